@@ -1,0 +1,171 @@
+package accountdetails
+
+import S.j0_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
+import ui.appbar.ClickAction
+import appbar.PageAppBar
+import app.core.common.AsyncState
+import app.core.common.TextSource
+import common.ofResource
+import common.ofString
+import accountdetails3.CheckingAccountDetailsSection
+import app.dialog.DialogConfig
+import app.dialog.DialogView
+import loading.PageLoader
+import app.locals.Palette
+import app.ui.base.BasePage
+import app.checking.CheckingAccountItemUiState
+import app.checking.CheckingAccountUiState
+import app.dialog.states.GenericDialogState
+import support.stringRes
+import support.tagRes
+import widgets.text.Text
+import widgets.CenteredContent
+import widgets.InsetScaffold
+
+@Composable
+fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
+    // Each flow is collected as Compose state, so every emission recomposes the scopes that read
+    // it.
+    val contentState: State<AsyncState<CheckingAccountUiState>> = presenter.contentState.collectAsState()
+    val sheetState = presenter.dialogState7.collectAsState()
+    val dialogState = presenter.emptyDialogState.collectAsState()
+
+    BasePage(presenter, false) {
+        // The top bar reads the content state on its own. Until data arrives (loading, error,
+        // idle), the title falls back to an empty string.
+        InsetScaffold(
+            modifier = j0_2.b(Modifier).fillMaxSize(),
+            topBar = {
+                val uiContentState: AsyncState<CheckingAccountUiState> = contentState.getUiState()
+                val titleSource: TextSource = uiContentState.data?.title?.ofString() ?: TextSource.TextStr(str = "")
+                PageAppBar(
+                    title = titleSource,
+                    titleRes = 2132019242,
+                    onBack = ClickAction.BackAction { presenter.onBack() }
+                )
+            },
+        ) { safePadding: PaddingValues ->
+            val uiState: AsyncState<CheckingAccountUiState> = contentState.getUiState()
+            // Only the Data branch draws the list. Idle and any other state leave the body empty.
+            when (uiState) {
+                is AsyncState.Loading -> {
+                    // The loader is sized to 7% of the screen height.
+                    val loaderSize = (LocalConfiguration.current.screenHeightDp * 0.07).dp
+                    CenteredContent {
+                        PageLoader(size = loaderSize, tagRes = 2132019242)
+                    }
+                }
+                is AsyncState.Error -> DialogView(dialogState = GenericDialogState(), onClick = { presenter.onBack() })
+                is AsyncState.Data -> {
+                    // Modifier order matters. The 16dp horizontal padding sits outside the card
+                    // background, while the scaffold's safe padding is applied inside it, so the
+                    // background also covers the inset area.
+                    LazyColumn(
+                        modifier = Modifier
+                            .tagRes(2132019068)
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp)
+                            .background(Palette.cardBackground, RoundedCornerShape(5.dp))
+                            .padding(safePadding)
+                    ) {
+                        // The primary section is emitted only when a primary account exists. It
+                        // gets a null index to set it apart from the numbered sub-accounts.
+                        uiState.data.primaryAccount?.let { account: CheckingAccountItemUiState ->
+                            item {
+                                CheckingAccountDetailsSection(
+                                    item = account,
+                                    index = null,
+                                    title = stringRes(2132019074),
+                                    onCopy = presenter::copyClicked,
+                                )
+                            }
+                        }
+                        if (uiState.data.isDivider) {
+                            // Clickable entry that opens the checkbooks dialog.
+                            item {
+                                Text(
+                                    text = 2132017565.ofResource(),
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .tagRes(2132019071)
+                                        .clickable(onClick = presenter::openCheckbooksDialog)
+                                        .padding(16.dp),
+                                    color = Palette.linkText
+                                )
+                            }
+                        }
+                        if (uiState.data.showAccountNotice) {
+                            item { AccountNotice() }
+                        }
+                        // The header appears only when there are sub-accounts. With an empty list,
+                        // itemsIndexed below emits nothing.
+                        if (uiState.data.subAccounts.isNotEmpty()) {
+                            item { SubAccountsHeader() }
+                        }
+                        // The index counts positions within subAccounts only, starting at 0, and
+                        // does not count the primary account.
+                        itemsIndexed(uiState.data.subAccounts) { index: Int, item: CheckingAccountItemUiState ->
+                            CheckingAccountDetailsSection(
+                                modifier = Modifier.padding(bottom = 8.dp),
+                                index = index,
+                                title = stringRes(2132019075),
+                                item = item,
+                                onCopy = { presenter.copyClicked(it) },
+                            )
+                        }
+                        // The footer row is added only while the footer text state is non-null.
+                        sheetState.getSheetState()?.let { text: AnnotatedString ->
+                            item {
+                                ClickableText(
+                                    text = text,
+                                    style = MaterialTheme.typography.i().copy(color = Palette.secondaryText),
+                                    modifier = Modifier.padding(16.dp).tagRes(2132019069),
+                                    onClick = { presenter.onFooterClick() }
+                                )
+                            }
+                        }
+                    }
+                }
+                AsyncState.Idle -> {}
+                else -> {}
+            }
+
+            // This dialog is drawn after the when, for every state, so it overlays any content.
+            // Its click retries, unlike the Error branch dialog, whose click goes back. In the
+            // Error state both dialogs are composed.
+            val state: DialogConfig = dialogState.getDialogState()
+            DialogView(
+                dialogState = state,
+                onClick = { presenter.onRetry() }
+            )
+        }
+    }
+}
+
+/**
+ * These helpers read the current value, so the calling composable scope recomposes when it
+ * changes.
+ */
+private fun State<AsyncState<CheckingAccountUiState>>.getUiState(): AsyncState<CheckingAccountUiState> = this.value
+
+private fun State<AnnotatedString?>.getSheetState(): AnnotatedString? = this.value
+
+private fun State<DialogConfig>.getDialogState(): DialogConfig = this.value

@@ -1,0 +1,145 @@
+package address
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.icon.EditText
+import app.icon.IconSpec
+import app.locals.Palette
+import app.core.common.ofResource
+import app.sheet.ProfileFormViewModel
+import app.input.InputSheetContract
+import app.widgets.ListSelector
+import com.belrano.android.address.R
+import place.showPlacesSearch
+import places.AddressSearchViewModel
+import places.CompleteProfileFormState
+
+/**
+ * Address form with place search and apt/suite, plus city, state and zip shown only behind
+ * showExtraField; country defaults to US.
+ */
+@Composable
+fun AddressComponent(
+    modifier: Modifier = Modifier,
+    searchViewModel: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
+    formViewModel: InputSheetContract = viewModel<ProfileFormViewModel>(),
+    country: String = "US",
+    screenTestKey: String,
+    controller: ActionHolder,
+    spacing: Dp = 16.dp,
+    initialPlace: String? = null
+) {
+    // Reading state.value here recomposes on each emission; the action lambda below reads it
+    // later, at call time.
+    val state = formViewModel.state.collectAsState()
+    val focusManager = LocalFocusManager.current
+    // Prefix for every child test key, so tags stay distinct per screenTestKey.
+    val screenKey = screenTestKey + stringResource(R.string.name)
+
+    // Hands the validator and the current address over to the controller
+    LaunchedEffect(Unit) {
+        // Keyed on Unit, this runs once while the composable stays in composition; a different
+        // controller or formViewModel passed later is not registered.
+        controller.setVisible(
+            formViewModel::validate
+        )
+        // The lambda reads state.value when invoked, so the controller gets the latest address,
+        // not the one from launch.
+        controller.setAction { state.value.toAddress() }
+    }
+
+    Column(
+        modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // One color shared by the search text and every field border.
+        val textColor = Palette.textColor()
+        // Picking a suggestion and editing the query text both go to onPlaceSelected.
+        showPlacesSearch(
+            country = country,
+            selectionListener = formViewModel::onPlaceSelected,
+            screenTestKey = screenKey,
+            initialQuery = state.value.fullAddress.input?.displayText,
+            initialPlace = initialPlace,
+            error = state.value.fullAddress.errorMessage,
+            textColor = textColor,
+            viewModel = searchViewModel,
+            onValueChange = formViewModel::onPlaceSelected
+        )
+
+        Spacer(Modifier.height(spacing))
+
+        EditText(
+            modifier = Modifier.fillMaxWidth(),
+            value  = state.value.aptOrSuite.input ?: "",
+            onValueChange = formViewModel::onAptOrSuiteChanged,
+            icon = IconSpec.DefaultIcon(),
+            hint = ofResource(com.belrano.android.address.R.string.apt_suite),
+            testKey = screenKey + stringResource(com.belrano.android.address.R.string.aptSuite),
+            errorMessage = state.value.aptOrSuite.errorMessage,
+            borderColor = textColor
+        )
+
+        // Hidden city, state and zip keep their values and still feed toAddress.
+        if(state.value.showExtraField) {
+            Spacer(Modifier.height(spacing))
+            EditText(
+                modifier = Modifier.fillMaxWidth(),
+                value  = state.value.city.input ?: "",
+                onValueChange = formViewModel::onCityChanged,
+                icon = IconSpec.DefaultIcon(),
+                hint = ofResource(com.belrano.android.address.R.string.city_hint),
+                testKey = screenKey + stringResource(com.belrano.android.address.R.string.city),
+                errorMessage = state.value.city.errorMessage,
+                borderColor = textColor
+            )
+
+            Spacer(Modifier.height(spacing))
+
+            // State picker and zip share one row with equal weight, 8dp apart.
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                ListSelector(
+                    modifier = Modifier.weight(1f),
+                    items = state.value.state.items,
+                    title = stringResource(com.belrano.android.address.R.string.state),
+                    testKey = screenKey + stringResource(com.belrano.android.address.R.string.stateCode),
+                    hint = ofResource(com.belrano.android.address.R.string.state_hint),
+                    errorMessage = state.value.state.errorMessage,
+                    selectedItem = state.value.state.selectedItem,
+                    onFocused = focusManager,
+                    onChange = formViewModel::onStateSelected
+                )
+
+                EditText(
+                    modifier = Modifier.weight(1f),
+                    value = state.value.zip.input ?: "",
+                    onValueChange = formViewModel::onZipChanged,
+                    icon = IconSpec.DefaultIcon(),
+                    hint = ofResource(com.belrano.android.address.R.string.zip_hint),
+                    testKey = screenKey + stringResource(com.belrano.android.address.R.string.zip),
+                    errorMessage = state.value.zip.errorMessage,
+                    borderColor = textColor
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.account
+
+import S.j0_2
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Scaffold
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.company4.AppCompany
+import app.company4.slmcCard
+import app.core.common.BVState
+import app.core.common.resource
+import app.dialog.DialogView
+import app.dialog.states.GenericDialogState
+import app.locals.Palette
+import app.support.StringResources
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import app.ui.base.basePage
+import app.widgets.pulltorefresh.PullToRefresh
+import belrano.widgets.loading.BVLoader
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun SlmcPage(presenter: AccountView) {
+    val details = presenter.getDetails().collectAsState()
+    val items = presenter.getItems().collectAsState()
+    val history = presenter.getHistory().collectAsState()
+    // Starts as false, so no spinner shows before the first emission.
+    val loading = presenter.isLoading().collectAsState(false)
+    val showLoading = loading.value
+
+    // Pull-to-refresh reads the same loading flag, so its indicator stays up until the presenter
+    // reports loading as false after refresh.
+    val pullState = rememberPullRefreshState(showLoading, presenter::refresh)
+
+    basePage(
+        presenter = presenter,
+        pageTag = "SlmcPage",
+    ) {
+        PullToRefresh(pullState, loading.value) {
+            Scaffold(
+                modifier = j0_2.d(j0_2.a(Modifier)).fillMaxSize(),
+                topBar = {
+                    BVAppBar(
+                        title = resource(R.string.account),
+                        logoResId = R.string.bin,
+                        navAction = ClickAction.BackAction {
+                            presenter.release()
+                        }
+                    )
+                },
+                backgroundColor = Palette.surface(),
+            ) { padding ->
+
+                val slmcsState = details.value
+                // The list renders only when details hold data and items are not loading, so a
+                // items reload hides the list and shows the centered loader instead.
+                if (slmcsState is BVState.Data && items.value !is BVState.Loading) {
+                    val slmcs = (slmcsState as BVState.Data<List<AppCompany>>).data
+                    LazyColumn(
+                        modifier = Modifier
+                            .padding(padding)
+                            .padding(16.dp, 24.dp)
+                            .background(
+                                Palette.background(),
+                                RoundedCornerShape(4.dp)
+                            )
+                    ) {
+                        items(slmcs.size) { index ->
+                            val slmc = slmcs[index]
+                            // Each card gets a distinct tag from the resolved string plus its
+                            // index, e.g. index 2 ends in "_2".
+                            slmcCard(tag = StringResources.resolve(R.string.slmc) + "_$index", company = slmc) {
+                                presenter.onSelectCompany(it)
+                            }
+                        }
+                    }
+                }
+
+                // The dismiss callback is empty, so this dialog stays until the presenter's
+                // history value turns false.
+                if (history.value) {
+                    DialogView.dialogView(
+                        dialogState = GenericDialogState(
+                            title = resource(R.string.history),
+                            subtitle = resource(R.string.ok)
+                        ),
+                        {}
+                    )
+                }
+
+                val itemsState = items.value
+                // The error dialog's button releases the presenter, the same exit as app bar back
+                // and system back.
+                if (itemsState is BVState.Error) {
+                    DialogView.dialogView(
+                        dialogState = GenericDialogState(
+                            title = resource(R.string.warning),
+                            subtitle = resource(R.string.system_error),
+                            ctaTitle = resource(R.string.back),
+                        ),
+                        {},
+                        onCtaTitleClick = { presenter.release() }
+                    )
+                } else if (itemsState is BVState.Loading) {
+                    Box(
+                        modifier = Modifier.fillMaxSize(),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        BVLoader()
+                    }
+                }
+            }
+        }
+    }
+
+    // System back goes through release too, so every exit path takes the same route.
+    BackHandler {
+        presenter.release()
+    }
+}

@@ -1,0 +1,101 @@
+package app.account2
+
+import app.core.common.AsyncState
+import app.dialog.DialogConfig
+import app.dialog.states.PayeeDetailsNavigationEvent
+import app.dialog.states.PaymentStep
+import app.dialog.states.UnknownInternationalErrorState
+import app.ui.base.BasePresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import payee.form.AddEditPayeeStep
+import payee.form.AddEditPayeeStepType
+import payee.form.PayeeMode
+
+class AddEditPayeePresenterImpl(
+    uiScope: CoroutineScope,
+    viewModel: AccountSettingsView,
+    private val router: ScreenNavigator
+) : BasePresenter(
+    uiScope,
+    viewModel
+), SignatureReviewView {
+    /**
+     * This starts as Empty, so the page shows nothing until the view model emits.
+     */
+    private val uiState = MutableStateFlow<AsyncState>(AsyncState.Empty)
+    override val reviewItems: MutableStateFlow<AsyncState>
+        get() {
+            return uiState
+        }
+    /**
+     * The initial title matches the add variant of the FirstInfo step.
+     */
+    private val titleResId = MutableStateFlow(2132018511)
+    override val reviewState: MutableStateFlow<Int>
+        get() {
+            return titleResId
+        }
+
+    override fun onCreate() {
+        super.onCreate()
+        uiScope.launch {
+            (viewModel as AccountSettingsView).notificationSettings.onEach { state: AsyncState ->
+                if (state == AsyncState.Empty) {
+                    reviewItems.value = AsyncState.Empty
+                } else if (state is AsyncState.Loading) {
+                    reviewItems.value = AsyncState.Loading()
+                } else if (state is AsyncState.Error) {
+                    // Error clears the content and raises the error dialog. Hiding that dialog
+                    // later leaves for the payee list.
+                    reviewItems.value = AsyncState.Empty
+                    mutableDialogState.value = UnknownInternationalErrorState()
+                } else if (state is AsyncState.Data<*>) {
+                    reviewItems.value = AsyncState.Data(state.data)
+                    // Every Data payload is assumed to be an AddEditPayeeStep; any other payload
+                    // throws ClassCastException here.
+                    val isEdit = (state.data as AddEditPayeeStep).editMode === PayeeMode.Edit
+                    val stepType = (state.data as AddEditPayeeStep).type
+                    // Title string resource for the current step, add or edit variant
+                    val resId = when (stepType) {
+                        AddEditPayeeStepType.FirstInfo -> if (isEdit) 2132018515 else 2132018511
+                        AddEditPayeeStepType.BankDetails -> if (isEdit) 2132018513 else 2132018512
+                        AddEditPayeeStepType.OptionalInfo -> if (isEdit) 2132018514 else 2132018516
+                    }
+                    titleResId.emit(resId)
+                }
+            }.launchIn(uiScope)
+        }
+        uiScope.launch {
+            (viewModel as AccountSettingsView).privacySettings.collect { event: PayeeDetailsNavigationEvent ->
+                when (event.action) {
+                    PaymentStep.SendPayment -> {
+                        (viewModel as AccountSettingsView).setAccountName(event.payeeSlug)
+                        router.navigateToDetails(event.payeeSlug, event.isInternational)
+                    }
+                    PaymentStep.BackToSendPayment -> router.navigateToSummary()
+                    PaymentStep.Done -> router.navigateToReview()
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    override fun onDialogHidden(dialogUiState: DialogConfig) {
+        super.onDialogHidden(dialogUiState)
+        // Only the unknown-error dialog causes navigation; other dialogs just close.
+        if (dialogUiState as? UnknownInternationalErrorState != null) router.navigateToReview()
+    }
+
+    override fun pop() {
+        // While settingsState is true, back hides the editors and stays on this screen.
+        if ((viewModel as AccountSettingsView).settingsState.value) {
+            (viewModel as AccountSettingsView).hideEditors()
+        } else {
+            router.pop()
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package app.alerts.details
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.alertsettings.state.AlertSettingsDetailsUiState
+import app.alertsettings.state.AlertSettingsDetailsUiState.AmountInputUiState
+import app.alertsettings.state.AlertSettingsDetailsUiState.DaysInputUiState
+import app.alertsettings.state.AlertSettingsDetailsUiState.FrequencyInputUiState
+import app.alertsettings.state.AlertSettingsDetailsUiState.ToggleUiState
+import app.core.common.plainText
+import app.core.common.resourceText
+import app.icon.EditTextSingleLine
+import app.icon.IconSpec
+import app.input.filter.TextFilter
+import app.locals.Palette
+import app.locals.TextStyles
+import app.money.format.CurrencyVisualTransformation
+import app.support.StringResources
+import app.support.testId
+import app.ui.base.BasePage
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import app.widgets.button.ProgressButton
+import app.widgets.controls.FormItems
+import widgets.InsetScaffold
+import app.widgets.text.BodyText
+import widgets.text.HtmlText
+import widgets.text.SubtitleText
+import app.widgets.toggle.ToggleSwitch
+import okhttp3.internal.toLongOrDefault
+
+@Composable
+public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
+    val pageTitle by presenter.title.collectAsState()
+    val uiState by presenter.uiState.collectAsState()
+    val disclaimerButtonState by presenter.buttonState.collectAsState()
+    val localFocusManager = LocalFocusManager.current
+    // The interaction source is remembered across recompositions. The outside-tap clickable uses
+    // it with no indication, so clearing focus shows no ripple.
+    val interactionSource = remember { MutableInteractionSource() }
+    BasePage(presenter, false) {
+        InsetScaffold(
+            modifier = Modifier.navigationBarsPadding().fillMaxSize(),
+            topBar = { BVAppBar(plainText(pageTitle), StringResources.get(2132019112), ClickAction.BackAction { presenter.onBackClicked() }) },
+            content = {
+                Column(
+                    // Tapping anywhere outside the inputs clears the focus
+                    modifier = Modifier.imePadding().navigationBarsPadding().fillMaxSize()
+                        .clickable(interactionSource = interactionSource, indication = null) { localFocusManager.clearFocus(true) }
+                        .padding(horizontal = 16.dp, vertical = 16.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    // weight(1f) makes the list take all height left over after the spacer and
+                    // button, so the save button stays at the bottom and the list scrolls.
+                    AlertDetailsContent(modifier = Modifier.weight(1f), focusManager = localFocusManager, uiState = uiState, onToggleClicked = presenter::onToggleChanged, onDaysValueChanged = presenter::onDaysValueChanged, onAmountChanged = presenter::onAmountChanged, onSelectorChanged = presenter::onSelectorChanged, onDisclaimerClicked = presenter::onDisclaimerClicked)
+                    Spacer(Modifier.height(16.dp))
+                    // Focus is force-cleared before saving, so no field keeps focus or the
+                    // keyboard while the presenter handles the save.
+                    ProgressButton(text = StringResources.get(2132019106), state = disclaimerButtonState, onClick = { localFocusManager.clearFocus(true); presenter.onSaveClicked() }, label = resourceText(2132018071))
+                }
+            }
+        )
+    }
+}
+
+/**
+ * Only digits pass the filter. An empty field, or a value too long for Int, has toIntOrNull return
+ * null, so the presenter receives 0.
+ */
+@Composable
+private fun AlertDaysInputItem(daysInput: DaysInputUiState, onDaysValueChanged: (Int) -> Unit): Unit = EditTextSingleLine(title = plainText(daysInput.title), textColor = Palette.surface, trailingIcon = IconSpec.Trailing(), value = daysInput.input.orEmpty(), errorMessage = daysInput.errorMessage, hint = daysInput.testKey, filters = arrayListOf(TextFilter.DigitsFilter), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onDaysValueChanged(it.toIntOrNull() ?: 0) })
+
+@Composable
+private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onToggleClicked: (String) -> Unit): Unit {
+    // Only the outer corners of the grouped toggle list are rounded
+    val modifier: Modifier
+    // A single toggle is checked first so that it gets all four corners rounded. Otherwise the
+    // index 0 branch would match it and round only the top.
+    if (count == 1) {
+        modifier = Modifier.clip(RoundedCornerShape(5.dp))
+    } else if (index == 0) {
+        modifier = Modifier.clip(RoundedCornerShape(topStart = 5.dp, topEnd = 5.dp))
+    } else if (index == count - 1) {
+        modifier = Modifier.clip(RoundedCornerShape(bottomStart = 5.dp, bottomEnd = 5.dp))
+    } else {
+        modifier = Modifier
+    }
+    // Clipping is applied before background, so the surface colour is drawn inside the rounded
+    // shape.
+    Row(modifier = modifier.background(Palette.surface).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Image(modifier = Modifier.testId(StringResources.format(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
+        Spacer(Modifier.width(8.dp))
+        BodyText(text = toggle.title, modifier = Modifier.testId(StringResources.format(2132019121, toggle.title)).weight(1f), color = Palette.body)
+        // The callback passes the toggle id, while the test ids are built from the title. Test ids
+        // stay unique only as long as titles do.
+        ToggleSwitch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testId(StringResources.format(2132019122, toggle.title)), toggle.isEnabled)
+    }
+}
+
+/**
+ * toLongOrDefault gives 0 for an empty field or one too long for Long, so clearing the field
+ * reports an amount of 0.
+ */
+@Composable
+private fun AlertAmountInputItem(amountInput: AmountInputUiState, onAmountChanged: (Long) -> Unit): Unit = EditTextSingleLine(title = resourceText(2132017266), textColor = Palette.surface, trailingIcon = IconSpec.Trailing(), value = amountInput.input.toString(), errorMessage = amountInput.errorMessage, hint = StringResources.get(2132019105), filters = arrayListOf(TextFilter.DigitsFilter), amountFormat = CurrencyVisualTransformation(StringResources.get(2132017323)), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onAmountChanged(it.toLongOrDefault(0L)) })
+
+@Composable
+private fun AlertFrequencySelectorItem(frequencyInput: FrequencyInputUiState, onSelectorChanged: (String) -> Unit, focusManager: FocusManager): Unit {
+    Column {
+        FormItems(items = frequencyInput.items, fieldName = StringResources.get(2132017265), hint = StringResources.get(2132019110), title = resourceText(2132017265), selectedItem = frequencyInput.selectedItem, focusManager = focusManager, onItemSelected = { onSelectorChanged(it.id) })
+        // The frequency description sits directly under the selector in the same column, with no
+        // spacing between them.
+        HtmlText(Modifier.fillMaxWidth(), frequencyInput.description, StringResources.get(2132019111), TextAlign.Start, 14.sp, Palette.caption)
+    }
+}
+
+@Composable
+private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, uiState: AlertSettingsDetailsUiState, onToggleClicked: (String) -> Unit, onDaysValueChanged: (Int) -> Unit, onAmountChanged: (Long) -> Unit, onSelectorChanged: (String) -> Unit, onDisclaimerClicked: () -> Unit): Unit {
+    LazyColumn(modifier = modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+        item {
+            SubtitleText(Modifier.fillMaxWidth(), uiState.title, Palette.caption, 14f, TextAlign.Center, 2131296259, StringResources.get(2132019104))
+            Spacer(Modifier.height(24.dp))
+        }
+        // Each toggle is its own lazy item. The full list size is passed in so each row can choose
+        // its corner shape.
+        uiState.toggleStates.forEachIndexed { index, toggle ->
+            item {
+                AlertToggleItem(toggle, index, uiState.toggleStates.size, onToggleClicked)
+                // Dividers go only between toggles, never after the last one. With three toggles
+                // there are two dividers.
+                if (index != uiState.toggleStates.size - 1) {
+                    Divider(color = Palette.divider, thickness = 1.dp)
+                }
+            }
+        }
+        // The days, amount and frequency sections appear only when their state is non-null. Each
+        // has a 24dp gap above it.
+        uiState.daysInput?.let { daysInput ->
+            item {
+                Spacer(Modifier.height(24.dp))
+                AlertDaysInputItem(daysInput, onDaysValueChanged)
+            }
+        }
+        uiState.amountInput?.let { amountInput ->
+            item {
+                Spacer(Modifier.height(24.dp))
+                AlertAmountInputItem(amountInput, onAmountChanged)
+            }
+        }
+        uiState.frequencyInput?.let { frequencyInput ->
+            item {
+                Spacer(Modifier.height(24.dp))
+                AlertFrequencySelectorItem(frequencyInput, onSelectorChanged, focusManager)
+            }
+        }
+        if (uiState.shouldShowSettingsDisclaimer) {
+            item {
+                Spacer(Modifier.height(24.dp))
+                val modifier = Modifier.testId(StringResources.get(2132019113))
+                val style = MaterialTheme.typography.body2.copy(color = Palette.caption)
+                val annotatedString = buildAnnotatedString {
+                    append(StringResources.get(2132017269))
+                    pushStringAnnotation("disclaimer_text", StringResources.get(2132017270))
+                    withStyle(style = TextStyles.bold) { append(StringResources.get(2132017270)) }
+                    pop()
+                }
+                // The click handler ignores the offset and the "disclaimer_text" annotation, so a
+                // tap anywhere in the text, bold part or not, opens the disclaimer.
+                ClickableText(text = annotatedString, modifier = modifier, style = style, onClick = { onDisclaimerClicked() })
+            }
+        }
+    }
+}

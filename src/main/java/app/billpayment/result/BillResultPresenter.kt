@@ -1,0 +1,97 @@
+package app.billpayment.result
+
+import app.billpay.nav.BillPayActions
+import app.billpay.nav.ResultView
+import app.billpay.nav.ResultViewModel
+import app.bills2.BillEntity
+import app.payee.selector.PayeeSelectorItem
+import app.ui.Visibility
+import app.ui.base.BasePresenter
+import app.ui.selector.PaymentAction
+import androidx.lifecycle.SavedStateHandle
+import com.belrano.app.ui.navigation.Page
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+
+internal class BillResultPresenter(
+    uiScope: CoroutineScope,
+    viewModel: ResultViewModel,
+    resultSavedStateHandle: SavedStateHandle,
+    private val router: BillPayActions
+) : BasePresenter<ResultViewModel>(uiScope, viewModel), ResultView {
+
+    override val bills: StateFlow<*> = viewModel.bills
+
+    /**
+     * Actions with no matching page map to null and are filtered out, so null is only the initial
+     * value and the last page is kept. WhileSubscribed(5000) keeps the upstream alive five seconds
+     * after the last subscriber leaves.
+     */
+    override val page = viewModel.homeState.map{
+        mapToPage(it)
+    }.filter {
+        it != null
+    }.stateIn(uiScope, SharingStarted.WhileSubscribed(5000), null)
+
+    override val summary = viewModel.summary
+
+    override val errors = viewModel.errors
+
+    init {
+        // A bill slug handed back through the saved state is forwarded once, then cleared.
+        resultSavedStateHandle.getStateFlow("resultBillSlug", "").filter { it.isNotEmpty() }.onEach {
+            // Cleared before forwarding, so a restored saved state does not deliver the same slug
+            // again.
+            resultSavedStateHandle.remove<String>("resultBillSlug")
+            viewModel.setBillSlug(it)
+        }.launchIn(uiScope)
+    }
+
+    private fun mapToPage(action: PaymentAction?): Page? = when (action) {
+        is PaymentAction.Create -> Page.SendPayment.Details
+        is PaymentAction.EditInternational -> Page.SendPayment.International.EditPayment
+        is PaymentAction.EditDomestic -> Page.SendPayment.Domestic.ConfirmPayment
+        else -> null
+    }
+
+    override fun onBackPressed() {
+        viewModel.resetState()
+        router.goBack()
+    }
+
+    override fun onDismiss() {
+        viewModel.resetState()
+    }
+
+    override fun onPayeeSelected(item: PayeeSelectorItem) {
+        viewModel.selectPayee(id = item.id)
+    }
+
+    override fun onBillSelected(billEntity: BillEntity) {
+        // The reset must come first, or it would wipe the bill just selected.
+        viewModel.resetState()
+        viewModel.selectBill(billEntity)
+    }
+
+    override fun onNavigateBack() {
+        router.navigateUp()
+    }
+
+    override fun onCloseClick() {
+        viewModel.resetState()
+        router.close()
+    }
+
+    override fun onVisibilityChanged(value: Visibility) {
+        // Only hiding resets the state; becoming visible keeps it.
+        if (value == Visibility.Hidden) {
+            viewModel.resetState()
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package app.callero
+
+import S.j0_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.buttons.PrimaryButton
+import app.components.IconInfoText
+import app.components.TitleWithSubtitle
+import app.core.common.InputUiState
+import app.core.common.plainText
+import app.core.common.resourceText
+import app.decoration.TrailingText
+import app.ui.base.BasePage
+import app.presenter.CardScreenContract
+import app.scaffold.InsetScaffoldNested
+import app.selector.SegmentedSelector
+import app.selector.SelectorOption
+import app.textfield.InputState
+import app.textfield.ValueCheckingEditTextView
+import app.theme.AppColors
+import app.topbar.NavigationAction
+import app.topbar.TopBar
+import app.validation.Validator
+import okhttp3.internal.toLongOrDefault
+
+@Composable
+fun CalleRoPage(
+    presenter: CardScreenContract, isLoading: Boolean = false
+) {
+    // Each new state emission recomposes the page.
+    val state by presenter.uiState.collectAsState()
+
+    BasePage(presenter, false) {
+        // When loading, the content is wrapped in a scaffold with a top bar and back navigation.
+        // Otherwise it is drawn without them.
+        if (isLoading) {
+            InsetScaffoldNested(
+                modifier = j0_2.b(Modifier).fillMaxSize(),
+                topBar = {
+                    TopBar(
+                        contentDescription = resourceText(2132019054),
+                        iconId = 2132019830,
+                        onClick = NavigationAction.Back(presenter::onBackClick)
+                    )
+                }
+            ) {
+                Column(
+                    modifier = j0_2.a(Modifier.fillMaxSize()).padding(horizontal = 16.dp, vertical = 16.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Content(
+                        state = state, presenter = presenter, isLoading = isLoading
+                    )
+                }
+            }
+        } else {
+            Content(
+                state = state, presenter = presenter, isLoading = isLoading
+            )
+        }
+    }
+}
+
+@Composable
+private fun Content(
+    state: CalleRoUiState,
+    presenter: CardScreenContract,
+    isLoading: Boolean,
+) {
+    Column {
+        ExplanationSection()
+
+        spendingLimitEditText(
+            label = stringResource(2132019051),
+            field = state.monthlySpendingLimit,
+            hintString = stringResource(2132019827),
+            onValueChange = presenter::onMonthlySpendingLimitChanged
+        )
+
+        // The spacer sits inside this check so that no gap is left when the daily limit is absent.
+        if (state.dailySpendingLimit != null) {
+            Spacer(modifier = Modifier.height(16.dp))
+
+            spendingLimitEditText(
+                label = stringResource(2132019045),
+                field = state.dailySpendingLimit,
+                hintString = stringResource(2132019826),
+                onValueChange = presenter::onDailySpendingLimitChanged
+            )
+        }
+
+        // Copying into a local val lets the null check smart-cast it to Boolean for the section
+        // below.
+        val hasAtmAccess = state.atmAccess
+        if (hasAtmAccess != null) {
+            atmAccessSection(
+                hasAtmAccess = hasAtmAccess,
+                isEditable = state.atmAccessEditable,
+                onAtmAccessChanged = presenter::onAtmAccessChanged
+            )
+        }
+
+        // The weighted spacer takes up the leftover height and pushes the button to the bottom of
+        // the column.
+        Spacer(modifier = Modifier.weight(1.0f))
+
+        bottomButton(
+            isEnabled = isLoading,
+            onClick = presenter::onNextClick
+        )
+    }
+}
+
+@Composable
+private fun spendingLimitEditText(
+    label: String,
+    field: InputUiState?,
+    hintString: String,
+    onValueChange: (Long) -> Unit,
+) {
+    // A null field draws nothing, so a limit the state does not carry leaves no empty input
+    // behind.
+    if (field != null) {
+        val textStyle = AppColors.inputTextColor
+
+        // Empty or non-numeric text such as "" or "12a" is passed on as 0. With maxLength 8 the
+        // largest value is 99,999,999, which always fits in a Long.
+        ValueCheckingEditTextView(
+            value = field.input.toString(),
+            onValueChanged = { text ->
+                onValueChange(text.toLongOrDefault(0L))
+            },
+
+            label = plainText(label),
+            hintString = hintString,
+            maxLength = 8,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = p1.y_2.b.e()
+            ),
+            trailingIcon = TrailingText(stringResource(2132017323)),
+            errorMessage = field.errorMessage,
+            textStyle = textStyle,
+            inputState = InputState.Default(),
+            validator = arrayListOf(Validator.Default),
+            helperText = field.hintUnderline
+        )
+    }
+}
+
+@Composable
+private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAccessChanged: (Boolean) -> Unit) {
+    Spacer(modifier = Modifier.height(16.dp))
+
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        TitleWithSubtitle(
+            Modifier.weight(0.5f),
+            stringResource(2132019825),
+            stringResource(2132019042),
+            14.sp,
+            AppColors.infoTextColor
+        )
+
+        // Both halves of the row have weight 0.5, so the title and the selector share the width
+        // equally.
+        Box(modifier = Modifier.weight(0.5f)) {
+            val options = listOf(
+                SelectorOption(stringResource(2132019048), 2132019823),
+                SelectorOption(stringResource(2132019047), 2132019822)
+            )
+
+            // The first option stands for ATM access being on
+            SegmentedSelector(options = options,
+                isEnabled = isEditable,
+                selectedOptionIndex = if (hasAtmAccess) 0 else 1,
+                onOptionSelected = { _, index ->
+                    onAtmAccessChanged(index == 0)
+                })
+        }
+    }
+    Spacer(modifier = Modifier.height(8.dp))
+
+    // The info text follows the current access state, so it changes when the selector flips.
+    IconInfoText(text = stringResource(if (hasAtmAccess) 2132019041 else 2132019040), additionalInfo = stringResource(2132019824), image = painterResource(2131165343), textColor = AppColors.infoTextColor)
+}
+
+@Composable
+private fun bottomButton(
+    isEnabled: Boolean,
+    onClick: () -> Unit
+) {
+    val btnText = stringResource(2132019828)
+
+    // Only the caption differs between the two states. The click handler is attached either way.
+    val textStyle = if (isEnabled) {
+        resourceText(2132019053) // Wrap text resource in TextState
+
+    } else {
+        resourceText(2132019052)
+    }
+
+    PrimaryButton(
+        modifier = Modifier.fillMaxWidth(),
+        text = btnText,
+        onClick = onClick,
+        caption = textStyle
+    )
+}
+
+@Composable
+private fun ExplanationSection() {
+    IconInfoText(
+        textColor = AppColors.infoTextColor, text = stringResource(2132019046), additionalInfo = stringResource(2132019829), image = painterResource(2131165342)
+    )
+
+    // This spacer is part of the explanation, so the first field always starts 16dp below it.
+    Spacer(modifier = Modifier.height(16.dp))
+}

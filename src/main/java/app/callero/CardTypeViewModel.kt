@@ -1,0 +1,142 @@
+package app.callero
+
+import app.account.access.InviteUserSharedViewModel
+import app.card.type.ItemKind
+import app.mirelix.CardRouter
+import app.mirelix.CardScreenContract
+import app.mirelix.CardScreenViewModel
+import app.mirelix.LimitsResourceProvider
+import app.core.common.InputUiState
+import app.models.CardType
+import app.ui.base.BasePresenter
+import app.util.orFalse
+import app.util.orZero
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+
+class CardTypeViewModel(
+    private val router: CardRouter,
+    private val inviteUserSharedViewModel: InviteUserSharedViewModel,
+    private val resourceProvider: LimitsResourceProvider,
+    private val cardType: CardType,
+    viewModel: CardScreenViewModel,
+    uiScope: CoroutineScope
+) : BasePresenter<CardScreenViewModel>(uiScope, viewModel),
+    CardScreenContract {
+
+    private val state = MutableStateFlow(CalleRoUiState())
+
+    /**
+     * loadCardholderInfo only launches a coroutine, so its stored limits reach the screen later.
+     * The observer still receives them because it collects the state flow.
+     */
+    init {
+        loadCardholderInfo()
+        viewModel.setCardType(cardType.toCardUiType())
+        observeCardState()
+    }
+
+    /**
+     * Credit and debit map to the same kind. The when is exhaustive, so a new CardType fails to
+     * compile until it is mapped here.
+     */
+    private fun CardType.toCardUiType(): ItemKind {
+        return when (this) {
+            CardType.CREDIT_PHYSICAL,
+            CardType.DEBIT_PHYSICAL -> ItemKind.Physical
+            CardType.CREDIT_VIRTUAL,
+            CardType.DEBIT_VIRTUAL -> ItemKind.Virtual
+        }
+    }
+
+    private fun observeCardState() {
+        // Rebuilds the whole UI state on every limits change. The daily field stays null whenever
+        // there is no daily input.
+        viewModel.state.onEach { limitsState ->
+            stateFlow().update {
+                it.copy(
+                    monthlySpendingLimitUiState = InputUiState(
+                        value = limitsState.userInputMonthlySpendingLimitInCents.input.orZero(),
+                        errorText = resourceProvider.getMonthlyLimitMessage(
+                            limitsState.userInputMonthlySpendingLimitInCents.error,
+                            limitsState.monthlySpendingLimitInCents
+                        ),
+                        title = resourceProvider.getMonthlyLimitText(
+                            limitsState.monthlySpendingLimitInCents
+                        )
+                    ),
+                    dailySpendingLimitUiState = limitsState.userInputDailySpendingLimitInCents?.let { dailyInput ->
+                        InputUiState(
+                            value = dailyInput.input.orZero(),
+                            errorText = resourceProvider.getDailyLimitMessage(
+                                dailyInput.error,
+                                limitsState.dailySpendingLimitInCents
+                            ),
+                            title = resourceProvider.getDailyLimitText(
+                                limitsState.dailySpendingLimitInCents
+                            )
+                        )
+                    },
+                    isAtmAccessSwitchChecked = limitsState.userInputAtmAccess,
+                    isAtmAccessAvailable = limitsState.isAtmAccessAvailable
+                )
+            }
+        }.launchIn(uiScope)
+    }
+
+    private fun loadCardholderInfo(): Job {
+        return launchInUiScope {
+            // Waits for the first user emission and reads only that one; later user updates are
+            // not applied here.
+            val spendingLimitConfig =
+                inviteUserSharedViewModel.userFlow.first().spendingLimitConfigMap[cardType]
+            // Missing limits for this card type fall back to zero / no ATM access
+            viewModel.setMonthlyLimit(spendingLimitConfig?.userInputMonthlyLimitCents.orZero())
+            viewModel.setDailyLimit(spendingLimitConfig?.userInputDailyLimitCents.orZero())
+            viewModel.setAtmAccess(spendingLimitConfig?.userInputAtmAccess.orFalse())
+        }
+    }
+
+    override fun stateFlow(): MutableStateFlow<CalleRoUiState> {
+        return state
+    }
+
+    override fun onDailyLimitChange(amountInCents: Long) {
+        viewModel.setDailyLimit(amountInCents)
+    }
+
+    override fun onMonthlyLimitChange(amountInCents: Long) {
+        viewModel.setMonthlyLimit(amountInCents)
+    }
+
+    override fun onAtmAccessChange(enabled: Boolean) {
+        viewModel.setAtmAccess(enabled)
+    }
+
+    override fun onSave() {
+        // This local state shadows the UI state field and holds the limits state instead.
+        val state = viewModel.state.value
+        // Invalid input saves nothing and keeps the screen open.
+        if (state.isValid) {
+            viewModel.save()
+            // The limits are written to the shared user after the screen's own save.
+            inviteUserSharedViewModel.saveUser(
+                cardType = cardType,
+                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input,
+                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input,
+                atmAccess = state.userInputAtmAccess
+            )
+            // Pops back, unlike the issue flow, which closes.
+            router.pop()
+        }
+    }
+
+    override fun onBack() {
+        router.pop()
+    }
+}

@@ -1,0 +1,25 @@
+package app.capture
+
+import fm.FlowCollector
+
+class ActiveStateFilter(
+    private val downstream: FlowCollector<FrameResult>,
+    private val presenter: AutoScanPresenter
+) : FlowCollector<FrameResult> {
+
+    override suspend fun emit(value: FrameResult) {
+        val frame = value
+
+        if (!presenter.getFragment().g()) {
+            return
+        }
+
+        val state = presenter.getState()
+        // A frame passes only when g() is true and a non-null state is in auto mode.
+        if (state == null || !state.isAutoMode()) {
+            return
+        }
+
+        downstream.emit(value)
+    }
+}

@@ -1,0 +1,14 @@
+package app.capture
+
+import x.i_2
+
+/**
+ * Idle carries no camera info, and Error holds only a message.
+ */
+sealed class CameraState {
+    object Idle : CameraState()
+
+    data class Data(val cameraInfo: i_2) : CameraState()
+
+    data class Error(val errorMessage: String) : CameraState()
+}

@@ -1,0 +1,9 @@
+package app.capture;
+
+/**
+ * Two capture styles: taken automatically or triggered by the user.
+ */
+public enum CaptureMode {
+    AUTO,
+    MANUAL
+}

@@ -1,0 +1,16 @@
+package app.capture
+
+import fm.FlowCollector
+
+class CaptureStateFilter(
+    private val downstream: FlowCollector<FrameResult.ProcessedFrame>
+) : FlowCollector<FrameResult> {
+
+    override suspend fun emit(value: FrameResult) {
+        // Only ProcessedFrame passes, and the smart cast gives downstream that narrower type.
+        if (value is FrameResult.ProcessedFrame) {
+            downstream.emit(value)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.capture
+
+import fm.Flow
+import fm.FlowCollector
+
+class CaptureStateFlowCollector(
+    private val upstream: Flow<FrameResult>
+) : Flow<FrameResult.ProcessedFrame> {
+
+    override suspend fun collect(collector: FlowCollector<FrameResult.ProcessedFrame>) {
+        // Narrows FrameResult to ProcessedFrame, so other variants never reach the collector.
+        upstream.collect(CaptureStateFilter(collector))
+    }
+}

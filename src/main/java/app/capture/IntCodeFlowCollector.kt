@@ -1,0 +1,14 @@
+package app.capture
+
+import fm.Flow
+import fm.FlowCollector
+
+class IntCodeFlowCollector(
+    private val upstream: Flow<Int>
+) : Flow<ThermalStatus> {
+
+    override suspend fun collect(collector: FlowCollector<ThermalStatus>) {
+        // Ints become ThermalStatus values only while this flow is being collected.
+        upstream.collect(IntCodeMapper(collector))
+    }
+}

@@ -1,0 +1,17 @@
+package app.capture
+
+import fm.FlowCollector
+
+class ResultTypeFilter(
+    private val downstream: FlowCollector<CaptureResult.Captured>
+) : FlowCollector<CaptureResult> {
+
+    override suspend fun emit(value: CaptureResult) {
+        // Results other than Captured are dropped, and the smart cast lets downstream take
+        // Captured.
+        if (value is CaptureResult.Captured) {
+            downstream.emit(value)
+        }
+    }
+
+}

@@ -1,0 +1,441 @@
+package app.card.details
+
+import androidx.lifecycle.SavedStateHandle
+import app.card.incident.CardBlockReason
+import app.card.incident.CardImageDialogState
+import app.card.incident.CardImageModel
+import app.card.incident.CardScreenAction
+import app.card.incident.InactiveDialogState
+import app.core.common.AsyncState
+import app.core.common.emitData
+import app.core.common.emitEmpty
+import app.core.common.emitError
+import app.core.common.emitLoading
+import app.creditcard3.CardType
+import app.creditcard3.CreditCardEntity
+import app.creditcard3.CreditCardStatus
+import app.dialog.DialogConfig
+import app.dialog.emitState
+import app.dialog.states.CardConfirmDialogState
+import app.dialog.states.GenericDialogState
+import app.dialog.states.RetryCardDialogState
+import app.dialog.states.SavingsAccountType
+import app.dialog.states.SupportDialogState
+import app.list.ListItem
+import app.navigation.CardNavigatorView
+import app.ui.base.BasePresenter
+import app.ui.cards.CardAction
+import app.ui.cards.CardActionType
+import app.ui.cards.CardDetails
+import app.ui.cards.CardPresenter
+import app.ui.cards.CardPresenterMapper
+import app.ui.cards.CardSecrets
+import app.ui.cards.CardState
+import app.ui.cards.CardView
+import app.util.emptyString
+import app.util.maskedSuffix
+import com.belrano.app.R
+import com.belrano.app.ui.navigation.AppBarUiState
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class CardDetailsPresenter(
+    uiScope: CoroutineScope,
+    viewModel: CardPresenter,
+    private val cardMainSharedViewModel: CardNavigatorView,
+    private val savedStateHandle: SavedStateHandle,
+    private val router: CardSecrets,
+    private val resourceProvider: CardPresenterMapper
+) : BasePresenter(uiScope, viewModel),
+    CardView {
+
+    private val loadState: MutableStateFlow<AsyncState<CardDetailsUiState>> = MutableStateFlow(AsyncState.Empty.EMPTY)
+
+    private val uiState: MutableStateFlow<CardVisibility> = MutableStateFlow(CardVisibility.Hide)
+
+    /**
+     * Built on first access from cardDetails, so the first bottom sheet must open only after a
+     * state with card data has arrived. The items are then kept for this presenter's lifetime,
+     * even if cardDetails changes later.
+     */
+    private val bottomSheetItems by lazy { resourceProvider.buildItems(cardDetails) }
+
+    private var cardId: String = String.emptyString()
+
+    private var cardLabel: String = String.emptyString()
+
+    /**
+     * Assigned only in updateCardState. setLoading, showActivation, reportStolen and showStatus
+     * read it, and throw if no state carrying data has been received yet.
+     */
+    private lateinit var cardDetails: CardDetails
+
+    init {
+        // Runs before the flows are observed, and only when the current page is card details.
+        cardMainSharedViewModel.page.let { currentPage ->
+            if (currentPage is Page.Card.CardDetails)
+                viewModel.showError(currentPage.cardSlug)
+        }
+        observeFlows()
+    }
+
+    override val actions: MutableStateFlow<AsyncState<CardDetailsUiState>>
+        get() = loadState
+
+    override val titleFlow: MutableStateFlow<CardVisibility>
+        get() = uiState
+
+    private fun ActionUiItem.toActionItem() = ListItem.Item(
+        uiTag = title,
+        data = this,
+        isButtonVisible = isDisabled
+    )
+
+    private fun CardState.buildState() = CardDetailsUiState(
+        status = if (cardDetails.isFrozen) {
+            CardStatus.Locked
+        } else {
+            CardStatus.Active
+        },
+        items = actions.map {
+            resourceProvider.mapState(it).toActionItem()
+        },
+        subtitle = buildSubtitle(),
+        image = cardDetails.getCardIconResId(),
+        label = getStatusMessage(cardDetails),
+        isAlertVisible = cardDetails.isBlocked
+    )
+
+    private fun CardState.buildSubtitle(): String =
+        if (cardDetails is CardDetails.CreditCardDetails) {
+            resourceProvider.maskNumber(cardLogoUrlCredit = billingAddressCredit)
+        } else {
+            resourceProvider.formatText(title, logoUrlSecond = billingAddressDebit)
+        }
+
+    private fun CardState.buildCardLabel(): String {
+        // Credit cards get an empty label, so savePin and removeKey receive "" for them.
+        return when (val details = this.cardDetails) {
+            is CardDetails.CreditCardDetails -> ""
+
+            is CardDetails.DebitCardDetails ->
+                details.debitDataCard.slug.toString()
+        }
+    }
+
+
+    /**
+     * Branch order matters. A debit card that is not virtual falls through to the placeholder
+     * icon.
+     */
+    private fun CardDetails.getCardIconResId(): Int = when {
+        this is CardDetails.CreditCardDetails && !this.isVirtual -> R.drawable.credit_card_physical
+
+        this is CardDetails.CreditCardDetails && this.isVirtual -> R.drawable.vector_ic_virtual_card
+
+        this is CardDetails.DebitCardDetails && this.isVirtual -> R.drawable.vector_ic_physical_card_lock
+
+        else -> R.drawable.ic_debit_card_placeholder
+    }
+
+    private fun getStatusMessage(details: CardDetails): String? {
+        return when (details) {
+            is CardDetails.CreditCardDetails -> {
+                val entity = details.creditCardEntity
+                when (entity.status) {
+                    // A card ready to activate shows no label, and empty last4Digits also give
+                    // null rather than an empty string.
+                    CreditCardStatus.ReadyToActivate -> null
+                    else -> entity.last4Digits.ifEmpty { null }
+                }
+            }
+
+            is CardDetails.DebitCardDetails -> {
+                details.debitDataCard.spendRules
+            }
+        }
+    }
+
+
+    private fun CreditCardEntity.formatCardStatus(): String =
+        when (this.status) {
+            // Cards ready to activate show only the full name. Otherwise the masked last four
+            // digits follow in parentheses.
+            CreditCardStatus.ReadyToActivate -> this.fullName
+
+            else -> "${this.fullName} (${maskedSuffix(this.last4Digits)})"
+        }
+
+    private fun CardState.updateCardInfo() {
+        cardId = cardDetails.cardName
+        cardLabel = buildCardLabel()
+    }
+
+    private fun CardState.showResult() {
+        when (val details = cardDetails) {
+            is CardDetails.CreditCardDetails -> {
+                cardMainSharedViewModel.navigateTo(
+                    AppBarUiState(details.creditCardEntity.formatCardStatus(), 2132019174)
+                )
+            }
+
+            else -> {
+                cardMainSharedViewModel.handleEvent(CardScreenAction.DebitCard)
+            }
+        }
+
+    }
+
+    private fun CardState.updateCardState() = run {
+        // The presenter's copy is stored first, so later callbacks see the latest card. Every
+        // state carrying data also reruns showResult, which sends the navigation or app bar event
+        // again.
+        this@CardDetailsPresenter.cardDetails = this.cardDetails
+        this.updateCardInfo()
+        this.showResult()
+        return@run this.buildState()
+    }
+
+    private fun reportStolen() {
+        viewModel.showMessage("ReportStolen")
+        // Virtual credit cards, other credit cards and all debit cards each map to their own
+        // stolen-card block reason.
+        val blockType = when (val details = cardDetails) {
+
+            is CardDetails.CreditCardDetails -> {
+
+                val cardType = details.creditCardEntity.creditCardTypeEntity
+                when (cardType) {
+                    CardType.Virtual -> CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard
+                    else -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard
+                }
+            }
+
+            else -> {
+                CardBlockReason.DebitCardBlock.StolenDebitCard
+            }
+        }
+        router.saveCredentials(cardId, blockType.key)
+    }
+
+    /**
+     * getStateFlow emits the stored value at once, so a change flag set before this screen started
+     * still triggers a refresh. Removing the key makes a later lookup start from false, so each
+     * reported change is handled once.
+     */
+    override fun onStart() {
+        // Reload once a child screen reports that the card was changed
+        savedStateHandle
+            .getStateFlow(KEY_CARD_CHANGED_RESULT, false)
+            .filter { isChanged -> isChanged }
+            .onEach {
+                viewModel.refresh()
+                savedStateHandle.remove<Boolean>(KEY_CARD_CHANGED_RESULT)
+            }
+            .launchIn(uiScope)
+    }
+
+    private fun observeFlows() {
+        launchInUiScope {
+            viewModel.state.collect { result ->
+                if (result == AsyncState.Empty.EMPTY) {
+                    loadState.emitEmpty()
+                }
+
+                if (result is AsyncState.Data) {
+                    loadState.emitData(result.data.updateCardState())
+                }
+
+                if (result is AsyncState.Loading) {
+                    // Loading and Error may carry earlier data. When they do, it is mapped so the
+                    // screen keeps showing the card while loading or after a failure.
+                    loadState.emitLoading(result.data?.updateCardState())
+                }
+
+                if (result is AsyncState.Error) {
+                    // The failure dialog is tagged CARD_ACTION_FAILED, and onDialogHidden takes no
+                    // action for that tag.
+                    dialogState.value = GenericDialogState(payload = CARD_ACTION_FAILED)
+                    loadState.emitError(result.error, result.data?.updateCardState())
+                }
+            }
+        }
+
+        launchInUiScope {
+            viewModel.loadState.collect { result ->
+                if (result) showActivation()
+            }
+        }
+    }
+
+    private fun showActivation() {
+        // cardId is used as a local image name for debit cards and as a remote URL for any other
+        // card.
+        val imageModel: CardImageModel = when (cardDetails) {
+            is CardDetails.DebitCardDetails -> CardImageModel.LocalCardImage(
+                imageName = cardId
+            )
+
+            else -> CardImageModel.RemoteCardImage(url = cardId)
+        }
+
+        launchInUiScope {
+            dialogState.emitState(
+                CardImageDialogState(
+                    imageModel = imageModel,
+                    onPositiveClick = {
+                        launchInUiScope {
+                            viewModel.onReady()
+                            dialogState.emitState(GenericDialogState())
+                        }
+                    },
+                    onNegativeClick = {
+                        launchInUiScope {
+                            // InactiveDialogState reaches onDialogShown, which calls
+                            // showActivation again. Declining reopens the image dialog until the
+                            // positive button is pressed.
+                            dialogState.emitState(InactiveDialogState)
+                        }
+                    }
+                )
+            )
+        }
+    }
+
+    private fun setBottomSheetVisible(isVisible: Boolean) {
+        titleFlow.value = if (isVisible) {
+            CardVisibility.Show(bottomSheetItems)
+        } else {
+            CardVisibility.Hide
+        }
+    }
+
+    private fun hideLoading() {
+        viewModel.onReady()
+    }
+
+    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+        super.onDialogUpdated(dialogUiState)
+        // SavingsAccountType and RetryCardDialogState enable with isVisible true.
+        // CardConfirmDialogState and SupportDialogState disable with isVisible false. Every update
+        // ends with hideLoading.
+        when (dialogUiState) {
+            SavingsAccountType,
+            RetryCardDialogState -> viewModel.setEnabledWith(
+                isVisible = true,
+                cardUrl = cardId
+            )
+
+            CardConfirmDialogState,
+            SupportDialogState -> viewModel.setEnabledWith(
+                isVisible = false,
+                cardUrl = cardId
+            )
+
+            else -> Unit
+        }
+        hideLoading()
+    }
+
+    override fun onDialogHidden(dialogUiState: DialogConfig) {
+        super.onDialogHidden(dialogUiState)
+
+        if (dialogUiState is GenericDialogState) {
+            when (dialogUiState.payload) {
+                // Only the CARD_LOAD tag clears the router when its dialog closes.
+                CARD_LOAD -> router.clearAll()
+                CARD_ACTION_FAILED -> Unit
+            }
+        }
+
+        hideLoading()
+    }
+
+    override fun onDialogShown(dialogUiState: DialogConfig) {
+        super.onDialogShown(dialogUiState)
+
+        when (dialogUiState) {
+            InactiveDialogState -> showActivation()
+            else -> hideLoading()
+        }
+    }
+
+    override fun setLoading(isVisible: Boolean) {
+        // Maps card kind and visibility to one of four dialogs, which onDialogUpdated turns back
+        // into setEnabledWith. For example, a debit card with isVisible true becomes
+        // SavingsAccountType, giving setEnabledWith(isVisible = true).
+        dialogState.value = when (cardDetails) {
+            is CardDetails.CreditCardDetails -> {
+                if (isVisible) {
+                    RetryCardDialogState
+                } else {
+                    SupportDialogState
+                }
+            }
+
+            else -> {
+                if (isVisible) {
+                    SavingsAccountType
+                } else {
+                    CardConfirmDialogState
+                }
+            }
+        }
+    }
+
+    override fun showItem(item: BottomSheetItem) {
+        viewModel.showMessage(item.id)
+        router.saveCredentials(cardId, item.id)
+    }
+
+    override fun showStatus(debitAction: CardAction) {
+
+        when (debitAction.cardType) {
+            CardActionType.Activate -> {
+                // Only credit cards log the action, but savePin runs for both card kinds.
+                if (cardDetails is CardDetails.CreditCardDetails)
+                    viewModel.showMessage(debitAction.cardType.name)
+
+                router.savePin(cardId, cardLabel)
+            }
+
+            CardActionType.SetPin -> router.removeKey(cardLabel)
+
+            CardActionType.ReportLostStolen -> setBottomSheetVisible(true)
+
+            CardActionType.ReportStolen -> reportStolen()
+
+            CardActionType.ReportAsDamaged -> {
+                if (cardDetails is CardDetails.CreditCardDetails)
+                    viewModel.showMessage(debitAction.cardType.name)
+
+                // This block reason key is sent for both card kinds.
+                val reason = CardBlockReason.CreditCardBlock.PhysicalCardBlock.DamagedPhysicalCard
+                router.saveCredentials(cardId, reason.key)
+            }
+
+            CardActionType.Details -> viewModel.onDone()
+
+            else -> Unit
+        }
+    }
+
+    override fun showEmpty() {
+        setBottomSheetVisible(false)
+    }
+
+    override fun dismiss() {
+        viewModel.refresh()
+    }
+
+    companion object {
+        private const val KEY_CARD_CHANGED_RESULT = "resultCardChanged"
+        private const val CARD_LOAD = "error_tag_load"
+        private const val CARD_ACTION_FAILED = "error_tag_action_failed"
+    }
+}

@@ -1,0 +1,25 @@
+package app.card.details
+
+import androidx.annotation.ColorLong
+import androidx.annotation.StringRes
+import app.locals.Palette
+
+/**
+ * statusCode holds the label's string resource and labelResId its ColorLong color, despite the
+ * names.
+ */
+internal sealed class CardStatus(
+    @StringRes val statusCode: Int,
+    @ColorLong val labelResId: Long
+) {
+
+    internal data object Locked : CardStatus(
+        R.string.card_details_status_label_locked,
+        Palette.lockedStatusColor()
+    )
+
+    internal data object Active : CardStatus(
+        R.string.card_details_status_label_active,
+        Palette.activeStatusColor()
+    )
+}

@@ -1,0 +1,9 @@
+package app.card.details
+
+sealed class CardVisibility {
+    data object Hide : CardVisibility()
+    /**
+     * Show is not a data class, so two instances compare by identity.
+     */
+    class Show(val items: List<ActionUiItem>) : CardVisibility()
+}

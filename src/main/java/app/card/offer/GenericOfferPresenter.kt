@@ -1,0 +1,171 @@
+package app.card.offer
+
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ExperimentalTextApi
+import app.card.offer.resources.OfferResourceProvider
+import obvalor.OfferTitle
+import app.core.common.AsyncState
+import app.rentarel.InviteUserPresenter
+import app.dialog.DialogConfig
+import app.dialog.states.GenericDialogState
+import app.offers.OffersState
+import app.support.ScrollDirection
+import app.ui.base.BasePresenter
+import app.widgets.button.ButtonState
+import app.widgets.button.emitPress
+import app.widgets.button.emitRelease
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+public class GenericOfferPresenter(
+  uiScope: CoroutineScope,
+  viewModel: SessionConfigSource,
+  private val title: OfferTitle,
+  private val sharedViewModel: InviteUserPresenter,
+  private val resourceProvider: OfferResourceProvider,
+  private val router: GenericOfferRouter,
+) : BasePresenter(uiScope, viewModel), GenericOfferViewModelContract {
+  /**
+   * Starts disabled. It becomes idle when content needs no scrolling or the user scrolls to the
+   * bottom.
+   */
+  public final override val bottomBarState: MutableStateFlow<ButtonState> = MutableStateFlow(ButtonState.Disabled)
+
+  public final override val contentState: MutableStateFlow<LanteLixResult> = MutableStateFlow(LanteLixResult.Loading)
+
+  init {
+    // Session states are first mapped to display results, then each result is paired with a button
+    // state.
+    val session: Flow<LanteLixResult> = OfferActionMappingFlow(viewModel.getSession(), this)
+    OfferStateToPairFlow(session).onEach { (state, buttonState) ->
+      if (state is LanteLixResult.Error) {
+        dialogState.emit(GenericDialogState())
+      } else {
+        contentState.emit(state)
+        bottomBarState.emit(buttonState)
+      }
+    }.launchIn(uiScope)
+    // Tracks accepting the offer. Loading presses the button and success closes the screen. On
+    // error, a dialog is shown and the button is released so it can be tapped again.
+    viewModel.getState().onEach { state ->
+      when (state) {
+        is AsyncState.Loading -> bottomBarState.emitPress()
+        is AsyncState.Success -> router.onClose()
+        is AsyncState.Error -> {
+          dialogState.emit(GenericDialogState())
+          bottomBarState.emitRelease()
+        }
+        else -> Unit
+      }
+    }.launchIn(uiScope)
+  }
+
+  public override fun onStart() {
+    super.onStart()
+    // The listener is set again on every start, not only once.
+    sharedViewModel.setListener(title)
+  }
+
+  public override fun onDialogShown(dialogUiState: DialogConfig) {
+    super.onDialogShown(dialogUiState)
+    // Session errors and accept errors both show this dialog type, so either one pops the screen
+    // once it is shown.
+    if (dialogUiState is GenericDialogState) {
+      router.pop()
+    }
+  }
+
+  @OptIn(ExperimentalTextApi::class)
+  public override fun onTextClick(text: AnnotatedString, offset: Int) {
+    // A zero-length range at the offset selects annotations covering that character.
+    val urlAnnotation = text.getUrlAnnotations(offset, offset).firstOrNull()
+    if (urlAnnotation != null) {
+      router.openUrl(urlAnnotation.item.url)
+    }
+    // This check runs independently of the URL check, so one offset can fire both router calls.
+    val stringAnnotation = text.getStringAnnotations(offset, offset).firstOrNull()
+    if (stringAnnotation != null && stringAnnotation.tag == "terms tag") {
+      router.onTermsClicked()
+    }
+  }
+
+  public override fun onRetry() {
+    presenterScope.launch {
+      // Uses only the first value the session emits. Unavailable closes the screen, Available
+      // re-sends acceptance, and any other state does nothing.
+      val state = (viewModel as SessionConfigSource).getSession().first()
+      if (state == OffersState.Offer.Unavailable) {
+        router.onClose()
+      } else if (state is OffersState.Offer.Available) {
+        (viewModel as SessionConfigSource).acceptOffer()
+      }
+    }
+  }
+
+  public override fun onScrollDirectionChanged(scrollDirection: ScrollDirection) {
+    // Reaching the bottom enables the button. Returning to the top disables it again, whatever its
+    // current state.
+    val buttonState: ButtonState = when (scrollDirection) {
+      ScrollDirection.Top -> ButtonState.Disabled
+      ScrollDirection.Bottom -> ButtonState.IdleState
+    }
+    bottomBarState.value = buttonState
+  }
+
+  private class OfferActionMappingFlow(
+    private val session: Flow<OffersState>,
+    private val presenter: GenericOfferPresenter,
+  ) : Flow<LanteLixResult> {
+    public override suspend fun collect(collector: FlowCollector<LanteLixResult>) {
+      session.collect(OfferActionMappingCollector(collector, presenter))
+    }
+  }
+
+  private class OfferActionMappingCollector(
+    private val collector: FlowCollector<LanteLixResult>,
+    private val presenter: GenericOfferPresenter,
+  ) : FlowCollector<OffersState> {
+    public override suspend fun emit(it: OffersState) {
+      val emitResult: LanteLixResult = when (it) {
+        OffersState.ErrorState -> {
+          LanteLixResult.Error
+        }
+
+        OffersState.LoadingState -> {
+          LanteLixResult.Loading
+        }
+
+        is OffersState.Offer -> {
+          // Offer states are turned into display content by the resource provider.
+          presenter.resourceProvider.toLanteLixResult(it)
+        }
+      }
+      collector.emit(emitResult)
+    }
+  }
+
+  private class OfferStateToPairFlow(
+    private val flow: Flow<LanteLixResult>,
+  ) : Flow<Pair<LanteLixResult, ButtonState>> {
+    public override suspend fun collect(collector: FlowCollector<Pair<LanteLixResult, ButtonState>>) {
+      flow.collect(OfferStateToPairCollector(collector))
+    }
+  }
+
+  private class OfferStateToPairCollector(
+    private val collector: FlowCollector<Pair<LanteLixResult, ButtonState>>,
+  ) : FlowCollector<LanteLixResult> {
+    public override suspend fun emit(it: LanteLixResult) {
+      // Content that still needs scrolling to the bottom keeps the button disabled.
+      val buttonState: ButtonState =
+        if ((it as? LanteLixResult.Result2)?.needScrollBottom == true) ButtonState.Disabled else ButtonState.IdleState
+      collector.emit(it to buttonState)
+    }
+  }
+}

@@ -1,0 +1,169 @@
+package app.card.type
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.RadioButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.R
+import app.core.common.ofResource
+import app.dialog2.DialogPresenter
+import app.locals.Palette
+import app.locals.TextStyles
+import app.support.setTestKey
+import app.support.textSizeResource
+import app.ui.base.basePage
+import app.widgets.ListItemAccessory
+import app.widgets.TextSpec
+import app.widgets.button.PrimaryRadioButton
+import app.widgets.button.ProgressButton
+import app.widgets.listItemView
+import widgets.text.titleText
+
+@Composable
+fun CardTypePage(presenter: DialogPresenter) {
+    val uiState = presenter.flow.collectAsState()
+    basePage(presenter, false) {
+        Column {
+            // The state is read inside the content lambda, so each new value from presenter.flow
+            // recomposes this column.
+            val pageState = uiState.value
+            ExplanationSection(pageState.explanationSectionTitle, presenter::onLearnMoreClick)
+
+            Spacer(Modifier.height(24.dp))
+
+            CardTypeSection(pageState.selectedCardMaterial, presenter::onCardTypeSelect, pageState.showCardSelectionRequired, pageState.physicalCardIcon, pageState.virtualCardIcon)
+
+            // This spacer takes the leftover height of the column, which pushes the button to the
+            // bottom of the page.
+            Spacer(Modifier.weight(1f))
+
+            BottomButton(presenter::onNextClick)
+        }
+    }
+}
+
+@Composable
+private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
+    Column {
+        titleText(
+            modifier = Modifier.setTestKey(2132019208),
+            text = title,
+            fontSize = textSizeResource(2131165341),
+            color = Color.a(),
+            textAlign = TextAlign.f()
+        )
+
+        Spacer(Modifier.height(8.dp))
+
+        // A tap anywhere on the text opens the learn-more flow
+        ClickableText(
+            text = buildAnnotatedString {
+                val fullExplanationText = stringResource(R.string.e_socialActions_sav_card_full_explanation_part1)
+                val learnMore = stringResource(R.string.e_socialActions_sav_card_full_explanation_part2)
+                // The paragraph style wraps both spans, so the 18sp line height covers the
+                // learn-more text as well. The caption colour and size apply only to the first
+                // part.
+                withStyle(style = ParagraphStyle(lineHeight = 18.sp)) {
+                    withStyle(TextStyles.caption.copy(color = Palette.textPrimary(), fontSize = 14.sp)) {
+                        append(fullExplanationText)
+                    }
+                    // The space keeps the two string resources from running together.
+                    append(" ")
+                    withStyle(style = TextStyles.title) {
+                        append(learnMore)
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxWidth()
+                .setTestKey(2132019204),
+            onClick = {
+                onLearnMore()
+            }
+        )
+    }
+}
+
+@Composable
+fun CardTypeSection(selected: CardMaterial, onSelect: (CardMaterial) -> Unit = {}, isRequired: Boolean = false, physicalCardIcon: Int? = null, virtualCardIcon: Int? = null) {
+    titleText(
+        modifier = Modifier.setTestKey(2132019213),
+        text = stringResource(R.string.e_socialActions_sav_card_options_header),
+        fontSize = textSizeResource(2131165341),
+        color = Palette.textPrimary()
+    )
+
+    Spacer(Modifier.height(8.dp))
+
+    // The first item rounds only its top corners and the second only its bottom ones, so together
+    // they read as one 5dp-rounded card. If the items are reordered, the shapes must be swapped
+    // too.
+    listItemView(
+        text = stringResource(R.string.e_socialActions_sav_card_physical_card),
+        subtitle = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_card_subtitle)),
+        leadingAccessory = physicalCardIcon?.let { ListItemAccessory.Resource(it) },
+        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == CardMaterial.Physical, isRequired, 0) },
+        index = 0,
+        subtitleColor = Palette.textSecondary(),
+        contentPadding = PaddingValues(16.dp),
+        modifier = Modifier.clip(RoundedCornerShape(topStart = 5.dp, topEnd = 5.dp)),
+        onClick = {
+            onSelect(CardMaterial.Physical)
+        }
+    )
+
+    listItemView(
+        text = stringResource(R.string.e_socialActions_sav_card_physical_card),
+        subtitle = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_virtual_card_subtitle)),
+        leadingAccessory = virtualCardIcon?.let { ListItemAccessory.Resource(it) },
+        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == CardMaterial.Virtual, isRequired, 1) },
+        index = 1,
+        subtitleColor = Palette.textSecondary(),
+        contentPadding = PaddingValues(16.dp),
+        modifier = Modifier.clip(RoundedCornerShape(bottomStart = 5.dp, bottomEnd = 5.dp)),
+        onClick = {
+            onSelect(CardMaterial.Virtual)
+        }
+    )
+}
+
+@Composable
+private fun TrailingView(
+    selected: Boolean,
+    isRequired: Boolean,
+    columnIndex: Int
+) {
+    PrimaryRadioButton(
+        isSelect = selected,
+        contentDescription = stringResource(R.string.e_gifts_social_accessibility_listItemRadioButton_a11yLabel, columnIndex),
+        colors = RadioButtonDefaults.colors(
+            selectedColor = Color.b(),
+            unselectedColor = if (isRequired) Color.d() else Color.c(),
+        ),
+    )
+}
+
+@Composable
+private fun BottomButton(onClick: () -> Unit) {
+    ProgressButton(
+        modifier = Modifier.fillMaxWidth(),
+        title = stringResource(R.string.e_socialActions_sav_card_button),
+        buttonStyle = ofResource(2132017428),
+        onClick = { onClick() },
+    )
+}

@@ -1,0 +1,93 @@
+package app.card.ui
+
+import app.card.incident.CardScreenAction
+import app.cardmain.CardMainViewModel
+import app.cardmain.ScreenAction
+import app.cardlist.CardListUiState
+import app.lantelix.presenter.CardRouter
+import app.lantelix.presenter.RentaRelContract
+import app.lantelix.presenter.ShippingAddressPresenter
+import app.core.common.AsyncState
+import app.core.common.isEmpty
+import app.dialog.DialogConfig
+import app.dialog.states.GenericDialogState
+import app.ui.base.BasePresenter
+import cm.CoroutineScope
+import fm.MutableStateFlow
+import fm.launchIn
+import fm.map
+import fm.onEach
+
+/**
+ * Shows the card list, opens the add-card screen when the shared main view model emits AddAction,
+ * and pops itself when a dialog is hidden.
+ */
+class CardListPresenter(
+    uiScope: CoroutineScope,
+    viewModel: RentaRelContract,
+    cardMainSharedViewModel: CardMainViewModel,
+    private val router: CardRouter,
+    private val mapper: CardStateMapper,
+) : BasePresenter(uiScope, viewModel), ShippingAddressPresenter {
+
+    /**
+     * Stays Empty until the first non-empty result, because empty results go to the dialog instead
+     * of here.
+     */
+    override val state: MutableStateFlow<AsyncState<CardListUiState>> =
+        MutableStateFlow(AsyncState.Empty)
+
+    init {
+        cardMainSharedViewModel.handleEvent(CardScreenAction.CreditCardList)
+        cardMainSharedViewModel.effects.onEach {
+            // Only AddAction is handled; the view model is told before the route opens.
+            if (it == ScreenAction.AddAction) {
+                viewModel.onAddCardClicked()
+                router.openAddCard()
+            }
+        }.launchIn(uiScope)
+
+        viewModel.load()
+    }
+
+    override fun showError(slug: String) {
+        router.openCardDetail(slug)
+    }
+
+    override fun onDialogHidden(dialogUiState: DialogConfig) {
+        super.onDialogHidden(dialogUiState)
+        // Hiding any dialog leaves the screen, including the generic dialog shown for an empty
+        // result.
+        pop()
+    }
+
+    /**
+     * Non-Data states keep their kind but carry null data, so the list only ever receives mapped
+     * UI state.
+     */
+    override fun onCreate() {
+        super.onCreate()
+
+        (viewModel as RentaRelContract).creditCardsFlow()
+            .map { asyncState ->
+                when (asyncState) {
+                    is AsyncState.Data -> asyncState.withData(mapper.mapToUiState(asyncState.data))
+                    else -> asyncState.withData(null)
+                }
+            }
+            .onEach { asyncState ->
+                // An empty result shows a generic dialog instead of the list
+                if (asyncState.isEmpty()) {
+                    // The list state is not updated here, so it keeps its previous value.
+                    mutableDialogState.emit(GenericDialogState())
+                } else {
+                    state.emit(asyncState)
+                }
+            }
+            .launchIn(uiScope)
+    }
+
+    fun pop() {
+        router.pop()
+    }
+}

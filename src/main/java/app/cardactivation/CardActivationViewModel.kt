@@ -1,0 +1,90 @@
+package app.cardactivation
+
+import app.card.incident.CardScreenAction
+import app.selriren.BaseActivationMessage
+import app.selriren.SelriRenStateSource
+import app.navigation.CardNavigatorView
+import app.ui.base.BasePresenter
+import card.activate.digits.SelriRenDigitsViewModel
+import card.activate.digits.CardActivationContract
+import card.activate.digits.CardActivationHandler
+import com.belrano.app.ui.navigation.Page
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal class CardActivationViewModel(
+    uiScope: CoroutineScope,
+    viewModel: SelriRenDigitsViewModel,
+    cardMainSharedViewModel: CardNavigatorView,
+    private val router: CardActivationHandler,
+    private val resourceProvider: SelriRenStateSource
+) : BasePresenter(uiScope, viewModel), CardActivationContract {
+
+    override val subtitle: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    override val cardInfo: MutableStateFlow<BaseActivationMessage?> = MutableStateFlow(null)
+
+    init {
+        // Only an ActivateCardDigits page carries the card to load. On any other page the view
+        // model is left without initCard.
+        cardMainSharedViewModel.setScreenAction(CardScreenAction.ActivateCard)
+        val shortCard = cardMainSharedViewModel.getPage()
+        if (shortCard is Page.Card.ActivateCardDigits) {
+            viewModel.initCard(
+                cardId = shortCard.cardId,
+                cardSlug = shortCard.cardSlug
+            )
+        }
+    }
+
+    override fun onInputChanged(input: String) {
+        (getViewModel() as SelriRenDigitsViewModel).updateInput(input)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        (getViewModel() as SelriRenDigitsViewModel).inputState()
+            .onEach {
+                // A fresh message is built for every input state. A null state yields a message
+                // with both fields null. emit on a MutableStateFlow does not suspend.
+                cardInfo.emit(
+                    BaseActivationMessage.LegacyActivationMessage(
+                        real = it?.error,
+                        digits = it?.input
+                    )
+                )
+            }
+            .launchIn(getUiScope())
+
+        (getViewModel() as SelriRenDigitsViewModel).subtitleState()
+            .onEach {
+                // Each subtitle state is mapped to display text by the resource provider,
+                // replacing the previous value.
+                subtitle.value = resourceProvider.stateFor(it)
+            }
+            .launchIn(getUiScope())
+    }
+
+    /**
+     * Every call starts another collector in the UI scope. That collector lasts as long as the
+     * scope does.
+     */
+    override fun onStart() {
+        (getViewModel() as SelriRenDigitsViewModel).navigationEvents()
+            .onEach {
+                router.navigate(
+                    cardSlug = it.cardSlug,
+                    cardId = it.cardId,
+                    lastFourDigits = it.last4Digits,
+                    isTravelCard = it.isCreditCard
+                )
+            }
+            .launchIn(getUiScope())
+    }
+
+    override fun onCloseClicked() {
+        (getViewModel() as SelriRenDigitsViewModel).close()
+    }
+}

@@ -1,0 +1,128 @@
+package app.cardmain3
+
+import app.card.incident.ActivatedDialogState
+import app.card.incident.CardScreenAction
+import app.selriren.BaseActivationMessage
+import app.selriren.SelriRenStateSource
+import app.selriren.IsCreditCard
+import app.core.common.AsyncState
+import app.dialog.DialogConfig
+import app.dialog.resetDialogState
+import app.dialog.states.ContactUsDialogState2
+import app.navigation.CardNavigatorView
+import app.ui.base.BasePresenter
+import app.widgets.button.ButtonState
+import selriren.ActivateCardContract
+import selriren.CardMainContract
+import selriren.CardMainRouter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class CardMainPresenter(
+    uiScope: CoroutineScope,
+    viewModel: ActivateCardContract,
+    cardMainSharedViewModel: CardNavigatorView,
+    private val router: CardMainRouter,
+    private val resourceProvider: SelriRenStateSource,
+    private val homeEnabled: Boolean
+) : BasePresenter<ActivateCardContract>(uiScope, viewModel), CardMainContract {
+    override val eventFlow = MutableStateFlow<ButtonState>(ButtonState.IdleState)
+    override val uiStateFlow = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
+    override val resultFlow = MutableStateFlow<BaseActivationMessage?>(null)
+    override val titleFlow = MutableStateFlow<String?>(null)
+
+    init {
+        cardMainSharedViewModel.handleEvent(CardScreenAction.ActivateCard)
+    }
+
+    /**
+     * Null means this dialog type has no primary action.
+     */
+    override fun resolveAction(type: DialogConfig): (() -> Unit)? {
+        return when (type) {
+            is ActivatedDialogState -> createCloseAction()
+            is ContactUsDialogState2 -> if (homeEnabled) router::closeActivationFlow else router::navigateHomePage
+            else -> null
+        }
+    }
+
+    override fun resolveSecondaryAction(type: DialogConfig): (() -> Unit)? {
+        return when (type) {
+            is ActivatedDialogState -> if (homeEnabled) router::closeActivationFlow else router::navigateHomePage
+            else -> null
+        }
+    }
+
+    /**
+     * With homeEnabled, the activation flow is closed before this screen. Without it, only the
+     * screen closes.
+     */
+    private fun createCloseAction(): () -> Unit = {
+        if (homeEnabled) {
+            router.closeActivationFlow()
+        }
+        viewModel.closeScreen() // close this screen
+    }
+
+    private suspend fun handleIntent(state: AsyncState<IsCreditCard>) {
+        when (state) {
+            is AsyncState.Loading -> {
+                // Clears any dialog left from an earlier attempt before the button shows loading.
+                resetDialogState(uiStateFlow)
+                eventFlow.emit(ButtonState.LoadingState)
+            }
+
+            is AsyncState.Error -> {
+                // A failed activation shows the contact-us dialog and makes the button idle again.
+                uiStateFlow.value = ContactUsDialogState2
+                eventFlow.emit(ButtonState.IdleState)
+            }
+
+            is AsyncState.Data -> {
+                uiStateFlow.value = ActivatedDialogState(state.data.isCreditCard)
+                eventFlow.emit(ButtonState.IdleState)
+            }
+
+            is AsyncState.Empty -> {
+                // Empty leaves no dialog and an idle button, the same end state as before a
+                // request.
+                eventFlow.emit(ButtonState.IdleState)
+                resetDialogState(uiStateFlow)
+            }
+        }
+    }
+
+    override fun onInputChanged(input: String) {
+        viewModel.updateInput(input)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        titleFlow.value = resourceProvider.initialState()
+        viewModel.inputValidationState().onEach {
+            // A null validation state still emits a message, with a null error and a null input.
+            resultFlow.emit(
+                BaseActivationMessage.ActivationMessage(
+                    message = it?.error,
+                    input = it?.input
+                )
+            )
+        }
+            .launchIn(uiScope)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.activationState().onEach { handleIntent(it) }.launchIn(uiScope)
+        viewModel.inputChanges().onEach(router::handleInput).launchIn(uiScope)
+    }
+
+    /**
+     * Stopping cancels any activation still in progress.
+     */
+    override fun onStop2() {
+        viewModel.cancelActivation()
+    }
+}

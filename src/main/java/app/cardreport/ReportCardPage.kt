@@ -1,0 +1,114 @@
+package app.cardreport
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.core.common.AsyncState
+import app.core.common.ofString
+import app.dialog.dialogView
+import app.support.dimen
+import app.support.testTag
+import app.ui.base.basePage
+import app.widgets.button.ButtonState
+import app.widgets.button.ProgressButton
+import belrano.widgets.loading.BVLoader
+import com.belrano.app.R
+import widgets.text.HtmlText
+import widgets.text.Text
+
+@Composable
+fun ReportCardPage(presenter: PresenterContract) {
+
+	// Each state is collected here so that any emission recomposes the page.
+	val contentState = presenter.contentState.collectAsState()
+	val cardTransactionState = presenter.headerState.collectAsState()
+	val confirmButtonState = presenter.addressState.collectAsState()
+	val testKeysState = presenter.titleState.collectAsState()
+	val subtitleState = presenter.subtitleState.collectAsState()
+	val buttonLabel = presenter.errorState.collectAsState()
+
+
+	basePage(presenter, false) {
+		Box(
+			modifier = Modifier
+				.padding(vertical = 16.dp)
+				.clip(RoundedCornerShape(5.dp))
+		) {
+			Column(
+				modifier = Modifier
+					.fillMaxSize(),
+				verticalArrangement = Arrangement.Top,
+				horizontalAlignment = Alignment.CenterHorizontally
+			) {
+				HtmlText(
+					modifier = Modifier
+						.testTag(testKeysState.value.subtitleKey)
+						.fillMaxWidth(),
+					text = subtitleState.value,
+					color = MaterialTheme.colors.onSurface,
+
+					fontSize = 16f,
+					fontRes = R.font.euclid_circular_b_bold,
+
+					testKey = testKeysState.value.subtitleKey
+				)
+				Spacer(modifier = Modifier.height(R.dimen.margin_8.dimen()))
+				// While the header state is loading, a loader takes the place of the text;
+				// otherwise its data is read as a nullable String.
+				if (cardTransactionState.value is AsyncState.Loading) {
+					Row(
+						modifier = Modifier.fillMaxWidth(),
+						horizontalArrangement = Arrangement.Start,
+						verticalAlignment = Alignment.CenterVertically
+					) {
+						BVLoader(
+							size = 25.dp
+						)
+
+					}
+				} else {
+					(cardTransactionState.value.data as String?)?.let { last4Digit ->
+						Text(
+							text = last4Digit,
+							modifier = Modifier
+								.testTag(testKeysState.value.addressKey)
+								.fillMaxWidth()
+						)
+					}
+				}
+
+				Spacer(modifier = Modifier.height(R.dimen.margin_4.dimen()))
+
+
+				// A true boolean state shows the button as loading; a click always calls onRetry.
+				ProgressButton(
+					testKey = testKeysState.value.buttonKey,
+					label = ofString(buttonLabel.value),
+					state = if (confirmButtonState.value) ButtonState.LoadingState else ButtonState.IdleState,
+					onClick = { presenter.onRetry() }
+				)
+			}
+			// Declared after the Column inside the Box, so the dialog is drawn above the page
+			// content.
+			dialogView(
+				contentState.value,
+				onDismiss = { presenter.onDialogDismissed(contentState.value) },
+				onButtonClick = { presenter.onDialogButtonClick() }
+			)
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package app.cards.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.card.navigation3.ContentView
+import app.cards.drawCardsList
+import app.cards.states.renderOrderedState
+import app.cards.states.renderZeroState
+import app.core.common.AsyncState
+import app.ui.base.basePage
+import app.ui.state.AsyncStateView
+import widgets.center
+import widgets.loading.Loader
+
+@Composable
+private fun CardsListDataView(
+    state: CardListState,
+    onCardClick: (String) -> Unit
+) {
+    // Cards draws the list. Ordered and Zero are whole-screen placeholders that the presenter
+    // builds from specific network errors, not from card data.
+    when (state) {
+        is CardListState.Cards -> {
+            drawCardsList(state.cards, onCardClick)
+        }
+
+        CardListState.Ordered -> {
+            renderOrderedState()
+        }
+
+        CardListState.Zero -> {
+            renderZeroState()
+        }
+    }
+}
+
+@Composable
+fun DebitCardListPage(presenter: ContentView) {
+    // Each new value of uiEvents recomposes the page with the latest mapped state.
+    val uiState by presenter.uiEvents.collectAsState()
+    basePage(presenter, false, pageToLog = "CreditCardListPage") {
+        // Empty and Error draw nothing here. For Error, the presenter already shows a dialog.
+        AsyncStateView(uiState, label = "") { state ->
+            when (state) {
+                is AsyncState.Data -> {
+                    CardsListDataView(state.data, presenter::onCardClick)
+                }
+
+                is AsyncState.Loading -> {
+                    center { Loader() }
+                }
+
+                else -> {
+                    // no-op
+                }
+            }
+        }
+    }
+}

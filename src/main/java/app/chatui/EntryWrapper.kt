@@ -1,0 +1,17 @@
+package app.chatui
+
+import app.ui.resources2.EntryBase
+import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
+
+/**
+ * Sealed, so a `when` over these three variants is exhaustive; each only forwards the entry.
+ */
+sealed class EntryWrapper(entry: ConversationEntry) : EntryBase(entry) {
+
+    class EntryVariantA(entry: ConversationEntry) : EntryWrapper(entry)
+
+    class EntryVariantB(entry: ConversationEntry) : EntryWrapper(entry)
+
+    class EntryVariantC(entry: ConversationEntry) : EntryWrapper(entry)
+
+}

@@ -1,0 +1,8 @@
+package app.company2
+
+import app.core.model.Company
+
+/**
+ * Being a constructor property, selected takes part in equals and hashCode.
+ */
+data class CompanyState(val company: Company, var selected: Boolean)

@@ -1,0 +1,16 @@
+package app.conversation;
+
+import androidx.annotation.NonNull;
+
+import java.util.UUID;
+
+import kotlin.coroutines.Continuation;
+
+public abstract class DorveNoFieldDao extends BaseDao {
+
+  /**
+   * Deletes every pre-chat field stored under the given conversation id.
+   */
+  public abstract Object deleteByConversationId(@NonNull final UUID conversationId,
+      @NonNull final Continuation<? super Integer> arg1);
+}

@@ -1,0 +1,7 @@
+package app.conversation;
+
+/**
+ * Declares no members; RoutingWorkDao extends it.
+ */
+public abstract class RoutingDaoBase extends BackoffRepository {
+}

@@ -1,0 +1,14 @@
+package app.core.common
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+
+/**
+ * Restarts the flow from [flowProvider] every time [retryTrigger] emits.
+ */
+fun withRetry(retryTrigger: ToggleState, flowProvider: () -> Flow<Any?>): Flow<Any?> {
+    // Each trigger emission cancels the running inner flow and calls flowProvider again.
+    return retryTrigger.state.flatMapLatest {
+        flowProvider()
+    }
+}

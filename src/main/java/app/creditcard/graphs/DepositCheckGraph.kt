@@ -1,0 +1,182 @@
+package app.creditcard.graphs
+
+import amount.rememberAmountController
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import app.appbar.AppRouter
+import cm.a0_2
+import com.belrano.app.ui.navigation.EnterScaleTransition
+import com.belrano.app.ui.navigation.ExitScaleTransition
+import com.belrano.app.ui.navigation.EnterSlideBackTransition
+import com.belrano.app.ui.navigation.ExitSlideBackTransition
+import com.belrano.app.ui.navigation.Graph
+import com.belrano.app.ui.navigation.MainTabs
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.ui.navigation.createNavActions
+import depositcheck.DepositCheckViewModel
+import depositcheck.DepositCheckViewModelImpl
+import app.accounts.nav.AccountNavigationActions
+import app.accounts.nav.DepositCheckPage
+import app.deposit5.DepositCheckScanPresenter
+import depositscreen.DepositCheckScreenViewModel
+import app.dispatch.DispatcherProviderImpl
+import app.depositcheck.EndorseCheckPage
+import app.depositcheck.EndorseCheckPresenterImpl
+import app.depositcheck.EndorseCheckRouterImpl
+import app.depositcheck.EndorseViewModel
+import app.locals.CompositionLocals
+import notices.ProductStateResourceProvider
+
+fun NavGraphBuilder.registerDepositGraph(
+    navController: NavController,
+    mainPageAppBarRouter: AppRouter,
+) {
+    // Standalone graph: it shows its own scaffold, has no parent controller and passes no result
+    // callback.
+    navigation<Graph.DepositGraph>(startDestination = Page.DepositCheck.Deposit()) {
+        addDepositCheckDestinations(navController, null, mainPageAppBarRouter, true, null)
+    }
+}
+
+fun NavGraphBuilder.registerMainTabsDepositCheck(
+    parentNavController: NavController?,
+    navController: NavController,
+    mainPageAppBarRouter: AppRouter,
+    onResult: ((Boolean) -> Unit)?,
+) {
+    // The same destinations nested in the main tabs, without a scaffold and with an optional
+    // result callback.
+    navigation<MainTabs.DepositCheck>(startDestination = Page.DepositCheck.Deposit()) {
+        addDepositCheckDestinations(navController, parentNavController, mainPageAppBarRouter, false, onResult)
+    }
+}
+
+private fun NavGraphBuilder.addDepositCheckDestinations(
+    navController: NavController,
+    parentNavController: NavController?,
+    mainPageAppBarRouter: AppRouter,
+    showScaffold: Boolean,
+    onResult: ((Boolean) -> Unit)?,
+) {
+    // Created once and shared by the deposit and endorse destinations.
+    var sharedViewModel: DepositCheckViewModel? = null
+
+    // The var lives in the graph builder, not in composition. Whichever destination composes first
+    // creates the view model in its own back stack entry, and every later call reuses that
+    // instance.
+    @Composable
+    fun provideSharedViewModel(): DepositCheckViewModel =
+        sharedViewModel ?: viewModel<DepositCheckViewModelImpl>().also { sharedViewModel = it }
+
+    // Both Deposit registrations below use this lambda. With no previous back stack entry, as when
+    // the page is the first one shown, a fresh SavedStateHandle is used that no other entry
+    // shares.
+    val depositContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        val presenter = provideSharedViewModel()
+        val viewModel = viewModel<DepositCheckScreenViewModel>()
+        val coroutineScope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val amountController = rememberAmountController()
+
+        val savedStateHandle = navController.previousBackStackEntry?.savedStateHandle ?: SavedStateHandle()
+        val permissionHandler = CompositionLocals.permissionHandler.current
+        val uriHandler = CompositionLocals.uriHandler.current
+
+        val navActions by remember {
+            // Keyless remember fixes these actions at first composition. Parent actions are null
+            // when there is no parent controller.
+            mutableStateOf(
+                AccountNavigationActions(
+                    navController.createNavActions(uriHandler),
+                    parentNavController?.createNavActions(uriHandler)
+                )
+            )
+        }
+        val router by remember {
+            // Built once, so it keeps the first scope, context, actions and saved state for as
+            // long as this destination stays composed.
+            mutableStateOf(
+                DepositCheckScanPresenter(
+                    coroutineScope,
+                    viewModel,
+                    presenter,
+                    context,
+                    navActions,
+                    DispatcherProviderImpl(a0_2.b(), a0_2.a(), a0_2.c()),
+                    ProductStateResourceProvider(context),
+                    amountController,
+                    savedStateHandle,
+                    permissionHandler
+                )
+            )
+        }
+        DepositCheckPage(
+            router,
+            mainPageAppBarRouter,
+            showScaffold,
+            { if (onResult != null) onResult(true) },
+        )
+    }
+
+    // Only the scaffolded variant sets transitions. The tab variant passes none, so the host's
+    // defaults apply.
+    if (showScaffold) {
+        composable<Page.DepositCheck.Deposit>(
+            deepLinks = Page.DepositCheck.Deposit().deepLinks,
+            enterTransition = { EnterScaleTransition },
+            exitTransition = { ExitScaleTransition },
+            popEnterTransition = { EnterSlideBackTransition },
+            popExitTransition = { ExitSlideBackTransition },
+            content = depositContent
+        )
+    } else {
+        composable<Page.DepositCheck.Deposit>(
+            deepLinks = Page.DepositCheck.Deposit().deepLinks,
+            content = depositContent
+        )
+    }
+
+    composable<Page.DepositCheck.Endorse>(
+        deepLinks = Page.DepositCheck.Endorse.deepLinks,
+        enterTransition = { EnterScaleTransition },
+        exitTransition = { ExitScaleTransition },
+        popEnterTransition = { EnterSlideBackTransition },
+        popExitTransition = { ExitSlideBackTransition }
+    ) {
+        // When Deposit composed first, this is that page's instance, so both pages work through
+        // one view model.
+        val presenter = provideSharedViewModel()
+        val viewModel = viewModel<EndorseViewModel>()
+        val coroutineScope = rememberCoroutineScope()
+
+        val uriHandler = CompositionLocals.uriHandler.current
+        val router by remember {
+            mutableStateOf(EndorseCheckRouterImpl(navController.createNavActions(uriHandler)))
+        }
+        val endorsePresenter by remember {
+            mutableStateOf(
+                EndorseCheckPresenterImpl(
+                    coroutineScope,
+                    viewModel,
+                    presenter,
+                    router,
+                    DispatcherProviderImpl(a0_2.b(), a0_2.a(), a0_2.c())
+                )
+            )
+        }
+        // Endorse reports false and Deposit reports true. With no callback, both do nothing.
+        EndorseCheckPage(endorsePresenter) { if (onResult != null) onResult(false) }
+    }
+}

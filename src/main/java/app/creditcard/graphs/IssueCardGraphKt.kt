@@ -1,0 +1,384 @@
+package app.creditcard.graphs
+
+import address.ActionHolder
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.navigation
+import app.cardholder.ui.CardholderSelectionPage
+import app.cardholder.ui.CardholderSelectionPresenter
+import app.cardissue.CardIssuePresenter
+import app.settings.actions.SettingsActions
+import cardholdervm.CreditCardholderViewModel
+import cardholdervm.DebitCardholderViewModel
+import app.navigation.CardNavigatorView
+import app.card.type.CardTypePage
+import app.card.type.CardTypePresenter
+import app.wallet.WalletHelpPresenter
+import cardtypevm.CardTypeViewModel
+import com.belrano.app.ui.navigation.Graph
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.ui.navigation.composableHorizontalSlide
+import com.belrano.app.ui.navigation.createNavActions
+import confirmation.CardIssueConfirmationPage
+import app.cardissue.confirmation.CardIssueConfirmationStrings
+import app.cardissue.confirmation.CardIssuePresenterImpl
+import app.issuecard.CardIssueViewModel
+import app.lantelix.actions.LanteLixActions
+import confirmationvm.CreditCardIssueViewModel
+import confirmationvm.DebitCardIssueViewModel
+import app.cards4.IssueCardShareViewModel
+import locals.LocalAppUriHandler
+import app.issuecard.ui.AndroidProfileResources
+import profileform.CompleteProfileFormPresenter
+import app.creditcard.graphs.CompleteProfileFormScreen
+import app.navigation6.NavigatorAdapter
+import app.profile.completeform.CompleteProfileViewModel
+import app.cardflow.CompleteProfileSelectionPage
+import profileselection.CompleteProfileSelectionPresenter
+import app.navigation.actions.AccountNavigator
+import callero.CardResourceProvider
+import callero.IssueCardViewModel
+import app.callero.CalleRoPage
+import app.spendinglimit.CardCalleRoViewModel
+import app.creditcard.confirm.IssueConfirmationRouter
+import spendinglimitsvm.CreditCalleRoViewModel
+import spendinglimitsvm.DebitCalleRoViewModel
+
+/**
+ * Builds the card-issue flow as a nested graph. Every page resolves one IssueCardShareViewModel
+ * from the graph's back stack entry, so choices made on one page are visible on the next.
+ * Page-specific view models are scoped to each page's own entry and are cleared when that page is
+ * popped.
+ */
+fun NavGraphBuilder.addIssueCardGraph(
+    nestedNavController: NavHostController,
+    cardMainSharedViewModel: CardNavigatorView,
+    graphParent: AccountType
+) {
+
+
+    navigation<Graph.IssueCardGraph>(startDestination = Page.Card.Issue.CardType) {
+
+        composableHorizontalSlide<Page.Card.Issue.CardType> {
+
+            // The shared view model lives on the parent graph's back stack entry when there is one
+            val route = it.destination.parent?.route
+            // When the destination has no parent route, the page's own owner is used. The share
+            // model is then not shared, and each page gets a fresh instance.
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                // Keyed on the entry so the parent entry is looked up again only when this page's
+                // entry changes. getBackStackEntry throws if the graph route is not on the back
+                // stack, so this page must be reached through the graph.
+                remember(it) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+
+            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            // This scope is cancelled when the page leaves composition, so work launched through
+            // the presenter stops when the user navigates away.
+            val scope = rememberCoroutineScope()
+            val uriHandler = LocalAppUriHandler.current
+
+            // An unkeyed remember builds the navigator once while this page stays in composition.
+            // It keeps the uriHandler seen on the first composition.
+            val navigator = remember {
+                val navActions = nestedNavController.createNavActions(
+                    uriHandler = uriHandler
+                )
+                WalletHelpPresenter(
+                    navActions,
+                )
+            }
+
+            val context = LocalContext.current
+
+            // Scoped to this page's entry, not the graph, so card type state is dropped when the
+            // page is popped.
+            val issueCardViewModel: CardTypeViewModel = hiltViewModel(
+                viewModelStoreOwner = LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            )
+
+            // Also built once, so it keeps the scope, context and view models from the first
+            // composition. Those come from this same entry, so they do not change while it is
+            // shown.
+            val presenter = remember {
+                CardTypePresenter(
+                    navigator = navigator,
+                    issueCardShareViewModel = viewModel,
+                    context = context,
+                    issueCardViewModel = issueCardViewModel,
+                    cardNavigatorView = cardMainSharedViewModel,
+                    scope = scope,
+                    graphParent = graphParent
+                )
+            }
+
+            CardTypePage(presenter = presenter)
+        }
+
+        composableHorizontalSlide<Page.Card.Issue.Cardholder> {
+            val route = it.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(it) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            // This when must stay exhaustive over AccountType. A new account type needs a branch
+            // here, on the spending limits page and on the confirmation page.
+            val cardIssueViewModel: CardIssuePresenter = when(graphParent) {
+                 AccountType.CreditCard -> hiltViewModel<CreditCardholderViewModel>(
+                     viewModelStoreOwner = LocalViewModelStoreOwner.current
+                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                 )
+                AccountType.DebitCard -> hiltViewModel<DebitCardholderViewModel>(
+                    viewModelStoreOwner = LocalViewModelStoreOwner.current
+                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                )
+            }
+
+            val scope = rememberCoroutineScope()
+
+            val uriHandler = LocalAppUriHandler.current
+
+            val context = LocalContext.current
+            val presenter = remember {
+                val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
+
+                val navigator = SettingsActions(navActions)
+
+                CardholderSelectionPresenter(
+                    navigator = navigator,
+                    sharedViewModel = viewModel,
+                    context = context,
+                    cardNavigatorView = cardMainSharedViewModel,
+                    cardIssueViewModel = cardIssueViewModel,
+                    scope = scope
+                )
+            }
+
+            CardholderSelectionPage(presenter = presenter)
+        }
+
+        composableHorizontalSlide<Page.Card.Issue.CalleRo> {
+            val route = it.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(it) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+
+            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            val issueViewModel: CardCalleRoViewModel = when(graphParent) {
+                AccountType.CreditCard -> hiltViewModel<CreditCalleRoViewModel>(
+                    viewModelStoreOwner = LocalViewModelStoreOwner.current
+                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                )
+
+                AccountType.DebitCard -> hiltViewModel<DebitCalleRoViewModel>(
+                    viewModelStoreOwner = LocalViewModelStoreOwner.current
+                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                )
+            }
+
+            val scope = rememberCoroutineScope()
+            val uriHandler = LocalAppUriHandler.current
+
+            val context = LocalContext.current
+            // Holds a resource provider built from the page's context, not a presenter; it is
+            // handed on as cardResourceProvider.
+            val presenter = remember {
+                CardResourceProvider(context)
+            }
+
+            // Holds the confirmation router; it is passed to the page model as its navActions.
+            val divider = remember {
+
+                val navActions = nestedNavController.createNavActions(
+                    uriHandler = uriHandler
+                )
+                IssueConfirmationRouter(
+                    navActions
+                )
+            }
+
+            // The page model combines the shared state, the account-specific limits view model and
+            // the router. It is built once, like the presenters on the other pages.
+            val mainPresenter = remember {
+                IssueCardViewModel(
+                    navActions = divider,
+                    sharedViewModel = viewModel,
+                    cardResourceProvider = presenter,
+                    calleRoViewModel = issueViewModel,
+                    scope = scope,
+                    cardNavigatorView = cardMainSharedViewModel
+                )
+            }
+
+            CalleRoPage(
+                issueCardViewModel = mainPresenter
+            )
+        }
+
+        composableHorizontalSlide<Page.Card.Issue.Confirmation> {
+
+            val route = it.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(it) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+
+            // This is the same graph-scoped instance the earlier pages wrote to, so the
+            // confirmation page reads the selections made there.
+            val share: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            val viewModel: CardIssueViewModel = when(graphParent) {
+                AccountType.CreditCard -> hiltViewModel<CreditCardIssueViewModel>(
+                    viewModelStoreOwner = LocalViewModelStoreOwner.current
+                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                )
+
+                AccountType.DebitCard -> hiltViewModel<DebitCardIssueViewModel>(
+                    viewModelStoreOwner = LocalViewModelStoreOwner.current
+                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                )
+            }
+
+            val scope = rememberCoroutineScope()
+
+            val uriHandler = LocalAppUriHandler.current
+
+            val context = LocalContext.current
+            // Strings are resolved through the context captured here on the first composition.
+            val presenter = remember {
+                val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
+
+                val issueCardNavigationActions = LanteLixActions(navActions)
+
+                val issueCardString = CardIssueConfirmationStrings(context)
+
+                CardIssuePresenterImpl(
+                    issueCardActionProvider = issueCardNavigationActions,
+                    issueCardShareViewModel = share,
+                    stringProvider = issueCardString,
+                    scope = scope,
+                    issueCardViewModel = viewModel,
+                    cardNavigatorView = cardMainSharedViewModel,
+                )
+            }
+
+            CardIssueConfirmationPage(presenter)
+        }
+
+
+        // The profile pages sit inside the issue-card graph and use the same shared instance as
+        // the card pages.
+        composableHorizontalSlide<Page.CompleteProfileSelection> { backStackEntry ->
+            val scope = rememberCoroutineScope()
+
+            val context = LocalContext.current
+
+            val route = backStackEntry.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(backStackEntry) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+
+            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            val uriHandler = LocalAppUriHandler.current
+
+            val presenter = remember {
+                val accountNavigator = AccountNavigator(
+                    nestedNavController.createNavActions(
+                        uriHandler = uriHandler
+                    )
+                )
+                CompleteProfileSelectionPresenter(
+                    navigator = accountNavigator,
+                    context = context,
+                    sharedViewModel = viewModel,
+                    scope = scope,
+                    cardNavigatorView = cardMainSharedViewModel
+                )
+            }
+
+            CompleteProfileSelectionPage(presenter = presenter, false)
+        }
+
+        composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
+            val scope = rememberCoroutineScope()
+            val uriHandler = LocalAppUriHandler.current
+
+            val context = LocalContext.current
+
+            // Profile form state is kept per page. Only the share model carries data across pages.
+            val viewModel: CompleteProfileViewModel = hiltViewModel(
+                viewModelStoreOwner = LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            )
+
+            val route = backStackEntry.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(backStackEntry) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
+
+            // Named viewModel2 because viewModel already holds the page-scoped profile model.
+            // Swapping the two would lose the shared selections.
+            val viewModel2: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+
+            val presenter = remember {
+                val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
+                val navigator = NavigatorAdapter(navActions)
+
+                CompleteProfileFormPresenter(
+                    navigator = navigator,
+                    sharedViewModel = viewModel2,
+                    resources = AndroidProfileResources(context),
+                    actionHolder = ActionHolder(),
+                    scope = scope,
+                    completeProfileViewModel = viewModel,
+                    cardNavigatorView = cardMainSharedViewModel
+                )
+            }
+
+            CompleteProfileFormScreen(
+                presenter = presenter,
+                false,
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.creditcard5
+
+import app.card.offer.GenericOfferRouter
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Page
+
+class RentaRelNavigator(
+    private val navigator: Navigator,
+    private val mainNavigator: Navigator
+) : GenericOfferRouter {
+
+    override fun onTermsClicked() {
+        navigator.push(Page.RentaRel.PricingAndTerms)
+    }
+
+    override fun openUrl(url: String) {
+        navigator.navigateToRoute(route = url)
+    }
+
+    /**
+     * Goes to ShippingAddress, with RentaRelReady passed as inclusive and skipCurrent set.
+     */
+    override fun onClose() {
+        navigator.navigate(
+            target = Page.RentaRel.ShippingAddress,
+            inclusive = Page.RentaRel.RentaRelReady,
+            skipCurrent = true
+        )
+    }
+
+    /**
+     * Pops mainNavigator, not the navigator used by the other actions.
+     */
+    override fun pop() = mainNavigator.pop()
+}

@@ -1,0 +1,31 @@
+package app.debitcard.pin
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
+import app.cardpin2.CardPinEditTextConfig
+import app.cardpin2.DebitCardPinView
+import app.core.common.resolveText
+import app.ui.base.basePage
+
+/**
+ * The 4 given to CardPinEditTextConfig has to match the four-digit rule shown in the subtitle. A
+ * null state or message passes a null message.
+ */
+@Composable
+fun DebitCardSetPinPage(presenter: SetPinPresenter) {
+    val state by presenter.state.collectAsState()
+
+    basePage(presenter) {
+        DebitCardPinView(
+            title = stringResource(R.string.enter_pin),
+            subtitle = stringResource(R.string.pin_must_contain_4_digits),
+            editTextConfig = CardPinEditTextConfig(4),
+            buttonText = stringResource(R.string.confirm),
+            message = state?.message?.resolveText(),
+            inputChangedListener = presenter::onInputChanged,
+            continueClickListener = presenter::onContinueClicked
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.depositcheck;
+
+import app.ui.base.DataCallback;
+
+import com.belrano.app.ui.pages.depositcheck.shared.DepositParams;
+
+import fm.h_2;
+
+/**
+ * View for deposit check. It takes deposit params and exposes a flow.
+ */
+public interface DepositCheckView extends DataCallback {
+    void setParams(DepositParams params);
+
+    h_2 getFlow();
+}

@@ -1,0 +1,80 @@
+package app.di3
+
+import android.content.Context
+import app.account3.SessionApi
+import app.config.StartupConfig
+import app.crashreport.ErrorReporter
+import app.messaging.SalesForceConfigurations
+import app.preferences.AppDataStore
+import app.remoteconfig.timeouts.AppRemoteConfig
+import session2.SessionTimer
+import app.time.DateTimeProvider
+import app.timing.AppSessionTracker
+import app.timing.TimeoutChecker
+import appstate.AppLifecycleMonitor
+import messagecenter.MessageCenterClient
+import cm.K_2
+import com.google.android.gms.common.a_2
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.plaid.link.Plaid
+import galileo.AgservPinService
+import galileo.GalileoPinUrlProvider
+import analytics.session.AnalyticsProperties
+import analytics.session.AnalyticsSession
+import analytics.session.AnalyticsSessionImpl
+
+class ExternalServicesModule {
+    /**
+     * The PIN endpoint URL is fixed in code, not read from configuration.
+     */
+    fun createAgservPinService(): AgservPinService = GalileoPinUrlProvider("https://pin.example/agserv/pin")
+
+    /**
+     * Returns the StartupConfig object itself, so every caller shares it.
+     */
+    fun createGgConfig(): StartupConfig = StartupConfig
+
+    fun providePlaid(): Plaid = Plaid
+
+    fun createNotificationsHandler(
+        applicationContext: Context,
+        bvCrashlytics: ErrorReporter,
+        notificationsRepository: SessionApi
+    ): SalesForceConfigurations = SalesForceConfigurations(applicationContext, bvCrashlytics, notificationsRepository)
+
+    fun provideGoogleApiAvailability(): a_2 = a_2.m()
+
+    fun providePlacesClient(context: Context): PlacesClient = Places.createClient(context)
+
+    /**
+     * Properties come in as a function, not a value, so they are not fixed when the session is
+     * created.
+     */
+    fun createAnalyticsSession(buildAnalyticsProperties: () -> AnalyticsProperties): AnalyticsSession = AnalyticsSessionImpl(buildAnalyticsProperties)
+
+    /**
+     * A new TimeoutChecker is built here, so each tracker owns its own checker rather than
+     * receiving a shared one.
+     */
+    fun createSessionTimer(
+        appLifecycleMonitor: AppLifecycleMonitor,
+        applicationScope: K_2,
+        bvRemoteConfig: AppRemoteConfig,
+        bvDataStore: AppDataStore,
+        dateTimeProvider: DateTimeProvider
+    ): SessionTimer = AppSessionTracker(
+        appLifecycleMonitor,
+        applicationScope,
+        bvRemoteConfig,
+        bvDataStore,
+        dateTimeProvider,
+        TimeoutChecker()
+    )
+
+    /**
+     * A new client is built from the context on every call.
+     */
+    fun createMessageCenterClient(context: Context): MessageCenterClient = MessageCenterClient.Builder(context).build()
+
+}

@@ -1,0 +1,19 @@
+package app.di3;
+
+import inject.ModuleMarker;
+import static inject.NullChecks.requireNonNull;
+import android.content.Context;
+import pdf.PdfLoader;
+import okhttp3.OkHttpClient;
+import pdf.decode.PdfDecoder;
+
+public abstract class ProvideHttpClientFactory implements ModuleMarker {
+
+    /**
+     * Provides a PdfLoader built from the Context, the OkHttpClient and a PdfDecoder.Factory, the
+     * type ProvideHttpConfigFactory returns.
+     */
+    public static PdfLoader provide(PdfModule pdfModule, Context context, OkHttpClient okHttpClient, PdfDecoder.Factory factory) {
+        return requireNonNull(pdfModule.createPdfLoader(context, okHttpClient, factory));
+    }
+}

@@ -1,0 +1,21 @@
+package app.di3;
+
+import inject.ModuleMarker;
+import static inject.NullChecks.requireNonNull;
+import android.content.Context;
+import app.account3.SessionApi;
+import app.crashreport.ErrorReporter;
+import app.messaging.SalesForceConfigurations;
+
+public abstract class ProvideSalesForceConfigurationsFactory implements ModuleMarker {
+
+  /**
+   * Returns SalesForceConfigurations built by createNotificationsHandler. The context,
+   * errorReporter and sessionApi arguments are forwarded in that order.
+   */
+  public static SalesForceConfigurations provide(ExternalServicesModule externalServicesModule,
+      Context context, ErrorReporter errorReporter, SessionApi sessionApi) {
+    return requireNonNull(
+        externalServicesModule.createNotificationsHandler(context, errorReporter, sessionApi));
+  }
+}

@@ -1,0 +1,16 @@
+package app.di3
+
+import android.content.Context
+import app.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+
+class ReviewModule {
+
+    /**
+     * Each call asks the Play review factory for a manager bound to this context.
+     */
+    fun createReviewTask(
+        context: Context
+    ): ReviewManager = ReviewManagerFactory.create(context)
+
+}

@@ -1,0 +1,15 @@
+package app.dialog.states;
+
+import app.core.common.TextSourceKt;
+
+public final class AlertsSwwErrorDialogState extends GenericDialogState {
+   public static final AlertsSwwErrorDialogState INSTANCE = new AlertsSwwErrorDialogState();
+
+   /**
+    * Passes the class name as a literal string; keep the two in step when renaming.
+    */
+   private AlertsSwwErrorDialogState() {
+      // The int mask marks which parameters take their default values.
+      super(null, TextSourceKt.ofResource(2132018073), TextSourceKt.ofResource(2132018064), false, "AlertsSwwErrorDialogState", 9, null);
+   }
+}

@@ -1,0 +1,55 @@
+package app.dialog.states
+
+import android.content.Context
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
+import app.core.common.ofResource
+import app.dialog.DialogConfig.ExtendedDialogConfig
+import app.locals.TextStyles
+import app.locals.Palette
+
+/**
+ * Same as ContactUsDialogState2 except for the first sentence, which uses the _alt string
+ * resource.
+ */
+object ContactUsAltDialogState : ExtendedDialogConfig(
+    secondaryText = ContactUsAltTagsBuilder::buildContactUsText,
+    title = ofResource(R.string.cant_change_communication),
+    text = ofResource(R.string.our_credit_experts),
+    iconRes = R.drawable.ic_vector_cirlcle_exclamation_red_dark,
+    isCancelable = false
+) {
+    private object ContactUsAltTagsBuilder {
+        fun buildContactUsText(context: Context, tags: ArrayList<String>): AnnotatedString =
+            buildAnnotatedString {
+                val styleNormal = TextStyles.caption.copy(
+                    fontSize = 16.sp,
+                    color = Palette.secondary()
+                )
+                withStyle(styleNormal) {
+                    append(context.getString(R.string.education_contact_us_secondary1_alt))
+                }
+
+                val urlSupport = "https://www.lendco.example/contact-us"
+                // This appends on each build, and the span takes tags[0]. So a list that already
+                // held entries gives the span that first entry as its tag.
+                tags.add("contact_us_tag")
+                // Only the bold secondary2 text, up to pop(), carries the URL annotation. The _alt
+                // sentence before it does not.
+                pushStringAnnotation(
+                    tag = tags[0],
+                    annotation = urlSupport
+                )
+                val styleLinkBold = TextStyles.title.copy(
+                    fontSize = 16.sp
+                )
+                withStyle(styleLinkBold) {
+                    append(context.getString(R.string.education_contact_us_secondary2))
+                }
+                // closes the string annotation
+                pop()
+            }
+    }
+}

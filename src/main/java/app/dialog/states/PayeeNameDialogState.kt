@@ -1,0 +1,22 @@
+package app.dialog.states
+
+import app.core.common.TextSource
+import app.core.common.ofResource
+import app.dialog.DialogConfig
+import app.dialog.DialogConfig.DialogText
+import app.locals.Palette
+
+/**
+ * Info dialog with an accent-tinted icon. payeeName is the description's only format argument, and
+ * outside touches do not dismiss it.
+ */
+internal class PayeeNameDialogState(private val payeeName: String) : DialogConfig.ExtendedDialogConfig(
+    dialogIcon = R.drawable.ic_info,
+    iconTint = Palette.accent,
+    title = TextSource.TextResource(R.string.dialog_title_closing_supported_currency_payee),
+    canceledOnTouchOutside = false,
+    message = DialogText.ResourceText(
+        TextSource.TextResource(R.string.dialog_description_closing_supported_currency_payee, arrayOf(payeeName))
+    ),
+    positiveButtonTitle = R.string.button_got_it.ofResource(),
+)

@@ -1,0 +1,18 @@
+package app.dialog.states
+
+import app.core.common.ofResource
+import app.dialog.DialogConfig
+import app.payment.qr.PaymentLinkArgs
+import app.payment.qr.QrCodeDialogWidget
+
+/**
+ * As a data class, two states with equal args compare equal. The body is the QR widget, and no
+ * icon is passed.
+ */
+internal data class SharePaymentLinkDialogState(
+    private val args: PaymentLinkArgs
+) : DialogConfig.ExtendedDialogConfig(
+    title = R.string.buildshare_payment_link_title.ofResource(),
+    messageComposable = { QrCodeDialogWidget(args) },
+    positiveButtonTitle = R.string.ok.ofResource(),
+)

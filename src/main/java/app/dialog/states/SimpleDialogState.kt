@@ -1,0 +1,68 @@
+package app.dialog.states
+
+import app.core.common.ofResource
+import app.dialog.DialogConfig
+import app.dialog.DialogConfig.DialogText
+
+/**
+ * The private constructor limits the variants to the nested classes below. All of them share the
+ * forward icon, and the button label defaults to OK.
+ */
+sealed class SimpleDialogState private constructor(
+    titleResId: Int,
+    messageResId: Int,
+    buttonTitleResId: Int = R.string.button_ok,
+) : DialogConfig.ExtendedDialogConfig(
+    dialogIcon = R.drawable.ic_forward,
+    title = titleResId.ofResource(),
+    message = DialogText.ResourceText(messageResId.ofResource()),
+    positiveButtonTitle = buttonTitleResId.ofResource(),
+) {
+    /**
+     * These are classes, not objects, so every use builds a fresh instance. TryAgain keeps the
+     * default OK button.
+     */
+    class TryAgain() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.please_try_again,
+    )
+
+    /**
+     * This variant and all the ones after it replace the OK label with Yes.
+     */
+    class CancelImport() : SimpleDialogState(
+        titleResId = R.string.cancel_import_dialog_title,
+        messageResId = R.string.cancel_import_dialog_message,
+        buttonTitleResId = R.string.button_yes,
+    )
+
+    class CreditCardLink() : SimpleDialogState(
+        titleResId = R.string.credit_card_link,
+        messageResId = R.string.credit_card_link_line1,
+        buttonTitleResId = R.string.button_yes
+    )
+
+    class DepositAccounts() : SimpleDialogState(
+        titleResId = R.string.deposit_accounts,
+        messageResId = R.string.deposit_accounts_line1,
+        buttonTitleResId = R.string.button_yes
+    )
+
+    class OtherAccounts() : SimpleDialogState(
+        titleResId = R.string.other_accounts,
+        messageResId = R.string.other_accounts_line1,
+        buttonTitleResId = R.string.button_yes
+    )
+
+    class InvestmentAccounts() : SimpleDialogState(
+        titleResId = R.string.investment_accounts,
+        messageResId = R.string.investment_accounts_line1,
+        buttonTitleResId = R.string.button_yes
+    )
+
+    class TreasureChestNotSetUp() : SimpleDialogState(
+        titleResId = R.string.treasure_chest_not_set_up,
+        messageResId = R.string.treasure_chest_not_set_up_line1,
+        buttonTitleResId = R.string.button_yes
+    )
+}

@@ -1,0 +1,19 @@
+package app.dialogs
+
+import app.core.common.ofResource
+import app.core.common.ofString
+import app.dialog.DialogConfig
+import app.dialog.DialogConfig.ExtendedDialogConfig
+
+/**
+ * The body is the given message, shown as plain text. As a data class, two instances with the same
+ * message are equal.
+ */
+data class DepositFailureOCR(private val message: String) : ExtendedDialogConfig(
+    headerDrawable = R.drawable.ic_email_black,
+    title = ofResource(R.string.contact_your_support_dialog_title),
+    isCancellable = false,
+    body = DialogConfig.Body.Text(ofString(message)),
+    cta1 = ofResource(R.string.contact_your_support_dialog_cta),
+    cta2 = ofResource(R.string.got_it)
+)

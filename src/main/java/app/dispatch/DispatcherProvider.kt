@@ -1,0 +1,13 @@
+package app.dispatch
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * Only io and default are exposed through DispatcherProvider; main stays private.
+ */
+internal class DispatcherProviderImpl(
+    override val io: CoroutineDispatcher,
+    override val default: CoroutineDispatcher,
+    private val main: MainCoroutineDispatcher
+) : DispatcherProvider

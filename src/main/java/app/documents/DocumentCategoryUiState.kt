@@ -1,0 +1,9 @@
+package app.documents
+
+import com.belrano.domain.entity.documents.DocumentCategoryEntity
+
+data class DocumentCategoryUiState(
+    val id: DocumentCategoryEntity,
+    val title: String,
+    val position: CategoryPosition,
+)

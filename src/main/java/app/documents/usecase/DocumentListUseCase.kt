@@ -1,0 +1,61 @@
+package app.documents.usecase
+
+import app.creditcard.repository.CreditCardRepository
+import app.documents.repository.DocumentRepository
+import app.result.Result
+import app.result.successOrNull
+import com.belrano.domain.entity.documents.DocumentCategoryEntity
+import document.AccountSelection
+
+class DocumentListUseCase(
+    private val repository: DocumentRepository,
+    private val creditCardRepository: CreditCardRepository
+) {
+    /**
+     * Maps each category to its repository call; the result type differs per category, hence
+     * Result<*>.
+     */
+    suspend fun loadDocuments(
+        category: DocumentCategoryEntity,
+        filter: AccountSelection,
+        page: Int,
+        pageSize: Int
+    ): Result<*> {
+        // There is no else branch, so a new category will not compile until it is mapped here.
+        return when (category) {
+            DocumentCategoryEntity.Uploads -> repository.getUploads(
+                page = page,
+                pageSize = pageSize
+            )
+            DocumentCategoryEntity.Agreements -> repository.getAgreements(
+                page = page,
+                pageSize = pageSize
+            )
+            DocumentCategoryEntity.TaxForms -> repository.getTaxForms(
+                page = page,
+                pageSize = pageSize
+            )
+            // Letters are not paged, so page and pageSize are ignored for this category.
+            DocumentCategoryEntity.Letters -> repository.getLetters()
+            DocumentCategoryEntity.CreditCardStatements -> {
+                // Statements are loaded for the first credit card account; an empty id is used when none is available
+                val creditCardId = creditCardRepository.getCreditCardAccounts(false).successOrNull()?.firstOrNull()?.id
+                repository.getCreditCardStatements(
+                    creditCardId = creditCardId ?: "",
+                    page = page,
+                    pageSize = pageSize
+                )
+            }
+            DocumentCategoryEntity.BankingStatements -> {
+                // Only an AccountSelection.Account filter supplies an id; any other selection
+                // falls back to an empty id.
+                val accountId = (filter as? AccountSelection.Account)?.accountId ?: ""
+                repository.getBankingStatements(
+                    accountId = accountId,
+                    page = page,
+                    pageSize = pageSize
+                )
+            }
+        }
+    }
+}

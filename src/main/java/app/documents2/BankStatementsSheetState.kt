@@ -1,0 +1,90 @@
+package app.documents2
+
+import androidx.paging.PagingData
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import com.belrano.domain.entity.documents.DocumentType
+import app.documents.errors.DocumentItemUiState
+import app.documents.errors.FilterUiState
+import filter.FilterButtonUiState
+import app.filter.FilterItemUiState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Fixed in-memory presenter. Every callback is a no-op and every flow keeps its initial value, so
+ * the sheet renders without a data source.
+ */
+class BankStatementsSheetState : DocumentsListPresenter {
+
+    override fun onRetry() {}
+
+    override fun onDocumentSelected(document: DocumentItemUiState) {}
+
+    override fun onClose() {}
+
+    override fun onSheetItemSelected(id: BottomSheetItem) {}
+
+    override fun onRefresh() {}
+
+    override val title: MutableStateFlow<String> = MutableStateFlow("Bank Statements")
+
+    /**
+     * PagingData.from wraps a static list of three PDF items. Nothing loads on scroll, so refresh
+     * and retry have nothing to do.
+     */
+    override val bankStatements: MutableStateFlow<PagingData<DocumentItemUiState>> =
+        MutableStateFlow(
+            PagingData.from(
+                listOf(
+                    DocumentItemUiState(
+                        id = "1",
+                        title = "Bank Statement 1",
+                        fileName = "Bank Statement 1",
+                        url = "https://www.google.com",
+                        documentType = DocumentType.PDF,
+                    ),
+                    DocumentItemUiState(
+                        id = "2",
+                        title = "Bank Statement 2",
+                        fileName = "Bank Statement 2",
+                        url = "https://www.google.com",
+                        documentType = DocumentType.PDF,
+                    ),
+                    DocumentItemUiState(
+                        id = "3",
+                        title = "Bank Statement 3",
+                        fileName = "Bank Statement 3",
+                        url = "https://www.google.com",
+                        documentType = DocumentType.PDF
+                    ),
+                )
+            )
+        )
+
+    /**
+     * One filter item, so the sheet shows a single option plus the apply button.
+     */
+    override val sheetItems: MutableStateFlow<FilterUiState?> = MutableStateFlow(
+        FilterUiState(
+            applyButton = FilterButtonUiState(
+                iconRes = 2131230969,
+                textRes = 2132019467,
+            ),
+
+            items = listOf(
+                FilterItemUiState(
+                    id = "1",
+                    title = "Payroll (...123)",
+                    icon = 2131230968,
+                    testKey = 2132019468,
+                ),
+            ),
+
+            ),
+
+    )
+
+    /**
+     * Null means no document sheet is open.
+     */
+    override val documentSheet: MutableStateFlow<Any?> = MutableStateFlow(null)
+}

@@ -1,0 +1,68 @@
+package app.documents2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import common.ofResource
+import app.error2.ErrorState
+import errorview.LoadMoreErrorView
+import belrano.widgets.loading.BVLoader
+import text.CoreText
+import widgets.Center
+
+/**
+ * Composable lambdas held by an object, so each is a single instance shared wherever it is used.
+ */
+object DocumentsListComposables {
+    val lambda1 = @Composable {
+        BVLoader(contentDescriptionRes = 2132019471)
+    }
+
+    val lambda2 = @Composable {
+        BVLoader(contentDescriptionRes = 2132019470)
+    }
+
+    /**
+     * A lazy-list item that centres a loader; it uses lambda2, not lambda1.
+     */
+    val lambda3: @Composable LazyItemScope.() -> Unit = {
+        Center(content = lambda2)
+    }
+
+    val lambda4: @Composable LazyItemScope.() -> Unit = {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // Equal 16 dp spacers above and below separate the load-more error from neighbouring
+            // items.
+            Spacer(modifier = Modifier.height(16.dp))
+            LoadMoreErrorView(
+                errorState = ErrorState(
+                    iconRes = 2131231057,
+                    headline = ofResource(2132017887),
+                    content = CoreText.Resource(2132019472),
+                )
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+        }
+    }
+
+    /**
+     * Sheet content backed by fixed presenters. Bank statements have filter items; uploads have
+     * none (null).
+     */
+    val lambda5: @Composable () -> Unit = {
+        DocumentFilterSheetContent(sheetState = BankStatementsSheetState())
+    }
+
+    val lambda6: @Composable () -> Unit = {
+        DocumentFilterSheetContent(sheetState = UploadsSheetState())
+    }
+}

@@ -1,0 +1,213 @@
+package app.documents2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.documents.errors.DocumentItemUiStates
+import app.documents.errors.EmptyDocumentsErrorState
+import app.documents.errors.GeneralDocumentsErrorState
+import app.error2.ErrorView
+import app.error3.ContentNotFoundError
+import app.filter.FilterView
+import app.locals.Palette
+import app.core.common.ofString
+import app.support.dimenSp
+import app.support.stringRes
+import app.support.testId
+import app.ui.base.BasePage
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import widgets.InsetScaffold
+import widgets.Center
+import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
+
+@Composable
+fun DocumentsListPage(presenter: DocumentsListPresenter) {
+    val context = LocalContext.current
+    val pagingItems = presenter.getBankStatements().collectAsLazyPagingItems()
+    val sheetItemsState = presenter.getSheetItems().collectAsState()
+    val title by presenter.getTitle().collectAsState()
+
+    val dialogState by presenter.getDialogState3().collectAsState()
+
+    // Shows the bottom sheet whenever the presenter publishes a dialog state
+    LaunchedEffect(dialogState) {
+        // The cast assumes this page is hosted in a FragmentActivity; any other context throws
+        // ClassCastException when the sheet opens. The effect runs again only when dialogState
+        // changes, and a null state shows nothing. Dismissing the sheet refreshes the presenter.
+        dialogState?.let { sheetState ->
+            BVBottomSheetSingleChoiceDialogFragment.createDefault(
+                key = sheetState.key,
+                title = sheetState.title,
+                list = sheetState.items
+            ).showWithDefaults(
+                context as FragmentActivity,
+                onDismiss = { presenter.onRefresh() },
+                onItemSelected = { item -> presenter.onSheetItemSelected(item) }
+            )
+        }
+    }
+
+    BasePage(pagePresenter = presenter, false) {
+        InsetScaffold(
+            modifier = Modifier.systemBarsPadding().fillMaxSize(),
+            topBar = {
+                BVAppBar(
+                    title = title.ofString(),
+                    2132019471,
+                    ClickAction { presenter.onRetry() }
+                )
+            }
+        ) {
+            Column(modifier = Modifier.fillMaxSize()) {
+                // The filter bar and its divider appear only once the sheet items state is
+                // non-null.
+                sheetItemsState.value?.let { filterState ->
+                    FilterView(
+                        filterButtonUiState = filterState.filterButtonUiState,
+                        selectedFilters = filterState.selectedFilters,
+                        modifier = Modifier
+                            .background(Palette.surfaceColor())
+                            .padding(16.dp),
+                        onRetry = { presenter.onClose() },
+                        onQueryChanged = { presenter.onClose() }
+                    )
+                    Divider(color = Palette.dividerColor())
+                }
+                // weight(1f) gives the content all the height left below the filter bar.
+                Box(modifier = Modifier.weight(1f)) {
+                    Content(lazyPagingItems = pagingItems, onDocumentClick = presenter::onDocumentClicked)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun Content(
+    lazyPagingItems: LazyPagingItems<DocumentItemUiStates>,
+    onDocumentClick: (item: DocumentItemUiStates) -> Unit
+) {
+    // Only the refresh state picks what fills the page. While it is loading, a centered loader
+    // replaces the list; on error, a full-page error replaces it. In every other state the list is
+    // drawn, even when it has no items.
+    when (val state = lazyPagingItems.loadState.refresh) {
+        LoadState.Loading -> Center {
+            BVLoaderView()
+        }
+        is LoadState.Error -> ErrorState(state.error)
+        else -> List(lazyPagingItems, onDocumentClick)
+    }
+}
+
+@Composable
+private fun ErrorState(error: Throwable) {
+    // ContentNotFoundError is shown as the empty-documents state. Every other throwable gets the
+    // general error state.
+    val errorState = if (error is ContentNotFoundError) {
+        EmptyDocumentsErrorState
+    } else {
+        GeneralDocumentsErrorState
+    }
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Spacer(modifier = Modifier.height(24.dp))
+        ErrorView(errorUiState = errorState)
+    }
+}
+
+@Composable
+private fun List(
+    lazyPagingItems: LazyPagingItems<DocumentItemUiStates>,
+    onDocumentClick: (item: DocumentItemUiStates) -> Unit
+) {
+    LazyColumn(modifier = Modifier.fillMaxHeight()) {
+        // Reading an index also lets Paging load pages near it. A null entry is a placeholder that
+        // is not loaded yet, so that index draws no row.
+        items(lazyPagingItems.itemCount) { index ->
+            lazyPagingItems[index]?.let { item ->
+                DocumentItemView(
+                    id = index,
+                    item = item,
+                    onClick = onDocumentClick
+                )
+            }
+        }
+
+        // The append state adds at most one trailing row: a loader while the next page loads, or
+        // an error row if that load failed.
+        when (lazyPagingItems.loadState.append) {
+            is LoadState.Loading -> item { DocumentsListComposables.LoaderItem() }
+            is LoadState.Error -> item { DocumentsListComposables.ErrorView() }
+            else -> Unit
+        }
+    }
+}
+
+@Composable
+private fun DocumentItemView(
+    id: Int,
+    item: DocumentItemUiStates,
+    onClick: (item: DocumentItemUiStates) -> Unit
+) {
+    // The test id comes from the global list index, not the document. It changes if items shift,
+    // but stays unique across pages.
+    val reference = stringResource(2132019462, id)
+
+    Column(
+        modifier = Modifier
+            .background(Palette.surfaceColor())
+            .clickable { onClick(item) }
+            .padding(vertical = 16.dp, horizontal = 16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            text = item.title,
+            modifier = Modifier
+                .testId(reference + stringRes(2132019309))
+                .fillMaxWidth(),
+            color = Palette.textColor(),
+            fontSize = dimenSp(2131165341),
+            fontWeight = FontWeight.Normal,
+        )
+        // With no subtitle, the row shows only the title line.
+        item.subtitle?.let { subtitle ->
+            SecondaryText(
+                text = subtitle,
+                modifier = Modifier
+                    .testId(reference + stringRes(2132019301)),
+                color = Palette.secondaryTextColor(),
+                fontSize = 12.sp,
+            )
+        }
+    }
+}

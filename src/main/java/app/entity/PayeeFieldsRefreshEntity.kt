@@ -1,0 +1,9 @@
+package app.entity
+
+/**
+ * staticFields can't be read from outside, but it still counts in equals, hashCode and toString.
+ */
+data class PayeeFieldsRefreshEntity(
+    val currencyFields: List<*>,
+    private val staticFields: List<*>
+)

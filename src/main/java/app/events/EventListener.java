@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Callback that receives each event delivered for a registered type.
+ */
+public interface EventListener {
+    void onEvent(Event event);
+}

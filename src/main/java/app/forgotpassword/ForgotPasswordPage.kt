@@ -1,0 +1,115 @@
+package app.forgotpassword
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import app.core.common.TextSource
+import app.core.common.resolve
+import app.core.common.textSourceOf
+import app.dialog.DialogConfig
+import app.dialog.DialogView
+import app.icon.EditText
+import app.ui.base.basePage
+import app.ui.resources.dimenDp
+import app.ui.resources.dimenSp
+import app.ui.resources.localizedString
+import app.ui.resources.withTag
+import app.widgets.button.ButtonState
+import app.widgets.button.ProgressButton
+import widgets.text.SubtitleText
+import widgets.text.TitleText
+import ui.appbar.LogoAppBar
+
+@Composable
+fun ForgotPasswordPage(
+    presenter: ForgotPasswordView
+) {
+    // The value stays null until the presenter's flow first emits, so the field shows no error
+    // until then.
+    val emailState by presenter.emailInputState().collectAsState(null)
+    // The button is idle until the presenter emits a state; later states come from the presenter.
+    val buttonState by presenter.buttonState().collectAsState(ButtonState.IdleState)
+    // The default dialog config stands in until the presenter emits its own.
+    val dialogState by presenter.dialogConfig().collectAsState(DialogConfig.DefaultDialogConfig())
+    
+    basePage(
+        presenter,
+        pageName = "ForgotPasswordPage",
+    ) {
+        // The Box stacks its children, so the DialogView declared after the Scaffold is drawn over
+        // the page content. Moving it inside the Column would lay it out in the flow instead.
+        Box(modifier = Modifier) {
+            // System bar insets go on the Scaffold; its content padding and the fixed outer
+            // padding are then added to the Column.
+            Scaffold(
+                modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
+                topBar = {
+                    LogoAppBar { presenter.pop() }
+                },
+            ) { padding ->
+                Column(
+                    modifier = Modifier.fillMaxWidth()
+                        .padding(padding)
+                        .padding(dimenDp(2131166118)),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    TitleText(
+                        text = localizedString(2132018028),
+                        fontSize = dimenSp(2131165340),
+                        modifier = Modifier.withTag(stringResource(2132019511)),
+                    )
+                    
+                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    
+                    SubtitleText(
+                        text = localizedString(2132018027),
+                        fontSize = dimenSp(2131165342),
+                        modifier = Modifier.withTag(stringResource(2132019508)),
+                    )
+                    
+                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    
+                    // No value is passed in; every edit goes to the presenter, and the error shown
+                    // is whatever it last reported.
+                    EditText(
+                        label = localizedString(2132019509),
+                        hint = textSourceOf(2132018222),
+                        keyboardOptions = KeyboardOptions(
+                            imeAction = ImeAction.Done,
+                            keyboardType = KeyboardType.Email,
+                        ),
+                        error = emailState?.error?.resolve(),
+                        onValueChanged = {
+                            presenter.onEmailChanged(it)
+                        },
+                    )
+                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    
+                    ProgressButton(
+                        label = stringResource(2132019510),
+                        buttonState = buttonState,
+                        onClick = { presenter.onContinueClicked() },
+                        text = TextSource.TextResource(2132018026)
+                    )
+                }
+            }
+            // Dismissing the dialog navigates back, like the app bar does.
+            DialogView(config = dialogState, onDismiss = { presenter.pop() })
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ids;
+
+/**
+ * Holds the viewId resource id under a stable static name.
+ */
+public abstract class ViewIds {
+    public static final int viewId = R.id.viewId;
+}

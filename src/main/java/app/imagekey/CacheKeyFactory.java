@@ -1,0 +1,11 @@
+package app.imagekey;
+
+import fetch.FetchContext;
+
+/**
+ * Turns a source object plus its fetch context into a string key. The accepted object types depend
+ * on each implementation.
+ */
+public interface CacheKeyFactory {
+    String key(Object obj, FetchContext fetchContext);
+}

@@ -1,0 +1,31 @@
+package app.international.fields
+
+import app.featureflags.FeatureFlagsRepository
+import app.flags3.FeatureFlag
+import app.result.successOrNull
+import app.settings.SettingsRepository
+
+class InternationalEligibilityChecker(
+    private val settingsRepository: SettingsRepository,
+    private val featureFlagsRepository: FeatureFlagsRepository,
+) {
+    suspend fun resolveEligibility(): EligibilityStatus {
+        // A failed settings load counts as neither eligible nor blocked, so the result is
+        // Disabled.
+        val settings = settingsRepository.getSettings(isForceLoad = false).successOrNull()
+        val isInternationalEnabled =
+            featureFlagsRepository.isEnabled(FeatureFlag.MobileInternationalPayment)
+        val isEligible = settings?.isEligible() ?: false
+        val isBlockedOnMobile = settings?.isBlockedOnMobile ?: false
+
+        // Eligibility wins over the block flag. BlockedOnMobile is returned only when the flag is
+        // off or the user is not eligible.
+        return if (isInternationalEnabled && isEligible) {
+            EligibilityStatus.Eligible
+        } else if (isBlockedOnMobile) {
+            EligibilityStatus.BlockedOnMobile
+        } else {
+            EligibilityStatus.Disabled
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package app.invite2
+
+import address.Address
+import address.toFormAddress
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import app.account.access.InviteUserContract
+import app.account4.AccountService
+import analytics.events2.CompleteProfileReporter
+import analytics.events2.InviteUserReporter
+import app.core.common.AsyncState
+import app.core.common.emitLoading
+import app.core.common.toAsyncState
+import app.creditcard3.CreditCardAccountEntity
+import app.creditcard6.CreditCardLoader
+import app.deposit2.DepositAccountService
+import app.flags3.FeatureFlag
+import app.flags3.FeatureFlagsRepository
+import validation.ValidationResult
+import app.logging.FlowCombine
+import app.models.CardType
+import app.models.InviteUserForm
+import app.models.CalleRoConfig
+import app.models.UserRole
+import app.result.DataError
+import app.result.DataResult
+import app.result.getOrNull
+import app.result.requireData
+import app.ui.base.BaseViewModel
+import app.util.empty
+import app.util.orFalse
+import app.validation.BooleanRequiredValidator
+import app.validation.EmailValidator
+import app.validation.EmptyStringValidator
+import app.validation.SelectedItemValidator
+import mirelix.CardLimitCalculator
+import com.belrano.app.ui.navigation.Page
+import debitcard.DebitCardEligibility
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.time.LocalDate
+
+class InviteUserViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val userRepository: AccountService,
+    private val emptyStringValidator: EmptyStringValidator,
+    private val selectedItemValidator: SelectedItemValidator,
+    private val emailValidator: EmailValidator,
+    private val booleanValidator: BooleanRequiredValidator,
+    private val getCreditCardAccountUseCase: CreditCardLoader,
+    private val depositAccountRepository: DepositAccountService,
+    private val debitCardRepository: app.deposit2.DebitCardRepository,
+    private val getCardSpendingLimitUseCase: CardLimitCalculator,
+    private val analyticsEvents: InviteUserReporter,
+    private val completeProfileAnalyticsEvents: CompleteProfileReporter,
+    private val featureFlagsRepository: FeatureFlagsRepository
+) : BaseViewModel(), InviteUserContract {
+
+    /**
+     * Every validator gets this map, which marks each field as required.
+     */
+    private val requiredFields = mapOf("required" to true)
+
+    // Flows for UI state and events
+    override val uiState: MutableStateFlow<InviteUserForm> = MutableStateFlow(InviteUserForm.initial())
+    override val events: MutableSharedFlow<Unit> = FlowCombine.newDropLatestFlow()
+    override val resultFlow: MutableSharedFlow<AsyncState<SavedUserEntity>> = FlowCombine.newDropLatestFlow()
+
+    // Observable flows for form fields
+    override val firstName: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
+    override val lastName: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
+    override val email: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
+    override val role: MutableStateFlow<ValidationResult<UserRole?>> = MutableStateFlow(ValidationResult(null))
+    override val prefilled: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val dialogVisible: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    override val admin: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    override val editable: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    override val termsAccepted: MutableStateFlow<ValidationResult<Boolean?>> = MutableStateFlow(ValidationResult(false))
+    override val employee: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+
+    init {
+        val args = savedStateHandle.toRoute<Page.AccountAccess.InviteUser>()
+        // A slug with no matching owner leaves the form blank and not prefilled.
+        args.businessOwnerSlug?.let { slug ->
+            userRepository.getBusinessOwner(slug)?.let { owner ->
+                setFirstName(owner.firstName)
+                setLastName(owner.lastName)
+                this.prefilled.value = true
+                // Keeps the owner's slug so the invite can be tied to that owner.
+                uiState.value = uiState.value.copy(businessOwner = owner.slug)
+            }
+        }
+        // Run in order: the flag and card limits go into uiState before the form observer starts
+        // copying it.
+        launchInScope {
+            loadEmployeeDetailsFlag()
+            refreshMireLix()
+            observeFormState()
+        }
+    }
+    private suspend fun fetchDepositTitle(): String {
+        val deposit = depositAccountRepository.getMultipleAccounts()
+        // Becomes an empty string when there is no deposit account.
+        return deposit?.title.orEmpty()
+    }
+
+    private suspend fun loadEmployeeDetailsFlag() {
+        uiState.update {
+            it.copy(employeeDetailsEnabled = featureFlagsRepository.isEnabled(FeatureFlag.EmployeeDetails))
+        }
+    }
+
+    private suspend fun refreshMireLix() {
+        val limits = getCardSpendingLimitUseCase.execute()
+        val newDebitLimit = limits.debitMonthlyLimitCents
+        val newCreditLimit = limits.creditLimitCents
+        uiState.update {
+            it.copy(
+                spendingLimitConfigMap = buildMap {
+                    // Both debit cards share the same monthly and daily limits. Only the physical
+                    // one starts with ATM access.
+                    put(
+                        CardType.DEBIT_PHYSICAL,
+                        CalleRoConfig(
+                            userInputAtmAccess = true,
+                            cardLimitAmountCents = newDebitLimit,
+                            cardDailyLimitCents = limits.debitDailyLimitCents
+                        )
+                    )
+                    put(
+                        CardType.DEBIT_VIRTUAL,
+                        CalleRoConfig(
+                            userInputAtmAccess = false,
+                            cardLimitAmountCents = newDebitLimit,
+                            cardDailyLimitCents = limits.debitDailyLimitCents
+                        )
+                    )
+                    // Credit cards get just the overall credit limit, with no daily limit or ATM
+                    // setting.
+                    put(
+                        CardType.CREDIT_PHYSICAL,
+                        CalleRoConfig(
+                            cardLimitAmountCents = newCreditLimit
+                        )
+                    )
+                    put(
+                        CardType.CREDIT_VIRTUAL,
+                        CalleRoConfig(
+                            cardLimitAmountCents = newCreditLimit
+                        )
+                    )
+                }
+            )
+        }
+    }
+
+    private fun clearDialogState() {
+        // Null means nothing is chosen, as opposed to an explicit false.
+        dialogVisible.value = null
+        admin.value = null
+        editable.value = null
+    }
+
+    private fun setEmployeeFlag(employeeRole: UserRole?) {
+        // True only for UserRole.Employee. Any other role, or null, clears it.
+        employee.value = employeeRole == UserRole.Employee
+    }
+
+    // Re-validates every field and reports whether all of them pass
+    private suspend fun isFormValid(): Boolean {
+        // Null values are passed in as empty strings so the required-field validators run on them
+        // instead of skipping them.
+        setFirstName(firstName.value.value ?: "")
+        setLastName(lastName.value.value ?: "")
+        setEmail(email.value.value ?: "")
+        // Terms and role are validated again from their current values, so an untouched checkbox
+        // or role picker also shows as failing.
+        termsAccepted.emit(booleanValidator.validate(termsAccepted.value.value.orFalse(), requiredFields))
+        role.emit(selectedItemValidator.validate(role.value.value, requiredFields))
+        return firstName.value.isValid() &&
+                lastName.value.isValid() &&
+                email.value.isValid() &&
+                role.value.isValid() &&
+                termsAccepted.value.isValid()
+    }
+
+    private suspend fun fetchCreditCardAccount(): CreditCardAccountEntity? {
+        // Uses only the first credit card account. An error or an empty list gives null.
+        return getCreditCardAccountUseCase.execute().getOrNull()?.firstOrNull()
+    }
+
+    private suspend fun fetchDebitCard(): DebitCardEligibility? {
+        return debitCardRepository.getDebitCard().getOrNull()
+    }
+
+    // Implementation of InviteUserContract methods
+    override fun setFirstName(firstName: String) {
+        viewModelScope.launch {
+            this@InviteUserViewModel.firstName.value = emptyStringValidator.validate(
+                firstName,
+                requiredFields
+            )
+        }
+    }
+
+    override fun setDialogVisible(visible: Boolean) {
+        dialogVisible.value = visible
+    }
+
+    override fun setEmployee(isEmployee: Boolean) {
+        employee.value = isEmployee
+    }
+
+    override fun setEditable(editable: Boolean) {
+        this.editable.value = editable
+    }
+
+    override fun setTermsAccepted(accepted: Boolean) {
+        viewModelScope.launch {
+            termsAccepted.value = booleanValidator.validate(
+                accepted,
+                requiredFields
+            )
+        }
+    }
+
+    override fun setEmail(email: String) {
+        viewModelScope.launch {
+            this@InviteUserViewModel.email.value = emailValidator.validate(
+                email,
+                requiredFields
+            )
+        }
+    }
+
+    override fun setLastName(lastName: String) {
+        viewModelScope.launch {
+            this@InviteUserViewModel.lastName.value = emptyStringValidator.validate(
+                lastName,
+                requiredFields
+            )
+        }
+    }
+
+    override fun setAdminFlag(isAdmin: Boolean) {
+        viewModelScope.launch {
+            admin.value = isAdmin
+            // An admin is also editable. The admin choice decides which authorized role is stored.
+            editable.value = isAdmin
+            val adminRole = if (isAdmin) UserRole.AuthorizedAdminUser else UserRole.AuthorizedUser
+            role.value = selectedItemValidator.validate(
+                adminRole,
+                requiredFields
+            )
+        }
+    }
+
+    fun setPersonalDetails(
+        first: String?,
+        last: String?,
+        dob: LocalDate?,
+        address: Address?
+    ) {
+        uiState.update {
+            it.copy(
+                firstName = first,
+                lastName = last,
+                dateOfBirth = dob,
+                address = address?.toFormAddress()
+            )
+        }
+    }
+
+    override fun setSelectedCards(selectedCards: Set<CardType>) {
+        uiState.update { it.copy(selectedCards = selectedCards) }
+    }
+
+    override fun validateAndClearCards() {
+        viewModelScope.launch {
+            // Cards are cleared and the event is emitted only when every field passes.
+            if (isFormValid()) {
+                setSelectedCards(emptySet())
+                events.emit(Unit)
+            }
+        }
+    }
+
+    override fun selectRole(roleId: String) {
+        viewModelScope.launch {
+            // Matches the enum name exactly. An unknown id gives a null role for the validator.
+            val selectedRole = UserRole.entries.firstOrNull { it.name == roleId }
+            val roleValidationResult = selectedItemValidator.validate(
+                selectedRole,
+                requiredFields
+            )
+            role.value = roleValidationResult
+            setEmployeeFlag(selectedRole)
+            // Closing the role choice also resets admin and editable to null.
+            clearDialogState()
+        }
+    }
+
+    override fun resetCardTypes() {
+        uiState.update {
+            it.copy(
+                spendingLimitConfigMap = it.spendingLimitConfigMap.mapValues {
+                    (cardType, config) ->
+                    when (cardType) {
+                        // These ATM defaults match the ones set in refreshMireLix: physical
+                        // debit on, virtual debit off, and credit cards have none.
+                        CardType.DEBIT_PHYSICAL -> { config.copy(userInputMonthlyLimitCents = null, userInputDailyLimitCents = null, userInputAtmAccess = true) }
+                        CardType.CREDIT_PHYSICAL, CardType.CREDIT_VIRTUAL -> { config.copy(userInputMonthlyLimitCents = null, userInputDailyLimitCents = null, userInputAtmAccess = null) }
+                        CardType.DEBIT_VIRTUAL -> { config.copy(userInputMonthlyLimitCents = null, userInputDailyLimitCents = null, userInputAtmAccess = false) }
+                    }
+                }
+            )
+        }
+    }
+
+    override fun updateCardLimit(cardType: CardType, monthly: Long?, daily: Long?, atm: Boolean?) {
+        uiState.update {
+                val updatedMap = it.spendingLimitConfigMap.toMutableMap()
+                // Card types that aren't already in the map are ignored, so this never adds an
+                // entry. Null arguments clear the user's value.
+                updatedMap[cardType]?.let { config ->
+                    updatedMap[cardType] = config.copy(
+                        userInputMonthlyLimitCents = monthly,
+                        userInputDailyLimitCents = daily,
+                        userInputAtmAccess = atm
+                    )
+                }
+                it.copy(
+                    spendingLimitConfigMap = updatedMap
+                )
+            }
+        }
+
+    override fun submitInvite() {
+        viewModelScope.launch {
+            // Tracked before the required-field check, so attempts that stop there are counted
+            // too. The flag is true when no cards are selected.
+            analyticsEvents.trackInviteSubmitted(uiState.value.selectedCards.isEmpty())
+            // One snapshot is used for the check, the request and the result, so edits made while
+            // the request runs don't change it.
+            val state = uiState.value
+            // When required fields are missing, nothing is emitted on resultFlow, not even
+            // loading.
+            if (state.isRequiredFieldsComplete()) {
+                resultFlow.emitLoading()
+                val result = when (val response = userRepository.inviteUser(state)) {
+                    is DataResult.Success -> DataResult.Success(
+                        SavedUserEntity(
+                            state.inviteeFirstName ?: "",
+                            state.inviteeLastName ?: "",
+                            state.inviteeEmail ?: "",
+                            response.requireData()
+                        )
+                    )
+                    is DataResult.Error -> when (val error = response.error) {
+                        is DataError.Api -> DataResult.Error(DataError.Api((response.error as DataError.Api).detail))
+                        is DataError.Unexpected -> DataResult.Error(DataError.Unexpected((response.error as DataError.Unexpected).detail))
+                    }
+                }
+                resultFlow.emit(result.toAsyncState())
+            }
+        }
+    }
+
+    override fun trackCompleteProfile() {
+        completeProfileAnalyticsEvents.track()
+    }
+
+    // Mirrors the form fields and the loaded account data into the UI state
+    private fun observeFormState() {
+        // Every change to any of the six fields re-fetches the credit card account, the deposit
+        // title and the debit card before writing the state. The copy starts from the current
+        // uiState, so fields that aren't combined here, such as selected cards and limits, carry
+        // over.
+        FlowCombine.combine6(
+            firstName, lastName, email, role, dialogVisible, editable
+        ) { first, last, mail, selectedRole, dialog, edit ->
+            uiState.value.copy(
+                inviteeEmail = mail.value,
+                inviteeLastName = last.value,
+                inviteeFirstName = first.value,
+                role = selectedRole.value,
+                editable = edit,
+                dialogVisible = dialog,
+                creditCardAccount = fetchCreditCardAccount(),
+                depositAccountTitle = fetchDepositTitle(),
+                debitCard = fetchDebitCard()
+            )
+        }.onEach { uiState.value = it }
+            .launchIn(viewModelScope)
+    }
+}

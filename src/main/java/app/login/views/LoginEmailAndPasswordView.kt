@@ -1,0 +1,122 @@
+package app.login.views
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import app.R
+import app.auth.PayeeScreenPresenter
+import app.core.common.TextResource
+import app.core.common.textResourceOf
+import app.icon.EditText
+import app.icon.PasswordEditText
+import app.login.LoginField
+import app.support.StringResources
+import app.support.debounceClickable
+import app.support.testTag
+import app.widgets.button.ButtonState
+import app.widgets.button.ProgressButton
+import app.widgets.button.SecondaryButton
+import app.form.fields.KeyboardOptionsConfig
+
+@Composable
+fun LoginEmailAndPasswordView(
+    presenter: PayeeScreenPresenter
+) {
+    // These two take no initial value, so they must be StateFlows. Only the button flow needs
+    // IdleState until it first emits.
+    val emailErrorState by presenter.getEmailState().collectAsState()
+    val passwordErrorState by presenter.getPasswordState().collectAsState()
+    val loadingState by presenter.getAnyState().collectAsState(ButtonState.IdleState)
+    // A null email error leaves both the error text and the placeholder null, so the field shows
+    // neither. Otherwise the message becomes the error text and messageResId, if set, becomes the
+    // placeholder.
+    val aggregatedError = emailErrorState
+    val emailError =
+        aggregatedError?.message
+    val emailPlaceholder =
+        aggregatedError?.messageResId?.let {
+            StringResources.string(it)
+        }
+
+    // The password error follows the same rule as the email error: null clears both slots.
+    val passwordProblem =
+        passwordErrorState
+    val passwordErrorMessage =
+        passwordProblem?.message
+    val passwordPlaceholder =
+        passwordProblem?.messageResId?.let {
+            StringResources.string(it)
+        }
+
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+    ) {
+        EditText(
+            value = StringResources.string(R.string.account_email),
+            onValueChange = { value ->
+                presenter.onSubmit(LoginField.EMAIL, value)
+            },
+            placeholder = emailPlaceholder,
+            errorText = emailError,
+            keyboardOptions = KeyboardOptionsConfig(
+                keyboardType = KeyboardType.Email,
+                imeAction = ImeAction.Next
+            ),
+            textSource = textResourceOf(R.string.login_email_label)
+        )
+
+        PasswordEditText(
+            label = StringResources.string(R.string.account_password),
+            onValueChange = { value ->
+                presenter.onSubmit(LoginField.PASSWORD, value)
+            },
+            placeholder = passwordPlaceholder,
+            modifier = Modifier.fillMaxWidth(),
+            errorText = passwordErrorMessage,
+            textSource = textResourceOf(R.string.login_password_label),
+        )
+
+        Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
+
+        ProgressButton(
+            onClick = { presenter.onLoginClicked() },
+            buttonState = loadingState,
+            text = StringResources.string(R.string.login_button),
+            textSource = TextResource(R.string.login_biometrics)
+        )
+
+        Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
+
+        SecondaryButton(
+            onClick = { presenter.onSecondaryActionClicked() },
+            text = StringResources.string(R.string.login_pin),
+            textSource = textResourceOf(R.string.login_onboarding_button)
+        )
+
+        Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
+        Text(
+            text = StringResources.string(R.string.login_forgot_password),
+            modifier = Modifier
+                .padding(vertical = StringResources.dimen(R.dimen.margin_quarter))
+                .debounceClickable { presenter.onForgotPasswordClicked() }
+                .testTag(StringResources.string(R.string.login_forgot_password_test_tag)),
+            style = MaterialTheme.typography.body1.copy(
+                color = MaterialTheme.colors.primary
+            ),
+        )
+    }
+}

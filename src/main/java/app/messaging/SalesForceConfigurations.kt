@@ -1,0 +1,82 @@
+package app.messaging
+
+import android.content.Context
+import app.account3.SessionApi
+import app.crashreport.ErrorReporter
+import app.result.successOrNull
+import com.belrano.data.network.errors.BvNetworkError
+import com.salesforce.android.smi.core.CoreConfiguration
+import com.salesforce.android.smi.ui.UIConfiguration
+import Tj.b_2
+import java.net.MalformedURLException
+import java.util.UUID
+
+class SalesForceConfigurations(
+    private val applicationContext: Context,
+    private val bvCrashlytics: ErrorReporter,
+    private val notificationsRepository: SessionApi
+) {
+    // Lazily created Salesforce core client, reused once created.
+    private var coreClient: b_2? = null
+
+    /**
+     * The client is kept only after it is created. A failure is reported and leaves it null, so
+     * the next call tries again.
+     */
+    private fun getCoreClient(
+        uiConfiguration: UIConfiguration
+    ) : b_2? {
+        if (coreClient == null) {
+            try {
+                coreClient = b_2.a.a().b(applicationContext, uiConfiguration)
+            } catch (e: Exception) {
+                // report error to crashlytics
+                bvCrashlytics.reportNonFatalError(
+                    BvNetworkError.fromSalesForceFailure(
+                        e,
+                        "Failed to create CoreClient"
+                    )
+                )
+            }
+        }
+
+        return coreClient
+    }
+
+    /**
+     * The constructor can throw MalformedURLException, so callers must handle it.
+     */
+    @Throws(MalformedURLException::class)
+    fun createCoreConfiguration(): CoreConfiguration =
+        CoreConfiguration(
+            "https://sample-org.my.salesforce-scrt.example",
+            "YOUR_ORGANIZATION_ID",
+            "Messaging_for_App",
+            false
+        )
+
+    fun createUiConfiguration(
+        coreConfiguration: CoreConfiguration,
+        conversationId: UUID
+    ) = UIConfiguration(coreConfiguration, conversationId)
+
+    fun setDorveNoDetails(
+        uiConfig: UIConfiguration,
+        email: String,
+        product: String
+    ) {
+        // Once cached, the client keeps the first uiConfig it was built with. When creation fails,
+        // the pre-chat details are skipped without an error.
+        getCoreClient(uiConfig)?.e(
+            DorveNoDetails(email, product)
+        )
+    }
+
+    suspend fun registerNotificationToken() {
+        // A failed token fetch skips registration.
+        notificationsRepository.fetchPushToken().successOrNull()?.let { token ->
+            b_2.a.b(applicationContext, token)
+        }
+    }
+
+}

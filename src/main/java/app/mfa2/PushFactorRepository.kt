@@ -1,0 +1,294 @@
+package app.mfa2
+
+import Bl.k_2
+import Bl.l_2
+import Ml.a_2
+import Ml.c_2
+import Ml.e_2
+import Ml.f_2
+import Ml.m_2
+import Ml.o_2
+import account2.AccountRepository
+import app.crashreport.ErrorReporter
+import app.error.asApiError
+import app.logging.debugBanner
+import app.result.DataError
+import app.result.DataResult
+import app.result.safeCall
+import app.result.successOrNull
+import app.result.toThrowable
+import com.belrano.data.network.errors.BvNetworkError
+import app.dispatch.DispatcherProvider
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+
+class PushFactorRepository(
+	private val mfaPushApi: MfaApi,
+	private val twilioVerify: k_2,
+	private val bvCrashlytics: ErrorReporter,
+	private val dispatcherProvider: DispatcherProvider
+) : AccountRepository {
+
+	override suspend fun fetchSettings(factorId: String): DataResult<Boolean> {
+		return safeCall(dispatcherProvider.io) { mfaPushApi.pushPermission(factorId) }
+	}
+
+	override suspend fun fetchAll(): DataResult<AccessToken> {
+		return safeCall(dispatcherProvider.io) { mfaPushApi.createAccessToken() }
+	}
+
+	// Creates the push factor, then verifies it by its sid.
+	override suspend fun upload(request: f_2): DataResult<Unit> {
+		return when (val result = verifyPushFactorFlow(request)) {
+			is DataResult.Success -> confirmFactor(result.value.a())
+			is DataResult.Failure -> DataResult.Failure(DataError.GeneralError(result.error.toThrowable()))
+			else -> DataResult.Failure(DataError.GeneralError(Error("verifyPushFactor null")))
+		}
+	}
+
+	/**
+	 * Turns the callback call into one suspending result. firstOrNull yields null if the channel
+	 * closes before anything is sent, and upload turns that null into a failure.
+	 */
+	private suspend fun verifyPushFactorFlow(request: f_2): DataResult<e_2>? =
+		callbackFlow<DataResult<e_2>> {
+			try {
+				twilioVerify.b(
+					request,
+					{ factorResponse ->
+						trySend(DataResult.Success(factorResponse))
+						// Closing the channel releases awaitClose. If neither callback ever runs
+						// and nothing is thrown, the caller stays suspended.
+						channel.close()
+					},
+					{ twilioVerifyException ->
+						trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException)))
+						channel.close()
+					}
+				)
+			} catch (twilioVerifyException: Throwable) {
+				// A synchronous throw from the call is reported as an initialization error, then
+				// returned as a failure rather than propagated.
+				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+				channel.close()
+			}
+			// Keeps the producer open until a callback or the catch block closes the channel.
+			// Nothing is registered, so there is nothing to release here.
+			awaitClose { }
+		}.firstOrNull()
+
+
+	private fun l_2.trackAndReportError() {
+		bvCrashlytics.reportNonFatalError(BvNetworkError("TwilioVerifyException", printStackTrace().toString()))
+	}
+
+	override suspend fun changePassword(
+		oldPassword: String,
+		newPassword: String,
+		change: c_2
+	): DataResult<Unit> = callbackFlow<DataResult<Unit>> {
+		val changePasswordRequest =
+			Ml.l_2(oldPassword, newPassword, change)
+		try {
+			twilioVerify.e(
+				changePasswordRequest,
+				{
+					trySend(DataResult.Success(Unit))
+					channel.close()
+				},
+				{ twilioVerifyException ->
+					twilioVerifyException.trackAndReportError()
+
+					trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException)))
+					channel.close()
+				}
+			)
+		} catch (twilioVerifyException: Throwable) {
+			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+			channel.close()
+		}
+		awaitClose()
+	}.first()
+
+	override suspend fun signIn(
+		username: String,
+		password: String
+	): DataResult<a_2> = callbackFlow<DataResult<a_2>> {
+		try {
+			twilioVerify.d(
+				username,
+				password,
+				{
+					trySend(DataResult.Success(it))
+					channel.close()
+				},
+				{
+					it.trackAndReportError()
+
+					trySend(DataResult.Failure(DataError.GeneralError(it)))
+					channel.close()
+				}
+			)
+		} catch (twilioVerifyException: Throwable) {
+			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+			channel.close()
+		}
+		awaitClose()
+	}.first()
+
+	/**
+	 * The success value is the list of factors that clearCache and removeAccount walk through.
+	 */
+	override suspend fun signOut(): DataResult<List<e_2>> = callbackFlow<DataResult<List<e_2>>> {
+		try {
+			twilioVerify.f(
+				{
+					trySend(DataResult.Success(it))
+					channel.close()
+				},
+				{
+					it.trackAndReportError()
+
+					trySend(DataResult.Failure(DataError.GeneralError(it)))
+					channel.close()
+				}
+			)
+		} catch (twilioVerifyException: Throwable) {
+			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+			channel.close()
+		}
+		awaitClose()
+	}.first()
+
+	/**
+	 * Deletes each listed factor in turn. Every deletion is attempted even after one fails, and
+	 * any single failure fails the whole call. An empty list succeeds.
+	 */
+	override suspend fun clearCache(): DataResult<Unit> =
+		when (val result = signOut()) {
+			is DataResult.Failure -> result
+			is DataResult.Success -> {
+				result.value.map { deleteFactor(it.a()).successOrNull() }.let { responses ->
+					when {
+						responses.contains(null) -> DataResult.Failure(DataError.GeneralError(Exception("Error in deleting factors")))
+						else -> DataResult.Success(Unit)
+					}
+				}
+			}
+			else -> DataResult.Failure(DataError.GeneralError(Exception("Error in deleting factors")))
+		}
+
+	suspend fun updateFactor(factor: e_2, name: String): DataResult<Unit> =
+		callbackFlow {
+			try {
+				twilioVerify.a(
+					m_2(factor.a(), name),
+					{
+						trySend(DataResult.Success(Unit))
+						channel.close()
+					},
+					{
+						it.trackAndReportError()
+
+						trySend(DataResult.Failure(DataError.GeneralError(it)))
+						channel.close()
+					}
+				)
+			} catch (twilioVerifyException: Throwable) {
+				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+				channel.close()
+			}
+			awaitClose()
+		}.first()
+
+	/**
+	 * Renames each listed factor to name, one after another. As in clearCache, all are attempted,
+	 * any single failure fails the call, and an empty list succeeds.
+	 */
+	override suspend fun removeAccount(name: String): DataResult<Unit> {
+		return when (val result = signOut()) {
+			is DataResult.Failure -> result
+			is DataResult.Success ->
+				result.value
+					.map { updateFactor(it, name).successOrNull() }
+					.let { responses ->
+						when {
+							responses.isEmpty() -> DataResult.Success(Unit)
+							responses.contains(null) -> DataResult.Failure(DataError.GeneralError(Exception("Error in updating factors")))
+							else -> DataResult.Success(Unit)
+						}
+					}
+			else -> DataResult.Failure(DataError.GeneralError(Exception("Error in updating factors")))
+		}
+	}
+
+
+	private suspend fun confirmFactor(factorSid: String): DataResult<Unit> =
+		callbackFlow {
+			try {
+				twilioVerify.g(
+					o_2(factorSid),
+					{
+						debugBanner("verifyPushFactor success")
+						trySend(DataResult.Success(Unit))
+						channel.close()
+					},
+					{
+
+						// Confirmation failures from the callback are not sent to the crash
+						// reporter. Only a synchronous throw is reported.
+						debugBanner("verifyPushFactor error")
+						trySend(DataResult.Failure(DataError.GeneralError(it)))
+						channel.close()
+					}
+				)
+			} catch (twilioVerifyException: Throwable) {
+				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+				channel.close()
+			}
+			// Logs once the flow ends, including when first() cancels it after the single result.
+			awaitClose {
+				debugBanner("verifyPushFactor awaitClose")
+			}
+		}.first()
+
+
+	private suspend fun deleteFactor(factorSid: String): DataResult<Unit> =
+		callbackFlow {
+			try {
+				twilioVerify.c(
+					factorSid,
+					{
+						trySend(DataResult.Success(Unit))
+						channel.close()
+					},
+					{
+						it.trackAndReportError()
+
+						trySend(DataResult.Failure(DataError.GeneralError(it)))
+						channel.close()
+					}
+				)
+			} catch (twilioVerifyException: Throwable) {
+				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+
+				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
+				channel.close()
+			}
+			awaitClose()
+		}.first()
+}

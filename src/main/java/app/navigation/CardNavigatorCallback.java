@@ -1,0 +1,8 @@
+package app.navigation;
+
+/**
+ * Single-method callback used to dismiss the card flow.
+ */
+public interface CardNavigatorCallback {
+    void dismiss();
+}

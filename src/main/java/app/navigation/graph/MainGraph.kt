@@ -1,0 +1,419 @@
+package app.navigation.graph
+
+import accountdetails.AccountDetailsPage
+import accountdetails.AccountDetailsRouterImpl
+import accountdetailsviewmodel.AccountDetailsViewModel
+import alertsettings.alertSettingsGraph
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.navigation
+import androidx.navigation.toRoute
+import app.appbar.AppRouter
+import billdetails.ui.BillDetailsPage
+import billdetails.ui.BillDetailsPresenter
+import billdetails.ui.BillDetailsResourceProvider
+import app.payment.navigation.PaymentNavigator
+import app.billdetails.BillPaymentViewModel
+import app.checking.CheckingAccountMapper
+import app.checking.CheckingAccountPresenter
+import app.checking.CheckingAccountResourceProvider
+import com.belrano.app.ui.navigation.Graph
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.ui.navigation.composableBottomToTop
+import com.belrano.app.ui.navigation.composableHorizontalSlide
+import com.belrano.app.ui.navigation.createNavActions
+import companyinfo.CompanyInfoPage
+import companyinfo.NavigatorBackAction
+import companyinfopresenter.CompanyInfoPresenter
+import app.flags2.CompanyInfoViewModel
+import config.ConfigurationReader
+import rentarel.rentaRelGraph
+import defaults.installDefaults
+import app.menu2.DepositCashPage
+import app.menu2.DepositCashPresenterImpl
+import app.menu2.DepositCashRouterImpl
+import app.menu2.DepositCashViewModelImpl
+import app.menu2.MenuItemFactory
+import flippable.rememberFlipController
+import graphs.addDebitCardGraph
+import graphs.addPayeeGraph
+import graphs.addTransferMoneyGraph
+import graphs.buildPlaceholder
+import graphs.creditCardGraph
+import graphs.externalAccountsNavGraph
+import graphs.managePaymentGraph
+import graphs.paymentLinksGraph
+import graphs.registerAccountAccessGraph
+import graphs.registerChatGraph
+import graphs.registerDepositGraph
+import graphs.signInAndSecurityGraph
+import app.stack.ImagePreviewPage
+import app.stack.NavigatorRouter
+import app.stack.RouterImagePreviewPresenter
+import locals.LocalCompositionContext
+import locals.LocalPermissionHandler
+import app.main.MainTabsPresenter
+import ui.tabs.MainPage
+import ui.tabs.MainTabResources
+import ui.tabs.NavigatorActions
+import login.MainViewModel
+import app.permission2.LocationPermissionChecker
+import personalinformation.NavigatorAdapter
+import personalinformation.PersonalInfoPage
+import personalinformation.PersonalInfoPresenter
+import personalinfoviewmodel.PersonalInfoViewModel
+import reward.AmountErrorMessages
+import reward.NavigationPopper
+import reward.RewardPage
+import app.rewards.RewardsPresenter
+import reward2.RewardViewModel
+import app.zalravex.compose.NavigatorBackHandler
+import app.zalravex.compose.SignInAndSecurityPage
+import signinsecuritypresenter.SignInAndSecurityPresenter
+import app.zalravex.SignInAndSecurityViewModel
+import transactions.addTransactionsGraph
+import viewcheck.BackNavigator
+import app.presenter.ViewCheckPage
+import app.checkdeposit.capture.CheckFlipPresenter
+import app.viewcheck.ViewCheckViewModel
+
+/**
+ * Main graph with the core screens of the app.
+ *
+ * Includes:
+ * - main (tabs)
+ * - depositCash
+ * - profile section (personal info, company info, checking account details, sign in and security)
+ * - rewards
+ * - plus other main-level routes
+ */
+fun NavGraphBuilder.mainNavGraph(
+    navController: NavController,
+    mainPageAppBarRouter: AppRouter
+) {
+    // Page.Main is the start destination, so mainWithTabs must keep registering it in this graph;
+    // entering Graph.MainGraph always lands there.
+    navigation<Graph.MainGraph>(startDestination = Page.Main()) {
+        installDefaults(navController)
+        mainWithTabs(navController)
+        registerDepositGraph(navController, mainPageAppBarRouter)
+        managePaymentGraph(navController)
+        rewardPage(navController)
+        depositCashPage(navController)
+        addPayeeGraph(navController)
+        addTransferMoneyGraph(navController)
+        composableHorizontalSlide<Page.ViewCheck> {
+            // This scope is cancelled when the destination leaves composition, which also ends any
+            // work the presenter launched in it.
+            val coroutineScope = rememberCoroutineScope()
+            // hiltViewModel scopes the view model to this back stack entry, so it outlives the
+            // keyless remembered presenter below. The presenter is rebuilt whenever the
+            // destination re-enters composition.
+            val viewModel: ViewCheckViewModel = hiltViewModel()
+            val flipController = rememberFlipController()
+
+            val navigator = LocalCompositionContext.current
+            // The navigator read from LocalCompositionContext is captured once here; a later
+            // change to that local does not reach this router.
+            val router = remember {
+                BackNavigator(
+                    router = navController.createNavActions(navigator)
+                )
+            }
+
+            val presenter = remember {
+                CheckFlipPresenter(
+                    coroutineScope = coroutineScope,
+                    viewModel = viewModel,
+                    navigator = router,
+                    flipController = flipController
+                )
+            }
+            ViewCheckPage(uiModelPresenter = presenter)
+        }
+        addTransactionsGraph(navController)
+        alertSettingsGraph(navController)
+        registerAccountAccessGraph(navController)
+        externalAccountsNavGraph(navController)
+        rentaRelGraph(navController)
+        registerChatGraph(navController)
+        creditCardGraph(navController)
+        addDebitCardGraph(navController)
+        paymentLinksGraph(navController)
+
+        // The deep links are read from a default-constructed Page.BillDetails instance, while
+        // PersonalInfo, CompanyInfo and DepositCash take them from the type itself.
+        composableHorizontalSlide<Page.BillDetails>(
+            deepLinks = Page.BillDetails().deepLinks
+        ) {
+            val context = LocalContext.current
+            val coroutineScope = rememberCoroutineScope()
+            val viewModel: BillPaymentViewModel = hiltViewModel()
+            val navigator = LocalCompositionContext.current
+            val permissionHandler = LocalPermissionHandler.current
+
+            val router = remember {
+                PaymentNavigator(
+                    router = navController.createNavActions(navigator), context
+                )
+            }
+            val resourceProvider = remember {
+                BillDetailsResourceProvider(context)
+            }
+
+            val presenter = remember {
+                BillDetailsPresenter(
+                    paymentNavigator = router,
+                    resourceProvider = resourceProvider,
+                    permissionHandler = permissionHandler,
+                    viewModel = viewModel,
+                    coroutineScope = coroutineScope
+                )
+            }
+            BillDetailsPage(uiModelPresenter = presenter)
+        }
+        // Image preview
+        composableBottomToTop<Page.ImagePreview>(
+            deepLinks = Page.ImagePreview().deepLinks
+        ) { backStack ->
+            val routeArgs = backStack.toRoute<Page.ImagePreview>()
+            val context = LocalContext.current
+            val navigator = LocalCompositionContext.current
+            val router = remember {
+                NavigatorRouter(
+                    router = navController.createNavActions(navigator)
+                )
+            }
+            // Only the uri decoded on first composition is used; the presenter is not rebuilt if
+            // the route arguments change while this composition lives.
+            val presenter = remember {
+                RouterImagePreviewPresenter(
+                    context = context,
+                    imageUri = routeArgs.uri,
+                    navigator = router
+                )
+            }
+            ImagePreviewPage(uiModelPresenter = presenter)
+        }
+
+        // Profile section pages
+        profilePersonalSection(navController)
+
+        // Sign in and security has a single page registered in profilePersonalSection; this call
+        // registers that flow's other routes.
+        signInAndSecurityGraph(navController)
+        buildPlaceholder(navController)
+    }
+}
+
+/**
+ * Register the main page with tabs.
+ */
+private fun NavGraphBuilder.mainWithTabs(
+    navController: NavController
+) {
+    composableHorizontalSlide<Page.Main> {
+        val coroutineScope = rememberCoroutineScope()
+        val mainViewModel: MainViewModel = hiltViewModel()
+
+        val navigator = LocalCompositionContext.current
+        val context = LocalContext.current
+        val router = remember {
+            NavigatorActions(navController.createNavActions(navigator))
+        }
+        val resources = remember { MainTabResources(context) }
+
+        // Falls back to a fresh handle when there is no current back stack entry
+        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
+            ?: SavedStateHandle()
+        val permissionHandler = LocalPermissionHandler.current
+        // The checker and the presenter both keep the handle read on first composition. Neither
+        // remember call takes keys, so a handle read on a later recomposition never reaches them.
+        val permissionChecker = remember {
+            LocationPermissionChecker(permissionHandler, savedStateHandle)
+        }
+        // The presenter gets the same handle instance as the permission checker, so state either
+        // one writes to it is visible to the other.
+        val presenter = remember {
+            MainTabsPresenter(
+                savedStateHandle,
+                coroutineScope,
+                mainViewModel,
+                context,
+                router,
+                permissionHandler,
+                permissionChecker,
+                resources
+            )
+        }
+
+        // MainPage receives the NavController directly as well as the router built from it, so it
+        // can navigate without going through the presenter.
+        MainPage(presenter, navController)
+    }
+}
+
+/**
+ * Register the profile section pages:
+ * - Personal information
+ * - Company information
+ * - Checking account details
+ * - Sign in and security
+ */
+private fun NavGraphBuilder.profilePersonalSection(
+    navController: NavController
+) {
+    // Personal information
+    composableHorizontalSlide<Page.PersonalInfo>(
+        deepLinks = Page.PersonalInfo.deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: PersonalInfoViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
+
+        val personalInfoNavigator = remember {
+            NavigatorAdapter(navController.createNavActions(navigator), context)
+        }
+        val presenter = remember {
+            PersonalInfoPresenter(coroutineScope, viewModel, context, personalInfoNavigator)
+        }
+        PersonalInfoPage(uiModelPresenter = presenter)
+    }
+    // Company information
+    composableHorizontalSlide<Page.CompanyInfo>(
+        deepLinks = Page.CompanyInfo.deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val companyInfoViewModel: CompanyInfoViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
+
+        val router = remember {
+            NavigatorBackAction(navController.createNavActions(navigator))
+        }
+        val presenter = remember {
+            CompanyInfoPresenter(coroutineScope, companyInfoViewModel, context, router)
+        }
+        CompanyInfoPage(uiModelPresenter = presenter)
+    }
+    // Checking account details
+    composableHorizontalSlide<Page.CheckingAccountDetails>(
+        deepLinks = Page.CheckingAccountDetails().deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: AccountDetailsViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
+
+        val router = remember {
+            AccountDetailsRouterImpl(
+                router = navController.createNavActions(navigator)
+            )
+        }
+        val resourceProvider = remember {
+            CheckingAccountResourceProvider(context)
+        }
+        val presenter = remember {
+            // The mapper and the presenter share the single resourceProvider instance remembered
+            // above.
+            val mapper = CheckingAccountMapper(resourceProvider)
+            // The configuration is read once inside remember, so ConfigurationReader keeps the
+            // values from first composition for as long as this presenter lives.
+            val configuration = context.resources.configuration
+            val configurationReader = ConfigurationReader(configuration)
+            CheckingAccountPresenter(
+                coroutineScope,
+                viewModel,
+                context,
+                router,
+                configurationReader,
+                resourceProvider,
+                mapper
+            )
+        }
+        AccountDetailsPage(uiModelPresenter = presenter)
+    }
+    // Sign in and security
+    composableHorizontalSlide<Page.SignInAndSecurity> {
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: SignInAndSecurityViewModel = hiltViewModel()
+        val navigator = LocalCompositionContext.current
+
+        val router = remember {
+            NavigatorBackHandler(navController.createNavActions(navigator))
+        }
+        val presenter = remember {
+            SignInAndSecurityPresenter(coroutineScope, viewModel, router)
+        }
+        SignInAndSecurityPage(uiModelPresenter = presenter)
+    }
+}
+
+/**
+ * Register the reward page.
+ */
+private fun NavGraphBuilder.rewardPage(
+    navController: NavController
+) {
+    composableHorizontalSlide<Page.Reward>(
+        deepLinks = Page.Reward().deepLinks
+    ) {
+        val context = LocalContext.current
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: RewardViewModel = hiltViewModel()
+        val navigator = LocalCompositionContext.current
+        val rewardNavigator = remember {
+            NavigationPopper(navController.createNavActions(navigator))
+        }
+        // AmountErrorMessages is built inside remember, so it is created once with the context of
+        // the first composition.
+        val presenter = remember {
+            RewardsPresenter(
+                coroutineScope,
+                viewModel,
+                rewardNavigator,
+                AmountErrorMessages(context)
+            )
+        }
+        RewardPage(uiModelPresenter = presenter)
+    }
+}
+
+/**
+ * Register the deposit cash page.
+ */
+private fun NavGraphBuilder.depositCashPage(
+    navController: NavController,
+) {
+    composableHorizontalSlide<Page.DepositCash>(
+        deepLinks = Page.DepositCash.deepLinks
+    ) {
+        val context = LocalContext.current
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: DepositCashViewModelImpl = hiltViewModel()
+        val navigator = LocalCompositionContext.current
+        val resourceProvider = remember {
+            DepositCashRouterImpl(
+                navController.createNavActions(navigator), context
+            )
+        }
+        val presenter = remember {
+            DepositCashPresenterImpl(
+                router = resourceProvider,
+                getDepositMenuUsecase = MenuItemFactory(context.applicationContext),
+                viewModel = viewModel,
+                coroutineScope = coroutineScope
+            )
+        }
+
+        DepositCashPage(
+            uiModelPresenter = presenter,
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.network.di;
+
+import app.auth.interceptor.AuthHeadersInterceptor;
+
+import app.biometric.password.CryptoRepository;
+
+import app.di.ModuleMarker;
+import app.di.NullChecks;
+
+import app.location2.LocationHeaderFactory;
+
+import app.slug.data.SlugData;
+
+import app.waf2.WafTokenFetcher;
+
+import okhttp3.CookieJar;
+
+public abstract class ApiClientModule implements ModuleMarker {
+    /**
+     * Supplies the AuthHeadersInterceptor built by provideMainHeadersInterceptor. The cookie jar,
+     * slug data, crypto repository, location header factory and WAF token fetcher are passed
+     * through in this order. The result goes through NullChecks.checkNotNull.
+     */
+    public static AuthHeadersInterceptor provideApiClient(InterceptorModule module,
+                                                              CookieJar cookieJar,
+                                                              SlugData slugData,
+                                                              CryptoRepository mConfig,
+                                                              LocationHeaderFactory locationHeaderFactory,
+                                                              WafTokenFetcher wafTokenFetcher) {
+        return NullChecks.checkNotNull(module.provideMainHeadersInterceptor(
+                cookieJar, slugData, mConfig, locationHeaderFactory, wafTokenFetcher));
+    }
+}

@@ -1,0 +1,49 @@
+package app.network.di;
+
+import app.auth.interceptor.AuthHeadersInterceptor;
+
+import app.di.ModuleMarker;
+import app.di.NullChecks;
+
+import app.network.interceptors.ContentTypeInterceptor;
+import app.network.interceptors.MfaInterceptor;
+import app.network.interceptors.SlugInterceptor;
+import app.network.interceptors.TimeoutInterceptor;
+import app.network.interceptors.WafInterceptor;
+
+import app.network.logging.HttpLoggingInterceptor2;
+
+import app.useragent.UserAgentInterceptor;
+
+import okhttp3.CertificatePinner;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+
+import session2.SessionInterceptor;
+
+public abstract class OkHttpClientFullModule implements ModuleMarker {
+    /**
+     * Builds the client through provideMfaOkHttpClient. It takes everything OkHttpClientModule
+     * takes, plus the MfaInterceptor, SessionInterceptor and WafInterceptor. Arguments are passed
+     * positionally in declaration order, and all eleven have distinct types, so a swapped order
+     * fails to compile instead of silently wiring one interceptor into another's slot. The result
+     * goes through NullChecks.checkNotNull.
+     */
+    public static OkHttpClient provideOkHttpClientWithInterceptors(ClientModule clientModule,
+                                                                   ContentTypeInterceptor logger,
+                                                                   UserAgentInterceptor userAgentInterceptor,
+                                                                   AuthHeadersInterceptor authHeadersInterceptor,
+                                                                   SlugInterceptor slugInterceptor,
+                                                                   MfaInterceptor mfaInterceptor,
+                                                                   TimeoutInterceptor timeoutInterceptor,
+                                                                   SessionInterceptor sessionTimer,
+                                                                   WafInterceptor serializer,
+                                                                   CookieJar cookieJar,
+                                                                   HttpLoggingInterceptor2 interceptor,
+                                                                   CertificatePinner pinner) {
+        return NullChecks.checkNotNull(clientModule.provideMfaOkHttpClient(logger, userAgentInterceptor,
+                authHeadersInterceptor, slugInterceptor, mfaInterceptor, timeoutInterceptor,
+                sessionTimer, serializer,
+                cookieJar, interceptor, pinner));
+    }
+}

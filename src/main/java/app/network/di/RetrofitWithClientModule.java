@@ -1,0 +1,24 @@
+package app.network.di;
+
+import app.di.ModuleMarker;
+import app.di.NullChecks;
+
+import app.errors.ErrorMapper;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public abstract class RetrofitWithClientModule implements ModuleMarker {
+    /**
+     * Supplies the Retrofit built on the injected OkHttpClient, Gson and ErrorMapper.
+     * RetrofitServiceModule gives the variant without them.
+     */
+    public static Retrofit provideRetrofitWithClient(RetrofitModule module,
+                                                     OkHttpClient okHttpClient, Gson gson,
+                                                     ErrorMapper mapper) {
+        return NullChecks.checkNotNull(module.provideRetrofit(okHttpClient, gson, mapper));
+    }
+}

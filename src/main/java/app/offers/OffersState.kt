@@ -1,0 +1,23 @@
+package app.offers
+
+import app.offers2.OfferLinksEntity
+
+sealed class OffersState() {
+    data object Loading : OffersState()
+    data object Error : OffersState()
+    sealed class Offer() : OffersState() {
+        data object PreApprovalOffer : Offer()
+        data object PricingAndTerms : Offer()
+        data class RentaRel(
+            val offerLinks: OfferLinksEntity
+        ) : Offer()
+    }
+
+    /**
+     * Only RentaRel carries links, so every other state, Loading and Error included, yields
+     * null.
+     */
+    fun getOfferLinks(): OfferLinksEntity? {
+        return (this as? Offer.RentaRel)?.offerLinks
+    }
+}

@@ -1,0 +1,13 @@
+package app.payee
+
+import app.ui.navigation.Navigator
+import app.ui.navigation.Page
+
+/**
+ * Moves the flow to the RppsConfirm page through the given navigator.
+ */
+class RppsConfirmNavigation(private val navigator: Navigator) : ConfirmNavigation {
+    override fun navigateToConfirm() {
+        navigator.navigate(Page.Payee.DalbeLor.RppsConfirm)
+    }
+}

@@ -1,0 +1,189 @@
+package app.payee.form
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.fragment.app.FragmentActivity
+import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
+import app.core.common.AsyncState
+import app.core.common.isLoading
+import app.core.common.ofResource
+import app.core.common.resolveText
+import app.icon.EditText
+import app.icon.IconSpec
+import app.icon.PhoneNumberEditText
+import app.locals.Palette
+import app.support.dimen
+import app.support.string
+import app.ui.base.MixFormBasePage
+import app.util.isNotNullOrEmpty
+import app.widgets.BVListPicker
+import app.widgets.SelectorState
+import app.widgets.button.ProgressButton
+import payee.form.FieldType
+
+/**
+ * Each collected state recomposes the page when its flow emits, so every field below shows the
+ * latest presenter value.
+ */
+@Composable
+fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
+    val context = LocalContext.current
+    val nameErrorState = presenter.loadCreditLines().collectAsState()
+    val cardsState = presenter.loadCards().collectAsState()
+    val paymentPlanState = presenter.loadPaymentPlans().collectAsState()
+    val transfersState = presenter.loadTransfers().collectAsState()
+    val bankState = presenter.loadBankAccounts().collectAsState()
+    val walletsState = presenter.loadWallets().collectAsState()
+    val bottomSheetState = presenter.loadRecentTransactions().collectAsState()
+    val offersEnabledState = presenter.loadOffers().collectAsState()
+
+    val showEmptyState: () -> Unit = {
+        presenter.showEmptyState()
+    }
+
+    // Overrides the system back press so it calls showEmptyState instead of the default back
+    // behaviour.
+    BackHandler(onBack = showEmptyState)
+
+    // Keyed on the loaded value, so the sheet opens again each time a new value arrives. Loading
+    // states and null data show nothing. The cast throws if the host is not a FragmentActivity.
+    LaunchedEffect(key1 = bottomSheetState.value) {
+        // Opens the single choice sheet once its content has been loaded
+        if (bottomSheetState.value is AsyncState.Data) {
+            val data = bottomSheetState.value.data
+            if (data != null) {
+                BVBottomSheetSingleChoiceDialogFragment.createDefault(
+                    key = data.key,
+                    title = data.title,
+                    items = data.items
+                ).showWithDefaults(
+                    context = context as FragmentActivity,
+                    onDismiss = { presenter.refreshScreen() },
+                    onResult = { item -> presenter.onBottomSheetItemSelected(item) }
+                )
+            }
+        }
+    }
+
+    // imePadding comes before verticalScroll, so the scrollable area shrinks above the keyboard.
+    // The padding is applied inside the scroll, so it scrolls with the content.
+    MixFormBasePage(
+        presenter = presenter,
+        content = {
+            Column(
+                modifier = Modifier
+                    .imePadding()
+                    .fillMaxWidth()
+                    .navigationBarsPadding()
+                    .verticalScroll(rememberScrollState())
+                    .padding(
+                        start = dimen(2131166118),
+                        end = dimen(2131166118),
+                        bottom = dimen(2131166118)
+                    ),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // This field and its spacer appear only when offersEnabledState is true, so hiding
+                // them leaves no extra gap.
+                if (offersEnabledState.value) {
+                    EditText(
+                        hint = string(2132019652),
+                        label = ofResource(2132018486),
+                        textColor = Palette.primary,
+                        iconSpec = IconSpec.Default(),
+                        errorMessage = nameErrorState.value?.errorMessage?.resolveText(),
+                        onTextChanged = { presenter.showFormattedMessage(FieldType.ContactName, it) },
+                        currentText = nameErrorState.value?.text
+                    )
+                    Spacer(modifier = Modifier.height(dimen(2131166118)))
+                }
+                // The phone keyboard's Next action moves focus on to the following field.
+                PhoneNumberEditText(
+                    hint = string(2132019653),
+                    label = ofResource(2132018503),
+                    textColor = Palette.primary,
+                    options = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
+                    iconSpec = IconSpec.Default(),
+                    errorMessage = transfersState.value?.errorMessage?.resolveText(),
+                    currentText = transfersState.value?.text,
+                    onTextChanged = { presenter.showFormattedMessage(FieldType.Phone, it) },
+                )
+                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                EditText(
+                    hint = string(2132019654),
+                    label = ofResource(2132018500),
+                    textColor = Palette.primary,
+                    options = KeyboardOptions(imeAction = ImeAction.Done),
+                    iconSpec = IconSpec.Default(),
+                    onTextChanged = { presenter.showFormattedMessage(FieldType.Description, it) },
+                    currentText = bankState.value,
+                )
+                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                // Shown under the same flag as the first field. The spacer is inside the block for
+                // the same reason.
+                if (offersEnabledState.value) {
+                    EditText(
+                        hint = string(2132019650),
+                        label = ofResource(2132018482),
+                        textColor = Palette.primary,
+                        iconSpec = IconSpec.Default(),
+                        onTextChanged = {
+                            presenter.showFormattedMessage(
+                                FieldType.AccountNumberWithPayee,
+                                it
+                            )
+                        },
+                        currentText = cardsState.value,
+                    )
+                    Spacer(modifier = Modifier.height(dimen(2131166118)))
+                }
+                (walletsState.value
+                    ?.takeIf { it.title.isNotNullOrEmpty() }
+                    ?.let {
+                        // A value with a null or empty title is treated like no value and shows
+                        // the selectable placeholder. The picker's spinner follows the bottom
+                        // sheet's loading state, which the click starts through showProgress.
+                        SelectorState.Selection.SelectedState(it)
+                    }
+                    ?: SelectorState.Selection.SelectableState(string(2132018509)))
+                    .let { selection ->
+                            BVListPicker(
+                                label = string(2132019651),
+                                title = ofResource(2132018504),
+                                selection = selection,
+                                isLoading = bottomSheetState.value.isLoading(),
+                                onClick = { presenter.showProgress() },
+                            )
+                    }
+                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                // The button's progress display is driven by paymentPlanState, while onSaveClicked
+                // only reports the tap.
+                ProgressButton(
+                    text = string(2132019656),
+                    state = paymentPlanState.value,
+                    onClick = { presenter.onSaveClicked() },
+                    title = ofResource(2132018071),
+                )
+            }
+        },
+    )
+}

@@ -1,0 +1,39 @@
+package app.payee.navigation
+
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Page
+
+/**
+ * Maps payee actions onto pages of the shared navigator.
+ */
+class PayeeNavigatorImpl(
+    private val navigator: Navigator
+) : PayeeNavigator {
+
+    override fun openRppsList() {
+        navigator.navigate(Page.Payee.RppsList())
+    }
+
+    override fun dalbeLor(slug: String) {
+        navigator.navigate(Page.Payee.DalbeLor.Main(slug))
+    }
+
+    override fun addEditPayee(payeeSlug: String) {
+        navigator.navigate(Page.Payee.AddEditPayee.Main(slug = payeeSlug))
+    }
+
+    /**
+     * The payment number travels as the send-payment memo, and a null number becomes an empty
+     * memo.
+     */
+    override fun sendPayment(payeeSlug: String, paymentNumber: String?) {
+        navigator.navigate(
+            Page.SendPayment.Main(payeeSlug = payeeSlug, memo = paymentNumber ?: "")
+        )
+    }
+
+    override fun pop() {
+        navigator.pop()
+    }
+
+}

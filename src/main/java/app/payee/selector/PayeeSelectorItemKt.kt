@@ -1,0 +1,14 @@
+package app.payee.selector
+
+import billing.SendPaymentPayeeEntity
+
+/**
+ * A missing payee name or id becomes an empty string, never null.
+ */
+fun SendPaymentPayeeEntity.toPayeeSelectorItem(): PayeeSelectorItem {
+    return PayeeSelectorItem(
+        title = this.payee.name ?: "",
+        id = this.payee.id ?: "",
+        status = this.status
+    )
+}

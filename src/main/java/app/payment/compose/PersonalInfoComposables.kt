@@ -1,0 +1,13 @@
+package app.payment.compose
+
+import androidx.compose.runtime.Composable
+import app.widgets.loading.Loader
+
+object PersonalInfoComposables {
+    /**
+     * This is shared mutable content. It shows a loader until something reassigns it.
+     */
+    var personalInfoLambda: @Composable () -> Unit = {
+        Loader()
+    }
+}

@@ -1,0 +1,484 @@
+package app.payment.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
+import app.payment.details.SelectableItem
+import app.bottomsheet.BottomSheetAction
+import app.widgets.button.ProgressButton
+import app.widgets.button.ButtonState
+import app.dialog.DialogView
+import app.ui.base.BasePageView
+import app.ui.scaffold.FullScreenLoader
+import widgets.InsetScaffold
+import app.payment2.DocumentsView
+import app.core.common.textSourceOf
+import app.core.common.textSourceOfRes
+import app.widgets.BVListPicker
+import app.widgets.ListItemView
+import app.widgets.TextSpec
+import app.widgets.ListItemAccessory
+import app.widgets.SelectorState
+import app.widgets.text.BodyText
+import widgets.text.SubtitleText
+import app.widgets.text.TitleText
+import app.locals.Palette
+import app.appbar.BVAppBarWithTestKey
+import ui.appbar.BackAction
+import app.support.DimensionResources
+import app.support.DpResources
+import app.support.DrawableResources
+import app.support.FormattedStringResources
+import app.support.StringResources
+import app.support.testTag
+
+@Composable
+fun CreditCardPaymentPage(
+    presenter: DocumentsView,
+
+    ) {
+    val uiState by presenter.documentsState.collectAsState()
+    val summary by presenter.loadingState.collectAsState()
+    val pageTitleRes = uiState.pageTitle
+    // This resolved title serves as the prefix for the test tags of every section on the page.
+    val pageTitle = StringResources(pageTitleRes)
+    BasePageView(
+        context = presenter,
+        false,
+        contentWithScrollOff = {
+            InsetScaffold(
+                modifier = Modifier.navigationBarsPadding().fillMaxSize(),
+                topBar = if (uiState.withTopBar) {
+                    {
+                        BVAppBarWithTestKey(
+                            textSourceOf(uiState.appBarTitle),
+                            pageTitleRes,
+                            BackAction.Click {
+                                // The back action delegates navigation to the presenter.
+                                presenter.navigateBack()
+                            }
+                        )
+                    }
+                } else null,
+                contentPadding = PaddingValues(DpResources(2131166118))
+
+            ) {
+                // While loading, the loader replaces the whole list and button.
+                if (uiState.isLoading) {
+                    FullScreenLoader(style = LoaderStyle.default())
+                } else {
+                    Column {
+                        // The list is weighted so the button below stays on screen while the rows
+                        // scroll.
+                        LazyColumn(modifier = Modifier.weight(1f)) {
+                            item {
+                                ConfirmPaymentPreferenceSection(uiState.paymentPreference, pageTitle)
+                                CardSection(uiState.cardName, pageTitle)
+                                Spacer(modifier = Modifier.height(16.dp))
+                                PaymentAmountTitle(uiState.showPaymentAmountRequired, pageTitle)
+                                Spacer(modifier = Modifier.height(8.dp))
+                            }
+                            // The index also positions each row in the list item view.
+                            itemsIndexed(uiState.paymentAmounts) { index, item ->
+                                // Clickable total amounts get an explicit font weight
+                                val textSpec = if (item is ItemsState.TotalAmountItem) {
+                                    TextSpec.Title(
+                                        StringResources(item.titleRes),
+                                        item.amount,
+                                        if (item.isClickable) FontWeight.Bold else null
+                                    )
+                                } else {
+                                    TextSpec.Title(StringResources(item.titleRes), item.amount)
+                                }
+                                // The test key takes only the page title, so every row carries the
+                                // same key.
+                                ListItemView(
+                                    testKey = FormattedStringResources(2132019577, pageTitle),
+                                    text = textSpec,
+                                    trailing = ListItemAccessory.Trailing(content = {
+                                        TrailingView(item, uiState.selectedPaymentAmount, pageTitle, index)
+                                    }),
+                                    index = index,
+                                    backgroundColor = Palette.listItemBackground,
+                                    contentPadding = PaddingValues(16.dp),
+                                    onClick = if (item.isClickable) {
+                                        { presenter.onPaymentAmountClicked(item) }
+                                    } else null
+                                )
+                            }
+
+                            item {
+                                PaymentAmountRequiredText(uiState.showPaymentAmountRequired, pageTitle)
+                                Spacer(modifier = Modifier.height(16.dp))
+                                // The selected id comes from state, and selection goes back
+                                // through the presenter, so the picker reflects only what the
+                                // presenter stores.
+                                PayFromBottomSheet(
+                                    uiState.paymentAccounts,
+                                    uiState.isPaymentAccountReadOnly,
+                                    uiState.selectedPaymentAccountId,
+                                    presenter::onPaymentAccountSelected,
+                                    pageTitle,
+                                    uiState.showAddAccount,
+                                    uiState.addAccountAction,
+                                    presenter::onAddAccountClicked
+                                )
+                                Spacer(modifier = Modifier.height(16.dp))
+                                // The date section only displays values and takes no input.
+                                PaymentDateSection(uiState.paymentDate, pageTitle)
+                                Spacer(modifier = Modifier.height(24.dp))
+                                Note(uiState.note, presenter::onPaymentTermsClicked, pageTitle)
+                            }
+
+
+                        }
+                        Spacer(modifier = Modifier.height(24.dp))
+                        // The weights split the height left after the 24dp spacer in a 1 : 0.1
+                        // ratio. For example, with 1100dp left, the list gets 1000dp and the
+                        // button gets 100dp.
+                        BottomButton(
+                            Modifier.weight(0.1f),
+                            uiState.buttonTitle,
+                            uiState.isButtonEnabled,
+                            presenter::onMakeOrSavePaymentClicked,
+                            pageTitle
+                        )
+                    }
+                }
+                // The dialog sits outside the loading branch, so it can show over the loader. Both
+                // callbacks pass the current loading state back to the presenter.
+                DialogView(
+                    summary,
+                    { presenter.onDialogConfirmed(summary) },
+                    { presenter.onDialogDismissed(summary) }
+                )
+
+
+            }
+        }
+    )
+
+
+}
+
+@Composable
+private fun BottomButton(
+    modifier: Modifier,
+    text: String?,
+    isLoading: Boolean,
+    onClickButton: () -> Unit,
+    pageTitle: String
+) {
+    // A null title renders nothing, so the weighted slot is dropped and the list takes the full
+    // remaining height.
+    text?.let { bottomButtonTitle ->
+        val focusManager = LocalFocusManager.current
+        ProgressButton(
+            modifier = modifier.fillMaxWidth(),
+            testKey = pageTitle + StringResources(2132019159),
+            state = if (isLoading) ButtonState.Loading else ButtonState.Idle,
+            onClick = {
+                focusManager.clearFocus(true)
+                onClickButton()
+            },
+            text = textSourceOf(bottomButtonTitle),
+
+            )
+
+    }
+}
+
+@Composable
+private fun CardSection(
+    name: String,
+    pageTitle: String
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+
+        ) {
+        TitleText(
+            modifier = Modifier.testTag(FormattedStringResources(2132019574, pageTitle)),
+            text = StringResources(2132018077),
+            fontSize = DimensionResources(2131165342),
+            color = Palette.primaryText,
+            textAlign = TextAlign.Start
+        )
+
+        Spacer(modifier = Modifier.height(2.dp))
+
+        SubtitleText(
+            modifier = Modifier.testTag(FormattedStringResources(2132019575, pageTitle)),
+            text = name,
+            fontSize = DimensionResources(2131165341)
+        )
+    }
+}
+
+
+@Composable
+private fun Note(
+    note: AnnotatedString?,
+    onButton: () -> Unit,
+    pageTitle: String
+) {
+    // A null note shows nothing. A click anywhere in the text triggers the same callback, because
+    // the character offset is ignored.
+    note?.let {
+        ClickableText(
+            text = note,
+            modifier = Modifier.fillMaxWidth().testTag(FormattedStringResources(2132019588, pageTitle)),
+            onClick = { onButton() }
+        )
+    }
+}
+
+@Composable
+private fun PayFromBottomSheet(
+    selectableItems: List<SelectableItem>,
+    isReadOnly: Boolean,
+    selectedOptionId: String?,
+    onOptionSelected: (String) -> Unit,
+    pageTestKey: String,
+    showAddAccount: Boolean,
+    addAccount: BottomSheetAction.AddAccount?,
+    onBottomSheetAddAccount: () -> Unit
+) {
+    // A null id, or an id with no matching item, leaves nothing selected, and the picker then
+    // shows the hint.
+    val selectedItem = selectableItems.find { it.bottomSheetItem.id == selectedOptionId }
+
+    val hint = StringResources(2132017718)
+    val bottomSheetTitle = StringResources(2132017702)
+    val context = LocalContext.current
+    val focusManager = LocalFocusManager.current
+    var showBottomSheet by remember { mutableStateOf(false) }
+
+    // The effect is keyed on the flag, so it runs each time the flag changes. The dismiss callback
+    // resets the flag to false. Without that reset, a second tap would set true again, leave the
+    // key unchanged, and not reopen the sheet.
+    LaunchedEffect(showBottomSheet) {
+        if (showBottomSheet) {
+            // The cast requires this composable to be hosted in a `FragmentActivity`. Any other
+            // context fails with a `ClassCastException`.
+            BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                2132019587,
+                bottomSheetTitle,
+                selectableItems.map { it.bottomSheetItem },
+                addAccount?.instance()
+            ).showDialog(
+                context as FragmentActivity,
+                { showBottomSheet = false },
+                { item -> onOptionSelected(item.id) },
+                { onBottomSheetAddAccount() }
+            )
+        }
+    }
+    // A read-only picker still shows the selected account, if any
+    val state = when {
+        // The read-only flag is checked first, so it wins even when items exist. An empty list
+        // also yields a read-only picker, because there is nothing to choose from.
+        isReadOnly -> when {
+            selectedItem != null -> SelectorState.ReadOnly.Selected(selectedItem.bottomSheetItem)
+            else -> SelectorState.ReadOnly.Empty(hint)
+        }
+
+        selectableItems.isEmpty() -> SelectorState.ReadOnly.Empty(hint)
+        selectedItem != null -> SelectorState.Selectable.Selected(selectedItem.bottomSheetItem)
+        else -> SelectorState.Selectable.Empty(hint)
+    }
+
+    BVListPicker(
+        topicTitle = "$pageTestKey.${StringResources(2132019586)}",
+        title = textSourceOfRes(2132017702),
+        titleAction = if (!isReadOnly && showAddAccount) StringResources(2132018111) else null,
+        state = state,
+        onShowBottomSheet = {
+            focusManager.clearFocus(true)
+            showBottomSheet = true
+        }
+    )
+
+    // Helper text of the selected account
+    selectedItem?.subTitle?.let { subTitle ->
+        SubtitleText(
+            modifier = Modifier.testTag("$pageTestKey.${StringResources(2132019585)}")
+                .padding(horizontal = 16.dp),
+            text = subTitle,
+            fontSize = 12.sp,
+            color = Palette.primaryText,
+        )
+    }
+}
+@Composable
+private fun PaymentDateSection(
+    debitDate: PaymentDate,
+    pageTestKey: String
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        TitleText(
+            modifier = Modifier.testTag(FormattedStringResources(2132019583, pageTestKey)),
+            text = StringResources(2132017705),
+            fontSize = DimensionResources(2131165342),
+            color = Palette.primaryText,
+            textAlign = TextAlign.Start
+        )
+        BodyText(
+            text = debitDate.title,
+            modifier = Modifier.fillMaxWidth().testTag(FormattedStringResources(2132019582, pageTestKey)),
+            fontSize = 16.sp,
+        )
+        // The subtitle takes its tag through `testKey` rather than a modifier.
+        SubtitleText(
+            modifier = Modifier.fillMaxWidth(),
+            text = debitDate.subTitle,
+            testKey = FormattedStringResources(2132019584, pageTestKey),
+            fontSize = 12.sp,
+            color = Palette.primaryText,
+        )
+    }
+}
+@Composable
+private fun PaymentAmountTitle(
+    showInfo: Boolean,
+    pageTestKey: String
+) {
+    // The title turns to the error color together with the required-amount message below the list,
+    // since both read the same flag.
+    val titleColor = if (showInfo) Palette.error else Palette.primaryText
+    TitleText(
+        modifier = Modifier.testTag(FormattedStringResources(2132019581, pageTestKey)),
+        text = StringResources(2132017703),
+        fontSize = DimensionResources(2131165342),
+        color = titleColor,
+        textAlign = TextAlign.Start
+    )
+}
+@Composable
+private fun PaymentAmountRequiredText(
+    showInfo: Boolean,
+    pageTestKey: String
+) {
+    // The message and its 8dp spacer are emitted only when the flag is set, so no gap remains when
+    // it is hidden.
+    if (showInfo) {
+        Spacer(modifier = Modifier.height(8.dp))
+        BodyText(
+            text = StringResources(2132017704),
+            modifier = Modifier.testTag(FormattedStringResources(2132019580, pageTestKey)),
+            color = Palette.error,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+@Composable
+private fun ConfirmPaymentPreferenceSection(
+    item: PaymentPreferenceSection?,
+    pageTestKey: String
+) {
+    // A null section removes both the column and the 16dp spacer after it.
+    item?.let {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+
+        ) {
+            TitleText(
+                modifier = Modifier.testTag(FormattedStringResources(2132019590, pageTestKey)),
+                text = item.title,
+                fontSize = DimensionResources(2131165341),
+                color = Color.Unspecified,
+                textAlign = TextAlign.Start
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            SubtitleText(
+                modifier = Modifier.testTag(FormattedStringResources(2132019576, pageTestKey)),
+                text = item.subTitle,
+                fontSize = DimensionResources(2131165342),
+                color = Palette.primaryText,
+                lineHeight = 20.sp
+            )
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+    }
+
+}
+
+@Composable
+private fun TrailingView(
+    scopeUpdated: ItemsState,
+    previous: ItemsState?,
+    pageTestKey: String,
+    index: Int,
+) {
+    // The row index goes into the tag so each row's trailing text gets a distinct tag.
+    val testKey = Modifier.testTag(FormattedStringResources(2132019579, pageTestKey, index))
+    // When both this row and the selected row are total-amount items, the label shown is the
+    // selected row's subtitle, not this row's. Every total row therefore repeats the current
+    // selection's text. A null subtitle becomes an empty string.
+    val text = if(scopeUpdated is ItemsState.TotalAmountItem && previous is ItemsState.TotalAmountItem){
+        previous.subtitle ?: ""
+    }else{
+        scopeUpdated.subtitle ?: ""
+    }
+
+
+    // Clickable rows pass a null color, while other rows get the highlight color.
+    val color = if (scopeUpdated.isClickable) null else Palette.highlight
+    BodyText(
+        text = text,
+        modifier = testKey,
+        textAlign = TextAlign.Center,
+        color = color,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold
+    )
+    Spacer(modifier = Modifier.width(6.dp))
+    val iconSize = 21.dp
+    // Chevron only for items of the same kind as the selected one
+    if (scopeUpdated.javaClass == previous?.javaClass) {
+        Image(
+            DrawableResources(2131230938),
+            contentDescription = null,
+            modifier = Modifier.testTag(FormattedStringResources(2132019578, pageTestKey, index)).size(iconSize)
+        )
+    } else Spacer(
+        modifier = Modifier.width(iconSize)
+    )
+}

@@ -1,0 +1,30 @@
+package app.payment.ui
+
+import app.bottomsheet.BottomSheetAction
+import app.payment.details.SelectableItem
+import j1.AnnotatedText
+
+/**
+ * Defaults describe the first frame: the page is loading, nothing is selected, the date texts are
+ * blank and the top bar is shown.
+ */
+data class CreditCardPaymentUiState(
+    val pageTitle: String,
+    val pageTestKey: Int,
+    val cardName: String = "",
+    val paymentAmounts: List<ItemsState> = emptyList(),
+    val selectedPaymentAmount: ItemsState? = null,
+    val paymentSources: List<SelectableItem> = emptyList(),
+    val addAccountButton: BottomSheetAction.AddAccount? = null,
+    val selectedPaymentSourceId: String? = null,
+    val paymentDate: PaymentDate = PaymentDate("", ""),
+    val note: AnnotatedText? = null,
+    val buttonText: String? = null,
+    val makeOrSavePaymentInProgress: Boolean = false,
+    val pageLoading: Boolean = true,
+    val showPaymentAmountRequired: Boolean = false,
+    val showPayFromRequired: Boolean = false,
+    val isViewMode: Boolean = false,
+    val paymentPreferenceSection: PaymentPreferenceSection? = null,
+    val withTopBar: Boolean = true,
+)

@@ -1,0 +1,114 @@
+package app.payment3
+
+import androidx.compose.runtime.Composable
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import app.core.common.AsyncState
+import app.deposit3.DepositAccountEntity
+import app.payment.details.PaymentDetailsErrors
+import app.payment.details.PaymentDetailsUIState
+import app.payment.details.SelectableItem
+import app.dialog.DialogConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import loading.LoadingIndicator
+
+object PaymentDetailsComposables {
+
+	/**
+	 * Fixed-data state for previews. Every action is a no-op, so nothing changes after the first
+	 * composition.
+	 */
+	private class PaymentDetailsPreviewState : PaymentDetailsPageState {
+		/**
+		 * Two plain items in the first list and one built from a deposit account in the second.
+		 */
+		private val items = MutableStateFlow(
+				PaymentDetailsUIState(
+						listOf(
+								SelectableItem(
+										BottomSheetItem(
+												"",
+												"item 1",
+												"sub 1",
+												2131230933
+										),
+										null
+								),
+								SelectableItem(
+										BottomSheetItem(
+												"",
+												"item 2",
+												"sub 2",
+												2131230934
+										),
+										null
+								)
+						),
+						listOf(
+								SelectableItem(
+										BottomSheetItem.fromDepositAccount(
+												DepositAccountEntity(
+														isSelectableIdentifier = "title",
+														cleanAccountName = "clean name",
+														isOnlyDigitalWallets = false
+												)
+										),
+										null
+								)
+						),
+						true,
+						null,
+						64
+				)
+		)
+		private val error = MutableStateFlow(
+				PaymentDetailsErrors(
+						"error1",
+						"error2",
+						null
+				))
+		private val pendingDialog = MutableStateFlow<DialogConfig?>(null)
+		private val progress = MutableStateFlow(0L)
+		private val success = MutableStateFlow<AsyncState<Unit>>(AsyncState.Data(Unit))
+		/**
+		 * Stays null because selectPaymentMethod does nothing.
+		 */
+		private val selectedItem = MutableStateFlow<String?>(null)
+		/**
+		 * Loading is true while success already holds Data, so the preview shows both at once.
+		 */
+		private val loading = MutableStateFlow(true)
+		private val canSubmit = MutableStateFlow(true)
+
+		override fun getItemsFlow(): StateFlow<PaymentDetailsUIState> = items
+		override fun getSelectedMethodFlow(): StateFlow<String?> = selectedItem
+		override fun selectPaymentMethod(paymentMethodIdentifier: String) { /* no-op */ }
+		override fun getCanSubmitFlow(): StateFlow<Boolean> = canSubmit
+		override fun onTextChanged(text: String) { /* no-op */ }
+		override fun getPendingDialogFlow(): StateFlow<DialogConfig?> = pendingDialog
+		override fun getLoadingFlow(): StateFlow<Boolean> = loading
+		override fun onBackPressed() { /* no-op */ }
+		override fun getSuccessFlow(): StateFlow<AsyncState<Unit>> = success
+		override fun getProgressFlow(): StateFlow<Long> = progress
+		override fun onBottomSheetItemSelected(item: BottomSheetItem) { /* no-op */ }
+		override fun onAmountChanged(amount: Long) { /* no-op */ }
+		override fun getErrorFlow(): StateFlow<PaymentDetailsErrors> = error
+	}
+
+	/**
+	 * Shows only the loading indicator, not the page.
+	 */
+	val previewLambdaOne: @Composable () -> Unit = {
+		LoadingIndicator()
+	}
+
+	/**
+	 * A new preview state is built each time this lambda runs. Its values are constant, so the
+	 * output doesn't vary.
+	 */
+	val previewLambdaTwo: @Composable () -> Unit = {
+		PaymentDetailsPage(
+				PaymentDetailsPreviewState()
+		)
+	}
+}

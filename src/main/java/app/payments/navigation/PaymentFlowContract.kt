@@ -1,0 +1,39 @@
+package app.payments.navigation
+
+import app.accounts.ui.AccountUiModel
+import app.accounts.ui.Transaction
+import app.accounts.ui.TransactionButtonItem
+import app.accounts.ui.MenuAction
+import app.ui.base.PresenterContract
+import fm.D_2
+import fm.N_2
+
+interface PaymentFlowContract : PresenterContract {
+    /**
+     * The observe methods return streams with a star-projected element type, so callers cannot
+     * rely on a specific value type.
+     */
+    fun observeSendState(): N_2<*>
+
+    fun getNavigationChannel(): D_2
+
+    fun showPayeeMenu(payeeAuth: MenuAction)
+
+    fun observeErrorState(): N_2<*>
+
+    fun updateAmount(amount: String)
+
+    fun showFieldPicker(title: String, fieldState: Transaction.EmployeeTransaction.CardType)
+
+    fun handleAction(item: TransactionButtonItem)
+
+    fun dismiss()
+
+    fun pop()
+
+    fun showMessage(message: String)
+
+    fun observeFormState(): N_2<*>
+
+    fun showDialog(updateFormState: AccountUiModel.GeneralAccount)
+}

@@ -1,0 +1,148 @@
+package app.payments2.list
+
+import app.lists.LinkListState
+import app.lists.mapItems
+import app.payments.state.PaymentsState
+import app.payments2.ListsPresenter
+import app.payments2.PaymentFormatter
+import app.payments2.ScheduledPaymentsViewModel
+import app.payments2.SendPaymentActions
+import app.ui.base.BasePresenter
+import app.util.formatParsedAmount
+import com.belrano.app.R
+import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * Turns the view model's upcoming and history payment lists into display rows and sends query,
+ * filter and selection input back to the view model.
+ */
+class ScheduledPaymentsPresenter(
+    uiScope: CoroutineScope,
+    private val viewModel: ScheduledPaymentsViewModel,
+    private val router: SendPaymentActions,
+    private val resourceProvider: PaymentFormatter
+) : BasePresenter(uiScope, viewModel), ListsPresenter {
+
+    override val upcomingItems = upcomingItems(viewModel.upcomingItems)
+    override val historyItems = historyItems(viewModel.historyItems)
+    /**
+     * These start empty and are filled only from the view model's flows, never set directly here.
+     */
+    override val queryText = MutableStateFlow("")
+    override val filterText = MutableStateFlow("")
+
+    /**
+     * These collectors live as long as uiScope and copy view model values into the presenter's own
+     * flows.
+     */
+    init {
+        uiScope.launch {
+            viewModel.queryText.collect {
+                queryText.emit(it)
+            }
+        }
+
+        uiScope.launch {
+            viewModel.filterText.collect { filterText.emit(it) }
+        }
+        uiScope.launch {
+            viewModel.navigationEvents.collect { router.openPayment(it) }
+        }
+
+        // Runs after the collectors are launched and resets any query or filter the view model
+        // still holds, so each presenter starts unfiltered.
+        viewModel.setQueryText("")
+        viewModel.setFilterText("")
+    }
+
+
+    private fun upcomingItems(transform: Flow<LinkListState<PaymentsState>>)
+            : Flow<LinkListState<PaymentListState>> {
+
+        return transform.map { listState ->
+            listState.mapItems {
+                when (it) {
+                    is PaymentsState.PaymentsData -> {
+                        val paymentItem = it.paymentItem
+                        val payFromData =
+                            resourceProvider.formatPayFrom(
+                                paymentItem,
+                                it.externalAccount
+                            )
+                        // Payee falls back to payeeName, then to an empty string. The date uses
+                        // nextPaymentDate, else the date part of startDate. Every frequency except
+                        // one-time gets the recurring icon.
+                        PaymentListState.PaymentItemData(
+                            paymentItem.slug,
+                            paymentItem.payee ?: paymentItem.payeeName ?: "",
+                            formatParsedAmount(paymentItem.amount),
+                            payFromData.image,
+                            payFromData.text,
+                            resourceProvider.formatDate(
+                                paymentItem.paymentStatus,
+                                paymentItem.nextPaymentDate  ?: paymentItem.startDate?.toLocalDate()
+                            ),
+                            if(paymentItem.frequency != ScheduleFrequencyServerType.OneTime.serverId) R.drawable.img_recurrent else null
+                        )
+                    }
+                    PaymentsState.Initial -> PaymentListState.Empty
+                    is PaymentsState.NoResults -> PaymentListState.NoResultsForQuery(it.query)
+                }
+            }
+        }
+    }
+
+    private fun historyItems(transform: Flow<LinkListState<PaymentsState>>) : Flow<LinkListState<PaymentListState>>{
+        return transform.map { listState ->
+            listState.mapItems {
+                when (it) {
+                    is PaymentsState.PaymentsData -> {
+                        val paymentItem = it.paymentItem
+                        val payFromData =
+                            resourceProvider.formatPayFrom(
+                                paymentItem,
+                                it.externalAccount
+                            )
+                        // Same mapping as upcoming items except the recurring icon, which history
+                        // rows never show.
+                        PaymentListState.PaymentItemData(
+                            paymentItem.slug,
+                            paymentItem.payee ?: paymentItem.payeeName ?: "",
+                            formatParsedAmount(paymentItem.amount),
+                            payFromData.image,
+                            payFromData.text,
+                            resourceProvider.formatDate(
+                                paymentItem.paymentStatus,
+                                paymentItem.nextPaymentDate ?: paymentItem.startDate?.toLocalDate()
+                            ),
+                            null
+                        )
+                    }
+                    PaymentsState.Initial -> PaymentListState.Empty
+                    is PaymentsState.NoResults -> PaymentListState.NoResultsForQuery(it.query)
+                }
+            }
+        }
+    }
+
+    override fun onFilterTextChanged(query: String) {
+        viewModel.setFilterText(query)
+    }
+
+    override fun onQueryChanged(query: String) {
+        viewModel.setQueryText(query)
+    }
+
+    /**
+     * Only the slug goes to the view model. Opening the payment waits for its navigation event,
+     * which is collected in init.
+     */
+    override fun onItemSelected(scheduledPaymentItem: PaymentListState.PaymentItemData) {
+        viewModel.selectPayment(scheduledPaymentItem.paymentSlug)
+    }
+}

@@ -1,0 +1,401 @@
+package app.profile
+
+import app.ui.amount.AmountEditText
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.base.BasePage
+import com.belrano.app.R.string as id
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import common.stringOf
+import common.testTag
+import common.textUnitToDp
+import currencyselector.CurrencyListSelector
+import dialog.AppDialog
+import dialog.DialogUiState
+import app.icon.EditText
+import extensions.centsToDollars
+import extensions.currencySymbol
+import extensions.hasText
+import app.listitem.LabeledText
+import app.listitem.LabeledTextData
+import app.widgets.ListSelector
+import loader.center
+import texts.subtitleText
+import texts.titleText
+import theme.AppColors
+import theme.appFontFamily
+import payment.ui.IntlPaymentDetailsUiState
+import app.core.common.InputUiState
+import uitext.annotatedText
+import uitext.resourceText
+
+@Composable
+fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
+    val detailsState = presenter.detailsState.collectAsState()
+    val dialogState = presenter.dialogState.collectAsState()
+    val focusManager = LocalFocusManager.current
+    // Remembered so the same interaction source survives recomposition; it feeds the clickable
+    // below, whose null indication means tapping empty space shows no ripple.
+    val interactionSource = remember { MutableInteractionSource() }
+
+    BasePage(
+        presenter = presenter,
+        scrollable = false,
+    ) {
+        // Tapping anywhere in the column outside a field clears focus and closes the keyboard.
+        // imePadding keeps the fields above the keyboard, since BasePage is told not to scroll.
+        Column(
+            modifier = Modifier
+                .wrapContentHeight()
+                .imePadding()
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    onClick = { focusManager.clearFocus(true) }
+                )
+                .padding(top = 16.dp)
+        ) {
+            // Each detailsOf call reads the State's value during composition, so any change to the
+            // details state recomposes this page.
+            AmountSection(
+                focusManager,
+                detailsOf(detailsState).input,
+                detailsOf(detailsState).selectable,
+                detailsOf(detailsState).isAmountEditable,
+                presenter::onAmountChanged,
+                presenter::onCurrencySelected
+            )
+            ConvertedAmountSection(
+                detailsOf(detailsState).convertedInput,
+                detailsOf(detailsState).conversionRateSubtitle
+            )
+            ListSelector(
+                items = detailsOf(detailsState).paymentSource.items,
+                placeHolderText = stringOf(id.we_session_pay_from_filed),
+                fieldTitle = stringOf(id.send),
+                annotatedFieldTitle = stringOf(id.we_session_pay_from_filed).annotatedText(),
+                validationError = detailsOf(detailsState).paymentSource.validationError,
+                selectedItem = detailsOf(detailsState).paymentSource.item,
+                addButtonText = stringOf(id.we_session_pay_add_bank_account),
+                focusManager = focusManager,
+                onItemSelected = {
+                    presenter.onPaymentSourceSelected(it)
+                },
+            )
+            Spacer(Modifier.height(16.dp))
+            PaymentMethodSection(detailsOf(detailsState).method)
+            ScheduleInformationSection(detailsOf(detailsState).schedule)
+            // Int.MAX_VALUE for both limits leaves the memo with no practical cap on length or
+            // line count.
+            EditText(
+                labelText = stringOf(id.memo_hint),
+                errorMessage = detailsOf(detailsState).memo.errorMessage,
+                maxLength = Int.MAX_VALUE,
+                maxLines = Int.MAX_VALUE,
+                keyboardOptions = KeyboardOptions.Default,
+                onValueChange = presenter::onMemoTextUpdated,
+                placeholder = resourceText(id.memo_placeholder),
+                value = detailsOf(detailsState).memo.input,
+                backgroundColor = AppColors.fieldBackground,
+            )
+            Spacer(Modifier.height(16.dp))
+        }
+        // The callbacks read the dialog state when they run, not when they were built, so confirm
+        // and dismiss always get the dialog shown at tap time.
+        AppDialog(
+            dialogOf(dialogState),
+            { presenter.onDialogConfirm(dialogOf(dialogState)) },
+            { presenter.onDialogDismiss(dialogOf(dialogState)) },
+        )
+    }
+}
+
+@Composable
+private fun AmountSection(
+    focusManager: FocusManager,
+    input: InputUiState<Long>,
+    selectable: IntlPaymentDetailsUiState.SelectableUiState,
+    isEditable: Boolean,
+    onAmountChanged: (Long) -> Unit,
+    onCurrencySelected: (BottomSheetItem) -> Unit
+) {
+    val description = stringOf(id.we_session_international_payment_amount_label)
+    // When the amount is null the whole section is skipped, including the trailing spacer, so the
+    // page shifts up rather than showing an empty field.
+    input.input?.let { cents ->
+        val amount = cents.centsToDollars()
+        Column(
+            verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
+        ) {
+            // IntrinsicSize.Max gives the amount field and the currency selector one shared row
+            // height.
+            Row(
+                modifier = Modifier.height(IntrinsicSize.Max),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // The current amount is passed as both value and placeholder.
+                AmountEditText(
+                    modifier = Modifier.weight(2f),
+                    description = description,
+                    value = amount,
+                    placeHolderText = amount,
+                    placeholderTextId = id.enter_amount_placeholder,
+                    isEnabled = isEditable,
+                    fontSize = 40.sp,
+                    positionOfCurrency = Arrangement.Start,
+                    currencySymbol = currencySymbol(selectable.item?.title),
+                    currencySymbolFontSize = 16.sp,
+                    onTextChange = onAmountChanged,
+                    errorMessage = input.errorMessage,
+                    isDarkTheme = false,
+                )
+                Spacer(Modifier.width(8.dp))
+                CurrencyListSelector(
+                    modifier = Modifier.weight(1f),
+                    selectable.items,
+                    stringOf(id.dont_change),
+                    stringOf(id.selected_session_code),
+                    (stringOf(id.dont_change)).annotatedText(),
+                    selectable.validationError,
+                    selectable.item,
+                    focusManager,
+                    isEnabled = isEditable,
+                    onItemSelected = onCurrencySelected,
+                )
+            }
+            Spacer(Modifier.height(2.dp))
+            // The fallback to "" matters during the exit animation: the content stays composed
+            // while fading out, after the message may already be null.
+            AnimatedVisibility(visible = !input.errorMessage.isNullOrEmpty()) {
+                Text(
+                    text = input.errorMessage ?: "",
+                    modifier = Modifier
+                        .testTag("$description.${stringOf(id.error_label)}")
+                        .padding(top = 4.dp, start = 16.dp),
+                    style = TextStyle(
+                        color = AppColors.error,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = appFontFamily(),
+                    ),
+                )
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+    }
+}
+
+private fun detailsOf(detailsState: State<IntlPaymentDetailsUiState>) = detailsState.value
+private fun dialogOf(dialogState: State<DialogUiState>) = dialogState.value
+
+@Composable
+fun UsdCurrencyDisplayText(modifier: Modifier) {
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxHeight()
+                .fillMaxWidth()
+                .background(Color.Gray)
+                .padding(horizontal = 16.dp, vertical = 2.dp),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            titleText(
+                text = stringOf(id.currency_symbol_usd),
+                modifier = Modifier
+                    .testTag(stringOf(id.input_action_real_time_validate_usd))
+                    .padding(top = textUnitToDp(20.sp))
+                    .fillMaxWidth(),
+                color = AppColors.gray,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Bold,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ConversionRateSection(state: IntlPaymentDetailsUiState.ContentUiState) {
+    // The whole content state is the target, so any change to it, not just a switch between
+    // loading and loaded, runs the crossfade.
+    AnimatedContent(
+        targetState = state,
+        transitionSpec = { fadeIn() togetherWith fadeOut() },
+        label = "",
+    ) { response ->
+        when {
+            // Loading is checked first, so a stale rate stays hidden while a new one loads. With
+            // neither loading nor text, nothing is drawn.
+            response.isLoading -> {
+                center(PaddingValues(16.dp), Alignment.Center)
+            }
+            response.data.hasText() -> {
+                Column {
+                    Spacer(Modifier.height(8.dp))
+                    subtitleText(
+                        modifier = Modifier.testTag(id.we_session_international_payment_conversion_rate_label),
+                        text = state.data ?: "",
+                        fontSize = 12.sp,
+                        subtitleColor = AppColors.gray,
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ConvertedAmountSection(
+    input: InputUiState<Long>,
+    conversionRate: IntlPaymentDetailsUiState.ContentUiState
+) {
+    val convertedAmountLabel = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label)
+    // The conversion error takes precedence over the input's own error
+    val errorMessage = conversionRate.error ?: input.errorMessage
+    Column(
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top
+    ) {
+        Row(
+            modifier = Modifier.height(IntrinsicSize.Max),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // Read-only and disabled: the converted value appears only through the placeholder,
+            // and a null input shows 0.0.
+            AmountEditText(
+                modifier = Modifier.weight(2f),
+                description = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label),
+                placeHolderText = input.input?.centsToDollars() ?: 0.0,
+                placeholderTextId = id.converted_amount_placeholder,
+                isEnabled = false,
+                isReadOnly = true,
+                errorMessage = errorMessage,
+                fontSize = 40.sp,
+                isDarkTheme = false,
+                positionOfCurrency = Arrangement.Start,
+                currencySymbolFontSize = 16.sp,
+            )
+            Spacer(Modifier.width(8.dp))
+            // The currency box fills the row height, which IntrinsicSize.Max makes match the
+            // amount field beside it.
+            UsdCurrencyDisplayText(Modifier.weight(1f))
+        }
+        Spacer(Modifier.height(2.dp))
+        AnimatedVisibility(visible = !errorMessage.isNullOrEmpty()) {
+            Text(
+                text = errorMessage ?: "",
+                modifier = Modifier
+                    .testTag("$convertedAmountLabel.${stringOf(id.error_label)}")
+                    .padding(top = 4.dp, start = 16.dp),
+                style = TextStyle(
+                    color = AppColors.error,
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = appFontFamily(),
+                ),
+            )
+        }
+        ConversionRateSection(conversionRate)
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+@Composable
+private fun PaymentMethodSection(method: String? = null) {
+    LabeledText(
+        data = LabeledTextData(
+            title = stringOf(id.just_lbl_text),
+            description = stringOf(id.payment_method_title),
+            tooltip = id.we_session_foreign_currency_fragment_lbl_payment_method_tooltip_label,
+        )
+    )
+    AnimatedVisibility(method.hasText()) {
+        Spacer(Modifier.height(4.dp))
+        subtitleText(
+            modifier = Modifier.testTag(stringOf(id.we_session_international_payment_method_label)),
+            text = method ?: "",
+            fontSize = 12.sp,
+            subtitleColor = AppColors.gray,
+        )
+    }
+    Spacer(Modifier.height(16.dp))
+}
+
+@Composable
+private fun ScheduleInformationSection(scheduleForeign: String) {
+    Row {
+        // The left cell shows only fixed strings. Only the right cell changes with the schedule
+        // value passed in.
+        GridItem(
+            modifier = Modifier.weight(1f),
+            stringOrResId = id.we_session_international_payment_schedule_label,
+            title = stringOf(id.verify),
+            value = stringOf(id.select_a_payment)
+        )
+        Spacer(Modifier.width(16.dp))
+        GridItem(
+            modifier = Modifier.weight(1f),
+            stringOrResId = id.we_home_payments_layout_pay_from,
+            title = stringOf(id.add_bank_account_title),
+            value = scheduleForeign
+        )
+    }
+    Spacer(Modifier.height(16.dp))
+}
+
+@Composable
+private fun GridItem(
+    modifier: Modifier,
+    stringOrResId: Int,
+    title: String,
+    value: String
+) {
+    LabeledText(
+        modifier = modifier,
+        data = LabeledTextData(
+            title = title,
+            description = value,
+            tooltip = stringOrResId
+        )
+    )
+}

@@ -1,0 +1,25 @@
+package app.profile
+
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import app.dialog.DialogConfig
+import fm.N_2
+import payment.ui.IntlPaymentDetailsUiState
+import app.ui.base.PresenterContract
+
+/**
+ * The screen reads detailsState and dialogUiState and reports every user action through the on*
+ * methods.
+ */
+interface PaymentDetailsCallbacks : PresenterContract {
+    val detailsState: N_2<IntlPaymentDetailsUiState>
+    fun onDurationChanged(duration: Long)
+    fun onInputChanged(input: String)
+    fun onItemSelected(item: BottomSheetItem)
+    fun onItemDismissed(item: BottomSheetItem)
+
+    val dialogUiState: N_2<DialogConfig>
+
+    fun onDialogConfirm(dialogUiState: DialogConfig)
+
+    fun onDialogDismiss(dialogUiState: DialogConfig)
+}

@@ -1,0 +1,15 @@
+package app.profiling;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SessionIdHolder {
+    /**
+     * One random UUID per holder, created once; the atomic reference lets threads replace it.
+     */
+    private final AtomicReference sessionId = new AtomicReference(UUID.randomUUID().toString());
+
+    public final AtomicReference getSessionId() {
+        return sessionId;
+    }
+}

@@ -1,0 +1,59 @@
+package app.rentarel
+
+import S.b
+import androidx.compose.foundation.layout.f
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import base.basePage
+import app.core.common.AsyncState
+import common.ofResource
+import graphs.creditCardOfferNestedGraph
+import widgets.InsetBehavior
+import widgets.InsetScaffoldNested
+import widgets.center
+
+@Composable
+internal fun RentaRelMainPage(
+    presenter: RentaRelPresenter,
+    rentaRelSharedViewModel: HomeState,
+    mainNavController: NavHostController,
+    nestedNavController: NavHostController
+) {
+    // Both flows are collected as state, so any new emission recomposes the app bar and the body.
+    val offerState = presenter.pageState.collectAsState()
+    val pageState = presenter.sideEffects.collectAsState()
+
+    basePage(presenter = presenter) {
+        InsetScaffoldNested(
+            Modifier
+                .b()
+                .f(),
+            topBar = {
+                BVAppBar(
+                    title = offerState.value.title.ofResource,
+                    testTag = offerState.value.testKey,
+                    action = ClickAction.BackAction(presenter::pop)
+                )
+            },
+            insetBehavior = InsetBehavior.ReCalculate
+        ) {
+            // Only Loading and Data render anything. Empty and every other state leave the body
+            // blank. The Page carried by Data is handed to creditCardOfferNestedGraph with both
+            // NavControllers.
+            when (val page = pageState.value) {
+                is AsyncState.Loading -> center(content = RentaRelSingletons.placeholderContent)
+                is AsyncState.Data -> creditCardOfferNestedGraph(
+                    rentaRelSharedViewModel,
+                    mainNavController,
+                    nestedNavController,
+                    page.data
+                )
+                else -> Unit
+            }
+        }
+    }
+}

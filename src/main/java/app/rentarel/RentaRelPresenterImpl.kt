@@ -1,0 +1,128 @@
+package app.rentarel
+
+import app.core.common.AsyncState
+import app.core.common.emitData
+import app.core.common.ofResource
+import obvalor.RentaRelStep
+import obvalor.OfferTitle
+import app.rentarel.model.PreApprovalStep
+import app.rentarel.model.toOfferStep
+import app.dialog.DialogConfig
+import app.dialog.states.GenericDialogState
+import app.ui.base.BasePresenter
+import cm.CoroutineScope
+import com.belrano.app.ui.navigation.Page
+import fm.Flow
+import fm.FlowCollector
+import fm.MutableStateFlow
+import fm.launchIn
+import fm.onEach
+
+class RentaRelPresenterImpl(
+    uiScope: CoroutineScope,
+    viewModel: InviteUserPresenter,
+    private val router: BackNavigator
+) : BasePresenter<InviteUserPresenter>(uiScope, viewModel), RentaRelPresenter {
+
+    /**
+     * The page starts on the pre-approval offer step until the first title arrives from loading.
+     */
+    private val offerStepState = MutableStateFlow<PreApprovalStep>(PreApprovalStep.PreApprovalOffer)
+
+    private val navState = MutableStateFlow<AsyncState<Page>>(AsyncState.Empty)
+
+    init {
+
+        // Each title from loading is mapped to a step and pushed into the page state. Being a
+        // StateFlow, a repeat of the same step is not re-emitted.
+        OfferStateMapper(viewModel.loading).onEach {
+            getPageState().emit(it)
+        }.launchIn(uiScope)
+
+        viewModel.messages.onEach {
+            when (it) {
+                is AsyncState.Data -> {
+                    navigateToOfferPage(it.data as RentaRelStep)
+                }
+                is AsyncState.Loading -> {
+                    getSideEffects().emitData()
+                }
+                is AsyncState.Error -> {
+                    // The error dialog cannot be cancelled, so it only closes through the dialog
+                    // callbacks below.
+                    mutableDialogState.emit(
+                        GenericDialogState(
+                            title = ofResource(2132018114),
+                            message = ofResource(2132017867),
+                            cancelable = false
+                        )
+                    )
+                }
+                else -> Unit
+            }
+        }.launchIn(uiScope)
+    }
+
+    private fun navigateToOfferPage(action: RentaRelStep) {
+        launchInUiScope {
+            // This is a `when` expression with no else branch, so every RentaRelStep must
+            // map to a page or the code will not compile.
+            val page = when (action) {
+                is RentaRelStep.OfferStepPreApproval -> Page.RentaRel.PreApproval
+                is RentaRelStep.OfferStepCylaTor -> Page.RentaRel.CylaTor
+                is RentaRelStep.OfferStepShippingAddress -> Page.RentaRel.ShippingAddress
+                is RentaRelStep.OfferStepRentaRel -> Page.RentaRel.RentaRelReady
+                is RentaRelStep.OfferStepReject, is RentaRelStep.OfferStepInReview -> Page.RentaRel.OfferReview
+                is RentaRelStep.OfferStepPaymentPreference -> Page.RentaRel.PaymentPreference()
+            }
+            getSideEffects().emitData(page)
+        }
+    }
+
+    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+        super.onDialogUpdated(dialogUiState)
+
+        // Only the generic dialog triggers back handling on update. Other dialog types only get
+        // the base handling.
+        if (dialogUiState is GenericDialogState) {
+            viewModel.onBackPressed()
+        }
+    }
+
+    override fun onDialogShown(dialogUiState: DialogConfig) {
+        super.onDialogShown(dialogUiState)
+
+        // Showing the generic dialog pops the current route at once.
+        if (dialogUiState is GenericDialogState) {
+            pop()
+        }
+    }
+
+    override fun getSideEffects() =
+        navState
+
+    override fun getPageState() =
+        offerStepState
+
+    override fun pop() {
+        router.pop()
+    }
+
+    // Maps each offer title from the source flow to its pre-approval step.
+    private class OfferStateMapper(private val source: Flow<OfferTitle>) : Flow<PreApprovalStep> {
+
+        /**
+         * Each collection starts a fresh collection of the source and maps titles in arrival
+         * order.
+         */
+        override suspend fun collect(collector: FlowCollector<PreApprovalStep>) {
+            source.collect(OfferStateCollector(collector))
+        }
+
+        private class OfferStateCollector(private val collector: FlowCollector<PreApprovalStep>) : FlowCollector<OfferTitle> {
+            override suspend fun emit(value: OfferTitle) {
+                collector.emit(toOfferStep(value))
+            }
+        }
+    }
+}

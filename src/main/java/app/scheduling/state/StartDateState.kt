@@ -1,0 +1,12 @@
+package app.scheduling.state
+
+import java.time.LocalDate
+
+/**
+ * calendarMonthsRange is not checked here, so zero or negative values pass through.
+ */
+internal data class StartDateState(
+    val firstAvailableDate: LocalDate,
+    val calendarDisabledDays: List<*>,
+    val calendarMonthsRange: Int
+)

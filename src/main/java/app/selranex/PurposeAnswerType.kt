@@ -1,0 +1,15 @@
+package app.selranex
+
+/**
+ * The question text is sent together with the user's answer.
+ */
+sealed class PurposeAnswerType {
+    abstract val question: String
+
+    data class FreeText(override val question: String) : PurposeAnswerType()
+
+    data class MultipleChoice(
+        override val question: String,
+        val answers: List<String>,
+    ) : PurposeAnswerType()
+}

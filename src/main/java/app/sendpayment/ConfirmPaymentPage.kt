@@ -1,0 +1,189 @@
+package app.sendpayment
+
+import S.j0_2
+import actions.ActionDialogState
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.base.BasePage
+import bill.BillItemSection
+import bill.BillUiState
+import app.widgets.button.ButtonState
+import app.widgets.button.ProgressButton
+import app.widgets.button.SecondaryButton
+import container.ScreenContainer
+import app.core.common.AsyncState
+import core.isLoading
+import core.textSourceOf
+import dialog.AppDialog
+import dialog.DialogState
+import loading.Loader
+import app.locals.Palette
+import app.ui.selector.PaymentAction
+import payment.summary.ui.PaymentSummary
+import app.support.StringResources
+import support.testTagRes
+
+@Composable
+fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
+    val summary by presenter.summary.collectAsState()
+    val payment by presenter.payment.collectAsState()
+    val isProcessing by presenter.isProcessing.collectAsState()
+    val confirmDialog by presenter.confirmDialog.collectAsState()
+    val infoDialog by presenter.infoDialog.collectAsState()
+    val actionDialog by presenter.actionDialog.collectAsState()
+
+    // Either an in-flight payment or presenter processing is enough to show the page-wide loading
+    // state.
+    BasePage(presenter, false, isLoading = payment.isLoading() || isProcessing) {
+        ScreenContainer {
+            Crossfade(targetState = summary, label = "") { state ->
+                when (state) {
+                    is AsyncState.Loading -> Loader(textRes = 2132019812)
+                    is AsyncState.Data -> Summary(
+                        presenter,
+                        state.data as List<*>,
+                        payment.isLoading(),
+                        isProcessing,
+                    )
+                    // Idle and Error leave the container empty, but the dialogs below still
+                    // render.
+                    AsyncState.Idle, is AsyncState.Error -> Unit
+                }
+            }
+        }
+
+        // Only an action dialog carries a result and a checked flag back to the presenter
+        val actionDialogState = actionDialog as? ActionDialogState
+        // When the dialog is not an ActionDialogState, both callbacks pass null.
+        AppDialog(
+            actionDialog,
+            { presenter.onActionDialogConfirmed(actionDialogState?.result) },
+            { presenter.onActionDialogCancelled(actionDialogState?.isChecked) },
+        )
+
+        (payment.data as DialogState?)?.let {
+            // A dialog appears only while the payment state carries non-null data; confirming
+            // hands the whole payment state back, and dismissal has its own handler apart from
+            // cancel.
+            AppDialog(
+                it,
+                { presenter.onPaymentDialogConfirmed(payment) },
+                { presenter.onPaymentDialogCancelled() },
+                onDismissRequest = { presenter.onPaymentDialogDismissed() },
+            )
+        }
+
+        // Only the confirm dialog offers a neutral action.
+        AppDialog(
+            confirmDialog,
+            { presenter.onConfirmDialogConfirmed() },
+            { presenter.onConfirmDialogCancelled() },
+            onNeutral = { presenter.onConfirmDialogNeutral() },
+        )
+
+        AppDialog(
+            infoDialog,
+            { presenter.onInfoDialogConfirmed() },
+            { presenter.onInfoDialogCancelled() },
+        )
+    }
+}
+
+@Composable
+private fun Summary(
+    presenter: ConfirmPaymentPresenter,
+    items: List<*>,
+    isPaymentLoading: Boolean,
+    isProcessing: Boolean,
+) {
+    val paymentAction by presenter.paymentAction.collectAsState()
+    val bill by presenter.bill.collectAsState()
+    val renvomexDisclaimer by presenter.renvomexDisclaimer.collectAsState()
+
+    Column(
+        modifier = j0_2.a(Modifier.fillMaxSize()).padding(horizontal = 16.dp, vertical = 24.dp)
+    ) {
+        // The bill section and its gap appear only for a selected bill; its third handler is left
+        // empty.
+        if (bill is BillUiState.Selected) {
+            BillItemSection(
+                StringResources.str(R.string.select_ccsd_payment_bill_heading),
+                bill,
+                {},
+                presenter::onBillDetailsClicked,
+                presenter::onBillImageClicked,
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+        }
+
+        // The weight lets the summary take whatever height the bill section, disclaimer and
+        // buttons leave, which keeps the buttons at the bottom.
+        PaymentSummary(Modifier.weight(1f), items)
+
+        // The disclaimer takes no space while it is null.
+        renvomexDisclaimer?.let {
+            Text(
+                text = it.text,
+                modifier = Modifier.testTagRes(2132019352),
+                style = MaterialTheme.typography.a().copy(
+                    color = Palette.disclaimerText,
+                    fontSize = 12.sp,
+                ),
+            )
+        }
+
+        Spacer(modifier = Modifier.height(24.dp))
+
+        // Only EditDomestic ties the primary button to the payment load; Create always stays
+        // enabled, and any other action shows no button at all.
+        when (paymentAction) {
+            is PaymentAction.Create -> ProgressButton(
+                Modifier.fillMaxWidth(),
+                StringResources.str(2132019359),
+                ButtonState.Enabled,
+                { presenter.onPrimaryButtonClicked() },
+                textSourceOf(2132018066),
+            )
+            is PaymentAction.EditDomestic -> ProgressButton(
+                Modifier.fillMaxWidth(),
+                StringResources.str(2132019359),
+                if (isPaymentLoading) ButtonState.Loading else ButtonState.Enabled,
+                { presenter.onPrimaryButtonClicked() },
+                textSourceOf(2132018744),
+            )
+            is PaymentAction.EditInternational -> {
+                ProgressButton(
+                    Modifier.fillMaxWidth(),
+                    StringResources.str(2132019881),
+                    ButtonState.Enabled,
+                    { presenter.onPrimaryButtonClicked() },
+                    textSourceOf(2132018746),
+                )
+                Spacer(modifier = Modifier.height(16.dp))
+                // On the international edit the loading state goes to this secondary button while
+                // the presenter is processing, not to the primary one.
+                SecondaryButton(
+                    Modifier.fillMaxWidth(),
+                    StringResources.str(2132019880),
+                    textSourceOf(2132018745),
+                    if (isProcessing) ButtonState.Loading else ButtonState.Enabled,
+                    onClick = { presenter.onSecondaryButtonClicked() },
+                )
+            }
+            else -> Unit
+        }
+    }
+}

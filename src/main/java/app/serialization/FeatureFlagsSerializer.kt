@@ -1,0 +1,44 @@
+package app.serialization
+
+import androidx.datastore.core.Serializer
+import app.crashreport.ErrorReporter
+import app.crypto.StreamCipher
+import com.belrano.data.network.errors.BvNetworkError
+import java.io.InputStream
+import java.io.OutputStream
+
+class FeatureFlagsSerializer(
+    private val cryptor: StreamCipher,
+    private val crashlytics: ErrorReporter,
+) : Serializer<FeatureFlagsMessage> {
+
+    override val defaultValue: FeatureFlagsMessage = FeatureFlagsMessage.getDefaultInstance()
+
+    /**
+     * Any decrypt or parse error is reported and the default message is returned, so an unreadable
+     * file reads as if no flags were stored.
+     */
+    override suspend fun readFrom(input: InputStream): FeatureFlagsMessage {
+        try {
+            return FeatureFlagsMessage.parseFrom(cryptor.decryptFrom(input))
+        } catch (e: Exception) {
+            crashlytics.reportNonFatalError(
+                BvNetworkError.fromSerializerReadWriteFailure(e, "Failed to Read Input Stream")
+            )
+        }
+        return defaultValue
+    }
+
+    /**
+     * Write errors are reported but not rethrown to DataStore.
+     */
+    override suspend fun writeTo(t: FeatureFlagsMessage, output: OutputStream) {
+        try {
+            cryptor.encryptTo(t.toByteArray(), output)
+        } catch (e: Exception) {
+            crashlytics.reportNonFatalError(
+                BvNetworkError.fromSerializerReadWriteFailure(e, "Failed to Write to Output Stream")
+            )
+        }
+    }
+}

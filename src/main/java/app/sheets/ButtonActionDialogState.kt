@@ -1,0 +1,26 @@
+package app.sheets
+
+import app.R
+import app.core.common.TextSource
+import app.core.common.ofResource
+import app.dialog.states.GenericDialogState
+
+internal class ButtonActionDialogState(
+    val buttonPositiveAction: ErrorAction,
+    val showCloseButton: Boolean,
+) : GenericDialogState(
+        title = TextSource.Resource(R.string.overlay_sorry_something_went_wrong_message),
+        positiveAction = when (buttonPositiveAction) {
+            /**
+             * The positive caption follows the action: Retry shows "try again", and Close shows
+             * the other resource.
+             */
+            ErrorAction.Retry -> ofResource(R.string.caption_try_again)
+            ErrorAction.Close -> ofResource(2132018060)
+        },
+        negativeAction = when {
+            showCloseButton -> ofResource(2132018060)
+            else -> null
+        },
+        false,
+    )

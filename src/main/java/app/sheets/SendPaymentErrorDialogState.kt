@@ -1,0 +1,24 @@
+package app.sheets
+
+import app.R
+import app.core.common.ofResource
+import app.core.common.ofString
+import app.dialog.DialogConfig.DialogText
+import app.dialog.DialogConfig.ExtendedDialogConfig
+import app.locals.Palette
+
+/**
+ * Alert-styled dialog with two buttons, one positive and one neutral Close. htmlMessage is shown
+ * as plain text because subtitleHtml is false.
+ */
+internal class SendPaymentErrorDialogState(
+    private val htmlMessage: String,
+) : ExtendedDialogConfig(
+        imageRes = 2131231051,
+        backgroundColor = Palette.alertBackground(),
+        title = ofResource(R.string.overlay_err_send_payment),
+        subtitleHtml = false,
+        positiveButtonText = ofResource(2132018766),
+        subtitle = DialogText.PlainText(ofString(htmlMessage)),
+        neutralButtonText = ofResource(R.string.caption_close),
+    )

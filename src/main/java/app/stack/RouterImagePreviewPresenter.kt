@@ -1,0 +1,34 @@
+package app.stack
+
+import android.content.Context
+import app.dialog.states.GenericDialogState
+import coil.request.ImageRequest
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class RouterImagePreviewPresenter(
+    context: Context, url: String,
+    private val router: Poppable
+) : NavigationStack {
+    companion object
+
+    /**
+     * Starts null, but init always replaces it, so collectors never see null from this presenter.
+     */
+    override val top = MutableStateFlow<ImagePreviewState?>(null)
+
+    init {
+        // Without a url the error dialog is shown instead of the image
+        top.value =
+            if (url.isEmpty()) ImagePreviewState.Failure(GenericDialogState())
+            else ImagePreviewState.Image(
+                ImageRequest.Builder(context)
+                    .data(url)
+                    .setParameter("spaceBetweenPages", 20)
+                    .build()
+            )
+    }
+
+    override fun pop() {
+        router.pop()
+    }
+}

@@ -1,0 +1,21 @@
+package app.sync2
+
+import app.flow.FlowCollector2
+import app.logging.FlowCombine
+
+class ChatRequestTracker : ResultSource<String> {
+
+    private val tracker = FlowCombine.newDropLatestFlow<String>()
+
+    /**
+     * The id is emitted into the same flow that result returns on every read.
+     */
+    override fun setValue(requestId: String) {
+        result.emit(value = requestId)
+    }
+
+    override val result: FlowCollector2<String>
+        get() {
+            return tracker
+        }
+}

@@ -1,0 +1,64 @@
+package app.transactions.view
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.R
+import app.locals.Palette
+import app.support.debouncedClick
+import app.support.resourcePainter
+import app.support.resourceString
+import app.support.testTag
+import app.accounts.ui.MenuAction
+import widgets.text.TitleText
+
+@Composable
+fun TransactionActionMenuIconButton(labelResId: Int, index: Int, item: MenuAction, width: Dp, titleColor: Color, onClick: ((menuAction: MenuAction) -> Unit)) {
+    // The index keeps tags unique among buttons that share a label. Child tags extend this base
+    // with further resource strings.
+    val testTag = resourceString(labelResId) + "." + resourceString(R.string.action) + "_" + index
+    Column(
+        modifier = Modifier.defaultMinSize().testTag(testTag),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Debounced so rapid repeated taps do not fire the same menu action more than once.
+        IconButton(
+            onClick = debouncedClick { onClick(item) },
+            modifier = Modifier
+                .testTag(testTag + resourceString(R.string.menu))
+                .border(1.dp, Palette.iconBorder, CircleShape)
+                .background(Palette.iconBackground, CircleShape)
+                .padding(8.dp)
+                .width(width)
+        ) {
+            Image(
+                painter = resourcePainter(item.getIcon()),
+                contentDescription = ""
+            )
+        }
+        Spacer(modifier = Modifier.height(5.dp))
+        TitleText(
+            testTag = testTag + resourceString(R.string.title),
+            text = resourceString(item.getTitle()),
+            textAlign = TextAlign.Center,
+            color = titleColor,
+            fontWeight = FontWeight.SemiBold,
+        )
+    }
+}

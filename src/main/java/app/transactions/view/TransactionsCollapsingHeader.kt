@@ -1,0 +1,328 @@
+package app.transactions.view
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.zIndex
+import app.R
+import app.accounts.ui.AccountUiModel.GeneralAccount
+import app.accounts.ui.AutomaticPaymentSection
+import app.accounts.ui.MenuAction
+import app.accounts.ui.ProductStateItem
+import app.accounts.ui.RewardsUiState
+import app.accounts.ui.TransactionButtonItem
+import app.locals.LocalAppUriHandler
+import app.locals.Palette
+import app.support.dimen
+import app.support.fontDimen
+import app.support.str
+import app.support.testTag
+import app.ui.amount.amountEditText
+import ui.productstate.ProductStateView
+import app.util.mapText
+import icon.CircularIcon
+import java.util.Locale
+import widgets.link.LinkText
+import app.widgets.ListItemAccessory
+import app.widgets.TextSpec
+import widgets.list.listItemView
+import widgets.loading.Loader
+import widgets.text.subtitleText
+import widgets.text.titleText
+import widgets.text.valueText
+
+/**
+ * Every test tag here is built from section, so two headers rendering this section get distinct
+ * tags.
+ */
+@Composable
+private fun renderAutomaticPayment(
+    it: AutomaticPaymentSection,
+    section: String,
+    onClick: (TransactionButtonItem) -> Unit,
+) {
+    val mod = Modifier
+        .fillMaxWidth()
+        .padding(horizontal = dimen(R.dimen.listItemViewHorizontalMargin))
+
+    Row(modifier = mod) {
+        Column {
+            Row {
+                CircularIcon(
+                    modifier = Modifier
+                        .align(Alignment.CenterVertically)
+                        .padding(top = 2.dp),
+                    color = it.iconColor
+                )
+                Spacer(Modifier.width(4.dp))
+
+                titleText(
+                    modifier = Modifier.testTag(str(R.string.section_s_item_automatic_payment_title, section)),
+                    text = it.title,
+                    fontSize = 14.sp
+                )
+            }
+
+            subtitleText(
+                text = it.subtitle,
+                modifier = Modifier
+                    .padding(start = 16.dp)
+                    .testTag(str(R.string.section_s_item_automatic_payment_subtitle, section)),
+                fontSize = 14.sp
+            )
+        }
+
+        // The weighted spacer takes the leftover width and pushes the link to the row's end edge.
+        Spacer(
+            modifier = Modifier.weight(1f)
+        )
+
+        // With no button, the row shows only the icon, title and subtitle.
+        it.transactionButtonItem?.let { button ->
+            val mod = Modifier
+                .align(Alignment.CenterVertically)
+                .testTag(str(R.string.section_s_item_automatic_payment_button_s, section))
+            LinkText(
+                modifier = mod,
+                text = str(button.textResId),
+                fontSize = 14.sp,
+                onClick = { onClick(button) }
+            )
+        }
+    }
+}
+
+
+@Composable
+private fun renderTransactionButtons(
+    buttonItems: List<TransactionButtonItem>,
+    onClick: (TransactionButtonItem) -> Unit,
+    testKey: String,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally)
+    ) {
+        // Weight only applies with two or more buttons, so they share the row equally. A single
+        // button keeps its own width and is centred by the spacedBy arrangement.
+        val modifier = if (buttonItems.size > 1) Modifier.weight(weight = 1f) else Modifier
+        buttonItems.forEach {
+            transactionRoundButton(
+                modifier = modifier,
+                label = str(R.string.section_s_transaction_button, testKey),
+                item = it,
+                onClick = onClick
+            )
+        }
+    }
+}
+
+@Composable
+fun renderCollapsingHeader(
+    titleRes: Int,
+    loading: Boolean = false,
+    state: GeneralAccount,
+    onClickMenuItem: (MenuAction) -> Unit,
+    onClickButton: (TransactionButtonItem) -> Unit,
+    onRewardClick: (state: GeneralAccount) -> Unit,
+) {
+    val backColor = Palette.background
+    // The solid background and zIndex(1f) draw the header over siblings in the same parent that
+    // have a lower zIndex. Content beneath it does not show through.
+    Column(
+        modifier = Modifier.background(backColor).fillMaxWidth().zIndex(1f),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // IntrinsicSize.Max gives this Box a bounded height, which the loader's fillMaxHeight
+        // needs. The loader then takes the height the balance field would have had.
+        Box(modifier = Modifier.height(IntrinsicSize.Max)) {
+            // While loading, the balance field is not composed at all, so state.balance is not
+            // shown.
+            if (loading) {
+                Box(modifier = Modifier.fillMaxHeight()) {
+                    Loader(labelRes = titleRes)
+                }
+            } else {
+                amountEditText(
+                    amountLabel = str(titleRes),
+                    balance = state.balance,
+                    isEditable = false,
+                    fontSize = 48.sp,
+                    fontWeight = FontWeight.Bold,
+                    contentPadding = PaddingValues(start = 4.dp, top = 4.dp, end = 4.dp),
+                    currencyFontSize = 24.sp,
+                    enableFlowIndicator = true
+                )
+            }
+        }
+
+        Spacer(modifier = Modifier.height(5.dp))
+
+        subtitleText(
+            text = str(state.title),
+            modifier = Modifier.testTag("${str(titleRes)}.${str(R.string.more_info)}"),
+            fontSize = 16.sp
+        )
+
+        state.suspendedUiState?.let {
+            // Only ProductStateBase items have a view. Other suspended states render nothing.
+            if (it is ProductStateItem.ProductStateBase) {
+                val modif = Modifier.padding(horizontal = 16.dp, vertical = 16.dp)
+                ProductStateView(modif, it.productStateInfo)
+            }
+        }
+
+        Spacer(modifier = Modifier.height(8.dp))
+
+        renderTransactionButtons(
+            buttonItems = state.transactionButtonItems,
+            onClick = onClickButton,
+            testKey = str(titleRes)
+        )
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly
+        ) {
+            for (index in 0 until state.menuSection.items.size) {
+                MenuItemButton(
+                    titleRes,
+                    index,
+                    state.menuSection.items.elementAt(index),
+                    30.dp,
+                    12.sp,
+                    onClickMenuItem
+                )
+            }
+        }
+
+        state.moreInfoList.forEach {
+            // Prefixing the title string keeps tags distinct when several headers show the same
+            // info keys. For example, title "A" and key "b" give "A.b".
+            val key = "${str(titleRes)}.${it.key}"
+            listItemView(
+                modifier = Modifier.padding(
+                    top = dimen(R.dimen.listItemViewVerticalMargin),
+                    start = dimen(R.dimen.listItemViewHorizontalMargin),
+                    end = dimen(R.dimen.listItemViewHorizontalMargin),
+                ),
+                text = key,
+                textSpec = TextSpec.TitleText(it.title, secondaryText = mapText(it.description) { value -> value }),
+                accessory = ListItemAccessory.Custom {
+                    Row(modifier = Modifier.defaultMinSize()) {
+                        valueText(
+                            tag = key + str(R.string.more_info_value_suffix),
+                            text = it.value,
+                            fontSize = fontDimen(R.dimen.moreInfoValueTextSize)
+                        )
+                    }
+                }
+            )
+        }
+
+        state.automaticPaymentSection?.let { paymentSection ->
+            Spacer(modifier = Modifier.height(8.dp))
+            val key = str(titleRes)
+            renderAutomaticPayment(
+                it = paymentSection,
+                section = key,
+                onClick = { paymentSection.transactionButtonItem?.let { button -> onClickButton(button) } }
+            )
+        }
+
+        Spacer(modifier = Modifier.height(8.dp))
+
+        (state.rewardsUiState as? RewardsUiState.BalanceItem)?.let {
+            // Only a BalanceItem rewards state reaches here. Any other state, including null,
+            // renders no rewards row.
+            Row(
+                modifier = Modifier
+                    .background(Palette.cardBackground)
+                    .padding(
+                        top = dimen(R.dimen.listItemViewVerticalMargin),
+                        start = dimen(R.dimen.listItemViewHorizontalMargin),
+                        end = dimen(R.dimen.listItemViewHorizontalMargin),
+                        bottom = dimen(R.dimen.listItemViewVerticalMargin),
+                    )
+                    .fillMaxWidth()
+            ) {
+                // The amount is appended straight after the label with no separator. It is
+                // formatted in the device locale, so 12.5 shows as "12.50" or "12,50".
+                val balanceText = str(R.string.your_current_balance) +
+                        String.format(Locale.getDefault(), "%.2f", it.balance)
+                val mod = Modifier.testTag(R.string.rewardsBalanceKey)
+                Text(
+                    text = balanceText,
+                    modifier = mod,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                listItemView(
+                    modifier = Modifier.padding(start = dimen(R.dimen.listItemViewStartMargin)),
+                    text = str(R.string.rewardsItemKey),
+                    textSpec = TextSpec.TitleText(str(R.string.rewards)),
+                    accessory = if (it.showTermsLink) ListItemAccessory.Custom {
+                        LinkText(
+                            modifier = Modifier.testTag(R.string.rewardsLinkKey),
+                            text = str(R.string.rewardsTermsAndConditions),
+                            style = MaterialTheme.typography.h5,
+                            onClick = { onRewardClick(state) }
+                        )
+                    } else null
+                )
+            }
+        }
+
+        state.menuSet?.let { buildText ->
+            val context = LocalContext.current
+            val uriHandler = LocalAppUriHandler.current
+            val links = ArrayList<String>()
+            // links starts empty and is handed to buildText. onClick only looks up tags that end
+            // up in this list, so if buildText adds none, taps open nothing. Both are rebuilt on
+            // every recomposition.
+            val text = buildText(context, links)
+            ClickableText(
+                text = text,
+                modifier = Modifier
+                    .testTag("${str(titleRes)}.${str(R.string.footer_key)}")
+                    .padding(horizontal = dimen(R.dimen.listItemViewHorizontalMargin)),
+                style = MaterialTheme.typography.body2.copy(color = Palette.secondaryText, fontSize = 13.sp),
+                onClick = { offset ->
+                    // Opens the link annotated under each collected tag at the clicked position
+                    for (tag in links) {
+                        // The offset..offset range matches annotations covering the tapped
+                        // character. Every collected tag is checked, so one tap can open more than
+                        // one URI if several tags overlap there.
+                        text.getStringAnnotations(tag, offset, offset).firstOrNull()?.let { annotation ->
+                            uriHandler.openUri(annotation.item)
+                        }
+                    }
+                }
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+        }
+    }
+}

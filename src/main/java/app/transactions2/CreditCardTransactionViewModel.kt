@@ -1,0 +1,120 @@
+package app.transactions2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.toRoute
+import app.accounts.ui.Transaction.EmployeeTransaction
+import app.accounts.ui.Transaction.EmptyTransaction
+import app.accounts.ui.Transaction.ErrorTransaction
+import app.accounts.ui.TransactionListItem
+import app.accounts.ui.TransactionListItem.TransactionCategory
+import app.accounts.ui.TransactionListItem.TransactionRow.CreditCardTransactionRow
+import app.result.DataResult
+import app.result.toThrowable
+import app.transactions.tracking.AnalyticsTracker
+import mirelix.LimitInfo
+import com.belrano.app.ui.navigation.Page
+import app.creditcard3.CardBalanceEntity.BalancePeriod
+import creditcard.CardType
+import app.creditcard3.CreditCardEntity
+import app.creditcard3.CreditCardTransaction
+import creditcard.repository.CreditCardRepository
+import kotlinx.coroutines.launch
+
+internal class CreditCardTransactionViewModel(
+    savedStateHandle: SavedStateHandle,
+    analytics: AnalyticsTracker,
+    private val creditCardRepository: CreditCardRepository,
+) : TransactionSearchViewModel(analytics) {
+
+    /**
+     * The route id may be empty. Then init skips loading, and nothing loads until recordQuery
+     * supplies a card.
+     */
+    var cardId: String = savedStateHandle
+        .toRoute<Page.Transactions.EmployeeCreditCardTransaction>()
+        .id
+        private set
+
+    override fun showSaved() = Unit
+
+    override val emptyState: TransactionCategory.EmployeeCategory
+        get() = TransactionCategory.EmployeeCategory
+
+    private fun loadCreditCard() {
+        viewModelScope.launch {
+            // Clears the previous card's header before the repository call, so a slow or failed
+            // load never leaves a stale card showing.
+            transaction.emit(EmptyTransaction)
+            val creditCardScreen = when (val result = creditCardRepository.getCreditCard(cardId)) {
+                is DataResult.Success -> {
+                    val creditCard = result.value
+                    EmployeeTransaction(
+                        employeeName = creditCard.slug,
+                        last4Digits = creditCard.last4Digits,
+                        cardType = when (creditCard.creditCardTypeEntity) {
+                            // Any type other than Physical, including unknown ones, is shown as
+                            // virtual.
+                            CardType.Physical -> EmployeeTransaction.CardType.CREDIT_PHYSICAL
+                            else -> EmployeeTransaction.CardType.CREDIT_VIRTUAL
+                        },
+                        debitCard = null,
+                        creditCard = creditCard.toCreditCardUi(),
+                        showFullNumber = true
+                    )
+                }
+                is DataResult.Failure -> ErrorTransaction(
+                    result.error.toThrowable() ?: RuntimeException("Failed load credit card")
+                )
+            }
+            transaction.emit(creditCardScreen)
+        }
+    }
+
+    /**
+     * Returns null unless the card has both a monthly balance and a monthly spend rule.
+     */
+    private fun CreditCardEntity.toCreditCardUi(): LimitInfo? {
+        val cardLimit = cardBalances.find { it.period == BalancePeriod.Monthly }
+            ?.availableCredit ?: return null
+        val spendRuleLimit = spendRules.find { it.period == BalancePeriod.Monthly }
+            ?.limit ?: return null
+        return LimitInfo(cardLimit, spendRuleLimit)
+    }
+
+    override fun clearForm() {
+        viewModelScope.launch {
+            queryFlow.emit(currentQuery) // re-emit the current query
+        }
+        loadCreditCard()
+    }
+
+    override fun recordQuery(cardId: String) {
+        // Set before loading so that the load and later fetchTransactions calls both use the new
+        // card.
+        this.cardId = cardId
+        loadCreditCard()
+    }
+
+    override suspend fun fetchTransactions(
+        page: Int,
+        size: Int,
+        query: String
+    ): DataResult<List<CreditCardTransaction>> =
+        creditCardRepository.getTransactions(page, size, query, cardId)
+
+    override fun List<CreditCardTransaction>.mapToItems(): List<TransactionListItem> {
+        return map { transaction ->
+            CreditCardTransactionRow(transaction)
+        }
+    }
+
+    /**
+     * Placed after cardId so the property is already initialized when init reads it.
+     */
+    init {
+        if(cardId.isNotEmpty()) {
+            loadCreditCard()
+        }
+    }
+}

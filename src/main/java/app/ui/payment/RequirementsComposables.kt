@@ -1,0 +1,12 @@
+package app.ui.payment
+
+import androidx.compose.runtime.Composable
+import loading.Loader
+
+object RequirementsComposables {
+
+    /**
+     * One shared lambda instance that renders only the Loader.
+     */
+    val content: @Composable () -> Unit = { Loader() }
+}

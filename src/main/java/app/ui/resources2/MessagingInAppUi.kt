@@ -1,0 +1,17 @@
+package app.ui.resources2
+
+import androidx.compose.runtime.Composable
+import app.chatui.InternalMessagingInAppUI
+import com.salesforce.android.smi.ui.a_2
+
+@Composable
+fun MessagingInAppUI(
+    uiClient: a_2,
+    onExit: () -> Unit
+) {
+    // Passes the client and exit callback straight to the internal UI.
+    InternalMessagingInAppUI(
+        uiClient = uiClient,
+        onExit = onExit
+    )
+}

@@ -1,0 +1,19 @@
+package app.view.contract;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * showWarning accepts null, unlike showMessage and setSubtitle.
+ */
+public interface MessageSink {
+    void hideLoading();
+
+    void showLoading();
+
+    void showMessage(@NotNull String str);
+
+    void showWarning(@Nullable String str);
+
+    void setSubtitle(@NotNull String str);
+}

@@ -1,0 +1,9 @@
+package bank.details
+
+/**
+ * icon may be null. bankFullName is always present.
+ */
+data class BankDetailsUiState(
+    val icon: String?,
+    val bankFullName: String,
+)

@@ -1,0 +1,145 @@
+package bankaccount
+
+import bank.account.BankAccountDetailsInfoEntity
+import bank.account.BankAccountEntity
+import com.belrano.data.models.bankaccount.SubProductStatusData
+import com.belrano.data.models.bankaccount.toDetailsInfo
+import com.belrano.data.models.bankaccount.toEntity
+import com.belrano.data.models.plaid.toPlaidStatusModel
+import com.belrano.data.models.plaid.toPlaidSyncRequest
+import com.belrano.data.models.plaid.toStatusFlowType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import plaid.FlowType
+import plaid.PlaidStatusEntity
+import plaid.PlaidSyncEntity
+import app.result.DataError
+import app.result.DataResult
+import result.getSuccessValue
+import result.successOrNull
+
+class BankAccountRepository(
+    private val local : BankDataDao,
+    private val remote : PlaidRepository
+) : bank.BankAccountRepository {
+
+    /**
+     * Built once per repository, so every collector shares this mapping; a null list from the DAO
+     * stays null rather than becoming empty.
+     */
+    private val localPlaidSyncFlow = local.getPlaidSyncState().map { plaidAccount ->
+        plaidAccount?.map { it.toEntity() }
+    }
+
+    private val remoteBankAccountFlow = local.getBankAccounts().map { accounts ->
+        accounts?.map { it.toEntity() }
+    }
+
+    override suspend fun getDetails(slug: String) = remote.getDetails(slug)
+
+    override suspend fun getBalance(slug: String) = remote.getBalance(slug)
+
+    override suspend fun getTransactions(slug: String) = remote.getTransactions(slug)
+
+    override fun getAccountIds(productId: String): List<BankAccountEntity> {
+        // A null from local.get() becomes an empty list, never null.
+        return local.get()?.filter { it.productId == productId }?.map { it.toEntity() }.orEmpty()
+    }
+
+    override suspend fun createAccount(
+        flowType: FlowType,
+        oauthStateId: String,
+        accessToken: String
+    ): DataResult<PlaidStatusEntity> {
+        // Each error variant is copied into a new instance of the same type, so the Failure can
+        // carry the mapped result type; a new DataError subtype would make these when blocks fail
+        // to compile.
+        return when (val result = remote.createToken(flowType.toStatusFlowType(), oauthStateId, accessToken)) {
+            is DataResult.Success -> DataResult.Success(result.getSuccessValue().toPlaidStatusModel())
+            is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
+                is DataError.ServerError -> DataError.ServerError(error.serverException)
+                is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+            })
+        }
+    }
+
+    override fun getPlaidSyncState(): Flow<List<BankAccountEntity>?> = localPlaidSyncFlow
+    override fun getBankAccounts(): Flow<List<BankAccountEntity>?> = remoteBankAccountFlow
+
+    override fun getPlaidAccount(slug: String): BankAccountEntity? {
+        // Returns the first cached account with this slug, or null if there is no cache or no
+        // match.
+        return local.get()?.find { it.slug == slug }?.toEntity()
+    }
+    override suspend fun saveAccount(slug: String, input: BankAccountDetailsInfoEntity): DataResult<BankAccountEntity?> {
+        return when (val result = remote.saveAccount(slug, input.toDetailsInfo())) {
+            is DataResult.Success -> DataResult.Success(result.getSuccessValue().toEntity())
+            is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
+                is DataError.ServerError -> DataError.ServerError(error.serverException)
+                is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+            })
+        }
+    }
+
+    override suspend fun removeBankAccount(slug: String): DataResult<BankAccountEntity?> {
+        return when (val result = remote.deleteAccount(slug)) {
+            is DataResult.Success -> DataResult.Success(result.getSuccessValue().toEntity())
+            is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
+                is DataError.ServerError -> DataError.ServerError(error.serverException)
+                is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+            })
+        }
+    }
+
+    override fun clearBankAccounts() {
+        // Only the local store is cleared; nothing is sent to the remote side.
+        local.clear()
+    }
+
+    override suspend fun syncPlaidAccount(plaidSync: PlaidSyncEntity) =
+        remote.sync(plaidSync.toPlaidSyncRequest())
+
+    override suspend fun getAccounts(forceRefresh: Boolean): DataResult<List<BankAccountEntity>?> {
+        // Cached accounts are served unless a refresh is forced or nothing is cached yet
+        val cached = if (forceRefresh) null else local.get()
+        return if (cached == null) {
+            val result = remote.getAccounts()
+            // Only a successful result is written to the cache, as the raw data before mapping; a
+            // failure leaves the cache untouched.
+            result.successOrNull()?.let { local.save(it) }
+            when (result) {
+                is DataResult.Success -> DataResult.Success(result.getSuccessValue().map { it.toEntity() })
+                is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
+                    is DataError.ServerError -> DataError.ServerError(error.serverException)
+                    is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+                })
+            }
+        } else {
+            // An empty cached list is not null, so it is served as is and no remote call is made.
+            DataResult.Success(cached.map { it.toEntity() })
+        }
+    }
+
+    override suspend fun getLinkToken(forceRefresh: Boolean): DataResult<List<BankAccountEntity>> {
+        // Cached accounts are served unless a refresh is forced or nothing is cached yet
+        val cached = if (forceRefresh) null else local.getStatus()
+        return if (cached == null) {
+            val result = remote.getLinkToken()
+            // Closed accounts are neither cached nor returned
+            val openAccounts = result.successOrNull()?.filter { it.subProductStatus != SubProductStatusData.Closed }
+            // On failure openAccounts is null, and that null is still passed to saveStatus.
+            local.saveStatus(openAccounts)
+            when (val filtered = result.withData(openAccounts)) {
+                is DataResult.Success -> DataResult.Success(filtered.getSuccessValue().map { it.toEntity() })
+                is DataResult.Failure -> DataResult.Failure(when(val error = filtered.error) {
+                    is DataError.ServerError -> DataError.ServerError(error.serverException)
+                    is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+                })
+            }
+        } else {
+            // An empty cached status list is not null, so it is returned without calling
+            // getLinkToken.
+            DataResult.Success(cached.map { it.toEntity() })
+        }
+    }
+}

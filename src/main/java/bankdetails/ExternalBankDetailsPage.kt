@@ -1,0 +1,248 @@
+package bankdetails
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import app.R
+import app.icon.EditText
+import app.card.offer.EditTextMode
+import app.core.common.AsyncState
+import app.core.common.ofResource
+import app.core.common.ofString
+import app.dialog.DialogView
+import app.input.filter.InputFilter
+import app.locals.Palette
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import app.support.dimenDp
+import app.support.dimenSp
+import app.support.resourceString
+import app.support.withTag
+import app.ui.base.BasePage
+import widgets.Center
+import widgets.InsetScaffold
+import app.widgets.button.Button2 as Button
+import app.widgets.loader.CircularLoader
+import widgets.text.SubtitleText
+import bank.details.BankDetailsInputType
+import bank.details.BankDetailsTextState
+import bank.details.BankDetailsUiState
+import coil.compose.SubcomposeAsyncImage
+
+@Composable
+fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
+
+    // Each flow is collected separately; a change in one recomposes the page without touching the
+    // others.
+    val state by presenter.uiState().collectAsState()
+    val routingInput by presenter.routingInput().collectAsState()
+    val numberInput by presenter.numberInput().collectAsState()
+    val confirmNumberInput by presenter.confirmNumberInput().collectAsState()
+    val dialogState by presenter.dialogState().collectAsState()
+
+    // System back goes to the same presenter handler as the toolbar back action, so both paths
+    // behave the same.
+    BackHandler { presenter.onBackClicked() }
+
+    // Insets are not applied by the base page; the scaffold adds navigation-bar padding itself.
+    BasePage(
+        navigator = presenter,
+        applyInsets = false,
+        content = {
+            InsetScaffold(
+                modifier = Modifier.fillMaxSize().navigationBarsPadding(),
+                topBar = {
+                    BVAppBar(
+                        title2 = ofResource(R.string.external_bank_account_title),
+                        title = R.string.external_bank_account_toolbar_title,
+                        backClickAction = ClickAction.BackAction { presenter.onBackClicked() }
+                    )
+                },
+            ) { _ ->
+                Column(
+                    modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    // Cross-fades whenever the collected state changes. Only Loading and Data draw
+                    // anything here; any other AsyncState leaves the column empty.
+                    AnimatedContent(
+                        targetState = state,
+                        transitionSpec = {
+                            fadeIn() togetherWith fadeOut()
+                        },
+                        label = "",
+                    ) { targetState ->
+                        when (targetState) {
+                            is AsyncState.Loading -> LoadingState()
+                            is AsyncState.Data -> {
+                                // The content is built from the latest collected state, not the animated target
+                                state.data?.let {
+                                    // Shown only when the Data state holds a non-null
+                                    // BankDetailsUiState. Input states come from their own flows,
+                                    // so typing recomposes the fields without a new uiState.
+                                    ExternalBankDetailsContent(
+                                        state = it,
+                                        routingInput = routingInput,
+                                        numberInput = numberInput,
+                                        confirmNumberInput = confirmNumberInput,
+                                        onSaveClicked = presenter::onSaveClicked,
+                                        onTextChange = presenter::onTextChange,
+                                    )
+                                }
+                            }
+                            else -> {}
+                        }
+                    }
+                }
+                // Kept outside the scrolling column so the dialog does not scroll with the form.
+                // Both actions are looked up from the current dialogState on every recomposition.
+                DialogView(
+                    dialogState,
+                    presenter.dialogPrimaryAction(dialogState),
+                    presenter.dialogSecondaryAction(dialogState),
+                )
+            }
+        },
+    )
+}
+
+@Composable
+private fun ExternalBankDetailsContent(
+    state: BankDetailsUiState,
+    routingInput: BankDetailsTextState?,
+    numberInput: BankDetailsTextState?,
+    confirmNumberInput: BankDetailsTextState?,
+    onSaveClicked: () -> Unit,
+    onTextChange: (BankDetailsInputType, String) -> Unit
+) {
+    // Resolved once and used as the prefix of the test tags below.
+    val toolbarTitle = stringResource(R.string.external_bank_account_toolbar_title)
+    Column(modifier = Modifier.padding(16.dp)) {
+        Spacer(modifier = Modifier.height(12.dp))
+        // The logo box and its 20dp spacer appear only when a logo URL exists; without one, the
+        // subtitle follows the 12dp spacer directly.
+        state.logoUrl?.let { logoUrl ->
+            Box(modifier = Modifier.size(40.dp)) {
+                Center {
+                    SubcomposeAsyncImage(
+                        model = logoUrl,
+                        contentDescription = "",
+                        modifier = Modifier
+                            .withTag("$toolbarTitle.${resourceString(R.string.external_bank_account_bank_logo)}")
+                            .fillMaxSize(),
+                        loading = { CircularLoader(color = Palette.loader) },
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(20.dp))
+        }
+        SubtitleText(
+            modifier = Modifier.withTag(toolbarTitle + resourceString(R.string.external_bank_account_connect_bank_label)),
+            text = buildAnnotatedString {
+                // Builds one sentence: the title, a space, the bank name in bold, a space, then
+                // the description.
+                append(stringResource(R.string.consent_verify_micro_bank_title))
+                append(" ")
+                withStyle(
+                    SpanStyle(
+                        color = Palette.textPrimary,
+                        fontSize = dimenSp(R.dimen.text_size_body),
+                        fontWeight = FontWeight.Bold,
+                    )
+                ) {
+                    // Only this span gets the primary colour, body size and bold weight; the rest
+                    // keeps the SubtitleText style.
+                    append(state.bankFullName)
+                }
+                append(" ")
+                append(stringResource(R.string.consent_verify_micro_bank_desc))
+            },
+            textAlign = TextAlign.Start,
+        )
+        Spacer(modifier = Modifier.height(dimenDp(R.dimen.spacing_medium)))
+        // Has no input filter, unlike the two account-number fields, so every character typed is
+        // passed to onTextChange.
+        EditText(
+            tag = resourceString(R.string.external_bank_account_edit_text_routing_number),
+            label = ofResource(R.string.routing_number_hint),
+            value = routingInput?.input,
+            error = routingInput?.error,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
+            onValueChange = { onTextChange(BankDetailsInputType.Routing, it) },
+            mode = EditTextMode.Default(),
+            backgroundColor = Palette.fieldBackground,
+        )
+        Spacer(modifier = Modifier.height(dimenDp(R.dimen.spacing_medium)))
+        // DigitsFilter limits the account number to digits, on top of the numeric keyboard.
+        EditText(
+            tag = resourceString(R.string.external_bank_account_edit_text_account_number),
+            label = ofResource(R.string.account_number_hint),
+            value = numberInput?.input,
+            error = numberInput?.error,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
+            onValueChange = { onTextChange(BankDetailsInputType.Number, it) },
+            mode = EditTextMode.Default(),
+            backgroundColor = Palette.fieldBackground,
+            filters = arrayListOf(InputFilter.DigitsFilter),
+        )
+        Spacer(modifier = Modifier.height(dimenDp(R.dimen.spacing_medium)))
+        // Same keyboard and filter as the account number, so the two values can be compared
+        // character for character.
+        EditText(
+            tag = resourceString(R.string.external_bank_account_edit_text_confirm_account_number),
+            label = ofResource(R.string.confirm_account_number_hint),
+            value = confirmNumberInput?.input,
+            error = confirmNumberInput?.error,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
+            onValueChange = { onTextChange(BankDetailsInputType.ConfirmNumber, it) },
+            mode = EditTextMode.Default(),
+            backgroundColor = Palette.fieldBackground,
+            filters = arrayListOf(InputFilter.DigitsFilter),
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        // The tag joins the toolbar title and the continue label with a dot, matching the logo tag
+        // format.
+        Button(
+            tag = "${resourceString(R.string.external_bank_account_toolbar_title)}.${resourceString(R.string.offer_consent_continue)}",
+            text = ofString(stringResource(R.string.external_bank_account_save)),
+            onClick = onSaveClicked,
+        )
+    }
+}
+
+/**
+ * Centered loader shown while the state is Loading.
+ */
+@Composable
+private fun LoadingState() {
+    Center {
+        CircularLoader(color = Palette.loader)
+    }
+}

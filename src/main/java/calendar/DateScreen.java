@@ -1,0 +1,23 @@
+package calendar;
+
+import address.ActionHolder;
+
+import app.ui.base.PresenterContract;
+
+import fm.N_2;
+
+import java.time.LocalDate;
+
+/**
+ * View contract for a date screen, exposing its state holder and navigator alongside the display
+ * calls.
+ */
+public interface DateScreen extends PresenterContract {
+    void refresh();
+    void setDate(LocalDate date);
+    void showMessage(String message);
+    void dismiss();
+    void showTitle(String message);
+    N_2 getState();
+    ActionHolder getNavigator();
+}

@@ -1,0 +1,403 @@
+package card.transactions
+
+import android.content.Context
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import app.accounts.ui.AccountUiModel
+import app.accounts.ui.AutomaticPaymentSection
+import app.accounts.ui.MoreInfoItem
+import app.accounts.ui.ProductStateItem
+import app.accounts.ui.RewardsUiState
+import app.accounts.ui.Transaction
+import app.accounts.ui.Transaction.EmployeeTransaction.CardType
+import app.accounts.ui.TransactionActionSet
+import app.accounts.ui.TransactionButtonItem
+import app.creditcard3.CreditCardAccountEntity
+import app.creditcard3.CreditCardTransaction
+import app.creditcard3.TransactionStatus
+import app.locals.ButtonShapes
+import app.locals.Palette
+import app.locals.TextStyles
+import app.models.CompanyProductEntity
+import app.models.UserRole
+import app.models.canManagePayments
+import app.models.isCreditCardManageable
+import app.models.isDebitCard
+import app.models.isEligibleForAccountDetails
+import notices.ResourceNoticeFactory
+import app.transaction.ClickAction
+import app.transaction.TransactionItemUiState
+import app.util.formatAmount
+import app.util.formatParsedAmount
+import app.util.formatUsDateTime
+import app.util.maskedSuffix
+import app.util.onNotEmpty
+import bank.transactions.TransactionItem
+
+/**
+ * By default the helper is built on the same context; another helper can be passed in.
+ */
+class TransactionMapperImpl(
+    private val context: Context,
+    private val helper: CardDataHelper = CardDataHelper(
+        context,
+        ResourceNoticeFactory(context)
+    )
+) :
+    TransactionMapper {
+    /**
+     * A missing date means the row shows the pending text instead of a date.
+     */
+    override fun createTransactionRow(
+        key: String,
+        transactionItem: TransactionItem,
+        clickAction: ClickAction
+    ): TransactionItemUiState =
+        TransactionItemUiState(
+            key = key,
+            id = transactionItem.id.orEmpty(),
+            title = transactionItem.title.orEmpty(),
+            subtitle = transactionItem.date?.formatUsDateTime()
+                ?: context.getString(R.string.text_pending),
+            amount = transactionItem.amount.formatParsedAmount(),
+            amountType = (transactionItem.amount?.toDoubleOrNull() ?: 0.0).let {
+                // Zero, missing or unparseable amounts count as 0.0 and take the negative color,
+                // so only strictly positive amounts show as positive.
+                if (it > 0) Palette.positive() else Palette.negative()
+            },
+            clickAction = clickAction
+        )
+
+    /**
+     * The title is the credit card label followed by the masked card number suffix in parentheses.
+     */
+    override fun createCreditCardScreen(
+        creditCardFirstInfo: Transaction.CreditCardTransaction,
+        screenKey: String
+    ): AccountUiModel.GeneralAccount {
+        return AccountUiModel.GeneralAccount(
+            slug = creditCardFirstInfo.slug,
+            title = context.getString(R.string.credit_card) + " (${creditCardFirstInfo.encryptedNumber.maskedSuffix()})",
+            amount = creditCardFirstInfo.balance,
+            labelMessage = R.string.balance_due,
+            actionSet = TransactionActionSet.EmptyActionSet,
+            moreInfoList = helper.buildCreditCardFields(creditCardFirstInfo),
+            rewardsUiState = helper.buildAmountState(
+                balance = creditCardFirstInfo.rewardBalance,
+                companyProductEntity = creditCardFirstInfo.companyProductEntity
+            ),
+            transactionButtonItems = helper.buildCardTags(
+                isCreditCardEnabled = creditCardFirstInfo.isCreditCardEnabled,
+                companyProductEntity = creditCardFirstInfo.companyProductEntity
+            ),
+            automaticPaymentSection = helper.buildCreditCardSummary(
+                isCreditCardEnabled = creditCardFirstInfo.isCreditCardEnabled,
+                creditCardAccountEntity = creditCardFirstInfo.creditCardAccountEntity,
+                companyProductEntity = creditCardFirstInfo.companyProductEntity,
+                userRoleEntity = creditCardFirstInfo.userRoleEntity
+            ), productState = helper.buildCardAction(
+                isGeneralTransaction = false,
+                hasAccess = creditCardFirstInfo.companyProductEntity.isEligibleForAccountDetails(),
+                screenKey = screenKey
+            )
+        )
+    }
+
+    /**
+     * General accounts get no more-info rows. The action set is empty when the product is eligible
+     * for account details, otherwise the default set.
+     */
+    override fun createGeneralTransactionScreen(
+        generalTransaction: Transaction.GeneralTransaction,
+        screenKey: String
+    ): AccountUiModel.GeneralAccount {
+        return AccountUiModel.GeneralAccount(
+            slug = generalTransaction.slug,
+            title = generalTransaction.accountName,
+            amount = generalTransaction.balance,
+            labelMessage = R.string.available_balance,
+            actionSet = helper.resolveCardType(generalTransaction.companyProductEntity),
+            moreInfoList = emptySet(),
+            transactionButtonItems = helper.buildCardLabels(generalTransaction.companyProductEntity),
+            productState = helper.buildCardAction(
+                isGeneralTransaction = true,
+                hasAccess = generalTransaction.companyProductEntity.isEligibleForAccountDetails(),
+                screenKey = screenKey
+            )
+        )
+    }
+
+    override fun createCcTransactionRow(
+        key: String,
+        ccTransactionEntity: CreditCardTransaction
+    ): TransactionItemUiState =
+        TransactionItemUiState(
+            key = key,
+            id = ccTransactionEntity.id.toString(),
+            title = ccTransactionEntity.description,
+            subtitle = when (ccTransactionEntity.transactionStatus) {
+                // Pending status wins even when a date is present. Other statuses with no date get
+                // an empty subtitle rather than the pending text.
+                TransactionStatus.Pending -> context.getString(R.string.text_pending)
+                else -> ccTransactionEntity.transactionDate?.formatUsDateTime().orEmpty()
+            },
+            amount = ccTransactionEntity.amount.formatParsedAmount(),
+            amountType = (ccTransactionEntity.amount.toDoubleOrNull() ?: 0.0).let {
+                if (it > 0) Palette.positive() else Palette.negative()
+            },
+            clickAction = ClickAction.None
+        )
+
+    override fun createEmployeeScreen(employeeFirstInfo: Transaction.EmployeeTransaction): AccountUiModel.EmployeeAccount {
+        // Title, type text and icon all come from the card type, so every CardType value must be
+        // handled in getCardTypeData.
+        val getCardTypeData = helper.getCardTypeData(employeeFirstInfo.cardType)
+        return AccountUiModel.EmployeeAccount(
+            slug = employeeFirstInfo.slug,
+            cardType = employeeFirstInfo.cardType,
+            title = getCardTypeData.title,
+            typeText = getCardTypeData.typeText,
+            disclaimer = context.getString(R.string.text_disclaimer_employee_card, employeeFirstInfo.last4Digits),
+            icon = getCardTypeData.icon,
+            dailyLimit = employeeFirstInfo.dailyLimitInfo?.let {
+                // A null daily limit leaves dailyLimit null rather than building an empty row.
+                AccountUiModel.EmployeeAccount.CardLimitInfo(
+                    message = context.getString(R.string.daily_limit),
+                    progression = it.amount.formatAmount(),
+                    progressionTarget = context.getString(R.string.progression_target, it.limit.formatAmount())
+                )
+            },
+            monthlyLimit = employeeFirstInfo.monthlyLimitInfo?.let {
+                // The monthly limit follows the same rule: no limit info gives a null field.
+                AccountUiModel.EmployeeAccount.CardLimitInfo(
+                    message = context.getString(R.string.monthly_limit),
+                    progression = it.amount.formatAmount(),
+                    progressionTarget = context.getString(R.string.progression_target, it.limit.formatAmount())
+                )
+            },
+            isShowFullDetails = employeeFirstInfo.isShowFullDetails
+        )
+    }
+
+    /**
+     * Each method takes the product entity as nullable and passes it straight to the extension
+     * checks, which decide how null is treated.
+     */
+    class CardDataHelper(
+        private val context: Context,
+        private val productStateResourceProviderImpl: ResourceNoticeFactory
+    ) {
+        /**
+         * The section exists only when the credit card is enabled or the product is a debit card;
+         * in every other case this returns null.
+         */
+        fun buildCreditCardSummary(
+            isCreditCardEnabled: Boolean,
+            creditCardAccountEntity: CreditCardAccountEntity,
+            companyProductEntity: CompanyProductEntity?,
+            userRoleEntity: UserRole?
+        ): AutomaticPaymentSection? =
+            (isCreditCardEnabled || companyProductEntity.isDebitCard()).takeIf {
+                it
+            }?.let {
+                AutomaticPaymentSection(
+                    iconBackgroundColor = getCardLimit(companyProductEntity),
+                    title = buildAnnotatedString {
+                        append(context.getString(R.string.credit_card_status_message))
+                        append(" ")
+                        withStyle(buildTextStyle(companyProductEntity)) {
+                            append(getCardStatusText(companyProductEntity))
+                        }
+                    },
+                    message = buildCardSubtitle(companyProductEntity, creditCardAccountEntity),
+                    accountTag = resolveCardBadge(companyProductEntity, userRoleEntity)
+                )
+            }
+
+        /**
+         * The order of checks matters: a debit product gets no badge even when the role can manage
+         * payments. A null role falls through to the edit button.
+         */
+        fun resolveCardBadge(
+            companyProductEntity: CompanyProductEntity?,
+            userRoleEntity: UserRole?
+        ) = when {
+            companyProductEntity.isDebitCard() -> null
+            userRoleEntity != null && userRoleEntity.canManagePayments() -> TransactionButtonItem.ViewCCPaymentButton
+            else -> TransactionButtonItem.EditCCPaymentButton
+        }
+
+        /**
+         * Without access this returns NoProductState no matter which screen asks. With access,
+         * general screens get the debit alert and credit screens get the credit notice.
+         */
+        fun buildCardAction(
+            isGeneralTransaction: Boolean,
+            hasAccess: Boolean,
+            screenKey: String
+        ): ProductStateItem =
+            if (hasAccess) {
+                if (isGeneralTransaction) ProductStateItem.DebitCardItem(
+                    productStateResourceProviderImpl.buildPhoneNumberAlert(
+                        screenKey
+                    )
+                ) else ProductStateItem.CreditCardItem(productStateResourceProviderImpl.buildPhoneNumberNotice(screenKey))
+            } else {
+                ProductStateItem.NoProductState
+            }
+
+        fun buildCardTags(
+            isCreditCardEnabled: Boolean,
+            companyProductEntity: CompanyProductEntity?
+        ): List<TransactionButtonItem> {
+            // Buttons appear only for an enabled credit card on a non-debit product; a debit
+            // product gets an empty list even when the card is enabled.
+            return if (isCreditCardEnabled && !companyProductEntity.isDebitCard()) {
+                // The manage-cards button is added only when the product is not
+                // credit-card-manageable; make-payment comes first in both cases.
+                if (companyProductEntity.isCreditCardManageable()) {
+                    listOf(TransactionButtonItem.MakePaymentButton)
+                } else {
+                    listOf(
+                        TransactionButtonItem.MakePaymentButton,
+                        TransactionButtonItem.ManageCardsButton
+                    )
+                }
+            } else {
+                emptyList()
+            }
+        }
+
+        /**
+         * The match is exhaustive over CardType, so adding a card type will not compile until a
+         * branch is added here.
+         */
+        fun getCardTypeData(cardType: CardType): EmployeeAppBarCardData =
+            when (cardType) {
+                CardType.DEBIT_PHYSICAL -> EmployeeAppBarCardData(
+                    title = context.getString(R.string.debit_card_title),
+                    typeText = context.getString(R.string.text_card_physical),
+                    icon = R.drawable.ic_debit_physical
+                )
+
+                CardType.DEBIT_VIRTUAL -> EmployeeAppBarCardData(
+                    title = context.getString(R.string.debit_card_title),
+                    typeText = context.getString(R.string.text_card_virtual),
+                    icon = R.drawable.ic_debit_virtual
+                )
+
+                CardType.CREDIT_PHYSICAL -> EmployeeAppBarCardData(
+                    title = context.getString(R.string.credit_card_title),
+                    typeText = context.getString(R.string.text_credit_card_physical),
+                    icon = R.drawable.ic_credit_physical
+                )
+
+                CardType.CREDIT_VIRTUAL -> EmployeeAppBarCardData(
+                    title = context.getString(R.string.credit_card_title),
+                    typeText = context.getString(R.string.text_credit_card_virtual),
+                    icon = R.drawable.ic_credit_virtual
+                )
+            }
+
+        /**
+         * Only products eligible for account details get the account details button.
+         */
+        fun buildCardLabels(companyProductEntity: CompanyProductEntity?): List<TransactionButtonItem> =
+            if (companyProductEntity.isEligibleForAccountDetails()) {
+                listOf(TransactionButtonItem.AccountDetailsButton)
+            } else {
+                emptyList()
+            }
+
+        fun getCardLimit(companyProductEntity: CompanyProductEntity?): Color =
+            if (companyProductEntity.isDebitCard()) Palette.neutral() else Palette.positive()
+
+        /**
+         * setOf keeps insertion order, so the rows show available credit, last remaining due, then
+         * minimum due.
+         */
+        fun buildCreditCardFields(creditCardFirstInfo: Transaction.CreditCardTransaction): Set<MoreInfoItem> =
+            setOf(
+                MoreInfoItem(
+                    message = context.getString(R.string.available_credit),
+                    balance = creditCardFirstInfo.availableCredits.formatAmount(),
+                    label = context.getString(R.string.label_available_credit)
+                ),
+                MoreInfoItem(
+                    message = context.getString(R.string.cc_last_remaining_due),
+                    balance = creditCardFirstInfo.lastRemainingBalance.formatAmount(),
+                    label = context.getString(R.string.label_last_remaining_due)
+                ),
+                MoreInfoItem(
+                    message = context.getString(R.string.minimum_amount_due),
+                    balance = creditCardFirstInfo.currentMinimumDue.formatAmount(),
+                    label = context.getString(R.string.due_date),
+                    labelValue = creditCardFirstInfo.paymentDueDate?.formatUsDateTime()
+                        .onNotEmpty { context.getString(R.string.dynamic_due_date, it) }
+                        ?: context.getString(R.string.on_due_date)
+                )
+            )
+
+        fun buildAmountState(
+            balance: Double,
+            companyProductEntity: CompanyProductEntity?
+        ): RewardsUiState.BalanceItem =
+            RewardsUiState.BalanceItem(
+                balance = balance,
+                isBalanceVisible = !companyProductEntity.isDebitCard()
+            )
+
+        fun getCardStatusText(companyProductEntity: CompanyProductEntity?): String =
+            if (companyProductEntity.isDebitCard()) {
+                context.getString(R.string.active)
+            } else {
+                context.getString(R.string.delinquent)
+            }
+
+        fun buildTextStyle(companyProductEntity: CompanyProductEntity?): SpanStyle =
+            if (companyProductEntity.isDebitCard()) {
+                SpanStyle(
+                    color = Palette.neutral(),
+                    fontWeight = FontWeight.Companion.a(),
+                    fontFamily = ButtonShapes.shapes()
+                )
+            } else {
+                TextStyles.body
+            }
+
+        fun buildCardSubtitle(
+            companyProductEntity: CompanyProductEntity?,
+            creditCardAccountEntity: CreditCardAccountEntity
+        ): String {
+            // The date is computed before the branch. With no scheduled date it is an empty
+            // string, so a set amount still yields the scheduled-payment text with a blank date.
+            val date = creditCardAccountEntity.scheduledPaymentDate?.formatUsDateTime().orEmpty()
+            val amount = creditCardAccountEntity.scheduledPaymentAmount
+            // A debit product always gets an empty subtitle, whatever is scheduled.
+            return if (companyProductEntity.isDebitCard()) {
+                ""
+            } else {
+                // A null amount is the only trigger for the no-payment text; a missing date alone
+                // does not trigger it.
+                if (amount != null) {
+                    context.getString(R.string.text_scheduled_payment_date, amount, date)
+                } else {
+                    context.getString(R.string.text_no_payment_available)
+                }
+            }
+        }
+
+        fun resolveCardType(companyProductEntity: CompanyProductEntity?): TransactionActionSet =
+            when {
+                companyProductEntity.isEligibleForAccountDetails() ->
+                    TransactionActionSet.EmptyActionSet
+
+                else -> TransactionActionSet.DefaultActionSet
+            }
+
+        data class EmployeeAppBarCardData(val title: String, val typeText: String, val icon: Int)
+    }
+}

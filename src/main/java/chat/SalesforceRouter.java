@@ -1,0 +1,10 @@
+package chat;
+
+/**
+ * Only push takes an argument; pop needs nothing from the caller.
+ */
+public interface SalesforceRouter {
+    void pop();
+
+    void push(com.salesforce.android.smi.ui.a_2 client);
+}

@@ -1,0 +1,117 @@
+package com.belrano.app.ui.activities.initial;
+
+import componentmanagers.ActivityComponentManager;
+import componentmanagers.ViewModelLifecycle;
+
+import components.ComponentProvider;
+import components.UnsafeCasts;
+
+import contextaware.OnContextAvailableListener;
+
+import viewmodels.ViewModelFactories;
+
+import app.initial.InitialActivityInjector;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+public abstract class Hilt_InitialActivity extends FragmentActivity implements ComponentProvider {
+   private final Object componentManagerLock = new Object();
+
+   /**
+    * Volatile so threads skipping the lock never see a partly built manager.
+    */
+   private volatile ActivityComponentManager componentManager;
+   private ViewModelLifecycle viewModelLifecycle;
+   private boolean injected = false;
+
+   /**
+    * Registers injection to run once a context is available, so the activity is injected without
+    * calling inject itself.
+    */
+   Hilt_InitialActivity() {
+      this.addContextListener();
+   }
+
+   private void addContextListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_InitialActivity.this.inject();
+         }
+      });
+   }
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      // Wraps the default factory, which stays the fallback for view models the wrapper does not
+      // handle.
+      return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
+   }
+
+   public final ActivityComponentManager componentManager() {
+      if (this.componentManager == null) {
+         synchronized(this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
+   }
+
+   /**
+    * The injected flag turns repeated context callbacks into no-ops after the first injection.
+    */
+   protected void inject() {
+      if (!this.injected) {
+         this.injected = true;
+         ((InitialActivityInjector)this.generatedComponent()).inject(UnsafeCasts.cast(this));
+      }
+   }
+
+   /**
+    * Skipped entirely unless the application is a ComponentProvider, leaving viewModelLifecycle
+    * null.
+    */
+   private void initViewModelComponent() {
+      if (this.getApplication() instanceof ComponentProvider) {
+         this.viewModelLifecycle = this.componentManager().getViewModelLifecycle();
+         // Extras are set only while the lifecycle reports invalid, so a valid one keeps its
+         // current extras.
+         if (this.viewModelLifecycle.isInvalid()) {
+            this.viewModelLifecycle.setExtras(this.getDefaultViewModelCreationExtras());
+         }
+      }
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Runs after super.onCreate, once the base activity has finished its own creation.
+      this.initViewModelComponent();
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // Null when initViewModelComponent found no ComponentProvider application, so there is
+      // nothing to clear.
+      if (this.viewModelLifecycle != null) {
+         this.viewModelLifecycle.clear();
+      }
+
+   }
+}

@@ -1,0 +1,15 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Only the serial name identifies this page; decoding returns the same AllaTixPaymentInfo
+ * object.
+ */
+private object DomesticAllaTixPaymentInfoSerializer :
+    Serializer<Page.SendPayment.Domestic.AllaTixPaymentInfo> by ObjectSerializer(
+        serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.AllaTixPaymentInfo",
+        objectInstance = Page.SendPayment.Domestic.AllaTixPaymentInfo,
+        emptyArray()
+    )

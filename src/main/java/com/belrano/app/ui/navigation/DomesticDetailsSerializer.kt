@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Shares the short name Details with other pages; the full path keeps it distinct.
+ */
+private object DomesticDetailsSerializer : Serializer<Page.SendPayment.Domestic.Details> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.Details",
+    objectInstance = Page.SendPayment.Domestic.Details,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * PayeeCategory holds no fields, so nothing but its serial name is encoded.
+ */
+private object DomesticPayeeCategorySerializer : Serializer<Page.SendPayment.Domestic.PayeeCategory> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.PayeeCategory",
+    objectInstance = Page.SendPayment.Domestic.PayeeCategory,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The serial name stays fixed when SchedulePayment moves to another package.
+ */
+private object DomesticSchedulePaymentSerializer : Serializer<Page.SendPayment.Domestic.SchedulePayment> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.SchedulePayment",
+    objectInstance = Page.SendPayment.Domestic.SchedulePayment,
+    emptyArray()
+)

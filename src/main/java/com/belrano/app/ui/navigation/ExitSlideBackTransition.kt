@@ -1,0 +1,27 @@
+package com.belrano.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+import animation.AnimationSpecFactory
+
+/**
+ * Slides with direction b, the same direction EnterSlideBackTransition uses for its enter.
+ */
+object ExitSlideBackTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    /**
+     * Slide-out exit transition lasting 350 ms
+     */
+    fun exitTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
+        return composable.slideOutOfContainer(
+            towards = AnimatedContentTransitionScope.SlideDirection.b(),
+            animationSpec = AnimationSpecFactory.l(350),
+        )
+    }
+
+    /**
+     * invoke only delegates, so the object can be passed directly as a lambda.
+     */
+    override fun invoke(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
+        exitTransition(composable)
+}

@@ -1,0 +1,14 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Keep the serial name unique; International and Domestic confirm pages must not collide.
+ */
+private object InternationalConfirmSerializer :
+    Serializer<Page.SendPayment.International.Confirm> by ObjectSerializer(
+        serialName = "com.belrano.app.ui.navigation.Page.SendPayment.International.Confirm",
+        objectInstance = Page.SendPayment.International.Confirm,
+        emptyArray()
+    )

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The full path separates this Details from the other Details pages.
+ */
+private object InternationalDetailsSerializer : Serializer<Page.SendPayment.International.Details> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SendPayment.International.Details",
+    objectInstance = Page.SendPayment.International.Details,
+    emptyArray()
+)

@@ -1,0 +1,14 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The fixed serial name must match any already encoded EditPayment page data.
+ */
+private object InternationalEditPaymentSerializer :
+    Serializer<Page.SendPayment.International.EditPayment> by ObjectSerializer(
+        serialName = "com.belrano.app.ui.navigation.Page.SendPayment.International.EditPayment",
+        objectInstance = Page.SendPayment.International.EditPayment,
+        emptyArray()
+    )

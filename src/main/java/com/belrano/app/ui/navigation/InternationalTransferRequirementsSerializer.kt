@@ -1,0 +1,14 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * TransferRequirements carries no state, so it encodes to its serial name alone.
+ */
+private object InternationalTransferRequirementsSerializer :
+    Serializer<Page.SendPayment.International.TransferRequirements> by ObjectSerializer(
+        serialName = "com.belrano.app.ui.navigation.Page.SendPayment.International.TransferRequirements",
+        objectInstance = Page.SendPayment.International.TransferRequirements,
+        emptyArray()
+    )

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Serial name is a fixed string, so renaming PayeeBankInfo won't change it.
+ */
+private object PayeeBankInfoSerializer : Serializer<Page.Payee.AddEditPayee.PayeeBankInfo> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.Payee.AddEditPayee.PayeeBankInfo",
+    objectInstance = Page.Payee.AddEditPayee.PayeeBankInfo,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * PayeeOptionalInfo is an object, so the same instance comes back when decoded.
+ */
+private object PayeeOptionalInfoSerializer : Serializer<Page.Payee.AddEditPayee.PayeeOptionalInfo> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.Payee.AddEditPayee.PayeeOptionalInfo",
+    objectInstance = Page.Payee.AddEditPayee.PayeeOptionalInfo,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The serial name stays fixed when the RppsConfirm class is moved or renamed.
+ */
+private object RppsConfirmSerializer : Serializer<Page.Payee.DalbeLor.RppsConfirm> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.Payee.DalbeLor.RppsConfirm",
+    objectInstance = Page.Payee.DalbeLor.RppsConfirm,
+    emptyArray()
+)

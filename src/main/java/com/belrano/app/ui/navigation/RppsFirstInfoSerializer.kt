@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * No fields are written; only the serial name identifies RppsFirstInfo.
+ */
+private object RppsFirstInfoSerializer : Serializer<Page.Payee.DalbeLor.RppsFirstInfo> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.Payee.DalbeLor.RppsFirstInfo",
+    objectInstance = Page.Payee.DalbeLor.RppsFirstInfo,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Keep this name distinct from Domestic and International Details serial names.
+ */
+private object SendPaymentDetailsSerializer : Serializer<Page.SendPayment.Details> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Details",
+    objectInstance = Page.SendPayment.Details,
+    emptyArray()
+)

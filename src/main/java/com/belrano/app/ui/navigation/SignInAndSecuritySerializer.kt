@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Renaming SignInAndSecurity doesn't change this literal serial name; update it on purpose.
+ */
+private object SignInAndSecuritySerializer : Serializer<Page.SignInAndSecurity> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SignInAndSecurity",
+    objectInstance = Page.SignInAndSecurity,
+    emptyArray()
+)

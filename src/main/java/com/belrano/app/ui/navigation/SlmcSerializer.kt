@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The fixed serial name keeps SLMC encodings stable across class renames.
+ */
+private object SlmcSerializer : Serializer<Page.SLMC> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.SLMC",
+    objectInstance = Page.SLMC,
+    emptyArray()
+)

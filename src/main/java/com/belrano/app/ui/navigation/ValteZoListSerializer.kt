@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * Decoding returns the existing List object; no new instance is built.
+ */
+private object ValteZoListSerializer : Serializer<Page.PaymentLinks.ValteZo.List> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.PaymentLinks.ValteZo.List",
+    objectInstance = Page.PaymentLinks.ValteZo.List,
+    emptyArray()
+)

@@ -1,0 +1,13 @@
+package com.belrano.app.ui.navigation
+
+import serialization.Serializer
+import serializers.ObjectSerializer
+
+/**
+ * The serial name must stay in step with previously encoded Main pages.
+ */
+private object ValteZoMainSerializer : Serializer<Page.PaymentLinks.ValteZo.Main> by ObjectSerializer(
+    serialName = "com.belrano.app.ui.navigation.Page.PaymentLinks.ValteZo.Main",
+    objectInstance = Page.PaymentLinks.ValteZo.Main,
+    emptyArray()
+)

@@ -1,0 +1,44 @@
+@file:JvmName("CreditCardAccountDataKt")
+
+package com.belrano.data.models.creaditcard.response
+
+import app.creditcard3.AutoPayAmountOption
+import app.creditcard3.CreditCardAccountEntity
+
+/**
+ * A missing setting maps to null rather than to a default option.
+ */
+fun AutoPayAmountOptionData?.toAutoPayAmountOption() =
+    when (this) {
+        AutoPayAmountOptionData.LastStatementBalance -> AutoPayAmountOption.LastStatementBalance
+        AutoPayAmountOptionData.MinimumAmountDue -> AutoPayAmountOption.MinimumAmountDue
+        AutoPayAmountOptionData.Other -> AutoPayAmountOption.Other
+        null -> null
+    }
+
+/**
+ * Missing sections yield empty strings, a bank account id of 0 and null dates, never an exception.
+ */
+fun CreditCardAccountData.toCreditCardAccount(): CreditCardAccountEntity {
+    return CreditCardAccountEntity(
+        slug = details?.slug.orEmpty(),
+        encryptedAccountNumber = details?.encryptedAccountNumber.orEmpty(),
+        currentBalance = balance?.balance.orEmpty(),
+        nextCreditCardPaymentDate = details?.paymentDueDate,
+        nextCreditCardPaymentProjectedAmount = details?.lastStatementBalance.orEmpty(),
+        nextCreditCardPaymentMinimumAmountDue = details?.lastStatementRemainingBalance.orEmpty(),
+        autoPayAmountOption = setting?.autoPayAmountOption.toAutoPayAmountOption(),
+        availableCredit = balance?.availableCredit.orEmpty(),
+        currentRunningBalance = balance?.currentRunningMinimumDue.orEmpty(),
+        currentRewardBalance = balance?.rewardBalance.orEmpty(),
+        creditCardName = details?.accountName.orEmpty(),
+        autoPayOtherAmountValue = setting?.autoPayOtherAmountValue.orEmpty(),
+        chosenBankAccountId = setting?.fundingBankAccountId ?: 0,
+        cyclePaymentBalance = details?.scheduledPaymentAmount.takeIf {
+            // The server's placeholder text, in any letter case, becomes null instead of an
+            // amount; a null amount also stays null.
+            it.equals("no payment due", ignoreCase = true).not()
+        },
+        autoPayDate = details?.plannedAutoPaymentDate
+    )
+}

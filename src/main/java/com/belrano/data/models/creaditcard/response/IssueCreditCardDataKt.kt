@@ -1,0 +1,11 @@
+package com.belrano.data.models.creaditcard.response
+
+import creditcard.IssueCreditCardRequest
+import util.toBooleanOrFalse
+
+/**
+ * Accepts a null receiver, so even a missing response still produces a request.
+ */
+fun IssueCreditCardData?.toRequest(): IssueCreditCardRequest = IssueCreditCardRequest(
+    requiredAdditionalInfo = this?.requiredAdditionalInfo.toBooleanOrFalse(),
+)

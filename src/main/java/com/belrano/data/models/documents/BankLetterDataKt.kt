@@ -1,0 +1,15 @@
+package com.belrano.data.models.documents
+
+import document.DocumentEntity
+
+/**
+ * The url keeps its {dda_company_slug} and {user_slug} placeholders; nothing here fills them in.
+ */
+fun BankLetterData.toDownloadRequest(): DocumentEntity {
+    return DocumentEntity(
+        uid = id,
+        displayName = documentName,
+        fileName = filename,
+        url = "https://mobile.example/api/v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/deposit_account/download_pdf/"
+    )
+}

@@ -1,0 +1,34 @@
+package com.belrano.data.models.documents
+
+import document.DocumentEntity
+
+/**
+ * created goes in as is, so "x" gives "Statement_x.pdf".
+ */
+private fun toStatementFileName(created: String): String {
+    return "Statement_${created}.pdf"
+}
+
+// A url that already carries the api path is appended to the bare host.
+private fun buildDownloadUrl(url: String): String {
+    return if (url.contains("/api")) {
+        "${"https://mobile.example/api/".removeSuffix("/api/")}${url}"
+    } else {
+        "https://mobile.example/api/${url}"
+    }
+}
+
+/**
+ * uid comes from slug.
+ */
+fun BankStatementData.toEntity(): DocumentEntity {
+    val fileName = toStatementFileName(created)
+    val updatedUrl = buildDownloadUrl(url)
+
+    return DocumentEntity(
+        uid = slug,
+        displayName = documentName,
+        fileName = fileName,
+        url = updatedUrl
+    )
+}

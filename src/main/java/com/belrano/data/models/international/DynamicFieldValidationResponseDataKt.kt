@@ -1,0 +1,9 @@
+package com.belrano.data.models.international
+
+import app.entity.DynamicFieldValidationResponseEntity
+
+/**
+ * Only error reaches the entity; isSuccess is not passed on.
+ */
+fun DynamicFieldValidationResponseData.toResponseModel() =
+    DynamicFieldValidationResponseEntity(error = error)

@@ -1,0 +1,13 @@
+package com.belrano.data.models.mfa
+
+import domain.ErrorInfo
+
+/**
+ * Arguments are positional, so their order must match ErrorInfo's constructor.
+ */
+fun MFAData.toMfaPayload(): ErrorInfo =
+    ErrorInfo(
+        this.isVerified,
+        this.phoneNumber,
+        this.isTrustedDevice,
+    )

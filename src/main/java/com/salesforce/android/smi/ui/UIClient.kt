@@ -1,0 +1,33 @@
+package com.salesforce.android.smi.ui
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import app.chatui.UIClientProvider
+import services.BusinessHoursSource
+import services.ConversationService
+import resources.ItemsState
+import resources.MessagingInAppUi
+
+interface UIClient {
+    val configuration: UIConfiguration
+    val launcherConfig: ItemsState
+    val eventHandler: (Any?) -> Any?
+
+    @Composable
+    fun showInAppUi(onExit: () -> Unit) {
+        MessagingInAppUi(this, onExit)
+    }
+
+    fun createChatView(context: Context): BusinessHoursSource
+    fun createChatLauncher(context: Context): ConversationService
+
+    fun initialize(context: Context)
+
+    companion object {
+        // Read once when the companion object initializes; every getDefaultTheme call returns that
+        // same instance.
+        private val defaultTheme = UIClientProvider.instance
+
+        fun getDefaultTheme() = defaultTheme
+    }
+}

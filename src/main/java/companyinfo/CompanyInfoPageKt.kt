@@ -1,0 +1,82 @@
+package companyinfo
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
+import ui.appbar.ClickAction
+import appbar.PageAppBar
+import base.basePage
+import app.core.common.AsyncState
+import common.ofResource
+import dialog.dialogView
+import app.dialog.states.GenericDialogState
+import insets.safeInsetScale
+import app.listitem.LabeledText
+import loading.Loader
+import support.dimenResource
+import support.setTestKey
+import widgets.InsetScaffold
+import widgets.center
+
+@Composable
+fun CompanyInfoPage(presenter: BillLocalSource) {
+    // Collecting as state recomposes the page each time the presenter emits a new state.
+    val uiState by presenter.state.collectAsState()
+    basePage(presenter, false) {
+        InsetScaffold(
+            modifier = Modifier.safeInsetScale().fillMaxSize(),
+            topBar = {
+                PageAppBar(
+                    title = ofResource(2132017600),
+                    titleStrRes = 2132019253,
+                    backAction = ClickAction.BackAction { presenter.onBack() }
+                )
+            },
+            content = { padding ->
+                when (uiState) {
+                    is AsyncState.Data<*> -> {
+                        // Modifier order matters: the outer padding sets a margin, clip rounds the
+                        // area inside it, and the scaffold padding then insets content within the
+                        // rounded shape.
+                        LazyColumn(
+                            modifier = Modifier
+                                .setTestKey(2132019250)
+                                .fillMaxSize()
+                                .padding(dimenResource(2131166118))
+                                .clip(RoundedCornerShape(5.dp))
+                                .padding(padding)
+                        ) {
+                            // A Data state must carry a non-null list; the !! throws otherwise.
+                            items(uiState.data!!) { item ->
+                                LabeledText(Modifier.padding(bottom = 24.dp), item.label, item.value, item.key)
+                            }
+                        }
+                    }
+                    AsyncState.None -> {}
+                    is AsyncState.Error -> {
+                        // Closing the error dialog leaves the page, as the back action does.
+                        dialogView(GenericDialogState(), onCloseRequest = { presenter.onBack() })
+                    }
+                    is AsyncState.Loading -> {
+                        // The loader is sized to 7% of the screen height
+                        val loaderSize = (LocalConfiguration.current.screenHeightDp * 0.07).dp
+                        // On an 800dp-tall screen the loader is 56dp.
+                        center {
+                            Loader(size = loaderSize, tagRes = 2132019253)
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package conversation.database.dao;
+
+import app.conversation.BackoffRepository;
+
+/**
+ * Declares nothing itself; every member comes from BackoffRepository.
+ */
+public abstract class FormErrorDaoBase extends BackoffRepository {
+}

@@ -1,0 +1,25 @@
+package dalbelor;
+
+import app.flow.Flow;
+import app.ui.base.DataCallback;
+
+import billing.VerifyBillerDetailsResultEntity;
+
+/**
+ * Title, subtitle and loading are flows; dialogs, errors and messages go through the show methods.
+ */
+public interface ActionHandler extends DataCallback {
+    void setListener(VerifyBillerDetailsResultEntity verifyBillerDetailsCallback);
+
+    Flow getLoading();
+
+    Flow getSubtitle();
+
+    Flow getTitle();
+
+    void showDialog(String title, String message);
+
+    void showError(String message);
+
+    void showMessage(String message);
+}

@@ -1,0 +1,35 @@
+package dalbelor
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
+import app.core.common.ofResource
+import app.creditcard.graphs.DalbeLorNestedGraph
+import app.ui.base.basePage
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+import widgets.InsetScaffoldNested
+
+@Composable fun DalbeLorPage(presenter: ScreenStack, sharedViewModel: ActionHandler, nestedNavController: NavController) {
+    // Collected as state so the app bar title recomposes whenever the presenter emits a new title
+    // resource.
+    val firestoneState = presenter.session.collectAsState()
+    basePage(presenter, false) {
+        Box(contentAlignment = Alignment.Center) {
+            InsetScaffoldNested(
+                    Modifier.imePadding().fillMaxSize(),
+                    topBar = { BVAppBar(title = firestoneState.value.ofResource, titleResId = 2132019078, navAction = ClickAction.BackAction {
+                presenter.pop()
+            }) }
+            )  {
+                DalbeLorNestedGraph(nestedNavController, sharedViewModel)
+            }
+        }
+    }
+
+}

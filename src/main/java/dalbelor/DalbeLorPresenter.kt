@@ -1,0 +1,90 @@
+package dalbelor
+
+import app.dialog.DialogConfig
+import app.dialog.states.EditPayeeNameDialogState
+import app.dialog.states.PaymentLinkSharingDialogState
+import app.dialog.states.PaymentStep
+import app.dialog.states.ProcessingDialogState
+import app.ui.base.BasePresenter
+import app.util.isNotNullOrEmpty
+import com.belrano.app.R
+import com.belrano.app.ui.navigation.Page
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class DalbeLorPresenter(
+        uiScope: CoroutineScope,
+        viewModel: ActionHandler,
+        private val router: StackController,
+        private val payeeId: String?
+) : BasePresenter<ActionHandler>(uiScope, viewModel), ScreenStack {
+    // Title resource shown in the app bar
+    override val session = MutableStateFlow(R.string.edit_payee_title)
+    /**
+     * Set once in onCreate from whether payeeId is non-empty. The title and the dialog choice both
+     * read it.
+     */
+    private var newPayee = false
+    override fun onCreate() {
+        super.onCreate()
+        newPayee = payeeId.isNotNullOrEmpty()
+        uiScope.launch {
+            session.emit(
+                    if(newPayee) R.string.add_payee_title
+                    else R.string.edit_payee_title
+            )
+        }
+        uiScope.launch {
+            sharedViewModel.subtitle.collect {
+                // Each subtitle emission replaces the current dialog. The newPayee check wins over
+                // targetFlow.
+                mutableDialogState.value = if(newPayee) ProcessingDialogState()
+                else if(it.targetFlow == Page.Payee.TargetFlow.AddPayeeStandalone) PaymentLinkSharingDialogState(payeeName = it.payeeName, payeeSlug = it.payeeSlug)
+                else EditPayeeNameDialogState(payeeName = it.payeeName, payeeSlug = it.payeeSlug)
+            }
+        }
+
+        if(!payeeId.isNullOrEmpty()) uiScope.launch { sharedViewModel.showMessage(payeeId) }
+    }
+
+    /**
+     * Maps each dialog to a step. Dialog types not listed here are ignored.
+     */
+    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+        super.onDialogUpdated(dialogUiState)
+        when (dialogUiState) {
+            is EditPayeeNameDialogState ->handleEvent(PaymentStep.SendPayment, payeeSlug = dialogUiState.payeeSlug)
+            is PaymentLinkSharingDialogState -> handleEvent(PaymentStep.BackToSendPayment, payeeSlug = dialogUiState.payeeSlug)
+            is ProcessingDialogState -> handleEvent(PaymentStep.Done, null)
+            else -> {}
+        }
+    }
+
+    override fun onDialogShown(dialogUiState: DialogConfig) {
+        super.onDialogShown(dialogUiState)
+        // Only the edit-name dialog navigates as soon as it is shown. The others navigate only
+        // when updated.
+        when (dialogUiState) {
+            is EditPayeeNameDialogState -> router.start()
+            else -> {}
+        }
+    }
+
+    private fun handleEvent(step: PaymentStep, payeeSlug: String?) {
+        when (step) {
+            PaymentStep.SendPayment -> {
+                // A null slug becomes an empty string for both calls, so push always receives a
+                // non-null value.
+                sharedViewModel.showError(payeeSlug ?: "")
+                router.push(payeeSlug ?: "")
+            }
+            PaymentStep.BackToSendPayment -> router.finish()
+            PaymentStep.Done -> router.start()
+            else -> {}
+        }
+    }
+    override fun pop() {
+        router.pop()
+    }
+}

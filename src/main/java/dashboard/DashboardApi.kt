@@ -1,0 +1,12 @@
+package dashboard
+
+import Mm.f_2
+import com.belrano.data.models.garrevex.GarreVexData
+
+/**
+ * Suspending call; DashboardRepository runs it on the IO dispatcher.
+ */
+interface DashboardApi {
+    @f_2("v3/user/{user_slug}/info/dashboard")
+    suspend fun fetchGarreVex(): List<GarreVexData>
+}

@@ -1,0 +1,270 @@
+package data.payments
+
+import app.payment.ScheduledPaymentItemEntity
+import app.payment5.CalculatedPaymentDatesEntity
+import app.payment5.EmptyStringValidator
+import app.payment5.FeeEntity
+import app.payment5.ForecastedDatesRequestEntity
+import app.payment5.PaymentRecordEntity
+import app.payment5.PaymentsFeesEntity
+import app.payment5.PaymentsFeesRequestEntity
+import app.payment5.PendingPaymentsEntity
+import app.payment5.SchedulePaymentRequestEntity
+import app.payment5.TransactionDetailsEntity
+import app.payment5.TransactionItemEntity
+import app.payment5.TransactionPaymentTrackerEntity
+import app.payment5.TransferMoneyRequest
+import app.payment5.UpdatePayment
+import app.result.DataResult
+import app.result.coroutines.map
+import app.result.coroutines.onSuccess
+import app.result.coroutines.successOrNull
+import payments2.PaymentsRepository
+import com.belrano.data.models.toEntityTransformed
+import com.belrano.data.models.payments.toDomain
+import com.belrano.data.models.payments.toDomainList
+import com.belrano.data.models.payments.toPaymentRecord
+import com.belrano.data.models.payments.toPaymentsFees
+import com.belrano.data.models.payments.toPaymentsFeesRequestData
+import com.belrano.data.models.payments.toPendingPaymentsModel
+import com.belrano.data.models.payments.toSchedulePaymentRequest
+import com.belrano.data.models.payments.toTransferMoneyRequest
+import com.belrano.data.models.payments.toUpdatePaymentData
+import com.belrano.data.models.payments.toForecastedDatesRequestData
+import com.belrano.data.models.scheduledpayment.toScheduledPaymentItemData
+import com.belrano.data.models.scheduledpayment.toScheduledPaymentItemDto
+import com.belrano.data.models.transaction.toPaymentTracker
+import com.belrano.data.models.transaction.toTransactionDetails
+import com.belrano.data.models.transaction.toTransactionItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import paging.PagingEntity
+
+/**
+ * Reads go to the local source first unless forced, and successful remote results are written back
+ * to it; writes go to the remote source and then refresh the pending payments.
+ */
+class PaymentRepository(
+    private val local: LocalPaymentDataSource,
+    private val remote: PaymentsRemoteDataSource
+) : PaymentsRepository {
+
+    /**
+     * Built once so every caller of getPendingPaymentsFlow shares the same mapped stream over the
+     * local pending payments.
+     */
+    private val pendingPaymentsFlow: Flow<PendingPaymentsEntity?> =
+        local.getPendingPaymentsFlow().map { it?.toPendingPaymentsModel() }
+
+    override suspend fun transferMoney(request: TransferMoneyRequest): DataResult<Unit> {
+        return remote.transferMoney(request.toTransferMoneyRequest())
+    }
+
+    override fun getPendingPaymentsFlow(): Flow<PendingPaymentsEntity?> {
+        return pendingPaymentsFlow
+    }
+
+    override suspend fun getScheduledPayments(
+        organizationId: String,
+        page: Int,
+        perPage: Int,
+        isForceRefresh: Boolean
+    ): DataResult<PagingEntity<ScheduledPaymentItemEntity>> {
+        // A non-null cached list, even an empty one, is returned with no network call.
+        if (!isForceRefresh) {
+            // The cache holds one flat list, so page and perPage are ignored on a hit and the list
+            // is wrapped as a single page.
+            local.getScheduledPayments()?.let { cached ->
+                return DataResult.Success(PagingEntity.fromList(cached.map { it.toScheduledPaymentItemDto() }))
+            }
+        }
+        val result = remote.getScheduledPayments(
+            organizationSlug = organizationId,
+            page = page,
+            perPage = perPage
+        )
+        // Only the raw results of a success are stored, so a failed call leaves the previous cache
+        // in place.
+        result.successOrNull()?.let { local.saveScheduledPayments(it.results) }
+        // Mapping runs only on success and errors pass through unchanged.
+        return result.map { it.toEntityTransformed(ScheduledPaymentItemsPageMapper) }
+    }
+
+    /**
+     * Uses its own local store and remote call, separate from getScheduledPayments, and the same
+     * cache-first rules.
+     */
+    override suspend fun getCachedScheduledPayments(
+        organizationId: String,
+        page: Int,
+        perPage: Int,
+        isForceRefresh: Boolean
+    ): DataResult<PagingEntity<ScheduledPaymentItemEntity>> {
+        if (!isForceRefresh) {
+            local.getCachedScheduledPayments()?.let { cached ->
+                return DataResult.Success(PagingEntity.fromList(cached.map { it.toScheduledPaymentItemDto() }))
+            }
+        }
+        val result = remote.getCachedScheduledPayments(
+            organizationSlug = organizationId,
+            page = page,
+            perPage = perPage
+        )
+        result.successOrNull()?.let { local.saveCachedScheduledPayments(it.results) }
+        return result.map { it.toEntityTransformed(ScheduledPaymentItemsMapper) }
+    }
+
+    override suspend fun updatePayment(
+        paymentSlug: String,
+        data: UpdatePayment
+    ): DataResult<Unit> {
+        // Refreshes the cached pending payments after a successful change.
+        return remote.updatePayment(
+            token = paymentSlug,
+            data = data.toUpdatePaymentData()
+        ).onSuccess { getPendingPayments(true) }
+    }
+
+    /**
+     * A non-null cached list, even an empty one, short-circuits the remote call.
+     */
+    override suspend fun getScheduledPaymentsFees(isForceRefresh: Boolean): DataResult<List<FeeEntity>> {
+        if (!isForceRefresh) {
+            local.getFees()?.let { cached ->
+                return DataResult.Success(cached.map { data -> data.toDomain() })
+            }
+        }
+        val result = remote.getFees()
+        // Fees are cached before mapping, so a cache hit maps them again on each read.
+        result.successOrNull()?.let { local.saveFees(it.results) }
+        return result.map { response ->
+            response.results.map {
+                it.toDomain()
+            }
+        }
+    }
+
+    /**
+     * A cached value counts as a hit only if it maps to a non-null model.
+     */
+    override suspend fun getPendingPayments(
+        isForceRefresh: Boolean
+    ): DataResult<PendingPaymentsEntity?> {
+        if (!isForceRefresh) {
+            local.getPendingPayments()?.toPendingPaymentsModel()?.let { return DataResult.Success(it) }
+        }
+        val result = remote.getPendingPayments()
+        result.successOrNull()?.let { local.savePendingPayments(it) }
+        return result.map {
+            it.toPendingPaymentsModel()
+        }
+    }
+
+    override fun setSelectedScheduledPayment(payment: ScheduledPaymentItemEntity?) {
+        local.setSelectedScheduledPayment(payment?.toScheduledPaymentItemData())
+    }
+
+    /**
+     * Looks only at the one payment stored by setSelectedScheduledPayment and returns null if none
+     * is stored or its slug differs.
+     */
+    override fun findScheduledPaymentBySlug(paymentSlug: String): ScheduledPaymentItemEntity? {
+        return local.getSelectedScheduledPayment()
+            ?.takeIf { it.slug == paymentSlug }
+            ?.toScheduledPaymentItemDto()
+    }
+
+    /**
+     * The pending payments refresh runs only after a successful request, and its own result is
+     * discarded.
+     */
+    override suspend fun schedulePayment(data: SchedulePaymentRequestEntity): DataResult<Unit> {
+        return remote.schedulePayment(
+            data = data.toSchedulePaymentRequest()
+        ).onSuccess { getPendingPayments(true) }
+    }
+
+    override suspend fun getTransactions(
+        orgSlug: String,
+        page: Int,
+        perPage: Int,
+        transactionStatus: String,
+        isForceRefresh: Boolean
+    ): DataResult<PagingEntity<TransactionItemEntity>> {
+        // On a cache hit the cached list is returned whatever page, perPage or transactionStatus
+        // is asked for.
+        if (!isForceRefresh) {
+            local.getTransactions()?.let { cached ->
+                return DataResult.Success(PagingEntity.fromList(cached.map { it.toTransactionItem() }))
+            }
+        }
+        // paymentStatus is always sent as "all" and only transactionStatus narrows the request.
+        val result = remote.getTransactions(
+            orgSlug = orgSlug,
+            page = page,
+            perPage = perPage,
+            transactionStatus = transactionStatus,
+            paymentStatus = "all"
+        )
+        val response = result.successOrNull()
+        // Only the unfiltered first page is cached.
+        if (response != null && page == 1 && transactionStatus.isEmpty()) {
+            local.saveTransactions(response.results)
+        }
+        return result.map { it.toEntityTransformed(TransactionItemsMapper) }
+    }
+
+    override suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity> {
+        return remote.getTransactionDetails(organizationLedgerSlug).map { it.toTransactionDetails() }
+    }
+
+    /**
+     * The returned result is the cancel result and ignores whether the refresh afterwards
+     * succeeds.
+     */
+    override suspend fun cancelPayment(slug: String): DataResult<Unit> {
+        return remote.cancelPayment(slug).onSuccess { getPendingPayments(true) }
+    }
+
+    override suspend fun deletePayment(slug: String): DataResult<Unit> {
+        return remote.deletePayment(slug).onSuccess { getPendingPayments(true) }
+    }
+
+    override suspend fun getTransactionPaymentTracker(slug: String): DataResult<TransactionPaymentTrackerEntity> {
+        return remote.getTransactionPaymentTracker(slug).map { it.toPaymentTracker() }
+    }
+
+    override suspend fun getPaymentTracker(paymentSlug: String): DataResult<TransactionPaymentTrackerEntity> {
+        return remote.getPaymentTracker(paymentSlug).map { it.toPaymentTracker() }
+    }
+
+    override suspend fun getPaymentRecord(slug: String): DataResult<PaymentRecordEntity> {
+        return remote.getPaymentRecord(slug).map { it.toPaymentRecord() }
+    }
+
+    override suspend fun getScheduledPaymentFees(request: PaymentsFeesRequestEntity): DataResult<PaymentsFeesEntity> {
+        return remote.getPaymentsFees(request.toPaymentsFeesRequestData()).map { it.toPaymentsFees() }
+    }
+
+    override suspend fun getCalculatedPaymentDates(paymentSlug: String): DataResult<CalculatedPaymentDatesEntity> {
+        return remote.getCalculatedPaymentDates(paymentSlug).map { it.toDomain() }
+    }
+
+    override suspend fun getPaymentDateOptions(forecastedDatesRequest: ForecastedDatesRequestEntity): DataResult<EmptyStringValidator> {
+        return this.remote.getForecastedDates(forecastedDatesRequest.toForecastedDatesRequestData()).map { it.toDomainList() }
+    }
+
+    override suspend fun findForeignTransaction(): FeeEntity? {
+        // Relies on the interface default for isForceRefresh and gives null on failure or when no
+        // fee has exactly this type.
+        return getScheduledPaymentsFees().successOrNull()?.firstOrNull { it.type == PAYMENT_FOREIGN_TRANSACTION }
+    }
+
+    override fun clearCache() {
+        local.clear()
+    }
+
+    companion object {
+        private const val PAYMENT_FOREIGN_TRANSACTION = "PAYMENT_FOREIGN_TRANSACTION"
+    }
+}

@@ -1,0 +1,14 @@
+package data.store;
+
+import flow.Flow;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public interface Transactor {
+    /**
+     * transform is a two-parameter function; getData exposes values as a Flow.
+     */
+    Object edit(Function2 transform, Continuation continuation);
+
+    Flow getData();
+}

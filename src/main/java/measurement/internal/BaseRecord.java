@@ -1,0 +1,7 @@
+package measurement.internal;
+
+/**
+ * Empty base type with no fields or methods.
+ */
+public abstract class BaseRecord {
+}

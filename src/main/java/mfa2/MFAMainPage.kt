@@ -1,0 +1,38 @@
+package mfa2
+
+import F4.basePage
+import S.insetsPadding
+import Y3.MfaNestedGraph
+import app.core.common.ofResource
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.rememberNavController
+import com.belrano.app.R
+import app.support.setTestKey
+import widgets.InsetScaffoldNested
+import ui.appbar.BVAppBar
+import ui.appbar.ClickAction
+
+@Composable
+fun MFAMainPage(mainPresenter: MFAPresenter, viewModel: MFAViewModel) {
+    // System back and the app bar's confirm action both go through onBack.
+    BackHandler { mainPresenter.onBack() }
+    basePage(mainPresenter, false) {
+        InsetScaffoldNested(
+            Modifier.insetsPadding().fillMaxSize(),
+            appBar = {
+                BVAppBar(title = ofResource(R.string.mfa_toolbar_title), 2132019597, action = ClickAction.ConfirmAction { mainPresenter.onBack() })
+            }
+        ) {
+
+            // Remembered inside the scaffold content so the nested MFA graph keeps its back stack
+            // across recompositions.
+            val navController = rememberNavController()
+
+            MfaNestedGraph(modifier = Modifier.setTestKey(2132019596), navController, viewModel)
+
+        }
+    }
+}

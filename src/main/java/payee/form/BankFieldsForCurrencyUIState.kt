@@ -1,0 +1,12 @@
+package payee.form
+
+import androidx.compose.ui.graphics.Color
+
+data class BankFieldsForCurrencyUIState(
+    val testKey: String,
+    val currencyDisplayName: String,
+    val currencyItemColor: Color,
+    val isSelected: Boolean,
+    val fields: List<BankDetailsFieldUIState?>,
+    val isEnabled: Boolean
+)

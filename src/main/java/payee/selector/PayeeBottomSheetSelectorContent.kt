@@ -1,0 +1,211 @@
+package payee.selector
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.ListItem
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import buttons.PrimaryButton
+import composeutils.conditional
+import composeutils.dimenRes
+import composeutils.dimenSpRes
+import composeutils.dpToPx
+import composeutils.itemClickable
+import composeutils.pxToDp
+import composeutils.stringRes
+import composeutils.withTestTag
+import containers.CenteredBox
+import errors.ErrorText
+import payeeitem.PayeeItemUiModel
+import payees.Payee
+import payees.PayeeSelectorViewModel
+import payees.PayeeSelectorViewModelImpl
+import app.widgets.search.SearchView
+import sheetheader.BottomSheetHeader
+import textutils.hasText
+import widgets.text.SubtitleText
+import texts.TitleText
+import theme.AppColors
+import uitext.textResource
+
+@Composable
+fun PayeeBottomSheetSelectorContent(
+    onCloseBottomSheet: () -> Unit,
+    onAddPayeeClicked: () -> Unit,
+    onPayeeClicked: (Payee) -> Unit,
+    viewModel: PayeeSelectorViewModel = hiltViewModel<PayeeSelectorViewModelImpl>()
+) {
+    val context = LocalContext.current
+    // The mapper is created once per entry into composition and then reused on every
+    // recomposition.
+    val mapper = remember { PayeeUiMapper(context) }
+    val windowHeight = LocalConfiguration.current.screenHeightDp
+    // The sheet takes 95% of the screen height, rounded down to whole pixels.
+    val maxHeight = pxToDp((dpToPx(windowHeight.dp) * 0.95).toInt())
+
+    val payeeItems = viewModel.payees.collectAsLazyPagingItems()
+
+    // Runs once when this content enters composition. An empty query starts the initial unfiltered
+    // load.
+    LaunchedEffect(Unit) {
+        viewModel.search(query = "")
+    }
+
+    Column(
+        modifier = Modifier.size(maxHeight, maxHeight)
+    ) {
+
+        BottomSheetHeader(stringRes(2132018819), 2132019673, onCloseBottomSheet)
+
+        Divider()
+
+        Spacer(modifier = Modifier.height(16.dp))
+
+        SearchView(
+            textResource(2132018461),
+            Modifier,
+            text = stringRes(2132019673),
+            PaddingValues(horizontal = dimenRes(2131166118)),
+            onValueChange = { input -> viewModel.search(input) }
+        )
+
+        // The list takes all height left over after the header, search field and footer, so the
+        // add button stays pinned at the bottom.
+        Box(modifier = Modifier.weight(1f)) {
+            PayeesContent(mapper = mapper, a_2 = payeeItems, onPayeeClicked = { onPayeeClicked(it) })
+        }
+
+        Divider()
+
+        Box(modifier = Modifier.background(AppColors.footerBackground).padding(16.dp)) {
+            PrimaryButton(
+                text = stringResource(2132019668),
+                testTag = textResource(2132018442),
+                onClick = onAddPayeeClicked
+            )
+        }
+    }
+}
+
+@Composable
+private fun PayeesContent(
+    mapper: PayeeUiMapper,
+    a_2: LazyPagingItems<Payee>,
+    onPayeeClicked: (Payee) -> Unit,
+) {
+    val loadState = a_2.loadState.refresh
+    // Only the refresh state swaps the whole area for a spinner or an error. Any other state,
+    // including NotLoading, shows the list.
+    when(loadState) {
+        LoadState.Loading -> CenteredBox { CircularProgressIndicator(modifier = Modifier.padding(all = 16.dp)) }
+        is LoadState.Error -> PayeeErrorState(mapper, (a_2.loadState.refresh as LoadState.Error).error)
+        else -> PayeesList(mapper, a_2, onPayeeClicked)
+    }
+
+}
+
+@Composable
+private fun PayeesList(
+    mapper: PayeeUiMapper,
+    a_2: LazyPagingItems<Payee>,
+    onPayeeClicked: (Payee) -> Unit,
+) {
+    LazyColumn(modifier = Modifier.fillMaxWidth()) {
+        // Reading a_2[index] also tells the paging library which positions are in view, so further
+        // pages load as the user scrolls.
+        items(a_2.itemCount) { index ->
+            val item = a_2[index]
+
+            item?.let { currencyUnit ->
+                PayeeListItem(mapper.toUiModel(currencyUnit, index), currencyUnit, onPayeeClicked)
+            }
+        }
+        // Append state only adds one trailing row under the loaded items, so rows already on
+        // screen stay visible while the next page loads or fails.
+        when (a_2.loadState.append) {
+            is LoadState.Loading -> item { CircularProgressIndicator(modifier = Modifier.padding(all = 16.dp)) }
+            is LoadState.Error -> item {
+                Icon(
+                    imageVector = Icons.Default.Warning,
+                    contentDescription = null,
+                    modifier = Modifier.padding(all = 16.dp)
+                )
+            }
+            else -> Unit
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun PayeeListItem(
+    uiModel: PayeeItemUiModel,
+    payee: Payee,
+    onClick: (Payee) -> Unit
+) {
+    // A null value gives ListItem no second line, so payees without a subtitle get a single-line
+    // row.
+    val secondaryText: (@Composable () -> Unit)? = if (hasText(uiModel.subtitle)) {
+        {
+            SubtitleText(
+                Modifier.withTestTag(uiModel.testTag + stringRes(2132019301)).alpha(uiModel.alpha),
+                uiModel.subtitle,
+                fontSize = dimenSpRes(2131165343),
+                color = AppColors.secondaryText,
+                maxLines = 1
+            )
+        }
+    } else {
+        null
+    }
+
+    ListItem(
+        modifier = Modifier
+            .withTestTag(uiModel.testTag)
+            .conditional(uiModel.isClickable) {
+                itemClickable { onClick(payee) }
+            },
+        secondaryText = secondaryText,
+        text = {
+            TitleText(
+                uiModel.title,
+                Modifier.withTestTag(uiModel.testTag + stringRes(2132019309)).alpha(uiModel.alpha),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    )
+}
+
+@Composable
+private fun PayeeErrorState(mapper: PayeeUiMapper, error: Throwable) {
+    CenteredBox {
+        ErrorText(mapper.getErrorMessage(error))
+    }
+}

@@ -1,0 +1,14 @@
+package payment.flow
+
+import app.cardpromotion.CardPromotionEligibility
+
+class FindCardPromotion(
+    private val eligibility: CardPromotionEligibility
+) {
+
+    /**
+     * Suspends, so it must be called from a coroutine; the result passes through unchanged.
+     */
+    suspend operator fun invoke() =
+        eligibility.findCardPromotion()
+}

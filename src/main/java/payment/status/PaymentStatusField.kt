@@ -1,0 +1,16 @@
+package payment.status
+
+import L0.I_2
+import androidx.annotation.StringRes
+import o1.A_2
+
+/**
+ * One labelled detail row; testKey is a view id resource, title a string resource.
+ */
+data class PaymentStatusField(
+    val testKey: Int,
+    @StringRes val title: Int,
+    val value: String,
+    val textColor: I_2,
+    val textFontWeight: A_2
+)

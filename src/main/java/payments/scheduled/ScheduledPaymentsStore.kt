@@ -1,0 +1,69 @@
+package payments.scheduled
+
+import com.belrano.data.models.payments.PendingPaymentsData
+import com.belrano.data.models.scheduledpayment.ScheduledPaymentItemData
+import data.payments.LocalPaymentDataSource
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * In-memory implementation of [LocalPaymentDataSource] holding scheduled and
+ * pending payment data.
+ */
+internal class ScheduledPaymentsStore : LocalPaymentDataSource {
+
+    /**
+     * Every cache starts null and returns to null in clearAll, so null here means not set or
+     * cleared.
+     */
+    private var scheduledPayments: List<ScheduledPaymentItemData>? = null
+    private var upcomingPayments: List<ScheduledPaymentItemData>? = null
+    private var pastPayments: List<ScheduledPaymentItemData>? = null
+    private var recentPayments: List<ScheduledPaymentItemData>? = null
+    private var pendingPayments: PendingPaymentsData? = null
+    private var scheduledItem: ScheduledPaymentItemData? = null
+
+    /**
+     * Broadcast channel for pending-payments state changes. Emitted by
+     * [updatePendingPayments] and cleared by [clearAll] (via `tryEmit(null)`).
+     * Only the latest value is replayed to new collectors.
+     */
+    override val events = MutableSharedFlow<PendingPaymentsData?>(replay = 1)
+
+    override fun getScheduledPayments(): List<ScheduledPaymentItemData>? = scheduledPayments
+    /**
+     * Unlike the other setters this takes a non-null list; only clearAll resets it to null.
+     */
+    override fun setScheduledPayments(scheduledPayments: List<ScheduledPaymentItemData>) { this.scheduledPayments = scheduledPayments }
+    override fun getUpcomingPayments(): List<ScheduledPaymentItemData>? = upcomingPayments
+    override suspend fun setUpcomingPayments(items: List<ScheduledPaymentItemData>?) { upcomingPayments = items }
+    override fun getPastPayments(): List<ScheduledPaymentItemData>? = pastPayments
+    override suspend fun setPastPayments(items: List<ScheduledPaymentItemData>?) { pastPayments = items }
+    override fun getRecentPayments(): List<ScheduledPaymentItemData>? = recentPayments
+    override suspend fun setRecentPayments(items: List<ScheduledPaymentItemData>?) { recentPayments = items }
+    override fun getPendingPayments(): PendingPaymentsData? = pendingPayments
+    /**
+     * The field is stored before emitting, so a collector that calls getPendingPayments sees the
+     * emitted value. With replay 1 and no extra buffer, emit can suspend until slow collectors
+     * catch up.
+     */
+    override suspend fun updatePendingPayments(data: PendingPaymentsData?) {
+        pendingPayments = data
+        events.emit(data)
+    }
+    override fun getScheduledItem(): ScheduledPaymentItemData? = scheduledItem
+    override fun setScheduledItem(item: ScheduledPaymentItemData?) { scheduledItem = item }
+    /**
+     * Resets every cache, then publishes null so collectors and later subscribers see the cleared
+     * pending state.
+     */
+    override fun clearAll() {
+        scheduledPayments = null
+        upcomingPayments = null
+        pastPayments = null
+        recentPayments = null
+        pendingPayments = null
+        scheduledItem = null
+        // clearAll is not a suspend function, so tryEmit is used instead of emit.
+        events.tryEmit(null)
+    }
+}

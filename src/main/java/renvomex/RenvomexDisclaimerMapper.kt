@@ -1,0 +1,12 @@
+package renvomex
+
+import app.payment5.DisclaimerUiModel
+
+/**
+ * Keeps only the plain text and drops the link annotations.
+ */
+internal fun RenvomexDisclaimerUIState.toDisplayModel(): DisclaimerUiModel = DisclaimerUiModel(
+    text = renvomexDisclaimerText.text,
+    achTermsUrl = achTermsUrl,
+    electronicDepositTermsUrl = depositTermsUrl,
+)

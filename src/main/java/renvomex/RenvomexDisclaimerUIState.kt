@@ -1,0 +1,12 @@
+package renvomex
+
+import androidx.compose.ui.text.AnnotatedString
+
+/**
+ * The text carries link spans, and both URLs are also kept as plain strings.
+ */
+internal data class RenvomexDisclaimerUIState(
+    val renvomexDisclaimerText: AnnotatedString,
+    val achTermsUrl: String,
+    val depositTermsUrl: String,
+)

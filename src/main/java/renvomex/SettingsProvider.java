@@ -1,0 +1,8 @@
+package renvomex;
+
+/**
+ * Supplies the RenvomexDisclaimerUiState that a screen renders.
+ */
+public interface SettingsProvider {
+    RenvomexDisclaimerUiState getSettings();
+}

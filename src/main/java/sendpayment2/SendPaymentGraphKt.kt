@@ -1,0 +1,443 @@
+package sendpayment2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import androidx.navigation.compose.rememberNavController
+import com.belrano.app.ui.navigation.Graph
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.ui.navigation.composableHorizontalSlide
+import com.belrano.app.ui.navigation.createNavActions
+import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
+import com.belrano.app.ui.pages.sendpayment.flow.SendPaymentFlowContract
+import app.billpay.nav.SendPaymentFlowPage
+import com.belrano.app.ui.pages.sendpayment.flow.SendPaymentFlowRouter
+import app.sendpayment.ConfirmPaymentPage
+import confirmpayment.ConfirmPaymentRouter
+import confirmpayment.ConfirmPaymentStrings
+import confirmpaymentpresenter.ConfirmPaymentPresenter
+import confirmpaymentviewmodel.ConfirmPaymentViewModel
+import sendpayment.schedule.ScheduleStringResolver
+import sendpayment.schedule.SchedulePaymentPage
+import sendpayment.schedule.SendPaymentRouter
+import app.payment.model.DomesticPaymentSchedulePresenter
+import editpayment.EditPaymentPage
+import editpayment.EditPaymentRouter
+import editpaymentpresenter.EditPaymentPresenter
+import editpaymentviewmodel.EditPaymentViewModel
+import internationalconfirm.InternationalConfirmPage
+import internationalconfirm.InternationalConfirmRouter
+import internationalconfirmpresenter.InternationalConfirmPresenter
+import internationalconfirmpresenter.InternationalPaymentLabels
+import internationalconfirmviewmodel.InternationalConfirmViewModel
+import locals.LocalAppUriHandler
+import nachadisclaimer.RenvomexDisclaimerContent
+import nacharesources.RenvomexScreenResources
+import ui.sheet.PayeeCategoryPage
+import payeecategory.PayeeCategoryRouter
+import payeecategorypresenter.PayeeCategoryPresenter
+import payeecategoryviewmodel.PayeeCategoryViewModel
+import paymentdetails.PaymentDetailsPage
+import paymentdetails.PaymentDetailsRouter
+import paymentdetailspresenter.PaymentDetailsPresenter
+import paymentdetailsviewmodel.PaymentDetailsViewModel
+import app.settings5.ScheduleTablePage
+import scheduletable.ScheduleTableRouter
+import scheduletablepresenter.ScheduleTablePresenter
+import scheduletableviewmodel.ScheduleTableViewModel
+import sendpaymentpresenter.SendPaymentFlowPresenter
+import sendpaymentviewmodel.SendPaymentFlowViewModel
+import transferdata.TransferDataSource
+import transferdata.TransferRepository
+import transferrequirements.TransferRequirementsPage
+import transferrequirements.TransferRequirementsRouter
+import transferrequirementspresenter.TransferRequirementsPresenter
+import transferrequirementsviewmodel.TransferRequirementsViewModel
+import wirepayeeinfo.QualeLioInfoPage
+import wirepayeeinfo.QualeLioInfoRouter
+import wirepayeeinfo.QualeLioInfoStrings
+import wirepayeeinfopresenter.QualeLioInfoPresenter
+import wirepayeeinfoviewmodel.QualeLioInfoViewModel
+import wirepaymentinfo.WirePaymentInfoPage
+import wirepaymentinfo.WirePaymentInfoRouter
+import wirepaymentinfo.WirePaymentInfoStrings
+import wirepaymentinfopresenter.WirePaymentInfoPresenter
+import wirepaymentinfoviewmodel.WirePaymentInfoViewModel
+
+/**
+ * Registers the send-payment graph on the outer controller. Only the main destination is defined
+ * here; the later screens go in SendPaymentNestedGraph, which is hosted on a separate controller.
+ */
+fun NavGraphBuilder.sendPaymentGraph(
+    navController: NavHostController,
+) {
+    // Deep links are taken from a separate page instance than the start destination
+    val page: Page = Page.SendPayment.Main()
+    // The start destination gets its own Main instance. The deep links above come from a different
+    // one.
+    navigation<Graph.SendPaymentGraph>(
+        startDestination = Page.SendPayment.Main(),
+    ) {
+        composableHorizontalSlide<Page.SendPayment.Main>(
+            deepLinks = page.deepLinks,
+        ) { backStackEntry ->
+            val scope = rememberCoroutineScope()
+            val viewModel: SendPaymentFlowViewModel = hiltViewModel()
+            // This controller is remembered per back stack entry, so the nested back stack lives
+            // only as long as this entry is composed. Screens inside it never touch the outer back
+            // stack directly.
+            val nestedNavController = rememberNavController()
+            val uriHandler = LocalAppUriHandler.current
+            // The router is built once, with no keys. It keeps the first uriHandler and both
+            // controllers it saw, and later changes to LocalAppUriHandler are not picked up.
+            val router = remember {
+                SendPaymentFlowRouter(
+                    nestedNavController.createNavActions(uriHandler),
+                    navController.createNavActions(uriHandler),
+                )
+            }
+            // The arguments are read only when the presenter is first created. The presenter works
+            // in this entry's coroutine scope, so that work is cancelled when the entry leaves
+            // composition.
+            val presenter = remember {
+                SendPaymentFlowPresenter(
+                    scope,
+                    viewModel,
+                    backStackEntry.arguments,
+                    router,
+                )
+            }
+            SendPaymentFlowPage(
+                presenter,
+                viewModel,
+                navController,
+                nestedNavController,
+            )
+        }
+    }
+}
+
+// Hosts the nested send-payment flow: details screen plus the international and domestic sub-flows
+@Composable
+fun SendPaymentNestedGraph(
+    mainNavController: NavHostController,
+    navController: NavHostController,
+    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    startDestination: Page,
+) {
+    // The start destination comes from the caller, so the flow can open on Details or on any
+    // screen of either sub-flow registered below.
+    NavHost(
+        navController = navController,
+        startDestination = startDestination,
+    ) {
+        composable<Page.SendPayment.Details> {
+            val scope = rememberCoroutineScope()
+            val context = LocalContext.current
+            val uriHandler = LocalAppUriHandler.current
+            val viewModel: PaymentDetailsViewModel = hiltViewModel()
+            // This is a third controller, owned by the Details page for its own inner routing.
+            // Details gets actions for all three levels: main, nested and inner.
+            val routingController = rememberNavController()
+            val router = remember {
+                PaymentDetailsRouter(
+                    mainNavController.createNavActions(uriHandler),
+                    navController.createNavActions(uriHandler),
+                    routingController.createNavActions(uriHandler),
+                )
+            }
+            val presenter = remember {
+                PaymentDetailsPresenter(
+                    scope,
+                    viewModel,
+                    router,
+                    context,
+                    sharedViewModel,
+                )
+            }
+            PaymentDetailsPage(
+                presenter,
+                sharedViewModel,
+                routingController,
+                router,
+            )
+        }
+
+        // Both sub-flows are registered in the same nested host and receive the same
+        // sharedViewModel. Which one is used depends on the concrete type of that view model.
+        internationalPaymentsFlow(
+            nestedNavController = navController,
+            requestNavigationNavController = mainNavController,
+            sharedViewModel = sharedViewModel,
+        )
+
+        domesticPaymentsFlow(
+            nestedNavController = navController,
+            requestNavigationNavController = mainNavController,
+            sharedViewModel = sharedViewModel,
+        )
+    }
+}
+
+/**
+ * Every screen here casts sharedViewModel to InternationalPaymentSharedViewModel. Opening one of
+ * them while the shared view model is another type throws ClassCastException when the presenter is
+ * first created.
+ */
+private fun NavGraphBuilder.internationalPaymentsFlow(
+    nestedNavController: NavHostController,
+    requestNavigationNavController: NavHostController,
+    sharedViewModel: SendPaymentFlowContract.ViewModel,
+) {
+    composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: TransferRequirementsViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            // Requirements moves within the nested flow. Confirm and EditPayment instead route
+            // through the main controller.
+            TransferRequirementsRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            TransferRequirementsPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                context,
+                router,
+                TransferRepository(TransferDataSource(context)),
+            )
+        }
+        TransferRequirementsPage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.International.Confirm> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: InternationalConfirmViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            InternationalConfirmRouter(requestNavigationNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            InternationalConfirmPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                context,
+                InternationalPaymentLabels(context),
+                router,
+            )
+        }
+        InternationalConfirmPage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.International.EditPayment> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: EditPaymentViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        // This state is never reassigned in this block. The router is kept once per entry, just as
+        // a plain remember would keep it.
+        val router by remember {
+            mutableStateOf(EditPaymentRouter(requestNavigationNavController.createNavActions(uriHandler)))
+        }
+        val presenter by remember {
+            mutableStateOf(
+                EditPaymentPresenter(
+                    scope,
+                    viewModel,
+                    sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                    context,
+                    InternationalPaymentLabels(context),
+                    router,
+                )
+            )
+        }
+        EditPaymentPage(
+            presenter,
+        )
+    }
+}
+
+/**
+ * Every screen here casts sharedViewModel to DomesticPaymentSharedViewModel. A mismatched type
+ * throws ClassCastException when the presenter is built.
+ */
+private fun NavGraphBuilder.domesticPaymentsFlow(
+    nestedNavController: NavHostController,
+    requestNavigationNavController: NavHostController,
+    sharedViewModel: SendPaymentFlowContract.ViewModel,
+) {
+    composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: DomesticScheduleViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        // Scheduling can leave the flow through the main controller or continue through the nested
+        // one, so it gets actions for both.
+        val router = remember {
+            SendPaymentRouter(
+                requestNavigationNavController.createNavActions(uriHandler),
+                nestedNavController.createNavActions(uriHandler),
+            )
+        }
+        val presenter = remember {
+            DomesticPaymentSchedulePresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                context,
+                ScheduleStringResolver(context),
+                router,
+            )
+        }
+        SchedulePaymentPage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
+        val viewModel: PayeeCategoryViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            PayeeCategoryRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        // Context is read after the router is built, but the router does not use it. Only the
+        // presenter does, so this order does not matter.
+        val context = LocalContext.current
+        val presenter = remember {
+            PayeeCategoryPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                context,
+                router,
+            )
+        }
+
+        PayeeCategoryPage(
+            presenter,
+        )
+    }
+
+    // The two wire-info screens get only the nested actions, so they cannot navigate the main
+    // graph directly. They also receive string holders built from the context, not the context
+    // itself.
+    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
+        val viewModel: WirePaymentInfoViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            WirePaymentInfoRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            WirePaymentInfoPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                WirePaymentInfoStrings(context),
+                router,
+            )
+        }
+        WirePaymentInfoPage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
+        val viewModel: QualeLioInfoViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            QualeLioInfoRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            QualeLioInfoPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                QualeLioInfoStrings(context),
+                router,
+            )
+        }
+
+        QualeLioInfoPage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.Domestic.ScheduleTable> {
+        val viewModel: ScheduleTableViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            ScheduleTableRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            // The argument order here differs from the other presenters: context comes before the
+            // view model.
+            ScheduleTablePresenter(
+                scope,
+                context,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                router,
+            )
+        }
+        ScheduleTablePage(
+            presenter,
+        )
+    }
+
+    composableHorizontalSlide<Page.SendPayment.Domestic.ConfirmPayment> {
+        val viewModel: ConfirmPaymentViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        // Both resources are remembered on their own, but they are used only when the presenter is
+        // first created. Later recompositions do not rebuild ConfirmPaymentStrings.
+        val renvomexScreenResources = remember { RenvomexScreenResources(context) }
+        val renvomexDisclaimerContent = remember { RenvomexDisclaimerContent(context) }
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            // Confirmation gets actions for both the main and the nested controllers, like
+            // scheduling.
+            ConfirmPaymentRouter(
+                requestNavigationNavController.createNavActions(uriHandler),
+                nestedNavController.createNavActions(uriHandler),
+            )
+        }
+        val presenter = remember {
+            ConfirmPaymentPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                context,
+                ConfirmPaymentStrings(context, renvomexScreenResources, renvomexDisclaimerContent),
+                router,
+            )
+        }
+
+        ConfirmPaymentPage(
+            presenter,
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package shipping
+
+import account.AddressInput
+
+/**
+ * Both address strings plus the user's choice between them; submitting needs a non-null choice.
+ */
+data class AddressData(
+    val personalAddress: String,
+    val businessAddress: String,
+    val selected: AddressInput?
+)

@@ -1,0 +1,81 @@
+package app.viewcheck
+
+import analytics.events2.CheckScreenTracker
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.toRoute
+import app.checkdeposit.capture.CheckSide
+import app.checkdeposit.capture.CheckUrlData
+import app.core.common.AsyncState
+import app.presenter.ActionPresenter
+import app.ui.base.BaseViewModel
+import com.belrano.app.ui.navigation.Page
+import fm.N_2
+import fm.P_2
+import fm.y_2
+import images.ImageUrlFactory
+
+class ViewCheckViewModel(
+    private val analyticsEvents: CheckScreenTracker,
+    private val imageUrlFactory: ImageUrlFactory,
+    savedStateHandle: SavedStateHandle,
+) : BaseViewModel(analyticsEvents),
+    ActionPresenter {
+
+    private val selectedSide: y_2<CheckSide>
+
+    private val images: N_2<CheckUrlData?>
+
+    init {
+        // Each slug is read from the same Page.ViewCheck route held in savedStateHandle.
+        val frontImageSlug = savedStateHandle.toRoute<Page.ViewCheck>().frontImageSlug
+        val backImageSlug = savedStateHandle.toRoute<Page.ViewCheck>().backImageSlug
+
+        // The selected side is set once here from the route's initialSelectedSlug.
+        selectedSide = P_2.a(
+            resolveSelectedSide(
+                front = frontImageSlug,
+                back = backImageSlug,
+                selected = savedStateHandle.toRoute<Page.ViewCheck>().initialSelectedSlug
+            )
+        )
+
+        // Both image URLs are built once here from the slugs and are not rebuilt later.
+        images = P_2.a(createImages(front = frontImageSlug, back = backImageSlug))
+    }
+
+    private fun createImages(front: String, back: String): CheckUrlData =
+        CheckUrlData(front = imageUrlFactory.create(front), back = imageUrlFactory.create(back))
+
+    // Falls back to the front side when the initial slug matches neither image.
+    private fun resolveSelectedSide(
+        front: String,
+        back: String,
+        selected: String
+    ) = when (selected) {
+        // Front is checked first, so if both slugs are equal, a matching selection picks FRONT.
+        front -> CheckSide.FRONT
+        back -> CheckSide.BACK
+        else -> CheckSide.FRONT
+    }
+
+    /**
+     * These presenter members hand out the image pair and the selected side.
+     */
+    override val progress: N_2<CheckUrlData?>
+        get() = images
+
+    override val warning: y_2<CheckSide>
+        get() = selectedSide
+
+    /**
+     * This only forwards the state to analytics and changes no view model state.
+     */
+    override fun bindView(bvState: AsyncState<Unit>) {
+        analyticsEvents.trackBvState(bvState)
+    }
+
+    /**
+     * Hiding only records a flip event, and the selected side stays as it was.
+     */
+    override fun hide(): Unit = analyticsEvents.trackFlipped()
+}

@@ -1,0 +1,49 @@
+package theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import p0.D0_2
+import ui.theme.SMIBrandingTokens
+import ui.theme.SMIColorSchemes
+
+@Composable
+fun SMITheme(
+    colorSchemes: SMIColorSchemes? = null,
+    icons: Icons? = null,
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    // Without explicit schemes, the defaults from SMIColorSchemes are used.
+    val schemes = colorSchemes ?: SMIColorSchemes.defaultSchemes()
+
+    CompositionLocalProvider(
+        SMIColorSchemes.provider provides schemes.brandingTokens(darkTheme)
+    ) {
+        // A null icons argument re-provides the enclosing value, so nested themes keep the outer
+        // icons.
+        CompositionLocalProvider(
+            localIcons provides (icons ?: localIcons.current)
+        ) {
+            // Material colors use the same darkTheme flag as the branding tokens provided above.
+            MaterialTheme(
+                colors = schemes.colorTokens(darkTheme).toMaterialColors(),
+                shapes = ThemeShapes.shapes,
+                content = {
+                    // Provides the theme's value for the material composition local around the content
+                    CompositionLocalProvider(D0_2.a() provides themeContentStyle(), content = content)
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Reads the branding tokens from the nearest enclosing SMITheme.
+ */
+val MaterialTheme.branding: SMIBrandingTokens
+    @Composable get() = SMIColorSchemes.provider.current
+
+val MaterialTheme.icons: Icons
+    @Composable get() = localIcons.current

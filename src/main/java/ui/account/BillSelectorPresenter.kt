@@ -1,0 +1,191 @@
+package ui.account
+
+import app.core.common.AsyncState
+import app.core.common.emitData
+import app.core.common.emitEmpty
+import app.core.common.emitLoading
+import app.dialog.DialogConfig
+import app.dialog.resetState
+import app.dialog.states.GenericDialogState
+import app.dialog.states.ReviewDialogState
+import app.list.ListItem
+import app.list.withIndexKeys
+import app.nav.NavigationHandler
+import app.settings.SettingsDestination
+import app.settings.SettingsInfo
+import app.ui.base.BasePresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import settings.BillResourceProvider
+import settings.BillSelectorRouter
+import settings.BillSelectorView
+import settings.BillSelectorViewModel
+
+class BillSelectorPresenter(
+  uiScope: CoroutineScope,
+  viewModel: BillSelectorViewModel,
+  private val router: BillSelectorRouter,
+  private val resourceProvider: BillResourceProvider,
+  private val devOptionsUtils: NavigationHandler,
+) : BasePresenter<BillSelectorViewModel>(uiScope, viewModel), BillSelectorView {
+
+  /**
+   * Stays Empty until settingsState first emits.
+   */
+  override val contentState = MutableStateFlow<AsyncState<List<ListItem>>>(AsyncState.Empty)
+  override val searchQueryState = MutableStateFlow("")
+  override val bottomSheetState: MutableStateFlow<DialogConfig> =
+    MutableStateFlow(DialogConfig.DefaultDialogConfig())
+
+  init {
+    uiScope.launch {
+      viewModel.searchQuery.collect {
+        // The raw query is passed through formatSearchQuery before the view sees it.
+        searchQueryState.emit(resourceProvider.formatSearchQuery(it))
+      }
+    }
+    uiScope.launch {
+      viewModel.settingsState.collect { state ->
+        when (state) {
+          AsyncState.Empty -> emitEmpty(contentState)
+
+          is AsyncState.Loading -> emitLoading(contentState)
+
+          is AsyncState.Data -> emitData(contentState, buildItems(state.data).withIndexKeys())
+
+          is AsyncState.Error -> {
+            // On error, the list is cleared and a generic dialog is shown in the bottom sheet, so
+            // no stale items stay behind it.
+            emitEmpty(contentState)
+            bottomSheetState.value = GenericDialogState()
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Sections always come in the order user, accounts, general, and an empty section is left out
+   * along with its header and divider. Only accounts and general get a header. Dividers follow
+   * user and accounts, so when general is empty the list ends with a divider. All three empty
+   * gives an empty list.
+   */
+  private fun buildItems(settings: SettingsInfo): List<ListItem> {
+    val items = mutableListOf<ListItem>()
+    val userItems = resourceProvider.buildSection(settings.userSectionItems)
+    if (userItems.isNotEmpty()) {
+      items.addAll(userItems)
+      items.add(ListItem.Divider())
+    }
+
+    val accountItems = resourceProvider.buildSection(settings.accountsSectionItems)
+    if (accountItems.isNotEmpty()) {
+      items.add(resourceProvider.accountsHeader())
+      items.addAll(accountItems)
+      items.add(ListItem.Divider())
+    }
+
+    val generalItems = resourceProvider.buildSection(settings.generalSectionItems)
+    if (generalItems.isNotEmpty()) {
+      items.add(resourceProvider.generalHeader())
+      items.addAll(generalItems)
+    }
+    return items
+  }
+
+  private fun dismissDialog() {
+    uiScope.launch { mutableDialogState.emit(ReviewDialogState) }
+  }
+
+  override fun onDialogUpdated(dialogUiState: DialogConfig) {
+    // The base handling runs first, and only then is the view model told about a review dialog.
+    super.onDialogUpdated(dialogUiState)
+    if (dialogUiState is ReviewDialogState) viewModel.onReviewDialogUpdated()
+  }
+
+  override fun onBackPressed() {
+    router.openUrl(resourceProvider.backUrl())
+  }
+
+  override fun onDismissBottomSheet() {
+    uiScope.launch {
+      // The bottom sheet state is reset before the pop, so its config is cleared when the screen
+      // is left.
+      resetState(bottomSheetState)
+      router.pop()
+    }
+  }
+
+  override fun onMenuItemSelected(menuItem: SettingsDestination) {
+    when (menuItem) {
+      // The avatar entry has no destination of its own
+      is SettingsDestination.Avatar -> {}
+      SettingsDestination.PersonalInfo -> {
+        viewModel.analytics().personalInfoTapped()
+        router.toPersonalInfo()
+      }
+      SettingsDestination.CompanyInfo -> {
+        viewModel.analytics().companyInfoTapped()
+        router.toCompanyInfo()
+      }
+      SettingsDestination.CheckingAccountDetails -> {
+        viewModel.analytics().checkingTapped()
+        router.toCheckingAccountDetails()
+      }
+      SettingsDestination.TelreDor -> {
+        viewModel.analytics().externalTapped()
+        router.toTelreDor()
+      }
+      SettingsDestination.DebitCard -> {
+        viewModel.analytics().debitTapped()
+        router.toDebitCard()
+      }
+      SettingsDestination.CreditCard -> router.toCreditCard()
+      SettingsDestination.ViewDocuments -> {
+        viewModel.analytics().documentsTapped()
+        router.toViewDocuments()
+      }
+      SettingsDestination.AccountAccess -> {
+        viewModel.analytics().accountAccessTapped()
+        router.toAccountAccess()
+      }
+      SettingsDestination.SignInAndSecurity -> {
+        viewModel.analytics().signInTapped()
+        router.toSignInAndSecurity()
+      }
+      SettingsDestination.Chat -> {
+        viewModel.analytics().chatTapped()
+        router.toChat()
+      }
+      SettingsDestination.Notifications -> {
+        viewModel.analytics().notificationsTapped()
+        router.toNotifications()
+      }
+      SettingsDestination.HelpAndContact -> {
+        viewModel.analytics().helpTapped()
+        router.openUrl(resourceProvider.helpUrl())
+      }
+      SettingsDestination.SignOut -> {
+        viewModel.analytics().signOutTapped()
+        // Sign-out does not route anywhere. It emits ReviewDialogState, and updates to that state
+        // then reach the view model through onDialogUpdated.
+        dismissDialog()
+      }
+    }
+  }
+
+  override fun onSecondaryAction() {
+    router.openUrl(resourceProvider.secondaryUrl())
+  }
+
+  override fun onDialogShown(dialogUiState: DialogConfig) {
+    super.onDialogShown(dialogUiState)
+    if (dialogUiState is ReviewDialogState) viewModel.analytics().reviewDialogShown()
+  }
+
+  override fun onScreenStarted() {
+    // Runs on every screen start, not only the first.
+    uiScope.launch { devOptionsUtils.navigate() }
+  }
+}

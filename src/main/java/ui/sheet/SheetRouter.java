@@ -1,0 +1,10 @@
+package ui.sheet;
+
+import navigation.NavigationAction;
+
+public interface SheetRouter {
+    /**
+     * The sole routing entry point; every move is a NavigationAction.
+     */
+    void route(NavigationAction action);
+}

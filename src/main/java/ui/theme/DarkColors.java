@@ -1,0 +1,108 @@
+package ui.theme;
+
+import graphics.ColorConverter;
+
+/**
+ * Fixed dark palette with no onPrimary, surfaceVariant or scrim entries. Callers switching
+ * palettes must handle those three separately.
+ */
+public final class DarkColors {
+
+    /**
+     * This is created before the field initializers below run, so the constructor must not read
+     * any colour field.
+     */
+    public static final DarkColors INSTANCE = new DarkColors();
+    private static final long white = ColorConverter.toColor(4294967295L);
+    private static final long background = ColorConverter.toColor(4294638329L);
+    private static final long primary = ColorConverter.toColor(4294177522L);
+    private static final long secondary = ColorConverter.toColor(4292729818L);
+    private static final long tertiary = ColorConverter.toColor(4291743954L);
+    private static final long error = ColorConverter.toColor(4289967027L);
+    private static final long outline = ColorConverter.toColor(4285558379L);
+    private static final long info = ColorConverter.toColor(2154851947L);
+    private static final long success = ColorConverter.toColor(4281018406L);
+    private static final long black = ColorConverter.toColor(4278190080L);
+    private static final long warning = ColorConverter.toColor(4278218962L);
+    private static final long border = ColorConverter.toColor(4278273157L);
+    private static final long highlight = ColorConverter.toColor(4278593152L);
+    private static final long surface = ColorConverter.toColor(4289075732L);
+    private static final long accent = ColorConverter.toColor(4278486091L);
+    /**
+     * canvas and divider repeat the LightColors literals, so both themes return the same value for
+     * them.
+     */
+    private static final long canvas = ColorConverter.toColor(4294948701L);
+    private static final long divider = ColorConverter.toColor(4294754307L);
+
+    private DarkColors() {
+    }
+
+    public final long getBlack() {
+        return black;
+    }
+
+    public final long getWarning() {
+        return warning;
+    }
+
+    public final long getBorder() {
+        return border;
+    }
+
+    public final long getHighlight() {
+        return highlight;
+    }
+
+    public final long getAccent() {
+        return accent;
+    }
+
+    public final long getError() {
+        return error;
+    }
+
+    public final long getOutline() {
+        return outline;
+    }
+
+    public final long getInfo() {
+        return info;
+    }
+
+    public final long getSuccess() {
+        return success;
+    }
+
+    public final long getSurface() {
+        return surface;
+    }
+
+    public final long getWhite() {
+        return white;
+    }
+
+    public final long getBackground() {
+        return background;
+    }
+
+    public final long getPrimary() {
+        return primary;
+    }
+
+    public final long getSecondary() {
+        return secondary;
+    }
+
+    public final long getTertiary() {
+        return tertiary;
+    }
+
+    public final long getDivider() {
+        return divider;
+    }
+
+    public final long getCanvas() {
+        return canvas;
+    }
+}

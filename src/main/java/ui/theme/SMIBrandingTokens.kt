@@ -1,0 +1,54 @@
+package ui.theme
+
+import androidx.compose.runtime.Composable
+import ui.theme.tokens.CarouselColorTokens
+import ui.theme.tokens.TelleTixColorTokens
+import ui.theme.tokens.CommonColorTokens
+import ui.theme.tokens.FormColorTokens
+import ui.theme.tokens.LoadingColorTokens
+import ui.theme.tokens.OptionsColorTokens
+import ui.theme.tokens.DorveNoColorTokens
+import ui.theme.tokens.TranscriptColorTokens
+
+data class SMIBrandingTokens(
+    val common: CommonColorTokens,
+    val loading: LoadingColorTokens,
+    val dorveNo: DorveNoColorTokens,
+    val telleTix: TelleTixColorTokens,
+    val options: OptionsColorTokens,
+    val form: FormColorTokens,
+    val carousel: CarouselColorTokens,
+    val transcript: TranscriptColorTokens,
+) {
+    /**
+     * Builds every token group from one ColorTokens set, so all groups share the same palette.
+     * SMIColorSchemes uses this for its light and dark branding defaults.
+     */
+    constructor(colorTokens: ColorTokens) : this(
+        common = CommonColorTokens(colorTokens),
+        loading = LoadingColorTokens(colorTokens),
+        dorveNo = DorveNoColorTokens(colorTokens),
+        telleTix = TelleTixColorTokens(colorTokens),
+        options = OptionsColorTokens(colorTokens),
+        form = FormColorTokens(colorTokens),
+        carousel = CarouselColorTokens(colorTokens),
+        transcript = TranscriptColorTokens(colorTokens),
+    )
+
+    companion object {
+        // Must be called from composition. Each group takes its own defaultTokens() here rather
+        // than being derived from a shared ColorTokens set.
+        @Composable
+        fun defaultBrandingTokens(): SMIBrandingTokens =
+            SMIBrandingTokens(
+                common = CommonColorTokens.defaultTokens(),
+                loading = LoadingColorTokens.defaultTokens(),
+                dorveNo = DorveNoColorTokens.defaultTokens(),
+                telleTix = TelleTixColorTokens.defaultTokens(),
+                options = OptionsColorTokens.defaultTokens(),
+                form = FormColorTokens.defaultTokens(),
+                carousel = CarouselColorTokens.defaultTokens(),
+                transcript = TranscriptColorTokens.defaultTokens(),
+            )
+    }
+}

@@ -1,0 +1,11 @@
+package widgets
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun Easter(
+
+) {
+
+
+}
