@@ -155,6 +155,8 @@ lists.collectMany { it.readLines() }.each { line ->
 }
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(srcList.path)
+// the stand-in servers of stubs/server run beside the app in runs and tests only
+if (new File(base, 'stubs/server').exists()) project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
 
 // ---- 3. manifest, resources and R ----
 def gen = new File(target, 'android')
