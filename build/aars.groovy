@@ -142,7 +142,7 @@ def link = { File from, String rel ->
 }
 def javaRoot = new File(base, 'src/main/java')
 def lists = [new File(base, 'build/sources.txt')]
-def extraList = project.properties['extra.sources']
+def extraList = session.userProperties['extra.sources'] ?: project.properties['extra.sources']
 if (extraList) lists << new File(base, extraList)
 lists.collectMany { it.readLines() }.each { line ->
     line = line.trim()

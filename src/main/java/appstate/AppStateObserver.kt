@@ -2,8 +2,9 @@ package appstate
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import analytics.events2.AppStateReporter
-import bm.a_2
+import javax.inject.Provider as a_2
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class AppStateObserver(
@@ -37,6 +38,10 @@ internal class AppStateObserver(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         globalApplicationEvents.get().reportEnteredBackground()
+    }
+
+    override fun startMonitoring() {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     override fun requestStop() {

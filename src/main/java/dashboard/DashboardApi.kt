@@ -1,6 +1,6 @@
 package dashboard
 
-import Mm.f_2
+import retrofit2.http.GET as f_2
 import com.belrano.data.models.garrevex.GarreVexData
 
 /**

@@ -1,7 +1,8 @@
 package dashboard
 
 import com.belrano.data.models.garrevex.GarreVexData
-import coroutines.safeCall
+import app.result.DataResult
+import app.result.safeCall
 import datasource.DashboardSource
 import app.dispatch.DispatcherProvider
 
@@ -14,7 +15,7 @@ class DashboardRepository(
      * Wraps the request in safeCall on dispatcher.io(), keeping network work off the caller's
      * dispatcher.
      */
-    override suspend fun fetchDashboard(): List<GarreVexData> = safeCall(dispatcher.io()) {
+    override suspend fun fetchDashboard(): DataResult<List<GarreVexData>> = safeCall(dispatcher.io) {
         api.fetchGarreVex()
     }
 }

@@ -12,9 +12,9 @@ import kotlin.reflect.jvm.isAccessible
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import logging.infoBanner
-import logging.newDropLatestFlow
-import util.isNotNullOrEmpty
+import app.logging.infoBanner
+import app.logging.FlowCombine.newDropLatestFlow
+import app.util.isNotNullOrEmpty
 
 class DeepLinkHandler(
     private val analyticsEvents: PushNotificationEvents

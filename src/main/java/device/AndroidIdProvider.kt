@@ -53,7 +53,7 @@ class AndroidIdProvider(
      * fetchToken, and returns it.
      */
     private suspend fun getOrCreateUserId(): String {
-        val key = userAuthDataStore.rotateKey()
+        val key = userAuthDataStore.rotateKey() as String?
         if (key.isNullOrEmpty()) {
             val id = UUID.randomUUID().toString()
             userAuthDataStore.fetchToken(id)

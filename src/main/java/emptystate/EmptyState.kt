@@ -2,6 +2,7 @@ package emptystate
 
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
+import com.belrano.app.R
 
 /**
  * Several subclasses share every string, so id is what tells them apart. A null subtitle or button

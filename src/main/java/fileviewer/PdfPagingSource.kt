@@ -3,12 +3,12 @@ package fileviewer
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.pdf.PdfPageRenderer
-import pages.PageBatch
+import paging.PagingEntity
 
 class PdfPagingSource(private val pdfAdapter: PdfPageRenderer) : PagingSource<Int, PdfPageRenderer.RenderedPage>() {
 
   // A batch with an empty token is the last one.
-  private fun hasNextPage(pages: PageBatch): Boolean = pages.nextPageToken.isNotEmpty()
+  private fun hasNextPage(pages: PagingEntity<*>): Boolean = pages.next.isNotEmpty()
 
   override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PdfPageRenderer.RenderedPage> {
     // A null key means the first load, which starts at batch 0.

@@ -1,5 +1,7 @@
 package pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Fixed-capacity LIFO pool. acquire returns the most recently released instance. release returns
  * false, dropping the instance, once all maxPoolSize slots are filled.

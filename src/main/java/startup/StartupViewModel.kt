@@ -10,13 +10,13 @@ import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class StartupViewModel(
+class StartupViewModelImpl(
     userRepository: AccountService,
     flutterDataStoreMigration: FlutterMigrator,
     dispatcherProvider: DispatcherProvider,
     appLifecycleMonitor: AppLifecycleMonitor,
     initialAnalyticsEvents: InitialScreenAnalytics
-) : BaseViewModel(), Arrangement {
+) : BaseViewModel(), StartupViewModel {
     /**
      * A replay of one lets a collector that subscribes after the settings were emitted still
      * receive them.

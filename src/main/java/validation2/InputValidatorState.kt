@@ -51,7 +51,7 @@ sealed class InputValidatorState(open val input: String?) {
 
             // Mismatch is only reported once the length rules pass and the other field has text;
             // an empty other field never gives NOT_MATCH.
-            if (error == null && otherInput.isNotNullOrEmpty()) {
+            if (error == null && otherInput.isNotNullOrEmpty) {
                 error = if (input != otherInput) NOT_MATCH else null
             }
         }

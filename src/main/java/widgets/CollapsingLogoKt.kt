@@ -12,6 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.support.asEasing
+import app.ui.keyboard.KeyboardState
+import app.ui.keyboard.keyboardAsState
 
 /**
  * Shows the logo at size dp; when keyboardAware, it shrinks to size * openScale while the keyboard
@@ -43,7 +46,7 @@ fun CollapsingLogo(
             targetValue = targetSize,
             animationSpec = tween(
                 durationMillis = 150,
-                easing = DecelerateInterpolator().toEasing()
+                easing = DecelerateInterpolator().asEasing()
             ),
             label = ""
         )

@@ -24,13 +24,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.locals.Palette
-import support.conditional
+import app.support.modifyIf
 
 @Composable
 fun InsetScaffold(
     modifier: Modifier,
     topBar: @Composable () -> Unit,
-    backgroundColor: Color = Color.f(),
+    backgroundColor: Color = Color.Unspecified,
     contentPadding: PaddingValues? = null,
     content: @Composable (PaddingValues) -> Unit
 ) {
@@ -61,7 +61,7 @@ fun InsetScaffold(
                 Box(
                     Modifier
                         .padding(it)
-                        .conditional(contentPadding != null) { this.padding(contentPadding!!) },
+                        .modifyIf(contentPadding != null) { this.padding(contentPadding!!) },
                     contentAlignment = Alignment.TopStart
                 ) { content(it) }
             }
@@ -74,10 +74,10 @@ private val defaultInset = 12.dp
 fun InsetScaffoldNested(
     modifier: Modifier = Modifier,
     topBar: @Composable (() -> Unit)? = null,
-    backgroundColor: Color = Color.f(),
+    backgroundColor: Color = Color.Unspecified,
     topBarBackground: Color = Palette.topBarBackground(),
     contentPadding: PaddingValues? = null,
-    heightMode: EmptyStringValidator = EmptyStringValidator.Idle,
+    heightMode: ScaffoldInsets = ScaffoldInsets.Idle,
     content: @Composable (PaddingValues) -> Unit
 ) {
     Column(
@@ -101,9 +101,9 @@ fun InsetScaffoldNested(
             // 8dp inset stays 8dp.
             setHeight(topBarHeight, insets.calculateTopPadding())
             when (heightMode) {
-                EmptyStringValidator.Idle -> { }
-                EmptyStringValidator.Zero -> { setHeight(topBarHeight, 0.dp) }
-                EmptyStringValidator.ReCalculate -> {
+                ScaffoldInsets.Idle -> { }
+                ScaffoldInsets.Zero -> { setHeight(topBarHeight, 0.dp) }
+                ScaffoldInsets.ReCalculate -> {
                     if(getHeight(topBarHeight) > defaultInset){
                         setHeight(topBarHeight, defaultInset)
                     }
@@ -117,7 +117,7 @@ fun InsetScaffoldNested(
                     topBarBackground
                 )
                 .fillMaxWidth()
-                .conditional(topBar != null) {
+                .modifyIf(topBar != null) {
                     // Without a topBar this Box gets no height and has no content, so the spacer
                     // takes no space whatever the mode.
                     this.height(
@@ -144,7 +144,7 @@ fun InsetScaffoldNested(
 
             Box(
                 modifier = Modifier
-                    .conditional(contentPadding != null) { this.padding(contentPadding!!) },
+                    .modifyIf(contentPadding != null) { this.padding(contentPadding!!) },
                 contentAlignment = Alignment.TopStart
             ) { content(PaddingValues()) }
         }

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import com.belrano.app.R
 
 @Composable
 fun VersionBuildText(modifier: Modifier = Modifier) {

@@ -47,7 +47,7 @@ class MfaRepository2(
             }
             launchJob {
                 state.emit(MfaState.Loading)
-                when (val result = remoteDataSource.getMfa()) {
+                when (val result = remoteDataSource.getMfaData()) {
                     is DataResult.Success -> state.emit(MfaState.Loaded(result.value.toMfaPayload()))
                     is DataResult.Failure -> {
                         when (val error = result.error) {

@@ -16,22 +16,15 @@ class DeviceInfo(
     private val sdkVersion = Build.VERSION.SDK_INT
     private val osVersion = Build.VERSION.RELEASE
     private val platformName = "Android"
-    override val name: String
-        get() = model
+    override fun getName(): String = model
 
-    override val email: String
-        get() = osVersion
+    override fun getEmail(): String = osVersion
 
-    override val phoneCount: Int
-        get() = sdkVersion
+    override fun getPhoneCount(): Int = sdkVersion
 
-    override val address: String
-        get() = platformName
+    override fun getAddress(): String = platformName
 
-    override val city: String
-        get() = configuration.locales[0].language
+    override fun getCity(): String = configuration.locales[0].language
 
-    override val postalCode: String
-
-        get() = deviceName
+    override fun getPostalCode(): String = deviceName
 }

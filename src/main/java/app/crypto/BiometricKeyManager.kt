@@ -96,7 +96,7 @@ object BiometricKeyManager {
             // OAEP with SHA-512 caps the plaintext at modulus bytes minus 130; a 2048-bit key
             // allows 126 bytes, and longer input yields an empty string.
             val encryptedBytes = createRsaEncryptCipher().doFinal(rawBytes)
-            encodeBase64(encryptedBytes)
+            encryptedBytes.encodeBase64()
         } catch (e: Exception) {
             String.empty()
         }
@@ -128,7 +128,7 @@ object BiometricKeyManager {
      */
     fun decryptString(encryptedInput: String, cipher: Cipher): String {
         return try {
-            val encryptedBytes = decodeBase64(encryptedInput)
+            val encryptedBytes = encryptedInput.decodeBase64()
             // Decodes with the same default charset that toByteArray used in encryptString.
             String(cipher.doFinal(encryptedBytes))
         } catch (e: Exception) {

@@ -21,8 +21,8 @@ class SecureStorageFactory {
 
     private fun createSecureStorage(bvCrashlytics: ErrorReporter): FeatureFlagsSerializer {
         return FeatureFlagsSerializer(
-            streamCipher = createStreamCipher(createCipherProvider()),
-            bvCrashlytics = bvCrashlytics
+            cryptor = createStreamCipher(createCipherProvider()),
+            crashlytics = bvCrashlytics
         )
     }
 

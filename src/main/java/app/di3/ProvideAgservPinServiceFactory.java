@@ -1,15 +1,15 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import galileo.AgservPinService;
 
-public abstract class ProvideAgservPinServiceFactory implements ModuleMarker {
+public abstract class ProvideAgservPinServiceFactory implements Factory {
 
     /**
      * Provides AgservPinService. The module needs no inputs to create it.
      */
     public static AgservPinService provide(ExternalServicesModule externalServicesModule) {
-        return requireNonNull(externalServicesModule.createAgservPinService());
+        return checkNotNullFromProvides(externalServicesModule.createAgservPinService());
     }
 }

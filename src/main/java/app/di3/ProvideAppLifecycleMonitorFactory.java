@@ -1,16 +1,17 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import appstate.AppLifecycleMonitor;
-import reporting.AnalyticsReporter;
+import analytics.events2.AppStateReporter;
+import javax.inject.Provider;
 
-public abstract class ProvideAppLifecycleMonitorFactory implements ModuleMarker {
+public abstract class ProvideAppLifecycleMonitorFactory implements Factory {
   /**
    * The reporter here is reporting.AnalyticsReporter, not the app.analytics7.AnalyticsReporter
    * used by the tracker providers.
    */
-  public static AppLifecycleMonitor provide(LifecycleModule lifecycleModule, AnalyticsReporter reporter) {
-    return requireNonNull(lifecycleModule.createAppLifecycleMonitor(reporter));
+  public static AppLifecycleMonitor provide(LifecycleModule lifecycleModule, Provider<AppStateReporter> reporter) {
+    return checkNotNullFromProvides(lifecycleModule.createAppLifecycleMonitor(reporter));
   }
 }

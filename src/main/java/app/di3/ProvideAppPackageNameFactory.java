@@ -1,14 +1,14 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
-public abstract class ProvideAppPackageNameFactory implements ModuleMarker {
+public abstract class ProvideAppPackageNameFactory implements Factory {
 
     /**
      * Exposes the fixed name from AppPackage as an injectable String.
      */
     public static String provide(AppPackage appPackage) {
-        return requireNonNull(appPackage.getPackageName());
+        return checkNotNullFromProvides(appPackage.getPackageName());
     }
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.analytics7.AnalyticsReporter;
 import app.transactions.tracking.AnalyticsTracker;
 
@@ -9,9 +9,9 @@ import app.transactions.tracking.AnalyticsTracker;
  * Builds the card AnalyticsTracker through AnalyticsModule and passes the result through
  * requireNonNull before handing it out.
  */
-public abstract class ProvideCardAnalyticsTrackerFactory implements ModuleMarker {
+public abstract class ProvideCardAnalyticsTrackerFactory implements Factory {
 
     public static AnalyticsTracker provide(AnalyticsModule analyticsModule, AnalyticsReporter provider) {
-        return requireNonNull(analyticsModule.createCardAnalyticsTracker(provider));
+        return checkNotNullFromProvides(analyticsModule.createCardAnalyticsTracker(provider));
     }
 }

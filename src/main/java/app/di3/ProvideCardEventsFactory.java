@@ -1,16 +1,16 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.analytics3.CardEvents;
 import app.analytics7.AnalyticsReporter;
 
-public abstract class ProvideCardEventsFactory implements ModuleMarker {
+public abstract class ProvideCardEventsFactory implements Factory {
 
     /**
      * Provides CardEvents from the module, using the app.analytics7 AnalyticsReporter.
      */
     public static CardEvents provide(AnalyticsModule analyticsModule, AnalyticsReporter analyticsReporter) {
-        return requireNonNull(analyticsModule.createCardEvents(analyticsReporter));
+        return checkNotNullFromProvides(analyticsModule.createCardEvents(analyticsReporter));
     }
 }

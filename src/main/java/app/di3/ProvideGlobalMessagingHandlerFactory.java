@@ -1,15 +1,15 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.dialogs2.GlobalMessagingHandler;
 
-public abstract class ProvideGlobalMessagingHandlerFactory implements ModuleMarker {
+public abstract class ProvideGlobalMessagingHandlerFactory implements Factory {
 
     /**
      * GlobalMessagingHandler comes from createDeviceInfo and needs nothing beyond the module.
      */
     public static GlobalMessagingHandler provide(CoreServicesModule coreServicesModule) {
-        return requireNonNull(coreServicesModule.createDeviceInfo());
+        return checkNotNullFromProvides(coreServicesModule.createDeviceInfo());
     }
 }

@@ -1,19 +1,19 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
 import pdf.PdfLoader;
 import okhttp3.OkHttpClient;
 import pdf.decode.PdfDecoder;
 
-public abstract class ProvideHttpClientFactory implements ModuleMarker {
+public abstract class ProvideHttpClientFactory implements Factory {
 
     /**
      * Provides a PdfLoader built from the Context, the OkHttpClient and a PdfDecoder.Factory, the
      * type ProvideHttpConfigFactory returns.
      */
     public static PdfLoader provide(PdfModule pdfModule, Context context, OkHttpClient okHttpClient, PdfDecoder.Factory factory) {
-        return requireNonNull(pdfModule.createPdfLoader(context, okHttpClient, factory));
+        return checkNotNullFromProvides(pdfModule.createPdfLoader(context, okHttpClient, factory));
     }
 }

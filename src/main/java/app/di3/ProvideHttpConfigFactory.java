@@ -1,15 +1,15 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import pdf.decode.PdfDecoder;
 
-public abstract class ProvideHttpConfigFactory implements ModuleMarker {
+public abstract class ProvideHttpConfigFactory implements Factory {
 
     /**
      * Provides the PdfDecoder.Factory, which PdfLoader creation also takes.
      */
     public static PdfDecoder.Factory provide(PdfModule pdfModule) {
-        return requireNonNull(pdfModule.createPdfDecoderFactory());
+        return checkNotNullFromProvides(pdfModule.createPdfDecoderFactory());
     }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
 import messagecenter.MessageCenterClient;
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
 
-public abstract class ProvideMessageCenterClientFactory implements ModuleMarker {
+public abstract class ProvideMessageCenterClientFactory implements Factory {
     /**
      * Forwards the Context to createMessageCenterClient and returns the resulting client.
      */
     public static MessageCenterClient provide(ExternalServicesModule externalServicesModule, Context context) {
-        return requireNonNull(externalServicesModule.createMessageCenterClient(context));
+        return checkNotNullFromProvides(externalServicesModule.createMessageCenterClient(context));
     }
 }

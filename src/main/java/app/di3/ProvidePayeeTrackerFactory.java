@@ -1,16 +1,16 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import analytics.events2.PayeeTracker;
 import app.analytics7.AnalyticsReporter;
 
-public abstract class ProvidePayeeTrackerFactory implements ModuleMarker {
+public abstract class ProvidePayeeTrackerFactory implements Factory {
 
     /**
      * Provides PayeeTracker by calling createErrorAnalytics on the module with the given reporter.
      */
     public static PayeeTracker provide(AnalyticsModule analyticsModule, AnalyticsReporter provider) {
-        return requireNonNull(analyticsModule.createErrorAnalytics(provider));
+        return checkNotNullFromProvides(analyticsModule.createErrorAnalytics(provider));
     }
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.analytics7.AnalyticsReporter;
 import app.transactions.tracking.AnalyticsTracker;
 
@@ -9,9 +9,9 @@ import app.transactions.tracking.AnalyticsTracker;
  * Builds the Pendo AnalyticsTracker from the injected reporter. It returns the same type as the
  * card tracker provider.
  */
-public abstract class ProvidePendoAnalyticsTrackerFactory implements ModuleMarker {
+public abstract class ProvidePendoAnalyticsTrackerFactory implements Factory {
 
     public static AnalyticsTracker provide(AnalyticsModule analyticsModule, AnalyticsReporter provider) {
-        return requireNonNull(analyticsModule.createPendoAnalyticsTracker(provider));
+        return checkNotNullFromProvides(analyticsModule.createPendoAnalyticsTracker(provider));
     }
 }

@@ -1,16 +1,16 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
 import app.dialogs2.PermissionHandler;
 
-public abstract class ProvidePermissionHandlerFactory implements ModuleMarker {
+public abstract class ProvidePermissionHandlerFactory implements Factory {
 
   /**
    * Provides PermissionHandler through createNetworkInfo and forwards the Context it receives.
    */
   public static PermissionHandler provide(CoreServicesModule coreServicesModule, Context context) {
-    return requireNonNull(coreServicesModule.createNetworkInfo(context));
+    return checkNotNullFromProvides(coreServicesModule.createNetworkInfo(context));
   }
 }

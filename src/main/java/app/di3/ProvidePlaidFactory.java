@@ -1,14 +1,14 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import com.plaid.link.Plaid;
 
-public abstract class ProvidePlaidFactory implements ModuleMarker {
+public abstract class ProvidePlaidFactory implements Factory {
     /**
      * The Plaid instance comes from the module's providePlaid, which takes no arguments.
      */
     public static Plaid provide(ExternalServicesModule externalServicesModule) {
-        return requireNonNull(externalServicesModule.providePlaid());
+        return checkNotNullFromProvides(externalServicesModule.providePlaid());
     }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-public abstract class ProvidePlayServicesFactory implements ModuleMarker {
+public abstract class ProvidePlayServicesFactory implements Factory {
     /**
      * Exposes the module's GoogleApiAvailability as an injectable dependency.
      */
     public static GoogleApiAvailability provide(ExternalServicesModule externalServicesModule) {
-        return requireNonNull(externalServicesModule.provideGoogleApiAvailability());
+        return checkNotNullFromProvides(externalServicesModule.provideGoogleApiAvailability());
     }
 }

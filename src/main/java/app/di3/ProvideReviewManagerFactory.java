@@ -1,16 +1,16 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
 import app.review.ReviewManager;
 
-public abstract class ProvideReviewManagerFactory implements ModuleMarker {
+public abstract class ProvideReviewManagerFactory implements Factory {
 
     /**
      * Provides ReviewManager from createReviewTask and forwards the given Context as is.
      */
     public static ReviewManager provide(ReviewModule reviewModule, Context context) {
-        return requireNonNull(reviewModule.createReviewTask(context));
+        return checkNotNullFromProvides(reviewModule.createReviewTask(context));
     }
 }

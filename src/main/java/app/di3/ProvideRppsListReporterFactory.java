@@ -1,11 +1,11 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.analytics7.AnalyticsReporter;
 import norvevex.RppsListReporter;
 
-public abstract class ProvideRppsListReporterFactory implements ModuleMarker {
+public abstract class ProvideRppsListReporterFactory implements Factory {
 
   /**
    * Provides RppsListReporter via createAnalyticsPublisher and wraps the result in requireNonNull
@@ -13,6 +13,6 @@ public abstract class ProvideRppsListReporterFactory implements ModuleMarker {
    */
   public static RppsListReporter provide(AnalyticsModule analyticsModule,
       AnalyticsReporter provider) {
-    return requireNonNull(analyticsModule.createAnalyticsPublisher(provider));
+    return checkNotNullFromProvides(analyticsModule.createAnalyticsPublisher(provider));
   }
 }

@@ -1,13 +1,13 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
 import app.account3.SessionApi;
 import app.crashreport.ErrorReporter;
 import app.messaging.SalesForceConfigurations;
 
-public abstract class ProvideSalesForceConfigurationsFactory implements ModuleMarker {
+public abstract class ProvideSalesForceConfigurationsFactory implements Factory {
 
   /**
    * Returns SalesForceConfigurations built by createNotificationsHandler. The context,
@@ -15,7 +15,7 @@ public abstract class ProvideSalesForceConfigurationsFactory implements ModuleMa
    */
   public static SalesForceConfigurations provide(ExternalServicesModule externalServicesModule,
       Context context, ErrorReporter errorReporter, SessionApi sessionApi) {
-    return requireNonNull(
+    return checkNotNullFromProvides(
         externalServicesModule.createNotificationsHandler(context, errorReporter, sessionApi));
   }
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.preferences.AppDataStore;
 import app.remoteconfig.timeouts.AppRemoteConfig;
 import app.time.DateTimeProvider;
@@ -9,7 +9,7 @@ import appstate.AppLifecycleMonitor;
 import kotlinx.coroutines.CoroutineScope;
 import session2.SessionTimer;
 
-public abstract class ProvideSessionTimerFactory implements ModuleMarker {
+public abstract class ProvideSessionTimerFactory implements Factory {
 
     /**
      * Builds SessionTimer from five collaborators, all forwarded unchanged. The
@@ -17,7 +17,7 @@ public abstract class ProvideSessionTimerFactory implements ModuleMarker {
      * the timer is created.
      */
     public static SessionTimer provide(ExternalServicesModule externalServicesModule, AppLifecycleMonitor appLifecycleMonitor, CoroutineScope scope, AppRemoteConfig remoteConfig, AppDataStore dataStore, DateTimeProvider dateTimeProvider) {
-        return requireNonNull(
+        return checkNotNullFromProvides(
                 externalServicesModule.createSessionTimer(
                         appLifecycleMonitor,
                         scope,

@@ -1,15 +1,15 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.config.StartupConfig;
 
-public abstract class ProvideStartupConfigFactory implements ModuleMarker {
+public abstract class ProvideStartupConfigFactory implements Factory {
 
     /**
      * StartupConfig is created by the module with no injected inputs.
      */
     public static StartupConfig provide(ExternalServicesModule externalServicesModule) {
-        return requireNonNull(externalServicesModule.createStartupConfig());
+        return checkNotNullFromProvides(externalServicesModule.createStartupConfig());
     }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
 import analyticssession.AnalyticsSession;
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import analytics.events2.LogoutTracker;
 import app.crashreport.ErrorReporter;
 import app.sync.Refreshable;
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import session2.SessionTimer;
 import usersession.UserSessionMonitor;
 
-public abstract class ProvideStateRepositoryFactory implements ModuleMarker {
+public abstract class ProvideStateRepositoryFactory implements Factory {
 
     /**
      * StateRepository takes SessionTimer and AnalyticsSession, which are both provided in this
@@ -19,6 +19,6 @@ public abstract class ProvideStateRepositoryFactory implements ModuleMarker {
      * createAppSessionTracker unchanged.
      */
     public static StateRepository provide(StorageModule storageModule, LogoutTracker logoutTracker, ErrorReporter errorReporter, CoroutineScope coroutineScope, Refreshable refreshable, SessionTimer sessionTimer, UserSessionMonitor userSessionMonitor, AnalyticsSession analyticsSession) {
-        return requireNonNull(storageModule.createAppSessionTracker(logoutTracker, errorReporter, coroutineScope, refreshable, sessionTimer, userSessionMonitor, analyticsSession));
+        return checkNotNullFromProvides(storageModule.createAppSessionTracker(logoutTracker, errorReporter, coroutineScope, refreshable, sessionTimer, userSessionMonitor, analyticsSession));
     }
 }

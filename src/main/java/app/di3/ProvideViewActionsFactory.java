@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.ModuleMarker;
-import static inject.NullChecks.requireNonNull;
+import dagger.internal.Factory;
+import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import analytics.events2.BankAccountEvents;
 import app.contract.PlaidLinkResultMapper;
 import app.contract.PlaidProxy;
@@ -9,7 +9,7 @@ import app.contract.ViewActions;
 import app.crashreport.ErrorReporter;
 import relay.PlaidCommunicationRelay;
 
-public abstract class ProvideViewActionsFactory implements ModuleMarker {
+public abstract class ProvideViewActionsFactory implements Factory {
 
     /**
      * Builds ViewActions through createPlaidLinkHandler. All five collaborators are forwarded
@@ -24,7 +24,7 @@ public abstract class ProvideViewActionsFactory implements ModuleMarker {
             PlaidLinkResultMapper plaidLinkResultMapper,
             BankAccountEvents bankAccountEvents
     ) {
-        return requireNonNull(
+        return checkNotNullFromProvides(
                 coreServicesModule.createPlaidLinkHandler(
                         plaidProxy,
                         errorReporter,

@@ -1,17 +1,17 @@
 package app.di4;
 
 import app.deposit2.DepositAccountService;
-import injection.ModuleMarker;
-import injection.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import repository.RefreshableRepository;
 
-public abstract class DepositAccountAltBinding implements ModuleMarker {
+public abstract class DepositAccountAltBinding implements Factory {
     /**
      * Calls the Alt provider, not provideDepositAccountRepository, even though both take a
      * DepositAccountService.
      */
     public static RefreshableRepository resolve(RepositoryModule module, DepositAccountService repository) {
-        return (RefreshableRepository) NullChecks.checkNotNull(
+        return (RefreshableRepository) Preconditions.checkNotNullFromProvides(
                 module.provideDepositAccountRepositoryAlt(repository));
     }
 }

@@ -1,17 +1,17 @@
 package app.di4;
 
-import injection.ModuleMarker;
-import injection.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import international.InternationalRepository;
 import repository.RefreshableRepository;
 
-public abstract class InternationalBinding implements ModuleMarker {
+public abstract class InternationalBinding implements Factory {
     /**
      * The module's result is cast to RefreshableRepository, and any other type throws
      * ClassCastException at run time.
      */
     public static RefreshableRepository resolve(RepositoryModule module, InternationalRepository repository) {
-        return (RefreshableRepository) NullChecks.checkNotNull(
+        return (RefreshableRepository) Preconditions.checkNotNullFromProvides(
                 module.provideInternationalRepository(repository));
     }
 }

@@ -1,17 +1,17 @@
 package app.di4;
 
-import injection.ModuleMarker;
-import injection.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import payee.PayeeRepository;
 import repository.RefreshableRepository;
 
-public abstract class PayeeBinding implements ModuleMarker {
+public abstract class PayeeBinding implements Factory {
     /**
      * The module's result is cast to RefreshableRepository, and a wrong type throws
      * ClassCastException.
      */
     public static RefreshableRepository resolve(RepositoryModule module, PayeeRepository repository) {
-        return (RefreshableRepository) NullChecks.checkNotNull(
+        return (RefreshableRepository) Preconditions.checkNotNullFromProvides(
                 module.providePayeeRepository(repository));
     }
 }

@@ -1,17 +1,17 @@
 package app.di4;
 
-import injection.ModuleMarker;
-import injection.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import paymentlinks.PaymentLinksRepository;
 import repository.RefreshableRepository;
 
-public abstract class PaymentLinksBinding implements ModuleMarker {
+public abstract class PaymentLinksBinding implements Factory {
     /**
      * The module's result is cast to RefreshableRepository, and any other type throws
      * ClassCastException at run time.
      */
     public static RefreshableRepository resolve(RepositoryModule module, PaymentLinksRepository repository) {
-        return (RefreshableRepository) NullChecks.checkNotNull(
+        return (RefreshableRepository) Preconditions.checkNotNullFromProvides(
                 module.providePaymentLinksRepository(repository));
     }
 }

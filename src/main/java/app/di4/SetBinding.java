@@ -1,17 +1,17 @@
 package app.di4;
 
 import app.sync.Refreshable;
-import injection.ModuleMarker;
-import injection.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
-public abstract class SetBinding implements ModuleMarker {
+public abstract class SetBinding implements Factory {
     /**
      * The bundle is cast to Refreshable, so a result of any other type throws ClassCastException.
      */
     public static Refreshable resolve(RepositoryModule module, Set repositories) {
-        return (Refreshable) NullChecks.checkNotNull(
+        return (Refreshable) Preconditions.checkNotNullFromProvides(
                 module.provideRepositoryBundle(repositories));
     }
 }

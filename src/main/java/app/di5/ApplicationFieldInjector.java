@@ -3,9 +3,9 @@ package app.di5;
 import app.actions.Performable;
 import appstate.AppLifecycleMonitor;
 import com.belrano.app.BVApplication;
-import pdf.PdfLoader;
 import app.profiling.ThreatMetrixProfiler;
-import work.WorkerFactory;
+import androidx.work.WorkerFactory;
+import coil.ImageLoader;
 
 /**
  * Each method writes one application field directly, with no checks. The field written is the one
@@ -30,7 +30,7 @@ public abstract class ApplicationFieldInjector {
         application.workerFactory = workerFactory;
     }
 
-    public static void injectTracker(BVApplication application, PdfLoader pdfLoader) {
+    public static void injectTracker(BVApplication application, ImageLoader pdfLoader) {
         // The PDF loader is stored in imageLoader.
         application.imageLoader = pdfLoader;
     }

@@ -4,15 +4,13 @@ import android.app.Application;
 
 import com.belrano.app.BVApplication;
 
-import internal.ComponentProvider;
-import internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ApplicationComponentManager;
-import managers.ComponentSupplier;
-
-import modules.ApplicationContextModule;
-
-public abstract class BaseApplication extends Application implements ComponentProvider {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
     private boolean injected = false;
     private final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
@@ -22,13 +20,13 @@ public abstract class BaseApplication extends Application implements ComponentPr
         }
     });
 
-    public final ApplicationComponentManager getComponentHolder() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentHolder;
     }
 
     @Override // internal.ComponentProvider
-    public final Object getComponent() {
-        return getComponentHolder().getComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void inject() {
@@ -37,7 +35,7 @@ public abstract class BaseApplication extends Application implements ComponentPr
             return;
         }
         this.injected = true;
-        ((ApplicationInjector) getComponent()).injectApplication((BVApplication) UnsafeCasts.unsafeCast(this));
+        ((ApplicationInjector) generatedComponent()).injectApplication((BVApplication) UnsafeCasts.unsafeCast(this));
     }
 
     @Override // android.app.Application

@@ -1,14 +1,14 @@
 package app.di5;
 
-import flags.FragmentContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import managers.ActivityRetainedComponentManager;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Gathers the application injector and application-level builder entry points.
  */
-public abstract class FragmentEntryPoints implements ApplicationInjector, FragmentContextFix.FragmentContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class FragmentEntryPoints implements ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -1,8 +1,8 @@
 package app.di5;
 
-import components.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
-import internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the service injector and service component into one type.

@@ -1,12 +1,12 @@
 package app.di5;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import fragments.FragmentInjector;
 
-import internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Gathers the fragment-level injector and entry points into one type.

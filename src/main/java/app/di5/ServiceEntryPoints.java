@@ -1,11 +1,11 @@
 package app.di5;
 
-import components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import managers.ActivityComponentManager;
-import managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 
 /**
  * Gathers the activity-retained and activity-builder entry points into one type.

@@ -1,13 +1,13 @@
 package app.di5;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import lifecycle.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Gathers the view-model component and factory entry points into one type.
  */
-public abstract class ViewEntryPoints implements ViewModelComponent, ViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+public abstract class ViewEntryPoints implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

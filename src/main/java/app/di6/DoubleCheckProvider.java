@@ -1,23 +1,23 @@
 package app.di6;
 
-import bm.a_2;
+import javax.inject.Provider;
 
-import app.di6.d_2;
+import dagger.internal.Preconditions;
 
 /** A provider implementation that memoizes the result of a delegate provider using
  * double-check lock. */
-public final class DoubleCheckProvider implements a_2 {
+public final class DoubleCheckProvider implements Provider {
 
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile a_2 delegate;
+  private volatile Provider delegate;
   /**
    * Volatile so the unlocked fast path in get() sees a fully published value; UNINITIALIZED marks
    * "not yet computed", which lets a null result be memoized too.
    */
   private volatile Object instance = UNINITIALIZED;
 
-  private DoubleCheckProvider(a_2 delegate) {
+  private DoubleCheckProvider(Provider delegate) {
     this.delegate = delegate;
   }
 
@@ -28,8 +28,8 @@ public final class DoubleCheckProvider implements a_2 {
    * @param delegate the provider to memoize
    * @return a memoized provider
    */
-  public static a_2 wrap(a_2 delegate) {
-    d_2.b(delegate);
+  public static Provider wrap(Provider delegate) {
+    Preconditions.checkNotNull(delegate);
     if (delegate instanceof DoubleCheckProvider) {
       // Already memoizing; wrapping it again would only add another lock.
       return delegate;

@@ -1,6 +1,6 @@
 package app.di6;
 
-import app.di6.d_2;
+import dagger.internal.Preconditions;
 
 public final class InstanceFactory implements ScopedProvider {
     /**
@@ -18,7 +18,7 @@ public final class InstanceFactory implements ScopedProvider {
      * Returns a factory that always supplies {@code instance}.
      */
     public static ScopedProvider of(Object instance) {
-        return new InstanceFactory(d_2.c(instance, "instance cannot be null"));
+        return new InstanceFactory(Preconditions.checkNotNull(instance, "instance cannot be null"));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.di6;
 
-import bm.a_2;
+import javax.inject.Provider;
 
 /**
- * Marker subtype of a_2; it adds no methods of its own.
+ * Marker subtype of Provider; it adds no methods of its own.
  */
-public interface ScopedProvider extends a_2 {
+public interface ScopedProvider extends Provider {
 }

@@ -11,3 +11,12 @@ internal class DispatcherProviderImpl(
     override val default: CoroutineDispatcher,
     private val main: MainCoroutineDispatcher
 ) : DispatcherProvider
+
+interface DispatcherProvider {
+    val io: CoroutineDispatcher
+    val default: CoroutineDispatcher
+
+    fun io(): CoroutineDispatcher = io
+
+    fun default(): CoroutineDispatcher = default
+}

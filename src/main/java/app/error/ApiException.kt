@@ -1,9 +1,9 @@
 package app.error
 
 /**
- * Sealed and unchecked, so callers can match every API failure exhaustively.
+ * Unchecked; the API failures in app.error and in the network errors package extend it.
  */
-sealed class ApiException(
+abstract class ApiException(
     message: String? = null,
     cause: Throwable? = null
 ) : RuntimeException(message, cause)

@@ -26,7 +26,7 @@ class PagedRequestPagingSource<T : Any>(
             // This check runs first, so a matching result becomes ContentNotFoundError before
             // success or failure is examined.
             result.isMatch(key, page) -> {
-                LoadResult.Error(throwable = ContentNotFoundError)
+                LoadResult.Error(throwable = ContentNotFoundError.INSTANCE)
             }
 
             result.isSuccess() -> {

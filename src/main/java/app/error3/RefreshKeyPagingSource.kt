@@ -1,7 +1,7 @@
 package app.error3
 
-import y2.PagingSource
-import y2.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 /**
  * Abstract class for paged result data source with a predefined getRefreshKey() implementation

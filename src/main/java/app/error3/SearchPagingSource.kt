@@ -26,7 +26,7 @@ class SearchPagingSource<T : Any>(
             }
 
             result.isMatch(key) -> {
-                LoadResult.Error(throwable = ContentNotFoundError)
+                LoadResult.Error(throwable = ContentNotFoundError.INSTANCE)
             }
 
             // Only forward paging: prevKey stays null, and a non-empty next field gives key + 1.

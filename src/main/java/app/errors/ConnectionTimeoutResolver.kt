@@ -3,7 +3,7 @@ package app.errors
 import com.belrano.data.models.coneectiontimeout.ConnectionTimeoutData
 import okhttp3.Request
 import app.remoteconfig.timeouts.BvRemoteConfig
-import util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 
 class ConnectionTimeoutResolver(
     private val bvRemoteConfig: BvRemoteConfig,
@@ -12,12 +12,12 @@ class ConnectionTimeoutResolver(
      * Null when no remote timeout data exists or no endpoint entry matches.
      */
     fun resolveTimeout(request: Request): Long? {
-        return bvRemoteConfig.getConnectionTimeoutData()?.let { data -> findEndpointTimeout(request, data) }
+        return bvRemoteConfig.connectionTimeout?.let { data -> findEndpointTimeout(request, data) }
     }
 
     private fun findEndpointTimeout(request: Request, data: ConnectionTimeoutData): Long? {
-        val path = request.url().url().path
-        val method = request.method()
+        val path = request.url.toUrl().path
+        val method = request.method
         // Empty endpoints are dropped because an empty prefix matches every path. The first match
         // in list order wins, comparing case-insensitively; for example, entry "/api/pay" with
         // "get" matches GET "/API/payments/1".

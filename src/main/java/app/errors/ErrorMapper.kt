@@ -54,12 +54,12 @@ class ErrorMapper(
         EndpointKind.entries.forEach {
             when (it) {
                 EndpointKind.LOGIN -> {
-                    if (errorCause.request.url().toString().contains(it.identifier)) {
+                    if (errorCause.request.url.toString().contains(it.identifier)) {
                         return ReportableBVError(BvNetworkError.fromLoginRequest(errorCause.request, errorCause.response, errorCause.throwable), true)
                     }
                 }
                 EndpointKind.INTERNATIONAL -> {
-                    if (errorCause.request.url().toString().contains(it.identifier)) {
+                    if (errorCause.request.url.toString().contains(it.identifier)) {
                         return ReportableBVError(
                             BvNetworkError.fromInternationalPayment(
                                 errorCause.request,
@@ -81,7 +81,7 @@ class ErrorMapper(
      * Reports the error to crashlytics.
      */
     fun report(bvError: BvNetworkError) {
-        bvCrashlytics.report(bvError)
+        bvCrashlytics.reportNonFatalError(bvError)
     }
 
     private fun ErrorCause.toBvError(): BvNetworkError {

@@ -14,7 +14,7 @@ fun Throwable.toServerError(): ApiException {
             // response() may be null, and the nulls pass straight to fromHttpUnsuccessfulResponse.
             val response = response()
             val raw = response?.raw()
-            ServerError.fromHttpError(BvNetworkError.fromHttpUnsuccessfulResponse(raw?.request(), response))
+            ServerError.fromHttpError(BvNetworkError.fromHttpUnsuccessfulResponse(raw?.request, response))
         }
         is JsonParseException, is NumberFormatException -> {
             ServerError.fromParsingError(this)

@@ -54,7 +54,7 @@ class ErrorReportingCall<T>(
                     }
                     // Unsuccessful responses never reach onResponse; the caller gets onFailure
                     // built from the mapped error.
-                    callback.onFailure(this@ErrorReportingCall, ServerError.fromBvError(bvError))
+                    callback.onFailure(this@ErrorReportingCall, ServerError.fromHttpError(bvError))
                 }
             }
         })

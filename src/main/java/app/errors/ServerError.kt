@@ -67,7 +67,7 @@ class ServerError private constructor(
             }
 
             if (errorData.contains("reason") && errorData.contains("mobile")) {
-                errorData.parseErrorBody<LoginError>()?.let { if (it.isValid()) return it }
+                errorData.parseErrorBody<LoginError>()?.let { if (it.isValid) return it }
             }
 
             if (errorData.contains("detail") && errorData.contains("Invalid page")) {
@@ -86,19 +86,19 @@ class ServerError private constructor(
             }
 
             if (errorData.contains("Duplicate Payment")) {
-                return DuplicatePaymentError
+                return DuplicatePaymentError.INSTANCE
             }
 
             if (errorData.contains("Payment amount too high")) {
-                return PaymentAmountTooHighError
+                return PaymentAmountTooHighError.INSTANCE
             }
 
             if (errorData.contains("email_exists")) {
-                return UserEmailAlreadyExistsError
+                return UserEmailAlreadyExistsError.INSTANCE
             }
 
             if (errorData.contains("already_has_access")) {
-                return UserAlreadyHasAccessError
+                return UserAlreadyHasAccessError.INSTANCE
             }
         }
 
@@ -110,7 +110,7 @@ class ServerError private constructor(
         return try {
             when (type) {
                 ErrorType.HTTP -> buildHttpError()
-                ErrorType.NETWORK -> ApiError.NetworkError2(message, cause)
+                ErrorType.NETWORK -> ApiError.NetworkError(message, cause)
                 ErrorType.UNEXPECTED -> ApiError.UnknownApiError(message, cause)
                 ErrorType.PARSING_JSON -> buildParsingError()
             }

@@ -2,6 +2,7 @@ package app.featureflags3
 
 import app.dispatch.DispatcherProvider
 import app.featureflags.FeatureFlagsRepository
+import app.result.DataResult
 import app.result.safeCall
 import javax.inject.Inject
 
@@ -14,15 +15,15 @@ class FeatureFlagsRepositoryImpl @Inject constructor(
      * Both fetches run on the IO dispatcher through safeCall. Error handling, and what is returned
      * on failure, come from safeCall.
      */
-    override suspend fun fetchAllFlags(): Map<String, Boolean> {
+    override suspend fun fetchAllFlags(): DataResult<Map<String, Boolean>> {
         return safeCall(
-            dispatcher = dispatcherProvider.io()
+            dispatcherProvider.io()
         ) {
             featureFlagsApi.getAllActiveFlags()
         }
     }
 
-    override suspend fun fetchAnonymousFlags(): Map<String, Boolean> {
+    override suspend fun fetchAnonymousFlags(): DataResult<Map<String, Boolean>> {
         return safeCall(
             dispatcherProvider.io()
         ) {

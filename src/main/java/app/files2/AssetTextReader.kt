@@ -2,6 +2,7 @@ package app.files2
 
 import android.content.Context
 import app.dispatch.DispatcherProvider
+import app.result.DataResult
 import app.result.safeCall
 
 class AssetTextReader
@@ -11,8 +12,8 @@ class AssetTextReader
     ) {
         // Reads the whole asset as UTF-8 on the io dispatcher; use closes the reader even when
         // reading throws.
-        suspend fun readAssetText(fileName: String): Result<String> =
-            safeCall(dispatcherProvider.io()) {
+        suspend fun readAssetText(fileName: String): DataResult<String> =
+            safeCall(dispatcherProvider.io) {
                 context.assets.open(fileName).bufferedReader().use {
                     it.readText()
                 }

@@ -3,7 +3,7 @@ package app.fraud
 import app.crashreport.ErrorReporter
 import app.dispatch.DispatcherProvider
 import app.core.AppContext
-import app.featureflags.FeatureFlagCache
+import app.flagcache.FeatureFlagCache
 import app.featureflags2.FeatureFlagLocalCache
 import app.profiling.ProfilingResultNotifier
 import app.profiling.ProfilingResultSource

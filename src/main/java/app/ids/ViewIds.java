@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.belrano.app.R;
+
 /**
  * Holds the viewId resource id under a stable static name.
  */

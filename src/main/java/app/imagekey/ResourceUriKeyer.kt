@@ -3,11 +3,11 @@ package app.imagekey
 import android.content.ContentResolver
 import android.net.Uri
 import app.runtime.ConfigurationDigest
-import imagerequest.FetchContext
+import coil.request.Options as FetchContext
 
 class ResourceUriKeyer : CacheKeyFactory {
 
-  override fun createKey(data: Any, fetchContext: FetchContext): String {
+  override fun key(data: Any, fetchContext: FetchContext): String {
     // Throws ClassCastException for any data that is not a Uri.
     return (data as Uri).uriCacheKey(fetchContext)
   }

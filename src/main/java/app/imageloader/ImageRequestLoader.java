@@ -2,7 +2,8 @@ package app.imageloader;
 
 import kotlin.coroutines.Continuation;
 
-import q3.i_2;
+import coil.request.ImageRequest;
+import coil.size.Size;
 
 /**
  * Loads an image for the given request and size; suspends until done.
@@ -13,9 +14,9 @@ public interface ImageRequestLoader {
     Object load(RequestParams requestParams, Continuation continuation);
 
     interface RequestParams {
-        i_2 getRequest();
+        ImageRequest getRequest();
 
-        r3.i_2 getSize();
+        Size getSize();
     }
 
 }

@@ -1,8 +1,8 @@
 package app.intent
 
 import android.content.Intent
-import app.flow.newDropLatestFlow
-import fm.y_2
+import app.logging.FlowCombine.newDropLatestFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as y_2
 
 class IntentHolder : ShareHandler {
 
@@ -12,7 +12,7 @@ class IntentHolder : ShareHandler {
     private val store = newDropLatestFlow<Intent>()
 
     override fun handleIntent(intent: Intent) {
-        shareTarget.b(intent)
+        shareTarget.tryEmit(intent)
     }
 
     override val shareTarget: y_2<Intent>

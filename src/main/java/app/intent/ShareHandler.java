@@ -2,13 +2,13 @@ package app.intent;
 
 import android.content.Intent;
 
-import flows.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface ShareHandler {
     /**
      * SharedFlow rather than StateFlow: emissions are events with no required current value.
      */
-    SharedFlow getShareTarget();
+    SharedFlow<Intent> getShareTarget();
 
     void handleIntent(Intent intent);
 }

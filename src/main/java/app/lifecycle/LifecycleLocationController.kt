@@ -5,7 +5,7 @@ import appstate.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import location.LocationUpdateMonitor
+import location.LocationMonitor
 
 /**
  * Owns the app-lifecycle → location-updates wiring in one place.
@@ -13,7 +13,7 @@ import location.LocationUpdateMonitor
 class LifecycleLocationController(
     private val appLifecycleMonitor: AppLifecycleMonitor,
     private val applicationScope: CoroutineScope,
-    private val locationUpdateMonitor: LocationUpdateMonitor,
+    private val locationUpdateMonitor: LocationMonitor,
 ) : AppLifecycleObserver {
 
     /**
@@ -24,8 +24,8 @@ class LifecycleLocationController(
         appLifecycleMonitor.observe()
             .onEach { appState ->
                 when (appState) {
-                    AppState.Foreground -> locationUpdateMonitor.startUpdates()
-                    AppState.Background -> locationUpdateMonitor.stopUpdates()
+                    AppState.Foreground -> locationUpdateMonitor.start()
+                    AppState.Background -> locationUpdateMonitor.stop()
                     // Unknown leaves location updates in whatever state the last Foreground or
                     // Background left them.
                     AppState.Unknown -> {}

@@ -26,7 +26,7 @@ class LocationStatusProviderImpl(
     }
 
     private fun getCachedLocationStatus(): LocationAuthorizationStatus {
-        val locationData = locationMonitor.locationData.value
+        val locationData = locationMonitor.locationState.value
         // Reads the last known fix without waiting; no fix yet reports Restricted. Example label:
         // "lat=1.5,long=2.0,accuracy=10.0".
         return if (locationData != null) LocationAuthorizationStatus.Result("lat=${locationData.latitude},long=${locationData.longitude},accuracy=${locationData.accuracy}")

@@ -2,7 +2,7 @@ package app.mfa
 
 import app.logging.DebugLog
 import kotlinx.coroutines.flow.FlowCollector
-import model.ErrorType
+import mfa.ErrorType
 import model.MfaUpdate
 
 /**

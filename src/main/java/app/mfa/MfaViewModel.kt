@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import mfa2.MFAViewModel
-import model.ErrorType
+import mfa.ErrorType
 import repository.MfaRepository
 import java.util.concurrent.CancellationException
 

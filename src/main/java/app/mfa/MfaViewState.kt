@@ -1,7 +1,7 @@
 package app.mfa
 
-import model.ErrorInfo
-import model.ErrorType
+import mfa.ErrorInfo
+import mfa.ErrorType
 
 /**
  * Every state carries an ErrorInfo; None and CloseMFA hold a default empty one.

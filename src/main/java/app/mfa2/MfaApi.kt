@@ -1,7 +1,7 @@
 package app.mfa2
 
-import http.POST
-import http.Query
+import retrofit2.http.POST
+import retrofit2.http.Query
 import com.belrano.data.models.twiliomfa.MFAAccessTokenData
 import com.belrano.data.models.twiliomfa.MFAFactorVerificationData
 

@@ -2,7 +2,7 @@ package app.models
 
 import app.creditcard3.CreditCardAccountEntity
 import app.payment.AddressEntity
-import debitcard.DebitCardEligibility
+import debitcard.DebitCardEligibilityEntity
 import java.time.LocalDate
 
 data class InviteUserForm(
@@ -15,7 +15,7 @@ data class InviteUserForm(
     val isExternalAccountant: Boolean?,
     val creditCardAccount: CreditCardAccountEntity?,
     val primaryCheckingAccount: String?,
-    val debitCardEligibilityEntity: DebitCardEligibility?,
+    val debitCardEligibilityEntity: DebitCardEligibilityEntity?,
     val selectedCards: Set<CardType>,
     val spendingLimitConfigMap: Map<CardType, CalleRoConfig>,
     val phoneNumber: String?,

@@ -1,6 +1,6 @@
 package app.nav
 
-import androidx.navigation.e_2
+import androidx.navigation.NavController as e_2
 
 class NavigationHandler(private val navigator: e_2) {
 

@@ -43,7 +43,7 @@ class LocationPermissionChecker(
         } else {
             // Only Granted maps to true; any other PermissionResult counts as not granted.
             PermissionCheckResult.PermissionResult(
-                permissionHandler.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PermissionResult.Granted
+                permissionHandler.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
         )}
         return result
     }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import mfa2.MFAViewModel
 import mfa2.MfaPresenter
-import re.ErrorInfo
-import re.ErrorType
+import mfa.ErrorInfo
+import mfa.ErrorType
 
 class PinCodePresenter(
     uiScope: CoroutineScope,

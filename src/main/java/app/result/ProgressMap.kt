@@ -1,10 +1,10 @@
 package app.result
 
 /**
- * Never yields Progress; the payload is carried over as is.
+ * Never yields ProgressState; the payload is carried over as is.
  */
-fun DataResult.toProgressState(): ProgressResult =
+fun <T> DataResult<T>.toProgressState(): ProgressResult<T> =
     when (this) {
-        is DataResult.Success -> ProgressResult.Success(this.value)
-        is DataResult.Error -> ProgressResult.Error(this.error)
+        is DataResult.Success -> ProgressResult.SuccessState(this.value)
+        is DataResult.Failure -> ProgressResult.ErrorState(this.error)
     }

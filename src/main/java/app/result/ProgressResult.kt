@@ -1,10 +1,10 @@
 package app.result
 
-sealed class ProgressResult {
+sealed class ProgressResult<out T> {
     /**
-     * Success and Error mirror DataResult; Progress adds an intermediate state.
+     * SuccessState and ErrorState mirror DataResult; ProgressState adds an intermediate state.
      */
-    data class Progress(val progress: Int) : ProgressResult()
-    data class Success(val value: Any?) : ProgressResult()
-    data class Error(val error: DataError) : ProgressResult()
+    data class ProgressState(val progress: Int) : ProgressResult<Nothing>()
+    data class SuccessState<out T>(val value: T) : ProgressResult<T>()
+    data class ErrorState(val error: DataError) : ProgressResult<Nothing>()
 }

@@ -2,12 +2,12 @@ package app.result
 
 import app.error.asApiError
 
-fun DataResult.isSuccess(): Boolean {
+fun DataResult<*>.isSuccess(): Boolean {
     return this is DataResult.Success
 }
 
-fun DataResult.isFailure(): Boolean {
-    return this is DataResult.Error
+fun DataResult<*>.isFailure(): Boolean {
+    return this is DataResult.Failure
 }
 
 /**
@@ -31,28 +31,37 @@ fun Throwable.toDataError(): DataError {
 /**
  * Also null when a Success holds a null value.
  */
-fun DataResult.successOrNull(): Any? {
+fun <T> DataResult<T>.successOrNull(): T? {
     return when (this) {
         is DataResult.Success -> value
         else -> null
     }
 }
 
-fun DataResult.getSuccessValue(): Any? {
+fun <T> DataResult<T>.getSuccessValue(): T {
     // Throws ClassCastException on an Error, so check isSuccess first.
-    return (this as DataResult.Success).value
+    return (this as DataResult.Success<T>).value
 }
 
-fun DataResult.errorOrNull(): DataError? {
+fun DataResult<*>.errorOrNull(): DataError? {
     return when (this) {
-        is DataResult.Error -> this.error
+        is DataResult.Failure -> this.error
         else -> null
     }
 }
 
-fun DataResult.exceptionOrNull(): Throwable? {
+fun DataResult<*>.exceptionOrNull(): Throwable? {
     return when (this) {
         is DataResult.Success -> null
-        is DataResult.Error -> error.toThrowable()
+        is DataResult.Failure -> error.toThrowable()
     }
 }
+
+val DataResult<*>.exceptionOrNull: Throwable?
+    get() = exceptionOrNull()
+
+val DataResult<*>.isSuccess: Boolean
+    @JvmName("isSuccessValue") get() = isSuccess()
+
+val DataResult<*>.isFailure: Boolean
+    @JvmName("isFailureValue") get() = isFailure()

@@ -4,10 +4,10 @@ import app.logging.DebugLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-suspend fun safeCall(
+suspend fun <T> safeCall(
     context: CoroutineDispatcher,
-    block: suspend () -> Any?,
-): DataResult = withContext(context) {
+    block: suspend () -> T,
+): DataResult<T> = withContext(context) {
     // Any Throwable from block, including CancellationException, is logged and returned as Error.
     try {
         DataResult.Success(
@@ -15,6 +15,6 @@ suspend fun safeCall(
         )
     } catch (e: Throwable) {
         DebugLog.errorBanner("ERROR", e)
-        DataResult.Error(e.toDataError())
+        DataResult.Failure(e.toDataError())
     }
 }

@@ -1,6 +1,6 @@
 package app.runtime
 
-import i3.ProcessMode
+import coil.decode.ExifOrientationPolicy as ProcessMode
 
 /**
  * Options to control processing behavior.

@@ -1,6 +1,6 @@
 package app.slug
 
-import app.session.UserSessionMonitor
+import session.UserSessionMonitor
 
 class SlugValidator(
     private val userSessionMonitor: UserSessionMonitor,
@@ -27,7 +27,7 @@ class SlugValidator(
         val bothSlugsAreValid = userSlugIsValid && ddaCompanySlugIsValid
         // Login state only picks which Invalid result is returned. It is read even when both slugs
         // are valid.
-        val isUserLoggedIn = userSessionMonitor.isUserLoggedIn()
+        val isUserLoggedIn = userSessionMonitor.isActive()
 
         // Order matters: valid slugs win even when the user is logged out.
         return when {

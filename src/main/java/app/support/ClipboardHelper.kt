@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.widget.Toast
+import com.belrano.app.R
 
 fun Context.copyToClipboard(
     message: String,

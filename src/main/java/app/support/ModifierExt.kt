@@ -5,7 +5,7 @@ import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.ripple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.nativeCanvas
@@ -24,22 +25,23 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import h1.u_2
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 // Fills the incoming constraints and pins the content to the top or bottom edge, drawn above its siblings.
-fun Modifier.alignTo(pos: Position): Modifier = layout { measurable, constraints ->
+fun Modifier.alignTo(pos: Alignment): Modifier = layout { measurable, constraints ->
     val placeable = measurable.measure(constraints)
     layout(constraints.maxWidth, constraints.maxHeight) {
         // For positions other than TOP and BOTTOM nothing is placed, so the content is not shown.
         when (pos) {
             // With a max height of 800 and content 100 tall, the content is placed at y = 700.
-            Position.BOTTOM -> placeable.place(0, constraints.maxHeight - placeable.height, 10f)
-            Position.TOP -> placeable.place(0, 0, 10f)
+            Alignment.BOTTOM -> placeable.place(0, constraints.maxHeight - placeable.height, 10f)
+            Alignment.TOP -> placeable.place(0, 0, 10f)
             else -> {}
         }
     }
@@ -104,34 +106,34 @@ fun Modifier.dashedBorder(
 
 // Draws a line along each edge that has a border given.
 fun Modifier.drawBorders(
-    left: Border? = null,
-    right: Border? = null,
-    top: Border? = null,
-    bottom: Border? = null
+    left: BorderParams? = null,
+    right: BorderParams? = null,
+    top: BorderParams? = null,
+    bottom: BorderParams? = null
 ): Modifier = then(Modifier.drawBehind { drawBorderLines(left, right, top, bottom) })
 
-private fun DrawScope.drawBorderLines(left: Border?, right: Border?, top: Border?, bottom: Border?) {
+private fun DrawScope.drawBorderLines(left: BorderParams?, right: BorderParams?, top: BorderParams?, bottom: BorderParams?) {
     if (left != null) {
         // Each line is inset by half its width so the whole stroke stays inside the bounds. A 4 px
         // border is centered at 2 and covers 0 to 4.
-        val x = left.width / 2
-        val width = left.width
-        drawLine(left.color, Offset(x, 0f), Offset(x, size.height), width)
+        val x = left.strokeWidth / 2
+        val width = left.strokeWidth
+        drawLine(left.strokeColor, Offset(x, 0f), Offset(x, size.height), width)
     }
     if (right != null) {
-        val x = size.width - right.width / 2
-        val width = right.width
-        drawLine(right.color, Offset(x, 0f), Offset(x, size.height), width)
+        val x = size.width - right.strokeWidth / 2
+        val width = right.strokeWidth
+        drawLine(right.strokeColor, Offset(x, 0f), Offset(x, size.height), width)
     }
     if (top != null) {
-        val y = top.width / 2
-        val width = top.width
-        drawLine(top.color, Offset(0f, y), Offset(size.width, y), width)
+        val y = top.strokeWidth / 2
+        val width = top.strokeWidth
+        drawLine(top.strokeColor, Offset(0f, y), Offset(size.width, y), width)
     }
     if (bottom != null) {
-        val y = size.height - bottom.width / 2
-        val width = bottom.width
-        drawLine(bottom.color, Offset(0f, y), Offset(size.width, y), width)
+        val y = size.height - bottom.strokeWidth / 2
+        val width = bottom.strokeWidth
+        drawLine(bottom.strokeColor, Offset(0f, y), Offset(size.width, y), width)
     }
 }
 
@@ -155,7 +157,7 @@ fun Modifier.consumeTouches(enabled: Boolean): Modifier =
     }
 
 fun Modifier.semanticsFlag(enabled: Boolean): Modifier = semantics {
-    u_2.m0(this, enabled)
+    selected = enabled
 }
 
 // Draws the content desaturated and lightened when not enabled.
@@ -195,13 +197,13 @@ fun Modifier.grayscaleIfDisabled(enabled: Boolean): Modifier = drawWithContent {
 fun Modifier.setTestKey(keyRes: Int): Modifier = composed {
     val key = testKeyString(keyRes)
     testTag(key).semantics(mergeDescendants = false) {
-        u_2.c0(this, key)
+        testTag = key
     }
 }
 
 fun Modifier.setTestKey(key: String): Modifier =
     semantics(mergeDescendants = false) {
-        u_2.c0(this, key)
+        testTag = key
     }.testTag(key)
 
 fun Modifier.throttleClickable(
@@ -225,6 +227,6 @@ fun Modifier.throttleClickable(
         enabled,
         onClickLabel,
         role,
-        onClickWithThrottleAndAction,
+        onClick = onClickWithThrottleAndAction,
     )
 }

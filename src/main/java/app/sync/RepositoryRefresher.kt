@@ -1,6 +1,6 @@
 package app.sync
 
-import app.repositories.RefreshableRepository
+import repository.RefreshableRepository
 
 /**
  * Runs [RefreshableRepository.refresh] on every repository in the given set.

@@ -1,9 +1,9 @@
 package app.sync2
 
-import app.flow.FlowCollector2
+import kotlinx.coroutines.flow.MutableSharedFlow as FlowCollector2
 import app.logging.FlowCombine
 
-class ChatRequestTracker : ResultSource<String> {
+class ChatRequestTracker : ResultSource {
 
     private val tracker = FlowCombine.newDropLatestFlow<String>()
 
@@ -11,7 +11,7 @@ class ChatRequestTracker : ResultSource<String> {
      * The id is emitted into the same flow that result returns on every read.
      */
     override fun setValue(requestId: String) {
-        result.emit(value = requestId)
+        result.tryEmit(value = requestId)
     }
 
     override val result: FlowCollector2<String>

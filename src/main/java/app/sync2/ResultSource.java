@@ -1,12 +1,12 @@
 package app.sync2;
 
-import fm.D_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Pairs a readable result with a string setter: callers write through setValue and read through
  * getResult.
  */
 public interface ResultSource {
-    D_2 getResult();
+    SharedFlow getResult();
     void setValue(String value);
 }

@@ -3,7 +3,7 @@ package app.upload
 import app.logging.DebugLog
 import app.progress.ProgressFileRequestBody
 import app.result.ProgressResult
-import result.toDataError
+import app.result.toDataError
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.SendChannel
@@ -31,8 +31,8 @@ fun <T> uploadFiles(
     dispatcher: CoroutineDispatcher,
     files: List<File>,
     apiCall: suspend (Map<String, ProgressFileRequestBody>) -> T
-): Flow<ProgressResult> =
-    channelFlow<ProgressResult> {
+): Flow<ProgressResult<T>> =
+    channelFlow<ProgressResult<T>> {
         // Every file starts at 0, so files not yet reporting pull the average down.
         val progressTracker = UploadProgressTracker(
             HashMap(files.associate { it.name to 0 }),
@@ -68,8 +68,8 @@ fun <T> uploadFile(
     dispatcher: CoroutineDispatcher,
     file: File,
     apiCall: suspend (ProgressFileRequestBody) -> T
-): Flow<ProgressResult> =
-    channelFlow<ProgressResult> {
+): Flow<ProgressResult<T>> =
+    channelFlow<ProgressResult<T>> {
         val requestBody = ProgressFileRequestBody(file) { progress ->
             DebugLog.infoBanner("Upload file progress: $progress")
             tryInvoke(ProgressResult.ProgressState(progress))

@@ -4,7 +4,7 @@ import app.biometric.password.CryptoRepository
 import app.data.repository.UserRepository
 import app.mfa.MfaPushRepository
 import app.preferences.BvDataStore
-import app.session.UserSessionMonitor
+import session.UserSessionMonitor
 import app.slug.SlugData
 import com.belrano.data.models.user.BusinessOwnerData
 import com.belrano.data.models.user.LegalData

@@ -2,7 +2,7 @@ package app.useragent
 
 import build.BuildDataProvider
 import device.AndroidIdHolder
-import inject.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import java.util.UUID
 import okio.ByteString.Companion.encode
 
@@ -22,8 +22,8 @@ open class UserAgentGenerator(
                 val scaledTimeStamp = (timeStamp * 14).toString()
                 // The salt is joined to timestamp times 9, e.g. 1000 gives salt followed by
                 // "9000".
-                val timeStampHash = (("SECRET_SALT_PLACEHOLDER" + (timeStamp * 9)).encode().x().o())
-                val androidId = androidIdFetcher.get().androidId()
+                val timeStampHash = (("SECRET_SALT_PLACEHOLDER" + (timeStamp * 9)).encode().md5().hex())
+                val androidId = androidIdFetcher.get().androidId
 
                 // The timestamp, hash and random Var4 are fixed at first build, so every later
                 // request repeats them.

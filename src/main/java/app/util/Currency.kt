@@ -15,6 +15,9 @@ private val usdFormatter: NumberFormat =
 
 fun centsToDollars(amountCents: Long): Double = amountCents.toDouble() / 100
 
+@JvmName("centsToDollarsOf")
+fun Long.centsToDollars(): Double = centsToDollars(this)
+
 fun formatCents(amountCents: Long?): String =
     (amountCents.orZero.toDouble() / 100).formatAmount()
 

@@ -6,6 +6,8 @@ val Double?.hasNonZeroValue: Boolean
 val Long?.hasNonZeroValue: Boolean
     get() = this.isZeroOrNull.not()
 
+fun Double?.hasNonZeroLong(): Boolean = this?.toLong().hasNonZeroValue
+
 /**
  * Zero and null are treated alike, so callers need no separate null check.
  */

@@ -15,7 +15,12 @@ inline fun List<String>.lastNonEmpty(): String =
 
 inline val String.Companion.empty get() = ""
 
+fun String.Companion.empty(): String = empty
+
 val String?.isNotNullOrEmpty get() = isNullOrEmpty().not()
+
+@JvmName("isNotNullOrEmptyCall")
+fun String?.isNotNullOrEmpty(): Boolean = isNotNullOrEmpty
 
 /**
  * "12345678" becomes "...5678"; null becomes "...".

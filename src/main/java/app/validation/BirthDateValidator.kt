@@ -10,13 +10,13 @@ import java.time.Period
 /**
  * Birth date validator.
  */
-class BirthDateValidator : Validator<LocalDate?> {
+class BirthDateValidator : Validator {
 
   override suspend fun validate(
-    input: LocalDate?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<LocalDate?> {
-    return checkAge(input, args)
+  ): ValidationResult {
+    return checkAge(input as LocalDate?, args)
   }
 
   /**
@@ -25,7 +25,7 @@ class BirthDateValidator : Validator<LocalDate?> {
   private suspend fun checkAge(
     date: LocalDate?,
     args: Map<String, Any?>
-  ): ValidationResult<LocalDate?> {
+  ): ValidationResult {
 
     val isRequired = isRequired(args)
     var error: ValidationError? = null
@@ -49,7 +49,7 @@ class BirthDateValidator : Validator<LocalDate?> {
       }
     }
 
-    return ValidationResult(data = date, error = error)
+    return ValidationResult(date, error = error)
   }
 
   sealed class BirthDateError : ValidationError {

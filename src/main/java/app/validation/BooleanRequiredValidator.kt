@@ -7,19 +7,19 @@ import validation.Validator
 /**
  * Required boolean field validator.
  */
-class BooleanRequiredValidator : Validator<Boolean?> {
+class BooleanRequiredValidator : Validator {
 
   override suspend fun validate(
-    input: Boolean?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<Boolean?> {
-    return checkRequiredTrue(input, args)
+  ): ValidationResult {
+    return checkRequiredTrue(input as Boolean?, args)
   }
 
   private suspend fun checkRequiredTrue(
     value: Boolean?,
     args: Map<String, Any?>
-  ): ValidationResult<Boolean?> {
+  ): ValidationResult {
 
     // Both null and false fail a required check, so a required flag must be explicitly true.
     // Optional values always pass.

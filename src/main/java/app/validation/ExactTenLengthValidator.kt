@@ -12,7 +12,7 @@ class ExactTenLengthValidator(
 
     suspend fun validateTenCharacters(input: String?, context: Map<String, Any?>): ValidationResult {
         val result = emptyValidator.validate(input, context)
-        if (!result.isValid) return result
+        if (!result.isValid()) return result
 
         // The right-hand map wins in "context + mods", so any caller exact_length becomes 10.
         // Minimum and maximum from context still apply.

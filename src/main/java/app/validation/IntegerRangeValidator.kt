@@ -8,13 +8,13 @@ import validation.Validator
 /**
  * Integer amount validator.
  */
-class IntegerRangeValidator : Validator<Int?> {
+class IntegerRangeValidator : Validator {
 
   override suspend fun validate(
-    input: Int?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<Int?> {
-    return checkRange(input, args)
+  ): ValidationResult {
+    return checkRange(input as Int?, args)
   }
 
   /**
@@ -23,7 +23,7 @@ class IntegerRangeValidator : Validator<Int?> {
   private suspend fun checkRange(
     input: Int?,
     args: Map<String, Any?>
-  ): ValidationResult<Int?> {
+  ): ValidationResult {
 
     fun Int?.isNullOrZero(): Boolean = this == null || this == 0
 
@@ -62,7 +62,7 @@ class IntegerRangeValidator : Validator<Int?> {
         else -> null
       }
     } else null
-    return ValidationResult(data = input, error = error)
+    return ValidationResult(input, error = error)
   }
 
   /**

@@ -8,13 +8,13 @@ import validation.Validator
 /**
  * Long amount validator.
  */
-class LongRangeValidator : Validator<Long?> {
+class LongRangeValidator : Validator {
 
   override suspend fun validate(
-    input: Long?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<Long?> {
-    return checkAmount(input, args)
+  ): ValidationResult {
+    return checkAmount(input as Long?, args)
   }
 
   /**
@@ -23,7 +23,7 @@ class LongRangeValidator : Validator<Long?> {
   private suspend fun checkAmount(
     input: Long?,
     args: Map<String, Any?>
-  ): ValidationResult<Long?> {
+  ): ValidationResult {
 
     fun Long?.isNullOrZero(): Boolean = this == null || this == 0.toLong()
 
@@ -62,7 +62,7 @@ class LongRangeValidator : Validator<Long?> {
         else -> null
       }
     } else null
-    return ValidationResult(data = input, error = error)
+    return ValidationResult(input, error = error)
   }
 
   /**

@@ -9,25 +9,25 @@ import validation.Validator
  */
 class OtherInputSubstringValidator(
   private val lengthStringValidator: StringLengthValidator
-) : Validator<String?> {
+) : Validator {
 
   override suspend fun validate(
-    input: String?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<String?> {
-    return checkSubstring(input, args)
+  ): ValidationResult {
+    return checkSubstring(input as String?, args)
   }
 
   /**
    * Checks whether [input] is part of the other input value.
    * @param input String?
    * @param args Map<String, Any?>
-   * @return ValidationResult<String?>
+   * @return ValidationResult
    */
   private suspend fun checkSubstring(
     input: String?,
     args: Map<String, Any?>
-  ): ValidationResult<String?> {
+  ): ValidationResult {
 
     fun Map<String, Any?>.otherInput() = this[OTHER_INPUT_KEY] as? String?
 
@@ -35,7 +35,7 @@ class OtherInputSubstringValidator(
 
     // A length failure is returned as it stands. The substring check runs only on input of valid
     // length.
-    return if (lengthValidationResult.isValid) {
+    return if (lengthValidationResult.isValid()) {
       val otherInput = args.otherInput()
 
       // Null input passes. A missing or non-string other input fails any non-null input. The match

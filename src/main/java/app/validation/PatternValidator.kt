@@ -18,7 +18,7 @@ class PatternValidator(private val emptyValidator: EmptyStringValidator) : Valid
         // PatternSyntaxException even for empty input.
         val pattern = getPatternString(context)
             ?.let { Pattern.compile(it) }
-        if (!result.isValid) return result
+        if (!result.isValid()) return result
 
         val error = when {
             // matches() needs the whole input to match. Without a PATTERN there is never an error.

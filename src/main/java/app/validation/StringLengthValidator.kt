@@ -32,7 +32,7 @@ class StringLengthValidator(private val emptyStringValidator: EmptyStringValidat
     ): ValidationResult {
         val result = emptyStringValidator.validate(input, context)
         // On an empty-check failure that result is returned unchanged, and no length rule runs.
-        if (!result.isValid) return result
+        if (!result.isValid()) return result
 
         val exactLength = getExactLength(context)
         val minimumLength = getMinimumLength(context)

@@ -11,29 +11,29 @@ import validation.Validator
  */
 class StringPatternValidator(
   private val emptyValidator: EmptyStringValidator
-) : Validator<String?> {
+) : Validator {
 
   override suspend fun validate(
-    input: String?,
+    input: Any?,
     args: Map<String, Any?>
-  ): ValidationResult<String?> {
-    return checkPattern(input = input, args = args)
+  ): ValidationResult {
+    return checkPattern(input = input as String?, args = args)
   }
 
   private suspend fun checkPattern(
     input: String?,
     args: Map<String, Any?>,
-  ): ValidationResult<String?> {
+  ): ValidationResult {
 
     // An empty-check failure is returned as it stands, and the pattern is tested only afterwards.
     // matches() requires the whole input to fit, not just a part.
-    return emptyValidator.checkEmpty(input, args).let { result ->
-      if (result.isValid) {
+    return emptyValidator.validate(input, args).let { result ->
+      if (result.isValid()) {
         // Null input that passed the empty check is not pattern tested.
         val error: ValidationError? = if (input != null &&
           !RegexPatterns.stringPattern.matcher(input).matches()
         ) {
-          ValidationMatch.Pattern2
+          ValidationMatch.Pattern
         } else null
 
         ValidationResult(input, error)

@@ -20,7 +20,7 @@ class UppercaseCodeValidator(private val emptyValidator: EmptyStringValidator) :
         val error: ValidationError? = when {
             // An empty-check failure wins over the pattern error. A null input never gets
             // ValidationMatch.Pattern.
-            !result.isValid -> result.error
+            !result.isValid() -> result.error
             (isRequired(context) || !input.isNullOrEmpty()) && input != null && !pattern.matcher(input).matches() ->
                 ValidationMatch.Pattern
             else -> null

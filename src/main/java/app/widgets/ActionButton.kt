@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.TextUnit
  */
 data class ActionButton(
     val text: String,
-    val alignment: TextAlign = TextAlign.f(),
+    val alignment: TextAlign = TextAlign.Start,
     val textSize: TextUnit,
     val onClick: () -> Unit
 )

@@ -20,7 +20,7 @@ sealed class TextSpec {
     data class Title(
         override val text: String,
         override val textColor: Color = Palette.defaultTitleColor(),
-        override val textFontWeight: FontWeight? = FontWeight.Companion.d(),
+        override val textFontWeight: FontWeight? = FontWeight.Normal,
         override val fontSize: TextUnit? = null,
         val subtitle: String? = null,
         val subtitleFontSize: TextUnit? = null,
@@ -34,7 +34,7 @@ sealed class TextSpec {
         override val text: String,
         override val textColor: Color = Palette.defaultTextColor(),
         override val fontSize: TextUnit,
-        override val textFontWeight: FontWeight = FontWeight.Companion.d(),
+        override val textFontWeight: FontWeight = FontWeight.Normal,
         val lineHeight: TextUnit? = null
     ) : TextSpec()
 
@@ -42,7 +42,7 @@ sealed class TextSpec {
         override val text: String,
         override val textColor: Color = Palette.defaultTextColor(),
         override val fontSize: TextUnit? = null,
-        override val textFontWeight: FontWeight = FontWeight.Companion.d()
+        override val textFontWeight: FontWeight = FontWeight.Normal
     ) : TextSpec()
 
 }

@@ -3,7 +3,7 @@ package ui.modal
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import app.R
-import app.support.drawablePainter
+import androidx.compose.ui.res.painterResource
 
 object HeaderComposables {
 
@@ -12,7 +12,7 @@ object HeaderComposables {
   * description.
   */
  val headerLambda: @Composable () -> Unit = {
-      Image(drawablePainter(R.drawable.ic_cancel_bottom_sheet), "")
+      Image(painterResource(R.drawable.ic_cancel_bottom_sheet), "")
  }
 
 }

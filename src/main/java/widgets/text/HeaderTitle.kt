@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import app.locals.Palette
-import modifiers.withTestKey
+import androidx.compose.ui.platform.testTag
 
 /**
  * Displays a heading in the theme's typography with bold weight.
@@ -28,10 +28,10 @@ fun HeaderTitle(
     // weight replace whatever the typography style sets.
     Text(
         text = text,
-        modifier = modifier.withTestKey(testKey),
+        modifier = modifier.testTag(testKey),
         color = Palette.textColor,
         fontSize = titleFontSize,
-        style = MaterialTheme.typography.d.copy(
+        style = MaterialTheme.typography.headlineLarge.copy(
             fontWeight = FontWeight.Bold
         )
     )

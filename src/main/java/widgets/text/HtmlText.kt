@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
@@ -15,14 +17,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
-import theme.ColorMapper
-import units.textUnitToPx
 
 @Composable
 fun HtmlText(
     modifier: Modifier = Modifier,
     htmlText: String,
-    color: Long,
+    color: Color,
     textSize: Float,
     textAlign: TextAlign = TextAlign.Start,
     fontResId: Int,
@@ -40,7 +40,7 @@ fun HtmlText(
         density
     ) {{ context: Context ->
         TextView(context).apply{
-            setTextColor(ColorMapper.toArgb(color))
+            setTextColor(color.toArgb())
             setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
             typeface = androidx.core.content.res.ResourcesCompat.getFont(context, fontResId)
             // The first value sets the view's text alignment and the second its gravity; Left,
@@ -56,7 +56,7 @@ fun HtmlText(
             contentDescription = testTag
             // Any given line height switches to a fixed 20sp line height
             if(lineHeight != null)
-                setLineHeight(textUnitToPx(20.sp, density).toInt())
+                setLineHeight(with(density) { 20.sp.toPx() }.toInt())
         }
     }}
     // Styling lives only in the factory, which runs once per view, so later changes to color,

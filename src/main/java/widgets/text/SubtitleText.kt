@@ -4,14 +4,16 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.support.StringResources
 import app.support.modifyIf
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.util.isNotNullOrEmpty
-import text.AnnotatedString
-import text.font.FontWeight
-import text.style.TextAlign
-import unit.TextUnit
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import com.belrano.app.R
 
 /**
  * Subtitle for styled text. Unlike SubtitleText it takes no lineHeight or fontWeight, so those
@@ -22,9 +24,9 @@ fun SubtitleAnnotatedText(
     modifier: Modifier = Modifier,
     text: AnnotatedString,
     testTag: String? = null,
-    textAlign: Int = TextAlign.b.g(),
-    fontSize: Long = StringResources.textUnitResource(R.dimen.smallest_font_size),
-    color: Long = MaterialTheme.colors.l(),
+    textAlign: TextAlign = TextAlign.Unspecified,
+    fontSize: TextUnit = StringResources.textUnitResource(R.dimen.smallest_font_size),
+    color: Color = MaterialTheme.colors.onSurface,
     maxLines: Int = Int.MAX_VALUE
 ) {
     Text(
@@ -37,7 +39,7 @@ fun SubtitleAnnotatedText(
         color = color,
         fontSize = fontSize,
         maxLines = maxLines,
-        style = MaterialTheme.typography.i().copy(
+        style = MaterialTheme.typography.body1.copy(
             textAlign = textAlign
         )
     )
@@ -48,11 +50,11 @@ fun SubtitleText(
     modifier: Modifier = Modifier,
     text: String,
     testTag: String? = null,
-    textAlign: Int = TextAlign.b.g(),
-    fontSize: Long = StringResources.textUnitResource(R.dimen.smallest_font_size),
-    color: Long = MaterialTheme.colors.l(),
+    textAlign: TextAlign = TextAlign.Unspecified,
+    fontSize: TextUnit = StringResources.textUnitResource(R.dimen.smallest_font_size),
+    color: Color = MaterialTheme.colors.onSurface,
     maxLines: Int = Int.MAX_VALUE,
-    lineHeight: Long = TextUnit.b.a(),
+    lineHeight: TextUnit = TextUnit.Unspecified,
     fontWeight: FontWeight? = null
 ) {
     // Alignment and weight go into a copy of the typography style, so the caller's values replace
@@ -66,7 +68,7 @@ fun SubtitleText(
         fontSize = fontSize,
         lineHeight = lineHeight,
         maxLines = maxLines,
-        style = MaterialTheme.typography.i().copy(
+        style = MaterialTheme.typography.body1.copy(
             fontWeight = fontWeight,
             textAlign = textAlign,
         )

@@ -4,27 +4,29 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.support.StringResources
 import app.support.modifyIf
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.util.isNotNullOrEmpty
-import text.font.FontWeight
-import text.style.TextAlign
-import text.style.TextOverflow
-import unit.TextUnit
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import com.belrano.app.R
 
 @Composable
 fun TitleText(
     modifier: Modifier = Modifier,
     testTag: String? = null,
     text: String,
-    fontSize: Long = StringResources.textUnitResource(R.dimen.normal_font_size),
-    color: Long = MaterialTheme.colors.l(),
-    fontWeight: FontWeight = FontWeight.s.a(),
-    lineHeight: Long = TextUnit.b.a(),
+    fontSize: TextUnit = StringResources.textUnitResource(R.dimen.normal_font_size),
+    color: Color = MaterialTheme.colors.onSurface,
+    fontWeight: FontWeight = FontWeight.Bold,
+    lineHeight: TextUnit = TextUnit.Unspecified,
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,
-    overflow: Int = TextOverflow.a.a()
+    overflow: TextOverflow = TextOverflow.Clip
 ) {
     // Unlike the subtitles, textAlign goes straight to Text, while fontWeight and lineHeight
     // replace the typography style's values.
@@ -44,7 +46,7 @@ fun TitleText(
         textAlign = textAlign,
         overflow = overflow,
         maxLines = maxLines,
-        style = MaterialTheme.typography.f().copy(
+        style = MaterialTheme.typography.h6.copy(
             fontWeight = fontWeight,
             lineHeight = lineHeight,
         )

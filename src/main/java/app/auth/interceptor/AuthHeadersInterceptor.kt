@@ -43,8 +43,8 @@ class AuthHeadersInterceptor(
         cookies.find { it.name == "csrftoken" }?.value?.also {
             requestBuilder.addHeader("x-csrftoken", it)
         }
-        locationHeaderFactory.fetchStatus().apply {
-            if (isEnabled) requestBuilder.addHeader("Location-Header", label)
+        locationHeaderFactory.checkLocationStatus().apply {
+            if (isEnabled()) requestBuilder.addHeader("Location-Header", getLabel())
         }
         // With an empty slug no td_ cookie is read or stored.
         val cookieName = slug.takeUnless { it.isEmpty() }?.let { "td_$it" }

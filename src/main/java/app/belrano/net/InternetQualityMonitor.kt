@@ -22,10 +22,10 @@ class InternetQualityMonitor(
     /**
      * state reads UNKNOWN until the first measurement finishes.
      */
-    private val stateFlow = MutableStateFlow(BillLocalSource.UNKNOWN)
+    private val stateFlow = MutableStateFlow(ConnectionQuality.UNKNOWN)
     private var pingJob: Job? = null
 
-    override val state: BillLocalSource
+    override val state: ConnectionQuality
         get() = stateFlow.value
 
     override fun start() {
@@ -49,7 +49,7 @@ class InternetQualityMonitor(
         pingJob = null
     }
 
-    private suspend fun measureQuality(): BillLocalSource {
+    private suspend fun measureQuality(): ConnectionQuality {
         val latency = applicationScope.async(dispatcher.io) {
             try {
                 val startTime = System.currentTimeMillis()
@@ -68,10 +68,10 @@ class InternetQualityMonitor(
         // Map latency to quality levels
         return when {
             // Bounds are exclusive: 3000 ms is MODERATE, 1001 ms GOOD, 1000 ms EXCELLENT.
-            latency > 3000 -> BillLocalSource.POOR
-            latency > 2000 -> BillLocalSource.MODERATE
-            latency > 1000 -> BillLocalSource.GOOD
-            else -> BillLocalSource.EXCELLENT
+            latency > 3000 -> ConnectionQuality.POOR
+            latency > 2000 -> ConnectionQuality.MODERATE
+            latency > 1000 -> ConnectionQuality.GOOD
+            else -> ConnectionQuality.EXCELLENT
         }
     }
 }

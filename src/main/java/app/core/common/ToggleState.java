@@ -1,20 +1,20 @@
 package app.core.common;
 
-import fm.P_2;
-import fm.z_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ToggleState {
    /**
     * Starts as TRUE, so the first toggle sets it to false.
     */
-   private final z_2 state = P_2.a(Boolean.TRUE);
+   private final MutableStateFlow<Boolean> state = StateFlowKt.MutableStateFlow(Boolean.TRUE);
 
-   public final z_2 getState() {
+   public final MutableStateFlow<Boolean> getState() {
       return this.state;
    }
 
    public final void toggle() {
-       z_2 state = this.state;
-       state.setValue(!(Boolean) state.getValue());
+       MutableStateFlow<Boolean> state = this.state;
+       state.setValue(!state.getValue());
    }
 }

@@ -10,7 +10,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
-import androidx.navigation.e_2
+import androidx.navigation.NavController as e_2
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions

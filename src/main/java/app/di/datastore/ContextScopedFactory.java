@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.dispatch.DispatcherProvider;
 
-import inject.ModuleMarker;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.serialization.FeatureFlagsSerializer;
 
 import data.store.Transactor;
 
-public abstract class ContextScopedFactory implements ModuleMarker {
+public abstract class ContextScopedFactory implements Factory {
   /**
    * Same shape as ContextViewFactory, but also forwards the serializer to
    * provideSerializedDataStore.
@@ -19,7 +19,7 @@ public abstract class ContextScopedFactory implements ModuleMarker {
   public static Transactor create(DataStoreModule module, Context context,
       DispatcherProvider dispatcherProvider,
       FeatureFlagsSerializer serializer) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
        module.provideSerializedDataStore(context, dispatcherProvider, serializer)
       );
   }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import app.dispatch.DispatcherProvider;
 
-import inject.ModuleMarker;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import data.store.Transactor;
 
-public abstract class ContextViewFactory implements ModuleMarker {
+public abstract class ContextViewFactory implements Factory {
   /**
    * Static entry point on an abstract class; it delegates to provideDataStore on the given module.
    */
   public static Transactor create(DataStoreModule module, Context context, DispatcherProvider dispatcherProvider) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
        module.provideDataStore(context, dispatcherProvider)
       );
   }

@@ -2,15 +2,15 @@ package app.di.datastore;
 
 import app.crypto.BiometricKeyManager;
 
-import inject.ModuleMarker;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class RepositoryFactory implements ModuleMarker {
+public abstract class RepositoryFactory implements Factory {
   /**
    * Returns the BiometricKeyManager obtained from provideDefaultConfig on the given module.
    */
   public static BiometricKeyManager create(DataStoreModule module) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
        module.provideDefaultConfig()
       );
   }

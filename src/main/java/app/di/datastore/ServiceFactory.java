@@ -2,19 +2,19 @@ package app.di.datastore;
 
 import app.crashreport.ErrorReporter;
 
-import inject.ModuleMarker;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.serialization.FeatureFlagsSerializer;
 
-public abstract class ServiceFactory implements ModuleMarker {
+public abstract class ServiceFactory implements Factory {
   /**
    * Builds the FeatureFlagsSerializer through the module's serializer provider, passing it the
    * error reporter.
    */
   public static FeatureFlagsSerializer create(DataStoreModule module,
       ErrorReporter errorReporter) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
        module.provideCrashlyticsSerializer(errorReporter)
       );
   }

@@ -4,8 +4,8 @@ import app.analytics3.FlutterMigrationEvents;
 
 import flutter.FlutterDecryptPreferences;
 
-import inject.ModuleMarker;
-import inject.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.migration.FlutterMigrator;
 
@@ -13,7 +13,7 @@ import app.biometric.password.CryptoRepository;
 
 import preferences.LocalDataStore;
 
-public abstract class UseCaseFactory implements ModuleMarker {
+public abstract class UseCaseFactory implements Factory {
   /**
    * Returns a FlutterMigrator from provideAuthRepository; all four dependencies are forwarded
    * unchanged and in the same order.
@@ -22,7 +22,7 @@ public abstract class UseCaseFactory implements ModuleMarker {
       FlutterDecryptPreferences preferences,
       CryptoRepository cryptoRepository, LocalDataStore dataStore,
       FlutterMigrationEvents flutterMigrationEvents) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
        module.provideAuthRepository(preferences, cryptoRepository, dataStore, flutterMigrationEvents)
       );
   }

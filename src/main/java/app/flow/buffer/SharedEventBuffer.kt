@@ -2,13 +2,14 @@ package app.flow.buffer
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.receiveAsFlow
 
 private class SharedEventBuffer(
     capacity: Int,
     onBufferOverflow: BufferOverflow
-) : BillLocalSource {
+) : Flow<Any?>, FlowCollector<Any?> {
 
     /**
      * Each value sent reaches only one collector, so concurrent collectors split the events

@@ -67,7 +67,7 @@ class RetrofitModule {
             networkErrorReporter = networkErrorReporter
         ))
         .addConverterFactory(EnumNameConverterFactory())
-        .baseUrl(BASE_URL)
+        .baseUrl(System.getProperty("bank.api.url") ?: BASE_URL)
         .client(okHttpClient)
         .build()
 

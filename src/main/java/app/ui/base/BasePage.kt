@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.dialog.DialogConfig
-import app.dialog.dialogView
-import app.insets.safeAreaPadding
+import app.dialog.DialogView
+import androidx.compose.foundation.layout.safeDrawingPadding as safeAreaPadding
 import app.locals.Palette
 import app.logging.DebugLog
-import app.support.consumeClicks
-import app.support.dimenResource
-import app.support.resourceTag
+import app.support.consumeTouches
+import androidx.compose.ui.res.dimensionResource as dimenResource
+import app.support.setTestKey
 
 @Composable
 fun basePage(
@@ -150,12 +150,12 @@ fun basePage(
     // the content stays inset.
     val outsideContainer = Modifier
         .background(color = backgroundColor)
-        .resourceTag(2132019132)
+        .setTestKey(2132019132)
         .let { if (becomeSafeArea) it.safeAreaPadding() else it }
     val dialogContainer = Modifier
         .padding(top = dimenResource(2131166112))
     val scrollContainer = Modifier
-        .consumeClicks(consumeClick)
+        .consumeTouches(consumeClick)
 
     Box(
         modifier = outsideContainer
@@ -200,11 +200,11 @@ private fun alertDialogHandler(
     onNegative: () -> Unit,
     onNeutral: () -> Unit
 ) {
-    dialogView(
-        state = state.value,
-        onCancel = onCancel,
-        onPositive = onPositive,
-        onNegative = onNegative,
-        onNeutral = onNeutral
+    DialogView(
+        uiState = state.value,
+        onCancelClick = onCancel,
+        onPositiveClick = onPositive,
+        onNegativeClick = onNegative,
+        onDismissCallback = onNeutral
     )
 }

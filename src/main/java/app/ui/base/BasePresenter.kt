@@ -51,7 +51,7 @@ abstract class BasePresenter(
     }
 
     /**
-     * Overrides with a non-null flow, narrowing the contract's nullable type.
+     * Overrides with the presenter's own dialog state.
      */
     override fun getDialogState(): Flow<DialogConfig> {
         return mutableDialogState.toFlow()

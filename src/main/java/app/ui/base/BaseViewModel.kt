@@ -3,7 +3,7 @@ package app.ui.base
 import analytics.events2.ScreenTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.debugBanner
+import app.logging.DebugLog.debugBanner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

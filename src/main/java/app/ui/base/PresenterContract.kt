@@ -10,6 +10,8 @@ interface PresenterContract {
 
     fun onStart() {}
 
+    fun onResume() {}
+
     fun onStop() {}
 
     fun onDestroy() {}
@@ -17,7 +19,7 @@ interface PresenterContract {
     /**
      * Each call builds a new flow holding only the default config, so callers never share state.
      */
-    fun getDialogState(): Flow<DialogConfig?> = MutableStateFlow(DialogConfig.DefaultDialogConfig())
+    fun getDialogState(): Flow<DialogConfig> = MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
     fun onDialogUpdated(dialogUiState: DialogConfig) {}
 

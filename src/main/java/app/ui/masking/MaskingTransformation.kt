@@ -31,20 +31,20 @@ class MaskingTransformation(
     ) {
         // This is null when no digit has content, so the first emission masks every non-empty
         // digit.
-        val lastDigit = elements.lastOrNull { it.mode == MaskMode.Digit && it.content.isNotEmpty() }
+        val lastDigit = elements.lastOrNull { it.type == MaskMode.Digit && it.content.isNotEmpty() }
 
         // Example: digits 1,2,3 emit •,•,3 now and •,•,• after the delay. Non-digit and empty
         // elements are never changed.
         emit(
             elements.mapToMask { inputElement ->
-                inputElement.mode == MaskMode.Digit && inputElement.content.isNotEmpty() && inputElement != lastDigit
+                inputElement.type == MaskMode.Digit && inputElement.content.isNotEmpty() && inputElement != lastDigit
             }
         )
 
         // Final state: every digit masked.
         delay(1000)
         // Cancelling the caller during the delay skips this final emission.
-        emit(elements.mapToMask { inputElement -> inputElement.mode == MaskMode.Digit && inputElement.content.isNotEmpty() })
+        emit(elements.mapToMask { inputElement -> inputElement.type == MaskMode.Digit && inputElement.content.isNotEmpty() })
     }
 
     /**

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 fun alignTransition(
 	display: MutableTransitionState<Boolean>,
 	alignment: Alignment = Alignment.BOTTOM,
-	arrangement: Arrangement = Arrangement.DEFAULT,
+	arrangement: BackgroundType = BackgroundType.DEFAULT,
 	properties: DialogProperties? = null,
 	onHide: (() -> Unit)? = null,
 	content: @Composable (implicitHandler: suspend () -> Unit) -> Unit,
@@ -67,13 +67,13 @@ fun alignTransition(
 		}
 
 	when (arrangement) {
-		Arrangement.NONE -> {
+		BackgroundType.NONE -> {
 			composableWithNoneBackground(transition, enterOffset, exitOffset) {
 				content { hideAfterDelay(display, onHide) }
 			}
 		}
 		
-		Arrangement.DEFAULT -> {
+		BackgroundType.DEFAULT -> {
 			composableWithDefaultBackground(
 				alignment,
 				transition,
@@ -114,7 +114,7 @@ private fun composableTransition(
 			enter,
 		),
 		exit = slideOutVertically(
-			tween(easing = asEasing(DecelerateInterpolator())),
+			tween(easing = DecelerateInterpolator().asEasing()),
 			exit,
 		).plus(
 			fadeOut(),

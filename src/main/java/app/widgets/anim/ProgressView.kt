@@ -27,8 +27,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
-import loading.Loader
-import app.support.Interpolators
+import belrano.widgets.loading.BVLoader
+import app.support.asEasing
 
 /**
  * Content receives a modifier, the animated alpha (1 when hidden, fading to 0 when shown) and the
@@ -71,9 +71,9 @@ fun ProgressView(
                 .animateContentSize { _, _ ->
                     // builds the size-change transition; the result is not applied
                     expandVertically(
-                        animationSpec = tween(deltaTime, easing = Interpolators.asEasing(DecelerateInterpolator()))
+                        animationSpec = tween(deltaTime, easing = DecelerateInterpolator().asEasing())
                     ) togetherWith shrinkVertically(
-                        animationSpec = tween(deltaTime, easing = Interpolators.asEasing(DecelerateInterpolator()))
+                        animationSpec = tween(deltaTime, easing = DecelerateInterpolator().asEasing())
                     )
                 }.sizeIn(25.dp, 25.dp),
 
@@ -82,7 +82,7 @@ fun ProgressView(
         )
 
         AnimatedVisibility(visible, modifier = Modifier.align(Alignment.Center)) {
-            Loader(Modifier.align(Alignment.Center).padding(paddingValues), 25.dp)
+            BVLoader(Modifier.align(Alignment.Center).padding(paddingValues), 25.dp)
         }
     }
 }

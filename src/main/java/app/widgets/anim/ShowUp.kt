@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.support.Interpolators
+import app.support.asEasing
 import kotlinx.coroutines.delay
 
 @Composable
@@ -29,8 +29,8 @@ fun ShowUp(visible: Boolean = true, durationMillis: Long = 300, content: @Compos
     // Animation duration
     val animationDuration = 500
     // Animation length is fixed at 500 ms. durationMillis only sets the wait before it starts.
-    val slideoutAnimDuration = tween<IntOffset>(durationMillis = animationDuration.toInt(), easing = Interpolators.asEasing(DecelerateInterpolator()))
-    val fadeInfOutAnimDuration = tween<Float>(durationMillis = animationDuration.toInt(), easing = Interpolators.asEasing(DecelerateInterpolator()))
+    val slideoutAnimDuration = tween<IntOffset>(durationMillis = animationDuration.toInt(), easing = DecelerateInterpolator().asEasing())
+    val fadeInfOutAnimDuration = tween<Float>(durationMillis = animationDuration.toInt(), easing = DecelerateInterpolator().asEasing())
 
     // Reveal the content after waiting durationMillis
     LaunchedEffect(visible) {

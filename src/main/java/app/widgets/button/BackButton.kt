@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import app.R
 import app.locals.Palette
 import app.support.rememberThrottledClick
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 
 /**
  * B A C K   B U T T O N

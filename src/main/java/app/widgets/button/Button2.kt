@@ -18,9 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.support.rememberThrottledClick
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 
 /**
  * B U T T O N 2
@@ -85,7 +85,7 @@ fun drawButton(
         colors = colors,
         content = {
             Text(
-                text = sourceText.resolveText(),
+                text = sourceText.getText(),
                 modifier = Modifier
                     .testTag(testTag + stringResource(R.string.text_test_tag))
                     .padding(

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.support.disabledIf
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
+import app.support.grayscaleIfDisabled
 
 /**
  * The modifier gets testKey as its test tag and is then passed to disabledIf with the selected
@@ -34,7 +34,7 @@ fun PrimaryRadioButton(
     onClick = onClick,
     modifier = modifier
         .testTag(testKey)
-        .disabledIf(selected),
+        .grayscaleIfDisabled(!selected),
     enabled = enabled,
     interactionSource = interactionSource,
     colors = colors

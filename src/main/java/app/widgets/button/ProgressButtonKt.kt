@@ -40,13 +40,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.locals.Palette
 import app.support.asEasing
-import app.support.dimen
+import androidx.compose.ui.res.dimensionResource as dimen
 import app.support.rememberThrottledClick
-import app.support.string
-import app.support.testTag
+import androidx.compose.ui.res.stringResource as string
+import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.FlowCollector
 
 @Composable
@@ -62,6 +62,7 @@ fun ProgressButton(
     progressColor: Color = Color.White,
     animationDuration: Int = 300,
     elevation: Dp = 5.dp,
+    borderWidth: Dp = 1.dp,
     disabledColor: Color = Palette.disabledContent,
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -121,7 +122,7 @@ fun ProgressButton(
             }
         }
         // Throttling is applied on top of the enabled guard, so both must allow a click.
-        val throttledOnClick = rememberThrottledClick(onClick = guardedOnClick)
+        val throttledOnClick = rememberThrottledClick(onBack = guardedOnClick)
 
         val taggedModifier = Modifier.testTag(testTag)
         // Clicks are re-enabled once the size animation settles outside the loading state
@@ -143,7 +144,7 @@ fun ProgressButton(
             modifier = taggedModifier.size(width, height),
             enabled = isIdle,
             border = BorderStroke(
-                1.dp,
+                borderWidth,
                 animatedColor(if (isDisabled) disabledColor else MaterialTheme.colors.primary)
             ),
             elevation = ButtonDefaults.elevation(defaultElevation = elevation),
@@ -221,7 +222,7 @@ private fun drawButtonText(
             Modifier
                 .alpha(alpha)
                 .testTag(testTag + string(R.string.loading_button_test_tag)),
-        text = text.resolveText(),
+        text = text.getText(),
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.button.copy(
             color = animatedColor(if (isEnabled) textColor else disabledColor),
@@ -241,7 +242,7 @@ private fun sizeAnimation(
         targetValue = size,
         animationSpec = tween(
             durationMillis = durationMillis,
-            easing = asEasing(DecelerateInterpolator())
+            easing = DecelerateInterpolator().asEasing()
         ),
         label = "",
         finishedListener = { _ -> finishedListener() }
@@ -285,7 +286,7 @@ private fun animatedColor(
     return animateColorAsState(
         targetValue = targetValue,
         animationSpec = tween(
-            durationMillis, easing = asEasing(decelerateInterpolator)
+            durationMillis, easing = decelerateInterpolator.asEasing()
         ),
         label = ""
     ).value

@@ -23,9 +23,8 @@ fun SecondaryButton(
     backgroundColor: Color = Palette.secondaryBackground,
     onClick: (() -> Unit)? = null
 ) = ProgressButton(
-    containerColor = backgroundColor,
-    contentColor = MaterialTheme.colors.primary,
-    borderColor = MaterialTheme.colors.primary,
+    backgroundColor = backgroundColor,
+    textColor = MaterialTheme.colors.primary,
     borderWidth = borderWidth,
-    modifier = modifier, testKey = testKey, state = state, onClick = onClick, text = text
+    modifier = modifier, testTag = testKey, state = state, onClick = onClick, text = text
 )

@@ -1,5 +1,7 @@
 package app.widgets.controls
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ThresholdConfig as ThresholdPolicy
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import kotlin.math.sign
@@ -8,6 +10,7 @@ import kotlin.math.sign
  * Specifies that the component crosses the threshold once it has
  * been shifted by the fixed value [offset] from its initial position.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class FixedThreshold(private val offset: Dp) : ThresholdPolicy {
     /**
      * Steps offset pixels from fromValue toward toValue. With 0 to -300 and 56px, the result is

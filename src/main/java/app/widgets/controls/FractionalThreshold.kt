@@ -1,6 +1,9 @@
 package app.widgets.controls
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ThresholdConfig as ThresholdPolicy
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.util.lerp
 
 /**
  * Specifies that the component crosses the threshold once it has
@@ -10,6 +13,7 @@ import androidx.compose.ui.unit.Density
  * @param fraction The coefficient of how many times the component
  * should move to reach the threshold.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class FractionalThreshold(private val fraction: Float) : ThresholdPolicy {
     /**
      * For example, a fraction of 0.5 between 0 and 200 gives 100.

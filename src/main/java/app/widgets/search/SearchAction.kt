@@ -1,7 +1,7 @@
 package app.widgets.search
 
 import app.core.common.TextSource
-import app.text.ofResource
+import app.core.common.ofResource
 
 /**
  * The constructor is private, so only the nested subclasses can define actions. Each one fixes its
@@ -17,7 +17,7 @@ internal sealed class SearchAction private constructor(
     class ClearAction(onClick: () -> Unit) : SearchAction(
         onClick = onClick,
         iconRes = 2131230900,
-        title = ofResource(resId = 2132018058),
+        title = 2132018058.ofResource(),
         descriptionRes = 2132019780,
         labelRes = 2132019781,
     )

@@ -19,7 +19,7 @@ sealed class StatusChipItem(
     data class Pending(override val text: String) :
         StatusChipItem(
             iconColor = Color(4288190623L),
-            backgroundColor = Color.e(),
+            backgroundColor = Color.Transparent,
             textColor = Color(4283783528L)
         )
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.widgets.anim.RotateAnimation
 import com.belrano.app.R
 

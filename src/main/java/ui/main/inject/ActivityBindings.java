@@ -1,6 +1,6 @@
 package ui.main.inject;
 
-import analytics.AnalyticsReporter;
+import app.analytics7.AnalyticsReporter;
 import app.crashreport.ErrorReporter;
 import app.contract.ViewActions;
 import app.dialogs2.GlobalMessagingHandler;

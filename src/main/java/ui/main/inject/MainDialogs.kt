@@ -9,7 +9,7 @@ import app.locals.globalMessagingHandler
 import challenge.ChallengeDialogMapper
 
 @Composable
-private fun GeneralDialogs() = globalMessagingHandler.current.run {
+internal fun GeneralDialogs() = globalMessagingHandler.current.run {
     // The default config is shown until the handler's flow emits its first value.
     val config = dialogConfigFlow().collectAsState(initial = DefaultDialogConfig()).value
     // All four callbacks reset to the default config, so any dialog button dismisses the dialog.
@@ -22,7 +22,7 @@ private fun resetDialogAction(handler: GlobalMessagingHandler): () -> Unit = {
 }
 
 @Composable
-private fun MFADialog(navigator: MainNavigator) {
+internal fun MFADialog(navigator: MainNavigator) {
     navigator.router.collectAsState().run {
         // When the mapper returns null, the default config is shown.
         val config = ChallengeDialogMapper().map(value) ?: DefaultDialogConfig()

@@ -3,19 +3,16 @@ package ui.main.inject;
 import android.content.Intent;
 
 import app.dialog.DialogConfig;
-import flow.Flow;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 import startup.InitialDestination;
 
 public interface MainNavigator {
-    StateFlow getRouter();
+    StateFlow<ChallengeAction> getRouter();
 
     void showMenu(DialogConfig config);
 
-    /**
-     * Takes an InitialDestination, unlike showMenu and showDialog, which take a DialogConfig.
-     */
-    void hideMenu(InitialDestination config);
+    void hideMenu(DialogConfig config);
 
     Flow getToolbar();
 
@@ -23,7 +20,10 @@ public interface MainNavigator {
 
     Flow getBanner();
 
-    void showDialog(DialogConfig config);
+    /**
+     * Takes an InitialDestination, unlike showMenu and hideMenu, which take a DialogConfig.
+     */
+    void showDialog(InitialDestination config);
 
     void launchIntent(Intent intent);
 

@@ -1,5 +1,7 @@
 package com.belrano.app.ui.navigation
 
+import ui.appbar.ActionBarItem as AppBarAction
+
 /**
  * actions defaults to an empty list, so callers may pass only the title and key.
  */

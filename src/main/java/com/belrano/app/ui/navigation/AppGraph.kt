@@ -3,14 +3,14 @@ package com.belrano.app.ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.appbar.ChatRouter
-import app.creditcard.graphs.buildAuthGraph
+import app.creditcard.graphs.authNavGraph
 import app.creditcard.graphs.mfaMainNavGraph
 import app.creditcard.graphs.splashNavGraph
 import app.locals.CompositionLocals
-import app.navigation.graph.buildMainNavGraph
+import app.navigation.graph.mainNavGraph
 import startup.InitialDestination
-import t2.r_2
-import v2.m_2
+import androidx.navigation.NavHostController as r_2
+import androidx.navigation.compose.NavHost
 
 @Composable
 fun AppNavGraph(navController: r_2, startDestination: InitialDestination) {
@@ -24,14 +24,14 @@ fun AppNavGraph(navController: r_2, startDestination: InitialDestination) {
         InitialDestination.AUTHENTICATION -> Graph.AuthGraph
         InitialDestination.WELCOME_PAGE -> Graph.SplashGraph
     }
-    m_2.b(
+    NavHost(
         navController = navController,
         startDestination = root,
     ) {
         // All four graphs are registered whatever the start destination, so either root resolves.
         splashNavGraph(navController = navController)
-        buildAuthGraph(navController)
-        buildMainNavGraph(navController, chatRouter)
+        authNavGraph(navController)
+        mainNavGraph(navController, chatRouter)
         mfaMainNavGraph(navController)
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavDeepLinkDslBuilder
  */
 class DeepLinkBuilderAction(private val deepLink: PageDeepLink) : (NavDeepLinkDslBuilder) -> Unit {
     override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
-        navDeepLink.b(deepLink.toUriString())
+        navDeepLink.uriPattern = deepLink.toUriString()
     }
 }

@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Same slide as EnterSlideTransition: direction f and the same 350 ms spec.
@@ -14,8 +14,8 @@ object EnterFadeTransition : (AnimatedContentTransitionScope<NavBackStackEntry>)
      */
     fun enterTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return composable.slideIntoContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.f(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Start,
+            animationSpec = tween(350),
         )
     }
 

@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Slides with direction e, the same direction ExitScaleTransition uses for its exit.
@@ -14,8 +14,8 @@ object EnterScaleTransition : (AnimatedContentTransitionScope<NavBackStackEntry>
      */
     fun enterTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return composable.slideIntoContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.e(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Up,
+            animationSpec = tween(350),
         )
     }
 

@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Slides with direction b, the same direction ExitSlideBackTransition uses for its exit.
@@ -14,8 +14,8 @@ object EnterSlideBackTransition : (AnimatedContentTransitionScope<NavBackStackEn
      */
     fun enterTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return composable.slideIntoContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.b(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Right,
+            animationSpec = tween(350),
         )
     }
 

@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Implements the function type so the object itself can be passed wherever a transition lambda is
@@ -15,8 +15,8 @@ object EnterSlideTransition : (AnimatedContentTransitionScope<NavBackStackEntry>
      */
     fun enterTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return composable.slideIntoContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.f(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Start,
+            animationSpec = tween(350),
         )
     }
 

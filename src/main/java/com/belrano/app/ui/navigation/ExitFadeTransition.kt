@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Same slide as ExitSlideTransition: direction a and the same 350 ms spec.
@@ -14,8 +14,8 @@ object ExitFadeTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) 
      */
     fun exitTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return composable.slideOutOfContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.a(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Left,
+            animationSpec = tween(350),
         )
     }
 

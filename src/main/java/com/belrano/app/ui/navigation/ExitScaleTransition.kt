@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Slides with direction e, the same direction EnterScaleTransition uses for its enter.
@@ -14,8 +14,8 @@ object ExitScaleTransition : (AnimatedContentTransitionScope<NavBackStackEntry>)
      */
     fun exitTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return composable.slideOutOfContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.e(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Up,
+            animationSpec = tween(350),
         )
     }
 

@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Slides with direction b, the same direction EnterSlideBackTransition uses for its enter.
@@ -14,8 +14,8 @@ object ExitSlideBackTransition : (AnimatedContentTransitionScope<NavBackStackEnt
      */
     fun exitTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return composable.slideOutOfContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.b(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Right,
+            animationSpec = tween(350),
         )
     }
 

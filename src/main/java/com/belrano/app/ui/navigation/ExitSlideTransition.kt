@@ -3,7 +3,7 @@ package com.belrano.app.ui.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
-import animation.AnimationSpecFactory
+import androidx.compose.animation.core.tween
 
 /**
  * Implements the function type; invoke only delegates, so either entry point gives the same
@@ -15,8 +15,8 @@ object ExitSlideTransition : (AnimatedContentTransitionScope<NavBackStackEntry>)
      */
     fun exitTransition(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return composable.slideOutOfContainer(
-            towards = AnimatedContentTransitionScope.SlideDirection.a(),
-            animationSpec = AnimationSpecFactory.l(350),
+            towards = AnimatedContentTransitionScope.SlideDirection.Left,
+            animationSpec = tween(350),
         )
     }
 

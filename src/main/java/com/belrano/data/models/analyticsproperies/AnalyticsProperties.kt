@@ -1,6 +1,6 @@
 package com.belrano.data.models.analyticsproperies
 
-import app.device.DeviceInfoProvider
+import app.contact.ContactInfo
 import app.info.PackageInfoProvider
 import app.models.UserEntity
 import com.google.gson.Gson
@@ -62,12 +62,12 @@ class AnalyticsProperties(
         fun create(
             user: UserEntity?,
             userAgent: String?,
-            deviceInfoProvider: DeviceInfoProvider,
+            deviceInfoProvider: ContactInfo,
             packageInfoProvider: PackageInfoProvider,
             rooted: Boolean,
         ) = AnalyticsProperties(
-            model = deviceInfoProvider.model,
-            language = deviceInfoProvider.language,
+            model = deviceInfoProvider.name,
+            language = deviceInfoProvider.city,
             email = user?.email,
             companySlug = user?.companySlug,
             slug = user?.slug,

@@ -1,6 +1,6 @@
 package com.belrano.data.models.mfa
 
-import domain.ErrorInfo
+import mfa.ErrorInfo
 
 /**
  * Arguments are positional, so their order must match ErrorInfo's constructor.

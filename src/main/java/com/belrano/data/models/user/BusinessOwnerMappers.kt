@@ -12,5 +12,5 @@ fun BusinessOwnerData.toBusinessOwner(): BusinessOwnerEntity =
         firstName = firstName ?: "",
         lastName = lastName ?: "",
         slug = slug ?: "",
-        loginUserStatus = accessUserStatusData?.toAccountAccessUserStatus(),
+        accessUserStatusData = accessUserStatusData?.toAccountAccessUserStatus(),
     )

@@ -12,8 +12,8 @@ internal fun CompanyProductData.toCompanyProductDataModel(): CompanyProductEntit
         productStatus = productStatus.toAppModel(),
         slug = slug,
         suspensionLevel = suspensionLevel.toAppModel(),
-        showDormancyBanner = showDormancy,
-        creditLimit = creditLimit
+        showDormancy = showDormancy,
+        creditCardMonthlySpendingLimitInDollars = creditLimit
     )
 
 /**

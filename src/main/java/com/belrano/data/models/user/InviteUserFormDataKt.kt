@@ -17,8 +17,8 @@ internal fun InviteUserForm.toInviteUserFormData(): InviteUserFormData = InviteU
     lastName = lastName,
     firstName = firstName,
     role = role?.toRoleData(),
-    isPaymentApprover = getPaymentApprover(),
-    isExternalAccountant = getExternalAccountant(),
+    isPaymentApprover = isPaymentApprover,
+    isExternalAccountant = isExternalAccountant,
     businessOwnerSlug = businessOwner,
     acceptConfirm = true,
     bankingPhysicalDebitCardRequested = selectedCards.contains(CardType.DEBIT_PHYSICAL),
@@ -57,13 +57,13 @@ fun CalleRoConfig.toCalleRoConfigData(cardType: CardType): CalleRoConfigData =
         // Limits convert from cents to dollars (150000 cents becomes 1500) and become null unless
         // hasNonZeroLong holds; missing ATM input counts as false.
         CardType.DEBIT_PHYSICAL, CardType.DEBIT_VIRTUAL -> CalleRoConfigData.DebitCardProperties(
-            monthlyLimit = userInputMonthlyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() },
-            dailyLimit = userInputDailyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() },
-            atmAccess = userInputAtmAccess.toBooleanOrFalse()
+            monthlyLimitInDollars = userInputMonthlyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() }?.toLong(),
+            dailyLimitInDollars = userInputDailyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() }?.toLong(),
+            atmEnabled = userInputAtmAccess.toBooleanOrFalse()
         )
 
         // Credit cards carry only a monthly limit, so any daily limit or ATM input is dropped.
         CardType.CREDIT_PHYSICAL, CardType.CREDIT_VIRTUAL -> CalleRoConfigData.CreditCardProperties(
-            monthlyLimit = userInputMonthlyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() }
+            monthlyLimitInDollars = userInputMonthlyLimitCents?.centsToDollars()?.takeIf { it.hasNonZeroLong() }?.toLong()
         )
     }

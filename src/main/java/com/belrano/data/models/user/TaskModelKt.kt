@@ -7,7 +7,7 @@ import app.models.OnboardingRequirement
  */
 fun TaskModel.toTaskEntity(): OnboardingRequirement = OnboardingRequirement(
     slug = slug.orEmpty(),
-    taskType = taskType?.toEntity(),
+    kind = taskType?.toEntity(),
     requiredFor = requiredFor.orEmpty(),
     status = status.orEmpty()
 )

@@ -19,14 +19,14 @@ fun ShippingOptionData.toShippingOptionEntity(): PaymentSourceType = when (this)
 }
 
 fun UserData.toUserEntity(): UserEntity = UserEntity(
-    userID = loginUserId,
-    userEmail = email,
-    userSlug = slug,
-    userCompanySlug = companySlug,
-    userRole = role?.toRoleEntity(),
+    loginUserId = loginUserId,
+    email = email,
+    slug = slug,
+    companySlug = companySlug,
+    role = role?.toRoleEntity(),
     hasAcceptedIntlPaymentTOS = intlPaymentsEventAccepted ?: false,
     cddStatus = cddStatus.toCddStatusEntity(),
     cddDueDate = cddDueDate,
-    creditCardBillingAddressSelected = loginUserSettings?.creditCardBillingAddress?.toShippingOptionEntity(),
-    creditCardShipAddressSelected = loginUserSettings?.creditCardShipAddress?.toShippingOptionEntity()
+    creditCardBillingAddress = loginUserSettings?.creditCardBillingAddress?.toShippingOptionEntity(),
+    creditCardShipAddress = loginUserSettings?.creditCardShipAddress?.toShippingOptionEntity()
 )

@@ -1,13 +1,13 @@
 package app.dialog
 
-import L0.I_2
-import S.i_2
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope as i_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.graphics.Color as I_2
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.SecureFlagPolicy
@@ -16,8 +16,8 @@ import app.support.Alignment
 import app.widgets.anim.BackgroundType
 import com.belrano.app.R
 import com.belrano.app.widgets.dialog.ToastType
-import fm.z_2
-import widgets.loading.ProgressLoader
+import belrano.widgets.loading.BVLoader
+import kotlinx.coroutines.flow.MutableStateFlow as z_2
 
 /**
  * These base fields are var, so they can be changed after the config is built.
@@ -129,7 +129,7 @@ sealed class DialogConfig(
                 val currentProgress: Int? by progressState.collectAsState()
                 // The loader has a fixed size of 64 dp, whatever the dialog alignment or
                 // background.
-                ProgressLoader(size = 64.dp, progress = currentProgress)
+                BVLoader(loaderSize = 64.dp, progress = currentProgress)
                 bodyContent?.invoke()
             }
         },

@@ -1,14 +1,14 @@
 package com.belrano.app.ui.activities.initial;
 
-import componentmanagers.ActivityComponentManager;
-import componentmanagers.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import components.ComponentProvider;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.initial.InitialActivityInjector;
 
@@ -18,14 +18,14 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_InitialActivity extends FragmentActivity implements ComponentProvider {
+public abstract class Hilt_InitialActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
    private final Object componentManagerLock = new Object();
 
    /**
     * Volatile so threads skipping the lock never see a partly built manager.
     */
    private volatile ActivityComponentManager componentManager;
-   private ViewModelLifecycle viewModelLifecycle;
+   private SavedStateHandleHolder viewModelLifecycle;
    private boolean injected = false;
 
    /**
@@ -48,7 +48,7 @@ public abstract class Hilt_InitialActivity extends FragmentActivity implements C
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory, which stays the fallback for view models the wrapper does not
       // handle.
-      return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_InitialActivity extends FragmentActivity implements C
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((InitialActivityInjector)this.generatedComponent()).inject(UnsafeCasts.cast(this));
+         ((InitialActivityInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -87,8 +87,8 @@ public abstract class Hilt_InitialActivity extends FragmentActivity implements C
     * null.
     */
    private void initViewModelComponent() {
-      if (this.getApplication() instanceof ComponentProvider) {
-         this.viewModelLifecycle = this.componentManager().getViewModelLifecycle();
+      if (this.getApplication() instanceof GeneratedComponentManagerHolder) {
+         this.viewModelLifecycle = this.componentManager().getSavedStateHandleHolder();
          // Extras are set only while the lifecycle reports invalid, so a valid one keeps its
          // current extras.
          if (this.viewModelLifecycle.isInvalid()) {

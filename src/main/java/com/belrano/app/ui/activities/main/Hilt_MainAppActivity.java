@@ -1,14 +1,14 @@
 package com.belrano.app.ui.activities.main;
 
-import componentmanagers.ActivityComponentManager;
-import componentmanagers.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import components.ComponentProvider;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ui.main.inject.ActivityInjector;
 
@@ -18,7 +18,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_MainAppActivity extends FragmentActivity implements ComponentProvider {
+public abstract class Hilt_MainAppActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
    private final Object componentManagerLock = new Object();
 
    /**
@@ -26,7 +26,7 @@ public abstract class Hilt_MainAppActivity extends FragmentActivity implements C
     * others.
     */
    private volatile ActivityComponentManager componentManager;
-   private ViewModelLifecycle viewModelLifecycle;
+   private SavedStateHandleHolder viewModelLifecycle;
    private boolean injected = false;
 
    /**
@@ -55,7 +55,7 @@ public abstract class Hilt_MainAppActivity extends FragmentActivity implements C
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The superclass factory is passed through as the fallback for view models the wrapper does
       // not create.
-      return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final ActivityComponentManager componentManager() {
@@ -81,7 +81,7 @@ public abstract class Hilt_MainAppActivity extends FragmentActivity implements C
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((ActivityInjector)this.generatedComponent()).inject(UnsafeCasts.cast(this));
+         ((ActivityInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -89,8 +89,8 @@ public abstract class Hilt_MainAppActivity extends FragmentActivity implements C
     * Leaves viewModelLifecycle null unless the application implements ComponentProvider.
     */
    private void initViewModelComponent() {
-      if (this.getApplication() instanceof ComponentProvider) {
-         this.viewModelLifecycle = this.componentManager().getViewModelLifecycle();
+      if (this.getApplication() instanceof GeneratedComponentManagerHolder) {
+         this.viewModelLifecycle = this.componentManager().getSavedStateHandleHolder();
          // A lifecycle that is still valid keeps its extras; only an invalid one receives the
          // default creation extras.
          if (this.viewModelLifecycle.isInvalid()) {

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * An analytics event that a screen or flow sends.
+ */
+interface Event

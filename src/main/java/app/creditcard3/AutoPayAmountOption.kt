@@ -1,0 +1,7 @@
+package app.creditcard3
+
+enum class AutoPayAmountOption {
+    LastStatementBalance,
+    MinimumAmountDue,
+    Other
+}

@@ -1,0 +1,394 @@
+package app.di5;
+
+import analytics.events2.AppReviewTracker;
+import analytics.events2.AppStateReporter;
+import analytics.events2.PushNotificationEvents;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import app.analytics6.InitialScreenAnalytics;
+import app.analytics7.AnalyticsReporter;
+import app.di3.CoreServicesModule;
+import app.di3.LifecycleModule;
+import app.di3.ProvideAppLifecycleMonitorFactory;
+import app.di3.ProvideGlobalMessagingHandlerFactory;
+import app.di3.ProvidePermissionHandlerFactory;
+import app.di3.ProvideReviewManagerFactory;
+import app.di3.ReviewModule;
+import app.di6.DoubleCheckProvider;
+import app.dialogs2.GlobalMessagingHandler;
+import app.dialogs2.PermissionHandler;
+import app.initial.InitialActivityBindings;
+import app.intent.IntentHolder;
+import app.intent.ShareHandler;
+import app.review.ReviewManager;
+import app.review2.ReviewHelper;
+import app.review2.ReviewPrompter;
+import appstate.AppLifecycleMonitor;
+import com.belrano.app.BVApplication;
+import com.belrano.app.ui.activities.initial.InitialActivity;
+import com.belrano.app.ui.activities.main.MainAppActivity;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Preconditions;
+import deeplinks.DeepLinkHandler;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import javax.inject.Provider;
+import settings.SettingsRepository;
+import startup.StartupViewModelImpl;
+import ui.main.inject.ActivityBindings;
+
+/**
+ * The application's component tree, written out as Dagger would generate it for BVApplication:
+ * singleton, activity-retained, activity, fragment, service and view-model components.
+ */
+public final class DaggerAppComponent {
+    private DaggerAppComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private ApplicationContextModule applicationContextModule;
+
+        private Builder() {
+        }
+
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+            return this;
+        }
+
+        public FragmentEntryPoints build() {
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            return new SingletonCImpl(applicationContextModule);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Provider<T> singleton(Provider<T> provider) {
+        return (Provider<T>) DoubleCheckProvider.wrap(provider);
+    }
+
+    private static final class SingletonCImpl extends FragmentEntryPoints {
+        private final ApplicationContextModule applicationContextModule;
+        private final CoreServicesModule coreServicesModule = new CoreServicesModule();
+        private final LifecycleModule lifecycleModule = new LifecycleModule();
+        private final ReviewModule reviewModule = new ReviewModule();
+
+        final Provider<AnalyticsReporter> analyticsReporter;
+        final Provider<AppStateReporter> appStateReporter;
+        final Provider<AppLifecycleMonitor> appLifecycleMonitor;
+        final Provider<DeepLinkHandler> deepLinkHandler;
+        final Provider<ShareHandler> shareHandler;
+        final Provider<GlobalMessagingHandler> globalMessagingHandler;
+        final Provider<PermissionHandler> permissionHandler;
+        final Provider<ReviewManager> reviewManager;
+        final Provider<ReviewHelper> reviewHelper;
+        final Provider<SettingsRepository> settingsRepository;
+
+        SingletonCImpl(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = applicationContextModule;
+            analyticsReporter = singleton(() -> AppBindings.analyticsReporter(this));
+            appStateReporter = () -> new AppStateReporter(analyticsReporter.get());
+            appLifecycleMonitor = singleton(() -> ProvideAppLifecycleMonitorFactory.provide(lifecycleModule, appStateReporter));
+            deepLinkHandler = singleton(() -> new DeepLinkHandler(new PushNotificationEvents(analyticsReporter.get())));
+            shareHandler = singleton(IntentHolder::new);
+            globalMessagingHandler = singleton(() -> ProvideGlobalMessagingHandlerFactory.provide(coreServicesModule));
+            permissionHandler = singleton(() -> ProvidePermissionHandlerFactory.provide(coreServicesModule, context()));
+            reviewManager = singleton(() -> ProvideReviewManagerFactory.provide(reviewModule, context()));
+            settingsRepository = singleton(() -> AppBindings.settingsRepository(this));
+            reviewHelper = singleton(() -> new ReviewPrompter(settingsRepository.get(), reviewManager.get()));
+        }
+
+        Context context() {
+            return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+        }
+
+        @Override
+        public void injectApplication(BVApplication application) {
+            ApplicationFieldInjector.injectAnalytics(application, AppBindings.threatMetrixProfiler(this));
+            ApplicationFieldInjector.injectLogger(application, AppBindings.preLaunchExecutor(this));
+            ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
+            ApplicationFieldInjector.injectStore(application, AppBindings.workerFactory(this));
+            ApplicationFieldInjector.injectTracker(application, AppBindings.imageLoader(this));
+        }
+
+        @Override
+        public Set<Boolean> getDisableFragmentGetContextFix() {
+            return Collections.emptySet();
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            return new ActivityRetainedCBuilder(this);
+        }
+
+        @Override
+        public ServiceComponentBuilder serviceComponentBuilder() {
+            return new ServiceCBuilder();
+        }
+    }
+
+    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        private final SingletonCImpl singletonC;
+        private SavedStateHandleHolder savedStateHandleHolder;
+
+        ActivityRetainedCBuilder(SingletonCImpl singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+            return this;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedCImpl(singletonC);
+        }
+    }
+
+    private static final class ActivityRetainedCImpl extends ServiceEntryPoints {
+        private final SingletonCImpl singletonC;
+        private final Provider<ActivityRetainedLifecycle> lifecycle =
+                singleton(ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory::provideActivityRetainedLifecycle);
+
+        ActivityRetainedCImpl(SingletonCImpl singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityCBuilder(singletonC, this);
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return lifecycle.get();
+        }
+    }
+
+    private static final class ActivityCBuilder implements ActivityComponentBuilder {
+        private final SingletonCImpl singletonC;
+        private final ActivityRetainedCImpl activityRetainedC;
+        private Activity activity;
+
+        ActivityCBuilder(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC) {
+            this.singletonC = singletonC;
+            this.activityRetainedC = activityRetainedC;
+        }
+
+        @Override
+        public ActivityCBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
+            return new ActivityCImpl(singletonC, activityRetainedC);
+        }
+    }
+
+    private static final class ActivityCImpl extends ActivityEntryPoints {
+        private final SingletonCImpl singletonC;
+        private final ActivityRetainedCImpl activityRetainedC;
+
+        ActivityCImpl(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC) {
+            this.singletonC = singletonC;
+            this.activityRetainedC = activityRetainedC;
+        }
+
+        @Override
+        public void inject(InitialActivity initialActivity) {
+            InitialActivityBindings.bindListener(initialActivity, singletonC.deepLinkHandler.get());
+        }
+
+        @Override
+        public void inject(MainAppActivity activity) {
+            ActivityBindings.injectAnalyticsReporter(activity, singletonC.analyticsReporter.get());
+            ActivityBindings.injectErrorReporter(activity, AppBindings.errorReporter(singletonC));
+            ActivityBindings.injectGlobalMessagingHandler(activity, singletonC.globalMessagingHandler.get());
+            ActivityBindings.injectPermissionHandler(activity, singletonC.permissionHandler.get());
+            ActivityBindings.injectPlaidManager(activity, AppBindings.plaidManager(singletonC));
+            ActivityBindings.injectReviewHelper(activity, singletonC.reviewHelper.get());
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    getViewModelKeys(), new ViewModelCBuilder(singletonC));
+        }
+
+        @Override
+        public Map<Class<?>, Boolean> getViewModelKeys() {
+            Map<Class<?>, Boolean> keys = new HashMap<>();
+            for (Class<?> viewModelClass : ViewModelCImpl.viewModelClasses()) {
+                keys.put(viewModelClass, Boolean.TRUE);
+            }
+            return keys;
+        }
+
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+            return new ViewModelCBuilder(singletonC);
+        }
+
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentCBuilder(this);
+        }
+    }
+
+    private static final class FragmentCBuilder implements FragmentComponentBuilder {
+        private final ActivityCImpl activityC;
+        private Fragment fragment;
+
+        FragmentCBuilder(ActivityCImpl activityC) {
+            this.activityC = activityC;
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentCImpl(activityC);
+        }
+    }
+
+    private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+        private final ActivityCImpl activityC;
+
+        FragmentCImpl(ActivityCImpl activityC) {
+            this.activityC = activityC;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityC.getHiltInternalFactoryFactory();
+        }
+    }
+
+    private static final class ServiceCBuilder implements ServiceComponentBuilder {
+        private Service service;
+
+        @Override
+        public ServiceCBuilder service(Service service) {
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+
+        @Override
+        public ServiceComponent build() {
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceCImpl();
+        }
+    }
+
+    private static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+    }
+
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        private final SingletonCImpl singletonC;
+        private SavedStateHandle savedStateHandle;
+        private ViewModelLifecycle viewModelLifecycle;
+
+        ViewModelCBuilder(SingletonCImpl singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            return new ViewModelCImpl(singletonC, savedStateHandle);
+        }
+    }
+
+    private static final class ViewModelCImpl extends ViewEntryPoints {
+        private final SingletonCImpl singletonC;
+        private final SavedStateHandle savedStateHandle;
+
+        ViewModelCImpl(SingletonCImpl singletonC, SavedStateHandle savedStateHandle) {
+            this.singletonC = singletonC;
+            this.savedStateHandle = savedStateHandle;
+        }
+
+        static Set<Class<?>> viewModelClasses() {
+            return new ViewModelCImpl(null, null).getHiltViewModelMap().keySet();
+        }
+
+        @Override
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(StartupViewModelImpl.class, () -> new StartupViewModelImpl(
+                    AppBindings.accountService(singletonC),
+                    AppBindings.flutterMigrator(singletonC),
+                    AppBindings.dispatcherProvider(singletonC),
+                    singletonC.appLifecycleMonitor.get(),
+                    new InitialScreenAnalytics(singletonC.analyticsReporter.get())));
+            map.put(app.mfa.startup.StartupViewModel.class, () -> new app.mfa.startup.StartupViewModel(
+                    AppBindings.stateRepository(singletonC),
+                    AppBindings.mfaRepository(singletonC),
+                    singletonC.appLifecycleMonitor.get(),
+                    AppBindings.errorReporter(singletonC),
+                    new AppReviewTracker(singletonC.analyticsReporter.get()),
+                    singletonC.deepLinkHandler.get(),
+                    AppBindings.mfaPushRepository(singletonC),
+                    singletonC.shareHandler.get(),
+                    AppBindings.wafRelay(singletonC)));
+            return map;
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
+        }
+    }
+}

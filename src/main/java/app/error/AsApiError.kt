@@ -1,0 +1,3 @@
+package app.error
+
+fun Throwable?.asApiError(): ApiException? = ApiErrors.asApiError(this)

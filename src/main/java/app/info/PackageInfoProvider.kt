@@ -1,0 +1,6 @@
+package app.info
+
+interface PackageInfoProvider {
+    val appName: String
+    val appVersion: String
+}

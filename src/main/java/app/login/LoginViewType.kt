@@ -1,0 +1,6 @@
+package app.login
+
+enum class LoginViewType {
+    CREDENTIALS,
+    BIOMETRICS,
+}

@@ -1,0 +1,9 @@
+package app.models
+
+enum class AccountStatus {
+    Active,
+    Suspended,
+    Closed,
+    Rejected,
+    Unknown
+}

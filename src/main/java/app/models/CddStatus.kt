@@ -1,0 +1,7 @@
+package app.models
+
+enum class CddStatus {
+    None,
+    PendingClient,
+    PendingClient30
+}

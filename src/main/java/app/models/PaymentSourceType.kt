@@ -1,0 +1,6 @@
+package app.models
+
+enum class PaymentSourceType {
+    Personal,
+    Business
+}

@@ -1,0 +1,7 @@
+package app.models
+
+enum class SuspensionLevel {
+    Hard,
+    Soft,
+    Unknown
+}

@@ -1,0 +1,13 @@
+package app.models
+
+enum class UserRole {
+    Administrator,
+    AuthorizedUser,
+    Accountant,
+    Slmc,
+    ViewOnly,
+    Contributor,
+    All,
+    AuthorizedAdminUser,
+    Employee
+}

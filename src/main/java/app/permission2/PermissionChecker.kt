@@ -1,0 +1,5 @@
+package app.permission2
+
+interface PermissionChecker {
+    suspend fun checkLocationPermission(): PermissionCheckResult
+}

@@ -1,0 +1,3 @@
+package com.belrano.data.network.errors
+
+typealias BvNetworkError = BVError

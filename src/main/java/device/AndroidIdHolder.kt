@@ -1,0 +1,5 @@
+package device
+
+interface AndroidIdHolder {
+    val androidId: String
+}

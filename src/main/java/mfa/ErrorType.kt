@@ -1,0 +1,8 @@
+package mfa
+
+enum class ErrorType {
+    WrongPinCode,
+    TooManyTries,
+    PinCodeValidation,
+    Unknown,
+}

@@ -1,0 +1,7 @@
+package mfa
+
+sealed class MfaStep {
+    data object Reset : MfaStep()
+    data object Done : MfaStep()
+    data class Failed(val error: ErrorType) : MfaStep()
+}

@@ -1,0 +1,5 @@
+package repository
+
+interface RefreshableRepository {
+    fun refresh()
+}

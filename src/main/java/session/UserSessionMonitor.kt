@@ -1,0 +1,7 @@
+package session
+
+interface UserSessionMonitor {
+    fun setActive(active: Boolean)
+
+    fun isActive(): Boolean
+}

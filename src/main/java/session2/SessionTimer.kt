@@ -1,0 +1,7 @@
+package session2
+
+interface SessionTimer {
+    fun start()
+
+    fun restart()
+}

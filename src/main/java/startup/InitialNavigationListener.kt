@@ -1,0 +1,5 @@
+package startup
+
+interface InitialNavigationListener {
+    fun openMainApp(isWelcome: Boolean)
+}

@@ -1,0 +1,6 @@
+package validation
+
+/**
+ * Marker for the reasons a [Validator] rejects an input.
+ */
+interface ValidationError

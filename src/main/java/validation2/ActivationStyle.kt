@@ -1,0 +1,7 @@
+package validation2
+
+enum class ActivationStyle {
+    EMPTY,
+    NOT_MATCH,
+    PATTERN,
+}
