@@ -170,8 +170,6 @@ libs.each { l ->
     def app = (t =~ /(?s)<application[^>]*?(?:\/>|>(.*?)<\/application>)/)
     if (app.find() && app.group(1)) extra << app.group(1).replaceAll(/android:name="\./, "android:name=\"${l.pkg}.").replaceAll(/\stools:\w+="[^"]*"/, '')
 }
-def merged = appManifest.replaceFirst(/<\/application>/, java.util.regex.Matcher.quoteReplacement(extra.toString() + '</application>'))
-new File(gen, 'AndroidManifest.xml').text = merged
 
 // framework attributes that aapt's framework-res.apk knows (aapt v1, API 29)
 def frameworkRes = project.properties['framework.res']
@@ -184,6 +182,9 @@ if (!known.exists()) {
     known.text = names.join('\n')
 }
 def attrs = known.readLines() as Set
+def libEntries = extra.toString().replaceAll(/android:(\w+)="[^"]*"/) { all, n -> n in attrs ? all : '' }
+def merged = appManifest.replaceFirst(/<\/application>/, java.util.regex.Matcher.quoteReplacement(libEntries + '</application>'))
+new File(gen, 'AndroidManifest.xml').text = merged
 def resDirs = []
 libs.each { l ->
     def res = new File(l.dir, 'res')
@@ -205,6 +206,7 @@ libs.each { l ->
             t = t.replaceAll(/<id name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
             t = t.replaceAll(/<macro name="[^"]+">[^<]*<\/macro>/, '').replaceAll(/@macro\/(\w+)/) { all, n -> macros[n] ?: all }
             t = t.replaceAll(/<attr format="[^"]*" name="(android:\w+)"/, '<attr name="$1"')
+            t = t.replaceAll(/<font name="([^"]+)">([^<]*)<\/font>/, '<item type="font" name="$1">$2</item>')
             t = t.replaceAll(/(<dimen name="[^"]+">)[\d.]+%<\/dimen>/, '$10dp</dimen>')   // aapt v1 takes no fraction dimens
             if (!f.parentFile.name.startsWith('values')) t = t.replace('"@id/', '"@+id/')
             t = t.replaceAll(/android:(\w+)="[^"]*"/) { all, n -> n in attrs || n in ['name', 'id'] ? all : '' }

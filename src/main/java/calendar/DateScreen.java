@@ -4,7 +4,7 @@ import address.ActionHolder;
 
 import app.ui.base.PresenterContract;
 
-import fm.N_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.time.LocalDate;
 
@@ -18,6 +18,6 @@ public interface DateScreen extends PresenterContract {
     void showMessage(String message);
     void dismiss();
     void showTitle(String message);
-    N_2 getState();
+    StateFlow getState();
     ActionHolder getNavigator();
 }

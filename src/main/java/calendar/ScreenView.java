@@ -4,8 +4,8 @@ import app.cardissue.CardEligibleUser;
 
 import app.ui.base.DataCallback;
 
-import fm.N_2;
-import fm.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.time.LocalDate;
 
@@ -20,6 +20,6 @@ public interface ScreenView extends DataCallback {
     void setMessage(String message);
     void setDialogVisible(boolean visible);
     void setTitle(String title);
-    N_2 getState();
-    h_2 getEffect();
+    StateFlow getState();
+    Flow getEffect();
 }

@@ -1,17 +1,17 @@
 package toggle;
 
 import session.UserSessionMonitor;
-import flows.MutableStateStream;
-import flows.StateStreams;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * The flag lives in a state stream that starts at false, so observers see every change.
  */
 public final class BooleanToggle implements UserSessionMonitor {
-    private final MutableStateStream state;
+    private final MutableStateFlow state;
 
     public BooleanToggle() {
-        this.state = StateStreams.create(Boolean.FALSE);
+        this.state = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class BooleanToggle implements UserSessionMonitor {
         return ((Boolean) getState().getValue()).booleanValue();
     }
 
-    public MutableStateStream getState() {
+    public MutableStateFlow getState() {
         return this.state;
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.data.contract.ChatNotificationButton
 import app.widgets.companyselector.CompanySelectorView
 import com.belrano.app.R
-import ui.appbar.AppBarInfo
+import ui.appbar.BVAppBarInfo as AppBarInfo
 import ui.appbar.BVAppBar
 
 @Composable

@@ -3,7 +3,7 @@ package app.di3;
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
-import app.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 
 public abstract class ProvideReviewManagerFactory implements Factory {
 

@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import app.review.ReviewManager
+import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 
 class ReviewModule {

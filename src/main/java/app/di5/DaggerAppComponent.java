@@ -24,7 +24,7 @@ import app.dialogs2.PermissionHandler;
 import app.initial.InitialActivityBindings;
 import app.intent.IntentHolder;
 import app.intent.ShareHandler;
-import app.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 import app.review2.ReviewHelper;
 import app.review2.ReviewPrompter;
 import appstate.AppLifecycleMonitor;

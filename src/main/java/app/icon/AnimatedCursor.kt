@@ -1,5 +1,6 @@
 package app.icon
 
+import androidx.compose.animation.core.EaseInOut
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.animateFloat
@@ -25,7 +26,7 @@ fun drawAnimatedCursor(modifier: Modifier) {
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1000, easing = M.K_2.m()),
+            animation = tween(durationMillis = 1000, easing = EaseInOut),
             repeatMode = RepeatMode.Restart
         ),
     )

@@ -12,10 +12,9 @@ class IntentHolder : ShareHandler {
     private val store = newDropLatestFlow<Intent>()
 
     override fun handleIntent(intent: Intent) {
-        shareTarget.tryEmit(intent)
+        getShareTarget().tryEmit(intent)
     }
 
-    override val shareTarget: y_2<Intent>
-        get() = store
+    override fun getShareTarget(): y_2<Intent> = store
 
 }

@@ -11,8 +11,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.locals.Palette
-import app.support.StringResources
-import app.support.testTag
+import androidx.compose.ui.res.stringResource
+import com.belrano.app.R
+import androidx.compose.ui.platform.testTag
 
 /**
  * Standart text element with a label.
@@ -29,20 +30,20 @@ fun LabeledText(modifier: Modifier = Modifier, labeledTextData: LabeledTextData)
 @Composable
 fun LabeledText(
     modifier: Modifier = Modifier, label: String, text: String,
-    key: Int, color: Color = Palette.f(), fontWeight: FontWeight = FontWeight.d()
+    key: Int, color: Color = Palette.textPrimary, fontWeight: FontWeight = FontWeight.Normal
 ) {
     Column(modifier = modifier) {
         // Both test tags start with the string for key and differ only in the label or body
         // suffix, so tests can find either half of one entry by the same key.
         Text(
             text = label,
-            modifier = Modifier.testTag(StringResources.i(key) + StringResources.i(R.string.label)),
-            color = Palette.m(),
-            style = MaterialTheme.typography.body1.copy(fontSize = 14.sp, fontWeight = FontWeight.a())
+            modifier = Modifier.testTag(stringResource(key) + stringResource(R.string.label)),
+            color = Palette.secondaryText,
+            style = MaterialTheme.typography.body1.copy(fontSize = 14.sp, fontWeight = FontWeight.Medium)
         )
         Text(
             text = text,
-            modifier = Modifier.testTag(StringResources.i(key) + StringResources.i(R.string.body)),
+            modifier = Modifier.testTag(stringResource(key) + stringResource(R.string.body)),
             color = color,
             style = MaterialTheme.typography.body1.copy(
                 fontSize = 16.sp,
@@ -61,11 +62,11 @@ fun LargeLabeledText(modifier: Modifier = Modifier, label: String, text: String,
     Column(modifier = modifier) {
         Text(
             text = label,
-            modifier = Modifier.testTag(StringResources.i(key) + StringResources.i(R.string.label)),
-            color = Palette.m(),
+            modifier = Modifier.testTag(stringResource(key) + stringResource(R.string.label)),
+            color = Palette.secondaryText,
             style = MaterialTheme.typography.body1.copy(
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Medium
             )
         )
         // fillMaxWidth gives the body the whole column width, so its text alignment has room to
@@ -73,11 +74,11 @@ fun LargeLabeledText(modifier: Modifier = Modifier, label: String, text: String,
         Text(
             text = text,
             modifier = Modifier
-                .testTag(StringResources.i(key) + StringResources.i(R.string.body))
+                .testTag(stringResource(key) + stringResource(R.string.body))
                 .fillMaxWidth(),
-            color = Palette.f(),
-            style = MaterialTheme.typography.body1.copy(fontSize = 40.sp, fontWeight = FontWeight.d()),
-            textAlign = TextAlign.a()
+            color = Palette.textPrimary,
+            style = MaterialTheme.typography.body1.copy(fontSize = 40.sp, fontWeight = FontWeight.Normal),
+            textAlign = TextAlign.Center
         )
     }
 }

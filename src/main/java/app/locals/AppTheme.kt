@@ -42,10 +42,11 @@ fun AppTheme(
         else -> lightColors
     }
 
-    MaterialTheme(
-        colorScheme = colors,
-        typography = TextThemes.getTypography(),
-        shapes = Spacing.dimens,
-        content = content
-    )
+    MaterialTheme(colorScheme = colors) {
+        androidx.compose.material.MaterialTheme(
+            typography = TextThemes.themes,
+            shapes = Spacing.dimens,
+            content = content
+        )
+    }
 }

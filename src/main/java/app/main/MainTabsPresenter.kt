@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import login.BiometricPromptChoice
 import login.VerificationMode
 import platform.AndroidVersion
-import ui.tabs.ResourceProvider
+import ui.tabs.TabResources as ResourceProvider
 import ui.tabs.TabsContract
 import ui.tabs.TabsRouter
 import ui.tabs.TabsView

@@ -7,18 +7,18 @@ package app.navigation5;
 public final class NavigationTargets {
 
   public final StatusMapper home() {
-    return StatusMapper.AdditionMapper.instance;
+    return StatusMapper.Addition.INSTANCE;
   }
 
   public final StatusMapper history() {
-    return StatusMapper.VerificationMapper.instance;
+    return StatusMapper.Verification.INSTANCE;
   }
 
   public final StatusMapper support() {
-    return StatusMapper.UpdatingInfoMapper.instance;
+    return StatusMapper.UpdatingInfo.INSTANCE;
   }
 
   public final StatusMapper settings() {
-    return StatusMapper.DeletionMapper.instance;
+    return StatusMapper.Deletion.INSTANCE;
   }
 }

@@ -2,22 +2,22 @@ package app.platform
 
 import app.dispatch.DispatcherProvider
 import app.dispatch.DispatcherProviderImpl
-import cm.G_2
-import cm.J0_2
-import cm.K_2
-import cm.L_2
-import cm.U0_2
-import cm.a0_2
+import kotlinx.coroutines.CoroutineDispatcher as G_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as K_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher as J0_2
+import kotlinx.coroutines.SupervisorJob
 
 class DispatcherModule {
     // Scope backed by a new job without a parent.
-    fun applicationScope(): K_2 = L_2.a(U0_2.b(null))
+    fun applicationScope(): K_2 = CoroutineScope(SupervisorJob(null))
 
-    fun ioDispatcher(): G_2 = a0_2.a()
+    fun ioDispatcher(): G_2 = Dispatchers.IO
 
-    fun mainDispatcher(): J0_2 = a0_2.c()
+    fun mainDispatcher(): J0_2 = Dispatchers.Main
 
-    fun defaultDispatcher(): G_2 = a0_2.b()
+    fun defaultDispatcher(): G_2 = Dispatchers.Default
 
     /**
      * Takes the dispatchers as arguments, so callers choose which instances the provider holds.

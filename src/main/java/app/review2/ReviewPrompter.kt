@@ -3,7 +3,7 @@ package app.review2
 import android.app.Activity
 import app.logging.FlowCombine
 import app.result.successOrNull
-import app.review.ReviewManager
+import com.google.android.play.core.review.ReviewManager
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import kotlin.coroutines.resume

@@ -142,9 +142,9 @@ public class ShadowRenderer {
      * takes the start color.
      */
     public void setBaseColor(int color) {
-        this.startColor = androidx.core.graphics.a_2.k(color, 68);
-        this.midColor = androidx.core.graphics.a_2.k(color, 20);
-        this.endColor = androidx.core.graphics.a_2.k(color, 0);
+        this.startColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
+        this.endColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(this.startColor);
     }
 }

@@ -1,6 +1,6 @@
 package app.stack;
 
-import flows.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes the top entry as a StateFlow alongside a pop command.

@@ -1,6 +1,11 @@
 package app.style;
 
+import androidx.compose.ui.window.SecureFlagPolicy;
+
+import app.dialog.DialogComponentOrderKt;
 import app.dialog.DialogConfig;
+import app.support.Alignment;
+import app.widgets.anim.BackgroundType;
 
 import app.core.common.TextSourceKt;
 
@@ -18,8 +23,8 @@ public final class OutlinedButtonStyle extends DialogConfig.ExtendedDialogConfig
                 null,
                 TextSourceKt.ofResource(2132018360),
                 false,
-                null,
-                null,
+                BackgroundType.DEFAULT,
+                Alignment.BOTTOM,
                 null,
                 false,
                 new DialogConfig.DialogText.ResourceText(TextSourceKt.ofResource(2132018361)),
@@ -28,10 +33,8 @@ public final class OutlinedButtonStyle extends DialogConfig.ExtendedDialogConfig
                 null,
                 null,
                 null,
-                null,
-                null,
-                64242,
-                null
+                DialogComponentOrderKt.defaultComponentOrder(),
+                SecureFlagPolicy.Inherit
         );
     }
 

@@ -11,11 +11,10 @@ class ChatRequestTracker : ResultSource {
      * The id is emitted into the same flow that result returns on every read.
      */
     override fun setValue(requestId: String) {
-        result.tryEmit(value = requestId)
+        tracker.tryEmit(value = requestId)
     }
 
-    override val result: FlowCollector2<String>
-        get() {
-            return tracker
-        }
+    override fun getResult(): FlowCollector2<String> {
+        return tracker
+    }
 }

@@ -1,5 +1,6 @@
 package data.store;
 
+import androidx.datastore.core.Closeable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -7,7 +8,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * Both runners suspend; their blocks differ in arity, two versus three parameters.
  */
-public interface DataCoordinator extends DataSource {
+public interface DataCoordinator extends Closeable {
     DataStoreEditor getTransactor();
 
     Object runInTransaction(Function2 block, Continuation continuation);

@@ -1,8 +1,8 @@
 package ui.appbar
 
 import app.core.common.TextSource
-import app.ui.graphics.Color2
-import app.velocity.ColorRef
+import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.ui.unit.TextUnit as ColorRef
 
 sealed class ActionBarItem {
     data class IconButton(val key: Int, val color: Color2, val icon: Int, val onClick: () -> Unit): ActionBarItem()

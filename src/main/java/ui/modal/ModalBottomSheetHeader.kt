@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.locals.Palette
 import app.support.resourceString
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 
 /**
  * Header row with a bold 14sp title on the left and a 24dp close button on the right.

@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.ContentTypeInterceptor;
 
-public abstract class AuthModule implements ModuleMarker {
+public abstract class AuthModule implements Factory {
     /**
      * Supplies the image content-type interceptor; LoggingModule supplies the JSON one.
      */
     public static ContentTypeInterceptor provideAuthenticator(InterceptorModule module) {
-        return NullChecks.checkNotNull(module.provideImageContentTypeInterceptor());
+        return Preconditions.checkNotNullFromProvides(module.provideImageContentTypeInterceptor());
     }
 }

@@ -4,12 +4,12 @@ import app.analytics.AnalyticsReporter;
 
 import app.contact.ContactInfo;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.useragent.UserAgentGenerator;
 
-public abstract class CacheModule implements ModuleMarker {
+public abstract class CacheModule implements Factory {
     /**
      * Supplies the UserAgentGenerator built from the analytics reporter and contact info.
      * CacheStoreModule turns it into the UserAgentInterceptor.
@@ -17,6 +17,6 @@ public abstract class CacheModule implements ModuleMarker {
     public static UserAgentGenerator provideCache(InterceptorModule module,
                                                                   AnalyticsReporter reporter,
                                                                   ContactInfo info) {
-        return NullChecks.checkNotNull(module.provideUserAgentGenerator(reporter, info));
+        return Preconditions.checkNotNullFromProvides(module.provideUserAgentGenerator(reporter, info));
     }
 }

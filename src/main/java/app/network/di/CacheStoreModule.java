@@ -1,16 +1,16 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.useragent.UserAgentGenerator;
 import app.useragent.UserAgentInterceptor;
 
-public abstract class CacheStoreModule implements ModuleMarker {
+public abstract class CacheStoreModule implements Factory {
     /**
      * Builds the UserAgentInterceptor from the generator that CacheModule supplies.
      */
     public static UserAgentInterceptor provideCacheStore(InterceptorModule module, UserAgentGenerator userAgentGenerator) {
-        return NullChecks.checkNotNull(module.provideUserAgentInterceptor(userAgentGenerator));
+        return Preconditions.checkNotNullFromProvides(module.provideUserAgentInterceptor(userAgentGenerator));
     }
 }

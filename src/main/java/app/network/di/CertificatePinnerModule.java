@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.CertificatePinner;
 
-public abstract class CertificatePinnerModule implements ModuleMarker {
+public abstract class CertificatePinnerModule implements Factory {
     /**
      * Supplies the CertificatePinner that both OkHttpClient providers take.
      */
     public static CertificatePinner provideCertificatePinner(ClientModule module) {
-        return NullChecks.checkNotNull(module.provideCertificatePinner());
+        return Preconditions.checkNotNullFromProvides(module.provideCertificatePinner());
     }
 }

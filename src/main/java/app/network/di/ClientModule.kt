@@ -1,7 +1,7 @@
 package app.network.di
 
 import app.auth.interceptor.AuthHeadersInterceptor
-import app.logging.HttpLoggingInterceptor2
+import app.network.logging.HttpLoggingInterceptor2
 import app.network.interceptors.ContentTypeInterceptor
 import app.network.interceptors.MfaInterceptor
 import app.network.interceptors.SlugInterceptor

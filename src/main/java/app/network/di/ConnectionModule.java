@@ -1,19 +1,19 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.TimeoutInterceptor;
 
 import app.remoteconfig.timeouts.TimeoutRemoteConfig;
 
-public abstract class ConnectionModule implements ModuleMarker {
+public abstract class ConnectionModule implements Factory {
     /**
      * Supplies the TimeoutInterceptor built from the remote timeout configuration, passed through
-     * NullChecks.checkNotNull before it is handed out.
+     * Preconditions.checkNotNullFromProvides before it is handed out.
      */
     public static TimeoutInterceptor provideConnectionPool(InterceptorModule module,
                                                            TimeoutRemoteConfig config) {
-        return NullChecks.checkNotNull(module.provideTimeoutInterceptor(config));
+        return Preconditions.checkNotNullFromProvides(module.provideTimeoutInterceptor(config));
     }
 }

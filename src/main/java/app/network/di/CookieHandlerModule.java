@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.net.CookieHandler;
 
-public abstract class CookieHandlerModule implements ModuleMarker {
+public abstract class CookieHandlerModule implements Factory {
     /**
      * Supplies the CookieHandler that CookieJarModule turns into a CookieJar.
      */
     public static CookieHandler provideCookieHandler(ClientModule module) {
-        return NullChecks.checkNotNull(module.provideCookieHandler());
+        return Preconditions.checkNotNullFromProvides(module.provideCookieHandler());
     }
 }

@@ -1,18 +1,18 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.net.CookieHandler;
 
 import okhttp3.CookieJar;
 
-public abstract class CookieJarModule implements ModuleMarker {
+public abstract class CookieJarModule implements Factory {
     /**
      * Builds the okhttp CookieJar from the CookieHandler that CookieHandlerModule supplies.
      */
     public static CookieJar provideCookieJar(ClientModule module,
                                              CookieHandler cookieHandler) {
-        return NullChecks.checkNotNull(module.provideCookieJar(cookieHandler));
+        return Preconditions.checkNotNullFromProvides(module.provideCookieJar(cookieHandler));
     }
 }

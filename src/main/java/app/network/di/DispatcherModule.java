@@ -1,21 +1,21 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.SlugInterceptor;
 
 import app.slug.SlugValidator;
-import app.slug.data.SlugData;
+import app.slug.SlugData;
 
-public abstract class DispatcherModule implements ModuleMarker {
+public abstract class DispatcherModule implements Factory {
     /**
      * Supplies the SlugInterceptor built from the slug data and the slug validator, given in that
-     * order, and passed through NullChecks.checkNotNull.
+     * order, and passed through Preconditions.checkNotNullFromProvides.
      */
     public static SlugInterceptor provideDispatcher(InterceptorModule module,
                                                     SlugData slugData,
                                                     SlugValidator slugValidator) {
-        return NullChecks.checkNotNull(module.provideSlugInterceptor(slugData, slugValidator));
+        return Preconditions.checkNotNullFromProvides(module.provideSlugInterceptor(slugData, slugValidator));
     }
 }

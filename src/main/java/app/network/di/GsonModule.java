@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
-public abstract class GsonModule implements ModuleMarker {
+public abstract class GsonModule implements Factory {
     /**
      * Supplies the Gson that RetrofitWithClientModule passes to Retrofit.
      */
     public static Gson provideGson(RetrofitModule module) {
-        return NullChecks.checkNotNull(module.provideGson());
+        return Preconditions.checkNotNullFromProvides(module.provideGson());
     }
 }

@@ -6,8 +6,8 @@ import app.biometric.password.CryptoRepository
 import app.contact.ContactInfo
 import app.errors.ConnectionTimeoutResolver
 import app.location2.LocationHeaderFactory
-import app.logging.HttpLoggingInterceptor2
-import app.logging.LogLevel
+import app.network.logging.HttpLoggingInterceptor2
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
 import app.network.interceptors.ContentTypeInterceptor
 import app.network.interceptors.MfaInterceptor
 import app.network.interceptors.SlugInterceptor
@@ -15,7 +15,7 @@ import app.network.interceptors.TimeoutInterceptor
 import app.network.interceptors.WafInterceptor
 import app.remoteconfig.timeouts.BvRemoteConfig
 import app.slug.SlugValidator
-import app.slugdata.SlugData
+import app.slug.SlugData
 import app.sync2.ResultSource
 import app.useragent.UserAgentGenerator
 import app.useragent.UserAgentInterceptor

@@ -2,18 +2,18 @@ package app.network.di;
 
 import app.analytics.AnalyticsReporter;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.MfaInterceptor;
 
-public abstract class InterceptorModule2 implements ModuleMarker {
+public abstract class InterceptorModule2 implements Factory {
     /**
      * Supplies the MfaInterceptor built with the analytics reporter, passed through
-     * NullChecks.checkNotNull before it is handed out.
+     * Preconditions.checkNotNullFromProvides before it is handed out.
      */
     public static MfaInterceptor provideInterceptor(InterceptorModule module,
                                                     AnalyticsReporter analyticsReporter) {
-        return NullChecks.checkNotNull(module.provideMfaInterceptor(analyticsReporter));
+        return Preconditions.checkNotNullFromProvides(module.provideMfaInterceptor(analyticsReporter));
     }
 }

@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.ContentTypeInterceptor;
 
-public abstract class LoggingModule implements ModuleMarker {
+public abstract class LoggingModule implements Factory {
     /**
      * Supplies the JSON content-type interceptor; AuthModule supplies the image one.
      */
     public static ContentTypeInterceptor provideLogging(InterceptorModule module) {
-        return NullChecks.checkNotNull(module.provideJsonContentTypeInterceptor());
+        return Preconditions.checkNotNullFromProvides(module.provideJsonContentTypeInterceptor());
     }
 }

@@ -2,8 +2,8 @@ package app.network.di;
 
 import app.auth.interceptor.AuthHeadersInterceptor;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.ContentTypeInterceptor;
 import app.network.interceptors.MfaInterceptor;
@@ -21,13 +21,13 @@ import okhttp3.OkHttpClient;
 
 import session2.SessionInterceptor;
 
-public abstract class OkHttpClientFullModule implements ModuleMarker {
+public abstract class OkHttpClientFullModule implements Factory {
     /**
      * Builds the client through provideMfaOkHttpClient. It takes everything OkHttpClientModule
      * takes, plus the MfaInterceptor, SessionInterceptor and WafInterceptor. Arguments are passed
      * positionally in declaration order, and all eleven have distinct types, so a swapped order
      * fails to compile instead of silently wiring one interceptor into another's slot. The result
-     * goes through NullChecks.checkNotNull.
+     * goes through Preconditions.checkNotNullFromProvides.
      */
     public static OkHttpClient provideOkHttpClientWithInterceptors(ClientModule clientModule,
                                                                    ContentTypeInterceptor logger,
@@ -41,7 +41,7 @@ public abstract class OkHttpClientFullModule implements ModuleMarker {
                                                                    CookieJar cookieJar,
                                                                    HttpLoggingInterceptor2 interceptor,
                                                                    CertificatePinner pinner) {
-        return NullChecks.checkNotNull(clientModule.provideMfaOkHttpClient(logger, userAgentInterceptor,
+        return Preconditions.checkNotNullFromProvides(clientModule.provideMfaOkHttpClient(logger, userAgentInterceptor,
                 authHeadersInterceptor, slugInterceptor, mfaInterceptor, timeoutInterceptor,
                 sessionTimer, serializer,
                 cookieJar, interceptor, pinner));

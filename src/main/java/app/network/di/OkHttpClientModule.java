@@ -2,8 +2,8 @@ package app.network.di;
 
 import app.auth.interceptor.AuthHeadersInterceptor;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.ContentTypeInterceptor;
 import app.network.interceptors.SlugInterceptor;
@@ -17,7 +17,7 @@ import okhttp3.CertificatePinner;
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 
-public abstract class OkHttpClientModule implements ModuleMarker {
+public abstract class OkHttpClientModule implements Factory {
     /**
      * Builds the client without the MFA, session and WAF interceptors that OkHttpClientFullModule
      * adds. Arguments go to provideOkHttpClient in declaration order. Every argument has a
@@ -32,7 +32,7 @@ public abstract class OkHttpClientModule implements ModuleMarker {
                                                    CookieJar cookieJar,
                                                    HttpLoggingInterceptor2 loggingInterceptor,
                                                    CertificatePinner pinner) {
-        return NullChecks.checkNotNull(module.provideOkHttpClient(logger,
+        return Preconditions.checkNotNullFromProvides(module.provideOkHttpClient(logger,
                 userAgentInterceptor, authHeadersInterceptor, slugInterceptor, timeoutInterceptor,
                 cookieJar, loggingInterceptor, pinner));
     }

@@ -1,19 +1,19 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import session2.SessionInterceptor;
 import session2.SessionTimer;
 
-public abstract class ResponseCacheModule implements ModuleMarker {
+public abstract class ResponseCacheModule implements Factory {
   /**
    * Supplies the SessionInterceptor built around the given SessionTimer, passed through
-   * NullChecks.checkNotNull.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static SessionInterceptor provideResponseCache(
       InterceptorModule module,
       SessionTimer stateFlows) {
-    return NullChecks.checkNotNull(module.provideSessionInterceptor(stateFlows));
+    return Preconditions.checkNotNullFromProvides(module.provideSessionInterceptor(stateFlows));
   }
 }

@@ -2,8 +2,8 @@ package app.network.di
 
 import app.errors.ErrorMapper
 import app.errors.ErrorReportingCallAdapterFactory
-import app.logging.HttpLoggingInterceptor2
-import app.logging.LogLevel
+import app.network.logging.HttpLoggingInterceptor2
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
 import com.belrano.data.network.deserializer.GsonLocalDateConverter
 import com.belrano.data.network.deserializer.GsonLocalDateTimeDeserializer
 import com.belrano.data.network.deserializer.GsonLocalTimeDeserializer

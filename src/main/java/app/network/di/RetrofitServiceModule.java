@@ -1,15 +1,15 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceModule implements ModuleMarker {
+public abstract class RetrofitServiceModule implements Factory {
     /**
      * Supplies the Retrofit from provideEmptyRetrofit, which takes no injected client or Gson.
      */
     public static Retrofit provideRetrofit(RetrofitModule module) {
-        return NullChecks.checkNotNull(module.provideEmptyRetrofit());
+        return Preconditions.checkNotNullFromProvides(module.provideEmptyRetrofit());
     }
 }

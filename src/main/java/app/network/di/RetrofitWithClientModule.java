@@ -1,7 +1,7 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.errors.ErrorMapper;
 
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitWithClientModule implements ModuleMarker {
+public abstract class RetrofitWithClientModule implements Factory {
     /**
      * Supplies the Retrofit built on the injected OkHttpClient, Gson and ErrorMapper.
      * RetrofitServiceModule gives the variant without them.
@@ -19,6 +19,6 @@ public abstract class RetrofitWithClientModule implements ModuleMarker {
     public static Retrofit provideRetrofitWithClient(RetrofitModule module,
                                                      OkHttpClient okHttpClient, Gson gson,
                                                      ErrorMapper mapper) {
-        return NullChecks.checkNotNull(module.provideRetrofit(okHttpClient, gson, mapper));
+        return Preconditions.checkNotNullFromProvides(module.provideRetrofit(okHttpClient, gson, mapper));
     }
 }

@@ -1,19 +1,19 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.interceptors.WafInterceptor;
 
 import app.sync2.ResultSource;
 
-public abstract class SerializerModule implements ModuleMarker {
+public abstract class SerializerModule implements Factory {
     /**
      * Supplies the WafInterceptor built around the given ResultSource, passed through
-     * NullChecks.checkNotNull.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static WafInterceptor provideSerializer(InterceptorModule module,
                                                       ResultSource resultSource) {
-        return NullChecks.checkNotNull(module.provideWafInterceptor(resultSource));
+        return Preconditions.checkNotNullFromProvides(module.provideWafInterceptor(resultSource));
     }
 }

@@ -1,16 +1,16 @@
 package app.network.di;
 
-import app.di.ModuleMarker;
-import app.di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.network.logging.HttpLoggingInterceptor2;
 
-public abstract class TimeoutModule implements ModuleMarker {
+public abstract class TimeoutModule implements Factory {
     /**
      * Supplies the HttpLoggingInterceptor2 from provideLoggingInterceptor, passed through
-     * NullChecks.checkNotNull.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static HttpLoggingInterceptor2 provideTimeout(InterceptorModule module) {
-        return NullChecks.checkNotNull(module.provideLoggingInterceptor());
+        return Preconditions.checkNotNullFromProvides(module.provideLoggingInterceptor());
     }
 }

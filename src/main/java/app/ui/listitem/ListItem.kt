@@ -1,6 +1,6 @@
 package app.ui.listitem
 
-import app.ui.graphics.Color2
+import androidx.compose.ui.graphics.Color as Color2
 
 /**
  * Subtypes call ListItem() with defaults, so these base fields are never set and each getter

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.support.dashedBorder
-import app.support.withTestTag
+import androidx.compose.ui.platform.testTag
 
 @Composable
 fun StatusChip(testTag: String, statusChipItem: StatusChipItem) {
@@ -24,10 +24,10 @@ fun StatusChip(testTag: String, statusChipItem: StatusChipItem) {
         // follow its outline.
         Modifier.dashedBorder(
             color = it,
-            dropRadius = RoundedCornerShape(4.dp),
-            thickness = 1.dp,
-            drawWidth = 2.dp,
-            spaceWidth = 4.dp
+            shape = RoundedCornerShape(4.dp),
+            strokeWidth = 1.dp,
+            dashLength = 2.dp,
+            gapLength = 4.dp
         )
     } ?: Modifier
 
@@ -47,14 +47,14 @@ fun StatusChip(testTag: String, statusChipItem: StatusChipItem) {
 
     Box(
         modifier = chipModifier,
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         // The test tag is on the Text, not the Box, so tests find the label node.
         Text(
             statusChipItem.text,
-            modifier = Modifier.withTestTag(testTag),
+            modifier = Modifier.testTag(testTag),
             color = statusChipItem.textColor,
-            style = MaterialTheme.typography.a().copy(fontSize = 12.sp, fontWeight = FontWeight.a())
+            style = MaterialTheme.typography.body1.copy(fontSize = 12.sp, fontWeight = FontWeight.Bold)
         )
     }
 

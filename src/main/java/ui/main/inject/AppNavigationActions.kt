@@ -8,7 +8,7 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.MainTabs
 import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
-import deeplink.DeepLinkUris
+import deeplinks.DeepLinkHandler as DeepLinkUris
 
 class AppNavigationActions(private val navigator: Navigator) : DeepLinkHandler {
 
@@ -16,8 +16,8 @@ class AppNavigationActions(private val navigator: Navigator) : DeepLinkHandler {
      * MFA links open the Main page on the Home tab; every other link goes to the navigator's
      * generic deep-link handling.
      */
-    override fun handleUri(uri: Uri) =
-        if (DeepLinkUris.isMfaUri(uri)) {
+    override fun handleUri(uri: Uri) {
+        if (DeepLinkUris.isMfaPushDialogLink(uri)) {
             navigator.navigateWithArgs(
                 Page.Main(),
                 false,
@@ -26,6 +26,7 @@ class AppNavigationActions(private val navigator: Navigator) : DeepLinkHandler {
         } else {
             navigator.handleDeepLink(uri)
         }
+    }
 
     override fun onBack() {
         navigator.navigate(Graph.MFAGraph)

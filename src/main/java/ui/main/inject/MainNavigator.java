@@ -3,16 +3,19 @@ package ui.main.inject;
 import android.content.Intent;
 
 import app.dialog.DialogConfig;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.StateFlow;
+import flow.Flow;
+import flow.StateFlow;
 import startup.InitialDestination;
 
 public interface MainNavigator {
-    StateFlow<ChallengeAction> getRouter();
+    StateFlow getRouter();
 
     void showMenu(DialogConfig config);
 
-    void hideMenu(DialogConfig config);
+    /**
+     * Takes an InitialDestination, unlike showMenu and showDialog, which take a DialogConfig.
+     */
+    void hideMenu(InitialDestination config);
 
     Flow getToolbar();
 
@@ -20,10 +23,7 @@ public interface MainNavigator {
 
     Flow getBanner();
 
-    /**
-     * Takes an InitialDestination, unlike showMenu and hideMenu, which take a DialogConfig.
-     */
-    void showDialog(InitialDestination config);
+    void showDialog(DialogConfig config);
 
     void launchIntent(Intent intent);
 

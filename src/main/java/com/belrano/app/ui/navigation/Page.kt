@@ -12,13 +12,9 @@ import kotlin.reflect.jvm.isAccessible
 
 @Serializable
 sealed class Page(
-    route: String = "",
-    supportDeeplink: Boolean = false,
+    val route: String = "",
+    val supportDeeplink: Boolean = false,
 ) : Screen {
-
-    // Declared in the body with initializers so both serialize as optional elements.
-    val route: String = route
-    val supportDeeplink: Boolean = supportDeeplink
 
     /**
      * Pages built without supportDeeplink always return an empty list and register no deep links.

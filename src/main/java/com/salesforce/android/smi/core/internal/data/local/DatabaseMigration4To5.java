@@ -1,16 +1,16 @@
 package com.salesforce.android.smi.core.internal.data.local;
 
-import F2.b_2;
-import K2.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-final class DatabaseMigration4To5 extends b_2 {
+final class DatabaseMigration4To5 extends Migration {
     public DatabaseMigration4To5() {
         super(4, 5);
     }
 
     @Override
-    public void a(g_2 db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Every entry that already exists starts flagged true.
-        fileviewer.W("ALTER TABLE `DatabaseConversationEntry` ADD COLUMN `isDirty` INTEGER NOT NULL DEFAULT true");
+        db.execSQL("ALTER TABLE `DatabaseConversationEntry` ADD COLUMN `isDirty` INTEGER NOT NULL DEFAULT true");
     }
 }

@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.internal.dto.request
 
 import java.util.Date
-import ordering.SortDirection
+import model.SortDirection
 
 internal class QueryConversationEntriesRequest private constructor(
     val limit: Int,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * Maps seven JSON fields onto ConversationEntrySerializedPayloadResponse. Every field is required

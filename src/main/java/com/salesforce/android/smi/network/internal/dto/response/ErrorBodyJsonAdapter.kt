@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * Reads and writes ErrorBody as a single-field object with a message key.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * All three token fields are required strings with no defaults, so a response missing any of them

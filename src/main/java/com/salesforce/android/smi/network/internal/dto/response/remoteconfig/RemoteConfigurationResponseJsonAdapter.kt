@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * Maps a JSON object with both keys to RemoteConfigurationResponse and back.

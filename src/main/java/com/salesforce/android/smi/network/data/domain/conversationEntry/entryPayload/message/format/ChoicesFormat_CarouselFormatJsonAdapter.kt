@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * Reads and writes a carousel as a JSON object whose "items" and "images" must both be present and

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sl.Alignment
+import com.squareup.moshi.internal.Util as Alignment
 
 /**
  * Both "optionItems" and "text" are required and must be non-null, and unknown keys are skipped.

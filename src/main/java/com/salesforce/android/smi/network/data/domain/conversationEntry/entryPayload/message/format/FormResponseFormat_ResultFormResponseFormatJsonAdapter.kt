@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps ResultFormResponseFormat to an object with a single required key, "result". Any other keys

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import sl.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * "attachments" is required. "text" may be null or absent. An absent "attachmentType" falls back

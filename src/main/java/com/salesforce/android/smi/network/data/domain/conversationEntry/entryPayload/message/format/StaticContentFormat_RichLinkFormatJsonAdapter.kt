@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sl.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * "image" and "linkItem" are required and non-null. "text" may be null or absent.
