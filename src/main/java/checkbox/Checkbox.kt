@@ -6,7 +6,7 @@ import androidx.compose.material.CheckboxDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.locals.Palette
-import support.testTag
+import androidx.compose.ui.platform.testTag
 
 /**
  * isError has no visible effect once the box is checked.

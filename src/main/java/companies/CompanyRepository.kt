@@ -7,7 +7,7 @@ import com.belrano.data.models.toEntity
 import app.result.DataResult
 import coroutines.mapSuccess
 import coroutines.successOrNull
-import domain.Company
+import app.company.Company
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import paging.PagingEntity

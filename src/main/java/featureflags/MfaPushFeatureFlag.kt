@@ -1,13 +1,13 @@
 package featureflags
 
-import repository.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore
 import app.flags3.FeatureFlag
 
 class MfaPushFeatureFlag(
-    private val featureFlagsRepository: FeatureFlagsRepository,
+    private val featureFlagsRepository: FeatureFlagStore,
 ) {
     /**
      * Suspends while the repository fetches the MFAPush flag; nothing is cached here.
      */
-    suspend fun isMfaPushEnabled() = featureFlagsRepository.fetch(FeatureFlag.MFAPush)
+    suspend fun isMfaPushEnabled() = featureFlagsRepository.isEnabled(FeatureFlag.MFAPush)
 }

@@ -1,10 +1,10 @@
 package featureflags2
 
 import app.flags3.FeatureFlag
-import featureflags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore
 
 class DocScannerGate(
-            private val featureFlagRepository: FeatureFlagsRepository
+            private val featureFlagRepository: FeatureFlagStore
 ) {
     /**
      * Must be called from a coroutine. It returns the repository's DocScanner flag result

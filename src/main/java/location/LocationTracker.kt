@@ -38,7 +38,7 @@ class LocationTracker(
      */
     var locationRequest: LocationRequest = LocationRequest.Builder(locationRequestParam.timeoutMs)
         .setMaxUpdates(locationRequestParam.maxAttempts)
-        .setMinUpdateIntervalMillis(locationRequestParam.scale)
+        .setMinUpdateIntervalMillis(locationRequestParam.scale.toLong())
         .build()
         private set
 

@@ -1,7 +1,7 @@
 package mfa2
 
-import C7.MfaViewState
-import F4.BasePresenter
+import app.mfa.MfaViewState
+import app.ui.base.BasePresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -18,9 +18,9 @@ class MFAPresenterImpl(
 
             // Only CloseMfaState navigates; every other state is ignored. Collection runs for as
             // long as uiScope lives.
-            viewModel.state.onEach {
+            viewModel.mfaState.onEach {
                 when(it){
-                    MfaViewState.CloseMfaState -> {
+                    MfaViewState.CloseMFA -> {
                         router.openMfaGraph()
                     }
                     else ->{}
@@ -34,7 +34,7 @@ class MFAPresenterImpl(
      */
     override fun onBack() {
         router.openMfaGraph()
-        viewModel.reset()
+        viewModel.waitForToken()
 
     }
 }

@@ -1,9 +1,10 @@
 package mfa2
 
 import app.mfa.MfaViewState
+import app.ui.base.DataCallback
 import kotlinx.coroutines.flow.StateFlow
 
-interface MFAViewModel {
+interface MFAViewModel : DataCallback {
     val counter: StateFlow<Int>
     val mfaState: StateFlow<MfaViewState>
     val discardRequested: StateFlow<Boolean>

@@ -55,7 +55,7 @@ class PdfExporter(private val bitmapFactory: BitmapLoader) : PdfMaker {
 
         val pdfDocument = PdfDocument()
         imageUris.forEachIndexed { index, uri ->
-            val bitmap = bitmapFactory.load(uri, 2480, 3508)
+            val bitmap = bitmapFactory.decodeSampled(uri, 2480, 3508)
             bitmap ?: run {
                 DebugLog.debugBanner("Failed to load bitmap from URI: $uri")
                 throw IOException("Failed to load bitmap from URI: $uri")
@@ -80,7 +80,7 @@ class PdfExporter(private val bitmapFactory: BitmapLoader) : PdfMaker {
             val newWidth = (bitmap.width * scale).toInt()
             val newHeight = (bitmap.height * scale).toInt()
 
-            val scaledBitmap = bitmapFactory.scale(bitmap, newWidth, newHeight, true)
+            val scaledBitmap = bitmapFactory.scaleBitmap(bitmap, newWidth, newHeight, true)
 
             val xPos = 10 + (canvasWidth - newWidth) / 2 // Centered with horizontal margin
             // For that 813-point height, yPos = 10 + (821 - 813) / 2 = 14.

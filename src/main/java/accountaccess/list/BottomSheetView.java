@@ -4,18 +4,18 @@ import app.ui.base.PresenterContract;
 
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem;
 
-import fm.N_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * View contract for a bottom sheet: a presenter shows or hides it, shows loading, selects items
  * and reads actions.
  */
 public interface BottomSheetView extends PresenterContract {
-    N_2 getPendingAction();
+    StateFlow getPendingAction();
 
     void showLoading();
 
-    N_2 getSelectedOption();
+    StateFlow getSelectedOption();
 
     void hideSheet();
 

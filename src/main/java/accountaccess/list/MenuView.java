@@ -2,8 +2,8 @@ package accountaccess.list;
 
 import app.ui.base.DataCallback;
 
-import fm.D_2;
-import fm.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * View contract a presenter uses to show, hide and enable a menu.
@@ -11,11 +11,11 @@ import fm.h_2;
 public interface MenuView extends DataCallback {
     void hideMenu();
 
-    D_2 getMenuItems();
+    SharedFlow getMenuItems();
 
     void setMenuEnabled(boolean enabled);
 
-    h_2 getMenuState();
+    Flow getMenuState();
 
     void showMenu();
 }

@@ -12,7 +12,7 @@ import app.home.LoadingController
 import app.result.toThrowable
 import app.timing.StateRepository
 import app.ui.base.BaseViewModel
-import company.Company
+import app.company.Company
 import info.InfoRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

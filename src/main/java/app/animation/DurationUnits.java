@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public abstract class DurationUnits {
-    private static final List interruptionHandlingKeys = CollectionsKt.e("TransformOriginInterruptionHandling");
+    private static final List interruptionHandlingKeys = CollectionsKt.listOf("TransformOriginInterruptionHandling");
 
     // Rounds up to whole milliseconds
     public static final long nanosToMillis(long nanos) {

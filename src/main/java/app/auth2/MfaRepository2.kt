@@ -8,7 +8,9 @@ import com.belrano.data.network.errors.MFAVerificationError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,12 +18,13 @@ import mfa.ErrorInfo
 import mfa.ErrorType
 import mfa.MfaState
 import mfa.MfaStep
+import model.MfaUpdate
 import twofactor.MfaStateRepository
 
 class MfaRepository2(
     private val remoteDataSource: MfaRepository,
     private val crashlytics: FirebaseCrashlytics
-) : MfaStateRepository {
+) : MfaStateRepository, repository.MfaRepository {
 
     /**
      * Starts as Pending so that the first refresh() goes ahead; refresh() does nothing in any
@@ -122,7 +125,7 @@ class MfaRepository2(
             state.emit(MfaState.Verifying(currentState.phoneNumber))
 
             when (val result = remoteDataSource.verifyToken(token)) {
-                is DataResult.Success -> state.emit(MfaState.Pending(MfaStep.Reset))
+                is DataResult.Success -> state.emit(MfaState.Pending(MfaStep.Done))
                 is DataResult.Failure -> {
                     when (val error = result.error) {
                         is DataError.GeneralError -> {
@@ -162,6 +165,27 @@ class MfaRepository2(
 
     override suspend fun emitSuccess() {
         launchJob { state.emit(MfaState.Pending(MfaStep.Done)) }
+    }
+
+    override fun observeState(): Flow<MfaUpdate> = state.map { it.toMfaUpdate() }
+
+    override suspend fun lockOut() = emitTooManyTries()
+
+    override suspend fun requestNewToken() {
+        sendToken()
+    }
+
+    private fun MfaState.toMfaUpdate(): MfaUpdate = when (this) {
+        is MfaState.Pending -> when (step) {
+            MfaStep.Reset -> MfaUpdate.Idle
+            MfaStep.Done -> MfaUpdate.Close
+            is MfaStep.Failed -> MfaUpdate.TokenError(ErrorInfo(phoneNumber = phoneNumber), step.error)
+        }
+        MfaState.Loading -> MfaUpdate.Idle
+        is MfaState.Loaded -> MfaUpdate.Details(mfa)
+        is MfaState.Sending -> MfaUpdate.WaitForToken(ErrorInfo(phoneNumber = phoneNumber))
+        is MfaState.Verifying -> MfaUpdate.Verifying(ErrorInfo(phoneNumber = phoneNumber))
+        is MfaState.Error -> MfaUpdate.TokenError(ErrorInfo(phoneNumber = phoneNumber), errorType)
     }
 
     /**

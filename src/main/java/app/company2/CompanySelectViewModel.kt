@@ -8,7 +8,7 @@ import app.core.common.emitData
 import app.core.common.emitEmpty
 import app.core.common.emitError
 import app.core.flow.newDropLatestFlow
-import app.core.model.Company
+import app.company.Company
 import app.core.settings.SettingsRepository
 import app.timing.StateRepository
 import app.widgets.companyselector.CompanySelectContract

@@ -1,6 +1,6 @@
 package app.company2
 
-import app.core.model.Company
+import app.company.Company
 
 /**
  * Being a constructor property, selected takes part in equals and hashCode.

@@ -13,13 +13,13 @@ import app.locals.TextStyles
  * resources.
  */
 class AmountInfoDialog(private val amount: Double) : ExtendedDialogConfig(
-    headerDrawable = R.drawable.ic_question_icon,
+    iconRes = R.drawable.ic_question_icon,
     backgroundColor = Palette.backgroundColor(),
-    title = ofResource(R.string.amount_was_determined_title),
-    isCancellable = false,
-    cta1 = ofResource(R.string.amount_was_determined_cta),
-    cta2 = ofResource(R.string.deposit_title),
-    text = { context, _ ->
+    text = ofResource(R.string.amount_was_determined_title),
+    isCancelable = false,
+    primaryText = ofResource(R.string.amount_was_determined_cta),
+    secondaryText = ofResource(R.string.deposit_title),
+    buildSubtitle = { context, _ ->
         buildAnnotatedString {
             withStyle(
                 TextStyles.title().copy(color = Palette.textPrimary(), fontSize = 16.sp)

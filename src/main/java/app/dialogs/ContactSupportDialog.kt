@@ -13,13 +13,13 @@ import app.locals.TextStyles
  * footer and the link are shared.
  */
 object ContactSupportDialog : ExtendedDialogConfig(
-    headerDrawable = R.drawable.ic_email_black,
-    title = ofResource(R.string.contact_your_support_dialog_title),
-    cta1 = ofResource(R.string.contact_your_support_dialog_cta),
-    cta2 = ofResource(R.string.got_it),
-    cta3 = ofResource(R.string.contact_support_dialog_cancel),
-    isCancellable = false,
-    text = { context, tags ->
+    iconRes = R.drawable.ic_email_black,
+    text = ofResource(R.string.contact_your_support_dialog_title),
+    primaryText = ofResource(R.string.contact_your_support_dialog_cta),
+    secondaryText = ofResource(R.string.got_it),
+    tertiaryText = ofResource(R.string.contact_support_dialog_cancel),
+    isCancelable = false,
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             withStyle(
                 TextStyles.title().copy(color = Palette.textPrimary(), fontSize = 16.sp)

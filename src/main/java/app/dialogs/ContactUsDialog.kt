@@ -16,12 +16,12 @@ internal const val CONTACT_US_TAG = "contact_us_tag"
 internal const val CONTACT_US_URL = "https://www.support.example/contact-us"
 
 object ContactUsDialog : ExtendedDialogConfig(
-    isCancellable = false,
-    headerDrawable = R.drawable.ic_email_black,
-    title = ofResource(R.string.contact_us_dialog_title),
-    cta1 = ofResource(R.string.contact_us_dialog_cta),
-    cta2 = ofResource(R.string.got_it),
-    text = { context, tags ->
+    isCancelable = false,
+    iconRes = R.drawable.ic_email_black,
+    text = ofResource(R.string.contact_us_dialog_title),
+    primaryText = ofResource(R.string.contact_us_dialog_cta),
+    secondaryText = ofResource(R.string.got_it),
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             withStyle(
                 TextStyles.title().copy(color = Palette.textPrimary(), fontSize = 16.sp)

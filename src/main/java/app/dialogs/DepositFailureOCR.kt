@@ -10,10 +10,10 @@ import app.dialog.DialogConfig.ExtendedDialogConfig
  * message are equal.
  */
 data class DepositFailureOCR(private val message: String) : ExtendedDialogConfig(
-    headerDrawable = R.drawable.ic_email_black,
-    title = ofResource(R.string.contact_your_support_dialog_title),
-    isCancellable = false,
+    iconRes = R.drawable.ic_email_black,
+    text = ofResource(R.string.contact_your_support_dialog_title),
+    isCancelable = false,
     body = DialogConfig.Body.Text(ofString(message)),
-    cta1 = ofResource(R.string.contact_your_support_dialog_cta),
-    cta2 = ofResource(R.string.got_it)
+    primaryText = ofResource(R.string.contact_your_support_dialog_cta),
+    secondaryText = ofResource(R.string.got_it)
 )

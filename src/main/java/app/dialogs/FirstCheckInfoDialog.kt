@@ -10,13 +10,13 @@ import app.locals.TextStyles
 data class FirstCheckInfoDialog(
     val hasTelreDor: Boolean
 ) : ExtendedDialogConfig(
-    headerDrawable = R.drawable.ic_calendar_illustration,
-    title = TextSource.Resource(R.string.first_check_eligibility),
-    isCancellable = false,
-    cta1 = if (hasTelreDor) ofResource(R.string.set_up_direct_payroll) else ofResource(R.string.first_check_eligibility_cta),
-    cta2 = ofResource(R.string.close),
-    cta3 = if (!hasTelreDor) ofResource(R.string.set_up_direct_payroll) else null,
-    text = { context, _ ->
+    iconRes = R.drawable.ic_calendar_illustration,
+    text = TextSource.TextResource(R.string.first_check_eligibility),
+    isCancelable = false,
+    primaryText = if (hasTelreDor) ofResource(R.string.set_up_direct_payroll) else ofResource(R.string.first_check_eligibility_cta),
+    secondaryText = ofResource(R.string.close),
+    tertiaryText = if (!hasTelreDor) ofResource(R.string.set_up_direct_payroll) else null,
+    buildSubtitle = { context, _ ->
         buildAnnotatedString {
             append(context.getString(R.string.first_check_eligibility_text_1))
             append(" ")

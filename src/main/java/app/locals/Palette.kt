@@ -66,6 +66,9 @@ object Palette {
     fun statusBarScrim() = Color(scrim)
     fun navigationBarDarkScrim() = shadow
     fun getPrimaryTextColor() = dark
+    val alternateIconTint get() = amber
+    val checkingAccountColor get() = navy
+    val savingsAccountColor get() = cyan
 
     val textPrimary get() = dark
     fun textPrimary() = dark

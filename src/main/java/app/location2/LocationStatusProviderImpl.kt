@@ -3,13 +3,13 @@ package app.location2
 import android.Manifest
 import app.featureflag.CheckLocationFlagEnableUseCase
 import app.permission.PermissionChecker
-import app.preferences.BvDataStore
+import app.preferences.AppPreferencesDataStore
 import kotlinx.coroutines.flow.first
 import location.LocationMonitor
 
 class LocationStatusProviderImpl(
     private val locationMonitor: LocationMonitor,
-    private val dataStore: BvDataStore,
+    private val dataStore: AppPreferencesDataStore,
     private val permissionStatusChecker: PermissionChecker,
     private val checkLocationFlagEnableUseCase: CheckLocationFlagEnableUseCase,
 ) : LocationHeaderFactory {
@@ -21,7 +21,7 @@ class LocationStatusProviderImpl(
 
         // Without coarse permission, the stored preference decides: true gives NotDetermined,
         // false gives Restricted.
-        val locationStatus = dataStore.locationEnabledFlow().first()
+        val locationStatus = dataStore.observeFirstTimeAskLocation.first()
         return if (locationStatus) LocationAuthorizationStatus.NotDetermined else LocationAuthorizationStatus.Restricted
     }
 

@@ -4,8 +4,8 @@ import com.belrano.data.models.paymentlinks.MerchantAccountData;
 
 import app.payments3.MerchantAccountRepository;
 
-import fm.P_2;
-import fm.z_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Default implementation of {@link MerchantAccountRepository}.
@@ -16,16 +16,16 @@ public final class MerchantAccountStore implements MerchantAccountRepository {
      * Both states start as null, so getAccount returns null until setAccount is called, and again
      * after clear.
      */
-    private final z_2 accountState = P_2.a(null);
-    private final z_2 selectionState = P_2.a(null);
+    private final MutableStateFlow accountState = StateFlowKt.MutableStateFlow(null);
+    private final MutableStateFlow selectionState = StateFlowKt.MutableStateFlow(null);
 
     @Override
-    public z_2 getAccountState() {
+    public MutableStateFlow getAccountState() {
         return accountState;
     }
 
     @Override
-    public z_2 getSelectionState() {
+    public MutableStateFlow getSelectionState() {
         return selectionState;
     }
 

@@ -37,13 +37,13 @@ internal class MFADetailsPresenterImpl(
         val message = if (mobileNumber.isEmpty()) {
             context.getString(R.string.we_just_sent_token)
         } else {
-            context.getString(R.string.we_just_sent_token_full, mobileNumber.u1(4))
+            context.getString(R.string.we_just_sent_token_full, mobileNumber.takeLast(4))
         }
         messageFlow.emit(message)
     }
 
     override fun onRetry() {
-        viewModel.sendCode(0)
+        viewModel.startCountdown(0)
     }
 
     override fun onStart() {
@@ -51,15 +51,15 @@ internal class MFADetailsPresenterImpl(
             // Each onStart call launches a new collector that runs until uiScope is cancelled.
             // Verifying, waiting and error states route through navigateToDetails, and only
             // MfaDetailsState updates the message.
-            viewModel.viewState.collect { state ->
+            viewModel.mfaState.collect { state ->
                 when (state) {
-                    is MfaViewState.VerifyingTokenState,
-                    is MfaViewState.WaitForTokenState,
-                    is MfaViewState.TokenErrorState -> router.navigateToDetails()
-                    is MfaViewState.MfaDetailsState -> emitMessage(state.mfa.mobileNumber)
+                    is MfaViewState.VerifyingToken,
+                    is MfaViewState.WaitForToken,
+                    is MfaViewState.TokenError -> router.navigateToDetails()
+                    is MfaViewState.MFADetails -> emitMessage(state.mfa.phoneNumber)
                     // The none and close states need no action on this page.
-                    MfaViewState.NoneState -> { }
-                    MfaViewState.CloseMfaState -> Unit
+                    MfaViewState.None -> { }
+                    MfaViewState.CloseMFA -> Unit
                 }
             }
         }

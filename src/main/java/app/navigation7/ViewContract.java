@@ -4,7 +4,7 @@ import app.models.CardType;
 
 import app.ui.base.PresenterContract;
 
-import flows.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * View-facing contract: state and events are observed as StateFlows, and actions are plain calls.

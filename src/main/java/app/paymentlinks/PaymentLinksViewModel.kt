@@ -11,7 +11,7 @@ import androidx.paging.map
 import app.error3.PagedRequestPagingSource
 import app.logging.FlowCombine
 import app.payments.model.PaymentLinkEntity
-import app.repository.PaymentLinksRepository
+import repository.PaymentLinksRepository
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -102,7 +102,7 @@ class PaymentLinksViewModel(
             config = pagingConfig,
             pagingSourceFactory = {
                 PagedRequestPagingSource(0) { offset, limit ->
-                    repository.fetchPage(offset, limit)
+                    repository.getPagedPaymentLinks(offset, limit)
                 }
             }
         )

@@ -2,7 +2,7 @@ package app.paymentlinks2
 
 import app.dispatch.DispatcherProvider
 import app.payments3.PaymentLinkRepositoryContract
-import app.result.BvResult
+import app.result.DataResult as BvResult
 import app.result.safeCall
 import com.belrano.data.models.PagingResponse
 import com.belrano.data.models.paymentlinks.CreatePaymentLinkRequest

@@ -21,18 +21,18 @@ import kotlinx.coroutines.flow.map
 import paging.PagingEntity
 
 class PaymentLinkRepositoryImpl (
-    private val local: BillLocalSource,
+    private val local: MerchantAccountRepository,
     private val remote: PaymentLinkRepositoryContract
 ) : PaymentLinksRepository {
 
     override val merchantAccountFlow: Flow<MerchantAccountEntity?> =
-        local.merchantAccountFlow.map { it?.toMerchantAccount() }
+        local.accountState.map { it?.toMerchantAccount() }
 
     private val grossNetSalesFlow: Flow<GrossNetSales?> =
-        local.grossNetSalesFlow.map { it?.toGrossNetSales() }
+        local.selectionState.map { it?.toGrossNetSales() }
 
     override fun clearCache() {
-        local.clearCache()
+        local.clear()
     }
 
     /**
@@ -42,14 +42,14 @@ class PaymentLinkRepositoryImpl (
     override suspend fun fetchMerchantAccount(forceRefresh: Boolean): DataResult<MerchantAccountEntity> {
 
         if (!forceRefresh) {
-            local.getMerchantAccount()?.let {
+            local.account?.let {
                 return DataResult.Success(it.toMerchantAccount())
             }
         }
 
         // fallback to remote data
-        return remote.fetchMerchantAccount().map { value ->
-            local.cacheMerchantAccount(value)
+        return remote.getMerchantAccount().map { value ->
+            local.account = value
             value.toMerchantAccount()
         }
     }
@@ -79,7 +79,7 @@ class PaymentLinkRepositoryImpl (
         page: Int, pageSize: Int
     ): DataResult<PagingEntity<PaymentLinkEntity>> {
 
-        return remote.getPagedPaymentLinks(page, pageSize)
+        return remote.getPaymentLinks(page, pageSize)
             .map {
                 it.toEntityMappedItems(PaymentLinkMapper)
             }
@@ -89,6 +89,6 @@ class PaymentLinkRepositoryImpl (
      * Passes the remote result through as it is, with no caching and no mapping.
      */
     override suspend fun fetchPaymentLink(slug: String) =
-        remote.fetchPaymentLink(slug)
+        remote.deletePaymentLink(slug)
 
 }

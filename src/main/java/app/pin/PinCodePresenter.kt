@@ -20,6 +20,7 @@ import mfa2.MFAViewModel
 import mfa2.MfaPresenter
 import mfa.ErrorInfo
 import mfa.ErrorType
+import com.belrano.app.R
 
 class PinCodePresenter(
     uiScope: CoroutineScope,
@@ -29,30 +30,30 @@ class PinCodePresenter(
 
     override val effects = MutableStateFlow<AsyncState<TokenVerificationState>>(AsyncState.Empty)
 
-    override val state = MutableStateFlow<MfaUiState>(DialogConfig.DefaultDialogConfig())
+    override val state = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
     private var isBusy = false
 
     override fun onTokenChanged(token: String) {
-        viewModel.clearInput()
+        viewModel.waitForToken()
         // A complete 7-character token is submitted right away
         if (token.length == 7) submitToken(token)
     }
 
     override fun submitToken(token: String) {
-        viewModel.verifyToken(token)
+        viewModel.submitToken(token)
     }
 
     override fun resetPin() {
-        viewModel.reset()
+        viewModel.waitForToken()
     }
 
     override fun resendCode() {
-        viewModel.resend()
+        viewModel.resendToken()
     }
 
     override fun onStart() {
         uiScope.launch {
-            viewModel.busyFlow().collect {
+            viewModel.counter.collect {
                 isBusy = it == 0
                 // isBusy is true only when busyFlow emits 0, and resolveStatus maps true to
                 // ResendAllowed.
@@ -65,23 +66,23 @@ class PinCodePresenter(
         }
 
         // MFA states other than these three are ignored.
-        viewModel.mfaStates().onEach {
+        viewModel.mfaState.onEach {
             when (it) {
-                is MfaViewState.TokenErrorState -> handleVerification(it)
-                is MfaViewState.VerifyingTokenState ->
+                is MfaViewState.TokenError -> handleVerification(it)
+                is MfaViewState.VerifyingToken ->
                     effects.emit(
                         AsyncState.Loading(
                             TokenVerificationState(
-                                errorMessage = errorMessage(it.mfa),
+                                phoneNumberDetails = errorMessage(it.mfa),
                                 resendMessage = resolveStatus()
                             )
                         )
                     )
-                is MfaViewState.WaitForTokenState ->
+                is MfaViewState.WaitForToken ->
                     effects.emit(
                         AsyncState.Data(
                             TokenVerificationState(
-                                errorMessage = errorMessage(it.mfa),
+                                phoneNumberDetails = errorMessage(it.mfa),
                                 resendMessage = resolveStatus()
                             )
                         )
@@ -92,24 +93,24 @@ class PinCodePresenter(
 
         uiScope.launch {
             // Only true emissions trigger onVerified. False values are dropped.
-            viewModel.successFlow().filter { it }.collect {
-                viewModel.onVerified()
-                mutableDialogState.value = FilledButtonStyle
+            viewModel.discardRequested.filter { it }.collect {
+                viewModel.clearDiscardRequest()
+                mutableDialogState.value = FilledButtonStyle.INSTANCE
             }
         }
     }
 
-    private suspend fun handleVerification(error: MfaViewState.TokenErrorState) {
+    private suspend fun handleVerification(error: MfaViewState.TokenError) {
         when (error.tokenErrorType) {
             // Too many tries changes the dialog state rather than emitting an effect, so effects
             // keeps its last value.
-            ErrorType.TooManyTries -> state.value = OutlinedButtonStyle
+            ErrorType.TooManyTries -> state.value = OutlinedButtonStyle.INSTANCE
             ErrorType.WrongPinCode -> {
                 effects.emit(
                     AsyncState.Error(
                         Throwable(context.getString(R.string.incorrect_pin)),
                         TokenVerificationState(
-                            errorMessage = errorMessage(error.mfa),
+                            phoneNumberDetails = errorMessage(error.mfa),
                             resendMessage = resolveStatus()
                         )
                     )
@@ -124,7 +125,7 @@ class PinCodePresenter(
                             context.getString(R.string.length_valildation_error, 7)
                         ),
                         TokenVerificationState(
-                            errorMessage = errorMessage(error.mfa),
+                            phoneNumberDetails = errorMessage(error.mfa),
                             resendMessage = resolveStatus()
                         )
                     )
@@ -141,8 +142,8 @@ class PinCodePresenter(
      * countdown string.
      */
     private fun errorMessage(info: ErrorInfo) =
-        if (info.message.isEmpty()) context.getString(R.string.invalid_mfa_message)
-        else context.getString(R.string.countdown_error_message, info.message)
+        if (info.phoneNumber.isEmpty()) context.getString(R.string.invalid_mfa_message)
+        else context.getString(R.string.countdown_error_message, info.phoneNumber)
 
     private fun resolveStatus(): ResendMessage {
         return if (isBusy) ResendMessage.ResendAllowed else ResendMessage.ResendPending

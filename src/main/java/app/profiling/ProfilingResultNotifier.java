@@ -4,8 +4,8 @@ import com.lexisnexisrisk.threatmetrix.TMXProfilingHandle;
 import com.lexisnexisrisk.threatmetrix.TMXStatusCode;
 
 import app.logging.DebugLog;
-import flow.MutableStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ProfilingResultNotifier implements ProfilingResultSource {
 
@@ -13,10 +13,10 @@ public final class ProfilingResultNotifier implements ProfilingResultSource {
      * Holds null until the first completion arrives, so collectors must treat null as not yet
      * finished.
      */
-    private final MutableStateFlow resultState = StateFlows.create(null);
+    private final MutableStateFlow<TMXProfilingHandle.Result> resultState = StateFlowKt.MutableStateFlow(null);
 
     @Override
-    public MutableStateFlow getResultState() {
+    public MutableStateFlow<TMXProfilingHandle.Result> getResultState() {
         return resultState;
     }
 

@@ -1,12 +1,13 @@
 package app.profiling;
 
 import com.lexisnexisrisk.threatmetrix.TMXEndNotifier;
+import com.lexisnexisrisk.threatmetrix.TMXProfilingHandle;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Receives the profiling completion and exposes the latest result as a flow.
  */
 public interface ProfilingResultSource extends TMXEndNotifier {
-    Flow getResultState();
+    Flow<TMXProfilingHandle.Result> getResultState();
 }

@@ -7,9 +7,9 @@ public final class SessionIdHolder {
     /**
      * One random UUID per holder, created once; the atomic reference lets threads replace it.
      */
-    private final AtomicReference sessionId = new AtomicReference(UUID.randomUUID().toString());
+    private final AtomicReference<String> sessionId = new AtomicReference<>(UUID.randomUUID().toString());
 
-    public final AtomicReference getSessionId() {
+    public final AtomicReference<String> getSessionId() {
         return sessionId;
     }
 }

@@ -27,16 +27,16 @@ class ThreatMetrixProfiler(
     private val applicationScope: CoroutineScope,
     private val tmxProfiling: TMXProfiling,
     private val tmxProfilingConnections: TMXProfilingConnections,
-    private val tmxSessionCallback: ThreatMetrixResultCallback,
+    private val tmxSessionCallback: ProfilingResultSource,
     private val tmxAnalytics: ThreatMetrixEvents,
-    private val tmxSessionDataSource: SessionIdDataSource,
+    private val tmxSessionDataSource: SessionIdHolder,
     private val bvCrashlytics: ErrorReporter
 ) {
     init {
         // Collection is launched before profiling starts; null values from the callback are
         // dropped.
         applicationScope.launch {
-            tmxSessionCallback.getResultStateAsFlow().filterNotNull().collect(ProfilingResultCollector())
+            tmxSessionCallback.getResultState().filterNotNull().collect(ProfilingResultCollector())
         }
         // Profiling starts only when init succeeded; otherwise initProfiler has already reported
         // the error.

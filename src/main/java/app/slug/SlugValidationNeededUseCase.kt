@@ -1,7 +1,7 @@
 package app.slug
 
 import app.flags3.FeatureFlag
-import app.featureflags.FeatureFlagCache
+import app.flagcache.FeatureFlagCache
 
 class SlugValidationNeededUseCase(private val featureFlagCache: FeatureFlagCache) {
     /**

@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import support.conditional
-import support.fontSizeResource
-import support.stringResource
-import support.testTagAsId
+import androidx.compose.ui.platform.testTag as testTagAsId
+import androidx.compose.ui.res.stringResource
+import app.support.StringResources.textUnitResource as fontSizeResource
+import app.support.modifyIf
 import kotlin.math.roundToInt
 
 @Composable
@@ -134,7 +134,7 @@ fun Toggle(
                     text = item.text,
                     modifier = Modifier
                         .testTagAsId(item.testKey?.let { stringResource(it) } ?: "")
-                        .conditional(enabled) {
+                        .modifyIf(enabled) {
                             // Items are clickable only while enabled, and show no ripple.
                             clickable(interactionSource = MutableInteractionSource(), indication = null) {
                                 itemsState.intValue = index

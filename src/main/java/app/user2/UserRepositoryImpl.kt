@@ -12,9 +12,9 @@ import com.belrano.data.models.user.InviteUserFormData
 import java.util.UUID
 
 /**
- * Every method runs its userApi call through safeCall on dispatcherProvider.dispatcher.
+ * Every method runs its userApi call through safeCall on dispatcherProvider.io.
  */
-class UserRepositoryImpl(
+internal class UserRepositoryImpl(
     private val userApi: UserApi,
     private val deviceInfo: ContactInfo,
     private val packageInfo: PackageInfoProvider,
@@ -25,39 +25,39 @@ class UserRepositoryImpl(
     /**
      * Only the response's results list is returned, not the wrapping response object.
      */
-    override suspend fun fetchInvites() = safeCall(dispatcherProvider.dispatcher) {
-        userApi.getUserTasks().results
+    override suspend fun fetchInvites() = safeCall(dispatcherProvider.io) {
+        userApi.getBusinessOwners().results
     }
 
-    override suspend fun fetchInviteStatus() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun fetchInviteStatus() = safeCall(dispatcherProvider.io) {
         userApi.getCompanyUser()
     }
 
-    override suspend fun sendInvite(data: InviteUserFormData) = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun sendInvite(data: InviteUserFormData) = safeCall(dispatcherProvider.io) {
         userApi.inviteLoginUser(data)
     }
 
-    override suspend fun cancelInvites() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun cancelInvites() = safeCall(dispatcherProvider.io) {
         userApi.getUser()
     }
 
-    override suspend fun fetchPendingInvites() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun fetchPendingInvites() = safeCall(dispatcherProvider.io) {
         userApi.getLegalEntity()
     }
 
-    override suspend fun resendInvites() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun resendInvites() = safeCall(dispatcherProvider.io) {
         userApi.getCompanyProducts().results
     }
 
-    override suspend fun fetchInviteHistory() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun fetchInviteHistory() = safeCall(dispatcherProvider.io) {
         userApi.getUserSettings()
     }
 
-    override suspend fun refreshInvites() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun refreshInvites() = safeCall(dispatcherProvider.io) {
         userApi.acceptIntlPaymentsTerms()
     }
 
-    override suspend fun fetchInviteByEmail(email: String) = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun fetchInviteByEmail(email: String) = safeCall(dispatcherProvider.io) {
         // This sends a password-reset request for the given email.
         userApi.resetPassword(ResetPasswordRequest(email))
     }
@@ -67,27 +67,27 @@ class UserRepositoryImpl(
         val loginRequest = LoginRequest(
             email = email,
             password = password,
-            sessionId = tmxSessionDataSource.sessionId.get() ?: "",
-            brand = packageInfo.appName,
-            postCode = deviceInfo.postalCode,
-            state = deviceInfo.address,
-            gra = deviceInfo.phoneCount.toString(),
-            versionName = packageInfo.version,
+            tmxSessionId = tmxSessionDataSource.sessionId.get() as String? ?: "",
+            appName = packageInfo.appName,
+            deviceType = deviceInfo.postalCode,
+            os = deviceInfo.address,
+            osVersion = deviceInfo.phoneCount.toString(),
+            version = packageInfo.appVersion,
         )
         // A fresh random id is made on every call, so each login attempt, including a retry,
         // carries its own request id.
         val requestId = UUID.randomUUID().toString()
 
-        safeCall(dispatcherProvider.dispatcher) {
+        safeCall(dispatcherProvider.io) {
             userApi.login(requestId, loginRequest)
         }
     }
 
-    override suspend fun fetchInviteCount() = safeCall(dispatcherProvider.dispatcher) {
-        userApi.getBusinessOwners(50)
+    override suspend fun fetchInviteCount() = safeCall(dispatcherProvider.io) {
+        userApi.getUserTasks(50)
     }
 
-    override suspend fun clearInvites() = safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun clearInvites() = safeCall(dispatcherProvider.io) {
         userApi.getAccountAccessUsers().results
     }
 }

@@ -4,7 +4,7 @@ import app.crashreport.ErrorReporter
 import app.dispatch.DispatcherProvider
 import app.logging.DebugLog
 import app.sync2.WafTokenProvider
-import bm.Provider
+import javax.inject.Provider
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider
 import com.belrano.data.network.errors.NetworkError
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ class WafTokenRepository(
     private val crashlyticsProvider: Provider<ErrorReporter>,
     private val getWafTokenAvailabilityUseCaseProvider: Provider<WafTokenProvider>,
     private val dispatcher: DispatcherProvider
-) : BillLocalSource {
+) : WafTokenFetcher {
 
     /**
      * Starts empty, so getToken returns an empty string until the first token is emitted or when
@@ -39,7 +39,7 @@ class WafTokenRepository(
         observeAvailability()
     }
 
-    override fun getToken(): String = token.value
+    override fun currentToken(): String = token.value
 
     private fun buildWafToken() {
         DebugLog.verboseBanner("start buildWafToKen")

@@ -1,17 +1,17 @@
 package paymentlinks.list;
 
 import app.ui.base.DataCallback;
-import flows.EventStream;
-import flows.StateStream;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Exposes analytics events and navigation state as streams alongside the callbacks from
  * DataCallback.
  */
 public interface LoginView extends DataCallback {
-    EventStream getAnalytics();
+    MutableSharedFlow getAnalytics();
 
-    StateStream getNavigator();
+    MutableStateFlow getNavigator();
 
     void showError(String str);
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.locals.Palette
-import ui.buttons.drawBackButton
+import app.widgets.button.drawBackButton
 
 @Composable
 fun LogoAppBar(
@@ -18,7 +18,7 @@ fun LogoAppBar(
         },
 
         title = LogoAppBarSingletons.lambda1,
-        containerColor = Color.e(),
+        containerColor = Color.Transparent,
         elevation = 0.dp
     )
 }

@@ -19,7 +19,7 @@ class PaymentLinkUiMapper(private val context: Context) : PaymentLinkMapper {
   private fun buildStatus(status: PaymentLinkDetailsStatus) : LinkStatusUi {
     // Only Active gets the success chip; every other LinkStatus, including Inactive, gets the
     // warning chip.
-    val chip = when (status.status) {
+    val chip = when (status.linkStatus) {
       LinkStatus.Active -> StatusChipItem.Default(context.getString(R.string.manage_links_success))
       else -> StatusChipItem.ActionNeeded(context.getString(R.string.manage_links_warning))
     }
@@ -46,7 +46,7 @@ class PaymentLinkUiMapper(private val context: Context) : PaymentLinkMapper {
       link.description,
       link.link,
       buildStatus(link.status),
-      link.status.status == LinkStatus.Active,
+      link.status.linkStatus == LinkStatus.Active,
       link.grossSale.formatAmount()
     )
   }

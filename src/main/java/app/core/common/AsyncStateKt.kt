@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  */
 @Suppress("unused")
-fun DataResult<*>.toAsyncState(): AsyncState {
+fun <T> DataResult<T>.toAsyncState(): AsyncState<T> {
     // Failures map to Error with null data. Only the underlying exception is kept.
     return when (this) {
         is DataResult.Failure -> when (error) {
@@ -45,9 +45,9 @@ fun DataResult<*>.toAsyncState(): AsyncState {
  * otherwise.
  */
 @Suppress("unused")
-fun AsyncState?.requireData(): Any {
+fun <T> AsyncState<T>?.requireData(): T {
     // The cast throws for every other state and for a null receiver.
-    return (this as AsyncState.Data).data
+    return (this as AsyncState.Data<T>).data
 }
 
 /**
@@ -55,9 +55,9 @@ fun AsyncState?.requireData(): Any {
  * otherwise.
  */
 @Suppress("unused")
-fun AsyncState?.dataOrNull(): Any? {
+fun <T> AsyncState<T>?.dataOrNull(): T? {
     // Loading and Error can carry data too, but this returns null for them.
-    return (this as? AsyncState.Data)?.data
+    return (this as? AsyncState.Data<T>)?.data
 }
 
 /**
@@ -65,39 +65,39 @@ fun AsyncState?.dataOrNull(): Any? {
  * otherwise.
  */
 @Suppress("unused")
-fun AsyncState.errorOrNull(): Throwable? {
+fun AsyncState<*>.errorOrNull(): Throwable? {
     // Error may hold a null error, so a null result does not prove the state is not Error.
-    return (this as? AsyncState.Error)?.error
+    return (this as? AsyncState.Error<*>)?.error
 }
 
 /**
  * Checks whether the instance of this state is a [AsyncState.Empty].
  */
 @Suppress("unused")
-fun AsyncState.isEmpty() = this is AsyncState.Empty
+fun AsyncState<*>.isEmpty() = this is AsyncState.Empty
 
 /**
  * Checks whether the instance of this state is a [AsyncState.Error].
  */
 @Suppress("unused")
-fun AsyncState.isError() = this is AsyncState.Error
+fun AsyncState<*>.isError() = this is AsyncState.Error
 
 /**
  * Checks whether the instance of this state is a [AsyncState.Loading].
  */
 @Suppress("unused")
-fun AsyncState.isLoading() = this is AsyncState.Loading
+fun AsyncState<*>.isLoading() = this is AsyncState.Loading
 
 /**
  * Checks whether the instance of this state is a [AsyncState.Data].
  */
 @Suppress("unused")
-fun AsyncState.isData() = this is AsyncState.Data
+fun AsyncState<*>.isData() = this is AsyncState.Data
 
 /**
  * Returns a new state of the data with the provided [throwable] value.
  */
-fun AsyncState.withError(throwable: Throwable): AsyncState.Error =
+fun <T> AsyncState<T>.withError(throwable: Throwable): AsyncState.Error<T> =
     AsyncState.Error(throwable, data)
 
 /**
@@ -107,7 +107,7 @@ fun AsyncState.withError(throwable: Throwable): AsyncState.Error =
  * @param data the state data
  */
 @Suppress("unused")
-suspend fun FlowCollector<AsyncState>.emitData(data: Any) {
+suspend fun <T> FlowCollector<AsyncState<T>>.emitData(data: T) {
     emit(AsyncState.Data(data = data))
 }
 
@@ -116,7 +116,7 @@ suspend fun FlowCollector<AsyncState>.emitData(data: Any) {
  * on a flow collector
  */
 @Suppress("unused")
-suspend fun FlowCollector<AsyncState>.emitEmpty() {
+suspend fun <T> FlowCollector<AsyncState<T>>.emitEmpty() {
     emit(AsyncState.Empty)
 }
 
@@ -128,7 +128,7 @@ suspend fun FlowCollector<AsyncState>.emitEmpty() {
  * @param data the any current data
  */
 @Suppress("unused")
-suspend fun FlowCollector<AsyncState>.emitError(error: Throwable, data: Any? = null) {
+suspend fun <T> FlowCollector<AsyncState<T>>.emitError(error: Throwable, data: T? = null) {
     // data defaults to null, so previous data is dropped unless passed in.
     emit(AsyncState.Error(error = error, data = data))
 }
@@ -140,6 +140,6 @@ suspend fun FlowCollector<AsyncState>.emitError(error: Throwable, data: Any? = n
  * @param data the any current data
  */
 @Suppress("unused")
-suspend fun FlowCollector<AsyncState>.emitLoading(data: Any? = null) {
+suspend fun <T> FlowCollector<AsyncState<T>>.emitLoading(data: T? = null) {
     emit(AsyncState.Loading(data = data))
 }

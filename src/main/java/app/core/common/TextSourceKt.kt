@@ -1,3 +1,5 @@
+@file:JvmName("TextSourceKt")
+
 package app.core.common
 
 import androidx.compose.runtime.Composable
@@ -18,6 +20,9 @@ fun Int.ofResource(): TextSource.TextResource {
     // Creates a resource with no format args.
     return TextSource.TextResource(data = this)
 }
+
+@JvmName("ofResourceId")
+fun ofResource(id: Int): TextSource.TextResource = id.ofResource()
 
 fun String.ofString(): TextSource.TextStr {
     return TextSource.TextStr(this)

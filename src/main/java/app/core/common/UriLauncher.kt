@@ -41,7 +41,7 @@ internal class UriLauncher(private val context: Context,
     }
 
     private fun openWebLink(uri: String) {
-        launchIntent(uri, Intent(Intent.ACTION_VIEW, Uri.parse(uri)), ContactMethodDialogState.UrlContactMethod)
+        launchIntent(uri, Intent(Intent.ACTION_VIEW, Uri.parse(uri)), ContactMethodDialogState.Url)
     }
 
     private fun sendEmail(uri: String) {
@@ -51,11 +51,11 @@ internal class UriLauncher(private val context: Context,
             putExtra(Intent.EXTRA_EMAIL, arrayOf(uri))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        launchIntent(uri, intent, ContactMethodDialogState.EmailContactMethod)
+        launchIntent(uri, intent, ContactMethodDialogState.Email)
     }
 
     private fun dialPhone(uri: String) {
-        launchIntent(uri, Intent(Intent.ACTION_DIAL, Uri.parse(uri)), ContactMethodDialogState.PhoneContactMethod)
+        launchIntent(uri, Intent(Intent.ACTION_DIAL, Uri.parse(uri)), ContactMethodDialogState.Phone)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.dialog.states;
 
+import app.core.common.TextSource;
 import app.core.common.TextSourceKt;
 
 public final class AlertsSwwErrorDialogState extends GenericDialogState {
@@ -10,6 +11,6 @@ public final class AlertsSwwErrorDialogState extends GenericDialogState {
     */
    private AlertsSwwErrorDialogState() {
       // The int mask marks which parameters take their default values.
-      super(null, TextSourceKt.ofResource(2132018073), TextSourceKt.ofResource(2132018064), false, "AlertsSwwErrorDialogState", 9, null);
+      super(new TextSource.TextResource(R.string.button_close, new Object[0]), TextSourceKt.ofResource(2132018073), TextSourceKt.ofResource(2132018064), true, "AlertsSwwErrorDialogState");
    }
 }

@@ -10,11 +10,11 @@ import app.locals.TextStyles
 
 class AppLinkDialogState : ExtendedDialogConfig(
     iconRes = R.drawable.active_icon,
-    iconTint = Palette.success,
-    title = ofResource(R.string.share_title),
-    showCloseButton = false,
+    textStyle = Palette.success,
+    text = ofResource(R.string.share_title),
+    isDismissible = false,
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             append(context.getString(R.string.link_desc_normal))
 
@@ -40,5 +40,5 @@ class AppLinkDialogState : ExtendedDialogConfig(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.done),
+    primaryText = ofResource(R.string.done),
 )

@@ -9,11 +9,11 @@ import app.locals.Palette
  * rather than dialogText.
  */
 class BillPayTermsDialogState : DialogConfig.ExtendedDialogConfig(
-    iconResource = R.drawable.outline_receipt_long_24,
-    iconTintColor = Palette.primaryColor,
-    title = TextSource.Resource(R.string.consent_bottom_sheet_title),
+    iconRes = R.drawable.outline_receipt_long_24,
+    textStyle = Palette.primaryColor,
+    text = TextSource.TextResource(R.string.consent_bottom_sheet_title),
     isCancelable = false,
-    richContentBuilder = BillPayTermsContentBuilder::buildContent,
-    rightButtonText = TextSource.Resource(R.string.consent_bottom_sheet_button_continue),
-    leftButtonText = TextSource.Resource(R.string.error_dialog_cancel_button),
+    buildSubtitle = BillPayTermsContentBuilder::buildContent,
+    primaryText = TextSource.TextResource(R.string.consent_bottom_sheet_button_continue),
+    secondaryText = TextSource.TextResource(R.string.error_dialog_cancel_button),
 )

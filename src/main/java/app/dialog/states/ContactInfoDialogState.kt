@@ -10,10 +10,10 @@ import app.locals.TextStyles
 
 class ContactInfoDialogState : ExtendedDialogConfig(
     iconRes = R.drawable.conatct_us_icon,
-    title = TextResource(R.string.info),
-    showCloseButton = false,
+    text = TextResource(R.string.info),
+    isDismissible = false,
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             append(context.getString(R.string.if_you_need_help_call_us))
             append(" ")
@@ -48,5 +48,5 @@ class ContactInfoDialogState : ExtendedDialogConfig(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.good_to_know),
+    primaryText = ofResource(R.string.good_to_know),
 )

@@ -13,11 +13,11 @@ internal sealed class ContactMethodDialogState(
     titleResId: Int,
     messageResId: Int,
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_not_interested,
-    title = TextSource.TextResource(titleResId),
-    canceledOnTouchOutside = false,
-    message = DialogText.ResourceText(TextSource.TextResource(messageResId)),
-    positiveButtonTitle = R.string.button_got_it.ofResource(),
+    iconRes = R.drawable.ic_not_interested,
+    text = TextSource.TextResource(titleResId),
+    isCancelable = false,
+    title = DialogText.ResourceText(TextSource.TextResource(messageResId)),
+    primaryText = R.string.button_got_it.ofResource(),
 ) {
     data object Phone : ContactMethodDialogState(
         titleResId = R.string.payment_review_phone_not_available_title,

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.core.common.ofResource
+import app.dialog.DialogConfig
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.locals.TextStyles
 import app.locals.Palette
@@ -15,9 +16,9 @@ import app.locals.Palette
  * resource.
  */
 object ContactUsAltDialogState : ExtendedDialogConfig(
-    secondaryText = ContactUsAltTagsBuilder::buildContactUsText,
-    title = ofResource(R.string.cant_change_communication),
-    text = ofResource(R.string.our_credit_experts),
+    buildSubtitle = ContactUsAltTagsBuilder::buildContactUsText,
+    text = ofResource(R.string.cant_change_communication),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.our_credit_experts)),
     iconRes = R.drawable.ic_vector_cirlcle_exclamation_red_dark,
     isCancelable = false
 ) {

@@ -10,9 +10,9 @@ import app.locals.TextStyles
 
 class ContactUsDialogState : ExtendedDialogConfig(
     iconRes = R.drawable.contact_us_dialog_icon,
-    title = ofResource(R.string.info),
+    text = ofResource(R.string.info),
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
 
             append(context.getString(R.string.dialog_contact_us_content))
@@ -30,5 +30,5 @@ class ContactUsDialogState : ExtendedDialogConfig(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.contact_us_confirm),
+    primaryText = ofResource(R.string.contact_us_confirm),
 )

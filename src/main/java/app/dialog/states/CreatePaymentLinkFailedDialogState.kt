@@ -9,9 +9,9 @@ import app.locals.TextStyles
 
 data object CreatePaymentLinkFailedDialogState : ExtendedDialogConfig(
     iconRes = R.drawable.conatct_us_icon,
-    title = ofResource(R.string.failed_dialog_title),
+    text = ofResource(R.string.failed_dialog_title),
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             append(context.getString(R.string.failed_dialog_content))
             append(" ")
@@ -27,6 +27,6 @@ data object CreatePaymentLinkFailedDialogState : ExtendedDialogConfig(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.tap_to_retry),
-    secondaryButtonTitle = ofResource(R.string.later)
+    primaryText = ofResource(R.string.tap_to_retry),
+    secondaryText = ofResource(R.string.later)
 )

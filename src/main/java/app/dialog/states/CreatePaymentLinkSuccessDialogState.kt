@@ -9,13 +9,13 @@ import app.payment.qr.QrCodeDialogWidget
 class CreatePaymentLinkSuccessDialogState(
     private val args: PaymentLinkArgs,
 ) : ExtendedDialogConfig(
-    title = ofResource(R.string.success_dialog_title),
+    text = ofResource(R.string.success_dialog_title),
 
-    additional = {
+    content = {
         QrCodeDialogWidget(args)
     },
-    secondaryButtonTitle = ofResource(R.string.done),
-    primaryButtonTitle = ofResource(R.string.no_thanks),
+    secondaryText = ofResource(R.string.done),
+    primaryText = ofResource(R.string.no_thanks),
 ) {
     // Equality uses args alone. Every other field is fixed by the constructor, so equal args mean
     // the same dialog.

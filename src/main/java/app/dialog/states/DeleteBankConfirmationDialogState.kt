@@ -8,10 +8,10 @@ import app.dialog.DialogConfig
  * groupId is not passed to the dialog config; it stays in the data class fields and equality.
  */
 data class DeleteBankConfirmationDialogState(val groupId: String) : DialogConfig.ExtendedDialogConfig(
-    iconResource = R.drawable.outline_error_24,
-    title = TextSource.Resource(R.string.delete_bank_title),
+    iconRes = R.drawable.outline_error_24,
+    text = TextSource.TextResource(R.string.delete_bank_title),
     isCancelable = false,
-    dialogText = DialogConfig.DialogText.ResourceText(TextSource.Resource(R.string.delete_bank_message)),
-    rightButtonText = R.string.delete_bank_confirm_button.ofResource(),
-    leftButtonText = R.string.account_list_item_delete_confirm_delete.ofResource()
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.delete_bank_message)),
+    primaryText = R.string.delete_bank_confirm_button.ofResource(),
+    secondaryText = R.string.account_list_item_delete_confirm_delete.ofResource()
 )

@@ -11,9 +11,9 @@ class DueDateDialogState(
     private val dueDate: String,
 ) : ExtendedDialogConfig(
     iconRes = R.drawable.conatct_us_icon,
-    title = ofResource(R.string.due_date),
+    text = ofResource(R.string.due_date),
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
 
         buildAnnotatedString {
             append(context.getString(R.string.you_due_date))
@@ -43,6 +43,6 @@ class DueDateDialogState(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.connect_bank_account),
-    secondaryButtonTitle = ofResource(R.string.skip)
+    primaryText = ofResource(R.string.connect_bank_account),
+    secondaryText = ofResource(R.string.skip)
 )

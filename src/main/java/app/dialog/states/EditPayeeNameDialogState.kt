@@ -13,11 +13,11 @@ import app.locals.TextStyles
  * The positive button edits the payee and the negative shows the OK label.
  */
 internal class EditPayeeNameDialogState(private val name: String, val payeeSlug: String) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_info,
-    iconTint = Palette.accent,
-    title = R.string.edit_payee_dialog_message.ofResource(),
-    canceledOnTouchOutside = false,
-    formattedStringProvider = formattedStringProvider@{ context: Context, _: ArrayList<*> ->
+    iconRes = R.drawable.ic_info,
+    textStyle = Palette.accent,
+    text = R.string.edit_payee_dialog_message.ofResource(),
+    isCancelable = false,
+    buildSubtitle = formattedStringProvider@{ context: Context, _: ArrayList<*> ->
         return@formattedStringProvider buildAnnotatedString {
             append(context.getString(R.string.name_colon))
             append(" ")
@@ -28,6 +28,6 @@ internal class EditPayeeNameDialogState(private val name: String, val payeeSlug:
             }
         }
     },
-    positiveButtonTitle = R.string.button_payee_dialog_edit_payee.ofResource(),
-    negativeButtonTitle = R.string.ok.ofResource(),
+    primaryText = R.string.button_payee_dialog_edit_payee.ofResource(),
+    secondaryText = R.string.ok.ofResource(),
 )

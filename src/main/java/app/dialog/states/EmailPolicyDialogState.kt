@@ -12,9 +12,9 @@ class EmailPolicyDialogState(
     private val email: String,
 ) : ExtendedDialogConfig(
     iconRes = R.drawable.active_icon,
-    title = TextResource(R.string.your_data_is_safe),
+    text = TextResource(R.string.your_data_is_safe),
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
 
         buildAnnotatedString {
             append(context.getString(R.string.the_google_policy))
@@ -33,5 +33,5 @@ class EmailPolicyDialogState(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.ok)
+    primaryText = ofResource(R.string.ok)
 )

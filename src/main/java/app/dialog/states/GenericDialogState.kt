@@ -16,10 +16,10 @@ open class GenericDialogState(
     isCancelable: Boolean = true,
     val payload: Any? = null,
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_not_interested,
-    title = R.string.heading_error.ofResource(),
-    canceledOnTouchOutside = isCancelable,
-    message = DialogText.ResourceText(subtitle),
-    positiveButtonTitle = positiveButtonTitle,
-    negativeButtonTitle = negativeButtonTitle,
+    iconRes = R.drawable.ic_not_interested,
+    text = R.string.heading_error.ofResource(),
+    isCancelable = isCancelable,
+    title = DialogText.ResourceText(subtitle),
+    primaryText = positiveButtonTitle,
+    secondaryText = negativeButtonTitle,
 )

@@ -26,9 +26,9 @@ internal class MFAPushVerifyDialogState(
     private val browser: String,
     private val location: String
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_lock_shield,
-    title = R.string.heading_phone_verification.ofResource(),
-    messageComposable = {
+    iconRes = R.drawable.ic_lock_shield,
+    text = R.string.heading_phone_verification.ofResource(),
+    content = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -57,8 +57,8 @@ internal class MFAPushVerifyDialogState(
             Spacer(modifier = Modifier.height(24.dp))
         }
     },
-    message = DialogText.ResourceText(R.string.description_verification_mfa_opt_out_warning.ofResource()),
-    canceledOnTouchOutside = false,
-    negativeButtonTitle = R.string.symbol_question_mark.ofResource(),
-    positiveButtonTitle = R.string.button_do_something_else.ofResource(),
+    title = DialogText.ResourceText(R.string.description_verification_mfa_opt_out_warning.ofResource()),
+    isCancelable = false,
+    secondaryText = R.string.symbol_question_mark.ofResource(),
+    primaryText = R.string.button_do_something_else.ofResource(),
 )

@@ -1,5 +1,7 @@
 package app.dialog.states;
 
+import app.core.common.TextSource;
+
 public final class MfaPushErrorDialogState extends GenericDialogState {
    public static final MfaPushErrorDialogState INSTANCE = new MfaPushErrorDialogState();
 
@@ -8,6 +10,6 @@ public final class MfaPushErrorDialogState extends GenericDialogState {
     */
    private MfaPushErrorDialogState() {
       // The int mask marks which parameters take their default values.
-      super(null, null, null, false, "MFAPushErrorDialogState", 15, null);
+      super(new TextSource.TextResource(R.string.button_close, new Object[0]), new TextSource.TextResource(R.string.button_ok, new Object[0]), null, true, "MFAPushErrorDialogState");
    }
 }

@@ -11,12 +11,12 @@ import app.locals.Palette
  * outside touches do not dismiss it.
  */
 internal class NameDialogState(private val name: String) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_info,
-    iconTint = Palette.accent,
-    title = TextSource.TextResource(R.string.small_business_bill_pay_rush_you_must),
-    canceledOnTouchOutside = false,
-    message = DialogText.ResourceText(
+    iconRes = R.drawable.ic_info,
+    textStyle = Palette.accent,
+    text = TextSource.TextResource(R.string.small_business_bill_pay_rush_you_must),
+    isCancelable = false,
+    title = DialogText.ResourceText(
         TextSource.TextResource(R.string.small_business_bill_pay_rush_you_must_description, arrayOf(name))
     ),
-    positiveButtonTitle = R.string.ok.ofResource(),
+    primaryText = R.string.ok.ofResource(),
 )

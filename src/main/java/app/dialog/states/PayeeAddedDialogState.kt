@@ -13,15 +13,15 @@ internal class PayeeAddedDialogState(
     showSubtitle: Boolean,
     val payeeSlug: String
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_forward,
-    title = TextSource.TextResource(R.string.added_payee_dialog_title),
-    canceledOnTouchOutside = false,
-    message = if (showSubtitle) {
+    iconRes = R.drawable.ic_forward,
+    text = TextSource.TextResource(R.string.added_payee_dialog_title),
+    isCancelable = false,
+    title = if (showSubtitle) {
         DialogText.ResourceText(TextSource.TextResource(R.string.added_messy_payee_dialog_subtitle, arrayOf(payeeName)))
     } else {
         // When showSubtitle is false the dialog has no message, only a title and two buttons.
         null
     },
-    positiveButtonTitle = R.string.button_payee_dialog_go_to_payee_details.ofResource(),
-    negativeButtonTitle = R.string.button_cancel.ofResource(),
+    primaryText = R.string.button_payee_dialog_go_to_payee_details.ofResource(),
+    secondaryText = R.string.button_cancel.ofResource(),
 )

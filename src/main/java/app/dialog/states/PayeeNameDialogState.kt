@@ -11,12 +11,12 @@ import app.locals.Palette
  * outside touches do not dismiss it.
  */
 internal class PayeeNameDialogState(private val payeeName: String) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_info,
-    iconTint = Palette.accent,
-    title = TextSource.TextResource(R.string.dialog_title_closing_supported_currency_payee),
-    canceledOnTouchOutside = false,
-    message = DialogText.ResourceText(
+    iconRes = R.drawable.ic_info,
+    textStyle = Palette.accent,
+    text = TextSource.TextResource(R.string.dialog_title_closing_supported_currency_payee),
+    isCancelable = false,
+    title = DialogText.ResourceText(
         TextSource.TextResource(R.string.dialog_description_closing_supported_currency_payee, arrayOf(payeeName))
     ),
-    positiveButtonTitle = R.string.button_got_it.ofResource(),
+    primaryText = R.string.button_got_it.ofResource(),
 )

@@ -17,10 +17,10 @@ class PaymentAmountDialogState(
     private val toBankName: String,
 ) : ExtendedDialogConfig(
     iconRes = R.drawable.active_icon,
-    iconTint = Palette.success,
-    title = ofResource(R.string.payment_amount_dialog_title),
+    textStyle = Palette.success,
+    text = ofResource(R.string.payment_amount_dialog_title),
 
-    getMultipleStyledText = { context, _ ->
+    buildSubtitle = { context, _ ->
 
         buildAnnotatedString {
             append(context.getString(R.string.payment_amount_dialog_content))
@@ -51,5 +51,5 @@ class PaymentAmountDialogState(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.done),
+    primaryText = ofResource(R.string.done),
 )

@@ -16,11 +16,11 @@ class PaymentLinkSharingDialogState(
     val payeeSlug: String,
 ) : ExtendedDialogConfig(
     iconRes = R.drawable.active_icon,
-    iconTint = Palette.success,
-    title = ofResource(R.string.share_title),
-    showCloseButton = false,
+    textStyle = Palette.success,
+    text = ofResource(R.string.share_title),
+    isDismissible = false,
 
-    getMultipleStyledText = { context, _ ->
+    buildSubtitle = { context, _ ->
         val input = context.getString(R.string.share_content)
 
         buildAnnotatedString {
@@ -33,5 +33,5 @@ class PaymentLinkSharingDialogState(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.done),
+    primaryText = ofResource(R.string.done),
 )

@@ -9,10 +9,10 @@ import app.dialog.DialogConfig
 import app.locals.TextStyles
 
 internal class PhoneTagDialogState2 : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_forward,
-    title = TextSource.TextResource(R.string.heading_phone_tag),
-    canceledOnTouchOutside = false,
-    formattedStringProvider = formattedStringProvider@{ context: Context, tags: ArrayList<String> ->
+    iconRes = R.drawable.ic_forward,
+    text = TextSource.TextResource(R.string.heading_phone_tag),
+    isCancelable = false,
+    buildSubtitle = formattedStringProvider@{ context: Context, tags: ArrayList<String> ->
         return@formattedStringProvider buildAnnotatedString {
             append(context.getString(R.string.description_phone_tag))
             // The newline puts the call link on a line of its own below the description.
@@ -29,5 +29,5 @@ internal class PhoneTagDialogState2 : DialogConfig.ExtendedDialogConfig(
             pop()
         }
     },
-    positiveButtonTitle = R.string.ok.ofResource(),
+    primaryText = R.string.ok.ofResource(),
 )

@@ -13,8 +13,8 @@ internal class ReasonMessageDialogState(
     reason: String,
     message: String
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_not_interested,
-    title = reason.ofString(),
-    message = DialogText.ResourceText(message.ofString()),
-    positiveButtonTitle = TextSource.TextResource(R.string.button_ok),
+    iconRes = R.drawable.ic_not_interested,
+    text = reason.ofString(),
+    title = DialogText.ResourceText(message.ofString()),
+    primaryText = TextSource.TextResource(R.string.button_ok),
 )

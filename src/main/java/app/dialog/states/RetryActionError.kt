@@ -6,10 +6,10 @@ import app.dialog.DialogConfig
 data class RetryActionError(
     val actionTag: Any? = null,
 ) : DialogConfig.ExtendedDialogConfig(
-    iconResource = R.drawable.outline_error_24,
-    title = R.string.retry_action_error_title.ofResource(),
+    iconRes = R.drawable.outline_error_24,
+    text = R.string.retry_action_error_title.ofResource(),
     isCancelable = false,
-    dialogText = DialogConfig.DialogText.ResourceText(R.string.retry_action_error_body.ofResource()),
-    leftButtonText = R.string.error_dialog_cancel_button.ofResource(),
-    rightButtonText = R.string.retry_action_button_retry.ofResource(),
+    title = DialogConfig.DialogText.ResourceText(R.string.retry_action_error_body.ofResource()),
+    secondaryText = R.string.error_dialog_cancel_button.ofResource(),
+    primaryText = R.string.retry_action_button_retry.ofResource(),
 )

@@ -12,7 +12,7 @@ import app.payment.qr.QrCodeDialogWidget
 internal data class SharePaymentLinkDialogState(
     private val args: PaymentLinkArgs
 ) : DialogConfig.ExtendedDialogConfig(
-    title = R.string.buildshare_payment_link_title.ofResource(),
-    messageComposable = { QrCodeDialogWidget(args) },
-    positiveButtonTitle = R.string.ok.ofResource(),
+    text = R.string.buildshare_payment_link_title.ofResource(),
+    content = { QrCodeDialogWidget(args) },
+    primaryText = R.string.ok.ofResource(),
 )

@@ -13,10 +13,10 @@ sealed class SimpleDialogState private constructor(
     messageResId: Int,
     buttonTitleResId: Int = R.string.button_ok,
 ) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_forward,
-    title = titleResId.ofResource(),
-    message = DialogText.ResourceText(messageResId.ofResource()),
-    positiveButtonTitle = buttonTitleResId.ofResource(),
+    iconRes = R.drawable.ic_forward,
+    text = titleResId.ofResource(),
+    title = DialogText.ResourceText(messageResId.ofResource()),
+    primaryText = buttonTitleResId.ofResource(),
 ) {
     /**
      * These are classes, not objects, so every use builds a fresh instance. TryAgain keeps the

@@ -9,9 +9,9 @@ import app.dialog.DialogConfig.DialogText
  * shows continue.
  */
 internal class SubtitleDialogState(subtitle: DialogText) : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_key_pair,
-    title = R.string.heading_login_with_site.ofResource(),
-    message = subtitle,
-    positiveButtonTitle = R.string.login_with_site_cancel.ofResource(),
-    negativeButtonTitle = R.string.button_continue.ofResource(),
+    iconRes = R.drawable.ic_key_pair,
+    text = R.string.heading_login_with_site.ofResource(),
+    title = subtitle,
+    primaryText = R.string.login_with_site_cancel.ofResource(),
+    secondaryText = R.string.button_continue.ofResource(),
 )

@@ -6,8 +6,8 @@ import app.dialog.DialogConfig
 data class UnknownInternationalError(
     val actionTag: Any? = null,
 ) : DialogConfig.ExtendedDialogConfig(
-    iconResource = R.drawable.outline_error_24,
+    iconRes = R.drawable.outline_error_24,
     isCancelable = false,
-    dialogText = DialogConfig.DialogText.ResourceText(R.string.retry_action_error_body.ofResource()),
-    rightButtonText = R.string.retry_action_state_rejected_dialog_button.ofResource(),
+    title = DialogConfig.DialogText.ResourceText(R.string.retry_action_error_body.ofResource()),
+    primaryText = R.string.retry_action_state_rejected_dialog_button.ofResource(),
 )

@@ -6,6 +6,7 @@ import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.core.common.ofResource
+import app.dialog.DialogConfig
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.dialog.DialogElement.Icon
 import app.dialog.DialogElement.CustomView
@@ -19,9 +20,9 @@ import app.locals.TextStyles
  * after the subtitle and before the positive button.
  */
 class WafDialogState(referenceId: String) : ExtendedDialogConfig(
-    secondaryText = WafDialogStateLinksBuilder::buildLinksText,
-    title = ofResource(R.string.whoops),
-    text = ofResource(R.string.waf_message_cc_pii),
+    buildSubtitle = WafDialogStateLinksBuilder::buildLinksText,
+    text = ofResource(R.string.whoops),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.waf_message_cc_pii)),
     iconRes = R.drawable.ic_vector_warning_circle_large,
     isCancelable = false,
     componentOrder = listOf(Title(), Icon(), Subtitle(), CustomView(), PositiveButton()),

@@ -8,10 +8,10 @@ import app.dialog.DialogConfig
 import app.locals.TextStyles
 
 internal object WebAppLinkDialogState : DialogConfig.ExtendedDialogConfig(
-    dialogIcon = R.drawable.ic_forward,
-    title = R.string.web_app_link.ofResource(),
-    canceledOnTouchOutside = false,
-    formattedStringProvider = formattedStringProvider@{ context: Context, tags: ArrayList<String> ->
+    iconRes = R.drawable.ic_forward,
+    text = R.string.web_app_link.ofResource(),
+    isCancelable = false,
+    buildSubtitle = formattedStringProvider@{ context: Context, tags: ArrayList<String> ->
         return@formattedStringProvider buildAnnotatedString {
             append(context.getString(R.string.web_app_link_line2))
             append(" ")
@@ -29,5 +29,5 @@ internal object WebAppLinkDialogState : DialogConfig.ExtendedDialogConfig(
             append(context.getString(R.string.web_app_link_line3))
         }
     },
-    positiveButtonTitle = R.string.web_app_link_dismiss.ofResource(),
+    primaryText = R.string.web_app_link_dismiss.ofResource(),
 )

@@ -10,10 +10,10 @@ import app.locals.TextStyles
 
 class WebsiteDialogState : ExtendedDialogConfig(
     iconRes = R.drawable.conatct_us_icon,
-    title = TextResource(R.string.get_more_info_title),
-    showCloseButton = false,
+    text = TextResource(R.string.get_more_info_title),
+    isDismissible = false,
 
-    getMultipleStyledText = { context, tags ->
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             append(context.getString(R.string.get_more_info_from_web))
             append(" ")
@@ -29,5 +29,5 @@ class WebsiteDialogState : ExtendedDialogConfig(
         }
     },
 
-    primaryButtonTitle = ofResource(R.string.done),
+    primaryText = ofResource(R.string.done),
 )

@@ -1,22 +1,24 @@
 package app.network.di;
 
-import app.analytics.AnalyticsReporter;
+import build.BuildDataProvider;
 
-import app.contact.ContactInfo;
+import device.AndroidIdHolder;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import app.useragent.UserAgentGenerator;
 
+import javax.inject.Provider;
+
 public abstract class CacheModule implements Factory {
     /**
-     * Supplies the UserAgentGenerator built from the analytics reporter and contact info.
+     * Supplies the UserAgentGenerator built from the Android id provider and the build data.
      * CacheStoreModule turns it into the UserAgentInterceptor.
      */
     public static UserAgentGenerator provideCache(InterceptorModule module,
-                                                                  AnalyticsReporter reporter,
-                                                                  ContactInfo info) {
-        return Preconditions.checkNotNullFromProvides(module.provideUserAgentGenerator(reporter, info));
+                                                                  Provider<AndroidIdHolder> androidIdFetcher,
+                                                                  BuildDataProvider buildDataProvider) {
+        return Preconditions.checkNotNullFromProvides(module.provideUserAgentGenerator(androidIdFetcher, buildDataProvider));
     }
 }

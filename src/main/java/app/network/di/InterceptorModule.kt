@@ -3,7 +3,7 @@ package app.network.di
 import app.analytics.AnalyticsReporter
 import app.auth.interceptor.AuthHeadersInterceptor
 import app.biometric.password.CryptoRepository
-import app.contact.ContactInfo
+import build.BuildDataProvider
 import app.errors.ConnectionTimeoutResolver
 import app.location2.LocationHeaderFactory
 import app.network.logging.HttpLoggingInterceptor2
@@ -24,7 +24,9 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import device.AndroidIdHolder
 import javax.inject.Named
+import javax.inject.Provider
 import javax.inject.Singleton
 import okhttp3.CookieJar
 import session2.SessionInterceptor
@@ -124,11 +126,11 @@ class InterceptorModule {
     @Provides
     @Singleton
     fun provideUserAgentGenerator(
-        androidIdFetcher: AnalyticsReporter,
-        deviceInfoProvider: ContactInfo
+        androidIdFetcher: Provider<AndroidIdHolder>,
+        deviceInfoProvider: BuildDataProvider
     ) = UserAgentGenerator(
-        analyticsReporter = androidIdFetcher,
-        contactInfo = deviceInfoProvider
+        androidIdFetcher = androidIdFetcher,
+        buildDataProvider = deviceInfoProvider
     )
 
     @Provides

@@ -2,7 +2,7 @@ package app.payments.eligibility
 
 import app.account4.AccountService
 import app.flags3.FeatureFlag
-import app.flags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 import app.models.isAdmin
 import app.models.isOwner
 
@@ -15,7 +15,7 @@ class GetMerchantAccountAvailabilityUseCase(
         val role = userRepository.getCurrentUser()?.role
         // Only owners and admins qualify; with no current user, a null role is passed to both
         // checks.
-        val isEligibleRole = isOwner(role) || isAdmin(role)
+        val isEligibleRole = role.isOwner() || role.isAdmin()
 
         // All three flags must be on. && stops early, so no flag is read when the role check
         // fails.

@@ -1,6 +1,6 @@
 package app.payments.eligibility
 
-import app.payments.PaymentLinksRepository
+import repository.PaymentLinksRepository
 import app.payments.model.DashboardState
 import app.payments.model.DashboardState.EmptyState
 import app.payments.model.DashboardState.OnBoardingState
@@ -9,7 +9,6 @@ import app.payments.model.MerchantAccountEntity
 import app.payments.model.StripeStatus
 import app.result.DataResult
 import app.result.DataError
-import app.result.value
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -25,8 +24,8 @@ class PaymentLinksAvailability(
      * A null merchant account maps to EMPTY, so collectors always get a DashboardState.
      */
     private val availabilityFlow: Flow<DashboardState> =
-        paymentLinksRepository.getMerchantAccountFlow()
-            .map { paymentMethod -> paymentMethod?.getDashboardState() ?: EmptyState.EMPTY }
+        paymentLinksRepository.merchantAccountFlow
+            .map { paymentMethod -> paymentMethod?.getDashboardState() ?: EmptyState }
 
     fun getAvailabilityFlow(): Flow<DashboardState> = availabilityFlow
 
@@ -37,9 +36,9 @@ class PaymentLinksAvailability(
      */
     private fun MerchantAccountEntity.getDashboardState(): DashboardState {
         return when {
-            isOnboardingPending() -> OnBoardingState.ONBOARDING
-            isOnboardingApproved() -> SalesState.SALES
-            else -> EmptyState.EMPTY
+            isOnboardingPending() -> OnBoardingState
+            isOnboardingApproved() -> SalesState
+            else -> EmptyState
         }
     }
 
@@ -55,7 +54,7 @@ class PaymentLinksAvailability(
             // Failures are rebuilt with the same cause, keeping ServerError and GeneralError
             // distinct for callers.
             when (val result =
-                paymentLinksRepository.fetchMerchantAccount(isForceFetchApi = forceFetchNetwork)) {
+                paymentLinksRepository.fetchMerchantAccount(forceRefresh = forceFetchNetwork)) {
                 is DataResult.Success -> DataResult.Success(result.value.getDashboardState())
                 is DataResult.Failure -> when (val error = result.error) {
                     is DataError.ServerError -> DataResult.Failure(
@@ -72,7 +71,7 @@ class PaymentLinksAvailability(
                 }
             }
         } else {
-            DataResult.Success(EmptyState.EMPTY)
+            DataResult.Success(EmptyState)
         }
     }
 

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-abstract class BasePresenter(
+abstract class BasePresenter<VM : DataCallback>(
     protected val uiScope: CoroutineScope,
-    protected val viewModel: DataCallback,
+    protected val viewModel: VM,
 ) : PresenterContract {
 
     /**

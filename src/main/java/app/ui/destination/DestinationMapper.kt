@@ -36,28 +36,28 @@ class DestinationMapper(private val context: Context) : ExternalAccountStateMapp
      */
     @Suppress("CyclomaticComplexMethod")
     override fun toDestination(state: AccountLinkState): DialogConfig? = when (state) {
-        is AccountLinkState.Started -> EmptyDialogState.instance
-        is AccountLinkState.Verification -> LockoutDialogState.instance
-        is AccountLinkState.VerificationTooLong -> ReauthDialogState.instance
-        is AccountLinkState.VerificationCancelable -> SecurityDialogState.instance
+        is AccountLinkState.Started -> EmptyDialogState
+        is AccountLinkState.Verification -> LockoutDialogState
+        is AccountLinkState.VerificationTooLong -> ReauthDialogState
+        is AccountLinkState.VerificationCancelable -> SecurityDialogState
         is AccountLinkState.GeneralError,
-        -> WarningDialogState.instance
-        is AccountLinkState.DuplicatedAccount -> DetailDialogState.instance
+        -> WarningDialogState
+        is AccountLinkState.DuplicatedAccount -> DetailDialogState
         is AccountLinkState.VerificationFailed,
         -> WebsiteDialogState()
         is AccountLinkState.PersonalVerificationRequired, ->
             PhoneTagDialogState()
         is AccountLinkState.AdditionFailedError ->
-            DeleteAccountDialogState.instance
+            DeleteAccountDialogState
         is AccountLinkState.Success ->
             NameDialogState(getFormattedString(context, state.providerName))
         is AccountLinkState.VerificationSuccess ->
             NameDialogState(getFormattedString(context, state.bankName))
-        is AccountLinkState.DeletionProgress -> TimeoutDialogState.instance
+        is AccountLinkState.DeletionProgress -> TimeoutDialogState
         is AccountLinkState.DeletionFailed ->
             ContactInfoDialogState()
-        is AccountLinkState.DeletionSuccess -> ProfileUpdateDialogState.instance
-        is AccountLinkState.UpdatingBankDetails -> NetworkDialogState.instance
+        is AccountLinkState.DeletionSuccess -> ProfileUpdateDialogState
+        is AccountLinkState.UpdatingBankDetails -> NetworkDialogState
         is AccountLinkState.FailureNameDetail,
         is AccountLinkState.SuccessContractState
         -> null

@@ -7,6 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.locals.Palette
 
@@ -46,7 +47,7 @@ internal object ExpandableViewComposables {
         Text(
             "Top direction",
             modifier = Modifier.padding(vertical = 16.dp),
-            color = L0.I_2.b.a()
+            color = Color.Black
         )
     }
 

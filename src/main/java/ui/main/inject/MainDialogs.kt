@@ -5,11 +5,11 @@ import androidx.compose.runtime.collectAsState
 import app.dialog.DialogConfig.DefaultDialogConfig
 import app.dialog.DialogView
 import app.dialogs2.GlobalMessagingHandler
-import app.locals.globalMessagingHandler
+import app.locals.CompositionLocals
 import challenge.ChallengeDialogMapper
 
 @Composable
-internal fun GeneralDialogs() = globalMessagingHandler.current.run {
+internal fun GeneralDialogs() = CompositionLocals.getGlobalMessagingHandler().current.run {
     // The default config is shown until the handler's flow emits its first value.
     val config = dialogConfigFlow().collectAsState(initial = DefaultDialogConfig()).value
     // All four callbacks reset to the default config, so any dialog button dismisses the dialog.

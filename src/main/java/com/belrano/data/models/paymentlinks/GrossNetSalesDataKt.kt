@@ -3,14 +3,14 @@
 package com.belrano.data.models.paymentlinks
 
 import app.payments.model.GrossNetSales
-import util.doubleOrZero
+import app.util.orZero
 
 /**
  * Every figure goes through doubleOrZero, so nulls never reach GrossNetSales from here.
  */
 fun GrossNetSalesData.toGrossNetSales(): GrossNetSales = GrossNetSales(
-    grossSalesAmount = grossAmount.doubleOrZero(),
-    grossSalesPercent = grossPercent.doubleOrZero(),
-    netSalesAmount = netAmount.doubleOrZero(),
-    netSalesPercent = netPercent.doubleOrZero()
+    grossSalesAmount = grossAmount.orZero,
+    grossSalesPercent = grossPercent.orZero,
+    netSalesAmount = netAmount.orZero,
+    netSalesPercent = netPercent.orZero
 )

@@ -3,16 +3,16 @@
 package com.belrano.data.models.paymentlinks
 
 import app.payments.model.MerchantAccountEntity
-import payments.StripeStatus
-import util.doubleOrZero
-import util.toBooleanOrFalse
+import app.payments.model.StripeStatus
+import app.util.orZero
+import app.util.toBooleanOrFalse
 
 /**
  * A null onboarding flag goes through toBooleanOrFalse and a null max amount through doubleOrZero.
  */
 fun MerchantAccountData.toMerchantAccount(): MerchantAccountEntity = MerchantAccountEntity(
     isOnboardingCompleted = isOnboardingCompleted.toBooleanOrFalse(),
-    paymentLinksStripeMaxAmount = paymentLinksStripeMaxAmount.doubleOrZero(),
+    maxPaymentLinkAmountInDollars = paymentLinksStripeMaxAmount.orZero,
     stripeStatus = stripeStatus.mapStripeStatus()
 )
 

@@ -2,7 +2,7 @@ package com.belrano.data.models.paymentlinks
 
 import app.payments.model.LinkStatus
 import app.payments.model.PaymentLinkEntity
-import util.doubleOrZero
+import app.util.orZero
 
 /**
  * Null and any status without a matching case both become Unknown, so a missing link_status never
@@ -34,5 +34,5 @@ fun PaymentLinkData.toDomainLink(): PaymentLinkEntity =
         title ?: "",
         description ?: "",
         created,
-        grossSales.doubleOrZero
+        grossSales.orZero
     )

@@ -1,6 +1,6 @@
 package com.belrano.data.models.slmc
 
-import company.Company
+import app.company.Company
 import com.belrano.data.models.user.toRoleData
 import com.belrano.data.models.user.toRoleEntity
 

@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -7,6 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope as i_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.graphics.Color as I_2
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -59,7 +61,7 @@ sealed class DialogConfig(
     /**
      * Both subtypes hold only a TextSource, so readers tell them apart by subtype alone.
      */
-    sealed class DialogText(val alignment: TextSource) {
+    sealed class DialogText(val textSource: TextSource) {
         class ResourceText(textSource: TextSource) : DialogText(textSource)
         class PlainText(textSource: TextSource) : DialogText(textSource)
     }
@@ -84,7 +86,8 @@ sealed class DialogConfig(
         open val tertiaryText: TextSource? = null,
         open val quaternaryText: TextSource? = null,
         open val componentOrder: List<DialogElement> = defaultComponentOrder(),
-        open val securityPolicy: SecureFlagPolicy = SecureFlagPolicy.Inherit
+        open val securityPolicy: SecureFlagPolicy = SecureFlagPolicy.Inherit,
+        val buildSubtitle: ((Context, ArrayList<String>) -> AnnotatedString)? = null
     ) : DialogConfig(
         iconRes = iconRes,
         textStyle = textStyle,

@@ -14,7 +14,7 @@ import java.util.UUID
  * annotation from import com.salesforce.android.smi.network.internal.dto.request.TypingStartedIndicatorRequest
  * It is used to serialize/deserialize the class to/from json. 
 */
-class TypingStartedIndicatorRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TypingStartedIndicatorRequest>() {
+internal class TypingStartedIndicatorRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TypingStartedIndicatorRequest>() {
   /**
    * Only id and entryType are mapped; the constructor's UUID parameter is never read from or
    * written to JSON.
@@ -84,8 +84,7 @@ class TypingStartedIndicatorRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Typin
     } else {
       // The parameter types must match the synthetic constructor's declared order; the lookup runs
       // once and is cached in the volatile field.
-      @Suppress("DEPRECATION_ERROR") // We can suppress this because the constructor is synthetic.
-      @Suppress("KotlinConstructorDeprecation")
+      @Suppress("DEPRECATION_ERROR", "KotlinConstructorDeprecation") // We can suppress this because the constructor is synthetic.
       val localConstructor = this.constructorRef ?:
           TypingStartedIndicatorRequest::class.java.getDeclaredConstructor(UUID::class.java,
           String::class.java, EntryType::class.java, Int::class.java,

@@ -117,7 +117,7 @@ class Message_ChoicesMessageJsonAdapter(
                 // The synthetic default constructor takes the declared parameters, then the int
                 // mask, then the marker.
                 constructorParams.add(Int::class.javaPrimitiveType!!)
-                constructorParams.add(Util.DEFAULT_CONSTRUCTOR_MARKER)
+                constructorParams.add(Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 constructor = Message.ChoicesMessage::class.java.getDeclaredConstructor(*constructorParams.toTypedArray())
                 constructorRef = constructor
             }

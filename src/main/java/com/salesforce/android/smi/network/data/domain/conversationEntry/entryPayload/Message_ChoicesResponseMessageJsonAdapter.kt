@@ -145,8 +145,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
       val localConstructor = constructorRef
           ?: Message.ChoicesResponseMessage::class.java.getDeclaredConstructor(String::class.java,
               String::class.java, ChoicesResponseFormat::class.java, Message::class.java,
-              String::class.java, Map::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              {
+              String::class.java, Map::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           constructorRef = it }
       localConstructor.newInstance(
       /* id = */id ?: throw Util.missingProperty("id", "id", reader),

@@ -23,7 +23,7 @@ internal class UserVerificationAuthTokenRequestJsonAdapter(moshi: Moshi) : JsonA
         "authorizationType",
         "customerIdentityToken")
 
-    private val stringAdapter = moshi.adapter(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
         emptySet(),
         "orgId")
 
@@ -31,7 +31,7 @@ internal class UserVerificationAuthTokenRequestJsonAdapter(moshi: Moshi) : JsonA
      * The JSON key is "authorizationType" but the property is userVerificationType, so both names
      * appear in the error messages below.
      */
-    private val userVerificationTypeAdapter = moshi.adapter(UserVerificationToken.UserVerificationType::class.java,
+    private val userVerificationTypeAdapter: JsonAdapter<UserVerificationToken.UserVerificationType> = moshi.adapter(UserVerificationToken.UserVerificationType::class.java,
         emptySet(),
         "userVerificationType")
 

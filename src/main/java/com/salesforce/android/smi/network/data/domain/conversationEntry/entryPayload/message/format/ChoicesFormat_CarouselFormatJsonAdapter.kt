@@ -30,9 +30,9 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(moshi: Moshi) : JsonAdapter
   override fun fromJson(reader: JsonReader): ChoicesFormat.CarouselFormat {
     var items: List<TitleItem.TitleItemWithInteractions>? = null
     var images: List<FileAsset.ImageAsset.CarouselImage>? = null
-    reader.b()
-    while (reader.o()) {
-      when (reader.I(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null fails here, while an absent key fails only after the loop. A
         // repeated key keeps its last value, and empty lists are accepted.
         0 -> items = listOfTitleItemWithInteractionsAdapter.fromJson(reader) ?: throw Alignment.unexpectedNull("items", "items",
@@ -41,12 +41,12 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(moshi: Moshi) : JsonAdapter
             "images", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.N()
-          reader.Y0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.m()
+    reader.endObject()
     if (items == null) throw Alignment.missingProperty("items", "items", reader)
     if (images == null) throw Alignment.missingProperty("images", "images", reader)
     return ChoicesFormat.CarouselFormat(items, images)
@@ -54,14 +54,14 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(moshi: Moshi) : JsonAdapter
 
   override fun toJson(writer: JsonWriter, value: ChoicesFormat.CarouselFormat?) {
     if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.x("items")
+    writer.beginObject()
+    writer.name("items")
     listOfTitleItemWithInteractionsAdapter.toJson(writer, value.items)
 
-    writer.x("images")
+    writer.name("images")
     listOfCarouselImageAdapter.toJson(writer, value.images)
 
-    writer.q()
+    writer.endObject()
   }
 
   override fun toString(): String {

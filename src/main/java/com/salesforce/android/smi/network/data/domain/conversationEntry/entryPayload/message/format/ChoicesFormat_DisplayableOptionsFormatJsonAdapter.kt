@@ -29,20 +29,20 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(moshi: Moshi) :
   override fun fromJson(reader: JsonReader): ChoicesFormat.DisplayableOptionsFormat {
     var optionItems: List<OptionItem.TypedOptionItem>? = null
     var text: String? = null
-    reader.b()
-    while (reader.o()) {
-      when (reader.I(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> optionItems = listOfTypedOptionItemAdapter.fromJson(reader) ?: throw Alignment.unexpectedNull("optionItems",
             "optionItems", reader)
         1 -> text = stringAdapter.fromJson(reader) ?: throw Alignment.unexpectedNull("text", "text", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.N()
-          reader.Y0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.m()
+    reader.endObject()
     // These checks run after the loop, so keys may arrive in any order. An empty string or an
     // empty list still passes.
     if (optionItems == null) throw Alignment.missingProperty("optionItems", "optionItems", reader)
@@ -52,14 +52,14 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(moshi: Moshi) :
 
   override fun toJson(writer: JsonWriter, value: ChoicesFormat.DisplayableOptionsFormat?) {
     if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.x("optionItems")
+    writer.beginObject()
+    writer.name("optionItems")
     listOfTypedOptionItemAdapter.toJson(writer, value.optionItems)
 
-    writer.x("text")
+    writer.name("text")
     stringAdapter.toJson(writer, value.text)
 
-    writer.q()
+    writer.endObject()
   }
 
   override fun toString(): String {

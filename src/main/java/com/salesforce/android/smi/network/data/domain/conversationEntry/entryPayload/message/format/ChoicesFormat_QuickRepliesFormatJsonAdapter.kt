@@ -22,21 +22,21 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(moshi: Moshi) :
     // Null means "not seen yet", so only a key that never appears reaches missingProperty below.
     var optionItems: List<OptionItem.TypedOptionItem>? = null
     var text: String? = null
-    reader.b()
-    while (reader.o()) {
-      when (reader.I(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit null is rejected at once. If the key repeats, the last value wins.
         0 -> optionItems = listOfTypedOptionItemAdapter.fromJson(reader)
             ?: throw Alignment.unexpectedNull("optionItems", "optionItems", reader)
         1 -> text = stringAdapter.fromJson(reader) ?: throw Alignment.unexpectedNull("text", "text", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.N()
-          reader.Y0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.m()
+    reader.endObject()
     if (optionItems == null) throw Alignment.missingProperty("optionItems", "optionItems", reader)
     if (text == null) throw Alignment.missingProperty("text", "text", reader)
     return ChoicesFormat.QuickRepliesFormat(optionItems, text)
@@ -46,14 +46,14 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(moshi: Moshi) :
     // A null value throws rather than writing JSON null. The keys are always written in the fixed
     // order optionItems, then text.
     if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.x("optionItems")
+    writer.beginObject()
+    writer.name("optionItems")
     listOfTypedOptionItemAdapter.toJson(writer, value.optionItems)
 
-    writer.x("text")
+    writer.name("text")
     stringAdapter.toJson(writer, value.text)
 
-    writer.q()
+    writer.endObject()
   }
 
   override fun toString(): String {

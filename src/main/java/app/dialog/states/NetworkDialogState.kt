@@ -1,0 +1,16 @@
+package app.dialog.states
+
+import app.core.common.TextSource
+import app.dialog.DialogConfig
+
+/**
+ * Same arguments as TimeoutDialogState; OfflineDialogState matches too but is built afresh per
+ * call.
+ */
+object NetworkDialogState : DialogConfig.ExtendedDialogConfig(
+    iconRes = null,
+    text = TextSource.TextResource(2132017883),
+    isCancelable = false,
+    isDismissible = true,
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017882))
+)

@@ -1,0 +1,16 @@
+package app.dialog.states
+
+import app.core.common.TextSource
+import app.dialog.DialogConfig
+
+/**
+ * Public, so callers get a new object each time, unlike the identical NetworkDialogState
+ * singleton.
+ */
+class OfflineDialogState() : DialogConfig.ExtendedDialogConfig(
+    iconRes = null,
+    text = TextSource.TextResource(2132017883),
+    isCancelable = false,
+    isDismissible = true,
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017882))
+)

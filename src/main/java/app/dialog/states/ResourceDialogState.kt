@@ -1,0 +1,16 @@
+package app.dialog.states
+
+import app.core.common.ofResource
+import app.dialog.DialogConfig
+
+/**
+ * Public: each call builds a new object. Only the two ids vary; they are also kept raw in the
+ * fields below.
+ */
+class ResourceDialogState(private val titleRes: Int, private val messageRes: Int) : DialogConfig.ExtendedDialogConfig(
+    iconRes = 2131230997,
+    text = ofResource(titleRes),
+    title = DialogConfig.DialogText.ResourceText(ofResource(messageRes)),
+    primaryText = ofResource(2132018214),
+    secondaryText = ofResource(2132017846)
+)

@@ -1,0 +1,6 @@
+package app.login
+
+enum class LoginField {
+    EMAIL,
+    PASSWORD,
+}

@@ -1,0 +1,5 @@
+package app.models
+
+fun UserRole?.isOwner(): Boolean = this == UserRole.Administrator
+
+fun UserRole?.isAdmin(): Boolean = this == UserRole.AuthorizedAdminUser

@@ -1,0 +1,5 @@
+package app.paymentlinks.details
+
+interface PaymentLinkNavigator {
+    fun pop(): Boolean
+}

@@ -1,0 +1,7 @@
+package app.payments.model
+
+enum class LinkStatus {
+    Active,
+    Inactive,
+    Unknown,
+}

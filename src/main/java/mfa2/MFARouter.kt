@@ -1,0 +1,5 @@
+package mfa2
+
+interface MFARouter {
+    fun navigateToDetails()
+}

@@ -1,0 +1,5 @@
+package mfa2
+
+interface MFARouter2 {
+    fun openMfaGraph()
+}
