@@ -38,7 +38,7 @@ public final class a_2 extends Converter.Factory {
     }
 
     @Override
-    public Converter d(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public Converter responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         // Non-protobuf types return null so another factory can handle them.
         if (!(type instanceof Class) || !MessageLite.class.isAssignableFrom((Class<?>) type)) {
             return null;

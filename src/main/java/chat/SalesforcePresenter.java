@@ -1,8 +1,8 @@
 package chat;
 
 import app.ui.base.DataCallback;
-import flow.Flow;
-import flow.SharedFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface SalesforcePresenter extends DataCallback {
     /**

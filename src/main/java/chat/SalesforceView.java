@@ -1,7 +1,7 @@
 package chat;
 
 import app.ui.base.PresenterContract;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface SalesforceView extends PresenterContract {
     /**

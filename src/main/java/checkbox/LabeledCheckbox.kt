@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.locals.Palette
-import support.stringResource
+import androidx.compose.ui.res.stringResource
+import com.belrano.app.R as SharedRs
 import widgets.text.Text
 
 @Composable
@@ -46,7 +47,7 @@ internal fun LabeledCheckbox(
             modifier = Modifier.padding(top = 5.dp),
             text = text,
             fontSize = 16.sp,
-            testKey = componentTestKey + stringResource(SharedRs.string.text_test_tag_postfix),
+            testTag = componentTestKey + stringResource(SharedRs.string.text_test_tag_postfix),
             color = if (!enabled) Palette.disabled() else Palette.textPrimary(),
         )
     }

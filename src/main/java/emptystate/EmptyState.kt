@@ -14,6 +14,7 @@ sealed class EmptyState(
     @StringRes val subtitleRes: Int?,
     @StringRes val descriptionRes: Int,
     @StringRes val buttonRes: Int?,
+    @StringRes val iconRes: Int = R.string.empty_state_icon_tag,
 ) {
     /**
      * Title, subtitle and button all use the same title string.

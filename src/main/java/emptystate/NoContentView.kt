@@ -23,10 +23,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
 import app.locals.Palette
-import app.widgets.button.Button2
-import widgets.text.subtitleAnnotatedText
-import widgets.text.subtitleText
-import widgets.text.titleText
+import app.widgets.button.drawButton
+import widgets.text.SubtitleAnnotatedText
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 /**
  * Composable UI element for displaying an empty state message to the user. It may include views
@@ -57,13 +57,13 @@ fun NoContentView(
             subtitle?.let {
                 // The tag joins the title tag with the subtitle tag; when subtitleRes is null,
                 // orEmpty leaves just the title tag.
-                subtitleText(
+                SubtitleText(
                     text = it,
                     modifier = Modifier.testTag(
                         "${stringResource(tags.titleRes)}${tags.subtitleRes?.let { res -> stringResource(res) }.orEmpty()}"
                     ),
                     textAlign = TextAlign.Center,
-                    textColor = Palette.subtitleColor,
+                    color = Palette.subtitleColor,
                 )
             }
         },
@@ -90,13 +90,13 @@ fun AnnotatedNoContentView(
         title = title,
         content = {
             subtitle?.let {
-                subtitleAnnotatedText(
+                SubtitleAnnotatedText(
                     text = it,
                     modifier = Modifier.testTag(
                         "${stringResource(tags.titleRes)}${tags.subtitleRes?.let { res -> stringResource(res) }.orEmpty()}"
                     ),
                     textAlign = TextAlign.Center,
-                    textColor = Palette.subtitleColor,
+                    color = Palette.subtitleColor,
                 )
             }
         },
@@ -135,7 +135,7 @@ private fun BaseNoContentView(
             painter = painterResource(icon),
             contentDescription = "",
         )
-        titleText(
+        TitleText(
             modifier = Modifier
                 .testTag("${stringResource(tags.titleRes)}${stringResource(tags.descriptionRes)}"),
             text = stringResource(title),
@@ -152,9 +152,9 @@ private fun BaseNoContentView(
             if (buttonRes != null) {
                 // The button appears only when both onClick and buttonRes are set; its tag is
                 // prefixed with the title tag like the other views.
-                Button2(
-                    title = "${stringResource(tags.titleRes)}${tags.buttonRes?.let { stringResource(it) }}",
-                    text = buttonRes.ofResource(),
+                drawButton(
+                    testTag = "${stringResource(tags.titleRes)}${tags.buttonRes?.let { stringResource(it) }}",
+                    sourceText = buttonRes.ofResource(),
                     onClick = onClick,
                 )
             }

@@ -10,13 +10,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
-import h0.k0_2
+import androidx.compose.material.MaterialTheme
 import app.locals.Palette
 import utils.textClickHandler
-import utils.textSizeResource
+import app.support.StringResources.textUnitResource as textSizeResource
 
 /**
- * align defaults to the given style's textAlign, then to the k0_2.c.i default's, and it always
+ * align defaults to the given style's textAlign, then to the MaterialTheme.typography.body1 default's, and it always
  * overrides the alignment inside style.
  */
 @Composable
@@ -26,7 +26,7 @@ fun Link(
     fontSize: TextUnit? = null,
     onClick: (() -> Unit)? = null,
     style: TextStyle? = null,
-    align: TextAlign = style?.textAlign ?: k0_2.c.i.textAlign
+    align: TextAlign = style?.textAlign ?: MaterialTheme.typography.body1.textAlign
 ) {
     // remember(onClick) keeps one wrapper lambda across recompositions until onClick changes; a
     // null onClick still yields a handler that does nothing.
@@ -36,12 +36,12 @@ fun Link(
             spanStyle = SpanStyle(
                 color = Palette.link,
                 fontSize = fontSize ?: textSizeResource(2131165342),
-                fontWeight = FontWeight.a
+                fontWeight = FontWeight.Bold
             ),
             paragraphStyle = null
         ),
         modifier = modifier,
-        style = (style ?: k0_2.c.i).copy(
+        style = (style ?: MaterialTheme.typography.body1).copy(
             textAlign = align
         ),
         onClick = textClickHandler(

@@ -2,8 +2,8 @@ package timer
 
 import androidx.work.RunnableScheduler
 import java.util.concurrent.TimeUnit
-import work.StartStopToken
-import work.WorkLauncher
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
 
 /**
  * Defaults to 90 minutes, i.e. 5,400,000 ms, before the token's work is stopped.

@@ -3,7 +3,7 @@ package analytics.events2
 import app.analytics7.AnalyticsReporter
 import com.plaid.link.event.LinkEventMetadata
 import com.plaid.link.event.LinkEventName
-import plaid.LinkResult
+import plaid.LinkResult2
 import plaid.link.event.PlaidLinkEvent
 
 /**
@@ -131,7 +131,7 @@ class BankAccountEvents(private val reporter: AnalyticsReporter) {
     )
 
     // plaid exit
-    fun trackExit(result: LinkResult.Exit) = reporter.track(
+    fun trackExit(result: LinkResult2.Exit) = reporter.track(
         event = "exit plaid sdk",
         description = "user exits plaid screen via sdk",
         mapOf(

@@ -30,7 +30,7 @@ class CheckScreenTracker(
             is AsyncState.Loading<*> -> {}
             is AsyncState.Data<*> -> reportDownloadSuccess()
             is AsyncState.Error<*> -> reportDownloadFailure(bvState)
-            is AsyncState.Empty<*> -> {} // No action for Empty
+            is AsyncState.Empty -> {} // No action for Empty
         }
     }
 

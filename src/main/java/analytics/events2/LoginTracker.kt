@@ -1,7 +1,7 @@
 package analytics.events2
 
 import app.analytics7.AnalyticsReporter
-import app.login.LoginMethodType
+import app.login.LoginViewType as LoginMethodType
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.isFailure

@@ -4,15 +4,14 @@ import com.belrano.data.network.errors.BvNetworkError
 import com.belrano.data.network.errors.NetworkError
 
 /**
- * Sends analytics events. Every form below ends in [trackEvent]; null property values are sent
- * as empty strings.
+ * Sends analytics events. Every form below ends in [trackEvent].
  */
 interface AnalyticsReporter {
 
     fun trackEvent(
         name: String,
         description: String,
-        extra: MutableMap<String, Any> = mutableMapOf(),
+        extra: MutableMap<String, Any?> = mutableMapOf(),
         trackSegment: Boolean = true
     )
 
@@ -50,5 +49,4 @@ interface AnalyticsReporter {
     fun reportNonFatalError(bvError: BvNetworkError) = trackError(bvError)
 }
 
-internal fun Map<String, Any?>.toProperties(): MutableMap<String, Any> =
-    mapValuesTo(mutableMapOf()) { (_, value) -> value ?: "" }
+internal fun Map<String, Any?>.toProperties(): MutableMap<String, Any?> = toMutableMap()

@@ -20,7 +20,7 @@ class AnalyticsTracker(
     override fun trackEvent(
         name: String,
         description: String,
-        extra: MutableMap<String, Any>,
+        extra: MutableMap<String, Any?>,
         trackSegment: Boolean
     ) {
         DebugLog.verboseBanner("track event: $name , description: $description , props: $extra")
@@ -47,13 +47,13 @@ class AnalyticsTracker(
                 Pair("unauthorized access", "User tries to access restricted")
             else -> Pair("Mobile non fatal error", bvError.error)
         }
-        trackEvent(eventName, description, bvError.toMap())
+        trackEvent(eventName, description, bvError.toMap().toMutableMap())
     }
 
     private fun logToFirebase(
         eventName: String,
         description: String,
-        props: MutableMap<String, Any>
+        props: MutableMap<String, Any?>
     ) {
         getBundle()?.also {
             // The desc key is put first, so a props entry keyed desc replaces it.
@@ -70,7 +70,7 @@ class AnalyticsTracker(
     private fun trackSegment(
         eventName: String,
         description: String,
-        props: MutableMap<String, Any>
+        props: MutableMap<String, Any?>
     ) {
         val properties = Properties().apply {
             // Here too, a props key desc overwrites this description.

@@ -23,7 +23,7 @@ class AuthNavigator(private val navigator: Navigator) : PayeeActionHandler {
     }
 
     override fun onBack() {
-        navigator.navigateTo(Page.ForgotPassword)
+        navigator.navigate(Page.ForgotPassword)
     }
 
     override fun onInput(url: String) {

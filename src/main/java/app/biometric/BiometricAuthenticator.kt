@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.crypto.BiometricKeyManager
 import app.logging.DebugLog
+import com.belrano.app.R
 
 /**
  * Shows a BiometricPrompt bound to a cipher from cryptoProvider and reports every outcome through

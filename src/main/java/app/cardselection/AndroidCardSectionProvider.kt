@@ -1,5 +1,6 @@
 package app.cardselection
 
+import com.belrano.app.R
 import android.content.Context
 import app.creditcard3.CardIssueType
 import app.creditcard3.CreditCardAccountEntity

@@ -1,5 +1,6 @@
 package app.cardselection
 
+import com.belrano.app.R
 import L0.I_2
 import S.j0_2
 import androidx.compose.foundation.Image

@@ -3,7 +3,7 @@ package app.chat;
 import app.dialog.DialogConfig;
 import app.ui.base.PresenterContract;
 
-import fm.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import kotlin.jvm.functions.Function0;
 

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.ui.base.DataCallback;
 
-import fm.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data callback that also streams typing state and unread count.

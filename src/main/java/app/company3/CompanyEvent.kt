@@ -1,6 +1,6 @@
 package app.company3
 
-import app.event.Event
+import analytics.Event
 
 /**
  * Each event carries the company slug; only a started switch flags account switching.

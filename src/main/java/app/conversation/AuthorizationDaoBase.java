@@ -5,7 +5,7 @@ import conversation.update.AuthorizationLastEventIdUpdate;
 
 import kotlin.coroutines.Continuation;
 
-public abstract class AuthorizationDaoBase extends BackoffRepository {
+public abstract class AuthorizationDaoBase extends BackoffRepository<Object> {
   /**
    * Resolves to the number of rows changed.
    */

@@ -129,14 +129,14 @@ public final class AuthorizationTokenDao extends AuthorizationDaoBase {
   }
 
   @Override
-  public Object insertAll(final List entities,
+  public Object insertAll(final List<?> entities,
       final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         database.beginTransaction();
         try {
-          final List<Long> _result = insertAdapter.insertAndReturnIdsList(entities);
+          final List<Long> _result = insertAdapter.insertAndReturnIdsList((List) entities);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -177,10 +177,10 @@ public final class AuthorizationTokenDao extends AuthorizationDaoBase {
       public AuthorizationTokenEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfJwt = I2.a_2.d(_cursor, "jwt");
-          final int _cursorIndexOfRefreshToken = I2.a_2.d(_cursor, "refreshToken");
-          final int _cursorIndexOfLastEventId = I2.a_2.d(_cursor, "lastEventId");
-          final int _cursorIndexOfIsAuthenticated = I2.a_2.d(_cursor, "isAuthenticated");
+          final int _cursorIndexOfJwt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "jwt");
+          final int _cursorIndexOfRefreshToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+          final int _cursorIndexOfLastEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastEventId");
+          final int _cursorIndexOfIsAuthenticated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthenticated");
           final AuthorizationTokenEntity _result;
           // No matching row yields a null result rather than an exception.
           if (_cursor.moveToFirst()) {

@@ -42,10 +42,10 @@ public final class DeploymentDaoImpl extends DeploymentDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final DeploymentRecord entity) {
-        statement.C(1, entity.getDeveloperName());
-        statement.C(2, entity.getOrganizationId());
+        statement.bindString(1, entity.getDeveloperName());
+        statement.bindString(2, entity.getOrganizationId());
       }
     };
     this.__deletionAdapterOfDeploymentRecord = new EntityDeletionOrUpdateAdapter<DeploymentRecord>(__db) {
@@ -57,9 +57,9 @@ public final class DeploymentDaoImpl extends DeploymentDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final DeploymentRecord entity) {
-        statement.C(1, entity.getDeveloperName());
+        statement.bindString(1, entity.getDeveloperName());
       }
     };
     this.__updateAdapterOfDeploymentRecord = new EntityDeletionOrUpdateAdapter<DeploymentRecord>(__db) {
@@ -72,12 +72,12 @@ public final class DeploymentDaoImpl extends DeploymentDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final DeploymentRecord entity) {
-        statement.C(1, entity.getDeveloperName());
-        statement.C(2, entity.getOrganizationId());
+        statement.bindString(1, entity.getDeveloperName());
+        statement.bindString(2, entity.getOrganizationId());
         // The third parameter is the WHERE key and must stay the record's own developerName.
-        statement.C(3, entity.getDeveloperName());
+        statement.bindString(3, entity.getDeveloperName());
       }
     };
   }
@@ -93,7 +93,7 @@ public final class DeploymentDaoImpl extends DeploymentDao {
   }
 
   @Override
-  public Object insertAll(final List<DeploymentRecord> records,
+  public Object insertAll(final List<? extends DeploymentRecord> records,
       final Continuation<? super List<Long>> continuation) {
     // All rows go into one transaction, so if any row throws, none of the batch is kept.
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
@@ -101,7 +101,7 @@ public final class DeploymentDaoImpl extends DeploymentDao {
       public List<Long> call() {
         __db.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfDeploymentRecord.f(records);
+          final List<Long> _result = __insertionAdapterOfDeploymentRecord.insertAndReturnIdsList(records);
           // Success is marked only after every row is written. If an exception skips this line,
           // endTransaction in the finally block rolls the work back.
           __db.setTransactionSuccessful();
@@ -125,17 +125,17 @@ public final class DeploymentDaoImpl extends DeploymentDao {
     // The query takes no bind arguments and returns every row. An empty table yields an empty
     // list.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = I2.b_2.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     // false: a plain read that is not wrapped in a transaction.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DeploymentRecord>>() {
       @Override
       public List<DeploymentRecord> call() {
-        final Cursor _cursor = I2.b_2.e(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up once by name, so the loop does not depend on the
           // table's column order.
-          final int _cursorIndexOfDeveloperName = I2.a_2.d(_cursor, "developerName");
-          final int _cursorIndexOfOrganizationId = I2.a_2.d(_cursor, "organizationId");
+          final int _cursorIndexOfDeveloperName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "developerName");
+          final int _cursorIndexOfOrganizationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "organizationId");
           final List<DeploymentRecord> _result = new ArrayList<DeploymentRecord>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpDeveloperName;
@@ -148,7 +148,7 @@ public final class DeploymentDaoImpl extends DeploymentDao {
         } finally {
           // Runs even when reading a row throws, so the cursor is never left open.
           _cursor.close();
-          _statement.m();
+          _statement.release();
         }
       }
     }, continuation);
@@ -161,7 +161,7 @@ public final class DeploymentDaoImpl extends DeploymentDao {
       public Long call() {
         __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfDeploymentRecord.e(record);
+          final Long _result = __insertionAdapterOfDeploymentRecord.insertAndReturnId(record);
           __db.setTransactionSuccessful();
           return _result;
         } finally {

@@ -40,14 +40,14 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement, final EntryRecord entity) {
-        statement.C(1, entity.getEntryId());
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final EntryRecord entity) {
+        statement.bindString(1, entity.getEntryId());
         // The stored text is one of the exact constant names produced by operationName. Rows are
         // read back by those names.
         final String _tmp = EntryDaoImpl.this.operationName(entity.getOperation());
-        statement.C(2, _tmp);
-        statement.C(3, entity.getDisplayName());
-        statement.E(4, entity.getUnitId());
+        statement.bindString(2, _tmp);
+        statement.bindString(3, entity.getDisplayName());
+        statement.bindLong(4, entity.getUnitId());
       }
     };
     this.__deletionAdapterOfEntryRecord = new EntityDeletionOrUpdateAdapter<EntryRecord>(__db) {
@@ -59,8 +59,8 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement, final EntryRecord entity) {
-        statement.E(1, entity.getUnitId());
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final EntryRecord entity) {
+        statement.bindLong(1, entity.getUnitId());
       }
     };
     this.__updateAdapterOfEntryRecord = new EntityDeletionOrUpdateAdapter<EntryRecord>(__db) {
@@ -70,14 +70,14 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement, final EntryRecord entity) {
-        statement.C(1, entity.getEntryId());
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final EntryRecord entity) {
+        statement.bindString(1, entity.getEntryId());
         final String _tmp = EntryDaoImpl.this.operationName(entity.getOperation());
-        statement.C(2, _tmp);
-        statement.C(3, entity.getDisplayName());
-        statement.E(4, entity.getUnitId());
+        statement.bindString(2, _tmp);
+        statement.bindString(3, entity.getDisplayName());
+        statement.bindLong(4, entity.getUnitId());
         // The fifth parameter is the WHERE key, so an update never changes unitId itself.
-        statement.E(5, entity.getUnitId());
+        statement.bindLong(5, entity.getUnitId());
       }
     };
   }
@@ -92,7 +92,7 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  public Object insertAll(final List<EntryRecord> entries,
+  public Object insertAll(final List<? extends EntryRecord> entries,
       final Continuation<? super List<Long>> continuation) {
     // The whole list goes into one transaction, so a failure on any entry rolls back all of them.
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
@@ -100,7 +100,7 @@ public final class EntryDaoImpl extends EntryDao {
       public List<Long> call() {
         __db.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfEntryRecord.f(entries);
+          final List<Long> _result = __insertionAdapterOfEntryRecord.insertAndReturnIdsList(entries);
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -121,7 +121,7 @@ public final class EntryDaoImpl extends EntryDao {
       public Long call() {
         __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfEntryRecord.e(record);
+          final Long _result = __insertionAdapterOfEntryRecord.insertAndReturnId(record);
           __db.setTransactionSuccessful();
           return _result;
         } finally {

@@ -42,32 +42,32 @@ public final class MessageDaoImpl extends MessageDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final ConversationEntry2 entity) {
-        statement.C(1, entity.getEntryId());
+        statement.bindString(1, entity.getEntryId());
         // messageType and formatType are bound on every row with no null branch. A null
         // messageType makes the switch in messageTypeName throw.
         final String _tmp = MessageDaoImpl.this.messageTypeName(entity.getMessageType());
-        statement.C(2, _tmp);
+        statement.bindString(2, _tmp);
         final String _tmp_1 = MessageFormatMapper.INSTANCE.formatTypeName(entity.getFormatType());
-        statement.C(3, _tmp_1);
+        statement.bindString(3, _tmp_1);
         // text, inReplyToMessageId and reason are optional, and each takes its own null branch.
         if (entity.getText() == null) {
-          statement.J(4);
+          statement.bindNull(4);
         } else {
-          statement.C(4, entity.getText());
+          statement.bindString(4, entity.getText());
         }
         if (entity.getInReplyToMessageId() == null) {
-          statement.J(5);
+          statement.bindNull(5);
         } else {
-          statement.C(5, entity.getInReplyToMessageId());
+          statement.bindString(5, entity.getInReplyToMessageId());
         }
         // This null check must stay ahead of reasonName, whose switch throws on null.
         if (entity.getReason() == null) {
-          statement.J(6);
+          statement.bindNull(6);
         } else {
           final String _tmp_2 = MessageDaoImpl.this.reasonName(entity.getReason());
-          statement.C(6, _tmp_2);
+          statement.bindString(6, _tmp_2);
         }
       }
     };
@@ -78,9 +78,9 @@ public final class MessageDaoImpl extends MessageDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final ConversationEntry2 entity) {
-        statement.C(1, entity.getEntryId());
+        statement.bindString(1, entity.getEntryId());
       }
     };
     this.__updateAdapterOfConversationEntry2 = new EntityDeletionOrUpdateAdapter<ConversationEntry2>(__db) {
@@ -92,31 +92,31 @@ public final class MessageDaoImpl extends MessageDao {
       }
 
       @Override
-      protected void bind(final K2.k_2 statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final ConversationEntry2 entity) {
-        statement.C(1, entity.getEntryId());
+        statement.bindString(1, entity.getEntryId());
         final String _tmp = MessageDaoImpl.this.messageTypeName(entity.getMessageType());
-        statement.C(2, _tmp);
+        statement.bindString(2, _tmp);
         final String _tmp_1 = MessageFormatMapper.INSTANCE.formatTypeName(entity.getFormatType());
-        statement.C(3, _tmp_1);
+        statement.bindString(3, _tmp_1);
         if (entity.getText() == null) {
-          statement.J(4);
+          statement.bindNull(4);
         } else {
-          statement.C(4, entity.getText());
+          statement.bindString(4, entity.getText());
         }
         if (entity.getInReplyToMessageId() == null) {
-          statement.J(5);
+          statement.bindNull(5);
         } else {
-          statement.C(5, entity.getInReplyToMessageId());
+          statement.bindString(5, entity.getInReplyToMessageId());
         }
         if (entity.getReason() == null) {
-          statement.J(6);
+          statement.bindNull(6);
         } else {
           final String _tmp_2 = MessageDaoImpl.this.reasonName(entity.getReason());
-          statement.C(6, _tmp_2);
+          statement.bindString(6, _tmp_2);
         }
         // The seventh parameter is the WHERE key and must match the first.
-        statement.C(7, entity.getEntryId());
+        statement.bindString(7, entity.getEntryId());
       }
     };
   }
@@ -132,7 +132,7 @@ public final class MessageDaoImpl extends MessageDao {
   }
 
   @Override
-  public Object insertAll(final List<ConversationEntry2> entries,
+  public Object insertAll(final List<? extends ConversationEntry2> entries,
       final Continuation<? super List<Long>> continuation) {
     // The whole list goes into one transaction, so one failing entry rolls back the batch.
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
@@ -140,7 +140,7 @@ public final class MessageDaoImpl extends MessageDao {
       public List<Long> call() {
         __db.beginTransaction();
         try {
-          final List<Long> _result = __insertionAdapterOfConversationEntry2.f(entries);
+          final List<Long> _result = __insertionAdapterOfConversationEntry2.insertAndReturnIdsList(entries);
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -161,7 +161,7 @@ public final class MessageDaoImpl extends MessageDao {
       public Long call() {
         __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfConversationEntry2.e(entry);
+          final Long _result = __insertionAdapterOfConversationEntry2.insertAndReturnId(entry);
           __db.setTransactionSuccessful();
           return _result;
         } finally {

@@ -3,5 +3,5 @@ package app.conversation;
 /**
  * Declares no members; RoutingWorkDao extends it.
  */
-public abstract class RoutingDaoBase extends BackoffRepository {
+public abstract class RoutingDaoBase extends BackoffRepository<Object> {
 }

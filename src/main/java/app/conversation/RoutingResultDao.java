@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
  * Room DAO for the DatabaseRoutingResult table. Every write runs inside its own transaction on
  * Room's transaction dispatcher, and its result is delivered through the continuation.
  */
-public final class RoutingResultDao extends RoutingResultDaoBase {
+public final class RoutingResultDao extends RoutingDaoBase {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<RoutingResultEntity> insertAdapter;
@@ -169,7 +169,7 @@ public final class RoutingResultDao extends RoutingResultDaoBase {
   }
 
   @Override
-  public Object insertAll(final List entities,
+  public Object insertAll(final List<?> entities,
       final Continuation<? super List<Long>> continuation) {
     // The flag true asks Room to run the callable in a write transaction context.
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
@@ -180,7 +180,7 @@ public final class RoutingResultDao extends RoutingResultDaoBase {
         database.beginTransaction();
         try {
           // Returns one row id per input entity, in input order, with -1 for each ignored row.
-          final List<Long> _result = insertAdapter.insertAndReturnIdsList(entities);
+          final List<Long> _result = insertAdapter.insertAndReturnIdsList((List) entities);
           database.setTransactionSuccessful();
           return _result;
         } finally {

@@ -103,7 +103,7 @@ public final class RoutingWorkDao extends RoutingDaoBase {
   }
 
   @Override
-  public Object insertAll(final List entities,
+  public Object insertAll(final List<?> entities,
       final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
@@ -112,7 +112,7 @@ public final class RoutingWorkDao extends RoutingDaoBase {
         // the list therefore leaves no rows inserted.
         database.beginTransaction();
         try {
-          final List<Long> _result = insertAdapter.insertAndReturnIdsList(entities);
+          final List<Long> _result = insertAdapter.insertAndReturnIdsList((List) entities);
           database.setTransactionSuccessful();
           return _result;
         } finally {

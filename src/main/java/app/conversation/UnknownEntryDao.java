@@ -84,7 +84,7 @@ public final class UnknownEntryDao extends UnknownEntryDaoBase {
   }
 
   @Override
-  public Object insertAll(final List entities,
+  public Object insertAll(final List<?> entities,
       final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
@@ -92,7 +92,7 @@ public final class UnknownEntryDao extends UnknownEntryDaoBase {
         // All rows of insertAll commit together or, on any exception, none do.
         database.beginTransaction();
         try {
-          final List<Long> _result = insertAdapter.insertAndReturnIdsList(entities);
+          final List<Long> _result = insertAdapter.insertAndReturnIdsList((List) entities);
           database.setTransactionSuccessful();
           return _result;
         } finally {

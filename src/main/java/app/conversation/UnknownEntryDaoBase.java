@@ -3,5 +3,5 @@ package app.conversation;
 /**
  * Declares no members; UnknownEntryDao extends it.
  */
-public abstract class UnknownEntryDaoBase extends BackoffRepository {
+public abstract class UnknownEntryDaoBase extends BackoffRepository<Object> {
 }

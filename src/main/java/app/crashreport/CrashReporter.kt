@@ -31,7 +31,7 @@ class CrashReporter(
 
     override fun reportNonFatalError(bvError: BvNetworkError, alwaysReport: Boolean) {
         errorBanner("Report BVError none fatal: $bvError")
-        val mappedError = bvError.toMap()
+        val mappedError = bvError.toMap().toMutableMap()
         // Connection state is added as one more custom key, so every recorded error carries it.
         mappedError["internet_connection"] = internetSignalStrengthMonitor.state.toString()
         // Keys are set before recordException so they attach to this report.

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 import app.database3.DatabaseOptionItem;
 import app.serialization2.MessageFormatMapper;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class OptionItemDaoImpl extends OptionItemDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseOptionItem value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItem value) {
                 // Placeholder numbers follow the column order of the query; reordering either side
                 // writes values into the wrong columns without any error.
                 stmt.bindString(1, value.getOptionId());
@@ -72,7 +72,7 @@ public final class OptionItemDaoImpl extends OptionItemDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseOptionItem value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItem value) {
                 stmt.bindString(1, value.getOptionId());
                 stmt.bindString(2, value.getParentId());
             }
@@ -86,7 +86,7 @@ public final class OptionItemDaoImpl extends OptionItemDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseOptionItem value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItem value) {
                 stmt.bindString(1, value.getOptionId());
                 if (value.getTitle() == null) {
                     stmt.bindNull(2);

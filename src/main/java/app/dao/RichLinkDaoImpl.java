@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import app.database3.DatabaseRichLink;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class RichLinkDaoImpl extends RichLinkDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseRichLink value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseRichLink value) {
                 // Bind positions follow the column list of the query; both must change together.
                 stmt.bindString(1, value.getImageId());
                 stmt.bindString(2, value.getTitle());
@@ -66,7 +66,7 @@ public final class RichLinkDaoImpl extends RichLinkDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseRichLink value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseRichLink value) {
                 stmt.bindString(1, value.getImageId());
             }
         };
@@ -79,7 +79,7 @@ public final class RichLinkDaoImpl extends RichLinkDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseRichLink value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseRichLink value) {
                 stmt.bindString(1, value.getImageId());
                 stmt.bindString(2, value.getTitle());
                 stmt.bindString(3, value.getUrl());

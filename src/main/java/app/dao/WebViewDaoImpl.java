@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import app.database3.DatabaseWebView;
 import app.serialization2.StringMapJsonCodec;
 import app.serialization2.UriConverter;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class WebViewDaoImpl extends WebViewDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseWebView value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseWebView value) {
                 // Bind positions follow the column order of the query; the converted values must
                 // stay in their own slots.
                 stmt.bindString(1, value.getId());
@@ -91,7 +91,7 @@ public final class WebViewDaoImpl extends WebViewDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseWebView value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseWebView value) {
                 stmt.bindString(1, value.getId());
             }
         };
@@ -104,7 +104,7 @@ public final class WebViewDaoImpl extends WebViewDao {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, DatabaseWebView value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseWebView value) {
                 stmt.bindString(1, value.getId());
                 stmt.bindString(2, value.getTitle());
                 {

@@ -12,3 +12,7 @@ fun MutableStateFlow<DialogConfig>.resetDialogState() {
 }
 
 fun MutableStateFlow<DialogConfig>.toFlow(): Flow<DialogConfig> = asStateFlow()
+
+fun MutableStateFlow<DialogConfig>.showDialog(dialogConfig: DialogConfig) {
+    value = dialogConfig
+}

@@ -4,7 +4,7 @@ import app.card.type.ItemKind;
 
 import app.ui.base.PresenterContract;
 
-import flows.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Presenter contract: state is read from getFlow, while selecting an item kind and refreshing are

@@ -13,7 +13,7 @@ data class DepositFailureOCR(private val message: String) : ExtendedDialogConfig
     iconRes = R.drawable.ic_email_black,
     text = ofResource(R.string.contact_your_support_dialog_title),
     isCancelable = false,
-    body = DialogConfig.Body.Text(ofString(message)),
+    title = DialogConfig.DialogText.PlainText(message.ofString()),
     primaryText = ofResource(R.string.contact_your_support_dialog_cta),
     secondaryText = ofResource(R.string.got_it)
 )

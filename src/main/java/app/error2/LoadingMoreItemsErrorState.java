@@ -1,6 +1,7 @@
 package app.error2;
 
 import app.core.common.TextSourceKt;
+import com.belrano.app.R;
 import emptystate.EmptyState;
 
 public final class LoadingMoreItemsErrorState extends ErrorState {
@@ -9,7 +10,7 @@ public final class LoadingMoreItemsErrorState extends ErrorState {
     public LoadingMoreItemsErrorState(int key) {
         // The key is also passed to EmptyState.DefaultTags, so the same key is given to the
         // empty-state tags.
-        super(Integer.valueOf(R.drawable.ic_error), TextSourceKt.ofResource(R.string.generic_default_error_message), null, null, new EmptyState.DefaultTags(key), 12, null);
+        super(Integer.valueOf(R.drawable.ic_error), TextSourceKt.ofResource(R.string.generic_default_error_message), null, null, new EmptyState.DefaultTags(key));
         this.key = key;
     }
 

@@ -41,11 +41,11 @@ fun ForgotPasswordPage(
 ) {
     // The value stays null until the presenter's flow first emits, so the field shows no error
     // until then.
-    val emailState by presenter.emailInputState().collectAsState(null)
+    val emailState by presenter.actions.collectAsState(null)
     // The button is idle until the presenter emits a state; later states come from the presenter.
-    val buttonState by presenter.buttonState().collectAsState(ButtonState.IdleState)
+    val buttonState by presenter.events.collectAsState(ButtonState.IdleState)
     // The default dialog config stands in until the presenter emits its own.
-    val dialogState by presenter.dialogConfig().collectAsState(DialogConfig.DefaultDialogConfig())
+    val dialogState by presenter.state.collectAsState(DialogConfig.DefaultDialogConfig())
     
     basePage(
         presenter,
@@ -103,7 +103,7 @@ fun ForgotPasswordPage(
                     ProgressButton(
                         label = stringResource(2132019510),
                         buttonState = buttonState,
-                        onClick = { presenter.onContinueClicked() },
+                        onClick = { presenter.onSubmit() },
                         text = TextSource.TextResource(2132018026)
                     )
                 }

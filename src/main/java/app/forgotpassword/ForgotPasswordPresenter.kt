@@ -7,6 +7,7 @@ import app.dialog.states.EmailPolicyDialogState
 import app.dialog.states.GenericDialogState
 import app.payees.hint.AbstractHint
 import app.ui.base.BasePresenter
+import app.widgets.button.ButtonState
 import app.widgets.button.emitPress
 import app.widgets.button.emitRelease
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +24,7 @@ class ForgotPasswordPresenter(
     uiScope: CoroutineScope,
     viewModel: ForgotPasswordViewModelContract,
     private val router: ForgotPasswordRouter
-) : BasePresenter(uiScope, viewModel),
+) : BasePresenter<ForgotPasswordViewModelContract>(uiScope, viewModel),
     ForgotPasswordView {
 
     /**
@@ -40,8 +41,8 @@ class ForgotPasswordPresenter(
      * No replay and no buffer, so press and release signals emitted while nothing collects are
      * dropped.
      */
-    override val events: MutableSharedFlow<Unit> =
-        MutableSharedFlow<Unit>()
+    override val events: MutableSharedFlow<ButtonState> =
+        MutableSharedFlow<ButtonState>()
 
     override fun onSubmit() {
         viewModel.submit()
@@ -88,7 +89,7 @@ class ForgotPasswordPresenter(
                     presenter.state.value = EmailPolicyDialogState(value.data as String)
                 }
                 is AsyncState.Error -> {
-                    presenter.errorDialogState.value = GenericDialogState()
+                    presenter.state.value = GenericDialogState()
                 }
             }
 
@@ -113,7 +114,7 @@ class ForgotPasswordPresenter(
             override suspend fun emit(value: InputValidatorState?) {
                 // A null validator state still yields a hint with error and input both null. The
                 // view model's initial null therefore produces an empty hint.
-                collector.emit(AbstractHint.InitialHint(value?.error, value?.input))
+                collector.emit(AbstractHint.InitialHint(value?.error, value?.input.orEmpty()))
             }
         }
 

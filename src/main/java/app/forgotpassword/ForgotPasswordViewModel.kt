@@ -34,7 +34,7 @@ class ForgotPasswordViewModel(
             updateEmail(state.value?.input)
             // Only an explicit false stops here. A null state passes on and is stopped by the null
             // check on input below.
-            if (state.value?.isValid() == false) {
+            if (state.value?.isValid == false) {
                 return@launch
             }
 
@@ -42,7 +42,7 @@ class ForgotPasswordViewModel(
 
             // Reporting and Loading happen only for a valid, non-null email.
             forgotPasswordAnalytics.reportPasswordReset()
-            events.emitLoading()
+            events.emitLoading<Any?>()
 
             // The presenter casts this Data payload to String for the email dialog.
             val result = userRepository.getAddresses(email)

@@ -1,6 +1,12 @@
 package app.invite;
 
+import androidx.compose.ui.window.SecureFlagPolicy;
+
 import app.core.common.TextSourceKt;
+
+import app.dialog.DialogComponentOrderKt;
+import app.support.Alignment;
+import app.widgets.anim.BackgroundType;
 
 import app.dialog.DialogConfig;
 
@@ -34,6 +40,6 @@ public final class InviteUserDuplicateEmailErrorDialogState extends DialogConfig
      * Private, so INSTANCE is the only object and identity checks agree with equals.
      */
     private InviteUserDuplicateEmailErrorDialogState() {
-        super(2131231057, null, TextSourceKt.ofResource(2132017618), false, null, null, null, false, new DialogConfig.DialogText.ResourceText(TextSourceKt.ofResource(2132017617)), null, TextSourceKt.ofResource(2132018093), null, null, null, null, null, 64242, null);
+        super(2131231057, null, TextSourceKt.ofResource(2132017618), false, BackgroundType.DEFAULT, Alignment.BOTTOM, null, false, new DialogConfig.DialogText.ResourceText(TextSourceKt.ofResource(2132017617)), null, TextSourceKt.ofResource(2132018093), null, null, null, DialogComponentOrderKt.defaultComponentOrder(), SecureFlagPolicy.Inherit, null);
     }
 }

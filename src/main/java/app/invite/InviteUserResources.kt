@@ -1,5 +1,6 @@
 package app.invite
 
+import com.belrano.app.R
 import android.content.Context
 import androidx.annotation.StringRes
 import app.creditcard3.CreditCardAccountEntity

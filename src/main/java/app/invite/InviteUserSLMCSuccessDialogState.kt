@@ -1,5 +1,6 @@
 package app.invite
 
+import com.belrano.app.R
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.core.common.ofResource

@@ -31,25 +31,22 @@ object CompositionLocals {
      * Local providing the application's [UriHandler].
      */
     @JvmStatic
-    fun getUriHandler(): ProvidableCompositionLocal<UriHandler> {
+    val uriHandler: ProvidableCompositionLocal<UriHandler>
         // Each accessor always returns the same instance, so providers and readers that go through
         // these getters see the same local.
-        return uriHandlerLocal
-    }
+        get() = uriHandlerLocal
 
     /**
      * Local providing the [GlobalMessagingHandler].
      */
     @JvmStatic
-    fun getGlobalMessagingHandler(): ProvidableCompositionLocal<GlobalMessagingHandler> {
-        return globalMessagingHandlerLocal
-    }
+    val globalMessagingHandler: ProvidableCompositionLocal<GlobalMessagingHandler>
+        get() = globalMessagingHandlerLocal
 
     /**
      * Local providing the [PermissionHandler].
      */
     @JvmStatic
-    fun getPermissionHandler(): ProvidableCompositionLocal<PermissionHandler> {
-        return permissionHandlerLocal
-    }
+    val permissionHandler: ProvidableCompositionLocal<PermissionHandler>
+        get() = permissionHandlerLocal
 }

@@ -9,21 +9,21 @@ import app.auth.AuthError
 import app.auth.PayeeCipherPresenter
 import app.biometric.BiometricAuthenticator
 import app.device.DeviceChecks
-import app.flows.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.home.HomeEvent
 import app.home.LoadingController
-import app.info.InfoRepository
+import app.repository.InfoRepository
 import app.models.UserEntity
 import app.models.UserRole
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.toThrowable
-import app.routes.parse
+import androidx.navigation.toRoute as parse
 import app.security.PreventRootedDevicesFromLoginAvailabilityUseCase
-import app.evvorio.SlmcRepository
+import slmc.SlmcRepository
 import app.sms.DisplaySMSOptInPageUseCase
 import app.timing.StateRepository
-import app.tracking.AnalyticsSession
+import analytics.session.AnalyticsSession
 import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
 import javax.crypto.Cipher
@@ -57,13 +57,13 @@ class LoginViewModel(
     private val _loading = MutableStateFlow<LengthInputValidatorState?>(null)
     override val loading: MutableStateFlow<LengthInputValidatorState?> get() = _loading
 
-    private val _events = MutableStateFlow<LoginState>(LoginState.NoneState)
+    private val _events = MutableStateFlow<LoginState>(LoginState.None)
     override val events: MutableStateFlow<LoginState> get() = _events
 
     private val _messages = newDropLatestFlow<AuthError>()
     override val messages: MutableSharedFlow<AuthError> get() = _messages
 
-    private val _errors = MutableStateFlow(LoginMethodState(LoginMethod.CREDENTIALS))
+    private val _errors = MutableStateFlow(LoginMethodState(LoginViewType.CREDENTIALS))
     override val errors: MutableStateFlow<LoginMethodState> get() = _errors
 
     val loginAvailable = MutableStateFlow(false)
@@ -85,7 +85,7 @@ class LoginViewModel(
             // Login is available only when both validator states exist and report valid.
             // distinctUntilChanged skips re-emitting an unchanged flag.
             keyState.combine(loading) { email, password ->
-                email != null && email.isValid() == true && password != null && password.isValid() == true
+                email != null && email.isValid && password != null && password.isValid
             }.distinctUntilChanged().collect { loginAvailable.emit(it) }
         }
         start()
@@ -100,9 +100,9 @@ class LoginViewModel(
             loginAnalytics.trackTouchIdClick()
             // LoadingState is emitted before decrypting so the screen shows progress during the
             // call.
-            _events.emit(LoginState.LoadingState)
+            _events.emit(LoginState.Loading)
             val result = userRepository.decrypt(cipher)
-            handleAuthResult(result, LoginMethod.BIOMETRICS)
+            handleAuthResult(result, LoginViewType.BIOMETRICS)
         }
     }
 
@@ -112,10 +112,10 @@ class LoginViewModel(
         launchInViewModelScope { userRepository.getLocations(true) }
         _errors.update {
             it.copy(
-                type = LoginMethod.CREDENTIALS,
-                showKeystoreChange = false,
+                viewType = LoginViewType.CREDENTIALS,
+                isBiometricsEnable = false,
                 autoDisplayBiometricsDialog = false,
-                isAvailable = true,
+                securitySettingChanged = true,
             )
         }
     }
@@ -131,22 +131,22 @@ class LoginViewModel(
         viewModelScope.launch {
             val isCanAuthenticate = BiometricAuthenticator.canAuthenticate(applicationContext)
             val type = if (!isCanAuthenticate) {
-                LoginMethod.CREDENTIALS
+                LoginViewType.CREDENTIALS
             } else {
                 val canUse = userRepository.getCategories()
                 if (!canUse) {
-                    LoginMethod.CREDENTIALS
+                    LoginViewType.CREDENTIALS
                 } else {
                     // Toggles the method only when the device can authenticate and getCategories
                     // allows it. Otherwise credentials are always forced.
-                    when (_errors.value.type) {
-                        LoginMethod.BIOMETRICS -> LoginMethod.CREDENTIALS
-                        LoginMethod.CREDENTIALS -> LoginMethod.BIOMETRICS
+                    when (_errors.value.viewType) {
+                        LoginViewType.BIOMETRICS -> LoginViewType.CREDENTIALS
+                        LoginViewType.CREDENTIALS -> LoginViewType.BIOMETRICS
                     }
                 }
             }
             val flag = userRepository.getCategories()
-            _errors.emit(LoginMethodState(type, autoDisplayBiometricsDialog = fromLogout, showKeystoreChange = flag))
+            _errors.emit(LoginMethodState(type, autoDisplayBiometricsDialog = fromLogout, isBiometricsEnable = flag))
         }
     }
 
@@ -159,7 +159,7 @@ class LoginViewModel(
             _messages.emit(AuthError.RootedDeviceError)
             // Resetting to NoneState clears the LoadingState set in attemptLogin, because no login
             // request is made on a rooted device.
-            _events.emit(LoginState.NoneState)
+            _events.emit(LoginState.None)
         }
     }
 
@@ -169,7 +169,7 @@ class LoginViewModel(
         val email = keyState.value?.input ?: ""
         val password = loading.value?.input ?: ""
         val result = userRepository.updateAddress(email, password)
-        handleAuthResult(result, LoginMethod.CREDENTIALS)
+        handleAuthResult(result, LoginViewType.CREDENTIALS)
     }
 
     /**
@@ -177,7 +177,7 @@ class LoginViewModel(
      * the analytics session is identified and routing happens. A failure at either step ends in
      * emitLoginFailure.
      */
-    private suspend fun handleAuthResult(result: DataResult<UserEntity>, loginMethod: LoginMethod) {
+    private suspend fun handleAuthResult(result: DataResult<UserEntity>, loginMethod: LoginViewType) {
         loginAnalytics.trackLoginResult(loginMethod, result)
         when (result) {
             is DataResult.Failure -> emitLoginFailure(result.exceptionOrNull)
@@ -208,11 +208,11 @@ class LoginViewModel(
 
     private fun loginWithSlmc(data: UserEntity) {
         viewModelScope.launch {
-            val productResult = slmcRepository.fetchSlmc()
+            val productResult = slmcRepository.fetchCompanies(true)
             when (productResult) {
                 is DataResult.Failure -> emitLoginFailure(productResult.exceptionOrNull)
                 is DataResult.Success -> {
-                    _events.emit(LoginState.SuccessState(data))
+                    _events.emit(LoginState.Success(data))
                 }
                 else -> Unit
             }
@@ -236,11 +236,11 @@ class LoginViewModel(
                         // IdleEvent keeps the loading state and NoneEvent resets it. Only
                         // DataEvent completes login, carrying whether the SMS opt-in page should
                         // show.
-                        HomeEvent.IdleEvent -> _events.emit(LoginState.LoadingState)
-                        HomeEvent.NoneEvent -> _events.emit(LoginState.NoneState)
+                        HomeEvent.IdleEvent -> _events.emit(LoginState.Loading)
+                        HomeEvent.FailureEvent -> _events.emit(LoginState.None)
                         is HomeEvent.DataEvent -> {
                             val displaySMSOptInPage = displaySMSOptInPageUseCase.execute()
-                            _events.emit(LoginState.SuccessState(data, displaySMSOptInPage))
+                            _events.emit(LoginState.Success(data, displaySMSOptInPage))
                         }
 
                         is HomeEvent.ErrorEvent -> emitLoginFailure(dataResult.error.toThrowable())
@@ -255,8 +255,8 @@ class LoginViewModel(
      * The state is reset before the message goes out, so collectors leave the loading state before
      * the error arrives.
      */
-    private suspend fun emitLoginFailure(exception: Throwable) {
-        _events.emit(LoginState.NoneState)
+    private suspend fun emitLoginFailure(exception: Throwable?) {
+        _events.emit(LoginState.None)
         _messages.emit(AuthError.ServerError(exception))
     }
 
@@ -283,7 +283,7 @@ class LoginViewModel(
                 }
 
                 LoginField.PASSWORD -> {
-                    val state = LengthInputValidatorState(input = text, isRequired = true, minLength = 1)
+                    val state = LengthInputValidatorState(input = text, required = true, minLength = 1)
                     _loading.emit(state)
                 }
             }
@@ -307,10 +307,10 @@ class LoginViewModel(
         // state below from overwriting this one.
         if (userRepository.getFeatured()) {
             _errors.value = LoginMethodState(
-                LoginMethod.CREDENTIALS,
-                showKeystoreChange = false,
+                LoginViewType.CREDENTIALS,
+                isBiometricsEnable = false,
                 autoDisplayBiometricsDialog = false,
-                isAvailable = true,
+                securitySettingChanged = true,
             )
             return@launch
         }
@@ -321,17 +321,17 @@ class LoginViewModel(
             userRepository.getCategories()
         }
         val updateType = when {
-            isAvailable -> LoginMethod.BIOMETRICS
-            else -> LoginMethod.CREDENTIALS
+            isAvailable -> LoginViewType.BIOMETRICS
+            else -> LoginViewType.CREDENTIALS
         }
         val flag = isAvailable
         // isAvailable is false here, unlike the getFeatured branch and onDelete, which set it
         // true.
         _errors.value = LoginMethodState(
             updateType,
-            showKeystoreChange = flag,
+            isBiometricsEnable = flag,
             autoDisplayBiometricsDialog = fromLogout,
-            isAvailable = false,
+            securitySettingChanged = false,
         )
     }
 
@@ -348,7 +348,7 @@ class LoginViewModel(
     }
 
     private fun attemptLogin() = launchInViewModelScope {
-        _events.emit(LoginState.LoadingState)
+        _events.emit(LoginState.Loading)
         // When this returns true, the root check runs before submitting. When it returns false,
         // credentials are submitted without any root check.
         val isLoginAvailable = preventRootedDevicesFromLoginAvailabilityUseCase.execute()

@@ -1,16 +1,16 @@
 package app.net;
 
-import am.c_2;
-import am.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.net.URL;
 
-public abstract class UrlUtils implements c_2 {
+public abstract class UrlUtils implements Factory {
 
     /**
      * The cast throws ClassCastException if the result is not a URL.
      */
     public static URL toUrl(ConnectivityProbe probe) {
-        return (URL) f_2.e(probe.getProbeUrl());
+        return (URL) Preconditions.checkNotNullFromProvides(probe.getProbeUrl());
     }
 }

@@ -48,13 +48,13 @@ import mfa2.MfaPresenter
 @Composable
 fun MFATokenPage(presenter: MfaPresenter) {
     // Each emission recomposes the page. With null data the column stays empty.
-    val state = presenter.verificationState().collectAsState().value
-    val dialogConfig = presenter.dialogState().collectAsState().value
+    val state = presenter.effects.collectAsState().value
+    val dialogConfig = presenter.state.collectAsState().value
     // The typed token lives here, not in the presenter, so it survives configuration changes. The
     // keyboard submit and the button both send this local copy.
     var token by rememberSaveable { mutableStateOf("") }
 
-    BackHandler(onBack = { presenter.onBackPressed() })
+    BackHandler(onBack = { presenter.resetPin() })
 
     basePage(presenter, false) {
         Column(
@@ -87,7 +87,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                         presenter.onTokenChanged(token)
                     },
                     isEnabled = !state.isLoading,
-                    onSubmit = { presenter.onSubmitToken(token) }
+                    onSubmit = { presenter.submitToken(token) }
                 )
                 Spacer(modifier = Modifier.height(spacing.dp))
                 // Error text shows only while the state is an Error with a non-null message.
@@ -145,7 +145,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                             Text(
                                 text = appStringResource(subTextId),
                                 modifier = Modifier.clickable(
-                                    onClick = { presenter.onResendClicked() }
+                                    onClick = { presenter.resendCode() }
                                 ).setTestKey(2132019601),
                                 color = Palette.link,
                                 textAlign = TextAlign.Center,
@@ -160,7 +160,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 ProgressButton(
                     text = appStringResource(2132019604),
                     state = if (state.isLoading) ButtonState.LoadingState else ButtonState.IdleState,
-                    onClick = { presenter.onSubmitToken(token) },
+                    onClick = { presenter.submitToken(token) },
                     icon = TextSource.TextResource(2132018356)
                 )
             }
@@ -170,6 +170,6 @@ fun MFATokenPage(presenter: MfaPresenter) {
     // Dismissing the dialog is handled as a back press, the same as the system back gesture above.
     DialogView(
         dialogConfig = dialogConfig,
-        onDismiss = { presenter.onBackPressed() }
+        onDismiss = { presenter.resetPin() }
     )
 }

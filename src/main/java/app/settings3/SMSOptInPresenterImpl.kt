@@ -14,7 +14,7 @@ class SMSOptInPresenterImpl(
     uiScope: CoroutineScope,
     viewModel: SmsOptInView,
     private val router: SmsOptInToastNavigator,
-) : BasePresenter(uiScope, viewModel),
+) : BasePresenter<SmsOptInView>(uiScope, viewModel),
     SMSOptInPresenter {
 
     private val agreeFlow = MutableStateFlow<ButtonState>(ButtonState.IdleState)
@@ -39,7 +39,7 @@ class SMSOptInPresenterImpl(
             .onEach { event ->
                 when (event) {
                     is AsyncState.Loading ->
-                        emitRelease(if (agreed) agreeState else noThanksState)
+                        (if (agreed) agreeFlow else noThanksFlow).emitRelease()
                     is AsyncState.Data ->
                         router.navigateHome(
                             smsToast = if (agreed) SMSOptInToast.SuccessAgree
@@ -58,7 +58,7 @@ class SMSOptInPresenterImpl(
      */
     override fun setAgreed(agreed: Boolean) {
         this.agreed = agreed
-        (viewModel as SmsOptInView).setSmsOptInVisible(smsOptInVisible = agreed)
+        viewModel.setSmsOptInVisible(visible = agreed)
     }
 
     override fun close() = router.navigateHome()

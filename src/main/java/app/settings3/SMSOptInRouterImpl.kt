@@ -13,7 +13,7 @@ class SMSOptInRouterImpl(private val navigator: Navigator) : SmsOptInToastNaviga
         navigator.navigate(
             Page.Main(smsToast),
             Graph.AuthGraph,
-            stackRecreation = true
+            true
         )
     }
 }

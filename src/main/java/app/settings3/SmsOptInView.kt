@@ -2,9 +2,10 @@ package app.settings3
 
 import app.core.common.AsyncState
 import app.result.DataResult
+import app.ui.base.DataCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 
-interface SmsOptInView {
+interface SmsOptInView : DataCallback {
     /**
      * Mutable so the implementer can push states into it.
      */

@@ -4,6 +4,7 @@ import android.content.Context
 import app.dialog.states.GenericDialogState
 import coil.request.ImageRequest
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class RouterImagePreviewPresenter(
     context: Context, url: String,
@@ -14,7 +15,9 @@ class RouterImagePreviewPresenter(
     /**
      * Starts null, but init always replaces it, so collectors never see null from this presenter.
      */
-    override val top = MutableStateFlow<ImagePreviewState?>(null)
+    private val top = MutableStateFlow<ImagePreviewState?>(null)
+
+    override fun getTop(): StateFlow<ImagePreviewState?> = top
 
     init {
         // Without a url the error dialog is shown instead of the image

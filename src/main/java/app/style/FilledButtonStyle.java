@@ -34,7 +34,8 @@ public final class FilledButtonStyle extends DialogConfig.ExtendedDialogConfig {
                 null,
                 null,
                 DialogComponentOrderKt.defaultComponentOrder(),
-                SecureFlagPolicy.Inherit
+                SecureFlagPolicy.Inherit,
+                null
         );
     }
 }

@@ -1,5 +1,6 @@
 package app.valtezo
 
+import com.belrano.app.R
 import android.content.Context
 import app.core.common.ofResource
 import app.locals.Palette

@@ -1,5 +1,6 @@
 package app.valtezo
 
+import com.belrano.app.R
 import app.core.common.TextSource
 import app.core.common.ofResource
 import ui.appbar.ActionBarItem

@@ -2,8 +2,9 @@ package app.work;
 
 import androidx.work.Data;
 import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpec;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package paymentlinks.list
 
+import com.belrano.app.R
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.PagingData

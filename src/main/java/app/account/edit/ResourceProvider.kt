@@ -1,5 +1,6 @@
 package app.account.edit
 
+import com.belrano.app.R
 import android.content.Context
 import app.models.UserRole
 import app.util.emptyString

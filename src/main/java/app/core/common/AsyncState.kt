@@ -37,7 +37,7 @@ sealed class AsyncState<out T> {
     /**
      * Returns a new state of the data with the provided [data] object.
      */
-    fun withData(data: @UnsafeVariance T?): AsyncState<T> = when (this) {
+    fun <R> withData(data: R?): AsyncState<R> = when (this) {
         is Empty -> Empty
         is Loading -> Loading(data)
         is Data -> if (data == null) Empty else Data(data)

@@ -47,7 +47,7 @@ fun NavGraphBuilder.authNavGraph(
             // remember has no keys, so the navigator keeps the navController and uriHandler from
             // first composition; a later change to either is not picked up.
             val navigator = remember {
-                AuthNavigator(createNavActions(navController, uriHandler))
+                AuthNavigator(navController.createNavActions(uriHandler))
             }
             
             // The presenter lives only as long as this composition, while the Hilt view model is
@@ -65,12 +65,12 @@ fun NavGraphBuilder.authNavGraph(
             val viewModel: ForgotPasswordViewModel = hiltViewModel()
             val uriHandler = CompositionLocals.uriHandler.current
             val router = remember {
-                NavigatorRouter(createNavActions(navController, uriHandler))
+                NavigatorRouter(navController.createNavActions(uriHandler))
             }
 
             val presenter = remember {
                 ForgotPasswordPresenter(
-                    coroutineScope = scope,
+                    uiScope = scope,
                     viewModel = viewModel,
                     router = router
                 )
@@ -87,7 +87,7 @@ fun NavGraphBuilder.authNavGraph(
             val navigator = remember {
                 // This is the aliased app.account navigator, not the app.auth one used by the
                 // login page.
-                CompanyAuthNavigator(createNavActions(navController, uriHandler))
+                CompanyAuthNavigator(navController.createNavActions(uriHandler))
             }
             val presenter = remember {
                 CompanyPresenter(
@@ -106,7 +106,7 @@ fun NavGraphBuilder.authNavGraph(
             val viewModel = hiltViewModel<SettingsViewModel>()
             val uriHandler = CompositionLocals.uriHandler.current
             val router = remember {
-                SMSOptInRouterImpl(createNavActions(navController, uriHandler))
+                SMSOptInRouterImpl(navController.createNavActions(uriHandler))
             }
             val presenter = remember {
                 SMSOptInPresenterImpl(scope, viewModel, router)

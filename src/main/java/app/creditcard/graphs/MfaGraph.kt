@@ -20,7 +20,7 @@ import app.pin.PinCodePresenter
 import app.mfa.MfaViewModel
 import mfa2.MFAMainPage
 import mfa2.MFAPresenterImpl
-import app.mfa.MFARouterImpl as MainRouterImpl
+import mfa2.MFARouterImpl as MainRouterImpl
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions
@@ -30,7 +30,7 @@ import mfa2.MFAViewModel
 fun MfaNestedGraph(
     modifier: Modifier,
     navController: NavHostController,
-    viewModel: MfaViewModel
+    viewModel: MFAViewModel
 ) {
     NavHost(
         navController = navController,
@@ -70,13 +70,13 @@ fun NavGraphBuilder.mfaMainNavGraph(navController: NavHostController) {
             val scope = rememberCoroutineScope()
             // viewModel() is scoped to the Main back stack entry, so it survives recomposition and
             // is cleared only when Main is popped.
-            val viewModel: MFAViewModel = viewModel()
+            val viewModel: MfaViewModel = viewModel()
             val uriHandler = CompositionLocals.uriHandler.current
             val router = remember { MainRouterImpl(navController.createNavActions(uriHandler)) }
             val mainManager =
                 remember {
                     MFAPresenterImpl(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = viewModel,
                         router = router,
                     )

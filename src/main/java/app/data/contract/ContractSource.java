@@ -2,11 +2,11 @@ package app.data.contract;
 
 import app.ui.base.DataCallback;
 
-import fm.N_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Supplies the contract flow and receives data callbacks as a DataCallback.
  */
 public interface ContractSource extends DataCallback {
-    N_2 getContractFlow();
+    StateFlow getContractFlow();
 }

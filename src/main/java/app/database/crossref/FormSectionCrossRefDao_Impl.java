@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.database.crossref2.FormOptionItemCrossRef;
+import gk.DatabaseFormOptionItemCrossRef;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,15 +21,15 @@ import kotlin.coroutines.Continuation;
 public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<FormOptionItemCrossRef> insertionAdapter;
+    private final EntityInsertionAdapter<DatabaseFormOptionItemCrossRef> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<FormOptionItemCrossRef> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemCrossRef> deletionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<FormOptionItemCrossRef> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemCrossRef> updateAdapter;
 
     public FormSectionCrossRefDao_Impl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<FormOptionItemCrossRef>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DatabaseFormOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // OR IGNORE skips a row whose key pair already exists instead of failing, so
@@ -38,26 +38,26 @@ public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemCrossRef value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemCrossRef value) {
                 // Indexes are 1-based and must follow the column order above. bindString rejects
                 // null, so parentSectionId must be set.
-                stmt.bindString(1, value.getParentSectionId());
-                stmt.bindLong(2, value.getParentId());
+                stmt.bindLong(1, value.getParentSectionId());
+                stmt.bindString(2, value.getParentId());
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<FormOptionItemCrossRef>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `DatabaseFormOptionItemCrossRef` WHERE `parentSectionId` = ? AND `parentId` = ?";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemCrossRef value) {
-                stmt.bindString(1, value.getParentSectionId());
-                stmt.bindLong(2, value.getParentId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemCrossRef value) {
+                stmt.bindLong(1, value.getParentSectionId());
+                stmt.bindString(2, value.getParentId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<FormOptionItemCrossRef>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // WHERE and SET bind the same key pair, so the returned count is 1 when that pair
@@ -66,11 +66,11 @@ public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemCrossRef value) {
-                stmt.bindString(1, value.getParentSectionId());
-                stmt.bindLong(2, value.getParentId());
-                stmt.bindString(3, value.getParentSectionId());
-                stmt.bindLong(4, value.getParentId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemCrossRef value) {
+                stmt.bindLong(1, value.getParentSectionId());
+                stmt.bindString(2, value.getParentId());
+                stmt.bindLong(3, value.getParentSectionId());
+                stmt.bindString(4, value.getParentId());
             }
         };
     }
@@ -84,7 +84,7 @@ public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
     }
 
     @Override
-    public Object insertAndReturnIds(final List<? extends FormOptionItemCrossRef> optionItem,
+    public Object insertAll(final List<? extends DatabaseFormOptionItemCrossRef> optionItem,
             final Continuation<? super List<Long>> $completion) {
         // true makes Room run the callable on its transaction executor. The Object result is
         // either the value or the coroutine suspension marker.
@@ -106,7 +106,7 @@ public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
     }
 
     @Override
-    public Object insert(final FormOptionItemCrossRef item,
+    public Object insert(final DatabaseFormOptionItemCrossRef item,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
@@ -124,7 +124,7 @@ public final class FormSectionCrossRefDao_Impl extends FormSectionCrossRefDao {
     }
 
     @Override
-    public Object update(final FormOptionItemCrossRef item,
+    public Object update(final DatabaseFormOptionItemCrossRef item,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override

@@ -1,10 +1,10 @@
 package app.database.crossref;
 
 import app.conversation.BackoffRepository;
-import app.database.crossref2.ItemWithInteractionsCrossRef;
+import gk.DatabaseItemWithInteractionsCrossRef;
 
 /**
  * Declares nothing itself; the overridden operations come from BackoffRepository.
  */
-abstract public class ItemInteractionsCrossRefDao extends BackoffRepository<ItemWithInteractionsCrossRef> {
+abstract public class ItemInteractionsCrossRefDao extends BackoffRepository<DatabaseItemWithInteractionsCrossRef> {
 }

@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.database.crossref2.ItemWithInteractionsCrossRef;
+import gk.DatabaseItemWithInteractionsCrossRef;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,15 +20,15 @@ import kotlin.coroutines.Continuation;
 public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCrossRefDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<ItemWithInteractionsCrossRef> insertionAdapter;
+    private final EntityInsertionAdapter<DatabaseItemWithInteractionsCrossRef> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<ItemWithInteractionsCrossRef> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseItemWithInteractionsCrossRef> deletionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<ItemWithInteractionsCrossRef> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseItemWithInteractionsCrossRef> updateAdapter;
 
     public ItemInteractionsCrossRefDao_Impl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<ItemWithInteractionsCrossRef>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DatabaseItemWithInteractionsCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // OR IGNORE keeps the existing row when the pair is already present. The ignored
@@ -37,26 +37,26 @@ public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCros
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, ItemWithInteractionsCrossRef value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseItemWithInteractionsCrossRef value) {
                 // Parameter 1 is the string itemId and parameter 2 is the long parentId. itemId
                 // must not be null for bindString.
-                stmt.bindString(1, value.getItemId());
-                stmt.bindLong(2, value.getParentId());
+                stmt.bindLong(1, value.getItemId());
+                stmt.bindString(2, value.getParentId());
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ItemWithInteractionsCrossRef>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DatabaseItemWithInteractionsCrossRef>(database) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `DatabaseItemWithInteractionsCrossRef` WHERE `itemId` = ? AND `parentId` = ?";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, ItemWithInteractionsCrossRef value) {
-                stmt.bindString(1, value.getItemId());
-                stmt.bindLong(2, value.getParentId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseItemWithInteractionsCrossRef value) {
+                stmt.bindLong(1, value.getItemId());
+                stmt.bindString(2, value.getParentId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ItemWithInteractionsCrossRef>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DatabaseItemWithInteractionsCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // WHERE and SET take the same pair, so a matching row keeps its values and the
@@ -65,11 +65,11 @@ public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCros
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, ItemWithInteractionsCrossRef value) {
-                stmt.bindString(1, value.getItemId());
-                stmt.bindLong(2, value.getParentId());
-                stmt.bindString(3, value.getItemId());
-                stmt.bindLong(4, value.getParentId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseItemWithInteractionsCrossRef value) {
+                stmt.bindLong(1, value.getItemId());
+                stmt.bindString(2, value.getParentId());
+                stmt.bindLong(3, value.getItemId());
+                stmt.bindString(4, value.getParentId());
             }
         };
     }
@@ -82,7 +82,7 @@ public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCros
     }
 
     @Override
-    public Object insertAll(final List<? extends ItemWithInteractionsCrossRef> interaction,
+    public Object insertAll(final List<? extends DatabaseItemWithInteractionsCrossRef> interaction,
             final Continuation<? super List<Long>> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
@@ -102,7 +102,7 @@ public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCros
     }
 
     @Override
-    public Object insert(final ItemWithInteractionsCrossRef item,
+    public Object insert(final DatabaseItemWithInteractionsCrossRef item,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
@@ -122,7 +122,7 @@ public final class ItemInteractionsCrossRefDao_Impl extends ItemInteractionsCros
     }
 
     @Override
-    public Object update(final ItemWithInteractionsCrossRef item,
+    public Object update(final DatabaseItemWithInteractionsCrossRef item,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override

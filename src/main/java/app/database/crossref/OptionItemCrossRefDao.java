@@ -1,10 +1,10 @@
 package app.database.crossref;
 
 import app.conversation.BackoffRepository;
-import app.database.crossref2.OptionItemCrossRef;
+import gk.DatabaseOptionItemCrossRef;
 
 /**
  * Declares nothing itself; the overridden operations come from BackoffRepository.
  */
-abstract public class OptionItemCrossRefDao extends BackoffRepository<OptionItemCrossRef> {
+abstract public class OptionItemCrossRefDao extends BackoffRepository<DatabaseOptionItemCrossRef> {
 }

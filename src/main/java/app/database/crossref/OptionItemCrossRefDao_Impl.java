@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.database.crossref2.OptionItemCrossRef;
+import gk.DatabaseOptionItemCrossRef;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,15 +20,15 @@ import kotlin.coroutines.Continuation;
 public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<OptionItemCrossRef> insertionAdapter;
+    private final EntityInsertionAdapter<DatabaseOptionItemCrossRef> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<OptionItemCrossRef> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseOptionItemCrossRef> deletionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<OptionItemCrossRef> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseOptionItemCrossRef> updateAdapter;
 
     public OptionItemCrossRefDao_Impl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<OptionItemCrossRef>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DatabaseOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // Inserting an existing (entryId, optionId) pair is a no-op that returns -1 rather
@@ -37,26 +37,26 @@ public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, OptionItemCrossRef value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItemCrossRef value) {
                 // Order must match the column list. The same two values identify the row in the
                 // delete and update statements below.
-                stmt.bindLong(1, value.getEntryId());
-                stmt.bindLong(2, value.getOptionId());
+                stmt.bindString(1, value.getEntryId());
+                stmt.bindString(2, value.getOptionId());
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<OptionItemCrossRef>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DatabaseOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `DatabaseOptionItemCrossRef` WHERE `entryId` = ? AND `optionId` = ?";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, OptionItemCrossRef value) {
-                stmt.bindLong(1, value.getEntryId());
-                stmt.bindLong(2, value.getOptionId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItemCrossRef value) {
+                stmt.bindString(1, value.getEntryId());
+                stmt.bindString(2, value.getOptionId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<OptionItemCrossRef>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DatabaseOptionItemCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // Parameters 3 and 4 locate the row, and 1 and 2 rewrite it with the same values.
@@ -65,11 +65,11 @@ public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, OptionItemCrossRef value) {
-                stmt.bindLong(1, value.getEntryId());
-                stmt.bindLong(2, value.getOptionId());
-                stmt.bindLong(3, value.getEntryId());
-                stmt.bindLong(4, value.getOptionId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseOptionItemCrossRef value) {
+                stmt.bindString(1, value.getEntryId());
+                stmt.bindString(2, value.getOptionId());
+                stmt.bindString(3, value.getEntryId());
+                stmt.bindString(4, value.getOptionId());
             }
         };
     }
@@ -83,7 +83,7 @@ public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
     }
 
     @Override
-    public Object insertAll(final List<? extends OptionItemCrossRef> optionItem,
+    public Object insertAll(final List<? extends DatabaseOptionItemCrossRef> optionItem,
             final Continuation<? super List<Long>> $completion) {
         // true selects Room's transaction executor. The Object return lets a suspended call hand
         // back the coroutine marker.
@@ -103,7 +103,7 @@ public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
     }
 
     @Override
-    public Object insert(final OptionItemCrossRef item,
+    public Object insert(final DatabaseOptionItemCrossRef item,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
@@ -121,7 +121,7 @@ public final class OptionItemCrossRefDao_Impl extends OptionItemCrossRefDao {
     }
 
     @Override
-    public Object update(final OptionItemCrossRef item,
+    public Object update(final DatabaseOptionItemCrossRef item,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override

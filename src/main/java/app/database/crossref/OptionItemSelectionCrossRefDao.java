@@ -1,10 +1,10 @@
 package app.database.crossref;
 
 import app.conversation.BackoffRepository;
-import app.database.crossref2.FormOptionItemSelectionCrossRef;
+import gk.DatabaseFormOptionItemSelectionCrossRef;
 
 /**
  * Declares nothing itself; the overridden operations come from BackoffRepository.
  */
-public abstract class OptionItemSelectionCrossRefDao extends BackoffRepository<FormOptionItemSelectionCrossRef> {
+public abstract class OptionItemSelectionCrossRefDao extends BackoffRepository<DatabaseFormOptionItemSelectionCrossRef> {
 }

@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.database.crossref2.FormOptionItemSelectionCrossRef;
+import gk.DatabaseFormOptionItemSelectionCrossRef;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,15 +20,15 @@ import kotlin.coroutines.Continuation;
 public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelectionCrossRefDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<FormOptionItemSelectionCrossRef> insertionAdapter;
+    private final EntityInsertionAdapter<DatabaseFormOptionItemSelectionCrossRef> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<FormOptionItemSelectionCrossRef> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemSelectionCrossRef> deletionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter<FormOptionItemSelectionCrossRef> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemSelectionCrossRef> updateAdapter;
 
     public OptionItemSelectionCrossRefDao_Impl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<FormOptionItemSelectionCrossRef>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DatabaseFormOptionItemSelectionCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // A duplicate key pair is ignored rather than raising a conflict. An ignored row
@@ -37,26 +37,26 @@ public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelecti
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemSelectionCrossRef value) {
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemSelectionCrossRef value) {
                 // The `id` column holds the selection id. Binding order must match the column
                 // list, and bindString rejects a null selection id.
-                stmt.bindString(1, value.getSelectionId());
-                stmt.bindLong(2, value.getOptionId());
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getOptionId());
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<FormOptionItemSelectionCrossRef>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemSelectionCrossRef>(database) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `DatabaseFormOptionItemSelectionCrossRef` WHERE `id` = ? AND `optionId` = ?";
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemSelectionCrossRef value) {
-                stmt.bindString(1, value.getSelectionId());
-                stmt.bindLong(2, value.getOptionId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemSelectionCrossRef value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getOptionId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<FormOptionItemSelectionCrossRef>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DatabaseFormOptionItemSelectionCrossRef>(database) {
             @Override
             protected String createQuery() {
                 // This matches and rewrites the same key pair, so the count only tells whether
@@ -65,11 +65,11 @@ public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelecti
             }
 
             @Override
-            protected void bind(SupportSQLiteStatement stmt, FormOptionItemSelectionCrossRef value) {
-                stmt.bindString(1, value.getSelectionId());
-                stmt.bindLong(2, value.getOptionId());
-                stmt.bindString(3, value.getSelectionId());
-                stmt.bindLong(4, value.getOptionId());
+            protected void bind(SupportSQLiteStatement stmt, DatabaseFormOptionItemSelectionCrossRef value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getOptionId());
+                stmt.bindLong(3, value.getId());
+                stmt.bindString(4, value.getOptionId());
             }
         };
     }
@@ -82,7 +82,7 @@ public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelecti
     }
 
     @Override
-    public Object insertAll(final List<? extends FormOptionItemSelectionCrossRef> optionItem,
+    public Object insertAll(final List<? extends DatabaseFormOptionItemSelectionCrossRef> optionItem,
             final Continuation<? super List<Long>> $completion) {
         // The second argument asks Room to run the callable on its transaction executor.
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
@@ -103,7 +103,7 @@ public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelecti
     }
 
     @Override
-    public Object insert(final FormOptionItemSelectionCrossRef item,
+    public Object insert(final DatabaseFormOptionItemSelectionCrossRef item,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
@@ -121,7 +121,7 @@ public final class OptionItemSelectionCrossRefDao_Impl extends OptionItemSelecti
     }
 
     @Override
-    public Object update(final FormOptionItemSelectionCrossRef item,
+    public Object update(final DatabaseFormOptionItemSelectionCrossRef item,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override

@@ -15,21 +15,22 @@ import app.dialog.DialogConfig
 import app.dialog.showDialog
 import app.dialog.toToastType
 import app.dialog.states.GenericDialogState
+import app.dialog.states.NetworkDialogState
 import app.dialog.states.PaymentMethodDialogState
 import app.dialog.states.ServerErrorDialogState
 import app.error.ApiError
 import app.error.ApiErrors
-import app.feedback.FeedbackHidden
-import app.feedback.FeedbackRetry
 import app.login.LoginField
 import app.login.LoginMethodState
 import app.login.LoginState
-import app.login.ViewType
+import app.login.LoginViewType
 import app.models.UserEntity
 import app.models.UserRole
 import app.ui.base.BasePresenter
+import app.widgets.button.ButtonState
 import app.widgets.button.emitPress
 import app.widgets.button.emitRelease
+import com.belrano.app.R
 import com.belrano.app.widgets.dialog.ToastType
 import com.belrano.data.network.errors.LoginError
 import com.belrano.data.network.errors.MFAVerificationError
@@ -54,7 +55,7 @@ class LoginPresenter(
      * Replay of one lets a collector that subscribes late still get the latest press or release
      * state.
      */
-    override val state = MutableSharedFlow<Int>(replay = 1)
+    override val state = MutableSharedFlow<ButtonState>(replay = 1)
     private var currentAlert: ErrorAlertInfo? = null
 
     override fun onBack() {
@@ -81,13 +82,13 @@ class LoginPresenter(
         viewModel.events
             .onEach{
                 when (it){
-                    is LoginState.LoadingState -> emitRelease(state)
-                    is LoginState.SuccessState -> {
+                    is LoginState.Loading -> state.emitRelease()
+                    is LoginState.Success -> {
                         // Routing happens before the press state is emitted.
                         routeByState(it.user, it.displaySMSOptInPage)
-                        emitPress(state)
+                        state.emitPress()
                     }
-                    else -> { emitPress(state) }
+                    else -> { state.emitPress() }
                 }
             }.launchIn(uiScope)
 
@@ -95,7 +96,7 @@ class LoginPresenter(
             .onEach{
                 when (it){
                     is AuthError.ServerError -> launchErrorHandler(it.throwable)
-                    is AuthError.RootedDeviceError -> showDialog(mutableDialogState, PaymentMethodDialogState)
+                    is AuthError.RootedDeviceError -> mutableDialogState.showDialog(PaymentMethodDialogState)
                 }
             }.launchIn(uiScope)
 
@@ -106,7 +107,7 @@ class LoginPresenter(
                 items.emit(it)
                 if (!it.autoDisplayBiometricsDialog)return@onEach
                 when (it.viewType){
-                    ViewType.BIOMETRICS -> {
+                    LoginViewType.BIOMETRICS -> {
                         // The prompt is launched before the view model is told to retry.
                         onDismiss()
                         viewModel.onRetry()
@@ -119,12 +120,12 @@ class LoginPresenter(
             .onEach{
                 // A null value still emits a ValidationMessage, with both fields null, rather than
                 // clearing the flow.
-                error.emit(ValidationMessage(it?.input, it?.error))
+                error.emit(ValidationMessage(it?.input.orEmpty(), it?.error))
             }.launchIn(uiScope)
 
         viewModel.loading
             .onEach{
-                filters.emit(RequiredValidationMessage(it?.input, it?.error))
+                filters.emit(RequiredValidationMessage(it?.input.orEmpty(), it?.error))
             }.launchIn(uiScope)
     }
 
@@ -141,9 +142,9 @@ class LoginPresenter(
             .authenticate {
                 // Results other than these three are ignored.
                 when (it) {
-                    is AuthResult.Cipher -> viewModel.setCipher(it.cipher)
-                    is AuthResult.Failed.Cancelled -> viewModel.onDismiss()
-                    is AuthResult.Failed.Deleted -> viewModel.onDelete()
+                    is AuthResult.Success -> viewModel.setCipher(it.cipher)
+                    is AuthResult.Error.Lockout -> viewModel.onDismiss()
+                    is AuthResult.Error.SecuritySettingChanged -> viewModel.onDelete()
                     else -> Unit
                 }
             }
@@ -156,14 +157,14 @@ class LoginPresenter(
                 // An alert without a type gets the same generic dialog as a missing alert.
                 null -> GenericDialogState()
                 AlertType.Common -> DialogConfig.ExtendedDialogConfig(
-                    icon = R.drawable.graphic_masterplan,
-                    title = alert.title?.ofString(),
-                    description = alert.description?.ofString()?.let{ DialogConfig.DialogText.ResourceText(it) },
-                    positiveButtonText = alert.positiveActionButton?.text?.ofString(),
-                    negativeButtonText = alert.negativeActionButton?.text?.ofString()
+                    iconRes = R.drawable.graphic_masterplan,
+                    text = alert.title?.ofString(),
+                    title = alert.description?.ofString()?.let{ DialogConfig.DialogText.ResourceText(it) },
+                    primaryText = alert.positiveActionButton?.text?.ofString(),
+                    secondaryText = alert.negativeActionButton?.text?.ofString()
                 )
                 AlertType.Toast -> DialogConfig.ToastDialogConfig(
-                    title = alert.title?.ofString(),
+                    text = alert.title?.ofString(),
                     toastType = alert.subType?.toToastType() ?: ToastType.Error
                 )
             }
@@ -179,7 +180,7 @@ class LoginPresenter(
     }
 
     // MFA verification errors leave the dialog state as it is; errors that cannot be mapped clear it
-    private fun launchErrorHandler(throwable: Throwable) {
+    private fun launchErrorHandler(throwable: Throwable?) {
         uiScope.launch {
             val error = ApiErrors.asApiError(throwable)
             // This check runs before the when, so no branch below can change the dialog state for
@@ -191,16 +192,16 @@ class LoginPresenter(
                     // The alert is stored before the dialog is shown, so it is available while the
                     // dialog is visible.
                     currentAlert = error.infoError
-                    showDialog(mutableDialogState, toUiModel(error.infoError))
+                    mutableDialogState.showDialog(toUiModel(error.infoError))
                 }
-                is ApiError.NetworkError -> showDialog(mutableDialogState, FeedbackRetry())
+                is ApiError.NetworkError -> mutableDialogState.showDialog(NetworkDialogState)
                 null -> clearState()
-                else -> mutableDialogState.value = FeedbackHidden()
+                else -> mutableDialogState.value = DialogConfig.DefaultDialogConfig()
             }
         }
     }
 
     private fun clearState() {
-        mutableDialogState.value = FeedbackHidden()
+        mutableDialogState.value = DialogConfig.DefaultDialogConfig()
     }
 }

@@ -32,7 +32,7 @@ fun LoginBiometricsView(
 ) {
     // Until the presenter's flow emits, the button renders in IdleState, the initial value given
     // to collectAsState.
-    val buttonState by presenter.getAnyState().collectAsState(ButtonState.IdleState)
+    val buttonState by presenter.state.collectAsState(ButtonState.IdleState)
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -36,9 +36,9 @@ fun LoginEmailAndPasswordView(
 ) {
     // These two take no initial value, so they must be StateFlows. Only the button flow needs
     // IdleState until it first emits.
-    val emailErrorState by presenter.getEmailState().collectAsState()
-    val passwordErrorState by presenter.getPasswordState().collectAsState()
-    val loadingState by presenter.getAnyState().collectAsState(ButtonState.IdleState)
+    val emailErrorState by presenter.error.collectAsState()
+    val passwordErrorState by presenter.filters.collectAsState()
+    val loadingState by presenter.state.collectAsState(ButtonState.IdleState)
     // A null email error leaves both the error text and the placeholder null, so the field shows
     // neither. Otherwise the message becomes the error text and messageResId, if set, becomes the
     // placeholder.
@@ -93,7 +93,7 @@ fun LoginEmailAndPasswordView(
         Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
 
         ProgressButton(
-            onClick = { presenter.onLoginClicked() },
+            onClick = { presenter.onRetry() },
             buttonState = loadingState,
             text = StringResources.string(R.string.login_button),
             textSource = TextResource(R.string.login_biometrics)
@@ -102,7 +102,7 @@ fun LoginEmailAndPasswordView(
         Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
 
         SecondaryButton(
-            onClick = { presenter.onSecondaryActionClicked() },
+            onClick = { presenter.onRefresh() },
             text = StringResources.string(R.string.login_pin),
             textSource = textResourceOf(R.string.login_onboarding_button)
         )
@@ -112,7 +112,7 @@ fun LoginEmailAndPasswordView(
             text = StringResources.string(R.string.login_forgot_password),
             modifier = Modifier
                 .padding(vertical = StringResources.dimen(R.dimen.margin_quarter))
-                .debounceClickable { presenter.onForgotPasswordClicked() }
+                .debounceClickable { presenter.onBack() }
                 .testTag(StringResources.string(R.string.login_forgot_password_test_tag)),
             style = MaterialTheme.typography.body1.copy(
                 color = MaterialTheme.colors.primary

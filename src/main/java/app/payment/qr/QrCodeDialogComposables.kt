@@ -1,5 +1,6 @@
 package app.payment.qr
 
+import com.belrano.app.R
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size

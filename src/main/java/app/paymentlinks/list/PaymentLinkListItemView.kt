@@ -1,5 +1,6 @@
 package app.paymentlinks.list
 
+import com.belrano.app.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -1,5 +1,6 @@
 package app.paymentlinks.ui
 
+import com.belrano.app.R
 import android.content.Context
 import app.payments.model.LinkStatus
 import app.payments.model.PaymentLinkEntity

@@ -1,5 +1,6 @@
 package app.paymentlinks.ui
 
+import com.belrano.app.R
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.core.common.ofResource

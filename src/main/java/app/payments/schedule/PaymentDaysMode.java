@@ -11,7 +11,7 @@ public enum PaymentDaysMode {
     DISABLED_DAYS;
 
     /** Auto-generated enum entries (getEntries). */
-    private static final EnumEntries<PaymentDaysMode> allEntries = EnumEntriesKt.a(values());
+    private static final EnumEntries<PaymentDaysMode> allEntries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PaymentDaysMode> getEntries() {
         return allEntries;

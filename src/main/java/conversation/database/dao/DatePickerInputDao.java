@@ -1,9 +1,9 @@
 package conversation.database.dao;
 
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input;
 
@@ -15,21 +15,21 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps DatabaseInput.DatePickerInput to the DatabaseDatePickerInput table; a row is keyed by id
  * together with parentSectionId.
  */
 public final class DatePickerInputDao extends FormInputDaoBase {
-    private final w_2 database;
-    private final j_2 deleteAdapter;
-    private final k_2 insertAdapter;
-    private final j_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public DatePickerInputDao(w_2 database) {
+    public DatePickerInputDao(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new k_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             protected String createQuery() {
                 // Placeholders 1 to 10 follow this column order, and bindInsert must keep it. A
@@ -38,11 +38,11 @@ public final class DatePickerInputDao extends FormInputDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindInsert(statement, (DatabaseInput.DatePickerInput) entity);
             }
 
-            protected void bindInsert(SqlStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindInsert(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
                 statement.bindLong(1, input.getParentSectionId());
                 statement.bindString(2, input.getId());
                 statement.bindString(3, input.getLabel());
@@ -85,7 +85,7 @@ public final class DatePickerInputDao extends FormInputDaoBase {
                 statement.bindString(10, DatePickerInputDao.this.convertInputType(input.getInputType()));
             }
         };
-        this.deleteAdapter = new j_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // Binding order is id first, then parentSectionId, matching the two placeholders.
@@ -93,16 +93,16 @@ public final class DatePickerInputDao extends FormInputDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindDelete(statement, (DatabaseInput.DatePickerInput) entity);
             }
 
-            protected void bindDelete(SqlStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindDelete(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
                 statement.bindString(1, input.getId());
                 statement.bindLong(2, input.getParentSectionId());
             }
         };
-        this.updateAdapter = new j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // Positions 11 and 12 feed the WHERE clause with the same id and parentSectionId,
@@ -112,11 +112,11 @@ public final class DatePickerInputDao extends FormInputDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindUpdate(statement, (DatabaseInput.DatePickerInput) entity);
             }
 
-            protected void bindUpdate(SqlStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindUpdate(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
                 statement.bindLong(1, input.getParentSectionId());
                 statement.bindString(2, input.getId());
                 statement.bindString(3, input.getLabel());
@@ -185,7 +185,7 @@ public final class DatePickerInputDao extends FormInputDaoBase {
 
     @Override
     public Object insertAll(final List list, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public List call() {
                 // setTransactionSuccessful is reached only when the adapter returns;
@@ -193,7 +193,7 @@ public final class DatePickerInputDao extends FormInputDaoBase {
                 DatePickerInputDao.this.database.beginTransaction();
                 try {
                     // The whole list is written inside this single transaction.
-                    List ids = DatePickerInputDao.this.insertAdapter.f(list);
+                    List ids = DatePickerInputDao.this.insertAdapter.insertAndReturnIdsList(list);
                     DatePickerInputDao.this.database.setTransactionSuccessful();
                     return ids;
                 } finally {
@@ -217,12 +217,12 @@ public final class DatePickerInputDao extends FormInputDaoBase {
      * Returns the adapter's long result for the single row.
      */
     public Object insertInput(final DatabaseInput.DatePickerInput input, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Long call() {
                 DatePickerInputDao.this.database.beginTransaction();
                 try {
-                    long id = DatePickerInputDao.this.insertAdapter.e(input);
+                    long id = DatePickerInputDao.this.insertAdapter.insertAndReturnId(input);
                     DatePickerInputDao.this.database.setTransactionSuccessful();
                     return Long.valueOf(id);
                 } finally {
@@ -236,7 +236,7 @@ public final class DatePickerInputDao extends FormInputDaoBase {
      * Same transaction pattern as insertInput; the result comes from updateAdapter.handle.
      */
     public Object updateInput(final DatabaseInput.DatePickerInput input, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Integer call() {
                 DatePickerInputDao.this.database.beginTransaction();

@@ -1,9 +1,9 @@
 package conversation.database.dao;
 
-import androidx.room.f_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.result.FormError;
 
@@ -15,20 +15,20 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores FormErrorInfo in DatabaseFormError; delete and update match on parentEntryId only.
  */
 public final class FormErrorDao extends FormErrorDaoBase {
-    private final w_2 database;
-    private final j_2 deleteAdapter;
-    private final k_2 insertAdapter;
-    private final j_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public FormErrorDao(w_2 database) {
+    public FormErrorDao(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new k_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             protected String createQuery() {
                 // Column errorCode receives getDetails(), bound as NULL when absent; a constraint
@@ -37,11 +37,11 @@ public final class FormErrorDao extends FormErrorDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindInsert(statement, (FormErrorInfo) entity);
             }
 
-            protected void bindInsert(SqlStatement statement, FormErrorInfo formErrorInfo) {
+            protected void bindInsert(SupportSQLiteStatement statement, FormErrorInfo formErrorInfo) {
                 statement.bindString(1, formErrorInfo.getParentEntryId());
                 // errorType is stored by enum name; null throws in the switch.
                 statement.bindString(2, FormErrorDao.this.convertErrorType(formErrorInfo.getErrorType()));
@@ -53,7 +53,7 @@ public final class FormErrorDao extends FormErrorDaoBase {
                 }
             }
         };
-        this.deleteAdapter = new j_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // Matches on parentEntryId alone, so every error row of that entry is removed.
@@ -61,15 +61,15 @@ public final class FormErrorDao extends FormErrorDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindDelete(statement, (FormErrorInfo) entity);
             }
 
-            protected void bindDelete(SqlStatement statement, FormErrorInfo formErrorInfo) {
+            protected void bindDelete(SupportSQLiteStatement statement, FormErrorInfo formErrorInfo) {
                 statement.bindString(1, formErrorInfo.getParentEntryId());
             }
         };
-        this.updateAdapter = new j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // WHERE uses parentEntryId alone, so all rows sharing it receive these values, and
@@ -78,11 +78,11 @@ public final class FormErrorDao extends FormErrorDaoBase {
             }
 
             @Override
-            protected void bind(SqlStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindUpdate(statement, (FormErrorInfo) entity);
             }
 
-            protected void bindUpdate(SqlStatement statement, FormErrorInfo formErrorInfo) {
+            protected void bindUpdate(SupportSQLiteStatement statement, FormErrorInfo formErrorInfo) {
                 statement.bindString(1, formErrorInfo.getParentEntryId());
                 statement.bindString(2, FormErrorDao.this.convertErrorType(formErrorInfo.getErrorType()));
                 statement.bindString(3, formErrorInfo.getErrorMessage());
@@ -122,14 +122,14 @@ public final class FormErrorDao extends FormErrorDaoBase {
 
     @Override
     public Object insertAll(final List list, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public List call() {
                 // Marked successful only if the adapter returns; endTransaction always runs, so a
                 // throw leaves the transaction unmarked.
                 FormErrorDao.this.database.beginTransaction();
                 try {
-                    List ids = FormErrorDao.this.insertAdapter.f(list);
+                    List ids = FormErrorDao.this.insertAdapter.insertAndReturnIdsList(list);
                     FormErrorDao.this.database.setTransactionSuccessful();
                     return ids;
                 } finally {
@@ -150,12 +150,12 @@ public final class FormErrorDao extends FormErrorDaoBase {
     }
 
     public Object insertError(final FormErrorInfo formErrorInfo, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Long call() {
                 FormErrorDao.this.database.beginTransaction();
                 try {
-                    long id = FormErrorDao.this.insertAdapter.e(formErrorInfo);
+                    long id = FormErrorDao.this.insertAdapter.insertAndReturnId(formErrorInfo);
                     FormErrorDao.this.database.setTransactionSuccessful();
                     return Long.valueOf(id);
                 } finally {
@@ -169,7 +169,7 @@ public final class FormErrorDao extends FormErrorDaoBase {
      * Same transaction pattern as insertError, returning updateAdapter.handle as an Integer.
      */
     public Object updateError(final FormErrorInfo formErrorInfo, Continuation continuation) {
-        return f_2.c(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Integer call() {
                 FormErrorDao.this.database.beginTransaction();

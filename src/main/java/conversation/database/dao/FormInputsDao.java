@@ -80,7 +80,7 @@ public final class FormInputsDao extends FormInputsDaoBase {
     * order, with -1 for rows skipped by OR IGNORE.
     */
    @Override
-   public Object insertAll(final List<FormInputsEntity> entities, Continuation continuation) {
+   public Object insertAll(final List entities, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
          @Override
          public List<Long> call() {

@@ -40,10 +40,10 @@ public final class FormResponseDao extends FormResponseDaoBase {
             // NullPointerException.
             statement.bindString(2, FormResponseDao.this.resultTypeToString(e.getResultType()));
             // Unlike DatabaseFormInputs, formTitle may be null here and is stored as NULL.
-            if (e.getFormTitle() == null) {
+            if (e.getData() == null) {
                statement.bindNull(3);
             } else {
-               statement.bindString(3, e.getFormTitle());
+               statement.bindString(3, e.getData());
             }
 
          }
@@ -69,10 +69,10 @@ public final class FormResponseDao extends FormResponseDaoBase {
          protected void bind(SupportSQLiteStatement statement, FormResultInfo e) {
             statement.bindString(1, e.getParentEntryId());
             statement.bindString(2, FormResponseDao.this.resultTypeToString(e.getResultType()));
-            if (e.getFormTitle() == null) {
+            if (e.getData() == null) {
                statement.bindNull(3);
             } else {
-               statement.bindString(3, e.getFormTitle());
+               statement.bindString(3, e.getData());
             }
 
             // Slot 4 repeats slot 1 as the WHERE key, so an update cannot change parentEntryId.
@@ -108,7 +108,7 @@ public final class FormResponseDao extends FormResponseDaoBase {
     * order, with -1 for rows skipped by OR IGNORE.
     */
    @Override
-   public Object insertAll(final List<FormResultInfo> entities, Continuation continuation) {
+   public Object insertAll(final List entities, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
          @Override
          public List<Long> call() {

@@ -164,7 +164,7 @@ public final class InputValueDao extends FormSectionDaoBase {
     * result holds one id per entity in list order, with -1 where OR IGNORE skipped the row.
     */
    @Override
-   public Object insertAll(final List<InputValueEntity> entities, Continuation continuation) {
+   public Object insertAll(final List entities, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
          @Override
          public List<Long> call() {

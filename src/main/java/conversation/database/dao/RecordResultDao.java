@@ -36,13 +36,13 @@ public final class RecordResultDao extends RecordResultDaoBase {
             statement.bindString(1, e.getParentEntryId());
             statement.bindString(2, e.getRecordReferenceId());
             // isCreated is stored as an integer: 1 for true, 0 for false.
-            statement.bindLong(3, e.isCreated() ? 1 : 0);
+            statement.bindLong(3, e.getComplete() ? 1 : 0);
             // resultMessage is the only nullable column. parentEntryId and recordReferenceId must
             // be non-null for bindString.
-            if (e.getResultMessage() == null) {
+            if (e.getNotes() == null) {
                statement.bindNull(4);
             } else {
-               statement.bindString(4, e.getResultMessage());
+               statement.bindString(4, e.getNotes());
             }
 
          }
@@ -69,11 +69,11 @@ public final class RecordResultDao extends RecordResultDaoBase {
             statement.bindString(1, e.getParentEntryId());
             statement.bindString(2, e.getRecordReferenceId());
             // Same 1/0 encoding as the insert, so both paths write isCreated alike.
-            statement.bindLong(3, e.isCreated() ? 1 : 0);
-            if (e.getResultMessage() == null) {
+            statement.bindLong(3, e.getComplete() ? 1 : 0);
+            if (e.getNotes() == null) {
                statement.bindNull(4);
             } else {
-               statement.bindString(4, e.getResultMessage());
+               statement.bindString(4, e.getNotes());
             }
 
             // Slot 5 repeats slot 1 as the WHERE key, so the row keeps its parentEntryId.
@@ -92,7 +92,7 @@ public final class RecordResultDao extends RecordResultDaoBase {
     * list order, with -1 where a row was ignored.
     */
    @Override
-   public Object insertAll(final List<FormRecordReference> entities, Continuation continuation) {
+   public Object insertAll(final List entities, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
          @Override
          public List<Long> call() {

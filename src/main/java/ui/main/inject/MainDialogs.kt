@@ -9,7 +9,7 @@ import app.locals.CompositionLocals
 import challenge.ChallengeDialogMapper
 
 @Composable
-internal fun GeneralDialogs() = CompositionLocals.getGlobalMessagingHandler().current.run {
+internal fun GeneralDialogs() = CompositionLocals.globalMessagingHandler.current.run {
     // The default config is shown until the handler's flow emits its first value.
     val config = dialogConfigFlow().collectAsState(initial = DefaultDialogConfig()).value
     // All four callbacks reset to the default config, so any dialog button dismisses the dialog.

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.belrano.app.R
 import app.core.common.TextSource
+import app.core.common.getText
 import app.locals.Palette
 import widgets.text.Text
 import app.widgets.expandable.ExpandableViewComposables
@@ -67,7 +68,7 @@ private fun ExpandableTitle(
         label = ""
     )
 
-    val iconLambda = ExpandableViewComposables.instance.iconLambda
+    val iconLambda = ExpandableViewComposables.iconLambda
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -90,7 +91,7 @@ private fun ExpandableTitle(
         ) {
             Crossfade(targetState = text, label = "") {
                 Text(
-                    it,
+                    it.getText(),
                     testTag = testKey + stringResource(R.string.suffix_show_more)
                 )
             }

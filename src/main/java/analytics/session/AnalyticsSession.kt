@@ -1,0 +1,7 @@
+package analytics.session
+
+import app.models.UserEntity
+
+interface AnalyticsSession {
+    fun identify(user: UserEntity)
+}

@@ -1,0 +1,5 @@
+package app.forgotpassword
+
+interface ForgotPasswordRouter {
+    fun pop()
+}

@@ -1,0 +1,8 @@
+package app.time
+
+interface DateTimeProvider {
+    /**
+     * Wall-clock milliseconds since the Unix epoch.
+     */
+    val currentTimeMillis: Long
+}
