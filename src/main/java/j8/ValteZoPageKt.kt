@@ -23,7 +23,7 @@ internal fun ValteZoPage(
 ) {
     // The app bar reads its title, test key and right action from this state, so each new emission
     // redraws it.
-    val uiState = presenter.uiState().collectAsState()
+    val uiState = presenter.uiState.collectAsState()
     basePage(presenter, false) {
         InsetScaffoldNested(modifier = j0_2.b(Modifier).fillMaxSize(), topBar = {
             BVAppBarWithTestKey(

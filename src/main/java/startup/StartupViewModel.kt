@@ -28,7 +28,7 @@ class StartupViewModelImpl(
     init {
         initialAnalyticsEvents.trackInitialScreen()
         appLifecycleMonitor.startMonitoring()
-        viewModelScope.launch(dispatcherProvider.dispatcher()) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             // Migration finishes before settings are read, so the emitted settings reflect
             // migrated data.
             flutterDataStoreMigration.migrate()

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.sp
 import app.R as app_R
 import app.auth.PayeeScreenPresenter
 import app.login.LoginMethodState
-import app.login.views.LoginBiometricsContent
-import app.login.views.LoginEmailAndPasswordContent
+import app.login.views.LoginBiometricsView
+import app.login.views.LoginEmailAndPasswordView
 import app.locals.Palette
 import app.support.asEasing
 import app.support.painter
@@ -103,7 +103,7 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
                         val topPadding = animateDpAsState(
                             targetValue = Dp(
                                 (LocalConfiguration.current.screenHeightDp.toFloat() *
-                                    if (loginMethodState.isBiometricsView()) 0.1 else 0.0).toFloat()
+                                    if (loginMethodState.isBiometricsView) 0.1 else 0.0).toFloat()
                             ),
                             animationSpec = tween(
                                 durationMillis = 100,
@@ -121,7 +121,7 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Logo(
-                                loginMethodState.isBiometricsView(),
+                                loginMethodState.isBiometricsView,
                                 loginMethodState.securitySettingChanged
                             )
 
@@ -130,16 +130,16 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
                             // With reverse false the trailing lambda gives a starting height of 0.
                             // The default reverse passes the negated full height instead.
                             VisibleViewAnim(
-                                loginMethodState.isCredentialsView(),
+                                loginMethodState.isCredentialsView,
                                 reverse = false,
                             ) {
-                                LoginEmailAndPasswordContent(presenter)
+                                LoginEmailAndPasswordView(presenter)
                             }
 
                             VisibleViewAnim(
-                                loginMethodState.isBiometricsView()
+                                loginMethodState.isBiometricsView
                             ) {
-                                LoginBiometricsContent(presenter)
+                                LoginBiometricsView(presenter)
                             }
                         }
 
@@ -157,7 +157,7 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
                             // Shown only when biometrics are enabled for credentials. A tap goes
                             // to presenter.onCancel rather than to a biometric prompt.
                             ReplaceLoginWithBiometricView(
-                                visible = loginMethodState.isBiometricsEnabledForCredentials()
+                                visible = loginMethodState.isBiometricsEnabledForCredentials
                             ) {
                                 presenter.onCancel()
                             }

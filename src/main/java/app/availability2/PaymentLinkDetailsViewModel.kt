@@ -3,18 +3,18 @@ package app.availability2
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.core.common.AsyncState
-import common.postError
+import app.core.common.postError
 import app.paymentlinks.details.PaymentLinkDetailsView
-import flows.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import links.PaymentLinksRepository
+import repository.PaymentLinksRepository
 import app.payments.model.LinkStatus
 import app.payments.model.PaymentLinkEntity
 import app.result.DataResult
-import result.successOrNull
-import result.toThrowable
+import app.result.successOrNull
+import app.result.toThrowable
 import settings.SettingsRepository
 
 class PaymentLinkDetailsViewModel(
@@ -77,7 +77,7 @@ class PaymentLinkDetailsViewModel(
                 )
             }
 
-            when (val result = paymentLinksRepository.updateStatus(paymentLinkEntity.slug, status)) {
+            when (val result = paymentLinksRepository.updatePaymentLinkStatus(paymentLinkEntity.slug, status)) {
                 is DataResult.Failure -> {
                     detailsState.postError(
                         result.error.toThrowable(),

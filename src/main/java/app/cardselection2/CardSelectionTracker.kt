@@ -1,6 +1,7 @@
 package app.cardselection2
 
 import analytics.events2.InviteUserReporter
+import app.models.CardType
 import app.ui.base.BaseViewModel
 import session.SessionListener
 
@@ -13,6 +14,6 @@ class CardSelectionTracker(
      */
     override fun onSessionChanged() = analyticsEvents.reportCardSelectionSkip()
 
-    override fun onKeysUpdated(selectedCards: Set<String>) = analyticsEvents.reportCardSelection(selectedCards)
+    override fun onKeysUpdated(selectedCards: Set<*>) = analyticsEvents.reportCardSelection(selectedCards.filterIsInstance<CardType>().toSet())
 
 }

@@ -1,8 +1,8 @@
 package app.contract;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Results and errors come through separate flows, so consumers collect both.
@@ -14,5 +14,5 @@ public interface ViewActions {
 
     void clear();
 
-    void setHost(o_2 viewRef);
+    void setHost(FragmentActivity viewRef);
 }

@@ -1,10 +1,11 @@
 package app.conversation;
 
 import androidx.annotation.NonNull;
-import androidx.room.D_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.dorveno.DorveNoFieldRecord;
 
@@ -24,19 +25,19 @@ import kotlin.coroutines.Continuation;
  */
 @SuppressWarnings("unchecked")
 public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
-  private final w_2 database;
+  private final RoomDatabase database;
 
-  private final k_2 insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
-  private final j_2 deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final j_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  private final D_2 deleteByConversationStatement;
+  private final SharedSQLiteStatement deleteByConversationStatement;
 
-  public DorveNoFieldDaoImpl(@NonNull final w_2 database) {
+  public DorveNoFieldDaoImpl(@NonNull final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new k_2<DorveNoFieldRecord>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<DorveNoFieldRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -46,38 +47,38 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DorveNoFieldRecord value) {
-        statement.C(1, value.f());
-        statement.E(2, value.g());
+        statement.bindString(1, value.getName());
+        statement.bindLong(2, value.getOrder());
         // Field type is stored by constant name. A PreChatFieldType constant missing from
         // fieldTypeName throws here and aborts the insert.
         final String _tmp;
-        _tmp = fieldTypeName(value.i());
-        statement.C(3, _tmp);
-        statement.E(4, value.h() ? 1L : 0L);
-        statement.E(5, value.e());
-        statement.C(6, value.j());
+        _tmp = fieldTypeName(value.getType());
+        statement.bindString(3, _tmp);
+        statement.bindLong(4, value.getRequired() ? 1L : 0L);
+        statement.bindLong(5, value.getMaxLength());
+        statement.bindString(6, value.getUserInput());
         final String _tmp_1;
-        _tmp_1 = convertErrorType(value.c());
-        statement.C(7, _tmp_1);
-        statement.E(8, value.k() ? 1L : 0L);
+        _tmp_1 = convertErrorType(value.getErrorType());
+        statement.bindString(7, _tmp_1);
+        statement.bindLong(8, value.getHidden() ? 1L : 0L);
         // conversationId is stored as a byte array. Every query that matches on it must bind it
         // through the same conversion, as the delete, update and deleteByConversationId do.
         final byte[] _tmp_2;
-        _tmp_2 = I2.h_2.b(value.b());
-        statement.H(9, _tmp_2);
-        if (value.a() == null) {
-          statement.J(10);
+        _tmp_2 = androidx.room.util.UUIDUtil.convertUUIDToByte(value.getConversationId());
+        statement.bindBlob(9, _tmp_2);
+        if (value.getChoiceListId() == null) {
+          statement.bindNull(10);
         } else {
-          statement.C(10, value.a());
+          statement.bindString(10, value.getChoiceListId());
         }
-        // value.d() is dereferenced without a check, so a field with no display value throws
+        // value.getLabels() is dereferenced without a check, so a field with no display value throws
         // NullPointerException.
-        statement.C(11, value.d().getDisplay());
+        statement.bindString(11, value.getLabels().getDisplay());
       }
     };
-    this.deleteAdapter = new j_2<DorveNoFieldRecord>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<DorveNoFieldRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -85,15 +86,15 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DorveNoFieldRecord value) {
-        statement.C(1, value.f());
+        statement.bindString(1, value.getName());
         final byte[] _tmp;
-        _tmp = I2.h_2.b(value.b());
-        statement.H(2, _tmp);
+        _tmp = androidx.room.util.UUIDUtil.convertUUIDToByte(value.getConversationId());
+        statement.bindBlob(2, _tmp);
       }
     };
-    this.updateAdapter = new j_2<DorveNoFieldRecord>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<DorveNoFieldRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -103,36 +104,36 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DorveNoFieldRecord value) {
-        statement.C(1, value.f());
-        statement.E(2, value.g());
+        statement.bindString(1, value.getName());
+        statement.bindLong(2, value.getOrder());
         final String _tmp;
-        _tmp = fieldTypeName(value.i());
-        statement.C(3, _tmp);
-        statement.E(4, value.h() ? 1L : 0L);
-        statement.E(5, value.e());
-        statement.C(6, value.j());
+        _tmp = fieldTypeName(value.getType());
+        statement.bindString(3, _tmp);
+        statement.bindLong(4, value.getRequired() ? 1L : 0L);
+        statement.bindLong(5, value.getMaxLength());
+        statement.bindString(6, value.getUserInput());
         final String _tmp_1;
-        _tmp_1 = convertErrorType(value.c());
-        statement.C(7, _tmp_1);
-        statement.E(8, value.k() ? 1L : 0L);
+        _tmp_1 = convertErrorType(value.getErrorType());
+        statement.bindString(7, _tmp_1);
+        statement.bindLong(8, value.getHidden() ? 1L : 0L);
         final byte[] _tmp_2;
-        _tmp_2 = I2.h_2.b(value.b());
-        statement.H(9, _tmp_2);
-        if (value.a() == null) {
-          statement.J(10);
+        _tmp_2 = androidx.room.util.UUIDUtil.convertUUIDToByte(value.getConversationId());
+        statement.bindBlob(9, _tmp_2);
+        if (value.getChoiceListId() == null) {
+          statement.bindNull(10);
         } else {
-          statement.C(10, value.a());
+          statement.bindString(10, value.getChoiceListId());
         }
-        statement.C(11, value.d().getDisplay());
-        statement.C(12, value.f());
+        statement.bindString(11, value.getLabels().getDisplay());
+        statement.bindString(12, value.getName());
         final byte[] _tmp_3;
-        _tmp_3 = I2.h_2.b(value.b());
-        statement.H(13, _tmp_3);
+        _tmp_3 = androidx.room.util.UUIDUtil.convertUUIDToByte(value.getConversationId());
+        statement.bindBlob(13, _tmp_3);
       }
     };
-    this.deleteByConversationStatement = new D_2(database) {
+    this.deleteByConversationStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -146,14 +147,14 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
   public Object insertAndReturnIdsList(
       @NonNull final List<? extends DorveNoFieldRecord> dorveNoFields,
       @NonNull final Continuation<? super List<Long>> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
         // The batch is committed as a whole. A throw on any field leaves none of them saved.
         database.beginTransaction();
         try {
-          final List<Long> _result = insertionAdapter.f(dorveNoFields);
+          final List<Long> _result = insertionAdapter.insertAndReturnIdsList(dorveNoFields);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -172,20 +173,20 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
   @Override
   public Object deleteByConversationId(@NonNull final UUID conversationId,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final K2.k_2 _stmt = deleteByConversationStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByConversationStatement.acquire();
         // Converted exactly as on insert. A different encoding would match no rows and delete
         // nothing.
         final byte[] _tmp;
-        _tmp = I2.h_2.b(conversationId);
-        _stmt.H(1, _tmp);
+        _tmp = androidx.room.util.UUIDUtil.convertUUIDToByte(conversationId);
+        _stmt.bindBlob(1, _tmp);
         try {
           database.beginTransaction();
           try {
-            final Integer _result = _stmt.Y();
+            final Integer _result = _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return _result;
           } finally {
@@ -255,13 +256,13 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
 
   public Object insertField(@NonNull final DorveNoFieldRecord dorveNoField,
       @NonNull final Continuation<? super Long> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
         database.beginTransaction();
         try {
-          final Long _result = insertionAdapter.e(dorveNoField);
+          final Long _result = insertionAdapter.insertAndReturnId(dorveNoField);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -273,7 +274,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
 
   public Object updateField(@NonNull final DorveNoFieldRecord dorveNoField,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {

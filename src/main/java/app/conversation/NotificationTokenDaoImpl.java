@@ -5,11 +5,12 @@ import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.room.A_2;
-import androidx.room.D_2;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.entity.DeviceRegistrationInput;
 import app.notification.RegistrationStatus;
@@ -26,23 +27,23 @@ import kotlin.coroutines.Continuation;
  */
 @SuppressWarnings("unchecked")
 public final class NotificationTokenDaoImpl extends NotificationTokenDao {
-  private final w_2 database;
+  private final RoomDatabase database;
 
-  private final k_2 insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
-  private final j_2 deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final j_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  private final D_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  private final D_2 updateStatusStatement;
+  private final SharedSQLiteStatement updateStatusStatement;
 
-  private final D_2 updateCapabilitiesStatement;
+  private final SharedSQLiteStatement updateCapabilitiesStatement;
 
-  public NotificationTokenDaoImpl(@NonNull final w_2 database) {
+  public NotificationTokenDaoImpl(@NonNull final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new k_2<DeviceRegistrationInput>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<DeviceRegistrationInput>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -52,25 +53,25 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DeviceRegistrationInput value) {
-        statement.C(1, value.c());
-        statement.C(2, value.d());
+        statement.bindString(1, value.getDeviceId());
+        statement.bindString(2, value.getDeviceToken());
         // appVersion is the only column bound with a null check; the other getters must return
         // non-null values.
-        if (value.a() == null) {
-          statement.J(3);
+        if (value.getAppVersion() == null) {
+          statement.bindNull(3);
         } else {
-          statement.C(3, value.a());
+          statement.bindString(3, value.getAppVersion());
         }
         // Status is stored by constant name, so stringToRegistrationStatus must accept every
         // string written here.
-        statement.C(4, registrationStatusToString(value.f()));
-        statement.C(5, value.b());
-        statement.E(6, value.e());
+        statement.bindString(4, registrationStatusToString(value.getStatus()));
+        statement.bindString(5, value.getCapabilitiesVersion());
+        statement.bindLong(6, value.getId());
       }
     };
-    this.deleteAdapter = new j_2<DeviceRegistrationInput>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<DeviceRegistrationInput>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -78,37 +79,37 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DeviceRegistrationInput value) {
-        statement.E(1, value.e());
+        statement.bindLong(1, value.getId());
       }
     };
-    this.updateAdapter = new j_2<DeviceRegistrationInput>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<DeviceRegistrationInput>(database) {
       @Override
       @NonNull
       protected String createQuery() {
         // id is set to the same value it is matched on (parameters 6 and 7 both come from
-        // value.e()), so an update never moves the row to another key.
+        // value.getId()), so an update never moves the row to another key.
         return "UPDATE OR ABORT `DatabaseNotificationToken` SET `deviceId` = ?,`deviceToken` = ?,`appVersion` = ?,`status` = ?,`capabilitiesVersion` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final DeviceRegistrationInput value) {
-        statement.C(1, value.c());
-        statement.C(2, value.d());
-        if (value.a() == null) {
-          statement.J(3);
+        statement.bindString(1, value.getDeviceId());
+        statement.bindString(2, value.getDeviceToken());
+        if (value.getAppVersion() == null) {
+          statement.bindNull(3);
         } else {
-          statement.C(3, value.a());
+          statement.bindString(3, value.getAppVersion());
         }
-        statement.C(4, registrationStatusToString(value.f()));
-        statement.C(5, value.b());
-        statement.E(6, value.e());
-        statement.E(7, value.e());
+        statement.bindString(4, registrationStatusToString(value.getStatus()));
+        statement.bindString(5, value.getCapabilitiesVersion());
+        statement.bindLong(6, value.getId());
+        statement.bindLong(7, value.getId());
       }
     };
-    this.deleteAllStatement = new D_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -117,7 +118,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
         return _query;
       }
     };
-    this.updateStatusStatement = new D_2(database) {
+    this.updateStatusStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -125,7 +126,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
         return _query;
       }
     };
-    this.updateCapabilitiesStatement = new D_2(database) {
+    this.updateCapabilitiesStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
       public String createQuery() {
@@ -138,7 +139,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   @Override
   public Object insertAndReturnIdsList(@NonNull final List<? extends DeviceRegistrationInput> tokens,
       @NonNull final Continuation<? super List<Long>> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
@@ -146,7 +147,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
         // skipped and none of the batch is committed.
         database.beginTransaction();
         try {
-          final List<Long> _result = insertionAdapter.f(tokens);
+          final List<Long> _result = insertionAdapter.insertAndReturnIdsList(tokens);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -203,22 +204,22 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   public Object getToken(@NonNull final Continuation<? super DeviceRegistrationInput> arg0) {
     // Only the id 1 row is ever read, so at most one token comes back.
     final String _sql = "SELECT * FROM DatabaseNotificationToken WHERE id=1 LIMIT 1";
-    final A_2 _statement = A_2.c(_sql, 0);
-    final CancellationSignal _cancellationSignal = I2.b_2.a();
-    return androidx.room.f_2.b(database, false, _cancellationSignal, new Callable<DeviceRegistrationInput>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<DeviceRegistrationInput>() {
       @Override
       @Nullable
       public DeviceRegistrationInput call() throws Exception {
-        final Cursor _cursor = I2.b_2.e(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order returned by SELECT * does not
           // matter.
-          final int _cursorIndexOfDeviceId = I2.a_2.d(_cursor, "deviceId");
-          final int _cursorIndexOfDeviceToken = I2.a_2.d(_cursor, "deviceToken");
-          final int _cursorIndexOfAppVersion = I2.a_2.d(_cursor, "appVersion");
-          final int _cursorIndexOfStatus = I2.a_2.d(_cursor, "status");
-          final int _cursorIndexOfCapabilitiesVersion = I2.a_2.d(_cursor, "capabilitiesVersion");
-          final int _cursorIndexOfId = I2.a_2.d(_cursor, "id");
+          final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+          final int _cursorIndexOfDeviceToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceToken");
+          final int _cursorIndexOfAppVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCapabilitiesVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "capabilitiesVersion");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final DeviceRegistrationInput _result;
           // An empty table yields null, which is how callers learn that no token is stored.
           if(_cursor.moveToFirst()) {
@@ -248,7 +249,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
           // Closing in finally also covers the case where status conversion throws midway through
           // the row.
           _cursor.close();
-          _statement.m();
+          _statement.release();
         }
       }
     }, arg0);
@@ -257,18 +258,18 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   @Override
   public Object updateCapabilitiesVersion(@NonNull final String capabilitiesVersion,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final K2.k_2 _stmt = updateCapabilitiesStatement.acquire();
-        _stmt.C(1, capabilitiesVersion);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateCapabilitiesStatement.acquire();
+        _stmt.bindString(1, capabilitiesVersion);
         // The statement is released in the outer finally, so it is handed back even when execution
         // or the transaction throws.
         try {
           database.beginTransaction();
           try {
-            final Integer _result = _stmt.Y();
+            final Integer _result = _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return _result;
           } finally {
@@ -283,13 +284,13 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   public Object insertToken(@NonNull final DeviceRegistrationInput token,
       @NonNull final Continuation<? super Long> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
         database.beginTransaction();
         try {
-          final Long _result = insertionAdapter.e(token);
+          final Long _result = insertionAdapter.insertAndReturnId(token);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -301,7 +302,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   public Object updateToken(@NonNull final DeviceRegistrationInput token,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
@@ -320,18 +321,18 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   @Override
   public Object updateStatus(@NonNull final RegistrationStatus registrationStatus,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final K2.k_2 _stmt = updateStatusStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
         // The same name mapping as on insert, so a status written here reads back through
         // stringToRegistrationStatus.
-        _stmt.C(1, registrationStatusToString(registrationStatus));
+        _stmt.bindString(1, registrationStatusToString(registrationStatus));
         try {
           database.beginTransaction();
           try {
-            final Integer _result = _stmt.Y();
+            final Integer _result = _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return _result;
           } finally {

@@ -1,9 +1,10 @@
 package app.conversation;
 
 import androidx.annotation.NonNull;
-import androidx.room.j_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import app.entity.ParticipantRecord;
 
@@ -18,17 +19,17 @@ import kotlin.coroutines.Continuation;
  */
 @SuppressWarnings("unchecked")
 public final class ParticipantDaoImpl extends ParticipantDao {
-  private final w_2 database;
+  private final RoomDatabase database;
 
-  private final k_2 insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
-  private final j_2 deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final j_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  public ParticipantDaoImpl(@NonNull final w_2 database) {
+  public ParticipantDaoImpl(@NonNull final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new k_2<ParticipantRecord>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ParticipantRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -37,32 +38,32 @@ public final class ParticipantDaoImpl extends ParticipantDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final ParticipantRecord value) {
-        statement.C(1, value.g());
+        statement.bindString(1, value.getSubject());
         // isLocal is stored as an integer, 1 for true and 0 for false.
-        statement.E(2, value.h() ? 1L : 0L);
+        statement.bindLong(2, value.isLocal() ? 1L : 0L);
         // app, role and context are nullable. subject and displayName are bound without a check
         // and must be non-null.
-        if (value.c() == null) {
-          statement.J(3);
+        if (value.getApp() == null) {
+          statement.bindNull(3);
         } else {
-          statement.C(3, value.c());
+          statement.bindString(3, value.getApp());
         }
-        if (value.f() == null) {
-          statement.J(4);
+        if (value.getRole() == null) {
+          statement.bindNull(4);
         } else {
-          statement.C(4, value.f());
+          statement.bindString(4, value.getRole());
         }
-        if (value.d() == null) {
-          statement.J(5);
+        if (value.getContext() == null) {
+          statement.bindNull(5);
         } else {
-          statement.C(5, value.d());
+          statement.bindString(5, value.getContext());
         }
-        statement.C(6, value.e());
+        statement.bindString(6, value.getDisplayName());
       }
     };
-    this.deleteAdapter = new j_2<ParticipantRecord>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ParticipantRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -70,42 +71,42 @@ public final class ParticipantDaoImpl extends ParticipantDao {
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final ParticipantRecord value) {
-        statement.C(1, value.g());
+        statement.bindString(1, value.getSubject());
       }
     };
-    this.updateAdapter = new j_2<ParticipantRecord>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ParticipantRecord>(database) {
       @Override
       @NonNull
       protected String createQuery() {
-        // subject is both set and matched (parameters 1 and 7 come from value.g()), so an update
+        // subject is both set and matched (parameters 1 and 7 come from value.getSubject()), so an update
         // cannot change a participant's subject. That takes a delete and an insert.
         return "UPDATE OR ABORT `DatabaseParticipant` SET `subject` = ?,`isLocal` = ?,`app` = ?,`role` = ?,`context` = ?,`displayName` = ? WHERE `subject` = ?";
       }
 
       @Override
-      protected void bind(@NonNull final K2.k_2 statement,
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @NonNull final ParticipantRecord value) {
-        statement.C(1, value.g());
-        statement.E(2, value.h() ? 1L : 0L);
-        if (value.c() == null) {
-          statement.J(3);
+        statement.bindString(1, value.getSubject());
+        statement.bindLong(2, value.isLocal() ? 1L : 0L);
+        if (value.getApp() == null) {
+          statement.bindNull(3);
         } else {
-          statement.C(3, value.c());
+          statement.bindString(3, value.getApp());
         }
-        if (value.f() == null) {
-          statement.J(4);
+        if (value.getRole() == null) {
+          statement.bindNull(4);
         } else {
-          statement.C(4, value.f());
+          statement.bindString(4, value.getRole());
         }
-        if (value.d() == null) {
-          statement.J(5);
+        if (value.getContext() == null) {
+          statement.bindNull(5);
         } else {
-          statement.C(5, value.d());
+          statement.bindString(5, value.getContext());
         }
-        statement.C(6, value.e());
-        statement.C(7, value.g());
+        statement.bindString(6, value.getDisplayName());
+        statement.bindString(7, value.getSubject());
       }
     };
   }
@@ -113,7 +114,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
   @Override
   public Object insertAndReturnIdsList(@NonNull final List<? extends ParticipantRecord> subjects,
       @NonNull final Continuation<? super List<Long>> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
@@ -121,7 +122,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
         // setTransactionSuccessful.
         database.beginTransaction();
         try {
-          final List<Long> _result = insertionAdapter.f(subjects);
+          final List<Long> _result = insertionAdapter.insertAndReturnIdsList(subjects);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -145,13 +146,13 @@ public final class ParticipantDaoImpl extends ParticipantDao {
 
   public Object insertParticipant(@NonNull final ParticipantRecord subject,
       @NonNull final Continuation<? super Long> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
         database.beginTransaction();
         try {
-          final Long _result = insertionAdapter.e(subject);
+          final Long _result = insertionAdapter.insertAndReturnId(subject);
           database.setTransactionSuccessful();
           return _result;
         } finally {
@@ -163,7 +164,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
 
   public Object updateParticipant(@NonNull final ParticipantRecord subject,
       @NonNull final Continuation<? super Integer> arg1) {
-    return androidx.room.f_2.c(database, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {

@@ -19,14 +19,18 @@ import app.di3.ProvidePermissionHandlerFactory;
 import app.di3.ProvideReviewManagerFactory;
 import app.di3.ReviewModule;
 import app.di6.DoubleCheckProvider;
+import app.dispatch.DispatcherProvider;
 import app.dialogs2.GlobalMessagingHandler;
 import app.dialogs2.PermissionHandler;
 import app.initial.InitialActivityBindings;
 import app.intent.IntentHolder;
 import app.intent.ShareHandler;
+import app.platform.DispatcherModule;
 import com.google.android.play.core.review.ReviewManager;
 import app.review2.ReviewHelper;
 import app.review2.ReviewPrompter;
+import app.sync2.ChatRequestTracker;
+import app.sync2.ResultSource;
 import appstate.AppLifecycleMonitor;
 import com.belrano.app.BVApplication;
 import com.belrano.app.ui.activities.initial.InitialActivity;
@@ -100,6 +104,7 @@ public final class DaggerAppComponent {
         private final CoreServicesModule coreServicesModule = new CoreServicesModule();
         private final LifecycleModule lifecycleModule = new LifecycleModule();
         private final ReviewModule reviewModule = new ReviewModule();
+        private final DispatcherModule dispatcherModule = new DispatcherModule();
 
         final Provider<AnalyticsReporter> analyticsReporter;
         final Provider<AppStateReporter> appStateReporter;
@@ -111,6 +116,8 @@ public final class DaggerAppComponent {
         final Provider<ReviewManager> reviewManager;
         final Provider<ReviewHelper> reviewHelper;
         final Provider<SettingsRepository> settingsRepository;
+        final Provider<ResultSource> wafRelay;
+        final Provider<DispatcherProvider> dispatcherProvider;
 
         SingletonCImpl(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = applicationContextModule;
@@ -124,6 +131,9 @@ public final class DaggerAppComponent {
             reviewManager = singleton(() -> ProvideReviewManagerFactory.provide(reviewModule, context()));
             settingsRepository = singleton(() -> AppBindings.settingsRepository(this));
             reviewHelper = singleton(() -> new ReviewPrompter(settingsRepository.get(), reviewManager.get()));
+            wafRelay = singleton(ChatRequestTracker::new);
+            dispatcherProvider = singleton(() -> dispatcherModule.createDispatcherProvider(
+                    dispatcherModule.ioDispatcher(), dispatcherModule.defaultDispatcher(), dispatcherModule.mainDispatcher()));
         }
 
         Context context() {
@@ -370,7 +380,7 @@ public final class DaggerAppComponent {
             map.put(StartupViewModelImpl.class, () -> new StartupViewModelImpl(
                     AppBindings.accountService(singletonC),
                     AppBindings.flutterMigrator(singletonC),
-                    AppBindings.dispatcherProvider(singletonC),
+                    singletonC.dispatcherProvider.get(),
                     singletonC.appLifecycleMonitor.get(),
                     new InitialScreenAnalytics(singletonC.analyticsReporter.get())));
             map.put(app.mfa.startup.StartupViewModel.class, () -> new app.mfa.startup.StartupViewModel(
@@ -382,7 +392,7 @@ public final class DaggerAppComponent {
                     singletonC.deepLinkHandler.get(),
                     AppBindings.mfaPushRepository(singletonC),
                     singletonC.shareHandler.get(),
-                    AppBindings.wafRelay(singletonC)));
+                    singletonC.wafRelay.get()));
             return map;
         }
 

@@ -1,6 +1,7 @@
 package app.feedback
 
 import androidx.compose.ui.unit.dp
+import com.belrano.app.R
 import app.core.common.TextSource
 import app.dialog.DialogConfig
 import app.locals.Palette

@@ -91,6 +91,7 @@ class ForgotPasswordPresenter(
                 is AsyncState.Error -> {
                     presenter.state.value = GenericDialogState()
                 }
+                else -> Unit
             }
 
             // Loading stops here, so only finished results emit a press.

@@ -1,6 +1,6 @@
 package app.messaging
 
-import Tj.e_2
+import dorveno.DorvenoFetcher as e_2
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 
 /**
@@ -15,7 +15,7 @@ class DorveNoDetails(
      * The given field objects are changed in place and the same list is returned. Names match
      * case-sensitively, and other fields keep their input.
      */
-    override suspend fun a(fields: List<PreChatField>): List<PreChatField> =
+    override suspend fun fetch(fields: List<PreChatField>): List<PreChatField> =
         fields.onEach { field ->
             when (field.name) {
                 "Email" -> field.userInput = email

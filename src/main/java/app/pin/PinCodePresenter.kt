@@ -95,7 +95,7 @@ class PinCodePresenter(
             // Only true emissions trigger onVerified. False values are dropped.
             viewModel.discardRequested.filter { it }.collect {
                 viewModel.clearDiscardRequest()
-                mutableDialogState.value = FilledButtonStyle.INSTANCE
+                mutableDialogState.value = FilledButtonStyle
             }
         }
     }
@@ -104,7 +104,7 @@ class PinCodePresenter(
         when (error.tokenErrorType) {
             // Too many tries changes the dialog state rather than emitting an effect, so effects
             // keeps its last value.
-            ErrorType.TooManyTries -> state.value = OutlinedButtonStyle.INSTANCE
+            ErrorType.TooManyTries -> state.value = OutlinedButtonStyle
             ErrorType.WrongPinCode -> {
                 effects.emit(
                     AsyncState.Error(

@@ -1,8 +1,8 @@
 package app.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import core.AppContext
-import settings.ConfigSettings
+import com.google.firebase.Firebase as AppContext
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as ConfigSettings
 
 /**
  * Returns the shared [FirebaseRemoteConfig] instance.

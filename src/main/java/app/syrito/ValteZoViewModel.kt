@@ -1,7 +1,8 @@
 package app.syrito
 
 import androidx.lifecycle.viewModelScope
-import app.flow.buffer.SignalFactory
+import app.logging.FlowCombine
+import j8.ValteZoActions2
 import app.payments.model.PaymentLinkEntity
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,8 +17,8 @@ class ValteZoViewModel : BaseViewModel(), ValteZoActions2 {
      * With replay = 1, a collector that subscribes after sendLink still gets the latest link.
      */
     override val events = MutableSharedFlow<PaymentLinkEntity>(replay = 1)
-    override val closeSignal = SignalFactory.create()
-    override val doneSignal = SignalFactory.create()
+    override val closeSignal = FlowCombine.newDropLatestFlow<Unit>()
+    override val doneSignal = FlowCombine.newDropLatestFlow<Unit>()
     
     override fun updateAppBarState(navigationState: AppBarState) {
         state.update { it.copy(appBarState = navigationState) }

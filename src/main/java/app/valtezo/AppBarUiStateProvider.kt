@@ -17,9 +17,9 @@ class AppBarUiStateProvider(
         return ValteZoAppBarUiState(
             title = ofResource(R.string.al_cat_full_title),
             testKey = context.getString(R.string.test_manage_links_toolbar),
-            action = ActionBarItem.IconButtonItem(
-                contentDescription = R.string.al_addToLink,
-                tint = Palette.color(),
+            action = ActionBarItem.IconButton(
+                key = R.string.al_addToLink,
+                color = Palette.color(),
                 icon = R.drawable.ico_cat_add_link,
                 onClick = onClick
             )

@@ -20,7 +20,7 @@ class ValteZoPresenterImpl(
     saveStateHandle: SavedStateHandle,
     private val resourceProvider: AppBarUiStateFactory,
     private val router: ValteZoActions,
-) : BasePresenter<ValteZoViewModel>(uiScope, viewModel), ValteZoPresenter {
+) : BasePresenter<ValteZoActions2>(uiScope, viewModel), ValteZoPresenter {
 
     /**
      * Seeded with the empty state so collectors have a value before viewModel.state emits.
@@ -30,10 +30,10 @@ class ValteZoPresenterImpl(
     init {
         viewModel.state.map {
             val result = when (it.appBarState) {
-                AppBarState.DetailsState -> resourceProvider.createWithoutAction()
-                // Only the list state gets an action; tapping it calls router.dismiss().
-                AppBarState.ListState -> resourceProvider.createWithAction {
-                    router.dismiss()
+                AppBarState.Details -> resourceProvider.createWithoutAction()
+                // Only the list state gets an action; tapping it calls router.createPaymentLink().
+                AppBarState.List -> resourceProvider.createWithAction {
+                    router.createPaymentLink()
                 }
             }
             Pair(result, it.closeFlow)
@@ -41,14 +41,14 @@ class ValteZoPresenterImpl(
             uiState.emit(result)
             // Runs after the app bar state is emitted, on every emission whose closeFlow is true.
             if (close)
-                router.close()
+                router.popMain()
         }.launchIn(uiScope)
         // Once the result flag is set, clear the result and drop the flag
         saveStateHandle.getStateFlow("result_page_key", false)
             .filter { it }
             .onEach {
                 // Reached only for true; the default false never clears the result.
-                viewModel.clearResult()
+                viewModel.signalDone()
                 saveStateHandle.remove<Boolean>("result_page_key")
             }.launchIn(uiScope)
     }

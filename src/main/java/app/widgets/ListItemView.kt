@@ -25,16 +25,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
-import common.clickableItem
-import common.dimenSp
-import common.painterRes
-import common.stringRes
-import common.withTestTag
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.platform.testTag as withTestTag
+import androidx.compose.ui.res.painterResource as painterRes
+import androidx.compose.ui.res.stringResource as stringRes
+import app.support.StringResources.textUnitResource as dimenSp
+import com.belrano.app.R
 import imaging.ImageLoaderProvider
-import links.LinkText
-import texts.AppText
-import texts.HtmlText
-import texts.SecondaryText
+import link.Link as LinkText
+import widgets.text.HtmlText
+import widgets.text.SubtitleText as SecondaryText
+import widgets.text.TitleText as AppText
 
 @Composable
 @Suppress("CyclomaticComplexMethod", "MagicNumber", "LongMethod")
@@ -56,7 +57,7 @@ fun listItemView(
         if (onClick != null && !disabled) {
             // The click handler goes before the caller's modifier, so it wraps everything the
             // caller adds. A disabled row gets no handler at all; the alpha below only dims it.
-            Modifier.clickableItem(onClick = { onClick() }).then(modifier)
+            Modifier.clickable(onClick = { onClick() }).then(modifier)
         } else {
             modifier
         }
@@ -105,9 +106,9 @@ fun listItemView(
             // to a dimension resource when fontSize is null.
             if (text is TextSpec.HtmlText) {
                 HtmlText(
-                    text = text.text,
+                    htmlText = text.text,
                     color = text.textColor,
-                    fontSizeSp = text.fontSizeSp.value,
+                    textSize = text.fontSize.value,
                     fontResId = 2131296259,
                     testTag = listKey + testKey,
                     lineHeight = text.lineHeight
@@ -144,7 +145,7 @@ fun listItemView(
                         fontSize = button.textSize,
                         onClick = button.onClick,
                         style = MaterialTheme.typography.body1,
-                        textAlign = button.textAlign
+                        align = button.alignment
                     )
                 }
             }
@@ -222,7 +223,7 @@ private fun drawListItemImage(
                 fontSize = 14.sp,
                 onClick = accessory.onClick,
                 style = MaterialTheme.typography.body1,
-                textAlign = TextAlign.Start
+                align = TextAlign.Start
             )
         }
     }

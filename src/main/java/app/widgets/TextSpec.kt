@@ -12,12 +12,12 @@ sealed class TextSpec {
     abstract val text: String
     abstract val textColor: Color
     /**
-     * Null leaves the size unset; Html narrows this to a required non-null size.
+     * Null leaves the size unset; HtmlText narrows this to a required non-null size.
      */
     abstract val fontSize: TextUnit?
     abstract val textFontWeight: FontWeight?
 
-    data class Title(
+    data class TitleText(
         override val text: String,
         override val textColor: Color = Palette.defaultTitleColor(),
         override val textFontWeight: FontWeight? = FontWeight.Normal,
@@ -28,9 +28,9 @@ sealed class TextSpec {
     ) : TextSpec()
 
     /**
-     * Unlike Title and Hint, Html has no default font size, so callers must pass one.
+     * Unlike TitleText and HintText, HtmlText has no default font size, so callers must pass one.
      */
-    data class Html(
+    data class HtmlText(
         override val text: String,
         override val textColor: Color = Palette.defaultTextColor(),
         override val fontSize: TextUnit,
@@ -38,7 +38,7 @@ sealed class TextSpec {
         val lineHeight: TextUnit? = null
     ) : TextSpec()
 
-    data class Hint(
+    data class HintText(
         override val text: String,
         override val textColor: Color = Palette.defaultTextColor(),
         override val fontSize: TextUnit? = null,

@@ -37,13 +37,13 @@ class SignInAndSecurityViewModel(
     init {
         viewModelScope.launch {
             uiState.emit(AsyncState.Loading())
-            val email = userRepository.currentUser?.email.orEmpty()
+            val email = userRepository.getCurrentUser()?.email.orEmpty()
             // Without biometric support the stored preference is never read, and the status is
             // UNSUPPORTED.
             if (!BiometricAuthenticator.canAuthenticate(context)) {
                 uiState.emitData(SignInAndSecurityData(email, BiometricStatus.UNSUPPORTED))
             } else {
-                val biometricStatus = if (userRepository.isBiometricsEnabled()) BiometricStatus.USER_ENABLED else BiometricStatus.USER_DISABLED
+                val biometricStatus = if (userRepository.getCategories()) BiometricStatus.USER_ENABLED else BiometricStatus.USER_DISABLED
                 uiState.emitData(SignInAndSecurityData(email, biometricStatus))
             }
         }

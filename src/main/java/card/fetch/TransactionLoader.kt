@@ -27,7 +27,7 @@ class TransactionLoader(
         val offerResult = userRepository.getOffers()
         // A failed offers call never fails the load; a null result becomes an empty list.
         val offers: List<BusinessOwnerEntity> = offerResult.successOrNull().orEmpty()
-            .filter { it.accessUserStatus == null }
+            .filter { it.accessUserStatusData == null }
 
         return DataResult.Success(AccountAccessInfoEntity(users, offers))
     }

@@ -13,17 +13,17 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormFormat
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormResponseFormat
 import app.database3.DatabaseOptionItem
-import kk.FormFormatEntity
-import kk.FormInputsEntity
-import kk.InputEntity
-import kk.InputEntity.DatePickerInputEntity
-import kk.InputEntity.OptionInputEntity
-import kk.InputEntity.OptionInputEntity.OptionInputWithItemsEntity
-import kk.InputEntity.TextInputEntity
-import kk.InputValueEntity
-import kk.InputValueWithOptionsEntity
-import kk.SectionEntity
-import kk.SectionWithInputsEntity
+import entity.form.FormFormatEntity
+import entity.form.FormInputsEntity
+import entity.InputEntity
+import forminput.DatabaseInput.DatePickerInput as DatePickerInputEntity
+import entity.InputEntity.SelectInputEntity as OptionInputEntity
+import entity.OptionInputWithItemsEntity
+import entity.InputEntity.TextInputEntity
+import entity.form.InputValueEntity
+import entity.form.InputValueWithOptionsEntity
+import entity.SingleInputSectionEntity as SectionEntity
+import entity.SectionWithInputsEntity
 import entity.result.FormErrorInfo
 import entity.result.FormRecordReference
 import entity.result.FormResultInfo
@@ -38,16 +38,16 @@ fun InputValue.toInputValueEntity(parentEntryId: String): InputValueEntity {
         is InputValue.SelectedOptionsInputValue -> InputValueEntity(
             parentEntryId = parentEntryId,
             inputValueType = inputValueType,
-            inputId = inputId,
-            label = inputlabel?.title,
+            inputValueId = inputId,
+            inputValueLabel = inputlabel?.title,
             valueType = null,
             value = null
         )
         is InputValue.SingleInputValue -> InputValueEntity(
             parentEntryId = parentEntryId,
             inputValueType = inputValueType,
-            inputId = inputId,
-            label = inputlabel?.title,
+            inputValueId = inputId,
+            inputValueLabel = inputlabel?.title,
             valueType = value.valueType,
             value = value.getValueString()
         )
@@ -70,9 +70,9 @@ fun Value.getValueString() = when (this) {
 fun FormFormat.toFormInputEntity(parentEntryId: String): FormInputsEntity {
     return when (this) {
         is FormFormat.InputsFormat -> FormInputsEntity(
-            formEntryId = parentEntryId,
+            parentEntryId = parentEntryId,
             formTitle = formTitle.title,
-            formMessage = message.title
+            message = message.title
         )
     }
 }
@@ -80,8 +80,8 @@ fun FormFormat.toFormInputEntity(parentEntryId: String): FormInputsEntity {
 fun FormResponseFormat.InputsFormResponseFormat.toFormInputsResponseEntity(parentEntryId: String): FormResultInfo {
     // The result type is always FormInputsResponse; parentEntryId links the result to its entry.
     return FormResultInfo(
-        formId = parentEntryId,
-        formTitle = formTitle.title,
+        parentEntryId = parentEntryId,
+        data = formTitle.title,
         resultType = FormResult.FormResultType.FormInputsResponse
     )
 }
@@ -89,17 +89,17 @@ fun FormResponseFormat.InputsFormResponseFormat.toFormInputsResponseEntity(paren
 fun RecordResult.toFormRecordReferenceEntity(parentEntryId: String): FormRecordReference {
     // formResultId links the reference to the result stored under the same parentEntryId.
     return FormRecordReference(
-        formResultId = parentEntryId,
+        parentEntryId = parentEntryId,
         recordReferenceId = recordReferenceId,
-        isCreated = isCreated,
-        resultMessage = resultMessage
+        complete = isCreated,
+        notes = resultMessage
     )
 }
 
 fun Input.toInputEntity(rowId: Long): InputEntity {
     return when (this) {
         is Input.DatePickerInput -> DatePickerInputEntity(
-            inputRowId = rowId,
+            parentSectionId = rowId,
             id = id,
             label = label.title,
             hintText = hintText,
@@ -110,7 +110,7 @@ fun Input.toInputEntity(rowId: Long): InputEntity {
             maximumDate = maximumDate
         )
         is Input.SelectInput -> OptionInputEntity(
-            inputRowId = rowId,
+            parentSectionId = rowId,
             id = id,
             label = label.title,
             hintText = hintText,
@@ -118,17 +118,17 @@ fun Input.toInputEntity(rowId: Long): InputEntity {
             multipleSelection = multipleSelection
         )
         is Input.OptionPickerInput -> OptionInputEntity(
-            inputRowId = rowId,
+            parentSectionId = rowId,
             id = id,
             label = label.title,
             hintText = hintText,
             required = required,
             multipleSelection = false,
-            selectedIndex = selectedOptionIndex,
+            selectedOptionIndex = selectedOptionIndex,
             inputType = Input.InputType.OptionPickerInput
         )
         is Input.TextInput -> TextInputEntity(
-            inputRowId = rowId,
+            parentSectionId = rowId,
             id = id,
             label = label.title,
             hintText = hintText,
@@ -156,10 +156,10 @@ fun InputSection.toInputSectionEntity(parentEntryId: String): SectionEntity {
 fun FormError.toFormErrorEntity(parentEntryId: String): FormErrorInfo {
     // formResultId links the error to the result stored under the same parentEntryId.
     return FormErrorInfo(
-        formResultId = parentEntryId,
+        parentEntryId = parentEntryId,
         errorType = errorType,
         errorMessage = errorMessage,
-        errorCode = errorCode
+        details = errorCode?.toString()
     )
 }
 
@@ -174,9 +174,9 @@ fun List<OptionItem>.toDatabaseFormOptions(parentId: String): List<DatabaseOptio
             DatabaseOptionItem(
                 optionId = item.optionId,
                 title = item.titleItem.title,
-                formType = FormFormat.FormFormatType.Inputs,
-                index = itemIndex,
-                formId = parentId
+                type = FormFormat.FormFormatType.Inputs,
+                sortId = itemIndex,
+                parentId = parentId
             )
         } else null
     }.filterNotNull()
@@ -223,8 +223,8 @@ fun FormFormatEntity.toInputsFormat(): FormFormat.InputsFormat {
     // Sections whose input could not be rebuilt are dropped rather than failing the whole form.
     return FormFormat.InputsFormat(
         TitleItem.DefaultTitleItem(form.formTitle),
-        TitleItem.DefaultTitleItem(form.formMessage),
-        sections.mapList { it.toInputSection() }.filterNotNull(),
+        TitleItem.DefaultTitleItem(form.message),
+        mapList(sections) { it.toInputSection() }.filterNotNull(),
         listOf()
     )
 }
@@ -239,15 +239,15 @@ fun OptionInputWithItemsEntity.toInput(): Input {
             TitleItem.DefaultTitleItem(optionInput.label),
             optionInput.hintText,
             optionInput.required,
-            items.mapList { optionItem -> optionItem.toTitleOptionItem(option.inputRowId) },
-            optionInput.selectedIndex
+            mapList(items) { optionItem -> optionItem.toTitleOptionItem(option.parentSectionId) },
+            optionInput.selectedOptionIndex
         )
         else -> Input.SelectInput(
             optionInput.id,
             TitleItem.DefaultTitleItem(optionInput.label),
             optionInput.hintText,
             optionInput.required,
-            items.mapList { optionItem -> optionItem.toTitleOptionItem(option.inputRowId) },
+            mapList(items) { optionItem -> optionItem.toTitleOptionItem(option.parentSectionId) },
             optionInput.multipleSelection
         )
     }
@@ -322,16 +322,16 @@ fun List<InputValueWithOptionsEntity>?.toInputValues(): List<InputValue> {
                     val inputValue = inputEntity.toValue()
                     if (inputValue != null) {
                         InputValue.SingleInputValue(
-                            inputEntity.inputId,
-                            inputEntity.label?.let { TitleItem.DefaultTitleItem(it) },
+                            inputEntity.inputValueId,
+                            inputEntity.inputValueLabel?.let { TitleItem.DefaultTitleItem(it) },
                             inputValue)
                     } else null
                 }
                 // The selections come from the joined option rows, because the value column is
                 // never written for this type.
                 InputValue.InputValueType.SelectedOptionsInputValue -> InputValue.SelectedOptionsInputValue(
-                    inputEntity.inputId,
-                    inputEntity.label?.let { TitleItem.DefaultTitleItem(it) },
+                    inputEntity.inputValueId,
+                    inputEntity.inputValueLabel?.let { TitleItem.DefaultTitleItem(it) },
                     entity.selectedOptions.map { option -> OptionItem.SelectionsOptionItem(option.optionId) }
                 )
             }?.let { add(it) }
@@ -341,12 +341,12 @@ fun List<InputValueWithOptionsEntity>?.toInputValues(): List<InputValue> {
 
 fun List<FormErrorInfo>?.toFormErrors(): List<FormError> {
     // A null list gives an empty list.
-    return this?.mapList { FormError(it.errorType, it.errorMessage, it.errorCode) } ?: listOf()
+    return this?.let { errors -> mapList(errors) { FormError(it.errorType, it.errorMessage, it.details?.toIntOrNull()) } } ?: listOf()
 }
 
 fun List<FormRecordReference>?.toRecordResults(): List<RecordResult> {
     // A null list gives an empty list.
-    return this?.mapList { RecordResult(it.recordReferenceId, it.isCreated, it.resultMessage) } ?: listOf()
+    return this?.let { records -> mapList(records) { RecordResult(it.recordReferenceId, it.complete, it.notes) } } ?: listOf()
 }
 
 private fun Input.DatePickerInput.getValue(): Value? {

@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.core.graphics.drawable.toDrawable
-import cm.CoroutineBuilders
-import cm.DispatcherProvider
-import f3.PdfLoader
-import i3.EmptyStringValidator
-import i3.SessionConfigSource
+import coil.ImageLoader as PdfLoader
+import coil.decode.DecodeResult as EmptyStringValidator
+import coil.decode.Decoder as SessionConfigSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
-import app.imageloader.fetch.SourceResult
-import q3.FetchContext
+import coil.fetch.SourceResult
+import coil.request.Options as FetchContext
 
 /** Decode a *.pdf document into a [Drawable]. */
 internal class PdfDecoder(
@@ -33,8 +33,8 @@ internal class PdfDecoder(
         return try {
             val bitmap: Bitmap =
                 run {
-                    val dispatcher = DispatcherProvider.backgroundDispatcher()
-                    CoroutineBuilders.withContext(dispatcher) {
+                    val dispatcher = Dispatchers.Default
+                    withContext(dispatcher) {
                         // Scale down when more than one page is rendered
                         val pdfScale = if (data.numberPages > 1) 0.75f else 1f
 
@@ -157,10 +157,10 @@ internal class PdfDecoder(
         ): SessionConfigSource? {
             return if (isPdf(result)) {
                 // A missing or non-Int value means all pages.
-                val numberPages: Int = options.parameters().values()["numberPages"] as? Int ?: Integer.MAX_VALUE
-                val spaceBetweenPages: Int = options.parameters().values()["spaceBetweenPages"] as? Int ?: 0
+                val numberPages: Int = options.parameters.values()["numberPages"] as? Int ?: Integer.MAX_VALUE
+                val spaceBetweenPages: Int = options.parameters.values()["spaceBetweenPages"] as? Int ?: 0
                 PdfDecoder(
-                    options.context(),
+                    options.context,
                     PdfPage(result.source.file().toFile(), numberPages, spaceBetweenPages)
                 )
             } else {

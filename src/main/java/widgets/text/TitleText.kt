@@ -22,7 +22,7 @@ fun TitleText(
     text: String,
     fontSize: TextUnit = StringResources.textUnitResource(R.dimen.normal_font_size),
     color: Color = MaterialTheme.colors.onSurface,
-    fontWeight: FontWeight = FontWeight.Bold,
+    fontWeight: FontWeight? = FontWeight.Bold,
     lineHeight: TextUnit = TextUnit.Unspecified,
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,

@@ -62,7 +62,7 @@ class AccountEditReducer(
 		current.copy(
 			mainPolicyState = current.mainPolicyState.copy(
 				checked = (state.input as Boolean?).toBooleanOrFalse(),
-				error = !state.isValid
+				error = !state.isValid()
 			)
 		)
 
@@ -101,9 +101,9 @@ class AccountEditReducer(
 				else -> InviteUserUiState.UserRole.None
 			},
 			issueCardToggleState = if (UserRole.Employee == finalRole) {
-				current.issueCardToggleState.copy(isChecked = isVirtualCardEnabled, isVisible = false)
+				current.issueCardToggleState.copy(checked = isVirtualCardEnabled, enabled = false)
 			} else {
-				current.issueCardToggleState.copy(isChecked = isVirtualCardEnabled, isVisible = true)
+				current.issueCardToggleState.copy(checked = isVirtualCardEnabled, enabled = true)
 			}
 		)
 	}

@@ -44,7 +44,7 @@ fun RemoteConfiguration.hasForms(): Boolean {
  */
 fun RemoteConfiguration.isTermsAndConditionsEnabled(): Boolean {
     // A missing termsAndConditions object counts as disabled.
-    return this.termsAndConditions?.isTermsAndConditionsEnabled() ?: false
+    return this.termsAndConditions?.isTermsAndConditionsEnabled ?: false
 }
 
 /**

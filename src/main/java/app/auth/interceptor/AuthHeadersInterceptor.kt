@@ -29,7 +29,7 @@ class AuthHeadersInterceptor(
         val request = chain.request()
         val slug = slugData.slugOrEmpty()
         val cookies = cookieJar.loadForRequest(request.url)
-        wafTokenFetcher.currentToken().onNotEmpty { saveCookieFrom(request, "aws-waf-token", it) }
+        wafTokenFetcher.currentToken().onNotEmpty { saveCookieFrom(request, "aws-waf-token", this) }
         val requestBuilder = request.newBuilder()
             .addHeader("Connection", "keep-alive")
             .addHeader(
@@ -54,7 +54,7 @@ class AuthHeadersInterceptor(
         val response = chain.proceed(requestBuilder.build())
         // Store the "name=value" pair of the slug cookie the server sets in its response
         cookieName?.let { name ->
-            val header = response.headers.find { it.first == "set-cookie" && it.second.contains(name) }
+            val header = response.headers.find { it.first.equals("set-cookie", ignoreCase = true) && it.second.contains(name) }
                 ?.second
                 ?: return@runBlocking response
             // For "td_abc=xyz; Path=/" the pair is "td_abc=xyz", stored as name "td_abc", value

@@ -32,4 +32,6 @@ public interface CryptoRepository {
     );
 
     Object deleteToken(String alias, Continuation continuation);
+
+    Object fetchCookieValue(String name, Continuation<? super String> continuation);
 }

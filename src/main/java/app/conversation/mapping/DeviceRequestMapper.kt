@@ -1,7 +1,7 @@
 package app.conversation.mapping
 
 import com.salesforce.android.smi.network.internal.dto.request.RegisterDeviceRequest
-import entities.DeviceRegistrationInput
+import app.entity.DeviceRegistrationInput
 
 /**
  * Maps a [DeviceRegistrationInput] to the SDK's [RegisterDeviceRequest].
@@ -12,8 +12,8 @@ import entities.DeviceRegistrationInput
 fun toRegisterDeviceRequest(input: DeviceRegistrationInput): RegisterDeviceRequest {
     // Only an empty string selects capabilities-only registration. A whitespace-only token counts
     // as non-empty and is sent as a push token.
-    return if (input.pushToken.isNotEmpty()) {
-        RegisterDeviceRequest.RegisterPushNotificationsRequest(input.pushToken)
+    return if (input.deviceToken.isNotEmpty()) {
+        RegisterDeviceRequest.RegisterPushNotificationsRequest(input.deviceToken)
     } else {
         RegisterDeviceRequest.RegisterCapabilitiesRequest()
     }

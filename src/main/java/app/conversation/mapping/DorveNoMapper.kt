@@ -4,12 +4,12 @@ import app.mivovan.DatabaseChoiceListValue
 import app.mivovan.DatabaseDorveNoFieldWithChoiceList
 import com.salesforce.android.smi.network.data.domain.prechat.InternalPreChatField
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceList
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceList
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListValue
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.InternalChoiceListField
 import java.util.UUID
-import records.PreChatFieldRecord
+import app.dorveno.DorveNoFieldRecord as PreChatFieldRecord
 
 /**
  * Maps between stored pre-chat records ([PreChatFieldRecord], [DatabaseChoiceListValue],
@@ -48,7 +48,7 @@ fun toChoiceListField(
         databaseDorveNoField.errorType,
         databaseDorveNoField.hidden,
         choiceList = ChoiceList(
-            identifier = choiceListId,
+            choiceListId = choiceListId,
             choiceListValues = toChoiceListValues(choiceListValues)
         )
     )

@@ -16,5 +16,5 @@ fun <T, R> mapList(input: List<T>, mapSingle: (T) -> R): List<R> {
  */
 fun <T, R> mapIndexedList(input: List<T>, mapSingle: (T, Int) -> R): List<R> {
     // The index passed is the zero-based position of the item.
-    return input.mapIndexed(mapSingle)
+    return input.mapIndexed { index, item -> mapSingle(item, index) }
 }

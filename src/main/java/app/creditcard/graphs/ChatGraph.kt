@@ -22,10 +22,10 @@ import app.messaging.MessagingViewModel
 fun NavGraphBuilder.registerChatGraph(navController: NavController) {
     composable<Page.Chat>(
         deepLinks = Page.Chat().deepLinks,
-        enterTransition = { EnterScaleTransition },
-        exitTransition = { ExitScaleTransition },
-        popEnterTransition = { EnterSlideBackTransition },
-        popExitTransition = { ExitSlideBackTransition }
+        enterTransition = EnterScaleTransition,
+        exitTransition = ExitScaleTransition,
+        popEnterTransition = EnterSlideBackTransition,
+        popExitTransition = ExitSlideBackTransition
     ) {
 
         // This scope is cancelled when the destination leaves composition, which also stops any

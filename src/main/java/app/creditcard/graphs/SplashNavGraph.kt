@@ -14,7 +14,7 @@ import androidx.navigation.NavController as e_2
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions
-import deeplink.NavigationDeepLinkResolver
+import app.locals.CompositionLocals
 import welcome.WelcomeActions
 import welcome.WelcomePage
 import welcome.WelcomePresenter
@@ -44,7 +44,7 @@ public fun NavGraphBuilder.splashNavGraph(navController: e_2) {
             // Coroutines launched in this scope are cancelled when Welcome leaves composition.
             val coroutineScope = rememberCoroutineScope()
             val viewModel: WelcomeViewModel = hiltViewModel()
-            val uriHandler = NavigationDeepLinkResolver.getUriHandler().current
+            val uriHandler = CompositionLocals.uriHandler.current
             // Without keys, remember keeps the first navController and uriHandler for as long as
             // this destination stays composed.
             val actions: WelcomeActions = remember { WelcomeActions(navController.createNavActions(uriHandler)) }

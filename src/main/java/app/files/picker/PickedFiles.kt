@@ -12,7 +12,7 @@ sealed class PickedFiles {
     /**
      * Contains multiple selected file URIs
      */
-    data class Multiple(val uris: List<Uri>) : PickedFiles()
+    data class Multiple(@get:JvmName("getUriList") val uris: List<Uri>) : PickedFiles()
 
     /**
      * Utility function to extract all URIs regardless of type

@@ -1,6 +1,6 @@
 package app.navigation.actions
 
-import accountnavigation.AccountNavigationActions
+import completeprofile.AccountNavigationActions
 import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
 
@@ -23,9 +23,9 @@ class AccountNavigator(private val navigator: Navigator) : AccountNavigationActi
     override fun openAccountAccessList() {
         // Sends result_page_key set to true along with the list page.
         navigator.navigateWithArgs(
-            page = Page.AccountAccess.List,
-            forReplace = false,
-            extraData = Pair("result_page_key", true)
+            screen = Page.AccountAccess.List,
+            flag = false,
+            args = Pair("result_page_key", true)
         )
     }
 

@@ -55,8 +55,8 @@ import graphs.signInAndSecurityGraph
 import app.stack.ImagePreviewPage
 import app.stack.NavigatorRouter
 import app.stack.RouterImagePreviewPresenter
-import locals.LocalCompositionContext
-import locals.LocalPermissionHandler
+import app.locals.CompositionLocals.uriHandler as LocalCompositionContext
+import app.locals.CompositionLocals.permissionHandler as LocalPermissionHandler
 import app.main.MainTabsPresenter
 import ui.tabs.MainPage
 import ui.tabs.MainTabResources

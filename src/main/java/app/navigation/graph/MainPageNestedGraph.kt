@@ -20,7 +20,7 @@ import app.accounts.state.HomeViewModel
 import app.home.cards.AndroidCardResources
 import app.home.cards.CardsPresenter
 import app.home.cards.ProductScreenFactory
-import app.locals.LocalUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.movemoney.home.MoveMoneyHomeViewModel
 import app.menu.MainMenuViewModel
 import app.ui.movemoney.MoveMoneyPage

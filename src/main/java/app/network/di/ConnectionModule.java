@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import app.network.interceptors.TimeoutInterceptor;
 
-import app.remoteconfig.timeouts.TimeoutRemoteConfig;
+import app.remoteconfig.timeouts.BvRemoteConfig;
 
 public abstract class ConnectionModule implements Factory {
     /**
@@ -13,7 +13,7 @@ public abstract class ConnectionModule implements Factory {
      * Preconditions.checkNotNullFromProvides before it is handed out.
      */
     public static TimeoutInterceptor provideConnectionPool(InterceptorModule module,
-                                                           TimeoutRemoteConfig config) {
+                                                           BvRemoteConfig config) {
         return Preconditions.checkNotNullFromProvides(module.provideTimeoutInterceptor(config));
     }
 }

@@ -1,6 +1,5 @@
 package app.network.di
 
-import app.analytics.AnalyticsReporter
 import app.auth.interceptor.AuthHeadersInterceptor
 import app.biometric.password.CryptoRepository
 import build.BuildDataProvider
@@ -31,6 +30,7 @@ import javax.inject.Singleton
 import okhttp3.CookieJar
 import session2.SessionInterceptor
 import session2.SessionTimer
+import twofactor.MfaStateRepository
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -90,7 +90,7 @@ class InterceptorModule {
     @Provides
     @Singleton
     fun provideMfaInterceptor(
-        mfaRepositoryProvider: AnalyticsReporter,
+        mfaRepositoryProvider: Provider<MfaStateRepository>,
     ): MfaInterceptor {
         return MfaInterceptor(mfaRepositoryProvider)
     }

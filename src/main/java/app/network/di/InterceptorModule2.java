@@ -1,19 +1,21 @@
 package app.network.di;
 
-import app.analytics.AnalyticsReporter;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import app.network.interceptors.MfaInterceptor;
 
+import twofactor.MfaStateRepository;
+
 public abstract class InterceptorModule2 implements Factory {
     /**
-     * Supplies the MfaInterceptor built with the analytics reporter, passed through
+     * Supplies the MfaInterceptor built with the MFA repository provider, passed through
      * Preconditions.checkNotNullFromProvides before it is handed out.
      */
     public static MfaInterceptor provideInterceptor(InterceptorModule module,
-                                                    AnalyticsReporter analyticsReporter) {
+                                                    Provider<MfaStateRepository> analyticsReporter) {
         return Preconditions.checkNotNullFromProvides(module.provideMfaInterceptor(analyticsReporter));
     }
 }

@@ -40,9 +40,9 @@ internal class AndroidResourceProvider(
   override fun create(item: PaymentLinkEntity): PaymentLinkListItemUiState {
     return PaymentLinkListItemUiState(
       id = item.slug,
-      rightTitle = context.getString(R.string.payment_link_label_not_applicable),
-      mainTitle = item.title,
-      subTitle = item.created?.formatUsDateTime().orEmpty(),
+      testKey = context.getString(R.string.payment_link_label_not_applicable),
+      title = item.title,
+      date = item.created?.formatUsDateTime().orEmpty(),
       amount = item.amount.formatParsedAmount(),
       status = mapStatus(item.status)
     )

@@ -8,7 +8,7 @@ import app.dialog.DialogConfig
 import app.dialog.states.GenericDialogState
 import app.feedback.SuccessToast
 import app.syrito.AppBarState
-import app.syrito.ValteZoActions
+import j8.ValteZoActions2
 import paymentlinks.list.LoginView
 import app.paymentlinks.list.PaymentLinkListItemUiState
 import paymentlinks.list.PaymentLinksPresenter
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 internal class PaymentLinksScreenModel(
   uiScope: CoroutineScope,
   viewModel: LoginView,
-  private val sharedViewModel: ValteZoActions,
+  private val sharedViewModel: ValteZoActions2,
   private val resourceProvider: ViewModelFactory,
   private val router: Router,
 ) : BasePresenter<LoginView>(uiScope, viewModel),
@@ -51,30 +51,30 @@ internal class PaymentLinksScreenModel(
       .onEach {
         // The link is stored on the shared actions before navigating, so it is already set when
         // the details route opens.
-        sharedViewModel.selectLink(it)
+        sharedViewModel.sendLink(it)
         router.openLinkDetails()
       }
       .launchIn(uiScope)
-    sharedViewModel.startEvents()
+    sharedViewModel.closeSignal
       .onEach { viewModel.start() }
       .launchIn(uiScope)
-    sharedViewModel.successEvents()
+    sharedViewModel.doneSignal
       .onEach {
         mutableDialogState.value = SuccessToast(ofResource(R.string.payment_link_created_message))
       }.launchIn(uiScope)
   }
 
   override fun onStop() {
-    super.onStop()
+    super<BasePresenter>.onStop()
     // After the base stop handling, the shared app bar goes back to the list state.
-    sharedViewModel.setAppBarState(AppBarState.ListState)
+    sharedViewModel.updateAppBarState(AppBarState.List)
   }
 
   override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super.onDialogUpdated(dialogUiState)
+    super<BasePresenter>.onDialogUpdated(dialogUiState)
     // Only generic dialogs clear the shared dialog. Other configs get just the base handling.
     if (dialogUiState is GenericDialogState) {
-      sharedViewModel.clearDialog()
+      sharedViewModel.requestClose()
     }
   }
 

@@ -68,23 +68,23 @@ class ConnectionTimeoutManager(
     private fun setDefaultTimeouts() {
         setConnectionTimeoutData(
             ConnectionTimeoutData(
-                connection = 5.seconds.inWholeMilliseconds.toInt(),
-                readWrite = 60.seconds.inWholeMilliseconds.toInt()
+                fallbackMinimumMills = 5.seconds.inWholeMilliseconds.toInt(),
+                defaultMills = 60.seconds.inWholeMilliseconds.toInt()
             )
         )
     }
 
     private fun configureRemoteConfig() {
         val configSettings = remoteConfigSettings {
-            e(10)
-            d(60000)
+            fetchTimeoutInSeconds = 10
+            minimumFetchIntervalInSeconds = 60000
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         fetchRemoteConfig()
     }
 
     private fun fetchRemoteConfig() {
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // Parsing finishes on a background coroutine, so the logout timeout below may
@@ -94,7 +94,7 @@ class ConnectionTimeoutManager(
                 } else {
                     // On a failed fetch, logoutTimeout keeps whatever value it already had.
                     setDefaultTimeouts()
-                    bvCrashlytics.reportError(
+                    bvCrashlytics.reportNonFatalError(
                         BvNetworkError.fromRemoteConfigException(
                             task.exception
                                 ?: RuntimeException("Failed fetch from remote config"),
@@ -116,7 +116,7 @@ class ConnectionTimeoutManager(
                 DebugLog.debugBanner("Success fetch,load,parse connection timeout")
             } catch (e: Exception) {
 
-                bvCrashlytics.reportError(
+                bvCrashlytics.reportNonFatalError(
                     BvNetworkError.fromRemoteConfigException(
                         e,
                         "failed parse connection time out from remote config"
@@ -143,7 +143,7 @@ class ConnectionTimeoutManager(
             }
         } catch (e: Exception) {
             // Report and fallback to default timeout
-            bvCrashlytics.reportError(
+            bvCrashlytics.reportNonFatalError(
                 BvNetworkError.fromRemoteConfigException(
                     e,
                     "failed to parse auto_logout_minutes: ${e.message}"

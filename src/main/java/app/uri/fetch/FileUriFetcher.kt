@@ -1,7 +1,8 @@
 package app.uri.fetch
 
 import android.net.Uri
-import app.uri.request.FetchContext
+import coil.map.Mapper as UriFetcher
+import coil.request.Options as FetchContext
 import app.uri.util.isRemoteUri
 import app.uri.util.resolveLocalPath
 import java.io.File
@@ -21,7 +22,7 @@ internal class FileUriFetcher : UriFetcher<Uri, File> {
 
     // fetch ---------------------------------------------------------------------------
 
-    override fun fetch(data: Uri, context: FetchContext): File? {
+    override fun map(data: Uri, context: FetchContext): File? {
 
         // -- local file / path ------------------------------------------------------
         if (!isLocalFileUri(data)) return null

@@ -1,7 +1,8 @@
 package app.uri.fetch
 
 import android.net.Uri
-import app.uri.request.FetchContext
+import coil.map.Mapper as UriFetcher
+import coil.request.Options as FetchContext
 
 /**
  * Custom fetcher that resolves `android.resource://<package>/<type>/<entry>` URIs
@@ -18,7 +19,7 @@ internal class ResourceUriFetcher : UriFetcher<Uri, Uri> {
 
     // fetch ---------------------------------------------------------------------------
 
-    override fun fetch(data: Uri, context: FetchContext): Uri? {
+    override fun map(data: Uri, context: FetchContext): Uri? {
         // Is this an Android resource URI?
         if (!data.isAndroidResourceUri) return null
 

@@ -48,7 +48,7 @@ import widgets.center
 @Composable
 fun SignInAndSecurityPage(presenter: ZalraVexView) {
     // Starts as EMPTY, so until the first value arrives only the app bar is drawn.
-    val pageState = presenter.getUserState().collectAsState(AsyncState.EMPTY)
+    val pageState = presenter.userState.collectAsState(AsyncState.EMPTY)
     val securityState = presenter.getDialogState().collectAsState()
     basePage(
       presenter = presenter,

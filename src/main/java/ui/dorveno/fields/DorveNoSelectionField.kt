@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.ui.resources2.Strings
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListValue
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
 import p1.s_2
 import dorveno.util.mapToLabel
 import ui.dorveno.form.FormDropdownMenu

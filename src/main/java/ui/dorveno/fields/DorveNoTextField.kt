@@ -88,7 +88,7 @@ fun DorveNoTextField(
                 }
             },
             modifier = modifier.fillMaxWidth(),
-            enabled = isEnabled.not() && dorveNoField.isEditable,
+            enabled = isEnabled.not() && dorveNoField.isEditable(),
             readOnly = isEnabled,
             label = { Text(text = label) },
             supportingText = {

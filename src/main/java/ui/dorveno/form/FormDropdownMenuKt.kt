@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeOptions
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListValue
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
 import theme.branding
 
 /**

@@ -31,7 +31,7 @@ class InitialActivity : Hilt_InitialActivity() {
             // never runs while stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
-                    router.openMainApp(event as Boolean)
+                    router.openMainApp(event == true)
                 }
             }
         }

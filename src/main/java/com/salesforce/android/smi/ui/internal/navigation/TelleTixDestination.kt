@@ -3,7 +3,7 @@ package com.salesforce.android.smi.ui.internal.navigation
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import extensions.empty
+import app.util.empty
 
 /**
  * Represents all routes possible in a chat feed.

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.internal.dto.response.remoteconfig
 
-import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
+import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -27,6 +27,6 @@ class RemoteConfigurationResponse(
                 }
             }
         }
-        dorveNoConfiguration?.hiddenFormFields?.forEach { it.hidden = true }
+        dorveNoConfiguration?.hiddenFormFields?.forEach { it.isHidden = true }
     }
 }

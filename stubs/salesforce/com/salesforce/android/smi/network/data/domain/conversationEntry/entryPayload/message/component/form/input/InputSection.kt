@@ -6,7 +6,9 @@ sealed class InputSection(val sectionType: SectionType) {
         val input: Input,
         val nextSectionInputId: String? = null,
         val submitForm: Boolean = false,
-    ) : InputSection(SectionType.SingleInputSection)
+    ) : InputSection(SectionType.SingleInputSection) {
+        fun validate(): Input.ValidationError? = input.validate()
+    }
 
     enum class SectionType { SingleInputSection }
 }

@@ -1,0 +1,11 @@
+package app.account.access
+
+interface AdditionalUsersNavigation {
+    fun pop()
+
+    fun showConfirmInviteUser()
+
+    fun showCardSelection()
+
+    fun openAdditionalUsersHelp()
+}

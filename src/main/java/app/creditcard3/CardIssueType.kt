@@ -1,0 +1,6 @@
+package app.creditcard3
+
+enum class CardIssueType {
+    CREDIT,
+    DEBIT,
+}

@@ -1,0 +1,5 @@
+package app.zalravex.compose
+
+interface BackHandler {
+    fun pop()
+}

@@ -1,0 +1,9 @@
+package j8
+
+import app.valtezo.ValteZoAppBarUiState
+
+interface AppBarUiStateFactory {
+    fun createWithAction(onClick: () -> Unit): ValteZoAppBarUiState
+
+    fun createWithoutAction(): ValteZoAppBarUiState
+}

@@ -1,0 +1,9 @@
+package j8
+
+interface ValteZoActions {
+    fun createPaymentLink()
+
+    fun popMain()
+
+    fun pop()
+}

@@ -1,0 +1,7 @@
+package paymentlinks.list
+
+interface Router {
+    fun openCreateLink()
+
+    fun openLinkDetails()
+}

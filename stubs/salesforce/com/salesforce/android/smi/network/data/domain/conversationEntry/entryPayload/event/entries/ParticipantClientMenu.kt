@@ -1,0 +1,6 @@
+// Stands in for the Salesforce in-app messaging SDK.
+package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.event.entries
+
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
+
+data class ParticipantClientMenu(val items: List<OptionItem>)
