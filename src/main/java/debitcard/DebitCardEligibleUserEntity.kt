@@ -13,5 +13,5 @@ data class DebitCardEligibleUserEntity(
     val userSlug: String,
     val virtualCardsEligibility: Map<String, DebitCardEligibilityDetailEntity>,
     val physicalCardsEligibility: Map<String, DebitCardEligibilityDetailEntity>,
-    val missingInfo: Set<String>,
+    val missingInfo: Set<SensitiveDataType>,
 )

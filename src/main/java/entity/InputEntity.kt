@@ -3,7 +3,7 @@ package entity
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 
 /**
- * A stored form input, a row of DatabaseSelectInput or DatabaseTextInput, linked to its section by
+ * A stored form input, a row of DatabaseSelectInput, DatabaseDatePickerInput or DatabaseTextInput, linked to its section by
  * [parentSectionId].
  */
 sealed class InputEntity {
@@ -23,6 +23,19 @@ sealed class InputEntity {
         val multipleSelection: Boolean,
         val selectedOptionIndex: Int? = null,
         override val inputType: Input.InputType = Input.InputType.SelectInput
+    ) : InputEntity()
+
+    data class DatePickerInputEntity(
+        override val parentSectionId: Long,
+        override val id: String,
+        override val label: String,
+        override val hintText: String?,
+        override val required: Boolean?,
+        val dateFormat: String?,
+        val startDate: String?,
+        val minimumDate: String?,
+        val maximumDate: String?,
+        override val inputType: Input.InputType = Input.InputType.DatePickerInput
     ) : InputEntity()
 
     data class TextInputEntity(

@@ -91,8 +91,8 @@ class AnalyticsModule {
     ): () -> AnalyticsProperties {
         // Properties are rebuilt on every call so they reflect the current user and user agent.
         return {
-            AnalyticsProperties.from(
-                userRepository.currentUser,
+            AnalyticsProperties.create(
+                userRepository.getCurrentUser(),
                 userAgentGenerator.userAgent(),
                 deviceInfoProvider,
                 packageInfoProvider,

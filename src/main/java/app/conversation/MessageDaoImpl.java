@@ -57,10 +57,10 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindString(4, entity.getText());
         }
-        if (entity.getInReplyToMessageId() == null) {
+        if (entity.getLabel() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getInReplyToMessageId());
+          statement.bindString(5, entity.getLabel());
         }
         // This null check must stay ahead of reasonName, whose switch throws on null.
         if (entity.getReason() == null) {
@@ -104,10 +104,10 @@ public final class MessageDaoImpl extends MessageDao {
         } else {
           statement.bindString(4, entity.getText());
         }
-        if (entity.getInReplyToMessageId() == null) {
+        if (entity.getLabel() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getInReplyToMessageId());
+          statement.bindString(5, entity.getLabel());
         }
         if (entity.getReason() == null) {
           statement.bindNull(6);

@@ -19,12 +19,12 @@ class CreditCardPoller(
     private suspend fun pollCreditCardAccount(): DataResult<List<CreditCardAccountEntity>> {
         // Up to 15 attempts spaced 2000 ms apart. The predicate accepts only a non-empty success,
         // so an empty list or a failure keeps polling.
-        val result = poller.poll(
-            times = 15,
-            initialDelay = 2000L,
-            period = 2000L,
+        val result = poller.retryWithBackoff(
+            maxAttempts = 15,
+            initialDelayMillis = 2000L,
+            maxDelayMillis = 2000L,
             factor = 1.0,
-            predicate = { polled: DataResult<List<CreditCardAccountEntity>> ->
+            isDone = { polled: DataResult<List<CreditCardAccountEntity>> ->
                 polled is DataResult.Success && polled.value.isNotEmpty()
             }
         ) {

@@ -8,8 +8,7 @@ import javax.inject.Provider;
 
 public abstract class ProvideAppLifecycleMonitorFactory implements Factory {
   /**
-   * The reporter here is reporting.AnalyticsReporter, not the app.analytics7.AnalyticsReporter
-   * used by the tracker providers.
+   * The reporter is handed over as a provider, so the monitor reads it at each lifecycle event.
    */
   public static AppLifecycleMonitor provide(LifecycleModule lifecycleModule, Provider<AppStateReporter> reporter) {
     return checkNotNullFromProvides(lifecycleModule.createAppLifecycleMonitor(reporter));

@@ -5,7 +5,7 @@ import com.belrano.app.R
 import app.core.common.TextSource
 import app.dialog.DialogConfig
 import app.locals.Palette
-import app.support.ToastAlignment
+import app.support.Alignment
 import com.belrano.app.widgets.dialog.ToastType
 
 /**
@@ -15,10 +15,10 @@ import com.belrano.app.widgets.dialog.ToastType
 class SuccessToast(
     title: TextSource,
 ) : DialogConfig.ToastDialogConfig(
-        icon = R.drawable.checkmark_round,
-        iconColor = Palette.successColor(),
-        title = title,
-        alignment = ToastAlignment.BOTTOM,
-        defaultDuration = 22.dp,
-        type = ToastType.Success,
+        iconRes = R.drawable.checkmark_round,
+        textStyle = Palette.successColor(),
+        text = title,
+        alignment = Alignment.BOTTOM,
+        icon = 22.dp,
+        toastType = ToastType.Success,
     )

@@ -2,7 +2,7 @@ package app.fraud
 
 import app.crashreport.ErrorReporter
 import app.dispatch.DispatcherProvider
-import app.core.AppContext
+import com.google.firebase.Firebase as AppContext
 import app.flagcache.FeatureFlagCache
 import app.featureflags2.FeatureFlagLocalCache
 import app.profiling.ProfilingResultNotifier
@@ -45,6 +45,6 @@ class FraudProfilingModule {
     }
 
     fun provideRemoteConfig(): FirebaseRemoteConfig {
-        return remoteConfig(AppContext)
+        return AppContext.remoteConfig()
     }
 }

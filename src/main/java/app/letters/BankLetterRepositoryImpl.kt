@@ -40,7 +40,7 @@ class BankLetterRepositoryImpl(
         // The millisecond prefix keeps repeated saves of one name apart, e.g. "Letter.PDF" at 1234
         // ms becomes "1234_letter.pdf"; two saves in the same millisecond still share a name.
         val savedPath = cacheFileActions.saveFile(
-            fileName = "${dateTimeProvider.currentTimeMillis()}_${name.lowercase()}",
+            fileName = "${dateTimeProvider.currentTimeMillis}_${name.lowercase()}",
             folder = "folder",
             bytesArray = bytes
         )

@@ -20,7 +20,7 @@ class FeatureFlagsSerializer(
      */
     override suspend fun readFrom(input: InputStream): FeatureFlagsMessage {
         try {
-            return FeatureFlagsMessage.parseFrom(cryptor.decryptFrom(input))
+            return FeatureFlagsMessage.parseFrom(cryptor.decryptFromStream(input))
         } catch (e: Exception) {
             crashlytics.reportNonFatalError(
                 BvNetworkError.fromSerializerReadWriteFailure(e, "Failed to Read Input Stream")
@@ -34,7 +34,7 @@ class FeatureFlagsSerializer(
      */
     override suspend fun writeTo(t: FeatureFlagsMessage, output: OutputStream) {
         try {
-            cryptor.encryptTo(t.toByteArray(), output)
+            cryptor.encryptToStream(t.toByteArray(), output)
         } catch (e: Exception) {
             crashlytics.reportNonFatalError(
                 BvNetworkError.fromSerializerReadWriteFailure(e, "Failed to Write to Output Stream")

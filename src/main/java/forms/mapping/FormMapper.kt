@@ -16,7 +16,7 @@ import app.database3.DatabaseOptionItem
 import entity.form.FormFormatEntity
 import entity.form.FormInputsEntity
 import entity.InputEntity
-import forminput.DatabaseInput.DatePickerInput as DatePickerInputEntity
+import entity.InputEntity.DatePickerInputEntity
 import entity.InputEntity.SelectInputEntity as OptionInputEntity
 import entity.OptionInputWithItemsEntity
 import entity.InputEntity.TextInputEntity
@@ -265,7 +265,7 @@ fun SectionWithInputsEntity.toInputSection(): InputSection.SingleInputSection? {
                 InputSection.SingleInputSection(
                     input,
                     section.nextSectionInputId,
-                    section.submitForm
+                    section.submitForm ?: false
                 )
             } else null
         }

@@ -19,11 +19,11 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat
 import com.salesforce.android.smi.network.data.domain.participant.CoreParticipant
 
-import app.database.crossref2.FormOptionItemCrossRef
-import app.database.crossref2.ItemWithInteractionsCrossRef
-import app.database.crossref2.OptionItemCrossRef
-import app.database.crossref2.EntriesParticipantCrossRef
-import app.database.crossref2.ConversationEntryParticipantCrossRef
+import gk.DatabaseFormOptionItemCrossRef as FormOptionItemCrossRef
+import gk.DatabaseItemWithInteractionsCrossRef as ItemWithInteractionsCrossRef
+import gk.DatabaseOptionItemCrossRef as OptionItemCrossRef
+import gk.DatabaseEntriesParticipantCrossRef as EntriesParticipantCrossRef
+import gk.DatabaseConversationEntryParticipantCrossRef as ConversationEntryParticipantCrossRef
 import app.database.crossref2.InputValueOptionCrossRef
 
 import app.database3.DatabaseCarousel
@@ -38,11 +38,11 @@ import entries.EntryMapper
 import app.conversation.mapping.ParticipantMapper
 
 import events.ClientMenuEntity
-import events.RoutingResultEntity
-import events.RoutingWorkResultEntity
-import events.UnknownEntryEntity
+import entries.RoutingResultEntity
+import entries.RoutingWorkResultEntity
+import entries.UnknownEntryEntity
 
-import inputs.InputEntity
+import entity.InputEntity
 
 import messages.MessageMapper
 
@@ -436,8 +436,8 @@ class ConversationEntryRepository private constructor(
                 failureType = routingResultPayload.failureType,
                 routingType = routingResultPayload.routingType,
                 failureReason = routingResultPayload.failureReason,
-                estimatedTime = routingResultPayload.estimatedWaitTime,
-                entryId = entryId,
+                estimatedWaitTime = routingResultPayload.estimatedWaitTime,
+                parentEntryId = entryId,
             ),
         )
     }
@@ -455,8 +455,8 @@ class ConversationEntryRepository private constructor(
         database.K().processValue(
             RoutingWorkResultEntity(
                 id = routingWorkResultPayload.id,
-                workStatus = routingWorkResultPayload.workType,
-                entryId = entryId,
+                workType = routingWorkResultPayload.workType,
+                parentEntryId = entryId,
             ),
         )
     }
@@ -474,7 +474,7 @@ class ConversationEntryRepository private constructor(
         database.O().processValue(
             UnknownEntryEntity(
                 id = unknownEntry.id,
-                entryId = entryId,
+                parentEntryId = entryId,
             ),
         )
     }

@@ -11,9 +11,9 @@ import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
 import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
 import fk.ConversationEntity
-import fk.DeploymentRecord
-import app.database.crossref2.ChoiceListCrossRef
-import app.database.crossref2.ConversationParticipantCrossRef
+import deployment.DeploymentRecord
+import gk.DatabaseChoiceListCrossRef as ChoiceListCrossRef
+import gk.DatabaseConversationParticipantCrossRef as ConversationParticipantCrossRef
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged

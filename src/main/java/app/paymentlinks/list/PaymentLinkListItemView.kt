@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.locals.Palette
 import app.widgets.ListItemAccessory
-import app.widgets.ListItemView
+import app.widgets.listItemView
 import app.widgets.TextSpec
 import app.widgets.statuschip.StatusChip
 import widgets.text.Text
@@ -40,19 +40,19 @@ fun PaymentLinkListItemView(
             .fillMaxWidth()
             .clickable { onClickItem(item.id) },
     ) {
-        ListItemView(
-            testKey = testKey,
+        listItemView(
+            key = testKey,
             modifier = Modifier.padding(
                 vertical = 16.dp,
                 horizontal = 16.dp,
             ),
-            titleText = TextSpec.TitleText(
+            text = TextSpec.TitleText(
                 text = item.title,
                 fontSize = 16.sp,
                 subtitle = "Created " + item.date,
                 subtitleFontSize = 16.sp,
             ),
-            accessory = ListItemAccessory.ComposableView {
+            trailingAccessory = ListItemAccessory.ComposableView {
                 Column(
                     horizontalAlignment = Alignment.End,
                     verticalArrangement = Arrangement.spacedBy(
@@ -62,11 +62,11 @@ fun PaymentLinkListItemView(
                         Text(
                             fontSize = 16.sp,
                             text = item.amount,
-                            testKey = testKey + stringResource(R.string.test_payment_links_list_amount),
+                            testTag = testKey + stringResource(R.string.test_payment_links_list_amount),
                         )
                         StatusChip(
-                            testKey = testKey + stringResource(R.string.test_payment_links_list_status),
-                            item = item.status,
+                            testTag = testKey + stringResource(R.string.test_payment_links_list_status),
+                            statusChipItem = item.status,
                         )
                     },
                 )

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input;
 
-import forminput.DatabaseInput;
+import entity.InputEntity;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Maps DatabaseInput.DatePickerInput to the DatabaseDatePickerInput table; a row is keyed by id
+ * Maps InputEntity.DatePickerInputEntity to the DatabaseDatePickerInput table; a row is keyed by id
  * together with parentSectionId.
  */
 public final class DatePickerInputDao extends FormInputDaoBase {
@@ -39,10 +39,10 @@ public final class DatePickerInputDao extends FormInputDaoBase {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bindInsert(statement, (DatabaseInput.DatePickerInput) entity);
+                bindInsert(statement, (InputEntity.DatePickerInputEntity) entity);
             }
 
-            protected void bindInsert(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindInsert(SupportSQLiteStatement statement, InputEntity.DatePickerInputEntity input) {
                 statement.bindLong(1, input.getParentSectionId());
                 statement.bindString(2, input.getId());
                 statement.bindString(3, input.getLabel());
@@ -94,10 +94,10 @@ public final class DatePickerInputDao extends FormInputDaoBase {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bindDelete(statement, (DatabaseInput.DatePickerInput) entity);
+                bindDelete(statement, (InputEntity.DatePickerInputEntity) entity);
             }
 
-            protected void bindDelete(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindDelete(SupportSQLiteStatement statement, InputEntity.DatePickerInputEntity input) {
                 statement.bindString(1, input.getId());
                 statement.bindLong(2, input.getParentSectionId());
             }
@@ -113,10 +113,10 @@ public final class DatePickerInputDao extends FormInputDaoBase {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bindUpdate(statement, (DatabaseInput.DatePickerInput) entity);
+                bindUpdate(statement, (InputEntity.DatePickerInputEntity) entity);
             }
 
-            protected void bindUpdate(SupportSQLiteStatement statement, DatabaseInput.DatePickerInput input) {
+            protected void bindUpdate(SupportSQLiteStatement statement, InputEntity.DatePickerInputEntity input) {
                 statement.bindLong(1, input.getParentSectionId());
                 statement.bindString(2, input.getId());
                 statement.bindString(3, input.getLabel());
@@ -205,18 +205,18 @@ public final class DatePickerInputDao extends FormInputDaoBase {
 
     @Override
     public Object update(Object obj, Continuation continuation) {
-        return updateInput((DatabaseInput.DatePickerInput) obj, continuation);
+        return updateInput((InputEntity.DatePickerInputEntity) obj, continuation);
     }
 
     @Override
     public Object insert(Object obj, Continuation continuation) {
-        return insertInput((DatabaseInput.DatePickerInput) obj, continuation);
+        return insertInput((InputEntity.DatePickerInputEntity) obj, continuation);
     }
 
     /**
      * Returns the adapter's long result for the single row.
      */
-    public Object insertInput(final DatabaseInput.DatePickerInput input, Continuation continuation) {
+    public Object insertInput(final InputEntity.DatePickerInputEntity input, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Long call() {
@@ -235,7 +235,7 @@ public final class DatePickerInputDao extends FormInputDaoBase {
     /**
      * Same transaction pattern as insertInput; the result comes from updateAdapter.handle.
      */
-    public Object updateInput(final DatabaseInput.DatePickerInput input, Continuation continuation) {
+    public Object updateInput(final InputEntity.DatePickerInputEntity input, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Integer call() {

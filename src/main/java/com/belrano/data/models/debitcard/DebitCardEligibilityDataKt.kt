@@ -2,15 +2,15 @@
 
 package com.belrano.data.models.debitcard
 
-import app.util.intOrZero
+import app.util.orZero
 import app.util.toBooleanOrFalse
-import debitcard.DebitCardEligibility
-import debitcard.DebitCardEligibilityDetail
-import debitcard.DebitCardEligibleUser
+import debitcard.DebitCardEligibilityDetailEntity
+import debitcard.DebitCardEligibilityEntity
+import debitcard.DebitCardEligibleUserEntity
 import debitcard.SensitiveDataType
 
 internal fun DebitCardEligibilityDetailData.toEligibilityDetailModel() =
-    DebitCardEligibilityDetail(
+    DebitCardEligibilityDetailEntity(
         canIssue = canIssue.toBooleanOrFalse(),
         reason = reason.orEmpty()
     )
@@ -21,29 +21,29 @@ internal fun DebitCardEligibilityDetailData.toEligibilityDetailModel() =
  * eligible_users list becomes an empty list.
  */
 internal fun DebitCardEligibilityData.toEligibilityModel() =
-    DebitCardEligibility(
+    DebitCardEligibilityEntity(
         eligibleUsers = eligibleUsers?.map(DebitCardEligibleUserData::toEligibleUserModel)
             .orEmpty(),
-        canIssue = canIssueCount.intOrZero() > 0,
-        cardsIssueLimit = accountLimitTotalDebitCards.intOrZero(),
-        cardsLeft = canIssueCount.intOrZero()
+        canIssueCards = canIssueCount.orZero > 0,
+        cardsIssueLimit = accountLimitTotalDebitCards.orZero,
+        canIssueCount = canIssueCount.orZero
     )
 
 /**
  * A null name, slug or eligibility map becomes an empty value. Map keys are passed through as
  * sent.
  */
-internal fun DebitCardEligibleUserData.toEligibleUserModel(): DebitCardEligibleUser =
-    DebitCardEligibleUser(
+internal fun DebitCardEligibleUserData.toEligibleUserModel(): DebitCardEligibleUserEntity =
+    DebitCardEligibleUserEntity(
         userFullName = userFullName.orEmpty(),
         userSlug = userSlug.orEmpty(),
-        virtualCardEligibility = virtualCardsEligibility?.mapValues {
+        virtualCardsEligibility = virtualCardsEligibility?.mapValues {
             it.value.toEligibilityDetailModel()
         }.orEmpty(),
-        physicalCardEligibility = physicalCardsEligibility?.mapValues {
+        physicalCardsEligibility = physicalCardsEligibility?.mapValues {
             it.value.toEligibilityDetailModel()
         }.orEmpty(),
-        missingInformation = mutableSetOf<SensitiveDataType>().apply {
+        missingInfo = mutableSetOf<SensitiveDataType>().apply {
             // Only an explicit false marks a detail missing. A null flag, meaning the field was
             // absent, adds nothing.
             if (hasSocialSecurityNumber == false) add(SensitiveDataType.SOCIAL_SECURITY_NUMBER)

@@ -2,7 +2,7 @@
 
 package com.belrano.data.models.debitcard
 
-import app.util.doubleOrZero
+import app.util.orZero
 import debitcard.CardLimitDto
 import kotlin.math.max
 
@@ -12,6 +12,6 @@ import kotlin.math.max
 internal fun DebitCardSpendLimitData.toSpendLimitModel() =
     CardLimitDto(
         // The higher of the two limits applies
-        dailyLimit = max(dailyLimit.doubleOrZero(), bvDailyLimit.doubleOrZero()),
-        monthlyLimit = max(monthlyLimit.doubleOrZero(), bvMonthlyLimit.doubleOrZero())
+        dailyLimit = max(dailyLimit.orZero, bvDailyLimit.orZero),
+        monthlyLimit = max(monthlyLimit.orZero, bvMonthlyLimit.orZero)
     )

@@ -2,7 +2,7 @@ package com.belrano.data.models.creaditcard.response
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class CreditCardStatusData {
+enum class CreditCardStatusData {
     @SerializedName("Created")
     Created,
 

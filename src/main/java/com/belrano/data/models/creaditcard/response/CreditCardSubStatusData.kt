@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unmatched strings deserialize as null, which maps to CardSubStatus.Unknown.
  */
-internal enum class CreditCardSubStatusData {
+enum class CreditCardSubStatusData {
     @SerializedName("Damaged")
     Damaged,
 

@@ -7,7 +7,7 @@ import java.time.LocalDateTime
  * Every parameter has a default, so Kotlin generates a no-arg constructor. Keys absent from the
  * JSON stay null, and money amounts stay as strings.
  */
-internal data class Details(
+data class Details(
     @SerializedName("slug") val slug: String? = null,
     @SerializedName("encrypted_account_number") val encryptedAccountNumber: String? = null,
     @SerializedName("last_statement_balance") val lastStatementBalance: String? = null,

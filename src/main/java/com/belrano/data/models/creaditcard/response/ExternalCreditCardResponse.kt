@@ -1,0 +1,5 @@
+package com.belrano.data.models.creaditcard.response
+
+import com.belrano.data.models.PagingResponse
+
+typealias ExternalCreditCardResponse = PagingResponse<ExternalCreditCardData>

@@ -1,0 +1,6 @@
+package debitcard
+
+data class CardLimitDto(
+    val dailyLimit: Double,
+    val monthlyLimit: Double
+)

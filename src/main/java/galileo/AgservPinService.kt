@@ -1,0 +1,9 @@
+package galileo
+
+import retrofit2.Response
+
+interface AgservPinService {
+    fun url(isForDebug: Boolean): String
+
+    fun isThankYou(galileoResponse: Response<String>): Boolean
+}
