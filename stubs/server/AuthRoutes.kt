@@ -109,7 +109,7 @@ fun Router.authRoutes() {
         )
     }
     post("v3/user/{user}/mfa/send_token", Access.SESSION) { c ->
-        val code = String.format("%06d", Random.nextInt(1_000_000))
+        val code = String.format("%07d", Random.nextInt(10_000_000))
         c.session.mfaCode = code
         log("SMS to ${c.user.str("mfa_phone")}: your verification code is $code")
         Unit

@@ -1,18 +1,18 @@
 package account2
 
-import mfa.DeviceRegistrationRequest
-import mfa.FactorStatus
-import mfa.MfaFactor
+import com.twilio.verify.models.PushFactorPayload as DeviceRegistrationRequest
+import com.twilio.verify.models.FactorStatus
+import com.twilio.verify.models.Factor as MfaFactor
 import app.account3.SessionApi
 import app.approval.ApprovalStatus
 import app.result.DataError
 import app.result.DataResult
 import app.result.successOrNull
 import app.util.isNotNullOrEmpty
-import com.belrano.data.models.twiliomfa.ChallengeData
+import app.approval.ChallengeEntity as ChallengeData
 import com.belrano.data.models.twiliomfa.MFAAccessTokenData
 import com.belrano.data.models.twiliomfa.toChallengeData
-import com.belrano.data.models.twiliomfa.toMlStatus
+import com.belrano.data.models.twiliomfa.toChallengeStatus
 import mfapush.MfaPushRepository
 
 internal class MfaPushInteractor(private val notificationsRepository: SessionApi,
@@ -29,8 +29,8 @@ internal class MfaPushInteractor(private val notificationsRepository: SessionApi
                 friendlyName = data.friendlyName ?: "",
                 serviceSid = data.serviceSid ?: "",
                 identity = data.identity ?: "",
-                fcmToken = token,
-                newToken = data.token ?: "",
+                pushToken = token,
+                accessToken = data.token ?: "",
                 metadata = mapOf("os" to "Android")
             )
         )
@@ -56,7 +56,7 @@ internal class MfaPushInteractor(private val notificationsRepository: SessionApi
             when (it.status) {
                 FactorStatus.Unverified -> true
                 else -> {
-                    val revalidation = fetchSettings2(it.sid).successOrNull()
+                    val revalidation = remote.fetchSettings(it.sid).successOrNull()
                     revalidation?.isVerified == false
                 }
             }
@@ -71,7 +71,7 @@ internal class MfaPushInteractor(private val notificationsRepository: SessionApi
     ) = remote.changePassword(
         challengeSid = challengeSid,
         factorSid = factorSid,
-        status = status.toMlStatus()
+        status = status.toChallengeStatus()
     )
 
     override suspend fun startChallenge(identity: String, factorSid: String): DataResult<ChallengeData> {
@@ -93,7 +93,7 @@ internal class MfaPushInteractor(private val notificationsRepository: SessionApi
         }
         clearCache()
 
-        val token = notificationsRepository.fetchFcmToken().successOrNull()
+        val token = notificationsRepository.loadFcmToken().successOrNull()
         val mfaData = remote.fetchAll().successOrNull()
         // An empty token fails here just like a null one.
         if (token == null || mfaData == null || !token.isNotNullOrEmpty()) {

@@ -20,7 +20,7 @@ data class DebitCardEntity(
     val cardType: CardFormFactor,
     val cardAccountNickname: String,
     val cardHolderFullName: String,
-    val actions: List<String>,
+    val actions: List<CardControl>,
     val accountCreatedDate: LocalDateTime?,
     val cardHolderUserSlug: String?,
     val spendControls: SpendControlsEntity?

@@ -1,11 +1,11 @@
 package payments
 
-import Mm.Body
-import Mm.GET
-import Mm.PATCH
-import Mm.POST
-import Mm.Path
-import Mm.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import com.belrano.data.models.PagingResponse
 import com.belrano.data.models.payments.CalculatedPaymentDatesData
 import com.belrano.data.models.payments.FeeData

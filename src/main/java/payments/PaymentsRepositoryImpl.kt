@@ -1,6 +1,6 @@
 package payments
 
-import cache.FeatureFlagCache
+import app.flagcache.FeatureFlagCache
 import com.belrano.data.models.payments.ForecastedDatesRequestData
 import com.belrano.data.models.payments.PaymentsFeesRequestData
 import com.belrano.data.models.payments.SchedulePaymentRequestData
@@ -9,7 +9,7 @@ import com.belrano.data.models.payments.UpdatePaymentData
 import data.payments.PaymentsRemoteDataSource
 import app.dispatch.DispatcherProvider
 import app.flags3.FeatureFlag
-import result.safeCall
+import app.result.safeCall
 
 /**
  * Every call runs on the io dispatcher inside safeCall. Only loadTransactions changes what the API
@@ -37,14 +37,14 @@ class PaymentsRepositoryImpl(
 
     override suspend fun transferMoney(transferObject: TransferMoneyRequestData) = safeCall(dispatcher.io()) { api.transferMoney(transferObject) }
 
-    override suspend fun loadTransactionsSince(slug: String, from: Int, to: Int) = safeCall(dispatcher.io()) { api.getTransactionsSince(slug, to, from, "start_date") }
+    override suspend fun loadTransactionsSince(slug: String, from: Int, to: Int) = safeCall(dispatcher.io()) { api.getPaymentsRecords(slug, to, from, "start_date") }
 
     override suspend fun loadTransactions(slug: String, offset: Int, limit: Int, amountKey: String, valueKey: String) =
         safeCall(dispatcher.io()) {
             // The flag is read once, before the request, so every item in one page is filtered
             // with the same flag value.
             val enabled = featureFlagCache.isEnabled(FeatureFlag.TransactionDetails)
-            api.getTransactions(slug, limit, amountKey, offset, valueKey)
+            api.getRecentTransactions(slug, limit, amountKey, offset, valueKey)
                 .map {
                     // Details stay visible only when the server allows them and the feature flag is on
                     val rollout: Boolean? = it.shouldDisplayDetails?.let { displayVal -> enabled && displayVal }
@@ -61,10 +61,10 @@ class PaymentsRepositoryImpl(
     /**
      * The argument 50 is fixed here, so callers cannot change it.
      */
-    override suspend fun loadRecentTransactions() = safeCall(dispatcher.io()) { api.getRecentTransactions(50) }
+    override suspend fun loadRecentTransactions() = safeCall(dispatcher.io()) { api.getFees(50) }
 
     override suspend fun loadStatements(slug: String, offset: Int, limit: Int) =
-        safeCall(dispatcher.io()) { api.getStatements(slug, limit, offset) }
+        safeCall(dispatcher.io()) { api.getSchedulePayments(slug, limit, offset) }
 
     override suspend fun fetchPaymentStatus(slug: String) = safeCall(dispatcher.io()) { api.getPaymentTrackerBySlug(slug) }
 

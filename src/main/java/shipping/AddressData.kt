@@ -1,6 +1,6 @@
 package shipping
 
-import account.AddressInput
+import entity.AddressInput
 
 /**
  * Both address strings plus the user's choice between them; submitting needs a non-null choice.

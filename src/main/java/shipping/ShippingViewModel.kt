@@ -1,6 +1,6 @@
 package shipping
 
-import account.AddressInput
+import entity.AddressInput
 import address.ShippingAddressActions
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel

@@ -1,17 +1,18 @@
 package startup
 
 import androidx.lifecycle.viewModelScope
-import app.account4.AccountService
+import app.preferences.AppPreferencesDataStore
 import app.analytics6.InitialScreenAnalytics
 import appstate.AppLifecycleMonitor
 import app.dispatch.DispatcherProvider
 import app.migration.FlutterMigrator
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class StartupViewModelImpl(
-    userRepository: AccountService,
+    userRepository: AppPreferencesDataStore,
     flutterDataStoreMigration: FlutterMigrator,
     dispatcherProvider: DispatcherProvider,
     appLifecycleMonitor: AppLifecycleMonitor,
@@ -32,7 +33,7 @@ class StartupViewModelImpl(
             // Migration finishes before settings are read, so the emitted settings reflect
             // migrated data.
             flutterDataStoreMigration.migrate()
-            events.emit(userRepository.getSettings())
+            events.emit(userRepository.observeFirstTimeInApp.first())
         }
     }
 }

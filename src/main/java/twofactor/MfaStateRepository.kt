@@ -1,8 +1,13 @@
 package twofactor
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import mfa.ErrorType
 import mfa.MfaState
+import mfa.MfaStep
 
 interface MfaStateRepository {
     val state: StateFlow<MfaState>
@@ -21,4 +26,10 @@ interface MfaStateRepository {
     suspend fun emitTooManyTries()
 
     suspend fun emitSuccess()
+
+    /**
+     * The outcome of each finished MFA check: Done, or Failed with its error.
+     */
+    fun mfaResults(): Flow<MfaStep> =
+        state.filterIsInstance<MfaState.Pending>().map { it.step }.filter { it != MfaStep.Reset }
 }

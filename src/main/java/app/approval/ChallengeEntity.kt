@@ -1,5 +1,6 @@
 package app.approval
 
+import com.twilio.verify.models.ChallengeDetails
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package app.billdetails
 
-import category.BillCategoryEntity
+import entity.BillCategoryEntity
 import com.belrano.app.ui.navigation.Page
 import app.core.common.AsyncState
 import validation.ValidationResult

@@ -25,9 +25,9 @@ import app.validation.LongRangeValidator
 import app.validation.UppercaseCodeValidator
 import app.billing.BillsRepository
 import app.account.access2.PayeeRepository
-import app.billing.SettingsRepository
+import settings.SettingsRepository
 import billing.PayeeEntity
-import app.billing.BillCategoryEntity
+import entity.BillCategoryEntity
 import billdetails.ui.BillDetailsState as DetailsUiState
 import com.belrano.app.ui.navigation.Page
 import validation.ValidationResult

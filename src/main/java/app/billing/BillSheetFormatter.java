@@ -4,7 +4,7 @@ import app.billdetails.UploadState;
 import app.dialog.DialogConfig;
 import billing.PayeeEntity;
 
-import categories.BillCategoryEntity;
+import entity.BillCategoryEntity;
 
 import com.belrano.app.ui.navigation.Page;
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem;

@@ -74,11 +74,11 @@ internal class CardActivationViewModel(
     override fun onStart() {
         (getViewModel() as SelriRenDigitsViewModel).navigationEvents()
             .onEach {
-                router.navigate(
-                    cardSlug = it.cardSlug,
+                router.openActivateCardExpDate(
+                    slug = it.cardSlug,
                     cardId = it.cardId,
-                    lastFourDigits = it.last4Digits,
-                    isTravelCard = it.isCreditCard
+                    digits = it.last4Digits,
+                    fromReport = it.isCreditCard
                 )
             }
             .launchIn(getUiScope())

@@ -26,7 +26,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import settings.SettingsEntity
-import settingsrepo.SettingsRepository
+import settings.SettingsRepository
 import app.analytics3.CardEvents
 import user.LegalEntity
 import app.models.PaymentSourceType

@@ -9,7 +9,7 @@ import app.core.common.emitEmpty
 import app.core.common.emitError
 import app.core.flow.newDropLatestFlow
 import app.company.Company
-import app.core.settings.SettingsRepository
+import settings.SettingsRepository
 import app.timing.StateRepository
 import app.widgets.companyselector.CompanySelectContract
 import coroutines.successOrNull

@@ -1,9 +1,9 @@
 package app.creditcard4
 
 import app.creditcard3.CardIssueType
-import app.creditcard3.CardStatus
-import app.creditcard3.CardType
-import app.creditcard3.ExternalCreditCard
+import app.creditcard3.CardStatus2 as CardStatus
+import app.creditcard3.CardType2 as CardType
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import com.belrano.data.models.creaditcard.response.CardIssueTypeData
 import com.belrano.data.models.creaditcard.response.CardTypeData
 import com.belrano.data.models.creaditcard.response.ExternalCreditCardData
@@ -48,9 +48,9 @@ fun ExternalCreditCardData.toCreditCard(): ExternalCreditCard {
         cardHolderFirstName = cardHolderFirstName,
         cardHolderLastName = cardHolderLastName,
         maskedPan = maskedPan,
-        cardType = cardType?.toCardType(),
-        cardIssueType = cardIssueType?.toCardIssueType(),
-        status = status?.toCardStatus(),
+        cardType = cardTypeData?.toCardType(),
+        cardIssueType = cardIssueTypeData?.toCardIssueType(),
+        cardStatus = cardStatusData?.toCardStatus(),
         cardClass = cardClass
     )
 }

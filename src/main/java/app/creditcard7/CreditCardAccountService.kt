@@ -1,7 +1,7 @@
 package app.creditcard7
 
-import app.entity.AddressInput
-import app.entity.SettingsEntity
+import entity.AddressInput
+import entity.SettingsEntity
 
 interface CreditCardAccountService {
     suspend fun setupCreditCardAccount(

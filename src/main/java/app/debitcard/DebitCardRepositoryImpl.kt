@@ -88,16 +88,16 @@ class DebitCardRepositoryImpl(
 
         // 2) Build Galileo request
         val request = SubmitGalileoRequest(
-            passiveAuthToken = token,
-            authPass = pin,
-            reEnter = pinReentry
+            pinChangeKey = token,
+            pin = pin,
+            pinReentry = pinReentry
         )
 
         // 3) Fetch account details
         val account = depositAccountRepository.getMultipleAccounts()
 
         // 4) Determine correct submitId (mock vs real)
-        val submitId = galileoHelper.getSubmitId(account?.isEmulateGalileo == true)
+        val submitId = galileoHelper.url(account?.isEmulateGalileo == true)
 
         // 5) Send PIN enrollment to Galileo
         val result = remote.submitGalileoApplication(
@@ -109,7 +109,7 @@ class DebitCardRepositoryImpl(
         return when {
             // Success needs both a successful Galileo call and the helper's acceptance of its
             // result. A call that succeeds but is rejected still ends as a GeneralError.
-            resApp != null && galileoHelper.isSuccessful(resApp) -> DataResult.Success(Unit)
+            resApp != null && galileoHelper.isThankYou(resApp) -> DataResult.Success(Unit)
             else -> DataResult.Failure(
                 DataError.GeneralError(result.exceptionOrNull())
             )

@@ -4,7 +4,7 @@ import app.debitdata.DebitCardRepository
 import app.limits.LimitInfo
 import app.result.DataResult
 import app.result.successOrNull
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import debitcard.AccountState
 import debitcard.CardFormFactor
 

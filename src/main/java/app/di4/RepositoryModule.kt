@@ -17,7 +17,7 @@ import app.repository.PaymentLinksRepository
 import payments2.PaymentsRepository
 import app.repository.PromotionRepository
 import app.repository.RefreshableRepository
-import app.repository.SettingsRepository
+import settings.SettingsRepository
 import app.repository.SlmcRepository
 import app.sync.RepositoryRefresher
 

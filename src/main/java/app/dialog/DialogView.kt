@@ -33,25 +33,25 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.dialog.DialogConfig.ToastDialogConfig
-import app.support.DialogAlignment
-import app.support.alignedTo
-import app.support.conditional
-import app.support.dimenRes
-import app.support.painterRes
-import app.support.stringRes
-import app.support.withTestTag
-import app.support.withTestTagRes
-import app.theme.AppColors
-import app.theme.LocalExternalUriHandler
-import app.widgets.anim.AlignTransition
+import app.support.Alignment as DialogAlignment
+import app.support.alignTo as alignedTo
+import app.support.modifyIf as conditional
+import androidx.compose.ui.res.dimensionResource as dimenRes
+import androidx.compose.ui.res.painterResource as painterRes
+import androidx.compose.ui.res.stringResource as stringRes
+import app.support.setTestKey as withTestTag
+import app.support.setTestKey as withTestTagRes
+import app.locals.Palette as AppColors
+import androidx.compose.ui.platform.LocalUriHandler as LocalExternalUriHandler
+import app.widgets.anim.alignTransition as AlignTransition
 import app.widgets.button.ButtonState
-import app.widgets.button.PrimaryButton
+import app.widgets.button.drawPrimaryButton as PrimaryButton
 import app.widgets.button.ProgressButton
 import app.widgets.button.SecondaryButton
-import app.widgets.loading.ProgressLoader
+import belrano.widgets.loading.BVLoader as ProgressLoader
 import widgets.text.HtmlText
 import widgets.text.Text
 import widgets.text.TitleText
@@ -96,7 +96,7 @@ fun DialogView(
                     config = uiState, onDismissCallback = onDismissCallback,
             )
         }
-        is DialogConfig.EmptyDialogConfig -> {}
+        is DialogConfig.DefaultDialogConfig -> {}
         else -> {}
     }
 }
@@ -168,11 +168,11 @@ private fun AlignCommonDialog(
     // Each click dismisses and then calls its handler in the same coroutine, so the handler runs
     // after onDismissDialog returns.
     AlignTransition(
-            visible = visible,
+            display = visible,
             alignment = config.alignment,
-            backgroundColor = config.backgroundType,
+            arrangement = config.backgroundType,
             properties = dialogProperties,
-            onDismiss = onDismissCallback
+            onHide = onDismissCallback
     ) { onDismissDialog ->
 
         CommonDialog(
@@ -289,7 +289,7 @@ private fun CommonDialog(
                     is DialogElement.CustomView -> {
                         // The custom content is invoked with this Column as its receiver, so it
                         // lays out as part of the column.
-                        config.customContent?.invoke(this)
+                        config.content?.invoke(this)
                     }
 
                     else -> {}
@@ -309,7 +309,7 @@ private fun Title(
     config.text?.let { text ->
         TitleText(
                 modifier = modifier.withTestTag(stringResource(2132019459)).padding(bottom = dimenRes(2131166118)),
-                text = resolveText(text),
+                text = text.getText(),
                 textAlign = TextAlign.Center
         )
     }
@@ -326,7 +326,7 @@ private fun Subtitle(
     when (val subtitle = config.title) {
         is DialogConfig.DialogText.ResourceText -> {
             Text(
-                    text = resolveText(subtitle.textSource),
+                    text = subtitle.textSource.getText(),
                     modifier = modifier.padding(horizontal = dimenRes(2131166117))
                         .padding(bottom = dimenRes(2131166118))
                         .withTestTag(stringResource(2132019450)),
@@ -341,11 +341,11 @@ private fun Subtitle(
                     modifier = modifier.padding(horizontal = dimenRes(2131166117))
                         .padding(bottom = dimenRes(2131166118))
                         .withTestTag(testTag),
-                    text = resolveText(subtitle.textSource),
+                    htmlText = subtitle.textSource.getText(),
                     color = AppColors.subtitleText,
                     textSize = 16f,
                     textAlign = TextAlign.Center,
-                    fontRes = 2131296259,
+                    fontResId = 2131296259,
                     testTag = testTag
             )
         }
@@ -391,7 +391,7 @@ private fun NegativeButton(
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
-                    testTag = stringResource(2132019447),
+                    testKey = stringResource(2132019447),
                     text = text,
                     onClick = {
                         onCancelClick?.invoke()
@@ -405,7 +405,7 @@ private fun NegativeButton(
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
-                    testTag = stringResource(2132019451),
+                    testKey = stringResource(2132019451),
                     text = text,
                     onClick = { onNegativeClick?.invoke() }
             )
@@ -463,7 +463,7 @@ private fun Icon(config: DialogConfig, modifier: Modifier) {
                 modifier = modifier
                     .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = dimenRes(2131166118))
                     .withTestTag(stringRes(2132019454)),
-                tint = config.iconTint ?: Color.Unspecified
+                tint = config.textStyle ?: Color.Unspecified
         )
     }
 }
@@ -474,7 +474,7 @@ private fun Loader(config: ExtendedDialogConfig, modifier: Modifier) {
     if (config.isLoaderVisible) {
         ProgressLoader(
                 modifier = modifier,
-                size = 64.dp,
+                loaderSize = 64.dp,
         )
     }
 }
@@ -496,14 +496,14 @@ private fun AlignToast(
 
     // Unlike the dialogs, no secure policy is set here, so the DialogProperties default applies.
     AlignTransition(
-            visible = visible,
+            display = visible,
             alignment = config.alignment,
-            backgroundColor = config.backgroundType,
+            arrangement = config.backgroundType,
             properties = DialogProperties(
                 dismissOnBackPress = config.isCancelable,
                 dismissOnClickOutside = config.isCancelable,
             ),
-            onDismiss = onDismissCallback
+            onHide = onDismissCallback
     ) { dismiss ->
         ToastView(
                 modifier = Modifier.alignedTo(config.alignment),
@@ -544,13 +544,13 @@ private fun ToastView(
                         contentDescription = "dialog_icon",
                         modifier =
                                 Modifier.padding(dimensionResource(2131166120))
-                                    .conditional(config.iconSize != null) {
-                                        size(config.iconSize!!)
+                                    .conditional(config.icon != null) {
+                                        size(config.icon!!)
                                     }
                                     .clickable {
                                         onDismissClick?.invoke()
                                     },
-                        tint = config.iconTint ?: Color.Unspecified
+                        tint = config.textStyle ?: Color.Unspecified
                 )
             }
             // TextResource is formatted with its args. TextAnnotated keeps only its plain string,
@@ -559,7 +559,7 @@ private fun ToastView(
                 Text(
                         text = when (text) {
                             is TextSource.TextResource ->
-                                    stringResource(text.resId, *text.formatArgs)
+                                    stringResource(text.data, *text.formatArgs)
                             is TextSource.TextStr -> text.data
                             is TextSource.TextAnnotated -> text.data.text
                         },

@@ -1,6 +1,8 @@
 package app.dialog
 
+import androidx.compose.ui.graphics.Color
 import app.alert.model.AlertSubType
+import app.locals.Palette
 import com.belrano.app.widgets.dialog.ToastType
 
 /**
@@ -12,3 +14,11 @@ fun AlertSubType.toToastType(): ToastType = when (this) {
     AlertSubType.Success -> ToastType.Success
     AlertSubType.Info -> ToastType.Info
 }
+
+val ToastType.color: Color
+    get() = when (this) {
+        ToastType.Success -> Palette.success
+        ToastType.Info -> Palette.primary
+        ToastType.Warning -> Palette.orange
+        ToastType.Error -> Palette.error
+    }

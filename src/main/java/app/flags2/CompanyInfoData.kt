@@ -1,7 +1,7 @@
 package app.flags2
 
 import app.models.LegalEntity
-import entities.SettingsEntity
+import entity.SettingsEntity
 
 /**
  * Built only when both settings and legal info loaded successfully.

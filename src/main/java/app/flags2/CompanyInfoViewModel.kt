@@ -13,12 +13,12 @@ import app.result.isSuccess
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import companyinfo.CompanyInfoContract
-import entities.SettingsEntity
+import entity.SettingsEntity
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import repository.SettingsRepository
+import settings.SettingsRepository
 
 internal class CompanyInfoViewModel(
     private val settingsRepository: SettingsRepository,
@@ -34,7 +34,7 @@ internal class CompanyInfoViewModel(
             state.emit(AsyncState.Loading())
             // Settings and legal info are fetched concurrently on the default dispatcher.
             val bell = async(dispatcherProvider.default) {
-                settingsRepository.getSettingsCachedLocal()
+                settingsRepository.getSettings()
             }
             val legalDeferred = async(dispatcherProvider.default) {
                 userRepository.getLegalInfo()

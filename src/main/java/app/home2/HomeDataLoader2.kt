@@ -18,7 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import debitcard.DebitCardEntity
-import config.SettingsRepository
+import settings.SettingsRepository
 import paging.PagingEntity
 import payment.flow.GetExploreItemsUseCase
 import promotions.EligibilityChecker

@@ -107,6 +107,7 @@ object Palette {
     fun defaultColor() = dark
     val black get() = dark
     val secondaryText get() = silver
+    val subtitleText get() = silver
     fun secondaryText() = silver
     val textSecondary get() = silver
     fun textSecondary() = silver
@@ -249,5 +250,6 @@ object Palette {
     fun shippedColor() = cyan
     val rainforest get() = cyan
     val primaryCommerce get() = brown
+    val toastBackground get() = dark
     val overlayBackground get() = teal
 }

@@ -1,13 +1,16 @@
 package app.mfa2
 
-import Bl.k_2
-import Bl.l_2
-import Ml.a_2
-import Ml.c_2
-import Ml.e_2
-import Ml.f_2
-import Ml.m_2
-import Ml.o_2
+import com.twilio.verify.TwilioVerify as k_2
+import com.twilio.verify.TwilioVerifyException as l_2
+import com.twilio.verify.models.Challenge as a_2
+import com.twilio.verify.models.ChallengeStatus as c_2
+import com.twilio.verify.models.Factor as e_2
+import com.twilio.verify.models.PushFactorPayload as f_2
+import com.twilio.verify.models.UpdatePushChallengePayload
+import com.twilio.verify.models.UpdatePushFactorPayload as m_2
+import com.twilio.verify.models.VerifyPushFactorPayload as o_2
+import com.belrano.data.models.twiliomfa.MFAAccessTokenData
+import com.belrano.data.models.twiliomfa.MFAFactorVerificationData
 import account2.AccountRepository
 import app.crashreport.ErrorReporter
 import app.error.asApiError
@@ -31,18 +34,18 @@ class PushFactorRepository(
 	private val dispatcherProvider: DispatcherProvider
 ) : AccountRepository {
 
-	override suspend fun fetchSettings(factorId: String): DataResult<Boolean> {
-		return safeCall(dispatcherProvider.io) { mfaPushApi.pushPermission(factorId) }
+	override suspend fun fetchSettings(factorId: String): DataResult<MFAFactorVerificationData> {
+		return safeCall(dispatcherProvider.io) { mfaPushApi.isFactorVerified(factorId) }
 	}
 
-	override suspend fun fetchAll(): DataResult<AccessToken> {
+	override suspend fun fetchAll(): DataResult<MFAAccessTokenData> {
 		return safeCall(dispatcherProvider.io) { mfaPushApi.createAccessToken() }
 	}
 
 	// Creates the push factor, then verifies it by its sid.
 	override suspend fun upload(request: f_2): DataResult<Unit> {
 		return when (val result = verifyPushFactorFlow(request)) {
-			is DataResult.Success -> confirmFactor(result.value.a())
+			is DataResult.Success -> confirmFactor(result.value.sid)
 			is DataResult.Failure -> DataResult.Failure(DataError.GeneralError(result.error.toThrowable()))
 			else -> DataResult.Failure(DataError.GeneralError(Error("verifyPushFactor null")))
 		}
@@ -55,7 +58,7 @@ class PushFactorRepository(
 	private suspend fun verifyPushFactorFlow(request: f_2): DataResult<e_2>? =
 		callbackFlow<DataResult<e_2>> {
 			try {
-				twilioVerify.b(
+				twilioVerify.createFactor(
 					request,
 					{ factorResponse ->
 						trySend(DataResult.Success(factorResponse))
@@ -71,7 +74,7 @@ class PushFactorRepository(
 			} catch (twilioVerifyException: Throwable) {
 				// A synchronous throw from the call is reported as an initialization error, then
 				// returned as a failure rather than propagated.
-				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -92,9 +95,9 @@ class PushFactorRepository(
 		change: c_2
 	): DataResult<Unit> = callbackFlow<DataResult<Unit>> {
 		val changePasswordRequest =
-			Ml.l_2(oldPassword, newPassword, change)
+			UpdatePushChallengePayload(factorSid = newPassword, challengeSid = oldPassword, status = change)
 		try {
-			twilioVerify.e(
+			twilioVerify.updateChallenge(
 				changePasswordRequest,
 				{
 					trySend(DataResult.Success(Unit))
@@ -108,7 +111,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -121,7 +124,7 @@ class PushFactorRepository(
 		password: String
 	): DataResult<a_2> = callbackFlow<DataResult<a_2>> {
 		try {
-			twilioVerify.d(
+			twilioVerify.getChallenge(
 				username,
 				password,
 				{
@@ -136,7 +139,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -149,7 +152,7 @@ class PushFactorRepository(
 	 */
 	override suspend fun signOut(): DataResult<List<e_2>> = callbackFlow<DataResult<List<e_2>>> {
 		try {
-			twilioVerify.f(
+			twilioVerify.getAllFactors(
 				{
 					trySend(DataResult.Success(it))
 					channel.close()
@@ -162,7 +165,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -178,7 +181,7 @@ class PushFactorRepository(
 		when (val result = signOut()) {
 			is DataResult.Failure -> result
 			is DataResult.Success -> {
-				result.value.map { deleteFactor(it.a()).successOrNull() }.let { responses ->
+				result.value.map { deleteFactor(it.sid).successOrNull() }.let { responses ->
 					when {
 						responses.contains(null) -> DataResult.Failure(DataError.GeneralError(Exception("Error in deleting factors")))
 						else -> DataResult.Success(Unit)
@@ -191,8 +194,8 @@ class PushFactorRepository(
 	suspend fun updateFactor(factor: e_2, name: String): DataResult<Unit> =
 		callbackFlow {
 			try {
-				twilioVerify.a(
-					m_2(factor.a(), name),
+				twilioVerify.updateFactor(
+					m_2(factor.sid, name),
 					{
 						trySend(DataResult.Success(Unit))
 						channel.close()
@@ -205,7 +208,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -238,7 +241,7 @@ class PushFactorRepository(
 	private suspend fun confirmFactor(factorSid: String): DataResult<Unit> =
 		callbackFlow {
 			try {
-				twilioVerify.g(
+				twilioVerify.verifyFactor(
 					o_2(factorSid),
 					{
 						debugBanner("verifyPushFactor success")
@@ -255,7 +258,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -270,7 +273,7 @@ class PushFactorRepository(
 	private suspend fun deleteFactor(factorSid: String): DataResult<Unit> =
 		callbackFlow {
 			try {
-				twilioVerify.c(
+				twilioVerify.deleteFactor(
 					factorSid,
 					{
 						trySend(DataResult.Success(Unit))
@@ -284,7 +287,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.a_2.InitializationError).trackAndReportError()
+				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()

@@ -6,7 +6,7 @@ import app.biometric.password.CryptoRepository
 import app.logging.debugBanner
 import app.logging.errorBanner
 import app.logging.infoBanner
-import app.preferences.BvDataStore
+import app.preferences.AppPreferencesDataStore as BvDataStore
 import kotlinx.coroutines.flow.first
 
 class FlutterMigrator(
@@ -20,7 +20,7 @@ class FlutterMigrator(
      * so the next call retries.
      */
     suspend fun migrate() {
-        val migrated = bvDataStore.migrationStatus().first()
+        val migrated = bvDataStore.observeMigrateStoreFromFlutter.first()
         if (migrated == true) {
             debugBanner("already migrate from flutter")
             return
@@ -44,11 +44,11 @@ class FlutterMigrator(
             ?.let { userAuthDataStore.saveCredentials(it[0], it[1]) }
         // Turning biometrics on also clears the prompted flag.
         result.biometricsEnabled?.let {
-            bvDataStore.setBiometricsEnabled(it)
-            if (it) bvDataStore.setBiometricsPrompted(false)
+            bvDataStore.setBiometricApproved(it)
+            if (it) bvDataStore.setFirstTimeAskLoginBiometrics(true)
         }
-        result.isFirstTimeVisiting?.let { bvDataStore.setFirstTimeVisiting(it) }
-        bvDataStore.setMigrated(true)
+        result.isFirstTimeVisiting?.let { bvDataStore.setFirstTimeInApp(it) }
+        bvDataStore.setMigrateStoreFromFlutter(true)
         analyticsEvent.trackFlutterMigration(true)
     }
 

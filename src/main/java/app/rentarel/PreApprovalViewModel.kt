@@ -9,7 +9,7 @@ import common.emitData
 import common.emitError
 import common.emitLoading
 import common.toAsyncState
-import config.SettingsEntity
+import entity.SettingsEntity
 import app.creditcard6.CreditCardLoader
 import entity.ApplicationDecision
 import events.createEventFlow

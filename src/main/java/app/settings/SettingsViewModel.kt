@@ -9,7 +9,7 @@ import app.core.common.AsyncState
 import common.emitData
 import common.emitError
 import app.creditcard6.CreditCardAvailability
-import entities.SettingsEntity
+import entity.SettingsEntity
 import featureflags.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.info.PackageInfoProvider
@@ -28,7 +28,7 @@ import products.ProductsInteractor
 import app.result.DataResult
 import result.successOrNull
 import settings.BillSelectorViewModel
-import settingsdata.SettingsRepository
+import settings.SettingsRepository
 import app.timing.StateRepository
 
 internal class SettingsViewModel(

@@ -1,13 +1,13 @@
 package app.settings2
 
-import app.domain.AddressInput
-import app.domain.DailyMonthlyLimits
-import app.domain.SettingsEntity
-import app.domain.TermsEntity
 import app.result.DataResult
 import app.result.map
 import app.result.successOrNull
 import app.util.formatIsoDate
+import entity.AddressInput
+import entity.DailyMonthlyLimits
+import entity.SettingsEntity
+import entity.TermsEntity
 import com.belrano.data.models.settings.SMSMarketingAuthorizationRequestBody
 import com.belrano.data.models.settings.SetShippingAddressRequestBody
 import com.belrano.data.models.settings.toLimitUtilizationModel
@@ -19,16 +19,16 @@ import java.time.LocalDate
 class SettingsRepositoryImpl(
     private val localDataSource: SettingsRepository,
     private val remoteDataSource: SettingsApi,
-) : app.settings.SettingsRepository {
+) : settings.SettingsRepository {
 
-    override fun clear() {
+    override fun refresh() {
 
         localDataSource.clear()
 
     }
 
-    override suspend fun getLimitUtilization(email: String?): DataResult<DailyMonthlyLimits> =
-        remoteDataSource.updateEmail(email).map { it.toLimitUtilizationModel() }
+    override suspend fun getLimitUtilization(account: String): DataResult<DailyMonthlyLimits> =
+        remoteDataSource.getSpendLimitUtilization(account).map { it.toLimitUtilizationModel() }
 
 
     /**
@@ -65,7 +65,7 @@ class SettingsRepositoryImpl(
         // is converted.
         return remoteDataSource.fetchTerms().map { terms ->
 
-            localDataSource.saveTerms(terms = terms)
+            localDataSource.saveTerms(terms)
 
             terms.toTermsModel()
         }
@@ -92,8 +92,8 @@ class SettingsRepositoryImpl(
         // format.
         val requestBody =
             SMSMarketingAuthorizationRequestBody(
-                consented = consented,
-                on = LocalDate.now().formatIsoDate()
+                smsMarketingAuthorization = consented,
+                smsMarketingAuthorizationTime = LocalDate.now().formatIsoDate()
             )
 
         return remoteDataSource.updateSmsMarketing(requestBody)

@@ -5,7 +5,7 @@ import app.core.common.AsyncState
 import app.core.common.emitLoading
 import app.core.common.toAsyncState
 import app.result.DataResult
-import app.settings.data.SettingsRepository
+import settings.SettingsRepository
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -1,7 +1,8 @@
 package app.settings4
 
 import app.dispatch.DispatcherProvider
-import app.domain.SettingsRepository
+import app.result.DataResult
+import app.settings2.SettingsApi as SettingsRepository
 import app.result.safeCall
 import com.belrano.data.models.settings.LimitUtilizationData
 import com.belrano.data.models.settings.SMSMarketingAuthorizationRequestBody
@@ -23,7 +24,7 @@ class SettingsRepositoryImpl(
      */
     override suspend fun getSpendLimitUtilization(
         account: String
-    ): LimitUtilizationData = safeCall(dispatcherProvider.io) {
+    ): DataResult<LimitUtilizationData> = safeCall(dispatcherProvider.io) {
         settingsApi.getSpendLimitUtilization(account)
     }
 
@@ -36,7 +37,7 @@ class SettingsRepositoryImpl(
             settingsApi.setShippingPreference(shippingTypePrefModel)
         }
 
-    override suspend fun fetchTerms(): TermsData =
+    override suspend fun fetchTerms(): DataResult<TermsData> =
         safeCall(dispatcherProvider.io) {
             settingsApi.getTerms()
         }
@@ -49,7 +50,7 @@ class SettingsRepositoryImpl(
             settingsApi.setSmsMarketingAuthorization(message)
         }
 
-    override suspend fun fetchSettings(): SettingsData =
+    override suspend fun fetchSettings(): DataResult<SettingsData> =
         safeCall(dispatcherProvider.io) {
             settingsApi.getSettings()
         }

@@ -8,7 +8,7 @@ import validation.ValidationResult
  * null, while the edit screen starts it as an empty result.
  */
 data class CalleRoState(
-  val userInputMonthlySpendingLimitInCents: ValidationResult = ValidationResult(),
+  val userInputMonthlySpendingLimitInCents: ValidationResult = ValidationResult(null),
   val userInputDailySpendingLimitInCents: ValidationResult? = null,
   val userInputAtmAccess: Boolean? = null,
   val atmAccessEditable: Boolean = true,

@@ -8,7 +8,7 @@ import app.dialog.states.GenericDialogState
 import app.util.centsToDollars
 import app.util.formatWithCode
 import billing.PayeeEntity
-import billing.category.BillCategoryEntity
+import entity.BillCategoryEntity
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem

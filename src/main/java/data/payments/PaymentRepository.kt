@@ -2,7 +2,7 @@ package data.payments
 
 import app.payment.ScheduledPaymentItemEntity
 import app.payment5.CalculatedPaymentDatesEntity
-import app.payment5.EmptyStringValidator
+import paymentmodel.ForecastedDatesEntity as EmptyStringValidator
 import app.payment5.FeeEntity
 import app.payment5.ForecastedDatesRequestEntity
 import app.payment5.PaymentRecordEntity
@@ -11,14 +11,14 @@ import app.payment5.PaymentsFeesRequestEntity
 import app.payment5.PendingPaymentsEntity
 import app.payment5.SchedulePaymentRequestEntity
 import app.payment5.TransactionDetailsEntity
-import app.payment5.TransactionItemEntity
+import transactions.TransactionItem as TransactionItemEntity
 import app.payment5.TransactionPaymentTrackerEntity
-import app.payment5.TransferMoneyRequest
-import app.payment5.UpdatePayment
+import payment.entity.TransferMoneyRequestEntity as TransferMoneyRequest
+import payment.entity.UpdatePaymentEntity as UpdatePayment
 import app.result.DataResult
-import app.result.coroutines.map
-import app.result.coroutines.onSuccess
-import app.result.coroutines.successOrNull
+import app.result.map
+import app.result.onSuccess
+import app.result.successOrNull
 import payments2.PaymentsRepository
 import com.belrano.data.models.toEntityTransformed
 import com.belrano.data.models.payments.toDomain
@@ -54,7 +54,7 @@ class PaymentRepository(
      * local pending payments.
      */
     private val pendingPaymentsFlow: Flow<PendingPaymentsEntity?> =
-        local.getPendingPaymentsFlow().map { it?.toPendingPaymentsModel() }
+        local.events.map { it?.toPendingPaymentsModel() }
 
     override suspend fun transferMoney(request: TransferMoneyRequest): DataResult<Unit> {
         return remote.transferMoney(request.toTransferMoneyRequest())
@@ -75,17 +75,17 @@ class PaymentRepository(
             // The cache holds one flat list, so page and perPage are ignored on a hit and the list
             // is wrapped as a single page.
             local.getScheduledPayments()?.let { cached ->
-                return DataResult.Success(PagingEntity.fromList(cached.map { it.toScheduledPaymentItemDto() }))
+                return DataResult.Success(PagingEntity.fromResults(cached.map { it.toScheduledPaymentItemDto() }))
             }
         }
-        val result = remote.getScheduledPayments(
-            organizationSlug = organizationId,
-            page = page,
-            perPage = perPage
+        val result = remote.loadStatements(
+            slug = organizationId,
+            offset = page,
+            limit = perPage
         )
         // Only the raw results of a success are stored, so a failed call leaves the previous cache
         // in place.
-        result.successOrNull()?.let { local.saveScheduledPayments(it.results) }
+        result.successOrNull()?.let { local.setScheduledPayments(it.results) }
         // Mapping runs only on success and errors pass through unchanged.
         return result.map { it.toEntityTransformed(ScheduledPaymentItemsPageMapper) }
     }
@@ -101,16 +101,16 @@ class PaymentRepository(
         isForceRefresh: Boolean
     ): DataResult<PagingEntity<ScheduledPaymentItemEntity>> {
         if (!isForceRefresh) {
-            local.getCachedScheduledPayments()?.let { cached ->
+            local.getUpcomingPayments()?.let { cached ->
                 return DataResult.Success(PagingEntity.fromList(cached.map { it.toScheduledPaymentItemDto() }))
             }
         }
-        val result = remote.getCachedScheduledPayments(
-            organizationSlug = organizationId,
-            page = page,
-            perPage = perPage
+        val result = remote.loadTransactionsSince(
+            slug = organizationId,
+            from = page,
+            to = perPage
         )
-        result.successOrNull()?.let { local.saveCachedScheduledPayments(it.results) }
+        result.successOrNull()?.let { local.setUpcomingPayments(it.results) }
         return result.map { it.toEntityTransformed(ScheduledPaymentItemsMapper) }
     }
 
@@ -120,7 +120,7 @@ class PaymentRepository(
     ): DataResult<Unit> {
         // Refreshes the cached pending payments after a successful change.
         return remote.updatePayment(
-            token = paymentSlug,
+            slug = paymentSlug,
             data = data.toUpdatePaymentData()
         ).onSuccess { getPendingPayments(true) }
     }
@@ -130,13 +130,13 @@ class PaymentRepository(
      */
     override suspend fun getScheduledPaymentsFees(isForceRefresh: Boolean): DataResult<List<FeeEntity>> {
         if (!isForceRefresh) {
-            local.getFees()?.let { cached ->
+            local.getPastPayments()?.let { cached ->
                 return DataResult.Success(cached.map { data -> data.toDomain() })
             }
         }
-        val result = remote.getFees()
+        val result = remote.loadRecentTransactions()
         // Fees are cached before mapping, so a cache hit maps them again on each read.
-        result.successOrNull()?.let { local.saveFees(it.results) }
+        result.successOrNull()?.let { local.setPastPayments(it.results) }
         return result.map { response ->
             response.results.map {
                 it.toDomain()
@@ -153,15 +153,15 @@ class PaymentRepository(
         if (!isForceRefresh) {
             local.getPendingPayments()?.toPendingPaymentsModel()?.let { return DataResult.Success(it) }
         }
-        val result = remote.getPendingPayments()
-        result.successOrNull()?.let { local.savePendingPayments(it) }
+        val result = remote.getPaymentCategories()
+        result.successOrNull()?.let { local.updatePendingPayments(it) }
         return result.map {
             it.toPendingPaymentsModel()
         }
     }
 
     override fun setSelectedScheduledPayment(payment: ScheduledPaymentItemEntity?) {
-        local.setSelectedScheduledPayment(payment?.toScheduledPaymentItemData())
+        local.setScheduledItem(payment?.toScheduledPaymentItemData())
     }
 
     /**
@@ -169,7 +169,7 @@ class PaymentRepository(
      * is stored or its slug differs.
      */
     override fun findScheduledPaymentBySlug(paymentSlug: String): ScheduledPaymentItemEntity? {
-        return local.getSelectedScheduledPayment()
+        return local.getScheduledItem()
             ?.takeIf { it.slug == paymentSlug }
             ?.toScheduledPaymentItemDto()
     }
@@ -194,28 +194,28 @@ class PaymentRepository(
         // On a cache hit the cached list is returned whatever page, perPage or transactionStatus
         // is asked for.
         if (!isForceRefresh) {
-            local.getTransactions()?.let { cached ->
+            local.getRecentPayments()?.let { cached ->
                 return DataResult.Success(PagingEntity.fromList(cached.map { it.toTransactionItem() }))
             }
         }
         // paymentStatus is always sent as "all" and only transactionStatus narrows the request.
-        val result = remote.getTransactions(
-            orgSlug = orgSlug,
-            page = page,
-            perPage = perPage,
-            transactionStatus = transactionStatus,
-            paymentStatus = "all"
+        val result = remote.loadTransactions(
+            slug = orgSlug,
+            offset = page,
+            limit = perPage,
+            amountKey = transactionStatus,
+            valueKey = "all"
         )
         val response = result.successOrNull()
         // Only the unfiltered first page is cached.
         if (response != null && page == 1 && transactionStatus.isEmpty()) {
-            local.saveTransactions(response.results)
+            local.setRecentPayments(response.results)
         }
         return result.map { it.toEntityTransformed(TransactionItemsMapper) }
     }
 
     override suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity> {
-        return remote.getTransactionDetails(organizationLedgerSlug).map { it.toTransactionDetails() }
+        return remote.loadPaymentHistory(organizationLedgerSlug).map { it.toTransactionDetails() }
     }
 
     /**
@@ -223,23 +223,23 @@ class PaymentRepository(
      * succeeds.
      */
     override suspend fun cancelPayment(slug: String): DataResult<Unit> {
-        return remote.cancelPayment(slug).onSuccess { getPendingPayments(true) }
+        return remote.removePayee(slug).map { }.onSuccess { getPendingPayments(true) }
     }
 
     override suspend fun deletePayment(slug: String): DataResult<Unit> {
-        return remote.deletePayment(slug).onSuccess { getPendingPayments(true) }
+        return remote.deleteScheduledPayment(slug).map { }.onSuccess { getPendingPayments(true) }
     }
 
     override suspend fun getTransactionPaymentTracker(slug: String): DataResult<TransactionPaymentTrackerEntity> {
-        return remote.getTransactionPaymentTracker(slug).map { it.toPaymentTracker() }
+        return remote.loadPaymentSummary(slug).map { it.toPaymentTracker() }
     }
 
     override suspend fun getPaymentTracker(paymentSlug: String): DataResult<TransactionPaymentTrackerEntity> {
-        return remote.getPaymentTracker(paymentSlug).map { it.toPaymentTracker() }
+        return remote.fetchPaymentStatus(paymentSlug).map { it.toPaymentTracker() }
     }
 
     override suspend fun getPaymentRecord(slug: String): DataResult<PaymentRecordEntity> {
-        return remote.getPaymentRecord(slug).map { it.toPaymentRecord() }
+        return remote.getPaymentRules(slug).map { it.toPaymentRecord() }
     }
 
     override suspend fun getScheduledPaymentFees(request: PaymentsFeesRequestEntity): DataResult<PaymentsFeesEntity> {
@@ -247,7 +247,7 @@ class PaymentRepository(
     }
 
     override suspend fun getCalculatedPaymentDates(paymentSlug: String): DataResult<CalculatedPaymentDatesEntity> {
-        return remote.getCalculatedPaymentDates(paymentSlug).map { it.toDomain() }
+        return remote.loadPayee(paymentSlug).map { it.toDomain() }
     }
 
     override suspend fun getPaymentDateOptions(forecastedDatesRequest: ForecastedDatesRequestEntity): DataResult<EmptyStringValidator> {
@@ -261,7 +261,7 @@ class PaymentRepository(
     }
 
     override fun clearCache() {
-        local.clear()
+        local.clearAll()
     }
 
     companion object {

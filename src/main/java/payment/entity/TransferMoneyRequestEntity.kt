@@ -1,5 +1,7 @@
 package payment.entity
 
+import app.payment5.DisclaimerUiModel
+
 /**
  * The "Ach" default applies only when type is omitted; an explicit null stays null.
  */

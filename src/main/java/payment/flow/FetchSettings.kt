@@ -1,7 +1,7 @@
 package payment.flow
 
 import app.result.successOrNull
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 
 class FetchSettings(
     private val settingsRepo: SettingsRepository

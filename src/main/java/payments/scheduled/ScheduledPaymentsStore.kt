@@ -1,7 +1,9 @@
 package payments.scheduled
 
+import com.belrano.data.models.payments.FeeData
 import com.belrano.data.models.payments.PendingPaymentsData
 import com.belrano.data.models.scheduledpayment.ScheduledPaymentItemData
+import com.belrano.data.models.transaction.TransactionItemData
 import data.payments.LocalPaymentDataSource
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -17,8 +19,8 @@ internal class ScheduledPaymentsStore : LocalPaymentDataSource {
      */
     private var scheduledPayments: List<ScheduledPaymentItemData>? = null
     private var upcomingPayments: List<ScheduledPaymentItemData>? = null
-    private var pastPayments: List<ScheduledPaymentItemData>? = null
-    private var recentPayments: List<ScheduledPaymentItemData>? = null
+    private var pastPayments: List<FeeData>? = null
+    private var recentPayments: List<TransactionItemData>? = null
     private var pendingPayments: PendingPaymentsData? = null
     private var scheduledItem: ScheduledPaymentItemData? = null
 
@@ -36,10 +38,10 @@ internal class ScheduledPaymentsStore : LocalPaymentDataSource {
     override fun setScheduledPayments(scheduledPayments: List<ScheduledPaymentItemData>) { this.scheduledPayments = scheduledPayments }
     override fun getUpcomingPayments(): List<ScheduledPaymentItemData>? = upcomingPayments
     override suspend fun setUpcomingPayments(items: List<ScheduledPaymentItemData>?) { upcomingPayments = items }
-    override fun getPastPayments(): List<ScheduledPaymentItemData>? = pastPayments
-    override suspend fun setPastPayments(items: List<ScheduledPaymentItemData>?) { pastPayments = items }
-    override fun getRecentPayments(): List<ScheduledPaymentItemData>? = recentPayments
-    override suspend fun setRecentPayments(items: List<ScheduledPaymentItemData>?) { recentPayments = items }
+    override fun getPastPayments(): List<FeeData>? = pastPayments
+    override suspend fun setPastPayments(items: List<FeeData>?) { pastPayments = items }
+    override fun getRecentPayments(): List<TransactionItemData>? = recentPayments
+    override suspend fun setRecentPayments(items: List<TransactionItemData>?) { recentPayments = items }
     override fun getPendingPayments(): PendingPaymentsData? = pendingPayments
     /**
      * The field is stored before emitting, so a collector that calls getPendingPayments sees the

@@ -8,18 +8,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.locals.Palette
 import app.support.setTestKey
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
+import app.R
 import ui.appbar.ClickAction.BackAction
 import ui.appbar.ClickAction.ConfirmAction
-import ui.buttons.drawBackButton
-import ui.buttons.drawCloseButton
-import ui.buttons.drawDropdown
-import ui.buttons.drawIconButton
-import ui.buttons.drawTextButton
+import app.widgets.button.AppBarActionDropdown
+import app.widgets.button.AppBarActionIconButton
+import app.widgets.button.AppBarActionTextButton
+import app.widgets.button.drawBackButton
+import app.widgets.button.drawCloseButton
 
 /**
  * Resolves the test key from a string resource and delegates, so both entry points build the same
@@ -63,9 +64,9 @@ fun TitleAppBarWithTestKey(
             {
                 // ConfirmAction draws a close button here, not a confirm icon.
                 drawCloseButton(
-                    testKey = testKey,
+                    key = testKey,
                     color = Palette.appBarContent(),
-                    onClick = { action.onClick() }
+                    onClose = { action.onClick() }
                 )
             }
         }
@@ -75,9 +76,9 @@ fun TitleAppBarWithTestKey(
 
     // Without a navigation action the title uses a different typography style
     val titleStyle = if (action == null) {
-        MaterialTheme.typography.e().copy(color = Palette.appBarContent())
+        MaterialTheme.typography.h5.copy(color = Palette.appBarContent())
     } else {
-        MaterialTheme.typography.f().copy(color = Palette.appBarContent())
+        MaterialTheme.typography.h6.copy(color = Palette.appBarContent())
     }
 
     // Title is limited to one line. Action items are drawn in list order, and an empty list leaves
@@ -85,7 +86,7 @@ fun TitleAppBarWithTestKey(
     TopAppBar(
         title = {
             Text(
-                text = title.resolveText(),
+                text = title.getText(),
                 modifier = Modifier.testTag(
                     testKey + stringResource(
                         R.string.test_key_text_label_suffix
@@ -103,16 +104,16 @@ fun TitleAppBarWithTestKey(
             // Draw action buttons
             actions.forEach { action ->
                 when (action) {
-                    is ActionBarItem.IconButtonItem -> drawIconButton(
-                        item = action
+                    is ActionBarItem.IconButton -> AppBarActionIconButton(
+                        action = action
                     )
 
-                    is ActionBarItem.TextButtonItem -> drawTextButton(
-                        item = action
+                    is ActionBarItem.TextButton -> AppBarActionTextButton(
+                        action = action
                     )
 
-                    is ActionBarItem.DropdownItem -> drawDropdown(
-                        item = action
+                    is ActionBarItem.Dropdown -> AppBarActionDropdown(
+                        action = action
                     )
                 }
             }

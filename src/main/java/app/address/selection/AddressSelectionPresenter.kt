@@ -1,6 +1,6 @@
 package app.address.selection
 
-import address.AddressInput
+import entity.AddressInput
 import android.content.Context
 import app.lantelix.address.AddressSectionProvider
 import app.lantelix.address.AddressViewModel

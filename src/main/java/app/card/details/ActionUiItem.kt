@@ -5,7 +5,7 @@ import app.ui.cards.CardAction
 /**
  * One card action and its title, each with its own disabled flag.
  */
-internal data class ActionUiItem(
+data class ActionUiItem(
     val debitItemAction: CardAction,
     val title: String,
     val isDisabled: Boolean

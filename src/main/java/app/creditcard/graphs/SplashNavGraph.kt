@@ -1,7 +1,7 @@
 package app.creditcard.graphs
 
-import androidx.compose.animation.D
-import androidx.compose.animation.I
+import androidx.compose.animation.scaleIn as D
+import androidx.compose.animation.scaleOut as I
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.remember

@@ -21,7 +21,7 @@ import app.payment2.PaymentView
 import app.result.DataResult
 import app.result.GeneralError
 import app.result.successOrNull
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import app.ui.base.BaseViewModel
 import bank.account.AccountListMappers
 import bank.account.BankAccountEntity

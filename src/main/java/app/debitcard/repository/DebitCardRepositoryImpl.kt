@@ -28,7 +28,7 @@ class DebitCardRepositoryImpl(
      * submitGalileoApplication handles its own errors.
      */
     override suspend fun fetchCardDetails(cardId: String) = safeCall(withContext = dispatcherProvider.dispatcher()) {
-        debitApi.requestVirtualCardImageUrl(cardId = cardId)
+        debitApi.requestVirtualCardImageUrl(cardSlug = cardId)
     }
 
     override suspend fun fetchCardStatus() = safeCall(withContext = dispatcherProvider.dispatcher()) {

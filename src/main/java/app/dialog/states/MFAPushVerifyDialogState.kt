@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.common.TextSource
+import app.core.common.getText
 import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DialogText
@@ -39,17 +40,17 @@ internal class MFAPushVerifyDialogState(
             // Each detail is a separate Text, so a long value wraps inside its own line and does
             // not join the next one.
             Text(
-                text = TextSource.TextResource(R.string.label_verification_mfa_detail_device, arrayOf(device)),
+                text = TextSource.TextResource(R.string.label_verification_mfa_detail_device, arrayOf(device)).getText(),
                 textAlign = TextAlign.Justify,
                 color = Palette.primaryText
             )
             Text(
-                text = TextSource.TextResource(R.string.label_verification_mfa_detail_browser, arrayOf(browser)),
+                text = TextSource.TextResource(R.string.label_verification_mfa_detail_browser, arrayOf(browser)).getText(),
                 textAlign = TextAlign.Justify,
                 color = Palette.primaryText
             )
             Text(
-                text = TextSource.TextResource(R.string.label_verification_mfa_detail_location, arrayOf(location)),
+                text = TextSource.TextResource(R.string.label_verification_mfa_detail_location, arrayOf(location)).getText(),
                 textAlign = TextAlign.Justify,
                 color = Palette.primaryText
             )

@@ -3,7 +3,7 @@ package app.international.fields
 import app.featureflags.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.result.successOrNull
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 
 class InternationalEligibilityChecker(
     private val settingsRepository: SettingsRepository,

@@ -1,7 +1,7 @@
 package app.lantelix.address
 
 import android.content.Context
-import address.AddressInput
+import entity.AddressInput
 import app.address.selection.AddressItem
 import app.address.selection.AddressSectionType
 import app.widgets.ListItemAccessory

@@ -22,15 +22,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.timing.StateRepository
-import mfa.MfaRepository
+import twofactor.MfaStateRepository as MfaRepository
 import mfapush.MfaPushRepository
-import mfaresult.MfaResult
+import mfa.MfaStep as MfaResult
 import ui.main.inject.ChallengeAction
 import ui.main.inject.MainNavigator
 import app.intent.ShareHandler
-import result.isSuccess
-import result.successOrNull
-import app.dialog.states.MfaPushVerifyDialogState
+import app.result.isSuccess
+import app.result.successOrNull
+import app.dialog.states.MFAPushVerifyDialogState as MfaPushVerifyDialogState
+import appstate.AppState
 import app.sync2.ResultSource
 
 class StartupViewModel(
@@ -53,13 +54,13 @@ class StartupViewModel(
         onBufferOverflow = BufferOverflow.DROP_LATEST
     )
 
-    private val inBackgroundState: Flow<Boolean> = appLifecycleMonitor.observeForeground().map { !it }
+    private val inBackgroundState: Flow<Boolean> = appLifecycleMonitor.observe().map { it != AppState.Foreground }
 
     // MFA deep links are resolved here and not passed on
     private val deepLinkFlow: Flow<Uri> = deepLinksHandler.deepLinkFlow.filter {
         // Resolution runs as a side effect inside the predicate, so it happens only while
         // something collects toolbar, and once per collector.
-        if (DeepLinkHandler.isDeepLink(it)) {
+        if (DeepLinkHandler.isMfaPushDialogLink(it)) {
             resolveDeepLink(it)
             false
         } else true
@@ -84,7 +85,7 @@ class StartupViewModel(
                 if (currentState) {
                     _events.emit(ActionState.Idle)
                 } else {
-                    _events.emit(ActionState.Hidden)
+                    _events.emit(ActionState.Ready)
                 }
             }
         }
@@ -96,10 +97,10 @@ class StartupViewModel(
                 // that arrive while the state is Idle are dropped, not queued.
                 _events.first() != ActionState.Idle
             }.collect { result ->
-                if (result is MfaResult.Failure) {
-                    _events.emit(ActionState.Failed)
+                if (result is MfaResult.Failed) {
+                    _events.emit(ActionState.Pending)
                 } else {
-                    _events.emit(ActionState.Hidden)
+                    _events.emit(ActionState.Ready)
                 }
             }
         }
@@ -107,7 +108,7 @@ class StartupViewModel(
         //webAppFirewall
         viewModelScope.launch {
             wafRelay.result.collect { wafResult ->
-                _events.emit(ActionState.Message(wafResult))
+                _events.emit(ActionState.Reference(wafResult as String))
             }
         }
     }
@@ -164,7 +165,7 @@ class StartupViewModel(
         val challengeSid = uri.getQueryParameter("challengeSid") ?: ""
         val factorSid = uri.getQueryParameter("factorSid") ?: ""
 
-        val challenge = mfaPushRepository.fetchChallenge(challengeSid, factorSid).successOrNull()
+        val challenge = mfaPushRepository.startChallenge(challengeSid, factorSid).successOrNull()
         // Only Pending leads to a Verified action; Denied, Expired and Approved all become
         // Expired, and a failed fetch gives Pending with no entity.
         when (challenge?.status) {

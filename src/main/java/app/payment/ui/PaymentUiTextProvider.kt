@@ -14,7 +14,7 @@ import app.payment.ui.ItemsState.CardAmountItem
 import app.payment.ui.ItemsState.ScheduledAmountItem
 import app.payment.ui.ItemsState.TotalAmountItem
 import app.payment2.DocumentProvider
-import app.settings.SettingsEntity
+import entity.SettingsEntity
 import app.util.capitalizeFirst
 import app.util.dayWithSuffix
 import app.util.emptyString

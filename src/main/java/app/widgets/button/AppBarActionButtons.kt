@@ -19,23 +19,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.core.common.resolve
+import app.core.common.getText
 import app.locals.Palette
-import app.support.accessibilityKey
+import app.support.setTestKey as accessibilityKey
 import app.support.debouncedClick
-import app.support.localizedString
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import ui.appbar.ActionBarItem
 import widgets.text.Text
 
 @Composable
 fun AppBarActionIconButton(
     modifier: Modifier = Modifier,
-    action: ActionBarItem.IconButtonItem,
+    action: ActionBarItem.IconButton,
 ) {
     // The caller's modifier goes to the inner Icon, while the button gets its own modifier
     // carrying the accessibility key.
     IconButton(onClick = debouncedClick { action.onClick() },
-        modifier = Modifier.accessibilityKey(action.key.localizedString())) {
+        modifier = Modifier.accessibilityKey(stringResource(action.key))) {
         Icon(
             modifier = modifier, painter = painterResource(action.icon), contentDescription = "", tint = action.color
         )
@@ -45,12 +46,12 @@ fun AppBarActionIconButton(
 @Composable
 fun AppBarActionTextButton(
     modifier: Modifier = Modifier,
-    action: ActionBarItem.TextButtonItem,
+    action: ActionBarItem.TextButton,
 ) {
     // All three elevations are zero, so the button stays flat in every state.
     Button(
         onClick = debouncedClick { action.onClick() },
-        modifier = Modifier.accessibilityKey(action.actionButtonKey.localizedString()),
+        modifier = Modifier.accessibilityKey(stringResource(action.key)),
         elevation = ButtonDefaults.elevation(
             defaultElevation = 0.dp,
             pressedElevation = 0.dp,
@@ -60,11 +61,11 @@ fun AppBarActionTextButton(
     ) {
         // The caller's modifier styles the text, not the button.
         Text(
-            text = action.text.resolve(),
+            text = action.text.getText(),
             modifier = modifier,
-            style = action.textStyle,
-            color = action.color,
-            contentDescription = action.actionButtonKey.localizedString(),
+            style = TextStyle(fontSize = action.textSize),
+            color = action.textColor ?: androidx.compose.ui.graphics.Color.Unspecified,
+            contentDescription = stringResource(action.key),
         )
     }
 }
@@ -72,7 +73,7 @@ fun AppBarActionTextButton(
 @Composable
 fun AppBarActionDropdown(
     modifier: Modifier = Modifier,
-    action: ActionBarItem.DropdownItem,
+    action: ActionBarItem.Dropdown,
 ) {
     // Open state lives only in this composition and starts closed each time the dropdown enters
     // composition.
@@ -80,7 +81,7 @@ fun AppBarActionDropdown(
     Box {
         // The same button both opens and closes the menu.
         IconButton(onClick = debouncedClick { expanded = !expanded },
-            modifier = Modifier.accessibilityKey(action.actionButtonKey.localizedString())) {
+            modifier = Modifier.accessibilityKey(stringResource(action.actionBarButtonKey))) {
             Icon(
                 painter = painterResource(action.icon),
                 contentDescription = "",
@@ -92,14 +93,14 @@ fun AppBarActionDropdown(
         DropdownMenu(
             expanded = expanded,
             onDismissRequest = { expanded = false },
-            modifier = Modifier.accessibilityKey(action.dropDownKey.localizedString())
+            modifier = Modifier.accessibilityKey(stringResource(action.dropDownKey))
         ) {
             // An empty item list still opens, as a menu with no entries.
-            action.items.forEach {
+            action.items.filterIsInstance<ActionBarItem.TextButton>().forEach {
                 // Every entry gets a fixed 200 by 48 dp size, so long text must fit that width.
                 DropdownMenuItem(
                     modifier = Modifier
-                        .accessibilityKey(it.actionButtonKey.localizedString())
+                        .accessibilityKey(stringResource(it.key))
                         .width(200.dp)
                         .height(48.dp),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
@@ -110,12 +111,12 @@ fun AppBarActionDropdown(
                     }
                 ) {
                     Text(
-                        text = it.text.resolve(),
+                        text = it.text.getText(),
                         modifier = modifier,
-                        contentDescription = it.actionButtonKey.localizedString() +
-                                R.string.action_item.localizedString(),
-                        style = it.textStyle,
-                        color = it.color
+                        contentDescription = stringResource(it.key) +
+                                stringResource(R.string.action_item),
+                        style = TextStyle(fontSize = it.textSize),
+                        color = it.textColor ?: androidx.compose.ui.graphics.Color.Unspecified
                     )
                 }
             }

@@ -23,27 +23,27 @@ fun DebitCardData.toCardUiModel(): DebitCardEntity {
     return DebitCardEntity(
         account = account.orEmpty(),
         cardId = cardId ?: 0,
-        freeze = status.toLockState(),
+        freezeStatus = status.toLockState(),
         slug = slug.orEmpty(),
         status = status?.toCardStatus(),
         shippingAddress = DebitCardEntity.DebitAddress(
-            address1 = shippingAddress.address1,
-            suite = shippingAddress.aptOrSuite,
+            address = shippingAddress.address1,
+            aptOrSuite = shippingAddress.aptOrSuite,
             city = shippingAddress.city,
             state = shippingAddress.state,
-            zipCode = shippingAddress.postalCode
+            postalCode = shippingAddress.postalCode
         ),
         allowedUnlockCard= allowedUnlockCard,
         cardNumberLastFourDigit = cardNumberLastFourDigit,
         billingAddress = DebitCardEntity.DebitAddress(
-            address1 = billingAddress.address1,
-            suite = billingAddress.aptOrSuite,
+            address = billingAddress.address1,
+            aptOrSuite = billingAddress.aptOrSuite,
             city = billingAddress.city,
             state = billingAddress.state,
-            zipCode = billingAddress.postalCode
+            postalCode = billingAddress.postalCode
         ),
         embossedCardEmbossDate = embossedCardEmbossDate,
-        cardFormFactor = cardType?.toCardType() ?: CardFormFactor.Unknown,
+        cardType = cardType?.toCardType() ?: CardFormFactor.Unknown,
         cardAccountNickname = cardAccountNickname.orEmpty(),
         cardHolderFullName = cardHolderFullName.orEmpty(),
         actions = actions.toActionList(),

@@ -48,7 +48,7 @@ fun PaymentRecordData.toPaymentRecord(): PaymentRecordEntity {
         targetCurrencyCode = targetCurrencyCode,
         totalFees = totalFees,
         totalAmountPaid = totalAmountPaid,
-        paymentType = (paymentType).toPaymentType(),
+        paymentMethod = (paymentType).toPaymentType(),
         frequency = frequency.toScheduleFrequency(),
         startDate = startDate,
         estimatedArrivalDate = estimatedArrivalDate

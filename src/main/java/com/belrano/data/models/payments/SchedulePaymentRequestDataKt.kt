@@ -19,7 +19,7 @@ internal fun SchedulePaymentRequestEntity.toSchedulePaymentRequest(): SchedulePa
         externalBankAccountSlug = externalBankAccountSlug,
         creditCard = creditCard,
         cardSlug = cardSlug,
-        isContinuouslyRecurring = continuouslyRecurring,
+        isContinuouslyRecurring = isContinuouslyRecurring,
         nextPaymentDate = nextPaymentDate,
         numberOfPayments = numberOfPayments,
         endDate = endDate,
@@ -27,6 +27,6 @@ internal fun SchedulePaymentRequestEntity.toSchedulePaymentRequest(): SchedulePa
         currencyCode = currencyCode,
         wiseQuoteSlug = wiseQuoteSlug,
         renvomexDisclaimerText = renvomexDisclaimerEntity?.text,
-        renvomexDisclaimerAchAgreementUrl = renvomexDisclaimerEntity?.achAgreementUrl,
-        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimerEntity?.ddaAgreementUrl
+        renvomexDisclaimerAchAgreementUrl = renvomexDisclaimerEntity?.achTermsUrl,
+        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimerEntity?.electronicDepositTermsUrl
     )

@@ -1,6 +1,6 @@
 package com.belrano.data.models.payments
 
-import app.payment5.TransferMoneyRequest
+import payment.entity.TransferMoneyRequestEntity as TransferMoneyRequest
 
 /**
  * A null renvomexDisclaimer leaves all three disclaimer fields null. The other fields pass through as
@@ -13,7 +13,7 @@ fun TransferMoneyRequest.toTransferMoneyRequest(): TransferMoneyRequestData =
         to = to,
         type = type,
         memo = memo,
-        renvomexDisclaimerText = renvomexDisclaimer?.text,
-        renvomexDisclaimerAchAgreementUrl = renvomexDisclaimer?.achAgreementUrl,
-        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimer?.ddaAgreementUrl
+        renvomexDisclaimerText = renvomexDisclaimerEntity?.text,
+        renvomexDisclaimerAchAgreementUrl = renvomexDisclaimerEntity?.achTermsUrl,
+        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimerEntity?.electronicDepositTermsUrl
     )

@@ -1,6 +1,6 @@
 package com.belrano.data.models.payments
 
-import app.payment5.UpdatePayment
+import payment.entity.UpdatePaymentEntity as UpdatePayment
 
 /**
  * UpdatePaymentData has no default values, so any field added there must also be mapped here.

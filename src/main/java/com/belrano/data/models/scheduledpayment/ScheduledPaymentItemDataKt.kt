@@ -2,7 +2,8 @@
 
 package com.belrano.data.models.scheduledpayment
 
-import app.creditcard4.CreditCardMapper
+import app.creditcard4.toCardType
+import app.creditcard4.toCardTypeData
 import app.payment.RequestStatus
 import app.payment.ScheduledPaymentItemEntity
 
@@ -24,7 +25,7 @@ fun ScheduledPaymentItemEntity.toScheduledPaymentItemData() = ScheduledPaymentIt
     address = address?.toAddressData(),
     amount = amount,
     bankName = bankName,
-    cardTypeData = cardType?.let { CreditCardMapper.toCardTypeData(it) },
+    cardTypeData = cardType?.toCardTypeData(),
     creditCard = creditCard,
     totalFees = totalFees,
     encryptedAccountNumber = encryptedAccountNumber,
@@ -78,7 +79,7 @@ fun ScheduledPaymentItemData.toScheduledPaymentItemDto() = ScheduledPaymentItemE
     address = address?.toAddressDto(),
     amount = amount,
     bankName = bankName,
-    cardType = cardTypeData?.let { CreditCardMapper.toCardType(cardTypeData) },
+    cardType = cardTypeData?.toCardType(),
     creditCard = creditCard,
     totalFees = totalFees,
     encryptedAccountNumber = encryptedAccountNumber,

@@ -3,7 +3,7 @@
 package com.belrano.data.models.settings
 
 import entity.SettingsEntity
-import util.orFalse
+import app.util.toBooleanOrFalse
 
 /**
  * Only isEligibleForIntlPayments, isSFLivechatEnabled and showSMSAuthorisationModalMobile turn a
@@ -36,6 +36,6 @@ fun SettingsData.toSettingsModel() = SettingsEntity(
         billCategories = billsCategories?.map { it.value.toBillCategoryModel(it.key) },
         personalShippingAddress = personalShippingAddress,
         businessFinancing = businessFinancing,
-        showMerchantAccountGetStarted = showMerchantAccountGetStarted.orFalse(),
-        showMerchantAccounts = showMerchantAccounts.orFalse()
+        showMerchantAccountGetStarted = showMerchantAccountGetStarted.toBooleanOrFalse(),
+        showMerchantAccounts = showMerchantAccounts.toBooleanOrFalse()
 )

@@ -2,16 +2,16 @@ package com.belrano.data.models.twiliomfa
 
 import app.approval.ApprovalStatus
 import app.approval.ChallengeEntity
-import mfa.ChallengeDetails
-import mfa.ChallengeResponse
-import mfa.ChallengeStatus
+import com.twilio.verify.models.ChallengeDetails
+import com.twilio.verify.models.Challenge as ChallengeResponse
+import com.twilio.verify.models.ChallengeStatus
 
 /**
  * Returns the value of the first detail whose label matches exactly, or an empty string when no
  * detail has that label.
  */
 private fun findDetailValue(challengeDetails: ChallengeDetails, label: String): String {
-    return challengeDetails.details.find {
+    return challengeDetails.fields.find {
         it.label == label
     }?.value ?: ""
 }
@@ -32,15 +32,15 @@ fun ChallengeResponse.toChallengeData(): ChallengeEntity =
     ChallengeEntity(
         sid,
         null,
-        factorSid,
         hiddenDetails,
+        factorSid,
         status.toApprovalStatus(),
         createdAt,
         updatedAt,
         expirationDate,
-        findDetailValue(details, "Device"),
-        findDetailValue(details, "Browser"),
-        findDetailValue(details, "Location")
+        findDetailValue(challengeDetails, "Device"),
+        findDetailValue(challengeDetails, "Browser"),
+        findDetailValue(challengeDetails, "Location")
     )
 
 /**

@@ -87,7 +87,8 @@ sealed class DialogConfig(
         open val quaternaryText: TextSource? = null,
         open val componentOrder: List<DialogElement> = defaultComponentOrder(),
         open val securityPolicy: SecureFlagPolicy = SecureFlagPolicy.Inherit,
-        val buildSubtitle: ((Context, ArrayList<String>) -> AnnotatedString)? = null
+        val buildSubtitle: ((Context, ArrayList<String>) -> AnnotatedString)? = null,
+        open val isLoaderVisible: Boolean = false
     ) : DialogConfig(
         iconRes = iconRes,
         textStyle = textStyle,

@@ -21,24 +21,24 @@ fun AutoPayAmountOptionData?.toAutoPayAmountOption() =
  */
 fun CreditCardAccountData.toCreditCardAccount(): CreditCardAccountEntity {
     return CreditCardAccountEntity(
-        slug = details?.slug.orEmpty(),
-        encryptedAccountNumber = details?.encryptedAccountNumber.orEmpty(),
-        currentBalance = balance?.balance.orEmpty(),
-        nextCreditCardPaymentDate = details?.paymentDueDate,
-        nextCreditCardPaymentProjectedAmount = details?.lastStatementBalance.orEmpty(),
-        nextCreditCardPaymentMinimumAmountDue = details?.lastStatementRemainingBalance.orEmpty(),
+        id = details?.slug.orEmpty(),
+        encryptedNumber = details?.encryptedAccountNumber.orEmpty(),
+        balance = balance?.balance.orEmpty(),
+        paymentDueDate = details?.paymentDueDate,
+        lastStatementBalance = details?.lastStatementBalance.orEmpty(),
+        lastStatementReamingBalance = details?.lastStatementReamingBalance.orEmpty(),
         autoPayAmountOption = setting?.autoPayAmountOption.toAutoPayAmountOption(),
         availableCredit = balance?.availableCredit.orEmpty(),
-        currentRunningBalance = balance?.currentRunningMinimumDue.orEmpty(),
-        currentRewardBalance = balance?.rewardBalance.orEmpty(),
-        creditCardName = details?.accountName.orEmpty(),
+        currentRunningMinimumDue = balance?.currentRunningMinimumDue.orEmpty(),
+        rewardBalance = balance?.rewardBalance.orEmpty(),
+        accountName = details?.accountName.orEmpty(),
         autoPayOtherAmountValue = setting?.autoPayOtherAmountValue.orEmpty(),
-        chosenBankAccountId = setting?.fundingBankAccountId ?: 0,
-        cyclePaymentBalance = details?.scheduledPaymentAmount.takeIf {
+        fundingBankAccountId = setting?.fundingBankAccountId ?: 0,
+        scheduledPaymentAmount = details?.scheduledPaymentAmount.takeIf {
             // The server's placeholder text, in any letter case, becomes null instead of an
             // amount; a null amount also stays null.
             it.equals("no payment due", ignoreCase = true).not()
         },
-        autoPayDate = details?.plannedAutoPaymentDate
+        scheduledPaymentDate = details?.plannedAutoPaymentDate
     )
 }

@@ -6,7 +6,7 @@ import app.creditcard3.CardSubStatus
 import app.creditcard3.CardType
 import creditcard.CreditCardAction
 import app.creditcard3.CreditCardEntity
-import app.creditcard3.SpendRule
+import app.creditcard3.SpendRuleEntity
 
 /**
  * Any period other than Monthly, including null, becomes Unknown. Note that availableCredit is
@@ -16,7 +16,7 @@ internal fun CardBalanceData.toCardBalance() =
     CardBalanceEntity(
         balance = balance,
         pendingSpent = pendingSpent,
-        availableSpent = availableCredit,
+        availableCredit = availableCredit,
         period =
             when (period) {
                 CardBalanceData.CardBalancePeriodData.Monthly -> CardBalanceEntity.BalancePeriod.Monthly
@@ -49,12 +49,12 @@ internal fun CreditCardData.toCreditCard() =
         slug = slug.orEmpty(),
         cardHolderFirstName = cardHolderFirstName.orEmpty(),
         cardHolderLastName = cardHolderLastName.orEmpty(),
-        cardType = cardType.orEmpty(),
-        cardAvailableActions = cardAvailableActions?.map { it.toCreditCardAction() }.orEmpty(),
-        cardNumberLast4Digits = cardNumberLast4Digits.orEmpty(),
+        type = cardType.orEmpty(),
+        actions = cardAvailableActions?.map { it.toCreditCardAction() }.orEmpty(),
+        last4Digits = cardNumberLast4Digits.orEmpty(),
         status = status.toCreditCardStatus(),
         subStatus = subStatus.toCreditCardSubStatus(),
-        cardHolderType =
+        creditCardTypeEntity =
             when (isVirtual) {
                 true -> CardType.Virtual
                 false -> CardType.Physical
@@ -62,8 +62,8 @@ internal fun CreditCardData.toCreditCard() =
             },
         userId = userId.orEmpty(),
         adminNumber = adminNumber.orEmpty(),
-        preventUnlockRequired = preventUnlockCard ?: false,
-        balance = cardBalance?.map { it.toCardBalance() }.orEmpty(),
+        preventUnlockCard = preventUnlockCard ?: false,
+        cardBalances = cardBalances?.map { it.toCardBalance() }.orEmpty(),
         spendRules = spendRules?.map { it.toSpendRule() }.orEmpty(),
     )
 
@@ -92,7 +92,7 @@ internal fun CreditCardSubStatusData?.toCreditCardSubStatus() =
  * The period uses the same mapping as card balances. The limit is passed through unchanged.
  */
 internal fun SpendRuleData.toSpendRule() =
-    SpendRule(
+    SpendRuleEntity(
         period =
             when (period) {
                 CardBalanceData.CardBalancePeriodData.Monthly -> CardBalanceEntity.BalancePeriod.Monthly

@@ -1,6 +1,6 @@
 package com.belrano.data.models.creaditcard.response
 
-import app.creditcard3.CreditCardTransaction
+import app.creditcard3.CreditCardTransactionEntity as CreditCardTransaction
 import app.creditcard3.TransactionStatus
 
 /**
@@ -8,7 +8,7 @@ import app.creditcard3.TransactionStatus
  */
 internal fun CreditCardTransactionData.toCreditCardTransaction() =
     CreditCardTransaction(
-        transactionId = id ?: 0,
+        id = id ?: 0,
         amount = amount.orEmpty(),
         description = description.orEmpty(),
         merchantType = merchantType.orEmpty(),

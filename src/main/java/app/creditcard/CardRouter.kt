@@ -1,0 +1,7 @@
+package app.creditcard
+
+interface CardRouter {
+    fun openConfirmation()
+
+    fun pop()
+}

@@ -1,0 +1,10 @@
+package app.creditcard3
+
+enum class CardStatus {
+    Unknown,
+    Created,
+    Active,
+    Locked,
+    ReadyToActivate,
+    Closed
+}

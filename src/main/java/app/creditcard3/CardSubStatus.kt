@@ -1,0 +1,8 @@
+package app.creditcard3
+
+enum class CardSubStatus {
+    Unknown,
+    Damaged,
+    Stolen,
+    Lost
+}

@@ -1,0 +1,7 @@
+package app.creditcard3
+
+enum class CardType {
+    Virtual,
+    Physical,
+    Unknown
+}

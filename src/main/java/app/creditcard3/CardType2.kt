@@ -1,0 +1,7 @@
+package app.creditcard3
+
+enum class CardType2 {
+    VISA,
+    MASTER_CARD,
+    DISCOVER
+}

@@ -1,0 +1,5 @@
+package app.debitcard.pin
+
+interface ConfirmPinContract {
+    fun confirmPin(cardId: String, pin: String)
+}

@@ -1,0 +1,5 @@
+package app.payment5
+
+data class PaymentsFeesRequestEntity(
+    val payments: List<SchedulePaymentRequestEntity>
+)

@@ -1,0 +1,7 @@
+package callbacks
+
+interface WalletHelpCallbacks {
+    fun onShowLearnMore()
+
+    fun onShowLinkCard()
+}

@@ -1,0 +1,12 @@
+package creditcard
+
+enum class CreditCardAction {
+    Unknown,
+    Details,
+    Lock,
+    Unlock,
+    Activate,
+    ReportStolen,
+    ReportAsDamaged,
+    ReportLostStolen
+}

@@ -1,0 +1,6 @@
+package entity
+
+enum class AddressInput {
+    PERSONAL,
+    BUSINESS,
+}

@@ -1,0 +1,7 @@
+package entity
+
+data class BillCategoryEntity(
+    val id: String,
+    val name: String?,
+    val isChecked: Boolean?,
+)

@@ -1,0 +1,6 @@
+package entity
+
+data class DailyMonthlyLimits(
+    val dailyUtilized: Double?,
+    val monthlyUtilized: Double?,
+)

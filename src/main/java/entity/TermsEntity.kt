@@ -1,0 +1,8 @@
+package entity
+
+data class TermsEntity(val flex: FlexTermsEntity?)
+
+data class FlexTermsEntity(
+    val isAgree: Boolean?,
+    val date: String?,
+)
