@@ -1,5 +1,6 @@
 package companyinfo
 
+import app.rentarel.BackNavigator
 import com.belrano.app.ui.navigation.Navigator
 
 class NavigatorBackAction(private val navigator: Navigator) : BackNavigator {

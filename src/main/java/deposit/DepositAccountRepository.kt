@@ -4,7 +4,7 @@ import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.deposit3.DepositAccountParametersEntity
 import app.result.DataResult
-import app.result.mapSuccess
+import app.result.map as mapSuccess
 import app.result.successOrNull
 import com.belrano.data.models.toEntity
 import com.belrano.data.models.depositaccount.DepositAccountData
@@ -20,50 +20,50 @@ class DepositAccountRepository
 @Inject
 constructor(
     private val localDataSource: DepositAccountLocalDataSource,
-    private val remoteDataSource: DepositAccountRemoteDataSource,
+    private val remoteDataSource: Arrangement,
 ) :
     DepositAccountService {
 
     // Built once; each collector runs its own collection of the store's flow.
     private val accountsFlow: Flow<List<DepositAccountEntity>?> =
-        MappedDepositAccountFlow(localDataSource.observeDepositState())
+        MappedDepositAccountFlow(localDataSource.events)
 
     override suspend fun getPrimaryAccount(refresh: Boolean): DepositAccountEntity? {
         if (!refresh) {
-            localDataSource.primaryAccountData()?.let { cachedData ->
+            localDataSource.depositAccount?.let { cachedData ->
                 return cachedData.toDepositAccount()
             }
         }
         // The fetch result is ignored; on failure this returns whatever primary account the store
         // already holds, or null.
         getMultipleAccounts(refresh = refresh)
-        return localDataSource.primaryAccountData()?.let { it.toDepositAccount() }
+        return localDataSource.depositAccount?.let { it.toDepositAccount() }
     }
 
     override suspend fun getParameters(slug: String?, refresh: Boolean): DataResult<DepositAccountParametersEntity> {
         if (!refresh) {
-            localDataSource.cachedParameters(slug)?.let { cachedParameters ->
+            localDataSource.getParameters(slug)?.let { cachedParameters ->
                 return DataResult.Success(cachedParameters.toParameters())
             }
         }
 
-        val remoteResult = remoteDataSource.fetchParameters(slug)
+        val remoteResult = remoteDataSource.fetchDepositAccountParameters(slug.orEmpty())
         val fetchedParameters = remoteResult.successOrNull()
         // A failed fetch is never cached, and neither is a result for a null slug.
         if (fetchedParameters != null && slug != null) {
-            localDataSource.cacheParameters(slug, fetchedParameters)
+            localDataSource.putParameters(slug, fetchedParameters)
         }
         return remoteResult.mapSuccess { parameters -> parameters.toParameters() }
     }
 
-    override fun clear() {
+    override fun refresh() {
         localDataSource.clear()
     }
 
     // Only the cached page is searched, then page 1 is force-refetched, so an account on a later
     // page or a closed one yields null.
     override suspend fun getAccount(slug: String): DepositAccountEntity? {
-        localDataSource.cachedPagingResponse()?.results?.firstOrNull { it.slug == slug }?.let { account ->
+        localDataSource.pagingResponse?.results?.firstOrNull { it.slug == slug }?.let { account ->
             return account.toDepositAccount()
         }
 
@@ -80,16 +80,16 @@ constructor(
     ): DataResult<PagingEntity<DepositAccountEntity>> {
         // Only the first page is served from cache
         if (!refresh && page == 1) {
-            val cachedData = localDataSource.cachedPagingResponse()
+            val cachedData = localDataSource.pagingResponse
             if (cachedData != null) {
                 return DataResult.Success(cachedData.toEntity(cachedData.results.map { account -> account.toDepositAccount() }))
             }
         }
 
-        val fetchResult = remoteDataSource.fetchAccounts(page)
+        val fetchResult = remoteDataSource.fetchDepositAccounts(page)
         // Closed accounts are dropped before caching
         val openAccounts = fetchResult.successOrNull()?.results?.filter {
-            it.subProductStatus != DepositAccountStatusData.Close
+            it.status != DepositAccountStatusData.Close
         }
         // On success only results is replaced, so count keeps the server total: a page of 3 with 1
         // closed caches 2 results but count 3.
@@ -100,7 +100,7 @@ constructor(
             )
         remoteResult.successOrNull()?.let { response ->
             val itemsCount = response.count
-            localDataSource.cachePagingResponse(response)
+            localDataSource.updatePagingResponse(response)
         }
 
         return remoteResult.mapSuccess { response ->

@@ -46,7 +46,7 @@ class DepositAccountPoller(
                     }
                 },
                 call = {
-                    depositAccountRepository.getMultipleAccounts(filterShop = true)
+                    depositAccountRepository.getMultipleAccounts(refresh = true)
                 }
             )
         } ?: DataResult.Failure(DataError.GeneralError(TimeoutException("Timeout while polling for deposit accounts")))

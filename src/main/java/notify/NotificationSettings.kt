@@ -20,7 +20,7 @@ class NotificationSettings(private val context: Context) {
     // A channel counts as blocked only if it exists and the user set its importance to none
     private fun isChannelBlocked(id: String): Boolean {
         val manager = context.getSystemService(NotificationManager::class.java)
-        val channel = manager.getNotificationChannel(id)
+        val channel = manager?.getNotificationChannel(id)
         return channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE
     }
 

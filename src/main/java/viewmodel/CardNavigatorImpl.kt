@@ -33,7 +33,7 @@ class CardNavigatorImpl(
             Page.Card.ActivateCardDigits(
                 debitCardSlug,
                 debitCardId,
-                runtimeCard = true
+                isCreditCard = true
             )
         )
     }

@@ -53,7 +53,7 @@ class HomeStateProvider(
      * flow triggers fresh fetches.
      */
     fun buildHomeState(): Flow<HomeState.GeneralState> = combine5(
-        depositAccountRepository.getDepositState(),
+        depositAccountRepository.depositState,
         paymentsRepository.pendingPaymentsFlow().map { it ?: PendingPaymentsEntity() },
         creditCardRepository.creditCardAccountsFlow(),
         promotionRepository.promotionsFlow(),

@@ -12,10 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import app.locals.Palette
 import app.support.StringResources
-import app.support.testTag
-import h0.k0_2
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.platform.testTag
+import app.R
 import widgets.text.Text
-import widgets.text.subtitleText
+import widgets.text.SubtitleText
 
 @Composable
 fun SlmcCard(
@@ -43,14 +44,14 @@ fun SlmcCard(
             Text(
                 company.businessName ?: "",
                 modifier = modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_name)),
-                color = if (company.isMobileDisabled == true) Palette.disabledText else k0_2.a.a().l()
+                color = if (company.isMobileDisabled == true) Palette.disabledText else MaterialTheme.colors.onSurface
             )
 
-            subtitleText(
+            SubtitleText(
                 modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_detail)),
                 company.mobileSubTitle ?: "",
-                textSize = StringResources.textSize(R.dimen.subtitle_text_size),
-                textColor = if (company.isMobileDisabled == true) Palette.disabledText else Palette.secondaryText
+                fontSize = StringResources.textUnitResource(R.dimen.subtitle_text_size),
+                color = if (company.isMobileDisabled == true) Palette.disabledText else Palette.secondaryText
             )
         }
     }

@@ -13,7 +13,7 @@ internal class DepositAccountRepository(
      * Runs on the provided dispatcher, with safeCall wrapping any failure.
      */
     override suspend fun fetchDepositAccountParameters(depositAccountSlug: String) =
-        safeCall(dispatcherProvider.getDispatcher()) {
+        safeCall(dispatcherProvider.io()) {
             depositAccountApi.getDepositAccountParameters(depositAccountSlug)
         }
 
@@ -21,5 +21,5 @@ internal class DepositAccountRepository(
      * Only the page is passed, so multipleAccounts keeps its default true.
      */
     override suspend fun fetchDepositAccounts(page: Int) =
-        safeCall(dispatcherProvider.getDispatcher()) { depositAccountApi.getDepositAccounts(page) }
+        safeCall(dispatcherProvider.io()) { depositAccountApi.getDepositAccounts(page) }
 }

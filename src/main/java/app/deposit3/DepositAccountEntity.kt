@@ -21,12 +21,12 @@ data class DepositAccountEntity(
     val emulateGalileo: Boolean = false,
     override val title: String,
     val cleanName: String,
-    override val isBVPrimaryAccount: Boolean,
+    val isBVPrimaryAccount: Boolean,
 ) : Account {
     /**
      * True for every instance, whatever its status.
      */
-    override val isDepositAccount: Boolean
+    override val isBVAccount: Boolean
         get() = true
 
     /**

@@ -13,8 +13,8 @@ class DepositAccountCache : DepositAccountLocalDataSource {
     override val depositAccount: DepositAccountData?
         get() = _depositAccount
 
-    private var _pagingResponse: PagingResponse? = null
-    override val pagingResponse: PagingResponse?
+    private var _pagingResponse: PagingResponse<DepositAccountData>? = null
+    override val pagingResponse: PagingResponse<DepositAccountData>?
         get() = _pagingResponse
 
     // Cache of deposit account parameters organized by slug
@@ -32,7 +32,7 @@ class DepositAccountCache : DepositAccountLocalDataSource {
         parametersBySlug.clear()
     }
 
-    override fun updatePagingResponse(pagingResponse: PagingResponse?) {
+    override fun updatePagingResponse(pagingResponse: PagingResponse<DepositAccountData>?) {
         // The primary account changes only when a result has isPrimary true. Otherwise the
         // previous one is kept, even when the response is null.
         pagingResponse?.results?.firstOrNull { it.isPrimary == true }?.let {

@@ -11,24 +11,27 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.analytics6.InitialScreenAnalytics;
 import app.analytics7.AnalyticsReporter;
-import app.di3.CoreServicesModule;
 import app.di3.LifecycleModule;
 import app.di3.ProvideAppLifecycleMonitorFactory;
-import app.di3.ProvideGlobalMessagingHandlerFactory;
-import app.di3.ProvidePermissionHandlerFactory;
 import app.di3.ProvideReviewManagerFactory;
 import app.di3.ReviewModule;
 import app.di6.DoubleCheckProvider;
 import app.dispatch.DispatcherProvider;
+import app.analytics3.FlutterMigrationEvents;
+import app.di.datastore.DataStoreModule;
+import app.di.datastore.UseCaseFactory;
+import app.dialogs2.DialogStateHolder;
 import app.dialogs2.GlobalMessagingHandler;
 import app.dialogs2.PermissionHandler;
+import app.dialogs2.PermissionRequester;
+import app.flutter.BvFlutterDecryptPreferences;
+import app.preferences.AppPreferencesDataStore;
+import app.preferences.AppPreferencesRepository;
 import app.initial.InitialActivityBindings;
 import app.intent.IntentHolder;
 import app.intent.ShareHandler;
 import app.platform.DispatcherModule;
 import com.google.android.play.core.review.ReviewManager;
-import app.review2.ReviewHelper;
-import app.review2.ReviewPrompter;
 import app.sync2.ChatRequestTracker;
 import app.sync2.ResultSource;
 import appstate.AppLifecycleMonitor;
@@ -61,9 +64,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import javax.inject.Provider;
-import settings.SettingsRepository;
 import startup.StartupViewModelImpl;
 import ui.main.inject.ActivityBindings;
+import welcome.WelcomeViewModel;
 
 /**
  * The application's component tree, written out as Dagger would generate it for BVApplication:
@@ -101,9 +104,9 @@ public final class DaggerAppComponent {
 
     private static final class SingletonCImpl extends FragmentEntryPoints {
         private final ApplicationContextModule applicationContextModule;
-        private final CoreServicesModule coreServicesModule = new CoreServicesModule();
         private final LifecycleModule lifecycleModule = new LifecycleModule();
         private final ReviewModule reviewModule = new ReviewModule();
+        private final DataStoreModule dataStoreModule = new DataStoreModule();
         private final DispatcherModule dispatcherModule = new DispatcherModule();
 
         final Provider<AnalyticsReporter> analyticsReporter;
@@ -114,8 +117,7 @@ public final class DaggerAppComponent {
         final Provider<GlobalMessagingHandler> globalMessagingHandler;
         final Provider<PermissionHandler> permissionHandler;
         final Provider<ReviewManager> reviewManager;
-        final Provider<ReviewHelper> reviewHelper;
-        final Provider<SettingsRepository> settingsRepository;
+        final Provider<AppPreferencesDataStore> appPreferences;
         final Provider<ResultSource> wafRelay;
         final Provider<DispatcherProvider> dispatcherProvider;
 
@@ -126,14 +128,14 @@ public final class DaggerAppComponent {
             appLifecycleMonitor = singleton(() -> ProvideAppLifecycleMonitorFactory.provide(lifecycleModule, appStateReporter));
             deepLinkHandler = singleton(() -> new DeepLinkHandler(new PushNotificationEvents(analyticsReporter.get())));
             shareHandler = singleton(IntentHolder::new);
-            globalMessagingHandler = singleton(() -> ProvideGlobalMessagingHandlerFactory.provide(coreServicesModule));
-            permissionHandler = singleton(() -> ProvidePermissionHandlerFactory.provide(coreServicesModule, context()));
+            globalMessagingHandler = singleton(DialogStateHolder::new);
+            permissionHandler = singleton(() -> new PermissionRequester(context()));
             reviewManager = singleton(() -> ProvideReviewManagerFactory.provide(reviewModule, context()));
-            settingsRepository = singleton(() -> AppBindings.settingsRepository(this));
-            reviewHelper = singleton(() -> new ReviewPrompter(settingsRepository.get(), reviewManager.get()));
             wafRelay = singleton(ChatRequestTracker::new);
             dispatcherProvider = singleton(() -> dispatcherModule.createDispatcherProvider(
                     dispatcherModule.ioDispatcher(), dispatcherModule.defaultDispatcher(), dispatcherModule.mainDispatcher()));
+            appPreferences = singleton(() -> new AppPreferencesRepository(
+                    dataStoreModule.providePreferencesDataStore(context(), dispatcherProvider.get())));
         }
 
         Context context() {
@@ -142,11 +144,7 @@ public final class DaggerAppComponent {
 
         @Override
         public void injectApplication(BVApplication application) {
-            ApplicationFieldInjector.injectAnalytics(application, AppBindings.threatMetrixProfiler(this));
-            ApplicationFieldInjector.injectLogger(application, AppBindings.preLaunchExecutor(this));
             ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
-            ApplicationFieldInjector.injectStore(application, AppBindings.workerFactory(this));
-            ApplicationFieldInjector.injectTracker(application, AppBindings.imageLoader(this));
         }
 
         @Override
@@ -246,11 +244,8 @@ public final class DaggerAppComponent {
         @Override
         public void inject(MainAppActivity activity) {
             ActivityBindings.injectAnalyticsReporter(activity, singletonC.analyticsReporter.get());
-            ActivityBindings.injectErrorReporter(activity, AppBindings.errorReporter(singletonC));
             ActivityBindings.injectGlobalMessagingHandler(activity, singletonC.globalMessagingHandler.get());
             ActivityBindings.injectPermissionHandler(activity, singletonC.permissionHandler.get());
-            ActivityBindings.injectPlaidManager(activity, AppBindings.plaidManager(singletonC));
-            ActivityBindings.injectReviewHelper(activity, singletonC.reviewHelper.get());
         }
 
         @Override
@@ -378,21 +373,14 @@ public final class DaggerAppComponent {
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
             map.put(StartupViewModelImpl.class, () -> new StartupViewModelImpl(
-                    AppBindings.accountService(singletonC),
-                    AppBindings.flutterMigrator(singletonC),
+                    singletonC.appPreferences.get(),
+                    UseCaseFactory.create(singletonC.dataStoreModule, new BvFlutterDecryptPreferences(singletonC.context()),
+                            AppBindings.cryptoRepository(singletonC), singletonC.appPreferences.get(),
+                            new FlutterMigrationEvents(singletonC.analyticsReporter.get())),
                     singletonC.dispatcherProvider.get(),
                     singletonC.appLifecycleMonitor.get(),
                     new InitialScreenAnalytics(singletonC.analyticsReporter.get())));
-            map.put(app.mfa.startup.StartupViewModel.class, () -> new app.mfa.startup.StartupViewModel(
-                    AppBindings.stateRepository(singletonC),
-                    AppBindings.mfaRepository(singletonC),
-                    singletonC.appLifecycleMonitor.get(),
-                    AppBindings.errorReporter(singletonC),
-                    new AppReviewTracker(singletonC.analyticsReporter.get()),
-                    singletonC.deepLinkHandler.get(),
-                    AppBindings.mfaPushRepository(singletonC),
-                    singletonC.shareHandler.get(),
-                    singletonC.wafRelay.get()));
+            map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(singletonC.appPreferences.get()));
             return map;
         }
 

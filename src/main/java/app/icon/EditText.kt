@@ -46,9 +46,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.TextSource
 import app.input.filter.TextFilter
-import app.support.appStringResource
-import app.support.withTag
-import app.theme.AppColors
+import androidx.compose.ui.res.stringResource as appStringResource
+import app.support.setTestKey as withTag
+import app.locals.Palette as AppColors
+import app.widgets.input.TrailingIcon
 import app.util.isNotNullOrEmpty
 
 @Composable
@@ -66,7 +67,7 @@ fun EditText(
     onValueChange: ((String) -> Unit)? = null,
     onFocusChange: ((Boolean, String) -> Unit)? = null,
     hideIndicator: Boolean = false,
-    label: TextSource = TextSource.Text(""),
+    label: TextSource = TextSource.TextStr(""),
     visualTransformation: VisualTransformation = VisualTransformation.None,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: TrailingIcon? = null,
@@ -77,9 +78,9 @@ fun EditText(
     helperText: String? = null,
 ) {
     val resolvedLabel = when (label) {
-        is TextSource.Resource -> appStringResource(label.id)
-        is TextSource.Text -> label.text
-        is TextSource.Annotated -> label.value.text
+        is TextSource.TextResource -> appStringResource(label.data)
+        is TextSource.TextStr -> label.data
+        is TextSource.TextAnnotated -> label.data.text
     }
     val focusManager = LocalFocusManager.current
     var internalValue by remember { mutableStateOf(TextFieldValue("")) }
@@ -296,7 +297,7 @@ private fun HintUnderlineText(
     // Nothing is drawn for a null or empty helper text, so the spacer above is the only gap left.
     if (text.isNotNullOrEmpty()) {
         BasicText(
-            text = text,
+            text = text.orEmpty(),
             modifier = Modifier
                 .padding(start = 4.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                 .withTag(tag + stringResource(2132019284)),

@@ -2,7 +2,7 @@ package app.payment
 
 import android.text.TextUtils
 import app.creditcard3.CardType2
-import app.util.maskedSuffix
+import app.util.masked
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -60,7 +60,7 @@ val exchangeRate: String?
             // A nickname shorter than four characters is tested whole, so "12" takes the masked
             // branch.
             if (TextUtils.isDigitsOnly(last4)) {
-                "${it.replace(it.takeLast(4).trim(), "").trim()} (${last4.maskedSuffix()})"
+                "${it.replace(it.takeLast(4).trim(), "").trim()} (${last4.masked()})"
             } else {
                 it
             }

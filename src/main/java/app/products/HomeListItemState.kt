@@ -7,7 +7,7 @@ import app.deposit3.DepositAccountEntity
 import app.payment5.PendingPaymentsEntity
 import app.util.formatAmount
 import app.util.formatParsedAmount
-import app.util.maskedSuffix
+import app.util.masked as maskedSuffix
 import com.belrano.app.R
 
 data class HomeListItemState(

@@ -8,8 +8,8 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import coil.request.ImageRequest
 import kotlinx.coroutines.flow.MutableStateFlow
-import widgets.center
-import widgets.loading.LoadingIndicator
+import widgets.Center as center
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 
 /**
  * Shared lambdas kept as vals so every call site reuses the same instance.
@@ -34,7 +34,7 @@ object ImagePreviewComposables {
         ImagePreview(object : NavigationStack {
             // This stack's top is set once and never changed, and pop does nothing, so the close
             // button has no effect here.
-            override val top: MutableStateFlow<ImagePreviewState?> = MutableStateFlow(
+            private val top: MutableStateFlow<ImagePreviewState?> = MutableStateFlow(
                 ImagePreviewState.Image(
                     ImageRequest.Builder(context)
                         .data("url")
@@ -42,6 +42,7 @@ object ImagePreviewComposables {
                         .build()
                 )
             )
+            override fun getTop(): MutableStateFlow<ImagePreviewState?> = top
             override fun pop() {}
         })
     }

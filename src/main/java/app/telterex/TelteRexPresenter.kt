@@ -15,7 +15,7 @@ import app.util.mapIfNotEmpty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import personalinformation.Navigator
+import personalinformation.PersonalInfoNavigator as Navigator
 import personalinformation.PersonalInfoPresenter
 import personalinformation.PersonalInfoViewModel
 

@@ -8,7 +8,7 @@ import app.core.common.emitLoading
 import app.core.common.toAsyncState
 import app.deposit3.DepositAccountEntity
 import app.payment5.DisclaimerUiModel
-import app.payment5.TransferMoneyRequest
+import payment.entity.TransferMoneyRequestEntity as TransferMoneyRequest
 import app.result.DataResult
 import app.result.isSuccess
 import app.transfer.TransferMoneyState
@@ -86,10 +86,10 @@ class TransferViewModel(
             val result = paymentsRepository.transferMoney(
                 TransferMoneyRequest(
                     amount = transferDetails?.amountCents?.centsToDollars().toString(),
-                    fromAccountSlug = transferDetails?.from?.slug,
-                    toAccountSlug = transferDetails?.to?.slug,
+                    from = transferDetails?.from?.slug,
+                    to = transferDetails?.to?.slug,
                     memo = transferDetails?.memo,
-                    disclaimer = disclaimer,
+                    renvomexDisclaimerEntity = disclaimer,
                 ),
             )
 

@@ -102,7 +102,7 @@ class PaymentRepository(
     ): DataResult<PagingEntity<ScheduledPaymentItemEntity>> {
         if (!isForceRefresh) {
             local.getUpcomingPayments()?.let { cached ->
-                return DataResult.Success(PagingEntity.fromList(cached.map { it.toScheduledPaymentItemDto() }))
+                return DataResult.Success(PagingEntity.fromResults(cached.map { it.toScheduledPaymentItemDto() }))
             }
         }
         val result = remote.loadTransactionsSince(
@@ -195,7 +195,7 @@ class PaymentRepository(
         // is asked for.
         if (!isForceRefresh) {
             local.getRecentPayments()?.let { cached ->
-                return DataResult.Success(PagingEntity.fromList(cached.map { it.toTransactionItem() }))
+                return DataResult.Success(PagingEntity.fromResults(cached.map { it.toTransactionItem() }))
             }
         }
         // paymentStatus is always sent as "all" and only transactionStatus narrows the request.

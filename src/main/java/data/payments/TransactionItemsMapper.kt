@@ -1,6 +1,6 @@
 package data.payments
 
-import app.payment5.TransactionItemEntity
+import transactions.TransactionItem as TransactionItemEntity
 import com.belrano.data.models.transaction.TransactionItemData
 import com.belrano.data.models.transaction.toTransactionItem
 

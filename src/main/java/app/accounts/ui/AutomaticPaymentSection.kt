@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class AutomaticPaymentSection(
     val iconColor: Color,
-    val title: j1.d_2,
+    val title: androidx.compose.ui.text.AnnotatedString,
     val subtitle: String,
     val transactionButtonItem: TransactionButtonItem?
 )

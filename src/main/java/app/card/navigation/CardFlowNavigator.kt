@@ -14,9 +14,9 @@ class CardFlowNavigator(
      */
     override fun onCancel() {
         navigator.navigateWithArgs(
-            page = Page.Card.CardDetails(),
-            addOriginInfo = false,
-            data = "resultCardChanged" to true,
+            screen = Page.Card.CardDetails(),
+            flag = false,
+            args = "resultCardChanged" to true,
         )
     }
 

@@ -1,7 +1,7 @@
 package app.core.flags
 
 import app.attachment.Attachment
-import util.emptyString
+import app.util.emptyString
 
 /**
  * Until the view model fills these in from the route, there is no title, no name and no file.

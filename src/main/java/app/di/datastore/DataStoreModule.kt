@@ -10,17 +10,18 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStoreFile
-import app.analytics.AnalyticsEvent
+import app.analytics3.FlutterMigrationEvents as AnalyticsEvent
 import app.biometric.password.CryptoRepository
 import app.crashreport.ErrorReporter
 import app.crypto.BiometricKeyManager
 import app.crypto.SecureStorageFactory
 import app.dispatch.DispatcherProvider
-import app.flutter.FlutterDecryptPreferences
+import app.flutter.BvFlutterDecryptPreferences as FlutterDecryptPreferences
 import app.migration.FlutterMigrator
-import app.preferences.AppDataStore
+import app.preferences.AppPreferencesDataStore as AppDataStore
 import app.serialization.FeatureFlagsSerializer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * DataStoreModule provides DataStore related dependencies
@@ -42,7 +43,7 @@ class DataStoreModule {
             migrations = listOf(
                 SharedPreferencesMigration(context, DATA_STORE_NAME)
             ),
-            scope = CoroutineScope(dispatcherProvider.getDefault() + cm.U0_2.b(null, 1, null)),
+            scope = CoroutineScope(dispatcherProvider.default + SupervisorJob()),
             produceFile = { context.preferencesDataStoreFile(DATA_STORE_NAME) }
         )
     }
@@ -61,7 +62,7 @@ class DataStoreModule {
         return DataStoreFactory.create(
             serializer = serializer,
             scope = CoroutineScope(
-                dispatcher.getIo() + cm.U0_2.b(null, 1, null)
+                dispatcher.io + SupervisorJob()
             ),
             produceFile = {
                 context.dataStoreFile(

@@ -2,7 +2,7 @@ package app.di.datastore;
 
 import app.analytics3.FlutterMigrationEvents;
 
-import flutter.FlutterDecryptPreferences;
+import app.flutter.BvFlutterDecryptPreferences;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import app.migration.FlutterMigrator;
 
 import app.biometric.password.CryptoRepository;
 
-import preferences.LocalDataStore;
+import app.preferences.AppPreferencesDataStore;
 
 public abstract class UseCaseFactory implements Factory {
   /**
@@ -19,8 +19,8 @@ public abstract class UseCaseFactory implements Factory {
    * unchanged and in the same order.
    */
   public static FlutterMigrator create(DataStoreModule module,
-      FlutterDecryptPreferences preferences,
-      CryptoRepository cryptoRepository, LocalDataStore dataStore,
+      BvFlutterDecryptPreferences preferences,
+      CryptoRepository cryptoRepository, AppPreferencesDataStore dataStore,
       FlutterMigrationEvents flutterMigrationEvents) {
     return Preconditions.checkNotNullFromProvides(
        module.provideAuthRepository(preferences, cryptoRepository, dataStore, flutterMigrationEvents)

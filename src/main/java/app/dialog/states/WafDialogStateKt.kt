@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import app.locals.TextStyles
 import app.locals.Palette
 import app.support.copyToClipboard
-import app.support.stringResource
+import androidx.compose.ui.res.stringResource
 import app.util.emptyString
-import widgets.text.Text
+import androidx.compose.material.Text
 
 @Composable
 internal fun WAFRefIdContent(referenceId: String) {
@@ -75,8 +75,9 @@ internal fun WAFRefIdContent(referenceId: String) {
                 // Copies the bare referenceId, without the label prefix shown in text. No toast is
                 // shown; the text and icon change serve as the confirmation.
                 context.copyToClipboard(
+                    message = String.emptyString(),
                     label = String.emptyString(),
-                    text = referenceId,
+                    value = referenceId,
                     showToast = false
                 )
             }

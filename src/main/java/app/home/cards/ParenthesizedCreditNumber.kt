@@ -1,6 +1,6 @@
 package app.home.cards
 
-import app.util.maskedSuffix
+import app.util.masked as maskedSuffix
 
 /**
  * Wraps the masked suffix in parentheses: "(" + maskedSuffix + ")".

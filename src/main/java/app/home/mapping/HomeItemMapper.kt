@@ -180,7 +180,7 @@ internal class HomeItemMapper() {
      * depositAccounts.
      */
     private fun List<DepositAccountEntity>.sumAmounts(): Double =
-        filter { it.isDepositAccount }.sumOf { it.balance.doubleOrZero }
+        filter { it.isBVAccount }.sumOf { it.balance.doubleOrZero }
 
     /**
      * Ties from f are broken by created, in ascending order.

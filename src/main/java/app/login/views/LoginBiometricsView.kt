@@ -19,9 +19,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import app.R
 import app.auth.PayeeScreenPresenter
-import app.core.common.TextResource
+import app.core.common.TextSource.TextResource
 import app.support.StringResources
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 
@@ -41,9 +41,9 @@ fun LoginBiometricsView(
     ){
         ProgressButton(
             onClick = { presenter.onDismiss() },
-            buttonState = buttonState,
-            textSource = TextResource(R.string.login_biometrics),
-            icon = { alpha ->
+            state = buttonState,
+            text = TextResource(R.string.login_biometrics),
+            icons = { alpha ->
                 Icon(
                     painter = StringResources.painter(R.drawable.ic_biometrics),
                     contentDescription = "",

@@ -351,7 +351,7 @@ private fun NavGraphBuilder.profilePersonalSection(
         val presenter = remember {
             SignInAndSecurityPresenter(coroutineScope, viewModel, router)
         }
-        SignInAndSecurityPage(uiModelPresenter = presenter)
+        SignInAndSecurityPage(presenter = presenter)
     }
 }
 

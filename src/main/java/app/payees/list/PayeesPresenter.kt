@@ -13,7 +13,7 @@ import app.ui.base.BasePresenter
 import app.util.formatPhoneNumber
 import app.util.mapIfNotEmpty
 import com.belrano.app.R
-import companyinfo.BackNavigator
+import app.rentarel.BackNavigator
 import companyinfo.CompanyInfoContract
 import companyinfo.CompanyInfoViewModel
 import kotlinx.coroutines.CoroutineScope

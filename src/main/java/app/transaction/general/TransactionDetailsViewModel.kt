@@ -221,7 +221,7 @@ internal class TransactionDetailsViewModel(
         viewModelScope.launch {
             // EmptyTransaction marks loading until the accounts request finishes.
             loadTemplates.value = EmptyTransaction
-            val result = depositAccountRepository.getMultipleAccounts(forceRefresh = clearForm)
+            val result = depositAccountRepository.getMultipleAccounts(refresh = clearForm)
             if (result is DataResult.Success) {
                 val companyProduct = productsInteractor.getCompanyProduct()
                 // Stays UnknownTransaction when no account slug matches the route id.

@@ -27,7 +27,7 @@ sealed class CardDetails(
             cardName = creditCardEntity.slug,
             frozen = creditCardEntity.status == CardStatus.Locked,
             isVirtual = creditCardEntity.creditCardTypeEntity == CardType.Virtual,
-            blocked = creditCardEntity.isPreventUnlockCard
+            blocked = creditCardEntity.preventUnlockCard
         )
 
     /**

@@ -17,7 +17,7 @@ class CardNavigatorImpl(
         cardIncidentType: String,
     ) {
         // Opens the report-card page for this slug and incident type.
-        navigator.navigateWithArgs(
+        navigator.navigate(
             Page.Card.ReportCard(
                 cardSlug,
                 cardIncidentType
@@ -29,7 +29,7 @@ class CardNavigatorImpl(
         debitCardSlug: String,
         debitCardId: String
     ) {
-        navigator.navigateWithArgs(
+        navigator.navigate(
             Page.Card.ActivateCardDigits(debitCardSlug, debitCardId, false),
         )
     }
@@ -39,6 +39,6 @@ class CardNavigatorImpl(
     }
 
     override fun removeKey(cardId: String) {
-        navigator.navigateWithArgs(Page.Card.SetPin(cardId))
+        navigator.navigate(Page.Card.SetPin(cardId))
     }
 }

@@ -21,11 +21,6 @@ class BVApplication : BaseApplication(), Configuration.Provider, ImageLoaderFact
 
     lateinit var imageLoader: ImageLoader
 
-    override fun onCreate() {
-        super.onCreate()
-        preLaunchExecutor.perform()
-    }
-
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 

@@ -2,7 +2,7 @@ package com.belrano.data.models.depositaccount
 
 import app.deposit3.DepositAccountEntity
 import app.deposit3.DepositAccountStatus
-import util.maskedSuffix
+import app.util.masked
 
 /**
  * isTransferableBetweenAccounts is true only when isPrimary is exactly true, so a null isPrimary
@@ -12,17 +12,17 @@ internal fun DepositAccountData.toDepositAccount() = DepositAccountEntity(
     slug = slug,
     encryptedPrn = encryptedPrn,
     isPrimary = isPrimary,
-    accountName = accountNickname,
+    accountNickname = accountNickname,
     balance = balance,
     postedBalance = postedBalance,
-    riskGroup = ddaRiskGroup?.toRiskGroup(),
-    firstFundTimeStamp = firstFundDate,
-    createdAt = created,
-    status = subProductStatus?.toStatus(),
+    ddaRiskGroup = ddaRiskGroup?.toRiskGroup(),
+    firstFundDate = firstFundDate,
+    created = created,
+    status = status?.toStatus(),
     emulateGalileo = emulateGalileo,
-    accountDisplayLabel = getDisplayLabel(),
-    accountNameLabel = getAccountName(),
-    isTransferableBetweenAccounts = isPrimary == true,
+    title = getDisplayLabel(),
+    cleanName = getAccountName(),
+    isBVPrimaryAccount = isPrimary == true,
 )
 
 // Nickname with the last four digits of the account number removed.
@@ -38,7 +38,7 @@ private fun DepositAccountData.getAccountName(): String {
 
 private fun DepositAccountData.getDisplayLabel(): String {
     // An empty account name leaves the label starting with a space before the parenthesis.
-    return "${getAccountName()} (${encryptedPrn.maskedSuffix})"
+    return "${getAccountName()} (${encryptedPrn.masked()})"
 }
 
 internal fun DepositAccountData.DdaRiskGroupData.toRiskGroup() = DepositAccountEntity.DdaRiskGroupEntity(

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson yields null for an unlisted status string, leaving status null.
  */
-internal enum class DepositAccountStatusData {
+enum class DepositAccountStatusData {
     @SerializedName("active")
     Active,
 

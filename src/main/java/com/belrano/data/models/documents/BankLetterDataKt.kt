@@ -7,9 +7,9 @@ import document.DocumentEntity
  */
 fun BankLetterData.toDownloadRequest(): DocumentEntity {
     return DocumentEntity(
-        uid = id,
-        displayName = documentName,
+        id = id,
+        documentName = documentName,
         fileName = filename,
-        url = "https://mobile.example/api/v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/deposit_account/download_pdf/"
+        fileUrl = "https://mobile.example/api/v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/deposit_account/download_pdf/"
     )
 }

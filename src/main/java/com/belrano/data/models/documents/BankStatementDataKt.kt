@@ -26,9 +26,9 @@ fun BankStatementData.toEntity(): DocumentEntity {
     val updatedUrl = buildDownloadUrl(url)
 
     return DocumentEntity(
-        uid = slug,
-        displayName = documentName,
+        id = slug,
+        documentName = documentName,
         fileName = fileName,
-        url = updatedUrl
+        fileUrl = updatedUrl
     )
 }

@@ -24,9 +24,9 @@ fun CreditCardStatementData.toEntity(): DocumentEntity {
     val documentUrl = buildStatementUrl(bvFileSlug, account)
 
     return DocumentEntity(
-        uid = account,
-        displayName = documentName,
+        id = account,
+        documentName = documentName,
         fileName = fileName,
-        url = documentUrl
+        fileUrl = documentUrl
     )
 }

@@ -1,6 +1,6 @@
 package com.belrano.data.models.documents
 
-import util.mapIfNotEmpty
+import app.util.mapIfNotEmpty
 import com.belrano.domain.entity.documents.DocumentType
 import document.DocumentEntity
 
@@ -21,12 +21,12 @@ fun DocumentData.toEntity(): DocumentEntity {
     val docUrl = displayUrl ?: (url?.plus("download/") ?: "")
 
     return DocumentEntity(
-        uid = uid ?: (slug ?: ""),
-        displayName = displayName.mapIfNotEmpty { it } ?: originalFilename ?: "",
+        id = uid ?: (slug ?: ""),
+        documentName = displayName.mapIfNotEmpty { this } ?: originalFilename ?: "",
         fileName = originalFilename ?: "",
-        url = docUrl,
-        creationDate = created,
+        fileUrl = docUrl,
+        date = created,
         category = category,
-        fileType = resolveDocumentType()
+        documentType = resolveDocumentType()
     )
 }

@@ -42,7 +42,7 @@ private fun TransactionPaymentTrackerData.AdditionalData.Stage.toApprovedStage()
         "approved" -> {
             ApprovalEntity(
                 approvedBy = approvedBy,
-                date = stageStatusLastUpdated?.toLocalDate()
+                approvalDate = stageStatusLastUpdated?.toLocalDate()
             )
         }
         else -> {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.belrano.app.data.model.payments.PaymentMethodServerType
 
-import payment.PaymentType
+import app.payment5.PaymentMethod2 as PaymentType
 
 /**
  * Each subclass fixes serverType in its constructor call, so it is never parceled; the concrete

@@ -7,7 +7,7 @@ class ValidityFilteredCollector(
 ) : FlowCollector<PaymentDetailsState> {
     override suspend fun emit(value: PaymentDetailsState) {
         // Empty states are dropped silently, so downstream never sees them.
-        if (value.isNotEmpty()) {
+        if (value.isNotEmpty) {
             collector.emit(value)
         }
     }

@@ -18,7 +18,7 @@ import com.belrano.data.network.errors.BvNetworkError
 import app.crashreport.ErrorReporter
 import app.payment5.CalculatedPaymentDatesEntity
 import app.payment5.ForecastedDatesRequestEntity
-import app.payment5.UpdatePayment
+import payment.entity.UpdatePaymentEntity as UpdatePayment
 import java.time.LocalDate
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -188,12 +188,12 @@ class DomesticScheduleViewModel(
         // NoEnd.
         return UpdatePayment(
             amount = amount,
-            paymentMethodId = sendMethod,
-            startPaymentDate = sendDate,
+            paymentMethod = sendMethod,
+            nextPaymentDate = sendDate,
             numberOfPayments = numberOfPayments,
             endDate = endDate,
             memo = memo,
-            continuouslyRecurring = scheduleParams.frequency != ScheduleFrequencyServerType.OneTime && scheduleParams.duration == ScheduleDuration.NoEnd
+            isContinuouslyRecurring = scheduleParams.frequency != ScheduleFrequencyServerType.OneTime && scheduleParams.duration == ScheduleDuration.NoEnd
         )
     }
 

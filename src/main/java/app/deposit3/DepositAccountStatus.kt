@@ -1,0 +1,7 @@
+package app.deposit3
+
+enum class DepositAccountStatus {
+    Active,
+    Close,
+    Suspended
+}

@@ -1,0 +1,7 @@
+package app.documents
+
+enum class CategoryPosition {
+    FIRST,
+    LAST,
+    UNSPECIFIED,
+}

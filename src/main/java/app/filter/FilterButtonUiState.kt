@@ -1,0 +1,6 @@
+package app.filter
+
+data class FilterButtonUiState(
+    val iconRes: Int,
+    val textRes: Int
+)

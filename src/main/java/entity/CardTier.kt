@@ -1,0 +1,8 @@
+package entity
+
+enum class CardTier {
+    Standard,
+    Plus,
+    Premier,
+    Unknown
+}

@@ -1,0 +1,5 @@
+package personalinformation
+
+interface PersonalInfoNavigator {
+    fun pop()
+}
