@@ -147,7 +147,7 @@ fun Router.cardRoutes() {
         when {
             card == null -> Raw("<html><body><p class=\"error\">Session expired</p></body></html>")
             !(pin.length == 4 && pin.all(Char::isDigit)) || pin != form["pin_reentry"] -> Raw("<html><body><p class=\"error\">PINs do not match</p></body></html>")
-            else -> { card.set("pending_pin", pin); Raw("<html><body><p class=\"success\">PIN accepted</p></body></html>") }
+            else -> { card.set("pending_pin", pin); Raw("<html><body><p class=\"success\">pin thank you</p></body></html>") }
         }
     }
     post("v3/dda-user/pin_change_commit/") { c ->

@@ -86,7 +86,7 @@ data class PayeeEntity(
     val wireRoutingNumber: String? = null,
     val yearToDateCompletedPayments: String? = null,
     val availability: PayeeAvailabilityEntity? = null,
-    val internationalCurrencies: List<*>? = null,
+    val internationalCurrencies: List<String>? = null,
     val countryCode: String? = null,
     val isEligibleToSendPayment: Boolean? = false
 ) {
@@ -113,7 +113,7 @@ data class PayeeEntity(
      * Checks if billerRppsId is valid.
      */
     val isBillerRppsIdValid: Boolean
-        get() = isNotNullOrEmpty(billerRppsId)
+        get() = billerRppsId.isNotNullOrEmpty()
 
     /**
      * Returns true if the payee is eligible to send a payment.

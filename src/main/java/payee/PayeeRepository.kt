@@ -23,6 +23,10 @@ class PayeeRepository : LocalPayeeDataSource {
         rppsBiller = null
     }
 
+    override fun clearPayees() {
+        payeesBySlug = null
+    }
+
     /**
      * Null before setPayees and after clear; order follows the HashMap, not the input list.
      */

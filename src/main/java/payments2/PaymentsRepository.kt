@@ -58,7 +58,7 @@ interface PaymentsRepository {
         isForceRefresh: Boolean
     ): DataResult<PagingEntity<TransactionItem>>
 
-    suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity>
+    suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity?>
 
     suspend fun cancelPayment(slug: String): DataResult<Unit>
 

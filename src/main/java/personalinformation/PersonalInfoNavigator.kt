@@ -1,5 +1,5 @@
 package personalinformation
 
 interface PersonalInfoNavigator {
-    fun pop()
+    fun pop(): Boolean
 }

@@ -38,7 +38,7 @@ class BillRepositoryImpl(
 
         return when (val result = remote.fetchPage(pageIndex, pageSize)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toEntityTransformed(BillListMapper))
-            is DataResult.Error -> DataResult.Error(
+            is DataResult.Failure -> DataResult.Failure(
                 when (val error = result.error) {
                     is DataError.ServerError -> DataError.ServerError(error.serverException)
                     is DataError.GeneralError -> DataError.GeneralError(error.throwable)
@@ -50,7 +50,7 @@ class BillRepositoryImpl(
     override suspend fun createBill(request: BillRequestEntity): DataResult<BillEntity> =
         when (val result = remote.submitPayment(request)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toDomainBill())
-            is DataResult.Error -> DataResult.Error(
+            is DataResult.Failure -> DataResult.Failure(
                 when (val error = result.error) {
                     is DataError.ServerError -> DataError.ServerError(error.serverException)
                     is DataError.GeneralError -> DataError.GeneralError(error.throwable)
@@ -71,13 +71,13 @@ class BillRepositoryImpl(
     override suspend fun updateBill(
         billId: String,
         request: BillRequestEntity
-    ): DataResult<BillEntity> =
+    ): DataResult<Unit> =
         remote.payBill(billId, request)
 
     override suspend fun getOcrStatus(billId: String): DataResult<OcrStatusEntity> =
         when (val result = remote.deleteBill(billId)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toDomainStatus())
-            is DataResult.Error -> DataResult.Error(
+            is DataResult.Failure -> DataResult.Failure(
                 when (val error = result.error) {
                     is DataError.ServerError -> DataError.ServerError(error.serverException)
                     is DataError.GeneralError -> DataError.GeneralError(error.throwable)
@@ -96,7 +96,7 @@ class BillRepositoryImpl(
 
         return when (val result = remote.fetchStatus(billId)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toDomainBill())
-            is DataResult.Error -> DataResult.Error(
+            is DataResult.Failure -> DataResult.Failure(
                 when (val error = result.error) {
                     is DataError.ServerError -> DataError.ServerError(error.serverException)
                     is DataError.GeneralError -> DataError.GeneralError(error.throwable)
@@ -108,7 +108,7 @@ class BillRepositoryImpl(
     override suspend fun attachBill(
         billId: String,
         fileId: String
-    ): DataResult<Unit> =
+    ): String =
         remote.linkBill(billId, fileId)
 
     // Mapper for lists of bills

@@ -13,7 +13,7 @@ object HomePageSingletons {
     }
 
     val shimmer: @Composable AnimatedVisibilityScope.() -> Unit = {
-        widgets.center(content = cardContent)
+        widgets.Center(content = cardContent)
     }
 
 }

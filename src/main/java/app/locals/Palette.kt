@@ -91,6 +91,9 @@ object Palette {
     fun otherTitleColor() = dark
     fun inputText() = dark
     val inputColor get() = dark
+    val inputTextColor get() = dark
+    val onSurface get() = dark
+    fun messageText() = dark
     fun valueColor() = dark
     val digitText get() = dark
     val maskText get() = dark
@@ -108,6 +111,7 @@ object Palette {
     val black get() = dark
     val secondaryText get() = silver
     val subtitleText get() = silver
+    val infoTextColor get() = silver
     fun secondaryText() = silver
     val textSecondary get() = silver
     fun textSecondary() = silver
@@ -174,6 +178,7 @@ object Palette {
     fun appBarBackground() = white
     fun topBarBackground() = white
     val headerBackground get() = white
+    val footerBackground get() = white
     val imageBackground get() = white
     val unselectedBackground get() = white
     val onPrimary get() = white
@@ -181,6 +186,7 @@ object Palette {
     fun buttonTextColor() = white
     fun dropdownColor() = white
     val secondaryBackground get() = slate
+    val stackMiddleLayer get() = slate
     fun alertBackground() = slate
     val selectedBackground get() = slate
     val searchField get() = slate
@@ -199,6 +205,8 @@ object Palette {
     val borderColor get() = lightGray
     fun borderColor() = lightGray
     fun outline() = lightGray
+    val outline get() = lightGray
+    val stackBackLayer get() = lightGray
     val outlineColor get() = lightGray
     val iconBorder get() = lightGray
     val disabledBackground get() = lightGray

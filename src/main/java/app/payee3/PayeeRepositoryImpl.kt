@@ -1,6 +1,7 @@
 package app.payee3
 
 import app.dispatch.DispatcherProvider
+import app.result.DataResult
 import app.result.safeCall
 import payee.repository.PayeeRepository
 
@@ -11,14 +12,14 @@ import com.belrano.data.models.payee.PayeeStatusData
 import com.belrano.data.models.payee.RppsBillerData
 import com.belrano.data.models.payee.VerifyBillerDetailsResultData
 import com.belrano.data.models.payee.VerifyBillerRequestData
-import com.belrano.data.models.payee.toQueryString
+import com.belrano.data.models.payee.toQueryParams
 
 class PayeeRepositoryImpl(
     private val payeeApi: PayeeApi,
     private val dispatcherProvider: DispatcherProvider
 ) : PayeeRepository {
 
-    override suspend fun reactivatePayee(slug: String) {
+    override suspend fun reactivatePayee(slug: String): DataResult<Unit> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.reactivatePayee(slug)
         }
@@ -31,7 +32,7 @@ class PayeeRepositoryImpl(
         query: String,
         page: Int,
         pageSize: Int
-    ): PagingResponse<RppsBillerData> {
+    ): DataResult<PagingResponse<RppsBillerData>> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.getRppsBillers(
                 query = query,
@@ -42,13 +43,13 @@ class PayeeRepositoryImpl(
         }
     }
 
-    override suspend fun getPayee(payeeSlug: String): PayeeData {
+    override suspend fun getPayee(payeeSlug: String): DataResult<PayeeData> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.getPayee(payeeSlug)
         }
     }
 
-    override suspend fun getServices(): PayeeServicesData {
+    override suspend fun getServices(): DataResult<PayeeServicesData> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.getServices()
         }
@@ -57,13 +58,13 @@ class PayeeRepositoryImpl(
     /**
      * Only the first match is kept; an empty result list gives null.
      */
-    override suspend fun verifyBiller(data: VerifyBillerRequestData): VerifyBillerDetailsResultData? {
+    override suspend fun verifyBiller(data: VerifyBillerRequestData): DataResult<VerifyBillerDetailsResultData?> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.verifyBiller(data).results.firstOrNull()
         }
     }
 
-    override suspend fun createPayee(payee: PayeeData): PayeeData {
+    override suspend fun createPayee(payee: PayeeData): DataResult<PayeeData> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.createPayee(payee)
         }
@@ -72,7 +73,7 @@ class PayeeRepositoryImpl(
     /**
      * A payee without a slug is sent with an empty path segment.
      */
-    override suspend fun updatePayee(payee: PayeeData): PayeeData {
+    override suspend fun updatePayee(payee: PayeeData): DataResult<PayeeData> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.updatePayee(payee.slug.orEmpty(), payee)
         }
@@ -87,13 +88,13 @@ class PayeeRepositoryImpl(
         pageSize: Int,
         page: Int,
         statuses: List<PayeeStatusData>
-    ): PagingResponse<PayeeData> {
+    ): DataResult<PagingResponse<PayeeData>> {
         return safeCall(dispatcherProvider.io()) {
             payeeApi.getPayees(
                 search = query.takeIf { it.isNotEmpty() },
                 page = page,
                 pageSize = pageSize,
-                payeeStatusData = statuses.toQueryString()
+                payeeStatusData = statuses.toQueryParams()
             )
         }
     }
@@ -105,4 +106,15 @@ class PayeeRepositoryImpl(
         }
     }
 
+    override suspend fun searchPayees(query: String?): DataResult<PayeeData?> {
+        return safeCall(dispatcherProvider.io()) {
+            payeeApi.getPayees(search = query, pageSize = 1).results.firstOrNull()
+        }
+    }
+
+    override suspend fun fetchRppsBiller(query: String): DataResult<RppsBillerData?> {
+        return safeCall(dispatcherProvider.io()) {
+            payeeApi.getRppsBillers(query = query, name = query, page = 1, pageSize = 1).results.firstOrNull()
+        }
+    }
 }

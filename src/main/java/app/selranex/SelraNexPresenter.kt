@@ -94,7 +94,7 @@ class SelraNexPresenter(
                         // Cleared before navigating so the progress flag is off when leaving the
                         // screen.
                         submitting.emit(false)
-                        router.navigateToPayeeInfo(event.payeeInfoRequired)
+                        router.openPaymentDetails(event.payeeInfoRequired)
                     }
 
                     PaymentState.Initial -> {

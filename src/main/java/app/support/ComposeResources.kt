@@ -14,12 +14,14 @@ import androidx.compose.ui.unit.Dp
 fun string(@StringRes id: Int): String = stringResource(id)
 
 @Composable
+@JvmName("stringOf")
 fun Int.string(): String = stringResource(this)
 
 @Composable
 fun painter(@DrawableRes id: Int): Painter = painterResource(id)
 
 @Composable
+@JvmName("painterOf")
 fun Int.painter(): Painter = painterResource(this)
 
 @Composable

@@ -214,7 +214,7 @@ class PaymentRepository(
         return result.map { it.toEntityTransformed(TransactionItemsMapper) }
     }
 
-    override suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity> {
+    override suspend fun getTransactionDetails(organizationLedgerSlug: String): DataResult<TransactionDetailsEntity?> {
         return remote.loadPaymentHistory(organizationLedgerSlug).map { it.toTransactionDetails() }
     }
 

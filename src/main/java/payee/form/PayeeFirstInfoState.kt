@@ -2,7 +2,7 @@ package payee.form
 
 import billing.PayeeEntity
 import billing.PayeeType
-import billing.PaymentMethod2
+import billing.PaymentMethod as PaymentMethod2
 
 data class PayeeFirstInfoState(
     val isValid: Boolean,

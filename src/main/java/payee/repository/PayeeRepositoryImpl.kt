@@ -25,7 +25,7 @@ import paging.PagingEntity
 
 class PayeeRepositoryImpl(
     private val local: LocalPayeeDataSource,
-    private val remote: RemotePayeeDataSource
+    private val remote: payee.repository.PayeeRepository
 ) : PayeeRepository {
 
     override suspend fun fetchPayeesPage(
@@ -45,8 +45,8 @@ class PayeeRepositoryImpl(
             }
         }
 
-        val remoteContent = remote.fetchPayeesPage(
-            query = query,
+        val remoteContent = remote.getPayees(
+            query = query.orEmpty(),
             page = page,
             pageSize = pageSize,
             statuses = statuses.map { it.toPayeeStatusData() },
@@ -56,9 +56,9 @@ class PayeeRepositoryImpl(
         remoteContent.successOrNull()?.let {
             // Later pages extend the cache; the first page replaces it.
             if (page > 1)
-                local.appendPayees(it.results)
+                local.addPayees(it.results)
             else
-                local.replacePayees(it.results)
+                local.setPayees(it.results)
 
         }
 
@@ -66,14 +66,14 @@ class PayeeRepositoryImpl(
     }
 
     override suspend fun fetchPayee(slug: String,forceRemote: Boolean): PayeeEntity? {
-        val found = if (!forceRemote){ local.getPayeeData(slug) }else null
+        val found = if (!forceRemote){ local.getPayee(slug) }else null
         if (found != null) { return found.toPayee() }
 
-        return remote.fetchPayee(slug)
+        return remote.getPayee(slug)
             .successOrNull()?.let {
                 // A remote hit is appended to the cache so later getPayee calls can find it
                 // without the network.
-                local.appendPayees(listOf(it))
+                local.addPayees(listOf(it))
                 it.toPayee()
             }
     }
@@ -85,18 +85,18 @@ class PayeeRepositoryImpl(
      * call.
      */
     override fun getPayee(payeeSlug: String): PayeeEntity? {
-        return local.getPayeeData(payeeSlug)?.toPayee()
+        return local.getPayee(payeeSlug)?.toPayee()
     }
 
     override suspend fun fetchPayeeServices(forceRemote: Boolean): DataResult<PayeeServicesEntity?> {
-        val cached = if (!forceRemote) { local.getPayeeServices() } else null
+        val cached = if (!forceRemote) { local.getServices() } else null
         // A cached value skips the network entirely; only forceRemote bypasses it.
         if (cached != null) return DataResult.Success(cached.toPayeeServices())
 
-        val remoteContent = remote.fetchPayeeServices()
+        val remoteContent = remote.getServices()
         // A failed remote call leaves any stored services untouched.
         remoteContent.successOrNull()?.let {
-            local.savePayeeServices(it)
+            local.setServices(it)
         }
         return remoteContent.map { it.toPayeeServices() }
     }
@@ -111,7 +111,7 @@ class PayeeRepositoryImpl(
 
     override suspend fun listRppsBillers(query: String?, page: Int,pageSize:Int): DataResult<PagingEntity<RppsBillerEntity>> {
 
-        val result = remote.listRppsBillers(query = query, page = page, pageSize = pageSize)
+        val result = remote.searchRppsBillers(query = query.orEmpty(), page = page, pageSize = pageSize)
             .map { response -> response.toEntity(response.results.map { it.toRppsBiller() }) }
 
         return result
@@ -126,16 +126,16 @@ class PayeeRepositoryImpl(
 
         return remote.verifyBiller(
             VerifyBillerRequestData(
-                billerId = billerId,
-                billerName = billerName,
-                externalAccountId = externalAccountId,
+                billerRppsId = billerId,
+                name = billerName,
+                accountNumber = externalAccountId,
                 zipCode = zipCode
             )
         ).map { it?.toBillerDetails() }
     }
     override suspend fun savePayee(payee: PayeeEntity): DataResult<PayeeEntity> {
         val data = payee.toPayeeData()
-        val result = remote.savePayee(data)
+        val result = remote.updatePayee(data)
         // The refresh result is discarded; the caller gets the payee from the save response even
         // if the refresh fails.
         if (result.isSuccess()) {
@@ -157,7 +157,7 @@ class PayeeRepositoryImpl(
     }
 
     override fun saveRppsBiller(rppsBiller: RppsBillerEntity) {
-        local.saveRppsBiller(rppsBiller.toRppsBillerData())
+        local.setRppsBiller(rppsBiller.toRppsBillerData())
     }
 
     override fun getRppsBiller(): RppsBillerEntity? {

@@ -24,8 +24,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
+import com.belrano.app.R
 import app.locals.Palette
 
 @Composable

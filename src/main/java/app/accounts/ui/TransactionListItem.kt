@@ -1,6 +1,6 @@
 package app.accounts.ui
 
-import creditcard.CreditCardTransaction
+import app.creditcard3.CreditCardTransactionEntity as CreditCardTransaction
 import transactions.TransactionItem
 
 sealed class TransactionListItem {

@@ -4,6 +4,7 @@ import app.bill.BillRepository
 import app.bills2.BillRequestEntity
 import app.dispatch.DispatcherProvider
 import app.files.DocumentFormat
+import app.result.DataResult as Result
 import app.result.safeCall
 import app.upload.uploadFile
 import app.upload2.createProgressPart
@@ -27,13 +28,13 @@ class BillRepositoryImpl(
      * this always lists unpaid bills by due date.
      */
     override suspend fun fetchPage(page: Int, pageSize: Int): Result<PagingResponse<BillData>> {
-        return safeCall(dispatcher.ioDispatcher()) {
+        return safeCall(dispatcher.io()) {
             api.getBills(page = page, pageSize = pageSize)
         }
     }
 
     override suspend fun submitPayment(entity: BillRequestEntity): Result<BillData> {
-        return safeCall(dispatcher.ioDispatcher()) {
+        return safeCall(dispatcher.io()) {
             // The entity is converted inside safeCall, so mapping runs on the same dispatcher and
             // error handling as the request.
             val billRequestBody = entity.toBillRequestBody()
@@ -43,27 +44,27 @@ class BillRepositoryImpl(
 
     // Uploads the file as an invoice document, reporting progress through the returned flow.
     override fun openFile(file: File, contentType: DocumentFormat) =
-        uploadFile(dispatcher.ioDispatcher(), file) { body ->
-            val part = createProgressPart(file, body)
+        uploadFile(dispatcher.io(), file) { body ->
+            val part = file.createProgressPart(body)
             // The fixed category marks the upload as an invoice file. contentType is not sent.
-            val category = textBodyFromString("dda_invoice_file")
+            val category = "dda_invoice_file".textBodyFromString()
             api.uploadBillFile(part, category)
         }
 
     override suspend fun payBill(billSlug: String, entity: BillRequestEntity): Result<Unit> {
-        return safeCall(dispatcher.ioDispatcher()) {
+        return safeCall(dispatcher.io()) {
             api.updateBill(billSlug, entity.toBillRequestBody())
         }
     }
 
     override suspend fun deleteBill(billSlug: String): Result<OcrStatusData> {
-        return safeCall(dispatcher.ioDispatcher()) {
+        return safeCall(dispatcher.io()) {
             api.getOcrStatus(billSlug)
         }
     }
 
     override suspend fun fetchStatus(billSlug: String): Result<BillData> {
-        return safeCall(dispatcher.ioDispatcher()) {
+        return safeCall(dispatcher.io()) {
             api.getBill(billSlug)
         }
     }

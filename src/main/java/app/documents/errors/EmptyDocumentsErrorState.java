@@ -14,7 +14,7 @@ public final class EmptyDocumentsErrorState extends ErrorState {
      */
     private EmptyDocumentsErrorState() {
         super(2131231004, TextSourceKt.ofResource(2132017906), null, null,
-                new EmptyState.GeneralEmpty(2132019471), 12, null);
+                new EmptyState.GeneralEmpty(2132019471));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class GeneralDocumentsErrorState extends ErrorState {
      */
     private GeneralDocumentsErrorState() {
         super(2131231004, TextSourceKt.ofResource(2132017887), null, null,
-                new EmptyState.ErrorLoading(2132019471), 12, null);
+                new EmptyState.ErrorLoading(2132019471));
     }
 
     @Override

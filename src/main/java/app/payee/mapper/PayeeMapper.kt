@@ -17,25 +17,25 @@ class PayeeMapper {
         firstInfoState: PayeeFirstInfoState, bankDetails: PayeeBankDetailsState,
         optionalInfo: PayeeOptionalInfoState, bbvaPayeeSlug: String?, payeeStatus: PayeeStatus
     ) = PayeeEntity(
-        businessName = firstInfoState.name,
-        accountNumberWithPayee = optionalInfo.accountNumberWithPayee,
-        routingNumber = bankDetails.routingNumber,
-        type = firstInfoState.type,
-        bbvaPayeeSlug = bbvaPayeeSlug,
+        name = firstInfoState.name,
+        accountNumberAtBiller = optionalInfo.accountNumberWithPayee,
+        achRoutingNumber = bankDetails.routingNumber,
+        payeeType = firstInfoState.type,
+        slug = bbvaPayeeSlug,
         address = firstInfoState.address?.formatAddress(),
-        state = firstInfoState.address?.state,
-        city = firstInfoState.address?.city,
-        zip = firstInfoState.address?.zip,
-        aptOrSuite = firstInfoState.aptOrSuite,
-        providerName = bankDetails.bankName,
-        accountNumber = bankDetails.bankAccountNumber,
+        addressState = firstInfoState.address?.state,
+        addressCity = firstInfoState.address?.city,
+        addressZip = firstInfoState.address?.zip,
+        addressExtra = firstInfoState.aptOrSuite,
+        bankName = bankDetails.bankName,
+        bankAccountNumber = bankDetails.bankAccountNumber,
         contactName = optionalInfo.contactName,
-        phone = optionalInfo.phone,
+        contactPhone = optionalInfo.phone,
         description = optionalInfo.description,
-        email = firstInfoState.email,
+        contactEmail = firstInfoState.email,
         status = payeeStatus,
         countryCode = firstInfoState.countryCode,
-        serviceName = optionalInfo.service
+        service = optionalInfo.service
     )
 
     fun fromVerifiedBiller(
@@ -58,12 +58,12 @@ class PayeeMapper {
         val address =
             "$addressLine1, ${if (addressLine2 == null) "$city" else "$addressLine2, $city"}, $state, $zip"
         return PayeeEntity(
-            businessName = businessName,
+            name = businessName,
             address = address,
-            city = city,
-            state = state,
-            zip = zip,
-            accountNumberWithPayee = userAccountNumber,
+            addressCity = city,
+            addressState = state,
+            addressZip = zip,
+            accountNumberAtBiller = userAccountNumber,
             billerRppsId = billerRppsId,
             description = accountNumber,
             status = status

@@ -12,7 +12,7 @@ import Sa.dismissDialog
 import Y8.DomesticPaymentScheduleViewModel
 import Y8.ScheduleContract
 import Y8.ScheduleStringProvider
-import Y8.SendPaymentNavigation
+import sendpayment.schedule.SendPaymentNavigation
 import app.scheduling.state.EndDateState
 import app.scheduling.state.FieldsState
 import app.scheduling.state.StartDateState

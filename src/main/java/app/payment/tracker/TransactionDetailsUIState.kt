@@ -15,7 +15,7 @@ data class TransactionDetailsUIState(
     data class TransactionActionField(
         val icon: Int?,
         val text: String,
-        val ctaDetails: TransactionDetailsEntity.CtaDetailsEntity,
+        val ctaDetails: TransactionDetailsEntity.CTADetailsEntity,
     )
 
     /**

@@ -5,8 +5,8 @@ import app.accounts.ui.Transaction
 import app.accounts.ui.TransactionButtonItem
 import app.accounts.ui.MenuAction
 import app.ui.base.PresenterContract
-import fm.D_2
-import fm.N_2
+import kotlinx.coroutines.flow.SharedFlow as D_2
+import kotlinx.coroutines.flow.StateFlow as N_2
 
 interface PaymentFlowContract : PresenterContract {
     /**
@@ -15,7 +15,7 @@ interface PaymentFlowContract : PresenterContract {
      */
     fun observeSendState(): N_2<*>
 
-    fun getNavigationChannel(): D_2
+    fun getNavigationChannel(): D_2<*>
 
     fun showPayeeMenu(payeeAuth: MenuAction)
 
@@ -35,5 +35,5 @@ interface PaymentFlowContract : PresenterContract {
 
     fun observeFormState(): N_2<*>
 
-    fun showDialog(updateFormState: AccountUiModel.GeneralAccount)
+    fun showDialog(updateFormState: AccountUiModel.General)
 }

@@ -51,7 +51,7 @@ class ScheduledPaymentsPresenter(
             viewModel.filterText.collect { filterText.emit(it) }
         }
         uiScope.launch {
-            viewModel.navigationEvents.collect { router.openPayment(it) }
+            viewModel.navigationEvents.collect { router.openSendPayment(it) }
         }
 
         // Runs after the collectors are launched and resets any query or filter the view model

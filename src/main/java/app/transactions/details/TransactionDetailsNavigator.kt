@@ -9,14 +9,14 @@ import com.belrano.app.ui.navigation.Page
 class TransactionDetailsNavigator(private val navigator: Navigator) : TextInputSink {
 
     override fun submit(front: String, back: String, initialSelected: String) {
-        navigator.navigateWithArgs(Page.ViewCheck(front, back, initialSelected))
+        navigator.navigate(Page.ViewCheck(front, back, initialSelected))
     }
 
     /**
      * The slug goes to the payment status page, tagged with the transaction-details source.
      */
     override fun setText(paymentSlug: String) {
-        navigator.navigateWithArgs(
+        navigator.navigate(
             Page.ManagePayment.PaymentStatus(
                 paymentSlug,
                 Page.ManagePayment.PaymentStatus.Source.TransactionDetails.displayName

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.support.debouncedClick
-import app.support.resourcePainter
-import app.support.resourceString
-import app.support.testTag
+import androidx.compose.ui.res.painterResource as resourcePainter
+import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.platform.testTag
 import app.accounts.ui.TransactionButtonItem
 
 @Composable

@@ -19,11 +19,11 @@ fun BillData.toDomainBill(): BillEntity {
         billDueDate = this.billDueDate ?: LocalDate.now(),
         amount = this.amount ?: 0.0,
         billTargetCurrencyCode = this.billTargetCurrencyCode ?: "",
-        invoiceUrls = this.invoiceFiles?.map { (fileId, fileData) -> fileData.toDomainFile(fileId) }
+        invoiceFiles = this.invoiceFiles?.map { (fileId, fileData) -> fileData.toDomainFile(fileId) }
             ?: emptyList(),
-        qboCategoryName = this.qboCategoryName ?: "",
-        qboCategoryId = this.qboCategoryId ?: "",
-        ocrData = this.ocrData?.toDomainOcrData(),
+        categoryName = this.qboCategoryName ?: "",
+        categoryId = this.qboCategoryId ?: "",
+        ocrEntity = this.ocrData?.toDomainOcrData(),
         memo = this.memo
     )
 }

@@ -2,8 +2,8 @@ package com.belrano.data.models.transaction
 
 import app.payment5.TransactionDetailsEntity
 import app.payment5.TransactionDetailsEntity.CommonDetailsEntity
-import app.payment5.TransactionDetailsEntity.CtaDetailsEntity
-import app.payment5.TransactionDetailsEntity.CtaDetailsEntity.CtaAction
+import app.payment5.TransactionDetailsEntity.CTADetailsEntity as CtaDetailsEntity
+import app.payment5.TransactionDetailsEntity.CTADetailsEntity.CtaAction
 import app.payment5.TransactionDetailsEntity.ImageDetailsEntity
 import app.payment5.TransactionDetailsEntity.PayeeDetailsEntity
 import app.payment5.TransactionDetailsEntity.UniqueDetailsAccountEntity
@@ -30,7 +30,7 @@ private fun TransactionDetailsData.collectCtaActions(): List<CtaDetailsEntity> {
                 CtaDetailsEntity(
                     ctaAction = CtaAction.DEBIT_DISPUTE,
                     ctaLabel = "Report an issue",
-                    timePeriodSlug = ""
+                    objectSlug = ""
                 )
             )
         }
@@ -58,7 +58,7 @@ private fun CTADetailsData.toCtaAction(): CtaDetailsEntity? {
     return CtaDetailsEntity(
         ctaAction = action,
         ctaLabel = ctaLabel,
-        timePeriodSlug = timePeriodSlug
+        objectSlug = timePeriodSlug
     )
 }
 
@@ -116,6 +116,6 @@ internal fun TransactionDetailsData.toTransactionDetails() = commonDetails?.run 
 
         ctaDetails = collectCtaActions(),
 
-        uniqueDetails = uniqueDetails?.account?.toAccountDetails()
+        uniqueDetailsAccount = uniqueDetails?.account?.toAccountDetails()
     )
 }

@@ -21,10 +21,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import com.belrano.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import theme.AppTheme
+import app.locals.AppTheme
 import app.locals.Palette
-import util.resourceString
-import util.testTag
+import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.platform.testTag
 
 private const val EXTRA_KEY_BOTTOM_SHEET_KEY = "extra_key_bottom_sheet_key"
 private const val EXTRA_KEY_BOTTOM_SHEET_TITLE = "extra_key_bottom_sheet_title"
@@ -150,7 +150,7 @@ abstract class BaseBottomSheetDialogFragment<Type, Content : Any> : BottomSheetD
               Text(
                 text = contentTitle,
                 modifier = Modifier.fillMaxWidth().testTag(resourceString(R.string.bottom_sheet_temp_title)),
-                style = MaterialTheme.typography.f().copy(color = Palette.titleColor)
+                style = MaterialTheme.typography.h6.copy(color = Palette.titleColor)
               )
               Divider(
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),

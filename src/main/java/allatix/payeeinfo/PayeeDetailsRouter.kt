@@ -1,0 +1,5 @@
+package allatix.payeeinfo
+
+interface PayeeDetailsRouter {
+    fun navigateToSchedulePayment()
+}

@@ -1,0 +1,6 @@
+package app.bills2
+
+enum class BillRequestStatus(val value: String) {
+  UNPAID("unpaid"),
+  AWAITING("awaiting"),
+}

@@ -1,0 +1,8 @@
+package app.bills2
+
+enum class OcrStatus {
+  SUCCESS,
+  FAILED,
+  PENDING,
+  UNKNOWN,
+}

@@ -1,0 +1,5 @@
+package app.bills2
+
+data class UploadBill(
+  val fileSlug: String
+)

@@ -1,0 +1,6 @@
+package app.creditcard.graphs
+
+enum class AccountType {
+    CreditCard,
+    DebitCard
+}

@@ -1,0 +1,5 @@
+package app.payments2
+
+interface SendPaymentActions {
+    fun openSendPayment(arguments: PaymentNavArguments)
+}

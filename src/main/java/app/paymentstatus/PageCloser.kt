@@ -1,0 +1,5 @@
+package app.paymentstatus
+
+interface PageCloser {
+    fun close()
+}

@@ -1,0 +1,7 @@
+package billing
+
+enum class PayeeStatus {
+    Active,
+    Draft,
+    Deleted,
+}

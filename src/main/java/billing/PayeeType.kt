@@ -1,0 +1,6 @@
+package billing
+
+enum class PayeeType(val serverKey: String) {
+    Individual("P"),
+    Business("B"),
+}

@@ -1,0 +1,7 @@
+package managepayments
+
+interface PaymentRouter {
+    fun openSendPayment()
+
+    fun pop()
+}

@@ -1,0 +1,7 @@
+package payment.details
+
+interface PaymentNavigation {
+    fun openPaymentDetails(isWireDetailsExpanded: Boolean)
+
+    fun pop()
+}
