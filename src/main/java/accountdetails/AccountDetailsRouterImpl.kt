@@ -17,7 +17,7 @@ class AccountDetailsRouterImpl(
 
     override fun openSettings() {
         // Goes to the main page, passing MainTabs.Settings under result_page_key.
-        navigator.navigateTo(
+        navigator.navigateWithArgs(
             Page.Main(),
             false,
             "result_page_key" to MainTabs.Settings

@@ -1,7 +1,7 @@
 package app.account2
 
 import androidx.compose.runtime.Composable
-import widgets.loading.Loader
+import belrano.widgets.loading.BVLoader as Loader
 
 // Shows the loading indicator
 internal val addEditPayeeStepIndicator: @Composable () -> Unit = {

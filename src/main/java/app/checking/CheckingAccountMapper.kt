@@ -33,9 +33,9 @@ class CheckingAccountMapper(
   private fun CheckingAccountState.buildSubAccounts(slug: String?): List<CheckingAccountItemUiState> {
     val subAccounts = buildList {
       when {
-        slug.isNullOrEmpty() -> addAll(availableAccounts)
+        slug.isNullOrEmpty() -> addAll(subAccounts)
         else -> {
-          val subAccount = availableAccounts.find { it.slug == slug }
+          val subAccount = subAccounts.find { it.slug == slug }
           subAccount?.let { add(it) }
         }
       }
@@ -67,7 +67,7 @@ class CheckingAccountMapper(
     val title = when {
       // The primary account is searched as well, so a slug naming it gives its title; an unmatched
       // slug falls back to the default title.
-      slug.isNotNullOrEmpty() -> listOf(primaryAccount, *availableAccounts.toTypedArray()).find { it.slug == slug }?.title
+      slug.isNotNullOrEmpty() -> listOf(primaryAccount, *subAccounts.toTypedArray()).find { it.slug == slug }?.title
       else -> null
     }
     return title ?: resourceProvider.getDefaultTitle()

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.accountdetails.AccountDetailsResourceProvider
 import app.locals.TextStyles
+import com.belrano.app.R
 
 class CheckingAccountResourceProvider(
   private val context: Context

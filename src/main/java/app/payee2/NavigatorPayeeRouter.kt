@@ -11,7 +11,7 @@ internal class NavigatorPayeeRouter(private val navigator: Navigator) : PayeeNav
   ) {
     // A null name becomes an empty nickname, so the add/edit page always receives a string.
     val page = Page.Payee.AddEditPayee.Main(
-      nickName = name.orEmpty(),
+      creationName = name.orEmpty(),
       targetFlow = targetFlow
     )
 

@@ -14,6 +14,8 @@ import bankserver.BankServer
 import com.belrano.data.network.errors.BVError
 import com.belrano.data.network.errors.LoginError
 import app.error.ApiError
+import mfa.MfaApi
+import mfa.MfaRepositoryImpl
 import java.net.CookieManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -21,6 +23,7 @@ import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,29 +37,32 @@ class SignInTest {
     @After
     fun stop() = server.stop()
 
-    private fun repository(): UserRepositoryImpl {
+    private val dispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val default = Dispatchers.Default
+    }
+
+    private val retrofit by lazy {
         System.setProperty("bank.api.url", server.url)
         val module = RetrofitModule()
         val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        val retrofit = module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
+        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
             override fun clear() = Unit
             override fun logMessage(str: String) = Unit
             override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
         }))
-        return UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            object : DispatcherProvider {
-                override val io = Dispatchers.IO
-                override val default = Dispatchers.Default
-            },
-            SessionIdHolder(),
-        )
     }
+
+    private fun repository() = UserRepositoryImpl(
+        retrofit.create(UserApi::class.java),
+        DeviceInfo(Resources.getSystem().configuration),
+        object : PackageInfoProvider {
+            override val appName = "Belrano"
+            override val appVersion = "1.0"
+        },
+        dispatchers,
+        SessionIdHolder(),
+    )
 
     private fun DataResult<*>.serverError() = ((this as DataResult.Failure).error as DataError.ServerError).serverException
 
@@ -77,5 +83,18 @@ class SignInTest {
     @Test
     fun callsWithoutASessionGetTheLoggedOutError() = runBlocking {
         assertEquals(666, (repository().fetchInviteCount().serverError() as ApiError.HttpError).code)
+    }
+
+    @Test
+    fun theTextedCodeCompletesMfaAndAWrongOneDoesNot() = runBlocking {
+        repository().updateInvite("alex@acme.example", "Passw0rd!")
+        val mfa = MfaRepositoryImpl(retrofit.create(MfaApi::class.java), dispatchers)
+        assertFalse((mfa.getMfaData() as DataResult.Success).value.isVerified)
+        assertTrue(mfa.sendToken() is DataResult.Success)
+        val code = server.bank.sessions.values.single().mfaCode!!
+        val wrongCode = if (code == "0000000") "1111111" else "0000000"
+        assertTrue(mfa.verifyToken(wrongCode) is DataResult.Failure)
+        assertTrue(mfa.verifyToken(code) is DataResult.Success)
+        assertTrue((mfa.getMfaData() as DataResult.Success).value.isVerified)
     }
 }

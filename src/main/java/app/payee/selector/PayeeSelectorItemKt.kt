@@ -8,7 +8,7 @@ import billing.SendPaymentPayeeEntity
 fun SendPaymentPayeeEntity.toPayeeSelectorItem(): PayeeSelectorItem {
     return PayeeSelectorItem(
         title = this.payee.name ?: "",
-        id = this.payee.id ?: "",
+        id = this.payee.slug ?: "",
         status = this.status
     )
 }

@@ -1,7 +1,7 @@
 package app.payment.compose
 
 import androidx.compose.runtime.Composable
-import app.widgets.loading.Loader
+import belrano.widgets.loading.BVLoader as Loader
 
 object PersonalInfoComposables {
     /**

@@ -115,7 +115,7 @@ class PaymentTrackerResourceMapper(
     }
 
     override fun filterItems(trackerSteps: List<TransactionTrackerStepEntity>): List<TransactionTrackerState> {
-        return paymentTrackerResourceProvider.map(trackerSteps)
+        return paymentTrackerResourceProvider.toItems(trackerSteps)
     }
 
     override fun sortItems(transactionCtaDetails: List<TransactionDetailsEntity.CtaDetailsEntity>?): List<TransactionDetailsUIState.TransactionActionField> {

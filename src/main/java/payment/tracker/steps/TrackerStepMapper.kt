@@ -3,6 +3,7 @@ package payment.tracker.steps
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import app.locals.Palette
+import com.belrano.app.R
 import app.payment5.TransactionPaymentTrackerEntity.ApprovalEntity
 import app.payment5.TransactionPaymentTrackerEntity.StepEntity
 import app.payment5.TransactionPaymentTrackerEntity.StepType
@@ -23,7 +24,7 @@ class TrackerStepMapper(
      */
     private fun formatDate(date: LocalDate?): String {
         return date
-            ?.let { formatUsDate(date) }
+            ?.let { date.formatUsDate() }
             ?: context.getString(R.string.unavailable_date)
     }
 

@@ -3,8 +3,11 @@ package com.belrano.app.ui.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.appbar.ChatRouter
+import app.creditcard.graphs.authNavGraph
+import app.creditcard.graphs.mfaMainNavGraph
 import app.creditcard.graphs.splashNavGraph
 import app.locals.CompositionLocals
+import app.navigation.graph.mainNavGraph
 import startup.InitialDestination
 import androidx.navigation.NavHostController as r_2
 import androidx.navigation.compose.NavHost
@@ -27,5 +30,8 @@ fun AppNavGraph(navController: r_2, startDestination: InitialDestination) {
     ) {
         // All four graphs are registered whatever the start destination, so either root resolves.
         splashNavGraph(navController = navController)
+        authNavGraph(navController)
+        mainNavGraph(navController, chatRouter)
+        mfaMainNavGraph(navController)
     }
 }

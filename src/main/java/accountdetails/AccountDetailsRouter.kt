@@ -1,0 +1,9 @@
+package accountdetails
+
+interface AccountDetailsRouter {
+    fun openUrl(url: String)
+
+    fun openSettings()
+
+    fun pop()
+}

@@ -1,0 +1,8 @@
+package app.accountdetails
+
+import accountdetails2.CheckingAccountState
+import app.checking.CheckingAccountUiState
+
+interface AccountDetailsMapper {
+    fun map(state: CheckingAccountState): CheckingAccountUiState
+}
