@@ -82,6 +82,12 @@ fun Router.accountRoutes() {
         )
     }
 
+    // A stored image by its object slug (ImageUrlFactory): the check image of a deposited check's transaction.
+    get("v3/images/{slug}/") { c ->
+        c.data("transactions").bySlug(c.param("slug")).get("transaction_info")?.takeIf { it.isJsonObject } ?: notFound()
+        Raw(java.io.File(c.bank.fileDir, "check.png").readBytes(), "image/png")
+    }
+
     // BankAccountApi
     get("$CO/bank_accounts") { c -> c.page(c.data("bank_accounts").objects().filter { it.str("state") != "DELETED" }) }
     get("$DDA/bank_transfer_from/") { c ->
@@ -154,7 +160,8 @@ fun Router.accountRoutes() {
     }
     get("v3/dda-user/{user}/polling/check_deposit_mitek_results") { c ->
         val id = c.q("request_id").orEmpty()
-        jsonOf("request_id" to id, "status" to if (id.isNotEmpty()) "Success" else "Failed", "iqa_message" to null)
+        val deposited = c.data("transactions").objects().any { it.str("type") == "check_deposit" && (it.get("transaction_info") as? JsonObject)?.str("check_number") == id }
+        jsonOf("request_id" to id, "status" to if (deposited) "Success" else "Failed", "iqa_message" to if (deposited) null else "No deposit with this request id")
     }
     post("$DDA/check_deposit") { c -> depositCheck(c, c.body.num("amount_in_cents"), c.body.str("account"), c.body.str("request_id")) }
     post("$DDA/check_deposit_multi_part/") { c ->

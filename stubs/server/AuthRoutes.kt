@@ -63,7 +63,10 @@ fun Router.authRoutes() {
     get("v3/user/{user}") { c -> c.userData() }
     get("$CO") { c -> c.userData() }
     get("v3/user/{user}/legal_entity") { c -> c.company.obj("legal") }
-    get("$CO/login_user_settings/") { c -> c.user.obj("login_user_settings") }
+    get("$CO/login_user_settings/") { c ->
+        c.user.obj("login_user_settings").deepCopy()
+            .apply { add("first_name", c.user.get("first_name")); add("last_name", c.user.get("last_name")) }
+    }
     get("v3/user/{user}/tasks") { c -> c.page(c.user.arr("tasks").toList()) }
     get("$CO/products/") { c -> c.page(c.company.arr("products").toList()) }
     get("$CO/owners/") { c -> c.page(c.company.arr("owners").toList()) }

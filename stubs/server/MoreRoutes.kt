@@ -107,17 +107,24 @@ fun Router.moreRoutes() {
         jsonOf("success" to ok, "error" to if (ok) null else "${field?.str("suggested_display_label")} is not valid")
     }
     post("$DDA/international/transfer-requirements/") { c ->
-        val quote = c.body.str("quote_slug")?.let { s -> c.data("quotes").objects().firstOrNull { it.str("slug") == s } }
+        val id = c.body.str("quote_id") ?: c.body.str("quote_slug")
+        val quote = id?.let { q -> c.data("quotes").objects().firstOrNull { it.str("slug") == q || it.str("id") == q } }
         val needed = (quote?.num("source_amount") ?: 0.0) > 10000
-        jsonOf("requirements" to if (needed) c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") == "transfer_purpose" } else emptyList<Any>())
+        val answered = quote?.get("transfer_requirements")?.isJsonObject == true
+        jsonOf(
+            "requirements_complete" to (!needed || answered),
+            "transfer_requirements" to if (needed && !answered) c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") == "transfer_purpose" } else emptyList<Any>(),
+            "errors" to emptyList<Any>(),
+        )
     }
 }
 
 private fun payeeFields(c: Call, country: com.google.gson.JsonObject) = com.google.gson.JsonObject().apply {
-    country.obj("currencies").keySet().forEach { code ->
-        add(code, toJson(listOf(jsonOf("recipient_type" to "iban", "recipient_display_title" to "Bank account (IBAN)",
-            "fields" to c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") != "transfer_purpose" }))))
+    country.obj("currencies").entrySet().forEach { (code, name) ->
+        add(code, jsonOf("recipient_type" to code, "recipient_display_title" to name.asString,
+            "fields" to c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") != "transfer_purpose" }))
     }
+    add("static_fields", com.google.gson.JsonArray())
 }
 
 private fun Bank.paymentLink(slug: String) = db.arr("companies").objects()

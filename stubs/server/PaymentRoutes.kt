@@ -269,7 +269,16 @@ fun Router.paymentRoutes() {
     }
     get("$DDA/international/payee/{slug}/get_payee_values_for_update/") { c ->
         val p = c.data("payees").bySlug(c.param("slug"))
-        jsonOf("form_values" to (p.get("dynamic_fields") ?: JsonObject()), "dynamic_form_schema" to emptyList<Any>())
+        val values = p.get("dynamic_fields")?.takeIf { it.isJsonObject } ?: JsonObject()
+        val country = p.str("target_country_code")?.takeIf { it.isNotEmpty() } ?: p.str("country")
+        val currencies = c.bank.db.arr("countries").objects().firstOrNull { it.str("country_code") == country }?.obj("currencies")?.keySet().orEmpty()
+        val fields = c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") != "transfer_purpose" }
+        jsonOf(
+            "form_values" to jsonOf("supported_international_currencies" to currencies.toList(),
+                "is_eligible_to_send_payment" to p.bool("is_eligible_to_send_payment"),
+                "dynamic_fields" to JsonObject().apply { currencies.forEach { add(it, values) } }),
+            "dynamic_form_schema" to JsonObject().apply { currencies.forEach { add(it, jsonOf("fields" to fields)) } },
+        )
     }
     post("$DDA/international/quote/") { c ->
         val b = c.body

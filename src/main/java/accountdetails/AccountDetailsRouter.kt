@@ -6,4 +6,6 @@ interface AccountDetailsRouter {
     fun openSettings()
 
     fun pop()
+
+    fun onPause() {}
 }

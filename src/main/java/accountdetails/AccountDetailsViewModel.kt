@@ -1,5 +1,6 @@
 package accountdetails
 
+import androidx.compose.ui.text.AnnotatedString
 import app.checking.CheckingAccountCopyItem
 import app.checking.CheckingAccountUiState
 import app.core.common.AsyncState
@@ -9,12 +10,12 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface AccountDetailsViewModel : PresenterContract {
 
-    val uiState: StateFlow<AsyncState<CheckingAccountUiState>>
+    val contentState: StateFlow<AsyncState<CheckingAccountUiState>>
     /**
-     * popupState may be null, while dialogUiState always carries a config.
+     * dialogState7 (the legal footer text) may be null, while emptyDialogState always carries a config.
      */
-    val popupState: StateFlow<DialogConfig?>
-    val dialogUiState: StateFlow<DialogConfig>
+    val dialogState7: StateFlow<AnnotatedString?>
+    val emptyDialogState: StateFlow<DialogConfig>
 
     fun onBack()
     fun onRetry()

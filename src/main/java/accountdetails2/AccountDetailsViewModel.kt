@@ -64,7 +64,7 @@ class AccountDetailsViewModel @Inject constructor(
             // The order of this list is load-bearing: the results are read back by index 0 to 4
             // below, so reordering or inserting a request shifts every cast.
             val results = listOf(
-                async(dispatcher) { userRepository.getUser(disablePolling = false) },
+                async(dispatcher) { userRepository.getMe(impressionsCache = false) },
                 async(dispatcher) {
                     // A missing primary account becomes a failure, so the screen handles it like
                     // any other failed request.
@@ -79,10 +79,10 @@ class AccountDetailsViewModel @Inject constructor(
                             )
                         )
                 },
-                async(dispatcher) { accountsRepository.getDepositAccounts() },
-                async(dispatcher) { accountsRepository.getDepositAccountParameters() },
+                async(dispatcher) { accountsRepository.getMultipleAccounts() },
+                async(dispatcher) { accountsRepository.getParameters() },
                 async(dispatcher) {
-                    val products = productsInteractor.getProducts()
+                    val products = productsInteractor.getCompanyProduct()
                     DataResult.Success(products.isEligible())
                 }
             ).awaitAll()
@@ -114,7 +114,7 @@ class AccountDetailsViewModel @Inject constructor(
                     val accountSlug = argument.accountSlug
                     val coastalRoutingNumber = (paramsEntity as DepositAccountParametersEntity).coastalRoutingNumber ?: ""
                     val otherAccounts = (pagingEntity as PagingEntity<DepositAccountEntity>).results
-                        .filterNot { it.isBVPrimaryAccount() }
+                        .filterNot { it.isBVPrimaryAccount }
                     val isTransferEgg = (userEntity as UserEntity).role.isAdmin() || userEntity.role.isOwner()
                     // The transfer entry shows only for admins or owners, and only when the
                     // products check is false. An owner with eligible products gets false.
@@ -124,9 +124,9 @@ class AccountDetailsViewModel @Inject constructor(
                         CheckingAccountState(
                             accountSlug = accountSlug,
                             primaryAccount = primaryAccountEntity as DepositAccountEntity,
-                            otherAccounts = otherAccounts,
-                            coastalRoutingNumber = coastalRoutingNumber,
-                            showTransferEgg = showEggTransfer
+                            subAccounts = otherAccounts,
+                            routingNumber = coastalRoutingNumber,
+                            orderCheckbooks = showEggTransfer
                         )
                     )
                 }

@@ -23,12 +23,14 @@ import app.checking.CheckingAccountItemUiState
 import app.core.common.ofString
 import app.locals.Palette
 import app.support.clickableRipple
-import app.support.painterRes
-import app.support.stringRes
-import app.support.testTag
+import app.support.painter as painterRes
+import app.support.string as stringRes
+import app.support.setTestKey as testTag
 import app.widgets.expandable.Position
 import com.belrano.app.widgets.expandable.ExpandableBehavior
-import com.belrano.app.widgets.expandable.ExpandableContainer
+import com.belrano.app.widgets.expandable.ExpandableState
+import com.belrano.app.widgets.expandable.ExpandableView as ExpandableContainer
+import com.belrano.app.R
 import widgets.text.TextSemi14Pt
 
 @Composable
@@ -46,20 +48,20 @@ fun CheckingAccountDetailsSection(
             stringRes(R.string.checking_account_expandable_key)
 
     // The header shows the same title whether the section is collapsed or expanded.
-    val collapsedContent = ofString(data.title)
-    val expandedContent = ofString(data.title)
+    val collapsedContent = data.title.ofString()
+    val expandedContent = data.title.ofString()
     val expandableBehavior = ExpandableBehavior(
-        expandableTestTag = expandableContainerTestTag,
-        collapsedContent = collapsedContent,
-        expandedContent = expandedContent,
-        testKeyPrefix = testKeyPrefix,
-        Position.Top,
-        0,
-        1,
-        initiallyExpanded = false
+        testKey = expandableContainerTestTag,
+        collapsedText = collapsedContent,
+        expandedText = expandedContent,
+        slotId = testKeyPrefix,
+        direction = Position.Top,
+        collapsedItemCount = 0,
+        numItems = 1,
+        expandableState = ExpandableState.Collapsed
     )
 
-    ExpandableContainer(expandableBehavior = expandableBehavior) {
+    ExpandableContainer(behavior = expandableBehavior) {
         Column(
             modifier = modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -110,11 +112,11 @@ private fun CheckingAccountListItem(
                 contentDescription = null,
                 modifier = Modifier
                     .testTag(tagPrefix + stringRes(R.string.onboarding_start_add_account_copy_button))
-                    .clickableRipple {
+                    .clickableRipple(onClick = {
                         // The callback gets the same value string this row displays, so the copied
                         // text matches what the user sees.
                         onCopyClicked(CheckingAccountCopyItem(AccountType.ACCOUNT, value))
-                    },
+                    }),
                 colorFilter = ColorFilter.tint(Palette.iconTint())
             )
         }

@@ -1,7 +1,7 @@
 package analytics
 
-import appcontext.AppContext
-import appcontext.ContextHelper
+import com.google.firebase.Firebase as AppContext
+import com.google.firebase.app
 import com.google.firebase.analytics.FirebaseAnalytics
 
 @Volatile
@@ -15,7 +15,7 @@ fun AppContext.firebaseAnalytics(): FirebaseAnalytics {
     if (instance == null) {
         synchronized(lock) {
             if (instance == null) {
-                instance = FirebaseAnalytics.getInstance(ContextHelper.from(AppContext.instance).applicationContext)
+                instance = FirebaseAnalytics.getInstance(AppContext.app.applicationContext)
             }
         }
     }

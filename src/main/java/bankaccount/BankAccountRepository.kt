@@ -15,13 +15,14 @@ import plaid.PlaidStatusEntity
 import plaid.PlaidSyncEntity
 import app.result.DataError
 import app.result.DataResult
-import result.getSuccessValue
-import result.successOrNull
+import app.result.getSuccessValue
+import app.result.successOrNull
+import app.bankaccount.repository.PlaidRepository
 
 class BankAccountRepository(
     private val local : BankDataDao,
     private val remote : PlaidRepository
-) : bank.BankAccountRepository {
+) : app.bank.BankAccountRepository {
 
     /**
      * Built once per repository, so every collector shares this mapping; a null list from the DAO
@@ -35,18 +36,18 @@ class BankAccountRepository(
         accounts?.map { it.toEntity() }
     }
 
-    override suspend fun getDetails(slug: String) = remote.getDetails(slug)
+    override suspend fun fetchAccountDetails(slug: String) = remote.fetchAccount(slug)
 
-    override suspend fun getBalance(slug: String) = remote.getBalance(slug)
+    override suspend fun fetchAccountBalance(slug: String) = remote.fetchBalance(slug)
 
-    override suspend fun getTransactions(slug: String) = remote.getTransactions(slug)
+    override suspend fun fetchAccountStatus(slug: String) = remote.fetchTransactions(slug)
 
-    override fun getAccountIds(productId: String): List<BankAccountEntity> {
+    override fun getAccountNumbers(productId: String): List<BankAccountEntity> {
         // A null from local.get() becomes an empty list, never null.
-        return local.get()?.filter { it.productId == productId }?.map { it.toEntity() }.orEmpty()
+        return local.get()?.filter { it.providerAccountStrId == productId }?.map { it.toEntity() }.orEmpty()
     }
 
-    override suspend fun createAccount(
+    override suspend fun addBankAccount(
         flowType: FlowType,
         oauthStateId: String,
         accessToken: String
@@ -54,7 +55,7 @@ class BankAccountRepository(
         // Each error variant is copied into a new instance of the same type, so the Failure can
         // carry the mapped result type; a new DataError subtype would make these when blocks fail
         // to compile.
-        return when (val result = remote.createToken(flowType.toStatusFlowType(), oauthStateId, accessToken)) {
+        return when (val result = remote.updateStatus(flowType.toStatusFlowType(), oauthStateId, accessToken)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toPlaidStatusModel())
             is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
                 is DataError.ServerError -> DataError.ServerError(error.serverException)
@@ -63,15 +64,15 @@ class BankAccountRepository(
         }
     }
 
-    override fun getPlaidSyncState(): Flow<List<BankAccountEntity>?> = localPlaidSyncFlow
-    override fun getBankAccounts(): Flow<List<BankAccountEntity>?> = remoteBankAccountFlow
+    override fun getAccountState(): Flow<List<BankAccountEntity>?> = localPlaidSyncFlow
+    override fun getAccountsState(): Flow<List<BankAccountEntity>?> = remoteBankAccountFlow
 
-    override fun getPlaidAccount(slug: String): BankAccountEntity? {
+    override fun getAccountHistory(slug: String): BankAccountEntity? {
         // Returns the first cached account with this slug, or null if there is no cache or no
         // match.
         return local.get()?.find { it.slug == slug }?.toEntity()
     }
-    override suspend fun saveAccount(slug: String, input: BankAccountDetailsInfoEntity): DataResult<BankAccountEntity?> {
+    override suspend fun updateAccount(slug: String, input: BankAccountDetailsInfoEntity): DataResult<BankAccountEntity?> {
         return when (val result = remote.saveAccount(slug, input.toDetailsInfo())) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toEntity())
             is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
@@ -81,8 +82,8 @@ class BankAccountRepository(
         }
     }
 
-    override suspend fun removeBankAccount(slug: String): DataResult<BankAccountEntity?> {
-        return when (val result = remote.deleteAccount(slug)) {
+    override suspend fun deleteAccount(slug: String): DataResult<BankAccountEntity?> {
+        return when (val result = remote.removeAccount(slug)) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().toEntity())
             is DataResult.Failure -> DataResult.Failure(when(val error = result.error) {
                 is DataError.ServerError -> DataError.ServerError(error.serverException)
@@ -91,15 +92,15 @@ class BankAccountRepository(
         }
     }
 
-    override fun clearBankAccounts() {
+    override fun refresh() {
         // Only the local store is cleared; nothing is sent to the remote side.
         local.clear()
     }
 
-    override suspend fun syncPlaidAccount(plaidSync: PlaidSyncEntity) =
+    override suspend fun verifyAccount(plaidSync: PlaidSyncEntity) =
         remote.sync(plaidSync.toPlaidSyncRequest())
 
-    override suspend fun getAccounts(forceRefresh: Boolean): DataResult<List<BankAccountEntity>?> {
+    override suspend fun loadTransferMoneyBankAccounts(forceRefresh: Boolean): DataResult<List<BankAccountEntity>?> {
         // Cached accounts are served unless a refresh is forced or nothing is cached yet
         val cached = if (forceRefresh) null else local.get()
         return if (cached == null) {
@@ -120,7 +121,7 @@ class BankAccountRepository(
         }
     }
 
-    override suspend fun getLinkToken(forceRefresh: Boolean): DataResult<List<BankAccountEntity>> {
+    override suspend fun loadExternalBankAccounts(forceRefresh: Boolean): DataResult<List<BankAccountEntity>> {
         // Cached accounts are served unless a refresh is forced or nothing is cached yet
         val cached = if (forceRefresh) null else local.getStatus()
         return if (cached == null) {

@@ -3,7 +3,7 @@ package bankdetails
 import androidx.compose.runtime.Composable
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
-import loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 
 object ExternalBankDetailsComposables {
     /**

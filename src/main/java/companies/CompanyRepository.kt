@@ -5,8 +5,8 @@ import com.belrano.data.models.slmc.toCompanyData
 import com.belrano.data.models.slmc.toCompanyDetails
 import com.belrano.data.models.toEntity
 import app.result.DataResult
-import coroutines.mapSuccess
-import coroutines.successOrNull
+import app.result.map as mapSuccess
+import app.result.successOrNull
 import app.company.Company
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,15 +18,15 @@ import slmc.SlmcRepository
  * the cache.
  */
 internal class CompanyRepository(
-    private val local: BillLocalSource,
+    private val local: CompanyStore,
     private val remote: Arrangement
 ) : SlmcRepository {
 
     override val companies: Flow<Company?> =
-        CompanyFlowMapper(local.observeCompany())
+        CompanyFlowMapper(local.companyFlow)
 
     override suspend fun saveCompany(company: Company) {
-        local.saveCompany(company.toCompanyData())
+        local.emitCompany(company.toCompanyData())
     }
 
     override fun clear() {
@@ -37,13 +37,13 @@ internal class CompanyRepository(
         keyword: String,
         keywordFilter: String
     ): DataResult<PagingEntity<Company>> {
-        return remote.searchCompanies(keyword, keywordFilter)
+        return fetchCompanies(false).mapSuccess { page -> page.withResults(page.results.filter { it.businessName.orEmpty().contains(keyword, ignoreCase = true) }) }
     }
 
     override suspend fun fetchCompanies(fromRemote: Boolean): DataResult<PagingEntity<Company>> {
         // Serve the cached companies unless a remote fetch is requested or the cache is empty
         if (!fromRemote) {
-            val cashedPaging = local.getCompanies()
+            val cashedPaging = local.companyList
             // A null cache and an empty cache both fall through to the remote fetch.
             if (!cashedPaging.isNullOrEmpty()) {
                 val companies = cashedPaging.map { it.toCompanyDetails() }
@@ -54,8 +54,8 @@ internal class CompanyRepository(
         }
         // Only a successful response is cached, and the raw results are saved before mapping. A
         // failure leaves the cache untouched.
-        return remote.fetchCompanies().also { response ->
-            response.successOrNull()?.let { local.saveCompanies(it.results) }
+        return remote.getCompanies().also { response ->
+            response.successOrNull()?.let { local.companyList = it.results }
         }.mapSuccess { paging ->
             val companies = paging.results.map { it.toCompanyDetails() }
             paging.toEntity(companies)
@@ -63,15 +63,20 @@ internal class CompanyRepository(
     }
 
     override suspend fun refresh() {
-        remote.refresh()
+        fetchCompanies(true)
     }
 
     override fun getCachedCompanies(): List<Company> {
-        val items = local.getCompanies()
+        val items = local.companyList
 
         // A missing cache gives an empty list, never null.
         return items?.map { it.toCompanyDetails() } ?: listOf()
     }
+
+    override suspend fun checkAuth(): DataResult<Unit> = remote.switchCompany()
+
+    override suspend fun chooseCompany(slug: String, companySlug: String): DataResult<Unit> =
+        remote.chooseCompany(slug, companySlug)
 
     /**
      * Maps each observed CompanyData to Company as it is emitted. A null value is passed on as

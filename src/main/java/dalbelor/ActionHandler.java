@@ -1,6 +1,8 @@
 package dalbelor;
 
-import app.flow.Flow;
+import app.jalrarel.state.ConfirmRppsSuccessState;
+import billing.PayeeEntity;
+import kotlinx.coroutines.flow.Flow;
 import app.ui.base.DataCallback;
 
 import billing.VerifyBillerDetailsResultEntity;
@@ -11,11 +13,11 @@ import billing.VerifyBillerDetailsResultEntity;
 public interface ActionHandler extends DataCallback {
     void setListener(VerifyBillerDetailsResultEntity verifyBillerDetailsCallback);
 
-    Flow getLoading();
+    Flow<VerifyBillerDetailsResultEntity> getLoading();
 
-    Flow getSubtitle();
+    Flow<ConfirmRppsSuccessState> getSubtitle();
 
-    Flow getTitle();
+    Flow<PayeeEntity> getTitle();
 
     void showDialog(String title, String message);
 

@@ -13,7 +13,7 @@ import app.dispatch.DispatcherProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.logging.DebugLog
-import payee.PayeeRepository
+import payee.domain.PayeeRepository
 
 class RppsBillerViewModel(
     private val payeeRepository: PayeeRepository,
@@ -51,22 +51,22 @@ class RppsBillerViewModel(
 	override fun onCleared() {
 		super.onCleared()
 		DebugLog.info("delete cache rpps biller")
-		payeeRepository.clearCache()
+		payeeRepository.clearLocalCache()
 	}
 
 	override fun showError(payeeSlug: String) {
 		// Reads only the cached payee; if none is cached the event goes out with a null payment
 		// method.
-		sendPaymentAnalyticsEvents.sendEvent(
+		sendPaymentAnalyticsEvents.trackSendInitiated(
 			PaymentEvents.SourceScreen.CreatePayee,
-			payeeRepository.getCachedPayee(payeeSlug)?.defaultPaymentMethod
+			payeeRepository.getPayee(payeeSlug)?.defaultPaymentMethod
 		)
 	}
 
 	override fun showMessage(slug: String) {
 		viewModelScope.launch(dispatcher.default) {
 			// A null payee only logs, so payeeFlow keeps replaying its previous value.
-			val biller = payeeRepository.getPayee(slug) ?: run {
+			val biller = payeeRepository.fetchPayee(slug, false) ?: run {
 				DebugLog.error("payee is null")
 				return@launch
 			}

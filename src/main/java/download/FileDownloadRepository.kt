@@ -2,6 +2,7 @@ package download
 
 import app.dispatch.DispatcherProvider
 import app.files.data.FileDownloader
+import app.result.DataResult
 import app.result.safeCall
 import kotlin.io.readBytes
 import kotlin.io.use
@@ -11,8 +12,8 @@ class FileDownloadRepository(
     private val fileApi: FileApi
 ) : FileDownloader {
 
-    override suspend fun downloadFile(fileUrl: String): ByteArray =
-        safeCall(dispatcherProvider.dispatcher) {
+    override suspend fun downloadFile(fileUrl: String): DataResult<ByteArray> =
+        safeCall(dispatcherProvider.io) {
             // Runs on the dispatcher supplied by dispatcherProvider.
             fileApi
                 .downloadFile(fileUrl)

@@ -24,9 +24,11 @@ import app.pdfview.PdfSource
 import app.pdfview.PdfState
 import app.pdfview.PdfViewModel
 import coil.compose.SubcomposeAsyncImage
-import widgets.center
-import widgets.loading.Loader
-import widgets.modifiers.accessibilityLabel
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import app.pdf.PdfPageRenderer
+import belrano.widgets.loading.BVLoader
+import widgets.Center
 
 @Composable
 fun DefaultError(size:Int){
@@ -37,8 +39,8 @@ fun DefaultError(size:Int){
 }
 @Composable
 private fun DefaultLoading(size: Int){
-    center{
-        Loader(size = size)
+    Center {
+        BVLoader(labelRes = size)
     }
 }
 
@@ -51,7 +53,7 @@ private fun FileViewContent(
     modifier: Modifier = Modifier,
     size: Int,
     viewState: PdfState,
-    pagingItems: LazyPagingItems<ByteArray?>,
+    pagingItems: LazyPagingItems<PdfPageRenderer.RenderedPage>,
     loadingContent: @Composable (() -> Unit)? = null,
     errorContent: @Composable ((PdfState.Error) -> Unit)? = null
 ){
@@ -68,19 +70,21 @@ private fun FileViewContent(
             }
         }
 
+        // 2132019474 is a string resource id formatted with the text of `size`
+        val description = stringResource(2132019474, stringResource(size))
         if (viewState is PdfState.Loaded) {
             when (val source = viewState.source) {
                 is PdfSource.Paged -> PdfListView(
                     size,
                     pagingItems,
-                    loadingContent = {
+                    loading = {
                         if (loadingContent != null) {
                             loadingContent()
                         } else {
                             DefaultLoading(size)
                         }
                     },
-                    errorContent = { error ->
+                    error = { error ->
                         if (errorContent != null) {
                             errorContent(error)
                         } else {
@@ -93,8 +97,7 @@ private fun FileViewContent(
                     contentDescription = "DocumentsPreview",
                     modifier = Modifier
                         .fillMaxSize()
-                        // 2132019474 is a string resource id formatted with the text of `size`
-                        .accessibilityLabel(stringResource(2132019474, stringResource(size)))
+                        .semantics { contentDescription = description }
                     ,
                     loading = {
                         if (loadingContent != null) {
@@ -130,10 +133,10 @@ fun FileViewer(
     viewModel: PdfViewModel = hiltViewModel()
 ) {
 
-    val viewState by viewModel.state.collectAsState()
+    val viewState by viewModel.events.collectAsState()
     // Pages are collected even before the state is Loaded, so the paged list has the flow ready
     // once a Paged source arrives.
-    val pagingItems = viewModel.pages.collectAsLazyPagingItems()
+    val pagingItems = viewModel.state.collectAsLazyPagingItems()
 
     // Keyed on file, so a new attachment reopens in the view model, while recompositions with the
     // same file do not reload it.

@@ -25,25 +25,26 @@ import androidx.paging.compose.LazyPagingItems
 import app.core.common.ofResource
 import app.error2.ErrorState
 import app.error2.LoadMoreErrorView
-import app.pdfview.PdfErrorState
-import app.support.testTag
+import app.pdfview.PdfState
+import androidx.compose.ui.platform.testTag
+import com.belrano.app.R
 import emptystate.EmptyState
-import widgets.Centered
-import widgets.loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader
+import widgets.Center
 
 @Composable
 fun PdfListView(
         @StringRes message: Int,
         pdfPagerData: LazyPagingItems<app.pdf.PdfPageRenderer.RenderedPage>,
         loading: @Composable () -> Unit,
-        error: @Composable (PdfErrorState) -> Unit
+        error: @Composable (PdfState.Error) -> Unit
 ) {
     // Only the refresh state picks spinner, error or list; append failures are shown as a footer
     // inside the list instead.
     when (pdfPagerData.loadState.refresh) {
         LoadState.Loading -> loading()
         is LoadState.Error -> error (
-                PdfErrorState.LoadFailed(
+                PdfState.Error(
                         (pdfPagerData.loadState.refresh as LoadState.Error).error
                 )
         )
@@ -96,7 +97,7 @@ private fun PdfList(
             // the list has no footer.
             when {
                 loadState.append is LoadState.Loading -> {
-                    item { Centered { LoadingIndicator(contentDescription = message) } }
+                    item { Center { BVLoader(labelRes = message) } }
                 }
                 loadState.append is LoadState.Error -> {
                     item {

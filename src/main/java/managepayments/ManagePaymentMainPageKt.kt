@@ -16,12 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.collectAsLazyPagingItems
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import base.basePage
+import app.ui.base.basePage
 import com.belrano.app.R
-import common.ofResource
-import listmode.ListMode
+import app.core.common.ofResource
+import app.listmode.ListMode
 import app.payments2.ListsPresenter
 import app.payments2.PaymentsListPage
 import app.locals.Palette
@@ -36,10 +36,10 @@ fun Content(
 ){
 	// Collected above the pager so each list's paging state survives while its page is not
 	// composed.
-	val scheduledLabel = listsPresenter.scheduledLabelFlow().collectAsState()
-	val paidLabel = listsPresenter.paidLabelFlow().collectAsState()
-	val scheduledPagingItems = listsPresenter.scheduledPagingFlow().collectAsLazyPagingItems()
-	val paidPagingItems = listsPresenter.paidPagingFlow().collectAsLazyPagingItems()
+	val scheduledLabel = listsPresenter.queryText.collectAsState()
+	val paidLabel = listsPresenter.filterText.collectAsState()
+	val scheduledPagingItems = listsPresenter.upcomingItems.collectAsLazyPagingItems()
+	val paidPagingItems = listsPresenter.historyItems.collectAsLazyPagingItems()
 
 	basePage(mainPresenter, false) {
 		InsetScaffoldNested(
@@ -47,14 +47,14 @@ fun Content(
 			topBar = {
 				BVAppBar(
 					title = R.string.send_payment_title.ofResource(),
-					subtitle = R.string.duplicate_payment_title_payments_subtitle,
-					clickAction = ClickAction.BackAction { mainPresenter.goBack() }
+					testKeyResId = R.string.duplicate_payment_title_payments_subtitle,
+					action = ClickAction.BackAction { mainPresenter.back() }
 				)
 			}
 		) { contentPadding ->
-			val scheduledToggle = mainPresenter.scheduledToggleFlow().collectAsState()
-			val paidToggle = mainPresenter.paidToggleFlow().collectAsState()
-			val listMode = mainPresenter.listModeFlow().collectAsState()
+			val scheduledToggle = mainPresenter.scheduledModeState().collectAsState()
+			val paidToggle = mainPresenter.paidModeState().collectAsState()
+			val listMode = mainPresenter.pageStateFlow().collectAsState()
 			Column(
 				modifier = Modifier
 					.fillMaxWidth()
@@ -80,14 +80,14 @@ fun Content(
 							scheduledToggle.readScheduledItem(),
 							paidToggle.readPaidItem()
 						),
-						selectedItem = when (listMode.readListMode()) {
+						initialIndex = when (listMode.readListMode()) {
 							// Toggle indices follow the same order as the pager pages: 0
 							// scheduled, 1 paid.
 							ListMode.SCHEDULED -> 0
 							ListMode.PAID -> 1
 						},
 						onSelect = { item, _ ->
-							mainPresenter.onToggleSelected(item)
+							mainPresenter.onModeSelected(item)
 						}
 					)
 				}
@@ -108,27 +108,27 @@ fun Content(
 						// Page count is 2, so this branch is never reached.
 						null -> {}
 						ListMode.SCHEDULED -> PaymentsListPage(
-							headerText = scheduledLabel.scheduledLabel(),
-							items = scheduledPagingItems,
-							listMode = ListMode.SCHEDULED,
-							onQueryChange = {
-								listsPresenter.onScheduledQueryChange(it)
+							query = scheduledLabel.scheduledLabel().orEmpty(),
+							paymentsState = scheduledPagingItems,
+							paymentsListMode = ListMode.SCHEDULED,
+							onQueryChanged = {
+								listsPresenter.onQueryChanged(it)
 							},
-							onPageClick = {
-								listsPresenter.onPaymentClick(it)
+							onPaymentClicked = {
+								listsPresenter.onItemSelected(it)
 							},
-							sendPaymentButtonClick = { mainPresenter.onNewPayment() }
+							onSendPaymentClicked = { mainPresenter.onNewPayment() }
 						)
 						// Paid entries get no click handler, unlike scheduled ones.
 						ListMode.PAID -> PaymentsListPage(
-							headerText = paidLabel.paidLabel(),
-							items = paidPagingItems,
-							listMode = ListMode.PAID,
-							onQueryChange = {
-								listsPresenter.onPaidQueryChange(it)
+							query = paidLabel.paidLabel().orEmpty(),
+							paymentsState = paidPagingItems,
+							paymentsListMode = ListMode.PAID,
+							onQueryChanged = {
+								listsPresenter.onFilterTextChanged(it)
 							},
-							onPageClick = null,
-							sendPaymentButtonClick = { mainPresenter.onNewPayment() }
+							onPaymentClicked = null,
+							onSendPaymentClicked = { mainPresenter.onNewPayment() }
 						)
 					}
 				}

@@ -1,8 +1,8 @@
 package mfa2
 
-import F4.basePage
-import S.insetsPadding
-import Y3.MfaNestedGraph
+import app.ui.base.basePage
+import androidx.compose.foundation.layout.safeDrawingPadding as insetsPadding
+import app.creditcard.graphs.MfaNestedGraph
 import app.core.common.ofResource
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,7 +12,7 @@ import androidx.navigation.compose.rememberNavController
 import com.belrano.app.R
 import app.support.setTestKey
 import widgets.InsetScaffoldNested
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 
 @Composable
@@ -22,7 +22,7 @@ fun MFAMainPage(mainPresenter: MFAPresenter, viewModel: MFAViewModel) {
     basePage(mainPresenter, false) {
         InsetScaffoldNested(
             Modifier.insetsPadding().fillMaxSize(),
-            appBar = {
+            topBar = {
                 BVAppBar(title = ofResource(R.string.mfa_toolbar_title), 2132019597, action = ClickAction.ConfirmAction { mainPresenter.onBack() })
             }
         ) {

@@ -1,23 +1,25 @@
 package pdf2;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
 public interface PdfMaker {
 
-    PdfMakerBuilder builder();
+    PdfMakerBuilder newBuilder();
 
     void close();
 
     interface PdfMakerBuilder {
 
-        PdfMakerBuilder title(String title);
+        PdfMakerBuilder setFileName(String fileName);
 
-        PdfMakerBuilder text(List text);
+        PdfMakerBuilder setImages(List<Uri> images);
 
         /**
-         * build may throw IOException; title and text return the builder for chaining.
+         * build may throw IOException; setFileName and setImages return the builder for chaining.
          */
         File build() throws IOException;
     }

@@ -29,7 +29,7 @@ class AccountPollerFactory(private val reporterDelegate: AnalyticsDelegate) {
             AccountState.Refer -> LinkState.Refer(account)
             else -> {
                 "Poller failed as account has forbidden state: ${account.state}".let { message ->
-                    reporterDelegate.report(CrashEvent.ErrorMessageEvent(message))
+                    reporterDelegate.track(CrashEvent.ErrorMessageEvent(message))
                     // Reported first, so the crash event goes out even though the caller gets an
                     // exception.
                     error(message)

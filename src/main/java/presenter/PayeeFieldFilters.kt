@@ -1,7 +1,7 @@
 package presenter
 
-import app.entity.PayeeFieldEntity.FieldKey.PostCode
-import app.entity.PayeeFieldEntity.FieldKey.Province
+import app.entity.PayeeFieldEntity.PayeeFieldKey.PostCode
+import app.entity.PayeeFieldEntity.PayeeFieldKey.Province
 import payee.form.FormField2
 
 fun filterRequiredFields(list: List<FormField2>, hasProvince: Boolean, hasPostCode: Boolean) = applyPriorityFilter(list, hasProvince, hasPostCode)

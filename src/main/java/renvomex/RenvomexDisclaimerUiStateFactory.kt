@@ -1,5 +1,7 @@
 package renvomex
 
+
+import com.belrano.app.R
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
@@ -8,7 +10,7 @@ import app.locals.TextStyles
 
 internal class RenvomexDisclaimerUiStateFactory(
     private val context: Context,
-) : SettingsProvider<RenvomexDisclaimerUIState> {
+) : SettingsProvider {
     override fun getSettings(): RenvomexDisclaimerUIState {
         val disclaimerText = context.getString(R.string.disclaimer_text)
         val achUrl = context.getString(R.string.configuration_ach_url)

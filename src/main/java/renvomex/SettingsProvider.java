@@ -4,5 +4,5 @@ package renvomex;
  * Supplies the RenvomexDisclaimerUiState that a screen renders.
  */
 public interface SettingsProvider {
-    RenvomexDisclaimerUiState getSettings();
+    RenvomexDisclaimerUIState getSettings();
 }

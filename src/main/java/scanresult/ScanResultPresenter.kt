@@ -25,7 +25,7 @@ class ScanResultPresenter(
                     // Idle is skipped here; any other unlisted state reaches the empty branch.
                     if (it != ScannerView.ScannerState.Idle) {
                         when (it) {
-                            is ScannerView.ScannerState.Display -> view.accept(it.bitmap)
+                            is ScannerView.ScannerState.Display -> view.showBitmap(it.bitmap)
                             is ScannerView.ScannerState.Capture -> {
                                 router.returnImage(
                                     data = it.data,

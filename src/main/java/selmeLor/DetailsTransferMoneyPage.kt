@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
-import app.banking.ui.BankAccountType
+import app.banking.ui.BankAction as BankAccountType
 import app.core.common.isLoading
 import app.core.common.ofResource
 import app.dialog.dialogView

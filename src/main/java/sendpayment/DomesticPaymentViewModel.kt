@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import payee.PayeeRepository
-import payeesection.NavigationAction
+import app.navigation.NavigationAction
 import payments2.PaymentsRepository
 import result.exceptionOrNull
 import result.getSuccessValue

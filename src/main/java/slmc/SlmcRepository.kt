@@ -19,4 +19,8 @@ interface SlmcRepository {
     suspend fun refresh()
 
     fun getCachedCompanies(): List<Company>
+
+    suspend fun checkAuth(): DataResult<Unit>
+
+    suspend fun chooseCompany(slug: String, companySlug: String): DataResult<Unit>
 }

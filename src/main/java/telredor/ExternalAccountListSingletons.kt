@@ -6,7 +6,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.belrano.app.R
-import widgets.loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 
 // Composable lambdas shared by the external account list page.
 object ExternalAccountListSingletons {

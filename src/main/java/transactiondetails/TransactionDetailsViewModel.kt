@@ -9,8 +9,8 @@ import app.payment5.TransactionDetailsEntity
 import app.payment5.TransactionPaymentTrackerEntity
 import app.payments.PaymentActionResolver
 import app.result.DataResult
-import result.successOrNull
-import result.toThrowable
+import app.result.successOrNull
+import app.result.toThrowable
 import app.transactions.details.ContractNavigator
 import app.ui.base.BaseViewModel
 import payments2.PaymentsRepository
@@ -30,7 +30,7 @@ class TransactionDetailsViewModel(
     /**
      * Starts Empty and stays so until the route is read in init.
      */
-    private val uiState = MutableStateFlow<AsyncState<TransactionDetailsState>>(AsyncState.Empty.EMPTY)
+    private val uiState = MutableStateFlow<AsyncState<TransactionDetailsState>>(AsyncState.Empty)
 
     override fun getContractState() = uiState
 
@@ -50,7 +50,7 @@ class TransactionDetailsViewModel(
     private suspend fun loadTransactionBySlug(slug: String) {
         // Loading is shown before the fetch, so the screen never shows stale data while it waits.
         uiState.value = AsyncState.Loading()
-        when (val result = paymentsRepository.getTransactionBySlug(slug)) {
+        when (val result = paymentsRepository.getTransactionDetails(slug)) {
             is DataResult.Failure -> showError(result.error.toThrowable())
             is DataResult.Success -> {
                 // A successful call can still carry no value, which takes the same error path as a

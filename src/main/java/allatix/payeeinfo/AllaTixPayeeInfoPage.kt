@@ -34,7 +34,7 @@ import app.icon.IconSpec
 import app.locals.Palette
 import app.money.format.CurrencyVisualTransformation
 import app.support.stringRes
-import app.support.withResourceTag
+import app.support.setTestKey as withResourceTag
 import app.text.asTextSource
 import app.text.resourceTextSource
 import app.ui.base.BasePage

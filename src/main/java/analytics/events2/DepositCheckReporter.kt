@@ -256,17 +256,17 @@ class DepositCheckReporter(
                 reporter.report(
                     eventName = "deposit check misnap sdk camera permission result",
                     eventDescription = "deposit check misnap sdk camera permission result",
-                    eventParams = mapOf("docType" to scannerMode.name, "isGranted" to captureJourneyEvent.granted),
+                    eventParams = mapOf("docType" to scannerMode.name, "isGranted" to captureJourneyEvent.isGranted),
                 )
 
             is ScannerState.FlashHardware ->
                 reporter.report(
                     eventName = "deposit check misnap sdk torch hardware availability",
                     eventDescription = "deposit check misnap sdk torch hardware availability",
-                    eventParams = mapOf("docType" to scannerMode.name, "isAvailable" to captureJourneyEvent.available),
+                    eventParams = mapOf("docType" to scannerMode.name, "isAvailable" to captureJourneyEvent.isAvailable),
                 )
 
-            is ScannerState.ThermalState ->
+            is ScannerState.DeviceThermalState ->
                 reporter.report(
                     eventName = "deposit check misnap sdk device temperature",
                     eventDescription = "deposit check misnap sdk device temperature",
@@ -274,13 +274,11 @@ class DepositCheckReporter(
                         mapOf(
                             "docType" to scannerMode.name,
                             "thermalState" to
-                                thermalStatusLabel(
-                                    captureJourneyEvent.thermalState,
-                                ),
+                                captureJourneyEvent.thermalState.thermalStatusLabel,
                         ),
                 )
 
-            is ScannerState.CameraUiData ->
+            is ScannerState.CameraUIData ->
                 reporter.report(
                     eventName = "deposit check misnap sdk ui data",
                     eventDescription = "deposit check misnap sdk ui data",
@@ -294,7 +292,7 @@ class DepositCheckReporter(
                     eventParams =
                         mapOf(
                             "docType" to scannerMode.name,
-                            "torchMode" to if (captureJourneyEvent.on) "on" else "off",
+                            "torchMode" to if (captureJourneyEvent.isOn) "on" else "off",
                         ),
                 )
 
@@ -327,7 +325,7 @@ class DepositCheckReporter(
                                     CaptureMode.AUTO -> "auto"
                                     CaptureMode.MANUAL -> "manual"
                                 },
-                            "isAfterTips" to captureJourneyEvent.afterTips,
+                            "isAfterTips" to captureJourneyEvent.isAfterTips,
                         ),
                 )
 

@@ -2,7 +2,7 @@ package analytics.events2
 
 import androidx.lifecycle.SavedStateHandle
 import app.analytics7.AnalyticsReporter
-import app.args.parseArgs
+import androidx.navigation.toRoute as parseArgs
 import app.models.UserRole
 import app.payment.ui.PaymentAction
 import com.belrano.app.ui.navigation.Page

@@ -3,34 +3,34 @@ package app.account
 import app.company4.AppCompany
 import app.core.common.AsyncState
 import app.ui.base.BasePresenter
-import fm.j_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class CompanyPresenter(
     uiScope: CoroutineScope,
-    val viewModel: StateView,
+    viewModel: StateView,
     private val router: Refreshable
-) : BasePresenter(uiScope, viewModel), AccountView {
+) : BasePresenter<StateView>(uiScope, viewModel), AccountView {
 
     private val busyFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val stateFlow: MutableStateFlow<AsyncState<List<AppCompany>>> =
-        MutableStateFlow(AsyncState.EMPTY)
-    private val resultFlow: MutableStateFlow<AsyncState<Boolean>> = MutableStateFlow(AsyncState.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
+    private val resultFlow: MutableStateFlow<AsyncState<Boolean>> = MutableStateFlow(AsyncState.Empty)
     private val errorFlag = MutableStateFlow(false)
 
     init {
         uiScope.launch {
             // subtitleState carries the company page. Each result is wrapped as AppCompany, and
             // only a Data value clears the busy flag.
-            j_2.r(viewModel.subtitleState).collect { state ->
+            viewModel.subtitleState.distinctUntilChanged().collect { state ->
                 when (state) {
                     is AsyncState.Data -> {
                         details.emit(AsyncState.Data(state.data.results.map { AppCompany(it) }))
                         summary.emit(false)
                     }
-                    is AsyncState.Empty -> details.emit(AsyncState.EMPTY)
+                    is AsyncState.Empty -> details.emit(AsyncState.Empty)
                     is AsyncState.Error -> history.emit(true)
                     is AsyncState.Loading -> summary.emit(true)
                 }
@@ -39,7 +39,7 @@ class CompanyPresenter(
         uiScope.launch {
             // titleState carries the selection outcome. False becomes an Error with no message;
             // true hands off to the router.
-            j_2.r(viewModel.titleState).collect { result ->
+            viewModel.titleState.distinctUntilChanged().collect { result ->
                 if (result is AsyncState.Data) {
                     // A failed selection is reported as an error
                     if (!result.data) {
@@ -48,7 +48,7 @@ class CompanyPresenter(
                         router.refresh()
                     }
                 } else if (result is AsyncState.Empty) {
-                    items.emit(AsyncState.EMPTY)
+                    items.emit(AsyncState.Empty)
                 } else if (result is AsyncState.Error) {
                     items.emit(AsyncState.Error(result.error))
                 } else if (result is AsyncState.Loading) {

@@ -13,7 +13,7 @@ import app.result.toThrowable
 import app.timing.StateRepository
 import app.ui.base.BaseViewModel
 import app.company.Company
-import info.InfoRepository
+import app.repository.InfoRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import paging.PagingEntity
@@ -36,9 +36,9 @@ class CompanySelectionViewModel(
         _titleState
 
     private val _titleState: MutableStateFlow<AsyncState<PagingEntity<Company>>> =
-        MutableStateFlow(AsyncState.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
     private val _subtitleState: MutableStateFlow<AsyncState<Boolean>> =
-        MutableStateFlow(AsyncState.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
 
     init {
         // The first fetch is made without refresh; later loads from the presenter pass true.
@@ -48,13 +48,13 @@ class CompanySelectionViewModel(
     override fun setDelegate(company: Company) {
         viewModelScope.launch {
             _subtitleState.emitLoading()
-            when (companyInteractor.selectCompany(false, company)) {
+            when (companyInteractor.sendEntry(false, company)) {
                 true -> {
                     // Home data is awaited and info refreshed before true is emitted, so the
                     // result appears only after both finish. Any other event emits nothing and
                     // leaves the state at Loading.
                     val event = homeInteractor.awaitLoading(true)
-                    infoRepository.refreshInfo()
+                    infoRepository.refresh()
                     if (event is HomeEvent.DataEvent) {
                         _subtitleState.emitData(true)
                     } else if (event is HomeEvent.ErrorEvent) {
@@ -71,7 +71,7 @@ class CompanySelectionViewModel(
     override fun setLoading(refresh: Boolean) {
         viewModelScope.launch {
             _titleState.emit(AsyncState.Loading())
-            _titleState.emit(companyInteractor.fetchCompanies(refresh).toAsyncState())
+            _titleState.emit(companyInteractor.syncSession(refresh).toAsyncState())
         }
     }
 

@@ -1,6 +1,7 @@
 package app.account
 
-import S.j0_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -17,14 +18,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.company4.AppCompany
-import app.company4.slmcCard
-import app.core.common.BVState
-import app.core.common.resource
+import app.company4.SlmcCard as slmcCard
+import app.core.common.AsyncState as BVState
+import app.core.common.ofResource as resource
+import com.belrano.app.R
 import app.dialog.DialogView
 import app.dialog.states.GenericDialogState
 import app.locals.Palette
 import app.support.StringResources
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import app.ui.base.basePage
 import app.widgets.pulltorefresh.PullToRefresh
@@ -33,29 +35,29 @@ import belrano.widgets.loading.BVLoader
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SlmcPage(presenter: AccountView) {
-    val details = presenter.getDetails().collectAsState()
-    val items = presenter.getItems().collectAsState()
-    val history = presenter.getHistory().collectAsState()
+    val details = presenter.details.collectAsState()
+    val items = presenter.items.collectAsState()
+    val history = presenter.history.collectAsState()
     // Starts as false, so no spinner shows before the first emission.
-    val loading = presenter.isLoading().collectAsState(false)
+    val loading = presenter.summary.collectAsState(false)
     val showLoading = loading.value
 
     // Pull-to-refresh reads the same loading flag, so its indicator stays up until the presenter
     // reports loading as false after refresh.
-    val pullState = rememberPullRefreshState(showLoading, presenter::refresh)
+    val pullState = rememberPullRefreshState(showLoading, presenter::load)
 
     basePage(
         presenter = presenter,
-        pageTag = "SlmcPage",
+        tag = "SlmcPage",
     ) {
         PullToRefresh(pullState, loading.value) {
             Scaffold(
-                modifier = j0_2.d(j0_2.a(Modifier)).fillMaxSize(),
+                modifier = Modifier.statusBarsPadding().navigationBarsPadding().fillMaxSize(),
                 topBar = {
                     BVAppBar(
                         title = resource(R.string.account),
-                        logoResId = R.string.bin,
-                        navAction = ClickAction.BackAction {
+                        testKeyResId = R.string.bin,
+                        action = ClickAction.BackAction {
                             presenter.release()
                         }
                     )
@@ -81,8 +83,8 @@ fun SlmcPage(presenter: AccountView) {
                             val slmc = slmcs[index]
                             // Each card gets a distinct tag from the resolved string plus its
                             // index, e.g. index 2 ends in "_2".
-                            slmcCard(tag = StringResources.resolve(R.string.slmc) + "_$index", company = slmc) {
-                                presenter.onSelectCompany(it)
+                            slmcCard(key = StringResources.string(R.string.slmc) + "_$index", company = slmc) {
+                                presenter.setListener(it)
                             }
                         }
                     }
@@ -91,10 +93,10 @@ fun SlmcPage(presenter: AccountView) {
                 // The dismiss callback is empty, so this dialog stays until the presenter's
                 // history value turns false.
                 if (history.value) {
-                    DialogView.dialogView(
-                        dialogState = GenericDialogState(
-                            title = resource(R.string.history),
-                            subtitle = resource(R.string.ok)
+                    DialogView(
+                        uiState = GenericDialogState(
+                            subtitle = resource(R.string.history),
+                            positiveButtonTitle = resource(R.string.ok)
                         ),
                         {}
                     )
@@ -104,14 +106,13 @@ fun SlmcPage(presenter: AccountView) {
                 // The error dialog's button releases the presenter, the same exit as app bar back
                 // and system back.
                 if (itemsState is BVState.Error) {
-                    DialogView.dialogView(
-                        dialogState = GenericDialogState(
-                            title = resource(R.string.warning),
+                    DialogView(
+                        uiState = GenericDialogState(
                             subtitle = resource(R.string.system_error),
-                            ctaTitle = resource(R.string.back),
+                            positiveButtonTitle = resource(R.string.back),
                         ),
-                        {},
-                        onCtaTitleClick = { presenter.release() }
+                        onDismissCallback = {},
+                        onPositiveClick = { presenter.release() }
                     )
                 } else if (itemsState is BVState.Loading) {
                     Box(

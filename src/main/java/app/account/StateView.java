@@ -2,9 +2,11 @@ package app.account;
 
 import app.ui.base.DataCallback;
 
-import company.Company;
+import app.company.Company;
+import app.core.common.AsyncState;
+import paging.PagingEntity;
 
-import stream.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Adds a delegate, title flows and a loading flag to the data-changed callback.
@@ -12,8 +14,8 @@ import stream.Flow;
 public interface StateView extends DataCallback {
     void setDelegate(Company delegate);
 
-    Flow getTitleState();
-    Flow getSubtitleState();
+    Flow<AsyncState<Boolean>> getTitleState();
+    Flow<AsyncState<PagingEntity<Company>>> getSubtitleState();
 
     void onStart();
 

@@ -10,14 +10,12 @@ import app.models.OnboardingRequirement
 import app.models.UserEntity
 import app.models.UserSettingsEntity
 import app.result.DataResult
-import com.belrano.data.models.user.AccountAccessUserData
-import com.belrano.data.models.user.LegalData
 import javax.crypto.Cipher
 import paging.PagingEntity
 import repository.RefreshableRepository
 
 interface AccountService : RefreshableRepository {
-    suspend fun getBanners(): DataResult<UserSettingsEntity>
+    suspend fun getBanners(): Boolean
 
     suspend fun getCategories(): Boolean
 
@@ -33,7 +31,7 @@ interface AccountService : RefreshableRepository {
 
     suspend fun getCoupons()
 
-    suspend fun getDevices(): DataResult<LegalData>
+    suspend fun getDevices(): Boolean
 
     suspend fun getInbox(): DataResult<PagingEntity<OnboardingRequirement>>
 
@@ -63,7 +61,7 @@ interface AccountService : RefreshableRepository {
 
     suspend fun getOrders(flag: Boolean)
 
-    suspend fun getSettings(): DataResult<LegalData>
+    suspend fun getSettings(): Boolean
 
     suspend fun getStats(flag: Boolean)
 
@@ -71,7 +69,7 @@ interface AccountService : RefreshableRepository {
 
     fun setToken(slug: String)
 
-    suspend fun getWishlist(): DataResult<AccountAccessUserData>
+    suspend fun getWishlist(): Boolean
 
     suspend fun updateAddress(addressId: String, addressValue: String): DataResult<UserEntity>
 

@@ -5,28 +5,28 @@ import app.account4.AccountService
 import app.analytics7.AnalyticsReporter
 import app.analytics7.AnalyticsTracker
 import app.contact.ContactInfo
-import app.core.AppContext
-import app.crashlytics.FirebaseCrashlyticsFactory
+import com.google.firebase.Firebase as AppContext
 import app.crashreport.CrashReporter
 import app.crashreport.ErrorReporter
 import app.device.DeviceChecks
 import app.errors.ErrorMapper
-import app.firebaseanalytics.FirebaseAnalyticsFactory
 import app.info.PackageInfoProvider
 import app.belrano.net.InternetSignalStrengthMonitor
-import app.options.AnalyticsOptions
-import app.reporting.AnalyticsEventReporter
 import app.useragent.UserAgentGenerator
 import com.belrano.data.models.analyticsproperies.AnalyticsProperties
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import analytics.Analytics
+import com.google.firebase.crashlytics.crashlytics
+import com.segment.analytics.Analytics
+import com.segment.analytics.Options
+import dagger.Lazy
 
 class AnalyticsModule {
 
     fun createSegmentAnalytics(context: Context): Analytics {
         return Analytics.Builder(context, "YOUR_SEGMENT_WRITE_KEY")
-            .b(AnalyticsOptions.DEFAULT)
+            .defaultOptions(Options())
             .build()
     }
 
@@ -46,7 +46,7 @@ class AnalyticsModule {
 
     fun createCrashReporter(
         firebaseCrashlytics: FirebaseCrashlytics,
-        analyticsReporter: AnalyticsEventReporter,
+        analyticsReporter: Lazy<AnalyticsReporter>,
         internetSignalStrengthMonitor: InternetSignalStrengthMonitor
     ): ErrorReporter {
         return CrashReporter(
@@ -59,17 +59,17 @@ class AnalyticsModule {
     fun provideFirebaseAnalytics(): FirebaseAnalytics {
         // Uses the app-wide AppContext rather than a Context parameter, unlike
         // createSegmentAnalytics.
-        return FirebaseAnalyticsFactory.create(AppContext.instance)
+        return AppContext.analytics
     }
 
     fun provideFirebaseCrashlytics(): FirebaseCrashlytics {
-        return FirebaseCrashlyticsFactory.create(AppContext.instance)
+        return AppContext.crashlytics
     }
 
     fun isTestDevice(): Boolean {
         // Either an emulator or a rooted device counts as a test device; checkRoot runs only when
         // isEmulator returns false.
-        return DeviceChecks.isEmulator() || DeviceChecks.checkRoot()
+        return DeviceChecks.isEmulator() || DeviceChecks.isRooted()
     }
 
     fun createCrashLogger(bvCrashlytics: ErrorReporter): ErrorMapper {
@@ -93,7 +93,7 @@ class AnalyticsModule {
         return {
             AnalyticsProperties.create(
                 userRepository.getCurrentUser(),
-                userAgentGenerator.userAgent(),
+                userAgentGenerator.userAgent,
                 deviceInfoProvider,
                 packageInfoProvider,
                 trackingEnabled

@@ -1,15 +1,15 @@
 package app.analytics4;
 
-import di.ModuleMarker;
-import di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import android.content.Context;
 
-public abstract class AnalyticsModule2 implements ModuleMarker {
+public abstract class AnalyticsModule2 implements Factory {
 
     /**
      * Static, so it runs without an instance; the module comes in as an argument.
      */
-    public static com.segment.analytics.a_2 provideAnalytics(AnalyticsModule module, Context context) {
-        return (com.segment.analytics.a_2) NullChecks.checkNotNull(module.createSegmentAnalytics(context));
+    public static com.segment.analytics.Analytics provideAnalytics(AnalyticsModule module, Context context) {
+        return (com.segment.analytics.Analytics) Preconditions.checkNotNullFromProvides(module.createSegmentAnalytics(context));
     }
 }

@@ -1,17 +1,18 @@
 package app.analytics4;
 
-import di.ModuleMarker;
-import di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.belrano.net.InternetSignalStrengthMonitor;
 import app.crashreport.ErrorReporter;
-import analytics.AnalyticsReporter;
+import app.analytics7.AnalyticsReporter;
+import dagger.Lazy;
 
-public abstract class CrashlyticsModule implements ModuleMarker {
+public abstract class CrashlyticsModule implements Factory {
 
     /**
      * Arguments pass to the module unchanged and in order; only the result is checked and cast.
      */
-    public static ErrorReporter createCrashReporter(AnalyticsModule module, com.google.firebase.crashlytics.a_2 crashlytics, AnalyticsReporter reporter, InternetSignalStrengthMonitor signal) {
-        return (ErrorReporter) NullChecks.checkNotNull(module.createCrashReporter(crashlytics, reporter, signal));
+    public static ErrorReporter createCrashReporter(AnalyticsModule module, com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics, Lazy<AnalyticsReporter> reporter, InternetSignalStrengthMonitor signal) {
+        return (ErrorReporter) Preconditions.checkNotNullFromProvides(module.createCrashReporter(crashlytics, reporter, signal));
     }
 }

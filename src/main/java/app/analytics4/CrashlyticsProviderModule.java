@@ -1,14 +1,14 @@
 package app.analytics4;
 
-import di.ModuleMarker;
-import di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class CrashlyticsProviderModule implements ModuleMarker {
+public abstract class CrashlyticsProviderModule implements Factory {
 
     /**
      * The result goes through NullChecks.checkNotNull before the cast.
      */
-    public static com.google.firebase.crashlytics.a_2 provideFirebaseCrashlytics(AnalyticsModule module) {
-        return (com.google.firebase.crashlytics.a_2) NullChecks.checkNotNull(module.provideFirebaseCrashlytics());
+    public static com.google.firebase.crashlytics.FirebaseCrashlytics provideFirebaseCrashlytics(AnalyticsModule module) {
+        return (com.google.firebase.crashlytics.FirebaseCrashlytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseCrashlytics());
     }
 }

@@ -1,15 +1,15 @@
 package app.analytics4;
 
-import di.ModuleMarker;
-import di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public abstract class FirebaseModule implements ModuleMarker {
+public abstract class FirebaseModule implements Factory {
 
     /**
      * The result goes through NullChecks.checkNotNull before the cast.
      */
     public static FirebaseAnalytics provideFirebaseAnalytics(AnalyticsModule module) {
-        return (FirebaseAnalytics) NullChecks.checkNotNull(module.provideFirebaseAnalytics());
+        return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics());
     }
 }

@@ -1,16 +1,16 @@
 package app.analytics4;
 
-import di.ModuleMarker;
-import di.NullChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.crashreport.ErrorReporter;
 import app.errors.ErrorMapper;
 
-public abstract class ReportModule implements ModuleMarker {
+public abstract class ReportModule implements Factory {
 
     /**
      * Returns an ErrorMapper built from the given ErrorReporter.
      */
     public static ErrorMapper createCrashLogger(AnalyticsModule module, ErrorReporter reporter) {
-        return (ErrorMapper) NullChecks.checkNotNull(module.createCrashLogger(reporter));
+        return (ErrorMapper) Preconditions.checkNotNullFromProvides(module.createCrashLogger(reporter));
     }
 }

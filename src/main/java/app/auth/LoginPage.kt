@@ -50,13 +50,13 @@ import app.support.asEasing
 import app.support.painter
 import app.support.string
 import app.support.sysDp
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.ui.base.basePage
 import app.widgets.button.ButtonState
 import widgets.Easter
 import widgets.VersionBuildText
-import widgets.collapsingLogo
-import widgets.text.subtitleText
+import widgets.CollapsingLogo as collapsingLogo
+import widgets.text.SubtitleText as subtitleText
 
 @Composable
 fun LoginPage(presenter: PayeeScreenPresenter) {
@@ -69,11 +69,6 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
     // Only LoadingState turns the page's loading flag on; every other button state leaves it off.
     basePage(
         presenter = presenter,
-        showHamburger = false,
-        showBack = false,
-        showModal = false,
-        swipeToCloseFraction = 0L,
-        loading = state.readRegionValue() == ButtonState.LoadingState,
         tag = "LoginPage",
     ) {
         Box(
@@ -201,8 +196,8 @@ private fun Logo(isBiometricsView: Boolean, securitySettingChanged: Boolean) {
         label = ""
     )
     collapsingLogo(
-        logo = app_R.drawable.mobsi_logo,
-        size = logoSize.readLogoAlpha()
+        logoRes = app_R.drawable.mobsi_logo,
+        size = logoSize.readLogoAlpha().toDouble()
     )
 }
 
@@ -253,7 +248,7 @@ private fun SecuritySettingChangedText(visible: Boolean) {
         subtitleText(
             text = app_R.string.login_security_setting_changed.string(),
             fontSize = 14.sp,
-            textColor = Palette.secondaryText,
+            color = Palette.secondaryText,
             textAlign = TextAlign.Center,
         )
 

@@ -1,7 +1,7 @@
 package app.billpdf
 
 import app.flags3.FeatureFlag
-import app.flags3.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 
 class BillUploadFlag(
     private val featureFlagsRepository: FeatureFlagsRepository

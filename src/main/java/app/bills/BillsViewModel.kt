@@ -9,7 +9,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.error3.PagedRequestPagingSource
 import app.ui.base.BaseViewModel
-import billdata.BillsRepository
+import app.bills2.BillEntity as Bill
+import app.repository.BillsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -47,7 +48,7 @@ class BillsViewModel(
         config = pollConfig,
         pagingSourceFactory = {
             PagedRequestPagingSource { page, perPage ->
-                billsRepository.fetchBillsPage(page, perPage)
+                billsRepository.getBillPage(page, perPage)
             }
         },
     )

@@ -2,11 +2,13 @@ package app.bills;
 
 import app.ui.base.DataCallback;
 
-import fm.N_2;
+import androidx.paging.PagingData;
+import app.bills2.BillEntity;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Data callback that also exposes the current feature state.
  */
 public interface FeatureStateHolder extends DataCallback {
-    N_2 currentState();
+    StateFlow<PagingData<BillEntity>> getCurrentState();
 }

@@ -10,9 +10,9 @@ sealed class BottomSheetAction(val button: BottomSheetExtraButton) {
 
     data object AddAccount : BottomSheetAction(
         button = BottomSheetExtraButton(
-            configText = R.string.account_edit_add_new_account_title,
-            configSubtext = R.string.account_edit_add_new_account_subtext,
-            configIcon = R.drawable.ic_add_account
+            text = R.string.account_edit_add_new_account_title,
+            key = R.string.account_edit_add_new_account_subtext,
+            icon = R.drawable.ic_add_account
         )
     )
 }

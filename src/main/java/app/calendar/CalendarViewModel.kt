@@ -1,5 +1,7 @@
 package app.calendar
 
+
+import com.belrano.app.R
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.core.common.AsyncState
@@ -29,14 +31,14 @@ class CalendarViewModel(
      * 42 blank cells are six weeks of seven days, so with the 7 labels the placeholder has the
      * same 49-cell shape as a built month.
      */
-    private val blankDays: List<CalendarItem> = List(42) { CalendarItem.Spacer.instance }
+    private val blankDays: List<CalendarItem> = List(42) { CalendarItem.Spacer }
 
     /**
      * Placeholder month with year 0 and month 0, shown before any schedule has loaded.
      */
     private val months = listOf(CalendarMonth(0, 0, "", weekdayLabels(applicationContext) + blankDays))
 
-    private val calendarState = MutableStateFlow(
+    private val calendarState = MutableStateFlow<AsyncState<DatesState>>(
         AsyncState.Data(DatesState(months))
     )
 
@@ -138,7 +140,7 @@ class CalendarViewModel(
             days += weekdayLabels(applicationContext)
 
             // Leading blank slots
-            repeat(leadingSpacers) { days += CalendarItem.Spacer.instance }
+            repeat(leadingSpacers) { days += CalendarItem.Spacer }
 
             // Actual dates
             for (day in 1..monthDate.lengthOfMonth()) {
@@ -146,20 +148,20 @@ class CalendarViewModel(
                 val past = date.isBefore(startDate ?: today)
                 // Past dates are excluded unless allowPast; other dates are excluded on weekends
                 // unless allowWeekends.
-                val disableDate = if (!allowPast && past) true else if (allowWeekends) false else isWeekend(date)
+                val disableDate = if (!allowPast && past) true else if (allowWeekends) false else date.isWeekend()
 
                 days += buildDay(date, disableDate, today, constraintDays, constraintType)
             }
 
             // Fill trailing blanks to always reach 49 cells
             val trailing = 49 - days.size
-            repeat(trailing) { days += CalendarItem.Spacer.instance }
+            repeat(trailing) { days += CalendarItem.Spacer }
 
             result +=
                 CalendarMonth(
                     year = monthDate.year,
                     month = monthDate.monthValue,
-                    title = monthDate.format(monthYearFormatter),
+                    monthTitle = monthDate.format(monthYearFormatter),
                     days = days
                 )
 

@@ -2,9 +2,9 @@ package app.card
 
 import android.content.Context
 import com.belrano.app.R
-import creditcard.CardType
-import app.creditcard3.ExternalCreditCard
-import util.maskedSuffix
+import app.creditcard3.CardType2 as CardType
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
+import app.util.masked as maskedSuffix
 
 class AndroidCardLabelProvider(private val context: Context) : LabelFormatter {
 
@@ -21,7 +21,7 @@ class AndroidCardLabelProvider(private val context: Context) : LabelFormatter {
      */
     override fun formatSecondary(type: CardType?, maskedPan: String?): String? {
         return getCardTypeName(type)?.let { typeName ->
-            "$typeName (${maskedSuffix(maskedPan)})"
+            "$typeName (${maskedPan.maskedSuffix()})"
         }
     }
 

@@ -1,13 +1,13 @@
 package app.card;
 
 import app.creditcard3.CardType2;
-import app.creditcard3.ExternalCreditCard;
+import app.creditcard3.ExternalCreditCardEntity;
 
 /**
  * Formats card labels; the secondary label combines the card type with the last four digits.
  */
 public interface LabelFormatter {
-    String formatPrimary(ExternalCreditCard card);
+    String formatPrimary(ExternalCreditCardEntity card);
 
     String formatSecondary(CardType2 type, String last4Digits);
 

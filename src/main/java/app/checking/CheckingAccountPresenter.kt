@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import app.accountdetails.AccountDetailsMapper
-import app.accountdetails.AccountDetailsModel
+import accountdetails.AccountDetailsHost as AccountDetailsModel
 import app.accountdetails.AccountDetailsResourceProvider
 import accountdetails.AccountDetailsRouter
 import accountdetails.AccountDetailsViewModel
@@ -16,7 +16,7 @@ import app.core.common.emitError
 import app.core.common.emitLoading
 import app.core.common.ofResource
 import app.dialog.DialogConfig
-import app.dialog.dismissDialog
+import app.dialog.resetDialogState as dismissDialog
 import app.dialog.states.SubtitleDialogState
 import app.feedback.SuccessToast
 import app.ui.base.BasePresenter
@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import com.belrano.app.R
 
 class CheckingAccountPresenter(
   uiScope: CoroutineScope,
@@ -34,7 +35,7 @@ class CheckingAccountPresenter(
   private val deviceInfoProvider: ContactInfo,
   private val resourceProvider: AccountDetailsResourceProvider,
   private val mapper: AccountDetailsMapper,
-) : BasePresenter(uiScope, viewModel), AccountDetailsViewModel {
+) : BasePresenter<AccountDetailsModel>(uiScope, viewModel), AccountDetailsViewModel {
 
   /**
    * Stays Empty until the model's first state arrives.
@@ -66,7 +67,7 @@ class CheckingAccountPresenter(
 
         is AsyncState.Error -> contentState.emitError(
           error = state.error,
-          alternative = resourceProvider.getDefaultState()
+          data = resourceProvider.getDefaultState()
         )
       }
     }.launchIn(uiScope)
@@ -76,12 +77,13 @@ class CheckingAccountPresenter(
    * The base handling runs first; only a SubtitleDialogState update tracks and opens the website.
    */
   override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super.onDialogUpdated(dialogUiState)
+    super<BasePresenter>.onDialogUpdated(dialogUiState)
     when (dialogUiState) {
       is SubtitleDialogState -> {
-        (viewModel as AccountDetailsModel).analytics.trackWebsiteOpened()
+        (viewModel as AccountDetailsModel).analyticsEvents.reportOrderCheckBooksTap()
         router.openUrl(resourceProvider.getWebsiteUrl())
       }
+      else -> {}
     }
   }
 
@@ -94,8 +96,8 @@ class CheckingAccountPresenter(
    */
   override fun onItemClick(item: CheckingAccountCopyItem) {
     when (item.checkingAccountCopyType) {
-      AccountType.ACCOUNT -> (viewModel as AccountDetailsModel).analytics.trackAccountNumberCopied()
-      AccountType.ROUTING -> (viewModel as AccountDetailsModel).analytics.trackRoutingNumberCopied()
+      AccountType.ACCOUNT -> (viewModel as AccountDetailsModel).analyticsEvents.reportAccountNumberCopied()
+      AccountType.ROUTING -> (viewModel as AccountDetailsModel).analyticsEvents.reportRoutingNumberCopied()
     }
 
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

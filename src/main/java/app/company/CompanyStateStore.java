@@ -4,8 +4,8 @@ import com.belrano.data.models.slmc.CompanyData;
 
 import companies.CompanyStore;
 
-import fm.MutableStateFlow;
-import fm.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class CompanyStateStore implements CompanyStore {
 
     public CompanyStateStore() {
         // Starts as null, so collectors see no company until one is emitted.
-        this.companyFlow = StateFlows.create(null);
+        this.companyFlow = StateFlowKt.MutableStateFlow(null);
     }
 
     @Override

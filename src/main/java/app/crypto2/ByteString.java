@@ -1,6 +1,6 @@
 package app.crypto2;
 
-import encoding.Hex;
+import com.google.crypto.tink.subtle.Hex;
 
 import java.util.Arrays;
 
@@ -54,6 +54,6 @@ public final class ByteString {
 
     @Override
     public String toString() {
-        return "Bytes(" + Hex.toHex(this.bytes) + ")";
+        return "Bytes(" + Hex.encode(this.bytes) + ")";
     }
 }

@@ -1,6 +1,6 @@
 package app.crypto2;
 
-import keyaccess.SecretKeyAccess;
+import com.google.crypto.tink.SecretKeyAccess;
 
 public final class SecretKeyHandle {
     private final ByteString key;

@@ -4,26 +4,23 @@ import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import app.accounts.AccountsResponse
 import app.accounts.nav.ScannerScreen
-import app.lantelix.presenter.ProductsInteractor
-import app.checks.DepositCheckRepository
+import app.products.ProductsInteractor
+import app.depositcheck.DepositCheckRepository
 import app.config.StartupConfig
 import app.core.common.AsyncState
-import app.core.common.isFailure
-import app.core.common.isSuccess
-import app.core.common.reset
+import app.core.common.isData
+import app.core.common.isError
 import app.core.common.toAsyncState
 import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.deposit4.DepositAmountLimitEntity
-import analytics.events2.FirstCheckDepositAction
+import app.deposit4.ExternalAccountStatus
 import app.dispatch.DispatcherProvider
 import app.files2.CacheFileActions
 import app.flags3.FeatureFlag
-import app.flags3.FeatureFlagsRepository
-import app.models.isSuspended
-import app.result.getOrNull
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
+import app.result.successOrNull
 import app.review2.ReviewHelper
 import app.time.DateTimeProvider
 import app.ui.base.BaseViewModel
@@ -32,6 +29,7 @@ import app.util.dollarsToCents
 import app.util.isNotNullOrEmpty
 import analytics.events2.DepositCheckReporter
 import analytics.events2.DepositCheckReporter.CaptureModes
+import paging.PagingEntity
 import com.belrano.app.data.model.generalvalidations.AmountErrorType
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.pages.depositcheck.deposit.viewmodel.DepositCheckSessionImpl
@@ -77,7 +75,7 @@ class DepositCheckViewModel(
     private var scannerModeJob: Job? = null
     private var isCaptureActive = false
     override val manualHideState = MutableStateFlow(false)
-    override val accountsState = MutableStateFlow<AsyncState<AccountsResponse>>(AsyncState.Empty)
+    override val accountsState = MutableStateFlow<AsyncState<PagingEntity<DepositAccountEntity>>>(AsyncState.Empty)
     override val limitState = MutableStateFlow<AsyncState<DepositAmountLimitEntity>>(AsyncState.Empty)
     override val depositResult = MutableStateFlow<AsyncState<DepositState>>(AsyncState.Empty)
     override val processingState = MutableStateFlow(false)
@@ -87,8 +85,8 @@ class DepositCheckViewModel(
      * isCaptureActive is updated only while this flow is being collected, which happens through
      * getHintFlow. Until then it stays false.
      */
-    private val firstCheckDepositFlow = firstCheckDepositInteractor.firstCheckDeposit().onEach {
-        isCaptureActive = it != FirstCheckDepositAction.NONE
+    private val firstCheckDepositFlow = firstCheckDepositInteractor.observeStatus().onEach {
+        isCaptureActive = it != ExternalAccountStatus.NONE
     }
     /**
      * A session restored from saved state keeps the same session id across process recreation.
@@ -115,11 +113,11 @@ class DepositCheckViewModel(
             manualHideState.value = !hideManual
         }
         viewModelScope.launch {
-            val valueFromFlow = productsInteractor.getProducts()
+            val valueFromFlow = productsInteractor.getCompanyProduct()
             when {
                 // A suspended products result only sets processingState. Images, accounts and
                 // limits are not loaded in that case.
-                valueFromFlow.isSuspended() -> {
+                valueFromFlow?.isSuspended == true -> {
                     processingState.value = true
                 }
 
@@ -135,7 +133,7 @@ class DepositCheckViewModel(
                         viewModelScope.launch {
                             // Loading and Empty are skipped, so this waits for the first finished
                             // accounts result.
-                            val accounts = accountsState.filter { it.isSuccess() || it.isFailure() }.firstOrNull()
+                            val accounts = accountsState.filter { it.isData() || it.isError() }.firstOrNull()
                             // Only a successful load selects the route account. A failure leaves
                             // the selection unset.
                             if (accounts is AsyncState.Data) {
@@ -159,7 +157,7 @@ class DepositCheckViewModel(
     ) {
         // Loading is emitted before encoding, so an encoding failure replaces it with Error.
         depositResult.emit(AsyncState.Loading())
-        val session = depositSession.update(amountInCents, selectedAccountId)
+        val session = depositSession.startSession(amountInCents, selectedAccountId)
         // The updated session is persisted before encoding, so it survives even if encoding fails
         // below.
         savedStateHandle[KEY_DEPOSIT_SESSION] = session
@@ -197,13 +195,13 @@ class DepositCheckViewModel(
         )
 
         val flow = depositCheckUseCase.uploadDepositCheck(
-            captureId = captureId,
+            requestId = captureId,
             amountInCents = amountInCents,
-            accountId = selectedAccountId,
-            frontImage = frontEncoded,
-            backImage = backEncoded,
-            isFrontImageAutoMode = frontImageAutoMode,
-            isBackImageAutoMode = backImageAutoMode
+            selectedAccountId = selectedAccountId,
+            encodedImageFront = frontEncoded,
+            encodedImageBack = backEncoded,
+            isFrontScanAutoMode = frontImageAutoMode,
+            isBackScanAutoMode = backImageAutoMode
         )
 
         // Collection runs in viewModelScope, so this returns before the upload finishes. Later
@@ -266,10 +264,10 @@ class DepositCheckViewModel(
                         captureId,
                         amount = amountInCents.centsToDollars(),
                         CaptureModes(
-                            isFrontAutoMode = savedStateHandle.get(
+                            frontAutoMode = savedStateHandle.get(
                                 EXTRA_KEY_IMAGE_FRONT_IS_AUTO_MODE
                             ),
-                            isBackAutoMode = savedStateHandle.get(
+                            backAutoMode = savedStateHandle.get(
                                 EXTRA_KEY_IMAGE_BACK_IS_AUTO_MODE
                             )
                         )
@@ -303,7 +301,7 @@ class DepositCheckViewModel(
 
     override fun navigateBack() {
         viewModelScope.launch {
-            reviewHelper.maybeRequest()
+            reviewHelper.sendReviewTrigger()
         }
     }
 
@@ -311,7 +309,7 @@ class DepositCheckViewModel(
         // The cache write runs on the IO dispatcher. The file name carries a timestamp, so
         // repeated captures do not overwrite each other.
         viewModelScope.launch(dispatcher.io()) {
-            val fullPath = cacheFileActions.write(
+            val fullPath = cacheFileActions.writeFile(
                 buildImageName("back"),
                 CACHE_FILE_ACTIONS,
                 scanResult.frameResult
@@ -332,13 +330,13 @@ class DepositCheckViewModel(
         // Cancelling the previous fetch keeps a stale limit result from overwriting a newer one.
         limitJob = viewModelScope.launch {
             limitState.emit(AsyncState.Loading())
-            val result = checkRepository.getDepositLimits(true)
-            val limit = result.getOrNull()
+            val result = checkRepository.fetchAmountLimits(true)
+            val limit = result.successOrNull()
             val state: AsyncState<DepositAmountLimitEntity> = if (limit != null) {
                 // A fetch that succeeds without both limits still becomes an Error.
-                if (limit.remainingLimit != null && limit.dailyLimit != null) {
-                    analyticsEvents.reportDepositLimits(limit)
-                    AsyncState.Data(DepositAmountLimitEntity(limit.remainingLimit, limit.dailyLimit))
+                if (limit.remainingLimit != null && limit.totalRolling30DaysLimit != null) {
+                    analyticsEvents.reportAccountLimit(limit)
+                    AsyncState.Data(DepositAmountLimitEntity(limit.remainingLimit, limit.totalRolling30DaysLimit))
                 } else {
                     AsyncState.Error(Throwable("Empty Limit Data"))
                 }
@@ -351,7 +349,7 @@ class DepositCheckViewModel(
 
     override fun showSuccess(scanResult: ScanResult.Success) {
         viewModelScope.launch(dispatcher.io()) {
-            val fullPath = cacheFileActions.write(
+            val fullPath = cacheFileActions.writeFile(
                 buildImageName("front"),
                 CACHE_FILE_ACTIONS,
                 scanResult.frameResult
@@ -370,10 +368,10 @@ class DepositCheckViewModel(
         viewModelScope.launch {
             accountsState.emit(AsyncState.Loading())
             // init passes false here, so the first load may use cached accounts.
-            val result = accountsRepository.getAccounts(forceRefresh = processing)
-            val state: AsyncState<AccountsResponse> = result.getOrNull()?.let {
+            val result = accountsRepository.getMultipleAccounts(refresh = processing)
+            val state: AsyncState<PagingEntity<DepositAccountEntity>> = result.successOrNull()?.let {
                 // A successful response with no accounts is turned into an Error.
-                if (it.accounts.isEmpty()) {
+                if (it.results.isEmpty()) {
                     AsyncState.Error(Throwable("No Accounts Found"))
                 } else {
                     result.toAsyncState()
@@ -381,17 +379,17 @@ class DepositCheckViewModel(
             } ?: result.toAsyncState()
             accountsState.emit(state)
             // An account is auto-selected only when exactly one account exists.
-            getSelectedAccount()?.id?.let { showText(it) }
+            getSelectedAccount()?.slug?.let { showText(it) }
         }
     }
 
-    override fun showPaymentPrompt(actions: DepositCheckReporter.Actions) {
-        analyticsEvents.reportActions(actions)
+    override fun showPaymentPrompt(actions: DepositCheckReporter.FirstCheckDepositAction) {
+        analyticsEvents.reportFirstCheckDepositAction(actions)
     }
 
     override fun clearResults() {
         viewModelScope.launch {
-            firstCheckDepositInteractor.clear()
+            firstCheckDepositInteractor.refreshChecks()
         }
     }
 
@@ -402,7 +400,7 @@ class DepositCheckViewModel(
     override fun showText(selectedAccountId: String) {
         // Skipping an unchanged id matters because saving clears the session and selecting an
         // account refetches limits.
-        if (depositParams.value?.selectedAccountId != selectedAccountId) {
+        if (depositParams.value?.getSelectedAccountId() != selectedAccountId) {
             val params = depositParams.value?.copy(selectedAccountId = selectedAccountId)
                 ?: DepositParams(selectedAccountId = selectedAccountId)
             saveDepositParams(params)
@@ -425,14 +423,14 @@ class DepositCheckViewModel(
     }
 
     override fun showOption(scannerMode: ScannerMode?) {
-        analyticsEvents.reportCaptureExitSuccess(scannerMode)
+        analyticsEvents.reportCaptureExitSuccess()
     }
 
     override fun showAlert(scannerMode: ScannerMode) {
         analyticsEvents.reportCaptureInitiated()
         scannerModeJob?.cancel()
         scannerModeJob = viewModelScope.launch {
-            miSnapSDK.getScannerModes().collect {
+            miSnapSDK.storeScope.collect {
                 analyticsEvents.reportCaptureJourneyEvent(it, scannerMode)
             }
         }
@@ -441,7 +439,7 @@ class DepositCheckViewModel(
     override fun restart() {
         analyticsEvents.reportNextCaptureInitiated()
         viewModelScope.launch {
-            depositResult.reset()
+            depositResult.value = AsyncState.Empty
         }
     }
 
@@ -452,8 +450,8 @@ class DepositCheckViewModel(
                 // preselected when there is exactly one; otherwise the id is empty.
                 savedStateHandle.set<DepositParams>(EXTRA_KEY_DEPOSIT_PARAMS, null)
                 cacheFileActions.delete(CACHE_FILE_ACTIONS)
-                depositParams.emit(DepositParams(selectedAccountId = getSelectedAccount()?.id ?: ""))
-                analyticsEvents.reportFirstCheckDepositAction()
+                depositParams.emit(DepositParams(selectedAccountId = getSelectedAccount()?.slug ?: ""))
+                analyticsEvents.reportNextCaptureInitiated()
                 dismissAll()
             }
             // The deposit result is reset whether or not hint is true.
@@ -463,7 +461,7 @@ class DepositCheckViewModel(
 
     override fun onFlashToggle(isFlashOn: Boolean, duration: Long) {
         if (isFlashOn) {
-            analyticsEvents.reportMisnapCancellation()
+            analyticsEvents.reportMisnapCancellation(null)
         }
     }
 
@@ -475,14 +473,14 @@ class DepositCheckViewModel(
             }
             accountsState.firstOrNull() ?: return@launch
             // Ask for confirmation first when it hasn't been given yet
-            if (checkRepository.confirmationShown().firstOrNull() == false && show) {
-                depositResult.emit(AsyncState.Data(DepositState.Confirmation(params)))
+            if (checkRepository.observeChecks().firstOrNull() == false && show) {
+                depositResult.emit(AsyncState.Data(DepositState.EndorsementRequired(params)))
             } else {
                 submitDepositSession(
-                    params.cents,
-                    params.selectedAccountId,
-                    params.frontImage?.bytes ?: ByteArray(0),
-                    params.backImage?.bytes ?: ByteArray(0)
+                    params.getCents(),
+                    params.getSelectedAccountId(),
+                    params.getFrontImage()?.getImage() ?: ByteArray(0),
+                    params.getBackImage()?.getImage() ?: ByteArray(0)
                 )
             }
         }
@@ -523,20 +521,20 @@ class DepositCheckViewModel(
     private fun validateDeposit(params: DepositParams): Boolean {
         // Every field is validated so that all errors are shown at once
         val isAmountValid = validateAmount(
-            amountCents = params.cents,
+            amountCents = params.getCents(),
             shouldSetError = true,
         )
         // Each validate call sits to the left of &&, so it always runs and sets its own error even
         // when an earlier check failed.
         val isAccountValid = validateAccount(
-            accountId = params.selectedAccountId,
+            accountId = params.getSelectedAccountId(),
             showError = false
         ) && isAmountValid
         val isFrontImageValid = validateFrontImage(
-            image = params.frontImage
+            image = params.getFrontImage()
         ) && isAccountValid
         return validateBackImage(
-            image = params.backImage
+            image = params.getBackImage()
         ) && isFrontImageValid
     }
 
@@ -598,27 +596,27 @@ class DepositCheckViewModel(
             // Image bytes are read back from the cache files by path. A blank path leaves the
             // bytes null, so that image fails validation.
             savedStateHandle.get<DepositParams>(EXTRA_KEY_DEPOSIT_PARAMS)?.let { params ->
-                val frontBytes = params.frontImage?.path?.takeIf {
+                val frontBytes = params.getFrontImage()?.getPath()?.takeIf {
                     it.isNotNullOrEmpty()
                 }?.let {
-                    cacheFileActions.read(it)
+                    cacheFileActions.readFile(it)
                 }
-                val backBytes = params.backImage?.path?.takeIf {
+                val backBytes = params.getBackImage()?.getPath()?.takeIf {
                     it.isNotNullOrEmpty()
                 }?.let {
-                    cacheFileActions.read(it)
+                    cacheFileActions.readFile(it)
                 }
                 val restoredParams = params.copy(
-                    frontImage = params.frontImage?.copy(bytes = frontBytes),
-                    backImage = params.backImage?.copy(bytes = backBytes)
+                    frontImage = params.getFrontImage()?.copy(image = frontBytes),
+                    backImage = params.getBackImage()?.copy(image = backBytes)
                 )
                 depositParams.emit(restoredParams)
             }
         }
     }
 
-    private fun buildImageName(name: String) = "${name}_${dateTimeProvider.now()}"
+    private fun buildImageName(name: String) = "${name}_${dateTimeProvider.currentTimeMillis}"
 
     private fun getSelectedAccount(): DepositAccountEntity? =
-        accountsState.value.data?.accounts?.takeIf { it.size == 1 }?.first()
+        accountsState.value.data?.results?.takeIf { it.size == 1 }?.first()
 }

@@ -2,7 +2,7 @@ package app.depositcheck;
 
 import app.ui.base.PresenterContract;
 
-import fm.N_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Presenter for the deposit-check screen, with submit and dismiss as its actions.
@@ -12,5 +12,5 @@ public interface DepositCheckScreen extends PresenterContract {
     void dismiss();
     void submit();
 
-    N_2 currentState();
+    StateFlow<EndorseState> currentState();
 }

@@ -4,7 +4,7 @@ import app.ui.base.DataCallback;
 
 import com.belrano.app.ui.pages.depositcheck.shared.DepositParams;
 
-import fm.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * View for deposit check. It takes deposit params and exposes a flow.
@@ -12,5 +12,5 @@ import fm.h_2;
 public interface DepositCheckView extends DataCallback {
     void setParams(DepositParams params);
 
-    h_2 getFlow();
+    Flow<DepositParams> getFlow();
 }

@@ -17,7 +17,7 @@ internal class EndorseCheckPresenterImpl(
     checkSharedViewModel: DepositCheckContract,
     private val router: EndorseCheckRouter,
     private val dispatcherProvider: DispatcherProvider,
-) : BasePresenter(uiScope, viewModel), DepositCheckScreen {
+) : BasePresenter<DepositCheckView>(uiScope, viewModel), DepositCheckScreen {
 
     /**
      * Backs currentState(). It is null until the first decode finishes.
@@ -28,7 +28,7 @@ internal class EndorseCheckPresenterImpl(
     init {
         // Copies every shared deposit params value into the view model for as long as uiScope
         // lives.
-        checkSharedViewModel.depositParams()
+        checkSharedViewModel.depositState
             .onEach { viewModel.setParams(it) }
             .launchIn(uiScope)
         uiScope.launch {

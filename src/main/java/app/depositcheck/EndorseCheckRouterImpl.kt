@@ -13,16 +13,16 @@ internal class EndorseCheckRouterImpl(
 
     override fun navigateAccepted() {
         navigator.navigateWithArgs(
-            pageTo = Page.DepositCheck.Deposit(),
-            clearStack = false,
+            Page.DepositCheck.Deposit(),
+            false,
             "keyEndorsementAccepted" to true,
         )
     }
 
     override fun navigateDeclined() {
         navigator.navigateWithArgs(
-            pageTo = Page.DepositCheck.Deposit(),
-            clearStack = false,
+            Page.DepositCheck.Deposit(),
+            false,
             "keyEndorsementAccepted" to false,
         )
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import com.belrano.app.ui.pages.depositcheck.shared.DepositParams
-import depositdata.DepositCheckRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -19,7 +18,7 @@ class EndorseViewModel(
 
     init {
         viewModelScope.launch {
-            depositCheckRepository.loadDeposit()
+            depositCheckRepository.fetchAmountLimits(forceRefresh = false)
         }
     }
 

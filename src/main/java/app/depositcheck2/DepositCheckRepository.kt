@@ -2,14 +2,14 @@ package app.depositcheck2
 
 import app.depositcheck.BillDepositCheckRepository
 import app.dispatch.DispatcherProvider
-import app.featureflags.FeatureFlagCache
+import app.flagcache.FeatureFlagCache
 import app.files3.TempFileWriter
 import app.flags3.FeatureFlag
 import app.result.DataResult
-import app.result.ProgressState
+import app.result.ProgressResult
 import app.result.safeCall
 import app.result.toProgressState
-import app.upload.FileUploader
+import app.upload.uploadFiles
 import app.upload2.createPart
 import com.belrano.data.models.depositcheck.CheckOcrResultData
 import com.belrano.data.models.depositcheck.DepositAmountLimitData
@@ -30,7 +30,7 @@ class DepositCheckRepository(
 
     override fun submitDepositCheck(
         depositCheck: DepositCheckData
-    ): Flow<ProgressState<DepositCheckResultData>> = flow {
+    ): Flow<ProgressResult<DepositCheckResultData>> = flow {
         // The flag is read on each collection, so toggling it affects only later submissions.
         if (featureFlagCache.isEnabled(FeatureFlag.MultiPartRequest).not()) {
             // Multipart disabled: send the whole check data in a single request
@@ -45,14 +45,14 @@ class DepositCheckRepository(
 
         // Get images as a file
         val front = getFileFromBase64UseCase.writeTempFile(
-            encoded = depositCheck.front,
+            content = depositCheck.front,
             prefix = "front",
             suffix = ".jpg"
         )
         // The prefixes differ so the two temp files get different names, which keeps the name
         // lookups in uploadImages apart.
         val rear = getFileFromBase64UseCase.writeTempFile(
-            encoded = depositCheck.rear,
+            content = depositCheck.rear,
             prefix = "back",
             suffix = ".jpg"
         )
@@ -72,13 +72,13 @@ class DepositCheckRepository(
      */
     private fun uploadImages(
         front: File, rear: File, depositCheck: DepositCheckData
-    ): Flow<ProgressState<DepositCheckResultData>> = FileUploader.uploadFiles(
+    ): Flow<ProgressResult<DepositCheckResultData>> = uploadFiles(
         dispatcher = dispatcher.io,
         files = listOf(front, rear),
-        fileUploadRequest = { requestsMap ->
+        apiCall = { requestsMap ->
             depositCheckApi.submitMultiPartDepositCheck(
-                front = requestsMap[front.name].createPart(front, "front_image"),
-                rear = requestsMap[rear.name].createPart(rear, "rear_image"),
+                front = createPart(requestsMap[front.name], front, "front_image"),
+                rear = createPart(requestsMap[rear.name], rear, "rear_image"),
                 partMap = depositCheck.toFieldMap()
             )
         }

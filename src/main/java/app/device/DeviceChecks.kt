@@ -1,5 +1,6 @@
 package app.device
 
+import android.os.Build
 import java.io.File
 
 object DeviceChecks {
@@ -11,4 +12,9 @@ object DeviceChecks {
     )
 
     fun isRooted(): Boolean = suPaths.any { File(it).exists() }
+
+    fun isEmulator(): Boolean =
+        Build.FINGERPRINT.startsWith("generic") ||
+            Build.HARDWARE == "goldfish" || Build.HARDWARE == "ranchu" ||
+            Build.PRODUCT.contains("sdk")
 }

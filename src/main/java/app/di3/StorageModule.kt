@@ -8,9 +8,9 @@ import app.sync.Refreshable
 import app.timing.PendoSessionTracker
 import app.timing.StateRepository
 import analytics.events2.LogoutTracker
-import cm.K_2
+import kotlinx.coroutines.CoroutineScope as K_2
 import analytics.session.AnalyticsSession
-import usersession.UserSessionMonitor
+import session.UserSessionMonitor
 import session2.SessionTimer
 import java.io.File
 

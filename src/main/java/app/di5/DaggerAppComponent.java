@@ -11,6 +11,10 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.analytics6.InitialScreenAnalytics;
 import app.analytics7.AnalyticsReporter;
+// NOT YET IN BUILD: import app.biometric.password.BiometricPasswordStore;
+import app.biometric.password.CryptoRepository;
+import app.contact.DeviceInfo;
+import app.crashreport.ErrorReporter;
 import app.di3.LifecycleModule;
 import app.di3.ProvideAppLifecycleMonitorFactory;
 import app.di3.ProvideReviewManagerFactory;
@@ -18,7 +22,10 @@ import app.di3.ReviewModule;
 import app.di6.DoubleCheckProvider;
 import app.dispatch.DispatcherProvider;
 import app.analytics3.FlutterMigrationEvents;
+import app.di.datastore.ContextScopedFactory;
 import app.di.datastore.DataStoreModule;
+import app.di.datastore.RepositoryFactory;
+import app.di.datastore.ServiceFactory;
 import app.di.datastore.UseCaseFactory;
 import app.dialogs2.DialogStateHolder;
 import app.dialogs2.GlobalMessagingHandler;
@@ -108,8 +115,11 @@ public final class DaggerAppComponent {
         private final ReviewModule reviewModule = new ReviewModule();
         private final DataStoreModule dataStoreModule = new DataStoreModule();
         private final DispatcherModule dispatcherModule = new DispatcherModule();
+        // NOT YET IN BUILD: private final app.analytics4.AnalyticsModule analyticsModule = new app.analytics4.AnalyticsModule();
 
-        final Provider<AnalyticsReporter> analyticsReporter;
+        Provider<AnalyticsReporter> analyticsReporter;
+        Provider<ErrorReporter> errorReporter;
+        Provider<CryptoRepository> cryptoRepository;
         final Provider<AppStateReporter> appStateReporter;
         final Provider<AppLifecycleMonitor> appLifecycleMonitor;
         final Provider<DeepLinkHandler> deepLinkHandler;
@@ -123,7 +133,15 @@ public final class DaggerAppComponent {
 
         SingletonCImpl(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = applicationContextModule;
-            analyticsReporter = singleton(() -> AppBindings.analyticsReporter(this));
+            // NOT YET IN BUILD: analyticsReporter = singleton(() -> app.analytics4.CrossAnalyticsModule.createAnalyticsTracker(analyticsModule,
+            // NOT YET IN BUILD:         app.analytics4.AnalyticsModule2.provideAnalytics(analyticsModule, context()),
+            // NOT YET IN BUILD:         app.analytics4.FirebaseModule.provideFirebaseAnalytics(analyticsModule),
+            // NOT YET IN BUILD:         app.analytics4.DialogModule.createAnalyticsPropertiesProvider(analyticsModule, analyticsModule.isTestDevice(),
+            // NOT YET IN BUILD:                 accountService.get(), userAgentGenerator.get(), new DeviceInfo(context().getResources().getConfiguration()),
+            // NOT YET IN BUILD:                 packageInfoProvider.get())));
+            // NOT YET IN BUILD: errorReporter = singleton(() -> app.analytics4.CrashlyticsModule.createCrashReporter(analyticsModule,
+            // NOT YET IN BUILD:         app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), analyticsReporter.get(),
+            // NOT YET IN BUILD:         internetSignalStrengthMonitor.get()));
             appStateReporter = () -> new AppStateReporter(analyticsReporter.get());
             appLifecycleMonitor = singleton(() -> ProvideAppLifecycleMonitorFactory.provide(lifecycleModule, appStateReporter));
             deepLinkHandler = singleton(() -> new DeepLinkHandler(new PushNotificationEvents(analyticsReporter.get())));
@@ -136,6 +154,10 @@ public final class DaggerAppComponent {
                     dispatcherModule.ioDispatcher(), dispatcherModule.defaultDispatcher(), dispatcherModule.mainDispatcher()));
             appPreferences = singleton(() -> new AppPreferencesRepository(
                     dataStoreModule.providePreferencesDataStore(context(), dispatcherProvider.get())));
+            // NOT YET IN BUILD: cryptoRepository = singleton(() -> new BiometricPasswordStore(
+            // NOT YET IN BUILD:         ContextScopedFactory.create(dataStoreModule, context(), dispatcherProvider.get(),
+            // NOT YET IN BUILD:                 ServiceFactory.create(dataStoreModule, errorReporter.get())),
+            // NOT YET IN BUILD:         RepositoryFactory.create(dataStoreModule)));
         }
 
         Context context() {
@@ -246,6 +268,11 @@ public final class DaggerAppComponent {
             ActivityBindings.injectAnalyticsReporter(activity, singletonC.analyticsReporter.get());
             ActivityBindings.injectGlobalMessagingHandler(activity, singletonC.globalMessagingHandler.get());
             ActivityBindings.injectPermissionHandler(activity, singletonC.permissionHandler.get());
+            // NOT YET IN BUILD: ActivityBindings.injectErrorReporter(activity, singletonC.errorReporter.get());
+            // NOT YET IN BUILD: ActivityBindings.injectPlaidManager(activity, ProvideViewActionsFactory.provide(singletonC.coreServicesModule, singletonC.plaidProxy.get(),
+            // NOT YET IN BUILD:         singletonC.errorReporter.get(), singletonC.plaidCommunicationRelay.get(), singletonC.plaidLinkResultMapper.get(),
+            // NOT YET IN BUILD:         new BankAccountEvents(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: ActivityBindings.injectReviewHelper(activity, new ReviewPrompter(singletonC.settingsRepository.get(), singletonC.reviewManager.get()));
         }
 
         @Override
@@ -375,7 +402,7 @@ public final class DaggerAppComponent {
             map.put(StartupViewModelImpl.class, () -> new StartupViewModelImpl(
                     singletonC.appPreferences.get(),
                     UseCaseFactory.create(singletonC.dataStoreModule, new BvFlutterDecryptPreferences(singletonC.context()),
-                            AppBindings.cryptoRepository(singletonC), singletonC.appPreferences.get(),
+                            singletonC.cryptoRepository.get(), singletonC.appPreferences.get(),
                             new FlutterMigrationEvents(singletonC.analyticsReporter.get())),
                     singletonC.dispatcherProvider.get(),
                     singletonC.appLifecycleMonitor.get(),

@@ -7,6 +7,7 @@ import app.core.common.ofResource
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.locals.Palette
 import app.locals.TextStyles
+import app.widgets.anim.BackgroundType
 
 /**
  * The three styled parts are appended with no separators, so any spacing must come from the string
@@ -14,7 +15,7 @@ import app.locals.TextStyles
  */
 class AmountInfoDialog(private val amount: Double) : ExtendedDialogConfig(
     iconRes = R.drawable.ic_question_icon,
-    backgroundColor = Palette.backgroundColor(),
+    backgroundType = BackgroundType.DEFAULT,
     text = ofResource(R.string.amount_was_determined_title),
     isCancelable = false,
     primaryText = ofResource(R.string.amount_was_determined_cta),

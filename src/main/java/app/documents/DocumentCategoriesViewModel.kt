@@ -18,13 +18,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import com.belrano.app.R
 
 class DocumentCategoriesViewModel(
     uiScope: CoroutineScope,
     viewModel: DocumentCategoriesContract,
     private val context: Context,
     private val router: DocumentCategoriesRouter,
-) : BasePresenter(uiScope, viewModel), DocumentCategoriesPresenter {
+) : BasePresenter<DocumentCategoriesContract>(uiScope, viewModel), DocumentCategoriesPresenter {
     /**
      * Stays shared for 5 seconds after the last collector leaves, and reads Empty before the first
      * upstream value.
@@ -76,7 +77,7 @@ class DocumentCategoriesViewModel(
         }
 
     override fun onCategorySelected(category: DocumentCategoryEntity) {
-        router.openCategory(category)
+        router.navigateToCategory(category)
     }
 
     override fun onRefresh() {

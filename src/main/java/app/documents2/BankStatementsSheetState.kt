@@ -3,7 +3,7 @@ package app.documents2
 import androidx.paging.PagingData
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.domain.entity.documents.DocumentType
-import app.documents.errors.DocumentItemUiState
+import app.documents.errors.DocumentItemUiStates as DocumentItemUiState
 import app.documents.errors.FilterUiState
 import filter.FilterButtonUiState
 import app.filter.FilterItemUiState

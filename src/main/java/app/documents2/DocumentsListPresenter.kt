@@ -3,7 +3,7 @@ package app.documents2
 import androidx.paging.PagingData
 import app.ui.base.PresenterContract
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import app.documents.errors.DocumentItemUiState
+import app.documents.errors.DocumentItemUiStates as DocumentItemUiState
 import app.documents.errors.FilterUiState
 import kotlinx.coroutines.flow.StateFlow
 

@@ -3,8 +3,8 @@ package app.documents3
 import app.dispatch.DispatcherProvider
 import app.documents.repository.RemoteDataSource
 import app.result.DataResult
-import app.result.GeneralError
-import app.result.ServerError
+import app.result.DataError.GeneralError
+import app.result.DataError.ServerError
 import app.result.errorOrNull
 import app.result.getSuccessValue
 import app.result.isFailure
@@ -25,7 +25,7 @@ class DocumentsRepository(
         return if (result.isSuccess && (result as DataResult.Success<GenerateLetterResponseData>).data.success == true)
             DataResult.Success(Unit)
         else
-            DataResult.Failure(result.errorOrNull ?: GeneralError())
+            DataResult.Failure(result.errorOrNull() ?: GeneralError())
     }
 
     override suspend fun listDocuments(accountId: String, page: Int, pageSize: Int) = safeCall(dispatcher.io) {
@@ -40,8 +40,8 @@ class DocumentsRepository(
     override suspend fun searchDocuments(
         page: Int,
         pageSize: Int,
-        searchText: String,
-        category: String,
+        searchText: String?,
+        category: String?,
         includeArchived: Boolean?,
         includeDeleted: Boolean?
     ) = safeCall(dispatcher.io) {

@@ -6,5 +6,5 @@ package app.entity
 data class FormValuesEntity(
     val supportedInternationalCurrencies: List<String>,
     val isEligibleToSendPayment: Boolean,
-    val dynamicFields: Map<String, InternationalDynamicFieldEntity>,
+    val dynamicFields: Map<String, Map<String, String>>,
 )

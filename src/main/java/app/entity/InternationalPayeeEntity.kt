@@ -1,5 +1,8 @@
 package app.entity
 
+import billing.PayeeStatus
+import billing.PayeeType
+
 /**
  * Everything after dynamicFields has a default (null, or false for isEligibleToSendPayment), so a
  * payee can be built from the form values alone.
@@ -15,7 +18,7 @@ data class InternationalPayeeEntity(
     val addressState: String,
     val addressZip: String,
     val addressExtra: String,
-    val dynamicFields: Map<*, *>?,
+    val dynamicFields: Map<String, String?>?,
     val status: PayeeStatus? = null,
     val targetCountryCode: String? = null,
     val success: Boolean? = null,

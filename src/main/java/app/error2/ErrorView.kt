@@ -18,16 +18,17 @@ import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import button.mediumFlatButton
+import app.widgets.button.drawButton
 import app.core.common.TextSource
-import common.resolveText
-import locals.LocalAppUriHandler
+import app.core.common.getText
+import app.locals.CompositionLocals
 import app.locals.Palette
-import support.testTag
-import support.toDimension
-import support.toStringResource
-import typography.subtitleText
-import typography.titleText
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.dimensionResource
+import app.support.string as toStringResource
+import com.belrano.app.R
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 /**
  * Renders only the non-null parts of errorState. The action button needs both onClick and an
@@ -42,7 +43,7 @@ fun ErrorView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = R.dimen.space16.toDimension()),
+            .padding(horizontal = dimensionResource(R.dimen.space16)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -57,10 +58,10 @@ fun ErrorView(
             )
         }
         errorState.headline?.let { headline ->
-            titleText(
+            TitleText(
                 modifier = Modifier
-                    .testTag(errorState.tags.titleRes.toStringResource() + errorState.tags.subtitleRes.toStringResource()),
-                text = headline.resolveText(),
+                    .testTag(errorState.tags.titleRes.toStringResource() + errorState.tags.subtitleRes?.toStringResource()),
+                text = headline.getText(),
             )
         }
         errorState.details?.let { details ->
@@ -70,26 +71,26 @@ fun ErrorView(
                 errorState.tags.descriptionRes?.toStringResource()
             // Only annotated details become clickable. Any other TextSource is shown as plain
             // secondary-coloured subtitle text.
-            if (details is TextSource.Annotated) {
-                val uriHandler = LocalAppUriHandler.current
+            if (details is TextSource.TextAnnotated) {
+                val uriHandler = CompositionLocals.uriHandler.current
                 ClickableText(
-                    text = details.annotatedString,
+                    text = details.data,
                     modifier = Modifier.testTag(detailsTag),
-                    style = MaterialTheme.typography.i().copy(textAlign = TextAlign.a()),
+                    style = MaterialTheme.typography.body1.copy(textAlign = TextAlign.Center),
                     onClick = { offset ->
                         // open the link under the tapped character, if any
-                        details.annotatedString.getUrlAnnotations(offset, offset).firstOrNull()?.let {
+                        details.data.getUrlAnnotations(offset, offset).firstOrNull()?.let {
                             // Taps on characters without a URL annotation do nothing.
                             uriHandler.openUri(it.item.url)
                         }
                     },
                 )
             } else {
-                subtitleText(
-                    text = details.resolveText(),
+                SubtitleText(
+                    text = details.getText(),
                     modifier = Modifier
                         .testTag(detailsTag),
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     color = Palette.textSecondary,
                 )
             }
@@ -100,10 +101,10 @@ fun ErrorView(
             Spacer(modifier = Modifier.height(24.dp))
 
             errorState.action?.let { actionText ->
-                mediumFlatButton(
+                drawButton(
                     testTag = errorState.tags.titleRes.toStringResource() +
                         errorState.tags.buttonRes?.toStringResource(),
-                    text = actionText,
+                    sourceText = actionText,
                     onClick = onClick,
                 )
             }
@@ -122,7 +123,7 @@ fun LoadMoreErrorView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = R.dimen.space16.toDimension()),
+            .padding(horizontal = dimensionResource(R.dimen.space16)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -136,11 +137,11 @@ fun LoadMoreErrorView(
             )
         }
         errorState.headline?.let { headline ->
-            titleText(
+            TitleText(
                 modifier = Modifier
-                    .testTag(errorState.tags.titleRes.toStringResource() + errorState.tags.subtitleRes.toStringResource()),
+                    .testTag(errorState.tags.titleRes.toStringResource() + errorState.tags.subtitleRes?.toStringResource()),
                 fontSize = 16.sp,
-                text = headline.resolveText(),
+                text = headline.getText(),
             )
         }
     }

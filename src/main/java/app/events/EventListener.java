@@ -1,5 +1,7 @@
 package app.events;
 
+import com.google.firebase.events.Event;
+
 /**
  * Callback that receives each event delivered for a registered type.
  */

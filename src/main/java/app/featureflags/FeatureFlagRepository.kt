@@ -4,6 +4,8 @@ import app.crashreport.ErrorReporter
 import app.flags3.FeatureFlagList
 import app.flags3.FeatureKey
 import app.flagsrepo.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagLocalSource
+import app.featureflags.FeatureFlagsRepository as FeatureFlagRemoteSource
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.map
@@ -17,15 +19,15 @@ class FeatureFlagRepository(
 
     override suspend fun fetch(forceRefresh: Boolean): DataResult<Unit> {
         val result = if (forceRefresh) {
-            remoteSource.fetchLatestFlags()
+            remoteSource.fetchAllFlags()
         } else {
-            remoteSource.fetchCachedFlags()
+            remoteSource.fetchAnonymousFlags()
         }
 
         // A failure is only reported, and the stored flags stay as they were.
         when (result) {
             is DataResult.Failure -> reportFetchFailure(result.exceptionOrNull())
-            is DataResult.Success -> storeFlags(FeatureFlagList.allFlags, result.data, forceRefresh)
+            is DataResult.Success -> storeFlags(FeatureFlagList.getAllFlags(), result.data, forceRefresh)
         }
         // Callers learn only success or failure; the fetched map is dropped here.
         return result.map { }
@@ -61,6 +63,6 @@ class FeatureFlagRepository(
         val flagsToStore = allFlags.associateWith { featureKey ->
             remoteFlags[featureKey.value] ?: false
         }
-        localSource.saveFlags(flagsToStore, forceRefresh)
+        localSource.update(flagsToStore, isLocal = !forceRefresh)
     }
 }

@@ -29,8 +29,9 @@ import androidx.compose.ui.unit.sp
 import app.locals.Palette
 import app.support.modifyIf
 import app.support.setTestKey
-import app.support.testTag
-import app.support.testTagSuffix
+import androidx.compose.ui.platform.testTag
+import app.support.resourceString
+import com.belrano.app.R
 import app.support.throttleClickable
 
 @Composable
@@ -42,7 +43,7 @@ private fun FilterItemView(item: FilterItemUiState, onItemClick: ((id: String) -
             .border(1.dp, Palette.borderColor, RoundedCornerShape(4.dp))
             .setTestKey(item.testKey)
             .height(32.dp)
-            .background(Color.e(), RoundedCornerShape(4.dp))
+            .background(Color.Transparent, RoundedCornerShape(4.dp))
             .modifyIf(onItemClick != null) {
                 // Click handling is attached only when onItemClick is given, so rows without a
                 // handler take no taps.
@@ -61,12 +62,12 @@ private fun FilterItemView(item: FilterItemUiState, onItemClick: ((id: String) -
             contentDescription = null,
             modifier = Modifier
                 .size(16.dp)
-                .testTag(stringResource(item.testKey) + testTagSuffix(R.id.icon)),
+                .testTag(stringResource(item.testKey) + R.id.icon.resourceString()),
             tint = Palette.contentColor
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
-            item.title, modifier = Modifier.testTag(stringResource(item.testKey) + testTagSuffix(R.id.text)),
+            item.title, modifier = Modifier.testTag(stringResource(item.testKey) + R.id.text.resourceString()),
             color = Palette.contentColor,
             style = MaterialTheme.typography.body2.copy(fontSize = 12.sp, fontWeight = FontWeight.Medium)
         )
@@ -76,7 +77,7 @@ private fun FilterItemView(item: FilterItemUiState, onItemClick: ((id: String) -
 @Composable
 fun FilterView(
     modifier: Modifier = Modifier,
-    selected: BillLocalSource? = null,
+    selected: FilterButtonUiState? = null,
     filterItems: List<FilterItemUiState>,
     onClear : (()->Unit)? = null,
     onItemClick: ((id: String) -> Unit)? = null
@@ -86,15 +87,15 @@ fun FilterView(
         // tappable but doing nothing.
         selected?.let { source->
             IconButton(
-                modifier = Modifier.size(24.dp).setTestKey(source.testKey),
+                modifier = Modifier.size(24.dp).setTestKey(source.textRes),
                 onClick = {
                     onClear?.invoke()
                 },
                 ){
                 Icon(
-                    painter = painterResource(source.icon),
+                    painter = painterResource(source.iconRes),
                     contentDescription = null,
-                    tint = Color.f(),
+                    tint = Color.Unspecified,
                 )
             }
             // The gap is added only alongside the button, so without a selection the list starts

@@ -37,7 +37,7 @@ internal class CompanyInfoViewModel(
                 settingsRepository.getSettings()
             }
             val legalDeferred = async(dispatcherProvider.default) {
-                userRepository.getLegalInfo()
+                userRepository.getLegal()
             }
             // awaitAll keeps list order: index 0 is settings, index 1 is legal info.
             val awaitAll = listOf(bell, legalDeferred).awaitAll()
@@ -53,7 +53,7 @@ internal class CompanyInfoViewModel(
             } else {
                 // Anything not a Success is cast to Failure and rebuilt with the same exception or
                 // throwable.
-                when (val settingsResult = (awaitAll[0] as DataResult.Failure<*>).error) {
+                when (val settingsResult = (awaitAll[0] as DataResult.Failure).error) {
                     is DataError.ServerError -> DataResult.Failure(
                         DataError.ServerError(settingsResult.serverException)
                     )
@@ -71,7 +71,7 @@ internal class CompanyInfoViewModel(
                     null
                 }
             } else {
-                when (val settingsResult = (awaitAll[1] as DataResult.Failure<*>).error) {
+                when (val settingsResult = (awaitAll[1] as DataResult.Failure).error) {
                     is DataError.ServerError -> DataResult.Failure(DataError.ServerError(settingsResult.serverException))
 
                     is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(settingsResult.throwable))

@@ -19,16 +19,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import app.core.common.TextSource
-import app.core.common.resolve
-import app.core.common.textSourceOf
+import app.core.common.getText as resolve
+import app.core.common.ofResource as textSourceOf
 import app.dialog.DialogConfig
 import app.dialog.DialogView
 import app.icon.EditText
 import app.ui.base.basePage
-import app.ui.resources.dimenDp
-import app.ui.resources.dimenSp
-import app.ui.resources.localizedString
-import app.ui.resources.withTag
+import app.support.sysDp as dimenDp
+import app.support.StringResources.textUnitResource as dimenSp
+import androidx.compose.ui.res.stringResource as localizedString
+import app.support.setTestKey as withTag
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import widgets.text.SubtitleText
@@ -49,7 +49,7 @@ fun ForgotPasswordPage(
     
     basePage(
         presenter,
-        pageName = "ForgotPasswordPage",
+        tag = "ForgotPasswordPage",
     ) {
         // The Box stacks its children, so the DialogView declared after the Scaffold is drawn over
         // the page content. Moving it inside the Column would lay it out in the flow instead.
@@ -87,29 +87,29 @@ fun ForgotPasswordPage(
                     // No value is passed in; every edit goes to the presenter, and the error shown
                     // is whatever it last reported.
                     EditText(
-                        label = localizedString(2132019509),
-                        hint = textSourceOf(2132018222),
+                        tag = localizedString(2132019509),
+                        label = textSourceOf(2132018222),
                         keyboardOptions = KeyboardOptions(
                             imeAction = ImeAction.Done,
                             keyboardType = KeyboardType.Email,
                         ),
-                        error = emailState?.error?.resolve(),
-                        onValueChanged = {
+                        errorText = emailState?.hint?.resolve(),
+                        onValueChange = {
                             presenter.onEmailChanged(it)
                         },
                     )
                     Spacer(modifier = Modifier.height(dimenDp(2131166118)))
                     
                     ProgressButton(
-                        label = stringResource(2132019510),
-                        buttonState = buttonState,
+                        testTag = stringResource(2132019510),
+                        state = buttonState,
                         onClick = { presenter.onSubmit() },
                         text = TextSource.TextResource(2132018026)
                     )
                 }
             }
             // Dismissing the dialog navigates back, like the app bar does.
-            DialogView(config = dialogState, onDismiss = { presenter.pop() })
+            DialogView(uiState = dialogState, onDismissCallback = { presenter.pop() })
         }
     }
 }

@@ -76,7 +76,7 @@ class GroupPresenter(
             .launchIn(uiScope)
 
         viewModel.groupSelections()
-            .onEach { group -> router.openAccount(group) }
+            .onEach { group -> router.openBankDetails(group) }
             .launchIn(uiScope)
     }
 
@@ -113,7 +113,7 @@ class GroupPresenter(
 
     override fun onRefresh() = viewModel.onRefresh()
 
-    override fun onClose() = router.close()
+    override fun onClose() = router.goBack()
 
     override fun showGroupOptions(groupId: String) {
         uiScope.launch {

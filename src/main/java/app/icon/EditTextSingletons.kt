@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import app.core.common.TextSource
@@ -26,19 +27,19 @@ internal object EditTextSingletons {
 
     val lambda2: @Composable () -> Unit = {
         EditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
+            modifier = Modifier.background(Color.White),
             text = "EditText",
-            hint = TextSource.TextStr("Hint")
+            label = TextSource.TextStr("Hint")
         )
     }
 
     val lambda3: @Composable () -> Unit = {
         EditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
+            modifier = Modifier.background(Color.White),
             text = "EditText",
             enabled = true,
-            hint = TextSource.TextStr("Hint"),
-            initialValue = "Initial Value"
+            label = TextSource.TextStr("Hint"),
+            initialText = "Initial Value"
         )
     }
 
@@ -47,14 +48,11 @@ internal object EditTextSingletons {
      */
     val lambda4: @Composable () -> Unit = {
         EditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
+            modifier = Modifier.background(Color.White),
             text = "EditText",
-            isGridView = true,
-            onResult = {},
-            onDeleteValidationResult = { _, _ -> },
-            hint = TextSource.TextStr("Note"),
-            showClearButton = false,
-            initialValue = "Looks great"
+            onValueChange = {},
+            label = TextSource.TextStr("Note"),
+            initialText = "Looks great"
         )
     }
 
@@ -64,16 +62,15 @@ internal object EditTextSingletons {
      */
     val lambda5: @Composable () -> Unit = {
         EditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
+            modifier = Modifier.background(Color.White),
             text = "EditText",
             visualTransformation = CurrencyVisualTransformation(
                 stringResource(R.string.limit_currency)
             ),
-            hint = TextSource.TextStr("Amount"),
-            inputError = "Max limit for monthly spend is $310,000",
-            onResult = {},
-            initialValue = "1500",
-            onDeleteValidationResult = { _, _ -> },
+            label = TextSource.TextStr("Amount"),
+            errorText = "Max limit for monthly spend is $310,000",
+            onValueChange = {},
+            initialText = "1500",
         )
     }
 
@@ -83,24 +80,22 @@ internal object EditTextSingletons {
      */
     val lambda6: @Composable () -> Unit = {
         EditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
+            modifier = Modifier.background(Color.White),
             text = "EditText",
             visualTransformation = PasswordVisualTransformation(),
-            hint = TextSource.TextStr("Password"),
-            initialValue = "Password",
-            onResult = {},
-            onDeleteValidationResult = { _, _ -> }
+            label = TextSource.TextStr("Password"),
+            initialText = "Password",
+            onValueChange = {},
         )
     }
 
     val lambda7: @Composable () -> Unit = {
         PhoneNumberEditText(
-            modifier = Modifier.background(L0.I_2.b.g()),
-            text = "EditText",
+            modifier = Modifier.background(Color.White),
+            testKey = "EditText",
             hint = TextSource.TextStr("Phone"),
-            initialValue = "0500000000",
-            onResult = {},
-            onDeleteValidationResult = { _, _ -> }
+            value = "0500000000",
+            onTextChange = {},
         )
     }
 

@@ -18,7 +18,10 @@ import androidx.compose.ui.text.input.VisualTransformation
 import app.R
 import app.core.common.TextSource
 import app.locals.Palette
-import app.support.testTag
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.ui.platform.testTag
+import app.widgets.input.TrailingIcon
 
 @Composable
 fun PasswordEditText(
@@ -36,15 +39,14 @@ fun PasswordEditText(
 
     EditText(
         modifier = modifier,
-        testKey = testKey,
-        label = label,
-        value = value,
+        tag = testKey,
+        label = label?.let { TextSource.TextStr(it) } ?: hint,
+        text = value,
         onValueChange = onValueChange,
-        hint = hint,
-        error = error,
+        errorText = error,
         visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.f(), imeAction = ImeAction.b()),
-        trailingIcon = IconSpec.CustomIcon {
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+        trailingIcon = TrailingIcon.Custom {
             // The icon only reports clicks. The flag lives here so the masking and the icon always
             // agree.
             TrailingIconPassword(
@@ -64,9 +66,9 @@ private fun TrailingIconPassword(
 ) {
     // The content description names the current state, so it changes on every toggle.
     val (contentDescription, icon) = if (visible) {
-        "toggle_visible" to m0.a_2.a(Icons.b_2.a)
+        "toggle_visible" to Icons.Filled.Visibility
     } else {
-        "toggle_visible_off" to m0.b_2.a(Icons.b_2.a)
+        "toggle_visible_off" to Icons.Filled.VisibilityOff
     }
     androidx.compose.material.IconButton(
         onClick = { onClick() }
@@ -75,7 +77,7 @@ private fun TrailingIconPassword(
             imageVector = icon,
             contentDescription = contentDescription,
             modifier = Modifier
-                .graphicsLayer { k(180f) }
+                .graphicsLayer { rotationZ = 180f }
                 .testTag(
                     testKey + stringResource(id = R.string.edit_state)
                 ),

@@ -10,6 +10,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import app.core.common.TextSource
 import app.input.filter.TextFilter
+import app.widgets.input.TrailingIcon
 import kotlin.math.min
 
 @Composable
@@ -17,7 +18,7 @@ fun PhoneNumberEditText(
     modifier: Modifier = Modifier,
     testKey: String,
     hint: TextSource,
-    color: Color = Color.f(),
+    color: Color = Color.Transparent,
     error: String? = null,
     value: String? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
@@ -29,19 +30,23 @@ fun PhoneNumberEditText(
     val filters = arrayListOf<TextFilter>(TextFilter.DigitsFilter)
     EditText(
         modifier = modifier,
-        testKey = testKey,
-        value = value,
+        tag = testKey,
+        text = value,
         maxLines = 1,
         maxLength = 10,
-        hint = hint,
-        color = color,
+        label = hint,
+        backgroundColor = color,
         onValueChange = onTextChange,
         onFocusChange = onFocusChange,
-        error = error,
+        errorText = error,
         visualTransformation = PhoneNumberVisualTransformation(),
         filters = filters,
         keyboardOptions = keyboardOptions,
-        trailingIcon = trailingIcon
+        trailingIcon = when (trailingIcon) {
+            is IconSpec.CustomIcon -> TrailingIcon.Custom(trailingIcon.icon)
+            is IconSpec.DefaultIcon -> TrailingIcon.Clear()
+            null -> null
+        }
     )
 }
 

@@ -2,6 +2,7 @@ package app.international
 
 import app.data.international.InternationalPayeeApi
 import app.dispatch.DispatcherProvider
+import app.result.DataResult
 import app.result.safeCall
 import com.belrano.data.models.international.CountryData
 import com.belrano.data.models.international.DynamicFieldValidationRequest
@@ -29,12 +30,12 @@ class InternationalRepositoryImpl(
     private val gson: Gson
 ) : InternationalPayeeApi {
 
-    override suspend fun getCountryFields(countryCode: String, payeeType: String): PayeeFieldsData {
+    override suspend fun getCountryFields(countryCode: String, payeeType: String): DataResult<PayeeFieldsData> {
         return safeCall(dispatcherProvider.io()) {
             // The raw body is parsed here with the injected Gson instead of by a Retrofit
             // converter, so the parsing happens inside safeCall too.
             val responseBody = internationalApi.fetchPayeeFields(countryCode, payeeType)
-            PayeeFieldsData.fromResponseBody(gson, responseBody)
+            PayeeFieldsData.fromMap(gson, responseBody)
         }
     }
 
@@ -44,27 +45,27 @@ class InternationalRepositoryImpl(
      */
     override suspend fun submitTransfer(
         quoteId: String,
-        requirementValues: Map<String, String>
-    ): PatchToQuoteResponse = safeCall(dispatcherProvider.io()) {
+        requirementValues: Map<String, Any?>
+    ): DataResult<PatchToQuoteResponse> = safeCall(dispatcherProvider.io()) {
         internationalApi.updateQuoteWithTransferRequirements(
             quote = quoteId,
             request = TransferRequirementsToQuoteRequest(requirementValues)
         )
     }
 
-    override suspend fun getCountries(): List<CountryData> {
+    override suspend fun getCountries(): DataResult<List<CountryData>> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.getCountries()
         }
     }
 
-    override suspend fun fetchTransferRequirements(request: TransferRequirementsRequest): TransferRequirementsData {
+    override suspend fun fetchTransferRequirements(request: TransferRequirementsRequest): DataResult<TransferRequirementsData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.getTransferRequirements(request)
         }
     }
 
-    override suspend fun createPayee(data: InternationalPayeeData): InternationalPayeeData {
+    override suspend fun createPayee(data: InternationalPayeeData): DataResult<InternationalPayeeData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.createPayee(data)
         }
@@ -73,13 +74,13 @@ class InternationalRepositoryImpl(
     /**
      * Each call posts to createQuote, and no earlier quote is reused here.
      */
-    override suspend fun fetchQuote(request: QuoteRequest): QuoteData {
+    override suspend fun fetchQuote(request: QuoteRequest): DataResult<QuoteData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.createQuote(request)
         }
     }
 
-    override suspend fun updatePayee(data: InternationalPayeeData): InternationalPayeeData {
+    override suspend fun updatePayee(data: InternationalPayeeData): DataResult<InternationalPayeeData> {
         return safeCall(dispatcherProvider.io()) {
             // A payee without a slug is sent with an empty path segment.
             val payeeSlug = data.slug.orEmpty()
@@ -87,7 +88,7 @@ class InternationalRepositoryImpl(
         }
     }
 
-    override suspend fun validateField(request: DynamicFieldValidationRequest): DynamicFieldValidationResponseData {
+    override suspend fun validateField(request: DynamicFieldValidationRequest): DataResult<DynamicFieldValidationResponseData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.validateFields(request)
         }
@@ -97,7 +98,7 @@ class InternationalRepositoryImpl(
      * This returns the payee's stored values for editing, not the field definitions that
      * getCountryFields returns.
      */
-    override suspend fun getPayeeFields(payeeSlug: String): PayeeValuesForUpdateData {
+    override suspend fun getPayeeFields(payeeSlug: String): DataResult<PayeeValuesForUpdateData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.getPayeeValuesForUpdate(payeeSlug)
         }
@@ -109,8 +110,8 @@ class InternationalRepositoryImpl(
      */
     override suspend fun submitPayee(
         targetCurrency: String,
-        refreshFields: Map<String, String>,
-    ): PayeeFieldsRefreshData {
+        refreshFields: Map<String, Any?>,
+    ): DataResult<PayeeFieldsRefreshData> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.refreshPayeeFields(targetCurrency, refreshFields)
         }
@@ -123,7 +124,7 @@ class InternationalRepositoryImpl(
     override suspend fun getPayeeRequirements(
         quoteId: String,
         payeeSlug: String
-    ): PatchToQuoteResponse {
+    ): DataResult<PatchToQuoteResponse> {
         return safeCall(dispatcherProvider.io()) {
             internationalApi.patchRecipientToQuote(quoteId, PayeeToQuoteRequest(payeeSlug = payeeSlug))
         }

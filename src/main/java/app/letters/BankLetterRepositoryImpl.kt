@@ -39,10 +39,10 @@ class BankLetterRepositoryImpl(
     ): DataResult<String> {
         // The millisecond prefix keeps repeated saves of one name apart, e.g. "Letter.PDF" at 1234
         // ms becomes "1234_letter.pdf"; two saves in the same millisecond still share a name.
-        val savedPath = cacheFileActions.saveFile(
-            fileName = "${dateTimeProvider.currentTimeMillis}_${name.lowercase()}",
-            folder = "folder",
-            bytesArray = bytes
+        val savedPath = cacheFileActions.writeFile(
+            name = "${dateTimeProvider.currentTimeMillis}_${name.lowercase()}",
+            folderName = "folder",
+            bytes = bytes
         )
         return if (savedPath != null) {
             DataResult.Success(savedPath)
@@ -68,7 +68,7 @@ class BankLetterRepositoryImpl(
 
     override suspend fun saveLetterCopy(bytes: ByteArray, name: String): DataResult<Unit> {
         // Unlike saveLetterFile, the name is used as given, with no time prefix or lowercasing.
-        return if (cacheFileActions.saveCopy(name, bytes)) {
+        return if (cacheFileActions.saveToDownloads(name, bytes)) {
             DataResult.Success(Unit)
         } else {
             DataResult.Failure(DataError.GeneralError())

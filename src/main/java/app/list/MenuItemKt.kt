@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.locals.ButtonShapes
 import app.locals.Palette
-import app.support.painterResource
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.listItemView
@@ -39,7 +39,7 @@ private fun drawAvatar(
     key : String,
     title: String = "",
     subtitle: String = "",
-    color: Color = Color.f()
+    color: Color = Color.Unspecified
 ) {
     Row(
         modifier = modifier
@@ -109,7 +109,7 @@ private fun drawDivider(key : String, id: Int?) {
 private fun drawHeader(header: ListItem.Header, key: String, id: Int?) {
     HeaderTitle(
         text = header.text,
-        tag = "${key}${id?.let { "_$it" } ?: ""}${stringResource(R.string.compose_tag_title)}",
+        testKey = "${key}${id?.let { "_$it" } ?: ""}${stringResource(R.string.compose_tag_title)}",
         modifier = Modifier
             .padding(vertical = 8.dp, horizontal = 16.dp)
             .fillMaxWidth()
@@ -178,10 +178,10 @@ private fun drawClickableMenuItem(
     val accessory = item.icon?.let { ListItemAccessory.Resource(it) }
     listItemView(
         text = titleText,
-        asyncIcon = accessory,
+        leadingAccessory = accessory,
         key = cellKey,
-        leadingAccessoryPadding = PaddingValues(16.dp),
-        alignment = item.style.alignment,
+        padding = PaddingValues(16.dp),
+        verticalAlignment = item.style.alignment,
         onClick = { if (!item.isDisabled) onClick(item) }
     )
 }

@@ -10,7 +10,7 @@ public enum AccountMode {
     /**
      * Computed once at class load from values(), then shared.
      */
-    private static final EnumEntries<AccountMode> entries = EnumEntriesKt.a(values());
+    private static final EnumEntries<AccountMode> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AccountMode> getEntries() {
         return entries;

@@ -2,6 +2,7 @@ package app.menu2
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -15,10 +16,9 @@ import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
 import app.list.MenuItem
 import app.menu2.DepositCashPresenterImpl.DepositCashUiState
-import app.ui.base.BasePage
-import app.velocity.inset
+import app.ui.base.basePage
 import com.belrano.app.R
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
 
@@ -27,15 +27,15 @@ fun DepositCashPage(presenter: NavigationView) {
     // collectAsState subscribes to presenter events, so a new state value recomposes the page and
     // rebuilds the list below.
     val menuItems = presenter.events.collectAsState().collectUiState().menuItems
-    BasePage(presenter, false) {
+    basePage(presenter, false) {
         InsetScaffold(
-            modifier = Modifier.inset().fillMaxSize(),
+            modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
                     title = ofResource(R.string.deposit_cash_new_title),
                     // app bar string resource
                     2132019427,
-                    ClickAction.Back { presenter.dismiss() },
+                    ClickAction.BackAction { presenter.dismiss() },
                 )
             },
         ) {
@@ -52,11 +52,11 @@ fun DepositCashPage(presenter: NavigationView) {
                     // throws when tapped.
                     MenuItem(
                         modifier = modifier,
-                        title = stringResource(R.string.deposit_cash_new_subtitle),
-                        listItem = item,
-                        null,
-                        position = index,
-                        onClickAction = { item -> presenter.showMode(item.type as AccountMode) }
+                        key = stringResource(R.string.deposit_cash_new_subtitle),
+                        uiState = item,
+                        id = null,
+                        indent = index,
+                        onClick = { item -> presenter.showMode(item.type as AccountMode) }
                     )
                 }
             }

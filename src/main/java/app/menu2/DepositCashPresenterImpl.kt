@@ -10,7 +10,7 @@ class DepositCashPresenterImpl(
     private val factory: MenuItemFactory,
     viewModel: ModeSelectorView,
     uiScope: CoroutineScope,
-) : BasePresenter(uiScope, viewModel), NavigationView {
+) : BasePresenter<ModeSelectorView>(uiScope, viewModel), NavigationView {
 
     /**
      * The menu is built once at construction; nothing in this class writes a new value afterwards.

@@ -1,10 +1,11 @@
 package app.menu2
 
-import E0.c_2
 import android.content.Context
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import app.list.ListItem
 import app.list.MenuItemStyle
-import o1.A_2
+import com.belrano.app.R
 
 class MenuItemFactory(private val appContext: Context) {
 
@@ -20,14 +21,14 @@ class MenuItemFactory(private val appContext: Context) {
                 title = appContext.getString(R.string.menu_accounts_item_atm),
                 subtitle = appContext.getString(R.string.menu_accounts_item_atm_description),
                 icon = R.drawable.ic_atm,
-                style = MenuItemStyle(c_2.a.l(), A_2.s.a())
+                style = MenuItemStyle(Alignment.Top, FontWeight.Medium)
             )
             AccountMode.BUSINESS -> ListItem.Item(
                 type = menuItem,
                 title = appContext.getString(R.string.menu_accounts_item_business_account),
                 subtitle = appContext.getString(R.string.menu_accounts_item_business_account_description),
                 icon = R.drawable.ic_paperclip,
-                style = MenuItemStyle(c_2.a.l(), A_2.s.a())
+                style = MenuItemStyle(Alignment.Top, FontWeight.Medium)
             )
         }
 }

@@ -15,11 +15,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.core.common.UiText
-import app.support.res
-import app.support.testTagRes
-import app.ui.base.PresenterContainer
-import app.widgets.button.BelraNoButton
+import app.core.common.TextSource as UiText
+import app.support.string as res
+import app.support.setTestKey as testTagRes
+import app.ui.base.basePage as PresenterContainer
+import app.widgets.button.ProgressButton as BelraNoButton
 
 import com.belrano.app.R
 
@@ -37,7 +37,6 @@ fun MFADetailsPage(
 ) {
     PresenterContainer(
         presenter = presenter,
-        allowDismissSnackBar = false
     ) {
         // Horizontal padding of 16dp and vertical of 24dp frame the column, and its children are
         // centred across the width.
@@ -56,8 +55,8 @@ fun MFADetailsPage(
                 // Title
                 Text(
                     text = R.string.mfa_details_title.res(),
-                    style = MaterialTheme.typography.i(),
-                    textAlign = TextAlign.a(),
+                    style = MaterialTheme.typography.headlineSmall,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.testTagRes(R.string.mfa_details_title_tag)
                 )
 
@@ -68,8 +67,8 @@ fun MFADetailsPage(
                 // this text.
                 Text(
                     text = it,
-                    style = MaterialTheme.typography.f().copy(fontSize = 20.sp),
-                    textAlign = TextAlign.a(),
+                    style = MaterialTheme.typography.displaySmall.copy(fontSize = 20.sp),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.testTagRes(R.string.mfa_details_subtitle_tag)
                 )
                 // Same 8dp spacing as above, before the footer text.
@@ -78,8 +77,8 @@ fun MFADetailsPage(
                 // Did not receive message footer.
                 Text(
                     text = R.string.did_not_receive_message.res(),
-                    style = MaterialTheme.typography.i(),
-                    textAlign = TextAlign.a(),
+                    style = MaterialTheme.typography.headlineSmall,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.testTagRes(R.string.mfa_details_did_not_receive_tag)
                 )
                 // The wider gap sets the send button apart from the text block above it.
@@ -88,7 +87,7 @@ fun MFADetailsPage(
                 // Send MFA code Button
                 BelraNoButton(
                     testTag = R.string.mfa_details_send_code_tag.res(),
-                    text = UiText.StringRes(R.string.send_mfa_code),
+                    text = UiText.TextResource(R.string.send_mfa_code),
                     onClick = { presenter.onRetry() }
                 )
             }

@@ -1,7 +1,7 @@
 package app.navigation4
 
 import androidx.navigation.NavGraphBuilder as q
-import androidx.navigation.NavHostController as r_2
+import androidx.navigation.NavController as r_2
 
 /**
  * The body is empty: the receiver and navController are left untouched.

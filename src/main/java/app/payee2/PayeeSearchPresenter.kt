@@ -1,6 +1,8 @@
 package app.payee2
 
 import android.content.Context
+import androidx.paging.PagingData
+import app.R
 import app.dialog.states.GenericDialogState
 import app.payee.flow.PayeeDestination
 import app.ui.base.BasePresenter
@@ -21,7 +23,7 @@ internal class PayeeSearchPresenter(
 
   private var searchQuery: String? = null
 
-  override val state: Flow<Boolean> = viewModel.observeState()
+  override val state: Flow<PagingData<RppsBillerEntity>> = viewModel.observeLoading()
 
   override val addPayeeVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -52,10 +54,10 @@ internal class PayeeSearchPresenter(
   }
 
   override fun onCreate() {
-    super.onCreate()
+    super<BasePresenter>.onCreate()
     // Both collectors are launched in uiScope, so they stop when that scope is cancelled.
     viewModel
-      .observeLoading()
+      .observeNavigation()
       .onEach { addPayeeVisible.emit(it) }
       .launchIn(uiScope)
 

@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.error3.RequestPagingSource
 import app.logging.FlowCombine
-import app.payee.data.PayeeRepository
+import payee.domain.PayeeRepository
 import app.payee.flow.PayeeDestination
 import app.result.DataResult
 import app.result.isSuccess
@@ -72,8 +72,8 @@ class RppsListViewModel(
             // pager.
             RequestPagingSource { pageNumber, itemsPerPage ->
                 // An empty query yields an empty page without calling the repository.
-                if (query.isEmpty()) return@RequestPagingSource DataResult.Success(PagingEntity.withResults(emptyList()))
-                val result = payeeRepository.searchRppsBillers(query, pageNumber, itemsPerPage)
+                if (query.isEmpty()) return@RequestPagingSource DataResult.Success(PagingEntity.empty<RppsBillerEntity>())
+                val result = payeeRepository.listRppsBillers(query, pageNumber, itemsPerPage)
                 if (result.isSuccess()) {
                     // Logged once per successfully fetched page, not once per query.
                     analyticsEvent.logPayeesFetched(query, pageNumber)
@@ -87,7 +87,7 @@ class RppsListViewModel(
 
     override fun setPayee(rppsBiller: RppsBillerEntity) {
         analyticsEvent.logPayeeSelected(rppsBiller.billerRppsId)
-        payeeRepository.selectBiller(rppsBiller)
+        payeeRepository.saveRppsBiller(rppsBiller)
     }
 
     override fun observeNavigation(): MutableStateFlow<Boolean> = loadingState

@@ -99,9 +99,8 @@ class PayeeRepositoryImpl(
         }
     }
 
-    override suspend fun deletePayee(payeeSlug: String) {
-        // The call's result is discarded, so this only performs the request on the io dispatcher.
-        safeCall(dispatcherProvider.io()) {
+    override suspend fun deletePayee(payeeSlug: String): DataResult<Unit> {
+        return safeCall(dispatcherProvider.io()) {
             payeeApi.deletePayee(payeeSlug)
         }
     }

@@ -1,5 +1,7 @@
 package app.payment3
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.card.LabelFormatter
 import app.payment.details.CreditCardDetails

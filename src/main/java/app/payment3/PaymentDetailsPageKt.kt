@@ -43,8 +43,8 @@ import app.locals.Palette
 import app.payment.details.PaymentDetailsUIState
 import app.support.appStringResource
 import app.support.fontSizeResource
-import app.support.testTagRes
-import app.support.testTagText
+import app.support.setTestKey as testTagRes
+import app.support.setTestKey as testTagText
 import app.util.centsToDollars
 import app.util.empty
 import app.widgets.BVListPicker

@@ -9,9 +9,9 @@ class PaymentActionResolver(
     suspend fun resolve(transaction: TransactionDetailsEntity) =
         transaction.findViewPaymentValue().let { paymentId ->
             if (paymentId == "" || paymentId == null) {
-                paymentsRepository.findByTransactionId(transaction.commonDetails.transactionId)
+                paymentsRepository.getTransactionPaymentTracker(transaction.commonDetails.transactionSlug)
             } else {
-                paymentsRepository.findByPaymentId(paymentId)
+                paymentsRepository.getPaymentTracker(paymentId)
             }
         }
 
@@ -20,6 +20,6 @@ class PaymentActionResolver(
      */
     private fun TransactionDetailsEntity.findViewPaymentValue(): String? =
         ctaDetails?.find {
-            it.ctaAction == TransactionDetailsEntity.CtaDetailsEntity.CtaAction.VIEW_PAYMENT
+            it.ctaAction == TransactionDetailsEntity.CTADetailsEntity.CtaAction.VIEW_PAYMENT
         }?.objectSlug
 }

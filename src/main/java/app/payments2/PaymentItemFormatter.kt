@@ -1,5 +1,7 @@
 package app.payments2
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.card.LabelFormatter
 import app.payment.RequestStatus
@@ -51,8 +53,8 @@ class PaymentItemFormatter(
             else -> "" to null
         }
         return PayFromData(
-            accountNameOrNumber = name,
-            accountTypeIcon = iconRes
+            text = name,
+            image = iconRes
         )
     }
     

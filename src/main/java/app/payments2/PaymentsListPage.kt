@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.core.common.toTextSource
-import app.listmode.PaymentsListMode
+import app.listmode.ListMode as PaymentsListMode
 import app.support.localizedString
 import app.support.modifyIf
 import app.support.setTestKey
-import app.support.testTag
+import app.support.setTestKey as testTag
 import app.support.throttleClickable
 import emptystate.EmptyState
 import emptystate.NoContentView

@@ -30,20 +30,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belrano.app.R
 import app.core.common.AsyncState
-import app.core.common.ofResource
-import app.listitem.LabeledTextImpl
-import app.support.conditional
-import app.support.testTag
+import app.core.common.ofString
+import app.listitem.LabeledText
+import app.support.modifyIf as conditional
+import app.support.setTestKey as testTag
 import app.ui.base.basePage
 import app.ui.listitem.addPizzaTrackerSteps
 import app.locals.Palette
 import payment.status.PaymentStatusField
 import payment.status.PaymentStatusUIData
 import app.widgets.statuschip.StatusChip
-import ui.appbar.AppBarWithTestKey
+import ui.appbar.TitleAppBarWithTestKey
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
-import widgets.center
+import widgets.Center
 
 @Composable
 private fun PageData(title: String, data: PaymentStatusUIData) {
@@ -93,7 +93,7 @@ private fun PageData(title: String, data: PaymentStatusUIData) {
 		val isTrackerEmpty = data.trackerList.isEmpty()
 
 		addPaymentItems(
-			data.paymentDetails,
+			data.paymentDetails.filterNotNull(),
 			showTopPadding = !hasStatus,    // payment details get rounded top corners when no status item
 			showBottomPadding = isTrackerEmpty   // last payment details get rounded bottom corners when no tracker list
 		)
@@ -119,15 +119,15 @@ fun PaymentStatusPage(presenter: PaymentStatusContract) {
 	basePage(presenter) {
 		InsetScaffold(
 			modifier = Modifier.fillMaxSize().systemBarsPadding(),
-			topbar = {
-				AppBarWithTestKey(
-					textKey = R.string.close_language.ofResource(),
-					title = title,
-					rightDrawable = ClickAction.BackAction { presenter.onBack() }
+			topBar = {
+				TitleAppBarWithTestKey(
+					title = title.ofString(),
+					testKey = title,
+					action = ClickAction.BackAction { presenter.onClose() }
 				)
 			},
-			body = {
-				val stateFromPresenter by presenter.state.collectAsState(AsyncState.Empty.EMPTY)
+			content = {
+				val stateFromPresenter by presenter.getState().collectAsState(AsyncState.Empty)
 
 				Crossfade(
 					targetState = stateFromPresenter,
@@ -137,7 +137,7 @@ fun PaymentStatusPage(presenter: PaymentStatusContract) {
 						is AsyncState.Loading -> {
 							// Only Loading and Data draw anything; EMPTY, held before the
 							// presenter first emits, and any other state leave the body blank.
-							center {
+							Center {
 								CircularProgressIndicator()
 							}
 						}
@@ -181,7 +181,7 @@ private fun LazyListScope.addPaymentItems(
 
 		// clip must come before background so the fill is cut to the rounded corners; a single row
 		// with both flags gets all four corners rounded.
-		LabeledTextImpl(
+		LabeledText(
 			modifier = Modifier
 				.fillMaxWidth()
 				.conditional(first && showTopPadding) { clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)) }
@@ -190,11 +190,11 @@ private fun LazyListScope.addPaymentItems(
 				.padding(horizontal = 16.dp)
 				.padding(top = if (first) 0.dp else 8.dp, bottom = if (last) 0.dp else 8.dp)
 				.padding(top = topPadding, bottom = bottomPadding),
-			text = stringResource(item.title),
-			value = item.value,
-			testKey = item.testKey,
-			textColor = item.textColor,
-			wileText = item.wileText
+			label = stringResource(item.title),
+			text = item.value,
+			key = item.title,
+			color = item.textColor,
+			fontWeight = item.textFontWeight
 		)
 	}
 }

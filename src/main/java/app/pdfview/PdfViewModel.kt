@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.attachment.Attachment
 import app.attachment.FileResult
 import app.ui.base.BaseViewModel
-import flows.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.pdf.PdfPageRenderer
-import results.exceptionOrNull
-import results.getSuccessValue
-import results.isFailure
-import results.isSuccess
+import app.result.exceptionOrNull
+import app.result.getSuccessValue
+import app.result.isFailure
+import app.result.isSuccess
 
 import fileviewer.PdfPagingSource
 
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 
-import files.FileRepository
+import app.repository.FileRepository
 
 import androidx.paging.LoadState
 import androidx.paging.LoadStates
@@ -53,7 +53,7 @@ class PdfViewModel(
         MutableStateFlow(buildInitialState())
 
     val events =
-        MutableStateFlow<Alignment?>(null)
+        MutableStateFlow<PdfState?>(null)
 
     private val fileFlow: MutableSharedFlow<FileResult>
 
@@ -96,7 +96,7 @@ class PdfViewModel(
                 state.emit(buildInitialState())
             }
             .map {
-                repository.resolve(it)
+                repository.loadFile(it)
             }
             .onEach { result ->
                 if (result.isFailure) {
@@ -104,7 +104,7 @@ class PdfViewModel(
                     // A failed resolve is reported as an event and then dropped by the filter
                     // below, so the pages on screen stay as they were.
                     events.emit(
-                        Alignment.ArrangementSpec(
+                        PdfState.Error(
                             result.exceptionOrNull() ?: Throwable("Unknown error")
                         )
                     )
@@ -136,13 +136,13 @@ class PdfViewModel(
 
     fun openFile(file: Attachment) = launchInViewModelScope {
 
-        val result = repository.resolveSource(file.uri)
+        val result = repository.decodeUri(file.attachmentUri)
 
         // Unknown sources are rejected before the attachment type is checked, so no Open event is
         // sent for them.
         if (result is FileResult.UnknownSource) {
             events.emit(
-                Alignment.ArrangementSpec(
+                PdfState.Error(
                     IllegalArgumentException("Unsupported file source")
                 )
             )
@@ -154,9 +154,9 @@ class PdfViewModel(
             is Attachment.Image -> {
 
                 events.emit(
-                    Alignment.Open(
-                        Arrangement.Image(
-                            file.imageUri
+                    PdfState.Loaded(
+                        PdfSource.Url(
+                            file.uri
                         )
                     )
                 )
@@ -166,8 +166,8 @@ class PdfViewModel(
                 // The Open event goes out before the file is queued, so the view opens while the
                 // pages are still loading.
                 events.emit(
-                    Alignment.Open(
-                        Arrangement.Pdf
+                    PdfState.Loaded(
+                        PdfSource.Paged
                     )
                 )
                 fileFlow.emit(result)

@@ -37,7 +37,7 @@ import app.core.common.TextSource
 import app.core.common.isLoading
 import app.dialog.DialogView
 import app.locals.Palette
-import app.support.appStringResource
+import androidx.compose.ui.res.stringResource as appStringResource
 import app.support.setTestKey
 import app.ui.base.basePage
 import app.widgets.button.ButtonState
@@ -80,20 +80,20 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Every edit is also forwarded to the presenter. Input is disabled while loading,
                 // so the token cannot change during a submit.
                 PinCodeEditText(
-                    text = stringResource(2132019600),
-                    length = 7,
+                    testTagPrefix = stringResource(2132019600),
+                    maxLength = 7,
                     onValueChange = { tokenValue ->
                         token = tokenValue
                         presenter.onTokenChanged(token)
                     },
-                    isEnabled = !state.isLoading,
-                    onSubmit = { presenter.submitToken(token) }
+                    enabled = !state.isLoading(),
+                    onDone = { presenter.submitToken(token) }
                 )
                 Spacer(modifier = Modifier.height(spacing.dp))
                 // Error text shows only while the state is an Error with a non-null message.
                 // Because this sits inside the data block, an Error whose data is null shows
                 // nothing here. A null or empty message hides the text.
-                val errorMessage = (state as? AsyncState.Error)?.throwable?.message ?: ""
+                val errorMessage = (state as? AsyncState.Error)?.error?.message ?: ""
                 AnimatedVisibility(
                     visible = errorMessage.isNotEmpty(),
                 ) {
@@ -158,10 +158,10 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Submits the same token as the keyboard action. It shows a spinner for as long as
                 // the state is loading.
                 ProgressButton(
-                    text = appStringResource(2132019604),
-                    state = if (state.isLoading) ButtonState.LoadingState else ButtonState.IdleState,
+                    testTag = appStringResource(2132019604),
+                    state = if (state.isLoading()) ButtonState.LoadingState else ButtonState.IdleState,
                     onClick = { presenter.submitToken(token) },
-                    icon = TextSource.TextResource(2132018356)
+                    text = TextSource.TextResource(2132018356)
                 )
             }
         }
@@ -169,7 +169,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
 
     // Dismissing the dialog is handled as a back press, the same as the system back gesture above.
     DialogView(
-        dialogConfig = dialogConfig,
-        onDismiss = { presenter.resetPin() }
+        uiState = dialogConfig,
+        onDismissCallback = { presenter.resetPin() }
     )
 }

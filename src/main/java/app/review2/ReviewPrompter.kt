@@ -31,7 +31,7 @@ class ReviewPrompter(
     override fun observeStatus(activity: Activity): Flow<ReviewStatus> {
         return events
             // only go on when the user's settings allow a review prompt
-            .filter { settingsRepository.getSettings().successOrNull()?.shouldPromptReview ?: false }
+            .filter { settingsRepository.getSettings().successOrNull()?.isDisplayMobileReview ?: false }
             .map { requestReview() }
             .onEach { reviewTask ->
                 if(reviewTask.isSuccessful) launchAndAwait(reviewTask, activity)

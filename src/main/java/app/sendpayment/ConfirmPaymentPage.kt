@@ -1,5 +1,7 @@
 package app.sendpayment
 
+
+import com.belrano.app.R
 import S.j0_2
 import actions.ActionDialogState
 import androidx.compose.animation.Crossfade
@@ -34,8 +36,7 @@ import app.locals.Palette
 import app.ui.selector.PaymentAction
 import payment.summary.ui.PaymentSummary
 import app.support.StringResources
-import support.testTagRes
-
+import app.support.setTestKey as testTagRes
 @Composable
 fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
     val summary by presenter.summary.collectAsState()

@@ -1,10 +1,12 @@
 package app.sendpayment
 
+
+import com.belrano.app.R
 import android.content.Context
 import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.toLowerCase
 import app.card.LabelFormatter
-import app.creditcard3.ExternalCreditCard
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import app.listitem.LabeledTextData
 import app.ui.selector.PaymentAction
 import app.util.dayWithSuffix

@@ -1,6 +1,6 @@
 package app.settings3
 
-import S.d
+import androidx.compose.foundation.layout.imePadding as d
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
 import app.locals.Palette
 import app.locals.TextStyles
-import app.support.textUnitResource
-import app.ui.base.BasePage
+import app.support.StringResources.textUnitResource
+import app.ui.base.basePage as BasePage
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
-import app.widgets.text.PlainTextComponentInternal
+import widgets.text.Text as PlainTextComponentInternal
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -51,17 +51,15 @@ fun SMSOptInPage(
     // leaving without choosing.
     BasePage(
         presenter,
-        showToolbar = false,
-        showBackButton = false,
     ) {
         // The close button and the content column overlap inside this Box, so the icon sits above
         // the text and buttons.
-        Box(modifier = Modifier, contentAlignment = Alignment.o()) {
+        Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             // Close button
             IconButton(
                 onClick = { presenter.close() },
                 modifier = Modifier
-                    .align(alignment = Alignment.n())
+                    .align(alignment = Alignment.TopEnd)
                     .padding(all = dimensionResource(id = 2131166112)),
             ) {
                 Icon(
@@ -74,8 +72,8 @@ fun SMSOptInPage(
                     .fillMaxWidth()
                     .d()
                     .padding(all = dimensionResource(id = 2131166118)),
-                verticalArrangement = Arrangement.b(),
-                horizontalAlignment = Alignment.g()
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
                     painter = painterResource(id = 2131231042),
@@ -85,7 +83,7 @@ fun SMSOptInPage(
                     text = stringResource(id = 2132019039),
                     fontSize = textUnitResource(id = 2131165339),
                     lineHeight = textUnitResource(id = 2131165335),
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                 )
                 // The consent line is built from a sentence, a link, a joining word and a second
                 // link. Each link's URL and visible label are separate resources, and tapping a
@@ -108,25 +106,25 @@ fun SMSOptInPage(
                             }
                         }
                     },
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     lineHeight = textUnitResource(id = 2131165339),
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 // Both buttons report through setAgreed: this one with true and the one below with
                 // false. The presenter then picks which button reacts and which toast follows.
                 ProgressButton(
-                    uiState = getAgreeUiState(state = agreeUiState),
-                    text = ofResource(stringResId = 2132018094),
+                    state = getAgreeUiState(state = agreeUiState),
+                    text = ofResource(id = 2132018094),
                     onClick = { presenter.setAgreed(true) },
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 // This is the secondary choice, so it gets a border and the secondary text colour
                 // instead of the primary look.
                 ProgressButton(
-                    uiState = getNoThanksUiState(state = noThanksUiState),
-                    text = ofResource(stringResId = 2132018101),
+                    state = getNoThanksUiState(state = noThanksUiState),
+                    text = ofResource(id = 2132018101),
                     onClick = { presenter.setAgreed(false) },
-                    borderColor = MaterialTheme.colors.j(),
+                    backgroundColor = Palette.secondaryBackground,
                     textColor = Palette.secondaryTextColor,
                 )
             }

@@ -17,14 +17,14 @@ class SettingsViewModel(
      * Starts Empty so observers can tell "never requested" apart from a loading or finished
      * update.
      */
-    override val smsOptInEvents = MutableStateFlow<AsyncState<DataResult<Boolean>>>(AsyncState.Empty)
+    override val smsOptInEvents = MutableStateFlow<AsyncState<Unit>>(AsyncState.Empty)
 
     override fun setSmsOptInVisible(visible: Boolean) {
         viewModelScope.launch {
             // Loading is emitted before the repository call so observers see a pending state while
             // it runs.
             smsOptInEvents.emitLoading()
-            val result = settingsRepository.updateSmsOptIn(visible)
+            val result = settingsRepository.updateSmsMarketing(visible)
             smsOptInEvents.emit(result.toAsyncState())
         }
     }

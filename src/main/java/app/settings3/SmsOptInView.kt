@@ -9,7 +9,7 @@ interface SmsOptInView : DataCallback {
     /**
      * Mutable so the implementer can push states into it.
      */
-    val smsOptInEvents: MutableStateFlow<AsyncState<DataResult<Boolean>>>
+    val smsOptInEvents: MutableStateFlow<AsyncState<Unit>>
 
     /**
      * The outcome is reported through smsOptInEvents, not returned.

@@ -9,8 +9,8 @@ internal class ButtonActionDialogState(
     val buttonPositiveAction: ErrorAction,
     val showCloseButton: Boolean,
 ) : GenericDialogState(
-        title = TextSource.Resource(R.string.overlay_sorry_something_went_wrong_message),
-        positiveAction = when (buttonPositiveAction) {
+        subtitle = TextSource.TextResource(R.string.overlay_sorry_something_went_wrong_message),
+        positiveButtonTitle = when (buttonPositiveAction) {
             /**
              * The positive caption follows the action: Retry shows "try again", and Close shows
              * the other resource.
@@ -18,9 +18,9 @@ internal class ButtonActionDialogState(
             ErrorAction.Retry -> ofResource(R.string.caption_try_again)
             ErrorAction.Close -> ofResource(2132018060)
         },
-        negativeAction = when {
+        negativeButtonTitle = when {
             showCloseButton -> ofResource(2132018060)
             else -> null
         },
-        false,
+        isCancelable = false,
     )

@@ -14,11 +14,10 @@ import app.locals.Palette
 internal class SendPaymentErrorDialogState(
     private val htmlMessage: String,
 ) : ExtendedDialogConfig(
-        imageRes = 2131231051,
-        backgroundColor = Palette.alertBackground(),
-        title = ofResource(R.string.overlay_err_send_payment),
-        subtitleHtml = false,
-        positiveButtonText = ofResource(2132018766),
-        subtitle = DialogText.PlainText(ofString(htmlMessage)),
-        neutralButtonText = ofResource(R.string.caption_close),
+        iconRes = 2131231051,
+        textStyle = Palette.alertBackground(),
+        title = DialogText.ResourceText(ofResource(R.string.overlay_err_send_payment)),
+        primaryText = ofResource(2132018766),
+        text = htmlMessage.ofString(),
+        secondaryText = ofResource(R.string.caption_close),
     )

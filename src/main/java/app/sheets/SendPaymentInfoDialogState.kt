@@ -14,10 +14,9 @@ import app.locals.Palette
 internal class SendPaymentInfoDialogState(
     htmlMessage: String,
 ) : ExtendedDialogConfig(
-        imageRes = 2131231051,
-        backgroundColor = Palette.alertBackground(),
-        title = ofResource(R.string.overlay_err_send_payment),
-        subtitleHtml = false,
-        positiveButtonText = ofResource(R.string.caption_close),
-        subtitle = DialogText.PlainText(ofString(htmlMessage)),
+        iconRes = 2131231051,
+        textStyle = Palette.alertBackground(),
+        title = DialogText.ResourceText(ofResource(R.string.overlay_err_send_payment)),
+        primaryText = ofResource(R.string.caption_close),
+        text = htmlMessage.ofString(),
     )

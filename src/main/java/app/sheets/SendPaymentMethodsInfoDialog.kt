@@ -19,7 +19,7 @@ import app.core.common.ofResource
 import app.dialog.DialogView
 import app.locals.Palette
 import app.support.localizedString
-import app.support.testTag
+import app.support.setTestKey as testTag
 import widgets.text.Text
 import widgets.text.TitleText
 

@@ -1,11 +1,11 @@
 package app.stack
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.f
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
@@ -19,15 +19,15 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dialog.DialogView
-import app.widgets.button.CloseButton
+import app.widgets.button.drawCloseButton
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import com.belrano.app.R
 import com.belrano.app.widgets.zoom.zoomable
-import modifiers.testTag
-import sg.c_2
+import androidx.compose.ui.platform.testTag
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import widgets.InsetScaffoldNested
-import widgets.center
+import widgets.Center as center
 import zoom.rememberZoomState
 
 @Composable
@@ -35,41 +35,41 @@ fun ImagePreview(presenter: NavigationStack) {
     // A null state draws nothing inside the box.
     val state by presenter.top.collectAsState()
 
-    val systemUiController = c_2.e()
+    val systemUiController = rememberSystemUiController()
     // Keyed on Unit, so the system bar colour is set once when this enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        systemUiController.b(color = Color.b.a(), darkIcons = false)
+        systemUiController.setSystemBarsColor(color = Color.Black, darkIcons = false)
     }
 
     InsetScaffoldNested(
-        modifier = Modifier.f(),
+        modifier = Modifier.fillMaxSize(),
         topBar = {
             TopAppBar(
                 title = ImagePreviewComposables.emptyContent,
                 navigationIcon = {
-                    CloseButton(
-                        modifier = Modifier.q(34.dp),
-                        contentDescription = stringResource(R.string.close_image_button_content_description),
-                        onClick = presenter::pop
+                    drawCloseButton(
+                        modifier = Modifier.size(34.dp),
+                        key = stringResource(R.string.close_image_button_content_description),
+                        onClose = presenter::pop
                     )
                 },
-                backgroundColor = Color.b.a(),
+                backgroundColor = Color.Black,
                 elevation = 0.dp
             )
         },
-        backgroundColor = Color.b.a(),
+        backgroundColor = Color.Black,
         content = { innerPadding ->
             Box(
-                modifier = Modifier.padding(innerPadding).background(Color.b.a()),
-                contentAlignment = Alignment.a.e()
+                modifier = Modifier.padding(innerPadding).background(Color.Black),
+                contentAlignment = Alignment.Center
             ) {
                 // A Failure shows the dialog, and dismissing it pops the stack just like the close
                 // button does.
                 state?.let { item ->
                     when (item) {
                         is ImagePreviewState.Image -> FullSizeScrollableImage(
-                            modifier = Modifier.align(Alignment.a.m()),
+                            modifier = Modifier.align(Alignment.Center),
                             item = item.request
                         )
 
@@ -88,9 +88,9 @@ fun ImagePreview(presenter: NavigationStack) {
 @Composable
 private fun FullSizeScrollableImage(modifier: Modifier, item: ImageRequest) {
     val state = rememberScrollState()
-    val combinedModifier = modifier.f()
+    val combinedModifier = modifier.fillMaxSize()
         .testTag(stringResource(R.string.image_preview_content_tag))
-        .f(state)
+        .verticalScroll(state)
         .zoomable(rememberZoomState())
 
     // Loading and error slots reuse the shared lambdas, so a failed load shows the "Image not
@@ -101,7 +101,7 @@ private fun FullSizeScrollableImage(modifier: Modifier, item: ImageRequest) {
         modifier = combinedModifier,
         loading = ImagePreviewComposables.loadingStateContent,
         error = ImagePreviewComposables.errorStateContent,
-        contentScale = ContentScale.a.c()
+        contentScale = ContentScale.FillWidth
     )
 }
 

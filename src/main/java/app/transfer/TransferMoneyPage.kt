@@ -1,8 +1,8 @@
 package app.transfer
 
-import S.j0_2
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.t_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -12,8 +12,8 @@ import androidx.compose.ui.res.dimensionResource
 import app.core.common.ofResource
 import app.creditcard.graphs.TransferMoneyNestedGraph
 import app.ui.base.basePage
-import t2.r_2
-import ui.appbar.BVAppBar
+import androidx.navigation.NavHostController as r_2
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 
@@ -35,19 +35,19 @@ fun TransferMoneyPage(
         // The back handler is remembered per presenter, so the app bar keeps the same callback
         // across recompositions.
         InsetScaffoldNested(
-            modifier = t_2.f(j0_2.b(Modifier), 0f, 1, null),
+            modifier = Modifier.statusBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
                     title = uiState.title.ofResource(),
-                    key = uiState.key,
-                    clickAction = ClickAction.BackAction(onClick = remember(presenter) { presenter::pop }),
+                    testKeyResId = uiState.key,
+                    action = ClickAction.BackAction(onClick = remember(presenter) { presenter::pop }),
                 )
             },
             contentPadding = PaddingValues(dimensionResource(2131166118)),
         ) { innerPadding ->
             TransferMoneyNestedGraph(
-                navController = mainNavController,
-                nestedNavController = nestedNavController,
+                mainNavController = mainNavController,
+                navController = nestedNavController,
                 sharedViewModel = sharedViewModel
             )
         }

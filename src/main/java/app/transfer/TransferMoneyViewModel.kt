@@ -33,7 +33,7 @@ class TransferMoneyViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     init {
         // Works only because accountSlugFlow is declared above this init block; footerState reads
         // that field.
-        savedStateHandle.toRoute<Page.TransferMoney.Main>().accountSlug.onNotEmpty { slug ->
+        savedStateHandle.toRoute<Page.TransferMoney.Main>().accountSlug.onNotEmpty { val slug = this
             viewModelScope.launch {
                 footerState.emit(slug)
             }

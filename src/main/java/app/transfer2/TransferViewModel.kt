@@ -37,7 +37,7 @@ class TransferViewModel(
     override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     // Transfer details state
-    override val transferState = MutableStateFlow<AsyncState<TransferMoneyState>>(AsyncState.Empty())
+    override val transferState = MutableStateFlow<AsyncState<TransferMoneyState>>(AsyncState.Empty)
 
     override fun updateTransferDetails(transferMoneyState: TransferMoneyState?) {
         this.transferDetails = transferMoneyState

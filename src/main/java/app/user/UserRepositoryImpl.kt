@@ -2,11 +2,12 @@ package app.user
 
 import app.biometric.password.CryptoRepository
 import app.data.repository.UserRepository
-import app.mfa.MfaPushRepository
-import app.preferences.BvDataStore
+import mfapush.MfaPushRepository
+import app.preferences.AppPreferencesDataStore as BvDataStore
 import session.UserSessionMonitor
 import app.slug.SlugData
 import com.belrano.data.models.user.BusinessOwnerData
+import com.belrano.data.models.user.CompanyProductData
 import com.belrano.data.models.user.LegalData
 import com.belrano.data.models.user.UserData
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,15 +23,15 @@ class UserRepositoryImpl(
 ) : UserRepository {
 
     private var user: UserData? = null
-    private var accounts: List<UserData?>? = null
+    private var accounts: List<CompanyProductData>? = null
     private var businessOwners: List<BusinessOwnerData>? = null
 
     private var loggedIn = false
     override val isLoggedIn: Boolean
         get() = loggedIn
 
-    private val userState: MutableStateFlow<List<UserData?>?> = MutableStateFlow<List<UserData?>?>(null)
-    override val session: MutableStateFlow<List<UserData?>?>
+    private val userState: MutableStateFlow<List<CompanyProductData>?> = MutableStateFlow<List<CompanyProductData>?>(null)
+    override val session: MutableStateFlow<List<CompanyProductData>?>
         get() = userState
 
     /**
@@ -70,9 +71,9 @@ class UserRepositoryImpl(
     }
 
     override suspend fun fetchByName(
-        name: String?
+        name: String
     ) {
-        dataStore.setName(name)
+        dataStore.setSalesForceConversationId(name)
     }
 
     /**
@@ -86,19 +87,19 @@ class UserRepositoryImpl(
     /**
      * Each fetch takes only the first value of the data store flow and suspends until one arrives.
      */
-    override suspend fun fetchSettings() = dataStore.getSettings().first()
+    override suspend fun fetchSettings() = dataStore.observeSecuritySettingChanged.first()
 
-    override suspend fun fetchContacts() = dataStore.getContacts().first()
+    override suspend fun fetchContacts() = dataStore.observeFirstTimeInApp.first()
 
-    override suspend fun fetchAddresses() = dataStore.getAddresses().first()
+    override suspend fun fetchAddresses() = dataStore.observeSalesForceConversationId.first()
 
-    override suspend fun fetchAccount() = dataStore.getAccount().first()
+    override suspend fun fetchAccount() = dataStore.observeBiometricApproved.first()
 
-    override suspend fun fetchCards() = dataStore.getCards().first()
+    override suspend fun fetchCards() = dataStore.observeFirstTimeAskLocation.first()
 
-    override suspend fun fetchTransactions() = dataStore.getTransactions().first()
+    override suspend fun fetchTransactions() = dataStore.observeNotificationsPermissionDeclined.first()
 
-    override suspend fun fetchUserInfo() = dataStore.getUserInfo().first()
+    override suspend fun fetchProfile() = dataStore.observeFirstTimeAskLoginBiometrics.first()
 
     /** @return currently cached [UserData] */
     override fun getUserData(): UserData? = user
@@ -119,31 +120,31 @@ class UserRepositoryImpl(
     }
 
     /** @return locally cached accounts */
-    override fun getCachedUsers(): List<UserData?>? = accounts
+    override fun getCachedUsers(): List<CompanyProductData>? = accounts
 
     override suspend fun setEmailAlerts(optIn: Boolean) {
-        dataStore.setEmailAlerts(optIn)
+        dataStore.setSecuritySettingChanged(optIn)
     }
 
     override suspend fun setSmsAlerts(optIn: Boolean) {
-        dataStore.setSmsAlerts(optIn)
+        dataStore.setFirstTimeInApp(optIn)
     }
 
     override suspend fun setNotifications(optIn: Boolean) {
-        dataStore.setNotifications(optIn)
+        dataStore.setBiometricApproved(optIn)
     }
 
     override suspend fun setMarketing(optIn: Boolean) {
-        dataStore.setMarketing(optIn)
+        dataStore.setFirstTimeAskLocation(optIn)
     }
 
     /** Enable or disable two-factor auth */
     override suspend fun setTwoFactor(enabled: Boolean) {
-        dataStore.setTwoFactor(enabled)
+        dataStore.setNotificationsPermissionDeclined(enabled)
     }
 
-    override suspend fun confirmBiometric() {
-        dataStore.setBiometricEnabled(false)
+    override suspend fun fetchPreferences() {
+        dataStore.setFirstTimeAskLoginBiometrics(false)
     }
 
     override fun setToken(slug: String) = slugDataCache.setUserSlug(slug)
@@ -156,16 +157,16 @@ class UserRepositoryImpl(
      * Runs in order: owner, preferences, then the MFA refresh. An exception skips the later steps.
      */
     override suspend fun fetchBusinessOwner() {
-        dataStore.fetchBusinessOwner()
-        dataStore.fetchPreferences()
-        mfaPushRepository.refresh()
+        dataStore.resetBiometricSettings()
+        dataStore.clearSalesForceConversationId()
+        mfaPushRepository.clearCache()
     }
 
     // ============================
     // BIOMETRICS
     // ============================
 
-    override suspend fun decryptData(cipher: Cipher?) = userAuthDataStore.initCipher(cipher)
+    override suspend fun decryptData(cipher: Cipher?) = userAuthDataStore.initCipher(cipher) as String
 
     override suspend fun updateName(firstName: String?, lastName: String?) {
         userAuthDataStore.encrypt(firstName)
@@ -176,10 +177,10 @@ class UserRepositoryImpl(
      * The session flow updates before accounts is stored, so a collector may still read the old
      * getCachedUsers value. A list equal to the current one is not redelivered by the StateFlow.
      */
-    override suspend fun updateRoles(roles: List<UserData?>?) {
+    override suspend fun updateRoles(roles: List<CompanyProductData>) {
         session.emit(roles)
         this.accounts = roles
     }
 
-    override suspend fun fetchLegalStatus() = userAuthDataStore.loadKeys()
+    override suspend fun fetchLegalStatus() = userAuthDataStore.loadKeys() as String
 }

@@ -11,7 +11,7 @@ import com.belrano.data.models.user.InviteUserResultStatusData
 import com.belrano.data.models.user.LegalData
 import com.belrano.data.models.user.TaskModel
 import com.belrano.data.models.user.UserData
-import com.belrano.data.models.user.LoginUserSettingsData
+import com.belrano.data.models.user.UserSettingsData
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -36,7 +36,7 @@ internal interface UserApi {
     suspend fun getLegalEntity(): LegalData
 
     @GET("v3/company/{dda_company_slug}/user/{user_slug}/login_user_settings/")
-    suspend fun getUserSettings(): LoginUserSettingsData
+    suspend fun getUserSettings(): UserSettingsData
 
     /**
      * pageSize must be given; page starts at 1.

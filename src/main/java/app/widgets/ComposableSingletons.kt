@@ -14,11 +14,13 @@ import androidx.compose.ui.unit.sp
 import app.locals.Palette
 import app.widgets.ListItemAccessory.Resource
 import app.widgets.ListItemAccessory.Text
-import app.widgets.ListItemTitle.HintText
-import app.widgets.ListItemTitle.HtmlText
-import app.widgets.ListItemTitle.TitleText
-import app.widgets.loading.Loader
-import app.ui.compose.B_2
+import app.widgets.TextSpec.HintText
+import app.widgets.TextSpec.HtmlText
+import app.widgets.TextSpec.TitleText
+import belrano.widgets.loading.BVLoader
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
+import com.belrano.app.R
 
 /**
  * Each lambda is created once, when the object initialises, and every caller shares that same
@@ -29,9 +31,9 @@ internal object ComposableSingletons {
 	 * The receiver and parameter are ignored, so this always shows the Loader whatever value is
 	 * passed.
 	 */
-	val imageContent: @Composable B_2.(h3.f_2.b_2.c_2) -> Unit =
+	val imageContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
 		@Composable {
-			Loader()
+			BVLoader()
 		}
 
 	/**
@@ -48,68 +50,68 @@ internal object ComposableSingletons {
 				// The only row with no start accessory that still sets an end image and background
 				// colour.
 				listItemView(
-					testTag = "",
-					startAccessory = null,
-					title = HintText("Some Hint"),
-					endAccessory = Resource(R.drawable.ic_user_avatar),
+					key = "",
+					leadingAccessory = null,
+					text = HintText("Some Hint"),
+					trailingAccessory = Resource(R.drawable.ic_user_avatar),
 					backgroundColor = Palette.itemBackground(),
 				)
 
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = TitleText("Some Title", textFontWeight = FontWeight.Bold, subtitle = "Subtitle"),
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = TitleText("Some Title", textFontWeight = FontWeight.Bold, subtitle = "Subtitle"),
 				)
 
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = TitleText("Some Title 2", subtitle = "Perform:"),
-					action = ActionButton("Some action", textSize = 20.sp) {},
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = TitleText("Some Title 2", subtitle = "Perform:"),
+					actionButton = ActionButton("Some action", textSize = 20.sp) {},
 				)
 
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = TitleText("Some Title - No Sub"),
-					endAccessory = Resource(R.drawable.ic_user_avatar_round),
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = TitleText("Some Title - No Sub"),
+					trailingAccessory = Resource(R.drawable.ic_user_avatar_round),
 					padding = PaddingValues(10.dp),
 				)
 
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = TitleText(
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = TitleText(
 						"Title",
 						subtitle = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua. Ut enim ad minim veniam",
 					),
 					padding = PaddingValues(10.dp),
-					endAccessory = Text("Edit")
+					trailingAccessory = Text("Edit")
 				)
 
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = TitleText("LARGE", fontSize = 20.sp),
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = TitleText("LARGE", fontSize = 20.sp),
 					padding = PaddingValues(10.dp),
 				)
 
 				// stringResource must run inside composition, so this row needs R.string.about_app
 				// to resolve at preview time.
 				listItemView(
-					testTag = "",
-					startAccessory = Resource(R.drawable.ic_user_avatar),
-					title = HtmlText(stringResource(R.string.about_app), fontSizeSp = 20.sp),
+					key = "",
+					leadingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = HtmlText(stringResource(R.string.about_app), fontSize = 20.sp),
 					padding = PaddingValues(10.dp),
-					alignment = Alignment.CenterVertically
+					verticalAlignment = Alignment.CenterVertically
 				)
 
 				listItemView(
-					testTag = "",
-					endAccessory = Resource(R.drawable.ic_user_avatar),
-					title = HtmlText("alex number : <b> 1123 </b>", fontSizeSp = 20.sp),
+					key = "",
+					trailingAccessory = Resource(R.drawable.ic_user_avatar),
+					text = HtmlText("alex number : <b> 1123 </b>", fontSize = 20.sp),
 					padding = PaddingValues(10.dp),
-					alignment = Alignment.CenterVertically
+					verticalAlignment = Alignment.CenterVertically
 				)
 			}
 		}

@@ -8,6 +8,7 @@ import androidx.compose.animation.scaleOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -25,17 +26,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.belrano.app.R
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.locals.Palette
-import app.support.BorderParams
-import app.support.borderModifier
 import app.support.modifyIf
-import app.support.testTag
-import app.widgets.loading.Loader
-import h0.MaterialTheme
-import h0.Text
+import androidx.compose.ui.platform.testTag
+import belrano.widgets.loading.BVLoader
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 
 @Composable
 fun ListPicker(
@@ -62,43 +61,42 @@ fun ListPicker(
                 // but does nothing.
                 clickable { onClick?.invoke() }
             },
-        verticalArrangement = Arrangement.g(),
-        horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         Row(
             modifier = Modifier
                 .testTag(key)
                 .fillMaxWidth()
-                .background(if (isSingleItem) Color.e() else Color.g())
+                .background(if (isSingleItem) Color.Transparent else Color.White)
                 .modifyIf(isSingleItem.not()) {
                     // A single item gets no border; a non-empty value is treated as an error and
                     // turns the border red.
-                    borderModifier(
-                        params = BorderParams(
-                            radius = 4.dp,
-                            color = if (value.isNullOrEmpty()) Palette.outlineColor else Palette.errorColor
-                        )
+                    border(
+                        width = 1.dp,
+                        color = if (value.isNullOrEmpty()) Palette.outlineColor else Palette.errorColor,
+                        shape = RoundedCornerShape(4.dp)
                     )
                 }
                 .padding(
                     horizontal = startPadding ?: 16.dp,
                     vertical = if (isSingleItem.not()) 8.dp else 2.dp
                 ),
-            horizontalArrangement = Arrangement.f(),
-            verticalAlignment = Alignment.i(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
 
             ) {
             Column(
                 modifier = Modifier.weight(weight = 1f),
-                verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.k()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 // Colour priority: error when value is non-empty, then hint for EmptyState, else
                 // the normal label colour.
                 Text(
-                    text = label.resolveText(),
+                    text = label.getText(),
                     modifier = Modifier.testTag("$key${stringResource(R.string.label_tag)}"),
-                    style = MaterialTheme.typography.j().copy(
+                    style = MaterialTheme.typography.body1.copy(
                         color = if (!value.isNullOrEmpty()) Palette.errorColor else if (isEmpty) Palette.hintColor else Palette.labelColor
                     )
                 )
@@ -126,35 +124,35 @@ fun ListPicker(
                     is SelectorState.Selection.SelectedState -> {
                         val item = selectionMode.bottomSheetItem
                         // An icon resource wins over a URL; with neither, no accessory is shown.
-                        val accessory: ListItemAccessory? = if (item.iconRes != null) {
-                            ListItemAccessory.Resource(item.iconRes!!)
-                        } else if (item.iconUrl != null) {
-                            ListItemAccessory.Url(item.iconUrl!!)
+                        val accessory: ListItemAccessory? = if (item.imageId != null) {
+                            ListItemAccessory.Resource(item.imageId!!)
+                        } else if (item.imageUrl != null) {
+                            ListItemAccessory.Url(item.imageUrl!!)
                         } else {
                             null
                         }
-                        val text = TextSpec.TitleText(item.title, subtitle = item.subtitle)
+                        val text = TextSpec.TitleText(item.title, subtitle = item.subTitle)
                         Pair(text, accessory)
                     }
 
                     is SelectorState.NoSelection.SingleItemState -> {
                         val item = selectionMode.bottomSheetItem
                         // Same icon precedence as SelectedState: resource first, then URL.
-                        val accessory: ListItemAccessory? = if (item.iconRes != null) {
-                            ListItemAccessory.Resource(item.iconRes!!)
-                        } else if (item.iconUrl != null) {
-                            ListItemAccessory.Url(item.iconUrl!!)
+                        val accessory: ListItemAccessory? = if (item.imageId != null) {
+                            ListItemAccessory.Resource(item.imageId!!)
+                        } else if (item.imageUrl != null) {
+                            ListItemAccessory.Url(item.imageUrl!!)
                         } else {
                             null
                         }
-                        val text = TextSpec.TitleText(item.title, subtitle = item.subtitle)
+                        val text = TextSpec.TitleText(item.title, subtitle = item.subTitle)
                         Pair(text, accessory)
                     }
                 }
                 listItemView(
                     key = key,
                     text = label,
-                    accessory = accessory
+                    leadingAccessory = accessory
                 )
             }
             // Any change to either flag scales the old content out and the new content in over
@@ -172,13 +170,13 @@ fun ListPicker(
                 label = ""
             ) { (isLoading, isSelection) ->
                 if (isLoading) {
-                    Loader(size = 15.dp)
+                    BVLoader(loaderSize = 15.dp)
                 } else if (isSelection) {
                     Image(
                         painter = painterResource(R.drawable.ic_check_radio),
                         contentDescription = null,
                         modifier = Modifier.testTag("$key${stringResource(R.string.check_suffix_tag)}"),
-                        alignment = Alignment.f()
+                        alignment = Alignment.Center
                     )
                 }
             }
@@ -193,7 +191,7 @@ fun ListPicker(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .testTag("${key}_Error"),
-                style = MaterialTheme.typography.j().copy(
+                style = MaterialTheme.typography.body1.copy(
                     fontSize = 12.sp,
                     color = Palette.errorColor
                 )

@@ -26,7 +26,7 @@ fun ListSelector(
     label: TextSource,
     message: String?,
     item: BottomSheetItem? = null,
-    hint: String = String.emptyString,
+    hint: String = String.emptyString(),
     focusManager: FocusManager,
     onSelected: (BottomSheetItem) -> Unit
 ) {
@@ -42,14 +42,14 @@ fun ListSelector(
     LaunchedEffect(isSheetOpen) {
         // The effect also runs when the flag drops back to false, and then does nothing.
         if (isSheetOpen) {
-            BVBottomSheetSingleChoiceDialogFragment.createDefault(
-                titleStringId = R.string.dialog_title_buy_back_period,
-                value = title,
-                choiceItems = items,
-            ).showWithDefaults(
+            BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                bottomSheetId = R.string.dialog_title_buy_back_period,
+                title = title,
+                bottomSheetItems = items,
+            ).showDialog(
                 activity = currentActivity as FragmentActivity,
                 onDismiss = { isSheetOpen = false },
-                onApproved = {
+                onClick = {
                     focusManager.clearFocus(force = true)
                     onSelected(it)
                 },
@@ -60,17 +60,17 @@ fun ListSelector(
     // Order matters: a chosen item in a one-item list must become Single before reaching Selected.
     // One item with nothing chosen falls through to Selectable.
     val state = when {
-        items.isEmpty() -> SelectorState.NoSelection.Empty(hint = hint)
-        items.size == 1 && item != null -> SelectorState.NoSelection.Single(bottomSheetItem = item)
-        item != null -> SelectorState.Selection.Selected(bottomSheetItem = item)
-        else -> SelectorState.Selection.Selectable(hint = hint)
+        items.isEmpty() -> SelectorState.NoSelection.EmptyState(hint = hint)
+        items.size == 1 && item != null -> SelectorState.NoSelection.SingleItemState(bottomSheetItem = item)
+        item != null -> SelectorState.Selection.SelectedState(bottomSheetItem = item)
+        else -> SelectorState.Selection.SelectableState(hint = hint)
     }
 
-    BVListPicker.showListPicker(modifier = modifier,
+    ListPicker(modifier = modifier,
         key = key,
         label = label,
-        message = message,
-        state = state,
+        value = message,
+        selectionMode = state,
         onClick = {
             focusManager.clearFocus(force = true)
             isSheetOpen = true

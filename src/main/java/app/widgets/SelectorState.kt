@@ -5,16 +5,16 @@ import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 sealed class SelectorState {
     sealed class Selection : SelectorState() {
 
-        data class Selected(val bottomSheetItem: BottomSheetItem) : Selection()
-        data class Selectable(val hint: String) : Selection()
+        data class SelectedState(val bottomSheetItem: BottomSheetItem) : Selection()
+        data class SelectableState(val hint: String) : Selection()
     }
 
     sealed class NoSelection : SelectorState() {
         /**
          * Only produced when the list holds exactly one item and that item is already chosen.
          */
-        data class Single(val bottomSheetItem: BottomSheetItem) : NoSelection()
-        data class Empty(val hint: String) : NoSelection()
+        data class SingleItemState(val bottomSheetItem: BottomSheetItem) : NoSelection()
+        data class EmptyState(val hint: String) : NoSelection()
     }
 
 }

@@ -4,14 +4,14 @@ import app.deposit4.DepositCheckEntity
 import app.deposit4.DepositCheckResultEntity
 import app.flags3.FeatureFlag
 import app.result.ProgressResult
-import result.toThrowable
+import app.result.toThrowable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import repository.DepositCheckRepository
-import featureflags.FeatureFlagsRepository
+import app.depositcheck.DepositCheckRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 
 class DepositCheckUploader(
     private val depositCheckRepository: DepositCheckRepository,
@@ -33,16 +33,16 @@ class DepositCheckUploader(
         val deposit = DepositCheckEntity(
             requestId = requestId,
             amountInCents = amountInCents,
-            encodedImageFront = encodedImageFront,
-            encodedImageBack = encodedImageBack,
-            selectedAccountId = selectedAccountId,
+            front = encodedImageFront,
+            rear = encodedImageBack,
+            account = selectedAccountId,
             isBackScanAutoMode = isBackScanAutoMode,
             isFrontScanAutoMode = isFrontScanAutoMode,
         )
 
         // Each repository state maps to a flow: errors and progress become one state each, and a
         // success switches to status polling. Those flows are merged into this one.
-        emitAll(depositCheckRepository.submitDepositCheck(deposit).flatMapMerge { state ->
+        emitAll(depositCheckRepository.uploadDepositCheck(deposit).flatMapMerge { state ->
             when (state) {
                 is ProgressResult.ErrorState -> {
                     flowOf(UploadState.Failure.UploadFailure(state.error.toThrowable()))

@@ -7,11 +7,11 @@ import app.result.DataResult
 import app.result.successOrNull
 import app.result.toThrowable
 import app.retry.BvPoller
-import deposit.check.CheckUploadContract.UploadState
+import deposit.check.DepositCheckUploader.UploadState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class OcrStatusPoller(
+class OcrStatusPoller(
   private val bvPoller: BvPoller,
   private val depositCheckRepository: DepositCheckRepository,
 ) {
@@ -35,18 +35,18 @@ internal class OcrStatusPoller(
     ) {
       // Emitted before each fetch, so the first progress value is 0 and each attempt adds one.
       emit(UploadState.InProgress(attempts++))
-      depositCheckRepository.fetchStatus(requestId)
+      depositCheckRepository.getOcrResult(requestId)
     }
       .let { result ->
         when (result) {
-          is DataResult.Failure -> UploadState.Failure.Error(result.error.toThrowable())
-          is DataResult.Success -> when (result.data.status) {
+          is DataResult.Failure -> UploadState.Failure.UploadFailure(result.error.toThrowable())
+          is DataResult.Success -> when (result.value.status) {
             // alreadyProcessedError is passed through with the success, not turned into a failure.
             OcrStatus.Success -> UploadState.Success(alreadyProcessedError)
             // Only Failed maps to Rejected with its reason; any other non-terminal status becomes
             // a generic error.
-            OcrStatus.Failed -> UploadState.Failure.Rejected(result.data.failureReason)
-            else -> UploadState.Failure.Error(Throwable("OCR status check Failed"))
+            OcrStatus.Failed -> UploadState.Failure.OcrFailure(result.value.errorMessage)
+            else -> UploadState.Failure.UploadFailure(Throwable("OCR status check Failed"))
           }
         }
       }

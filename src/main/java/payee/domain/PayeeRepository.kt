@@ -23,6 +23,10 @@ interface PayeeRepository {
 
     fun clearPayees()
 
+    suspend fun deletePayee(slug: String): DataResult<Unit>
+
+    suspend fun reactivatePayee(slug: String): DataResult<Unit>
+
     fun getPayee(payeeSlug: String): PayeeEntity?
 
     suspend fun fetchPayeeServices(forceRemote: Boolean): DataResult<PayeeServicesEntity?>

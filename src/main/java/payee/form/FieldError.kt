@@ -35,13 +35,13 @@ sealed class FieldError(
                     minLength != null && (text?.length ?: 0) < minLength -> {
                         TextSource.TextResource(
                             R.string.payee_details_length_field_error_too_short,
-                            minLength
+                            arrayOf(minLength)
                         )
                     }
                     maxLength != null && (text?.length ?: 0) > maxLength -> {
                         TextSource.TextResource(
                             R.string.payee_details_length_field_error_too_long,
-                            maxLength
+                            arrayOf(maxLength)
                         )
                     }
                     else -> {

@@ -18,7 +18,7 @@ interface PayeeRepository {
     suspend fun createPayee(payee: PayeeData): DataResult<PayeeData>
     suspend fun updatePayee(payee: PayeeData): DataResult<PayeeData>
     suspend fun getPayees(query: String, pageSize: Int, page: Int, statuses: List<PayeeStatusData>): DataResult<PagingResponse<PayeeData>>
-    suspend fun deletePayee(payeeSlug: String)
+    suspend fun deletePayee(payeeSlug: String): DataResult<Unit>
     suspend fun searchPayees(query: String?): DataResult<PayeeData?>
     suspend fun fetchRppsBiller(query: String): DataResult<RppsBillerData?>
 }

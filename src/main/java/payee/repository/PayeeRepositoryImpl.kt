@@ -80,6 +80,10 @@ class PayeeRepositoryImpl(
 
     override fun clearPayees() { local.clearPayees() }
 
+    override suspend fun deletePayee(slug: String): DataResult<Unit> = remote.deletePayee(slug)
+
+    override suspend fun reactivatePayee(slug: String): DataResult<Unit> = remote.reactivatePayee(slug)
+
     /**
      * Reads the cache only; returns null for a payee that was never cached and makes no network
      * call.

@@ -38,7 +38,7 @@ import app.selranex.ScreenState
 import app.sheets.ButtonActionDialogState
 import app.sheets.ErrorAction
 import app.support.stringRes
-import app.support.testKey
+import app.support.setTestKey as testKey
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import com.belrano.app.R

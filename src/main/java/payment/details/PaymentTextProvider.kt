@@ -1,5 +1,7 @@
 package payment.details
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.payee.wire.ContactCategory
 import app.payee.wire.ErrorState

@@ -5,7 +5,7 @@ import app.availability.ExternalAccountAvailabilityUseCase
 import app.bank.BankAccountRepository
 import app.creditcard.CreditCardRepository
 import app.creditcard3.CardStatus2
-import app.creditcard3.ExternalCreditCard
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.dispatch.DispatcherProvider

@@ -1,5 +1,7 @@
 package payment.status
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.payment5.PaymentFrequency
 import app.payment5.PaymentMethod2

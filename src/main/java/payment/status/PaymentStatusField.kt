@@ -1,8 +1,8 @@
 package payment.status
 
-import L0.I_2
+import androidx.compose.ui.graphics.Color as I_2
 import androidx.annotation.StringRes
-import o1.A_2
+import androidx.compose.ui.text.font.FontWeight as A_2
 
 /**
  * One labelled detail row; testKey is a view id resource, title a string resource.

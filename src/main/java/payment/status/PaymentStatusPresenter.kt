@@ -23,7 +23,7 @@ class PaymentStatusPresenter(
     viewModel: PaymentStatusViewModel,
     private val resourceProvider: PaymentStatusResources,
     private val router: PageCloser
-) : BasePresenter(uiScope, viewModel), PaymentStatusContract {
+) : BasePresenter<PaymentStatusViewModel>(uiScope, viewModel), PaymentStatusContract {
 
     /**
      * Starts Empty, so nothing renders until the view model emits.
@@ -38,7 +38,7 @@ class PaymentStatusPresenter(
                 is Loading -> state.value = Loading()
                 is Error -> {
                     // Show an error dialog; dismissing it closes the screen
-                    mutableDialogState.value = GenericDialogState(isDismissible = false)
+                    mutableDialogState.value = GenericDialogState(isCancelable = false)
                     // Clears any earlier content so only the error dialog remains.
                     state.value = Empty
                 }
@@ -61,11 +61,12 @@ class PaymentStatusPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Any GenericDialogState update closes the page, including the non-dismissible error
         // dialog.
         when (dialogUiState) {
             is GenericDialogState -> router.close()
+            else -> Unit
         }
     }
 

@@ -9,7 +9,9 @@ import app.util.formatAmount
 import app.util.formatUsDateTime
 import app.widgets.statuschip.StatusChipItem
 import bank.account.BankAccountEntity
-import o1.A_2
+import androidx.compose.ui.text.font.FontWeight
+import app.payment5.TransactionPaymentTrackerEntity.StepEntity
+import com.belrano.app.R
 import payment.tracker.steps.TrackerItemMapper
 
 class PaymentStatusResourceProvider(
@@ -38,7 +40,7 @@ class PaymentStatusResourceProvider(
         }
     }
 
-    override fun mapTrackers(trackerItems: List<TrackerUIItem>) = trackerResourceProvider.mapItems(trackerItems)
+    override fun mapTrackers(trackerItems: List<StepEntity>) = trackerResourceProvider.toItems(trackerItems)
 
     override fun buildPaymentDetails(
         payment: PaymentRecordEntity,
@@ -52,20 +54,20 @@ class PaymentStatusResourceProvider(
                 title = R.string.payment_entity_field_payee_name,
                 value = it,
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.a()
+                textFontWeight = FontWeight.Medium
             )
         }
 
         // Zero and positive amounts use the positive colour, and only negatives use the default
         // colour. For example, 0.0 is shown in the positive colour and -5.0 in the default one.
-        // Payee name and amount use A_2.a(), while every other row uses A_2.d().
+        // Payee name and amount use FontWeight.Medium, while every other row uses FontWeight.Normal.
         val amountField = payment.amount?.let {
             PaymentStatusField(
                 testKey = R.id.payment_entity_field_amount,
                 title = R.string.payment_entity_field_amount,
-                value = formatAmount(it.toDouble()),
+                value = it.toDouble().formatAmount(),
                 textColor = if (it.toDouble() >= 0) Palette.positiveAmountColor() else Palette.defaultTextColor(),
-                textFontWeight = A_2.a()
+                textFontWeight = FontWeight.Medium
             )
         }
 
@@ -81,7 +83,7 @@ class PaymentStatusResourceProvider(
                     payment.targetCurrencyCode
                 ),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         } else {
             null
@@ -91,9 +93,9 @@ class PaymentStatusResourceProvider(
             PaymentStatusField(
                 testKey = R.id.payment_entity_field_total_amount,
                 title = R.string.payment_entity_field_total_amount,
-                value = formatAmount(it.toDouble()),
+                value = it.toDouble().formatAmount(),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -101,9 +103,9 @@ class PaymentStatusResourceProvider(
             PaymentStatusField(
                 testKey = R.id.payment_entity_field_fees,
                 title = R.string.payment_entity_field_fees,
-                value = formatAmount(it.toDouble()),
+                value = it.toDouble().formatAmount(),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -114,7 +116,7 @@ class PaymentStatusResourceProvider(
                 title = R.string.payment_entity_field_account,
                 value = it,
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -124,7 +126,7 @@ class PaymentStatusResourceProvider(
                 title = R.string.payment_entity_field_method,
                 value = PaymentFieldTextMapper.getPaymentMethodText(it, context),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -134,7 +136,7 @@ class PaymentStatusResourceProvider(
                 title = R.string.payment_entity_field_frequency,
                 value = PaymentFieldTextMapper.getFrequencyText(it, context),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -142,9 +144,9 @@ class PaymentStatusResourceProvider(
             PaymentStatusField(
                 testKey = R.id.payment_entity_field_payment_date,
                 title = R.string.payment_entity_field_payment_date,
-                value = formatUsDateTime(it),
+                value = it.formatUsDateTime(),
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 
@@ -153,10 +155,10 @@ class PaymentStatusResourceProvider(
             PaymentStatusField(
                 testKey = R.id.payment_entity_field_estimated_arrival,
                 title = R.string.payment_entity_field_estimated_arrival,
-                value = formatUsDateTime(it),
+                value = it.formatUsDateTime(),
 
                 textColor = Palette.defaultTextColor(),
-                textFontWeight = A_2.d()
+                textFontWeight = FontWeight.Normal
             )
         }
 

@@ -4,6 +4,7 @@ import dalbelor.ActionHandler
 import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.dialog.states.GenericDialogState
+import app.jalrarel.state.PreConfirmRppsUIState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
 import app.widgets.button.emitPress
@@ -22,19 +23,19 @@ class ConfirmRppsPresenterImpl(uiScope: CoroutineScope, viewModel: PreConfirmRpp
     override val formState = MutableStateFlow<ButtonState>(ButtonState.IdleState)
 
     override fun onDismiss() {
-        viewModel.dismiss()
+        viewModel.loadPayeeDetails()
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         // Forwards every loading value from the shared handler to the view model.
-        uiScope.launch { sharedViewModel.loading.collect { viewModel.onVerifyBillerDetailsResult(it) } }
+        uiScope.launch { sharedViewModel.loading.collect { viewModel.publishVerifyResult(it) } }
         // summaryState holds a default PreConfirmRppsUIState until the first preConfirmState value
         // is mapped in.
-        uiScope.launch { viewModel.preConfirmState.map { PreConfirmRppsUIState.fromState(it) }.collect { summaryState.emit(it) } }
+        uiScope.launch { viewModel.eventFlow.map { PreConfirmRppsUIState.fromPreConfirmRppsState(it) }.collect { summaryState.emit(it) } }
         uiScope.launch {
             // A null slug or name is passed to the shared dialog as an empty string.
-            viewModel.resultState.collect { value ->
+            viewModel.stateFlow.collect { value ->
                 when (value) {
                     is AsyncState.Data -> with(value.data) { sharedViewModel.showDialog(slug.orEmpty(), name.orEmpty()) }
                     is AsyncState.Error -> { mutableDialogState.value = GenericDialogState() }
@@ -43,7 +44,7 @@ class ConfirmRppsPresenterImpl(uiScope: CoroutineScope, viewModel: PreConfirmRpp
                 }
                 // This runs after the when for every value that is not loading, including Data and
                 // Error.
-                if (!value.isLoading) { formState.emitPress() }
+                if (!value.isLoading()) { formState.emitPress() }
             }
         }
     }

@@ -9,9 +9,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import app.bottomsheet.BottomSheetDismiss
-import app.core.common.toTextSource
-import app.widgets.BVListPicker
+import app.core.common.ofString
+import app.widgets.ListPicker
 import app.widgets.SelectorState
+import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BVBottomSheetCalendarParams
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetCalendarDialogFragment
@@ -77,7 +78,7 @@ fun datePicker(
             fragment.showInActivity(
                 context as FragmentActivity,
                 onDismiss = { shouldOpenDialog.setDialogOpen(false) },
-                onDateSelected = { date ->
+                onClick = { date ->
                     onDateSelected(date)
                     selectedDateText = date.formatDate(dateFormat)
                 }
@@ -88,7 +89,7 @@ fun datePicker(
     // formatDate gives an empty string for a null date, so empty text means nothing is selected
     // and the hint is shown.
     val selectorState: SelectorState = if (selectedDateText.isNotEmpty()) {
-        SelectorState.Selection.SelectedState(item = BottomSheetItem(id = "", title = selectedDateText))
+        SelectorState.Selection.SelectedState(bottomSheetItem = BottomSheetItem(id = "", title = selectedDateText))
     } else {
         SelectorState.Selection.SelectableState(
             hint = hint
@@ -109,13 +110,12 @@ fun datePicker(
         }
     }
 
-    BVListPicker.showListPicker(
+    ListPicker(
         key = key,
-        title = title.toTextSource(),
-        subtitle = subtitle,
-        selectorState = selectorState,
-        onDismiss = handleDismiss,
-        enabled = enabled
+        label = title.ofString(),
+        value = subtitle,
+        selectionMode = selectorState,
+        onClick = if (enabled) handleDismiss else null
     )
 }
 

@@ -53,7 +53,7 @@ class ExternalAccountPresenter(
     override fun buildPrimaryAction(config: DialogConfig): (() -> Unit)? = when (config) {
         is GenericDialogState,
         is PhoneTagDialogState2,
-        is NameDialogState -> wrapWithDismiss { router.goBack() }
+        is NameDialogState -> wrapWithDismiss { router.navigateBack() }
 
         is DialogConfig.ExtendedDialogConfig ->
             config.primaryText?.let { wrapWithDismiss() }
@@ -69,7 +69,7 @@ class ExternalAccountPresenter(
         else -> null
     }
 
-    override fun goBack() = router.goBack()
+    override fun goBack() = router.navigateBack()
 
     override fun refresh() = viewModel.reload()
 

@@ -1,6 +1,6 @@
 package ui.sheet;
 
-import navigation.NavigationAction;
+import app.navigation.NavigationAction;
 
 public interface SheetRouter {
     /**

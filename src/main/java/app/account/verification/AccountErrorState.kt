@@ -5,7 +5,8 @@ import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.withStyle
 import app.core.common.TextSource
-import app.core.common.textSourceFromAnnotatedString
+import app.core.common.annotatedText as textSourceFromAnnotatedString
+import com.belrano.app.R
 import app.error2.ErrorState
 import app.locals.TextStyles
 import emptystate.EmptyState
@@ -39,5 +40,5 @@ data class AccountErrorState(
         pop()
     },
     TextSource.TextResource(R.string.account_error_state_primary_btn),
-    EmptyState.Tag(R.string.account_error_state_tag)
+    EmptyState.DefaultTags(R.string.account_error_state_tag)
 )

@@ -15,7 +15,7 @@ import bank.account.BankAccountEntity
 import exceptions.PlaidPollerException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import tracking.AnalyticsDelegate
+import analytics.AnalyticsDelegate
 import kotlin.time.Duration.Companion.ZERO
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit.MILLISECONDS

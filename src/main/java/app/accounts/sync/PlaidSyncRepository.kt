@@ -86,7 +86,7 @@ class PlaidSyncRepository(
             }
             // Only the first account is used.
             val name = numbers.first().name.orEmpty()
-            plaidAnalyticsDelegate.log(BankVerificationState.DeleteConfirmed(name))
+            plaidAnalyticsDelegate.track(BankVerificationState.DeleteConfirmed(name))
             val accountNumber = externalAccountRepository.fetchAccountBalance(numbers.first().slug.orEmpty())
             emitAll(plaidProcessingInteractor.updateTransfer(accountNumber, name, providerId))
         }.catch {
@@ -109,11 +109,11 @@ class PlaidSyncRepository(
         val startTime = timestamp ?: System.currentTimeMillis()
         emit(LinkState.Syncing((System.currentTimeMillis() - startTime).milliseconds))
         val details = externalAccountRepository.getAccountHistory(accountId)
-        plaidAnalyticsDelegate.log(BankVerificationState.VerificationStarted(details?.name, details?.accountType))
+        plaidAnalyticsDelegate.track(BankVerificationState.VerificationStarted(details?.name, details?.accountType))
         val status = externalAccountRepository.fetchAccountStatus(accountId)
         // The given timestamp, possibly null, is passed on rather than startTime.
         emitAll(plaidProcessingInteractor.createTransfer(status, accountId, timestamp, details?.name.orEmpty()))
     }.catch { emit(LinkState.Error(it, PlaidErrorMetadata(flowType = FlowType.VERIFY))) }
 
-    private fun reportError(e: Throwable) = plaidErrorDelegate.log(CrashEvent.ErrorOccurred(e))
+    private fun reportError(e: Throwable) = plaidErrorDelegate.track(CrashEvent.ErrorOccurred(e))
 }

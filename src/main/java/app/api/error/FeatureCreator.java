@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FeatureCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = Pg.a_2.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         // Defaults for fields absent from the parcel: name null, oldVersion 0, version -1.
         long version = -1;
@@ -16,19 +17,19 @@ public final class FeatureCreator implements Parcelable.Creator {
         // Reads tagged fields up to the end offset. Unknown ids are skipped, so a parcel with
         // extra fields still reads.
         while (parcel.dataPosition() < end) {
-            int header = Pg.a_2.q(parcel);
-            int fieldId = Pg.a_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                name = Pg.a_2.d(parcel, header);
+                name = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 2) {
-                oldVersion = Pg.a_2.s(parcel, header);
+                oldVersion = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
-                Pg.a_2.x(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                version = Pg.a_2.u(parcel, header);
+                version = SafeParcelReader.readLong(parcel, header);
             }
         }
-        Pg.a_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Feature(name, oldVersion, version);
     }
 

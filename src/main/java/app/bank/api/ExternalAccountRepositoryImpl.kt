@@ -19,20 +19,20 @@ class ExternalAccountRepositoryImpl(
     override suspend fun fetchAccount(id: String) = safeCall(dispatcherProvider.io()) {
         // Only linkToken is returned from the createPlaidToken response; the other response fields
         // are dropped.
-        externalAccountApi.createPlaidToken(id = id).linkToken
+        externalAccountApi.createPlaidToken(packageName = id).linkToken
     }
 
 
     override suspend fun fetchBalance(id: String) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.deleteBankAccount(id = id)
+        externalAccountApi.deleteBankAccount(slug = id)
     }
 
     override suspend fun fetchTransactions(id: String) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.verifyBankAccount(id = id)
+        externalAccountApi.verifyBankAccount(slug = id)
     }
 
     override suspend fun sync(data: PlaidSyncRequestData) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.syncPlaid(body = data)
+        externalAccountApi.syncPlaid(plaidSyncRequest = data)
     }
 
     override suspend fun updateStatus(
@@ -40,12 +40,12 @@ class ExternalAccountRepositoryImpl(
         publicToken: String,
         accountId: String
     ) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.getPlaidStatus(data = data, publicToken = publicToken, accountId = accountId)
+        externalAccountApi.getPlaidStatus(flow = data, accountId = publicToken, providerAccountId = accountId)
     }
 
 
     override suspend fun saveAccount(id: String, data: BankAccountDetailsInfoData) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.updateBankAccount(id = id, data = data)
+        externalAccountApi.updateBankAccount(slug = id, detailsInfo = data)
     }
 
     override suspend fun getLinkToken() = safeCall(dispatcherProvider.io()) {
@@ -54,7 +54,7 @@ class ExternalAccountRepositoryImpl(
     }
 
     override suspend fun removeAccount(id: String) = safeCall(dispatcherProvider.io()) {
-        externalAccountApi.getBankAccount(id = id)
+        externalAccountApi.getBankAccount(slug = id)
     }
 
     override suspend fun getAccounts() = safeCall(dispatcherProvider.io()) {

@@ -6,7 +6,7 @@ import app.account4.AccountService
 import app.accounts.sync.AccountSyncSource
 import app.analytics.transfer.TransferScreenTracker
 import app.bank.BankAccountRepository
-import app.banking.ui.TransferDirection
+import app.banking.ui.BankAction as TransferDirection
 import app.core.common.AsyncState
 import app.core.common.dataOrNull
 import app.core.common.emitError

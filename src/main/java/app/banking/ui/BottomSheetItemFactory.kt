@@ -1,5 +1,6 @@
 package app.banking.ui
 
+import app.banking.ui.BankAction as Arrangement
 import android.content.Context
 import app.bank.state.AmountState
 import app.util.capitalizeFirst

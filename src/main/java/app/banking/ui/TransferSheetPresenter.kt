@@ -1,5 +1,6 @@
 package app.banking.ui
 
+import app.banking.ui.BankAction as Arrangement
 import app.bank.state.BankAccountsMapState
 import app.bottomsheet.BottomSheetState
 import app.core.common.AsyncState

@@ -1,5 +1,7 @@
 package app.billpay.nav
 
+
+import com.belrano.app.R
 import S.a
 import S.b
 import androidx.compose.foundation.layout.f

@@ -1,11 +1,10 @@
 package app.chat.send
 
 import app.account4.AccountService
-import app.analytics.AnalyticsDelegate
+import analytics.events2.CompanySwitchEvents as AnalyticsDelegate
 import app.company.Company
-import app.company3.CompanyEvent
 import app.result.isSuccess
-import app.evvorio.SlmcRepository
+import slmc.SlmcRepository
 
 /**
  * Switches the user to another company. It re-checks authorization first when asked to, selects
@@ -17,10 +16,10 @@ class ConversationEntrySender(
     private val analyticsDelegate: AnalyticsDelegate,
 ) : CompanyInteractor {
 
-    override val stateFlow = slmcRepository.observeState()
+    override val stateFlow = slmcRepository.companies
 
-    override val entries: List<Any?>
-        get() = slmcRepository.getEntries()
+    override val entries: List<Company>
+        get() = slmcRepository.getCachedCompanies()
 
     override suspend fun sendEntry(
         switchingAccounts: Boolean,
@@ -28,28 +27,26 @@ class ConversationEntrySender(
     ): Boolean {
         // Tracked before any check, so every call reports a start and then one of the outcome
         // events below.
-        analyticsDelegate.track(
-            CompanyEvent.SwitchStarted(
-                isNewAccount = switchingAccounts,
-                accountId = company.slug
-            )
+        analyticsDelegate.trackSelectStarted(
+            isFullProcess = switchingAccounts,
+            slug = company.slug
         )
         val region = userRepository.getRegion()
         // The auth check runs only when switching accounts. If it fails, chooseCompany is never
         // attempted.
-        if (switchingAccounts && !slmcRepository.checkAuth().isSuccess) {
-            analyticsDelegate.track(CompanyEvent.SwitchFailed(company.slug))
+        if (switchingAccounts && !slmcRepository.checkAuth().isSuccess()) {
+            analyticsDelegate.trackSwitchFailed(company.slug)
             return false
-        } else if (!slmcRepository.chooseCompany(region, company.slug).isSuccess) {
-            analyticsDelegate.track(CompanyEvent.ChooseFailed(company.slug))
+        } else if (!slmcRepository.chooseCompany(region, company.slug).isSuccess()) {
+            analyticsDelegate.trackChooseFailed(company.slug)
             return false
         }
         // Reached only after both checks pass. The slug is what gets stored as the token.
-        slmcRepository.switchCompany(company)
+        slmcRepository.saveCompany(company)
         userRepository.setToken(company.slug)
-        analyticsDelegate.track(CompanyEvent.ChangeSuccess(company.slug))
+        analyticsDelegate.trackChooseSuccess(company.slug)
         return true
     }
 
-    override suspend fun syncSession(force: Boolean) = slmcRepository.syncSession(force)
+    override suspend fun syncSession(force: Boolean) = slmcRepository.fetchCompanies(force)
 }

@@ -2,8 +2,8 @@ package app.checkdeposit.capture
 
 import app.ui.base.BasePresenter
 import app.core.common.AsyncState
-import common.isData
-import common.isError
+import app.core.common.isData
+import app.core.common.isError
 import app.ui.flippable.FlipController
 import app.ui.flippable.FlipSide
 import kotlinx.coroutines.CoroutineScope
@@ -87,8 +87,8 @@ internal class CheckFlipPresenter(
             when {
                 // Loading is emitted first, and repeated equal states are dropped, so bindView
                 // runs only on changes.
-                front.isError || back.isError -> AsyncState.Error(null)
-                front.isData && back.isData -> AsyncState.Data(Unit)
+                front.isError() || back.isError() -> AsyncState.Error(null)
+                front.isData() && back.isData() -> AsyncState.Data(Unit)
                 else -> AsyncState.Loading(Unit)
             }
         }

@@ -1,6 +1,6 @@
 package app.checkdeposit.capture
 
-internal data class CheckUrlData(val frontUrl: String, val backUrl: String) {
+data class CheckUrlData(val frontUrl: String, val backUrl: String) {
 
     companion object {
         /**

@@ -128,7 +128,7 @@ suspend fun <T> FlowCollector<AsyncState<T>>.emitEmpty() {
  * @param data the any current data
  */
 @Suppress("unused")
-suspend fun <T> FlowCollector<AsyncState<T>>.emitError(error: Throwable, data: T? = null) {
+suspend fun <T> FlowCollector<AsyncState<T>>.emitError(error: Throwable?, data: T? = null) {
     // data defaults to null, so previous data is dropped unless passed in.
     emit(AsyncState.Error(error = error, data = data))
 }

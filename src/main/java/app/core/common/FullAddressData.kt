@@ -1,6 +1,6 @@
 package app.core.common
 
-import settings.SettingsEntity
+import entity.SettingsEntity
 import app.models.LegalEntity
 import app.util.mapIfNotEmpty
 
@@ -15,10 +15,10 @@ data class FullAddressData(private val city: String?,
      * city "Austin", state "TX" and zip "78701" give "10 Main St\nAustin, TX 78701".
      */
     fun formatAddressString(): String {
-        return "${home.mapIfNotEmpty { it.split(",").last() + "\n" }.orEmpty()}" +
-                "${city.mapIfNotEmpty { "$it, " }.orEmpty()}" +
-                "${state.mapIfNotEmpty { "$it " }.orEmpty()}" +
-                zip.mapIfNotEmpty { it }.orEmpty()
+        return "${home.mapIfNotEmpty { split(",").last() + "\n" }.orEmpty()}" +
+                "${city.mapIfNotEmpty { "$this, " }.orEmpty()}" +
+                "${state.mapIfNotEmpty { "$this " }.orEmpty()}" +
+                zip.mapIfNotEmpty { this }.orEmpty()
     }
 
     companion object Factory {
@@ -35,11 +35,11 @@ data class FullAddressData(private val city: String?,
         }
         
         fun fromSettings(settings: SettingsEntity): FullAddressData {
-            return FullAddressData(settings.city,
-                settings.home,
-                settings.state,
-                settings.zip,
-                settings.apartmentNumber)
+            return FullAddressData(settings.personalAddressCity,
+                settings.personalHomeAddress,
+                settings.personalAddressState,
+                settings.apartmentZip,
+                settings.personalApartmentNumber)
         }
 
     }

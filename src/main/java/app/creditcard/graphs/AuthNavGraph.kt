@@ -91,9 +91,9 @@ fun NavGraphBuilder.authNavGraph(
             }
             val presenter = remember {
                 CompanyPresenter(
-                    coroutineScope = scope,
+                    uiScope = scope,
                     viewModel = companySelectionViewModel,
-                    navigator = navigator
+                    router = navigator
                 )
             }
 

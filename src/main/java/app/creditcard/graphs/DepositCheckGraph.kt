@@ -25,12 +25,12 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.MainTabs
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions
-import depositcheck.DepositCheckViewModel
-import depositcheck.DepositCheckViewModelImpl
+import C6.DepositCheckContract as DepositCheckViewModel
+import C6.DepositCheckViewModel as DepositCheckViewModelImpl
 import app.accounts.nav.AccountNavigationActions
 import app.accounts.nav.DepositCheckPage
 import app.deposit5.DepositCheckScanPresenter
-import depositscreen.DepositCheckScreenViewModel
+import app.deposit6.DepositCheckViewModel as DepositCheckScreenViewModel
 import app.dispatch.DispatcherProviderImpl
 import app.depositcheck.EndorseCheckPage
 import app.depositcheck.EndorseCheckPresenterImpl

@@ -8,7 +8,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navigation
 import app.card.AndroidCardLabelProvider
 import app.listmode.ListModePresenter
-import app.locals.LocalUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.managepayment.ManagePaymentsPage
 import managepayments.NavigatorPaymentRouter
 import app.payments.list.PaymentsListPresenter
@@ -17,7 +17,7 @@ import app.payments.state.PaymentMethodsViewModel
 import app.payments.status.PaymentDetailsViewModel
 import app.paymentstatus.NavigatorPageCloser
 import app.paymentstatus.PaymentStatusPage
-import app.payments2.ListsPresenter
+import app.payments2.PaymentItemFormatter
 import app.payments2.SendPaymentNavigator
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
@@ -26,7 +26,7 @@ import com.belrano.app.ui.navigation.createNavActions
 import payment.status.PaymentStatusPresenter
 import payment.status.PaymentStatusResourceProvider
 import payment.tracker.steps.TrackerStepMapper
-import t2.r_2
+import androidx.navigation.NavController as r_2
 
 fun NavGraphBuilder.managePaymentGraph(
     navController: r_2,
@@ -46,10 +46,7 @@ fun NavGraphBuilder.managePaymentGraph(
                 val uriHandler = LocalUriHandler.current
                 val paymentsListRouter = remember {
                     NavigatorPaymentRouter(
-                        navActions = createNavActions(
-                            navController = navController,
-                            uriHandler = uriHandler
-                        )
+                        navigator = navController.createNavActions(uriHandler)
                     )
                 }
                 // Key-less remember builds the presenter once per composition, so it keeps the
@@ -57,31 +54,28 @@ fun NavGraphBuilder.managePaymentGraph(
                 // composition is recreated.
                 val paymentsListPresenter = remember {
                     PaymentsListPresenter(
-                        coroutineScope = this,
+                        uiScope = this,
                         context = context,
-                        listModePresenter = listModePresenter,
+                        viewModel = listModePresenter,
                         router = paymentsListRouter
                     )
                 }
                 val pmViewModel = hiltViewModel<PaymentMethodsViewModel>()
                 val paymentsRouter = remember {
                     SendPaymentNavigator(
-                        createNavActions(
-                            navController = navController,
-                            uriHandler = uriHandler
-                        )
+                        navController.createNavActions(uriHandler)
                     )
                 }
                 // ListsPresenter and its label provider are created inside remember, so they share
                 // the presenter's single lifetime.
                 val scheduledPaymentsPresenter = remember {
                     ScheduledPaymentsPresenter(
-                        coroutineScope = this,
-                        paymentMethodsViewModel = pmViewModel,
-                        paymentsRouter = paymentsRouter,
-                        listsPresenter = ListsPresenter(
+                        uiScope = this,
+                        viewModel = pmViewModel,
+                        router = paymentsRouter,
+                        resourceProvider = PaymentItemFormatter(
                             context = context,
-                            cardsLabelsProvider = AndroidCardLabelProvider(context)
+                            cardsResourceProvider = AndroidCardLabelProvider(context)
                         )
                     )
                 }
@@ -101,28 +95,25 @@ fun NavGraphBuilder.managePaymentGraph(
                 val resources = remember {
                     PaymentStatusResourceProvider(
                         context = context,
-                        trackerStepMapper = TrackerStepMapper(context)
+                        trackerResourceProvider = TrackerStepMapper(context)
                     )
                 }
                 val router = remember {
                     NavigatorPageCloser(
-                        navActions = createNavActions(
-                            navController = navController,
-                            uriHandler = uriHandler
-                        )
+                        navigator = navController.createNavActions(uriHandler)
                     )
                 }
                 // Same rule as above: built once, bound to this page's composition scope.
                 val paymentStatusPresenter = remember {
                     PaymentStatusPresenter(
-                        coroutineScope = this,
-                        paymentDetailsViewModel = paymentsViewModel,
-                        resources = resources,
+                        uiScope = this,
+                        viewModel = paymentsViewModel,
+                        resourceProvider = resources,
                         router = router
                     )
                 }
 
-                PaymentStatusPage(paymentStatusPresenter = paymentStatusPresenter)
+                PaymentStatusPage(presenter = paymentStatusPresenter)
             }
         }
     }

@@ -15,6 +15,7 @@ import app.result.DataError
 import app.result.DataResult
 import app.result.isSuccess
 import app.result.successOrNull
+import com.belrano.data.models.international.CountryData
 import com.belrano.data.models.international.PatchToQuoteResponse
 import com.belrano.data.models.international.QuoteRequest
 import com.belrano.data.models.international.TransferRequirementsRequest
@@ -63,7 +64,7 @@ class InternationalPaymentService(
     private fun mapPatchResult(result: DataResult<PatchToQuoteResponse>): DataResult<Unit> = if (result.isSuccess) {
         // Comparing with true makes a missing body or a null flag count as failure, the same as an
         // explicit false.
-        val success = result.successOrNull()?.success == true
+        val success = result.successOrNull()?.isSuccess == true
         if (success) {
             DataResult.Success(Unit)
         } else {
@@ -88,19 +89,19 @@ class InternationalPaymentService(
         // A zero amount makes no network call and returns a quote built only from the id. The
         // match is exact, so any nonzero amount, however small, still fetches a quote.
         if (amount == 0.0) {
-            return DataResult.Success(QuoteEntity.FACTORY.fromId(quoteId))
+            return DataResult.Success(QuoteEntity.FACTORY.createWithId(quoteId))
         }
 
         val request = QuoteRequest(
-            toCurrencyCode = currencyCode,
-            toCountryCode = countryCode,
-            sourceAmount = amount,
-            quoteId = quoteId
+            targetCurrency = currencyCode,
+            targetCountry = countryCode,
+            targetAmount = amount,
+            id = quoteId
         )
 
         return when (val result = remote.fetchQuote(request)) {
             is DataResult.Success -> {
-                DataResult.Success(toQuoteModel(result.value))
+                DataResult.Success(result.value.toQuoteModel())
             }
             is DataResult.Failure -> DataResult.Failure(result.error)
         }
@@ -119,17 +120,17 @@ class InternationalPaymentService(
      * This asks for requirements with required set to false and no context; the context variant
      * below sets it to true.
      */
-    override suspend fun getTransferRequirements(quoteId: String): DataResult<PayeeRequirements> = when (val result = remote.fetchTransferRequirements(TransferRequirementsRequest(quoteId = quoteId, required = false))) {
+    override suspend fun getTransferRequirements(quoteId: String): DataResult<PayeeRequirements> = when (val result = remote.fetchTransferRequirements(TransferRequirementsRequest(quoteId = quoteId, isRefresh = false))) {
         is DataResult.Success -> {
-            DataResult.Success(toTransferRequirementsModel(result.value))
+            DataResult.Success(result.value.toTransferRequirementsModel())
         }
         is DataResult.Failure -> DataResult.Failure(result.error)
     }
 
     override
-        suspend fun getTransferRequirementsWithContext(quoteId: String, context: Map<String, Any?>): DataResult<PayeeRequirements> = when (val result = remote.fetchTransferRequirements(TransferRequirementsRequest(quoteId = quoteId, required = true, context = context))) {
+        suspend fun getTransferRequirementsWithContext(quoteId: String, context: Map<String, Any?>): DataResult<PayeeRequirements> = when (val result = remote.fetchTransferRequirements(TransferRequirementsRequest(quoteId = quoteId, isRefresh = true, fields = context))) {
         is DataResult.Success -> {
-            DataResult.Success(toTransferRequirementsModel(result.value))
+            DataResult.Success(result.value.toTransferRequirementsModel())
         }
         is DataResult.Failure -> DataResult.Failure(result.error)
     }
@@ -145,7 +146,7 @@ class InternationalPaymentService(
             // An empty cached list counts as a miss, so the countries are fetched from the remote
             // source.
             if (!cachedCountries.isNullOrEmpty()) {
-                return DataResult.Success(cachedCountries.map { toCountryModel(it) })
+                return DataResult.Success(cachedCountries.map { (it as CountryData).toCountryModel() })
             }
         }
 
@@ -160,7 +161,7 @@ class InternationalPaymentService(
         // 4. Map to domain models
         return when (result) {
             is DataResult.Success -> {
-                DataResult.Success(result.value.map { toCountryModel(it) })
+                DataResult.Success(result.value.map { it.toCountryModel() })
             }
             is DataResult.Failure -> DataResult.Failure(result.error)
         }
@@ -181,7 +182,7 @@ class InternationalPaymentService(
         currencyCode: String
     ): DataResult<PayeeFieldEntity> = when (val result = remote.getCountryFields(countryCode, currencyCode)) {
         is DataResult.Success -> {
-            DataResult.Success(toPayeeFieldsData(result.value))
+            DataResult.Success(result.value.toPayeeFieldsData())
         }
         is DataResult.Failure -> DataResult.Failure(result.error)
     }

@@ -8,7 +8,7 @@ import com.belrano.data.models.user.CompanyProductData
 import com.belrano.data.models.user.InviteUserFormData
 import com.belrano.data.models.user.InviteUserResultStatusData
 import com.belrano.data.models.user.LegalData
-import com.belrano.data.models.user.LoginUserSettingsData
+import com.belrano.data.models.user.UserSettingsData
 import com.belrano.data.models.user.TaskModel
 import com.belrano.data.models.user.UserData
 
@@ -21,7 +21,7 @@ interface InviteRepository {
 
     suspend fun fetchInviteCount(): DataResult<PagingResponse<TaskModel>>
 
-    suspend fun fetchInviteHistory(): DataResult<LoginUserSettingsData>
+    suspend fun fetchInviteHistory(): DataResult<UserSettingsData>
 
     suspend fun fetchInviteStatus(): DataResult<UserData>
 

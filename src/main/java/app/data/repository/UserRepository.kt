@@ -1,9 +1,6 @@
 package app.data.repository
 
 import app.slug.SlugData
-import app.models.UserSettingsEntity
-import app.result.DataResult
-import com.belrano.data.models.user.AccountAccessUserData
 import com.belrano.data.models.user.BusinessOwnerData
 import com.belrano.data.models.user.CompanyProductData
 import com.belrano.data.models.user.LegalData
@@ -34,7 +31,7 @@ interface UserRepository {
 
     fun getUserData(): UserData?
 
-    fun isLoggedIn(): Boolean
+    val isLoggedIn: Boolean
 
     fun saveLegalData(legalData: LegalData)
 
@@ -44,19 +41,19 @@ interface UserRepository {
 
     fun setToken(token: String)
 
-    suspend fun fetchProfile(): DataResult<UserSettingsEntity>
+    suspend fun fetchProfile(): Boolean
 
     suspend fun fetchAccount(): Boolean
 
-    suspend fun fetchByName(name: String?)
+    suspend fun fetchByName(name: String)
 
-    suspend fun fetchCards(): DataResult<LegalData>
+    suspend fun fetchCards(): Boolean
 
-    suspend fun fetchTransactions(): DataResult<AccountAccessUserData>
+    suspend fun fetchTransactions(): Boolean
 
-    suspend fun fetchContacts(): DataResult<LegalData>
+    suspend fun fetchContacts(): Boolean
 
-    suspend fun fetchAddresses(): Any?
+    suspend fun fetchAddresses(): String?
 
     suspend fun fetchPreferences()
 
@@ -72,7 +69,7 @@ interface UserRepository {
 
     suspend fun setTwoFactor(enabled: Boolean)
 
-    suspend fun updateName(firstName: String, lastName: String)
+    suspend fun updateName(firstName: String?, lastName: String?)
 
     suspend fun updateRoles(list: List<CompanyProductData>)
 
@@ -80,5 +77,5 @@ interface UserRepository {
 
     suspend fun fetchBusinessOwner()
 
-    fun getSession(): Flow<List<CompanyProductData>?>
+    val session: Flow<List<CompanyProductData>?>
 }

@@ -23,20 +23,20 @@ import javax.crypto.Cipher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.models.AccessUserStatus
-import models.AccountAccessUser
+import app.models.AccountAccessUserEntity as AccountAccessUser
 import app.models.BusinessOwnerEntity
-import models.CompanyProductDataModel
+import app.models.CompanyProductEntity as CompanyProductDataModel
 import app.models.InviteUserForm
 import app.models.LegalEntity
-import models.TaskEntity
+import app.models.OnboardingRequirement as TaskEntity
 import app.models.UserEntity
 import app.models.UserSettingsEntity
 import paging.PagingEntity
 import app.result.DataError
 import app.result.DataResult
-import result.getSuccessValue
-import result.isFailure
-import result.successOrNull
+import app.result.getSuccessValue
+import app.result.isFailure
+import app.result.successOrNull
 
 class UserRepository2 constructor(
     private val localSource: UserRepository,
@@ -47,12 +47,12 @@ class UserRepository2 constructor(
      * getSession is called once, at construction; each collection of this flow then collects that
      * same upstream.
      */
-    private val companiesProducts: Flow<List<CompanyProductDataModel>?> = CompanyProductFlow(localSource.getSession())
+    private val companiesProducts: Flow<List<CompanyProductDataModel>?> = CompanyProductFlow(localSource.session)
 
-    override suspend fun getBanners(): DataResult<UserSettingsEntity> = localSource.fetchProfile()
-    override suspend fun getCategories(): DataResult<BusinessOwnerEntity> = localSource.fetchAccount()
+    override suspend fun getBanners(): Boolean = localSource.fetchProfile()
+    override suspend fun getCategories(): Boolean = localSource.fetchAccount()
 
-    override suspend fun getFeatured(): DataResult<UserSettingsEntity> = localSource.fetchSettings()
+    override suspend fun getFeatured(): Boolean = localSource.fetchSettings()
 
     override suspend fun search(query: String) {
         localSource.fetchByName(query)
@@ -157,19 +157,19 @@ class UserRepository2 constructor(
     }
 
     override fun getRegion(): String {
-        return localSource.getPreferences().region
+        return localSource.getPreferences().slugOrEmpty()
     }
 
-    override fun clearCache() {
+    override fun refresh() {
         localSource.clearCache()
     }
 
-    override suspend fun getSettings(): DataResult<LegalData> = localSource.fetchCards()
-    override suspend fun getWishlist(): DataResult<AccountAccessUserData> = localSource.fetchTransactions()
+    override suspend fun getSettings(): Boolean = localSource.fetchCards()
+    override suspend fun getWishlist(): Boolean = localSource.fetchTransactions()
     override suspend fun getCart(): String = localSource.fetchLegalStatus()
 
-    override suspend fun getOrderHistory(): DataResult<InviteUserResultStatusData> = remoteSource.refreshInvites()
-    override suspend fun getAddresses(email: String): DataResult<UserData> = remoteSource.fetchInviteByEmail(email)
+    override suspend fun getOrderHistory(): DataResult<Unit> = remoteSource.refreshInvites()
+    override suspend fun getAddresses(email: String): DataResult<Unit> = remoteSource.fetchInviteByEmail(email)
     override suspend fun updateAddress(addressId: String, addressValue: String): DataResult<UserEntity> {
         val oldName = localSource.fetchLegalStatus()
         // decrypt passes the stored value as addressId, so this branch is skipped on that path.
@@ -193,8 +193,8 @@ class UserRepository2 constructor(
         }
     }
 
-    override suspend fun getDevices(): DataResult<LegalData> = localSource.fetchContacts()
-    override fun isSignedIn(): Boolean = localSource.isLoggedIn()
+    override suspend fun getDevices(): Boolean = localSource.fetchContacts()
+    override fun isSignedIn(): Boolean = localSource.isLoggedIn
     override fun signOut() {
         localSource.setDarkMode(true)
     }

@@ -15,11 +15,13 @@ import com.belrano.data.models.depositcheck.toDepositCheckResult
 import com.belrano.data.models.depositcheck.toDomainModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import app.depositcheck.BillDepositCheckRepository
 import app.depositcheck.DepositCheckRepository
 
 internal class DepositCheckRepositoryImpl(
     private val local: BillLocalSource,
-    private val remote: DepositCheckRemoteSource,
+    private val remote: BillDepositCheckRepository,
     private val deviceInfoProvider: ContactInfo
 ) : DepositCheckRepository {
 
@@ -48,12 +50,17 @@ internal class DepositCheckRepositoryImpl(
      */
     override fun uploadDepositCheck(depositCheck: DepositCheckEntity): Flow<ProgressResult<DepositCheckResultEntity>> {
         return remote
-            .uploadDepositCheck(depositCheck.toDepositCheckData(deviceInfoProvider.getAddress(), deviceInfoProvider.getEmail()))
+            .submitDepositCheck(depositCheck.toDepositCheckData(deviceInfoProvider.getAddress(), deviceInfoProvider.getEmail()))
             .map { result -> result.map { it.toDepositCheckResult() } }
+            .onEach { result ->
+                if (result is ProgressResult.SuccessState && result.value.success == true) {
+                    local.addDepositCheck(depositCheck)
+                }
+            }
     }
 
     override suspend fun getOcrResult(requestId: String): DataResult<CheckOcrResultEntity> {
-        return remote.getOcrResult(requestId).map { it.toDomainModel() }
+        return remote.getCheckOcrResult(requestId).map { it.toDomainModel() }
     }
 
     override suspend fun fetchAmountLimits(
@@ -67,7 +74,7 @@ internal class DepositCheckRepositoryImpl(
                 return DataResult.Success(cachedAmountLimit.toDepositAmountLimit())
             }
         }
-        val response = remote.fetchAmountLimits()
+        val response = remote.getDepositAmountLimit()
         // Only a successful response is cached; a failure leaves the earlier cache untouched.
         response.successOrNull()?.let {
             local.saveAmountLimit(it)
@@ -78,4 +85,14 @@ internal class DepositCheckRepositoryImpl(
             it.toDepositAmountLimit()
         }
     }
+
+    /**
+     * True once a check was deposited from this app session.
+     */
+    override fun observeChecks(): Flow<Boolean> = local.depositChecks.map { it.isNotEmpty() }
+
+    /**
+     * The checks are held only locally, so there is nothing to reload.
+     */
+    override suspend fun refreshChecks() = Unit
 }

@@ -14,6 +14,6 @@ class DocumentCategoriesNavigator(
     /**
      * Pushes the documents list page for the chosen category.
      */
-    override fun navigateToCategory(category: DocumentCategoryEntity) = navigator.navigate(page = Page.Documents.List(category = category))
+    override fun navigateToCategory(category: DocumentCategoryEntity) = navigator.navigate(screen = Page.Documents.List(category = category))
     override fun pop() = navigator.pop()
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * selection events.
  */
 interface DocumentCategoriesPresenter : PresenterContract {
-    fun getCategories(): StateFlow<AsyncState<List<DocumentCategoryUiState>>>
+    val categories: StateFlow<AsyncState<List<DocumentCategoryUiState>>>
 
     fun onRefresh()
 

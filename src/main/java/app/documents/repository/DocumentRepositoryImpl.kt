@@ -1,6 +1,5 @@
 package app.documents.repository
 
-import app.documents.DocumentRepository
 import app.retry.BvPoller
 import app.result.DataError
 import app.result.DataResult
@@ -12,7 +11,7 @@ import app.util.emptyString
 import com.belrano.data.models.PagingResponse
 import com.belrano.data.models.toEntityTransformed
 import com.belrano.data.models.documents.DocumentData
-import com.belrano.data.models.documents.DocumentDownloadRequest
+import document.DocumentEntity as DocumentDownloadRequest
 import com.belrano.data.models.documents.toDownloadRequest
 import com.belrano.data.models.documents.toEntity
 import document.DocumentEntity
@@ -32,11 +31,13 @@ internal class DocumentRepositoryImpl(
         // offset 40.
         val offset = (page - 1) * pageSize
         val serviceAgreementsResponse: DataResult<PagingResponse<DocumentData>> =
-            remoteDataSource.fetchDocuments(
-                offset = offset,
-                limit = pageSize,
+            remoteDataSource.searchDocuments(
+                page = offset,
+                pageSize = pageSize,
+                searchText = null,
                 category = "service_agreement",
-                signed = true
+                includeArchived = true,
+                includeDeleted = null
             )
         // A failed agreements fetch is returned as is, so the full document list is never
         // requested.
@@ -55,7 +56,7 @@ internal class DocumentRepositoryImpl(
             .map { it.toEntity() }
 
         // get all the documents that don't have paging, to add to agreement
-        val allDocumentsResponse = remoteDataSource.fetchAllDocuments()
+        val allDocumentsResponse = remoteDataSource.getDocumentTypes()
         if (allDocumentsResponse.isFailure()) {
             return when (allDocumentsResponse) {
                 is DataResult.Success -> DataResult.Success(PagingEntity.empty())
@@ -70,7 +71,7 @@ internal class DocumentRepositoryImpl(
         // longer than pageSize, and each page call appends the same full list.
         val allDocumentsCombined = remoteAgreements + allDocuments
 
-        return DataResult.Success(PagingEntity.withResults(allDocumentsCombined))
+        return DataResult.Success(PagingEntity.fromResults(allDocumentsCombined))
     }
 
     override suspend fun getDocumentsByType(
@@ -80,10 +81,10 @@ internal class DocumentRepositoryImpl(
     ): DataResult<PagingEntity<DocumentEntity>> {
         val offset = (page - 1) * pageSize
 
-        val result = remoteDataSource.fetchDocumentsByType(
-            assetType = type,
-            offset = offset,
-            limit = pageSize
+        val result = remoteDataSource.listDocuments(
+            accountId = type,
+            page = offset,
+            pageSize = pageSize
         )
 
         return when (result) {
@@ -97,14 +98,14 @@ internal class DocumentRepositoryImpl(
 
     override suspend fun getBankLetter(): DataResult<PagingEntity<DocumentDownloadRequest>> {
         // Fetch the cached bank letter
-        val cachedLetterResult = localDataSource.getBankLetter()
+        val cachedLetterResult = localDataSource.loadLetter()
 
         // A cache failure returns before any remote request is made.
         if (cachedLetterResult.isFailure()) {
             return DataResult.Failure(cachedLetterResult.errorOrNull() ?: DataError.GeneralError())
         }
 
-        val refreshLetterResult = remoteDataSource.requestBankLetter()
+        val refreshLetterResult = remoteDataSource.generateLetter()
 
         if (refreshLetterResult.isFailure()) {
             return when (refreshLetterResult) {
@@ -116,14 +117,14 @@ internal class DocumentRepositoryImpl(
         // Polls at most 10 times, waiting 1 s before the first try and 1 s between tries, so this
         // call can wait about 10 s in total. Only a status whose success value is true ends
         // polling early.
-        val pollResult = poller.poll(
-            maxAttempts = 10,
-            delayMillis = 1000L,
-            initialDelayMillis = 1000L,
-            backoffMultiplier = 1.0, // Fixed delay
-            successPredicate = { it.successOrNull() == true }
+        val pollResult = poller.retry(
+            numAttempts = 10,
+            intervalMillis = 1000L,
+            timeoutMillis = 1000L,
+            incrementMultiplier = 1.0, // Fixed delay
+            shouldTerminate = { it.successOrNull() == true }
         ) {
-            remoteDataSource.fetchBankLetterStatus()
+            remoteDataSource.isPdfDocument()
         }
 
         // A status that stays false after the last attempt is also a failure. In that case there
@@ -135,7 +136,7 @@ internal class DocumentRepositoryImpl(
         // Returns the letter read from the cache before the refresh was requested. The cache is
         // not read again after polling.
         return DataResult.Success(
-            PagingEntity.withResults(listOf(cachedLetterResult.getSuccessValue().toDownloadRequest()))
+            PagingEntity.fromResults(listOf(cachedLetterResult.getSuccessValue().toDownloadRequest()))
         )
     }
 
@@ -145,10 +146,13 @@ internal class DocumentRepositoryImpl(
     ): DataResult<PagingEntity<DocumentEntity>> {
         val offset = (page - 1) * pageSize
 
-        val result = remoteDataSource.fetchDocuments(
-            type = "dda_tax_1099_int",
-            offset = offset,
-            limit = pageSize
+        val result = remoteDataSource.searchDocuments(
+            page = offset,
+            pageSize = pageSize,
+            searchText = null,
+            category = "dda_tax_1099_int",
+            includeArchived = null,
+            includeDeleted = null
         )
 
         return when (result) {
@@ -174,10 +178,10 @@ internal class DocumentRepositoryImpl(
         offset: Int,
         limit: Int
     ): DataResult<PagingEntity<DocumentEntity>> {
-        val  result= remoteDataSource.fetchBankStatements(
-            slug = accountSlug,
-            offset = offset,
-            limit = limit
+        val  result= remoteDataSource.listDocumentSummaries(
+            accountId = accountSlug,
+            page = offset,
+            pageSize = limit
         )
 
         return when (result) {
@@ -191,7 +195,7 @@ internal class DocumentRepositoryImpl(
 
     override suspend fun downloadAndSaveDocument(url: String, fileName: String): DataResult<Unit> {
         // First, download the file bytes from a URL
-        val fileDownloadResult = remoteDataSource.downloadFile(url)
+        val fileDownloadResult = remoteDataSource.downloadDocument(url)
         // On a download failure nothing is written locally.
         if (fileDownloadResult.isFailure()) {
             return when(fileDownloadResult){
@@ -206,9 +210,9 @@ internal class DocumentRepositoryImpl(
         val fileDownloadResultData = fileDownloadResult.getSuccessValue()
 
         // Then, save the bytes locally
-        return localDataSource.saveDocument(
-            content = fileDownloadResultData,
-            fileName = fileName,
+        return localDataSource.saveLetterCopy(
+            bytes = fileDownloadResultData,
+            name = fileName,
         )
     }
 
@@ -219,8 +223,8 @@ internal class DocumentRepositoryImpl(
         val offset = (page - 1) * pageSize
 
         // withCount asks the remote side for a total count along with the page.
-        val result = remoteDataSource.fetchDocuments(
-            offset = offset, limit = pageSize, withCount = true
+        val result = remoteDataSource.searchDocuments(
+            page = offset, pageSize = pageSize, searchText = null, category = null, includeArchived = null, includeDeleted = true
         )
 
         return when (result) {
@@ -233,7 +237,7 @@ internal class DocumentRepositoryImpl(
         url: String,
         fileName: String
     ): DataResult<String> {
-        val bytesResult = remoteDataSource.downloadFile(url)
+        val bytesResult = remoteDataSource.downloadDocument(url)
         if (bytesResult.isFailure()) {
             return when(bytesResult){
                 is DataResult.Success -> DataResult.Success(String.emptyString())
@@ -242,8 +246,8 @@ internal class DocumentRepositoryImpl(
         }
 
         // The saved path, or the save failure, is returned unchanged.
-        val pathResult = localDataSource.saveDocumentAndGetPath(
-            content = bytesResult.getSuccessValue(), fileName = fileName
+        val pathResult = localDataSource.saveLetterFile(
+            bytes = bytesResult.getSuccessValue(), name = fileName
         )
 
         return pathResult

@@ -5,7 +5,7 @@ import app.result.DataResult
 import app.result.safeCall
 import com.belrano.data.models.PagingResponse
 import com.belrano.data.models.slmc.CompanyData
-import companies.CompanyRepository
+import companies.Arrangement as CompanyRepository
 
 class SlmcCompanyRepository(
     private val slmcApi: SlmcApi,

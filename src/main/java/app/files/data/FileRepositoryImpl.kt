@@ -12,12 +12,12 @@ import java.io.File
 class FileRepositoryImpl(
     private val fileTypeDecoder: UriClassifier,
     private val remote: FileDownloader,
-    private val local: BillLocalSource,
+    private val local: FileLocalSource,
 ) : FileRepository {
 
     override suspend fun decodeUri(uri: String): app.attachment.FileResult = fileTypeDecoder.classifyUri(uri)
 
-    override fun clearCache() {
+    override fun refresh() {
         local.clear()
     }
 
@@ -43,7 +43,7 @@ class FileRepositoryImpl(
         return local.getFile(uri).successOrNull()?.let {
             return DataResult.Success(it)
         } ?: run {
-            val downloadResult = remote.download(uri)
+            val downloadResult = remote.downloadFile(uri)
             // A failure that carries no error still reports GeneralError.
             if (downloadResult.isFailure()) {
                 return DataResult.Failure(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import payee.PayeeRepository
+import payee.domain.PayeeRepository
 import norvevex.ConfirmRppsReporter
 import ui.confirmrpps.PreConfirmRppsContract
 
@@ -32,7 +32,7 @@ internal class PreConfirmRppsViewModel(
     override val eventFlow = MutableSharedFlow<PreConfirmRppsState>(replay = 1)
 
     override val stateFlow =
-        MutableStateFlow<AsyncState<PayeeEntity>>(AsyncState.Empty.EMPTY)
+        MutableStateFlow<AsyncState<PayeeEntity>>(AsyncState.Empty)
 
     /**
      * Sets loading first, then waits for a verify result, creates the payee, logs the outcome and
@@ -47,7 +47,7 @@ internal class PreConfirmRppsViewModel(
             val payee = factory.fromVerifiedBiller(verifyResult, currentPayeeName)
             val result = payeeRepository.createPayee(payee)
             // Logs both success and failure before the UI state changes.
-            analyticsEvents.logPayeeCreation(payee.slug, result.isSuccess)
+            analyticsEvents.logPayeeCreation(payee.slug, result.isSuccess())
             stateFlow.emit(result.toAsyncState())
         }
     }

@@ -17,18 +17,18 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import app.R
 import app.auth.PayeeScreenPresenter
-import app.core.common.TextResource
-import app.core.common.textResourceOf
+import app.core.common.TextSource.TextResource
+import app.core.common.ofResource as textResourceOf
 import app.icon.EditText
 import app.icon.PasswordEditText
 import app.login.LoginField
 import app.support.StringResources
-import app.support.debounceClickable
-import app.support.testTag
+import app.support.throttleClickable as debounceClickable
+import androidx.compose.ui.platform.testTag
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.button.SecondaryButton
-import app.form.fields.KeyboardOptionsConfig
+import androidx.compose.foundation.text.KeyboardOptions as KeyboardOptionsConfig
 
 @Composable
 fun LoginEmailAndPasswordView(
@@ -66,17 +66,17 @@ fun LoginEmailAndPasswordView(
         modifier = Modifier
     ) {
         EditText(
-            value = StringResources.string(R.string.account_email),
+            tag = StringResources.string(R.string.account_email),
             onValueChange = { value ->
                 presenter.onSubmit(LoginField.EMAIL, value)
             },
-            placeholder = emailPlaceholder,
+            helperText = emailPlaceholder,
             errorText = emailError,
             keyboardOptions = KeyboardOptionsConfig(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            textSource = textResourceOf(R.string.login_email_label)
+            label = textResourceOf(R.string.login_email_label)
         )
 
         PasswordEditText(
@@ -84,27 +84,26 @@ fun LoginEmailAndPasswordView(
             onValueChange = { value ->
                 presenter.onSubmit(LoginField.PASSWORD, value)
             },
-            placeholder = passwordPlaceholder,
             modifier = Modifier.fillMaxWidth(),
-            errorText = passwordErrorMessage,
-            textSource = textResourceOf(R.string.login_password_label),
+            error = passwordErrorMessage,
+            hint = textResourceOf(R.string.login_password_label),
         )
 
         Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
 
         ProgressButton(
             onClick = { presenter.onRetry() },
-            buttonState = loadingState,
-            text = StringResources.string(R.string.login_button),
-            textSource = TextResource(R.string.login_biometrics)
+            state = loadingState,
+            testTag = StringResources.string(R.string.login_button),
+            text = TextResource(R.string.login_button)
         )
 
         Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))
 
         SecondaryButton(
             onClick = { presenter.onRefresh() },
-            text = StringResources.string(R.string.login_pin),
-            textSource = textResourceOf(R.string.login_onboarding_button)
+            testKey = StringResources.string(R.string.login_pin),
+            text = textResourceOf(R.string.login_onboarding_button)
         )
 
         Spacer(modifier = Modifier.height(StringResources.dimen(R.dimen.margin_one_extended)))

@@ -1,9 +1,9 @@
 package app.navigation.graph
 
-import accountdetails.AccountDetailsPage
+// NOT YET IN BUILD: import accountdetails.AccountDetailsPage
 import accountdetails.AccountDetailsRouterImpl
-import accountdetailsviewmodel.AccountDetailsViewModel
-import alertsettings.alertSettingsGraph
+// NOT YET IN BUILD: import accountdetailsviewmodel.AccountDetailsViewModel
+// NOT YET IN BUILD: import alertsettings.alertSettingsGraph
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -14,73 +14,73 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.navigation
 import androidx.navigation.toRoute
 import app.appbar.AppRouter
-import billdetails.ui.BillDetailsPage
-import billdetails.ui.BillDetailsPresenter
-import billdetails.ui.BillDetailsResourceProvider
-import app.payment.navigation.PaymentNavigator
-import app.billdetails.BillPaymentViewModel
+// NOT YET IN BUILD: import billdetails.ui.BillDetailsPage
+// NOT YET IN BUILD: import billdetails.ui.BillDetailsPresenter
+// NOT YET IN BUILD: import billdetails.ui.BillDetailsResourceProvider
+// NOT YET IN BUILD: import app.payment.navigation.PaymentNavigator
+// NOT YET IN BUILD: import app.billdetails.BillPaymentViewModel
 import app.checking.CheckingAccountMapper
-import app.checking.CheckingAccountPresenter
+// NOT YET IN BUILD: import app.checking.CheckingAccountPresenter
 import app.checking.CheckingAccountResourceProvider
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableBottomToTop
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import companyinfo.CompanyInfoPage
+// NOT YET IN BUILD: import companyinfo.CompanyInfoPage
 import companyinfo.NavigatorBackAction
-import companyinfopresenter.CompanyInfoPresenter
-import app.flags2.CompanyInfoViewModel
-import config.ConfigurationReader
-import rentarel.rentaRelGraph
-import defaults.installDefaults
-import app.menu2.DepositCashPage
-import app.menu2.DepositCashPresenterImpl
-import app.menu2.DepositCashRouterImpl
-import app.menu2.DepositCashViewModelImpl
-import app.menu2.MenuItemFactory
-import flippable.rememberFlipController
-import graphs.addDebitCardGraph
-import graphs.addPayeeGraph
-import graphs.addTransferMoneyGraph
-import graphs.buildPlaceholder
-import graphs.creditCardGraph
-import graphs.externalAccountsNavGraph
-import graphs.managePaymentGraph
-import graphs.paymentLinksGraph
-import graphs.registerAccountAccessGraph
-import graphs.registerChatGraph
-import graphs.registerDepositGraph
-import graphs.signInAndSecurityGraph
-import app.stack.ImagePreviewPage
+// NOT YET IN BUILD: import companyinfopresenter.CompanyInfoPresenter
+// NOT YET IN BUILD: import app.flags2.CompanyInfoViewModel
+// NOT YET IN BUILD: import config.ConfigurationReader
+// NOT YET IN BUILD: import rentarel.rentaRelGraph
+import app.navigation4.installDefaults
+// NOT YET IN BUILD: import app.menu2.DepositCashPage
+// NOT YET IN BUILD: import app.menu2.DepositCashPresenterImpl
+// NOT YET IN BUILD: import app.menu2.DepositCashRouterImpl
+// NOT YET IN BUILD: import app.menu2.DepositCashViewModelImpl
+// NOT YET IN BUILD: import app.menu2.MenuItemFactory
+// NOT YET IN BUILD: import flippable.rememberFlipController
+// NOT YET IN BUILD: import graphs.addDebitCardGraph
+// NOT YET IN BUILD: import graphs.addPayeeGraph
+// NOT YET IN BUILD: import graphs.addTransferMoneyGraph
+// NOT YET IN BUILD: import graphs.buildPlaceholder
+// NOT YET IN BUILD: import graphs.creditCardGraph
+// NOT YET IN BUILD: import graphs.externalAccountsNavGraph
+// NOT YET IN BUILD: import graphs.managePaymentGraph
+// NOT YET IN BUILD: import graphs.paymentLinksGraph
+// NOT YET IN BUILD: import graphs.registerAccountAccessGraph
+// NOT YET IN BUILD: import graphs.registerChatGraph
+// NOT YET IN BUILD: import graphs.registerDepositGraph
+// NOT YET IN BUILD: import graphs.signInAndSecurityGraph
+// NOT YET IN BUILD: import app.stack.ImagePreviewPage
 import app.stack.NavigatorRouter
 import app.stack.RouterImagePreviewPresenter
 import app.locals.CompositionLocals.uriHandler as LocalCompositionContext
 import app.locals.CompositionLocals.permissionHandler as LocalPermissionHandler
-import app.main.MainTabsPresenter
-import ui.tabs.MainPage
+// NOT YET IN BUILD: import app.main.MainTabsPresenter
+// NOT YET IN BUILD: import ui.tabs.MainPage
 import ui.tabs.MainTabResources
 import ui.tabs.NavigatorActions
-import login.MainViewModel
+// NOT YET IN BUILD: import login.MainViewModel
 import app.permission2.LocationPermissionChecker
 import personalinformation.NavigatorAdapter
-import personalinformation.PersonalInfoPage
-import personalinformation.PersonalInfoPresenter
-import personalinfoviewmodel.PersonalInfoViewModel
-import reward.AmountErrorMessages
+// NOT YET IN BUILD: import personalinformation.PersonalInfoPage
+// NOT YET IN BUILD: import personalinformation.PersonalInfoPresenter
+// NOT YET IN BUILD: import personalinfoviewmodel.PersonalInfoViewModel
+// NOT YET IN BUILD: import reward.AmountErrorMessages
 import reward.NavigationPopper
-import reward.RewardPage
-import app.rewards.RewardsPresenter
-import reward2.RewardViewModel
+// NOT YET IN BUILD: import reward.RewardPage
+// NOT YET IN BUILD: import app.rewards.RewardsPresenter
+// NOT YET IN BUILD: import reward2.RewardViewModel
 import app.zalravex.compose.NavigatorBackHandler
 import app.zalravex.compose.SignInAndSecurityPage
 import signinsecuritypresenter.SignInAndSecurityPresenter
 import app.zalravex.SignInAndSecurityViewModel
-import transactions.addTransactionsGraph
-import viewcheck.BackNavigator
-import app.presenter.ViewCheckPage
-import app.checkdeposit.capture.CheckFlipPresenter
-import app.viewcheck.ViewCheckViewModel
+// NOT YET IN BUILD: import transactions.addTransactionsGraph
+// NOT YET IN BUILD: import viewcheck.BackNavigator
+// NOT YET IN BUILD: import app.presenter.ViewCheckPage
+// NOT YET IN BUILD: import app.checkdeposit.capture.CheckFlipPresenter
+// NOT YET IN BUILD: import app.viewcheck.ViewCheckViewModel
 
 /**
  * Main graph with the core screens of the app.
@@ -101,113 +101,113 @@ fun NavGraphBuilder.mainNavGraph(
     navigation<Graph.MainGraph>(startDestination = Page.Main()) {
         installDefaults(navController)
         mainWithTabs(navController)
-        registerDepositGraph(navController, mainPageAppBarRouter)
-        managePaymentGraph(navController)
+// NOT YET IN BUILD:         registerDepositGraph(navController, mainPageAppBarRouter)
+// NOT YET IN BUILD:         managePaymentGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
-        addPayeeGraph(navController)
-        addTransferMoneyGraph(navController)
-        composableHorizontalSlide<Page.ViewCheck> {
-            // This scope is cancelled when the destination leaves composition, which also ends any
-            // work the presenter launched in it.
-            val coroutineScope = rememberCoroutineScope()
-            // hiltViewModel scopes the view model to this back stack entry, so it outlives the
-            // keyless remembered presenter below. The presenter is rebuilt whenever the
-            // destination re-enters composition.
-            val viewModel: ViewCheckViewModel = hiltViewModel()
-            val flipController = rememberFlipController()
+// NOT YET IN BUILD:         addPayeeGraph(navController)
+// NOT YET IN BUILD:         addTransferMoneyGraph(navController)
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.ViewCheck> {
+// NOT YET IN BUILD:             // This scope is cancelled when the destination leaves composition, which also ends any
+// NOT YET IN BUILD:             // work the presenter launched in it.
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             // hiltViewModel scopes the view model to this back stack entry, so it outlives the
+// NOT YET IN BUILD:             // keyless remembered presenter below. The presenter is rebuilt whenever the
+// NOT YET IN BUILD:             // destination re-enters composition.
+// NOT YET IN BUILD:             val viewModel: ViewCheckViewModel = hiltViewModel()
+// NOT YET IN BUILD:             val flipController = rememberFlipController()
 
-            val navigator = LocalCompositionContext.current
-            // The navigator read from LocalCompositionContext is captured once here; a later
-            // change to that local does not reach this router.
-            val router = remember {
-                BackNavigator(
-                    router = navController.createNavActions(navigator)
-                )
-            }
+// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:             // The navigator read from LocalCompositionContext is captured once here; a later
+// NOT YET IN BUILD:             // change to that local does not reach this router.
+// NOT YET IN BUILD:             val router = remember {
+// NOT YET IN BUILD:                 BackNavigator(
+// NOT YET IN BUILD:                     router = navController.createNavActions(navigator)
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
 
-            val presenter = remember {
-                CheckFlipPresenter(
-                    coroutineScope = coroutineScope,
-                    viewModel = viewModel,
-                    navigator = router,
-                    flipController = flipController
-                )
-            }
-            ViewCheckPage(uiModelPresenter = presenter)
-        }
-        addTransactionsGraph(navController)
-        alertSettingsGraph(navController)
-        registerAccountAccessGraph(navController)
-        externalAccountsNavGraph(navController)
-        rentaRelGraph(navController)
-        registerChatGraph(navController)
-        creditCardGraph(navController)
-        addDebitCardGraph(navController)
-        paymentLinksGraph(navController)
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 CheckFlipPresenter(
+// NOT YET IN BUILD:                     coroutineScope = coroutineScope,
+// NOT YET IN BUILD:                     viewModel = viewModel,
+// NOT YET IN BUILD:                     navigator = router,
+// NOT YET IN BUILD:                     flipController = flipController
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             ViewCheckPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         addTransactionsGraph(navController)
+// NOT YET IN BUILD:         alertSettingsGraph(navController)
+// NOT YET IN BUILD:         registerAccountAccessGraph(navController)
+// NOT YET IN BUILD:         externalAccountsNavGraph(navController)
+// NOT YET IN BUILD:         rentaRelGraph(navController)
+// NOT YET IN BUILD:         registerChatGraph(navController)
+// NOT YET IN BUILD:         creditCardGraph(navController)
+// NOT YET IN BUILD:         addDebitCardGraph(navController)
+// NOT YET IN BUILD:         paymentLinksGraph(navController)
 
         // The deep links are read from a default-constructed Page.BillDetails instance, while
         // PersonalInfo, CompanyInfo and DepositCash take them from the type itself.
-        composableHorizontalSlide<Page.BillDetails>(
-            deepLinks = Page.BillDetails().deepLinks
-        ) {
-            val context = LocalContext.current
-            val coroutineScope = rememberCoroutineScope()
-            val viewModel: BillPaymentViewModel = hiltViewModel()
-            val navigator = LocalCompositionContext.current
-            val permissionHandler = LocalPermissionHandler.current
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.BillDetails>(
+// NOT YET IN BUILD:             deepLinks = Page.BillDetails().deepLinks
+// NOT YET IN BUILD:         ) {
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val viewModel: BillPaymentViewModel = hiltViewModel()
+// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:             val permissionHandler = LocalPermissionHandler.current
 
-            val router = remember {
-                PaymentNavigator(
-                    router = navController.createNavActions(navigator), context
-                )
-            }
-            val resourceProvider = remember {
-                BillDetailsResourceProvider(context)
-            }
+// NOT YET IN BUILD:             val router = remember {
+// NOT YET IN BUILD:                 PaymentNavigator(
+// NOT YET IN BUILD:                     router = navController.createNavActions(navigator), context
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             val resourceProvider = remember {
+// NOT YET IN BUILD:                 BillDetailsResourceProvider(context)
+// NOT YET IN BUILD:             }
 
-            val presenter = remember {
-                BillDetailsPresenter(
-                    paymentNavigator = router,
-                    resourceProvider = resourceProvider,
-                    permissionHandler = permissionHandler,
-                    viewModel = viewModel,
-                    coroutineScope = coroutineScope
-                )
-            }
-            BillDetailsPage(uiModelPresenter = presenter)
-        }
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 BillDetailsPresenter(
+// NOT YET IN BUILD:                     paymentNavigator = router,
+// NOT YET IN BUILD:                     resourceProvider = resourceProvider,
+// NOT YET IN BUILD:                     permissionHandler = permissionHandler,
+// NOT YET IN BUILD:                     viewModel = viewModel,
+// NOT YET IN BUILD:                     coroutineScope = coroutineScope
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             BillDetailsPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:         }
         // Image preview
-        composableBottomToTop<Page.ImagePreview>(
-            deepLinks = Page.ImagePreview().deepLinks
-        ) { backStack ->
-            val routeArgs = backStack.toRoute<Page.ImagePreview>()
-            val context = LocalContext.current
-            val navigator = LocalCompositionContext.current
-            val router = remember {
-                NavigatorRouter(
-                    router = navController.createNavActions(navigator)
-                )
-            }
-            // Only the uri decoded on first composition is used; the presenter is not rebuilt if
-            // the route arguments change while this composition lives.
-            val presenter = remember {
-                RouterImagePreviewPresenter(
-                    context = context,
-                    imageUri = routeArgs.uri,
-                    navigator = router
-                )
-            }
-            ImagePreviewPage(uiModelPresenter = presenter)
-        }
+// NOT YET IN BUILD:         composableBottomToTop<Page.ImagePreview>(
+// NOT YET IN BUILD:             deepLinks = Page.ImagePreview().deepLinks
+// NOT YET IN BUILD:         ) { backStack ->
+// NOT YET IN BUILD:             val routeArgs = backStack.toRoute<Page.ImagePreview>()
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:             val router = remember {
+// NOT YET IN BUILD:                 NavigatorRouter(
+// NOT YET IN BUILD:                     router = navController.createNavActions(navigator)
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             // Only the uri decoded on first composition is used; the presenter is not rebuilt if
+// NOT YET IN BUILD:             // the route arguments change while this composition lives.
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 RouterImagePreviewPresenter(
+// NOT YET IN BUILD:                     context = context,
+// NOT YET IN BUILD:                     imageUri = routeArgs.uri,
+// NOT YET IN BUILD:                     navigator = router
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             ImagePreviewPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:         }
 
         // Profile section pages
         profilePersonalSection(navController)
 
         // Sign in and security has a single page registered in profilePersonalSection; this call
         // registers that flow's other routes.
-        signInAndSecurityGraph(navController)
-        buildPlaceholder(navController)
+// NOT YET IN BUILD:         signInAndSecurityGraph(navController)
+// NOT YET IN BUILD:         buildPlaceholder(navController)
     }
 }
 
@@ -217,45 +217,45 @@ fun NavGraphBuilder.mainNavGraph(
 private fun NavGraphBuilder.mainWithTabs(
     navController: NavController
 ) {
-    composableHorizontalSlide<Page.Main> {
-        val coroutineScope = rememberCoroutineScope()
-        val mainViewModel: MainViewModel = hiltViewModel()
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.Main> {
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val mainViewModel: MainViewModel = hiltViewModel()
 
-        val navigator = LocalCompositionContext.current
-        val context = LocalContext.current
-        val router = remember {
-            NavigatorActions(navController.createNavActions(navigator))
-        }
-        val resources = remember { MainTabResources(context) }
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             NavigatorActions(navController.createNavActions(navigator))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val resources = remember { MainTabResources(context) }
 
-        // Falls back to a fresh handle when there is no current back stack entry
-        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
-            ?: SavedStateHandle()
-        val permissionHandler = LocalPermissionHandler.current
-        // The checker and the presenter both keep the handle read on first composition. Neither
-        // remember call takes keys, so a handle read on a later recomposition never reaches them.
-        val permissionChecker = remember {
-            LocationPermissionChecker(permissionHandler, savedStateHandle)
-        }
-        // The presenter gets the same handle instance as the permission checker, so state either
-        // one writes to it is visible to the other.
-        val presenter = remember {
-            MainTabsPresenter(
-                savedStateHandle,
-                coroutineScope,
-                mainViewModel,
-                context,
-                router,
-                permissionHandler,
-                permissionChecker,
-                resources
-            )
-        }
+// NOT YET IN BUILD:         // Falls back to a fresh handle when there is no current back stack entry
+// NOT YET IN BUILD:         val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
+// NOT YET IN BUILD:             ?: SavedStateHandle()
+// NOT YET IN BUILD:         val permissionHandler = LocalPermissionHandler.current
+// NOT YET IN BUILD:         // The checker and the presenter both keep the handle read on first composition. Neither
+// NOT YET IN BUILD:         // remember call takes keys, so a handle read on a later recomposition never reaches them.
+// NOT YET IN BUILD:         val permissionChecker = remember {
+// NOT YET IN BUILD:             LocationPermissionChecker(permissionHandler, savedStateHandle)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         // The presenter gets the same handle instance as the permission checker, so state either
+// NOT YET IN BUILD:         // one writes to it is visible to the other.
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             MainTabsPresenter(
+// NOT YET IN BUILD:                 savedStateHandle,
+// NOT YET IN BUILD:                 coroutineScope,
+// NOT YET IN BUILD:                 mainViewModel,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:                 permissionHandler,
+// NOT YET IN BUILD:                 permissionChecker,
+// NOT YET IN BUILD:                 resources
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
 
-        // MainPage receives the NavController directly as well as the router built from it, so it
-        // can navigate without going through the presenter.
-        MainPage(presenter, navController)
-    }
+// NOT YET IN BUILD:         // MainPage receives the NavController directly as well as the router built from it, so it
+// NOT YET IN BUILD:         // can navigate without going through the presenter.
+// NOT YET IN BUILD:         MainPage(presenter, navController)
+// NOT YET IN BUILD:     }
 }
 
 /**
@@ -268,77 +268,77 @@ private fun NavGraphBuilder.mainWithTabs(
 private fun NavGraphBuilder.profilePersonalSection(
     navController: NavController
 ) {
-    // Personal information
-    composableHorizontalSlide<Page.PersonalInfo>(
-        deepLinks = Page.PersonalInfo.deepLinks
-    ) {
-        val coroutineScope = rememberCoroutineScope()
-        val viewModel: PersonalInfoViewModel = hiltViewModel()
-        val context = LocalContext.current
-        val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:     // Personal information
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.PersonalInfo>(
+// NOT YET IN BUILD:         deepLinks = Page.PersonalInfo.deepLinks
+// NOT YET IN BUILD:     ) {
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val viewModel: PersonalInfoViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
 
-        val personalInfoNavigator = remember {
-            NavigatorAdapter(navController.createNavActions(navigator), context)
-        }
-        val presenter = remember {
-            PersonalInfoPresenter(coroutineScope, viewModel, context, personalInfoNavigator)
-        }
-        PersonalInfoPage(uiModelPresenter = presenter)
-    }
-    // Company information
-    composableHorizontalSlide<Page.CompanyInfo>(
-        deepLinks = Page.CompanyInfo.deepLinks
-    ) {
-        val coroutineScope = rememberCoroutineScope()
-        val companyInfoViewModel: CompanyInfoViewModel = hiltViewModel()
-        val context = LocalContext.current
-        val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:         val personalInfoNavigator = remember {
+// NOT YET IN BUILD:             NavigatorAdapter(navController.createNavActions(navigator), context)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             PersonalInfoPresenter(coroutineScope, viewModel, context, personalInfoNavigator)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         PersonalInfoPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:     }
+// NOT YET IN BUILD:     // Company information
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.CompanyInfo>(
+// NOT YET IN BUILD:         deepLinks = Page.CompanyInfo.deepLinks
+// NOT YET IN BUILD:     ) {
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val companyInfoViewModel: CompanyInfoViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
 
-        val router = remember {
-            NavigatorBackAction(navController.createNavActions(navigator))
-        }
-        val presenter = remember {
-            CompanyInfoPresenter(coroutineScope, companyInfoViewModel, context, router)
-        }
-        CompanyInfoPage(uiModelPresenter = presenter)
-    }
-    // Checking account details
-    composableHorizontalSlide<Page.CheckingAccountDetails>(
-        deepLinks = Page.CheckingAccountDetails().deepLinks
-    ) {
-        val coroutineScope = rememberCoroutineScope()
-        val viewModel: AccountDetailsViewModel = hiltViewModel()
-        val context = LocalContext.current
-        val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             NavigatorBackAction(navController.createNavActions(navigator))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             CompanyInfoPresenter(coroutineScope, companyInfoViewModel, context, router)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         CompanyInfoPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:     }
+// NOT YET IN BUILD:     // Checking account details
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.CheckingAccountDetails>(
+// NOT YET IN BUILD:         deepLinks = Page.CheckingAccountDetails().deepLinks
+// NOT YET IN BUILD:     ) {
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val viewModel: AccountDetailsViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
 
-        val router = remember {
-            AccountDetailsRouterImpl(
-                router = navController.createNavActions(navigator)
-            )
-        }
-        val resourceProvider = remember {
-            CheckingAccountResourceProvider(context)
-        }
-        val presenter = remember {
-            // The mapper and the presenter share the single resourceProvider instance remembered
-            // above.
-            val mapper = CheckingAccountMapper(resourceProvider)
-            // The configuration is read once inside remember, so ConfigurationReader keeps the
-            // values from first composition for as long as this presenter lives.
-            val configuration = context.resources.configuration
-            val configurationReader = ConfigurationReader(configuration)
-            CheckingAccountPresenter(
-                coroutineScope,
-                viewModel,
-                context,
-                router,
-                configurationReader,
-                resourceProvider,
-                mapper
-            )
-        }
-        AccountDetailsPage(uiModelPresenter = presenter)
-    }
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             AccountDetailsRouterImpl(
+// NOT YET IN BUILD:                 router = navController.createNavActions(navigator)
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val resourceProvider = remember {
+// NOT YET IN BUILD:             CheckingAccountResourceProvider(context)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             // The mapper and the presenter share the single resourceProvider instance remembered
+// NOT YET IN BUILD:             // above.
+// NOT YET IN BUILD:             val mapper = CheckingAccountMapper(resourceProvider)
+// NOT YET IN BUILD:             // The configuration is read once inside remember, so ConfigurationReader keeps the
+// NOT YET IN BUILD:             // values from first composition for as long as this presenter lives.
+// NOT YET IN BUILD:             val configuration = context.resources.configuration
+// NOT YET IN BUILD:             val configurationReader = ConfigurationReader(configuration)
+// NOT YET IN BUILD:             CheckingAccountPresenter(
+// NOT YET IN BUILD:                 coroutineScope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:                 configurationReader,
+// NOT YET IN BUILD:                 resourceProvider,
+// NOT YET IN BUILD:                 mapper
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         AccountDetailsPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:     }
     // Sign in and security
     composableHorizontalSlide<Page.SignInAndSecurity> {
         val coroutineScope = rememberCoroutineScope()
@@ -361,28 +361,28 @@ private fun NavGraphBuilder.profilePersonalSection(
 private fun NavGraphBuilder.rewardPage(
     navController: NavController
 ) {
-    composableHorizontalSlide<Page.Reward>(
-        deepLinks = Page.Reward().deepLinks
-    ) {
-        val context = LocalContext.current
-        val coroutineScope = rememberCoroutineScope()
-        val viewModel: RewardViewModel = hiltViewModel()
-        val navigator = LocalCompositionContext.current
-        val rewardNavigator = remember {
-            NavigationPopper(navController.createNavActions(navigator))
-        }
-        // AmountErrorMessages is built inside remember, so it is created once with the context of
-        // the first composition.
-        val presenter = remember {
-            RewardsPresenter(
-                coroutineScope,
-                viewModel,
-                rewardNavigator,
-                AmountErrorMessages(context)
-            )
-        }
-        RewardPage(uiModelPresenter = presenter)
-    }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.Reward>(
+// NOT YET IN BUILD:         deepLinks = Page.Reward().deepLinks
+// NOT YET IN BUILD:     ) {
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val viewModel: RewardViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:         val rewardNavigator = remember {
+// NOT YET IN BUILD:             NavigationPopper(navController.createNavActions(navigator))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         // AmountErrorMessages is built inside remember, so it is created once with the context of
+// NOT YET IN BUILD:         // the first composition.
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             RewardsPresenter(
+// NOT YET IN BUILD:                 coroutineScope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 rewardNavigator,
+// NOT YET IN BUILD:                 AmountErrorMessages(context)
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         RewardPage(uiModelPresenter = presenter)
+// NOT YET IN BUILD:     }
 }
 
 /**
@@ -391,29 +391,29 @@ private fun NavGraphBuilder.rewardPage(
 private fun NavGraphBuilder.depositCashPage(
     navController: NavController,
 ) {
-    composableHorizontalSlide<Page.DepositCash>(
-        deepLinks = Page.DepositCash.deepLinks
-    ) {
-        val context = LocalContext.current
-        val coroutineScope = rememberCoroutineScope()
-        val viewModel: DepositCashViewModelImpl = hiltViewModel()
-        val navigator = LocalCompositionContext.current
-        val resourceProvider = remember {
-            DepositCashRouterImpl(
-                navController.createNavActions(navigator), context
-            )
-        }
-        val presenter = remember {
-            DepositCashPresenterImpl(
-                router = resourceProvider,
-                getDepositMenuUsecase = MenuItemFactory(context.applicationContext),
-                viewModel = viewModel,
-                coroutineScope = coroutineScope
-            )
-        }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.DepositCash>(
+// NOT YET IN BUILD:         deepLinks = Page.DepositCash.deepLinks
+// NOT YET IN BUILD:     ) {
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val viewModel: DepositCashViewModelImpl = hiltViewModel()
+// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+// NOT YET IN BUILD:         val resourceProvider = remember {
+// NOT YET IN BUILD:             DepositCashRouterImpl(
+// NOT YET IN BUILD:                 navController.createNavActions(navigator), context
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             DepositCashPresenterImpl(
+// NOT YET IN BUILD:                 router = resourceProvider,
+// NOT YET IN BUILD:                 getDepositMenuUsecase = MenuItemFactory(context.applicationContext),
+// NOT YET IN BUILD:                 viewModel = viewModel,
+// NOT YET IN BUILD:                 coroutineScope = coroutineScope
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
 
-        DepositCashPage(
-            uiModelPresenter = presenter,
-        )
-    }
+// NOT YET IN BUILD:         DepositCashPage(
+// NOT YET IN BUILD:             uiModelPresenter = presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 }

@@ -17,8 +17,8 @@ class OptionalInfoCombiner {
         descriptionText: String?,
         serviceText: String?
     ) = PayeeOptionalInfoState(
-        valid = (contactNameState?.isValid() ?: true)
-                && (phoneState?.isValid() ?: true),
+        isValid = (contactNameState?.isValid ?: true)
+                && (phoneState?.isValid ?: true),
         contactName = contactNameState?.input,
         accountNumberWithPayee = accountNumber,
         phone = phoneState?.input,

@@ -54,7 +54,7 @@ class PayeeListPresenter(
     private val screen
         get() = viewModel as PayeePickerScreen
 
-    override val loadingState = MutableStateFlow<AsyncState<PayeeActionsSheet>>(AsyncState.EMPTY)
+    override val loadingState = MutableStateFlow<AsyncState<PayeeActionsSheet>>(AsyncState.Empty)
 
     override val pageState = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
 

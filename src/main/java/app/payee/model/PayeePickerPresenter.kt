@@ -1,6 +1,6 @@
 package app.payee.model
 
-import app.payee.data.PayeeRepository
+import payee.domain.PayeeRepository
 import analytics.events2.PayeeTracker
 import analytics.events2.PaymentEvents
 import androidx.lifecycle.viewModelScope
@@ -12,7 +12,9 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.error3.RequestPagingSource
 import app.international.fields.InternationalEligibilityChecker
+import app.international.fields.PayeeFieldModels.EligibilityStatus as PaymentRequirement
 import app.payee.ui.PayeePickerController
+import app.result.DataError
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.isFailure
@@ -81,7 +83,7 @@ internal class PayeePickerPresenter constructor(
 
     override fun selectPayee(payeeSlug: String) {
         runAndReportResult {
-            payeeRepository.fetchPayeeBySlug(payeeSlug).also {
+            payeeRepository.fetchPayee(payeeSlug, true).let { if (it != null) DataResult.Success(it) else DataResult.Failure(DataError.GeneralError()) }.also {
                 if (it is DataResult.Success) {
                     // Looked up only after the slug fetch succeeds.
                     lookupPayee(payeeSlug)
@@ -104,8 +106,8 @@ internal class PayeePickerPresenter constructor(
                 runAndReportResult {
                     // A payee without a slug is sent as an empty slug.
                     payee.slug.orEmpty().let { slug ->
-                        payeeRepository.deletePayee(slug).also {
-                            if (isSuccess(it)) {
+                        payeeRepository.reactivatePayee(slug).also {
+                            if (it.isSuccess()) {
                                 analyticsEvents.trackPayeeActivate(slug)
                             }
                         }
@@ -116,10 +118,10 @@ internal class PayeePickerPresenter constructor(
             // Draft payees are sent as Active; other statuses besides Deleted are ignored.
             PayeeStatus.Draft -> {
                 runAndReportResult {
-                    payeeRepository.activatePayee(
+                    payeeRepository.savePayee(
                         payee.copy(status = PayeeStatus.Active)
                     ).also {
-                        if (isSuccess(it)) {
+                        if (it.isSuccess()) {
                             analyticsEvents.trackPayeeActivate(payee.slug.orEmpty())
                         }
                     }
@@ -127,6 +129,18 @@ internal class PayeePickerPresenter constructor(
             }
 
             else -> Unit
+        }
+    }
+
+    override fun deletePayee(payee: PayeeEntity) {
+        runAndReportResult {
+            payee.slug.orEmpty().let { slug ->
+                payeeRepository.deletePayee(slug).also {
+                    if (it.isSuccess()) {
+                        analyticsEvents.trackPayeeDeleted(slug)
+                    }
+                }
+            }
         }
     }
 
@@ -171,7 +185,7 @@ internal class PayeePickerPresenter constructor(
             Page.Payee.PayeeMode.SendPayment -> PaymentEvents.SourceScreen.SendPaymentPayeesList
         }
         // May be null, in which case no payment method is reported.
-        val payee = payeeRepository.getPayeeBySlug(payeeSlug)
+        val payee = payeeRepository.getPayee(payeeSlug)
 
         sendPaymentAnalyticsEvents.trackSendInitiated(
             sourceScreen,
@@ -193,11 +207,11 @@ internal class PayeePickerPresenter constructor(
                 )
             )
             val result = block()
-            if (isFailure(result)) {
+            if (result.isFailure()) {
                 events.emit(
                     PagingData.empty(
                         LoadStates(
-                            LoadState.Error(exceptionOrNull(result)!!),
+                            LoadState.Error(result.exceptionOrNull()!!),
                             LoadState.NotLoading(false),
                             LoadState.NotLoading(false)
                         )
@@ -233,7 +247,7 @@ internal class PayeePickerPresenter constructor(
     }
 
     private suspend fun lookupPayee(slug: String) {
-        payeeRepository.findPayee(slug)?.let { payee ->
+        payeeRepository.fetchPayee(slug, false)?.let { payee ->
             actions.emit(PayeePickerAction.PayeeFound(payee))
         }
         analyticsEvents.trackPayeeDeleted(slug)
@@ -243,17 +257,17 @@ internal class PayeePickerPresenter constructor(
         page: Int,
         pageSize: Int,
         query: String
-    ): DataResult<PagingEntity<PayeeEntity, PayeeSearchState>?> {
-        return payeeRepository.searchPayees(useExternalPayees, query, page, pageSize).let { payeesResults ->
+    ): DataResult<PagingEntity<PayeeSearchState>> {
+        return payeeRepository.fetchPayeesPage(useExternalPayees, query, page, pageSize, PayeeStatus.entries).let { payeesResults ->
             payeesResults.successOrNull()?.let { results ->
                 if (query.isEmpty() && results.results.isEmpty() && page == 1) {
                     // An empty first page becomes a single placeholder item: no payees at all when
                     // the query is empty.
-                    return@let PagingEntity.withResults(listOf(PayeeSearchState.NoContainPayee))
+                    return@let PagingEntity.fromResults(listOf<PayeeSearchState>(PayeeSearchState.NoContainPayee))
                 } else if (query.isNotEmpty() && results.results.isEmpty() && page == 1) {
                     // With a query, an empty first page becomes a not-found item carrying that
                     // query.
-                    return@let PagingEntity.withResults(listOf(PayeeSearchState.NoFoundPayee(query)))
+                    return@let PagingEntity.fromResults(listOf<PayeeSearchState>(PayeeSearchState.NoFoundPayee(query)))
                 } else if (results.results.isEmpty()) {
                     // An empty later page yields null data, as no placeholder is added after page
                     // 1.
@@ -264,9 +278,9 @@ internal class PayeePickerPresenter constructor(
                     analyticsEvents.trackPayeesListFetched()
                 }
 
-                return@let results.copy(results = results.results.map { PayeeSearchState.PayeeData(it) })
+                return@let results.mapResults<PayeeSearchState> { PayeeSearchState.PayeeData(it) }
             }.also {
-                if (isFailure(payeesResults)) {
+                if (payeesResults.isFailure()) {
                     analyticsEvents.trackPayeesListError()
                 }
             }.let {

@@ -1,6 +1,6 @@
 package app.payment.confirm
 
-import app.creditcard3.ExternalCreditCard
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import billing.PayeeEntity
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsParams
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticPaymentScheduleDetailsParams

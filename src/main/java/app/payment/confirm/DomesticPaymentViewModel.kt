@@ -40,7 +40,7 @@ import com.belrano.app.ui.pages.sendpayment.domestic.models.DomesticPaymentDetai
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticPaymentScheduleDetailsParams
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
 import com.belrano.data.network.errors.UnspecifiedError
-import app.creditcard3.ExternalCreditCard
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import payments.disclaimer.DisclaimerChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -80,7 +80,7 @@ internal class DomesticPaymentViewModel(
         var externalAccountName: String? = null
 
         if (externalAccountSlug.isNotNullOrEmpty()) {
-            externalAccountName = externalAccountRepository.fetchAccounts().successOrNull()
+            externalAccountName = externalAccountRepository.loadExternalBankAccounts().successOrNull()
                 ?.find { account -> account.slug == scheduledPaymentItem.externalAccountSlug }?.title
         }
 

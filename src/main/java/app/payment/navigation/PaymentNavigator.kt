@@ -27,7 +27,7 @@ class PaymentNavigator(
      * The URL is forwarded unchanged, including an empty one.
      */
     override fun navigateToBill(imageUrl: String) {
-        navigator.push(Page.ImagePreview(url = imageUrl))
+        navigator.push(Page.ImagePreview(uri = imageUrl))
     }
 
     /**
@@ -36,9 +36,9 @@ class PaymentNavigator(
      */
     override fun navigateToPayment(billId: String) {
         navigator.navigate(
-            target = Page.SendPayment.Main(billSlug = billId),
-            popTail = Page.BillDetails(),
-            forResults = true,
+            screen = Page.SendPayment.Main(billSlug = billId),
+            otherScreen = Page.BillDetails(),
+            flag = true,
         )
     }
 

@@ -5,7 +5,7 @@ import app.payment5.DatesByPaymentMethodEntity
 import app.payment5.EarliestDatesByPaymentSourceEntity
 import app.payment5.PaymentDateEntity
 import app.payment5.Slug
-import app.util.doubleOrZero
+import app.util.orZero
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSource
 
@@ -48,10 +48,10 @@ fun PaymentSource.toRequestSource(): Slug = when (this) {
 
 fun DepositAccountParametersEntity.toDepositParameters(): DepositParametersState =
     DepositParametersState(
-        wireFee = ddaApyThreshold.doubleOrZero(),
-        sameDayFee = ddaApyCeiling.doubleOrZero(),
-        checkFee = achRoutingNumber.doubleOrZero(),
-        creditCardFundSourcePercentageFee = checkRoutingNumber,
-        minimumAmount = ddaAddCcMaxLimit,
-        wireAdditionalInfoThreshold = ddaApyRate ?: 15000.0
+        wireFee = wireFee.orZero,
+        sameDayFee = sameDayFee.orZero,
+        checkFee = checkFee.orZero,
+        creditCardFundSourcePercentageFee = creditCardFundSourcePercentageFee,
+        minimumAmount = minPaymentValue,
+        wireAdditionalInfoThreshold = wireAdditionalInfoThreshold ?: 15000.0
     )

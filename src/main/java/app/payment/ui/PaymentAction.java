@@ -14,7 +14,7 @@ public enum PaymentAction {
     PaymentPreference;
 
     /** Auto-generated enum entries (getEntries) */
-    private static final EnumEntries<PaymentAction> allEntries = EnumEntriesKt.a(values());
+    private static final EnumEntries<PaymentAction> allEntries = EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the one list built from values() at class load, not a new copy.

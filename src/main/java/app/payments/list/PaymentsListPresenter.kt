@@ -1,5 +1,7 @@
 package app.payments.list
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.listmode.ListMode
 import app.toggle.ToggleItem
@@ -19,18 +21,18 @@ class PaymentsListPresenter(
     context: Context,
     viewModel: ListModeContract,
     private val router: PaymentRouter,
-) : BasePresenter(uiScope, viewModel), MainPresenter {
+) : BasePresenter<ListModeContract>(uiScope, viewModel), MainPresenter {
 
     private val scheduledMode = MutableStateFlow(
         ToggleItem(
-            title = context.getString(R.string.payment_scheduled),
+            text = context.getString(R.string.payment_scheduled),
             testKey = R.string.test_payments_list_scheduled,
         ),
     )
 
     private val paidMode = MutableStateFlow(
         ToggleItem(
-            title = context.getString(R.string.payment_paid),
+            text = context.getString(R.string.payment_paid),
             testKey = R.string.test_payments_list_paid,
         ),
     )
@@ -43,12 +45,14 @@ class PaymentsListPresenter(
 
     override fun back() = router.pop()
 
-    override fun onClose() = router.close()
+    override fun onClose() = router.pop()
+
+    override fun onNewPayment() = router.openSendPayment()
 
     /**
      * Read once at construction, so pageStateFlow() always returns this same flow.
      */
-    private val pageState = viewModel.pageStateFlow()
+    private val pageState = viewModel.listModeFlow
 
     /**
      * Matched by equality against the current toggle values. If an item equals both, SCHEDULED
@@ -56,8 +60,8 @@ class PaymentsListPresenter(
      */
     override fun onModeSelected(paymentsListMode: ToggleItem) {
         when (paymentsListMode) {
-            scheduledModeState().value -> (viewModel as ListModeContract).setListMode(ListMode.SCHEDULED)
-            paidModeState().value -> (viewModel as ListModeContract).setListMode(ListMode.PAID)
+            scheduledModeState().value -> viewModel.setListMode(ListMode.SCHEDULED)
+            paidModeState().value -> viewModel.setListMode(ListMode.PAID)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.payments.state
 
 import app.bank.BankAccountRepository
 import app.error3.RequestPagingSource
-import app.flow.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.listmode.ListMode
 import app.payment.ScheduledPaymentItemEntity
 import payments2.PaymentsRepository
@@ -73,7 +73,7 @@ internal class PaymentMethodsViewModel(
         viewModelScope.launch {
             // An unknown slug emits nothing and does not call the repository.
             paymentsBySlug[paymentSlug]?.let { payment ->
-                paymentsRepository.selectPayment(payment)
+                paymentsRepository.setSelectedScheduledPayment(payment)
                 val navArgs = payment.toPaymentUiModel()
                 selectionChannel.emit(navArgs)
             }
@@ -92,7 +92,7 @@ internal class PaymentMethodsViewModel(
         viewModelScope.launch {
             // Awaited before either collector starts, so bank accounts can be matched from the
             // first page onward.
-            savedMethods = externalAccountRepository.fetchAccounts()
+            savedMethods = externalAccountRepository.loadExternalBankAccounts()
                 .successOrNull()
 
             // Emitted before the collectors below start. replay = 1 keeps the empty query, so each
@@ -148,14 +148,14 @@ internal class PaymentMethodsViewModel(
         pageSize: Int,
         query: String,
         mode: ListMode,
-    ): DataResult<PagingEntity<PaymentsState>?> {
+    ): DataResult<PagingEntity<PaymentsState>> {
         val result = when (mode) {
             ListMode.SCHEDULED -> {
                 val res = paymentsRepository.getScheduledPayments(
-                    query = query,
-                    page = page,
-                    pageSize = pageSize,
-                    isReviewRequired = true,
+                    query,
+                    page,
+                    pageSize,
+                    true,
                 )
                 val data = res.successOrNull()
                 if (data != null) {
@@ -167,22 +167,22 @@ internal class PaymentMethodsViewModel(
             }
 
             ListMode.PAID -> {
-                paymentsRepository.getPaidPayments(
-                    query = query,
-                    page = page,
-                    pageSize = pageSize,
-                    isReviewRequired = true,
+                paymentsRepository.getCachedScheduledPayments(
+                    query,
+                    page,
+                    pageSize,
+                    true,
                 )
             }
         }
 
         // Only an empty first page becomes a single placeholder row. An empty query shows Initial,
         // and any other query shows NoResults with that query.
-        val entity = result.successOrNull()?.let { pagingData ->
+        val entity: PagingEntity<PaymentsState>? = result.successOrNull()?.let { pagingData ->
             if (query.isEmpty() && pagingData.results.isEmpty() && page == 1) {
-                PagingEntity.withResults(listOf(PaymentsState.Initial))
+                PagingEntity.fromResults(listOf(PaymentsState.Initial))
             } else if (query.isNotEmpty() && pagingData.results.isEmpty() && page == 1) {
-                PagingEntity.withResults(listOf(PaymentsState.NoResults(query)))
+                PagingEntity.fromResults(listOf(PaymentsState.NoResultsForQuery(query)))
             } else if (pagingData.results.isNotEmpty()) {
                 PagingEntity(
                     pagingData.count,
@@ -190,8 +190,8 @@ internal class PaymentMethodsViewModel(
                     pagingData.previous,
                     pagingData.results.map { payment ->
                         PaymentsState.PaymentsData(
-                            payment = payment,
-                            bankAccount = savedMethods?.firstOrNull { account ->
+                            paymentItem = payment,
+                            externalAccount = savedMethods?.firstOrNull { account ->
                                 payment.externalAccountSlug == account.slug
                             },
                         )
@@ -215,7 +215,7 @@ internal class PaymentMethodsViewModel(
     private fun ScheduledPaymentItemEntity.toPaymentUiModel() =
         PaymentNavArguments(
             paymentSlug = slug,
-            paymentPayee = payeeSlug ?: "",
+            payeeSlug = payeeSlug ?: "",
             isInternationalPayment = paymentType == PaymentMethodServerType.InternationWire.serverId,
         )
 }

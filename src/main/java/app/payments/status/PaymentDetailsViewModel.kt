@@ -55,7 +55,7 @@ class PaymentDetailsViewModel(
      */
     private suspend fun findBankAccount(payment: DataResult.Success<PaymentRecordEntity>): BankAccountEntity? =
         externalAccountRepository.loadTransferMoneyBankAccounts(
-            isExpanded = false
+            refresh = false
         ).successOrNull()?.find { it.ddaAccountSlug == payment.value.account }
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -63,11 +63,11 @@ class PaymentDetailsViewModel(
         viewModelScope.launch {
             // Details and status are fetched concurrently.
             val paymentDeferred = async {
-                paymentsRepository.getPaymentDetails(paymentSlug)
+                paymentsRepository.getPaymentRecord(paymentSlug)
             }
 
             val statusDeferred = async {
-                paymentsRepository.getPaymentStatus(paymentSlug)
+                paymentsRepository.getPaymentTracker(paymentSlug)
             }
 
             // Suspends until both finish, so the getCompleted calls below cannot hit an incomplete
@@ -81,7 +81,7 @@ class PaymentDetailsViewModel(
             // attached.
             if (paymentResult is DataResult.Success && statusResult is DataResult.Success) {
                 // The view event is tracked only after both loads succeed.
-                transactionDetailsAnalyticsEvents.trackPaymentView(paymentSlug = paymentSlug, accountSlug = origin)
+                transactionDetailsAnalyticsEvents.trackPaymentView(payment = paymentSlug, source = origin.orEmpty())
 
                 // This lookup runs after both loads finish. If it finds no account, the screen
                 // still shows Data with a null account.

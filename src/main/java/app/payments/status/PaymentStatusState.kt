@@ -1,6 +1,7 @@
 package app.payments.status
 
 import app.payment5.PaymentRecordEntity
+import app.payment5.TransactionPaymentTrackerEntity.StepEntity
 import bank.account.BankAccountEntity
 
 /**
@@ -10,5 +11,5 @@ import bank.account.BankAccountEntity
 data class PaymentStatusState(
     val payment: PaymentRecordEntity,
     val bankAccount: BankAccountEntity?,
-    val trackerList: List<*>
+    val trackerList: List<StepEntity>
 )

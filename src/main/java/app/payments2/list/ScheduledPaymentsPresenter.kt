@@ -1,11 +1,11 @@
 package app.payments2.list
 
-import app.lists.LinkListState
-import app.lists.mapItems
+import androidx.paging.PagingData as LinkListState
+import androidx.paging.map as mapItems
 import app.payments.state.PaymentsState
 import app.payments2.ListsPresenter
 import app.payments2.PaymentFormatter
-import app.payments2.ScheduledPaymentsViewModel
+import app.payments2.PaymentMethodsActions as ScheduledPaymentsViewModel
 import app.payments2.SendPaymentActions
 import app.ui.base.BasePresenter
 import app.util.formatParsedAmount
@@ -23,13 +23,13 @@ import kotlinx.coroutines.launch
  */
 class ScheduledPaymentsPresenter(
     uiScope: CoroutineScope,
-    private val viewModel: ScheduledPaymentsViewModel,
+    viewModel: ScheduledPaymentsViewModel,
     private val router: SendPaymentActions,
     private val resourceProvider: PaymentFormatter
-) : BasePresenter(uiScope, viewModel), ListsPresenter {
+) : BasePresenter<ScheduledPaymentsViewModel>(uiScope, viewModel), ListsPresenter {
 
-    override val upcomingItems = upcomingItems(viewModel.upcomingItems)
-    override val historyItems = historyItems(viewModel.historyItems)
+    override val upcomingItems = upcomingItems(viewModel.searchResults)
+    override val historyItems = historyItems(viewModel.paidResults)
     /**
      * These start empty and are filled only from the view model's flows, never set directly here.
      */
@@ -42,22 +42,22 @@ class ScheduledPaymentsPresenter(
      */
     init {
         uiScope.launch {
-            viewModel.queryText.collect {
+            viewModel.searchQueries.collect {
                 queryText.emit(it)
             }
         }
 
         uiScope.launch {
-            viewModel.filterText.collect { filterText.emit(it) }
+            viewModel.paidQueries.collect { filterText.emit(it) }
         }
         uiScope.launch {
-            viewModel.navigationEvents.collect { router.openSendPayment(it) }
+            viewModel.selectionFlow.collect { router.openSendPayment(it) }
         }
 
         // Runs after the collectors are launched and resets any query or filter the view model
         // still holds, so each presenter starts unfiltered.
-        viewModel.setQueryText("")
-        viewModel.setFilterText("")
+        viewModel.searchMethods("")
+        viewModel.searchPaidMethods("")
     }
 
 
@@ -70,7 +70,7 @@ class ScheduledPaymentsPresenter(
                     is PaymentsState.PaymentsData -> {
                         val paymentItem = it.paymentItem
                         val payFromData =
-                            resourceProvider.formatPayFrom(
+                            resourceProvider.formatPaymentItem(
                                 paymentItem,
                                 it.externalAccount
                             )
@@ -80,10 +80,10 @@ class ScheduledPaymentsPresenter(
                         PaymentListState.PaymentItemData(
                             paymentItem.slug,
                             paymentItem.payee ?: paymentItem.payeeName ?: "",
-                            formatParsedAmount(paymentItem.amount),
+                            paymentItem.amount.formatParsedAmount(),
                             payFromData.image,
                             payFromData.text,
-                            resourceProvider.formatDate(
+                            resourceProvider.formatStatusDate(
                                 paymentItem.paymentStatus,
                                 paymentItem.nextPaymentDate  ?: paymentItem.startDate?.toLocalDate()
                             ),
@@ -91,7 +91,7 @@ class ScheduledPaymentsPresenter(
                         )
                     }
                     PaymentsState.Initial -> PaymentListState.Empty
-                    is PaymentsState.NoResults -> PaymentListState.NoResultsForQuery(it.query)
+                    is PaymentsState.NoResultsForQuery -> PaymentListState.NoResultsForQuery(it.query)
                 }
             }
         }
@@ -104,7 +104,7 @@ class ScheduledPaymentsPresenter(
                     is PaymentsState.PaymentsData -> {
                         val paymentItem = it.paymentItem
                         val payFromData =
-                            resourceProvider.formatPayFrom(
+                            resourceProvider.formatPaymentItem(
                                 paymentItem,
                                 it.externalAccount
                             )
@@ -113,10 +113,10 @@ class ScheduledPaymentsPresenter(
                         PaymentListState.PaymentItemData(
                             paymentItem.slug,
                             paymentItem.payee ?: paymentItem.payeeName ?: "",
-                            formatParsedAmount(paymentItem.amount),
+                            paymentItem.amount.formatParsedAmount(),
                             payFromData.image,
                             payFromData.text,
-                            resourceProvider.formatDate(
+                            resourceProvider.formatStatusDate(
                                 paymentItem.paymentStatus,
                                 paymentItem.nextPaymentDate ?: paymentItem.startDate?.toLocalDate()
                             ),
@@ -124,18 +124,18 @@ class ScheduledPaymentsPresenter(
                         )
                     }
                     PaymentsState.Initial -> PaymentListState.Empty
-                    is PaymentsState.NoResults -> PaymentListState.NoResultsForQuery(it.query)
+                    is PaymentsState.NoResultsForQuery -> PaymentListState.NoResultsForQuery(it.query)
                 }
             }
         }
     }
 
     override fun onFilterTextChanged(query: String) {
-        viewModel.setFilterText(query)
+        viewModel.searchPaidMethods(query)
     }
 
     override fun onQueryChanged(query: String) {
-        viewModel.setQueryText(query)
+        viewModel.searchMethods(query)
     }
 
     /**
@@ -143,6 +143,6 @@ class ScheduledPaymentsPresenter(
      * which is collected in init.
      */
     override fun onItemSelected(scheduledPaymentItem: PaymentListState.PaymentItemData) {
-        viewModel.selectPayment(scheduledPaymentItem.paymentSlug)
+        viewModel.selectPaymentMethod(scheduledPaymentItem.paymentSlug)
     }
 }

@@ -4,7 +4,7 @@ import analytics.events.BankVerificationState
 import analytics.events.CrashEvent
 import app.accounts.sync.PlaidPollerInteractor
 import app.bank.BankAccountRepository
-import analytics.delegate.AnalyticsDelegate
+import analytics.AnalyticsDelegate
 import app.result.DataResult
 import coroutines.exceptionOrNull
 import coroutines.isFailure

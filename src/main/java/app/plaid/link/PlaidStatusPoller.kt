@@ -4,7 +4,7 @@ import analytics.events.BankVerificationState
 import analytics.events.CrashEvent
 import app.accounts.sync.ExternalAccountSync
 import app.bank.BankAccountRepository
-import analytics.delegate.AnalyticsDelegate
+import analytics.AnalyticsDelegate
 import bank.account.BankAccountEntity
 import app.result.DataResult
 import coroutines.exceptionOrNull

@@ -3,7 +3,7 @@ package app.sendpayment.nav
 import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
 import payment.forms.RequirementType
-import paymentinfo.NavigationAction
+import app.navigation.NavigationAction
 
 /**
  * Three navigators split the work: mainNavigator handles outer pages and back, innerNavController

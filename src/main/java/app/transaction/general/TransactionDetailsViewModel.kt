@@ -13,7 +13,7 @@ import app.accounts.ui.Transaction.EmptyTransaction
 import app.accounts.ui.Transaction.GeneralTransaction
 import app.accounts.ui.Transaction.UnknownTransaction
 import app.accounts.ui.TransactionListItem
-import app.accounts.ui.TransactionListItem.TransactionRow.GeneralTransactionRow
+import app.accounts.ui.TransactionListItem.TransactionRow.GeneralTransactionItem as GeneralTransactionRow
 import app.accounts.ui.TransactionListItem.UncategorizedCategory
 import app.analytics3.TransactionEvents
 import app.deposit2.DepositAccountService
@@ -26,7 +26,7 @@ import app.transactions.tracking.AnalyticsTracker
 import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
 import com.belrano.data.network.errors.BvNetworkError
-import featureflags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,8 +38,9 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import paging.PagingEntity
 import payments2.PaymentsRepository
-import products.ProductsInteractor
-import transactions.CheckInfo
+import app.products.ProductsInteractor
+import check.CheckInfo
+import analytics.events2.ScreenTracker
 import transactions.TransactionItem
 
 internal class TransactionDetailsViewModel(
@@ -50,17 +51,22 @@ internal class TransactionDetailsViewModel(
     private val productsInteractor: ProductsInteractor,
     private val featureFlagsRepository: FeatureFlagsRepository,
     private val transactionDetailsAnalyticsEvents: TransactionEvents,
-) : BaseViewModel(analytics), PaymentEditView {
+) : BaseViewModel(analytics as? ScreenTracker), PaymentEditView {
 
     /**
      * Replays the latest page data so a collector that subscribes later still gets the current
      * list.
      */
-    override val loadBalance = MutableSharedFlow<PagingData<TransactionListItem>>(replay = 1)
-    override val loadDetails = MutableStateFlow<Boolean>(false)
-    override val loadTemplates = MutableStateFlow<Transaction>(UnknownTransaction)
+    val loadBalance = MutableSharedFlow<PagingData<TransactionListItem>>(replay = 1)
+    val loadDetails = MutableStateFlow<Boolean>(false)
+    val loadTemplates = MutableStateFlow<Transaction>(UnknownTransaction)
 
-    override val loadSchedule = MutableSharedFlow<CheckInfo>()
+    val loadSchedule = MutableSharedFlow<CheckInfo>()
+
+    override fun loadBalance() = loadBalance
+    override fun loadDetails() = loadDetails
+    override fun loadTemplates() = loadTemplates
+    override fun loadSchedule() = loadSchedule
 
     /**
      * Replay keeps the latest query, so the paging pipeline picks it up even if it starts
@@ -86,7 +92,7 @@ internal class TransactionDetailsViewModel(
         searchQueryFlow
             .debounce(200L)
             .transformLatest { query ->
-                analytics.trackSearch()
+                analytics.onSearchStart()
                 // transformLatest cancels the previous query's paging flow, so rows from an older
                 // search never reach loadBalance.
                 emitAll(createPagingData(query))
@@ -113,8 +119,8 @@ internal class TransactionDetailsViewModel(
         viewModelScope.launch {
             val transactionItem =
                 transactionsBySlug[transactionSlug] ?: return@launch
-            val info = transactionItem.checkInfo ?: return@launch
-            analytics.trackSlugSelected(info.slug.orEmpty())
+            val info = transactionItem.transactionInfo ?: return@launch
+            analytics.onViewCheckPage(info.checkNumber.orEmpty())
             loadSchedule.emit(info)
         }
     }
@@ -123,7 +129,7 @@ internal class TransactionDetailsViewModel(
         transactionDetailsAnalyticsEvents.trackDetailsClick()
     }
     override fun bindState(action: MenuAction) {
-        analytics.trackAction(action)
+        analytics.onActionClick(action)
     }
 
     override fun clearForm() {
@@ -149,13 +155,13 @@ internal class TransactionDetailsViewModel(
         pageId: Int,
         params: Int,
         query: String,
-    ): DataResult<PagingEntity<TransactionListItem>?> {
+    ): DataResult<PagingEntity<TransactionListItem>> {
         val result = paymentsRepository.getTransactions(
-            id = transactionId ?: "",
-            pageId = pageId,
-            params = params,
-            title = query,
-            isGeneral = true,
+            orgSlug = transactionId ?: "",
+            page = pageId,
+            perPage = params,
+            transactionStatus = query,
+            isForceRefresh = true,
         )
         var state: PagingEntity<TransactionListItem>? = null
         when (result) {
@@ -164,13 +170,13 @@ internal class TransactionDetailsViewModel(
                     // An empty first page gets a placeholder row: the general category without a
                     // query, the uncategorized row with one.
                     query.isEmpty() && results.isEmpty() && pageId == 1 -> {
-                        state = PagingEntity.withResults(
+                        state = PagingEntity.fromResults(
                             listOf(TransactionListItem.TransactionCategory.GeneralCategory)
                         )
                     }
 
                     query.isNotEmpty() && results.isEmpty() && pageId == 1 -> {
-                        state = PagingEntity.withResults(
+                        state = PagingEntity.fromResults(
                             listOf(UncategorizedCategory)
                         )
                     }
@@ -180,7 +186,7 @@ internal class TransactionDetailsViewModel(
                         // Only the first page counts as a refresh, so appended pages are not
                         // tracked.
                         if (pageId == 1) {
-                            analytics.trackRefresh()
+                            analytics.onLoadSuccess()
                         }
                         // Remember each item by slug for later selection
                         state = PagingEntity(
@@ -192,7 +198,7 @@ internal class TransactionDetailsViewModel(
                                     // The map is filled while mapping and never cleared, so
                                     // entries stay across queries and a repeated slug keeps the
                                     // latest item.
-                                    transactionsBySlug[it.slug.orEmpty()] = it
+                                    transactionsBySlug[it.transactionSlug.orEmpty()] = it
                                     GeneralTransactionRow(it)
                                 }
                         )
@@ -203,7 +209,7 @@ internal class TransactionDetailsViewModel(
             else -> {
                 // Errors are tracked only when the failure carries an exception.
                 result.exceptionOrNull()?.let {
-                    analytics.trackError(
+                    analytics.onError(
                         BvNetworkError.fromException(
                             it,
                             "Failed load transactions"
@@ -232,9 +238,9 @@ internal class TransactionDetailsViewModel(
                 if (account != null) {
                     transaction = GeneralTransaction(
                         slug = account.slug.orEmpty(),
-                        title = account.title,
+                        accountName = account.title,
                         balance = account.balance ?: 0.0,
-                        companyProduct = companyProduct,
+                        companyProductEntity = companyProduct,
                     )
                 }
                 loadTemplates.value = transaction

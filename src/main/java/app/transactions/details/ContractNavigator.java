@@ -2,13 +2,15 @@ package app.transactions.details;
 
 import app.ui.base.DataCallback;
 
-import fm.h_2;
+import app.core.common.AsyncState;
+import kotlinx.coroutines.flow.Flow;
+import transactiondetails.TransactionDetailsState;
 
 /**
  * Navigation side of the contract screen, which also receives data callbacks.
  */
 public interface ContractNavigator extends DataCallback {
-    h_2 getContractState();
+    Flow<AsyncState<TransactionDetailsState>> getContractState();
 
     void dismissDialog();
 

@@ -19,8 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import res.FragmentIds;
-import res.FragmentLayouts;
+import com.belrano.app.R;
 
 /**
  * Holds every view of the camera screen layout, whose root is a ConstraintLayout. All twenty-two
@@ -133,7 +132,7 @@ public final class CameraScreenBinding {
     public static CameraScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params. The view is added only
         // when attachToParent is true, and then parent must be non-null.
-        View root = inflater.inflate(FragmentLayouts.cameraScreen, parent, false);
+        View root = inflater.inflate(R.layout.camera_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -146,147 +145,147 @@ public final class CameraScreenBinding {
         // Views are looked up in field order, and the first missing one throws
         // NullPointerException with its resource name. Reordering these blocks changes which
         // missing view is reported when several are absent.
-        int previewImageId = FragmentIds.previewImage;
+        int previewImageId = R.id.previewImage;
         ImageView previewImage = ViewBindings.findChildViewById(root, previewImageId);
         if (previewImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.previewImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.previewImage)));
         }
 
-        int flashImageId = FragmentIds.flashImage;
+        int flashImageId = R.id.flashImage;
         ImageView flashImage = ViewBindings.findChildViewById(root, flashImageId);
         if (flashImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.flashImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.flashImage)));
         }
 
-        int switchImageId = FragmentIds.switchImage;
+        int switchImageId = R.id.switchImage;
         ImageView switchImage = ViewBindings.findChildViewById(root, switchImageId);
         if (switchImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.switchImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.switchImage)));
         }
 
-        int captureButtonId = FragmentIds.captureButton;
+        int captureButtonId = R.id.captureButton;
         // The result is typed as Button, so the view with this ID must be a Button or a subclass
         // of it.
         Button captureButton = ViewBindings.findChildViewById(root, captureButtonId);
         if (captureButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.captureButton)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.captureButton)));
         }
 
-        int galleryImageId = FragmentIds.galleryImage;
+        int galleryImageId = R.id.galleryImage;
         ImageView galleryImage = ViewBindings.findChildViewById(root, galleryImageId);
         if (galleryImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.galleryImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.galleryImage)));
         }
 
-        int overlayGroupId = FragmentIds.overlayGroup;
+        int overlayGroupId = R.id.overlayGroup;
         // Group is a View inside ConstraintLayout, so it is found by ID like the visible children.
         Group overlayGroup = ViewBindings.findChildViewById(root, overlayGroupId);
         if (overlayGroup == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.overlayGroup)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.overlayGroup)));
         }
 
-        int focusImageId = FragmentIds.focusImage;
+        int focusImageId = R.id.focusImage;
         ImageView focusImage = ViewBindings.findChildViewById(root, focusImageId);
         if (focusImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.focusImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.focusImage)));
         }
 
-        int topBarViewId = FragmentIds.topBarView;
+        int topBarViewId = R.id.topBarView;
         // topBarView, bottomBarView, gridView, shutterView, flashView and dimView are plain Views,
         // so any view type with these IDs binds.
         View topBarView = ViewBindings.findChildViewById(root, topBarViewId);
         if (topBarView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.topBarView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.topBarView)));
         }
 
-        int bottomBarViewId = FragmentIds.bottomBarView;
+        int bottomBarViewId = R.id.bottomBarView;
         View bottomBarView = ViewBindings.findChildViewById(root, bottomBarViewId);
         if (bottomBarView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.bottomBarView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.bottomBarView)));
         }
 
-        int gridViewId = FragmentIds.gridView;
+        int gridViewId = R.id.gridView;
         View gridView = ViewBindings.findChildViewById(root, gridViewId);
         if (gridView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.gridView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.gridView)));
         }
 
-        int shutterViewId = FragmentIds.shutterView;
+        int shutterViewId = R.id.shutterView;
         View shutterView = ViewBindings.findChildViewById(root, shutterViewId);
         if (shutterView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.shutterView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.shutterView)));
         }
 
-        int flashViewId = FragmentIds.flashView;
+        int flashViewId = R.id.flashView;
         View flashView = ViewBindings.findChildViewById(root, flashViewId);
         if (flashView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.flashView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.flashView)));
         }
 
-        int previewViewId = FragmentIds.previewView;
+        int previewViewId = R.id.previewView;
         // The layout must contain a PreviewView under this ID, otherwise the typed lookup fails
         // when the result is assigned.
         PreviewView previewView = ViewBindings.findChildViewById(root, previewViewId);
         if (previewView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.previewView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.previewView)));
         }
 
-        int dimViewId = FragmentIds.dimView;
+        int dimViewId = R.id.dimView;
         View dimView = ViewBindings.findChildViewById(root, dimViewId);
         if (dimView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.dimView)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.dimView)));
         }
 
-        int statusLayoutId = FragmentIds.statusLayout;
+        int statusLayoutId = R.id.statusLayout;
         FrameLayout statusLayout = ViewBindings.findChildViewById(root, statusLayoutId);
         if (statusLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.statusLayout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.statusLayout)));
         }
 
-        int statusImageId = FragmentIds.statusImage;
+        int statusImageId = R.id.statusImage;
         ImageView statusImage = ViewBindings.findChildViewById(root, statusImageId);
         if (statusImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.statusImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.statusImage)));
         }
 
         // Title and subtitle use the cameraTitleText and cameraSubtitleText IDs, which are
         // distinct from the titleText and subtitleText IDs of the detail screen.
-        int titleTextId = FragmentIds.cameraTitleText;
+        int titleTextId = R.id.cameraTitleText;
         TextView titleText = ViewBindings.findChildViewById(root, titleTextId);
         if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.cameraTitleText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.cameraTitleText)));
         }
 
-        int subtitleTextId = FragmentIds.cameraSubtitleText;
+        int subtitleTextId = R.id.cameraSubtitleText;
         TextView subtitleText = ViewBindings.findChildViewById(root, subtitleTextId);
         if (subtitleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.cameraSubtitleText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.cameraSubtitleText)));
         }
 
-        int hintTextId = FragmentIds.hintText;
+        int hintTextId = R.id.hintText;
         TextView hintText = ViewBindings.findChildViewById(root, hintTextId);
         if (hintText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.hintText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.hintText)));
         }
 
-        int toggleGroupId = FragmentIds.modeToggleGroup;
+        int toggleGroupId = R.id.modeToggleGroup;
         // The toggle group and both buttons must be the Material component types declared on the
         // fields.
         MaterialButtonToggleGroup modeToggleGroup = ViewBindings.findChildViewById(root, toggleGroupId);
         if (modeToggleGroup == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.modeToggleGroup)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.modeToggleGroup)));
         }
 
-        int primaryButtonId = FragmentIds.primaryButton;
+        int primaryButtonId = R.id.primaryButton;
         MaterialButton primaryButton = ViewBindings.findChildViewById(root, primaryButtonId);
         if (primaryButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.primaryButton)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.primaryButton)));
         }
 
-        int secondaryButtonId = FragmentIds.secondaryButton;
+        int secondaryButtonId = R.id.secondaryButton;
         MaterialButton secondaryButton = ViewBindings.findChildViewById(root, secondaryButtonId);
         if (secondaryButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.secondaryButton)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.secondaryButton)));
         }
 
         // The cast requires the root to be a ConstraintLayout. Any other root type throws

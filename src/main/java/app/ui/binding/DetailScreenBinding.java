@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import res.FragmentIds;
-import res.FragmentLayouts;
+import com.belrano.app.R;
 
 /**
  * Holds the views of the detail screen layout, whose root is a ScrollView.
@@ -77,7 +76,7 @@ public final class DetailScreenBinding {
     public static DetailScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params. The view is added
         // afterwards only when attachToParent is true, and in that case parent must be non-null.
-        View root = inflater.inflate(FragmentLayouts.detailScreen, parent, false);
+        View root = inflater.inflate(R.layout.detail_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,70 +88,70 @@ public final class DetailScreenBinding {
     public static DetailScreenBinding bind(@NonNull View root) {
         // Views are checked in field order, and the first missing one throws NullPointerException
         // with its resource name. No partly bound object is ever returned.
-        int titleId = FragmentIds.titleText;
+        int titleId = R.id.titleText;
         TextView titleText = ViewBindings.findChildViewById(root, titleId);
         if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.titleText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.titleText)));
         }
 
-        int subtitleId = FragmentIds.subtitleText;
+        int subtitleId = R.id.subtitleText;
         TextView subtitleText = ViewBindings.findChildViewById(root, subtitleId);
         if (subtitleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.subtitleText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.subtitleText)));
         }
 
-        int priceId = FragmentIds.priceText;
+        int priceId = R.id.priceText;
         TextView priceText = ViewBindings.findChildViewById(root, priceId);
         if (priceText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.priceText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.priceText)));
         }
 
-        int detailId = FragmentIds.detailText;
+        int detailId = R.id.detailText;
         TextView detailText = ViewBindings.findChildViewById(root, detailId);
         if (detailText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.detailText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.detailText)));
         }
 
-        int frameId = FragmentIds.contentFrame;
+        int frameId = R.id.contentFrame;
         FrameLayout contentFrame = ViewBindings.findChildViewById(root, frameId);
         if (contentFrame == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.contentFrame)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.contentFrame)));
         }
 
-        int headerId = FragmentIds.headerLayout;
+        int headerId = R.id.headerLayout;
         LinearLayout headerLayout = ViewBindings.findChildViewById(root, headerId);
         if (headerLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.headerLayout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.headerLayout)));
         }
 
-        int footerId = FragmentIds.footerLayout;
+        int footerId = R.id.footerLayout;
         LinearLayout footerLayout = ViewBindings.findChildViewById(root, footerId);
         if (footerLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.footerLayout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.footerLayout)));
         }
 
-        int summaryId = FragmentIds.summaryLayout;
+        int summaryId = R.id.summaryLayout;
         ConstraintLayout summaryLayout = ViewBindings.findChildViewById(root, summaryId);
         if (summaryLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.summaryLayout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.summaryLayout)));
         }
 
-        int totalId = FragmentIds.totalText;
+        int totalId = R.id.totalText;
         TextView totalText = ViewBindings.findChildViewById(root, totalId);
         if (totalText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.totalText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.totalText)));
         }
 
-        int noteId = FragmentIds.noteText;
+        int noteId = R.id.noteText;
         TextView noteText = ViewBindings.findChildViewById(root, noteId);
         if (noteText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.noteText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.noteText)));
         }
 
-        int dateId = FragmentIds.dateText;
+        int dateId = R.id.dateText;
         TextView dateText = ViewBindings.findChildViewById(root, dateId);
         if (dateText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.dateText)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.dateText)));
         }
 
         // The cast requires the root to be a ScrollView. Any other root type throws

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import res.FragmentIds;
-import res.FragmentLayouts;
+import com.belrano.app.R;
 
 /**
  * Holds the two images of the image pair layout, whose root is a ConstraintLayout.
@@ -44,7 +43,7 @@ public final class ImagePairBinding {
     public static ImagePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params. The view is added only
         // when attachToParent is true, and then parent must be non-null.
-        View root = inflater.inflate(FragmentLayouts.imagePair, parent, false);
+        View root = inflater.inflate(R.layout.image_pair, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,16 +55,16 @@ public final class ImagePairBinding {
     public static ImagePairBinding bind(@NonNull View root) {
         // firstImage is checked before secondImage. The first missing one throws
         // NullPointerException naming its resource.
-        int firstId = FragmentIds.firstImage;
+        int firstId = R.id.firstImage;
         ImageView firstImage = ViewBindings.findChildViewById(root, firstId);
         if (firstImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.firstImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.firstImage)));
         }
 
-        int secondId = FragmentIds.secondImage;
+        int secondId = R.id.secondImage;
         ImageView secondImage = ViewBindings.findChildViewById(root, secondId);
         if (secondImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.secondImage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.secondImage)));
         }
 
         // The cast requires the root to be a ConstraintLayout. Any other root type throws

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import res.FragmentIds;
-import res.FragmentLayouts;
+import com.belrano.app.R;
 
 /**
  * Binding for a layout whose children are inflated straight into the parent. The children are
@@ -44,7 +43,7 @@ public final class ItemViewBinding {
 
         // Inflating with a parent attaches the new views to it, so bind(parent) finds icon and
         // title among the parent's children.
-        inflater.inflate(FragmentLayouts.itemView, parent);
+        inflater.inflate(R.layout.item_view, parent);
         return bind(parent);
     }
 
@@ -53,16 +52,16 @@ public final class ItemViewBinding {
     public static ItemViewBinding bind(@NonNull View root) {
         // Each required child is looked up by ID, icon before title. A missing one throws
         // NullPointerException naming its resource, so a partly bound object is never returned.
-        int iconId = FragmentIds.icon;
+        int iconId = R.id.icon;
         ImageView icon = ViewBindings.findChildViewById(root, iconId);
         if (icon == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.icon)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.icon)));
         }
 
-        int titleId = FragmentIds.title;
+        int titleId = R.id.title;
         TextView title = ViewBindings.findChildViewById(root, titleId);
         if (title == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(FragmentIds.title)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.title)));
         }
 
         return new ItemViewBinding(root, icon, title);

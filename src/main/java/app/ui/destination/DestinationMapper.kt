@@ -1,6 +1,7 @@
 package app.ui.destination
 
 import android.content.Context
+import com.belrano.app.R
 import app.account.verification.AccountLinkState
 import app.dialog.DialogConfig
 import app.dialog.states.ContactInfoDialogState
@@ -46,7 +47,7 @@ class DestinationMapper(private val context: Context) : ExternalAccountStateMapp
         is AccountLinkState.VerificationFailed,
         -> WebsiteDialogState()
         is AccountLinkState.PersonalVerificationRequired, ->
-            PhoneTagDialogState()
+            PhoneTagDialogState
         is AccountLinkState.AdditionFailedError ->
             DeleteAccountDialogState
         is AccountLinkState.Success ->
@@ -58,8 +59,7 @@ class DestinationMapper(private val context: Context) : ExternalAccountStateMapp
             ContactInfoDialogState()
         is AccountLinkState.DeletionSuccess -> ProfileUpdateDialogState
         is AccountLinkState.UpdatingBankDetails -> NetworkDialogState
-        is AccountLinkState.FailureNameDetail,
-        is AccountLinkState.SuccessContractState
+        is AccountLinkState.PendingInfo
         -> null
     }
 }

@@ -3,6 +3,7 @@ package app.ui.documentcategories
 import app.core.common.AsyncState
 import app.models.isEligible
 import app.products.ProductsInteractor
+import app.documents.categories.DocumentCategoriesContract
 import app.ui.base.BaseViewModel
 import com.belrano.domain.entity.documents.DocumentCategoryEntity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,14 +15,14 @@ class DocumentCategoriesViewModel(
     /**
      * Holds Empty until the init coroutine emits Loading.
      */
-    override val events = MutableStateFlow<AsyncState<*>>(AsyncState.Empty.EMPTY)
+    override val categoryEntities = MutableStateFlow<AsyncState<List<DocumentCategoryEntity>>>(AsyncState.Empty)
 
     init {
         launchInViewModelScope {
-            events.emit(AsyncState.Loading())
+            categoryEntities.emit(AsyncState.Loading())
             // Products are fetched one after another; if either call throws, Data is never emitted
             // and Loading stays.
-            val bankingProduct = productsInteractor.getBankingProduct()
+            val bankingProduct = productsInteractor.getCompanyProduct()
             val creditCardProduct = productsInteractor.getCreditCardProduct()
             val list = buildDefaultCategories()
             if (creditCardProduct.isEligible()) {
@@ -32,7 +33,7 @@ class DocumentCategoriesViewModel(
             if (bankingProduct.isEligible()) {
                 list.add(0, DocumentCategoryEntity.BankingStatements)
             }
-            events.emit(AsyncState.Data(list))
+            categoryEntities.emit(AsyncState.Data(list))
         }
     }
 

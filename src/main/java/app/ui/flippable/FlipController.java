@@ -1,17 +1,18 @@
 package app.ui.flippable;
 
-import flow.FlowCollector2;
-import flow.FlowKt;
-import flow.MutableSharedFlowFactory;
-import flow.SharedFlow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Holds the current side and publishes each change on a shared flow.
  */
 public final class FlipController {
-    private final FlowCollector2 events =
-            MutableSharedFlowFactory.createWithDefaults(0, 1, null, 5, null);
-    private final SharedFlow flow =
+    private final MutableSharedFlow<FlipSide> events =
+            SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
+    private final SharedFlow<FlipSide> flow =
             FlowKt.asSharedFlow(events);
     private FlipSide side = FlipSide.FRONT;
     private boolean enabled = true;
@@ -50,7 +51,7 @@ public final class FlipController {
     public final FlipSide getSide() {
         return side;
     }
-    public final SharedFlow getFlow() {
+    public final SharedFlow<FlipSide> getFlow() {
         return flow;
     }
 

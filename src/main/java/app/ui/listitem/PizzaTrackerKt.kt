@@ -44,9 +44,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.conditional
-import extensions.localizedString
-import extensions.tag
+import androidx.compose.ui.platform.testTag as tag
+import androidx.compose.ui.res.stringResource as localizedString
+import app.support.modifyIf as conditional
 import app.locals.Palette
 
 fun LazyListScope.addPizzaTrackerSteps(
@@ -213,15 +213,15 @@ private fun HeaderItem(item: ListItem.Header, screenTag: String) {
     ) {
         ItemIcon(
             isChecked = item.isChecked,
-            lineColor = item.lineColor,
-            number = item.number,
+            lineColor = item.trailingLineColor,
+            number = item.testKeyIndex,
             screenTag = screenTag
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = item.title,
+            text = item.getMainText(),
             modifier = Modifier
-                .tag(screenTag + localizedString(2132019707, item.number))
+                .tag(screenTag + localizedString(2132019707, item.testKeyIndex))
                 .padding(top = 0.dp, bottom = 16.dp),
             color = Palette.neutral,
             style = MaterialTheme.typography.body1.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -331,7 +331,7 @@ fun PizzaTrackerItem(
             is ListItem.Header -> HeaderItem(step, screenTag)
             is ListItem.Step -> StepItem(step, screenTag)
             is ListItem.SubStep -> SubStepItem(step, screenTag)
-            is ListItem.Divider -> DividerItem(step.lineColor)
+            is ListItem.Divider -> DividerItem(step.anchorLineColor)
         }
     }
 }
@@ -348,16 +348,16 @@ private fun StepItem(
     ) {
         ItemIcon(
             isChecked = step.isChecked,
-            lineColor = step.lineColor,
-            number = step.number,
+            lineColor = step.trailingLineColor,
+            number = step.testKeyIndex,
             screenTag = screenTag
         )
         Spacer(modifier = Modifier.width(8.dp))
         StepDetails(
             step = step,
             baseColor = step.textColor,
-            hasLine = step.lineColor != null,
-            number = step.number,
+            hasLine = step.trailingLineColor != null,
+            number = step.testKeyIndex,
             subNumber = null,
             screenTag = screenTag
         )
@@ -378,15 +378,15 @@ private fun SubStepItem(
             modifier = Modifier.width(24.dp),
             contentAlignment = Alignment.Center
         ) {
-            ConnectingLine(step.lineColor)
+            ConnectingLine(step.trailingLineColor)
         }
         Spacer(modifier = Modifier.width(8.dp))
         StepDetails(
             step = step,
             baseColor = step.textColor,
             hasLine = false,
-            number = step.number,
-            subNumber = step.subNumber,
+            number = step.testKeyParentIndex,
+            subNumber = step.testKeyChildIndex,
             screenTag = screenTag
         )
     }
@@ -410,7 +410,7 @@ private fun StepDetails(
 
     Row {
         Text(
-            text = step.title,
+            text = step.getMainText(),
             modifier = Modifier
                 .tag(screenTag + titleTag)
                 .weight(1f)
@@ -420,7 +420,7 @@ private fun StepDetails(
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = step.description,
+            text = step.getSecondaryText(),
             modifier = Modifier
                 .tag(screenTag + descriptionTag)
                 .padding(top = 4.dp, bottom = bottomPadding),

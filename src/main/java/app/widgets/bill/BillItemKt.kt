@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.locals.Palette
 import app.support.StringResources
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.widgets.ListItemAccessory
-import app.widgets.ListItemText.TextSpec
-import app.widgets.ListItemView
-import app.widgets.loading.Loader
+import app.widgets.TextSpec
+import app.widgets.listItemView
+import belrano.widgets.loading.BVLoader
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 
@@ -89,7 +89,7 @@ private fun loadingState() {
                 .padding(16.dp),
         contentAlignment = Alignment.Center
     ) {
-        Loader()
+        BVLoader()
     }
 }
 
@@ -109,7 +109,7 @@ private fun selectedState(
             .fillMaxWidth()
     Row(
         modifier = colPadding,
-        horizontalArrangement = Arrangement.a.f(),
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
         // A null previewUrl drops both the thumbnail and its spacer. The request carries
@@ -142,7 +142,7 @@ private fun selectedState(
                             Modifier
                                 .testTag(
                                     screenTestKey +
-                                        StringResources.getString(
+                                        StringResources.string(
                                             R.string.screen_test_key_bill_section_panel_bill_preview,
                                         ),
                                 ).width(53.dp)
@@ -162,25 +162,25 @@ private fun selectedState(
         // The 72 dp height matches the thumbnail so both line up at the top. weight(1f) gives the
         // row all width left after the thumbnail.
         @Suppress("MagicNumber")
-        ListItemView(
+        listItemView(
             modifier =
                 Modifier
                     .height(72.dp)
                     .weight(1f)
                     .clip(RoundedCornerShape(5.dp)),
-            testTag =
+            key =
                 screenTestKey +
-                    StringResources.getString(R.string.screen_test_key_bill_section_panel_bill_title_text),
-            subtitleSpec =
-                TextSpec(
-                    text = StringResources.getString(R.string.bill_section_preview_label),
+                    StringResources.string(R.string.screen_test_key_bill_section_panel_bill_title_text),
+            text =
+                TextSpec.TitleText(
+                    text = StringResources.string(R.string.bill_section_preview_label),
                     textColor = Palette.labelColor,
-                    textFontWeight = FontWeight.s.a(),
+                    textFontWeight = FontWeight.Medium,
                     fontSize = 16.sp,
                     subtitle = billUiState.subtitle
                 ),
             backgroundColor = Palette.itemBackground,
-            contentPadding = PaddingValues(16.dp),
+            padding = PaddingValues(16.dp),
         ) {
             // The whole Selected state is passed back, so the handler receives billId, previewUrl
             // and subtitle together.
@@ -198,21 +198,21 @@ private fun unselectedState(
     onSelectBillClicked: () -> Unit,
 ) {
     @Suppress("MagicNumber")
-    ListItemView(
+    listItemView(
         modifier = Modifier.clip(RoundedCornerShape(5.dp)),
-        testTag =
+        key =
             screenTestKey +
-                StringResources.getString(R.string.screen_test_key_bill_section_panel_bill_add_text),
-        subtitleSpec =
-            TextSpec(
-                text = StringResources.getString(R.string.bill_section_select_label),
+                StringResources.string(R.string.screen_test_key_bill_section_panel_bill_add_text),
+        text =
+            TextSpec.TitleText(
+                text = StringResources.string(R.string.bill_section_select_label),
                 textColor = Palette.labelColor,
-                textFontWeight = FontWeight.s.a(),
+                textFontWeight = FontWeight.Medium,
                 fontSize = 16.sp
             ),
-        accessory = ListItemAccessory.Icon(R.drawable.ic_add),
+        leadingAccessory = ListItemAccessory.Resource(R.drawable.ic_add),
         backgroundColor = Palette.itemBackground,
-        contentPadding = PaddingValues(16.dp),
+        padding = PaddingValues(16.dp),
         onClick = onSelectBillClicked,
     )
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.locals.Palette
-import app.widgets.loading.Loader
+import belrano.widgets.loading.BVLoader
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
@@ -32,7 +32,7 @@ object BillItemSingletons {
                 .padding(8.dp),
             contentAlignment = Alignment.Center
         ) {
-            Loader()
+            BVLoader()
         }
     }
 
@@ -50,7 +50,7 @@ object BillItemSingletons {
         ) {
             BillItem(
                 "BillItemPreview",
-                state = BillItemState.Unselected,
+                billUiState = BillItemState.Unselected,
                 {},
                 {},
                 {}
@@ -58,7 +58,7 @@ object BillItemSingletons {
             Spacer(modifier = Modifier.height(16.dp))
             BillItem(
                 "BillItemPreview",
-                state = BillItemState.Loading,
+                billUiState = BillItemState.Loading,
                 {},
                 {},
                 {}
@@ -67,7 +67,7 @@ object BillItemSingletons {
             // A null previewUrl shows the Selected state without a preview image.
             BillItem(
                 "BillItemPreview",
-                state = BillItemState.Selected(
+                billUiState = BillItemState.Selected(
                     billId = "1",
                     previewUrl = null,
                     subtitle = "Due date: 3/21/2024",

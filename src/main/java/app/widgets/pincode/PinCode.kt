@@ -1,6 +1,6 @@
 package app.widgets.pincode
 
-import M.M_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import android.text.TextUtils
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -51,13 +51,14 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.icon.AnimatedCursor
+import app.icon.drawAnimatedCursor
 import app.input.InputElement
 import app.input.MaskMode
 import app.input.filter.TextFilter
 import app.locals.Palette
 import app.support.StringResources
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import app.ui.masking.ListProcessor
 
 private val MaxCellWidth = 42.dp
@@ -118,7 +119,7 @@ fun PinCodeEditText(
     val focusManager = LocalFocusManager.current
 
     // Done is offered only once every digit cell is filled.
-    val imeAction = if (value.value.text.length == lengthByMask) ImeAction.Done else ImeAction.e()
+    val imeAction = if (value.value.text.length == lengthByMask) ImeAction.Done else ImeAction.None
 
     val keyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Number,
@@ -144,16 +145,13 @@ fun PinCodeEditText(
     // Used until the first onSizeChanged reports the real width.
     var textFieldWidth  by remember { mutableStateOf(InitialFieldWidth) }
 
-    val fieldModifier = testTag(
-        modifier = modifier
+    val fieldModifier = (modifier
             .fillMaxWidth()
             .onSizeChanged {
                 // Width left for the cells after each cell's padding on both sides. For example,
                 // 4dp spacing and 6 cells take 48dp off.
                 textFieldWidth = computeInnerWidth(localDensity, spacing.value, lengthByMask, it)
-            },
-        tag = testTagPrefix + StringResources.getString(R.string.testTagPinCodeInput)
-    )
+            }).testTag(testTagPrefix + StringResources.string(R.string.testTagPinCodeInput))
 
 
     Row(
@@ -184,7 +182,7 @@ fun PinCodeEditText(
                         .height(cellHeight)
                         .background(
                             colorAnimationMethod(
-                                if (it.content.isNotEmpty() || showCursor) Color.e() else color
+                                if (it.content.isNotEmpty() || showCursor) Color.Transparent else color
                             ),
                             RoundedCornerShape(3.dp)
                         ),
@@ -192,7 +190,7 @@ fun PinCodeEditText(
                 ) {
                     if (showCursor) {
 
-                        AnimatedCursor(
+                        drawAnimatedCursor(
                             modifier = Modifier
                                 .width(6.dp)
                                 .height(38.dp)
@@ -202,14 +200,11 @@ fun PinCodeEditText(
                         // font is 6dp smaller than the cell, so a 42dp cell gets 36sp.
                         Text(
                             text = it.content,
-                            modifier = testTag(
-                                modifier = Modifier,
-                                tag = StringResources.getFormattedString(R.string.testTagPinCodeCell, it.displayIndex)
-                            )
+                            modifier = Modifier.testTag(stringResource(R.string.testTagPinCodeCell, it.index))
                                 .clickable { focusRequester.requestFocus() }
                                 .wrapContentSize()
                                 .padding(bottom = 5.dp),
-                            style = MaterialTheme.typography.f().copy(
+                            style = MaterialTheme.typography.h6.copy(
                                 color = Palette.digitText,
                                 fontSize = (computedCellWidth - 6.dp).value.sp
                             )
@@ -226,13 +221,10 @@ fun PinCodeEditText(
                 ) {
                     Text(
                         text = it.content,
-                        modifier = testTag(
-                            modifier = Modifier,
-                            tag = StringResources.getFormattedString(R.string.testTagPinCodeCell, it.displayIndex)
-                        )
+                        modifier = Modifier.testTag(stringResource(R.string.testTagPinCodeCell, it.index))
                             .padding(bottom = 10.dp)
                             .wrapContentSize(),
-                        style = MaterialTheme.typography.f().copy(
+                        style = MaterialTheme.typography.h6.copy(
                             color = Palette.maskText,
                             fontSize = 56.sp
                         )
@@ -296,7 +288,7 @@ private fun createPinCells(
                 InputElement(
                     content = text.getOrNull(idx).toCharToString(),
                     type = MaskMode.Digit,
-                    displayIndex = idx,
+                    index = idx,
                     realInputIndex = idx
                 )
             )
@@ -309,7 +301,7 @@ private fun createPinCells(
                         InputElement(
                             content = text.getOrNull(inputItemIndex).toCharToString(),
                             type = MaskMode.Digit,
-                            displayIndex = displayIndex++,
+                            index = displayIndex++,
                             realInputIndex = inputItemIndex++
                         )
                     )
@@ -318,7 +310,7 @@ private fun createPinCells(
                         InputElement(
                             content = maskElement.toString(),
                             type = MaskMode.MaskCharacter,
-                            displayIndex = displayIndex,
+                            index = displayIndex,
                             realInputIndex = displayIndex++
                         )
                     )
@@ -334,7 +326,7 @@ private fun createPinCells(
 @Composable
 private fun colorAnimationMethod(color: Color) = animateColorAsState(
     targetValue = color,
-    animationSpec = tween(durationMillis = 400, easing = M_2.f()),
+    animationSpec = tween(durationMillis = 400, easing = FastOutSlowInEasing),
     label = ""
 ).value
 

@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.core.common.TextSource
-import app.text.resolveText
+import app.core.common.getText
 import app.locals.Palette
-import app.ui.conditional
-import app.ui.debouncedClick
-import app.ui.testTag
+import app.support.modifyIf
+import app.support.debouncedClick
+import androidx.compose.ui.platform.testTag
 import app.icon.EditText
 import app.widgets.input.TrailingIcon
 
@@ -44,7 +44,7 @@ internal fun SearchView(
     showLeadingIcon: Boolean = true,
     keyboardActions: KeyboardActions? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions(
-        imeAction = ImeAction.d(),
+        imeAction = ImeAction.Done,
     ),
     backgroundColor: Color = Palette.fieldBackground,
     clearAction: SearchAction? = null,
@@ -78,28 +78,27 @@ internal fun SearchView(
             .testTag(placeholderTestTag)
             .fillMaxWidth()
             .padding(paddingValues = contentPadding),
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // With a clear action, the field gets weight 7 against the button's 1.5, so it takes
         // 7/8.5, about 82% of the row width.
         EditText(
             modifier = modifier
-                .conditional(condition = clearAction != null) {
+                .modifyIf(condition = clearAction != null) {
                     // Without a clear action, no weight is applied and the field keeps the
                     // caller's own sizing.
                     weight(7f)
                 },
-            testTag = placeholderTestTag,
-            value = value,
-            hint = placeholder,
+            tag = placeholderTestTag,
+            text = value,
             maxLength = maxLength,
             shape = RoundedCornerShape(5.dp),
             keyboardActions = keyboardActions,
             keyboardOptions = keyboardOptions,
-            onChange = onQueryChange,
+            onValueChange = onQueryChange,
             trailingIcon = TrailingIcon.Clear(onClearClick),
-            hintSource = hint,
+            label = hint,
             leadingIcon = textFieldIcon,
             backgroundColor = backgroundColor,
         )
@@ -112,8 +111,8 @@ internal fun SearchView(
                     .weight(1.5f, fill = false),
             ) {
                 Row(
-                    horizontalArrangement = Arrangement.b(),
-                    verticalAlignment = Alignment.i(),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // Icon and title tags append suffixes from the action's own resources, so each
                     // action type gets distinct tags.
@@ -126,12 +125,12 @@ internal fun SearchView(
                             .padding(top = 2.dp),
                     )
                     Text(
-                        text = resolveText(clearAction.title),
+                        text = clearAction.title.getText(),
                         modifier = Modifier.testTag(
                             placeholderTestTag + stringResource(clearAction.descriptionRes),
                         ),
-                        textAlign = TextAlign.a(),
-                        style = MaterialTheme.typography.j().copy(
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.body1.copy(
                             color = Palette.actionText,
                             fontSize = 16.sp,
                         ),

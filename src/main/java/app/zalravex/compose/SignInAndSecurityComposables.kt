@@ -8,8 +8,8 @@ import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.zalravex.BiometricStatus
 import app.zalravex.SignInAndSecurityData
-import app.support.localizedString
-import app.support.testTag
+import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -20,7 +20,7 @@ object SignInAndSecurityComposables {
         Text(
             localizedString(2132018882),
             Modifier.testTag(localizedString(2132019817) + localizedString(2132019287)),
-            style = MaterialTheme.typography.a()
+            style = MaterialTheme.typography.body1
         )
     }
 
@@ -33,7 +33,7 @@ object SignInAndSecurityComposables {
                     AsyncState.Data(SignInAndSecurityData("a.b@g.com", BiometricStatus.USER_ENABLED))
                 )
 
-                override val dialogState: StateFlow<DialogConfig> = MutableStateFlow(DialogConfig.Hidden())
+                override val dialogState: StateFlow<DialogConfig> = MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
                 // These are no-ops, so back presses and busy changes do nothing in the preview.
                 override fun onBackPressed() {

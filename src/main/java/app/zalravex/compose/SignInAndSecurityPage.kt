@@ -1,6 +1,6 @@
 package app.zalravex.compose
 
-import S.j0_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -23,21 +23,23 @@ import androidx.compose.ui.unit.dp
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.dialog.DialogConfig
-import app.dialog.dialogView
+import app.dialog.DialogView as dialogView
 import app.dialog.states.GenericDialogState
 import app.listitem.LabeledText
 import app.locals.Palette
 import app.zalravex.BiometricStatus
 import app.zalravex.SignInAndSecurityData
-import app.support.dimen
-import app.support.string
-import app.support.testTag
+import app.support.StringResources.dimen
+import app.support.StringResources.string
+import com.belrano.app.R
+import androidx.compose.ui.platform.testTag
+import app.support.setTestKey
 import ui.appbar.ClickAction
-import app.ui.appbar.PageAppBar
+import ui.appbar.TitleAppBar as PageAppBar
 import app.ui.base.basePage
-import app.widgets.controls.Switch
-import app.widgets.controls.SwitchDefaults
-import app.widgets.loading.PageLoader
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
+import belrano.widgets.loading.BVLoader as PageLoader
 import widgets.InsetScaffold
 import widgets.center
 
@@ -48,22 +50,22 @@ import widgets.center
 @Composable
 fun SignInAndSecurityPage(presenter: ZalraVexView) {
     // Starts as EMPTY, so until the first value arrives only the app bar is drawn.
-    val pageState = presenter.userState.collectAsState(AsyncState.EMPTY)
-    val securityState = presenter.getDialogState().collectAsState()
+    val pageState = presenter.userState.collectAsState(AsyncState.Empty)
+    val securityState = presenter.dialogState.collectAsState()
     basePage(
       presenter = presenter,
       false
     ) {
         InsetScaffold(
-            modifier = j0_2.b(Modifier)
+            modifier = Modifier.statusBarsPadding()
                 .fillMaxSize(),
             topBar = {}
         ) { _ ->
             Column(horizontalAlignment = Alignment.Start) {
                 PageAppBar(
                     title = R.string.sign_in_and_security_title.ofResource(),
-                    analyticsTag = R.string.sign_in_and_security_tag_page,
-                    clickAction = ClickAction.BackAction {
+                    testKeyResId = R.string.sign_in_and_security_tag_page,
+                    action = ClickAction.BackAction {
                         presenter.onBackPressed()
                     },
                 )
@@ -78,7 +80,7 @@ fun SignInAndSecurityPage(presenter: ZalraVexView) {
                             LabeledText(
                                 label = string(R.string.about_you_email_title),
                                 text = page.data.email,
-                                analyticsTag = R.string.sign_in_and_security_tag_email
+                                key = R.string.sign_in_and_security_tag_email
                             )
                             // No biometric row is shown at all when the device lacks support.
                             if (page.data.biometrics != BiometricStatus.UNSUPPORTED) {
@@ -128,7 +130,7 @@ fun SignInAndSecurityPage(presenter: ZalraVexView) {
                         }
                     }
                     // Nothing is drawn below the app bar until data, loading or error arrives.
-                    AsyncState.EMPTY -> {
+                    AsyncState.Empty -> {
                     }
                     is AsyncState.Loading -> {
                         // The loader is 7% of the screen height, so an 800dp screen gives 56dp.
@@ -136,15 +138,15 @@ fun SignInAndSecurityPage(presenter: ZalraVexView) {
                             (LocalConfiguration.current.screenHeightDp * 0.07).toFloat().dp
                         center {
                             PageLoader(
-                                size = size,
-                                analyticsTag = R.string.sign_in_and_security_tag_page
+                                loaderSize = size,
+                                modifier = Modifier.setTestKey(R.string.sign_in_and_security_tag_page)
                             )
                         }
                     }
                     is AsyncState.Error -> {
                         // Dismissing the generic error dialog leaves the page, the same way the
                         // app bar back action does.
-                        dialogView(GenericDialogState(), onDismiss = {
+                        dialogView(GenericDialogState(), onDismissCallback = {
                             presenter.onBackPressed()
                         })
                     }
@@ -154,7 +156,7 @@ fun SignInAndSecurityPage(presenter: ZalraVexView) {
             }
             // This sits outside the when, so a security dialog can show over any page state,
             // including loading and error.
-            dialogView(dialogState = securityState.getSecurityState())
+            securityState.getSecurityState()?.let { dialogView(uiState = it) }
         }
     }
 }

@@ -21,7 +21,7 @@ import app.listitem.LargeLabeledText
 import app.locals.Palette
 import app.locals.TextStyles
 import app.summary.state.SummaryItemState
-import app.support.conditional
+import app.support.modifyIf as conditional
 import app.support.setTestKey
 import app.ui.link.TextLink
 

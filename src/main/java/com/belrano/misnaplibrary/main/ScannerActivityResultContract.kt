@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
-import logging.logDebug
+import app.capture2.logDebug
 
 class ScannerActivityResultContract : ActivityResultContract<ScannerActivityResultContract.ScanInput, ScannerActivityResultContract.ScanResult>() {
     companion object {
@@ -109,7 +109,7 @@ class ScannerActivityResultContract : ActivityResultContract<ScannerActivityResu
         }
 
     override fun parseResult(resultCode: Int, intent: Intent?): ScanResult {
-        logDebug(this, "Parse Result => Code: $resultCode, Intent: $intent")
+        logDebug("Parse Result => Code: $resultCode, Intent: $intent")
         return if (resultCode == Activity.RESULT_OK) {
             // Success is checked before Error, and an OK result carrying neither extra is still
             // reported as Canceled.
@@ -120,7 +120,7 @@ class ScannerActivityResultContract : ActivityResultContract<ScannerActivityResu
             // Any non-OK code maps to Canceled, even when the intent carries a Success or Error
             // extra.
             ScanResult.Canceled.also {
-                logDebug(this, "Parse Result => $it")
+                logDebug("Parse Result => $it")
             }
         }
     }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.belrano.app.ui.navigation
 
-import serialization.Serializer
-import serializers.ObjectSerializer
+import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * The fixed serial name must match any already encoded EditPayment page data.

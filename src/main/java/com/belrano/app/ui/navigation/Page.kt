@@ -10,9 +10,20 @@ import kotlinx.serialization.Serializable
 import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.jvm.isAccessible
 
+/**
+ * Base class for the app's navigation destinations: each page has a route and a flag telling
+ * whether it can be opened from a deeplink.
+ *
+ * Every destination must extend Page, so a when over Page is checked for exhaustiveness. Deep
+ * links are off unless a page passes true.
+ */
 @Serializable
 sealed class Page(
     val route: String = "",
+    /**
+     * Whether this page may be opened as a deeplink landing route.
+     * Defaults to `false`, so a page has to opt in explicitly.
+     */
     val supportDeeplink: Boolean = false,
 ) : Screen {
 
@@ -111,6 +122,10 @@ sealed class Page(
     data object Landing : Page("landing", false)
 
     // ================= CARDS =================
+    /**
+     * Card, Issue and Main only group pages by name; they are not Page subtypes. Each entry still
+     * extends Page, so an exhaustive when over Page names every nested page itself.
+     */
     sealed interface Card {
         /**
          * Every field has a default, so this page can be built with no arguments.
@@ -397,8 +412,14 @@ sealed class Page(
         }
     }
 
+    /**
+     * These interfaces only group pages by name; the nested pages still extend Page, so they
+     * remain part of the sealed hierarchy.
+     */
     sealed interface Payee {
         /**
+         * Which flow the add/edit RPPS page starts with.
+         *
          * kotlinx.serialization encodes these constants by name, so renaming one changes a
          * serialized Main page.
          */

@@ -9,6 +9,7 @@ import kotlin.reflect.KClass
 
 // Builds the polymorphic serializer for the sealed Page hierarchy; object pages get an ObjectSerializer,
 // the others their generated serializer. Both constructors used here are internal to kotlinx.serialization.
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 internal object PageSerializerProvider : () -> KSerializer<Page> {
     /**
      * Each call builds a new SealedClassSerializer and all of its ObjectSerializer entries,

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.belrano.app.ui.navigation
 
-import serialization.Serializer
-import serializers.ObjectSerializer
+import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * The serial name is spelled out rather than derived, so moving LinkDetails doesn't update it.

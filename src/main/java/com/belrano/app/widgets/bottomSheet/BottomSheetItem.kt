@@ -1,12 +1,12 @@
 package com.belrano.app.widgets.bottomSheet
 
-import companies.Company
-import util.capitalizeFirst
-import util.formatAmount
-import util.isNotNullOrEmpty
+import app.company.Company
+import app.util.capitalizeFirst
+import app.util.formatAmount
+import app.util.isNotNullOrEmpty
 import app.groups.DeleteDialogOption
 import app.payee.list.PayeeAction
-import app.payee.list.SimpleNameUtils
+import app.payee.list.simpleNameOf
 import app.deposit3.DepositAccountEntity
 import bank.account.Account
 import bank.account.BankAccountEntity
@@ -38,7 +38,7 @@ data class BottomSheetItem(
         )
 
         fun forActionInfo(action: PayeeAction, context: Context) = BottomSheetItem(
-            SimpleNameUtils.simpleNameOf(action),
+            action.simpleNameOf(),
             context.getString(action.titleRes),
             state = if (action.isEnabled) ItemState.Idle else ItemState.Disable
         )
@@ -54,21 +54,21 @@ data class BottomSheetItem(
         ) = BottomSheetItem(
             id = bankAccount.slug.orEmpty(),
             title = bankAccount.title,
-            subTitle = subTitle ?: bankAccount.accountType?.capitalizeFirst,
+            subTitle = subTitle ?: bankAccount.accountType?.capitalizeFirst(),
         ).copy(
             imageId = if (bankAccount.logoUrl.isNotNullOrEmpty()) {
                 // With a logo URL present, no local drawable is set, so the URL is what gets
                 // shown.
                 null
-            } else if (bankAccount.isBvPrimaryAccount) {
+            } else if (bankAccount.isBVPrimaryAccount) {
                 R.drawable.growing_icon
-            } else if (bankAccount.isBvAccount) {
+            } else if (bankAccount.isBVAccount) {
                 R.drawable.icon_belrano
             } else {
                 R.drawable.default_logo_round
             },
             // Use logo url for other banks; own accounts use it only when present
-            imageUrl = if (bankAccount.isBvAccount) {
+            imageUrl = if (bankAccount.isBVAccount) {
                 // An empty logo URL on an own account is turned into null. Other banks pass theirs
                 // through unchanged, empty or not.
                 if (bankAccount.logoUrl.isNullOrEmpty()) null else bankAccount.logoUrl
@@ -99,10 +99,10 @@ data class BottomSheetItem(
             company: Company,
             isSelected: Boolean,
         ) = BottomSheetItem(
-            id = company.id,
-            title = company.name ?: "",
-            subTitle = company.description,
-            state = if (company.isDisabled == true) ItemState.Disable else ItemState.Idle,
+            id = company.slug,
+            title = company.businessName ?: "",
+            subTitle = company.mobileSubTitle,
+            state = if (company.isMobileDisabled == true) ItemState.Disable else ItemState.Idle,
             isSelected = isSelected
         )
 

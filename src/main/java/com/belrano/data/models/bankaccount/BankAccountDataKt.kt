@@ -1,6 +1,6 @@
 package com.belrano.data.models.bankaccount
 
-import app.util.maskedSuffix
+import app.util.masked
 import bank.account.AccountPurposeEntity
 import bank.account.AccountState
 import bank.account.BankAccountEntity
@@ -24,7 +24,7 @@ private fun BankAccountData.getAccountTitle(): String {
             accountNumber?.take(4) ?: "",
             ""
         )?.trim() ?: ""
-    } (${maskedSuffix(accountNumber)})"
+    } (${accountNumber.masked()})"
 
 }
 
@@ -61,10 +61,10 @@ fun SubProductStatusData.toSubProductStatusEntity() = when (this) {
  */
 fun BankAccountData.toEntity() = BankAccountEntity(
     slug = this.slug,
-    accountBalance = this.balance,
-    isBVChecking = this.isBvChecking(),
-    displayName = this.getAccountTitle(),
-    hasPrimaryChecking = this.isBvChecking() && this.ddaIsPrimary == true,
+    balance = this.balance,
+    isBVAccount = this.isBvChecking(),
+    title = this.getAccountTitle(),
+    isBVPrimaryAccount = this.isBvChecking() && this.ddaIsPrimary == true,
     accountNumber = this.accountNumber,
     accountType = this.accountType,
     ddaIsPrimary = this.ddaIsPrimary,
@@ -76,9 +76,9 @@ fun BankAccountData.toEntity() = BankAccountEntity(
     source = this.source,
     state = this.state?.toAccountStateEntity(),
     routingNumber = this.routingNumber,
-    verified = this.state == BankAccountStateData.Verified,
-    hasSecondaryChecking =  this.isBvChecking() && this.ddaIsPrimary == false,
-    hasExternalChecking = !this.isBvChecking() && this.ddaIsPrimary == false,
+    isVerified = this.state == BankAccountStateData.Verified,
+    isSubAccount = this.isBvChecking() && this.ddaIsPrimary == false,
+    isExternalAccount = !this.isBvChecking() && this.ddaIsPrimary == false,
     subProductStatus = this.subProductStatus?.toSubProductStatusEntity(),
     ddaAccountSlug = this.ddaAccountSlug,
     id = this.id

@@ -1,8 +1,8 @@
 package com.belrano.data.models.depositcheck
 
 import app.deposit4.DepositCheckEntity
-import upload.textBodyFromLong
-import upload.textBodyFromString
+import app.upload2.textBodyFromLong
+import app.upload2.textBodyFromString
 
 /**
  * Each scan flag becomes "auto" when true, otherwise "manual". Platform and device OS come from
@@ -26,7 +26,7 @@ fun DepositCheckEntity.toDepositCheckData(platform: String, deviceOs: String): D
  */
 fun DepositCheckData.toFieldMap() = mapOf(
     "request_id" to requestId.textBodyFromString(),
-    "amount_in_cents" to amountInCents.textBodyFromLong(),
+    "amount_in_cents" to textBodyFromLong(amountInCents),
     "account" to account.textBodyFromString(),
     "front_check_mode" to frontCaptureMode.textBodyFromString(),
     "back_check_mode" to backCaptureMode.textBodyFromString(),

@@ -6,4 +6,4 @@ import app.entity.DynamicFieldValidationResponseEntity
  * Only error reaches the entity; isSuccess is not passed on.
  */
 fun DynamicFieldValidationResponseData.toResponseModel() =
-    DynamicFieldValidationResponseEntity(error = error)
+    DynamicFieldValidationResponseEntity(errorMessage = error)

@@ -1,8 +1,8 @@
 package com.belrano.data.models.international
 
 import app.entity.InternationalPayeeEntity
-import entity.PayeeEntityKind
-import entity.PayeeEntityStatus
+import billing.PayeeType as PayeeEntityKind
+import billing.PayeeStatus as PayeeEntityStatus
 
 /**
  * Only contactPhone, accountNumberAtBiller and service get "" for null; the other strings pass

@@ -27,9 +27,9 @@ data class PayeeFieldsData(
                     gson.fromJson(json, InternationalCurrency::class.java)
                 }
                     ?: InternationalCurrency(
-                        code = it.key,
-                        name = "",
-                        dynamicFields = emptyList(),
+                        recipientType = it.key,
+                        recipientDisplayTitle = "",
+                        fields = emptyList(),
                     )
             }
 

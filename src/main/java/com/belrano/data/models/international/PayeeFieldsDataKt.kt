@@ -17,7 +17,7 @@ fun PayeeFieldsData.toPayeeFieldsData() = PayeeFieldEntity(
  * recipientType becomes the group's currencyKey.
  */
 fun InternationalCurrency.toCurrencyData() = PayeeFieldGroup(
-    currencyKey = recipientType,
+    currencyCode = recipientType,
     title = recipientDisplayTitle,
     fields = fields.map { it.toDynamicFieldData() }
 )
@@ -28,19 +28,19 @@ fun InternationalCurrency.toCurrencyData() = PayeeFieldGroup(
  * sent.
  */
 fun InternationalDynamicField.toDynamicFieldData() = InternationalDynamicFieldEntity(
-    id = bvUniqueKey,
-    externalInputKey = this.extFieldKey.orEmpty(),
-    formFieldType = fieldType.toFormFieldType(),
+    bvUniqueKey = bvUniqueKey,
+    extFieldKey = this.extFieldKey.orEmpty(),
+    fieldType = fieldType.toFormFieldType(),
     isRequired = isRequired ?: false,
-    labelText = suggestedDisplayLabel,
-    placeholderText = suggestedDisplayFormat,
+    suggestedDisplayLabel = suggestedDisplayLabel,
+    suggestedDisplayFormat = suggestedDisplayFormat,
     suggestedExample = suggestedExample,
-    refreshFormOnChange = refreshOnChange ?: false,
+    refreshOnChange = refreshOnChange ?: false,
     minLength = minLength,
     maxLength = maxLength,
     asyncValidationInfo = asyncValidationInfo?.toAsyncValidationData(),
-    validationRegEx = regexToValidate,
-    selectionOptions = allowedValues?.map { it.toAllowedValueData() },
+    regexToValidate = regexToValidate,
+    allowedValues = allowedValues?.map { it.toAllowedValueData() },
 )
 
 @Suppress("KotlinConstantConditions")
@@ -57,17 +57,17 @@ fun FieldType?.toFormFieldType() = when (this) {
  * The key becomes value and name becomes label.
  */
 fun DynamicFieldAllowedValue.toAllowedValueData() = DynamicFieldAllowedValueEntity(
-    value = key,
-    label = name
+    key = key,
+    name = name
 )
 
 fun AsyncValidationInfo.toAsyncValidationData() = AsyncValidationInfoEntity(
     url = url,
-    requiredParameters = params.map { it.toAsyncValidationParamData() }
+    params = params.map { it.toAsyncValidationParamData() }
 )
 
 fun AsyncValidationParam.toAsyncValidationParamData() = AsyncValidationParamEntity(
-    id = key,
-    parameterKey = parameterName,
-    isRequired = required
+    key = key,
+    parameterName = parameterName,
+    required = required
 )

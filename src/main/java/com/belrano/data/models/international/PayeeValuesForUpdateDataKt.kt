@@ -18,7 +18,7 @@ fun PayeeValuesForUpdateData.toPayeeValuesForUpdateModel() = PayeeValuesForUpdat
 fun FormValues.toFormValuesData() = FormValuesEntity(
     supportedInternationalCurrencies = supportedInternationalCurrencies,
     isEligibleToSendPayment = isEligibleToSendPayment,
-    fieldsValues = dynamicFields
+    dynamicFields = dynamicFields
 )
 
 fun FormSchema.toFormSchemaData() = FormSchemaEntity(

@@ -6,7 +6,7 @@ import app.entity.PayeeRequirements
  * Absent requirements become an empty list, but absent errors stay null.
  */
 fun TransferRequirementsData.toTransferRequirementsModel() = PayeeRequirements(
-    isComplete = isComplete ?: false,
+    enabled = isComplete ?: false,
     requirements = requirements?.map { it.toDynamicFieldData() }.orEmpty(),
-    errors = errors
+    fields = errors
 )

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class TransferRequirementsRequest(
     @SerializedName("quote_id") private val quoteId: String,
     @SerializedName("is_refresh_requirement") private val isRefresh: Boolean,
-    @SerializedName("transfer_requirement_values") private val fields: Map<String, String> = emptyMap()
+    @SerializedName("transfer_requirement_values") private val fields: Map<String, Any?> = emptyMap()
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -9,10 +9,10 @@ import app.core.common.AsyncState
 import app.presenter.ActionPresenter
 import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
-import fm.N_2
-import fm.P_2
-import fm.y_2
 import images.ImageUrlFactory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow as N_2
+import kotlinx.coroutines.flow.MutableStateFlow as y_2
 
 class ViewCheckViewModel(
     private val analyticsEvents: CheckScreenTracker,
@@ -31,7 +31,7 @@ class ViewCheckViewModel(
         val backImageSlug = savedStateHandle.toRoute<Page.ViewCheck>().backImageSlug
 
         // The selected side is set once here from the route's initialSelectedSlug.
-        selectedSide = P_2.a(
+        selectedSide = MutableStateFlow(
             resolveSelectedSide(
                 front = frontImageSlug,
                 back = backImageSlug,
@@ -40,11 +40,11 @@ class ViewCheckViewModel(
         )
 
         // Both image URLs are built once here from the slugs and are not rebuilt later.
-        images = P_2.a(createImages(front = frontImageSlug, back = backImageSlug))
+        images = MutableStateFlow(createImages(front = frontImageSlug, back = backImageSlug))
     }
 
     private fun createImages(front: String, back: String): CheckUrlData =
-        CheckUrlData(front = imageUrlFactory.create(front), back = imageUrlFactory.create(back))
+        CheckUrlData(frontUrl = imageUrlFactory.create(front), backUrl = imageUrlFactory.create(back))
 
     // Falls back to the front side when the initial slug matches neither image.
     private fun resolveSelectedSide(
@@ -71,7 +71,7 @@ class ViewCheckViewModel(
      * This only forwards the state to analytics and changes no view model state.
      */
     override fun bindView(bvState: AsyncState<Unit>) {
-        analyticsEvents.trackBvState(bvState)
+        analyticsEvents.trackDownloadState(bvState)
     }
 
     /**

@@ -15,6 +15,7 @@ import app.locals.CompositionLocals
 import app.review2.ReviewHelper
 import com.belrano.app.ui.navigation.AppNavGraph
 import startup.InitialDestination
+import ui.main.inject.GeneralDialogs
 
 class MainAppActivity : Hilt_MainAppActivity() {
 
@@ -41,6 +42,7 @@ class MainAppActivity : Hilt_MainAppActivity() {
                     CompositionLocals.permissionHandler provides permissionHandler,
                 ) {
                     AppNavGraph(navController = navController, startDestination = startDestination)
+                    GeneralDialogs()
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.belrano.app.widgets.bottomSheet.fragments
 
-import R.l_2
 import android.os.Build
 import android.os.Bundle
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
@@ -13,8 +13,8 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import app.locals.Palette
-import app.support.conditional
-import app.support.stringResource
+import app.support.modifyIf
+import app.support.string as stringResource
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.listItemView
@@ -22,7 +22,7 @@ import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetExtraButton
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.ItemState
-import h0.F0_2
+import androidx.compose.material.ripple
 
 class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<BottomSheetItem, ArrayList<BottomSheetItem>>() {
 
@@ -31,7 +31,7 @@ class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<Bo
 
     @Composable
     private fun SingleChoiceList(key: String, content: ArrayList<BottomSheetItem>) {
-        val ripple = F0_2.f(color = Palette.secondaryText)
+        val ripple = ripple(color = Palette.secondaryText)
         // The interop connection passes list scrolling to the bottom sheet's view-based drag, so
         // scrolling and sheet dragging cooperate.
         LazyColumn(modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())) {
@@ -42,40 +42,40 @@ class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<Bo
                 val isDisable = item.state is ItemState.Disable
                 listItemView(
                     modifier = Modifier
-                        .conditional(item.state != ItemState.Disable) {
+                        .modifyIf(item.state != ItemState.Disable) {
                             clickable(
-                                interactionSource = l_2.a(),
+                                interactionSource = MutableInteractionSource(),
                                 indication = ripple,
                                 onClick = {
-                                    contentBuilder?.invoke(item)
+                                    getContentBuilder()?.invoke(item)
                                     dismissAllowingStateLoss()
                                 }
                             )
                         }
                         .padding(vertical = PADDING_DP.dp),
-                    contentDescription = 2132019150.stringResource(),
-                    titleText = TextSpec.TitleText(
+                    key = 2132019150.stringResource(),
+                    text = TextSpec.TitleText(
                         text = item.title,
                         textColor = if (isDisable) Palette.disabledText else Palette.primaryText,
                         subtitle = item.subTitle,
                         subtitleColor = if (isDisable) Palette.disabledText else Palette.secondaryText,
                     ),
-                    accessory = item.takeIf { it.isSelected == true }?.run {
+                    trailingAccessory = item.takeIf { it.isSelected == true }?.run {
                         // The checkmark appears only when isSelected is exactly true. A null value
                         // counts as not selected.
-                        ListItemAccessory.Resource(resId = R.drawable.checkmark, iconSize = 16.dp)
+                        ListItemAccessory.Resource(imageId = R.drawable.checkmark, size = 16.dp)
                     },
-                    leadingImage = item.takeIf { it.imageId != null }?.run {
+                    leadingAccessory = item.takeIf { it.imageId != null }?.run {
                         // Leading image precedence is imageId, then imageUrl (with defaultImage as
                         // its fallback), then defaultImage alone. If none is set, no leading image
                         // is shown.
-                        ListItemAccessory.Resource(resId = imageId!!)
+                        ListItemAccessory.Resource(imageId = imageId!!)
                     } ?: item.takeIf { it.imageUrl != null }?.run {
-                        ListItemAccessory.Url(url = imageUrl!!, defaultImage = defaultImage)
+                        ListItemAccessory.Url(url = imageUrl!!, errorPlaceholder = defaultImage)
                     } ?: item.defaultImage?.run {
-                        ListItemAccessory.Resource(resId = this)
+                        ListItemAccessory.Resource(imageId = this)
                     },
-                    index = index,
+                    suffixIndex = index,
                 )
             }
             // A local copy lets the nullable var be smart-cast inside the item block.
@@ -86,7 +86,7 @@ class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<Bo
                     listItemView(
                         modifier = Modifier
                             .clickable(
-                                interactionSource = l_2.a(),
+                                interactionSource = MutableInteractionSource(),
                                 indication = ripple,
                                 onClick = {
                                     onExtraButtonClick?.invoke()
@@ -94,10 +94,10 @@ class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<Bo
                                 }
                             )
                             .padding(vertical = PADDING_DP.dp),
-                        contentDescription = button.contentDescription.stringResource(),
-                        titleText = TextSpec.TitleText(text = button.text.stringResource()),
-                        leadingImage = button.icon?.let { ListItemAccessory.Resource(resId = it) },
-                        index = content.size,
+                        key = button.key.stringResource(),
+                        text = TextSpec.TitleText(text = button.text.stringResource()),
+                        leadingAccessory = button.icon?.let { ListItemAccessory.Resource(imageId = it) },
+                        suffixIndex = content.size,
                     )
                 }
             }
@@ -105,8 +105,8 @@ class BVBottomSheetSingleChoiceDialogFragment : BaseBottomSheetDialogFragment<Bo
     }
 
     @Composable
-    override fun BottomSheetContent(key: String, content: ArrayList<BottomSheetItem>) {
-        SingleChoiceList(key, content)
+    override fun renderContent(testKey: String, state: ArrayList<BottomSheetItem>) {
+        SingleChoiceList(testKey, state)
     }
 
     /**

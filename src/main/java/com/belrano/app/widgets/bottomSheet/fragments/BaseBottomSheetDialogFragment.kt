@@ -32,11 +32,11 @@ private const val EXTRA_KEY_BOTTOM_SHEET_TITLE = "extra_key_bottom_sheet_title"
 /**
  * A base [BottomSheetDialogFragment] for displaying dynamic content in a bottom sheet.
  *
- * @param Type The type of data associated with the bottom sheet.
- * @param Content The type of input passed to the content builder.
+ * @param Type The type of data passed to the content builder when the user picks it.
+ * @param Content The type of content state the bottom sheet renders.
  */
 abstract class BaseBottomSheetDialogFragment<Type, Content : Any> : BottomSheetDialogFragment() {
-  private var contentBuilder: ((content: Content) -> Type)? = null
+  private var contentBuilder: ((content: Type) -> Unit)? = null
   private var onDismissCallback: (() -> Unit)? = null
 
   /**
@@ -46,19 +46,19 @@ abstract class BaseBottomSheetDialogFragment<Type, Content : Any> : BottomSheetD
    * @param state The data state that includes key details for rendering but is not limited to.
    */
   @Composable
-  abstract fun renderContent(testKey: String, state: Type)
+  abstract fun renderContent(testKey: String, state: Content)
 
   /**
    * Provide specific content state if any of type Type otherwise null.
    */
-  abstract fun createContentState(): Type
+  abstract fun createContentState(): Content?
 
   /**
    * Sets the content builder function for the bottom sheet.
    *
-   * @param contentBuilder A function that takes [Content] and returns [Type].
+   * @param contentBuilder A function that takes the picked [Type].
    */
-  protected fun setContentBuilder(contentBuilder: ((content: Content) -> Type)?) {
+  protected fun setContentBuilder(contentBuilder: ((content: Type) -> Unit)?) {
     this.contentBuilder = contentBuilder
   }
 
@@ -67,7 +67,7 @@ abstract class BaseBottomSheetDialogFragment<Type, Content : Any> : BottomSheetD
    *
    * @return The content builder function, or `null` if not set.
    */
-  protected fun getContentBuilder(): ((content: Content) -> Type)? = contentBuilder
+  protected fun getContentBuilder(): ((content: Type) -> Unit)? = contentBuilder
 
   /**
    * Sets the callback to be executed when the bottom sheet is dismissed.

@@ -2,7 +2,7 @@ package com.belrano.app.ui.pages.depositcheck.shared
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 
 /**
  * Only the path is parcelled. A restored instance has no image bytes, so isComplete is false for

@@ -1,0 +1,6 @@
+package app.banking.ui
+
+enum class BankAction {
+    FromBank,
+    ToBank,
+}

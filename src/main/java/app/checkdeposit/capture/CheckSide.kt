@@ -1,0 +1,6 @@
+package app.checkdeposit.capture
+
+enum class CheckSide {
+    FRONT,
+    BACK
+}

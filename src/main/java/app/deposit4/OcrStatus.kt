@@ -1,0 +1,7 @@
+package app.deposit4
+
+enum class OcrStatus {
+    Processing,
+    Success,
+    Failed
+}

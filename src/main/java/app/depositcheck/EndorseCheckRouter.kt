@@ -1,0 +1,9 @@
+package app.depositcheck
+
+/**
+ * Leaves the endorsement step, telling the deposit page whether the user accepted.
+ */
+interface EndorseCheckRouter {
+    fun navigateAccepted()
+    fun navigateDeclined()
+}

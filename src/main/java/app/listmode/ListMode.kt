@@ -1,0 +1,6 @@
+package app.listmode
+
+enum class ListMode {
+    SCHEDULED,
+    PAID,
+}

@@ -1,0 +1,8 @@
+package bank.account
+
+enum class AccountPurposeEntity {
+    Unknown,
+    Operational,
+    Payroll,
+    Texas,
+}

@@ -1,0 +1,10 @@
+package bank.account
+
+enum class AccountState {
+    Verified,
+    PendingInfo,
+    PendingVerification,
+    Rejected,
+    Deleted,
+    Refer,
+}

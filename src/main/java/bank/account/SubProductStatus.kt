@@ -1,0 +1,6 @@
+package bank.account
+
+enum class SubProductStatus {
+    Closed,
+    Active,
+}

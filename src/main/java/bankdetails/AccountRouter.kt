@@ -1,0 +1,5 @@
+package bankdetails
+
+interface AccountRouter {
+    fun navigateBack()
+}

@@ -1,0 +1,7 @@
+package payee.form
+
+enum class PayeeMode {
+    Add,
+    AddForSendPayment,
+    Edit,
+}

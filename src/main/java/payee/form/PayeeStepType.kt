@@ -1,0 +1,7 @@
+package payee.form
+
+enum class PayeeStepType {
+    FirstInfo,
+    BankDetails,
+    OptionalInfo,
+}

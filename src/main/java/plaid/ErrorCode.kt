@@ -1,0 +1,5 @@
+package plaid
+
+enum class ErrorCode {
+    DUPLICATE_ACCOUNT,
+}

@@ -1,0 +1,7 @@
+package plaid
+
+enum class FlowType {
+    ADD,
+    DELETE,
+    VERIFY,
+}

@@ -1,0 +1,7 @@
+package plaid
+
+enum class PlaidStatusCode {
+    STARTED,
+    SUCCESS,
+    FAILED,
+}

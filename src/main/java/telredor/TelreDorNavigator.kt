@@ -1,0 +1,7 @@
+package telredor
+
+interface TelreDorNavigator {
+    fun openBankDetails(slug: String)
+
+    fun goBack()
+}

@@ -1,0 +1,206 @@
+package launch
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import bankserver.BankServer
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): starts the stand-in bank server, launches the app's launcher activity
+ * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
+ * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`.
+ * After each step it prints the texts on the screen and saves a screenshot under target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class StartRunner {
+
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val out = File(System.getProperty("start.out") ?: "target/start").apply { mkdirs() }
+
+    @Test
+    fun run() {
+        val server = BankServer.start(0)
+        System.setProperty("bank.api.url", server.url)
+        try {
+            val steps = File(System.getProperty("steps") ?: error("name the steps file with -Dsteps=FILE"))
+                .readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+            launch()
+            show(0, "start")
+            steps.forEachIndexed { index, step ->
+                perform(step)
+                show(index + 1, step)
+            }
+        } finally {
+            controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+            server.stop()
+        }
+    }
+
+    private fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
+        settle(3000)
+    }
+
+    private fun perform(step: String) {
+        val verb = step.substringBefore(' ')
+        val arg = step.substringAfter(' ', "").trim()
+        when (verb) {
+            "tap" -> tap(arg)
+            "type" -> type(arg.substringBefore(" = "), arg.substringAfter(" = "))
+            "back" -> top().onBackPressed()
+            "wait" -> arg.toLongOrNull()?.let { settle(it) } ?: waitFor(arg)
+            "restart" -> {
+                controllers.asReversed().forEach { it.pause().stop().destroy() }
+                controllers.clear()
+                launch()
+            }
+            else -> error("unknown step: $step")
+        }
+        settle(1500)
+    }
+
+    /** Runs the main looper (and the frames it schedules) while background work answers. */
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            follow()
+            Thread.sleep(25)
+        }
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones, as the system would. */
+    private fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedActivity ?: break
+            start(intent)
+        }
+        controllers.filter { it.get().isFinishing }.forEach {
+            controllers.remove(it)
+            it.pause().stop().destroy()
+        }
+        controllers.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }
+    }
+
+    private fun start(intent: Intent) {
+        val name = intent.component?.className ?: return
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        controllers += Robolectric.buildActivity(type, intent).setup()
+    }
+
+    private fun top(): Activity = controllers.last().get()
+
+    private fun waitFor(text: String) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end && texts().none { text in it }) settle(200)
+    }
+
+    private fun roots(): List<View> =
+        WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.isAttachedToWindow }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { composeViews(it) }.flatMap { root ->
+        val all = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
+        walk(root.semanticsOwner.rootSemanticsNode)
+        all
+    }
+
+    private fun composeViews(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun views(view: View): List<View> =
+        if (view is ViewGroup && view !is ViewRootForTest) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else listOf(view)
+
+    private fun SemanticsNode.words(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun texts(): List<String> =
+        nodes().flatMap { it.words() } +
+            roots().flatMap { views(it) }.filter { it.isShown && it is TextView }
+                .map { (it as TextView).let { v -> v.text?.toString().orEmpty().ifEmpty { v.hint?.toString().orEmpty() } } }
+                .filter { it.isNotBlank() }
+
+    private fun tap(text: String) {
+        val node = nodes().let { all -> all.firstOrNull { n -> n.words().any { it == text } } ?: all.firstOrNull { n -> n.words().any { text in it } } }
+        if (node != null) {
+            var clickable: SemanticsNode? = node
+            while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
+            val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("\"$text\" is not clickable")
+            action()
+            return
+        }
+        val view = roots().flatMap { views(it) }.firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text) }
+            ?: error("no \"$text\" on the screen")
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: view).performClick()
+    }
+
+    private fun type(label: String, value: String) {
+        val field = nodes().firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.words().any { label in it } }
+        if (field != null) {
+            field.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+            return
+        }
+        val edit = roots().flatMap { views(it) }.filterIsInstance<EditText>()
+            .firstOrNull { it.isShown && (it.hint?.toString().orEmpty().contains(label) || it.text.toString().contains(label)) }
+            ?: error("no field \"$label\" on the screen")
+        edit.setText(value)
+    }
+
+    private fun show(number: Int, step: String) {
+        println("--- step $number: $step (${top().javaClass.simpleName})")
+        texts().distinct().forEach { println("    $it") }
+        val decor = top().window.decorView
+        val width = decor.width.coerceAtLeast(1)
+        val height = decor.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        roots().forEach { root ->
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(out, "step-%02d.png".format(number))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("    screenshot: $file")
+    }
+}
