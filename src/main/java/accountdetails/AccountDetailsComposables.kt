@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
-import app.core.common.resolveText
+import app.core.common.getText as resolveText
+import com.belrano.app.R
 import app.locals.Palette
 import app.support.setTestKey
-import o1.A_2
+import androidx.compose.ui.text.font.FontWeight as A_2
 import widgets.text.Text
 
 object AccountDetailsComposables {
@@ -31,9 +32,9 @@ object AccountDetailsComposables {
             modifier = Modifier
                 .setTestKey(2132019073)
                 .padding(16.dp),
-            text = resolveText(ofResource(R.string.external_accounts_for_deposits_only)),
+            text = ofResource(R.string.external_accounts_for_deposits_only).resolveText(),
             color = Palette.textSecondary,
-            fontWeight = A_2.s.a()
+            fontWeight = A_2.Medium
         )
     }
 

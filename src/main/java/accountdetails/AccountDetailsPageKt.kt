@@ -1,6 +1,6 @@
 package accountdetails
 
-import S.j0_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
@@ -20,24 +20,24 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import ui.appbar.ClickAction
-import appbar.PageAppBar
+import ui.appbar.TitleAppBar as PageAppBar
 import app.core.common.AsyncState
 import app.core.common.TextSource
-import common.ofResource
-import common.ofString
+import app.core.common.ofResource
+import app.core.common.ofString
 import accountdetails3.CheckingAccountDetailsSection
 import app.dialog.DialogConfig
 import app.dialog.DialogView
-import loading.PageLoader
+import belrano.widgets.loading.BVLoader as PageLoader
 import app.locals.Palette
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.checking.CheckingAccountItemUiState
 import app.checking.CheckingAccountUiState
 import app.dialog.states.GenericDialogState
-import support.stringRes
-import support.tagRes
+import app.support.string as stringRes
+import app.support.setTestKey as tagRes
 import widgets.text.Text
-import widgets.CenteredContent
+import widgets.Center as CenteredContent
 import widgets.InsetScaffold
 
 @Composable
@@ -52,14 +52,14 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
         // The top bar reads the content state on its own. Until data arrives (loading, error,
         // idle), the title falls back to an empty string.
         InsetScaffold(
-            modifier = j0_2.b(Modifier).fillMaxSize(),
+            modifier = Modifier.statusBarsPadding().fillMaxSize(),
             topBar = {
                 val uiContentState: AsyncState<CheckingAccountUiState> = contentState.getUiState()
-                val titleSource: TextSource = uiContentState.data?.title?.ofString() ?: TextSource.TextStr(str = "")
+                val titleSource: TextSource = uiContentState.data?.title?.ofString() ?: TextSource.TextStr(data = "")
                 PageAppBar(
                     title = titleSource,
-                    titleRes = 2132019242,
-                    onBack = ClickAction.BackAction { presenter.onBack() }
+                    testKeyResId = 2132019242,
+                    action = ClickAction.BackAction { presenter.onBack() }
                 )
             },
         ) { safePadding: PaddingValues ->
@@ -70,10 +70,10 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                     // The loader is sized to 7% of the screen height.
                     val loaderSize = (LocalConfiguration.current.screenHeightDp * 0.07).dp
                     CenteredContent {
-                        PageLoader(size = loaderSize, tagRes = 2132019242)
+                        PageLoader(loaderSize = loaderSize, modifier = Modifier.tagRes(2132019242))
                     }
                 }
-                is AsyncState.Error -> DialogView(dialogState = GenericDialogState(), onClick = { presenter.onBack() })
+                is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onBack() })
                 is AsyncState.Data -> {
                     // Modifier order matters. The 16dp horizontal padding sits outside the card
                     // background, while the scaffold's safe padding is applied inside it, so the
@@ -91,34 +91,34 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                         uiState.data.primaryAccount?.let { account: CheckingAccountItemUiState ->
                             item {
                                 CheckingAccountDetailsSection(
-                                    item = account,
+                                    data = account,
                                     index = null,
-                                    title = stringRes(2132019074),
-                                    onCopy = presenter::copyClicked,
+                                    testKeyPrefix = stringRes(2132019074),
+                                    onCopyClicked = presenter::onItemClick,
                                 )
                             }
                         }
-                        if (uiState.data.isDivider) {
+                        if (uiState.data.orderCheckBookButton) {
                             // Clickable entry that opens the checkbooks dialog.
                             item {
                                 Text(
-                                    text = 2132017565.ofResource(),
+                                    text = stringRes(2132017565),
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .tagRes(2132019071)
-                                        .clickable(onClick = presenter::openCheckbooksDialog)
+                                        .clickable(onClick = presenter::onBack)
                                         .padding(16.dp),
                                     color = Palette.linkText
                                 )
                             }
                         }
-                        if (uiState.data.showAccountNotice) {
-                            item { AccountNotice() }
+                        if (uiState.data.divider) {
+                            item(content = AccountDetailsComposables.UiDivider)
                         }
                         // The header appears only when there are sub-accounts. With an empty list,
                         // itemsIndexed below emits nothing.
                         if (uiState.data.subAccounts.isNotEmpty()) {
-                            item { SubAccountsHeader() }
+                            item(content = AccountDetailsComposables.UiNote)
                         }
                         // The index counts positions within subAccounts only, starting at 0, and
                         // does not count the primary account.
@@ -126,9 +126,9 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                             CheckingAccountDetailsSection(
                                 modifier = Modifier.padding(bottom = 8.dp),
                                 index = index,
-                                title = stringRes(2132019075),
-                                item = item,
-                                onCopy = { presenter.copyClicked(it) },
+                                testKeyPrefix = stringRes(2132019075),
+                                data = item,
+                                onCopyClicked = { presenter.onItemClick(it) },
                             )
                         }
                         // The footer row is added only while the footer text state is non-null.
@@ -136,15 +136,14 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                             item {
                                 ClickableText(
                                     text = text,
-                                    style = MaterialTheme.typography.i().copy(color = Palette.secondaryText),
+                                    style = MaterialTheme.typography.headlineSmall.copy(color = Palette.secondaryText),
                                     modifier = Modifier.padding(16.dp).tagRes(2132019069),
-                                    onClick = { presenter.onFooterClick() }
+                                    onClick = { presenter.onBack() }
                                 )
                             }
                         }
                     }
                 }
-                AsyncState.Idle -> {}
                 else -> {}
             }
 
@@ -153,8 +152,8 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
             // Error state both dialogs are composed.
             val state: DialogConfig = dialogState.getDialogState()
             DialogView(
-                dialogState = state,
-                onClick = { presenter.onRetry() }
+                uiState = state,
+                onPositiveClick = { presenter.onRetry() }
             )
         }
     }

@@ -1,5 +1,6 @@
 package accountdetails
 
+import androidx.compose.ui.text.AnnotatedString
 import app.checking.CheckingAccountCopyItem
 import app.checking.CheckingAccountItemUiState
 import app.checking.CheckingAccountUiState
@@ -16,41 +17,41 @@ class FakeAccountDetailsViewModel : AccountDetailsViewModel {
     /**
      * Stays null, so the preview never shows a popup.
      */
-    override val popupState: StateFlow<DialogConfig?> = MutableStateFlow(null)
+    override val dialogState7: StateFlow<AnnotatedString?> = MutableStateFlow(null)
 
     /**
      * This is a getter, so every read builds a new flow; collectors get a fixed snapshot that
      * never updates.
      */
-    override val uiState: StateFlow<AsyncState<CheckingAccountUiState>>
+    override val contentState: StateFlow<AsyncState<CheckingAccountUiState>>
         get() = MutableStateFlow(
-            AsyncState.Success(
+            AsyncState.Data(
                 CheckingAccountUiState(
                     title = "Title",
-                    headerData = CheckingAccountItemUiState(
-                        name = "Title",
-                        value = "12345678",
-                        valueCopy = "87654321"
+                    primaryAccount = CheckingAccountItemUiState(
+                        title = "Title",
+                        accountNumber = "12345678",
+                        routingNumber = "87654321"
                     ),
-                    areCopyButtonsVisible = true,
-                    balanceData = listOf(
+                    orderCheckBookButton = true,
+                    subAccounts = listOf(
                         CheckingAccountItemUiState(
-                            name = "Title",
-                            value = "12345678",
-                            valueCopy = "87654321"
+                            title = "Title",
+                            accountNumber = "12345678",
+                            routingNumber = "87654321"
                         ),
                         CheckingAccountItemUiState(
-                            name = "Title",
-                            value = "12345678",
-                            valueCopy = "87654321"
+                            title = "Title",
+                            accountNumber = "12345678",
+                            routingNumber = "87654321"
                         ),
                         CheckingAccountItemUiState(
-                            name = "Title",
-                            value = "12345678",
-                            valueCopy = "87654321"
+                            title = "Title",
+                            accountNumber = "12345678",
+                            routingNumber = "87654321"
                         )
                     ),
-                    isRetryVisible = true
+                    divider = true
                 )
             )
         )
@@ -58,7 +59,7 @@ class FakeAccountDetailsViewModel : AccountDetailsViewModel {
     /**
      * Also a getter, giving a fresh default config on each read.
      */
-    override val dialogUiState: StateFlow<DialogConfig>
+    override val emptyDialogState: StateFlow<DialogConfig>
         get() = MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
     override fun onPause() {}

@@ -27,7 +27,7 @@ class DalbeLorPresenter(
      */
     private var newPayee = false
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         newPayee = payeeId.isNotNullOrEmpty()
         uiScope.launch {
             session.emit(
@@ -36,23 +36,23 @@ class DalbeLorPresenter(
             )
         }
         uiScope.launch {
-            sharedViewModel.subtitle.collect {
+            viewModel.subtitle.collect {
                 // Each subtitle emission replaces the current dialog. The newPayee check wins over
                 // targetFlow.
                 mutableDialogState.value = if(newPayee) ProcessingDialogState()
-                else if(it.targetFlow == Page.Payee.TargetFlow.AddPayeeStandalone) PaymentLinkSharingDialogState(payeeName = it.payeeName, payeeSlug = it.payeeSlug)
-                else EditPayeeNameDialogState(payeeName = it.payeeName, payeeSlug = it.payeeSlug)
+                else if(it.targetFlow == Page.Payee.TargetFlow.AddPayeeStandalone) PaymentLinkSharingDialogState(name = it.payeeName, payeeSlug = it.payeeSlug)
+                else EditPayeeNameDialogState(name = it.payeeName, payeeSlug = it.payeeSlug)
             }
         }
 
-        if(!payeeId.isNullOrEmpty()) uiScope.launch { sharedViewModel.showMessage(payeeId) }
+        if(!payeeId.isNullOrEmpty()) uiScope.launch { viewModel.showMessage(payeeId) }
     }
 
     /**
      * Maps each dialog to a step. Dialog types not listed here are ignored.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is EditPayeeNameDialogState ->handleEvent(PaymentStep.SendPayment, payeeSlug = dialogUiState.payeeSlug)
             is PaymentLinkSharingDialogState -> handleEvent(PaymentStep.BackToSendPayment, payeeSlug = dialogUiState.payeeSlug)
@@ -62,7 +62,7 @@ class DalbeLorPresenter(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // Only the edit-name dialog navigates as soon as it is shown. The others navigate only
         // when updated.
         when (dialogUiState) {
@@ -76,7 +76,7 @@ class DalbeLorPresenter(
             PaymentStep.SendPayment -> {
                 // A null slug becomes an empty string for both calls, so push always receives a
                 // non-null value.
-                sharedViewModel.showError(payeeSlug ?: "")
+                viewModel.showError(payeeSlug ?: "")
                 router.push(payeeSlug ?: "")
             }
             PaymentStep.BackToSendPayment -> router.finish()

@@ -6,5 +6,5 @@ package entity
 data class PromotionEntity(
     val slug: String,
     val promotionType: PromotionType,
-    val offers: List<OffersEntity>,
+    val offers: List<String>,
 )

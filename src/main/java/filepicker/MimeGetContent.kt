@@ -2,8 +2,9 @@ package filepicker
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts
 
-internal class MimeGetContent : e.b_2() {
+internal class MimeGetContent : ActivityResultContracts.GetContent() {
     override fun createIntent(
         context: Context,
         input: String,

@@ -1,17 +1,18 @@
 package j8
 
-import S.j0_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.navigation.e_2
-import appbar.BVAppBarWithTestKey
+import androidx.navigation.NavController as e_2
+import ui.appbar.TitleAppBarWithTestKey as BVAppBarWithTestKey
 import ui.appbar.ClickAction
-import base.basePage
-import graphs.ManageLinksNestedGraph
-import t2.r_2
+import app.ui.base.basePage
+import app.creditcard.graphs.ValteZoNestedGraph as ManageLinksNestedGraph
+import j8.ValteZoActions2 as ValteZoSharedViewModel
+import androidx.navigation.NavHostController as r_2
 import widgets.InsetScaffoldNested
 
 @Composable
@@ -25,22 +26,22 @@ internal fun ValteZoPage(
     // redraws it.
     val uiState = presenter.uiState.collectAsState()
     basePage(presenter, false) {
-        InsetScaffoldNested(modifier = j0_2.b(Modifier).fillMaxSize(), topBar = {
+        InsetScaffoldNested(modifier = Modifier.statusBarsPadding().fillMaxSize(), topBar = {
             BVAppBarWithTestKey(
                 title = uiState.value.title,
                 testKey = uiState.value.testKey,
-                leftAction = ClickAction.BackAction(remember(presenter) {
+                action = ClickAction.BackAction(remember(presenter) {
                     // Remembered per presenter so recompositions reuse the same back handler
                     // reference. It is rebuilt only when the presenter changes.
                     presenter::pop
                 }),
-                rightActions = uiState.value.action?.let { listOf(it) } ?: emptyList()
+                actions = uiState.value.action?.let { listOf(it) } ?: emptyList()
             )
         }) {
             ManageLinksNestedGraph(
-                nestedNavHost = nestedNavHostController,
-                mainNavHost = mainNavHostController,
-                mainActions = sharedViewModel
+                navController = nestedNavHostController,
+                mainNavController = mainNavHostController,
+                sharedViewModel = sharedViewModel
             )
         }
     }

@@ -1,8 +1,9 @@
 package reward2
 
-import F4.BaseViewModel
-import Gb.centsToDollars
-import Me.CreditCardRepository
+import app.creditcard.CreditCardRepository
+import app.ui.base.BaseViewModel
+import app.util.centsToDollars
+import com.belrano.data.models.creaditcard.request.RewardRequestBody
 import app.core.common.AsyncState
 import app.core.common.toAsyncState
 import androidx.lifecycle.SavedStateHandle
@@ -24,7 +25,7 @@ class RewardViewModel(
 
     override val details = MutableStateFlow(RewardVMState())
 
-    override val loadingState = MutableStateFlow<AsyncState<Any?>>(AsyncState.EMPTY)
+    override val loadingState = MutableStateFlow<AsyncState<Unit?>>(AsyncState.Empty)
 
     init {
         // Route arguments are read once. The balance arrives in cents and is converted to dollars,
@@ -79,7 +80,7 @@ class RewardViewModel(
             ?: return
         loadingState.value = AsyncState.Loading()
         viewModelScope.launch {
-            val result = creditCardRepository.redeem(accountSlug, amount.centsToDollars())
+            val result = creditCardRepository.redeemCashback(RewardRequestBody(accountSlug, amount.centsToDollars()))
             val loadingStatePair = result.toAsyncState()
             if(loadingStatePair is AsyncState.Data){
                 // Success is tracked only for a Data result. It sends the balance in dollars and

@@ -14,7 +14,7 @@ class PreApprovalOfferViewModel(
     private val analytics: PreApprovalOfferTracker
 ) : BaseViewModel(analytics), CheckoutPresenter {
     override val session: MutableStateFlow<OffersState.Offer> = MutableStateFlow(OffersState.Offer.PreApprovalOffer)
-    override val state: MutableStateFlow<AsyncState<Unit>> = MutableStateFlow(AsyncState.Empty.EMPTY)
+    override val state: MutableStateFlow<AsyncState<Unit>> = MutableStateFlow(AsyncState.Empty)
     /**
      * Only reports the get-instant-offer event. Session and state stay untouched.
      */

@@ -4,7 +4,7 @@ import app.analytics7.AnalyticsReporter
 import app.listmode.ListMode
 import app.payment.confirm.PaymentConfirmMode
 import app.ui.selector.PaymentAction
-import billing.PayeePaymentMethod
+import billing.PaymentMethod as PayeePaymentMethod
 import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSource

@@ -25,7 +25,7 @@ class PaymentLinkDetailsViewModel(
     override val detailsState: MutableStateFlow<AsyncState<PaymentLinkDetailsState>> = MutableStateFlow(AsyncState.Loading())
 
     override val actionState: MutableStateFlow<AsyncState<Unit>> = MutableStateFlow(AsyncState.Empty)
-    override val events = newDropLatestFlow()
+    override val events = newDropLatestFlow<ShareLink>()
 
     /**
      * Set only by onPaymentLinkLoaded; every action below reads its slug, link and status from
@@ -48,7 +48,7 @@ class PaymentLinkDetailsViewModel(
             // A failed settings read still shares, with an empty message.
             val settings = settingsRepository.getSettings().successOrNull()
 
-            val message = settings?.shareMessage.orEmpty()
+            val message = settings?.businessName.orEmpty()
             events.emit(
                 ShareLink(
                     link = paymentLinkEntity.link,

@@ -1,5 +1,7 @@
 package app.billsummary
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.deposit3.DepositAccountEntity
 import app.listitem.LabeledTextData

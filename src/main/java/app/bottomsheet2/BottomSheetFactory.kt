@@ -21,15 +21,15 @@ class BottomSheetFactory(
   fun bottomSheetItem(ownerEntity: BusinessOwnerEntity): BottomSheetItem =
     BottomSheetItem(
       id = ownerEntity.slug,
-      value = "${ownerEntity.firstName} ${ownerEntity.lastName}"
+      title = "${ownerEntity.firstName} ${ownerEntity.lastName}"
     )
 
   /**
    * A new button holding resource ids is built on every read.
    */
   val extrabutton: BottomSheetExtraButton
-    get() = BottomSheetExtraButton(title = R.string.manage_user_account_addNew_btn,
-      value = R.string.manage_user_account_add_user_title,
+    get() = BottomSheetExtraButton(key = R.string.manage_user_account_addNew_btn,
+      text = R.string.manage_user_account_add_user_title,
       icon = R.drawable.ic_add
     )
 

@@ -87,8 +87,8 @@ class CardIssuePresenter(
                                     userFullName = user.userFullName,
                                     userSlug = user.userSlug,
                                     cardEligibility = CardEligibility(
-                                        eligibleToCreate = eligibleToCreate,
-                                        alreadyIssuedReason = issuedCardMaterial.alreadyIssuedReason(
+                                        isEligible = eligibleToCreate,
+                                        reason = issuedCardMaterial.alreadyIssuedReason(
                                             eligibleToCreate
                                         )
                                     ),
@@ -113,8 +113,8 @@ class CardIssuePresenter(
             null
         } else {
             when (this) {
-                ItemKind.Physical -> AlreadyIssuedReason.PhysicalCardAlreadyIssued
-                ItemKind.Virtual -> AlreadyIssuedReason.VirtualCardAlreadyIssued
+                ItemKind.Physical -> IneligibilityReason.PhysicalCardAlreadyIssued
+                ItemKind.Virtual -> IneligibilityReason.VirtualCardAlreadyIssued
             }
         }
 

@@ -22,14 +22,16 @@ class RentaRelNavigator(
      */
     override fun onClose() {
         navigator.navigate(
-            target = Page.RentaRel.ShippingAddress,
-            inclusive = Page.RentaRel.RentaRelReady,
-            skipCurrent = true
+            screen = Page.RentaRel.ShippingAddress,
+            otherScreen = Page.RentaRel.RentaRelReady,
+            flag = true
         )
     }
 
     /**
      * Pops mainNavigator, not the navigator used by the other actions.
      */
-    override fun pop() = mainNavigator.pop()
+    override fun pop() {
+        mainNavigator.pop()
+    }
 }

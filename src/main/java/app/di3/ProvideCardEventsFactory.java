@@ -11,6 +11,6 @@ public abstract class ProvideCardEventsFactory implements Factory {
      * Provides CardEvents from the module, using the app.analytics7 AnalyticsReporter.
      */
     public static CardEvents provide(AnalyticsModule analyticsModule, AnalyticsReporter analyticsReporter) {
-        return checkNotNullFromProvides(analyticsModule.createCardEvents(analyticsReporter));
+        return checkNotNullFromProvides(analyticsModule.createSbAnalytics(analyticsReporter));
     }
 }

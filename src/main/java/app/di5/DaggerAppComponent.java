@@ -2,6 +2,7 @@ package app.di5;
 
 import analytics.events2.AppReviewTracker;
 import analytics.events2.AppStateReporter;
+import analytics.events2.DepositCashReporter;
 import analytics.events2.PushNotificationEvents;
 import android.app.Activity;
 import android.app.Service;
@@ -9,9 +10,10 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import app.menu2.DepositCashViewModelImpl;
 import app.analytics6.InitialScreenAnalytics;
 import app.analytics7.AnalyticsReporter;
-// NOT YET IN BUILD: import app.biometric.password.BiometricPasswordStore;
+import app.biometric.password.BiometricPasswordStore;
 import app.biometric.password.CryptoRepository;
 import app.contact.DeviceInfo;
 import app.crashreport.ErrorReporter;
@@ -64,6 +66,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import deeplinks.DeepLinkHandler;
 import java.util.Collections;
@@ -115,7 +118,7 @@ public final class DaggerAppComponent {
         private final ReviewModule reviewModule = new ReviewModule();
         private final DataStoreModule dataStoreModule = new DataStoreModule();
         private final DispatcherModule dispatcherModule = new DispatcherModule();
-        // NOT YET IN BUILD: private final app.analytics4.AnalyticsModule analyticsModule = new app.analytics4.AnalyticsModule();
+        private final app.analytics4.AnalyticsModule analyticsModule = new app.analytics4.AnalyticsModule();
 
         Provider<AnalyticsReporter> analyticsReporter;
         Provider<ErrorReporter> errorReporter;
@@ -130,6 +133,7 @@ public final class DaggerAppComponent {
         final Provider<AppPreferencesDataStore> appPreferences;
         final Provider<ResultSource> wafRelay;
         final Provider<DispatcherProvider> dispatcherProvider;
+        // NOT YET IN BUILD: Provider<slmc.SlmcRepository> slmcRepository;
 
         SingletonCImpl(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = applicationContextModule;
@@ -140,7 +144,7 @@ public final class DaggerAppComponent {
             // NOT YET IN BUILD:                 accountService.get(), userAgentGenerator.get(), new DeviceInfo(context().getResources().getConfiguration()),
             // NOT YET IN BUILD:                 packageInfoProvider.get())));
             // NOT YET IN BUILD: errorReporter = singleton(() -> app.analytics4.CrashlyticsModule.createCrashReporter(analyticsModule,
-            // NOT YET IN BUILD:         app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), analyticsReporter.get(),
+            // NOT YET IN BUILD:         app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), DoubleCheck.lazy(analyticsReporter),
             // NOT YET IN BUILD:         internetSignalStrengthMonitor.get()));
             appStateReporter = () -> new AppStateReporter(analyticsReporter.get());
             appLifecycleMonitor = singleton(() -> ProvideAppLifecycleMonitorFactory.provide(lifecycleModule, appStateReporter));
@@ -154,10 +158,12 @@ public final class DaggerAppComponent {
                     dispatcherModule.ioDispatcher(), dispatcherModule.defaultDispatcher(), dispatcherModule.mainDispatcher()));
             appPreferences = singleton(() -> new AppPreferencesRepository(
                     dataStoreModule.providePreferencesDataStore(context(), dispatcherProvider.get())));
-            // NOT YET IN BUILD: cryptoRepository = singleton(() -> new BiometricPasswordStore(
-            // NOT YET IN BUILD:         ContextScopedFactory.create(dataStoreModule, context(), dispatcherProvider.get(),
-            // NOT YET IN BUILD:                 ServiceFactory.create(dataStoreModule, errorReporter.get())),
-            // NOT YET IN BUILD:         RepositoryFactory.create(dataStoreModule)));
+            cryptoRepository = singleton(() -> new BiometricPasswordStore(
+                    ContextScopedFactory.create(dataStoreModule, context(), dispatcherProvider.get(),
+                            ServiceFactory.create(dataStoreModule, errorReporter.get())),
+                    RepositoryFactory.create(dataStoreModule)));
+            // NOT YET IN BUILD: slmcRepository = singleton(() -> new companies.CompanyRepository(new app.company.CompanyStateStore(),
+            // NOT YET IN BUILD:         new app.evvorio.company.SlmcCompanyRepository(retrofit.get().create(app.evvorio.company.SlmcApi.class), dispatcherProvider.get())));
         }
 
         Context context() {
@@ -408,6 +414,48 @@ public final class DaggerAppComponent {
                     singletonC.appLifecycleMonitor.get(),
                     new InitialScreenAnalytics(singletonC.analyticsReporter.get())));
             map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(singletonC.appPreferences.get()));
+            map.put(DepositCashViewModelImpl.class, () -> new DepositCashViewModelImpl(
+                    new DepositCashReporter(singletonC.analyticsReporter.get())));
+            map.put(app.transfer.TransferMoneyViewModel.class, () -> new app.transfer.TransferMoneyViewModel(savedStateHandle));
+            map.put(app.calendar.CalendarViewModel.class, () -> new app.calendar.CalendarViewModel(singletonC.context(), singletonC.dispatcherProvider.get()));
+            // NOT YET IN BUILD: map.put(app.payments.status.PaymentDetailsViewModel.class, () -> new app.payments.status.PaymentDetailsViewModel(
+            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get(),
+            // NOT YET IN BUILD:         new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), savedStateHandle));
+            // NOT YET IN BUILD: map.put(app.payments.state.PaymentMethodsViewModel.class, () -> new app.payments.state.PaymentMethodsViewModel(
+            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get()));
+            // NOT YET IN BUILD: map.put(app.listmode.ListModePresenter.class, () -> new app.listmode.ListModePresenter(new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(accountdetails2.AccountDetailsViewModel.class, () -> new accountdetails2.AccountDetailsViewModel(savedStateHandle,
+            // NOT YET IN BUILD:         singletonC.accountService.get(), singletonC.depositAccountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
+            // NOT YET IN BUILD:         singletonC.dispatcherProvider.get(), new analytics.events2.AccountDetailsReporter(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(app.transaction.general.TransactionDetailsViewModel.class, () -> new app.transaction.general.TransactionDetailsViewModel(savedStateHandle,
+            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.depositAccountService.get(), new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()),
+            // NOT YET IN BUILD:         new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.featureFlagStore.get(),
+            // NOT YET IN BUILD:         new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(transactiondetails.TransactionDetailsViewModel.class, () -> new transactiondetails.TransactionDetailsViewModel(savedStateHandle,
+            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()),
+            // NOT YET IN BUILD:         new app.payments.PaymentActionResolver(singletonC.paymentsRepository.get()), new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(app.ui.documentcategories.DocumentCategoriesViewModel.class, () -> new app.ui.documentcategories.DocumentCategoriesViewModel(
+            // NOT YET IN BUILD:         new app.products.ProductsInteractor(singletonC.accountService.get())));
+            // NOT YET IN BUILD: map.put(app.flags2.CompanyInfoViewModel.class, () -> new app.flags2.CompanyInfoViewModel(singletonC.settingsRepository.get(),
+            // NOT YET IN BUILD:         singletonC.accountService.get(), singletonC.dispatcherProvider.get()));
+            // NOT YET IN BUILD: map.put(app.login.LoginViewModel.class, () -> new app.login.LoginViewModel(singletonC.context(), singletonC.accountService.get(),
+            // NOT YET IN BUILD:         singletonC.slmcRepository.get(), new analytics.events2.LoginTracker(singletonC.analyticsReporter.get()), singletonC.loadingController.get(),
+            // NOT YET IN BUILD:         singletonC.infoRepository.get(), singletonC.stateRepository.get(),
+            // NOT YET IN BUILD:         new app.security.PreventRootedDevicesFromLoginAvailabilityUseCase(singletonC.featureFlagStore.get()),
+            // NOT YET IN BUILD:         new app.sms.DisplaySMSOptInPageUseCaseImpl(singletonC.settingsRepository.get()), singletonC.analyticsSession.get(), savedStateHandle,
+            // NOT YET IN BUILD:         singletonC.sessionTimer.get()));
+            // NOT YET IN BUILD: map.put(app.forgotpassword.ForgotPasswordViewModel.class, () -> new app.forgotpassword.ForgotPasswordViewModel(singletonC.accountService.get(),
+            // NOT YET IN BUILD:         new analytics.events2.PasswordResetReporter(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(app.account.CompanySelectionViewModel.class, () -> new app.account.CompanySelectionViewModel(
+            // NOT YET IN BUILD:         new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
+            // NOT YET IN BUILD:                 new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
+            // NOT YET IN BUILD:         singletonC.stateRepository.get(), singletonC.loadingController.get(), singletonC.infoRepository.get()));
+            // NOT YET IN BUILD: map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
+            // NOT YET IN BUILD: map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(new app.auth2.MfaRepository2(
+            // NOT YET IN BUILD:         new mfa.MfaRepositoryImpl(singletonC.retrofit.get().create(mfa.MfaApi.class), singletonC.dispatcherProvider.get()),
+            // NOT YET IN BUILD:         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance())));
+            // NOT YET IN BUILD: map.put(app.zalravex.SignInAndSecurityViewModel.class, () -> new app.zalravex.SignInAndSecurityViewModel(singletonC.context(),
+            // NOT YET IN BUILD:         singletonC.accountService.get(), new analytics.events2.BiometricSettingsEvents(singletonC.analyticsReporter.get())));
             return map;
         }
 

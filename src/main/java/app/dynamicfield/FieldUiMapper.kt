@@ -1,5 +1,7 @@
 package app.dynamicfield
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.entity.InternationalDynamicFieldEntity
 import app.entity.PayeeFieldEntity.LegalEntityType

@@ -4,8 +4,8 @@ package app.entity
  * Both lists are untyped, so nothing here checks what their elements are.
  */
 data class PayeeFieldEntity(
-    val currencies: List<*>,
-    val staticFields: List<*>
+    val currencies: List<PayeeFieldGroup>,
+    val staticFields: List<InternationalDynamicFieldEntity>
 ) {
     /***
      * The bv_unique_key identifying each form field

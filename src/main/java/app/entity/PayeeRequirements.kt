@@ -5,6 +5,6 @@ package app.entity
  */
 class PayeeRequirements(
     private val enabled: Boolean,
-    val requirements: List<*>,
-    val fields: List<*>?
+    val requirements: List<InternationalDynamicFieldEntity>,
+    val fields: List<String>?
 )

@@ -33,7 +33,7 @@ class FeatureFlagRepository(
         return result.map { }
     }
 
-    override fun clearLocal() {
+    override fun refresh() {
         localSource.clear()
     }
 

@@ -2,14 +2,14 @@ package app.flagsrepo
 
 import app.flags3.FeatureKey
 import app.result.DataResult
+import repository.RefreshableRepository
 
 /**
- * The feature flags as the app reads them: fetched from the server and kept locally.
+ * The feature flags as the app reads them: fetched from the server and kept locally. refresh()
+ * drops the stored flags.
  */
-interface FeatureFlagsRepository {
+interface FeatureFlagsRepository : RefreshableRepository {
     suspend fun fetch(forceRefresh: Boolean): DataResult<Unit>
-
-    fun clearLocal()
 
     suspend fun isFlagEnabled(key: FeatureKey): Boolean
 }

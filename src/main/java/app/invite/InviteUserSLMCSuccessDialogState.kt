@@ -16,10 +16,10 @@ data class InviteUserSLMCSuccessDialogState(
     private val lastName: String,
     private val email: String,
 ) : ExtendedDialogConfig(
-        icon = R.drawable.ic_success_checkmark_circular,
-        background = Palette.rainforest,
+        iconRes = R.drawable.ic_success_checkmark_circular,
+        textStyle = Palette.rainforest,
         primaryText = ofResource(R.string.cardholder_added_to_team),
-        contentText = { context, _ ->
+        buildSubtitle = { context, _ ->
             buildAnnotatedString {
                 // The name and the email are styled with the body text style. All parts are joined
                 // by single spaces.
@@ -38,6 +38,6 @@ data class InviteUserSLMCSuccessDialogState(
                 append(context.getString(R.string.invitation_part_3))
             }
         },
-        secondary = ofResource(R.string.invite_success_button),
-        cancellable = false,
+        secondaryText = ofResource(R.string.invite_success_button),
+        isCancelable = false,
     )

@@ -3,7 +3,7 @@ package app.invite
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import com.belrano.app.R
-import common.ofResource
+import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.locals.Palette
 import app.locals.TextStyles
@@ -17,11 +17,10 @@ data class InviteUserSuccessDialogState(
     private val lastName: String,
     private val email: String,
 ) : DialogConfig.ExtendedDialogConfig(
-    imageRes = R.drawable.invite_success_dialog_thumb,
-    tint = Palette.successPrimary,
-    title = R.string.inviter_success_dialog_title.ofResource,
-    topDrawable = false,
-    content = { context, _ ->
+    iconRes = R.drawable.invite_success_dialog_thumb,
+    textStyle = Palette.successPrimary,
+    title = DialogConfig.DialogText.ResourceText(R.string.inviter_success_dialog_title.ofResource()),
+    buildSubtitle = { context, _ ->
         buildAnnotatedString {
             append(context.getString(R.string.inviter_success_dialog_content_1))
             append(" ")
@@ -40,5 +39,5 @@ data class InviteUserSuccessDialogState(
             append(context.getString(R.string.inviter_success_dialog_content_3))
         }
     },
-    buttonText = R.string.inviter_success_dialog_button.ofResource,
+    primaryText = R.string.inviter_success_dialog_button.ofResource(),
 )

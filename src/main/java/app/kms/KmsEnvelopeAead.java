@@ -1,9 +1,9 @@
 package app.kms;
 
-import crypto.Aead;
-import crypto.Registry;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.Registry;
 
-import proto.KeyTemplate;
+import com.google.crypto.tink.proto.KeyTemplate;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;

@@ -1,16 +1,16 @@
 package app.payees
 
 import app.international.fields.InternationalEligibilityChecker
-import app.international.fields.PayeeFieldModels.Eligibility
+import app.international.fields.PayeeFieldModels.EligibilityStatus as Eligibility
 import billing.PayeeEntity
 import billing.PayeeStatus
 import billing.SendPaymentPayeeEntity
 import app.result.DataError
 import app.result.DataResult
-import coroutines.getSuccessValue
-import coroutines.isFailure
+import app.result.getSuccessValue
+import app.result.isFailure
 import paging.PagingEntity
-import payees.PayeeRepository
+import payee.domain.PayeeRepository
 
 class PayeesUseCase(
     private val payeeRepository: PayeeRepository,
@@ -50,17 +50,17 @@ class PayeesUseCase(
         pageSize: Int
     ): DataResult<PagingEntity<SendPaymentPayeeEntity>> {
         // Only Active payees are requested, and the default payee is included in every page.
-        val result = payeeRepository.getPayees(
-            addDefaultPayee = true,
+        val result = payeeRepository.fetchPayeesPage(
+            forceRemote = true,
             page = page,
             pageSize = pageSize,
-            payeeFilters = listOf(PayeeStatus.Active),
+            statuses = listOf(PayeeStatus.Active),
             query = query
         )
-        return if (result.isFailure) {
+        return if (result.isFailure()) {
             if (result is DataResult.Success) {
                 val data = result.getSuccessValue()
-                DataResult.Success(PagingEntity.withResults(emptyList()))
+                DataResult.Success(PagingEntity.empty<SendPaymentPayeeEntity>())
             } else {
                 result as DataResult.Failure
                 // Each error type is rewrapped as a new failure of the same type that carries the

@@ -20,7 +20,7 @@ class ResourceProvider(private val context: Context) : KeyFormatter {
         }
     }
 
-    override fun defaultKey(): String {
+    override fun getDefaultKey(): String {
         return context.getString(R.string.default_link_amount)
     }
 
@@ -31,8 +31,8 @@ class ResourceProvider(private val context: Context) : KeyFormatter {
     override fun formatValue(error: ValidationError?): String? {
         return when (error) {
             ValidationMatch.Empty -> context.getString(R.string.empty_amount_message)
-            is LongRangeValidator.LongRangeError.LongBelowThresholdError -> context.getString(R.string.min_amount)
-            is LongRangeValidator.LongRangeError.LongAboveThresholdError -> context.getString(R.string.max_amount, error.expectedMaxAmount.formatCents())
+            is LongRangeValidator.LongRangeError.BellowThreshold -> context.getString(R.string.min_amount)
+            is LongRangeValidator.LongRangeError.AboveThreshold -> context.getString(R.string.max_amount, formatCents(error.expectedMaxAmount))
             else -> null
         }
     }

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.core.common.toTextSource
+import app.core.common.ofResource as toTextSource
 import app.listmode.ListMode as PaymentsListMode
-import app.support.localizedString
+import androidx.compose.ui.res.stringResource as localizedString
 import app.support.modifyIf
 import app.support.setTestKey
 import app.support.setTestKey as testTag
@@ -79,10 +79,10 @@ fun PaymentsListPage(
                 exit = fadeOut()
             ) {
                 SearchView(
-                    searchPlaceholderText = 2132018326.toTextSource(),
+                    hint = 2132018326.toTextSource(),
                     testTag = localizedString(2132019720),
-                    searchQuery = query,
-                    onQueryChanged = { query -> onQueryChanged(query) }
+                    value = query,
+                    onQueryChange = { query -> onQueryChanged(query) }
                 )
             }
 
@@ -168,20 +168,20 @@ private fun EmptyPayments(
 ) {
     when (paymentsListMode) {
         PaymentsListMode.SCHEDULED -> NoContentView(
-            iconRes = 2131231019,
-            titleRes = 2132018321,
-            message = localizedString(2132018320),
-            primaryActionTextRes = 2132018744,
-            emptyStateType = EmptyState.PaymentsScheduledEmpty,
-            primaryAction = onSendPaymentClicked
+            icon = 2131231019,
+            title = 2132018321,
+            subtitle = localizedString(2132018320),
+            buttonRes = 2132018744,
+            tags = EmptyState.PaymentsScheduledEmpty,
+            onClick = onSendPaymentClicked
         )
         PaymentsListMode.PAID -> NoContentView(
-            iconRes = 2131231018,
-            titleRes = 2132018319,
-            message = localizedString(2132018318),
-            primaryActionTextRes = 2132018744,
-            emptyStateType = EmptyState.PaymentsPaidEmpty,
-            primaryAction = onSendPaymentClicked
+            icon = 2131231018,
+            title = 2132018319,
+            subtitle = localizedString(2132018318),
+            buttonRes = 2132018744,
+            tags = EmptyState.PaymentsPaidEmpty,
+            onClick = onSendPaymentClicked
         )
     }
 }
@@ -190,10 +190,10 @@ private fun EmptyPayments(
 private fun NoResultsForQuery() {
     // Shown when a query matches nothing. It has no message and no action.
     NoContentView(
-        iconRes = 2131231034,
-        titleRes = 2132018323,
-        message = "",
-        emptyStateType = EmptyState.NoPaymentsForQuery
+        icon = 2131231034,
+        title = 2132018323,
+        subtitle = "",
+        tags = EmptyState.NoPaymentsForQuery
     )
 }
 

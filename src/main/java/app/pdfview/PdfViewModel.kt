@@ -80,7 +80,7 @@ class PdfViewModel(
      * Refresh is set to Loading so the view shows progress before any page exists.
      */
     private fun buildInitialState() =
-        PagingData.empty(
+        PagingData.empty<PdfPageRenderer.RenderedPage>(
             LoadStates(
                 refresh = LoadState.Loading,
                 prepend = LoadState.NotLoading(false),

@@ -1,5 +1,6 @@
 package app.products;
 
+import com.belrano.app.R;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 

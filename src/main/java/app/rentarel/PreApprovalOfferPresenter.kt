@@ -4,7 +4,7 @@ import com.belrano.app.ui.navigation.Page
 import app.core.common.AsyncState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import offer.OfferType
+import obvalor.OfferStep as OfferType
 
 internal class PreApprovalOfferPresenter : RentaRelPresenter {
     override val pageState =

@@ -4,7 +4,7 @@ import app.ui.base.PresenterContract
 import com.belrano.app.ui.navigation.Page
 import app.core.common.AsyncState
 import kotlinx.coroutines.flow.StateFlow
-import offer.OfferType
+import obvalor.OfferStep as OfferType
 
 /**
  * pageState sets the app bar; sideEffects chooses loader or nested graph.

@@ -21,7 +21,7 @@ class RewardsPresenter constructor(
     viewModel: SettingsDetailView,
     private val router: ScreenStack,
     resourceProvider: AmountErrorFormatter
-) : BasePresenter(uiScope, viewModel),
+) : BasePresenter<SettingsDetailView>(uiScope, viewModel),
     SettingsView {
 
     override val loadingState: StateFlow<AsyncState<Unit?>> = (viewModel as SettingsDetailView).loadingState
@@ -45,7 +45,7 @@ class RewardsPresenter constructor(
                         cardName = state.cardName,
                         balanceAmount = state.balanceReward,
                         error = resourceProvider.formatError(state.amountErrorType),
-                        enterAmountEnabled = state.isEnterAmountEnabled,
+                        enterAmountEnabled = state.enterAmountEnabled,
                     )
                 }
             }
@@ -55,11 +55,12 @@ class RewardsPresenter constructor(
         uiScope.launch {
             (viewModel as SettingsDetailView).loadingState.collect { data ->
                 when (data) {
-                    is AsyncState.Data<*> -> errors.value = DefaultSettings.DEFAULT
+                    is AsyncState.Data<*> -> errors.value = DefaultSettings
                     is AsyncState.Error -> {
                         // generic error dialog goes through the base presenter's dialog flow
-                        dialogFlow.emit(GenericDialogState())
+                        mutableDialogState.emit(GenericDialogState())
                     }
+                    else -> Unit
                 }
             }
 
@@ -72,7 +73,7 @@ class RewardsPresenter constructor(
 
     override fun setCurrency(dialog: DialogConfig) {
         // Only the DEFAULT dialog closes the screen; any other dialog just clears errors.
-        if (dialog == DefaultSettings.DEFAULT) {
+        if (dialog == DefaultSettings) {
             clearForm()
         }
 
@@ -94,7 +95,7 @@ class RewardsPresenter constructor(
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
         // Hiding any dialog pops the screen after the base handling runs.
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
         clearForm()
     }
 

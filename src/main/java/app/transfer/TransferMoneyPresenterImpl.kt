@@ -19,7 +19,7 @@ internal class TransferMoneyPresenterImpl(
     private val currentPage: MutableStateFlow<DetailsOrConfirmStep> = MutableStateFlow(DetailsOrConfirmStep.Details)
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
 
         // Both collectors live as long as uiScope. Until the first body emission, stepState stays
         // Details.

@@ -1,9 +1,9 @@
 package data.promotion
 
-import Mm.a_2
-import Mm.f_2
-import Mm.o_2
-import Mm.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 import com.belrano.data.models.PagingResponse
 import com.belrano.data.models.offer.OfferData
 import com.belrano.data.models.promotion.AgreementLinksData

@@ -55,7 +55,7 @@ class PromotionRepositoryImpl(
         return safeCall(dispatcher.io) {
             api.submitAnnualIncome(
                 SubmitAnnualIncomeRequest(
-                    annualRevenue = annualIncome,
+                    annualIncomeReported = annualIncome,
                 )
             )
         }

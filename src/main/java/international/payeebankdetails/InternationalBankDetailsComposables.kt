@@ -1,5 +1,7 @@
 package international.payeebankdetails
 
+
+import com.belrano.app.R
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope

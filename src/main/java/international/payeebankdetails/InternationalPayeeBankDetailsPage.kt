@@ -53,7 +53,7 @@ import loading.LoadingContainer
 import model.BankDetailsField
 import model.CurrenciesInfo
 import theme.AppColors
-import utils.conditional
+import app.support.modifyIf as conditional
 import utils.localizedString
 import utils.testKey
 import utils.testKeyRes

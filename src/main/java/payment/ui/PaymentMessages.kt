@@ -1,5 +1,7 @@
 package payment.ui
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.payments.validation.PaymentAmountValidator
 import app.payments.validation.PaymentThresholdValidator

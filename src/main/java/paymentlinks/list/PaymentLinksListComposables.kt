@@ -8,8 +8,8 @@ import app.error3.ContentNotFoundError
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.paymentlinks.list.PaymentLinkListItemUiState
-import loading.LoadingIndicator
-import loadmore.LoadMoreErrorView
+import belrano.widgets.loading.BVLoader as LoadingIndicator
+import app.error2.LoadMoreErrorView
 import app.error2.LoadingMoreItemsErrorState
 import app.widgets.statuschip.StatusChipItem
 import widgets.center
@@ -18,7 +18,7 @@ import widgets.center
 internal object PaymentLinksListComposables {
 
     val topBarLambda: @Composable () -> Unit = {
-        LoadingIndicator(labelRes = app.locals.R.string.loading)
+        LoadingIndicator(labelRes = R.string.loading)
     }
 
     /**
@@ -26,8 +26,8 @@ internal object PaymentLinksListComposables {
      */
     val itemFooterLambda: @Composable LazyItemScope.() -> Unit = {
         LoadMoreErrorView(
-            data = LoadingMoreItemsErrorState(
-                loadingLabelStringRes = app.locals.R.string.loading
+            errorState = LoadingMoreItemsErrorState(
+                R.string.loading
             )
         )
     }
@@ -44,17 +44,17 @@ internal object PaymentLinksListComposables {
     }
 
     val emptyListLambda: @Composable () -> Unit = {
-        LoadingIndicator(labelRes = app.locals.R.string.loading)
+        LoadingIndicator(labelRes = R.string.loading)
     }
 
     /**
      * Preview only: retry and dismiss do nothing.
      */
     val previewDialogLambda: @Composable () -> Unit = {
-        showErrorView(
-            error = ContentNotFoundError,
-            retry = {},
-            dismiss = {}
+        ErrorView(
+            error = ContentNotFoundError.INSTANCE,
+            onFallback = {},
+            onButtonClick = {}
         )
     }
 
@@ -62,7 +62,7 @@ internal object PaymentLinksListComposables {
      * Preview presenter with three fixed items. Every callback is a no-op.
      */
     val previewEffectLambda: @Composable () -> Unit = {
-        paymentLinksListPage(presenter = object : PaymentLinksPresenter {
+        PaymentLinksListPage(presenter = object : PaymentLinksPresenter {
             // This getter builds a new MutableStateFlow on each access, so separate reads never
             // share one flow.
             override val paymentLinks: StateFlow<PagingData<PaymentLinkListItemUiState>>
@@ -71,27 +71,27 @@ internal object PaymentLinksListComposables {
                         listOf(
                             PaymentLinkListItemUiState(
                                 id = "1",
-                                plId = "1",
+                                testKey = "1",
                                 title = "Payment Link 1",
                                 date = "2021/09/01",
                                 amount = "100",
-                                status = StatusChipItem.Default(statusTitle = "Active")
+                                status = StatusChipItem.Default(text = "Active")
                             ),
                             PaymentLinkListItemUiState(
                                 id = "1",
-                                plId = "1",
+                                testKey = "1",
                                 title = "Payment Link 2",
                                 date = "2022/09/01",
                                 amount = "100",
-                                status = StatusChipItem.ActionNeeded(statusTitle = "Deactivated"),
+                                status = StatusChipItem.ActionNeeded(text = "Deactivated"),
                             ),
                             PaymentLinkListItemUiState(
                                 id = "1",
-                                plId = "1",
+                                testKey = "1",
                                 title = "Payment Link 3",
                                 date = "2021/08/01",
                                 amount = "100",
-                                status = StatusChipItem.ActionNeeded(statusTitle = "Deactivated"),
+                                status = StatusChipItem.ActionNeeded(text = "Deactivated"),
                             )
                         )
                     )

@@ -25,13 +25,13 @@ import app.error3.ContentNotFoundError
 import app.locals.Palette
 import app.paymentlinks.list.PaymentLinkListItemUiState
 import app.paymentlinks.list.PaymentLinkListItemView
-import app.support.stringResource
+import androidx.compose.ui.res.stringResource
 import app.ui.base.basePage
 import app.widgets.button.drawPrimaryButton
 import app.widgets.pulltorefresh.PullToRefresh
 import emptystate.EmptyState
 import emptystate.NoContentView
-import widgets.centerColumn
+import widgets.center as centerColumn
 
 @Composable
 fun PaymentLinksListPage(presenter: PaymentLinksPresenter) {
@@ -43,15 +43,15 @@ fun PaymentLinksListPage(presenter: PaymentLinksPresenter) {
             AnimatedContent(targetState = pagingItems.loadState.refresh) { it ->
                 when (it) {
                     LoadState.Loading -> {
-                        centerColumn { PaymentLinksListComposables.topBar() }
+                        centerColumn { PaymentLinksListComposables.topBarLambda() }
                     }
 
                     is LoadState.Error -> {
                         centerColumn {
                             ErrorView(
                                 it.error,
-                                onFallback = presenter::displaySomethingWentWrongDialog,
-                                onButtonClick = presenter::onCreatePaymentLinkClicked
+                                onFallback = presenter::onLinkRemoved,
+                                onButtonClick = presenter::onBackPressed
                             )
                         }
                     }
@@ -59,8 +59,8 @@ fun PaymentLinksListPage(presenter: PaymentLinksPresenter) {
                     else -> {
                         Content(
                             pagingItems,
-                            onItemClick = presenter::onPaymentLinkItemClicked,
-                            onRefresh = presenter::onRefresh
+                            onItemClick = presenter::onItemClick,
+                            onRefresh = presenter::onRefreshRequested
                         )
                     }
                 }
@@ -95,10 +95,10 @@ private fun Content(
                     // such as a placeholder, renders nothing.
                     it?.run {
                         PaymentLinkListItemView(
-                            paymentLink = it,
+                            item = it,
                             index = index,
-                            hasDivider = index < pagingItems.itemCount - 1,
-                            onItemClick = onItemClick
+                            showDivider = index < pagingItems.itemCount - 1,
+                            onClickItem = onItemClick
                         )
                     }
                 }
@@ -129,7 +129,7 @@ private fun Content(
 }
 
 @Composable
-private fun ErrorView(
+internal fun ErrorView(
     error: Throwable,
     onFallback: () -> Unit,
     onButtonClick: () -> Unit
@@ -149,7 +149,7 @@ private fun ErrorView(
                         modifier = Modifier.padding(top = 50.dp),
                         icon = R.drawable.ic_atto_payment_links_green,
                         title = R.string.atto_payment_links_empty_title,
-                        emptyState = EmptyState.NoPaymentLinks(R.string.atto_payment_links_empty_message)
+                        tags = EmptyState.NoPaymentLinks(R.string.atto_payment_links_empty_message)
                     )
                 }
                 Box(
@@ -159,8 +159,8 @@ private fun ErrorView(
                     contentAlignment = Alignment.Center
                 ) {
                     drawPrimaryButton(
-                        text = stringResource(id = R.string.atto_payment_links_cta_button),
-                        iconSource = ofResource(R.string.ic_atto_create_payment_link_btn_label),
+                        testTag = stringResource(id = R.string.ic_atto_create_payment_link_btn_label),
+                        text = ofResource(R.string.atto_payment_links_cta_button),
                         onClick = onButtonClick
                     )
                 }

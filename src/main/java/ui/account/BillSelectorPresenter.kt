@@ -123,44 +123,44 @@ class BillSelectorPresenter(
       is SettingsDestination.Avatar -> {}
       SettingsDestination.PersonalInfo -> {
         viewModel.analytics().personalInfoTapped()
-        router.toPersonalInfo()
+        router.openPersonalInfo()
       }
       SettingsDestination.CompanyInfo -> {
         viewModel.analytics().companyInfoTapped()
-        router.toCompanyInfo()
+        router.openCompanyInfo()
       }
       SettingsDestination.CheckingAccountDetails -> {
         viewModel.analytics().checkingTapped()
-        router.toCheckingAccountDetails()
+        router.openCheckingAccountDetails()
       }
       SettingsDestination.TelreDor -> {
         viewModel.analytics().externalTapped()
-        router.toTelreDor()
+        router.openTelreDor()
       }
       SettingsDestination.DebitCard -> {
         viewModel.analytics().debitTapped()
-        router.toDebitCard()
+        router.openDebitCard()
       }
-      SettingsDestination.CreditCard -> router.toCreditCard()
+      SettingsDestination.CreditCard -> router.openCreditCard()
       SettingsDestination.ViewDocuments -> {
         viewModel.analytics().documentsTapped()
-        router.toViewDocuments()
+        router.openDocuments()
       }
       SettingsDestination.AccountAccess -> {
         viewModel.analytics().accountAccessTapped()
-        router.toAccountAccess()
+        router.openAccountAccess()
       }
       SettingsDestination.SignInAndSecurity -> {
         viewModel.analytics().signInTapped()
-        router.toSignInAndSecurity()
+        router.openSignInAndSecurity()
       }
       SettingsDestination.Chat -> {
         viewModel.analytics().chatTapped()
-        router.toChat()
+        router.openChat()
       }
       SettingsDestination.Notifications -> {
         viewModel.analytics().notificationsTapped()
-        router.toNotifications()
+        router.openAlertSettings()
       }
       SettingsDestination.HelpAndContact -> {
         viewModel.analytics().helpTapped()

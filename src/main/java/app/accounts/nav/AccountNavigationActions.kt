@@ -35,7 +35,7 @@ class AccountNavigationActions(
     }
 
     override fun onDestroy() {
-        navigator.navigateWithArgs(Page.DepositCheck.Endorse, replace = false)
+        navigator.navigate(Page.DepositCheck.Endorse, flag = false)
     }
 
     override fun pop() {
@@ -43,6 +43,6 @@ class AccountNavigationActions(
     }
 
     private fun navigateTo(page: Page) {
-        (retryNavigator ?: navigator).navigateWithArgs(page)
+        (retryNavigator ?: navigator).navigate(page)
     }
 }

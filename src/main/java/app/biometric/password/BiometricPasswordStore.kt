@@ -1,36 +1,37 @@
 package app.biometric.password
 
 import app.crypto.BiometricKeyManager
-import data.store.Transactor
+import androidx.datastore.core.DataStore as Transactor
+import app.serialization.FeatureFlagsMessage
 import kotlinx.coroutines.flow.first
 import javax.crypto.Cipher
 
 class BiometricPasswordStore(
-    private val secureDataStore: Transactor,
+    private val secureDataStore: Transactor<FeatureFlagsMessage>,
     private val biometricCrypto: BiometricKeyManager
 ) : CryptoRepository {
 
-    override suspend fun savePrimaryValue(value: String) {
-        secureDataStore.edit { state ->
+    override suspend fun encrypt(value: String) {
+        secureDataStore.updateData { state ->
             state.toBuilder()
-                .setPrimaryValue(value)
+                .setEmail(value)
                 .build()
         }
     }
 
-    override suspend fun savePair(
+    override suspend fun saveCredentials(
         primaryValue: String,
         secondaryValue: String
     ) {
-        secureDataStore.edit { state ->
+        secureDataStore.updateData { state ->
             state.toBuilder()
-                .setValuePair(primaryValue, secondaryValue)
+                .putValuePair(primaryValue, secondaryValue)
                 .build()
         }
     }
 
-    override suspend fun savePassword(plainPassword: String) {
-        secureDataStore.edit { state ->
+    override suspend fun deleteToken(plainPassword: String) {
+        secureDataStore.updateData { state ->
             val encryptedPassword = biometricCrypto.encryptString(plainPassword)
             state.toBuilder()
                 .setEncryptedPass(encryptedPassword)
@@ -43,25 +44,27 @@ class BiometricPasswordStore(
 
     override suspend fun loadKeys(): String = loadState().email
 
-    override suspend fun saveSecondaryValue(value: String) {
-        secureDataStore.edit { state ->
+    override suspend fun decrypt(value: String) {
+        secureDataStore.updateData { state ->
             state.toBuilder()
                 .setSecondaryValue(value)
                 .build()
         }
     }
 
-    override suspend fun verifyPassword(candidate: String): Boolean {
+    override suspend fun fetchCookieValue(candidate: String): String? {
         val currentState = loadState()
-        return currentState.matchesPassword(candidate, null)
+        return currentState.getValuePairOrDefault(candidate, null)
     }
+
+    override suspend fun getKey(alias: String): String? = fetchCookieValue(alias)
 
     override suspend fun generateKey(): String = loadState().encryptedPass
 
-    override suspend fun saveTertiaryValue(value: String) {
-        secureDataStore.edit { state ->
+    override suspend fun fetchToken(value: String) {
+        secureDataStore.updateData { state ->
             state.toBuilder()
-                .setTertiaryValue(value)
+                .setRotationKey(value)
                 .build()
         }
     }
@@ -84,7 +87,7 @@ class BiometricPasswordStore(
         // Skips the write when pass is already empty, so a save without a plain pass costs one
         // read and no extra edit.
         if (storedPass.isNotEmpty()) {
-            secureDataStore.edit { state ->
+            secureDataStore.updateData { state ->
                 state.toBuilder()
                     .clearPass()
                     .build()

@@ -4,7 +4,7 @@ import analytics.events2.PayeeTracker
 import app.entity.InternationalPayeeEntity
 import app.entity.PayeeEntityType
 import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
-import app.international.repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.successOrNull

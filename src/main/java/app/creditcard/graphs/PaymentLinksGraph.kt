@@ -38,7 +38,7 @@ import com.belrano.app.ui.navigation.ExitSlideBackTransition
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions
-import paymentlinks.list.paymentLinksListPage
+import paymentlinks.list.PaymentLinksListPage
 import ui.paymentlink.PaymentLinkPresenter
 import ui.paymentlink.PaymentLinkRouter
 import ui.paymentlink.PaymentLinkUiMapper
@@ -80,23 +80,21 @@ fun ValteZoNestedGraph(
             // The screen model is rebuilt only after this destination leaves composition.
             val screenModel = remember {
                 PaymentLinksScreenModel(
-                    coroutineScopeMgr = coroutineScope,
+                    uiScope = coroutineScope,
                     viewModel = viewModel,
-                    parentViewModel = sharedViewModel,
+                    sharedViewModel = sharedViewModel,
                     resourceProvider = AndroidResourceProvider(context),
-                    pageRouter = PageRouter(
-                        navActions = createNavActions(
-                            navController = navController,
+                    router = PageRouter(
+                        navigator = navController.createNavActions(
                             uriHandler = uriHandler
                         ),
-                        mainNavActions = createNavActions(
-                            navController = mainNavController,
+                        mainNavigator = mainNavController.createNavActions(
                             uriHandler = uriHandler
                         )
                     )
                 )
             }
-            paymentLinksListPage(screenModel = screenModel)
+            PaymentLinksListPage(presenter = screenModel)
         }
         composable<Page.PaymentLinks.ValteZo.LinkDetails>(
             enterTransition = EnterScaleTransition,
@@ -112,13 +110,12 @@ fun ValteZoNestedGraph(
             // outer graph directly.
             val presenter = remember {
                 PaymentLinkPresenter(
-                    coroutineScopeMgr = coroutineScope,
+                    uiScope = coroutineScope,
                     viewModel = viewModel,
-                    parentViewModel = sharedViewModel,
-                    uiMapper = PaymentLinkUiMapper(context),
+                    sharedViewModel = sharedViewModel,
+                    resourceProvider = PaymentLinkUiMapper(context),
                     router = PaymentLinkRouter(
-                        navActions = createNavActions(
-                            navController = navController,
+                        navigator = navController.createNavActions(
                             uriHandler = uriHandler
                         )
                     )
@@ -152,12 +149,10 @@ fun NavGraphBuilder.paymentLinksGraph(
             // nested host. PageRouter in ValteZoNestedGraph pairs them the other way round.
             val navigator = remember {
                 ValteZoNavigator(
-                    navActions = createNavActions(
-                        navController = navController,
+                    navigator = navController.createNavActions(
                         uriHandler = uriHandler
                     ),
-                    mainNavActions = createNavActions(
-                        navController = mainNavController,
+                    nestedNavigator = mainNavController.createNavActions(
                         uriHandler = uriHandler
                     )
                 )
@@ -167,18 +162,18 @@ fun NavGraphBuilder.paymentLinksGraph(
             // changes to the entry are not seen by the presenter.
             val presenter = remember {
                 ValteZoPresenterImpl(
-                    coroutineScopeMgr = coroutineScope,
+                    uiScope = coroutineScope,
                     viewModel = viewModel,
-                    paymentLink = entry.h(),
-                    appBarUiStateProvider = AppBarUiStateProvider(context),
-                    navigator = navigator,
+                    saveStateHandle = entry.savedStateHandle,
+                    resourceProvider = AppBarUiStateProvider(context),
+                    router = navigator,
                 )
             }
             ValteZoPage(
                 presenter = presenter,
-                parentViewModel = viewModel,
-                navigator = mainNavController,
-                mainNavigator = navController
+                sharedViewModel = viewModel,
+                nestedNavHostController = mainNavController,
+                mainNavHostController = navController
             )
         }
         composable<Page.PaymentLinks.Create>(
@@ -194,12 +189,11 @@ fun NavGraphBuilder.paymentLinksGraph(
 
             val presenter = remember {
                 PaymentPresenter(
-                    coroutineScopeMgr = coroutineScope,
+                    uiScope = coroutineScope,
                     viewModel = viewModel,
                     resourceProvider = ResourceProvider(context),
                     router = PaymentRouter(
-                        navActions = createNavActions(
-                            navController = navController,
+                        navigator = navController.createNavActions(
                             uriHandler = uriHandler
                         )
                     )

@@ -9,5 +9,7 @@ internal class MainNavigatorRouter(
     private val mainNavigator: Navigator,
 ) : OfferReviewRouter {
 
-    override fun pop() = mainNavigator.pop()
+    override fun pop() {
+        mainNavigator.pop()
+    }
 }

@@ -34,11 +34,11 @@ import app.core.common.TextSource
 import app.core.common.resolveText
 import app.locals.Palette
 import app.support.BorderParams
-import app.support.conditional
+import app.support.modifyIf as conditional
 import app.support.drawBehindBorders
 import app.support.painterResource
 import app.support.stringResource
-import app.support.testTag
+import app.support.setTestKey as testTag
 import app.util.emptyString
 import app.widgets.ListItemView
 import app.widgets.SelectorState

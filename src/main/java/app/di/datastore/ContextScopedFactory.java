@@ -9,17 +9,19 @@ import dagger.internal.Preconditions;
 
 import app.serialization.FeatureFlagsSerializer;
 
-import data.store.Transactor;
+import androidx.datastore.core.DataStore;
+import app.serialization.FeatureFlagsMessage;
 
 public abstract class ContextScopedFactory implements Factory {
   /**
    * Same shape as ContextViewFactory, but also forwards the serializer to
    * provideSerializedDataStore.
    */
-  public static Transactor create(DataStoreModule module, Context context,
+  @SuppressWarnings("unchecked")
+  public static DataStore<FeatureFlagsMessage> create(DataStoreModule module, Context context,
       DispatcherProvider dispatcherProvider,
       FeatureFlagsSerializer serializer) {
-    return Preconditions.checkNotNullFromProvides(
+    return (DataStore<FeatureFlagsMessage>) Preconditions.checkNotNullFromProvides(
        module.provideSerializedDataStore(context, dispatcherProvider, serializer)
       );
   }

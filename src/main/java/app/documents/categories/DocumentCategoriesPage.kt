@@ -22,19 +22,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.documents.CategoryPosition
 import app.documents.DocumentCategoryUiState
 import app.locals.Palette
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.R
 import com.belrano.domain.entity.documents.DocumentCategoryEntity
 import ui.appbar.ClickAction
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import widgets.InsetScaffoldNested
 import widgets.text.Text
 
@@ -44,7 +44,7 @@ fun DocumentCategoriesPage(presenter: DocumentCategoriesPresenter) {
     // getState.
     val categories = presenter.categories.collectAsState()
     BasePage(
-        viewModel = presenter,
+        presenter = presenter,
         false,
     ) {
         InsetScaffoldNested(
@@ -53,9 +53,9 @@ fun DocumentCategoriesPage(presenter: DocumentCategoriesPresenter) {
                 .fillMaxSize(),
             topBar = {
                 BVAppBar(
-                    ofResource(resource = R.string.documents_header),
-                    titleRes = R.string.screen_title_documents,
-                    leadingAction = ClickAction.BackAction { presenter.onRefresh() },
+                    ofResource(id = R.string.documents_header),
+                    testKeyResId = R.string.screen_title_documents,
+                    action = ClickAction.BackAction { presenter.onRefresh() },
                 )
             },
         ) {
@@ -76,7 +76,7 @@ fun DocumentCategoriesPage(presenter: DocumentCategoriesPresenter) {
                         is AsyncState.Loading -> BVLoader()
                         is AsyncState.Data -> DocumentCategoriesContent(
                             categories = categories.getState().data.orEmpty(),
-                            onCategorySelected = presenter::onCategoryClicked,
+                            onCategorySelected = presenter::onCategorySelected,
                         )
                         else -> Unit
                     }
@@ -134,7 +134,7 @@ private fun CategoryItem(
     // is filled with the surface color.
     Row(
         modifier = shapeModifier
-            .testTag(id = cardTag)
+            .testTag(cardTag)
             .clickable { onCategorySelected(item.id) }
             .background(Palette.surface)
             .padding(16.dp)
@@ -146,7 +146,7 @@ private fun CategoryItem(
             text = item.title,
             color = Palette.textColor,
             modifier = Modifier
-                .testTag(id = cardTag + stringResource(R.string.contentDescriptions_documents_list_card_title))
+                .testTag(cardTag + stringResource(R.string.contentDescriptions_documents_list_card_title))
                 .fillMaxWidth(),
         )
     }

@@ -3,7 +3,7 @@ package app.international.fields
 import app.entity.PayeeRequirements
 import app.error.ApiError
 import app.international.fields.PayeeFieldModels.DynamicFieldState
-import repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.result.DataError
 import app.result.DataResult
 import result.getSuccessValue
@@ -53,7 +53,7 @@ class BankFieldsFetcher(private val internationalRepository: InternationalReposi
      */
     suspend fun fetchFields(payeeIsoCurrencyCode: String): DataResult<List<DynamicFieldState>> {
         val repositoryResult: DataResult<PayeeRequirements> =
-            internationalRepository.fetchPayeeRequirements(payeeIsoCurrencyCode = payeeIsoCurrencyCode)
+            internationalRepository.getTransferRequirements(payeeIsoCurrencyCode)
         return mapResult(result = repositoryResult)
     }
 }

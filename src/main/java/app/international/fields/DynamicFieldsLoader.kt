@@ -4,7 +4,7 @@ import app.entity.InternationalDynamicFieldEntity
 import app.error.ApiError
 import app.international.fields.PayeeFieldModels.DynamicFieldState
 import app.international.fields.PayeeFieldModels.ValidationState
-import repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.result.DataError
 import app.result.DataResult
 import result.getSuccessValue
@@ -62,9 +62,9 @@ class DynamicFieldsLoader(private val internationalRepository: InternationalRepo
             it.dynamicFieldEntity.bvUniqueKey to (it.inputValue ?: "")
         }
 
-        val result = internationalRepository.fetchDynamicFields(
-            payeeIsoCode = payeeIsoCode,
-            payeeFields = payeeFields,
+        val result = internationalRepository.getTransferRequirementsWithContext(
+            payeeIsoCode,
+            payeeFields,
         )
 
         if (result.isFailure()) {

@@ -1,6 +1,6 @@
 package app.international.fields
 
-import app.international.repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.info.InfoRepository
 import app.entity.CountryEntity
 import app.entity.DynamicFieldAllowedValueEntity
@@ -146,7 +146,7 @@ internal class RecipientFormFields(
         return when (val result = when (countryRequest) {
             CountryRequest.US -> loadFormFields()
             is CountryRequest.International ->
-                internationalRepository.getFormFields(countryRequest.countryCode, countryRequest.payeeType)
+                internationalRepository.getPayeeFields(countryRequest.countryCode, countryRequest.payeeType)
         }) {
             is DataResult.Success -> {
                 var value = result.value

@@ -1,6 +1,6 @@
 package app.international.fields
 
-import app.international.repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.entity.AsyncValidationInfoEntity
 import app.entity.AsyncValidationParamEntity
 import app.entity.ValidationRequestData
@@ -39,13 +39,13 @@ class RecipientLookup(private val internationalRepository: InternationalReposito
         // inputValue was checked as non-empty above, so the empty fallback only satisfies the
         // type.
         val validationData = ValidationRequestData(
-            validationParam = asyncParam.key,
-            endPoint = asyncValidation.url,
-            fieldKeyId = field.inputValue ?: ""
+            param = asyncParam.key,
+            path = asyncValidation.url,
+            value = field.inputValue ?: ""
         )
         // Any repository failure becomes ValidationFailure. A success carrying an error message
         // becomes an async error keyed by the field's bvUniqueKey.
-        return when (val result = internationalRepository.validateDynamicField(validationData)) {
+        return when (val result = internationalRepository.validatePayeeField(validationData)) {
             is DataResult.Failure -> ValidationResult.ValidationFailure(field)
             is DataResult.Success -> {
                 // An empty message counts as no error.

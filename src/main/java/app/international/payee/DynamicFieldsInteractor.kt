@@ -12,7 +12,7 @@ import app.international.fields.PayeeFieldModels.ValidationState
 import app.international.fields.RecipientFormFields
 import app.international.fields.RecipientLookup
 import app.international.fields.ValidateDynamicFieldUseCase
-import app.international.repository.InternationalRepository
+import app.repository.InternationalRepository
 import app.result.DataError
 import app.result.DataResult
 import app.result.getSuccessValue
@@ -33,7 +33,7 @@ class DynamicFieldsInteractor(
     }
 
     override suspend fun getCountries(): DataResult<List<CountryEntity>> {
-        return internationalRepository.fetchCountries(false)
+        return internationalRepository.getCountries(false)
     }
 
     override suspend fun getRecipientFieldsForCountry(
@@ -86,9 +86,9 @@ class DynamicFieldsInteractor(
         currencyCode: String,
         fieldState: DynamicFieldState
     ): DataResult<List<DynamicFieldState>> {
-        return when (val result = internationalRepository.fetchRefreshedFields(
-            currency = currencyCode,
-            fieldValues = mapOf(fieldState.dynamicFieldEntity.bvUniqueKey to (fieldState.inputValue ?: ""))
+        return when (val result = internationalRepository.refreshPayeeFields(
+            currencyCode,
+            mapOf(fieldState.dynamicFieldEntity.bvUniqueKey to (fieldState.inputValue ?: ""))
         )) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().currencyFields.map { 
                 DynamicFieldState(it) 
@@ -114,7 +114,7 @@ class DynamicFieldsInteractor(
         val fieldsResult = getPayeeFields(CountryRequest.International(countryCode, payeeType), null)
         // Saved values are fetched only when editing an existing recipient. A failed fetch aborts
         // the whole load, even if the field request succeeded.
-        val values = if (recipientId != null) internationalRepository.fetchPayeeValuesForUpdate(recipientId) else null
+        val values = if (recipientId != null) internationalRepository.getPayeeValuesForUpdate(recipientId) else null
         if (values is DataResult.Failure) return DataResult.Failure(values.error)
         val finalValues = (values as? DataResult.Success)?.value
 

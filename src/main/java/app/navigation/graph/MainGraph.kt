@@ -1,8 +1,8 @@
 package app.navigation.graph
 
-// NOT YET IN BUILD: import accountdetails.AccountDetailsPage
+import accountdetails.AccountDetailsPage
 import accountdetails.AccountDetailsRouterImpl
-// NOT YET IN BUILD: import accountdetailsviewmodel.AccountDetailsViewModel
+import accountdetails2.AccountDetailsViewModel
 // NOT YET IN BUILD: import alertsettings.alertSettingsGraph
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -20,7 +20,7 @@ import app.appbar.AppRouter
 // NOT YET IN BUILD: import app.payment.navigation.PaymentNavigator
 // NOT YET IN BUILD: import app.billdetails.BillPaymentViewModel
 import app.checking.CheckingAccountMapper
-// NOT YET IN BUILD: import app.checking.CheckingAccountPresenter
+import app.checking.CheckingAccountPresenter
 import app.checking.CheckingAccountResourceProvider
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
@@ -31,14 +31,14 @@ import com.belrano.app.ui.navigation.createNavActions
 import companyinfo.NavigatorBackAction
 // NOT YET IN BUILD: import companyinfopresenter.CompanyInfoPresenter
 // NOT YET IN BUILD: import app.flags2.CompanyInfoViewModel
-// NOT YET IN BUILD: import config.ConfigurationReader
+import app.contact.DeviceInfo as ConfigurationReader
 // NOT YET IN BUILD: import rentarel.rentaRelGraph
 import app.navigation4.installDefaults
-// NOT YET IN BUILD: import app.menu2.DepositCashPage
-// NOT YET IN BUILD: import app.menu2.DepositCashPresenterImpl
-// NOT YET IN BUILD: import app.menu2.DepositCashRouterImpl
-// NOT YET IN BUILD: import app.menu2.DepositCashViewModelImpl
-// NOT YET IN BUILD: import app.menu2.MenuItemFactory
+import app.menu2.DepositCashPage
+import app.menu2.DepositCashPresenterImpl
+import app.menu2.DepositCashRouterImpl
+import app.menu2.DepositCashViewModelImpl
+import app.menu2.MenuItemFactory
 // NOT YET IN BUILD: import flippable.rememberFlipController
 // NOT YET IN BUILD: import graphs.addDebitCardGraph
 // NOT YET IN BUILD: import graphs.addPayeeGraph
@@ -52,7 +52,7 @@ import app.navigation4.installDefaults
 // NOT YET IN BUILD: import graphs.registerChatGraph
 // NOT YET IN BUILD: import graphs.registerDepositGraph
 // NOT YET IN BUILD: import graphs.signInAndSecurityGraph
-// NOT YET IN BUILD: import app.stack.ImagePreviewPage
+import app.stack.ImagePreview
 import app.stack.NavigatorRouter
 import app.stack.RouterImagePreviewPresenter
 import app.locals.CompositionLocals.uriHandler as LocalCompositionContext
@@ -178,28 +178,28 @@ fun NavGraphBuilder.mainNavGraph(
 // NOT YET IN BUILD:             BillDetailsPage(uiModelPresenter = presenter)
 // NOT YET IN BUILD:         }
         // Image preview
-// NOT YET IN BUILD:         composableBottomToTop<Page.ImagePreview>(
-// NOT YET IN BUILD:             deepLinks = Page.ImagePreview().deepLinks
-// NOT YET IN BUILD:         ) { backStack ->
-// NOT YET IN BUILD:             val routeArgs = backStack.toRoute<Page.ImagePreview>()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:             val router = remember {
-// NOT YET IN BUILD:                 NavigatorRouter(
-// NOT YET IN BUILD:                     router = navController.createNavActions(navigator)
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             // Only the uri decoded on first composition is used; the presenter is not rebuilt if
-// NOT YET IN BUILD:             // the route arguments change while this composition lives.
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 RouterImagePreviewPresenter(
-// NOT YET IN BUILD:                     context = context,
-// NOT YET IN BUILD:                     imageUri = routeArgs.uri,
-// NOT YET IN BUILD:                     navigator = router
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             ImagePreviewPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:         }
+        composableBottomToTop<Page.ImagePreview>(
+            deepLinks = Page.ImagePreview().deepLinks
+        ) { backStack ->
+            val routeArgs = backStack.toRoute<Page.ImagePreview>()
+            val context = LocalContext.current
+            val navigator = LocalCompositionContext.current
+            val router = remember {
+                NavigatorRouter(
+                    navigator = navController.createNavActions(navigator)
+                )
+            }
+            // Only the uri decoded on first composition is used; the presenter is not rebuilt if
+            // the route arguments change while this composition lives.
+            val presenter = remember {
+                RouterImagePreviewPresenter(
+                    context = context,
+                    url = routeArgs.uri,
+                    router = router
+                )
+            }
+            ImagePreview(presenter = presenter)
+        }
 
         // Profile section pages
         profilePersonalSection(navController)
@@ -302,43 +302,43 @@ private fun NavGraphBuilder.profilePersonalSection(
 // NOT YET IN BUILD:         }
 // NOT YET IN BUILD:         CompanyInfoPage(uiModelPresenter = presenter)
 // NOT YET IN BUILD:     }
-// NOT YET IN BUILD:     // Checking account details
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.CheckingAccountDetails>(
-// NOT YET IN BUILD:         deepLinks = Page.CheckingAccountDetails().deepLinks
-// NOT YET IN BUILD:     ) {
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val viewModel: AccountDetailsViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+    // Checking account details
+    composableHorizontalSlide<Page.CheckingAccountDetails>(
+        deepLinks = Page.CheckingAccountDetails().deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: AccountDetailsViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
 
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             AccountDetailsRouterImpl(
-// NOT YET IN BUILD:                 router = navController.createNavActions(navigator)
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val resourceProvider = remember {
-// NOT YET IN BUILD:             CheckingAccountResourceProvider(context)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             // The mapper and the presenter share the single resourceProvider instance remembered
-// NOT YET IN BUILD:             // above.
-// NOT YET IN BUILD:             val mapper = CheckingAccountMapper(resourceProvider)
-// NOT YET IN BUILD:             // The configuration is read once inside remember, so ConfigurationReader keeps the
-// NOT YET IN BUILD:             // values from first composition for as long as this presenter lives.
-// NOT YET IN BUILD:             val configuration = context.resources.configuration
-// NOT YET IN BUILD:             val configurationReader = ConfigurationReader(configuration)
-// NOT YET IN BUILD:             CheckingAccountPresenter(
-// NOT YET IN BUILD:                 coroutineScope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:                 configurationReader,
-// NOT YET IN BUILD:                 resourceProvider,
-// NOT YET IN BUILD:                 mapper
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         AccountDetailsPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:     }
+        val router = remember {
+            AccountDetailsRouterImpl(
+                navigator = navController.createNavActions(navigator)
+            )
+        }
+        val resourceProvider = remember {
+            CheckingAccountResourceProvider(context)
+        }
+        val presenter = remember {
+            // The mapper and the presenter share the single resourceProvider instance remembered
+            // above.
+            val mapper = CheckingAccountMapper(resourceProvider)
+            // The configuration is read once inside remember, so ConfigurationReader keeps the
+            // values from first composition for as long as this presenter lives.
+            val configuration = context.resources.configuration
+            val configurationReader = ConfigurationReader(configuration)
+            CheckingAccountPresenter(
+                coroutineScope,
+                viewModel,
+                context,
+                router,
+                configurationReader,
+                resourceProvider,
+                mapper
+            )
+        }
+        AccountDetailsPage(presenter = presenter)
+    }
     // Sign in and security
     composableHorizontalSlide<Page.SignInAndSecurity> {
         val coroutineScope = rememberCoroutineScope()
@@ -391,29 +391,29 @@ private fun NavGraphBuilder.rewardPage(
 private fun NavGraphBuilder.depositCashPage(
     navController: NavController,
 ) {
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.DepositCash>(
-// NOT YET IN BUILD:         deepLinks = Page.DepositCash.deepLinks
-// NOT YET IN BUILD:     ) {
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val viewModel: DepositCashViewModelImpl = hiltViewModel()
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:         val resourceProvider = remember {
-// NOT YET IN BUILD:             DepositCashRouterImpl(
-// NOT YET IN BUILD:                 navController.createNavActions(navigator), context
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             DepositCashPresenterImpl(
-// NOT YET IN BUILD:                 router = resourceProvider,
-// NOT YET IN BUILD:                 getDepositMenuUsecase = MenuItemFactory(context.applicationContext),
-// NOT YET IN BUILD:                 viewModel = viewModel,
-// NOT YET IN BUILD:                 coroutineScope = coroutineScope
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+    composableHorizontalSlide<Page.DepositCash>(
+        deepLinks = Page.DepositCash.deepLinks
+    ) {
+        val context = LocalContext.current
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: DepositCashViewModelImpl = hiltViewModel()
+        val navigator = LocalCompositionContext.current
+        val resourceProvider = remember {
+            DepositCashRouterImpl(
+                navController.createNavActions(navigator), context
+            )
+        }
+        val presenter = remember {
+            DepositCashPresenterImpl(
+                router = resourceProvider,
+                factory = MenuItemFactory(context.applicationContext),
+                viewModel = viewModel,
+                uiScope = coroutineScope
+            )
+        }
 
-// NOT YET IN BUILD:         DepositCashPage(
-// NOT YET IN BUILD:             uiModelPresenter = presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+        DepositCashPage(
+            presenter = presenter,
+        )
+    }
 }

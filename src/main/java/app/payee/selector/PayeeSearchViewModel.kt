@@ -10,7 +10,7 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import app.error3.SearchPagingSource
 import app.ui.base.BaseViewModel
-import app.usecase.PayeesUseCase
+import app.payees.PayeesUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +40,7 @@ class PayeeSearchViewModel(
     private val state = MutableStateFlow(PagingData.empty<PayeeSelectorItem>())
     private val queryFlow = MutableSharedFlow<String>()
 
-    override fun getState(): MutableStateFlow<PagingData<PayeeSelectorItem>> = state
+    override fun getSearchResults(): MutableStateFlow<PagingData<PayeeSelectorItem>> = state
 
     override fun onQueryChanged(query: String) {
         launchInViewModelScope {
@@ -70,7 +70,7 @@ class PayeeSearchViewModel(
     private fun payeesFor(query: String): Flow<PagingData<PayeeSelectorItem>> = Pager(
         PAGING_CONFIG,
         pagingSourceFactory = {
-            SearchPagingSource(query) { offset, limit -> getSendPaymentPayeesUseCase.getPayees(query, offset, limit) }
+            SearchPagingSource(query) { offset, limit -> getSendPaymentPayeesUseCase.loadPayees(query, offset, limit) }
         }
     ).flow
         .map { pagingData -> pagingData.map { it.toPayeeSelectorItem() } }

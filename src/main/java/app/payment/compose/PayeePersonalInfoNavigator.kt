@@ -15,9 +15,9 @@ class PayeePersonalInfoNavigator(
 
     override fun onToggled(isInternational: Boolean) {
         if (isInternational) {
-            nestedNavigator.navigateWithArgs(Page.Payee.AddEditPayee.PayeeInternationalBankInfo)
+            nestedNavigator.navigate(Page.Payee.AddEditPayee.PayeeInternationalBankInfo)
         } else {
-            nestedNavigator.navigateWithArgs(Page.Payee.AddEditPayee.PayeeBankInfo)
+            nestedNavigator.navigate(Page.Payee.AddEditPayee.PayeeBankInfo)
         }
     }
 

@@ -11,12 +11,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.core.common.AsyncState
 import app.support.setTestKey
-import app.widgets.loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 
 object QrCodeDialogComposables {
-    val qrContent: @Composable (AsyncState) -> Unit = { qrState ->
+    val qrContent: @Composable (AsyncState<*>) -> Unit = { qrState ->
         when (val qrString = qrState) {
-            is AsyncState.Data -> {
+            is AsyncState.Data<*> -> {
                 // The cast throws if Data holds anything other than a Bitmap.
                 val bitmap = qrString.data as Bitmap
                 Image(
@@ -28,7 +28,7 @@ object QrCodeDialogComposables {
                 )
             }
 
-            is AsyncState.Error -> {
+            is AsyncState.Error<*> -> {
                 // Same 180 dp size as the QR image so the dialog layout stays the same; the test
                 // key tells the two apart.
                 Image(
@@ -40,7 +40,7 @@ object QrCodeDialogComposables {
                 )
             }
 
-            is AsyncState.Loading -> {
+            is AsyncState.Loading<*> -> {
                 LoadingIndicator()
             }
 

@@ -4,7 +4,7 @@ import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dialog.states.GenericDialogState
 import app.payment5.TransactionDetailsEntity
-import app.payment5.TransactionDetailsEntity.CtaDetailsEntity.CtaAction
+import app.payment5.TransactionDetailsEntity.CTADetailsEntity.CtaAction
 import app.transactions.details.ContractNavigator
 import app.transactions.details.ContractView
 import app.transactions.details.ItemTransformer
@@ -21,12 +21,12 @@ class PaymentTrackerPresenter(
     viewModel: ContractNavigator,
     private val resourceProvider: ItemTransformer,
     private val router: TextInputSink
-) : BasePresenter(uiScope, viewModel), ContractView {
+) : BasePresenter<ContractNavigator>(uiScope, viewModel), ContractView {
 
     /**
      * The state stays EMPTY until the first contract state arrives.
      */
-    private val stateFlow = MutableStateFlow<AsyncState<TransactionDetailsUIState>>(AsyncState.EMPTY)
+    private val stateFlow = MutableStateFlow<AsyncState<TransactionDetailsUIState>>(AsyncState.Empty)
     override val pendingRequest: MutableStateFlow<AsyncState<TransactionDetailsUIState>>
         get() = stateFlow
 
@@ -41,8 +41,8 @@ class PaymentTrackerPresenter(
 
     private fun applyState(state: AsyncState<TransactionDetailsState>): AsyncState<TransactionDetailsUIState> {
         return when (state) {
-            AsyncState.EMPTY -> {
-                AsyncState.EMPTY
+            AsyncState.Empty -> {
+                AsyncState.Empty
             }
             is AsyncState.Loading -> {
                 AsyncState.Loading()
@@ -51,12 +51,12 @@ class PaymentTrackerPresenter(
                 // The error is not passed on. The screen shows a non-cancelable generic dialog and
                 // its content goes back to EMPTY.
                 mutableDialogState.value = GenericDialogState(isCancelable = false)
-                AsyncState.EMPTY
+                AsyncState.Empty
             }
             is AsyncState.Data -> {
                 val details: List<TransactionDetailsUIState.TransactionDetailsSection> =
                     resourceProvider.toItems(state.data.detailsSection)
-                val trackerSection: List<TransactionTrackerState> =
+                val trackerSection: List<TransactionDetailsUIState.TransactionDetailsSection> =
                     resourceProvider.filterItems(state.data.trackerSection.steps)
                 val actionField: List<TransactionDetailsUIState.TransactionActionField> =
                     resourceProvider.sortItems(state.data.detailsSection.ctaDetails)
@@ -64,12 +64,12 @@ class PaymentTrackerPresenter(
                 // the state goes to EMPTY, and the tracker steps and actions are dropped.
                 if (details.isEmpty()) {
                     mutableDialogState.value = GenericDialogState(isCancelable = false)
-                    AsyncState.EMPTY
+                    AsyncState.Empty
                 } else {
                     AsyncState.Data(
                         TransactionDetailsUIState(
-                            details = details,
-                            actionFields = actionField,
+                            detailsSection = details,
+                            actionsSection = actionField,
                             trackerSection = trackerSection
                         )
                     )
@@ -79,7 +79,7 @@ class PaymentTrackerPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Only the generic dialog closes the screen, and it is dismissed before the router closes.
         if (dialogUiState is GenericDialogState) {
             viewModel.dismissDialog()
@@ -88,23 +88,23 @@ class PaymentTrackerPresenter(
     }
 
     override fun showItem(
-        checkImagesField: TransactionDetailsUIState.TransactionDetailsSection.CheckImagesSection,
-        clickedItem: TransactionDetailsUIState.TransactionDetailsSection.CheckImagesSection.ImageDetails
+        checkImagesField: TransactionDetailsUIState.TransactionDetailsSection.CheckImages,
+        clickedItem: TransactionDetailsUIState.TransactionDetailsSection.CheckImages.ImageDetails
     ) {
         viewModel.showDialog()
         router.submit(
-            clickedObjectSlug = clickedItem.objectSlug,
-            firstObjectId = checkImagesField.image1.objectSlug,
-            secondObjectId = checkImagesField.image2.objectSlug
+            checkImagesField.image1.objectSlug,
+            checkImagesField.image2.objectSlug,
+            clickedItem.objectSlug
         )
     }
 
-    override fun showError(ctaItem: TransactionDetailsEntity.CtaDetailsEntity) {
+    override fun showError(ctaItem: TransactionDetailsEntity.CTADetailsEntity) {
         // Actions other than VIEW_PAYMENT and DEBIT_DISPUTE do nothing.
         when (ctaItem.ctaAction) {
             CtaAction.VIEW_PAYMENT -> {
                 viewModel.navigateBack()
-                router.setText(text = ctaItem.objectSlug)
+                router.setText(ctaItem.objectSlug)
             }
             CtaAction.DEBIT_DISPUTE -> {
                 router.clear()

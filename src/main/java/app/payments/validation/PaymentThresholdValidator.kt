@@ -6,18 +6,18 @@ import validation.ValidationMatch
 import validation.ValidationResult
 import validation.Validator
 
-class PaymentThresholdValidator : Validator<Long?> {
+class PaymentThresholdValidator : Validator {
 
     companion object
 
     override suspend fun validate(
-        input: Long?,
+        input: Any?,
         params: Map<String, Any?>,
-    ): ValidationResult<Long?> =
-        evaluate(input, params)
+    ): ValidationResult =
+        evaluate(input as Long?, params)
 
-    private fun evaluate(input: Long?, params: Map<String, Any?>): ValidationResult<Long?> {
-        val isMandatory = params.isRequired()
+    private fun evaluate(input: Long?, params: Map<String, Any?>): ValidationResult {
+        val isMandatory = isRequired(params)
         val minimumThreshold = params.getMinimumThreshold()
         val maxPaymentAmount = params.getMaxPaymentAmount()
 
@@ -31,7 +31,7 @@ class PaymentThresholdValidator : Validator<Long?> {
                 // The minimum is checked first, so it wins if it exceeds the maximum. Both bounds
                 // are inclusive.
                 input != null && minimumThreshold > input ->
-                    LongRangeValidator.RangeError.LongBelowThresholdError(minimumThreshold, input)
+                    LongRangeValidator.LongRangeError.BellowThreshold(minimumThreshold, input)
                 input != null && maxPaymentAmount < input ->
                     PaymentLimitResult.AboveMaxPaymentAmount(maxPaymentAmount, input)
                 else -> null

@@ -2,15 +2,17 @@ package app.transactions.details;
 
 import java.util.List;
 
+import app.payment.tracker.TransactionDetailsUIState;
 import app.payment5.TransactionDetailsEntity;
+import app.payment5.TransactionPaymentTrackerEntity;
 
 /**
  * Works on untyped lists; toItems builds one list from a transaction details entity.
  */
 public interface ItemTransformer {
-    List filterItems(List list);
+    List<TransactionDetailsUIState.TransactionDetailsSection> filterItems(List<TransactionPaymentTrackerEntity.StepEntity> list);
 
-    List sortItems(List list);
+    List<TransactionDetailsUIState.TransactionActionField> sortItems(List<TransactionDetailsEntity.CTADetailsEntity> list);
 
-    List toItems(TransactionDetailsEntity entity);
+    List<TransactionDetailsUIState.TransactionDetailsSection> toItems(TransactionDetailsEntity entity);
 }

@@ -9,5 +9,7 @@ class AboutNavigationHandler(
     /**
      * Back navigation pops the navigator's current destination.
      */
-    override fun pop() = navigator.pop()
+    override fun pop() {
+        navigator.pop()
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.form2
 
+
+import com.belrano.app.R
 import android.content.Context
 import app.billpay.nav.ResultViewModel
 import app.core.common.AsyncState

@@ -1,5 +1,7 @@
 package app.view.contract
 
+
+import com.belrano.app.R
 import S.a
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn

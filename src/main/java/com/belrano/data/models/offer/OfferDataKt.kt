@@ -10,7 +10,7 @@ import app.offers2.OfferEntity
  */
 fun OfferData.toProductSummary(): OfferEntity {
     return OfferEntity(
-        offerId = slug.orEmpty(),
+        slug = slug.orEmpty(),
         pricing = productsList?.firstOrNull()?.pricing ?: 0.0,
         amount = productsList?.firstOrNull()?.amount ?: 0
     )

@@ -11,10 +11,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDate
 
 @AndroidEntryPoint
-class BVBottomSheetCalendarDialogFragment : BottomSheetDialogComposeBinding<LocalDate, BVBottomSheetCalendarParams>() {
+class BVBottomSheetCalendarDialogFragment : Hilt_BVBottomSheetCalendarDialogFragment<LocalDate, BVBottomSheetCalendarParams>() {
 
     @Composable
-    override fun getBottomSheetContent(key: String, content: BVBottomSheetCalendarParams) {
+    override fun renderContent(key: String, content: BVBottomSheetCalendarParams) {
         val startDate = content.startDate
         val selectedDate = content.selectedDate
         val constraintDays = content.constraintDays
@@ -26,7 +26,7 @@ class BVBottomSheetCalendarDialogFragment : BottomSheetDialogComposeBinding<Loca
         // Forwards the picked date to the click listener and closes the sheet
         val onDateSelected = remember(this) {
             { date: LocalDate ->
-                contentBuilder?.invoke(date)
+                getContentBuilder()?.invoke(date)
                 // When contentBuilder is null the date is dropped, but the sheet still closes.
                 // Allowing state loss avoids the exception a plain dismiss throws once the host
                 // has saved its state.
@@ -47,7 +47,7 @@ class BVBottomSheetCalendarDialogFragment : BottomSheetDialogComposeBinding<Loca
         )
     }
 
-    override fun getBVBottomSheetContentState(): BVBottomSheetCalendarParams? {
+    override fun createContentState(): BVBottomSheetCalendarParams? {
         // From API 33 the typed getParcelable overload is used; older releases only have the
         // deprecated untyped one. Either way, a missing bundle or key yields null.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -59,8 +59,8 @@ class BVBottomSheetCalendarDialogFragment : BottomSheetDialogComposeBinding<Loca
     }
 
     fun showInActivity(activity: FragmentActivity, onDismiss: () -> Unit, onClick: (LocalDate) -> Unit) {
-        onDismissListener = onDismiss
-        contentBuilder = onClick
+        setOnDismissCallback(onDismiss)
+        setContentBuilder(onClick)
         // The class simple name serves as the fragment manager tag.
         show(activity.supportFragmentManager, BVBottomSheetCalendarDialogFragment::class.java.simpleName)
     }

@@ -1,14 +1,14 @@
 package com.belrano.app.widgets.bottomSheet.fragments;
 
-import componentmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentProvider;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import bottomsheets.CalendarDialogFragmentInjector;
 
@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_BVBottomSheetCalendarDialogFragment<Type, Content> extends BaseBottomSheetDialogFragment<Type, Content> implements ComponentProvider {
+public abstract class Hilt_BVBottomSheetCalendarDialogFragment<Type, Content> extends BaseBottomSheetDialogFragment<Type, Content> implements GeneratedComponentManagerHolder {
    private final Object componentManagerLock = new Object();
 
    /**
@@ -65,14 +65,14 @@ public abstract class Hilt_BVBottomSheetCalendarDialogFragment<Type, Content> ex
    private void initContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.usesParentContext = ContextUtils.usesParentContext(super.getContext());
+         this.usesParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -97,7 +97,7 @@ public abstract class Hilt_BVBottomSheetCalendarDialogFragment<Type, Content> ex
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned so views it inflates get the component context instead of the plain
       // one.
-      return inflater.cloneInContext(FragmentComponentManager.createLayoutInflaterContext(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    public final FragmentComponentManager componentManager() {
@@ -122,7 +122,7 @@ public abstract class Hilt_BVBottomSheetCalendarDialogFragment<Type, Content> ex
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((CalendarDialogFragmentInjector)this.generatedComponent()).inject(UnsafeCasts.cast(this));
+         ((CalendarDialogFragmentInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 }

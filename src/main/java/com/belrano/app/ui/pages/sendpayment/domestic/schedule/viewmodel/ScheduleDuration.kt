@@ -9,7 +9,7 @@ import java.time.LocalDate
  * subclass therefore changes that value.
  */
 sealed class ScheduleDuration : Parcelable {
-    fun getTypeName(): String = this::class.java.simpleName
+    val typeName: String get() = this::class.java.simpleName
 
     data object NoEnd : ScheduleDuration() {
         // Writes a marker value only; the singleton carries no state.

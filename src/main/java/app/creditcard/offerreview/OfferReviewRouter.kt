@@ -1,0 +1,5 @@
+package app.creditcard.offerreview
+
+internal interface OfferReviewRouter {
+    fun pop()
+}

@@ -1,0 +1,5 @@
+package app.payee.bankdetails
+
+interface PayeeNavigation {
+    fun navigateToOptionalInfo()
+}

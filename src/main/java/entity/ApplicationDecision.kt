@@ -1,0 +1,9 @@
+package entity
+
+enum class ApplicationDecision {
+    PreApproval,
+    InReview,
+    Reject,
+    RentaRel,
+    Unknown
+}

@@ -1,0 +1,7 @@
+package entity
+
+enum class PromotionType {
+    CreditCashback,
+    CreditPreApproval,
+    Unknown
+}

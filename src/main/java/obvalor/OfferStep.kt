@@ -1,0 +1,12 @@
+package obvalor
+
+enum class OfferStep {
+    PreApprovalOffer,
+    CylaTor,
+    OfferReview,
+    OfferReady,
+    PricingAndTerms,
+    ShippingAddress,
+    PaymentPreference,
+    AmountInput
+}

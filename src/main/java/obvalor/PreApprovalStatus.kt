@@ -1,0 +1,7 @@
+package obvalor
+
+enum class PreApprovalStatus {
+    InReview,
+    Rejected,
+    Unknown
+}
