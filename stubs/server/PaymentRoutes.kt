@@ -41,7 +41,7 @@ private fun Call.send(payment: JsonObject) {
         "account_nickname" to depositAccount(payment.str("account")).str("account_nickname"), "amount" to money(amount),
         "exchange_rate" to payment.str("exchange_rate"), "target_currency_code" to payment.str("target_currency_code"),
         "total_fees" to fees, "total_amount_paid" to amount + fees, "payment_type" to type, "frequency" to payment.str("frequency"),
-        "start_date" to now(), "estimated_arrival_date" to businessDay(LocalDate.now(), etaDays[type] ?: 2).toString(),
+        "start_date" to now(), "estimated_arrival_date" to "${businessDay(LocalDate.now(), etaDays[type] ?: 2)}T09:00:00",
         "funds_source" to payment.str("funds_source"), "note" to payment.str("note"), "scheduled_by" to "${user.str("first_name")} ${user.str("last_name")}",
     )
     data("payment_records").add(record)
@@ -67,7 +67,7 @@ private fun Call.runDue(payment: JsonObject) {
 private fun tracker(record: JsonObject): JsonObject {
     val status = record.str("payment_tracker_status")
     val eta = record.str("estimated_arrival_date")
-    val arrived = eta != null && !LocalDate.parse(eta).isAfter(LocalDate.now())
+    val arrived = eta != null && !LocalDate.parse(eta.take(10)).isAfter(LocalDate.now())
     fun s(id: String, done: Boolean, date: String?) = jsonOf("id" to id, "state" to if (done) "checked" else "unchecked", "date" to date?.let { if (it.length == 10) "${it}T09:00:00" else it })
     return jsonOf("steps_list" to listOf(
         s("scheduled", true, record.str("start_date")).set("additional_data", jsonOf("scheduled_by" to record.str("scheduled_by"), "date" to record.str("start_date"))),

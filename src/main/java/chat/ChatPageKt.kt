@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import base.basePage
+import app.ui.base.basePage
 import app.core.common.AsyncState
 import loading.Loader
 import widgets.center

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import app.dialog.states.GenericDialogState
 
 class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter, private val router: SalesforceRouter) :
-    BasePresenter(uiScope, viewModel), SalesforceView {
+    BasePresenter<SalesforcePresenter>(uiScope, viewModel), SalesforceView {
 
     private val state: MutableStateFlow<AsyncState<*>> = MutableStateFlow(AsyncState.Empty)
     override val closeAction: MutableStateFlow<AsyncState<*>>
@@ -35,18 +35,18 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
                     closeAction.value = AsyncState.Empty
                 }
 
-                asyncState is AsyncState.Loading -> {
-                    closeAction.value = AsyncState.Loading()
+                asyncState is AsyncState.Loading<*> -> {
+                    closeAction.value = AsyncState.Loading<Any>()
                 }
 
-                asyncState is AsyncState.Error -> {
+                asyncState is AsyncState.Error<*> -> {
                     // The loader is hidden before the dialog appears; the page is popped only
                     // through onDialogUpdated.
                     closeAction.value = AsyncState.Empty
-                    mutableDialogState.value = GenericDialogState(isDismissible = false)
+                    mutableDialogState.value = GenericDialogState(isCancelable = false)
                 }
 
-                asyncState is AsyncState.Data -> {
+                asyncState is AsyncState.Data<*> -> {
                     closeAction.value = AsyncState.Empty
                     // Throws ClassCastException if the data is not a UIClient.
                     router.push(asyncState.data as UIClient)
@@ -60,6 +60,7 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
         super.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is GenericDialogState -> router.pop()
+            else -> Unit
         }
     }
 }

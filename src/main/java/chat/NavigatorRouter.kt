@@ -6,7 +6,7 @@ import com.salesforce.android.smi.ui.UIClient
 
 class NavigatorRouter(private val context: Context, private val navigator: Navigator) : SalesforceRouter {
     override fun push(uiClient: UIClient) {
-        uiClient.e(context)
+        uiClient.initialize(context)
         // The current screen is popped on every push, after the client call.
         navigator.pop()
     }

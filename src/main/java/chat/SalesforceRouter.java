@@ -6,5 +6,5 @@ package chat;
 public interface SalesforceRouter {
     void pop();
 
-    void push(com.salesforce.android.smi.ui.a_2 client);
+    void push(com.salesforce.android.smi.ui.UIClient client);
 }

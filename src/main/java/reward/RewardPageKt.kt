@@ -20,43 +20,41 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.appbar.BVAppBar
-import app.appbar.NavigationIcon
-import app.core.common.TextStr
+import ui.appbar.TitleAppBar as BVAppBar
+import ui.appbar.ClickAction
+import app.core.common.TextSource
 import app.core.common.isLoading
-import app.core.common.resId
-import app.core.common.textOf
+import app.core.common.ofResource
 import app.dialog.DialogView
-import app.listitem.SubHeaderLabeledText
+import app.listitem.LabeledText
 import app.locals.Palette
 import app.money.format.CurrencyVisualTransformation
-import app.support.dimensionResource
-import app.support.stringResource
-import app.ui.base.BasePage
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import app.ui.base.basePage
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.icon.EditText
-import app.widgets.edittext.EditTextStyle
 import widgets.text.SubtitleText
-import app.widgets.title.AmountTitle
+import app.listitem.LargeLabeledText
+import app.util.formatAmount
 import com.belrano.app.R
 
 @Composable
 fun RewardPage(presenter: SettingsView) {
 	// Each flow is collected as state so every new emission from the presenter recomposes the
 	// page; values are read through .value where used.
-	val settings = presenter.settings.collectAsState()
-	val uiState = presenter.uiState.collectAsState()
-	val dialogConfig = presenter.dialogConfig.collectAsState()
+	val settings = presenter.loadingState.collectAsState()
+	val uiState = presenter.settings.collectAsState()
+	val dialogConfig = presenter.errors.collectAsState()
 
 	// Routes the system back gesture through the presenter, the same call the app bar back icon
 	// makes, so both exits behave alike.
-	BackHandler { presenter.onBackPressed() }
+	BackHandler { presenter.clearForm() }
 
-	BasePage(
+	basePage(
 		presenter = presenter,
-		noAppBar = false,
-		screenName = "RewardPage"
+		tag = "RewardPage"
 	) {
 		// Insets are padded before fillMaxSize, so the default padding is applied inside the area
 		// clear of the status and navigation bars.
@@ -70,15 +68,15 @@ fun RewardPage(presenter: SettingsView) {
 			horizontalAlignment = Alignment.CenterHorizontally,
 		) {
 			BVAppBar(
-				title = resId(R.string.rewards_title),
-				contentDescriptionResId = R.string.reward_page_header,
-				navigationIcon = NavigationIcon.Back { presenter.onBackPressed() }
+				title = R.string.rewards_title.ofResource(),
+				testKeyResId = R.string.reward_page_header,
+				action = ClickAction.BackAction { presenter.clearForm() }
 			)
 
-			AmountTitle(
-				text = stringResource(id = R.string.reward_page_header),
-				amountText = uiState.value.rewardsAmount,
-				showIcon = false
+			LargeLabeledText(
+				label = stringResource(id = R.string.reward_page_header),
+				text = uiState.value.balanceAmount.formatAmount(),
+				key = R.string.reward_page_header
 			)
 
 			Spacer(modifier = Modifier.height(4.dp))
@@ -86,17 +84,16 @@ fun RewardPage(presenter: SettingsView) {
 			SubtitleText(
 				modifier = Modifier.fillMaxWidth(),
 				text = stringResource(id = R.string.reward_page_title),
-				highlightedText = stringResource(id = R.string.reward_page_title_highlight),
 				textAlign = TextAlign.Center,
 				fontSize = 12.sp,
-				textColor = Palette.textSecondary
+				color = Palette.textSecondary
 			)
 			
-			SubHeaderLabeledText(
+			LabeledText(
 				modifier = Modifier.padding(top = 24.dp),
 				label = stringResource(id = R.string.reward_page_current_balance),
-				value = uiState.value.balanceAmount,
-				infoResId = R.string.reward_page_balance_info
+				text = uiState.value.balanceAmount.formatAmount(),
+				key = R.string.reward_page_balance_info
 			)
 			
 			Spacer(modifier = Modifier.height(18.dp))
@@ -104,22 +101,20 @@ fun RewardPage(presenter: SettingsView) {
 			// The currency transformation changes only what is displayed; onAmountChanged receives
 			// the raw typed text. Editing is blocked while isAmountEnabled is false.
 			EditText(
-				label = stringResource(id = R.string.reward_page_label),
-				value = uiState.value.amountInput,
-				hint = textOf(stringResource(id = R.string.reward_page_hint)),
-				onValueChange = { presenter.onAmountChanged(it) },
+				label = TextSource.TextStr(stringResource(id = R.string.reward_page_label)),
+				errorText = uiState.value.error,
+				helperText = stringResource(id = R.string.reward_page_hint),
+				onValueChange = { presenter.showError(it) },
 				keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
 				visualTransformation = CurrencyVisualTransformation(stringResource(id = R.string.curr_symbol)),
-				style = EditTextStyle.Default(),
-				labelColor = Palette.textPrimary,
-				enabled = uiState.value.isAmountEnabled
+				enabled = uiState.value.enterAmountEnabled
 			)
 			
-			SubHeaderLabeledText(
+			LabeledText(
 				modifier = Modifier.padding(top = 24.dp),
 				label = stringResource(id = R.string.reward_page_warning_title),
-				value = stringResource(id = R.string.reward_page_warning_description),
-				infoResId = R.string.reward_page_warning_info
+				text = stringResource(id = R.string.reward_page_warning_description),
+				key = R.string.reward_page_warning_info
 			)
 			
 			// Weight takes all height left in the full-size column, pushing the button to the
@@ -130,15 +125,14 @@ fun RewardPage(presenter: SettingsView) {
 			// spinner.
 			ProgressButton(
 				modifier = Modifier.fillMaxWidth(),
-				label = stringResource(id = R.string.reward_page_next_button_label),
-				buttonText = TextStr(stringResource(id = R.string.clear_button_label)),
-				buttonState = if (settings.value.isLoading())
+				text = TextSource.TextStr(stringResource(id = R.string.reward_page_next_button_label)),
+				state = if (settings.value.isLoading())
 					ButtonState.LoadingState else ButtonState.IdleState,
-				onClick = { presenter.onNextClicked() })
+				onClick = { presenter.submit() })
 			
 			DialogView(
-				config = dialogConfig.value,
-				onNegativeButtonClick = { presenter.onDialogDismissed(dialogConfig.value) })
+				uiState = dialogConfig.value,
+				onNegativeClick = { presenter.setCurrency(dialogConfig.value) })
 		}
 	}
 }

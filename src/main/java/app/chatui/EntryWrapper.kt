@@ -1,6 +1,6 @@
 package app.chatui
 
-import app.ui.resources2.EntryBase
+import app.ui.resources2.ConversationFeedItem.ConversationEntryWrapper as EntryBase
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 
 /**

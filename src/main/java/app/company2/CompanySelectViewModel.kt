@@ -7,12 +7,12 @@ import app.core.common.AsyncState
 import app.core.common.emitData
 import app.core.common.emitEmpty
 import app.core.common.emitError
-import app.core.flow.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.company.Company
 import settings.SettingsRepository
 import app.timing.StateRepository
 import app.widgets.companyselector.CompanySelectContract
-import coroutines.successOrNull
+import app.result.successOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,8 +28,8 @@ class CompanySelectViewModel(
 ) : CompanySelectContract, ViewModel() {
     override val searchQuery: MutableStateFlow<String> = MutableStateFlow("")
     override val uiState: MutableStateFlow<AsyncState<List<CompanyState>>> = MutableStateFlow(AsyncState.Empty)
-    override val events: MutableSharedFlow<Company> = newDropLatestFlow()
-    override val companies: Flow<Company?> = companyInteractor.companies()
+    override val events: MutableSharedFlow<AsyncState<Company>> = newDropLatestFlow()
+    override val companies: Flow<Company?> = companyInteractor.stateFlow
 
     init {
         // Each company emission becomes a name that is written into the search query and used to
@@ -47,7 +47,7 @@ class CompanySelectViewModel(
             uiState.emitEmpty()
             // A row is marked when the company name equals the query exactly, so several companies
             // with the same name are all marked.
-            uiState.emitData(companyInteractor.companyList().map { CompanyState(it, it.name() == query) })
+            uiState.emitData(companyInteractor.entries.map { CompanyState(it, it.businessName == query) })
         }
     }
 
@@ -56,11 +56,11 @@ class CompanySelectViewModel(
             // Selection only looks at the list currently shown: while no data is loaded, or for an
             // unknown id, nothing is emitted.
             val data = uiState.value.data ?: return@launch
-            val selected = data.find { it.company.id() == id } ?: return@launch
+            val selected = data.find { it.company.slug == id } ?: return@launch
             // An empty event comes first, followed by the company on success or an error without a
             // cause on failure.
             events.emitEmpty()
-            val result = companyInteractor.setSelected(true, selected.company)
+            val result = companyInteractor.sendEntry(true, selected.company)
             if (result) {
                 events.emitData(selected.company)
             } else {
@@ -93,7 +93,7 @@ class CompanySelectViewModel(
             // Without a current company name, the one stored in the settings is used.
             override suspend fun emit(value: Company?) {
                 collector.emit(
-                    value?.name() ?: viewModel.settingsRepository.getSettings().successOrNull()?.selectedCompany() ?: "",
+                    value?.businessName ?: viewModel.settingsRepository.getSettings().successOrNull()?.businessName ?: "",
                 )
             }
         }

@@ -5,8 +5,8 @@ import app.account3.SessionApi
 import app.config.StartupConfig
 import app.crashreport.ErrorReporter
 import app.messaging.SalesForceConfigurations
-import app.preferences.AppDataStore
-import app.remoteconfig.timeouts.AppRemoteConfig
+import app.preferences.AppPreferencesDataStore as AppDataStore
+import app.remoteconfig.timeouts.BvRemoteConfig as AppRemoteConfig
 import session2.SessionTimer
 import app.time.DateTimeProvider
 import app.timing.AppSessionTracker
@@ -20,7 +20,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import com.plaid.link.Plaid
 import galileo.AgservPinService
 import galileo.GalileoPinUrlProvider
-import analytics.session.AnalyticsProperties
+import com.belrano.data.models.analyticsproperies.AnalyticsProperties
 import analytics.session.AnalyticsSession
 import analytics.session.AnalyticsSessionImpl
 

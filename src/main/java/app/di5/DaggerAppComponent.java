@@ -133,7 +133,35 @@ public final class DaggerAppComponent {
         final Provider<AppPreferencesDataStore> appPreferences;
         final Provider<ResultSource> wafRelay;
         final Provider<DispatcherProvider> dispatcherProvider;
-        // NOT YET IN BUILD: Provider<slmc.SlmcRepository> slmcRepository;
+        private final app.fraud.FraudProfilingModule fraudProfilingModule = new app.fraud.FraudProfilingModule();
+        private final app.network.di.InterceptorModule interceptorModule = new app.network.di.InterceptorModule();
+        private final app.network.di.ClientModule clientModule = new app.network.di.ClientModule();
+        private final app.network.di.RetrofitModule retrofitModule = new app.network.di.RetrofitModule();
+        private final app.location.LocationModule locationModule = new app.location.LocationModule();
+        private final app.waf.WafProviderFactory wafProviderFactory = new app.waf.WafProviderFactory();
+        private final app.di3.StorageModule storageModule = new app.di3.StorageModule();
+        Provider<kotlinx.coroutines.CoroutineScope> applicationScope;
+        Provider<app.slug.SlugData> slugData;
+        Provider<session.UserSessionMonitor> userSessionMonitor;
+        Provider<app.flagcache.FeatureFlagCache> featureFlagCache;
+        Provider<app.featureflags.FeatureFlagStore> featureFlagStore;
+        Provider<app.info.PackageInfoProvider> packageInfoProvider;
+        Provider<app.belrano.net.InternetSignalStrengthMonitor> internetSignalStrengthMonitor;
+        Provider<app.remoteconfig.timeouts.BvRemoteConfig> remoteConfig;
+        Provider<session2.SessionTimer> sessionTimer;
+        Provider<device.AndroidIdHolder> androidIdHolder;
+        Provider<app.useragent.UserAgentGenerator> userAgentGenerator;
+        Provider<app.profiling.SessionIdHolder> sessionIdHolder;
+        Provider<okhttp3.CookieJar> cookieJar;
+        Provider<retrofit2.Retrofit> retrofit;
+        Provider<app.repository.InfoRepository> infoRepository;
+        Provider<settings.SettingsRepository> settingsRepository;
+        // NOT YET IN BUILD: Provider<mfapush.MfaPushRepository> mfaPushRepository;
+        // NOT YET IN BUILD: Provider<app.account4.AccountService> accountService;
+        // NOT YET IN BUILD: Provider<analytics.session.AnalyticsSession> analyticsSession;
+        // NOT YET IN BUILD: Provider<app.timing.StateRepository> stateRepository;
+        // NOT YET IN BUILD: Provider<app.home.LoadingController> loadingController;
+        Provider<slmc.SlmcRepository> slmcRepository;
 
         SingletonCImpl(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = applicationContextModule;
@@ -143,9 +171,9 @@ public final class DaggerAppComponent {
             // NOT YET IN BUILD:         app.analytics4.DialogModule.createAnalyticsPropertiesProvider(analyticsModule, analyticsModule.isTestDevice(),
             // NOT YET IN BUILD:                 accountService.get(), userAgentGenerator.get(), new DeviceInfo(context().getResources().getConfiguration()),
             // NOT YET IN BUILD:                 packageInfoProvider.get())));
-            // NOT YET IN BUILD: errorReporter = singleton(() -> app.analytics4.CrashlyticsModule.createCrashReporter(analyticsModule,
-            // NOT YET IN BUILD:         app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), DoubleCheck.lazy(analyticsReporter),
-            // NOT YET IN BUILD:         internetSignalStrengthMonitor.get()));
+            errorReporter = singleton(() -> app.analytics4.CrashlyticsModule.createCrashReporter(analyticsModule,
+                    app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), DoubleCheck.lazy(analyticsReporter),
+                    internetSignalStrengthMonitor.get()));
             appStateReporter = () -> new AppStateReporter(analyticsReporter.get());
             appLifecycleMonitor = singleton(() -> ProvideAppLifecycleMonitorFactory.provide(lifecycleModule, appStateReporter));
             deepLinkHandler = singleton(() -> new DeepLinkHandler(new PushNotificationEvents(analyticsReporter.get())));
@@ -162,8 +190,61 @@ public final class DaggerAppComponent {
                     ContextScopedFactory.create(dataStoreModule, context(), dispatcherProvider.get(),
                             ServiceFactory.create(dataStoreModule, errorReporter.get())),
                     RepositoryFactory.create(dataStoreModule)));
-            // NOT YET IN BUILD: slmcRepository = singleton(() -> new companies.CompanyRepository(new app.company.CompanyStateStore(),
-            // NOT YET IN BUILD:         new app.evvorio.company.SlmcCompanyRepository(retrofit.get().create(app.evvorio.company.SlmcApi.class), dispatcherProvider.get())));
+            applicationScope = singleton(dispatcherModule::applicationScope);
+            slugData = singleton(app.slug.SlugData::new);
+            userSessionMonitor = singleton(toggle.BooleanToggle::new);
+            featureFlagCache = singleton(fraudProfilingModule::provideSecurityDetector);
+            featureFlagStore = singleton(() -> new app.featureflags2.FeatureFlagRepository(featureFlagCache.get()));
+            packageInfoProvider = singleton(() -> new app.info.PackageInfoProviderImpl(context()));
+            internetSignalStrengthMonitor = singleton(() -> new app.belrano.net.InternetQualityMonitor(applicationScope.get(),
+                    dispatcherProvider.get(), retrofit.get().baseUrl().url()));
+            remoteConfig = singleton(() -> fraudProfilingModule.provideConfigRepository(fraudProfilingModule.provideRemoteConfig(),
+                    errorReporter.get(), dispatcherProvider.get()));
+            sessionTimer = singleton(() -> new app.timing.AppSessionTracker(appLifecycleMonitor.get(), applicationScope.get(),
+                    remoteConfig.get(), appPreferences.get(), new app.time.SystemTimeProvider(), new app.timing.TimeoutChecker()));
+            androidIdHolder = singleton(() -> new device.AndroidIdProvider(context().getContentResolver(), cryptoRepository.get(),
+                    new app.analytics3.DeviceIdEvents(analyticsReporter.get())));
+            userAgentGenerator = singleton(() -> interceptorModule.provideUserAgentGenerator(androidIdHolder, new build.BuildDataProvider()));
+            sessionIdHolder = singleton(app.profiling.SessionIdHolder::new);
+            cookieJar = singleton(() -> clientModule.provideCookieJar(clientModule.provideCookieHandler()));
+            retrofit = singleton(() -> retrofitModule.provideRetrofit(clientModule.provideOkHttpClient(
+                    interceptorModule.provideJsonContentTypeInterceptor(),
+                    interceptorModule.provideUserAgentInterceptor(userAgentGenerator.get()),
+                    interceptorModule.provideMainHeadersInterceptor(cookieJar.get(), slugData.get(), cryptoRepository.get(),
+                            new app.location2.LocationStatusProviderImpl(new location.LocationTracker(locationModule.fusedClient(context()),
+                                    applicationScope.get(), dispatcherProvider.get(), locationModule.sessionConfig()),
+                                    appPreferences.get(), new app.permission.PermissionChecker(context()),
+                                    new app.featureflag.CheckLocationFlagEnableUseCase(featureFlagCache.get())),
+                            new app.waf2.WafTokenRepository(wafProviderFactory.createTokenProvider(context(), wafProviderFactory.createConfiguration()),
+                                    applicationScope.get(), errorReporter, () -> new app.sync2.WafTokenProvider(featureFlagStore.get()),
+                                    dispatcherProvider.get())),
+                    interceptorModule.provideSlugInterceptor(slugData.get(), new app.slug.SlugValidator(userSessionMonitor.get(),
+                            new app.slug.SlugValidationNeededUseCase(featureFlagCache.get()))),
+                    interceptorModule.provideTimeoutInterceptor(remoteConfig.get()),
+                    cookieJar.get(), interceptorModule.provideLoggingInterceptor(), clientModule.provideCertificatePinner()),
+                    retrofitModule.provideGson(), new app.errors.ErrorMapper(errorReporter.get())));
+            infoRepository = singleton(() -> new app.repository.InfoRepositoryImpl(new dashboard.DashboardRepository(
+                    retrofit.get().create(dashboard.DashboardApi.class), dispatcherProvider.get())));
+            settingsRepository = singleton(() -> new app.settings2.SettingsRepositoryImpl(new settings.state.SettingsTermsStore(),
+                    new app.settings4.SettingsRepositoryImpl(retrofit.get().create(app.settings4.SettingsApi.class), dispatcherProvider.get())));
+            // NOT YET IN BUILD: mfaPushRepository = singleton(() -> new account2.MfaPushInteractor(sessionApi.get(), new app.mfa2.PushFactorRepository(
+            // NOT YET IN BUILD:         retrofit.get().create(app.mfa2.MfaApi.class), twilioVerify.get(), errorReporter.get(), dispatcherProvider.get())));
+            // NOT YET IN BUILD: accountService = singleton(() -> new app.data.repository.UserRepository2(
+            // NOT YET IN BUILD:         new app.user.UserRepositoryImpl(appPreferences.get(), cryptoRepository.get(), slugData.get(), mfaPushRepository.get(), userSessionMonitor.get()),
+            // NOT YET IN BUILD:         new app.user2.UserRepositoryImpl(retrofit.get().create(app.user2.UserApi.class), new DeviceInfo(context().getResources().getConfiguration()),
+            // NOT YET IN BUILD:                 packageInfoProvider.get(), dispatcherProvider.get(), sessionIdHolder.get()),
+            // NOT YET IN BUILD:         errorReporter.get()));
+            // NOT YET IN BUILD: analyticsSession = singleton(() -> new analytics.session.AnalyticsSessionImpl(app.analytics4.DialogModule.createAnalyticsPropertiesProvider(
+            // NOT YET IN BUILD:         analyticsModule, analyticsModule.isTestDevice(), accountService.get(), userAgentGenerator.get(),
+            // NOT YET IN BUILD:         new DeviceInfo(context().getResources().getConfiguration()), packageInfoProvider.get())));
+            // NOT YET IN BUILD: stateRepository = singleton(() -> storageModule.createAppSessionTracker(new analytics.events2.LogoutTracker(analyticsReporter.get()),
+            // NOT YET IN BUILD:         errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
+            // NOT YET IN BUILD:                 accountService.get(), infoRepository.get(), settingsRepository.get()))),
+            // NOT YET IN BUILD:         sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
+            // NOT YET IN BUILD: loadingController = singleton(() -> new app.home.HomeViewModel(accountService.get(), homeStateProvider.get(), cardOverviewLoader.get(),
+            // NOT YET IN BUILD:         homeDataLoader2.get(), homeDataLoader.get(), dispatcherModule.ioDispatcher()));
+            slmcRepository = singleton(() -> new companies.CompanyRepository(new app.company.CompanyStateStore(),
+                    new app.evvorio.company.SlmcCompanyRepository(retrofit.get().create(app.evvorio.company.SlmcApi.class), dispatcherProvider.get())));
         }
 
         Context context() {
@@ -418,12 +499,18 @@ public final class DaggerAppComponent {
                     new DepositCashReporter(singletonC.analyticsReporter.get())));
             map.put(app.transfer.TransferMoneyViewModel.class, () -> new app.transfer.TransferMoneyViewModel(savedStateHandle));
             map.put(app.calendar.CalendarViewModel.class, () -> new app.calendar.CalendarViewModel(singletonC.context(), singletonC.dispatcherProvider.get()));
+            // NOT YET IN BUILD: map.put(app.availability.ChatAvailabilityViewModel.class, () -> new app.availability.ChatAvailabilityViewModel(
+            // NOT YET IN BUILD:         new chat.eligibility.ChatAvailabilityChecker(singletonC.featureFlagStore.get(), singletonC.settingsRepository.get(),
+            // NOT YET IN BUILD:                 new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get())));
             // NOT YET IN BUILD: map.put(app.payments.status.PaymentDetailsViewModel.class, () -> new app.payments.status.PaymentDetailsViewModel(
             // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get(),
             // NOT YET IN BUILD:         new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), savedStateHandle));
             // NOT YET IN BUILD: map.put(app.payments.state.PaymentMethodsViewModel.class, () -> new app.payments.state.PaymentMethodsViewModel(
             // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get()));
-            // NOT YET IN BUILD: map.put(app.listmode.ListModePresenter.class, () -> new app.listmode.ListModePresenter(new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            map.put(app.listmode.ListModePresenter.class, () -> new app.listmode.ListModePresenter(new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            // NOT YET IN BUILD: map.put(reward2.RewardViewModel.class, () -> new reward2.RewardViewModel(
+            // NOT YET IN BUILD:         new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
+            // NOT YET IN BUILD:         savedStateHandle, new analytics.events2.RewardsEvents(singletonC.analyticsReporter.get())));
             // NOT YET IN BUILD: map.put(accountdetails2.AccountDetailsViewModel.class, () -> new accountdetails2.AccountDetailsViewModel(savedStateHandle,
             // NOT YET IN BUILD:         singletonC.accountService.get(), singletonC.depositAccountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
             // NOT YET IN BUILD:         singletonC.dispatcherProvider.get(), new analytics.events2.AccountDetailsReporter(singletonC.analyticsReporter.get())));
@@ -450,10 +537,10 @@ public final class DaggerAppComponent {
             // NOT YET IN BUILD:         new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
             // NOT YET IN BUILD:                 new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
             // NOT YET IN BUILD:         singletonC.stateRepository.get(), singletonC.loadingController.get(), singletonC.infoRepository.get()));
-            // NOT YET IN BUILD: map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
-            // NOT YET IN BUILD: map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(new app.auth2.MfaRepository2(
-            // NOT YET IN BUILD:         new mfa.MfaRepositoryImpl(singletonC.retrofit.get().create(mfa.MfaApi.class), singletonC.dispatcherProvider.get()),
-            // NOT YET IN BUILD:         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance())));
+            map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
+            map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(new app.auth2.MfaRepository2(
+                    new mfa.MfaRepositoryImpl(singletonC.retrofit.get().create(mfa.MfaApi.class), singletonC.dispatcherProvider.get()),
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance())));
             // NOT YET IN BUILD: map.put(app.zalravex.SignInAndSecurityViewModel.class, () -> new app.zalravex.SignInAndSecurityViewModel(singletonC.context(),
             // NOT YET IN BUILD:         singletonC.accountService.get(), new analytics.events2.BiometricSettingsEvents(singletonC.analyticsReporter.get())));
             return map;

@@ -5,9 +5,7 @@ import com.belrano.app.ui.navigation.Page
 
 class ObvaLorNavigator(private val navigator: Navigator) : ObvaLorActions {
     override fun openPaymentPreference() =
-        navigator.navigateWithArgs(
-            route = Page.RentaRel.PaymentPreference("PaymentPreference")
-        )
+        navigator.push(Page.RentaRel.PaymentPreference("PaymentPreference"))
 
     /**
      * Unlike the other routes, this one also clears the back stack down to PreApproval, with
@@ -15,9 +13,9 @@ class ObvaLorNavigator(private val navigator: Navigator) : ObvaLorActions {
      */
     override fun openOfferReview() =
         navigator.navigate(
-            route = Page.RentaRel.OfferReview,
-            clearBackStackTo = Page.RentaRel.PreApproval,
-            includeAll = true
+            screen = Page.RentaRel.OfferReview,
+            otherScreen = Page.RentaRel.PreApproval,
+            flag = true
         )
 
     override fun openCreditCardReady() =

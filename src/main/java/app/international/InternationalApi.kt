@@ -99,6 +99,6 @@ interface InternationalApi {
     @POST("v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/international/payeefields/refresh/")
     suspend fun refreshPayeeFields(
         @Query("target") targetCurrency: String,
-        @Body mapOfRefreshFields: Map<String, Any?>
+        @Body mapOfRefreshFields: Map<String, @JvmSuppressWildcards Any?>
     ): PayeeFieldsRefreshData
 }

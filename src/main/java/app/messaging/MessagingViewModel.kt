@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.core.common.AsyncState
 import app.crashreport.ErrorReporter
-import app.flow.dropLatest
-import app.navigation.ArgumentsParser
+import app.logging.FlowCombine
+import androidx.navigation.toRoute
 import app.ui.base.BaseViewModel
 import app.util.isNotNullOrEmpty
 import chat.SalesforcePresenter
@@ -29,7 +29,7 @@ class MessagingViewModel(
     private val bvCrashlytics: ErrorReporter,
     private val savedStateHandle: SavedStateHandle
 ) : BaseViewModel(), SalesforcePresenter {
-    override val events: MutableSharedFlow<Unit> = dropLatest()
+    override val events: MutableSharedFlow<Unit> = FlowCombine.newDropLatestFlow()
     override val state = MutableStateFlow<AsyncState<Any>>(AsyncState.Empty)
 
     init {
@@ -73,7 +73,7 @@ class MessagingViewModel(
                 conversationParams.product
             )
             // Build the messaging UI from the UI configuration
-            val messagingUi = com.salesforce.android.smi.ui.a_2.a.a().a(uiConfiguration)
+            val messagingUi = com.salesforce.android.smi.ui.UIClient.getDefaultTheme().createUi(uiConfiguration)
             // Update state
             state.value = AsyncState.Data(messagingUi)
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ class MessagingViewModel(
 
     // Only use the new conversation ID if the saved one is null, empty or matches the new one
     private fun resolveConversationId(conversationParams: ConversationStarter.ConversationParams): UUID? {
-        val chatPage = ArgumentsParser.parse<Page.Chat>(savedStateHandle = savedStateHandle)
+        val chatPage = savedStateHandle.toRoute<Page.Chat>()
         val savedConversationId = chatPage.conversationId
         val newConversationId = conversationParams.conversationId
 

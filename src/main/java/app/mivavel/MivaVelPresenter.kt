@@ -34,14 +34,14 @@ class MivaVelPresenter(
 
     init {
         uiScope.launch {
-            viewModel.selectedCompanyFlow.collect {
+            viewModel.companies.collect {
                 selectedCompany.emit(it)
             }
         }
         uiScope.launch {
             // An error changes only screenState to show the error dialog, leaving uiState as it
             // was; Loading maps to DismissedState.
-            viewModel.companyResult.collect { result ->
+            viewModel.events.collect { result ->
                 when (result) {
                     AsyncState.Empty -> uiState.emit(MivaVelUiState.IdleState)
                     is AsyncState.Data -> {
@@ -53,11 +53,11 @@ class MivaVelPresenter(
             }
         }
         // Only Data replaces the sheet items; Empty, Error and Loading keep the last list shown.
-        viewModel.companyStates.onEach { state ->
+        viewModel.uiState.onEach { state ->
             when (state) {
                 is AsyncState.Data -> {
                     bottomSheetItems.emit(state.data.map {
-                        BottomSheetItem.fromCompany(company = it.company, selected = it.selected)
+                        BottomSheetItem.forCompany(company = it.company, isSelected = it.selected)
                     })
                 }
                 AsyncState.Empty -> {
@@ -73,7 +73,7 @@ class MivaVelPresenter(
     override fun selectCompany(companyId: String) {
         // Picking the company already selected sends no request; with nothing selected, any id
         // goes through.
-        if (companyId == selectedCompany.value?.id)
+        if (companyId == selectedCompany.value?.slug)
             return
         viewModel.selectCompany(companyId)
     }
@@ -81,7 +81,7 @@ class MivaVelPresenter(
     override fun dismiss() {
         // The view model resets before the dialog state, both inside uiScope.
         uiScope.launch {
-            viewModel.reset()
+            viewModel.logout()
             screenState.resetState()
         }
     }

@@ -17,6 +17,7 @@ sealed class OffersState() {
      * Only RentaRel carries links, so every other state, Loading and Error included, yields
      * null.
      */
+    @JvmName("findOfferLinks")
     fun getOfferLinks(): OfferLinksEntity? {
         return (this as? Offer.RentaRel)?.offerLinks
     }

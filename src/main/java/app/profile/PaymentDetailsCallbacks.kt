@@ -2,7 +2,7 @@ package app.profile
 
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.dialog.DialogConfig
-import fm.N_2
+import kotlinx.coroutines.flow.StateFlow as N_2
 import payment.ui.IntlPaymentDetailsUiState
 import app.ui.base.PresenterContract
 

@@ -30,8 +30,8 @@ import chat.feed.TelleTixPagingState
 import chat.feed.ConnectionStatus.ConnectionState
 import chat.options.OptionSelectionHandler
 import telletix.ItemsState
-import client.BusinessHoursSource
-import client.ConversationService
+import core.BusinessHoursSource
+import core.ConversationService
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.common.api.data
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry

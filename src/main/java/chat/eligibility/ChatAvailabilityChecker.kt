@@ -1,7 +1,7 @@
 package chat.eligibility
 
-import products.ProductsInteractor
-import featureflags.FeatureFlagsRepository
+import app.products.ProductsInteractor
+import app.flagsrepo.FeatureFlagsRepository
 import app.account4.AccountService
 import app.flags3.FeatureFlag
 import app.models.UserRole
@@ -32,10 +32,10 @@ class ChatAvailabilityChecker(
 
         if (!isUserAuthorized) return false
 
-        val isSalesForceChatEnabled = featureFlagsRepository.isEnabled(FeatureFlag.SalesForceChat)
+        val isSalesForceChatEnabled = featureFlagsRepository.isFlagEnabled(FeatureFlag.SalesForceChat)
         // A failed settings fetch yields null, so the setting counts as off.
-        val settings = settingsRepository.fetchSettings(false).successOrNull()
-        val isSettingSalesForceChatEnabled = settings?.salesforceChatEnabled == true
+        val settings = settingsRepository.getSettings(false).successOrNull()
+        val isSettingSalesForceChatEnabled = settings?.isSFLivechatEnabled == true
 
         return isSalesForceChatEnabled && isSettingSalesForceChatEnabled
     }

@@ -12,9 +12,9 @@ import app.result.exceptionOrNull
 import app.result.isSuccess
 import app.result.successOrNull
 import bank.account.BankAccountEntity
-import fm.j_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
@@ -37,13 +37,13 @@ class DepositCheckStatus(
      */
     override fun observeStatus(): Flow<ExternalAccountStatus> {
         // Only false values from the checks flow trigger the rest of the chain.
-        return j_2.r(depositCheckRepository.observeChecks())
+        return depositCheckRepository.observeChecks().distinctUntilChanged()
             .filter { !it }
             .map {
                 // Parameters are re-fetched on every trigger. A failed fetch yields null, which
                 // the next filter drops without emitting anything.
                 extractDepositEnabled(
-                    depositAccountRepository.getDepositAccountParameters(forceRefresh = true)
+                    depositAccountRepository.getParameters(refresh = true)
                 )
             }
             .filter { it == false }
@@ -77,12 +77,12 @@ class DepositCheckStatus(
      */
     suspend fun fetchActiveTelreDor(): List<BankAccountEntity> {
         val result: DataResult<List<BankAccountEntity>> =
-            externalAccountRepository.loadExternalBankAccounts(allowedForVoluntaryPayment = false)
+            externalAccountRepository.loadExternalBankAccounts(false)
 
         // A failure without an exception is still thrown, so it ends as NONE rather than an empty
         // list reported as DEFAULT.
         if (!result.isSuccess) {
-            throw result.exceptionOrNull() ?: ApiError.Unexpected(null)
+            throw result.exceptionOrNull() ?: ApiError.UnknownApiError(null)
         }
 
         // A success carrying no data counts as no accounts.

@@ -1,6 +1,6 @@
 package app.accounts.convert
 
-import businesshours.BusinessHoursSource
+import core.BusinessHoursSource
 import chat.feed.ShareFlowBuilder
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.common.api.getData

@@ -11,7 +11,7 @@ import java.util.Locale
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import service.ConversationService
+import core.ConversationService
 import util.InstanceHolder
 import util.ThrottledAction
 

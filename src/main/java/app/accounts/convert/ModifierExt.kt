@@ -34,7 +34,7 @@ private fun consumeOverscroll(
     param: GestureState,
     event: PointerEvent
 ) {
-    if (!param.overscrollActive) return
+    if (!param.isPanningEnabled) return
 
     event.changes.forEach { change ->
         if (change.positionChanged()) change.consume()
@@ -114,7 +114,7 @@ private fun updateOverscrollState(
         // When canRotate holds and the rotation alone is still under the slop, rotation stays at 0
         // for the rest of the gesture.
         param.rotationLocked =
-            param.canRotate &&
+            param.canPan &&
             abs(param.rotation * 3.1415927f * distanceForCentroid / 180f) < param.touchSlop
     }
 }

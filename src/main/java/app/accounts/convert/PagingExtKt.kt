@@ -3,7 +3,7 @@ package app.accounts.convert
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.ui.resources2.ChatEntry
+import app.ui.resources2.ConversationFeedItem as ChatEntry
 
 /**
  * With item 3 visible at offset 10 this gives 4, capped at the last index; with no items it gives

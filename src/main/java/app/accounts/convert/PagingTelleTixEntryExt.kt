@@ -5,7 +5,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.chatui.EntryWrapper
-import app.ui.resources2.ChatEntry
+import app.ui.resources2.ConversationFeedItem as ChatEntry
 import chat.feed.TelleTixPagingState
 import kotlinx.coroutines.flow.Flow
 

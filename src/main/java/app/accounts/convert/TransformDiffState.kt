@@ -6,7 +6,7 @@ import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEvent
 
-private data class TransformDiffState(
+data class TransformDiffState(
     val zoomChange: Float,
     val rotationChange: Float,
     val panChange: Offset

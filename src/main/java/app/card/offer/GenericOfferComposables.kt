@@ -1,7 +1,7 @@
 package app.card.offer
 
 import androidx.compose.runtime.Composable
-import app.widgets.loading.Loader
+import belrano.widgets.loading.BVLoader as Loader
 
 object GenericOfferComposables {
 
@@ -13,6 +13,6 @@ object GenericOfferComposables {
    * Renders the offer content with fixed sample data instead of a live presenter.
    */
   val previewComposable = @Composable {
-    GenericOfferView.Content(GenericOfferPreviewViewModel())
+    GenericOfferView(GenericOfferPreviewViewModel())
   }
 }

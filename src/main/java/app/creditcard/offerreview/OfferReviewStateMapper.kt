@@ -19,7 +19,7 @@ internal class OfferReviewStateMapper(
     private fun buildInReviewState() = OfferReviewUiState(
         title = context.getString(R.string.blue_card_offer_review_title),
         image = R.drawable.ic_offer_review_check,
-        description = TextSource.Annotated(
+        description = TextSource.TextAnnotated(
             buildAnnotatedString {
                 append(context.getString(R.string.blue_card_offer_review_description_1))
                 append(" ")

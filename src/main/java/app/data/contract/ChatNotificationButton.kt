@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.availability.Availability
 import app.availability.ChatAvailabilityViewModel
+import com.belrano.app.R
 
 /**
  * Shows a chat icon whose image follows the availability state and hides the button entirely while
@@ -28,19 +29,19 @@ import app.availability.ChatAvailabilityViewModel
 fun ChatNotificationButton(
     modifier: Modifier = Modifier,
     screenTag: String,
-    viewModel: ContractSource = viewModel<ChatAvailabilityViewModel>(),
+    viewModel: ContractSource<Availability> = viewModel<ChatAvailabilityViewModel>(),
     onChatIconClicked: () -> Unit
 ) {
 
     // collectAsState() without an initial value needs a StateFlow, and every emission recomposes
     // this button.
-    val availability by viewModel.getContractFlow().collectAsState()
+    val availability by viewModel.contractFlow.collectAsState()
 
     // A null id is what hides the button, so a new Availability value must be mapped here.
     val iconRes = when (availability) {
         Availability.UNREAD -> R.drawable.ic_unread_chat
         Availability.AVAILABLE -> R.drawable.ic_chat_available
-        Availability.UNAVAILABLE -> null
+        Availability.UNAVAILABLE, null -> null
     }
     AnimatedVisibility(
         visible = iconRes != null,

@@ -6,8 +6,8 @@ import app.international.fields.PayeeFieldModels.DynamicFieldState
 import app.repository.InternationalRepository
 import app.result.DataError
 import app.result.DataResult
-import result.getSuccessValue
-import result.isFailure
+import app.result.getSuccessValue
+import app.result.isFailure
 
 /**
  * Maps a [PayeeRequirements] domain response to a [DataResult] containing

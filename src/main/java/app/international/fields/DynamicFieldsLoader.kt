@@ -7,8 +7,8 @@ import app.international.fields.PayeeFieldModels.ValidationState
 import app.repository.InternationalRepository
 import app.result.DataError
 import app.result.DataResult
-import result.getSuccessValue
-import result.isFailure
+import app.result.getSuccessValue
+import app.result.isFailure
 
 /**
  * Loads dynamic form fields based on the supplied payee ISO code and current field values.

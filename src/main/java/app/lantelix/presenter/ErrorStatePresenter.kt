@@ -1,7 +1,7 @@
 package app.lantelix.presenter
 
 import app.ui.base.PresenterContract
-import fm.N_2
+import kotlinx.coroutines.flow.StateFlow as N_2
 
 interface ErrorStatePresenter : PresenterContract {
     /**

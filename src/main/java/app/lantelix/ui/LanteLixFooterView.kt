@@ -12,8 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.locals.Palette
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import app.core.common.getText
 import widgets.text.Text
 
 @Composable
@@ -36,7 +37,7 @@ fun LanteLixFooterView(
 
         footer.title?.let { title ->
             Text(
-                text = title,
+                text = title.getText(),
                 testTag = testKeys.key
                         + stringResource(2132019305)
                         + testKeys.titleIndex,
@@ -94,7 +95,7 @@ fun LanteLixFooterView(
         footer.summery?.let { title ->
             Spacer(modifier = Modifier.padding(top = Dp(16F)))
             Text(
-                text = title,
+                text = title.getText(),
                 testTag = testKeys.key
                         + stringResource(2132019305)
                         + testKeys.summeryIndex,

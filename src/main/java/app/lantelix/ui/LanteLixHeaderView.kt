@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.locals.Palette
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
 
 @Composable
 fun LanteLixHeaderView(
@@ -49,7 +49,7 @@ fun LanteLixHeaderView(
         subtitleText(
             text = header.subTitle,
             testTag = "${header.key}${stringResource(R.string.content_item_content)}",
-            textColor = Palette.secondaryText,
+            color = Palette.secondaryText,
             fontSize = 20.sp
         )
     }

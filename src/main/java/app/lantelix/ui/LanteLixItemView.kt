@@ -22,9 +22,9 @@ import app.R
 import app.card.offer.ContentItem
 import app.card.offer.TextContent
 import app.core.common.TextSource
-import app.core.common.asString
-import widgets.text.subtitleText
-import widgets.text.titleText
+import app.core.common.getText as asString
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
 
 /**
  * Stacks an optional title, subtitle and content. Each part that is drawn gets a test tag built
@@ -86,7 +86,7 @@ fun LanteLixItemView(
             subtitleText(
                 text = subtitle.text,
                 testTag = "${testKey}${stringResource(R.string.content_item_subtitle)}$index",
-                textColor = subtitle.color,
+                color = subtitle.color,
                 fontSize = 22.sp,
                 fontWeight = subtitle.fontWeight
             )

@@ -46,7 +46,7 @@ import app.menu2.MenuItemFactory
 // NOT YET IN BUILD: import graphs.buildPlaceholder
 // NOT YET IN BUILD: import graphs.creditCardGraph
 // NOT YET IN BUILD: import graphs.externalAccountsNavGraph
-// NOT YET IN BUILD: import graphs.managePaymentGraph
+import app.creditcard.graphs.managePaymentGraph
 // NOT YET IN BUILD: import graphs.paymentLinksGraph
 // NOT YET IN BUILD: import graphs.registerAccountAccessGraph
 // NOT YET IN BUILD: import graphs.registerChatGraph
@@ -67,11 +67,11 @@ import personalinformation.NavigatorAdapter
 // NOT YET IN BUILD: import personalinformation.PersonalInfoPage
 // NOT YET IN BUILD: import personalinformation.PersonalInfoPresenter
 // NOT YET IN BUILD: import personalinfoviewmodel.PersonalInfoViewModel
-// NOT YET IN BUILD: import reward.AmountErrorMessages
+import reward.AmountErrorMessages
 import reward.NavigationPopper
-// NOT YET IN BUILD: import reward.RewardPage
-// NOT YET IN BUILD: import app.rewards.RewardsPresenter
-// NOT YET IN BUILD: import reward2.RewardViewModel
+import reward.RewardPage
+import app.rewards.RewardsPresenter
+import reward2.RewardViewModel
 import app.zalravex.compose.NavigatorBackHandler
 import app.zalravex.compose.SignInAndSecurityPage
 import signinsecuritypresenter.SignInAndSecurityPresenter
@@ -102,7 +102,7 @@ fun NavGraphBuilder.mainNavGraph(
         installDefaults(navController)
         mainWithTabs(navController)
 // NOT YET IN BUILD:         registerDepositGraph(navController, mainPageAppBarRouter)
-// NOT YET IN BUILD:         managePaymentGraph(navController)
+        managePaymentGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
 // NOT YET IN BUILD:         addPayeeGraph(navController)
@@ -361,28 +361,28 @@ private fun NavGraphBuilder.profilePersonalSection(
 private fun NavGraphBuilder.rewardPage(
     navController: NavController
 ) {
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.Reward>(
-// NOT YET IN BUILD:         deepLinks = Page.Reward().deepLinks
-// NOT YET IN BUILD:     ) {
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val viewModel: RewardViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:         val rewardNavigator = remember {
-// NOT YET IN BUILD:             NavigationPopper(navController.createNavActions(navigator))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         // AmountErrorMessages is built inside remember, so it is created once with the context of
-// NOT YET IN BUILD:         // the first composition.
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             RewardsPresenter(
-// NOT YET IN BUILD:                 coroutineScope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 rewardNavigator,
-// NOT YET IN BUILD:                 AmountErrorMessages(context)
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         RewardPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:     }
+    composableHorizontalSlide<Page.Reward>(
+        deepLinks = Page.Reward().deepLinks
+    ) {
+        val context = LocalContext.current
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: RewardViewModel = hiltViewModel()
+        val navigator = LocalCompositionContext.current
+        val rewardNavigator = remember {
+            NavigationPopper(navController.createNavActions(navigator))
+        }
+        // AmountErrorMessages is built inside remember, so it is created once with the context of
+        // the first composition.
+        val presenter = remember {
+            RewardsPresenter(
+                coroutineScope,
+                viewModel,
+                rewardNavigator,
+                AmountErrorMessages(context)
+            )
+        }
+        RewardPage(presenter = presenter)
+    }
 }
 
 /**

@@ -1,7 +1,7 @@
 package app.payment.ui
 
 import app.core.common.TextSource
-import app.core.common.toTextSource
+import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.locals.Palette
 import com.belrano.app.R
@@ -20,11 +20,11 @@ class PaymentSummarySection(
 ) : DialogConfig.ExtendedDialogConfig(
     R.drawable.ic_info,
     Palette.dialogIconTint(),
-    TextSource.Resource(R.string.transaction_summary),
+    TextSource.TextResource(R.string.transaction_details_description, arrayOf<Any>(amount, payFrom)),
     false,
-    message = DialogConfig.Message.Text(
-        TextSource.Resource(R.string.transaction_details_description, arrayOf<Any>(amount, payFrom))
+    title = DialogConfig.DialogText.PlainText(
+        TextSource.TextResource(R.string.transaction_summary)
     ),
-    positiveButtonText = R.string.pay_now.toTextSource(),
-    negativeButtonText = R.string.cancel.toTextSource(),
+    primaryText = R.string.pay_now.ofResource(),
+    secondaryText = R.string.cancel.ofResource(),
 )

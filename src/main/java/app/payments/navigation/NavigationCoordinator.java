@@ -4,7 +4,7 @@ import app.accounts.ui.MenuAction;
 import app.accounts.ui.Transaction;
 import app.payment.ui.PaymentAction;
 
-import checks.CheckInfo;
+import check.CheckInfo;
 
 public interface NavigationCoordinator {
 

@@ -12,15 +12,16 @@ import app.payment.ui.PaymentAction
 import app.transaction.ClickAction
 import app.ui.base.BasePresenter
 import card.transactions.TransactionMapper
-import cm.CoroutineScope
-import fm.MutableSharedFlow
-import fm.MutableStateFlow
-import fm.catch
-import fm.launchIn
-import fm.map
-import fm.onEach
-import y2.PagingData
-import y2.map
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import androidx.paging.PagingData
+import androidx.paging.map
+import com.belrano.app.R
 
 class TransactionsPresenter(
     uiScope: CoroutineScope,
@@ -31,7 +32,7 @@ class TransactionsPresenter(
 
     private val processingState = MutableStateFlow(false)
     private val busyState = MutableStateFlow(false)
-    private val appBarState = MutableStateFlow(AccountUiModel.loading())
+    private val appBarState = MutableStateFlow<AccountUiModel>(AccountUiModel.createDefault())
     /**
      * With replay = 1, a collector that subscribes late still gets the most recent paged category
      * list.
@@ -48,7 +49,7 @@ class TransactionsPresenter(
         private set
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         observeActions()
         observeAppBarState()
         observeRouterEvents()
@@ -58,11 +59,11 @@ class TransactionsPresenter(
         router.pop()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         viewModel.showTitle(message.orEmpty())
     }
 
-    override fun showDialog(transactionAppBarUiState: AccountUiModel.GeneralAccount) {
+    override fun showDialog(transactionAppBarUiState: AccountUiModel.General) {
         val onDismiss = transactionAppBarUiState.title
         val accountSlug = transactionAppBarUiState.accountSlug
         // Expects rewardsUiState to be RewardsUiState.Item. Any other state fails the cast with
@@ -79,21 +80,21 @@ class TransactionsPresenter(
                 observeErrorState().value = false
                 // This is stored before mapping, even for error and empty transactions.
                 // showPayeeMenu and AccountDetailsButton read the last id seen.
-                currentTransactionId = it.transactionId
+                currentTransactionId = it.slug
                 when (it) {
                     is Transaction.CreditCardTransaction -> {
-                        transactionsResourceProvider.mapCreditCardAccount(it, screenKey)
+                        transactionsResourceProvider.createCreditCardScreen(it, screenKey)
                     }
 
                     is Transaction.GeneralTransaction -> {
-                        transactionsResourceProvider.mapGeneralAccount(it, screenKey)
+                        transactionsResourceProvider.createGeneralTransactionScreen(it, screenKey)
                     }
 
                     is Transaction.EmployeeTransaction -> {
-                        transactionsResourceProvider.mapEmployeeAccount(it)
+                        transactionsResourceProvider.createEmployeeScreen(it)
                     }
 
-                    is Transaction.ErrorTransaction -> {
+                    is Transaction.ErrorTransactionFirstInfo -> {
                         // Throwing sends control to catch. The flow then shows a dialog and stops
                         // collecting, so later transactions are not observed.
                         throw it.throwable
@@ -103,10 +104,10 @@ class TransactionsPresenter(
                         // Setting this flag makes onEach skip the loading model below, so the app
                         // bar keeps its previous state.
                         observeErrorState().value = true
-                        AccountUiModel.loading()
+                        AccountUiModel.createDefault()
                     }
 
-                    Transaction.LoadingTransaction -> AccountUiModel.loading()
+                    Transaction.UnknownTransaction -> AccountUiModel.createDefault()
                 }
             }
             .onEach { item ->
@@ -150,21 +151,21 @@ class TransactionsPresenter(
                         CategoryLabel.Hidden
                     }
 
-                    is TransactionListItem.TransactionRow.GeneralTransactionRow -> CategoryLabel.Row(
-                        transactionsResourceProvider.mapTransactionRow(
+                    is TransactionListItem.TransactionRow.GeneralTransactionItem -> CategoryLabel.Row(
+                        transactionsResourceProvider.createTransactionRow(
                             screenKey,
                             item.transactionItem,
-                            if (item.transactionItem.hasMoreInfo()) {
+                            if (item.transactionItem.shouldDisplayDetails) {
                                 // A row with more info takes the MoreInfo action even if it also
                                 // has check images.
                                 ClickAction.MoreInfo {
                                     // The label is used as the URL. A null label opens an empty
                                     // string.
-                                    navigateToUrl(item.transactionItem.label.orEmpty())
+                                    navigateToUrl(item.transactionItem.transactionSlug.orEmpty())
                                 }
-                            } else if (item.transactionItem.hasCheckImages()) {
+                            } else if (item.transactionItem.transactionInfo != null) {
                                 ClickAction.ViewCheckImages {
-                                    viewCheckImages(item.transactionItem.label.orEmpty())
+                                    viewCheckImages(item.transactionItem.transactionSlug.orEmpty())
                                 }
                             } else {
                                 ClickAction.None
@@ -172,8 +173,8 @@ class TransactionsPresenter(
                         ),
                     )
 
-                    is TransactionListItem.TransactionRow.CreditCardTransactionRow -> CategoryLabel.Row(
-                        transactionsResourceProvider.mapCreditCardRow(
+                    is TransactionListItem.TransactionRow.CreditCardTransactionItem -> CategoryLabel.Row(
+                        transactionsResourceProvider.createCcTransactionRow(
                             screenKey,
                             item.ccTransactionEntity,
                         ),
@@ -220,23 +221,23 @@ class TransactionsPresenter(
 
     override fun handleAction(item: TransactionButtonItem) {
         when (item) {
-            TransactionButtonItem.ManageCardsButton -> {
+            TransactionButtonItem.ManageCards -> {
                 router.navigateHome()
             }
 
-            TransactionButtonItem.MakePaymentButton -> {
+            TransactionButtonItem.MakePayment -> {
                 router.navigateToPaymentAction(PaymentAction.MakePayment)
             }
 
-            TransactionButtonItem.AccountDetailsButton -> {
+            TransactionButtonItem.AccountDetails -> {
                 router.openDeepLink(currentTransactionId)
             }
 
-            TransactionButtonItem.EditCCPaymentButton -> {
+            TransactionButtonItem.EditCCPayment -> {
                 router.navigateToPaymentAction(PaymentAction.EditPayment)
             }
 
-            TransactionButtonItem.ViewCCPaymentButton -> {
+            TransactionButtonItem.ViewCCPayment -> {
                 router.navigateToPaymentAction(PaymentAction.ViewPayment)
             }
         }

@@ -2,11 +2,11 @@ package app.transaction.general
 
 import app.accounts.ui.MenuAction
 import app.accounts.ui.Transaction
-import checks.CheckInfo
+import check.CheckInfo
 import app.navigation.CardPage
 import app.payment.ui.PaymentAction
 import app.payments.navigation.NavigationCoordinator
-import util.dollarsToCents
+import app.util.dollarsToCents
 import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
 
@@ -37,8 +37,8 @@ class NavigationPresenter(
 
     override fun showDialog(info: CheckInfo) {
         // Nothing happens unless both check images are present.
-        if (info.frontImage != null && info.backImage != null) {
-            navigator.navigate(Page.ViewCheck(requireNotNull(info.frontImage), requireNotNull(info.backImage)))
+        if (info.front != null && info.rear != null) {
+            navigator.navigate(Page.ViewCheck(requireNotNull(info.front), requireNotNull(info.rear)))
         }
     }
 
@@ -48,12 +48,12 @@ class NavigationPresenter(
         when (cardType) {
             Transaction.EmployeeTransaction.CardType.CREDIT_PHYSICAL,
             Transaction.EmployeeTransaction.CardType.CREDIT_VIRTUAL -> {
-                navigator.navigate(Page.Card.Main.Credit(cardPage = CardPage.CardDetails.name, slug))
+                navigator.navigate(Page.Card.Main.Credit(startDestination = CardPage.CardDetails.name, cardSlug = slug))
             }
 
             Transaction.EmployeeTransaction.CardType.DEBIT_PHYSICAL,
             Transaction.EmployeeTransaction.CardType.DEBIT_VIRTUAL -> {
-                navigator.navigate(Page.Card.Main.Debit(cardPage = CardPage.CardDetails.name, slug))
+                navigator.navigate(Page.Card.Main.Debit(startDestination = CardPage.CardDetails.name, cardSlug = slug))
             }
 
             else -> {}
@@ -66,7 +66,7 @@ class NavigationPresenter(
                 // A null s becomes an empty string for every destination.
                 MenuAction.DepositCheck -> Page.DepositCheck.Deposit(s ?: "")
                 MenuAction.TransferMoney -> Page.TransferMoney.Main(s ?: "")
-                MenuAction.SendPayment -> Page.SendPayment.Main(smAmount = s ?: "")
+                MenuAction.SendPayment -> Page.SendPayment.Main(accountSlug = s ?: "")
                 MenuAction.AccountDetails -> Page.CheckingAccountDetails(s ?: "")
             }
         )

@@ -9,7 +9,7 @@ fun PricingAndTermsPage(
     presenter: GenericOfferViewModelContract,
 ) {
     // The page adds nothing of its own; the presenter is passed through unchanged.
-    GenericOfferView.Content(
-        viewModel = presenter,
+    GenericOfferView(
+        presenter = presenter,
     )
 }

@@ -86,7 +86,7 @@ private fun DefaultScreen(
     onBack: () -> Unit,
     content: @Composable (showSnackBar: (String) -> Unit) -> Unit,
 ) {
-    Scaffold(
+    screenScaffoldTitled(
         title = title,
         onBack = onBack,
         icon = AppIcons.Run,

@@ -27,11 +27,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import app.accounts.convert.tintFor
-import h1.u_2
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import resources.R
+import com.belrano.app.R
 import theme.brandColors
 import theme.brandIcons
 
@@ -88,10 +89,10 @@ fun screenScaffoldTitled(
                         color = MaterialTheme.brandColors.topBar.text,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = MaterialTheme.typography.m(),
+                        style = MaterialTheme.typography.titleLarge,
                     )
                 },
-                modifier = Modifier.semantics { u_2.w(this) },
+                modifier = Modifier.semantics { heading() },
                 navigationIcon = {
                     if (icon != null) {
                         // With a null icon no navigation button is drawn, so the top bar offers no
@@ -100,7 +101,7 @@ fun screenScaffoldTitled(
                             Icon(
                                 imageVector = icon,
                                 contentDescription = stringResource(R.string.back),
-                                tint = tintFor(MaterialTheme.brandColors.topBar.icon, icon)
+                                tint = tintFor(MaterialTheme.brandColors.topBar.icon, rememberVectorPainter(icon))
                             )
                         }
                     }

@@ -16,9 +16,9 @@ class PaymentRequirementsNavigator(
      */
     fun openConfirmation() {
         navigator.navigate(
-            page = Page.SendPayment.International.Confirm,
-            popUpTo = Page.SendPayment.International.TransferRequirements,
-            commitNow = true
+            screen = Page.SendPayment.International.Confirm,
+            otherScreen = Page.SendPayment.International.TransferRequirements,
+            flag = true
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.payment
 
 import androidx.compose.runtime.Composable
-import loading.Loader
+import belrano.widgets.loading.BVLoader as Loader
 
 object RequirementsComposables {
 

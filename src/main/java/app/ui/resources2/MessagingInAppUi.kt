@@ -2,7 +2,7 @@ package app.ui.resources2
 
 import androidx.compose.runtime.Composable
 import app.chatui.InternalMessagingInAppUI
-import com.salesforce.android.smi.ui.a_2
+import com.salesforce.android.smi.ui.UIClient as a_2
 
 @Composable
 fun MessagingInAppUI(

@@ -6,5 +6,5 @@ public interface UiConfigProvider {
     /**
      * Factory that takes a UIConfiguration and returns the declared a_2 type.
      */
-    com.salesforce.android.smi.ui.a_2 createUi(UIConfiguration configuration);
+    com.salesforce.android.smi.ui.UIClient createUi(UIConfiguration configuration);
 }

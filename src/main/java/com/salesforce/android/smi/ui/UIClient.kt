@@ -3,10 +3,10 @@ package com.salesforce.android.smi.ui
 import android.content.Context
 import androidx.compose.runtime.Composable
 import app.chatui.UIClientProvider
-import services.BusinessHoursSource
-import services.ConversationService
+import core.BusinessHoursSource
+import core.ConversationService
 import resources.ItemsState
-import resources.MessagingInAppUi
+import app.ui.resources2.MessagingInAppUI as MessagingInAppUi
 
 interface UIClient {
     val configuration: UIConfiguration

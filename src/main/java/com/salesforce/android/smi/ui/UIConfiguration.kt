@@ -22,7 +22,7 @@ import java.util.UUID
  * @param transcriptConfiguration This parameter allows your app to control transcript config.
  */
 class UIConfiguration(
-    private val serviceAPI: URL,
+    override val serviceAPI: URL,
     override val organizationId: String,
     override val developerName: String,
     val conversationId: UUID,
@@ -47,19 +47,19 @@ class UIConfiguration(
         attachmentConfiguration: AttachmentConfiguration = AttachmentConfiguration(),
         transcriptConfiguration: TranscriptConfiguration = TranscriptConfiguration()
     ) : this (
-        serviceAPI = configuration.serviceApi,
+        serviceAPI = configuration.serviceAPI,
         organizationId = configuration.organizationId,
         developerName = configuration.developerName,
         conversationId = conversationId,
         createConversationOnSubmit = createConversationOnSubmit,
         isUserVerificationRequired = configuration.isLoggingEnabled,
         urlDisplayMode = urlDisplayMode,
-        remoteLocaleMap = configuration.headers,
+        remoteLocaleMap = configuration.headers as Map<String, String>,
         attachmentConfiguration = attachmentConfiguration,
         transcriptConfiguration = transcriptConfiguration
     )
 
-    override val serviceApi: URL
+    val serviceApi: URL
         get() = serviceAPI
 
     override val isLoggingEnabled: Boolean
@@ -177,8 +177,8 @@ class UIConfiguration(
 
             // readParcelable resolves the nested classes through this class loader; the cast
             // throws if null or another type was read.
-            val attachmentConfiguration = parcel.readParcelable(UIConfiguration::class.java.classLoader) as AttachmentConfiguration
-            val transcriptConfiguration = parcel.readParcelable(UIConfiguration::class.java.classLoader) as TranscriptConfiguration
+            val attachmentConfiguration = parcel.readParcelable<Parcelable>(UIConfiguration::class.java.classLoader) as AttachmentConfiguration
+            val transcriptConfiguration = parcel.readParcelable<Parcelable>(UIConfiguration::class.java.classLoader) as TranscriptConfiguration
             @Suppress("UNCHECKED_CAST")
             return UIConfiguration(
                 serviceAPI,

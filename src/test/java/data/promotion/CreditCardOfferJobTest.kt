@@ -1,4 +1,4 @@
-package creditcard.api
+package data.promotion
 
 import android.content.res.Resources
 import app.contact.DeviceInfo
@@ -17,8 +17,11 @@ import app.slug.SlugValidator
 import app.user2.UserApi
 import app.user2.UserRepositoryImpl
 import bankserver.BankServer
-import com.belrano.data.models.creaditcard.response.CreditCardData
+import com.belrano.data.models.creaditcard.request.CreateCreditCardRequestBody
+import com.belrano.data.models.promotion.PreApprovalPromotionStatusTypeData
 import com.belrano.data.network.errors.BVError
+import creditcard.api.CreditCardApi
+import creditcard.api.CreditCardRepositoryImpl
 import java.net.CookieManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -32,9 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import session.UserSessionMonitor
 
-/** J40: a credit card is locked and unlocked, and the card list shows each state. */
+/** J46: the pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
 @RunWith(RobolectricTestRunner::class)
-class CreditCardLockJobTest {
+class CreditCardOfferJobTest {
 
     private val server = BankServer.start(0)
 
@@ -66,7 +69,7 @@ class CreditCardLockJobTest {
         }))
     }
 
-    private fun signIn(email: String) = runBlocking {
+    private fun signIn() = runBlocking {
         val users = UserRepositoryImpl(
             retrofit.create(UserApi::class.java),
             DeviceInfo(Resources.getSystem().configuration),
@@ -77,25 +80,32 @@ class CreditCardLockJobTest {
             dispatchers,
             SessionIdHolder(),
         )
-        val user = (users.updateInvite(email, "Passw0rd!") as DataResult.Success).value
+        val user = (users.updateInvite("sam@acme.example", "Passw0rd!") as DataResult.Success).value
         slugData.setUserSlug(user.slug!!)
         slugData.setCompanySlug(user.companySlug!!)
     }
 
-    private fun CreditCardRepositoryImpl.cards(): List<CreditCardData> = runBlocking {
-        (getCreditCards() as DataResult.Success).value.results
+    private fun <T> DataResult<T>.value(): T = when (this) {
+        is DataResult.Success -> value
+        is DataResult.Failure -> throw AssertionError(error.toString())
     }
 
     @Test
-    fun aCardIsLockedAndUnlocked() {
-        signIn("sam@acme.example")
-        val repository = CreditCardRepositoryImpl(retrofit.create(CreditCardApi::class.java), dispatchers)
-        val card = repository.cards().first()
+    fun incomeUnlocksTheOfferWhichIsAcceptedAndOpened() = runBlocking {
+        signIn()
+        val promotions = PromotionRepositoryImpl(retrofit.create(PromotionApi::class.java), dispatchers)
+        val cards = CreditCardRepositoryImpl(retrofit.create(CreditCardApi::class.java), dispatchers)
 
-        assertTrue(runBlocking { repository.lockCard(card.slug!!) } is DataResult.Success)
-        assertEquals("Locked", repository.cards().first { it.slug == card.slug }.status?.name)
+        assertEquals(PreApprovalPromotionStatusTypeData.PreApproval, promotions.getPreApprovalStatus().value().status)
+        promotions.submitAnnualIncome(120_000).value()
+        assertEquals(PreApprovalPromotionStatusTypeData.RentaRel, promotions.getPreApprovalStatus().value().status)
 
-        assertTrue(runBlocking { repository.unlockCard(card.slug!!) } is DataResult.Success)
-        assertEquals("Active", repository.cards().first { it.slug == card.slug }.status?.name)
+        val offer = promotions.getOffers().value().first()
+        assertTrue(promotions.createAgreementLinks(offer.slug!!).value().creditCardCashbackGuaranty!!.endsWith("sample.pdf"))
+        cards.acceptNewOffer(offer.slug!!).value()
+
+        val before = cards.getCreditCardAccounts().value().size
+        cards.createAccount(CreateCreditCardRequestBody(1, 10_000.0)).value()
+        assertEquals(before + 1, cards.getCreditCardAccounts().value().size)
     }
 }

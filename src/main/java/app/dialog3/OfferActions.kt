@@ -1,0 +1,11 @@
+package app.dialog3
+
+interface OfferActions {
+    fun openCardType()
+
+    fun openCompleteProfileSelection()
+
+    fun openCardTypeReplacing()
+
+    fun pop()
+}
