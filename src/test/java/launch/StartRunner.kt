@@ -18,7 +18,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import bankserver.BankServer
+import keystore.AndroidKeyStoreProvider
 import java.io.File
+import java.security.Security
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start command (README): starts the stand-in bank server, launches the app's launcher activity
+ * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
  * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
  * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`.
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
@@ -47,6 +49,7 @@ class StartRunner {
     @Test
     fun run() {
         val server = BankServer.start(0)
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         System.setProperty("bank.api.url", server.url)
         try {
             val steps = File(System.getProperty("steps") ?: error("name the steps file with -Dsteps=FILE"))
