@@ -46,6 +46,7 @@ import app.menu2.MenuItemFactory
 // NOT YET IN BUILD: import graphs.buildPlaceholder
 // NOT YET IN BUILD: import graphs.creditCardGraph
 // NOT YET IN BUILD: import graphs.externalAccountsNavGraph
+import app.creditcard.graphs.documentsGraph
 import app.creditcard.graphs.managePaymentGraph
 // NOT YET IN BUILD: import graphs.paymentLinksGraph
 // NOT YET IN BUILD: import graphs.registerAccountAccessGraph
@@ -103,6 +104,7 @@ fun NavGraphBuilder.mainNavGraph(
         mainWithTabs(navController)
 // NOT YET IN BUILD:         registerDepositGraph(navController, mainPageAppBarRouter)
         managePaymentGraph(navController)
+        documentsGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
 // NOT YET IN BUILD:         addPayeeGraph(navController)
