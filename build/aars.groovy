@@ -183,6 +183,12 @@ if (!known.exists()) {
 }
 def attrs = known.readLines() as Set
 def libEntries = extra.toString().replaceAll(/android:(\w+)="[^"]*"/) { all, n -> n in attrs ? all : '' }
+// as the manifest merger does, services of one name (Firebase's ComponentDiscoveryService) become one with all meta-data
+def svc = /(?s)<service\s+android:name="([^"]+)"([^>]*)(?<!\/)>(.*?)<\/service>/
+def svcBodies = [:]
+(libEntries =~ svc).each { all, n, a, body -> svcBodies[n] = (svcBodies[n] ?: '') + body }
+def svcDone = [] as Set
+libEntries = libEntries.replaceAll(svc) { all, n, a, body -> svcDone.add(n) ? "<service android:name=\"$n\"$a>${svcBodies[n]}</service>" : '' }
 def merged = appManifest.replaceFirst(/<\/application>/, java.util.regex.Matcher.quoteReplacement(libEntries + '</application>'))
 new File(gen, 'AndroidManifest.xml').text = merged
 def resDirs = []

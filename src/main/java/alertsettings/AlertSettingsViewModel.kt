@@ -53,7 +53,7 @@ class AlertSettingsViewModel(
     override val events: MutableSharedFlow<Unit> = newDropLatestFlow()
 
     private suspend fun loadNotificationSettings(): AsyncState<*> {
-        return notificationsRepository.getNotificationSettings(true).toAsyncState()
+        return notificationsRepository.setNotificationsEnabled(true).toAsyncState()
     }
 
     override fun onScreenStarted() {

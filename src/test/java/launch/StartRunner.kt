@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import com.google.firebase.provider.FirebaseInitProvider
 
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
@@ -67,6 +69,9 @@ class StartRunner {
     }
 
     private fun launch() {
+        // As at a process start: manifest providers first; frames only as the runner moves the clock (settle).
+        if (controllers.isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
         settle(3000)

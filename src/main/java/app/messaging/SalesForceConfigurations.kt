@@ -74,7 +74,7 @@ class SalesForceConfigurations(
 
     suspend fun registerNotificationToken() {
         // A failed token fetch skips registration.
-        notificationsRepository.fetchPushToken().successOrNull()?.let { token ->
+        notificationsRepository.loadFcmToken().successOrNull()?.let { token ->
             b_2.a.b(applicationContext, token)
         }
     }

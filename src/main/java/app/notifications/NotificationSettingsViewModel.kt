@@ -61,7 +61,7 @@ internal class NotificationSettingsViewModel(
         ).slug
         emit(slug)
     }.map {
-        notificationsRepository.loadAlert(it)
+        notificationsRepository.subscribeTo(it)
     }.filterNotNull().onEach(this::applyState).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(SERIALIZE_VIEW_MODEL_TIMEOUT),
@@ -162,7 +162,7 @@ internal class NotificationSettingsViewModel(
                 )?.let {
                     // Loading is shown before the save call suspends, then replaced by its result.
                     submitState.value = AsyncState.Loading()
-                    submitState.value = notificationsRepository.saveAlert(it).toAsyncState()
+                    submitState.value = notificationsRepository.saveSettings(it).toAsyncState()
                 }
         }
     }

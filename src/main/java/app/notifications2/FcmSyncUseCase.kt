@@ -1,6 +1,6 @@
 package app.notifications2
 
-import alerts.SyncStatus
+import domain.SyncStatus
 import featureflags.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.account3.SessionApi
@@ -16,6 +16,6 @@ class FcmSyncUseCase(
         }
 
         // Only an Outdated status returns true.
-        return notificationsRepository.fetchSyncStatus() == SyncStatus.Outdated
+        return notificationsRepository.fetchRemoteSettings() == SyncStatus.Outdated
     }
 }

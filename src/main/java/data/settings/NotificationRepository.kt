@@ -8,14 +8,15 @@ import app.result.exceptionOrNull
 import app.result.getSuccessValue
 import app.result.isFailure
 import app.result.isSuccess
+import app.result.map as mapSuccess
 import app.result.successOrNull
 import com.belrano.data.models.notifications.AlertSettingsData
 import com.belrano.data.models.notifications.RegisterTokenRequestData
-import domain.AlertEntity
+import app.notifications.model.AlertEntity
 import domain.SyncStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import session.SlugData
+import app.slug.SlugData
 
 abstract class NotificationRepository(
     private val fcmTokenRetriever: FcmTokenRetriever,
@@ -31,13 +32,13 @@ abstract class NotificationRepository(
 
     private fun buildRegisterTokenRequest(token: String) =
         RegisterTokenRequestData(
-            user = slugData.getUserSlug(),
+            slug = slugData.slugOrEmpty(),
             token = token,
-            platform = "android"
+            type = "android"
         )
 
     val settingsFlow: Flow<List<AlertEntity>?> = AlertSettingsFlow(
-        flow = localDataSource.settingsFlow(),
+        flow = localDataSource.getCacheFlow() as Flow<List<AlertSettingsData?>?>,
         repository = this
     )
 
@@ -56,7 +57,7 @@ abstract class NotificationRepository(
             override suspend fun emit(value: List<AlertSettingsData?>?) {
                 // A null list from the local source is emitted as null rather than as an empty
                 // list.
-                collector.emit(value?.let { repository.mapper.toEntities(it) })
+                collector.emit(value?.let { repository.mapper.toEntities(it.filterNotNull()) })
             }
         }
     }
@@ -65,20 +66,20 @@ abstract class NotificationRepository(
 
         // Stored tokens are cleared before the server call, so a failed registration leaves none
         // saved and the next refresh registers again.
-        localDataSource.clearTokens()
+        localDataSource.resetStoredValue()
         return remoteDataSource.registerToken(buildRegisterTokenRequest(token))
             .also {
-                if (it.isSuccess()) localDataSource.saveToken(slugData.getUserSlug(), token)
+                if (it.isSuccess()) localDataSource.saveValue(slugData.slugOrEmpty(), token)
             }
             .mapSuccess { }
     }
 
     protected suspend fun getAlertSettings(configSlug: String): AlertEntity? {
-        val cache = localDataSource.cachedAlertSettings()
+        val cache = localDataSource.getCachedList() as List<AlertSettingsData>?
         // A missing or empty cache forces one network fetch. Its result is ignored, so a failed
         // fetch makes this return null.
         if (cache.isNullOrEmpty()) fetchAlertSettings(true)
-        return localDataSource.cachedAlertSettings()?.find { it.configSlug == configSlug }
+        return (localDataSource.getCachedList() as List<AlertSettingsData>?)?.find { it.configSlug == configSlug }
             ?.let { mapper.toEntity(it) }
     }
 
@@ -89,8 +90,8 @@ abstract class NotificationRepository(
         // This only reports the state. A failed token fetch or a false updateToken both give
         // Outdated, and nothing is registered here.
         if (tokenResult.isFailure()) return SyncStatus.Outdated
-        return if (localDataSource.updateToken(
-                slugData.getUserSlug(),
+        return if (localDataSource.hasMatchingValue(
+                slugData.slugOrEmpty(),
                 tokenResult.getSuccessValue()
             )
         ) SyncStatus.Synced else SyncStatus.Outdated
@@ -101,12 +102,12 @@ abstract class NotificationRepository(
      * Only a null cache falls through to the server, and a successful response replaces the cache.
      */
     protected suspend fun fetchAlertSettings(refresh: Boolean): DataResult<List<AlertEntity>> =
-        localDataSource.cachedAlertSettings()
+        (localDataSource.getCachedList() as List<AlertSettingsData>?)
             .takeIf { !refresh }
             ?.let { cached -> DataResult.Success(mapper.toEntities(cached)) }
             ?: remoteDataSource.fetchAlertSettings().also { response ->
                 response.successOrNull()?.let { data ->
-                    localDataSource.saveAlertSettings(
+                    localDataSource.setCachedList(
                         data
                     )
                 }
@@ -119,10 +120,10 @@ abstract class NotificationRepository(
         if (!currentTokenResult.isSuccess()) return DataResult.Failure(
             DataError.GeneralError(currentTokenResult.exceptionOrNull())
         )
-        val currentToken = currentTokenResult.value
+        val currentToken = currentTokenResult.data
         //if this token is still valid, do nothing
-        if (localDataSource.updateToken(
-                slugData.getUserSlug(),
+        if (localDataSource.hasMatchingValue(
+                slugData.slugOrEmpty(),
                 currentToken
             )
         ) return DataResult.Success(Unit)

@@ -1,7 +1,7 @@
 package data.settings
 
 import app.account3.SessionApi
-import app.alerts.AlertEntity
+import app.notifications.model.AlertEntity
 import app.fcm.FcmTokenRetriever
 import app.notifications.mapper.AlertSettingsMapper
 import app.slug.SlugData
@@ -22,7 +22,7 @@ internal class SettingsRepositoryImpl(
      * Set once at construction, so every read of scope returns the same value from a single
      * getSettingsFlow() call.
      */
-    override val scope = getSettingsFlow()
+    override val scope = settingsFlow
 
     override suspend fun loadFcmToken() = getFcmToken()
 
@@ -32,7 +32,7 @@ internal class SettingsRepositoryImpl(
 
     override suspend fun saveSettings(settings: AlertEntity) = updateAlertSettings(settings)
 
-    override fun clearLocalData() {
+    override fun refresh() {
         // Only local data is cleared here; nothing is sent to the remote source.
         localDataSource.clear()
     }

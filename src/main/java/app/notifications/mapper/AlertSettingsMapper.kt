@@ -11,7 +11,7 @@ import app.notifications.model.AlertItemType
 import app.notifications.model.EmailValidator
 import app.notifications.model.EntityMethod
 import app.notifications.model.FrequencyEntity
-import app.util.doubleOrZero
+import app.util.orZero
 import com.belrano.data.models.notifications.AlertCategoryData
 import com.belrano.data.models.notifications.AlertSettingsData
 import com.belrano.data.models.notifications.AlertTypeData
@@ -103,15 +103,15 @@ class AlertSettingsMapper {
             .map { toApiDeliverMethod(it) }
         var requestData = UpdateAlertSettingsRequestData(
             configSlug = entity.configSlug,
-            deliveryMethods = deliveryMethods,
+            enabledDeliverMethods = deliveryMethods,
         )
         // Each subtype fills only its own extra field. A PlainEntity keeps the request's defaults
         // for threshold, frequency and the day counts.
         requestData = when (entity) {
             is AmountEntity -> requestData.copy(threshold = entity.threshold)
             is FrequencyAlertEntity -> requestData.copy(frequency = toFrequencyData(entity.frequency))
-            is CountEntity -> requestData.copy(alertDaysBefore = entity.alertDaysBefore)
-            is PushEntity -> requestData.copy(alertDaysAfter = entity.alertDaysAfter)
+            is CountEntity -> requestData.copy(daysBefore = entity.alertDaysBefore)
+            is PushEntity -> requestData.copy(daysAfter = entity.alertDaysAfter)
             else -> requestData
         }
         return requestData
@@ -125,7 +125,7 @@ class AlertSettingsMapper {
         category = mapCategory(data.alertCategory),
         item = toAlertType(data.alertGroupName),
         deliveryStates = buildDeliveryStates(data),
-        threshold = data.threshold.doubleOrZero(),
+        threshold = data.threshold.orZero,
     )
 
     fun mapCategory(categoryData: AlertCategoryData): AlertGroup = when (categoryData) {

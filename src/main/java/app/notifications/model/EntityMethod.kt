@@ -1,0 +1,6 @@
+package app.notifications.model
+
+enum class EntityMethod {
+    EMAIL,
+    PUSH,
+}

@@ -1,0 +1,7 @@
+package app.notifications.model
+
+enum class FrequencyEntity {
+    WEEKLY,
+    MONTHLY,
+    DAILY,
+}

@@ -1,0 +1,6 @@
+package domain
+
+enum class SyncStatus {
+    Synced,
+    Outdated,
+}
