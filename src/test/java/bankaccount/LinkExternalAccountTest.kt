@@ -1,76 +1,33 @@
 package bankaccount
 
-import android.content.res.Resources
 import app.bank.api.BankAccountApi
 import app.bank.api.ExternalAccountRepositoryImpl
-import app.contact.DeviceInfo
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
-import app.profiling.SessionIdHolder
 import app.result.DataResult
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
+import bankserver.BankApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import plaid.FlowType
 import plaid.PlaidAccount
 import plaid.PlaidInstitution
 import plaid.PlaidMetadata
 import plaid.PlaidStatusCode
 import plaid.PlaidSyncEntity
-import bankserver.BankServer
-import com.belrano.data.network.errors.BVError
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** J35: linking a bank account through Plaid, seeing it listed, then removing it. */
 @RunWith(RobolectricTestRunner::class)
 class LinkExternalAccountTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private fun signedInAccounts(): BankAccountRepository = runBlocking {
-        val user = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
-        assertTrue(user.updateInvite("sam@acme.example", "Passw0rd!") is DataResult.Success)
-        BankAccountRepository(BankDataDao(), ExternalAccountRepositoryImpl(retrofit.create(BankAccountApi::class.java), dispatchers))
+        bank.signIn()
+        BankAccountRepository(BankDataDao(), ExternalAccountRepositoryImpl(bank.create(BankAccountApi::class.java), bank.dispatchers))
     }
 
     @Test

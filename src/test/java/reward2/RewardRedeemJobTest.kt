@@ -1,78 +1,32 @@
 package reward2
 
 import analytics.events2.RewardsEvents
-import android.content.res.Resources
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.analytics7.AnalyticsReporter
-import app.contact.DeviceInfo
 import app.core.common.AsyncState
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.featureflags2.FeatureFlagLocalCache
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
-import app.network.interceptors.SlugInterceptor
-import app.profiling.SessionIdHolder
 import app.result.DataResult
-import app.slug.SlugData
-import app.slug.SlugValidationNeededUseCase
-import app.slug.SlugValidator
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
+import bankserver.BankApi
 import com.belrano.data.network.errors.BVError
 import creditcard.api.CreditCardApi
 import creditcard.api.CreditCardRepositoryImpl
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import session.UserSessionMonitor
 
 /** J47: cash back is redeemed from the card's reward balance. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRedeemJobTest {
 
-    private val server = BankServer.start(0)
+    @get:Rule
+    val bank = BankApi()
 
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val slugData = SlugData()
     private val events = mutableListOf<String>()
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val signedIn = object : UserSessionMonitor {
-            override fun setActive(active: Boolean) = Unit
-            override fun isActive() = true
-        }
-        val client = OkHttpClient.Builder()
-            .cookieJar(JavaNetCookieJar(CookieManager()))
-            .addInterceptor(SlugInterceptor(slugData, SlugValidator(signedIn, SlugValidationNeededUseCase(FeatureFlagLocalCache()))))
-            .build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
 
     private val analytics = object : AnalyticsReporter {
         override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
@@ -80,22 +34,6 @@ class RewardRedeemJobTest {
         }
         override fun setUserId(identifier: String) = Unit
         override fun trackError(bvError: BVError) = Unit
-    }
-
-    private fun signIn() = runBlocking {
-        val users = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
-        val user = (users.updateInvite("sam@acme.example", "Passw0rd!") as DataResult.Success).value
-        slugData.setUserSlug(user.slug!!)
-        slugData.setCompanySlug(user.companySlug!!)
     }
 
     private fun CreditCardRepositoryImpl.rewardBalance(): Double = runBlocking {
@@ -117,8 +55,8 @@ class RewardRedeemJobTest {
 
     @Test
     fun cashBackIsRedeemedFromTheRewardBalance() {
-        signIn()
-        val repository = CreditCardRepositoryImpl(retrofit.create(CreditCardApi::class.java), dispatchers)
+        bank.signIn()
+        val repository = CreditCardRepositoryImpl(bank.create(CreditCardApi::class.java), bank.dispatchers)
         val before = repository.rewardBalance()
         val viewModel = RewardViewModel(
             repository,
@@ -137,8 +75,8 @@ class RewardRedeemJobTest {
 
     @Test
     fun anAmountAboveTheBalanceIsNotSent() {
-        signIn()
-        val repository = CreditCardRepositoryImpl(retrofit.create(CreditCardApi::class.java), dispatchers)
+        bank.signIn()
+        val repository = CreditCardRepositoryImpl(bank.create(CreditCardApi::class.java), bank.dispatchers)
         val before = repository.rewardBalance()
         val viewModel = RewardViewModel(
             repository,

@@ -1,34 +1,18 @@
 package transactiondetails
 
-import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.analytics3.TransactionEvents
 import app.analytics7.AnalyticsReporter
-import app.contact.DeviceInfo
 import app.core.common.AsyncState
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
 import app.featureflags2.FeatureFlagLocalCache
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
 import app.payments.PaymentActionResolver
-import app.profiling.SessionIdHolder
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
-import com.belrano.data.network.errors.BVError
+import bankserver.BankApi
 import com.belrano.data.network.errors.BvNetworkError
 import data.payments.PaymentRepository
 import images.ImageUrlFactory
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,15 +24,8 @@ import payments.scheduled.ScheduledPaymentsStore
 @RunWith(RobolectricTestRunner::class)
 class TransactionDetailsTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private val events = mutableListOf<String>()
 
@@ -60,39 +37,15 @@ class TransactionDetailsTest {
         override fun trackError(bvError: BvNetworkError) = Unit
     }
 
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
-
-    private fun signIn() = runBlocking {
-        UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        ).updateInvite("sam@acme.example", "Passw0rd!")
-    }
-
     private fun viewModel(slug: String): TransactionDetailsViewModel {
         val payments = PaymentRepository(
             ScheduledPaymentsStore(),
-            PaymentsRepositoryImpl(retrofit.create(PaymentApi::class.java), FeatureFlagLocalCache(), dispatchers),
+            PaymentsRepositoryImpl(bank.create(PaymentApi::class.java), FeatureFlagLocalCache(), bank.dispatchers),
         )
         return TransactionDetailsViewModel(
             SavedStateHandle(mapOf("id" to slug)),
             payments,
-            ImageUrlFactory(server.url),
+            ImageUrlFactory(bank.server.url),
             PaymentActionResolver(payments),
             TransactionEvents(reporter),
         )
@@ -110,7 +63,7 @@ class TransactionDetailsTest {
 
     @Test
     fun aPaymentsDetailsComeWithItsTrackerSteps() {
-        signIn()
+        bank.signIn()
         val state = viewModel("trx-2").settled() as AsyncState.Data
         val details = state.data.detailsSection
         assertEquals(-1250.0, details.commonDetails.amount!!, 0.001)
@@ -120,7 +73,7 @@ class TransactionDetailsTest {
 
     @Test
     fun anUnknownTransactionEndsInAnErrorThatIsTracked() {
-        signIn()
+        bank.signIn()
         assertTrue(viewModel("trx-none").settled() is AsyncState.Error)
         assertTrue(events.isNotEmpty())
     }

@@ -1,88 +1,33 @@
 package creditcard.api
 
-import android.content.res.Resources
 import Lc.DebitCardApi
 import Lc.GalileoHtmlApi
-import app.contact.DeviceInfo
-import app.debitcard.repository.DebitCardRepositoryImpl
 import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.featureflags2.FeatureFlagLocalCache
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
-import app.network.interceptors.SlugInterceptor
-import app.profiling.SessionIdHolder
+import app.debitcard.repository.DebitCardRepositoryImpl
 import app.result.DataResult
-import app.slug.SlugData
-import app.slug.SlugValidationNeededUseCase
-import app.slug.SlugValidator
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
+import bankserver.BankApi
 import com.belrano.data.models.creaditcard.response.CreditCardData
 import com.belrano.data.network.errors.BVError
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import session.UserSessionMonitor
 
 /** J40: a credit card is locked and unlocked, a debit card frozen and unfrozen, and the card lists show each state. */
 @RunWith(RobolectricTestRunner::class)
 class CardControlsJobTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val slugData = SlugData()
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val signedIn = object : UserSessionMonitor {
-            override fun setActive(active: Boolean) = Unit
-            override fun isActive() = true
-        }
-        val client = OkHttpClient.Builder()
-            .cookieJar(JavaNetCookieJar(CookieManager()))
-            .addInterceptor(SlugInterceptor(slugData, SlugValidator(signedIn, SlugValidationNeededUseCase(FeatureFlagLocalCache()))))
-            .build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private fun signIn(email: String) = runBlocking {
-        val users = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
+        val users = bank.users()
         val user = (users.updateInvite(email, "Passw0rd!") as DataResult.Success).value
-        slugData.setUserSlug(user.slug!!)
-        slugData.setCompanySlug(user.companySlug!!)
+        bank.slugData.setUserSlug(user.slug!!)
+        bank.slugData.setCompanySlug(user.companySlug!!)
     }
 
     private fun CreditCardRepositoryImpl.cards(): List<CreditCardData> = runBlocking {
@@ -92,7 +37,7 @@ class CardControlsJobTest {
     @Test
     fun aCardIsLockedAndUnlocked() {
         signIn("sam@acme.example")
-        val repository = CreditCardRepositoryImpl(retrofit.create(CreditCardApi::class.java), dispatchers)
+        val repository = CreditCardRepositoryImpl(bank.create(CreditCardApi::class.java), bank.dispatchers)
         val card = repository.cards().first()
 
         assertTrue(runBlocking { repository.lockCard(card.slug!!) } is DataResult.Success)
@@ -111,7 +56,7 @@ class CardControlsJobTest {
             override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
         }
         val repository = DebitCardRepositoryImpl(
-            retrofit.create(DebitCardApi::class.java), retrofit.create(GalileoHtmlApi::class.java), dispatchers, errors
+            bank.create(DebitCardApi::class.java), bank.create(GalileoHtmlApi::class.java), bank.dispatchers, errors
         )
         fun status(slug: String) = runBlocking {
             (repository.fetchCardList() as DataResult.Success).value.first { it.slug == slug }.status?.name

@@ -1,27 +1,12 @@
 package data.payments
 
-import android.content.res.Resources
-import app.contact.DeviceInfo
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
 import app.featureflags2.FeatureFlagLocalCache
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
-import app.profiling.SessionIdHolder
 import app.result.DataResult
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
-import com.belrano.data.network.errors.BVError
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
+import bankserver.BankApi
 import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,42 +18,14 @@ import payments.scheduled.ScheduledPaymentsStore
 @RunWith(RobolectricTestRunner::class)
 class ManagePaymentsTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private fun signedInPayments(): PaymentRepository = runBlocking {
-        val user = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
-        assertTrue(user.updateInvite("sam@acme.example", "Passw0rd!") is DataResult.Success)
+        bank.signIn()
         PaymentRepository(
             ScheduledPaymentsStore(),
-            PaymentsRepositoryImpl(retrofit.create(PaymentApi::class.java), FeatureFlagLocalCache(), dispatchers),
+            PaymentsRepositoryImpl(bank.create(PaymentApi::class.java), FeatureFlagLocalCache(), bank.dispatchers),
         )
     }
 

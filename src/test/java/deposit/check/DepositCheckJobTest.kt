@@ -2,111 +2,48 @@ package deposit.check
 
 import android.content.res.Resources
 import app.contact.DeviceInfo
-import app.crashreport.ErrorReporter
 import app.deposit4.DepositAmountLimitEntity
 import app.depositcheck.repository.BillLocalSource
 import app.depositcheck.repository.DepositCheckRepositoryImpl
 import app.depositcheck2.DepositCheckApi
 import app.depositcheck2.DepositCheckRepository
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.featureflags2.FeatureFlagLocalCache
 import app.featureflags2.FeatureFlagRepository
 import app.files3.TempFileWriter
 import app.flags3.FeatureFlag
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
-import app.network.interceptors.SlugInterceptor
-import app.profiling.SessionIdHolder
 import app.result.DataResult
 import app.retry.BvPoller
-import app.slug.SlugData
-import app.slug.SlugValidationNeededUseCase
-import app.slug.SlugValidator
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
-import com.belrano.data.network.errors.BVError
+import bankserver.BankApi
 import java.io.File
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import session.UserSessionMonitor
 
 /** J37: a captured check is submitted, polled until its OCR result is in, and counts against the limit. */
 @RunWith(RobolectricTestRunner::class)
 class DepositCheckJobTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val slugData = SlugData()
-    private val flags = FeatureFlagLocalCache()
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val signedIn = object : UserSessionMonitor {
-            override fun setActive(active: Boolean) = Unit
-            override fun isActive() = true
-        }
-        val client = OkHttpClient.Builder()
-            .cookieJar(JavaNetCookieJar(CookieManager()))
-            .addInterceptor(SlugInterceptor(slugData, SlugValidator(signedIn, SlugValidationNeededUseCase(flags))))
-            .build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
-
-    private fun signIn() = runBlocking {
-        val users = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
-        val user = (users.updateInvite("sam@acme.example", "Passw0rd!") as DataResult.Success).value
-        slugData.setUserSlug(user.slug!!)
-        slugData.setCompanySlug(user.companySlug!!)
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private fun repository() = DepositCheckRepositoryImpl(
         BillLocalSource(),
         DepositCheckRepository(
-            retrofit.create(DepositCheckApi::class.java),
-            dispatchers,
-            TempFileWriter(File(System.getProperty("java.io.tmpdir")), dispatchers),
-            flags,
+            bank.create(DepositCheckApi::class.java),
+            bank.dispatchers,
+            TempFileWriter(File(System.getProperty("java.io.tmpdir")), bank.dispatchers),
+            bank.flags,
         ),
         DeviceInfo(Resources.getSystem().configuration),
     )
 
     private fun uploader(repository: DepositCheckRepositoryImpl) =
-        DepositCheckUploader(repository, FeatureFlagRepository(flags), OcrStatusPoller(BvPoller(), repository))
+        DepositCheckUploader(repository, FeatureFlagRepository(bank.flags), OcrStatusPoller(BvPoller(), repository))
 
     private fun limit(repository: DepositCheckRepositoryImpl): DepositAmountLimitEntity = runBlocking {
         (repository.fetchAmountLimits(forceRefresh = true) as DataResult.Success).value
@@ -120,8 +57,8 @@ class DepositCheckJobTest {
 
     @Test
     fun aCheckIsDepositedAndItsOcrResultPolled() {
-        flags.setLocalFlags(mapOf(FeatureFlag.RDCImprovements to true))
-        signIn()
+        bank.flags.setLocalFlags(mapOf(FeatureFlag.RDCImprovements to true))
+        bank.signIn()
         val repository = repository()
         val before = limit(repository).remainingLimit!!
 
@@ -134,7 +71,7 @@ class DepositCheckJobTest {
 
     @Test
     fun aDepositAboveTheLimitFails() {
-        signIn()
+        bank.signIn()
         val repository = repository()
         val tooMuch = ((limit(repository).remainingLimit!! + 1) * 100).toLong()
 

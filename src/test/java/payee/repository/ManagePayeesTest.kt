@@ -1,28 +1,13 @@
 package payee.repository
 
-import android.content.res.Resources
-import app.contact.DeviceInfo
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
 import app.payee3.PayeeApi
-import app.profiling.SessionIdHolder
 import app.result.DataResult
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
+import bankserver.BankApi
 import billing.PayeeStatus
-import com.belrano.data.network.errors.BVError
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,40 +17,12 @@ import payee.domain.PayeeRepository as Payees
 @RunWith(RobolectricTestRunner::class)
 class ManagePayeesTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
-
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private fun signedInPayees(): Payees = runBlocking {
-        val user = UserRepositoryImpl(
-            retrofit.create(UserApi::class.java),
-            DeviceInfo(Resources.getSystem().configuration),
-            object : PackageInfoProvider {
-                override val appName = "Belrano"
-                override val appVersion = "1.0"
-            },
-            dispatchers,
-            SessionIdHolder(),
-        )
-        assertTrue(user.updateInvite("sam@acme.example", "Passw0rd!") is DataResult.Success)
-        PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(retrofit.create(PayeeApi::class.java), dispatchers))
+        bank.signIn()
+        PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers))
     }
 
     private suspend fun Payees.list(query: String?) =

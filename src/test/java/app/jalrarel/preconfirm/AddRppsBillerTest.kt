@@ -1,34 +1,19 @@
 package app.jalrarel.preconfirm
 
-import android.content.res.Resources
 import app.analytics7.AnalyticsReporter
-import app.contact.DeviceInfo
 import app.core.common.AsyncState
-import app.crashreport.ErrorReporter
-import app.dispatch.DispatcherProvider
-import app.errors.ErrorMapper
-import app.info.PackageInfoProvider
-import app.network.di.RetrofitModule
 import app.payee.mapper.PayeeMapper
 import app.payee3.PayeeApi
-import app.profiling.SessionIdHolder
 import app.result.DataResult
-import app.user2.UserApi
-import app.user2.UserRepositoryImpl
-import bankserver.BankServer
+import bankserver.BankApi
 import billing.PayeeEntity
 import billing.PayeeStatus
-import com.belrano.data.network.errors.BVError
 import com.belrano.data.network.errors.BvNetworkError
-import java.net.CookieManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import norvevex.ConfirmRppsReporter
-import okhttp3.JavaNetCookieJar
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,15 +24,8 @@ import payee.repository.PayeeRepositoryImpl
 @RunWith(RobolectricTestRunner::class)
 class AddRppsBillerTest {
 
-    private val server = BankServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
-    private val dispatchers = object : DispatcherProvider {
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
+    @get:Rule
+    val bank = BankApi()
 
     private val events = mutableListOf<String>()
 
@@ -59,32 +37,9 @@ class AddRppsBillerTest {
         override fun trackError(bvError: BvNetworkError) = Unit
     }
 
-    private val retrofit by lazy {
-        System.setProperty("bank.api.url", server.url)
-        val module = RetrofitModule()
-        val client = OkHttpClient.Builder().cookieJar(JavaNetCookieJar(CookieManager())).build()
-        module.provideRetrofit(client, module.provideGson(), ErrorMapper(object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }))
-    }
-
     private val payees by lazy {
-        runBlocking {
-            val user = UserRepositoryImpl(
-                retrofit.create(UserApi::class.java),
-                DeviceInfo(Resources.getSystem().configuration),
-                object : PackageInfoProvider {
-                    override val appName = "Belrano"
-                    override val appVersion = "1.0"
-                },
-                dispatchers,
-                SessionIdHolder(),
-            )
-            assertTrue(user.updateInvite("sam@acme.example", "Passw0rd!") is DataResult.Success)
-        }
-        PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(retrofit.create(PayeeApi::class.java), dispatchers))
+        bank.signIn()
+        PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers))
     }
 
     private fun PreConfirmRppsViewModel.settled(): AsyncState<PayeeEntity> {
