@@ -83,9 +83,12 @@ fun Router.cardRoutes() {
     post("$DDA/debit_card/issue_card/") { c ->
         val b = c.body
         val holder = c.company.arr("login_users").bySlug(b.str("card_holder_slug") ?: badRequest("card_holder_slug is required"))
-        val type = b.str("card_type") ?: "virtual"
+        val type = if (b.str("card_type").orEmpty().contains("physical")) "physical" else "virtual"
         val card = newDebitCard(c, holder.str("slug"), holder.str("full_name").orEmpty(), type, if (type == "virtual") "active" else "ordered")
-        b.getAsJsonObject("card_spend_controls")?.let { card.add("spend_controls", it) }
+        b.getAsJsonObject("card_spend_controls")?.let { sc ->
+            card.add("spend_controls", jsonOf("daily_limit" to sc.str("daily_limit")?.toDoubleOrNull(),
+                "monthly_limit" to sc.str("monthly_limit")?.toDoubleOrNull(), "atm_enabled" to sc.bool("atm_enabled")))
+        }
         b.str("shipping_address_street")?.let {
             card.set("card_holder_shipping_address", jsonOf("address1" to it, "address2" to b.str("shipping_address_extra").orEmpty(),
                 "city" to b.str("shipping_address_city").orEmpty(), "state" to b.str("shipping_address_state").orEmpty(), "postal_code" to b.str("shipping_address_zip").orEmpty()))

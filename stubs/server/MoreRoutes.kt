@@ -25,7 +25,8 @@ fun Router.moreRoutes() {
     }
     get("$MA/merchant-accounts/payment_link/") { c ->
         val items = c.search(c.data("payment_links").objects(), "title", "description").sortedByDescending { it.str("created") }
-        c.page(items)
+        // A link's gross_sales field carries its gross sales amount; the breakdown stays on the server.
+        c.page(items.map { it.copy().set("gross_sales", it.obj("gross_sales").num("gross_sales_amount")) })
     }
     post("$MA/merchant-accounts/payment_link/add/") { c ->
         val b = c.body

@@ -246,7 +246,7 @@ fun Router.paymentRoutes() {
         val name = parts.entries.firstOrNull { it.key != "category" }?.value ?: "invoice.pdf"
         c.data("bills").add(jsonOf(
             "slug" to slug, "status" to "draft", "invoice_files" to mapOf(slug to mapOf("file_name" to name, "file_type" to name.substringAfterLast('.'))),
-            "ocr_data" to jsonOf("payee" to null, "amount" to null, "bill_number" to name.substringBeforeLast('.'), "bill_due_date" to LocalDate.now().plusDays(30).toString()),
+            "ocr_data" to readInvoice(c, String(c.raw, Charsets.ISO_8859_1)),
         ))
         jsonOf("slug" to slug)
     }
@@ -319,6 +319,16 @@ private fun savePayee(c: Call, existing: JsonObject?): JsonObject {
     val complete = payee.str("encrypted_account_number") != null || payee.str("biller_rpps_id") != null || payee.str("address") != null
     payee.set("status", if (complete) "Active" else "Draft").set("success", true).set("is_eligible_to_send_payment", complete)
     return payee
+}
+
+/** The bill's OCR: reads the payee, amount, invoice number and due date out of the uploaded file's text; null when none is found. */
+private fun readInvoice(c: Call, text: String): JsonObject? {
+    val payee = c.data("payees").objects().firstOrNull { p -> p.str("name")?.let { text.contains(it, true) } == true }
+    val amount = Regex("(?i)(?:amount due|total)[^0-9\\n]{0,20}([0-9][0-9,]*\\.[0-9]{2})").find(text)?.groupValues?.get(1)?.replace(",", "")?.toDouble()
+    val number = Regex("(?i)invoice\\s*(?:#|no\\.?|number)\\s*:?\\s*([A-Z0-9][A-Z0-9-]*)").find(text)?.groupValues?.get(1)
+    val due = Regex("(?i)due(?: date)?\\s*:?\\s*(\\d{4}-\\d{2}-\\d{2})").find(text)?.groupValues?.get(1)
+    if (payee == null && amount == null && number == null && due == null) return null
+    return jsonOf("payee" to payee?.str("name"), "payee_slug" to payee?.str("slug"), "amount" to amount, "bill_number" to number, "bill_due_date" to due)
 }
 
 private fun updateBill(c: Call, bill: JsonObject) {

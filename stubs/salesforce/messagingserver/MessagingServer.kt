@@ -4,7 +4,13 @@ package messagingserver
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.CoreConversationEntry
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
+import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
+import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import java.util.UUID
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Keeps each conversation's entries in the order they arrived. An entry the app sends is stored
@@ -12,6 +18,57 @@ import java.util.UUID
  */
 object MessagingServer {
     private val conversations = HashMap<UUID, MutableList<ConversationEntry>>()
+    private val preChatValues = HashMap<UUID, Map<String, String>>()
+    private val closed = HashSet<UUID>()
+    private val deviceTokens = LinkedHashSet<String>()
+    private val deployments = HashMap<String, RemoteConfiguration>()
+    private val hours = HashMap<String, BusinessHoursInfo>()
+    private val version = MutableStateFlow(0)
+
+    /** Counts every change, so clients know when to read the entries again. */
+    val changes: StateFlow<Int> = version.asStateFlow()
+
+    @Synchronized
+    fun configure(developerName: String, configuration: RemoteConfiguration, businessHours: BusinessHoursInfo? = null) {
+        deployments[developerName] = configuration
+        if (businessHours == null) hours.remove(developerName) else hours[developerName] = businessHours
+    }
+
+    @Synchronized
+    fun remoteConfiguration(developerName: String): RemoteConfiguration =
+        deployments[developerName] ?: RemoteConfiguration()
+
+    @Synchronized
+    fun businessHours(developerName: String): BusinessHoursInfo? = hours[developerName]
+
+    @Synchronized
+    fun registerDevice(token: String) {
+        deviceTokens.add(token)
+    }
+
+    @Synchronized
+    fun deviceTokens(): List<String> = deviceTokens.toList()
+
+    /** Opens the conversation with the pre-chat values the user and the app gave; a closed one opens again. */
+    @Synchronized
+    fun open(conversationId: UUID, fields: List<PreChatField>) {
+        preChatValues[conversationId] = fields.associate { it.name to it.userInput }
+        closed.remove(conversationId)
+        conversations.getOrPut(conversationId) { mutableListOf() }
+        version.value++
+    }
+
+    @Synchronized
+    fun preChatValues(conversationId: UUID): Map<String, String>? = preChatValues[conversationId]
+
+    @Synchronized
+    fun close(conversationId: UUID) {
+        closed.add(conversationId)
+        version.value++
+    }
+
+    @Synchronized
+    fun isClosed(conversationId: UUID): Boolean = conversationId in closed
 
     @Synchronized
     fun send(entry: ConversationEntry): ConversationEntry {
@@ -27,6 +84,7 @@ object MessagingServer {
             identifier = entry.identifier,
         )
         conversations.getOrPut(entry.conversationId) { mutableListOf() }.add(stored)
+        version.value++
         return stored
     }
 
@@ -41,6 +99,7 @@ object MessagingServer {
         if (index >= 0) {
             val entry = list[index]
             if (entry is CoreConversationEntry) list[index] = entry.copy(status = ConversationEntryStatus.Read)
+            version.value++
         }
     }
 }

@@ -1,9 +1,12 @@
 package account
 
+import app.models.AccountAccessUserEntity
+import app.models.BusinessOwnerEntity
+
 /**
- * Element types are not fixed, so callers must cast list items themselves.
+ * The users who have access, and the business owners who could be invited.
  */
 data class AccountAccessInfoEntity(
-    val users: List<*>,
-    val businessOwners: List<*>,
+    val users: List<AccountAccessUserEntity>,
+    val businessOwners: List<BusinessOwnerEntity>,
 )

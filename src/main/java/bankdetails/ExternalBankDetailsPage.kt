@@ -30,29 +30,28 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.R
+import com.belrano.app.R
 import app.icon.EditText
-import app.card.offer.EditTextMode
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.core.common.ofString
 import app.dialog.DialogView
-import app.input.filter.InputFilter
+import app.input.filter.TextFilter as InputFilter
 import app.locals.Palette
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import app.support.dimenDp
-import app.support.dimenSp
-import app.support.resourceString
-import app.support.withTag
-import app.ui.base.BasePage
+import app.support.sysDp as dimenDp
+import app.support.StringResources.textUnitResource as dimenSp
+import app.support.string as resourceString
+import app.support.setTestKey as withTag
+import app.ui.base.basePage as BasePage
 import widgets.Center
 import widgets.InsetScaffold
-import app.widgets.button.Button2 as Button
-import app.widgets.loader.CircularLoader
-import widgets.text.SubtitleText
+import app.widgets.button.drawButton as Button
+import androidx.compose.material.CircularProgressIndicator as CircularLoader
+import widgets.text.SubtitleAnnotatedText as SubtitleText
 import bank.details.BankDetailsInputType
-import bank.details.BankDetailsTextState
+import bank.details.BankDetailsUITextState as BankDetailsTextState
 import bank.details.BankDetailsUiState
 import coil.compose.SubcomposeAsyncImage
 
@@ -61,28 +60,28 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
 
     // Each flow is collected separately; a change in one recomposes the page without touching the
     // others.
-    val state by presenter.uiState().collectAsState()
-    val routingInput by presenter.routingInput().collectAsState()
-    val numberInput by presenter.numberInput().collectAsState()
-    val confirmNumberInput by presenter.confirmNumberInput().collectAsState()
-    val dialogState by presenter.dialogState().collectAsState()
+    val state by presenter.loadState.collectAsState()
+    val routingInput by presenter.primaryMessage.collectAsState()
+    val numberInput by presenter.secondaryMessage.collectAsState()
+    val confirmNumberInput by presenter.tertiaryMessage.collectAsState()
+    val dialogState by presenter.pendingAction.collectAsState()
 
     // System back goes to the same presenter handler as the toolbar back action, so both paths
     // behave the same.
-    BackHandler { presenter.onBackClicked() }
+    BackHandler { presenter.goBack() }
 
     // Insets are not applied by the base page; the scaffold adds navigation-bar padding itself.
     BasePage(
-        navigator = presenter,
-        applyInsets = false,
+        presenter = presenter,
+        becomeSafeArea = false,
         content = {
             InsetScaffold(
                 modifier = Modifier.fillMaxSize().navigationBarsPadding(),
                 topBar = {
                     BVAppBar(
-                        title2 = ofResource(R.string.external_bank_account_title),
-                        title = R.string.external_bank_account_toolbar_title,
-                        backClickAction = ClickAction.BackAction { presenter.onBackClicked() }
+                        title = ofResource(R.string.external_bank_account_title),
+                        testKeyResId = R.string.external_bank_account_toolbar_title,
+                        action = ClickAction.BackAction { presenter.goBack() }
                     )
                 },
             ) { _ ->
@@ -112,8 +111,8 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
                                         routingInput = routingInput,
                                         numberInput = numberInput,
                                         confirmNumberInput = confirmNumberInput,
-                                        onSaveClicked = presenter::onSaveClicked,
-                                        onTextChange = presenter::onTextChange,
+                                        onSaveClicked = presenter::refresh,
+                                        onTextChange = presenter::showMessage,
                                     )
                                 }
                             }
@@ -125,8 +124,8 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
                 // Both actions are looked up from the current dialogState on every recomposition.
                 DialogView(
                     dialogState,
-                    presenter.dialogPrimaryAction(dialogState),
-                    presenter.dialogSecondaryAction(dialogState),
+                    presenter.buildPrimaryAction(dialogState),
+                    presenter.buildSecondaryAction(dialogState),
                 )
             }
         },
@@ -148,7 +147,7 @@ private fun ExternalBankDetailsContent(
         Spacer(modifier = Modifier.height(12.dp))
         // The logo box and its 20dp spacer appear only when a logo URL exists; without one, the
         // subtitle follows the 12dp spacer directly.
-        state.logoUrl?.let { logoUrl ->
+        state.icon?.let { logoUrl ->
             Box(modifier = Modifier.size(40.dp)) {
                 Center {
                     SubcomposeAsyncImage(
@@ -192,11 +191,10 @@ private fun ExternalBankDetailsContent(
         EditText(
             tag = resourceString(R.string.external_bank_account_edit_text_routing_number),
             label = ofResource(R.string.routing_number_hint),
-            value = routingInput?.input,
-            error = routingInput?.error,
+            text = routingInput?.input,
+            errorText = routingInput?.error,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
             onValueChange = { onTextChange(BankDetailsInputType.Routing, it) },
-            mode = EditTextMode.Default(),
             backgroundColor = Palette.fieldBackground,
         )
         Spacer(modifier = Modifier.height(dimenDp(R.dimen.spacing_medium)))
@@ -204,11 +202,10 @@ private fun ExternalBankDetailsContent(
         EditText(
             tag = resourceString(R.string.external_bank_account_edit_text_account_number),
             label = ofResource(R.string.account_number_hint),
-            value = numberInput?.input,
-            error = numberInput?.error,
+            text = numberInput?.input,
+            errorText = numberInput?.error,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
             onValueChange = { onTextChange(BankDetailsInputType.Number, it) },
-            mode = EditTextMode.Default(),
             backgroundColor = Palette.fieldBackground,
             filters = arrayListOf(InputFilter.DigitsFilter),
         )
@@ -218,11 +215,10 @@ private fun ExternalBankDetailsContent(
         EditText(
             tag = resourceString(R.string.external_bank_account_edit_text_confirm_account_number),
             label = ofResource(R.string.confirm_account_number_hint),
-            value = confirmNumberInput?.input,
-            error = confirmNumberInput?.error,
+            text = confirmNumberInput?.input,
+            errorText = confirmNumberInput?.error,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
             onValueChange = { onTextChange(BankDetailsInputType.ConfirmNumber, it) },
-            mode = EditTextMode.Default(),
             backgroundColor = Palette.fieldBackground,
             filters = arrayListOf(InputFilter.DigitsFilter),
         )
@@ -230,8 +226,8 @@ private fun ExternalBankDetailsContent(
         // The tag joins the toolbar title and the continue label with a dot, matching the logo tag
         // format.
         Button(
-            tag = "${resourceString(R.string.external_bank_account_toolbar_title)}.${resourceString(R.string.offer_consent_continue)}",
-            text = ofString(stringResource(R.string.external_bank_account_save)),
+            testTag = "${resourceString(R.string.external_bank_account_toolbar_title)}.${resourceString(R.string.offer_consent_continue)}",
+            sourceText = stringResource(R.string.external_bank_account_save).ofString(),
             onClick = onSaveClicked,
         )
     }

@@ -6,6 +6,6 @@ package billing
  * @param manualServices The manual services.
  */
 data class PayeeServicesEntity(
-    val businessServices: List<*>,
-    val manualServices: List<*>
+    val businessServices: List<String>,
+    val manualServices: List<String>
 )

@@ -3,7 +3,7 @@ package cardactivation
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.selriren.SelriRenDigitsState
-import app.flow.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.ui.base.BaseViewModel
 import app.util.isNotNullOrEmpty
 import card.activate.digits.Alignment
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.takeArgument
+import androidx.navigation.toRoute as takeArgument
 import validation2.InputValidatorState
 
 class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(),
@@ -45,7 +45,7 @@ class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
         viewModelScope.launch {
             // Every input is marked valid, so card state validity depends only on a non-empty card
             // slug.
-            textState.emit(InputValidatorState(input = text, isValid = true, 4))
+            textState.emit(InputValidatorState.LengthInputValidatorState(text, true, 4))
         }
     }
 
@@ -67,9 +67,9 @@ class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
                 SelriRenDigitsState(
                     cardSlug = data.cardSlug,
                     cardId = data.cardId,
-                    digits = input?.input.orEmpty(),
-                    isCreditCard = data.isCreditCard,
-                    isValid = input?.isValid == true && data.cardSlug.isNotNullOrEmpty()
+                    last4Digits = input?.input.orEmpty(),
+                    isValid = input?.isValid == true && data.cardSlug.isNotNullOrEmpty(),
+                    isCreditCard = data.isCreditCard
                 )
             )
         }.launchIn(viewModelScope)

@@ -1,5 +1,6 @@
 package cardpin
 
+import app.R
 import app.core.common.TextSource
 import app.core.common.ofResource
 import validation2.ActivationStyle

@@ -57,7 +57,7 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
         // Base dialog handling runs before the route is popped.
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is GenericDialogState -> router.pop()
             else -> Unit

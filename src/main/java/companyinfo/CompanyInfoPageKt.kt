@@ -13,37 +13,37 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import ui.appbar.ClickAction
-import appbar.PageAppBar
-import base.basePage
+import app.ui.base.basePage
+import ui.appbar.TitleAppBar as PageAppBar
 import app.core.common.AsyncState
-import common.ofResource
-import dialog.dialogView
+import app.core.common.ofResource
+import app.dialog.DialogView as dialogView
 import app.dialog.states.GenericDialogState
-import insets.safeInsetScale
+import androidx.compose.foundation.layout.systemBarsPadding
 import app.listitem.LabeledText
+import androidx.compose.ui.res.dimensionResource as dimenResource
+import app.support.setTestKey
 import loading.Loader
-import support.dimenResource
-import support.setTestKey
 import widgets.InsetScaffold
 import widgets.center
 
 @Composable
-fun CompanyInfoPage(presenter: BillLocalSource) {
+fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
     // Collecting as state recomposes the page each time the presenter emits a new state.
-    val uiState by presenter.state.collectAsState()
+    val uiState by presenter.items.collectAsState()
     basePage(presenter, false) {
         InsetScaffold(
-            modifier = Modifier.safeInsetScale().fillMaxSize(),
+            modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 PageAppBar(
                     title = ofResource(2132017600),
-                    titleStrRes = 2132019253,
-                    backAction = ClickAction.BackAction { presenter.onBack() }
+                    testKeyResId = 2132019253,
+                    action = ClickAction.BackAction { presenter.navigateBack() }
                 )
             },
             content = { padding ->
                 when (uiState) {
-                    is AsyncState.Data<*> -> {
+                    is AsyncState.Data -> {
                         // Modifier order matters: the outer padding sets a margin, clip rounds the
                         // area inside it, and the scaffold padding then insets content within the
                         // rounded shape.
@@ -57,14 +57,14 @@ fun CompanyInfoPage(presenter: BillLocalSource) {
                         ) {
                             // A Data state must carry a non-null list; the !! throws otherwise.
                             items(uiState.data!!) { item ->
-                                LabeledText(Modifier.padding(bottom = 24.dp), item.label, item.value, item.key)
+                                LabeledText(Modifier.padding(bottom = 24.dp), item.label, item.text, item.key)
                             }
                         }
                     }
-                    AsyncState.None -> {}
+                    AsyncState.Empty -> {}
                     is AsyncState.Error -> {
                         // Closing the error dialog leaves the page, as the back action does.
-                        dialogView(GenericDialogState(), onCloseRequest = { presenter.onBack() })
+                        dialogView(GenericDialogState(), onPositiveClick = { presenter.navigateBack() })
                     }
                     is AsyncState.Loading -> {
                         // The loader is sized to 7% of the screen height

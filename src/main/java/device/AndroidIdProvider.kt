@@ -43,8 +43,8 @@ class AndroidIdProvider(
             // Fall back to reading or generating a UUID kept in the user auth data store
             val id = runBlocking { getOrCreateUserId() }
             // Only the fallback path reports, passing the id that will be returned.
-            androidIdFetcherEvent.reportInvalidDeviceId(id)
             cachedAndroidId = id
+            androidIdFetcherEvent.reportInvalidDeviceId(id)
             return id
         }
 

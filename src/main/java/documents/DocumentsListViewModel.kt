@@ -18,9 +18,9 @@ import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
 import com.belrano.domain.entity.documents.DocumentCategoryEntity
 import document.AccountSelection
+import document.DocumentEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -37,7 +37,7 @@ class DocumentsListViewModel(
 
     private val category = MutableStateFlow(savedStateHandle.toRoute<Page.Documents.List>().category)
     private val pagingData = MutableStateFlow(createEmptyPagingData())
-    private val documentItems = MutableStateFlow<List<AccountItem>?>(null)
+    private val documentItems = MutableStateFlow<List<FilterOption>?>(null)
     private val headerState = MutableStateFlow<AccountSelection?>(null)
 
     init {
@@ -57,7 +57,6 @@ class DocumentsListViewModel(
 
         // Reset to a loading state, then follow the paging flow of the latest selection
         headerState
-            .distinctUntilChanged()
             .onEach { pagingData.emit(createEmptyPagingData()) }
             .transformLatest { emitAll(createPagingFlow(it)) }
             .onEach { pagingData.emit(it) }
@@ -68,7 +67,7 @@ class DocumentsListViewModel(
      * Refresh is Loading so the list shows a loading state, not an empty result, while the next
      * paging flow starts.
      */
-    private fun createEmptyPagingData(): PagingData<AccountItem> {
+    private fun createEmptyPagingData(): PagingData<DocumentEntity> {
         return PagingData.empty(
             LoadStates(LoadState.Loading, LoadState.NotLoading(false), LoadState.NotLoading(false))
         )
@@ -78,7 +77,7 @@ class DocumentsListViewModel(
      * Each selection gets its own Pager; category.value is read at each page load, not when the
      * Pager is built.
      */
-    private fun createPagingFlow(selection: AccountSelection?): Flow<PagingData<AccountItem>> {
+    private fun createPagingFlow(selection: AccountSelection?): Flow<PagingData<DocumentEntity>> {
         return Pager(
             pagingConfig,
             pagingSourceFactory = {
@@ -95,10 +94,10 @@ class DocumentsListViewModel(
      */
     private suspend fun fetchDocuments(selection: AccountSelection.Account) {
         depositAccountRepository
-            .getAccounts()
+            .getMultipleAccounts()
             .successOrNull()
             ?.let { result ->
-                documentItems.emit(result.accounts.map { AccountItem(it, it.slug == selection.accountId) })
+                documentItems.emit(result.results.map { DepositAccountFilterOption(it, it.slug == selection.accountId) })
             }
     }
 

@@ -20,8 +20,9 @@ import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult
-import logging.logBanner
-import logging.logDebug
+import app.logging.DebugLog.logBanner
+import app.logging.DebugLog.debugBanner as logDebug
+import com.belrano.app.R
 import java.io.File
 
 @Composable

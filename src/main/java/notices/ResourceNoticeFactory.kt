@@ -17,8 +17,8 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
   override fun buildSmallNotice(pageKey: String): ProductStateInfo {
     return ProductStateInfo(
       title = context.getString(R.string.product_coming_soon_title_placeholder),
-      bigSubtitle = null,
-      smallSubtitle = context.getString(R.string.product_coming_soon_subtitle),
+      subTitleWithClick = null,
+      subTitle = context.getString(R.string.product_coming_soon_subtitle),
       icon = R.drawable.bg_rounded_rectangle,
       displayMode = DisplayMode.Small,
       pageKey = context.getString(R.string.product_coming_soon_small_page_key, pageKey),
@@ -32,8 +32,8 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
   override fun buildBigNotice(pageKey: String): ProductStateInfo {
     return ProductStateInfo(
       title = context.getString(R.string.product_coming_soon_title_placeholder),
-      bigSubtitle = null,
-      smallSubtitle = context.getString(R.string.product_coming_soon_subtitle),
+      subTitleWithClick = null,
+      subTitle = context.getString(R.string.product_coming_soon_subtitle),
       icon = R.drawable.bg_rounded_rectangle,
       displayMode = DisplayMode.Big,
       pageKey = context.getString(R.string.product_coming_soon_small_page_key, pageKey),
@@ -60,8 +60,8 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
     // Same text as buildPhoneNumberAlert but keyed with the failed-to-fetch template.
     return ProductStateInfo(
       title = context.getString(R.string.support_alert_title),
-      bigSubtitle = fullText,
-      smallSubtitle = null,
+      subTitleWithClick = fullText,
+      subTitle = null,
       icon = R.drawable.ic_support_alert,
       displayMode = DisplayMode.Big,
       pageKey = context.getString(R.string.failed_to_fetch_page_key, pageKey),
@@ -71,8 +71,8 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
   override fun buildFallbackNotice(pageKey: String): ProductStateInfo {
     return ProductStateInfo(
       title = context.getString(R.string.support_alert_title),
-      bigSubtitle = null,
-      smallSubtitle = context.getString(R.string.support_alert_small_message_first_part),
+      subTitleWithClick = null,
+      subTitle = context.getString(R.string.support_alert_small_message_first_part),
       icon = R.drawable.ic_support_alert,
       displayMode = DisplayMode.Small,
       pageKey = context.getString(R.string.failed_to_fetch_page_key, pageKey),
@@ -83,7 +83,7 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
     val fullPhoneNumber = context.getString(R.string.intl_communication_phone_value)
     return ProductStateInfo(
       title = context.getString(R.string.support_alert_title),
-      bigSubtitle =
+      subTitleWithClick =
         AnnotatedString.Builder()
           .apply {
             append(context.getString(R.string.support_alert_message_first_part))
@@ -93,7 +93,7 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
             pop()
           }
           .toAnnotatedString(),
-      smallSubtitle = null,
+      subTitle = null,
       icon = R.drawable.ic_support_alert,
       displayMode = DisplayMode.Big,
       pageKey = context.getString(R.string.support_alert_page_key, pageKey),
@@ -106,8 +106,8 @@ class ResourceNoticeFactory(private val context: Context) : ProductStateResource
   override fun buildSmallNoticeWithMessage(pageKey: String, message: String?): ProductStateInfo {
     return ProductStateInfo(
       title = context.getString(R.string.support_alert_title),
-      bigSubtitle = null,
-      smallSubtitle = message ?: context.getString(R.string.support_alert_small_message_first_part),
+      subTitleWithClick = null,
+      subTitle = message ?: context.getString(R.string.support_alert_small_message_first_part),
       icon = R.drawable.ic_support_alert,
       displayMode = DisplayMode.Small,
       pageKey = context.getString(R.string.support_alert_page_key, pageKey),

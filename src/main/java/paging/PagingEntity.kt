@@ -6,7 +6,7 @@ data class PagingEntity<T>(
   val previous: String,
   val results: List<T>,
 ) {
-  fun withResults(results: List<T>) = PagingEntity(count, next, previous, results)
+  fun <R> withResults(results: List<R>) = PagingEntity(count, next, previous, results)
 
   fun <R> mapResults(transform: (T) -> R) =
     PagingEntity(

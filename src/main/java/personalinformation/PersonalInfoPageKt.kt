@@ -15,15 +15,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import basepage.basePage
+import app.ui.base.basePage
 import app.core.common.AsyncState
-import common.ofResource
-import dialog.GenericDialog
+import app.core.common.ofResource
+import app.dialog.DialogView
 import app.dialog.states.GenericDialogState
-import extensions.dimenDp
-import extensions.stringTag
+import androidx.compose.ui.res.dimensionResource as dimenDp
+import app.support.setTestKey
 import app.listitem.LabeledText
 import belrano.widgets.loading.BVLoader
 import widgets.Center
@@ -33,16 +33,16 @@ import widgets.InsetScaffold
 fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
     // Each new state from the presenter recomposes the page, switching between list, dialog,
     // loader or nothing.
-    val uiState by presenter.observeState().collectAsState()
+    val uiState by presenter.state.collectAsState()
     basePage(presenter, false) {
         InsetScaffold(
             modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
                     title = ofResource(2132018564),
-                    closeIcon = 2132019744,
-                    onCloseClick = ClickAction.OnClick {
-                        presenter.onClose()
+                    testKeyResId = 2132019744,
+                    action = ClickAction.ConfirmAction {
+                        presenter.goBack()
                     })
             }) { paddingValue ->
             when (uiState) {
@@ -56,7 +56,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                         contentAlignment = Alignment.Center
                     ) {
                         LazyColumn(
-                            modifier = Modifier.stringTag(2132019738).fillMaxSize().padding(paddingValue)
+                            modifier = Modifier.setTestKey(2132019738).fillMaxSize().padding(paddingValue)
                         ) {
                             // A Data state must carry a non-null list here; a null value throws.
                             val items = uiState.data!!
@@ -78,9 +78,9 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                 is AsyncState.Error -> {
                     // The dialog's positive button closes the page, the same as the app bar close
                     // action.
-                    GenericDialog(
-                        onPositiveClick = { presenter.onClose() },
-                        state = GenericDialogState()
+                    DialogView(
+                        onPositiveClick = { presenter.goBack() },
+                        uiState = GenericDialogState()
                     )
                 }
 
@@ -89,7 +89,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     val screenHeight = (LocalConfiguration.current.screenHeightDp * 0.07).dp
                     // On a screen 800dp tall, this gives a loader 56dp high.
                     Center {
-                        BVLoader(height = screenHeight, tag = 2132019744)
+                        BVLoader(modifier = Modifier.setTestKey(2132019744), loaderSize = screenHeight)
                     }
                 }
             }

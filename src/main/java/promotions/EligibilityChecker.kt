@@ -4,13 +4,13 @@ import accounts.BusinessCheckingFinder
 import accounts.FlexAccountFinder
 import app.account4.AccountService
 import app.models.UserRole
-import app.util.doubleOrZero
+import app.util.orZero
 import app.result.DataError
 import app.result.DataResult
-import coroutines.successOrNull
+import app.result.successOrNull
 import settings.SettingsRepository
 
-internal class EligibilityChecker(
+class EligibilityChecker(
     private val userRepository: AccountService,
     private val flexProductUseCase: FlexAccountFinder,
     private val ddaProductUseCase: BusinessCheckingFinder,
@@ -24,12 +24,12 @@ internal class EligibilityChecker(
 
         // A failed terms fetch and missing flex data end in the same "Can't find flex data"
         // failure.
-        val terms = settingsRepository.getFlexTerms(consent).successOrNull()
-        val flexData = terms?.flexData
+        val terms = settingsRepository.getTerms(consent).successOrNull()
+        val flexData = terms?.flex
         val result = flexData?.let {
             val limit = LineOfCredit(
                 financing = it.financing,
-                balance = it.balance.doubleOrZero()
+                balance = it.balance.orZero
             )
 
             DataResult.Success(limit)

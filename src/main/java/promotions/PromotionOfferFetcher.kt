@@ -4,9 +4,9 @@ import android.content.res.Resources
 import app.offers2.OfferLinksEntity
 import app.result.DataError
 import app.result.DataResult
-import coroutines.isFailure
-import coroutines.mapSuccess
-import promotion.PromotionRepository
+import app.result.isFailure
+import app.result.map as mapSuccess
+import domain.PromotionRepository
 
 class PromotionOfferFetcher(
     private val promotionRepository: PromotionRepository

@@ -14,11 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kb.BVLink
+import link.Link as BVLink
 import app.locals.Palette
-import util.conditional
-import util.stringResource
-import util.testTag
+import app.support.modifyIf as conditional
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
+import com.belrano.app.R
 
 @Composable
 fun BVVersion(

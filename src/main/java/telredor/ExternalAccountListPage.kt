@@ -42,8 +42,9 @@ import app.core.common.AsyncState
 import app.core.common.ofString
 import app.error2.ErrorView
 import app.groups.TelreDorBottomSheetState
-import app.support.testTag
-import app.support.testTagResource
+import app.support.setTestKey as testTag
+import app.support.string as testTagResource
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.util.isNotNullOrEmpty
 import app.util.mapIfNotEmpty
 import app.widgets.ActionButton
@@ -53,10 +54,10 @@ import app.widgets.listItemView
 import app.widgets.button.drawPrimaryButton
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
-import com.belrano.domain.entity.bankaccount.BankAccountState
+import bank.account.AccountState as BankAccountState
 import widgets.center
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
 
 @Composable
 private fun renderLoadingState() {
@@ -89,7 +90,7 @@ private fun renderAccountGroupListItem(
             modifier = Modifier.testTag(
                 testKeyPrefix + testTagResource(R.string.accountStatus) + testTagResource(R.string.optionsTitle),
             ),
-            onClick = { onClick(group.id) }) {
+            onClick = { onClick(group.subtitle) }) {
             Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
         }
     }
@@ -138,10 +139,10 @@ private fun renderEmptyState(onAddAccount: () -> Unit) {
         Spacer(modifier = Modifier.height(16.dp))
 
         drawPrimaryButton(
-            testKey = stringResource(R.string.telreDorTestTag) +
+            testTag = stringResource(R.string.telreDorTestTag) +
                     testTagResource(R.string.buttonsTestTag) + "." +
                     testTagResource(R.string.addAccountsButtonTestTag),
-            buttonText = stringResource(id = R.string.addAccountsScreenTitle).ofString(),
+            text = stringResource(id = R.string.addAccountsScreenTitle).ofString(),
             onClick = onAddAccount
         )
     }
@@ -153,7 +154,7 @@ private fun renderErrorState(onTryAgain: () -> Unit) {
         Spacer(modifier = Modifier.height(16.dp))
         // The error content is built from the current context. The button calls onTryAgain, which
         // is the only way out of this state shown here.
-        ErrorView(state = AccountErrorState(LocalContext.current), onButtonClicked = onTryAgain)
+        ErrorView(errorState = AccountErrorState(LocalContext.current), onClick = onTryAgain)
     }
 }
 
@@ -162,7 +163,7 @@ private fun renderTelreDor(
     groups: List<AccountGroup>,
     onAddAccount: () -> Unit,
     onOptions: (groupId: String) -> Unit,
-    onVerify: (accountId: String, accountState: BankAccountState) -> Unit,
+    onVerify: (accountId: String, accountState: BankAccountState?) -> Unit,
 ) {
     // An empty list shows the same view as AsyncState.Empty, so both paths lead to the add-account
     // button.
@@ -194,7 +195,7 @@ private fun renderTelreDor(
                     )
                 }
 
-                group.accounts.forEachIndexed { accountIndex, account ->
+                group.items.forEachIndexed { accountIndex, account ->
                     item {
                         // The account index restarts at zero in each group, so the group key is
                         // what keeps account tags unique across groups.
@@ -203,18 +204,16 @@ private fun renderTelreDor(
                         // The action button appears only when statusActionText is neither null nor
                         // empty. Tapping it passes both the account id and its state.
                         listItemView(
-                            testKey = accountKey,
-                            title = TextSpec.TitleText(
+                            key = accountKey,
+                            text = TextSpec.TitleText(
                                 account.title,
-                                subtitle = account.statusText.mapIfNotEmpty { statusText ->
-                                    statusText
-                                }),
-                            accessory = ListItemAccessory.Url(
+                                subtitle = account.statusText.mapIfNotEmpty { this }),
+                            leadingAccessory = ListItemAccessory.Url(
                                 url = account.iconUrl,
                                 errorPlaceholder = R.drawable.ic_bank,
                             ),
                             padding = PaddingValues(16.dp),
-                            action = account.statusActionText.takeIf { it.isNotNullOrEmpty() }?.let { actionText ->
+                            actionButton = account.statusActionText.takeIf { it.isNotNullOrEmpty() }?.let { actionText ->
                                 ActionButton(
                                     text = actionText,
                                     onClick = { onVerify(account.id, account.state) },
@@ -233,12 +232,12 @@ private fun renderTelreDor(
 
             item {
                 listItemView(
-                    testKey = stringResource(R.string.telreDorTestTag) +
+                    key = stringResource(R.string.telreDorTestTag) +
                             "." + testTagResource(R.string.addAccountItemTestTag),
-                    title = TextSpec.TitleText(
+                    text = TextSpec.TitleText(
                         text = stringResource(id = R.string.addAccountsButtonTitle)
                     ),
-                    accessory = ListItemAccessory.Resource(R.drawable.ic_add_card),
+                    leadingAccessory = ListItemAccessory.Resource(R.drawable.ic_add_card),
                     padding = PaddingValues(16.dp),
                     onClick = onAddAccount,
                 )
@@ -250,13 +249,13 @@ private fun renderTelreDor(
 @Composable
 fun telreDorListContent(presenter: AccountListPresenter) {
     val accountsStatePresent: State<AsyncState<List<AccountGroup>>> =
-        presenter.accountsStateFlow.collectAsState()
+        presenter.groupsState.collectAsState()
     // Reading the value during composition subscribes this composable, so it recomposes on every
     // emission from the flow.
     val accountsState = accountsState(accountsStatePresent)
 
     val sheetStatePresent: State<TelreDorBottomSheetState?> =
-        presenter.sheetStateFlow.collectAsState()
+        presenter.dismissSignal.collectAsState()
     // Same as above for the sheet state. This value is also the key of the effect below.
     val sheetState = sheetState(sheetStatePresent)
     val context = LocalContext.current
@@ -267,23 +266,23 @@ fun telreDorListContent(presenter: AccountListPresenter) {
     LaunchedEffect(key1 = sheetState) {
         sheetStatePresent.value?.state?.let { state ->
             BVBottomSheetSingleChoiceDialogFragment.newInstance(
-                token = state.key,
+                bottomSheetId = state.key,
                 title = state.title,
-                list = state.items,
-                extraButton = state.extraButton
+                bottomSheetItems = state.items.filterIsInstance<BottomSheetItem>(),
+                button = state.extraButton
             ).showDialog(
                 activity = context as FragmentActivity,
                 onDismiss = {
                     // On bottom sheet dismissed
-                    presenter.dismiss()
+                    presenter.dismissDialog()
                 },
-                onSelect = { selectedItem ->
+                onClick = { selectedItem ->
                     // On bottom sheet item selected
                     sheetStatePresent.value?.groupId?.let { groupId ->
-                        presenter.selectSheetItem(groupId = groupId, action = selectedItem.id)
+                        presenter.onGroupAction(groupId = groupId, action = selectedItem.id)
                     }
                 },
-                onMessageSelected = {})
+                onClickExtraButton = {})
         }
     }
 
@@ -300,15 +299,15 @@ fun telreDorListContent(presenter: AccountListPresenter) {
             label = ""
         ) { state ->
             when (state) {
-                is AsyncState.Error -> renderErrorState(onTryAgain = presenter::onTryAgainAccounts)
+                is AsyncState.Error -> renderErrorState(onTryAgain = presenter::onRefresh)
                 is AsyncState.Loading -> renderLoadingState()
 
-                is AsyncState.Empty -> renderEmptyState(onAddAccount = presenter::onAddAccountClicked)
+                is AsyncState.Empty -> renderEmptyState(onAddAccount = presenter::onDismiss)
                 is AsyncState.Data -> renderTelreDor(
                     accountsStatePresent.value.data ?: listOf(),
-                    onAddAccount = presenter::onAddAccountClicked,
-                    onOptions = presenter::onOptionsClicked,
-                    onVerify = presenter::onVerifyAccountClicked
+                    onAddAccount = presenter::onDismiss,
+                    onOptions = presenter::showGroupOptions,
+                    onVerify = presenter::onAccountSelected
                 )
 
                 else -> {}

@@ -11,31 +11,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
 import app.dialog.DialogConfig
-import app.dialog.dialogView
+import app.dialog.DialogView as dialogView
 import app.ui.base.basePage
 import com.belrano.app.R
-import layout.insetModifier
-import ui.appbar.AppBar
+import androidx.compose.foundation.layout.statusBarsPadding as insetModifier
+import ui.appbar.TitleAppBar as AppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
 
 @Composable
 fun TelreDorPage(presenter: AccountListPresenter) {
     // collectAsState recomposes the page whenever the presenter emits a new dialog config.
-    val dialogConfig: State<DialogConfig?> = presenter.dialogConfig().collectAsState()
+    val dialogConfig: State<DialogConfig> = presenter.actionState.collectAsState()
     // The system back gesture goes through the presenter, the same as the app bar back action.
-    BackHandler { presenter.goBack() }
+    BackHandler { presenter.onClose() }
     basePage(
         presenter = presenter,
-        isLoading = false
     ) {
         InsetScaffold(
             modifier = Modifier.fillMaxSize().insetModifier(),
             topBar = {
                 AppBar(
                     title = 2132017994.ofResource(),
-                    tag = R.string.accounts_bank_details_tag,
-                    action = ClickAction.BackAction { presenter.goBack() }
+                    testKeyResId = R.string.accounts_bank_details_tag,
+                    action = ClickAction.BackAction { presenter.onClose() }
                 )
             }
         ) {
@@ -49,9 +48,9 @@ fun TelreDorPage(presenter: AccountListPresenter) {
         // The button actions are built from the same config value the dialog shows, so they always
         // match it.
         dialogView(
-            dialogConfig = dialogConfig.value,
-            positiveButtonAction = presenter.positiveAction(dialogConfig.value),
-            negativeButtonAction = presenter.negativeAction(dialogConfig.value)
+            uiState = dialogConfig.value,
+            onPositiveClick = presenter.actionFor(dialogConfig.value),
+            onNegativeClick = presenter.secondaryActionFor(dialogConfig.value)
         )
     }
 }

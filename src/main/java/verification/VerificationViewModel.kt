@@ -6,7 +6,7 @@ import app.account.verification.AccountLinkState
 import app.accounts.sync.AccountSyncSource
 import app.bank.BankAccountRepository
 import app.logging.DebugLog
-import app.navigation.ArgumentsParser
+import androidx.navigation.toRoute
 import app.navigation5.NavigationTargets
 import app.result.isSuccess
 import app.ui.base.BaseViewModel
@@ -50,7 +50,7 @@ class VerificationViewModel(
      * The upstream stays active for 5 seconds after the last subscriber leaves.
      */
     override val stateFlow: StateFlow<BankAccountEntity?> = flow {
-        emit(ArgumentsParser.parse(savedStateHandle, Page.TelreDor.BankDetails::class, emptyMap()).slug)
+        emit(savedStateHandle.toRoute<Page.TelreDor.BankDetails>().slug)
     }.map {
         repository.getAccountHistory(it)
     }.catch {
@@ -78,7 +78,7 @@ class VerificationViewModel(
         "required" to true
     )
 
-    private val fullRules = mutableMapOf(
+    private val fullRules = mutableMapOf<String, Any?>(
         "required" to true,
         "minimum_length" to 6,
         "maximum_length" to 17,
@@ -86,7 +86,7 @@ class VerificationViewModel(
     )
 
     val validationState: MutableStateFlow<BankDetailsFormState> =
-        MutableStateFlow(BankDetailsFormState(isValid = false))
+        MutableStateFlow(BankDetailsFormState(valid = false))
 
     init {
         // The form is valid only when all three fields are valid. The confirmation field's value
@@ -97,9 +97,9 @@ class VerificationViewModel(
             confirmNumberInput
         ) { routing, number, confirm ->
             BankDetailsFormState(
-                isValid = routing.isValid && number.isValid && confirm.isValid,
-                routingNumber = routing.input,
-                accountNumber = number.input,
+                valid = routing.isValid() && number.isValid() && confirm.isValid(),
+                routingNumber = routing.input as? String,
+                accountNumber = number.input as? String,
             )
         }.onEach {
             validationState.emit(it)
@@ -131,7 +131,7 @@ class VerificationViewModel(
                 BankDetailsInputType.Number -> {
                     numberInput.emit(lengthStringValidator.validateLength(s, lengthRules))
                     // Re-validate the confirmation field against the new number
-                    val confirmInput = confirmNumberInput.value.input
+                    val confirmInput = confirmNumberInput.value.input as? String
                     // The confirmation is checked again only if it has already been entered, so an
                     // untouched field keeps its initial null result.
                     if (confirmInput != null) {
@@ -144,7 +144,7 @@ class VerificationViewModel(
                     // The rule map is shared and rewritten on every check, so it always holds the
                     // latest number. A null number becomes the text "null" here.
                     fullRules["other_input"] = numberInput.toString()
-                    val result = confirmInputValidator.checkSubstring(s, fullRules)
+                    val result = confirmInputValidator.validate(s, fullRules)
                     confirmNumberInput.emit(result)
                 }
 
@@ -154,7 +154,7 @@ class VerificationViewModel(
     }
 
     private suspend fun emitTransformedInput(plaidEntity: LinkState) {
-        uiEvents.emit(adapter.support().transform(plaidEntity))
+        uiEvents.emit(adapter.support().map(plaidEntity))
     }
 
     private fun submitNumber(
@@ -167,7 +167,7 @@ class VerificationViewModel(
             uiEvents.emit(AccountLinkState.Verification)
             val result = repository.updateAccount(slug, details)
             if (result.isSuccess()) {
-                val syncSource = plaidInteractor.syncAccount(slug, timeSourcePreLink)
+                val syncSource = plaidInteractor.fetchTransactions(slug, timeSourcePreLink)
                 syncSource.onEach {
                     // Once cancelSubmit cancels submitJob, this check stops late sync updates from
                     // overwriting the null state it set.
@@ -185,11 +185,11 @@ class VerificationViewModel(
     }
 
     override fun onSubmit() {
-        submitField(BankDetailsInputType.Routing, routingNumberInput.value.input)
-        submitField(BankDetailsInputType.Number, numberInput.value.input)
-        submitField(BankDetailsInputType.ConfirmNumber, confirmNumberInput.value.input)
+        submitField(BankDetailsInputType.Routing, routingNumberInput.value.input as? String)
+        submitField(BankDetailsInputType.Number, numberInput.value.input as? String)
+        submitField(BankDetailsInputType.ConfirmNumber, confirmNumberInput.value.input as? String)
 
-        val formState = validationState.value.takeIf { it.isValid } ?: return
+        val formState = validationState.value.takeIf { it.valid } ?: return
         // Nothing is submitted until the account has loaded, or if loading it failed.
         val dataSource = stateFlow.value ?: return
         submitNumber(

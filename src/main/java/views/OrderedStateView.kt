@@ -18,12 +18,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import app.R
 import app.locals.Palette
-import app.support.testTag
-import app.support.textSizeResource
+import androidx.compose.ui.platform.testTag
+import app.support.StringResources
 import androidx.compose.ui.text.style.TextAlign
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 @Composable
 fun OrderedStateView() {
@@ -51,11 +52,11 @@ fun OrderedStateView() {
 
         // Full width lets TextAlign.Center center each wrapped line across the whole column, not
         // inside a box sized to the text.
-        titleText(
+        TitleText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.txt_finalizedModeOrderedEmptyStateTitle),
-            textId = stringResource(id = R.string.txt_bill),
-            fontSize = textSizeResource(R.dimen.text_size_large),
+            testTag = stringResource(id = R.string.txt_bill),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_large),
             color = Palette.neutral(),
             textAlign = TextAlign.Center,
         )
@@ -64,12 +65,12 @@ fun OrderedStateView() {
         // separates title from subtitle.
         Spacer(modifier = Modifier.height(24.dp))
 
-        subtitleText(
+        SubtitleText(
             modifier = Modifier.fillMaxWidth(),
-            autoSizedTextId = stringResource(id = R.string.txt_billContent),
-            autoSizedText = stringResource(id = R.string.txt_finalizedModeOrderedEmptyStateContent),
+            testTag = stringResource(id = R.string.txt_billContent),
+            text = stringResource(id = R.string.txt_finalizedModeOrderedEmptyStateContent),
             textAlign = TextAlign.Center,
-            fontSize = textSizeResource(R.dimen.text_size_medium),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_medium),
             color = Palette.neutral(),
         )
     }

@@ -18,13 +18,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import app.R
 import app.locals.Palette
-import app.support.testTag
-import app.support.textSizeResource
+import androidx.compose.ui.platform.testTag
+import app.support.StringResources
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextAlign
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 @Composable
 fun ZeroStateView() {
@@ -54,11 +55,11 @@ fun ZeroStateView() {
 
         // Full width is what lets TextAlign.Center center each wrapped line across the padded
         // column.
-        titleText(
+        TitleText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.txt_nonFinalizedModeEmptyStateTitle),
-            textId = stringResource(id = R.string.txt_silverware),
-            fontSize = textSizeResource(R.dimen.text_size_large),
+            testTag = stringResource(id = R.string.txt_silverware),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_large),
             color = Palette.neutral(),
             textAlign = TextAlign.Center,
         )
@@ -66,12 +67,12 @@ fun ZeroStateView() {
         // This 24dp gap separates title from subtitle. No spacer follows the icon.
         Spacer(modifier = Modifier.height(24.dp))
 
-        subtitleText(
+        SubtitleText(
             modifier = Modifier.fillMaxWidth(),
-            autoSizedTextId = stringResource(id = R.string.txt_silverwareContent),
-            autoSizedText = stringResource(id = R.string.txt_nonFinalizedModeEmptyStateContent),
+            testTag = stringResource(id = R.string.txt_silverwareContent),
+            text = stringResource(id = R.string.txt_nonFinalizedModeEmptyStateContent),
             textAlign = TextAlign.Center,
-            fontSize = textSizeResource(R.dimen.text_size_medium),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_medium),
             color = Palette.neutral(),
         )
     }

@@ -1,6 +1,7 @@
 package launch
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import com.google.firebase.provider.FirebaseInitProvider
+import android.content.ComponentName
 
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
@@ -50,6 +52,7 @@ class StartRunner {
 
     @Test
     fun run() {
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> println("uncaught in ${thread.name}:"); e.printStackTrace(System.out) }
         val server = BankServer.start(0)
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         System.setProperty("bank.api.url", server.url)
@@ -69,12 +72,25 @@ class StartRunner {
     }
 
     private fun launch() {
-        // As at a process start: manifest providers first; frames only as the runner moves the clock (settle).
-        if (controllers.isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
+        // As at a process start: the install-time permission and manifest providers first; frames only as the runner moves the clock (settle).
+        if (controllers.isEmpty()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
+            bindSessionService()
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
+        }
         ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
         settle(3000)
+    }
+
+    /** Firebase Sessions binds its lifecycle service at start; as the system would, the bind reaches the running service. */
+    private fun bindSessionService() {
+        val app = RuntimeEnvironment.getApplication()
+        @Suppress("UNCHECKED_CAST")
+        val sessionService = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<out Service>
+        val service = Robolectric.setupService(sessionService)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, sessionService), service.onBind(Intent(app, sessionService)))
     }
 
     private fun perform(step: String) {

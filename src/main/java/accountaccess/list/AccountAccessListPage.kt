@@ -31,31 +31,32 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
-import app.ui.base.BasePage
+import app.ui.base.basePage
 import com.belrano.app.R
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
-import common.LoadingState
-import common.textSource
+import app.core.common.AsyncState
+import app.core.common.ofResource
 import belrano.widgets.loading.BVLoader
 import app.account.access2.AccountAccessUserUiState
 import widgets.InsetScaffold
 import app.widgets.statuschip.StatusChip
-import support.formattedStringRes
-import support.stringRes
+import androidx.compose.ui.res.stringResource as formattedStringRes
+import androidx.compose.ui.res.stringResource as stringRes
 import support.withContentDescription
 import widgets.text.SubtitleText
 import widgets.text.Text
 import app.locals.Palette
-import theme.SpanStyles
-import toolbar.NavigationIcon
-import toolbar.PageTopBar
-import toolbar.TopBarAction
+import app.locals.TextStyles as SpanStyles
+import ui.appbar.ActionBarItem
+import ui.appbar.ClickAction
+import ui.appbar.TitleAppBar
 
 @Composable
-fun AccountAccessListPage(presenter: AccountAccessListPresenter) {
-    val state by presenter.state.collectAsState()
+fun AccountAccessListPage(presenter: BottomSheetView) {
+    val state by presenter.selectedOption.collectAsState()
     val context = LocalContext.current
-    val bottomSheetState = presenter.bottomSheetState.collectAsState()
+    val bottomSheetState = presenter.pendingAction.collectAsState()
     // The effect restarts each time the emitted sheet changes, so each new non-null value shows
     // one new fragment. A null value shows nothing and leaves any open sheet to its own dismiss
     // callback.
@@ -64,35 +65,35 @@ fun AccountAccessListPage(presenter: AccountAccessListPresenter) {
         // throws ClassCastException.
         bottomSheetState.value?.let { sheet ->
             BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                sheet.key,
                 sheet.title,
-                sheet.message,
-                sheet.items,
-                sheet.buttonText
-            ).show(
+                sheet.items.filterIsInstance<BottomSheetItem>(),
+                sheet.extraButton
+            ).showDialog(
                 context as FragmentActivity,
-                presenter::dismissBottomSheet,
+                presenter::showSheet,
                 { item -> presenter.selectItem(item) },
-                presenter::onInviteNewUserClicked
+                presenter::refresh
             )
         }
 
     }
-    BasePage(presenter, false) {
+    basePage(presenter, false, content = {
         InsetScaffold(
             modifier = Modifier
                 .systemBarsPadding()
                 .fillMaxSize(),
-            topBarContent = {
-                PageTopBar(
-                    textSource(2132017211),
+            topBar = {
+                TitleAppBar(
+                    2132017211.ofResource(),
                     2132019065,
-                    NavigationIcon.Back { presenter.onBackClicked() },
+                    ClickAction.BackAction { presenter.dismiss() },
                     listOf(
-                        TopBarAction.Icon(
+                        ActionBarItem.IconButton(
                             2132019064,
                             Palette.colorAccent,
                             2131230900,
-                            presenter::onInviteUserClicked
+                            presenter::hideSheet
                         )
                     )
                 )
@@ -121,7 +122,7 @@ fun AccountAccessListPage(presenter: AccountAccessListPresenter) {
                         // open to the end of the string.
                         pop()
                     },
-                    onClick = { presenter.onDisclaimerClicked() }
+                    onClick = { presenter.showLoading() }
                 )
                 Box(
                     modifier = Modifier.fillMaxSize(),
@@ -137,15 +138,15 @@ fun AccountAccessListPage(presenter: AccountAccessListPresenter) {
                     ) { targetState ->
                         when (targetState) {
                             // The list itself is read from the latest collected state
-                            is LoadingState.Loaded -> AccountAccessContent(items = state.data ?: emptyList())
-                            is LoadingState.Loading -> BVLoader()
+                            is AsyncState.Data -> AccountAccessContent(items = state.data ?: emptyList())
+                            is AsyncState.Loading -> BVLoader()
                             else -> Unit
                         }
                     }
                 }
             }
         }
-    }
+    })
 
 }
 
@@ -188,30 +189,30 @@ private fun AccountAccessUserItem(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = user.name,
+                text = user.fullName,
                 modifier = Modifier.fillMaxWidth(),
                 contentDescription = description + stringRes(R.string.user_list_item_name_content_description),
                 color = Palette.colorPrimary
             )
             Spacer(modifier = Modifier.height(4.dp))
             SubtitleText(
+                modifier = Modifier.withContentDescription(description + stringRes(R.string.user_list_item_email_content_description)),
                 text = user.email,
                 fontSize = 12.sp,
                 color = Palette.textColorSecondary,
-                contentDescription = description + stringRes(R.string.user_list_item_email_content_description)
             )
             SubtitleText(
-                text = user.phone,
+                modifier = Modifier.withContentDescription(description + stringRes(R.string.user_list_item_phone_content_description)),
+                text = user.role,
                 fontSize = 12.sp,
                 color = Palette.textColorSecondary,
-                contentDescription = description + stringRes(R.string.user_list_item_phone_content_description)
             )
         }
         // Rows without a status get no chip, and the text column then fills the whole row.
         if (user.status != null) {
             StatusChip(
-                status = user.status,
-                contentDescription = description + stringRes(R.string.user_list_item_status_content_description)
+                testTag = description + stringRes(R.string.user_list_item_status_content_description),
+                statusChipItem = user.status
             )
         }
     }

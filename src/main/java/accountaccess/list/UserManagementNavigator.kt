@@ -10,7 +10,7 @@ class UserManagementNavigator(private val navigator: Navigator) {
         navigator.pop()
     }
 
-    fun inviteUser(route: String) {
+    fun inviteUser(route: String?) {
         navigator.navigate(Page.AccountAccess.InviteUser(route))
     }
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.navigation.e_2
+import androidx.navigation.NavController as e_2
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.creditcard.graphs.AddEditPayeeNestedGraph
 import app.ui.base.basePage
 import layout.pageModifier
-import navigation.NestedNavController
-import ui.appbar.BVAppBar
+import androidx.navigation.NavHostController as NestedNavController
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 import widgets.center
@@ -47,15 +47,15 @@ fun AddEditPayeePage(
                 )
             }
         ) { paddingValues ->
-            val uiState2: AsyncState = uiState
+            val uiState2: AsyncState<*> = uiState
             // The nested graph is built only once step data has arrived. Empty and Error leave the
             // content blank, because the presenter turns errors into Empty and shows a dialog.
             if (uiState2 is AsyncState.Data<*>) {
                 AddEditPayeeNestedGraph(
                     mainNavController = mainNavController,
                     nestedNavController = nestedNavController,
-                    viewModel = viewModel,
-                    payeeSlug = payeeSlug
+                    addEditPayeeViewModel = viewModel,
+                    creationName = payeeSlug
                 )
             } else if (uiState2 is AsyncState.Loading) {
                 center {

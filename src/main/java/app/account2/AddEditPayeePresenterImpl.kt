@@ -2,9 +2,9 @@ package app.account2
 
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
-import app.dialog.states.PayeeDetailsNavigationEvent
+import app.dialog.states.SuccessAddEditPayeeState
 import app.dialog.states.PaymentStep
-import app.dialog.states.UnknownInternationalErrorState
+import app.dialog.states.UnknownInternationalError
 import app.ui.base.BasePresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,22 +12,22 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import payee.form.AddEditPayeeStep
-import payee.form.AddEditPayeeStepType
+import payee.form.PayeeStepType
 import payee.form.PayeeMode
 
 class AddEditPayeePresenterImpl(
     uiScope: CoroutineScope,
     viewModel: AccountSettingsView,
     private val router: ScreenNavigator
-) : BasePresenter(
+) : BasePresenter<AccountSettingsView>(
     uiScope,
     viewModel
 ), SignatureReviewView {
     /**
      * This starts as Empty, so the page shows nothing until the view model emits.
      */
-    private val uiState = MutableStateFlow<AsyncState>(AsyncState.Empty)
-    override val reviewItems: MutableStateFlow<AsyncState>
+    private val uiState = MutableStateFlow<AsyncState<*>>(AsyncState.Empty)
+    override val reviewItems: MutableStateFlow<AsyncState<*>>
         get() {
             return uiState
         }
@@ -41,18 +41,18 @@ class AddEditPayeePresenterImpl(
         }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         uiScope.launch {
-            (viewModel as AccountSettingsView).notificationSettings.onEach { state: AsyncState ->
+            (viewModel as AccountSettingsView).notificationSettings.onEach { state: AsyncState<*> ->
                 if (state == AsyncState.Empty) {
                     reviewItems.value = AsyncState.Empty
                 } else if (state is AsyncState.Loading) {
-                    reviewItems.value = AsyncState.Loading()
+                    reviewItems.value = AsyncState.Loading<Nothing>()
                 } else if (state is AsyncState.Error) {
                     // Error clears the content and raises the error dialog. Hiding that dialog
                     // later leaves for the payee list.
                     reviewItems.value = AsyncState.Empty
-                    mutableDialogState.value = UnknownInternationalErrorState()
+                    mutableDialogState.value = UnknownInternationalError()
                 } else if (state is AsyncState.Data<*>) {
                     reviewItems.value = AsyncState.Data(state.data)
                     // Every Data payload is assumed to be an AddEditPayeeStep; any other payload
@@ -61,16 +61,16 @@ class AddEditPayeePresenterImpl(
                     val stepType = (state.data as AddEditPayeeStep).type
                     // Title string resource for the current step, add or edit variant
                     val resId = when (stepType) {
-                        AddEditPayeeStepType.FirstInfo -> if (isEdit) 2132018515 else 2132018511
-                        AddEditPayeeStepType.BankDetails -> if (isEdit) 2132018513 else 2132018512
-                        AddEditPayeeStepType.OptionalInfo -> if (isEdit) 2132018514 else 2132018516
+                        PayeeStepType.FirstInfo -> if (isEdit) 2132018515 else 2132018511
+                        PayeeStepType.BankDetails -> if (isEdit) 2132018513 else 2132018512
+                        PayeeStepType.OptionalInfo -> if (isEdit) 2132018514 else 2132018516
                     }
                     titleResId.emit(resId)
                 }
             }.launchIn(uiScope)
         }
         uiScope.launch {
-            (viewModel as AccountSettingsView).privacySettings.collect { event: PayeeDetailsNavigationEvent ->
+            (viewModel as AccountSettingsView).privacySettings.collect { event: SuccessAddEditPayeeState ->
                 when (event.action) {
                     PaymentStep.SendPayment -> {
                         (viewModel as AccountSettingsView).setAccountName(event.payeeSlug)
@@ -85,9 +85,9 @@ class AddEditPayeePresenterImpl(
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
         // Only the unknown-error dialog causes navigation; other dialogs just close.
-        if (dialogUiState as? UnknownInternationalErrorState != null) router.navigateToReview()
+        if (dialogUiState as? UnknownInternationalError != null) router.navigateToReview()
     }
 
     override fun pop() {

@@ -1,6 +1,6 @@
 package app.account2
 
-import repository.PayeeRepository
+import payee.domain.PayeeRepository
 import analytics.events2.PaymentEvents
 import analytics.events2.PaymentEvents.SourceScreen
 import app.core.common.AsyncState
@@ -25,7 +25,7 @@ import payee.form.PayeeFirstInfoState
 import payee.form.PayeeMode
 import payee.form.PayeeOptionalInfoState
 import payee.form.PayeeStepType
-import navigation.ArgumentsParser
+import androidx.navigation.toRoute
 
 internal class AddEditPayeeViewModel(
     private val payeeRepository: PayeeRepository,
@@ -45,7 +45,7 @@ internal class AddEditPayeeViewModel(
     override val profileFlow: MutableStateFlow<PayeeBankDetailsState> = MutableStateFlow(PayeeBankDetailsState.empty())
     override val paymentMethods: MutableStateFlow<PayeeFirstInfoState> = MutableStateFlow(PayeeFirstInfoState.empty())
     override val securitySettings: MutableStateFlow<PayeeOptionalInfoState> = MutableStateFlow(PayeeOptionalInfoState.empty())
-    override val notificationSettings: MutableStateFlow<AsyncState<AddEditPayeeStep>> = MutableStateFlow(AsyncState.Empty.EMPTY)
+    override val notificationSettings: MutableStateFlow<AsyncState<AddEditPayeeStep>> = MutableStateFlow(AsyncState.Empty)
 
     override val settingsState = MutableStateFlow(false)
 
@@ -53,7 +53,7 @@ internal class AddEditPayeeViewModel(
     private val payeeStatusState = MutableStateFlow(PayeeStatus.Active)
 
     init {
-        val args = ArgumentsParser.parse<Page.Payee.AddEditPayee.Main>(savedStateHandle)
+        val args = savedStateHandle.toRoute<Page.Payee.AddEditPayee.Main>()
         loadPayee(args.payeeSlug, args.targetFlow)
 
         // Rebuilds the payee from the form states whenever any of them changes
@@ -74,8 +74,8 @@ internal class AddEditPayeeViewModel(
 
     override fun setAccountName(payeeSlug: String) {
         // The payee may not be found, in which case a null payment method is tracked.
-        val payeeEntity = payeeRepository.findPayee(payeeSlug)
-        sendPaymentAnalyticsEvents.trackScreenEntered(SourceScreen.CreatePayee, payeeEntity?.defaultPaymentMethod)
+        val payeeEntity = payeeRepository.getPayee(payeeSlug)
+        sendPaymentAnalyticsEvents.trackSendInitiated(SourceScreen.CreatePayee, payeeEntity?.defaultPaymentMethod)
     }
 
     override fun showOptions(bankDetailsState: PayeeBankDetailsState) {
@@ -137,7 +137,7 @@ internal class AddEditPayeeViewModel(
             // the fetch.
             notificationSettings.value = AsyncState.Loading()
             viewModelScope.launch {
-                val payeeData = payeeRepository.fetchPayee(payeeSlug)
+                val payeeData = payeeRepository.fetchPayee(payeeSlug, true)
                 if (payeeData == null) {
                     notificationSettings.value = AsyncState.Error(Throwable("Failed to fetch Edit Payee"))
                 } else {

@@ -14,11 +14,11 @@ import app.data.contract.ChatNotificationButton
 import app.widgets.companyselector.CompanySelectorView
 import com.belrano.app.R
 import ui.appbar.BVAppBarInfo as AppBarInfo
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 
 @Composable
 private fun AppBarWithCompanySelector(
-    onCompanySelected: ((Any) -> Unit)? = null,
+    onCompanySelected: ((Any?) -> Unit)? = null,
     screenTag: String,
     appBarInfo: AppBarInfo? = null,
     router: AppRouter
@@ -40,14 +40,14 @@ private fun AppBarWithCompanySelector(
                 CompanySelectorView(
                     modifier = Modifier.padding(start = 16.dp),
                     onCompanySelected = onCompanySelected,
-                    context = "$screenTag.${stringResource(R.string.products)}"
+                    label = "$screenTag.${stringResource(R.string.products)}"
                 )
 
             }
             ChatNotificationButton(
                 modifier = Modifier.padding(start = 8.dp),
-                context = screenTag,
-                onClick = { router.openChat() }
+                screenTag = screenTag,
+                onChatIconClicked = { router.openChat() }
             )
         }
 
@@ -56,8 +56,8 @@ private fun AppBarWithCompanySelector(
         if (appBarInfo != null) {
             BVAppBar(
                 title = appBarInfo.title,
-                key = appBarInfo.key,
-                icon = appBarInfo.icon
+                testKeyResId = appBarInfo.key,
+                action = appBarInfo.icon
             )
         }
     }
@@ -81,22 +81,22 @@ private fun DefaultAppBar(
             if (appBarInfo != null) {
                 BVAppBar(
                     title = appBarInfo.title,
-                    key = appBarInfo.key,
-                    icon = appBarInfo.icon
+                    testKeyResId = appBarInfo.key,
+                    action = appBarInfo.icon
                 )
             }
         }
         ChatNotificationButton(
             modifier = Modifier.padding(start = 8.dp),
-            context = screenTag,
-            onClick = { router.openChat() }
+            screenTag = screenTag,
+            onChatIconClicked = { router.openChat() }
         )
     }
 }
 
 @Composable
 fun MainPageAppBar(
-    onCompanySelected: ((Any) -> Unit)? = null,
+    onCompanySelected: ((Any?) -> Unit)? = null,
     screenTag: String,
     appBarInfo: AppBarInfo? = null,
     showCompanySelector: Boolean = false,

@@ -26,7 +26,7 @@ class ResultSheetPresenter(
   private val savedStateHandle: SavedStateHandle,
   private val router: UserManagementNavigator,
   private val resourceProvider: BottomSheetFactory,
-) : BasePresenter(uiScope = uiScope, viewModel = viewModel), BottomSheetView {
+) : BasePresenter<MenuView>(uiScope = uiScope, viewModel = viewModel), BottomSheetView {
   private val stateFlow = MutableStateFlow<AsyncState<List<AccountAccessUserUiState>>>(AsyncState.Empty)
   private val resultFlow = MutableStateFlow<BottomSheetState?>(null)
 
@@ -64,15 +64,15 @@ class ResultSheetPresenter(
       is SheetEvent.DismissEvent -> router.inviteUser(null)
       is SheetEvent.ShowSheetEvent -> pendingAction.value = BottomSheetState(
         title = resourceProvider.label,
-        resultTitleRes = R.string.manage_user_account_assignment_success,
-        sheetItems = event.owners.map(resourceProvider::bottomSheetItem),
+        key = R.string.manage_user_account_assignment_success,
+        items = event.owners.map(resourceProvider::bottomSheetItem),
         extraButton = resourceProvider.extrabutton
       )
     }
   }
 
   private fun AccountAccessUserEntity.toMemberItem() =
-    AccountAccessUserUiState(firstName, resourceProvider.roleLabel(role), userId, resourceProvider.statusBadge(status))
+    AccountAccessUserUiState(firstName, resourceProvider.roleLabel(role), email, resourceProvider.statusBadge(status))
 
   /**
    * These expose the backing flows themselves, so writes through the interface change presenter
@@ -96,7 +96,7 @@ class ResultSheetPresenter(
   }
 
   override fun onStart() {
-    super.onStart()
+    super<BasePresenter>.onStart()
     // Hides the menu once the result flag turns true, then clears the flag.
     savedStateHandle.getStateFlow("result_page_key", false)
       .filter { it }

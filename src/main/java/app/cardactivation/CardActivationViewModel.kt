@@ -3,9 +3,10 @@ package app.cardactivation
 import app.card.incident.CardScreenAction
 import app.selriren.BaseActivationMessage
 import app.selriren.SelriRenStateSource
+import app.selriren.SelriRenUiState
 import app.navigation.CardNavigatorView
 import app.ui.base.BasePresenter
-import card.activate.digits.SelriRenDigitsViewModel
+import card.activate.digits.Alignment as SelriRenDigitsViewModel
 import card.activate.digits.CardActivationContract
 import card.activate.digits.CardActivationHandler
 import com.belrano.app.ui.navigation.Page
@@ -20,19 +21,19 @@ internal class CardActivationViewModel(
     cardMainSharedViewModel: CardNavigatorView,
     private val router: CardActivationHandler,
     private val resourceProvider: SelriRenStateSource
-) : BasePresenter(uiScope, viewModel), CardActivationContract {
+) : BasePresenter<SelriRenDigitsViewModel>(uiScope, viewModel), CardActivationContract {
 
-    override val subtitle: MutableStateFlow<String?> = MutableStateFlow(null)
+    override val subtitle: MutableStateFlow<SelriRenUiState?> = MutableStateFlow(null)
 
     override val cardInfo: MutableStateFlow<BaseActivationMessage?> = MutableStateFlow(null)
 
     init {
         // Only an ActivateCardDigits page carries the card to load. On any other page the view
         // model is left without initCard.
-        cardMainSharedViewModel.setScreenAction(CardScreenAction.ActivateCard)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.Activate)
         val shortCard = cardMainSharedViewModel.getPage()
         if (shortCard is Page.Card.ActivateCardDigits) {
-            viewModel.initCard(
+            viewModel.updateCardDetails(
                 cardId = shortCard.cardId,
                 cardSlug = shortCard.cardSlug
             )
@@ -40,31 +41,31 @@ internal class CardActivationViewModel(
     }
 
     override fun onInputChanged(input: String) {
-        (getViewModel() as SelriRenDigitsViewModel).updateInput(input)
+        viewModel.onTextChanged(input)
     }
 
     override fun onCreate() {
-        super.onCreate()
-        (getViewModel() as SelriRenDigitsViewModel).inputState()
+        super<BasePresenter>.onCreate()
+        viewModel.textState
             .onEach {
                 // A fresh message is built for every input state. A null state yields a message
                 // with both fields null. emit on a MutableStateFlow does not suspend.
                 cardInfo.emit(
                     BaseActivationMessage.LegacyActivationMessage(
-                        real = it?.error,
-                        digits = it?.input
+                        it?.error,
+                        it?.input
                     )
                 )
             }
-            .launchIn(getUiScope())
+            .launchIn(uiScope)
 
-        (getViewModel() as SelriRenDigitsViewModel).subtitleState()
+        viewModel.creditCardFlag
             .onEach {
                 // Each subtitle state is mapped to display text by the resource provider,
                 // replacing the previous value.
                 subtitle.value = resourceProvider.stateFor(it)
             }
-            .launchIn(getUiScope())
+            .launchIn(uiScope)
     }
 
     /**
@@ -72,7 +73,7 @@ internal class CardActivationViewModel(
      * scope does.
      */
     override fun onStart() {
-        (getViewModel() as SelriRenDigitsViewModel).navigationEvents()
+        viewModel.events
             .onEach {
                 router.openActivateCardExpDate(
                     slug = it.cardSlug,
@@ -81,10 +82,10 @@ internal class CardActivationViewModel(
                     fromReport = it.isCreditCard
                 )
             }
-            .launchIn(getUiScope())
+            .launchIn(uiScope)
     }
 
     override fun onCloseClicked() {
-        (getViewModel() as SelriRenDigitsViewModel).close()
+        viewModel.submit()
     }
 }

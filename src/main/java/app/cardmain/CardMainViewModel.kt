@@ -4,7 +4,7 @@ import analytics.events2.CompleteProfileReporter
 import androidx.lifecycle.SavedStateHandle
 import app.account4.AccountService
 import app.card.incident.CardScreenAction
-import app.logging.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.navigation.CardNavigatorView
 import app.navigation.CardPage
 import app.ui.base.BaseViewModel
@@ -12,7 +12,7 @@ import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.navigation.Page
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import t2.parse
+import androidx.navigation.toRoute as parse
 
 class CardMainViewModel(
     private val completeProfileAnalytics: CompleteProfileReporter,

@@ -6,7 +6,7 @@ import app.chat.CallController
 import app.chat.ChatPresenter
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
-import app.dialog.resetDialog
+import app.dialog.resetDialogState
 import app.dialog.states.ContactUsAltDialogState
 import app.dialog.states.PaymentInfoDialogState
 import app.navigation.CardNavigatorView
@@ -39,21 +39,21 @@ internal class CardMainPresenter(
         MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         // A null typing state still emits a message, with both error and text set to null.
-        viewModel.getTypingState().onEach {
+        viewModel.typingState.onEach {
             getParticipants().emit(
                 PinFieldMessage.PatternPinMessage(
-                    errorMessage = it?.error,
-                    text = it?.input
+                    it?.error,
+                    it?.input
                 )
             )
         }.launchIn(uiScope)
     }
 
     override fun onStart() {
-        super.onStart()
-        viewModel.getUnreadCount().onEach(::handleEvent).launchIn(uiScope)
+        super<BasePresenter>.onStart()
+        viewModel.unreadCount.onEach(::handleEvent).launchIn(uiScope)
     }
 
     /**
@@ -64,7 +64,7 @@ internal class CardMainPresenter(
         when (event) {
             is AsyncState.Empty -> {
                 getMessages().emit(ButtonState.IdleState)
-                statusFlow.resetDialog()
+                statusFlow.resetDialogState()
             }
             is AsyncState.Error -> {
                 statusFlow.value = ContactUsAltDialogState
@@ -72,7 +72,7 @@ internal class CardMainPresenter(
             }
 
             is AsyncState.Loading -> {
-                statusFlow.resetDialog()
+                statusFlow.resetDialogState()
                 getMessages().emit(ButtonState.LoadingState)
             }
 
@@ -111,7 +111,7 @@ internal class CardMainPresenter(
     override fun createMenu(config: DialogConfig): () -> Unit {
         // The config argument is ignored. The target is fixed by isFlowRoot when the function is
         // created.
-        return if (isFlowRoot) router::closeFlow else router::navigateHomePage
+        return if (isFlowRoot) router::onConfirm else router::onCancel
     }
 
 

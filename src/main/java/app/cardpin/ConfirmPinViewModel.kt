@@ -12,6 +12,7 @@ import app.core.common.toAsyncState
 import app.debitcard.DebitCardRepository
 import app.result.exceptionOrNull
 import app.result.isSuccess
+import app.result.map
 import app.ui.base.BaseViewModel
 import app.util.isNotNullOrEmpty
 import com.belrano.app.ui.navigation.Page
@@ -83,7 +84,7 @@ class ConfirmPinViewModel(
             inputFlow.emit(
                 ConfirmInputValidatorState(
                     LengthInputValidatorState(text, true, maxLength = 4),
-                    confirmPin = pinFormState.value?.confirmPin.orEmpty()
+                    otherInput = pinFormState.value?.pin.orEmpty()
                 )
             )
         }
@@ -105,12 +106,12 @@ class ConfirmPinViewModel(
 
         // Verification must succeed before saving; on failure its exception becomes the error
         // state and savePin never runs.
-        val verifyResult = repository.verifyPin(entity, value.confirmPin, value.pin)
+        val verifyResult = repository.submitPinToGalileo(entity, value.confirmPin, value.pin)
         if (!verifyResult.isSuccess()) {
             resultFlow.emitError(verifyResult.exceptionOrNull())
             return
         }
-        val result = repository.savePin(entity)
-        resultFlow.emit(result.toAsyncState())
+        val result = repository.sendPinRequest(entity)
+        resultFlow.emit(result.map { entity }.toAsyncState())
     }
 }

@@ -22,8 +22,8 @@ import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.pincode.PinCodeEditText
 import com.belrano.app.R
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 /**
  * The card PIN view.
@@ -46,7 +46,7 @@ fun DebitCardPinView(
     pageTitle: String,
     config: CardPinEditTextConfig,
     actionButtonTitle: String,
-    actionButtonState: ButtonState = ButtonState.Idle,
+    actionButtonState: ButtonState = ButtonState.IdleState,
     subtitle: String? = null,
     filter: TextFilter? = null,
     onInputChanged: (String) -> Unit,
@@ -61,8 +61,8 @@ fun DebitCardPinView(
     ) {
         // Test keys are the caller's prefix plus a string resource, so each child can be found by
         // its own key.
-        titleText(
-            testKey = testKey + stringResource(R.string.DisputeIncidentReportScreen_InheritTitle),
+        TitleText(
+            testTag = testKey + stringResource(R.string.DisputeIncidentReportScreen_InheritTitle),
             text = pageTitle,
             fontSize = 14.sp,
             color = Palette.titleColor()
@@ -73,19 +73,19 @@ fun DebitCardPinView(
         // Input is always enabled. With no filter, null is passed instead of an empty list. The
         // size comes from the config, which defaults to 0.
         PinCodeEditText(
-            backgroundColor = Palette.inputBackground(),
+            color = Palette.inputBackground(),
 
-            testKey = testKey + stringResource(R.string.AddCardPINFragment_PinCodeField),
+            testTagPrefix = testKey + stringResource(R.string.AddCardPINFragment_PinCodeField),
 
             mask = config.mask,
 
-            size = config.size,
+            maxLength = config.size,
 
-            isEnabled = true,
+            enabled = true,
 
             onValueChange = onInputChanged,
 
-            visualTransformation = MaskingTransformation(),
+            listProcessor = MaskingTransformation(),
 
             filters = filter?.let { arrayListOf(it) }
         )
@@ -97,9 +97,9 @@ fun DebitCardPinView(
             // the subtitle.
             Spacer(modifier = Modifier.height(8.dp))
 
-            subtitleText(
-                testKey =
-                    testKey + resourceString(R.string.AddCardPINFragment_PinCodeField) + stringResource(R.string.DisputeCreateScreen_ErrorView),
+            SubtitleText(
+                testTag =
+                    testKey + R.string.AddCardPINFragment_PinCodeField.resourceString() + stringResource(R.string.DisputeCreateScreen_ErrorView),
                 text = subtitle ?: "",
                 fontSize = 16.sp,
                 color = Palette.subtitleColor()
@@ -111,10 +111,10 @@ fun DebitCardPinView(
         Spacer(modifier = Modifier.height(56.dp))
 
         ProgressButton(
-            testKey = testKey + stringResource(R.string.HelpCoreScreen_TitleText),
-            action = onActionClicked,
-            title = actionButtonTitle.ofString(),
-            buttonState = actionButtonState
+            testTag = testKey + stringResource(R.string.HelpCoreScreen_TitleText),
+            onClick = onActionClicked,
+            text = actionButtonTitle.ofString(),
+            state = actionButtonState
         )
     }
 }

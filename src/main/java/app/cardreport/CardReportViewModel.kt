@@ -4,20 +4,20 @@ import app.account4.AccountService
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.toRoute
 import app.core.common.AsyncState
-import asyncstate.toAsyncState
+import app.core.common.toAsyncState
 import app.ui.base.BaseViewModel
-import app.cardreport.ShippingAddress.ShippingAddressCc
-import app.cardreport.ShippingAddress.ShippingAddressDc
+import app.cardreport.ShippingAddress.ShippingAddressCC
+import app.cardreport.ShippingAddress.ShippingAddressDC
 import com.belrano.app.ui.navigation.Page
-import creditrepo.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataError
 import app.result.DataResult
-import dataresult.errorOrNull
-import dataresult.getSuccessValue
-import dataresult.isFailure
-import dataresult.successOrNull
-import dataresult.toThrowable
-import debitrepo.DebitCardRepository
+import app.result.errorOrNull
+import app.result.getSuccessValue
+import app.result.isFailure
+import app.result.successOrNull
+import app.result.toThrowable
+import app.debitcard.DebitCardRepository
 import app.dispatch.DispatcherProvider
 import app.card.incident.CardBlockReason
 import kotlinx.coroutines.async
@@ -25,10 +25,10 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import settings.SettingsEntity
+import entity.SettingsEntity
 import settings.SettingsRepository
 import app.analytics3.CardEvents
-import user.LegalEntity
+import app.models.LegalEntity
 import app.models.PaymentSourceType
 import app.models.UserEntity
 
@@ -87,7 +87,7 @@ class CardReportViewModel(
                 val results =
                     listOf(
                         async(dispatcher) { DataResult.Success(userRepository.getCurrentUser()) },
-                        async(dispatcher) { userRepository.getLegalEntity() },
+                        async(dispatcher) { userRepository.getLegal() },
                         async(dispatcher) { settingsRepository.getSettings() },
                     ).awaitAll()
                 val userResult =
@@ -100,8 +100,8 @@ class CardReportViewModel(
                         }
                         is DataResult.Failure ->
                             when (val error = first.error) {
-                                is DataError.Reported -> DataResult.Failure(DataError.Reported(error.value))
-                                is DataError.Unexpected -> DataResult.Failure(DataError.Unexpected(error.throwable))
+                                is DataError.ServerError -> DataResult.Failure(DataError.ServerError(error.serverException))
+                                is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(error.throwable))
                             }
                     }!!
                 val legalResult =
@@ -112,8 +112,8 @@ class CardReportViewModel(
                         }
                         is DataResult.Failure ->
                             when (val error = second.error) {
-                                is DataError.Reported -> DataResult.Failure(DataError.Reported(error.value))
-                                is DataError.Unexpected -> DataResult.Failure(DataError.Unexpected(error.throwable))
+                                is DataError.ServerError -> DataResult.Failure(DataError.ServerError(error.serverException))
+                                is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(error.throwable))
                             }
                     }!!
                 val settingsResult =
@@ -124,8 +124,8 @@ class CardReportViewModel(
                         }
                         is DataResult.Failure ->
                             when (val error = third.error) {
-                                is DataError.Reported -> DataResult.Failure(DataError.Reported(error.value))
-                                is DataError.Unexpected -> DataResult.Failure(DataError.Unexpected(error.throwable))
+                                is DataError.ServerError -> DataResult.Failure(DataError.ServerError(error.serverException))
+                                is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(error.throwable))
                             }
                     }!!
                 val checked = arrayOf(userResult, legalResult, settingsResult)
@@ -141,10 +141,10 @@ class CardReportViewModel(
                     val error = failed.errorOrNull()
                     // Reported errors keep their value. Any other failure is reported as
                     // Unexpected.
-                    if (error is DataError.Reported) {
-                        DataResult.Failure(DataError.Reported(error.value))
+                    if (error is DataError.ServerError) {
+                        DataResult.Failure(DataError.ServerError(error.serverException))
                     } else {
-                        DataResult.Failure(DataError.Unexpected(error?.toThrowable()))
+                        DataResult.Failure(DataError.GeneralError(error?.toThrowable()))
                     }
                 }
             }
@@ -163,12 +163,12 @@ class CardReportViewModel(
             // no address is chosen and the state becomes an error.
             val shipAddressStr =
                 when (account?.creditCardShipAddress) {
-                    PaymentSourceType.Personal -> setting?.getPersonalAddress()
+                    PaymentSourceType.Personal -> setting?.personalShippingAddress
                     PaymentSourceType.Business -> entity?.businessAddress
                     else -> null
                 }
             val shippingAddress = if (shipAddressStr != null) {
-                AsyncState.Success(ShippingAddressCc(fullAddressWithLabel = shipAddressStr))
+                AsyncState.Data(ShippingAddressCC(address = shipAddressStr))
             } else {
                 AsyncState.Error(null)
             }
@@ -178,33 +178,33 @@ class CardReportViewModel(
     private fun loadDebitEntity() =
         launchInViewModelScope {
             state.update { it.copy(shippingAddress = AsyncState.Loading()) }
-            when (val status = debitRepository.getDebitCard(cardSlug).toAsyncState()) {
-                is AsyncState.Success -> {
+            when (val status = debitRepository.findCardByToken(cardSlug).toAsyncState()) {
+                is AsyncState.Data -> {
                     // A card with no shipping address still yields Success, with every field of
                     // ShippingAddressDc null.
                     val shippingAddress = status.data.shippingAddress
                     state.update {
                         it.copy(
                             shippingAddress =
-                                AsyncState.Success(
-                                    ShippingAddressDc(
+                                AsyncState.Data(
+                                    ShippingAddressDC(
                                         address = shippingAddress?.address,
                                         aptOrSuite = shippingAddress?.aptOrSuite,
                                         city = shippingAddress?.city,
                                         state = shippingAddress?.state,
-                                        postalCode = shippingAddress?.postalCode,
+                                        zip = shippingAddress?.postalCode,
                                     ),
                                 ),
                         )
                     }
                 }
 
-                is AsyncState.Idle -> {
-                    state.update { it.copy(shippingAddress = AsyncState.Idle) }
+                is AsyncState.Empty -> {
+                    state.update { it.copy(shippingAddress = AsyncState.Empty) }
                 }
 
                 is AsyncState.Error -> {
-                    state.update { it.copy(shippingAddress = AsyncState.Error(status.throwable)) }
+                    state.update { it.copy(shippingAddress = AsyncState.Error(status.error)) }
                 }
 
                 is AsyncState.Loading -> {
@@ -219,12 +219,12 @@ class CardReportViewModel(
         // Only these six reasons are recognised, and they are matched by their key against the
         // route value.
         return listOf(
-            CardBlockReason.DebitCardBlock.LostDebitCard,
-            CardBlockReason.DebitCardBlock.StolenDebitCard,
-            CardBlockReason.CreditCardBlock.PhysicalCardBlock.LostPhysicalCard,
-            CardBlockReason.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard,
-            CardBlockReason.CreditCardBlock.PhysicalCardBlock.DamagedPhysicalCard,
-            CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard,
+            CardBlockReason.DebitCardBlock.Lost,
+            CardBlockReason.DebitCardBlock.Stolen,
+            CardBlockReason.CreditCardBlock.PhysicalCardBlock.Lost,
+            CardBlockReason.CreditCardBlock.PhysicalCardBlock.Stolen,
+            CardBlockReason.CreditCardBlock.PhysicalCardBlock.Damaged,
+            CardBlockReason.CreditCardBlock.VirtualCardBlock.Stolen,
         ).find { it.key == cardIncidentType }
     }
 
@@ -238,7 +238,7 @@ class CardReportViewModel(
             val incidentType = state.value.cardIncidentType
             // A null incident is not a credit block, so it falls through to the debit card lookup.
             if (!isRestrictiveIncident(incidentType)) {
-                val result = debitRepository.getDebitCard(cardSlug)
+                val result = debitRepository.findCardByToken(cardSlug)
                 if (result is DataResult.Success) {
                     // A failed lookup leaves last4Digits unchanged. A missing debit value becomes
                     // an empty string.
@@ -270,35 +270,35 @@ class CardReportViewModel(
             val result =
                 when (incidentType) {
                     // Debit reports send no analytics event.
-                    CardBlockReason.DebitCardBlock.LostDebitCard -> {
-                        debitRepository.reportLost(cardSlug)
+                    CardBlockReason.DebitCardBlock.Lost -> {
+                        debitRepository.fetchCardDetails(cardSlug)
                     }
 
-                    CardBlockReason.DebitCardBlock.StolenDebitCard -> {
-                        debitRepository.reportStolen(cardSlug)
+                    CardBlockReason.DebitCardBlock.Stolen -> {
+                        debitRepository.fetchCardStatus(cardSlug)
                     }
 
-                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.LostPhysicalCard -> {
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Lost -> {
                         // The event is sent before the report call, so it is recorded even when
                         // the report fails.
-                        analytics.trackReportLostStolenDamaged(isVirtualCard = false, damageType = "lost")
-                        creditCardRepository.reportLost(cardSlug)
+                        analytics.trackReportLostStolenDamaged(isVirtual = false, status = "lost")
+                        creditCardRepository.fetchCardInfo(cardSlug)
                     }
 
-                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard,
-                    CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard,
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Stolen,
+                    CardBlockReason.CreditCardBlock.VirtualCardBlock.Stolen,
                     -> {
                         // isVirtualCard is true only for StolenVirtualCard. The physical stolen
                         // case shares this branch.
                         analytics.trackReportLostStolenDamaged(
-                            isVirtualCard = state.value.cardIncidentType == CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard,
-                            damageType = "stolen",
+                            isVirtual = state.value.cardIncidentType == CardBlockReason.CreditCardBlock.VirtualCardBlock.Stolen,
+                            status = "stolen",
                         )
-                        creditCardRepository.reportStolen(cardSlug)
+                        creditCardRepository.fetchCardProfile(cardSlug)
                     }
-                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.DamagedPhysicalCard -> {
-                        analytics.trackReportLostStolenDamaged(isVirtualCard = false, damageType = "damaged")
-                        creditCardRepository.reportDamaged(cardSlug)
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Damaged -> {
+                        analytics.trackReportLostStolenDamaged(isVirtual = false, status = "damaged")
+                        creditCardRepository.fetchCardStatement(cardSlug)
                     }
 
                     // With no recognised incident, no report is sent.

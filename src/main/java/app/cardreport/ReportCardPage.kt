@@ -19,9 +19,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.core.common.AsyncState
 import app.core.common.ofString
-import app.dialog.dialogView
+import app.dialog.DialogView
 import app.support.dimen
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import app.ui.base.basePage
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
@@ -34,12 +34,12 @@ import widgets.text.Text
 fun ReportCardPage(presenter: PresenterContract) {
 
 	// Each state is collected here so that any emission recomposes the page.
-	val contentState = presenter.contentState.collectAsState()
-	val cardTransactionState = presenter.headerState.collectAsState()
-	val confirmButtonState = presenter.addressState.collectAsState()
-	val testKeysState = presenter.titleState.collectAsState()
-	val subtitleState = presenter.subtitleState.collectAsState()
-	val buttonLabel = presenter.errorState.collectAsState()
+	val contentState = presenter.getSubtitleState().collectAsState()
+	val cardTransactionState = presenter.getHeaderState().collectAsState()
+	val confirmButtonState = presenter.getContentState().collectAsState()
+	val testKeysState = presenter.getTitleState().collectAsState()
+	val subtitleState = presenter.getFooterState().collectAsState()
+	val buttonLabel = presenter.getErrorState().collectAsState()
 
 
 	basePage(presenter, false) {
@@ -58,15 +58,15 @@ fun ReportCardPage(presenter: PresenterContract) {
 					modifier = Modifier
 						.testTag(testKeysState.value.subtitleKey)
 						.fillMaxWidth(),
-					text = subtitleState.value,
+					htmlText = subtitleState.value,
 					color = MaterialTheme.colors.onSurface,
 
-					fontSize = 16f,
-					fontRes = R.font.euclid_circular_b_bold,
+					textSize = 16f,
+					fontResId = R.font.euclid_circular_b_bold,
 
-					testKey = testKeysState.value.subtitleKey
+					testTag = testKeysState.value.subtitleKey
 				)
-				Spacer(modifier = Modifier.height(R.dimen.margin_8.dimen()))
+				Spacer(modifier = Modifier.height(dimen(R.dimen.margin_8)))
 				// While the header state is loading, a loader takes the place of the text;
 				// otherwise its data is read as a nullable String.
 				if (cardTransactionState.value is AsyncState.Loading) {
@@ -76,7 +76,7 @@ fun ReportCardPage(presenter: PresenterContract) {
 						verticalAlignment = Alignment.CenterVertically
 					) {
 						BVLoader(
-							size = 25.dp
+							loaderSize = 25.dp
 						)
 
 					}
@@ -91,24 +91,26 @@ fun ReportCardPage(presenter: PresenterContract) {
 					}
 				}
 
-				Spacer(modifier = Modifier.height(R.dimen.margin_4.dimen()))
+				Spacer(modifier = Modifier.height(dimen(R.dimen.margin_4)))
 
 
 				// A true boolean state shows the button as loading; a click always calls onRetry.
 				ProgressButton(
-					testKey = testKeysState.value.buttonKey,
-					label = ofString(buttonLabel.value),
+					testTag = testKeysState.value.buttonKey,
+					text = buttonLabel.value.ofString(),
 					state = if (confirmButtonState.value) ButtonState.LoadingState else ButtonState.IdleState,
 					onClick = { presenter.onRetry() }
 				)
 			}
 			// Declared after the Column inside the Box, so the dialog is drawn above the page
 			// content.
-			dialogView(
-				contentState.value,
-				onDismiss = { presenter.onDialogDismissed(contentState.value) },
-				onButtonClick = { presenter.onDialogButtonClick() }
-			)
+			contentState.value?.let { dialog ->
+				DialogView(
+					dialog,
+					onDismissCallback = { presenter.onOptionSelected(dialog) },
+					onPositiveClick = { presenter.onBack() }
+				)
+			}
 		}
 	}
 }

@@ -14,13 +14,12 @@ import app.core.common.emitError
 import app.core.common.emitLoading
 import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DefaultDialogConfig
-import app.dialog.resetDialog
 import app.dialog.states.CheckingAccountType
 import app.dialog.states.ContactUsOtherDialogState
 import app.dialog.states.PaymentInfoAltDialogState
 import app.navigation.CardNavigatorView
 import app.ui.base.BasePresenter
-import app.util.maskedSuffix
+import app.util.masked
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -30,12 +29,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class ReportCardPresenter(
     uiScope: CoroutineScope,
-    viewModel: ReportCardViewModelContract,
+    viewModel: ViewContract,
     private val cardMainSharedViewModel: CardNavigatorView,
-    private val resourceProvider: ReportCardResourceProviderContract,
-    private val router: ReportCardRouterContract,
-) : BasePresenter<ReportCardViewModelContract>(uiScope, viewModel),
-    ReportCardPresenterContract {
+    private val resourceProvider: LabelFormatter,
+    private val router: CardResultAction,
+) : BasePresenter<ViewContract>(uiScope, viewModel),
+    PresenterContract {
 
     private val _reportTexts = MutableStateFlow(ReportCardPageTestKeys())
     private val _description = MutableStateFlow("")
@@ -60,13 +59,13 @@ class ReportCardPresenter(
         is AsyncState.Error -> ContactUsOtherDialogState
         is AsyncState.Data ->
             when (cardIncidentType) {
-                DebitCardBlock.LostDebitCard -> CheckingAccountType
-                DebitCardBlock.StolenDebitCard -> PaymentInfoAltDialogState
-                VirtualCardBlock.StolenVirtualCard -> CardGenericIncident(last4Digits.maskedSuffix())
+                DebitCardBlock.Lost -> CheckingAccountType
+                DebitCardBlock.Stolen -> PaymentInfoAltDialogState
+                VirtualCardBlock.Stolen -> CardGenericIncident(last4Digits.masked())
                 is PhysicalCardBlock ->
                     CardTypedIncident(
                         cardIncidentType,
-                        last4Digits.maskedSuffix()
+                        last4Digits.masked()
                     )
                 null -> ContactUsOtherDialogState
             }
@@ -139,10 +138,10 @@ class ReportCardPresenter(
      */
     private fun updateCardMainState(cardIncidentType: CardBlockReason) {
         val action = when (cardIncidentType) {
-            DebitCardBlock.LostDebitCard, PhysicalCardBlock.LostPhysicalCard -> CardScreenAction.LostCard
-            DebitCardBlock.StolenDebitCard, PhysicalCardBlock.StolenPhysicalCard,
-            VirtualCardBlock.StolenVirtualCard -> CardScreenAction.StolenCard
-            PhysicalCardBlock.DamagedPhysicalCard -> CardScreenAction.DamagedCard
+            DebitCardBlock.Lost, PhysicalCardBlock.Lost -> CardScreenAction.Lost
+            DebitCardBlock.Stolen, PhysicalCardBlock.Stolen,
+            VirtualCardBlock.Stolen -> CardScreenAction.Stolen
+            PhysicalCardBlock.Damaged -> CardScreenAction.Damaged
         }
 
         cardMainSharedViewModel.handleEvent(action)
@@ -182,7 +181,7 @@ class ReportCardPresenter(
     override fun getTitleState() = _reportTexts
 
     override fun onBack() {
-        getSubtitleState().resetDialog()
+        _sheetState.value = DefaultDialogConfig()
     }
 
     /**
@@ -191,6 +190,6 @@ class ReportCardPresenter(
      */
     override fun onOptionSelected(option: DialogConfig) {
         if (option != ContactUsOtherDialogState)
-            router.close()
+            router.openCardDetails()
     }
 }

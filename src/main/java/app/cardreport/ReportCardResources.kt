@@ -1,6 +1,7 @@
 package app.cardreport
 
 import android.content.Context
+import app.R
 import app.card.incident.CardBlockReason
 import app.card.incident.CardBlockReason.CreditCardBlock.PhysicalCardBlock
 import app.card.incident.CardBlockReason.CreditCardBlock.VirtualCardBlock
@@ -8,7 +9,7 @@ import app.card.incident.CardBlockReason.DebitCardBlock
 import app.cardreport.ShippingAddress.ShippingAddressCC
 import app.cardreport.ShippingAddress.ShippingAddressDC
 
-class ReportCardResources(private val context: Context) : ReportCardResourceProviderContract {
+class ReportCardResources(private val context: Context) : LabelFormatter {
 
     /**
      * Every type shares one reason message; lost and stolen differ only in subtitle and option
@@ -16,26 +17,26 @@ class ReportCardResources(private val context: Context) : ReportCardResourceProv
      */
     override fun createLabel(cardIncidentType: CardBlockReason) =
         when (cardIncidentType) {
-            DebitCardBlock.LostDebitCard,
-            PhysicalCardBlock.LostPhysicalCard ->
+            DebitCardBlock.Lost,
+            PhysicalCardBlock.Lost ->
                 ReportCardPageTestKeys(
-                    subtitle = context.getString(R.string.card_features_fraud_screen_subtitle_report_lost_card),
-                    options = context.getString(R.string.card_features_fraud_screen_blocking_option_report_lost_card),
-                    reasonMessage = context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
+                    context.getString(R.string.card_features_fraud_screen_subtitle_report_lost_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_option_report_lost_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
                 )
-            DebitCardBlock.StolenDebitCard,
-            PhysicalCardBlock.StolenPhysicalCard,
-            VirtualCardBlock.StolenVirtualCard ->
+            DebitCardBlock.Stolen,
+            PhysicalCardBlock.Stolen,
+            VirtualCardBlock.Stolen ->
                 ReportCardPageTestKeys(
-                    subtitle = context.getString(R.string.card_features_fraud_screen_subtitle_report_stolen_card),
-                    options = context.getString(R.string.card_features_fraud_screen_blocking_option_report_stolen_card),
-                    reasonMessage = context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
+                    context.getString(R.string.card_features_fraud_screen_subtitle_report_stolen_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_option_report_stolen_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
                 )
-            PhysicalCardBlock.DamagedPhysicalCard ->
+            PhysicalCardBlock.Damaged ->
                 ReportCardPageTestKeys(
-                    subtitle = context.getString(R.string.card_features_fraud_screen_subtitle_report_lost_card),
-                    options = context.getString(R.string.card_features_fraud_screen_blocking_option_report_lost_card),
-                    reasonMessage = context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
+                    context.getString(R.string.card_features_fraud_screen_subtitle_report_lost_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_option_report_lost_card),
+                    context.getString(R.string.card_features_fraud_screen_blocking_reason_report_card)
                 )
         }
 
@@ -89,7 +90,7 @@ class ReportCardResources(private val context: Context) : ReportCardResourceProv
      */
     override fun formatSubtitle(cardIncidentType: CardBlockReason) =
         when (cardIncidentType) {
-            VirtualCardBlock.StolenVirtualCard ->
+            VirtualCardBlock.Stolen ->
                 context.getString(R.string.card_features_title_report_card)
             else ->
                 context.getString(R.string.card_features_fraud_screen_title)
@@ -101,25 +102,25 @@ class ReportCardResources(private val context: Context) : ReportCardResourceProv
      */
     override fun formatMessage(cardIncidentType: CardBlockReason, last4Digits: String) =
         when (cardIncidentType) {
-            DebitCardBlock.LostDebitCard,
-            DebitCardBlock.StolenDebitCard -> {
+            DebitCardBlock.Lost,
+            DebitCardBlock.Stolen -> {
                 if (last4Digits.isNotEmpty()) context.getString(
                     R.string.card_blocks_optional_card_pane_debit_description,
                     last4Digits
                 )
                 else context.getString(R.string.card_blocks_optional_card_pane_debit_default_description)
             }
-            PhysicalCardBlock.LostPhysicalCard,
-            PhysicalCardBlock.StolenPhysicalCard -> {
+            PhysicalCardBlock.Lost,
+            PhysicalCardBlock.Stolen -> {
                 if (last4Digits.isNotEmpty()) context.getString(
                     R.string.card_features_fraud_screen_title_description_report_card,
                     last4Digits
                 )
                 else context.getString(R.string.card_features_fraud_screen_title_description_report_card_default)
             }
-            PhysicalCardBlock.DamagedPhysicalCard -> context.getString(R.string.card_features_fraud_screen_title_description_report_damaged_card)
+            PhysicalCardBlock.Damaged -> context.getString(R.string.card_features_fraud_screen_title_description_report_damaged_card)
             // Here last4Digits is passed as given, whatever its length.
-            VirtualCardBlock.StolenVirtualCard ->
+            VirtualCardBlock.Stolen ->
                 context.getString(
                     R.string.card_features_title_description_report_card,
                     last4Digits

@@ -9,7 +9,7 @@ import app.core.common.AsyncState
  */
 data class ReportCardState(
     val cardIncidentType: CardBlockReason? = null,
-    val reportResult: AsyncState<*> = AsyncState.Empty,
-    val shippingAddress: AsyncState<*> = AsyncState.Empty,
+    val reportResult: AsyncState<Unit> = AsyncState.Empty,
+    val shippingAddress: AsyncState<ShippingAddress> = AsyncState.Empty,
     val last4Digits: String = ""
 )

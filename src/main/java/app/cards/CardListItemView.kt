@@ -1,12 +1,13 @@
 package app.cards
 
+import app.R
 import app.cardlist.CardListItemUiState
-import app.support.dimensionResource
-import app.support.drawablePainter
-import app.support.fontSizeResource
-import app.support.grayscaleIf
-import app.support.stringResources
-import app.support.testTag
+import app.support.StringResources
+import app.support.dimen
+import app.support.grayscaleIfDisabled
+import app.support.painter
+import app.support.string
+import androidx.compose.ui.platform.testTag
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import androidx.compose.foundation.Image
@@ -23,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import widgets.text.Text
-import widgets.text.subtitleText
+import widgets.text.SubtitleText
 
 @Composable
 fun CardListItemView(
@@ -37,8 +38,8 @@ fun CardListItemView(
     val itemTestTag = "${key}_${index}"
     Row(
         modifier = modifier
-            .padding(horizontal = R.dimen.card_list_item_start_padding.dimensionResource, vertical = R.dimen.card_list_item_top_padding.dimensionResource)
-            .grayscaleIf(item.enable)
+            .padding(horizontal = dimen(R.dimen.card_list_item_start_padding), vertical = dimen(R.dimen.card_list_item_top_padding))
+            .grayscaleIfDisabled(item.enable)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -49,9 +50,9 @@ fun CardListItemView(
         )
         Image(
             modifier = Modifier
-                .testTag("$itemTestTag${cardImage.testTagSuffix ?: R.string.testKey_ic_card_suffix.stringResources}")
+                .testTag("$itemTestTag${cardImage.suffixTestKey ?: R.string.testKey_ic_card_suffix.string()}")
                 .padding(end = 10.dp),
-            painter = cardImage.imageId.drawablePainter,
+            painter = cardImage.imageId.painter(),
             contentDescription = null
         )
 
@@ -63,19 +64,19 @@ fun CardListItemView(
             val title = TextSpec.TitleText(text = item.cardHolderName)
             Text(
                 modifier = Modifier
-                    .testTag("$itemTestTag${R.string.testKey_ic_mtd_prefix.stringResources}")
+                    .testTag("$itemTestTag${R.string.testKey_ic_mtd_prefix.string()}")
                     .fillMaxWidth(),
-                color = title.color,
+                color = title.textColor,
                 text = title.text,
-                fontWeight = title.fontWeight,
-                fontSize = R.dimen.subheading_body_text_size.fontSizeResource
+                fontWeight = title.textFontWeight,
+                fontSize = StringResources.textUnitResource(R.dimen.subheading_body_text_size)
             )
             // With no subtitle the line is left out entirely rather than shown blank.
             item.subtitle?.let {
-                subtitleText(
-                    modifier = Modifier.testTag("$itemTestTag${R.string.testKey_ic_mp_prefix.stringResources}"),
-                    subtitle = it,
-                    subtitleFontSize = 12.sp
+                SubtitleText(
+                    modifier = Modifier.testTag("$itemTestTag${R.string.testKey_ic_mp_prefix.string()}"),
+                    text = it,
+                    fontSize = 12.sp
                 )
             }
 
@@ -86,20 +87,20 @@ fun CardListItemView(
                 // This tag is passed as subtitleTestKey and gets an extra underscore before its
                 // suffix. For example, key "cards" and index 2 give "cards_2_" followed by the
                 // suffix.
-                subtitleText(
-                    subtitle = item.status,
-                    subtitleTestKey = "${key}_${index}_${R.string.testKey_ic_ca_suffix.stringResources}",
-                    subtitleFontSize = 12.sp,
-                    subtitleColor = item.colorStatus
+                SubtitleText(
+                    text = item.status,
+                    testTag = "${key}_${index}_${R.string.testKey_ic_ca_suffix.string()}",
+                    fontSize = 12.sp,
+                    color = item.colorStatus
                 )
             }
         }
         // arrow shown only for enabled cards
         if (item.enable) {
             Image(
-                painter = R.drawable.ic_right_arrow.drawablePainter,
+                painter = R.drawable.ic_right_arrow.painter(),
                 contentDescription = "",
-                modifier = Modifier.testTag("$itemTestTag${R.string.testKey_ic_right_arrow_suffix.stringResources}")
+                modifier = Modifier.testTag("$itemTestTag${R.string.testKey_ic_right_arrow_suffix.string()}")
             )
         }
     }

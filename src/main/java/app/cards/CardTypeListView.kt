@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.cardlist.CardListItemUiState
 import app.locals.Palette
-import app.support.dimensionDp
-import app.support.dimensionSp
-import widgets.text.titleText
+import app.support.StringResources
+import app.support.dimen
+import widgets.text.TitleText
 
 /**
  * Returns a builder for a LazyListScope so that several groups can be appended to one lazy list.
@@ -30,13 +30,13 @@ fun cardTypeListView(
 ): LazyListScope.() -> Unit =
     {
         item {
-            titleText(
-                modifier = Modifier.padding(bottom = dimensionDp(R.dimen.smallSpace)),
-                testKey = titleTestKey,
+            TitleText(
+                modifier = Modifier.padding(bottom = dimen(R.dimen.smallSpace)),
+                testTag = titleTestKey,
                 text = title,
                 color = Palette.titleColor,
                 textAlign = TextAlign.Start,
-                fontSize = dimensionSp(R.dimen.titleTextSize)
+                fontSize = StringResources.textUnitResource(R.dimen.titleTextSize)
             )
         }
         itemsIndexed(creditCards) { index, item ->
@@ -65,9 +65,9 @@ fun cardTypeListView(
                 )
                     .clip(borderShape)
                     .clickable(enabled = item.enable) { onClick(item.slug) },
-                listTestKey = listTestKey,
+                key = listTestKey,
                 index = index,
-                uiState = item
+                item = item
             )
         }
     }

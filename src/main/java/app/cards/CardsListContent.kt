@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.R
 import app.cardlist.CardListUiState
-import app.support.stringRes
+import app.support.string
 
 @Composable
 fun CardsListContent(
@@ -17,7 +17,7 @@ fun CardsListContent(
     onClickCreditCard: (String) -> Unit
 ) {
     val testKey =
-        stringRes(R.string.all__test__cards__menu_list)
+        R.string.all__test__cards__menu_list.string()
     LazyColumn(
         modifier = Modifier.fillMaxSize()
     ) {
@@ -26,9 +26,9 @@ fun CardsListContent(
         state.cards.forEachIndexed { index, cardsType ->
             cardTypeListView(
                 title = cardsType.group.title,
-                titleTestKey = cardsType.group.key + testKey,
+                titleTestKey = cardsType.group.groupTestKey + testKey,
                 creditCards = cardsType.cards,
-                listTestKey = cardsType.group.key,
+                listTestKey = cardsType.group.groupTestKey,
                 onClick = onClickCreditCard
             ).invoke(this)
             // Spacer between groups, not after the last one

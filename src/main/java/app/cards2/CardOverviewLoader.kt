@@ -1,10 +1,10 @@
 package app.cards2
 
-import app.creditcard.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard3.CardStatus
 import app.dashboard.DebitCardStatus
 import app.dashboard.HomeState.EmployeeState
-import app.debitcard.repository.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import app.dispatch.DispatcherProvider
 import app.home2.PromotionStatusUseCase
 import app.result.successOrNull
@@ -23,7 +23,7 @@ class CardOverviewLoader(
 
     private suspend fun loadCardState(): DebitCardStatus {
         // Any non-success result falls back to a fixed status instead of failing the flow.
-        return getHomeProductUseCase.fetchPromotionStatus(isEmployer = false).successOrNull()
+        return getHomeProductUseCase.fetchPromotionStatus(forceRefresh = false).successOrNull()
             ?: DebitCardStatus(false, false, true, true)
     }
 
@@ -37,8 +37,8 @@ class CardOverviewLoader(
         val result = withContext(dispatcher) {
             // The three lookups run concurrently; failed list lookups yield empty lists.
             val combinedResult = async { loadCardState() }
-            val debitResult = async { debitRepository.fetchDebitCards(false) }
-            val creditCardResult = async { creditCardRepository.fetchCreditCards(false) }
+            val debitResult = async { debitRepository.loadDebitCards(false) }
+            val creditCardResult = async { creditCardRepository.getCreditCards(false) }
 
             // An exception thrown by any lookup cancels the others and propagates to the
             // collector.

@@ -1,17 +1,17 @@
 package app.cards2
 
-import app.creditcard.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.dashboard.DebitCardStatus
 import app.dashboard.HomeState
 import app.debits.CardDebitLookup
 import app.deposit2.DepositAccountService
 import app.dispatch.DispatcherProvider
 import app.home2.PromotionStatusUseCase
-import app.logging.combine5
+import kotlinx.coroutines.flow.combine as combine5
 import app.payment5.PendingPaymentsEntity
 import payments2.PaymentsRepository
 import app.payments.eligibility.PaymentLinksAvailability
-import app.promotion.PromotionRepository
+import domain.PromotionRepository
 import app.result.successOrNull
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -41,7 +41,7 @@ class HomeStateProvider(
         getHomeProductUseCase.fetchPromotionStatus(forceRefresh = false).successOrNull()?.let { return it }
         // Fallback status when the lookup did not succeed
         return DebitCardStatus(
-            completedActivation = false,
+            showDormancy = false,
             hasDda = false,
             isDdaSuspended = true,
             isCreditCardSuspended = true
@@ -54,10 +54,10 @@ class HomeStateProvider(
      */
     fun buildHomeState(): Flow<HomeState.GeneralState> = combine5(
         depositAccountRepository.depositState,
-        paymentsRepository.pendingPaymentsFlow().map { it ?: PendingPaymentsEntity() },
-        creditCardRepository.creditCardAccountsFlow(),
-        promotionRepository.promotionsFlow(),
-        getMerchantAccountResultUseCase.availabilityFlow(),
+        paymentsRepository.getPendingPaymentsFlow().map { it ?: PendingPaymentsEntity() },
+        creditCardRepository.getState(),
+        promotionRepository.getFlow(),
+        getMerchantAccountResultUseCase.getAvailabilityFlow(),
     ) { accounts, readyPayments, cCardAccounts, promotions, terminalsResult ->
 
         // Moves work to the Default dispatcher while staying inside the combine block
@@ -69,17 +69,17 @@ class HomeStateProvider(
             // the error reaches the flow collector instead of producing a state.
             val homeProductResponse = async { loadHomeTileStatus() }
             val depositAccountResponse =
-                async { depositAccountRepository.fetchDepositAccounts() }
+                async { depositAccountRepository.getPrimaryAccount() }
             val locEligibility = async { getLineOfCreditUseCase.canShowLoc(false) }
 
             val items = exploreItemsResponse.await()
             val homeProduct = homeProductResponse.await()
             val account = depositAccountResponse.await()
 
-            val hasDda = homeProduct.hasDda()
-            val isDdaSuspended = homeProduct.isDdaSuspended()
-            val isCreditCardSuspended = homeProduct.isCreditCardSuspended()
-            val isDormant = homeProduct.showDormancy()
+            val hasDda = homeProduct.hasDda
+            val isDdaSuspended = homeProduct.isDdaSuspended
+            val isCreditCardSuspended = homeProduct.isCreditCardSuspended
+            val isDormant = homeProduct.showDormancy
 
             // Promotions are withheld while DDA is suspended, including when the home product
             // lookup fell back.
@@ -99,18 +99,18 @@ class HomeStateProvider(
 
             HomeState.GeneralState(
                 hasDda = hasDda,
-                depositAccount = account,
+                primaryBVAccount = account,
                 depositAccounts = accountList,
                 pendingPayments = readyPayments,
-                creditCardAccounts = cCardAccounts,
+                creditCardAccount = cCardAccounts,
                 exploreItems = items,
                 isDdaSuspended = isDdaSuspended,
                 isCreditCardSuspended = isCreditCardSuspended,
-                isDormant = isDormant,
-                promotionsAvailability = promotionsAvailability,
-                debitCardStatus = cardUseCase,
-                locEligibility = locResult,
-                terminalsResult = terminals
+                showDormancy = isDormant,
+                promotions = promotionsAvailability,
+                debitEntity = cardUseCase,
+                lineOfCredit = locResult,
+                merchantAccount = terminals
             )
         }
     }

@@ -16,9 +16,13 @@ import com.belrano.data.models.creaditcard.response.toCreditCardTransaction
 import com.belrano.data.models.creaditcard.response.toRequest
 import app.analytics3.CardEvents
 import app.creditcard.domain.CreditCardRepository
-import app.creditcard4.CreditCardMapper
-import app.creditcard3.ExternalCreditCard
-import app.creditcard.model.IssueCreditCardRequestDTO
+import app.creditcard4.toCreditCard as toExternalCreditCard
+import app.creditcard3.Alignment as CardImage
+import app.creditcard3.CreditCardAccountEntity as CreditCardAccount
+import app.creditcard3.CreditCardEntity as CreditCard
+import app.creditcard3.CreditCardTransactionEntity
+import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
+import creditcard.IssueCreditCardRequest as IssueCreditCardRequestDTO
 import app.errors.CreditCardErrors
 import app.result.DataError
 import app.result.DataResult
@@ -29,13 +33,13 @@ import kotlinx.coroutines.flow.map
 import paging.PagingEntity
 
 class CreditCardRepositoryImpl(
-    private val remote: CreditCardRemoteDataSource,
+    private val remote: app.creditcard.CreditCardRepository,
     private val local: CreditCardCache,
     private val analytics: CardEvents,
 ) : CreditCardRepository {
 
     // Cached accounts, mapped to domain models on every emission
-    private val state = local.getState().map { list -> list.map { it.toCreditCardAccount() } }
+    private val state = local.state.map { list -> list.map { it.toCreditCardAccount() } }
 
     override fun getState(): Flow<List<CreditCardAccount>> {
         return state
@@ -47,19 +51,19 @@ class CreditCardRepositoryImpl(
         // Only a null from local counts as a miss. A cached empty list is returned as a success
         // without hitting remote.
         if (!forced) {
-            local.getAccounts()?.let { result ->
+            local.accounts()?.let { result ->
                 return DataResult.Success(result.map { it.toCreditCardAccount() })
             }
         }
 
         val response = remote
-            .getAccounts()
+            .getCreditCardAccounts()
 
         val result = response
             .successOrNull()
             // Caching
             ?.also {
-                local.saveAccounts(it)
+                local.setAccounts(it)
             }
             // Mapping
             ?.map { dto -> dto.toCreditCardAccount() }
@@ -73,12 +77,12 @@ class CreditCardRepositoryImpl(
         pageSize: Int,
         offset: String,
         token: String,
-    ): DataResult<PagingEntity<List<com.belrano.domain.cards.CreditCardTransaction>>> {
-        val result = remote.getTransactions(
-            creditCardId = creditCardId,
-            pageSize = pageSize,
-            offset = offset,
-            token = token,
+    ): DataResult<PagingEntity<CreditCardTransactionEntity>> {
+        val result = remote.getCreditCardTransactions(
+            creditCardId,
+            pageSize,
+            offset,
+            token,
         )
         val response = result.successOrNull()
         return if (response != null) {
@@ -92,7 +96,7 @@ class CreditCardRepositoryImpl(
 
     override suspend fun getCreditCards(forced: Boolean): DataResult<List<CreditCard>> {
         if (!forced) {
-            local.getCreditCards()?.let { result ->
+            local.cards()?.let { result ->
                 return DataResult.Success(result.map { it.toCreditCard() })
             }
         }
@@ -103,7 +107,7 @@ class CreditCardRepositoryImpl(
             .successOrNull()
             ?.results
             ?.also {
-                local.saveCreditCards(it)
+                local.setCreditCards(it)
             }
 
         return response.withData(cards?.map { it.toCreditCard() })
@@ -114,7 +118,7 @@ class CreditCardRepositoryImpl(
         forced: Boolean,
     ): DataResult<CreditCard> {
         if (!forced) {
-            local.getCreditCard(id)?.let { result ->
+            local.cardBySlug(id)?.let { result ->
                 return DataResult.Success(result.toCreditCard())
             }
         }
@@ -129,7 +133,7 @@ class CreditCardRepositoryImpl(
         return when (result) {
             is DataResult.Success -> {
                 val card = local
-                    .getCreditCard(id)
+                    .cardBySlug(id)
 
                 // A successful refresh that doesn't contain this id is reported as
                 // CreditCardErrors.unknown, not as an empty success.
@@ -151,7 +155,7 @@ class CreditCardRepositoryImpl(
         forced: Boolean,
     ): DataResult<CreditCardAccount> {
         if (!forced) {
-            local.getAccount(creditCardAccountId)?.let { result ->
+            local.accountById(creditCardAccountId)?.let { result ->
                 return DataResult.Success(result.toCreditCardAccount())
             }
         }
@@ -165,7 +169,7 @@ class CreditCardRepositoryImpl(
         return when (result) {
             is DataResult.Success -> {
                 val account = local
-                    .getAccount(creditCardAccountId)
+                    .accountById(creditCardAccountId)
 
                 if (account != null) {
                     DataResult.Success(account.toCreditCardAccount())
@@ -195,10 +199,10 @@ class CreditCardRepositoryImpl(
         dailyLimit: Int,
         monthlyLimit: Double,
     ): DataResult<Unit> =
-        remote.createCreditCard(
-            request = CreateCreditCardRequestBody(
-                dailyLimit = dailyLimit,
-                monthlyLimit = monthlyLimit,
+        remote.createAccount(
+            CreateCreditCardRequestBody(
+                dailyLimit,
+                monthlyLimit,
             ),
         )
 
@@ -209,13 +213,13 @@ class CreditCardRepositoryImpl(
         monthlyLimit: Long?,
     ): DataResult<IssueCreditCardRequestDTO> {
         val result = remote
-            .issueCreditCard(
-                request = IssueCreditCardRequestBody(
-                    cvv = cvv,
-                    isPin = isPin,
-                    limits = mapOf(
+            .issueCards(
+                IssueCreditCardRequestBody(
+                    cvv,
+                    isPin,
+                    mapOf(
                         pin to CreditCardSpendControl(
-                            monthlyLimit = monthlyLimit,
+                            monthlyLimit,
                         ),
                     ),
                 ),
@@ -252,11 +256,11 @@ class CreditCardRepositoryImpl(
     ): DataResult<Unit> =
         remote
             .activateCard(
-                request = CreditSelriRenRequest(
-                    cardId = cardId,
-                    magstripeData = magstripeData,
-                    latitude = latitude,
-                    longitude = longitude,
+                CreditSelriRenRequest(
+                    cardId,
+                    magstripeData,
+                    latitude,
+                    longitude,
                 ),
             )
 
@@ -269,13 +273,13 @@ class CreditCardRepositoryImpl(
     ): DataResult<Unit> =
         remote
             .updatePaymentSetting(
-                request = CreditCardUpdatePaymentSettingRequestBody(
-                    bankAccountId = bankAccountId,
-                    dayOfMonth = dayOfMonth,
-                    fixedAmount = amount,
-                    earlyPayDaysBeforeDueDate = earlyPayment,
+                CreditCardUpdatePaymentSettingRequestBody(
+                    bankAccountId,
+                    dayOfMonth,
+                    amount,
+                    earlyPayment,
                 ),
-                cardId = cardId,
+                cardId,
             )
 
     override suspend fun makePayment(
@@ -286,22 +290,22 @@ class CreditCardRepositoryImpl(
     ): DataResult<Unit> =
         remote
             .makePayment(
-                request = CreditCardMakePaymentRequestBody(
-                    cardId = cardId,
-                    bankAccountId = bankAccountId,
-                    transferType = paymentType,
-                    amount = amount,
+                CreditCardMakePaymentRequestBody(
+                    cardId,
+                    bankAccountId,
+                    paymentType,
+                    amount,
                 ),
             )
 
     override suspend fun removeCard(id: String): DataResult<Unit> =
-        remote.removeCard(
-            id = id,
+        remote.acceptNewOffer(
+            id,
         )
 
     override suspend fun getExternalCards(): DataResult<List<ExternalCreditCard>> {
         val response = remote
-            .getExternalCards()
+            .getExternalCreditCard()
 
         return when (response) {
             is DataResult.Success -> {
@@ -309,10 +313,10 @@ class CreditCardRepositoryImpl(
                     .data
 
                 val cards = result
-                    .cards
+                    .results
                     .map { derivative ->
-                        CreditCardMapper
-                            .toCreditCard(derivative)
+                        derivative
+                            .toExternalCreditCard()
                     }
                     .sortedBy { it.cardType?.name }
 
@@ -329,38 +333,38 @@ class CreditCardRepositoryImpl(
         number: Double,
     ): DataResult<Unit> =
         remote
-            .submitReward(
-                request = RewardRequestBody(
-                    email = email,
-                    number = number,
+            .redeemCashback(
+                RewardRequestBody(
+                    email,
+                    number,
                 ),
             )
 
     override suspend fun fetchCardInfo(cardId: String) =
         remote
-            .fetchCardInfo(cardId = cardId)
+            .reportLost(cardId)
 
     override suspend fun fetchCardProfile(cardId: String) =
-        remote.fetchCardProfile(cardId = cardId)
+        remote.reportStolen(cardId)
 
     override suspend fun fetchCardStatement(cardId: String) =
         remote
-            .fetchCardStatement(cardId = cardId)
+            .reportDamaged(cardId)
 
     override suspend fun fetchCardDetails(cardId: String) =
         remote
-            .fetchCardDetails(cardId = cardId)
+            .completeVirtualCardStep(cardId)
 
     override suspend fun blockCard(cardId: String): DataResult<Unit> =
         remote
-            .blockCard(
-                cardId = cardId,
+            .lockCard(
+                cardId,
             )
 
     override suspend fun unblockCard(cardId: String): DataResult<Unit> =
         remote
-            .unblockCard(
-                cardId = cardId,
+            .unlockCard(
+                cardId,
             )
 
     override suspend fun requestCardImage(
@@ -376,7 +380,7 @@ class CreditCardRepositoryImpl(
         // discarded. If it fails, the second call is never made.
         val firstCall = remote
             .requestCardImage(
-                cardId = cardId,
+                cardId,
             )
 
         when (firstCall) {
@@ -411,10 +415,10 @@ class CreditCardRepositoryImpl(
 
         val response = remote
             .getCardImage(
-                request = GetCardImageRequestBody(
-                    last4Digits = last4Digits,
-                    expiryDate = expiryDate,
-                    cvv = cvv,
+                GetCardImageRequestBody(
+                    last4Digits,
+                    expiryDate,
+                    cvv,
                 ),
             )
 

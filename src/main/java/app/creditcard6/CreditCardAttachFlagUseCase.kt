@@ -1,6 +1,6 @@
 package app.creditcard6
 
-import app.featureflags.FeatureFlagsRepository
+import app.flagsrepo.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 
 class CreditCardAttachFlagUseCase(

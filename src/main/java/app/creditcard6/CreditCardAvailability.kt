@@ -3,7 +3,7 @@ package app.creditcard6
 import accounts.CashBackCardFinder
 import app.creditcard3.CreditCardAccountEntity
 import app.dispatch.DispatcherProvider
-import app.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.successOrNull
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -15,11 +15,11 @@ class CreditCardAvailability(
 ) {
 
     suspend fun hasAvailableProducts(): Boolean =
-        withContext(dispatcherProvider.dispatcher()) {
+        withContext(dispatcherProvider.io()) {
 
             // Cached cards load concurrently with the product lookup below.
             val tiProductDeferred = async {
-                creditCardRepository.fetchCachedCards()
+                creditCardRepository.getAccounts()
             }
 
             val creditCardProduct = creditCardProductUseCase.findCreditCardCashBack() != null

@@ -3,7 +3,7 @@ package app.creditcard6
 import accounts.BusinessCheckingFinder
 import accounts.CashBackCardFinder
 import app.creditcard3.CreditCardAccountEntity
-import app.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataError
 import app.result.DataResult
 import exceptions.CreditCardNotFoundException
@@ -14,7 +14,7 @@ class CreditCardLoader(
     private val creditCardProductUseCase: CashBackCardFinder
 ) {
 
-    private val productDependency = creditCardRepository.observeProducts()
+    private val productDependency = creditCardRepository.getState()
 
     /**
      * Fails with not-found unless both a cash-back product and a business checking account exist.
@@ -29,6 +29,6 @@ class CreditCardLoader(
             return DataResult.Failure(DataError.GeneralError(CreditCardNotFoundException()))
         }
 
-        return creditCardRepository.fetchCreditCards(forceReload)
+        return creditCardRepository.getAccounts(forceReload)
     }
 }

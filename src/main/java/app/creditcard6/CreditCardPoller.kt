@@ -2,11 +2,11 @@ package app.creditcard6
 
 import accounts.CashBackCardFinder
 import app.creditcard3.CreditCardAccountEntity
-import app.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataError
 import app.result.DataResult
 import app.retry.RetryPoller
-import app.util.doubleOrZero
+import app.util.orZero
 import exceptions.CreditCardNotFoundException
 
 class CreditCardPoller(
@@ -43,9 +43,9 @@ class CreditCardPoller(
     suspend fun loadAccounts(): DataResult<Unit> {
         val product = creditCardProductUseCase.findCreditCardCashBack(true)
 
-        val monthlyLimit = product?.creditCardMonthlySpendingLimitInDollars.doubleOrZero()
+        val monthlyLimit = product?.creditCardMonthlySpendingLimitInDollars.orZero
 
-        val result = creditCardRepository.loadCardsWithDue(1, monthlyLimit)
+        val result = creditCardRepository.createCreditCard(1, monthlyLimit)
         // A failed card load returns at once, so polling never starts.
         if (result !is DataResult.Success) {
             return result

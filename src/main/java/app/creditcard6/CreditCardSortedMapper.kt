@@ -2,7 +2,8 @@ package app.creditcard6
 
 import app.cards3.CardOrderComparator
 import app.creditcard3.CreditCardAccountEntity
-import app.repository.CreditCardRepository
+import app.creditcard3.CreditCardEntity
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataError
 import app.result.DataResult
 import app.result.isFailure
@@ -13,10 +14,10 @@ class CreditCardSortedMapper(
     private val comparator: CardOrderComparator,
     private val creditCardRepository: CreditCardRepository
 ) {
-    suspend fun groupProductsByCard(): DataResult<Map<String, List<CreditCardAccountEntity>>> {
+    suspend fun groupProductsByCard(): DataResult<Map<String, List<CreditCardEntity>>> {
         // Only the first cached card is used, and just for its account name as the key. A failure
         // keeps its error kind, and an empty list becomes not-found.
-        val creditCardResult = creditCardRepository.fetchCreditCards(false)
+        val creditCardResult = creditCardRepository.getAccounts(false)
 
         val creditCard = when {
             creditCardResult.isFailure() ->
@@ -30,7 +31,7 @@ class CreditCardSortedMapper(
 
         // The list that gets sorted comes from this forced refresh, not from the cached fetch
         // above. An empty refresh is not-found, and failures pass through.
-        val refreshResult = creditCardRepository.refreshCards(true)
+        val refreshResult = creditCardRepository.getCreditCards(true)
 
         val creditCardList = when {
             refreshResult.isFailure() ->
@@ -38,7 +39,7 @@ class CreditCardSortedMapper(
                     is DataError.ServerError -> DataResult.Failure(DataError.ServerError(error.serverException))
                     is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(error.throwable))
                 }
-            else -> refreshResult.successOrNull<List<CreditCardAccountEntity>>()?.takeIf { it.isNotEmpty() }
+            else -> refreshResult.successOrNull<List<CreditCardEntity>>()?.takeIf { it.isNotEmpty() }
                 ?: return DataResult.Failure(DataError.GeneralError(CreditCardNotFoundException()))
         }
 

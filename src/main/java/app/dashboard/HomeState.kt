@@ -1,9 +1,13 @@
 package app.dashboard
 
+import app.creditcard3.CreditCardAccountEntity as CreditAccountEntity
+import app.creditcard3.CreditCardEntity as DelegateCreditCardEntity
 import app.deposit3.DepositAccountEntity
 import app.payment5.PendingPaymentsEntity
 import app.payments.model.DashboardState
 import debitcard.DebitCardEntity
+import debitcard.DebitCardEntity as DelegateDebitCardEntity
+import entity.PromotionEntity as DynamicPromotion
 import promotions.LineOfCredit
 
 /**
@@ -15,13 +19,13 @@ sealed class HomeState {
      * creditCardAccount, exploreItems and promotions may be null as well as empty, while
      * depositAccounts, pendingPayments and merchantAccount are always present.
      */
-    data class General(
-        val hasDDA: Boolean,
+    data class GeneralState(
+        val hasDda: Boolean,
         val primaryBVAccount: DepositAccountEntity?,
         val depositAccounts: List<DepositAccountEntity>,
         val pendingPayments: PendingPaymentsEntity,
         val creditCardAccount: List<CreditAccountEntity>?,
-        val exploreItems: List<ExploreItem>?,
+        val exploreItems: List<AccountType>?,
         val isDdaSuspended: Boolean,
         val isCreditCardSuspended: Boolean,
         val showDormancy: Boolean,
@@ -31,8 +35,8 @@ sealed class HomeState {
         val merchantAccount: DashboardState
     ) : HomeState()
 
-    data class Employee(
-        val hasDDA: Boolean,
+    data class EmployeeState(
+        val hasDda: Boolean,
         val isDdaSuspended: Boolean,
         val isCreditCardSuspended: Boolean,
         val showDormancy: Boolean,

@@ -1,32 +1,43 @@
 package app.debitcard
 
+import app.payment.AddressEntity
 import app.result.DataResult
-import com.belrano.data.models.debitcard.DebitCardData
-import com.belrano.data.models.debitcard.DebitCardEligibilityData
-import com.belrano.data.models.debitcard.DebitCardSpendLimitData
-import com.belrano.data.models.debitcard.request.ActivateDebitCardRequestBody
-import com.belrano.data.models.debitcard.request.DebitCardPinRequest
-import com.belrano.data.models.debitcard.request.IssueDebitCardRequestBody
-import com.belrano.data.models.debitcard.request.SubmitGalileoRequest
-import com.belrano.data.models.debitcard.response.DebitCardImageResponse
-import com.belrano.data.models.debitcard.response.DebitPinTokenResponse
-import retrofit2.Response
+import debitcard.ActivateDebitCardEntity
+import debitcard.CardLimitDto
+import debitcard.DebitCardEligibilityEntity
+import debitcard.DebitCardEntity
+import debitcard.DebitCardPinEntity
+import paging.PagingEntity
+import transactions.TransactionItem
 
 /**
- * The bank's debit card calls and the Galileo PIN page, one result per request.
+ * Debit cards as the app sees them: cached card list, eligibility, controls, PIN and issuing.
  */
 interface DebitCardRepository {
-    suspend fun fetchCardDetails(cardId: String): DataResult<DebitCardImageResponse>
-    suspend fun fetchCardStatus(): DataResult<DebitCardEligibilityData>
-    suspend fun issueCard(body: IssueDebitCardRequestBody): DataResult<Unit>
-    suspend fun setPin(request: DebitCardPinRequest): DataResult<Unit>
-    suspend fun changePin(request: DebitCardPinRequest): DataResult<DebitPinTokenResponse>
-    suspend fun fetchCardList(): DataResult<List<DebitCardData>>
-    suspend fun activateCard(cardId: String, body: ActivateDebitCardRequestBody): DataResult<Unit>
-    suspend fun submitGalileoApplication(cardId: String, request: SubmitGalileoRequest): DataResult<Response<String?>>
-    suspend fun fetchCardImage(cardId: String): DataResult<Unit>
-    suspend fun blockCard(cardId: String): DataResult<Unit>
-    suspend fun getCardTransactions(cardId: String): DataResult<DebitCardSpendLimitData>
-    suspend fun unblockCard(cardId: String): DataResult<Unit>
-    suspend fun freezeCard(cardId: String): DataResult<Unit>
+    suspend fun getCardImage(cardId: String): DataResult<String>
+    suspend fun sendPinRequest(pinEntity: DebitCardPinEntity): DataResult<Unit>
+    suspend fun submitPinToGalileo(pinEntity: DebitCardPinEntity, pin: String, pinReentry: String): DataResult<Unit>
+    suspend fun activateCard(entity: ActivateDebitCardEntity): DataResult<Unit?>
+    suspend fun getEligibility(): DataResult<DebitCardEligibilityEntity>
+    fun clearCache()
+    suspend fun fetchCardDetails(cardId: String): DataResult<Unit>
+    suspend fun fetchCardStatus(cardId: String): DataResult<Unit>
+    suspend fun findCardById(cardId: String, refresh: Boolean = false): DataResult<DebitCardEntity>
+    suspend fun getSpendLimit(cardId: String): DataResult<CardLimitDto>
+    suspend fun loadDebitCards(refresh: Boolean = false): DataResult<List<DebitCardEntity>>
+    suspend fun fetchCardTransactionsPage(cardToken: String): DataResult<Unit>
+    suspend fun fetchCardPin(slug: String): DataResult<Unit>
+    suspend fun issueDebitCard(
+        cardHolderSlug: String,
+        cardType: String,
+        monthlyLimit: Long?,
+        dailyLimit: Long?,
+        atmEnabled: Boolean,
+        phoneNumber: String = "",
+        ssnNumber: String = "",
+        dateOfBirth: String = "",
+        address: AddressEntity? = null
+    ): DataResult<Unit?>
+    suspend fun findCardByToken(token: String): DataResult<DebitCardEntity>
+    suspend fun getTransactions(offset: Int, limit: Int, accountToken: String, accountId: String): DataResult<PagingEntity<TransactionItem>>
 }

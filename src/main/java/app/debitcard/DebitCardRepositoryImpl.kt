@@ -8,6 +8,7 @@ import app.result.exceptionOrNull
 import app.result.isFailure
 import app.result.successOrNull
 import com.belrano.data.models.toEntityTransformed
+import com.belrano.data.models.debitcard.DebitCardData
 import com.belrano.data.models.debitcard.toCardUiModel
 import com.belrano.data.models.debitcard.toEligibilityModel
 import com.belrano.data.models.debitcard.toSpendLimitModel
@@ -16,17 +17,18 @@ import com.belrano.data.models.debitcard.request.CardSpendControls
 import com.belrano.data.models.debitcard.request.IssueDebitCardRequestBody
 import com.belrano.data.models.debitcard.request.SubmitGalileoRequest
 import com.belrano.data.models.debitcard.request.toDebitCardPinRequest
-import com.belrano.data.models.transaction.TransactionItem
+import transactions.TransactionItem
 import com.belrano.data.models.transaction.TransactionItemData
 import com.belrano.data.models.transaction.toTransactionItem
 import data.payments.PaymentsRemoteDataSource
 import debitcard.ActivateDebitCardEntity
 import debitcard.CardLimitDto
-import debitcard.DebitCardEligibility
+import debitcard.DebitCardEligibilityEntity
 import debitcard.DebitCardEntity
 import debitcard.DebitCardPinEntity
 import galileo.AgservPinService
 import paging.PagingEntity
+import retrofit2.Response
 
 class DebitCardRepositoryImpl(
     private val remote: DebitCardApi,
@@ -58,7 +60,7 @@ class DebitCardRepositoryImpl(
             }
         }
     }
-    override suspend fun sendPinRequest(pinEntity: DebitCardPinEntity): DataResult<String> {
+    override suspend fun sendPinRequest(pinEntity: DebitCardPinEntity): DataResult<Unit> {
         return remote.setPin(
             pinEntity.toDebitCardPinRequest()
         )
@@ -94,10 +96,10 @@ class DebitCardRepositoryImpl(
         )
 
         // 3) Fetch account details
-        val account = depositAccountRepository.getMultipleAccounts()
+        val account = depositAccountRepository.getMultipleAccounts().successOrNull()?.results?.firstOrNull()
 
         // 4) Determine correct submitId (mock vs real)
-        val submitId = galileoHelper.url(account?.isEmulateGalileo == true)
+        val submitId = galileoHelper.url(account?.emulateGalileo == true)
 
         // 5) Send PIN enrollment to Galileo
         val result = remote.submitGalileoApplication(
@@ -109,7 +111,7 @@ class DebitCardRepositoryImpl(
         return when {
             // Success needs both a successful Galileo call and the helper's acceptance of its
             // result. A call that succeeds but is rejected still ends as a GeneralError.
-            resApp != null && galileoHelper.isThankYou(resApp) -> DataResult.Success(Unit)
+            resApp != null && galileoHelper.isThankYou(resApp as Response<String>) -> DataResult.Success(Unit)
             else -> DataResult.Failure(
                 DataError.GeneralError(result.exceptionOrNull())
             )
@@ -119,15 +121,15 @@ class DebitCardRepositoryImpl(
 
     override suspend fun activateCard(entity: ActivateDebitCardEntity):DataResult<Unit?>{
         return remote.activateCard(
-            slug = entity.slug,
+            entity.slug,
             ActivateDebitCardRequestBody(
-                last4cardDigit = entity.last4Digits,
-                expiryMonthYear = "${entity.expiryMonth}-${entity.expiryYear}"
+                last4Digits = entity.last4Digits,
+                expiryDate = "${entity.expiryMonth}-${entity.expiryYear}"
             )
         )
     }
 
-    override suspend fun getEligibility(): DataResult<DebitCardEligibility> {
+    override suspend fun getEligibility(): DataResult<DebitCardEligibilityEntity> {
         return when (val result = remote.fetchCardStatus()) {
             is DataResult.Success -> DataResult.Success(
                 result.value.toEligibilityModel()
@@ -151,11 +153,11 @@ class DebitCardRepositoryImpl(
         local.clearCache()
     }
 
-    override suspend fun fetchCardDetails(cardId: String): DataResult<CardImageResponse> {
+    override suspend fun fetchCardDetails(cardId: String): DataResult<Unit> {
         return remote.fetchCardImage(cardId)
     }
 
-    override suspend fun fetchCardStatus(cardId: String): DataResult<CardStatusResponse> {
+    override suspend fun fetchCardStatus(cardId: String): DataResult<Unit> {
         return remote.blockCard(cardId)
     }
 
@@ -215,7 +217,7 @@ class DebitCardRepositoryImpl(
      */
     override suspend fun loadDebitCards(refresh: Boolean): DataResult<List<DebitCardEntity>> {
         if (!refresh) {
-            val cached = local.getCards()
+            val cached = local.getCards() as List<DebitCardData>?
             if (cached != null) {
                 return DataResult.Success(cached.map { it.toCardUiModel() })
             }
@@ -232,11 +234,11 @@ class DebitCardRepositoryImpl(
 
         return result.withData(mapped)
     }
-    override suspend fun fetchCardTransactionsPage(cardToken: String): DataResult<CardStatusResponse> {
+    override suspend fun fetchCardTransactionsPage(cardToken: String): DataResult<Unit> {
         val result = remote.unblockCard(cardToken)
         return result
     }
-    override suspend fun fetchCardPin(slug: String): DataResult<String> {
+    override suspend fun fetchCardPin(slug: String): DataResult<Unit> {
         return remote.freezeCard(slug)
     }
 
@@ -255,8 +257,8 @@ class DebitCardRepositoryImpl(
         // Absent limits are sent as empty strings rather than left out. For example, monthlyLimit
         // 500 and dailyLimit null give "500" and "".
         val spendControls = CardSpendControls(
-            monthlyLimit = monthlyLimit?.toString() ?: "",
-            dailyLimit = dailyLimit?.toString() ?: "",
+            monthlyLimitInDollars = monthlyLimit?.toString() ?: "",
+            dailyLimitInDollars = dailyLimit?.toString() ?: "",
             atmEnabled = atmEnabled
         )
 
@@ -264,15 +266,15 @@ class DebitCardRepositoryImpl(
         val issueCardRequestBody = IssueDebitCardRequestBody(
             cardHolderSlug = cardHolderSlug,
             cardType = cardType,
-            spendControls = spendControls,
+            cardSpendControls = spendControls,
             dateOfBirth = dateOfBirth,
             phoneNumber =phoneNumber,
-            ssnNumber = ssnNumber,
-            address = address?.fullAddress,
+            ssn = ssnNumber,
+            fullAddress = address?.fullAddress,
             aptOrSuite = address?.aptOrSuite,
             city = address?.city,
             state = address?.state,
-            postalCode = address?.zip
+            zip = address?.zip
         )
         return remote.issueCard(issueCardRequestBody)
     }
@@ -303,12 +305,12 @@ class DebitCardRepositoryImpl(
 
         // Transactions always come from the payments source with accountType "debit". The
         // accountToken is passed as the account slug.
-        return when (val result = paymentsRemote.fetchTransactions(
-            accountId = accountId,
+        return when (val result = paymentsRemote.loadTransactions(
+            slug = accountId,
             offset = offset,
             limit = limit,
-            accountSlug = accountToken,
-            accountType = "debit"
+            amountKey = accountToken,
+            valueKey = "debit"
         )) {
             is DataResult.Success -> DataResult.Success(
                 result.value.toEntityTransformed {

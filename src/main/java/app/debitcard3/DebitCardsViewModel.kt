@@ -8,10 +8,13 @@ import app.core.common.emitLoading
 import app.core.common.toAsyncState
 import app.debitcard.DebitCardRepository
 import app.debits.DebitListLoader
-import app.models.isMeeting40InEplite
+import app.models.isAdmin
+import app.models.isOwner
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import analytics.events2.PaymentCardTracker
+import debitcard.DebitCardEligibilityEntity
+import debitcard.DebitCardEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -23,8 +26,8 @@ class DebitCardsViewModel(
 ) :
     BaseViewModel(), ActionView {
 
-    private val cardsState = MutableStateFlow<AsyncState<*>>(AsyncState.Empty)
-    private val selectedCardState = MutableStateFlow<Any?>(null)
+    private val cardsState = MutableStateFlow<AsyncState<Map<String, List<DebitCardEntity>>>>(AsyncState.Empty)
+    private val selectedCardState = MutableStateFlow<DebitCardEligibilityEntity?>(null)
 
     /**
      * The result goes to primaryEvents, including null when successOrNull finds no success;
@@ -34,8 +37,8 @@ class DebitCardsViewModel(
         val currentUser = userRepository.getCurrentUser()
 
         // Debit cards are only fetched for users whose role qualifies
-        if(currentUser?.role.isMeeting40InEplite()) {
-            debitCardRepository.getDebitCards().successOrNull()
+        if(currentUser?.role.isOwner() || currentUser?.role.isAdmin()) {
+            debitCardRepository.getEligibility().successOrNull()
                 .also { primaryEvents.emit(it) }
         }
     }
@@ -62,8 +65,8 @@ class DebitCardsViewModel(
      */
     override fun hideLoading() {
         issueCardAnalytics.trackIssueCardCta(
-            source = PaymentCardTracker.Source.CardManagement,
-            cardProduct = PaymentCardTracker.CardProduct.DebitCard
+            source = PaymentCardTracker.CardSource.CardManagement,
+            product = PaymentCardTracker.CardProduct.DebitCard
         )
     }
 }

@@ -1,9 +1,9 @@
 package app.debits
 
 import app.account4.AccountService
-import app.debitdata.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import app.result.DataResult
-import app.result.mapSuccess
+import app.result.map
 import debitcard.AccountState
 import debitcard.CardFormFactor
 import debitcard.DebitCardEntity
@@ -14,12 +14,12 @@ class CardDebitLookup(
 ) {
 
     suspend fun findActiveCardDebit(refresh: Boolean): DataResult<DebitCardEntity?> {
-        val userSlug = userRepository.region
-        val debitResult = debitRepository.getDebitCards(refresh)
+        val userSlug = userRepository.getRegion()
+        val debitResult = debitRepository.loadDebitCards(refresh)
 
         // Yields null when no card matches, and also when more than one physical ordered or
         // shipped card matches.
-        return debitResult.mapSuccess { debits ->
+        return debitResult.map { debits ->
             debits
                 .filter { it.cardType == CardFormFactor.Physical && it.cardHolderUserSlug == userSlug }
                 .filter { it.status == AccountState.Ordered || it.status == AccountState.Shipped }

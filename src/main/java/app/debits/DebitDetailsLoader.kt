@@ -1,7 +1,7 @@
 package app.debits
 
-import app.debitdata.DebitCardRepository
-import app.limits.LimitInfo
+import app.debitcard.DebitCardRepository
+import limits.LimitInfo
 import app.result.DataResult
 import app.result.successOrNull
 import settings.SettingsRepository
@@ -27,10 +27,10 @@ class DebitDetailsLoader(
      * empty string.
      */
     suspend fun loadDebitWithLimits(slug: String): DataResult<DebitWithLimits> {
-        return when (val debitResult = debitRepository.getDebitCard(slug, false)) {
+        return when (val debitResult = debitRepository.findCardByToken(slug)) {
             is DataResult.Success -> {
                 val debit = debitResult.value
-                val settingsResult = settingsRepository.getMireLix(debit.account)
+                val settingsResult = settingsRepository.getLimitUtilization(debit.account)
                 // If the limits lookup fails, the load still succeeds, and both limit infos are
                 // null.
                 val debitLimits = settingsResult.successOrNull()
@@ -39,8 +39,8 @@ class DebitDetailsLoader(
                         slug = debit.slug,
                         last4Digits = debit.cardNumberLastFourDigit ?: "",
                         cardType = debit.cardType,
-                        dailyLimitInfo = toLimitInfo(debit.spendControls?.dailyLimit, debitLimits?.dailyLimit),
-                        monthlyLimitInfo = toLimitInfo(debit.spendControls?.monthlyLimit, debitLimits?.monthlyLimit),
+                        dailyLimitInfo = toLimitInfo(debitLimits?.dailyUtilized, debit.spendControls?.dailyLimit),
+                        monthlyLimitInfo = toLimitInfo(debitLimits?.monthlyUtilized, debit.spendControls?.monthlyLimit),
                         status = debit.status,
                     )
                 )

@@ -1,12 +1,12 @@
 package app.debits
 
 import app.cards3.EntryOrderComparator
-import app.debitdata.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import app.result.DataError
 import app.result.DataResult
 import app.result.getSuccessValue
 import app.result.isFailure
-import app.result.mapSuccess
+import app.result.map
 import debitcard.AccountState
 import debitcard.DebitCardEntity
 import exceptions.NetworkError2
@@ -18,10 +18,10 @@ class DebitListLoader(
 ) {
 
     suspend fun loadSortedDebitsByGroup(): DataResult<Map<String, List<DebitCardEntity>>> {
-        val debits = debitRepository.getDebitCards().validateDebitList()
+        val debits = debitRepository.loadDebitCards().validateDebitList()
         // Groups are keyed by nickname and ordered by that key. Cards inside each group are
         // ordered by the comparator.
-        return debits.mapSuccess { list ->
+        return debits.map { list ->
             list.groupBy { entry -> entry.cardAccountNickname }
                 .toSortedMap()
                 .mapValues { (_, entries) -> entries.sortedWith(comparator) }
@@ -33,18 +33,18 @@ class DebitListLoader(
         if (isFailure()) return this
         val debitList = getSuccessValue()
         // No cards at all is a failure, not an empty map.
-        if (debitList.isEmpty()) return DataResult.Failure(DataError.Generic(NetworkError2()))
+        if (debitList.isEmpty()) return DataResult.Failure(DataError.GeneralError(NetworkError2()))
         // State checks apply only when exactly one card exists. With two or more cards, every
         // state passes through.
         if (debitList.size == 1) {
             return when (debitList.first().status) {
                 AccountState.Invited, AccountState.Closed,
-                AccountState.Expired, null -> DataResult.Failure(DataError.Generic(NetworkError2()))
+                AccountState.Expired, null -> DataResult.Failure(DataError.GeneralError(NetworkError2()))
 
                 // These states fail with NetworkException, whereas the states above fail with
                 // NetworkError2.
                 AccountState.Ordered, AccountState.Stolen,
-                AccountState.Lost -> DataResult.Failure(DataError.Generic(NetworkException()))
+                AccountState.Lost -> DataResult.Failure(DataError.GeneralError(NetworkException()))
 
                 else -> this
             }

@@ -11,8 +11,8 @@ import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DefaultDialogConfig
 import app.dialog.DialogConfig.DialogText
 import app.dialog.DialogConfig.ExtendedDialogConfig
-import app.dialog.clearDialog
-import app.dialog.emitDialog
+import app.dialog.resetDialogState
+import app.dialog.showDialog
 import app.dialog.states.ResourceRetryDialogState
 import app.core.common.AsyncState
 import app.core.common.isError
@@ -30,7 +30,8 @@ import app.dialogs2.PermissionHandler
 import app.dialogs2.PermissionResult
 import C6.DepositCheckContract
 import app.dispatch.DispatcherProvider
-import app.launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
+import ui.productstate.ProductStateInfo
 import notices.ProductStateResourceProvider
 import app.ui.amount.AmountController
 import app.ui.base.BasePresenter
@@ -42,7 +43,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -65,7 +65,7 @@ class DepositCheckScanPresenter(
     private var pendingFlashOff = false
     private var cameraPermissionRequested = false
 
-    private var scannerLauncher: ActivityLauncher? = null
+    private var scannerLauncher: ActivityLauncher<ScannerActivityResultContract.ScanInput>? = null
     private var paymentJob: Job? = null
 
     private val scanMode: ScannerActivityResultContract.ScannerMode?
@@ -83,11 +83,11 @@ class DepositCheckScanPresenter(
     private val amountState = MutableStateFlow<AsyncState<AmountState>>(AsyncState.Empty)
     private val resultsState =
         MutableStateFlow<AsyncState<List<BottomSheetItem>>>(AsyncState.Empty)
-    private val loadingState = MutableStateFlow(HomeState(null, null))
+    private val loadingState = MutableStateFlow(ImageErrors(null, null))
     private val messageDialogState = MutableStateFlow<DialogConfig>(DefaultDialogConfig())
     private val dialogUiState = MutableStateFlow<DialogConfig>(DefaultDialogConfig())
     private val errorState = MutableStateFlow<InputParams?>(null)
-    private val depositParamsState = MutableStateFlow<DialogConfig?>(null)
+    private val depositParamsState = MutableStateFlow<ProductStateInfo?>(null)
 
     init {
         observeAccounts()
@@ -132,8 +132,8 @@ class DepositCheckScanPresenter(
         uiScope.launch {
             val config = ExtendedDialogConfig(
                 iconRes = app.feature.user.R.drawable.ic_attention,
-                title = app.core.common.TextSource.TextResource(titleRes),
-                content = DialogText.ResourceText(app.core.common.TextSource.TextResource(messageRes)),
+                text = app.core.common.TextSource.TextResource(titleRes),
+                title = DialogText.ResourceText(app.core.common.TextSource.TextResource(messageRes)),
                 isCancelable = false,
                 primaryText = app.core.common.TextSource.TextResource(app.feature.user.R.string.gotit_cta),
                 secondaryText = app.core.common.TextSource.TextResource(app.feature.user.R.string.continue_cta)
@@ -146,10 +146,10 @@ class DepositCheckScanPresenter(
         when (e) {
             is DepositState.Loading -> {
                 val config: DialogConfig =
-                    if (e.tooLong) LongLoadingDialog.instance
-                    else DepositLoadingDialog.instance
+                    if (e.tooLong) LongLoadingDialog
+                    else DepositLoadingDialog
 
-                emitDialog(mutableDialogState, config)
+                mutableDialogState.showDialog(config)
             }
 
             is DepositState.FilesUploadInProgress -> {
@@ -160,18 +160,18 @@ class DepositCheckScanPresenter(
                 if (current is DepositLoadingDialog) {
                     current.progressFlow().emit(e.progress)
                 } else {
-                    emitDialog(mutableDialogState, DepositLoadingDialog.instance)
+                    mutableDialogState.showDialog(DepositLoadingDialog)
                 }
             }
 
-            is DepositState.Result2 -> {
-                emitDialog(mutableDialogState, AmountInfoDialog(e.depositAmount))
+            is DepositState.Result -> {
+                mutableDialogState.showDialog(AmountInfoDialog(e.depositAmount))
             }
 
             is DepositState.OcrFailure -> {
                 val config: DialogConfig =
                     if (e.tooManyFailures) {
-                        ContactSupportDialog.instance
+                        ContactSupportDialog
                     } else {
                         // A null or empty message falls back to the generic text. When
                         // tooManyFailures is true, the support dialog is used and the message is
@@ -182,7 +182,7 @@ class DepositCheckScanPresenter(
                         DepositFailureOCR(message)
                     }
 
-                emitDialog(mutableDialogState, config)
+                mutableDialogState.showDialog(config)
             }
 
 
@@ -198,7 +198,7 @@ class DepositCheckScanPresenter(
     }
 
     private fun observeAccounts() {
-        viewModel.buttonFlow
+        viewModel.processingState
             .onEach { enabled ->
                 if (enabled) {
                     val title: String =
@@ -207,7 +207,7 @@ class DepositCheckScanPresenter(
                         context.getString(app.feature.user.R.string.add_account_cta)
 
                     scanFlow.emit(
-                        productStateResourceProviderImpl.createState(
+                        productStateResourceProviderImpl.buildSmallNoticeWithMessage(
                             title,
                             buttonText,
                         )
@@ -221,11 +221,10 @@ class DepositCheckScanPresenter(
 
 
     private fun observeScanState() {
-        viewModel.accountsFlow
-            .distinctUntilChanged()
+        viewModel.accountsState
             .onEach { state ->
 
-                pendingScanAlert = state.isError
+                pendingScanAlert = state.isError()
 
                 when (state) {
 
@@ -280,8 +279,8 @@ class DepositCheckScanPresenter(
     }
 
     private fun observeAmountState() {
-        viewModel.bannerFlow.distinctUntilChanged().onEach { state ->
-            pendingFlashOff = state.isError
+        viewModel.limitState.onEach { state ->
+            pendingFlashOff = state.isError()
             when (state) {
                 is AsyncState.Data -> {
                     val limitInfo = state.data
@@ -320,20 +319,20 @@ class DepositCheckScanPresenter(
         uiScope.launch {
             // A newer value cancels the previous decode, so only the latest params reach
             // errorState. These child jobs belong to this uiScope coroutine.
-            viewModel.subtitleFlow.collect { params ->
+            viewModel.depositParams.collect { params ->
                 paymentJob?.cancel()
                 // Decode the check images off the UI dispatcher, replacing any decode still running
                 paymentJob = launch(dispatcherProvider.default) {
                     errorState.emit(
                         InputParams(
-                            amount = params?.cents ?: 0L,
-                            accountId = params?.selectedAccountId ?: "",
-                            frontImage = params?.frontImage?.image?.let {
+                            amount = params?.getCents() ?: 0L,
+                            accountId = params?.getSelectedAccountId() ?: "",
+                            frontImage = params?.getFrontImage()?.getImage()?.let {
                                 // BitmapFactory returns null for bytes it cannot decode, so an
                                 // image can be null even when bytes were present.
                                 BitmapFactory.decodeByteArray(it, 0, it.size)
                             },
-                            backImage = params?.backImage?.image?.let {
+                            backImage = params?.getBackImage()?.getImage()?.let {
                                 BitmapFactory.decodeByteArray(it, 0, it.size)
                             },
                         )
@@ -344,11 +343,11 @@ class DepositCheckScanPresenter(
     }
 
     private fun observeLoading() {
-        viewModel.overlayFlow.onEach { event ->
+        viewModel.depositResult.onEach { event ->
             if (event == AsyncState.Empty) return@onEach
             when (event) {
-                is AsyncState.Loading -> emitDialog(mutableDialogState, DepositLoadingDialog.instance)
-                is AsyncState.Error -> emitDialog(mutableDialogState, ContactUsDialog.instance)
+                is AsyncState.Loading -> mutableDialogState.showDialog(DepositLoadingDialog)
+                is AsyncState.Error -> mutableDialogState.showDialog(ContactUsDialog)
                 is AsyncState.Data -> handleEvent(event.data)
                 else -> Unit
             }
@@ -356,16 +355,16 @@ class DepositCheckScanPresenter(
     }
 
     private fun observeErrors() {
-        viewModel.imageFlow.onEach { validation ->
+        viewModel.validationState.onEach { validation ->
 
 
             feedbackFlow.emit(
-                HomeState(
-                    amountValidation = if (validation.emptyFrontImageError)
+                ImageErrors(
+                    frontImageError = if (validation.emptyFrontImageError)
                         context.getString(app.feature.user.R.string.field_required)
                     else
                         null,
-                    exceptionValidation = if (validation.emptyBackImageError)
+                    backImageError = if (validation.emptyBackImageError)
                         context.getString(app.feature.user.R.string.field_required)
                     else
                         null
@@ -377,9 +376,7 @@ class DepositCheckScanPresenter(
                 // withError wraps the current value, so any account list already loaded stays with
                 // the error.
                 documentTypeFlow.emit(
-                    withError(
-                        documentTypeFlow
-                            .value, Throwable(context.getString(app.feature.user.R.string.generic_validation_error_message))
+                    documentTypeFlow.value.withError(Throwable(context.getString(app.feature.user.R.string.generic_validation_error_message))
                     ),
 
                 )
@@ -387,7 +384,7 @@ class DepositCheckScanPresenter(
             } else {
                 // The error is cleared only when data exists. An error state with no data stays as
                 // it is.
-                if (documentTypeFlow.value.isError) {
+                if (documentTypeFlow.value.isError()) {
                     documentTypeFlow.value.data?.let { data ->
                         documentTypeFlow.emit(
                             AsyncState.Data(
@@ -404,7 +401,7 @@ class DepositCheckScanPresenter(
 
                     // A valid amount restores the earlier data without its error. If there was no
                     // data, the error remains.
-                    if (amountState.value.isError) {
+                    if (amountState.value.isError()) {
 
                         amountState.value.data?.let { data ->
 
@@ -423,9 +420,8 @@ class DepositCheckScanPresenter(
 
                 AmountErrorType.AmountRequired -> {
                     amountState.emit(
-                        withError(
-                            value = amountState.value,
-                            errorState = Throwable(
+                        amountState.value.withError(
+                            Throwable(
                                 context.getString(
                                     app.feature.user.R.string.amount_required_error_update
                                 )
@@ -436,9 +432,8 @@ class DepositCheckScanPresenter(
 
                 is AmountErrorType.BelowMinValue -> {
                     amountState.emit(
-                        withError(
-                            value = amountState.value,
-                            errorState = Throwable(
+                        amountState.value.withError(
+                            Throwable(
                                 context.getString(
                                     app.feature.user.R.string.minimum_deposit_error,
                                     type.minimumAmount
@@ -450,9 +445,8 @@ class DepositCheckScanPresenter(
 
                 is AmountErrorType.AboveMaxValue -> {
                     amountState.emit(
-                        withError(
-                            value = amountState.value,
-                            errorState = Throwable(
+                        amountState.value.withError(
+                            Throwable(
                                 context.getString(
                                     app.feature.user.R.string.amount_above_max_error,
                                     type.maximumAmount
@@ -477,10 +471,10 @@ class DepositCheckScanPresenter(
                 viewModel.showAlert(mode)
                 scannerLauncher?.launch(
                     ScannerActivityResultContract.ScanInput(
-                        mode = mode,
-                        miSnapTipsTimerInMillis = cameraPermissionResult.miSnapTipsTimerInMillis,
-                        tipsEnabled = viewModel.stateFlow.value,
-                        isFrontFacingUrl = false,
+                        scannerMode = mode,
+                        helpWindowAutoDisplayCountdownInMillis = cameraPermissionResult.miSnapTipsTimerInMillis,
+                        manualCaptureInitiallyAvailable = viewModel.manualHideState.value,
+                        allowResultImageRecycling = false,
                     )
                 )
 
@@ -511,9 +505,9 @@ class DepositCheckScanPresenter(
             ScannerActivityResultContract.ScannerMode.CHECK_BACK -> viewModel.onSuccess(success)
             else -> Unit
         }
-        feedbackFlow.value = HomeState(
-            amountValidation = null,
-            exceptionValidation = null,
+        feedbackFlow.value = ImageErrors(
+                    frontImageError = null,
+            backImageError = null,
         )
     }
 
@@ -528,21 +522,21 @@ class DepositCheckScanPresenter(
         }.launchIn(uiScope)
     }
 
-    override fun setListener(scannerLauncher: ActivityLauncher) {
+    override fun setListener(scannerLauncher: ActivityLauncher<ScannerActivityResultContract.ScanInput>) {
         this.scannerLauncher = scannerLauncher
     }
 
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         if (dialogUiState is ResourceRetryDialogState) {
             router.attachContext(context)
             // This flag lets the next onStart check the camera permission again and launch the
             // scanner if it is now granted.
             cameraPermissionRequested = true
-        } else if (dialogUiState is DepositFailureOCR || dialogUiState == ContactSupportDialog.instance) {
+        } else if (dialogUiState is DepositFailureOCR || dialogUiState == ContactSupportDialog) {
             viewModel.hideLoading()
-        } else if (dialogUiState == ContactUsDialog.instance) {
+        } else if (dialogUiState == ContactUsDialog) {
             setTorchEnabled(true)
             setScannerEnabled(false)
         } else if (dialogUiState is AmountInfoDialog) {
@@ -578,21 +572,21 @@ class DepositCheckScanPresenter(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         when (dialogUiState) {
             // Both loading dialogs restart and pop as soon as they are shown. AmountInfoDialog
             // does the same and then also navigates back.
-            LongLoadingDialog.instance, DepositLoadingDialog.instance -> {
+            LongLoadingDialog, DepositLoadingDialog -> {
                 viewModel.restart()
                 router.pop()
             }
 
-            is DepositFailureOCR, ContactSupportDialog.instance -> {
+            is DepositFailureOCR, ContactSupportDialog -> {
                 viewModel.restart()
                 router.pop()
             }
 
-            ContactUsDialog.instance -> {
+            ContactUsDialog -> {
                 setScannerEnabled(false)
             }
 
@@ -601,6 +595,8 @@ class DepositCheckScanPresenter(
                 router.pop()
                 viewModel.navigateBack()
             }
+
+            else -> Unit
         }
     }
 
@@ -639,17 +635,17 @@ class DepositCheckScanPresenter(
     }
 
     override fun onDialogReset(dialogUiState: DialogConfig) {
-        super.onDialogReset(dialogUiState)
+        super<BasePresenter>.onDialogReset(dialogUiState)
         // Only the support dialog triggers these calls on reset.
-        if (dialogUiState == ContactSupportDialog.instance) {
+        if (dialogUiState == ContactSupportDialog) {
             viewModel.hideLoading()
             router.onPause()
         }
     }
 
     override fun onCreate() {
-        super.onCreate()
-        viewModel.hintFlow.map { state ->
+        super<BasePresenter>.onCreate()
+        viewModel.getHintFlow().map { state ->
             if (state == ExternalAccountStatus.NONE) {
                 DefaultDialogConfig()
             } else {
@@ -662,7 +658,7 @@ class DepositCheckScanPresenter(
 
 
     override fun onStart() {
-        val result = if (cameraPermissionRequested && permissionHandler.hasPermission(
+        val result = if (cameraPermissionRequested && permissionHandler.isPermissionGranted(
                 Manifest.permission.CAMERA
             )
         ) {
@@ -706,8 +702,8 @@ class DepositCheckScanPresenter(
                 PermissionResult.NeverAskAgain -> handleCameraPermissionResult(
                     PermissionState.PermissionRequired(
                         ResourceRetryDialogState(
-                            titleResId = app.feature.user.R.string.camera_from_settings_permission_required_title,
-                            messageResId = app.feature.user.R.string.camera_from_settings_permission_required_description,
+                            titleRes = app.feature.user.R.string.camera_from_settings_permission_required_title,
+                            messageRes = app.feature.user.R.string.camera_from_settings_permission_required_description,
                         )
                     )
                 )
@@ -727,7 +723,7 @@ class DepositCheckScanPresenter(
     override fun onCancel() {
         uiScope.launch {
             // The clear is launched, while the calls below run straight away in this call.
-            clearDialog(cameraFlow)
+            messageDialogState.resetDialogState()
         }
         if (pendingScanAlert) {
             viewModel.setLoading(true)

@@ -1,6 +1,7 @@
 package app.depositcheck
 
-import S.j0_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -25,7 +26,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.backhandler.BackHandlerHost
+import androidx.activity.compose.BackHandler as BackHandlerHost
 import app.core.common.TextSource
 import app.core.common.ofResource
 import app.locals.Palette
@@ -35,12 +36,12 @@ import app.support.setTestKey
 import app.ui.base.basePage
 import com.belrano.app.R
 import widgets.InsetScaffold
-import app.widgets.button.PrimaryButton
+import app.widgets.button.drawPrimaryButton as PrimaryButton
 import app.widgets.button.SecondaryButton
-import widgets.text.drawSubtitle
-import widgets.text.drawTitle
+import widgets.text.SubtitleText as drawSubtitle
+import widgets.text.TitleText as drawTitle
 import ui.appbar.ClickAction
-import widgets.toolbar.PageAppBar
+import ui.appbar.TitleAppBar as PageAppBar
 
 /**
  * Endorsement step of the check deposit. Back, the app bar action and Decline all call
@@ -54,13 +55,13 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
     val state by presenter.currentState().collectAsState()
 
     InsetScaffold(
-        modifier = j0_2.b(j0_2.a(Modifier)).fillMaxSize(),
+        modifier = Modifier.navigationBarsPadding().statusBarsPadding().fillMaxSize(),
         topBar = {
             PageAppBar(
                 title = ofResource(R.string.check_endorse_title),
                 R.string.acc_deposit_check_endorse_toolbar,
                 action = ClickAction.BackAction(
-                    onActionTriggered = remember(presenter) { { presenter.dismiss() } }
+                    onClick = remember(presenter) { { presenter.dismiss() } }
                 )
             )
         },
@@ -79,13 +80,13 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                 // becomes null.
                 state?.let { currentState ->
                     drawTitle(
-                        text = StringResources.getString(R.string.check_endorse_subtitle_1),
+                        text = StringResources.string(R.string.check_endorse_subtitle_1),
                         modifier = Modifier.setTestKey(R.string.acc_deposit_check_endorse_title),
                     )
                     Spacer(modifier = Modifier.height(24.dp))
 
                     drawSubtitle(
-                        text = StringResources.getString(R.string.check_endorse_subtitle_2),
+                        text = StringResources.string(R.string.check_endorse_subtitle_2),
                         modifier = Modifier.setTestKey(R.string.acc_deposit_check_endorse_subtitle),
                     )
 
@@ -93,7 +94,7 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                     // Skipped when the check has no back image or its bytes could not be decoded.
                     // Its trailing 24.dp spacer is skipped with it, leaving only the 8.dp gap
                     // above the text.
-                    currentState.getBackImageBitmap()?.let { imgBitmap ->
+                    currentState.backImageBitmap?.let { imgBitmap ->
                         Image(
                             modifier = Modifier
                                 .setTestKey(R.string.acc_deposit_check_endorse_back_screen)
@@ -118,7 +119,7 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                                     fontSize = 16.sp,
                                 ),
                             ) {
-                                append(StringResources.getString(R.string.check_endorse_label_1))
+                                append(StringResources.string(R.string.check_endorse_label_1))
                                 append(" ")
                             }
                             withStyle(
@@ -127,7 +128,7 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                                     fontSize = 16.sp,
                                 ),
                             ) {
-                                append(StringResources.getString(R.string.check_endorse_label_2))
+                                append(StringResources.string(R.string.check_endorse_label_2))
                                 append(" ")
                             }
                             withStyle(
@@ -136,7 +137,7 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                                     fontSize = 16.sp,
                                 ),
                             ) {
-                                append(StringResources.getString(R.string.check_endorse_label_3))
+                                append(StringResources.string(R.string.check_endorse_label_3))
                             }
                         },
                     )
@@ -144,16 +145,16 @@ internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Uni
                     Spacer(modifier = Modifier.height(24.dp))
                     // Accept is the only path that reports the endorsement as accepted.
                     PrimaryButton(
-                        text = StringResources.getString(R.string.cta_accept_endorse),
-                        textSource = TextSource.TextResource(R.string.cta_button_source_accept),
-                        action = remember(presenter) { { presenter.submit() } },
+                        testTag = StringResources.string(R.string.cta_button_source_accept),
+                        text = TextSource.TextResource(R.string.cta_accept_endorse),
+                        onClick = remember(presenter) { { presenter.submit() } },
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     // Decline ends exactly like back: the deposit page receives the flag as false.
                     SecondaryButton(
-                        text = StringResources.getString(R.string.cta_decline),
-                        textSource = TextSource.TextResource(R.string.cta_button_source_close),
-                        action = remember(presenter) { { presenter.dismiss() } },
+                        testKey = StringResources.string(R.string.cta_button_source_close),
+                        text = TextSource.TextResource(R.string.cta_decline),
+                        onClick = remember(presenter) { { presenter.dismiss() } },
                     )
                 }
             }

@@ -156,21 +156,44 @@ public final class DaggerAppComponent {
         Provider<retrofit2.Retrofit> retrofit;
         Provider<app.repository.InfoRepository> infoRepository;
         Provider<settings.SettingsRepository> settingsRepository;
-        // NOT YET IN BUILD: Provider<mfapush.MfaPushRepository> mfaPushRepository;
-        // NOT YET IN BUILD: Provider<app.account4.AccountService> accountService;
-        // NOT YET IN BUILD: Provider<analytics.session.AnalyticsSession> analyticsSession;
-        // NOT YET IN BUILD: Provider<app.timing.StateRepository> stateRepository;
-        // NOT YET IN BUILD: Provider<app.home.LoadingController> loadingController;
+        Provider<app.account3.SessionApi> sessionApi;
+        Provider<com.twilio.verify.TwilioVerify> twilioVerify;
+        Provider<mfapush.MfaPushRepository> mfaPushRepository;
+        Provider<app.account4.AccountService> accountService;
+        Provider<analytics.session.AnalyticsSession> analyticsSession;
+        Provider<app.timing.StateRepository> stateRepository;
+        Provider<app.home.LoadingController> loadingController;
+        Provider<app.flagsrepo.FeatureFlagsRepository> featureFlagsRepository;
+        Provider<domain.PromotionRepository> promotionRepository;
+        Provider<app.home2.PromotionStatusUseCase> promotionStatusUseCase;
+        Provider<app.debits.CardDebitLookup> cardDebitLookup;
+        Provider<promotions.EligibilityChecker> eligibilityChecker;
+        Provider<app.payments.eligibility.PaymentLinksAvailability> paymentLinksAvailability;
+        Provider<app.creditcard6.CreditCardLoader> creditCardLoader;
+        Provider<payment.flow.GetExploreItemsUseCase> getExploreItemsUseCase;
+        Provider<app.cards2.HomeStateProvider> homeStateProvider;
+        Provider<app.cards2.CardOverviewLoader> cardOverviewLoader;
+        Provider<app.home2.HomeDataLoader2> homeDataLoader2;
+        Provider<app.home2.HomeDataLoader> homeDataLoader;
         Provider<slmc.SlmcRepository> slmcRepository;
+        Provider<payments2.PaymentsRepository> paymentsRepository;
+        Provider<repository.PaymentLinksRepository> paymentLinksRepository;
+        Provider<app.deposit2.DepositAccountService> depositAccountService;
+        Provider<app.bank.BankAccountRepository> bankAccountRepository;
+        Provider<app.depositcheck.DepositCheckRepository> depositCheckRepository;
+        Provider<app.documents.repository.DocumentRepository> documentRepository;
+        Provider<app.debitcard.DebitCardRepository> debitCardRepository;
+        Provider<app.creditcard.domain.CreditCardRepository> creditCardRepository;
+        Provider<payee.domain.PayeeRepository> payeeRepository;
 
         SingletonCImpl(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = applicationContextModule;
-            // NOT YET IN BUILD: analyticsReporter = singleton(() -> app.analytics4.CrossAnalyticsModule.createAnalyticsTracker(analyticsModule,
-            // NOT YET IN BUILD:         app.analytics4.AnalyticsModule2.provideAnalytics(analyticsModule, context()),
-            // NOT YET IN BUILD:         app.analytics4.FirebaseModule.provideFirebaseAnalytics(analyticsModule),
-            // NOT YET IN BUILD:         app.analytics4.DialogModule.createAnalyticsPropertiesProvider(analyticsModule, analyticsModule.isTestDevice(),
-            // NOT YET IN BUILD:                 accountService.get(), userAgentGenerator.get(), new DeviceInfo(context().getResources().getConfiguration()),
-            // NOT YET IN BUILD:                 packageInfoProvider.get())));
+            analyticsReporter = singleton(() -> app.analytics4.CrossAnalyticsModule.createAnalyticsTracker(analyticsModule,
+                    app.analytics4.AnalyticsModule2.provideAnalytics(analyticsModule, context()),
+                    app.analytics4.FirebaseModule.provideFirebaseAnalytics(analyticsModule),
+                    app.analytics4.DialogModule.createAnalyticsPropertiesProvider(analyticsModule, analyticsModule.isTestDevice(),
+                            accountService.get(), userAgentGenerator.get(), new DeviceInfo(context().getResources().getConfiguration()),
+                            packageInfoProvider.get())));
             errorReporter = singleton(() -> app.analytics4.CrashlyticsModule.createCrashReporter(analyticsModule,
                     app.analytics4.CrashlyticsProviderModule.provideFirebaseCrashlytics(analyticsModule), DoubleCheck.lazy(analyticsReporter),
                     internetSignalStrengthMonitor.get()));
@@ -197,7 +220,7 @@ public final class DaggerAppComponent {
             featureFlagStore = singleton(() -> new app.featureflags2.FeatureFlagRepository(featureFlagCache.get()));
             packageInfoProvider = singleton(() -> new app.info.PackageInfoProviderImpl(context()));
             internetSignalStrengthMonitor = singleton(() -> new app.belrano.net.InternetQualityMonitor(applicationScope.get(),
-                    dispatcherProvider.get(), retrofit.get().baseUrl().url()));
+                    dispatcherProvider.get(), okhttp3.HttpUrl.get(retrofitModule.provideBaseUrl()).url()));
             remoteConfig = singleton(() -> fraudProfilingModule.provideConfigRepository(fraudProfilingModule.provideRemoteConfig(),
                     errorReporter.get(), dispatcherProvider.get()));
             sessionTimer = singleton(() -> new app.timing.AppSessionTracker(appLifecycleMonitor.get(), applicationScope.get(),
@@ -227,24 +250,92 @@ public final class DaggerAppComponent {
                     retrofit.get().create(dashboard.DashboardApi.class), dispatcherProvider.get())));
             settingsRepository = singleton(() -> new app.settings2.SettingsRepositoryImpl(new settings.state.SettingsTermsStore(),
                     new app.settings4.SettingsRepositoryImpl(retrofit.get().create(app.settings4.SettingsApi.class), dispatcherProvider.get())));
-            // NOT YET IN BUILD: mfaPushRepository = singleton(() -> new account2.MfaPushInteractor(sessionApi.get(), new app.mfa2.PushFactorRepository(
-            // NOT YET IN BUILD:         retrofit.get().create(app.mfa2.MfaApi.class), twilioVerify.get(), errorReporter.get(), dispatcherProvider.get())));
-            // NOT YET IN BUILD: accountService = singleton(() -> new app.data.repository.UserRepository2(
-            // NOT YET IN BUILD:         new app.user.UserRepositoryImpl(appPreferences.get(), cryptoRepository.get(), slugData.get(), mfaPushRepository.get(), userSessionMonitor.get()),
-            // NOT YET IN BUILD:         new app.user2.UserRepositoryImpl(retrofit.get().create(app.user2.UserApi.class), new DeviceInfo(context().getResources().getConfiguration()),
-            // NOT YET IN BUILD:                 packageInfoProvider.get(), dispatcherProvider.get(), sessionIdHolder.get()),
-            // NOT YET IN BUILD:         errorReporter.get()));
-            // NOT YET IN BUILD: analyticsSession = singleton(() -> new analytics.session.AnalyticsSessionImpl(app.analytics4.DialogModule.createAnalyticsPropertiesProvider(
-            // NOT YET IN BUILD:         analyticsModule, analyticsModule.isTestDevice(), accountService.get(), userAgentGenerator.get(),
-            // NOT YET IN BUILD:         new DeviceInfo(context().getResources().getConfiguration()), packageInfoProvider.get())));
-            // NOT YET IN BUILD: stateRepository = singleton(() -> storageModule.createAppSessionTracker(new analytics.events2.LogoutTracker(analyticsReporter.get()),
-            // NOT YET IN BUILD:         errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
-            // NOT YET IN BUILD:                 accountService.get(), infoRepository.get(), settingsRepository.get()))),
-            // NOT YET IN BUILD:         sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
-            // NOT YET IN BUILD: loadingController = singleton(() -> new app.home.HomeViewModel(accountService.get(), homeStateProvider.get(), cardOverviewLoader.get(),
-            // NOT YET IN BUILD:         homeDataLoader2.get(), homeDataLoader.get(), dispatcherModule.ioDispatcher()));
+            sessionApi = singleton(() -> new data.settings.SettingsRepositoryImpl(new app.fcm.TokenFetcher(errorReporter.get()), slugData.get(),
+                    new app.session4.LocalDataSourceImpl(cryptoRepository.get()),
+                    new data.settings.RemoteDataSource(retrofit.get().create(data.settings.NotificationsApi.class), dispatcherProvider.get()),
+                    new app.notifications.mapper.AlertSettingsMapper()));
+            twilioVerify = singleton(() -> new com.twilio.verify.TwilioVerify.Builder(context()).build());
+            documentRepository = singleton(() -> new app.documents.repository.DocumentRepositoryImpl(
+                    new app.letters.BankLetterRepositoryImpl(new app.files2.AssetTextReader(dispatcherProvider.get(), context()),
+                            new app.files2.MediaStorage(context().getCacheDir(), context().getContentResolver()), new app.time.SystemTimeProvider()),
+                    new app.documents3.DocumentsRepository(retrofit.get().create(app.documents3.DocumentService.class), dispatcherProvider.get()),
+                    new app.retry.BvPoller()));
+            mfaPushRepository = singleton(() -> new account2.MfaPushInteractor(sessionApi.get(), new app.mfa2.PushFactorRepository(
+                    retrofit.get().create(app.mfa2.MfaApi.class), twilioVerify.get(), errorReporter.get(), dispatcherProvider.get())));
+            accountService = singleton(() -> new app.data.repository.UserRepository2(
+                    new app.user.UserRepositoryImpl(appPreferences.get(), cryptoRepository.get(), slugData.get(), mfaPushRepository.get(), userSessionMonitor.get()),
+                    new app.user2.UserRepositoryImpl(retrofit.get().create(app.user2.UserApi.class), new DeviceInfo(context().getResources().getConfiguration()),
+                            packageInfoProvider.get(), dispatcherProvider.get(), sessionIdHolder.get()),
+                    errorReporter.get()));
+            analyticsSession = singleton(() -> new analytics.session.AnalyticsSessionImpl(app.analytics4.DialogModule.createAnalyticsPropertiesProvider(
+                    analyticsModule, analyticsModule.isTestDevice(), accountService.get(), userAgentGenerator.get(),
+                    new DeviceInfo(context().getResources().getConfiguration()), packageInfoProvider.get())));
+            stateRepository = singleton(() -> storageModule.createAppSessionTracker(new analytics.events2.LogoutTracker(analyticsReporter.get()),
+                    errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
+                            accountService.get(), infoRepository.get(), settingsRepository.get()))),
+                    sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
+            loadingController = singleton(() -> new app.home.HomeViewModel(accountService.get(), homeStateProvider.get(), cardOverviewLoader.get(),
+                    homeDataLoader2.get(), homeDataLoader.get(), dispatcherModule.ioDispatcher()));
+            featureFlagsRepository = singleton(() -> new app.featureflags.FeatureFlagRepository(featureFlagStore.get(),
+                    new app.featureflags3.FeatureFlagsRepositoryImpl(retrofit.get().create(app.featureflags3.FeatureFlagsApi.class), dispatcherProvider.get()),
+                    errorReporter.get()));
+            promotionRepository = singleton(() -> new app.promotion.repository.PromotionRepository2(
+                    new data.promotion.PromotionRepositoryImpl(retrofit.get().create(data.promotion.PromotionApi.class), dispatcherProvider.get()),
+                    new app.promotion.repository.BillLocalSource()));
+            promotionStatusUseCase = () -> new app.home2.PromotionStatusUseCase(dispatcherProvider.get(), accountService.get(),
+                    new app.products.ProductsInteractor(accountService.get()));
+            cardDebitLookup = () -> new app.debits.CardDebitLookup(debitCardRepository.get(), accountService.get());
+            eligibilityChecker = () -> new promotions.EligibilityChecker(accountService.get(), new accounts.FlexAccountFinder(accountService.get()),
+                    new accounts.BusinessCheckingFinder(accountService.get()), settingsRepository.get());
+            paymentLinksAvailability = singleton(() -> new app.payments.eligibility.PaymentLinksAvailability(
+                    new app.payments.eligibility.GetMerchantAccountAvailabilityUseCase(accountService.get(), featureFlagStore.get()),
+                    paymentLinksRepository.get()));
+            creditCardLoader = () -> new app.creditcard6.CreditCardLoader(creditCardRepository.get(),
+                    new accounts.BusinessCheckingFinder(accountService.get()), new accounts.CashBackCardFinder(accountService.get()));
+            getExploreItemsUseCase = () -> new payment.flow.GetExploreItemsUseCase(
+                    new payment.flow.CheckCreditCardAttachEnabled(new app.creditcard6.CreditCardAttachFlagUseCase(featureFlagsRepository.get())),
+                    new payment.flow.FetchFirstCreditCardAccount(creditCardLoader.get()), new payment.flow.FetchSettings(settingsRepository.get()),
+                    depositAccountService.get());
+            homeStateProvider = singleton(() -> new app.cards2.HomeStateProvider(dispatcherProvider.get(), depositAccountService.get(),
+                    paymentsRepository.get(), creditCardRepository.get(), promotionRepository.get(), promotionStatusUseCase.get(),
+                    getExploreItemsUseCase.get(), cardDebitLookup.get(), eligibilityChecker.get(), paymentLinksAvailability.get()));
+            cardOverviewLoader = singleton(() -> new app.cards2.CardOverviewLoader(dispatcherProvider.get(), promotionStatusUseCase.get(),
+                    debitCardRepository.get(), creditCardRepository.get()));
+            homeDataLoader2 = singleton(() -> new app.home2.HomeDataLoader2(dispatcherModule.ioDispatcher(), paymentsRepository.get(),
+                    depositAccountService.get(), settingsRepository.get(), promotionStatusUseCase.get(),
+                    new app.home2.CreditCardAccountStatusUseCase(creditCardLoader.get()), getExploreItemsUseCase.get(),
+                    new app.home2.PromotionEligibilityUseCase(featureFlagsRepository.get(), new app.promotions.eligibility.CreditCardAttachPromotion(
+                            promotionRepository.get(), new app.creditcard6.CreditCardAttachFlagUseCase(featureFlagsRepository.get()))),
+                    cardDebitLookup.get(), eligibilityChecker.get(), featureFlagsRepository.get(), paymentLinksAvailability.get()));
+            homeDataLoader = singleton(() -> new app.home2.HomeDataLoader(dispatcherModule.ioDispatcher(), promotionStatusUseCase.get(),
+                    new app.debits.DebitListLoader(new app.cards3.EntryOrderComparator(), debitCardRepository.get()),
+                    new app.creditcard6.CreditCardSortedMapper(new app.cards3.CardOrderComparator(), creditCardRepository.get()),
+                    settingsRepository.get(), featureFlagsRepository.get()));
             slmcRepository = singleton(() -> new companies.CompanyRepository(new app.company.CompanyStateStore(),
                     new app.evvorio.company.SlmcCompanyRepository(retrofit.get().create(app.evvorio.company.SlmcApi.class), dispatcherProvider.get())));
+            paymentLinksRepository = singleton(() -> new app.payments3.PaymentLinkRepositoryImpl(new app.merchant.MerchantAccountStore(),
+                    new app.paymentlinks2.PaymentLinkRepository(retrofit.get().create(app.paymentlinks2.PaymentLinkApi.class), dispatcherProvider.get())));
+            paymentsRepository = singleton(() -> new data.payments.PaymentRepository(new payments.scheduled.ScheduledPaymentsStore(),
+                    new payments.PaymentsRepositoryImpl(retrofit.get().create(payments.PaymentApi.class), featureFlagCache.get(), dispatcherProvider.get())));
+            depositAccountService = singleton(() -> new deposit.DepositAccountRepository(new app.depositaccount.DepositAccountCache(),
+                    new app.deposit.DepositAccountRepository(retrofit.get().create(app.deposit.DepositAccountApi.class), dispatcherProvider.get())));
+            bankAccountRepository = singleton(() -> new bankaccount.BankAccountRepository(new bankaccount.BankDataDao(),
+                    new app.bank.api.ExternalAccountRepositoryImpl(retrofit.get().create(app.bank.api.BankAccountApi.class), dispatcherProvider.get())));
+            depositCheckRepository = singleton(() -> new app.depositcheck.repository.DepositCheckRepositoryImpl(new app.depositcheck.repository.BillLocalSource(),
+                    new app.depositcheck2.DepositCheckRepository(retrofit.get().create(app.depositcheck2.DepositCheckApi.class), dispatcherProvider.get(),
+                            new app.files3.TempFileWriter(context().getCacheDir(), dispatcherProvider.get()), featureFlagCache.get()),
+                    new DeviceInfo(context().getResources().getConfiguration())));
+            debitCardRepository = singleton(() -> new app.debitcard.DebitCardRepositoryImpl(
+                    new app.debitcard.repository.DebitCardRepositoryImpl(retrofit.get().create(Lc.DebitCardApi.class),
+                            retrofit.get().create(Lc.GalileoHtmlApi.class), dispatcherProvider.get(), errorReporter.get()),
+                    new payments.PaymentsRepositoryImpl(retrofit.get().create(payments.PaymentApi.class), featureFlagCache.get(), dispatcherProvider.get()),
+                    new app.debitcard2.DebitCardHolder(), depositAccountService.get(),
+                    new galileo.GalileoPinUrlProvider(retrofit.get().baseUrl() + "galileo/pin_change")));
+            payeeRepository = singleton(() -> new payee.repository.PayeeRepositoryImpl(new payee.PayeeRepository(),
+                    new app.payee3.PayeeRepositoryImpl(retrofit.get().create(app.payee3.PayeeApi.class), dispatcherProvider.get())));
+            creditCardRepository = singleton(() -> new app.creditcard.CreditCardRepositoryImpl(
+                    new creditcard.api.CreditCardRepositoryImpl(retrofit.get().create(creditcard.api.CreditCardApi.class), dispatcherProvider.get()),
+                    new creditcard.cache.InMemoryCreditCardCache(), new app.analytics3.CardEvents(analyticsReporter.get())));
         }
 
         Context context() {
@@ -254,6 +345,20 @@ public final class DaggerAppComponent {
         @Override
         public void injectApplication(BVApplication application) {
             ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
+            ApplicationFieldInjector.injectStore(application, new androidx.work.WorkerFactory() {
+                @Override
+                public androidx.work.ListenableWorker createWorker(Context appContext, String workerClassName,
+                        androidx.work.WorkerParameters workerParameters) {
+                    if (!com.belrano.app.ui.pages.documents.preview.DownloadDocumentWorker.class.getName().equals(workerClassName)) {
+                        return null;
+                    }
+                    notify.NotificationSettings notificationSettings = new notify.NotificationSettings(appContext);
+                    return new com.belrano.app.ui.pages.documents.preview.DownloadDocumentWorker(appContext, workerParameters,
+                            new notify.PushNotificationFactory(appContext, notificationSettings),
+                            new notify.NotificationPoster(appContext, notificationSettings), documentRepository.get(),
+                            new app.permission.PermissionChecker(appContext));
+                }
+            });
         }
 
         @Override
@@ -268,7 +373,7 @@ public final class DaggerAppComponent {
 
         @Override
         public ServiceComponentBuilder serviceComponentBuilder() {
-            return new ServiceCBuilder();
+            return new ServiceCBuilder(this);
         }
     }
 
@@ -409,7 +514,8 @@ public final class DaggerAppComponent {
         }
     }
 
-    private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+    private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
+            bottomsheets.CalendarDialogFragmentInjector {
         private final ActivityCImpl activityC;
 
         FragmentCImpl(ActivityCImpl activityC) {
@@ -420,10 +526,19 @@ public final class DaggerAppComponent {
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityC.getHiltInternalFactoryFactory();
         }
+
+        @Override
+        public void inject(com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetCalendarDialogFragment fragment) {
+        }
     }
 
     private static final class ServiceCBuilder implements ServiceComponentBuilder {
+        private final SingletonCImpl singletonC;
         private Service service;
+
+        ServiceCBuilder(SingletonCImpl singletonC) {
+            this.singletonC = singletonC;
+        }
 
         @Override
         public ServiceCBuilder service(Service service) {
@@ -434,11 +549,31 @@ public final class DaggerAppComponent {
         @Override
         public ServiceComponent build() {
             Preconditions.checkBuilderRequirement(service, Service.class);
-            return new ServiceCImpl();
+            return new ServiceCImpl(singletonC);
         }
     }
 
-    private static final class ServiceCImpl implements ServiceComponent, GeneratedComponent {
+    private static final class ServiceCImpl implements ServiceComponent, GeneratedComponent, ServiceInjector {
+        private final SingletonCImpl singletonC;
+
+        ServiceCImpl(SingletonCImpl singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public void injectService(com.belrano.app.BVFirebaseMessagingService service) {
+            notify.NotificationSettings notificationSettings = new notify.NotificationSettings(singletonC.context());
+            FirebaseServiceFieldInjector.injectBeaconTracker(service, new featureflags.MfaPushFeatureFlag(singletonC.featureFlagStore.get()));
+            FirebaseServiceFieldInjector.injectClock(service, new app.messaging.SalesForceConfigurations(singletonC.context(),
+                    singletonC.errorReporter.get(), singletonC.sessionApi.get()));
+            FirebaseServiceFieldInjector.injectConfig(service, singletonC.applicationScope.get());
+            FirebaseServiceFieldInjector.injectCrashReporter(service, singletonC.mfaPushRepository.get());
+            FirebaseServiceFieldInjector.injectNotifier(service, singletonC.shareHandler.get());
+            FirebaseServiceFieldInjector.injectPreferences(service, new notify.NotificationPoster(singletonC.context(), notificationSettings));
+            FirebaseServiceFieldInjector.injectPushHandler(service, singletonC.sessionApi.get());
+            FirebaseServiceFieldInjector.injectRepository(service, singletonC.appLifecycleMonitor.get());
+            FirebaseServiceFieldInjector.injectSession(service, new notify.PushNotificationFactory(singletonC.context(), notificationSettings));
+        }
     }
 
     private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -498,51 +633,123 @@ public final class DaggerAppComponent {
             map.put(DepositCashViewModelImpl.class, () -> new DepositCashViewModelImpl(
                     new DepositCashReporter(singletonC.analyticsReporter.get())));
             map.put(app.transfer.TransferMoneyViewModel.class, () -> new app.transfer.TransferMoneyViewModel(savedStateHandle));
+            map.put(C6.DepositCheckViewModel.class, C6.DepositCheckViewModel::new);
+            map.put(app.depositcheck.EndorseViewModel.class, () -> new app.depositcheck.EndorseViewModel(savedStateHandle, singletonC.depositCheckRepository.get()));
+            map.put(app.deposit6.DepositCheckViewModel.class, () -> new app.deposit6.DepositCheckViewModel(savedStateHandle,
+                    singletonC.depositAccountService.get(), singletonC.depositCheckRepository.get(), singletonC.dispatcherProvider.get(),
+                    new analytics.events2.DepositCheckReporter(singletonC.analyticsReporter.get()), app.config.StartupConfig.INSTANCE,
+                    new app.files2.MediaStorage(singletonC.context().getCacheDir(), singletonC.context().getContentResolver()),
+                    new app.time.SystemTimeProvider(), new app.review2.ReviewPrompter(singletonC.settingsRepository.get(), singletonC.reviewManager.get()),
+                    new deposit.check.DepositCheckStatus(new app.products.ProductsInteractor(singletonC.accountService.get()),
+                            singletonC.depositAccountService.get(), singletonC.bankAccountRepository.get(), singletonC.depositCheckRepository.get()),
+                    new app.products.ProductsInteractor(singletonC.accountService.get()),
+                    new deposit.check.DepositCheckUploader(singletonC.depositCheckRepository.get(), singletonC.featureFlagStore.get(),
+                            new deposit.check.OcrStatusPoller(new app.retry.BvPoller(), singletonC.depositCheckRepository.get())),
+                    singletonC.featureFlagStore.get()));
+            map.put(app.viewcheck.ViewCheckViewModel.class, () -> new app.viewcheck.ViewCheckViewModel(
+                    new analytics.events2.CheckScreenTracker(singletonC.analyticsReporter.get()),
+                    new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()), savedStateHandle));
             map.put(app.calendar.CalendarViewModel.class, () -> new app.calendar.CalendarViewModel(singletonC.context(), singletonC.dispatcherProvider.get()));
-            // NOT YET IN BUILD: map.put(app.availability.ChatAvailabilityViewModel.class, () -> new app.availability.ChatAvailabilityViewModel(
-            // NOT YET IN BUILD:         new chat.eligibility.ChatAvailabilityChecker(singletonC.featureFlagStore.get(), singletonC.settingsRepository.get(),
-            // NOT YET IN BUILD:                 new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get())));
-            // NOT YET IN BUILD: map.put(app.payments.status.PaymentDetailsViewModel.class, () -> new app.payments.status.PaymentDetailsViewModel(
-            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get(),
-            // NOT YET IN BUILD:         new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), savedStateHandle));
-            // NOT YET IN BUILD: map.put(app.payments.state.PaymentMethodsViewModel.class, () -> new app.payments.state.PaymentMethodsViewModel(
-            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get()));
+            map.put(app.availability.ChatAvailabilityViewModel.class, () -> new app.availability.ChatAvailabilityViewModel(
+                    new chat.eligibility.ChatAvailabilityChecker(new app.featureflags.FeatureFlagRepository(singletonC.featureFlagStore.get(),
+                            new app.featureflags3.FeatureFlagsRepositoryImpl(singletonC.retrofit.get().create(app.featureflags3.FeatureFlagsApi.class),
+                                    singletonC.dispatcherProvider.get()), singletonC.errorReporter.get()), singletonC.settingsRepository.get(),
+                            new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get())));
+            map.put(app.payments.status.PaymentDetailsViewModel.class, () -> new app.payments.status.PaymentDetailsViewModel(
+                    singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get(),
+                    new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), savedStateHandle));
+            map.put(app.payments.state.PaymentMethodsViewModel.class, () -> new app.payments.state.PaymentMethodsViewModel(
+                    singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get()));
             map.put(app.listmode.ListModePresenter.class, () -> new app.listmode.ListModePresenter(new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(reward2.RewardViewModel.class, () -> new reward2.RewardViewModel(
-            // NOT YET IN BUILD:         new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
-            // NOT YET IN BUILD:         savedStateHandle, new analytics.events2.RewardsEvents(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(accountdetails2.AccountDetailsViewModel.class, () -> new accountdetails2.AccountDetailsViewModel(savedStateHandle,
-            // NOT YET IN BUILD:         singletonC.accountService.get(), singletonC.depositAccountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
-            // NOT YET IN BUILD:         singletonC.dispatcherProvider.get(), new analytics.events2.AccountDetailsReporter(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(app.transaction.general.TransactionDetailsViewModel.class, () -> new app.transaction.general.TransactionDetailsViewModel(savedStateHandle,
-            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), singletonC.depositAccountService.get(), new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()),
-            // NOT YET IN BUILD:         new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.featureFlagStore.get(),
-            // NOT YET IN BUILD:         new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(transactiondetails.TransactionDetailsViewModel.class, () -> new transactiondetails.TransactionDetailsViewModel(savedStateHandle,
-            // NOT YET IN BUILD:         singletonC.paymentsRepository.get(), new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()),
-            // NOT YET IN BUILD:         new app.payments.PaymentActionResolver(singletonC.paymentsRepository.get()), new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
+            map.put(reward2.RewardViewModel.class, () -> new reward2.RewardViewModel(
+                    new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
+                    savedStateHandle, new analytics.events2.RewardsEvents(singletonC.analyticsReporter.get())));
+            map.put(accountdetails2.AccountDetailsViewModel.class, () -> new accountdetails2.AccountDetailsViewModel(savedStateHandle,
+                    singletonC.accountService.get(), singletonC.depositAccountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
+                    singletonC.dispatcherProvider.get(), new analytics.events2.AccountDetailsReporter(singletonC.analyticsReporter.get())));
+            map.put(app.transaction.general.TransactionDetailsViewModel.class, () -> new app.transaction.general.TransactionDetailsViewModel(savedStateHandle,
+                    singletonC.paymentsRepository.get(), singletonC.depositAccountService.get(), new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()),
+                    new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.featureFlagStore.get(),
+                    new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
+            map.put(transactiondetails.TransactionDetailsViewModel.class, () -> new transactiondetails.TransactionDetailsViewModel(savedStateHandle,
+                    singletonC.paymentsRepository.get(), new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()),
+                    new app.payments.PaymentActionResolver(singletonC.paymentsRepository.get()), new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
             // NOT YET IN BUILD: map.put(app.ui.documentcategories.DocumentCategoriesViewModel.class, () -> new app.ui.documentcategories.DocumentCategoriesViewModel(
             // NOT YET IN BUILD:         new app.products.ProductsInteractor(singletonC.accountService.get())));
-            // NOT YET IN BUILD: map.put(app.flags2.CompanyInfoViewModel.class, () -> new app.flags2.CompanyInfoViewModel(singletonC.settingsRepository.get(),
-            // NOT YET IN BUILD:         singletonC.accountService.get(), singletonC.dispatcherProvider.get()));
-            // NOT YET IN BUILD: map.put(app.login.LoginViewModel.class, () -> new app.login.LoginViewModel(singletonC.context(), singletonC.accountService.get(),
-            // NOT YET IN BUILD:         singletonC.slmcRepository.get(), new analytics.events2.LoginTracker(singletonC.analyticsReporter.get()), singletonC.loadingController.get(),
-            // NOT YET IN BUILD:         singletonC.infoRepository.get(), singletonC.stateRepository.get(),
-            // NOT YET IN BUILD:         new app.security.PreventRootedDevicesFromLoginAvailabilityUseCase(singletonC.featureFlagStore.get()),
-            // NOT YET IN BUILD:         new app.sms.DisplaySMSOptInPageUseCaseImpl(singletonC.settingsRepository.get()), singletonC.analyticsSession.get(), savedStateHandle,
-            // NOT YET IN BUILD:         singletonC.sessionTimer.get()));
-            // NOT YET IN BUILD: map.put(app.forgotpassword.ForgotPasswordViewModel.class, () -> new app.forgotpassword.ForgotPasswordViewModel(singletonC.accountService.get(),
-            // NOT YET IN BUILD:         new analytics.events2.PasswordResetReporter(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(app.account.CompanySelectionViewModel.class, () -> new app.account.CompanySelectionViewModel(
-            // NOT YET IN BUILD:         new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
-            // NOT YET IN BUILD:                 new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
-            // NOT YET IN BUILD:         singletonC.stateRepository.get(), singletonC.loadingController.get(), singletonC.infoRepository.get()));
+            map.put(app.flags2.CompanyInfoViewModel.class, () -> new app.flags2.CompanyInfoViewModel(singletonC.settingsRepository.get(),
+                    singletonC.accountService.get(), singletonC.dispatcherProvider.get()));
+            map.put(personalinformation.PersonalInfoViewModel.class, () -> new personalinformation.PersonalInfoViewModel(
+                    singletonC.settingsRepository.get(), singletonC.accountService.get()));
+            map.put(documents.DocumentsListViewModel.class, () -> new documents.DocumentsListViewModel(savedStateHandle,
+                    new app.documents.usecase.DocumentListUseCase(singletonC.documentRepository.get(),
+                            new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class),
+                                    singletonC.dispatcherProvider.get())),
+                    singletonC.depositAccountService.get()));
+            map.put(app.core.flags.DocumentPreviewViewModel.class, () -> new app.core.flags.DocumentPreviewViewModel(savedStateHandle,
+                    singletonC.documentRepository.get(), androidx.work.WorkManager.getInstance(singletonC.context()),
+                    new app.download.DownloadRequestFactory()));
+            map.put(app.login.LoginViewModel.class, () -> new app.login.LoginViewModel(singletonC.context(), singletonC.accountService.get(),
+                    singletonC.slmcRepository.get(), new analytics.events2.LoginTracker(singletonC.analyticsReporter.get()), singletonC.loadingController.get(),
+                    singletonC.infoRepository.get(), singletonC.stateRepository.get(),
+                    new app.security.PreventRootedDevicesFromLoginAvailabilityUseCase(singletonC.featureFlagStore.get()),
+                    new app.sms.DisplaySMSOptInPageUseCaseImpl(singletonC.settingsRepository.get()), singletonC.analyticsSession.get(), savedStateHandle,
+                    singletonC.sessionTimer.get()));
+            map.put(app.forgotpassword.ForgotPasswordViewModel.class, () -> new app.forgotpassword.ForgotPasswordViewModel(singletonC.accountService.get(),
+                    new analytics.events2.PasswordResetReporter(singletonC.analyticsReporter.get())));
+            map.put(app.account.CompanySelectionViewModel.class, () -> new app.account.CompanySelectionViewModel(
+                    new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
+                            new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
+                    singletonC.stateRepository.get(), singletonC.loadingController.get(), singletonC.infoRepository.get()));
+            map.put(app.syrito.ValteZoViewModel.class, app.syrito.ValteZoViewModel::new);
+            map.put(app.paymentlinks.PaymentLinksViewModel.class, () -> new app.paymentlinks.PaymentLinksViewModel(singletonC.paymentLinksRepository.get()));
+            map.put(app.availability2.PaymentLinkDetailsViewModel.class, () -> new app.availability2.PaymentLinkDetailsViewModel(
+                    singletonC.paymentLinksRepository.get(), singletonC.settingsRepository.get()));
+            map.put(app.form.fields.PaymentLinkEditViewModel.class, () -> new app.form.fields.PaymentLinkEditViewModel(singletonC.paymentLinksRepository.get(),
+                    singletonC.settingsRepository.get(), new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator()),
+                    new app.validation.LongRangeValidator()));
+            map.put(app.payment.qr.PaymentQrViewModel.class, () -> new app.payment.qr.PaymentQrViewModel(singletonC.storageModule.createFileStorage(
+                    singletonC.context().getCacheDir(), singletonC.context().getContentResolver())));
+            map.put(app.account2.AddEditPayeeViewModel.class, () -> new app.account2.AddEditPayeeViewModel(singletonC.payeeRepository.get(),
+                    new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()), new app.payee.mapper.PayeeMapper(), savedStateHandle));
+            map.put(app.payee.bankdetails.PayeeBankDetailsViewModel.class, app.payee.bankdetails.PayeeBankDetailsViewModel::new);
+            map.put(app.payee2.RppsListViewModel.class, () -> new app.payee2.RppsListViewModel(singletonC.payeeRepository.get(),
+                    new norvevex.RppsListReporter(singletonC.analyticsReporter.get()), savedStateHandle));
+            map.put(dalbelor.RppsBillerViewModel.class, () -> new dalbelor.RppsBillerViewModel(singletonC.payeeRepository.get(),
+                    singletonC.dispatcherProvider.get(), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()), savedStateHandle));
+            map.put(app.jalrarel.preconfirm.PreConfirmRppsViewModel.class, () -> new app.jalrarel.preconfirm.PreConfirmRppsViewModel(
+                    singletonC.payeeRepository.get(), new norvevex.ConfirmRppsReporter(singletonC.analyticsReporter.get()), new app.payee.mapper.PayeeMapper()));
             map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
+            map.put(app.bottomsheet.ResultSheetViewModel.class, () -> new app.bottomsheet.ResultSheetViewModel(new card.fetch.TransactionLoader(singletonC.accountService.get())));
             map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(new app.auth2.MfaRepository2(
                     new mfa.MfaRepositoryImpl(singletonC.retrofit.get().create(mfa.MfaApi.class), singletonC.dispatcherProvider.get()),
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance())));
-            // NOT YET IN BUILD: map.put(app.zalravex.SignInAndSecurityViewModel.class, () -> new app.zalravex.SignInAndSecurityViewModel(singletonC.context(),
-            // NOT YET IN BUILD:         singletonC.accountService.get(), new analytics.events2.BiometricSettingsEvents(singletonC.analyticsReporter.get())));
+            map.put(app.zalravex.SignInAndSecurityViewModel.class, () -> new app.zalravex.SignInAndSecurityViewModel(singletonC.context(),
+                    singletonC.accountService.get(), new analytics.events2.BiometricSettingsEvents(singletonC.analyticsReporter.get())));
+            map.put(app.cardmain.CardMainViewModel.class, () -> new app.cardmain.CardMainViewModel(
+                    new analytics.events2.CompleteProfileReporter(singletonC.analyticsReporter.get()), savedStateHandle, singletonC.accountService.get()));
+            map.put(app.debitcard3.DebitCardsViewModel.class, () -> new app.debitcard3.DebitCardsViewModel(
+                    new app.debits.DebitListLoader(new app.cards3.EntryOrderComparator(), singletonC.debitCardRepository.get()),
+                    singletonC.debitCardRepository.get(), singletonC.accountService.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(app.card.detail.CardDetailViewModel.class, () -> new app.card.detail.CardDetailViewModel(singletonC.debitCardRepository.get(),
+                    singletonC.depositAccountService.get(), singletonC.accountService.get(), savedStateHandle));
+            map.put(cardactivation.CardActivationViewModel.class, () -> new cardactivation.CardActivationViewModel(savedStateHandle));
+            map.put(app.flags.ActivateCardViewModel.class, () -> new app.flags.ActivateCardViewModel(savedStateHandle, singletonC.debitCardRepository.get(),
+                    singletonC.creditCardRepository.get(), new app.creditcard6.CreditCardLoader(singletonC.creditCardRepository.get(),
+                            new accounts.BusinessCheckingFinder(singletonC.accountService.get()), new accounts.CashBackCardFinder(singletonC.accountService.get())),
+                    new app.analytics3.CardEvents(singletonC.analyticsReporter.get())));
+            map.put(card.setpin.SetPinViewModel.class, () -> new card.setpin.SetPinViewModel(savedStateHandle));
+            map.put(app.cardpin.ConfirmPinViewModel.class, () -> new app.cardpin.ConfirmPinViewModel(savedStateHandle,
+                    singletonC.debitCardRepository.get(), singletonC.accountService.get()));
+            map.put(app.cardreport.CardReportViewModel.class, () -> new app.cardreport.CardReportViewModel(singletonC.dispatcherProvider.get(),
+                    singletonC.debitCardRepository.get(), singletonC.creditCardRepository.get(), singletonC.settingsRepository.get(),
+                    singletonC.accountService.get(), savedStateHandle, new app.analytics3.CardEvents(singletonC.analyticsReporter.get())));
+            map.put(app.issuecard.CardIssueViewModel.class, () -> new app.issuecard.CardIssueViewModel(singletonC.accountService.get(),
+                    new app.creditcard6.CreditCardLoader(singletonC.creditCardRepository.get(),
+                            new accounts.BusinessCheckingFinder(singletonC.accountService.get()), new accounts.CashBackCardFinder(singletonC.accountService.get())),
+                    singletonC.creditCardRepository.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(app.issuecard.IssueCardViewModel.class, () -> new app.issuecard.IssueCardViewModel(singletonC.accountService.get(),
+                    singletonC.depositAccountService.get(), singletonC.debitCardRepository.get(),
+                    new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
             return map;
         }
 

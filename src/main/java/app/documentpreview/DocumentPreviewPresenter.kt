@@ -3,7 +3,6 @@ package app.documentpreview
 import app.core.common.AsyncState
 import app.core.flags.DocumentPreviewState
 import app.dialog.DialogConfig
-import app.dialog.emitDialog
 import app.dialog.states.BlankDialogState
 import app.dialog.states.GenericDialogState
 import app.navigation3.BackStack
@@ -28,12 +27,12 @@ internal class DocumentPreviewPresenter(
     init {
         // All four collectors start at construction and run in uiScope until that scope is
         // cancelled.
-        viewModel.getFooterState().onEach { handleFileState(it) }.launchIn(uiScope)
-        viewModel.getHeaderState().onEach(::handleAction).launchIn(uiScope)
-        viewModel.getSelectedItems().onEach(fileShareController::shareFile).launchIn(uiScope)
-        viewModel.getListState().onEach {
+        viewModel.footerState.onEach { handleFileState(it) }.launchIn(uiScope)
+        viewModel.headerState.onEach(::handleAction).launchIn(uiScope)
+        viewModel.selectedItems.onEach(fileShareController::shareFile).launchIn(uiScope)
+        viewModel.listState.onEach {
             // Each list state value becomes the file name shown in the downloading toast.
-            dialogState.emitDialog(DownloadingFileToast(it))
+            mutableDialogState.emit(DownloadingFileToast(it))
         }.launchIn(uiScope)
     }
 
@@ -41,10 +40,10 @@ internal class DocumentPreviewPresenter(
         // Empty and Data both clear the dialog to the default. Only Error shows the generic
         // dialog.
         when (action) {
-            is AsyncState.Empty -> dialogState.emit(DialogConfig.DefaultDialogConfig())
-            is AsyncState.Data -> dialogState.emit(DialogConfig.DefaultDialogConfig())
-            is AsyncState.Error -> dialogState.emit(GenericDialogState())
-            is AsyncState.Loading -> dialogState.emit(BlankDialogState)
+            is AsyncState.Empty -> mutableDialogState.emit(DialogConfig.DefaultDialogConfig())
+            is AsyncState.Data -> mutableDialogState.emit(DialogConfig.DefaultDialogConfig())
+            is AsyncState.Error -> mutableDialogState.emit(GenericDialogState())
+            is AsyncState.Loading -> mutableDialogState.emit(BlankDialogState)
         }
     }
 
@@ -52,20 +51,20 @@ internal class DocumentPreviewPresenter(
     private suspend fun handleFileState(action: DocumentPreviewState) {
         // A null file, null uri or blank uri leaves uiState unchanged and only shows the error
         // dialog.
-        if (action.file?.uri?.isNotBlank() == true) {
+        if (action.file?.attachmentUri?.isNotBlank() == true) {
             // Title and file are replaced together, so the screen never pairs one file's title
             // with another file.
             uiState.value = DocumentPreviewUiState(action.title, action.file)
             return
         }
-        dialogState.emit(GenericDialogState())
+        mutableDialogState.emit(GenericDialogState())
     }
 
     override fun onDismissed() {
         viewModel.hideEmptyState()
     }
 
-    override fun getState(): MutableStateFlow<DocumentPreviewUiState> = uiState
+    override val state: MutableStateFlow<DocumentPreviewUiState> get() = uiState
 
     override fun onRefresh() {
         viewModel.showEmptyState()

@@ -5,7 +5,7 @@ import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.domain.entity.documents.DocumentType
 import app.documents.errors.DocumentItemUiStates as DocumentItemUiState
 import app.documents.errors.FilterUiState
-import filter.FilterButtonUiState
+import app.filter.FilterButtonUiState
 import app.filter.FilterItemUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -65,12 +65,12 @@ class BankStatementsSheetState : DocumentsListPresenter {
      */
     override val sheetItems: MutableStateFlow<FilterUiState?> = MutableStateFlow(
         FilterUiState(
-            applyButton = FilterButtonUiState(
+            filterButtonUiState = FilterButtonUiState(
                 iconRes = 2131230969,
                 textRes = 2132019467,
             ),
 
-            items = listOf(
+            selectedFilters = listOf(
                 FilterItemUiState(
                     id = "1",
                     title = "Payroll (...123)",

@@ -2,15 +2,25 @@ package app.documents2;
 
 import app.ui.base.DataCallback;
 
-import fm.N_2;
-import fm.h_2;
+import androidx.paging.PagingData;
+
+import com.belrano.domain.entity.documents.DocumentCategoryEntity;
+
+import document.AccountSelection;
+import document.DocumentEntity;
+import documents.FilterOption;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface DocumentDetailsView extends DataCallback {
     public void refreshDocument();
-    public h_2 getDocumentActions();
-    public N_2 getDocumentList();
-    public h_2 getDocumentState();
-    public h_2 getDocumentPreview();
+    public Flow<AccountSelection> getDocumentActions();
+    public StateFlow<PagingData<DocumentEntity>> getDocumentList();
+    public StateFlow<DocumentCategoryEntity> getDocumentState();
+    public Flow<List<FilterOption>> getDocumentPreview();
 
     public void hideDocumentPreview();
 

@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import common.ofResource
+import app.core.common.ofResource
 import app.error2.ErrorState
-import errorview.LoadMoreErrorView
+import app.error2.LoadMoreErrorView
+import emptystate.EmptyState
 import belrano.widgets.loading.BVLoader
-import text.CoreText
 import widgets.Center
 
 /**
@@ -21,11 +21,11 @@ import widgets.Center
  */
 object DocumentsListComposables {
     val lambda1 = @Composable {
-        BVLoader(contentDescriptionRes = 2132019471)
+        BVLoader(labelRes = 2132019471)
     }
 
     val lambda2 = @Composable {
-        BVLoader(contentDescriptionRes = 2132019470)
+        BVLoader(labelRes = 2132019470)
     }
 
     /**
@@ -47,7 +47,8 @@ object DocumentsListComposables {
                 errorState = ErrorState(
                     iconRes = 2131231057,
                     headline = ofResource(2132017887),
-                    content = CoreText.Resource(2132019472),
+                    details = ofResource(2132019472),
+                    tags = EmptyState.GeneralEmpty(2132019471),
                 )
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -59,10 +60,10 @@ object DocumentsListComposables {
      * none (null).
      */
     val lambda5: @Composable () -> Unit = {
-        DocumentFilterSheetContent(sheetState = BankStatementsSheetState())
+        DocumentsListPage(presenter = BankStatementsSheetState())
     }
 
     val lambda6: @Composable () -> Unit = {
-        DocumentFilterSheetContent(sheetState = UploadsSheetState())
+        DocumentsListPage(presenter = UploadsSheetState())
     }
 }

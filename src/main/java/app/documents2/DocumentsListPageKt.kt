@@ -37,11 +37,16 @@ import app.error3.ContentNotFoundError
 import app.filter.FilterView
 import app.locals.Palette
 import app.core.common.ofString
-import app.support.dimenSp
-import app.support.stringRes
-import app.support.testId
-import app.ui.base.BasePage
-import ui.appbar.BVAppBar
+import androidx.compose.ui.platform.testTag
+import app.bottomsheet.BottomSheetState
+import app.filter.FilterItemUiState
+import app.support.StringResources.textUnitResource as dimenSp
+import androidx.compose.ui.res.stringResource as stringRes
+import app.ui.base.basePage as BasePage
+import belrano.widgets.loading.BVLoader as BVLoaderView
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import ui.appbar.TitleAppBar as BVAppBar
+import widgets.text.Text
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
 import widgets.Center
@@ -50,38 +55,38 @@ import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDi
 @Composable
 fun DocumentsListPage(presenter: DocumentsListPresenter) {
     val context = LocalContext.current
-    val pagingItems = presenter.getBankStatements().collectAsLazyPagingItems()
-    val sheetItemsState = presenter.getSheetItems().collectAsState()
-    val title by presenter.getTitle().collectAsState()
+    val pagingItems = presenter.bankStatements.collectAsLazyPagingItems()
+    val sheetItemsState = presenter.sheetItems.collectAsState()
+    val title by presenter.title.collectAsState()
 
-    val dialogState by presenter.getDialogState3().collectAsState()
+    val dialogState by presenter.documentSheet.collectAsState()
 
     // Shows the bottom sheet whenever the presenter publishes a dialog state
     LaunchedEffect(dialogState) {
         // The cast assumes this page is hosted in a FragmentActivity; any other context throws
         // ClassCastException when the sheet opens. The effect runs again only when dialogState
         // changes, and a null state shows nothing. Dismissing the sheet refreshes the presenter.
-        dialogState?.let { sheetState ->
-            BVBottomSheetSingleChoiceDialogFragment.createDefault(
-                key = sheetState.key,
-                title = sheetState.title,
-                list = sheetState.items
-            ).showWithDefaults(
+        (dialogState as? BottomSheetState)?.let { sheetState ->
+            BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                sheetState.key,
+                sheetState.title,
+                sheetState.items.filterIsInstance<BottomSheetItem>()
+            ).showDialog(
                 context as FragmentActivity,
                 onDismiss = { presenter.onRefresh() },
-                onItemSelected = { item -> presenter.onSheetItemSelected(item) }
+                onClick = { item -> presenter.onSheetItemSelected(item) }
             )
         }
     }
 
-    BasePage(pagePresenter = presenter, false) {
+    BasePage(presenter = presenter, false) {
         InsetScaffold(
             modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
                     title = title.ofString(),
                     2132019471,
-                    ClickAction { presenter.onRetry() }
+                    ClickAction.BackAction { presenter.onRetry() }
                 )
             }
         ) {
@@ -90,19 +95,19 @@ fun DocumentsListPage(presenter: DocumentsListPresenter) {
                 // non-null.
                 sheetItemsState.value?.let { filterState ->
                     FilterView(
-                        filterButtonUiState = filterState.filterButtonUiState,
-                        selectedFilters = filterState.selectedFilters,
+                        selected = filterState.filterButtonUiState,
+                        filterItems = filterState.selectedFilters.filterIsInstance<FilterItemUiState>(),
                         modifier = Modifier
                             .background(Palette.surfaceColor())
                             .padding(16.dp),
-                        onRetry = { presenter.onClose() },
-                        onQueryChanged = { presenter.onClose() }
+                        onClear = { presenter.onClose() },
+                        onItemClick = { presenter.onClose() }
                     )
                     Divider(color = Palette.dividerColor())
                 }
                 // weight(1f) gives the content all the height left below the filter bar.
                 Box(modifier = Modifier.weight(1f)) {
-                    Content(lazyPagingItems = pagingItems, onDocumentClick = presenter::onDocumentClicked)
+                    Content(lazyPagingItems = pagingItems, onDocumentClick = presenter::onDocumentSelected)
                 }
             }
         }
@@ -131,16 +136,16 @@ private fun ErrorState(error: Throwable) {
     // ContentNotFoundError is shown as the empty-documents state. Every other throwable gets the
     // general error state.
     val errorState = if (error is ContentNotFoundError) {
-        EmptyDocumentsErrorState
+        EmptyDocumentsErrorState.instance
     } else {
-        GeneralDocumentsErrorState
+        GeneralDocumentsErrorState.instance
     }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Spacer(modifier = Modifier.height(24.dp))
-        ErrorView(errorUiState = errorState)
+        ErrorView(errorState = errorState)
     }
 }
 
@@ -165,8 +170,8 @@ private fun List(
         // The append state adds at most one trailing row: a loader while the next page loads, or
         // an error row if that load failed.
         when (lazyPagingItems.loadState.append) {
-            is LoadState.Loading -> item { DocumentsListComposables.LoaderItem() }
-            is LoadState.Error -> item { DocumentsListComposables.ErrorView() }
+            is LoadState.Loading -> item { DocumentsListComposables.lambda3(this) }
+            is LoadState.Error -> item { DocumentsListComposables.lambda4(this) }
             else -> Unit
         }
     }
@@ -193,7 +198,7 @@ private fun DocumentItemView(
         Text(
             text = item.title,
             modifier = Modifier
-                .testId(reference + stringRes(2132019309))
+                .testTag(reference + stringRes(2132019309))
                 .fillMaxWidth(),
             color = Palette.textColor(),
             fontSize = dimenSp(2131165341),
@@ -201,10 +206,10 @@ private fun DocumentItemView(
         )
         // With no subtitle, the row shows only the title line.
         item.subtitle?.let { subtitle ->
-            SecondaryText(
+            Text(
                 text = subtitle,
                 modifier = Modifier
-                    .testId(reference + stringRes(2132019301)),
+                    .testTag(reference + stringRes(2132019301)),
                 color = Palette.secondaryTextColor(),
                 fontSize = 12.sp,
             )

@@ -6,7 +6,7 @@ import androidx.work.OutOfQuotaPolicy
 
 import com.belrano.app.ui.pages.documents.preview.DownloadDocumentWorker
 
-internal class DownloadRequestFactory {
+class DownloadRequestFactory {
     /**
      * The worker reads its input under "document_url" and "document_name", so these keys must
      * match. If expedited quota is exhausted, the job runs as normal work instead.

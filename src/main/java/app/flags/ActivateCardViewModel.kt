@@ -7,19 +7,19 @@ import app.selriren.SelriRenExpDateState
 import app.selriren.SelriRenProcessState
 import app.core.common.AsyncState
 import app.core.common.toAsyncState
-import app.creditcard3.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard6.CreditCardLoader
-import app.logging.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import app.util.isNotNullOrEmpty
 import selriren.ActivateCardContract
-import com.belrano.app.ui.navigation.ArgumentsParser
+import androidx.navigation.toRoute
 import com.belrano.app.ui.navigation.Page
 import debitcard.ActivateDebitCardEntity
-import debitcard.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import java.time.Year
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -44,12 +44,10 @@ class ActivateCardViewModel(
     val activationState: MutableStateFlow<SelriRenExpDateState?> = MutableStateFlow(null)
 
     init {
-        val page = ArgumentsParser.parse(
-            savedStateHandle, Page.Card.ActivateCardExpDate::class, emptyMap()
-        )
+        val page = savedStateHandle.toRoute(Page.Card.ActivateCardExpDate::class, emptyMap())
 
         cardAccountState.onEach { state ->
-            val isValid = state?.isValid() ?: false
+            val isValid = state?.isValid ?: false
             activationState.emit(
                 SelriRenExpDateState(
                     cardSlug = page.cardSlug,
@@ -88,7 +86,7 @@ class ActivateCardViewModel(
             val cardId = activationState.value?.cardId
             // Nothing is emitted when the card ID is null or empty.
             if (cardId.isNotNullOrEmpty()) {
-                events.emit(cardId)
+                events.emit(cardId.orEmpty())
             }
         }
     }
@@ -99,17 +97,17 @@ class ActivateCardViewModel(
         loadingState.emit(AsyncState.Loading())
 
         val result = if (!state.isCreditCard) {
-            debitRepository.activateDebitCard(buildActivationRequest(state))
+            debitRepository.activateCard(buildActivationRequest(state))
         } else {
             // Uses the first loaded account. A failed load or an empty list sends an empty account
             // ID.
             val accountId = loadFirstAccountId().orEmpty()
             creditCardRepository
-                .activateCreditCard(
-                    accountId = accountId,
-                    cardDigits = state.last4Digits,
-                    expirationMonth = extractMonth(state.expireDate).toIntOrNull() ?: 0,
-                    expirationYear = parseExpiryYear(state.expireDate),
+                .activateCard(
+                    accountId,
+                    state.last4Digits,
+                    extractMonth(state.expireDate).toIntOrNull() ?: 0,
+                    parseExpiryYear(state.expireDate),
                 ).also(::handleActivationResult)
         }
 
@@ -136,9 +134,9 @@ class ActivateCardViewModel(
     private fun buildActivationRequest(state: SelriRenExpDateState) =
         ActivateDebitCardEntity(
             slug = state.cardSlug,
-            cardDigits = state.last4Digits,
-            expireDateMonth = extractMonth(state.expireDate),
-            expireDateYear = extractYear(state.expireDate),
+            last4Digits = state.last4Digits,
+            expiryMonth = extractMonth(state.expireDate),
+            expiryYear = extractYear(state.expireDate),
         )
 
     /**

@@ -1,7 +1,7 @@
 package app.groups
 
 import telredor.AccountListPresenter
-import accountlist.AccountListViewModel
+import contract.PlaidLinkContract as AccountListViewModel
 import telredor.TelreDorNavigator
 import bank.account.AccountState
 import bank.account.BankAccountEntity
@@ -15,7 +15,7 @@ import app.ui.destination.ExternalAccountStateMapper
 import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DefaultDialogConfig
 import app.dialog.DialogConfig.ExtendedDialogConfig
-import dialog.clear
+import app.dialog.resetDialogState as clear
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -26,9 +26,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.dialog.states.DeleteBankConfirmationDialogState
 import app.dialog.states.SecurityDialogState
-import util.capitalizeFirst
-import util.isNotNullOrEmpty
-import util.maskedSuffix
+import app.util.capitalizeFirst
+import app.util.isNotNullOrEmpty
+import app.util.masked as maskedSuffix
 import app.account.verification.AccountGroup
 import app.account.verification.ExternalAccountUiState
 
@@ -49,13 +49,13 @@ class GroupPresenter(
      * Holds the shown bottom sheet state, and null when none is shown. Emitting null while it is
      * already null changes nothing.
      */
-    override val dismissSignal = MutableStateFlow<Any?>(null)
+    override val dismissSignal = MutableStateFlow<TelreDorBottomSheetState?>(null)
     override val actionState = MutableStateFlow<DialogConfig>(DefaultDialogConfig())
 
     override fun onCreate() {
-        super.onCreate()
-        viewModel.dialogEvents()
-            .map { externalAccountProcessStateMapper.map(it) }
+        super<BasePresenter>.onCreate()
+        viewModel.pendingFlow
+            .map { it?.let(externalAccountProcessStateMapper::toDestination) }
             .onEach { config ->
                 if (config == null) {
                     // A null mapping means no dialog should show, so any current one is cleared.
@@ -68,28 +68,28 @@ class GroupPresenter(
 
         // onStart emits Loading before the first value. catch sits after onEach, so mapping
         // failures are caught too, but collection stops after the Error is emitted.
-        viewModel.accounts()
+        viewModel.uiState
             .onStart { groupsState.emit(AsyncState.Loading()) }
             .map { groupingAccounts(it) }
             .onEach { state -> groupsState.emit(state) }
             .catch { e -> groupsState.emit(AsyncState.Error(e)) }
             .launchIn(uiScope)
 
-        viewModel.groupSelections()
+        viewModel.eventFlow
             .onEach { group -> router.openBankDetails(group) }
             .launchIn(uiScope)
     }
 
     override fun onAccountSelected(id: String, state: AccountState?) {
-        viewModel.selectAccount(id, state)
+        viewModel.onLinkRequested(id, state)
     }
 
-    override fun onDismiss() = viewModel.onDismiss()
+    override fun onDismiss() = viewModel.onStart()
 
     override fun actionFor(config: DialogConfig): (() -> Unit)? {
         return when (config) {
             is DeleteBankConfirmationDialogState -> reloadAfterAction {
-                viewModel.confirmDelete(config.groupId)
+                viewModel.onProviderSelected(config.groupId)
             }
             is ExtendedDialogConfig -> if (config.primaryText != null) {
                 // Without a primary text there is no button action, so null is returned.
@@ -102,7 +102,7 @@ class GroupPresenter(
     override fun secondaryActionFor(config: DialogConfig): (() -> Unit)? {
         return when (config) {
             is SecurityDialogState -> reloadAfterAction {
-                viewModel.confirmSecurity()
+                viewModel.resetState()
             }
             is ExtendedDialogConfig -> if (config.secondaryText != null) {
                 reloadAfterAction()
@@ -111,7 +111,7 @@ class GroupPresenter(
         }
     }
 
-    override fun onRefresh() = viewModel.onRefresh()
+    override fun onRefresh() = viewModel.onRetry()
 
     override fun onClose() = router.goBack()
 
@@ -120,11 +120,11 @@ class GroupPresenter(
             dismissSignal.emit(
                 TelreDorBottomSheetState(
                     groupId = groupId,
-                    bottomSheetState = BottomSheetState(
+                    state = BottomSheetState(
                         title = context.getString(R.string.external_accounts_bottom_sheet_title),
-                        actionText = R.string.external_accounts_bottom_sheet_action,
+                        key = R.string.external_accounts_bottom_sheet_action,
                         items = DeleteDialogOption.entries.map {
-                            BottomSheetItem.fromOption(it, context)
+                            BottomSheetItem.forAction(it, context)
                         },
                     ),
                 )
@@ -162,7 +162,7 @@ class GroupPresenter(
         accountsState: AsyncState<List<BankAccountEntity>>,
     ): AsyncState<List<AccountGroup>> =
         accountsState.mapResult { items ->
-            items.filterNot { it.isBvAccount }
+            items.filterNot { it.isBVAccount }
                 .groupBy { it.providerAccountStrId to it.name }
                 .filterKeys { it.first.isNotNullOrEmpty() && it.second.isNotNullOrEmpty() }
                 .map { (keys, groupItems) ->
@@ -185,7 +185,7 @@ class GroupPresenter(
         ExternalAccountUiState(
             id = requireNotNull(entity.slug),
             title = "${entity.accountType.orEmpty().capitalizeFirst()} (${entity.accountNumber.maskedSuffix()})",
-            logoUrl = entity.logoUrl.orEmpty(),
+            iconUrl = entity.logoUrl.orEmpty(),
             statusText = status.first,
             statusActionText = status.second,
             state = entity.state,
@@ -207,7 +207,7 @@ class GroupPresenter(
 
     // Notifies the view model, clears the shown dialog, then runs the given extra action.
     private fun reloadAfterAction(action: (() -> Unit)? = null): () -> Unit = {
-        viewModel.reload()
+        viewModel.clearError()
         clearActionState()
         action?.invoke()
     }

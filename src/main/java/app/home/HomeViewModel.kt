@@ -9,12 +9,12 @@ import app.models.UserRole
 import app.result.DataError
 import app.result.DataResult
 import app.result.exceptionOrNull
-import fm.j_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -38,8 +38,8 @@ class HomeViewModel(
         CoroutineScope(dispatcher).launch {
             loadingState.emit(HomeEvent.IdleEvent)
             val user = userRepository.getMe(
-                isCompanySelect = true,
-                isSetActiveCompany = fromCompanySelect
+                cached = true,
+                impressionsCache = fromCompanySelect
             )
             if (user is DataResult.Failure) {
                 loadingState.emit(
@@ -91,7 +91,7 @@ class HomeViewModel(
         }
 
         // Suspends for as long as the cache flow keeps emitting.
-        j_2.r(flow).collect {
+        flow.distinctUntilChanged().collect {
             loadingState.emit(
                 HomeEvent.DataEvent(
                     data = it

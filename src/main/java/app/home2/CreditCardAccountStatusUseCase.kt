@@ -2,7 +2,8 @@ package app.home2
 
 import app.creditcard6.CreditCardLoader
 import app.result.DataResult
-import exceptions.NoDataException
+import app.creditcard3.CreditCardAccountEntity
+import exceptions.CreditCardNotFoundException as NoDataException
 import app.result.toThrowable
 import kotlinx.coroutines.flow.Flow
 
@@ -14,9 +15,9 @@ class CreditCardAccountStatusUseCase(
      * Fetches the credit card account and returns the result; a failure caused by
      * [NoDataException] is turned into a success with an empty list.
      */
-    suspend fun fetchCreditCardAccount(): DataResult<List<Flow<Account>>> {
+    suspend fun fetchCreditCardAccount(): DataResult<List<CreditCardAccountEntity>> {
         // Always requests a refresh, so every call reloads the account.
-        val response = getCreditCardAccountUseCase.loadAccount(refresh = true)
+        val response = getCreditCardAccountUseCase.loadAccount(forceReload = true)
         return when (response) {
             is DataResult.Success -> response
             is DataResult.Failure -> {

@@ -1,7 +1,7 @@
 package app.home2
 
 import app.creditcard6.CreditCardSortedMapper
-import app.dashboard.HomeProductEntity
+import app.dashboard.DebitCardStatus as HomeProductEntity
 import app.dashboard.HomeState
 import app.debits.DebitListLoader
 import app.result.DataError.GeneralError
@@ -15,14 +15,15 @@ import app.result.getSuccessValue
 import app.result.isFailure
 import app.result.successOrNull
 import app.result.toThrowable
-import domain.entity.creaditcard.CreditCardEntity
-import domain.entity.debitcard.DebitCardEntity
+import app.creditcard3.CreditCardEntity
+import debitcard.DebitCardEntity
 import entity.SettingsEntity
-import exceptions.CreditCardsUnavailableException
-import exceptions.DebitCardsUnavailableException
+import exceptions.CreditCardNotFoundException as CreditCardsUnavailableException
+import exceptions.NetworkError2 as DebitCardsUnavailableException
 import exceptions.NetworkException
-import featureflags.FeatureFlagsRepository
+import app.flagsrepo.FeatureFlagsRepository
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -44,8 +45,8 @@ class HomeDataLoader(
     suspend fun fetchHomeData(): DataResult<HomeState> = coroutineScope {
         // If either block throws, awaitAll rethrows and coroutineScope cancels the other block.
         val results = listOf(
-            async(dispatcher) { settingsRepository.fetchSettings(forceFetch = true) },
-            async(dispatcher) { featureFlagsRepository.fetchFeatureFlags(forceFetch = false) },
+            async(dispatcher) { settingsRepository.getSettings(forceRefresh = true) },
+            async(dispatcher) { featureFlagsRepository.fetch(forceRefresh = false) },
         ).awaitAll()
         // Indexes follow the async order above: 0 is settings, 1 is feature flags.
         val settingResult = results[0].castResult<SettingsEntity>()!!
@@ -74,9 +75,9 @@ class HomeDataLoader(
             Failure((it as Failure).error)
         } else {
             coroutineScope {
-                val results = listOf(
+                val results = listOf<Deferred<DataResult<*>>>(
                     async(dispatcher) {
-                        getHomeProductUseCase.fetchPromotionStatus(isEmployee = true)
+                        getHomeProductUseCase.fetchPromotionStatus(forceRefresh = true)
                     },
                     async(dispatcher) {
                         // Only these two exception types are turned into an empty success; any
@@ -128,8 +129,8 @@ class HomeDataLoader(
                             isDdaSuspended = debitCardStatus.isDdaSuspended,
                             isCreditCardSuspended = debitCardStatus.isCreditCardSuspended,
                             showDormancy = debitCardStatus.showDormancy,
-                            debitCardsList = debitCards.values.flatten(),
-                            creditCardsList = creditCards.values.flatten(),
+                            debitCards = debitCards.values.flatten(),
+                            creditCards = creditCards.values.flatten(),
                         ),
                     )
                 }

@@ -1,8 +1,10 @@
 package app.home2
 
-import settings.SettingsEntity
-import featureflags.FeatureFlagsRepository
+import entity.SettingsEntity
+import app.flagsrepo.FeatureFlagsRepository
+import app.creditcard3.CreditCardAccountEntity
 import app.dashboard.DebitCardStatus
+import entity.PromotionEntity
 import app.debits.CardDebitLookup
 import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
@@ -33,7 +35,7 @@ class HomeDataLoader2(
     private val paymentsRepository: PaymentsRepository,
     private val depositAccountRepository: DepositAccountService,
     private val settingsRepository: SettingsRepository,
-    private val getHomeProductUseCase: GetHomeProductUseCase,
+    private val getHomeProductUseCase: PromotionStatusUseCase,
     private val getHomeCreditCardAccountUseCase: CreditCardAccountStatusUseCase,
     private val getExploreItemsUseCase: GetExploreItemsUseCase,
     private val getHomeFeatureFlagsPromotionUseCase: PromotionEligibilityUseCase,
@@ -53,8 +55,8 @@ class HomeDataLoader2(
      */
     private suspend fun loadSettingsHolder(): DataResult<SettingsHolder> = coroutineScope {
             val results = listOf(
-                async(dispatcher) { settingsRepository.fetchSettings(true) },
-                async(dispatcher) { featureFlagsRepository.fetchFeatureFlags(false) },
+                async(dispatcher) { settingsRepository.getSettings(true) },
+                async(dispatcher) { featureFlagsRepository.fetch(false) },
             ).awaitAll()
 
             /**
@@ -83,16 +85,16 @@ class HomeDataLoader2(
     inner class HomeData(
         val homeProducts: DebitCardStatus,
         val pendingPayments: PendingPaymentsEntity,
-        val depositAccounts: List<*>,
-        val creditCardAccounts: List<*>,
-        val additionalEntries: List<*>?,
+        val depositAccounts: List<DepositAccountEntity>,
+        val creditCardAccounts: List<CreditCardAccountEntity>,
+        val additionalEntries: List<PromotionEntity>?,
     )
 
     private suspend fun loadHomeData(): DataResult<HomeData> = coroutineScope {
             val results = listOf(
-                async(dispatcher) { getHomeProductUseCase.fetchHomeProduct(true) },
-                async(dispatcher) { paymentsRepository.fetchPayments(true) },
-                async(dispatcher) { depositAccountRepository.fetchDepositAccounts(forceRefresh = true) },
+                async(dispatcher) { getHomeProductUseCase.fetchPromotionStatus(true) },
+                async(dispatcher) { paymentsRepository.getPendingPayments(true) },
+                async(dispatcher) { depositAccountRepository.getMultipleAccounts(refresh = true) },
                 async(dispatcher) { getHomeCreditCardAccountUseCase.fetchCreditCardAccount() },
                 async(dispatcher) { getHomeFeatureFlagsPromotionUseCase.fetchPromotionIfEnabled() },
             ).awaitAll()
@@ -109,8 +111,8 @@ class HomeDataLoader2(
                 homeProducts = results[0].successOrNull() as DebitCardStatus,
                 pendingPayments = results[1].successOrNull() as PendingPaymentsEntity,
                 depositAccounts = (results[2].successOrNull() as PagingEntity<DepositAccountEntity>).results,
-                creditCardAccounts = results[3].successOrNull() as List<*>,
-                additionalEntries = results[4].successOrNull() as List<*>?,
+                creditCardAccounts = results[3].successOrNull() as List<CreditCardAccountEntity>,
+                additionalEntries = results[4].successOrNull() as List<PromotionEntity>?,
             ))
         }
 
@@ -144,7 +146,7 @@ class HomeDataLoader2(
              */
             val secondary = results[1].successOrNull() as? LineOfCredit
             val payment = (results[2].successOrNull() as? app.payments.model.DashboardState)
-                ?: app.payments.model.DashboardState.EMPTY
+                ?: app.payments.model.DashboardState.EmptyState
 
             DataResult.Success(HomeExtras(
                 primaryResult = primary,
@@ -200,19 +202,19 @@ class HomeDataLoader2(
             DataResult.Success(
                 app.dashboard.HomeState.GeneralState(
                     hasDda = home.homeProducts.hasDda,
-                    primaryAccount = depositAccountRepository.fetchPrimaryAccount(),
+                    primaryBVAccount = depositAccountRepository.getPrimaryAccount(),
                     depositAccounts = home.depositAccounts,
                     pendingPayments = home.pendingPayments,
-                    creditCards = home.creditCardAccounts,
+                    creditCardAccount = home.creditCardAccounts,
                     exploreItems = exploreItems,
                     isDdaSuspended = home.homeProducts.isDdaSuspended,
                     isCreditCardSuspended = home.homeProducts.isCreditCardSuspended,
-                    showDormancyDate = home.homeProducts.showDormancy,
-                    additionalEntries = if (home.homeProducts.isDdaSuspended) null
+                    showDormancy = home.homeProducts.showDormancy,
+                    promotions = if (home.homeProducts.isDdaSuspended) null
                     else home.additionalEntries,
-                    debitCard = extras.primaryResult,
+                    debitEntity = extras.primaryResult,
                     lineOfCredit = extras.secondaryResult,
-                    dashboardState = extras.paymentLinkResult,
+                    merchantAccount = extras.paymentLinkResult,
                 ),
             )
         }

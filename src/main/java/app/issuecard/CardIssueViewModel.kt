@@ -2,11 +2,10 @@ package app.issuecard
 
 import app.account4.AccountService
 import app.card.type.ItemKind
-import app.card.type.isVirtual
 import app.core.common.AsyncState
 import app.core.common.toAsyncState
 import app.creditcard.graphs.AccountType
-import app.creditcard.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard6.CreditCardLoader
 import app.dialog3.IssueCardActions
 import app.models.CalleRoConfig
@@ -35,7 +34,7 @@ class CardIssueViewModel(
     private suspend fun fetchAccountNumber() = getCreditCardAccountUseCase.loadAccount().successOrNull()
         ?.getOrNull(0)?.accountName.orEmpty()
 
-    override fun confirmCardIssue() {
+    override fun submitCardRequest() {
         issueCardAnalytics.trackIssueCardConfirm(PaymentCardTracker.CardProduct.CreditCard)
         // Read when confirming, so state must already hold Data; otherwise every field below is
         // null.
@@ -51,15 +50,15 @@ class CardIssueViewModel(
         launchInViewModelScope {
             events.emit(AsyncState.Loading())
             val result = creditCardRepository.issueCreditCard(
-                accountAccessId = state.value.data?.selectedAccountAccessUser?.accessId,
-                isVirtual = cardMaterial.isVirtual,
-                cardType = cardFormFactor?.type ?: "",
-                monthlyLoadLimit = if (calleRoConfig?.userInputMonthlyLimitCents
+                state.value.data?.selectedAccountAccessUser?.userId,
+                cardMaterial == ItemKind.Virtual,
+                cardFormFactor?.type ?: "",
+                if (calleRoConfig?.userInputMonthlyLimitCents
                         ?.centsToDollars()?.hasNonZeroLong() == true
                 ) {
                     // A limit is sent only when its dollar value passes hasNonZeroLong; a missing
                     // or zero limit is sent as null.
-                    calleRoConfig.userInputMonthlyLimitCents?.centsToDollars()
+                    calleRoConfig.userInputMonthlyLimitCents?.centsToDollars()?.toLong()
                 } else {
                     null
                 }
@@ -70,19 +69,19 @@ class CardIssueViewModel(
                     userRepository.getCurrentUser(),
                     state.value.data?.selectedAccountAccessUser,
                     cardMaterial,
-                    result.successOrNull()?.missingAuthorizeUserInfo().toBooleanOrFalse()
+                    result.successOrNull()?.requiredAdditionalInfo.toBooleanOrFalse()
                 )
             ))
         }
     }
 
-    override fun startCardIssue(subscriptionSlug: String?, cardMaterial: ItemKind?, calleRoConfig: CalleRoConfig) {
+    override fun issueCard(accountSlug: String?, cardMaterial: ItemKind?, calleRoConfig: CalleRoConfig) {
         launchInViewModelScope {
             // Resets to Loading so an earlier confirmation or error is not shown while reloading.
             state.value = AsyncState.Loading()
             val profile = userRepository.getSubscriptions()
             // A null slug matches only a subscription whose slug is also null.
-            val accountUser = profile.successOrNull()?.firstOrNull{ it.slug == subscriptionSlug }
+            val accountUser = profile.successOrNull()?.firstOrNull{ it.slug == accountSlug }
             if (accountUser != null) {
                 state.value = AsyncState.Data(
                     CardIssueConfirmationState(

@@ -13,7 +13,7 @@ import app.models.CalleRoConfig
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import app.util.centsToDollars
-import app.util.hasNonZeroLong
+import app.util.hasNonZeroValue
 import app.util.toBooleanOrFalse
 import com.belrano.data.models.debitcard.request.DebitCardTypeRequestBodyField
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,14 +48,14 @@ class IssueCardViewModel(
             events.emit(AsyncState.Loading())
 
             // limits of zero are sent as null
-            val response = debitCardRepository.createDebitCard(
-                slug = state.value.data?.accountAccessUser?.slug.orEmpty(),
-                debitCardType = debitCardType?.type.orEmpty(),
+            val response = debitCardRepository.issueDebitCard(
+                cardHolderSlug = state.value.data?.selectedAccountAccessUser?.slug.orEmpty(),
+                cardType = debitCardType?.type.orEmpty(),
                 monthlyLimit = calleRoConfig?.userInputMonthlyLimitCents?.centsToDollars()?.toLong()
-                    .takeIf { it.hasNonZeroLong() },
+                    .takeIf { it.hasNonZeroValue },
                 dailyLimit = calleRoConfig?.userInputDailyLimitCents?.centsToDollars()?.toLong()
-                    .takeIf { it.hasNonZeroLong() },
-                atmAccess = calleRoConfig?.userInputAtmAccess.toBooleanOrFalse()
+                    .takeIf { it.hasNonZeroValue },
+                atmEnabled = calleRoConfig?.userInputAtmAccess.toBooleanOrFalse()
             ).toAsyncState()
             // Success or failure is kept from the response; only its payload is replaced by the
             // request summary.
@@ -63,7 +63,7 @@ class IssueCardViewModel(
                 response.withData(
                     IssueCardRequestState(
                         myUser = userRepository.getCurrentUser(),
-                        selectedAccountAccessUser = state.value.data?.accountAccessUser,
+                        selectedAccountAccessUser = state.value.data?.selectedAccountAccessUser,
                         cardMaterial = state.value.data?.cardInfo?.cardMaterial
                     )
                 )
@@ -88,9 +88,9 @@ class IssueCardViewModel(
             }
             val accountTitle = loadAccountTitle()
             val cardConfirmation = CardIssueConfirmationState(
-                accountAccessUser = user,
-                accountType = AccountType.DebitCard,
-                senderAccountTitle = accountTitle,
+                selectedAccountAccessUser = user,
+                cardType = AccountType.DebitCard,
+                account = accountTitle,
                 cardInfo = IssueCardInfo(
                     cardMaterial = cardMaterial ?: ItemKind.Physical,
                     calleRoConfig = calleRoConfig

@@ -7,7 +7,7 @@ import app.result.successOrNull
 import com.belrano.data.network.errors.BvNetworkError
 import com.salesforce.android.smi.core.CoreConfiguration
 import com.salesforce.android.smi.ui.UIConfiguration
-import Tj.b_2
+import core.BusinessHoursSource as b_2
 import java.net.MalformedURLException
 import java.util.UUID
 
@@ -28,7 +28,7 @@ class SalesForceConfigurations(
     ) : b_2? {
         if (coreClient == null) {
             try {
-                coreClient = b_2.a.a().b(applicationContext, uiConfiguration)
+                coreClient = b_2.factory().create(applicationContext, uiConfiguration)
             } catch (e: Exception) {
                 // report error to crashlytics
                 bvCrashlytics.reportNonFatalError(
@@ -67,7 +67,7 @@ class SalesForceConfigurations(
     ) {
         // Once cached, the client keeps the first uiConfig it was built with. When creation fails,
         // the pre-chat details are skipped without an error.
-        getCoreClient(uiConfig)?.e(
+        getCoreClient(uiConfig)?.registerHiddenPreChatValuesProvider(
             DorveNoDetails(email, product)
         )
     }
@@ -75,7 +75,7 @@ class SalesForceConfigurations(
     suspend fun registerNotificationToken() {
         // A failed token fetch skips registration.
         notificationsRepository.loadFcmToken().successOrNull()?.let { token ->
-            b_2.a.b(applicationContext, token)
+            b_2.registerDevice(applicationContext, token)
         }
     }
 

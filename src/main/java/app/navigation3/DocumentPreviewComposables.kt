@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import app.R
 import app.attachment.Attachment
 import app.documentpreview.DocumentPreviewUiState
-import app.pdfview.PdfViewItem
+import app.pdfview.PdfState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import widgets.center
-import widgets.loading.Loader
+import loading.Loader
 
 internal object DocumentPreviewComposables {
     internal val previewLambda1: @Composable () -> Unit = {
-        Loader(resId = R.string.loading)
+        Loader(textRes = R.string.loading)
     }
 
     /**
@@ -25,8 +25,8 @@ internal object DocumentPreviewComposables {
     /**
      * The PdfViewItem argument is ignored; every item shows the not-available message.
      */
-    internal val previewLambda3: @Composable (PdfViewItem) -> Unit = {
-        showDocumentNotAvailable()
+    internal val previewLambda3: @Composable (PdfState.Error) -> Unit = {
+        DocumentNotAvailable()
     }
 
     /**
@@ -34,13 +34,13 @@ internal object DocumentPreviewComposables {
      * attachment.
      */
     internal val previewLambda4: @Composable () -> Unit = {
-        DocumentPreview(
+        DocumentPreviewPage(
             presenter = object : DocumentPreviewPresenter {
                 override val state: StateFlow<DocumentPreviewUiState> =
                     MutableStateFlow(
                         DocumentPreviewUiState(
                             title = "Document Preview",
-                            attachment = Attachment.Pdf(url = "url"),
+                            documentFile = Attachment.Pdf(uri = "url"),
                         ),
                     )
 

@@ -18,21 +18,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.ofResource
 import app.core.common.ofString
-import app.documentpreview.DocumentPreviewDefaults
+import app.documents.errors.GeneralDocumentsErrorState
 import app.error2.ErrorView
 import app.locals.Palette
 import app.ui.base.basePage
 import fileviewer.FileViewer
 import ui.appbar.ActionBarItem
-import ui.appbar.BVAppBar
+import com.belrano.app.R
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 import com.belrano.app.widgets.zoom.zoomable
-import zoomstate.rememberZoomState
+import zoom.rememberZoomState
 
 // Fallback shown when the document file can't be displayed.
 @Composable
-private fun DocumentNotAvailable() {
+internal fun DocumentNotAvailable() {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -40,7 +41,7 @@ private fun DocumentNotAvailable() {
         // Pushes the error view 24dp below the top edge, since the column is top-aligned rather
         // than centered.
         Spacer(Modifier.height(24.dp))
-        ErrorView(errorSource = DocumentPreviewDefaults.errorSource)
+        ErrorView(errorState = GeneralDocumentsErrorState.instance)
     }
 }
 
@@ -54,25 +55,25 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
         // Keyed on nothing, so the save and share callbacks stay bound to the presenter seen on
         // first composition.
         arrayListOf(
-            ActionBarItem.DropdownItem(
-                id = 2132019463,
-                contentDescriptionId = R.string.document_preview_drop_down_primary_actions_description,
+            ActionBarItem.Dropdown(
+                actionBarButtonKey = 2132019463,
+                dropDownKey = R.string.document_preview_drop_down_primary_actions_description,
                 color = Palette.dropdownColor(),
-                iconId = R.drawable.drop_down_more,
-                actionItems = arrayListOf<ActionBarItem.TextButtonItem>(
-                    ActionBarItem.TextButtonItem(
-                        id = 2132019464,
-                        labelList = ofResource(2132017921),
-                        onClick = presenter::onSaveClicked,
-                        color = Palette.buttonTextColor().toComposeColor(),
-                        fontSize = 16.sp,
+                icon = R.drawable.drop_down_more,
+                items = arrayListOf<ActionBarItem.TextButton>(
+                    ActionBarItem.TextButton(
+                        key = 2132019464,
+                        text = ofResource(2132017921),
+                        onClick = presenter::onRefresh,
+                        textColor = Palette.buttonTextColor(),
+                        textSize = 16.sp,
                     ),
-                    ActionBarItem.TextButtonItem(
-                        id = 2132019465,
-                        labelList = ofResource(2132017922),
-                        onClick = presenter::onShareClicked,
-                        color = Palette.buttonTextColor().toComposeColor(),
-                        fontSize = 16.sp,
+                    ActionBarItem.TextButton(
+                        key = 2132019465,
+                        text = ofResource(2132017922),
+                        onClick = presenter::onDismissed,
+                        textColor = Palette.buttonTextColor(),
+                        textSize = 16.sp,
                     ),
                 )
             )
@@ -87,9 +88,9 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
             topBar = {
                 BVAppBar(
                     title = state.title.ofString(),
-                    iconContentDescription = 2132019475,
-                    navigationAction = ClickAction.BackAction(remember(presenter) { {presenter.pop()} }),
-                    actionItems = actionItems
+                    testKeyResId = 2132019475,
+                    action = ClickAction.BackAction(remember(presenter) { {presenter.pop()} }),
+                    actions = actionItems
                 )
             },
             content = {
@@ -103,14 +104,13 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
                         // Unsupported files and unsupported PDFs both fall back to the same error
                         // view, so either case shows one message.
                         FileViewer(
+                            size = 2132019475,
                             file = it,
                             modifier = Modifier
                                 .background(Palette.backgroundColor())
                                 .fillMaxSize()
                                 .zoomable(rememberZoomState()),
-                            contentDescriptionId = 2132019475,
-                            fileNotSupported = { DocumentNotAvailable() },
-                            PDFNotSupported = { DocumentNotAvailable() },
+                            errorContent = { DocumentNotAvailable() },
                         )
                     }
                 }

@@ -50,7 +50,7 @@ sealed interface StatusMapper {
                 is LinkState.Success -> {
                     // The account is null unless the metadata is a single bank account selection.
                     AccountLinkState.Success(
-                        name = status.bankName,
+                        providerName = status.bankName,
                         account = (status.metaData as? AccountSelection.SingleBankAccount)?.account
                     )
                 }
@@ -113,7 +113,7 @@ sealed interface StatusMapper {
             // code is DUPLICATE_ACCOUNT.
             return when {
                 status.metadata.flowType == FlowType.VERIFY -> AccountLinkState.VerificationFailed
-                status.metadata.errorCode == ErrorCode.DUPLICATE_ACCOUNT -> AccountLinkState.DuplicatedAccount
+                status.metadata.failStatus == ErrorCode.DUPLICATE_ACCOUNT -> AccountLinkState.DuplicatedAccount
                 else -> AccountLinkState.AdditionFailedError
             }
         }

@@ -1,7 +1,7 @@
 package app.notifications2
 
 import domain.SyncStatus
-import featureflags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.account3.SessionApi
 

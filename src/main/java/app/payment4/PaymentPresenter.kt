@@ -6,7 +6,7 @@ import app.core.common.isLoading
 import app.dialog.DialogConfig
 import app.dialog.states.CreatePaymentLinkFailedDialogState
 import app.dialog.states.CreatePaymentLinkSuccessDialogState
-import app.form.fields.FieldValues
+import app.form.fields.PaymentLinkSummary as FieldValues
 import app.form.fields.FormField2
 import app.payment.qr.PaymentLinkArgs
 import app.session.KeyFormatter
@@ -15,7 +15,6 @@ import app.session.SessionSnapshotSource
 import app.session.SessionStack
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -61,7 +60,7 @@ class PaymentPresenter(
         viewModel.lastUpdate.onEach {
             // Loading is checked first so the button shows progress before any dialog is emitted.
             if (it is AsyncState.Loading){
-                history.emitLoading()
+                history.emit(ButtonState.LoadingState)
             } else if (it is AsyncState.Data<FieldValues>){
                 mutableDialogState.emit(
                     CreatePaymentLinkSuccessDialogState(it.data.toUiModel())
@@ -74,20 +73,20 @@ class PaymentPresenter(
 
             // Any non-loading state returns the button to idle, including states not matched
             // above.
-            if (!it.isLoading) history.emit(ButtonState.IdleState)
+            if (!it.isLoading()) history.emit(ButtonState.IdleState)
 
         }.launchIn(uiScope)
     }
 
     private fun FieldValues.toUiModel() = PaymentLinkArgs(
-        title,
-        amount,
-        description
+        checkoutUrl,
+        businessName,
+        title
     )
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
         // Base dialog handling runs before the local reaction.
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Only success resets the form; a failed request leaves the entered values in place.
         when(dialogUiState){
             is CreatePaymentLinkSuccessDialogState -> viewModel.reset()
@@ -97,7 +96,7 @@ class PaymentPresenter(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // Once shown, success clears the stack while failure pops one entry.
         when(dialogUiState){
             is CreatePaymentLinkSuccessDialogState -> router.clear()
@@ -133,7 +132,7 @@ class PaymentPresenter(
 
     override fun clearSession() {
         // Pushes resourceProvider.defaultKey() as a route.
-        router.push(resourceProvider.defaultKey())
+        router.push(resourceProvider.defaultKey)
     }
 
     override fun refresh() {

@@ -1,6 +1,6 @@
 package app.presenter
 
-import S.j0_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import android.content.pm.ActivityInfo
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -17,37 +17,38 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
-import app.extensions.orZero
-import app.model.CheckImageUrls
-import app.ui.base.PresenterPage
-import app.ui.error.ErrorView
-import app.ui.error.model.ErrorContent
-import app.ui.scaffold.LoadingOverlay
-import app.ui.scaffold.PageScaffold
-import app.ui.topbar.TopBar
-import app.ui.topbar.TopBarNavigation
-import app.utils.BVState
-import app.utils.isSuccess
-import app.utils.rawText
-import app.utils.resourceText
+import com.belrano.app.R
+import app.util.orZero
+import app.checkdeposit.capture.CheckUrlData as CheckImageUrls
+import app.ui.base.basePage as PresenterPage
+import app.error2.ErrorView
+import app.error2.ErrorState as ErrorContent
+import belrano.widgets.loading.BVLoader as LoadingOverlay
+import widgets.InsetScaffold as PageScaffold
+import ui.appbar.TitleAppBar as TopBar
+import ui.appbar.ClickAction as TopBarNavigation
+import app.core.common.AsyncState as BVState
+import app.core.common.isData
+import app.core.common.ofString
+import app.core.common.ofResource as resourceText
+import emptystate.EmptyState
 import app.widgets.flippable.Flippable
-import app.widgets.flippable.FlippableController
-import app.widgets.flippable.FlippableState
-import app.widgets.search.SearchViewItem
-import app.widgets.search.SearchViewOpt
+import app.ui.flippable.FlipController as FlippableController
+import app.ui.flippable.FlipSide as FlippableState
+import app.toggle.ToggleItem as SearchViewItem
+import app.toggle.Toggle as SearchViewOpt
 import coil.compose.SubcomposeAsyncImage
 
 /** 支票檢視頁：顯示支票正反面影像。 */
 @Composable
-fun ViewCheckPage(presenter: ViewCheckPresenter) {
+fun ViewCheckPage(presenter: Presenter<Int?, BVState<Unit>>) {
     val context = LocalContext.current
-    val viewState = presenter.imageUrls().collectAsState()
-    val bvState = presenter.imageState().collectAsState()
-    val validationEvent = presenter.selectedSurface().collectAsState()
+    val viewState = presenter.progress.collectAsState()
+    val bvState = presenter.observeState().collectAsState()
+    val validationEvent = presenter.events.collectAsState()
 
     // System back and the top bar's back arrow both end in presenter.backClicked.
-    BackHandler(onBack = { presenter.backClicked() })
+    BackHandler(onBack = { presenter.refresh() })
 
     // 顯示期間強制橫向，離開時還原原本的方向
     DisposableEffect(Unit) {
@@ -65,41 +66,39 @@ fun ViewCheckPage(presenter: ViewCheckPresenter) {
 
     PresenterPage(presenter, false) {
         PageScaffold(
-            modifier = j0_2.b(Modifier.fillMaxSize()),
-            appBar = {
+            modifier = Modifier.fillMaxSize().statusBarsPadding(),
+            topBar = {
                 TopBar(
-                    rawText(""),
+                    "".ofString(),
                     R.string.Title_ViewCheck,
-                    TopBarNavigation.Back(
-                        onClick = { presenter.backClicked() },
-                    )
+                    TopBarNavigation.BackAction { presenter.refresh() }
                 )
             },
-            body = {
-                if (viewStateOf(viewState) != CheckImageUrls.EMPTY) {
+            content = {
+                if (viewStateOf(viewState) != CheckImageUrls.empty) {
 
                     // Content is skipped while the URLs equal EMPTY. The loading and error
                     // overlays below still render.
                     screenContent(
                         viewStateOf(viewState),
                         bvStateOf(bvState),
-                        presenter.flippableController(),
+                        presenter.bridge(),
                         messageResOf(validationEvent),
-                        presenter::onSurfaceFlipped,
-                        presenter::onSurfaceSelected,
-                        presenter::onImageStateChanges
+                        presenter::hide,
+                        presenter::setStep,
+                        presenter::bindAction
                     )
                 }
                 // 依影像狀態疊加載入中或錯誤畫面
                 when (bvStateOf(bvState)) {
                     is BVState.Loading -> {
                         // The overlay is declared after the content, so it draws on top of it.
-                        LoadingOverlay { }
+                        LoadingOverlay()
                     }
 
                     is BVState.Error -> {
                         showError(
-                            onBackClick = presenter::backClicked
+                            onBackClick = presenter::refresh
                         )
                     }
 
@@ -112,7 +111,7 @@ fun ViewCheckPage(presenter: ViewCheckPresenter) {
     }
 }
 
-private fun viewStateOf(state: State<CheckImageUrls>): CheckImageUrls = state.value
+private fun viewStateOf(state: State<*>): CheckImageUrls = state.value as? CheckImageUrls ?: CheckImageUrls.empty
 
 private fun bvStateOf(state: State<BVState<*>>): BVState<*> = state.value
 
@@ -127,7 +126,7 @@ private fun screenContent(
     progress: Int?,
     onBack: () -> Unit,
     onStep: (Int) -> Unit,
-    onImageState: (FlippableState, BVState<*>) -> Unit,
+    onImageState: (FlippableState, BVState<Unit>) -> Unit,
 ) {
     Box(
         modifier = Modifier.fillMaxSize()
@@ -142,17 +141,17 @@ private fun screenContent(
         )
 
         // The surface selector appears only after a successful load.
-        if (bv is BVState.Success) {
+        if (bv is BVState.Data) {
             Box(modifier = Modifier.padding(16.dp).size(200.dp).align(Alignment.BottomEnd)) {
                 // A null progress goes through orZero before it is used as the default label. The
                 // click passes only the selected value on to onStep.
                 SearchViewOpt(
-                    searchViews = listOf(
+                    items = listOf(
                         SearchViewItem(stringResource(R.string.String_10), R.string.String_3),
                         SearchViewItem(stringResource(R.string.String_11), R.string.String_2),
                     ),
-                    defaultLabel = progress.orZero(),
-                    onClick = { _, sel -> onStep(sel) }
+                    initialIndex = progress.orZero,
+                    onSelect = { _, sel -> onStep(sel) }
                 )
             }
         }
@@ -166,7 +165,7 @@ private fun showCheckImage(
     side: FlippableState,
     url: String,
     contentDescription: String,
-    onStateChange: (FlippableState, BVState<*>) -> Unit,
+    onStateChange: (FlippableState, BVState<Unit>) -> Unit,
 ) {
     // Each face reports its loading, success and error events tagged with its own side, so the
     // presenter can tell which face changed.
@@ -178,7 +177,7 @@ private fun showCheckImage(
             .padding(start = 32.dp, end = 32.dp, bottom = 48.dp),
         success = { result ->
             // 狀態標記為成功後才繪製影像
-            if (isSuccess(state)) {
+            if (state.isData()) {
                 Image(
                     painter = result.painter,
                     contentDescription = contentDescription,
@@ -189,7 +188,7 @@ private fun showCheckImage(
             onStateChange(side, BVState.Loading())
         },
         onSuccess = {
-            onStateChange(side, BVState.Success(Unit))
+            onStateChange(side, BVState.Data(Unit))
         },
         onError = {
             onStateChange(side, BVState.Error(it.result.throwable))
@@ -202,7 +201,7 @@ private fun showCheckImage(
 private fun showError(onBackClick: () -> Unit) {
 
 
-    ErrorView(ErrorContent(message = resourceText(R.string.ErrorMsg_ExitThenBack)), onBack = onBackClick)
+    ErrorView(ErrorContent(headline = resourceText(R.string.ErrorMsg_ExitThenBack), tags = EmptyState.DefaultTags(R.string.ErrorMsg_ExitThenBack)), onClick = onBackClick)
 
 }
 

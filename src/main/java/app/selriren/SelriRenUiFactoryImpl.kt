@@ -1,5 +1,6 @@
 package app.selriren
 
+import app.R
 import android.content.Context
 import app.cardpin2.CardPinEditTextConfig
 import app.input.filter.TextFilter.MonthInputFilter
@@ -18,7 +19,7 @@ class SelriRenUiFactoryImpl(private val context: Context) : SelriRenStateSource 
             context.getString(account_resources.R.string.add_signature_card_pin_title)
         }
         val actionButton = context.getString(entertheapp.R.string.action_submit)
-        val config = CardPinEditTextConfig(returnDataLength = 4)
+        val config = CardPinEditTextConfig(size = 4)
         return SelriRenUiState(testKey, title, config, actionButton)
     }
 
@@ -30,7 +31,7 @@ class SelriRenUiFactoryImpl(private val context: Context) : SelriRenStateSource 
         val testKey = context.getString(R.string.test_tag_card_activate)
         val title = context.getString(account_resources.R.string.card_activate_subtitle)
         val actionButton = context.getString(entertheapp.R.string.action_submit)
-        val config = CardPinEditTextConfig(hint = "**/**")
+        val config = CardPinEditTextConfig(mask = "**/**")
         val inputFilter = MonthInputFilter
         return SelriRenUiState(testKey, title, config, actionButton, inputFilter)
     }

@@ -44,7 +44,7 @@ class LocalDataSourceImpl(private val authDataStore: CryptoRepository) : LocalDa
      */
     override suspend fun hasMatchingValue(key: String, value: String): Boolean {
         val storedValue = "${key}_${value.sha512Hex()}"
-        return authDataStore.generateKey()?.contentEquals(storedValue) == true
+        return (authDataStore.generateKey() as String?)?.contentEquals(storedValue) == true
     }
 
     override suspend fun resetStoredValue() {

@@ -1,6 +1,7 @@
 package app.telterex
 
-import settings.SettingsEntity
+import entity.SettingsEntity
+import com.belrano.app.R
 import android.content.Context
 import app.core.common.AsyncState
 import app.core.common.FullAddressData
@@ -11,6 +12,7 @@ import app.core.common.emitLoading
 import app.listitem.LabeledTextData
 import app.ui.base.BasePresenter
 import app.util.formatPhoneNumber
+import app.util.emptyString
 import app.util.mapIfNotEmpty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -61,38 +63,38 @@ class TelteRexPresenter(
         return listOf(
             LabeledTextData(
                 context.getString(R.string.settings_entry_email),
-                settings.email.orEmpty(),
+                viewModel.email.orEmpty(),
                 R.string.emailText
             ),
             LabeledTextData(
                 context.getString(R.string.settings_entry_name),
-                settings.name.orEmpty(),
+                listOfNotNull(settings.firstName, settings.lastName).joinToString(" "),
                 R.string.nameText
             ),
             LabeledTextData(
                 context.getString(R.string.settings_entry_mobile_phone),
-                settings.mobilePhone
-                    .mapIfNotEmpty { it }
-                    ?.let { formatPhoneNumber(it) }
+                settings.personalMobileNumber
+                    .mapIfNotEmpty { this }
+                    ?.formatPhoneNumber()
                     ?: dashSeparator,
                 R.string.mobileText
             ),
             LabeledTextData(
                 context.getString(R.string.settings_entry_home_phone),
-                settings.homePhone
-                    .mapIfNotEmpty { it }
-                    ?.let { formatPhoneNumber(it) }
+                settings.personalAuthorizedWorkPhoneNumber
+                    .mapIfNotEmpty { this }
+                    ?.formatPhoneNumber()
                     ?: dashSeparator,
                 R.string.phoneText
             ),
             LabeledTextData(
                 context.getString(R.string.settings_entry_address),
-                FullAddressData.create(settings).formatAddress(),
+                FullAddressData.fromSettings(settings).formatAddressString(),
                 R.string.addressText
             ),
             LabeledTextData(
                 context.getString(R.string.settings_entry_job),
-                settings.occupation.orEmpty(),
+                String.emptyString(),
                 R.string.occupationText
             )
         )

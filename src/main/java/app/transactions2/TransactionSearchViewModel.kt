@@ -14,6 +14,8 @@ import app.result.DataResult
 import app.result.exceptionOrNull
 import app.transactions.tracking.AnalyticsTracker
 import app.ui.base.BaseViewModel
+import analytics.events2.ScreenTracker
+import check.CheckInfo
 import com.belrano.data.network.errors.BvNetworkError
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -31,7 +33,7 @@ import paging.PagingEntity
 @FlowPreview
 @ExperimentalCoroutinesApi
 abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracker) :
-    BaseViewModel(analytics), PaymentEditView {
+    BaseViewModel(analytics as? ScreenTracker), PaymentEditView {
 
     /**
      * replay = 1 lets a screen that subscribes late still receive the latest PagingData.
@@ -39,7 +41,7 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
     private val events = MutableSharedFlow<PagingData<TransactionListItem>>(replay = 1)
     private val loading = MutableStateFlow(false)
     private val state = MutableStateFlow<Transaction>(Transaction.UnknownTransaction)
-    private val suggestions = MutableSharedFlow<String>()
+    private val suggestions = MutableSharedFlow<CheckInfo>()
 
     protected val queryFlow = MutableSharedFlow<String>(replay = 1)
     protected var currentQuery = ""
@@ -57,7 +59,7 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
         queryFlow
             .debounce(200L)
             .transformLatest {
-                analytics.trackSearch()
+                analytics.onSearchStart()
                 emitAll(createPagingFlow(it))
             }
             .onEach { page ->
@@ -92,7 +94,7 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
     override fun showError(transactionSlug: String) {
     }
 
-    override fun loadSchedule(): MutableSharedFlow<String> = suggestions
+    override fun loadSchedule(): MutableSharedFlow<CheckInfo> = suggestions
 
     override fun loadTemplates(): MutableStateFlow<Transaction> = state
 
@@ -106,17 +108,17 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
 
     suspend fun loadTransactions(pageNumber: Int, pageSize: Int, query: String): DataResult<PagingEntity<TransactionListItem>> {
         val loaded = fetchTransactions(pageNumber, pageSize, query)
-        val page = if (loaded is DataResult.Success) {
+        val page: PagingEntity<TransactionListItem>? = if (loaded is DataResult.Success) {
             val loadedPage = loaded.data
             val loadedItems = loadedPage.results
             // An empty first page is replaced by a single placeholder item
             when {
                 // With no query the subclass's emptyState() is shown. With a query the placeholder
                 // is UncategorizedCategory.
-                query.isEmpty() && loadedItems.isEmpty() && pageNumber == 1 -> PagingEntity.of(listOf(emptyState()))
-                query.isNotEmpty() && loadedItems.isEmpty() && pageNumber == 1 -> PagingEntity.of(listOf(TransactionListItem.UncategorizedCategory))
+                query.isEmpty() && loadedItems.isEmpty() && pageNumber == 1 -> PagingEntity.fromResults(listOf(emptyState()))
+                query.isNotEmpty() && loadedItems.isEmpty() && pageNumber == 1 -> PagingEntity.fromResults(listOf(TransactionListItem.UncategorizedCategory))
                 loadedItems.isNotEmpty() -> {
-                    if (pageNumber == 1) analytics.trackFirstPage()
+                    if (pageNumber == 1) analytics.onLoadSuccess()
                     val transformedItems = mapToItems(loadedItems)
                     loadedPage.withResults(transformedItems)
                 }
@@ -129,7 +131,7 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
             // null.
             val failure = loaded.exceptionOrNull()
             if (failure != null) {
-                analytics.trackError(BvNetworkError.fromException(failure, "Failed load transactions"))
+                analytics.onError(BvNetworkError.fromException(failure, "Failed load transactions"))
             }
             null
         }

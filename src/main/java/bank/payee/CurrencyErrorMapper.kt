@@ -27,8 +27,8 @@ class CurrencyErrorMapper {
                         ?.let { errorMessage ->
                             field.copy(
                                 validationState = AsyncValidation(
-                                    message = errorMessage,
-                                    textValidated = field.inputValue.orEmpty()
+                                    errorMessage = errorMessage,
+                                    value = field.inputValue.orEmpty()
                                 )
                             )
                         } ?: field

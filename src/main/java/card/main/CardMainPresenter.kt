@@ -30,31 +30,32 @@ class CardMainPresenter(
      */
     init {
         // Let the shared card screen know that PIN entry is active
-        cardMainSharedViewModel.handleEvent(CardScreenAction.PinEntry)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.Pin)
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         // A null validator state still emits a PinMessage, with null error and input, not a null
         // state.
-        viewModel.validatorState.onEach {
-            state.emit(PinFieldMessage.PinMessage(error = it?.error, input = it?.input))
+        viewModel.getPinState().onEach {
+            state.emit(PinFieldMessage.PinMessage(it?.error, it?.input))
         }.launchIn(uiScope)
     }
 
     override fun onStart() {
+        super<BasePresenter>.onStart()
         // Each submitted form goes straight to confirmPin with its card id and PIN. No check
         // happens here.
-        viewModel.submittedForms.onEach {
+        viewModel.getEffects().onEach {
             router.confirmPin(cardId = it.cardId, pin = it.pin)
         }.launchIn(uiScope)
     }
 
     override fun onTextChanged(text: String) {
-        viewModel.updatePin(text)
+        viewModel.submitPin(text)
     }
 
     override fun onCancel() {
-        viewModel.cancel()
+        viewModel.emitResultIfValid()
     }
 }

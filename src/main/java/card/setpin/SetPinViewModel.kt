@@ -32,7 +32,7 @@ class SetPinViewModel(
                 pinState.onEach {
                     resultState.value = DebitCardSetPinForm(
                         cardId = args.cardId,
-                        pin = it?.form ?: "",
+                        pin = it?.input ?: "",
                         isValid = it?.isValid == true && args.cardId.isNotNullOrEmpty()
                     )
                 }.launchIn(viewModelScope)
@@ -45,7 +45,7 @@ class SetPinViewModel(
 
     override fun emitResultIfValid() {
         viewModelScope.launch {
-            val pin = pinState.value?.form ?: ""
+            val pin = pinState.value?.input ?: ""
             submitPin(pin)
             // Only a valid form is emitted as an effect; otherwise nothing happens.
             resultState.value?.takeIf { it.isValid }?.let { cardForm ->

@@ -1,8 +1,8 @@
 package payments.disclaimer
 
 import app.flags3.FeatureFlag
-import app.flags.repository.FeatureFlagsRepository
-import app.payment.PaymentMethod
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
+import app.payment5.PaymentMethod2 as PaymentMethod
 import bank.account.Account
 
 class DisclaimerChecker(
@@ -13,7 +13,7 @@ class DisclaimerChecker(
         // branch here.
         return when (action) {
             // the disclaimer is needed as soon as either account is not an internal one
-            is PaymentAction.TransferMoney -> !action.accountFrom.isInternal() || !action.accountTo.isInternal()
+            is PaymentAction.TransferMoney -> !action.accountFrom.isBVAccount || !action.accountTo.isBVAccount
             is PaymentAction.SendPayment -> action.paymentMethod in setOf(
                 PaymentMethod.ACH,
                 PaymentMethod.SameDayAch

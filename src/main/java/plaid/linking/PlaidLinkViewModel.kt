@@ -25,12 +25,13 @@ import kotlinx.coroutines.launch
 import plaid.LinkState
 import app.account.verification.AccountLinkState
 import app.bank.BankAccountRepository
-import result.exceptionOrNull
-import result.isFailure
-import result.isSuccess
-import result.successOrNull
+import app.result.exceptionOrNull
+import app.result.isFailure
+import app.result.isSuccess
+import app.result.successOrNull
+import bank.account.BankAccountEntity as ExternalBankAccount
 import app.core.common.AsyncState
-import app.core.common.RetryFlows
+import app.core.common.withRetry
 import app.core.common.ToggleState
 import java.util.concurrent.CancellationException
 
@@ -47,7 +48,7 @@ class PlaidLinkViewModel(
 
   // Stored accounts (loaded when none are stored), restarted on each refresh request
   override val uiState: StateFlow<AsyncState<List<ExternalBankAccount>>> =
-    RetryFlows.withRetry(linkJobs) {
+    withRetry(linkJobs) {
       telreDorRepository.getAccountState()
         .map {
           // A null state means nothing is stored yet, so accounts are fetched with refresh on; a
@@ -93,29 +94,29 @@ class PlaidLinkViewModel(
   }
 
   private suspend fun handleLinkStatus(linkState: LinkState) {
-    val state = plaidStatusAdapter.linkMapper().map(linkState)
-    if (state is AccountLinkState.DuplicatedAccount) analytics.trackDuplicatedAccount()
+    val state = plaidStatusAdapter.home().map(linkState)
+    if (state is AccountLinkState.DuplicatedAccount) analytics.reportDuplicateAccountError()
     // PendingInfo never reaches pendingFlow; it clears the state, stops the link job and hands the
     // account id to eventFlow, or "" when the id is null.
     if (state !is AccountLinkState.PendingInfo) {
       pendingFlow.emit(state)
     } else {
       resetState()
-      eventFlow.emit(state.account.id ?: "")
+      eventFlow.emit(state.account.slug ?: "")
     }
   }
 
   private suspend fun handleLinkAccounts(linkState: LinkState) {
     pendingFlow.emit(
-      plaidStatusAdapter.accountsMapper().map(linkState)
+      plaidStatusAdapter.settings().map(linkState)
     )
   }
 
   private suspend fun handleLinkError(linkState: LinkState) {
-    when (val state = plaidStatusAdapter.verificationMapper().map(linkState)) {
+    when (val state = plaidStatusAdapter.history().map(linkState)) {
       is AccountLinkState.PendingInfo -> {
         resetState()
-        eventFlow.emit(state.account.id ?: "")
+        eventFlow.emit(state.account.slug ?: "")
       }
       else -> state?.also { pendingFlow.emit(it) }
     }
@@ -126,14 +127,14 @@ class PlaidLinkViewModel(
   }
 
   override fun onStart() {
-    analytics.trackLinkStarted()
+    analytics.reportAddExternalAccountPressed()
     // Cancellation is left out of the catch so that stopping this job through resetState is not
     // reported as GeneralError.
     loadJob =
       viewModelScope
         .launch {
           // results are only handled while the launching scope is still active
-          plaidInteractor.startLink().onEach { state -> if (isActive) handleLinkStatus(state) }
+          plaidInteractor.syncEvents().onEach { state -> if (isActive) handleLinkStatus(state) }
             .catch { cause ->
               if (cause !is CancellationException) pendingFlow.emit(AccountLinkState.GeneralError)
             }
@@ -155,7 +156,7 @@ class PlaidLinkViewModel(
     viewModelScope
       .launch {
         plaidInteractor
-          .linkProvider(providerId)
+          .observeAccounts(providerId)
           .onEach { state -> if (isActive) handleLinkAccounts(state) }
           .catch { cause ->
             if (cause !is CancellationException) pendingFlow.emit(AccountLinkState.GeneralError)
@@ -175,7 +176,7 @@ class PlaidLinkViewModel(
         .launch {
           when (accountState) {
             AccountState.PendingVerification -> {
-              plaidInteractor.resumeLink(id)
+              plaidInteractor.fetchTransactions(id, null)
                 .onEach { state -> if (isActive) handleLinkError(state) }
                 .catch { cause ->
                   if (cause !is CancellationException) {

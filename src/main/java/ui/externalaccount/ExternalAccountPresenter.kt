@@ -3,7 +3,7 @@ package ui.externalaccount
 import app.account.verification.AccountLinkState
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
-import dialog.resetDialogConfig
+import app.dialog.resetDialogState as resetDialogConfig
 import app.dialog.states.GenericDialogState
 import app.dialog.states.NameDialogState
 import app.dialog.states.PhoneTagDialogState2
@@ -11,12 +11,13 @@ import app.dialog.states.SecurityDialogState
 import app.ui.base.BasePresenter
 import app.ui.destination.ExternalAccountStateMapper
 import bank.details.BankDetailsInputType
-import bank.details.BankDetailsTextState
+import bank.details.BankDetailsUITextState as BankDetailsTextState
 import bank.details.BankDetailsUiState
 import bankdetails.AccountRouter
 import bankdetails.ErrorMessageResolver
 import bankdetails.ExternalAccountContract
-import bankdetails.ExternalAccountViewModel
+import bank.contract.BankDetailsContract as ExternalAccountViewModel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,10 +45,10 @@ class ExternalAccountPresenter(
     /**
      * Starts from a default config, not null.
      */
-    override val pendingAction = MutableStateFlow<DialogConfig?>(DialogConfig.DefaultDialogConfig())
+    override val pendingAction = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
 
     override fun showMessage(type: BankDetailsInputType, message: String?) {
-        viewModel.showMessage(type,message)
+        viewModel.submitField(type,message)
     }
 
     override fun buildPrimaryAction(config: DialogConfig): (() -> Unit)? = when (config) {
@@ -63,7 +64,7 @@ class ExternalAccountPresenter(
 
 
     override fun buildSecondaryAction(config: DialogConfig): (() -> Unit)? = when (config) {
-        is SecurityDialogState -> wrapWithDismiss { viewModel.onSecondaryClicked() }
+        is SecurityDialogState -> wrapWithDismiss { viewModel.cancelSubmit() }
         is DialogConfig.ExtendedDialogConfig ->
             config.secondaryText?.let { wrapWithDismiss() }
         else -> null
@@ -71,17 +72,17 @@ class ExternalAccountPresenter(
 
     override fun goBack() = router.navigateBack()
 
-    override fun refresh() = viewModel.reload()
+    override fun refresh() = viewModel.onSubmit()
 
     override fun onStart() {
         // Each new collection re-emits Loading before the first account arrives.
-        viewModel.accounts
+        viewModel.stateFlow
             .onStart { loadState.emit(AsyncState.Loading()) }
             .onEach { uiAccount ->
                 val stateData = uiAccount?.let {
                     BankDetailsUiState(
-                        logoUrl = it.logoUrl,
-                        title = it.title
+                        icon = it.logoUrl,
+                        bankFullName = it.title
                     )
                 }
                 // An absent account is reported as Error with no cause, so it also raises the
@@ -93,16 +94,16 @@ class ExternalAccountPresenter(
 
         // The three inputs resolve errors differently: primary uses the fallback message,
         // secondary the plain one, tertiary the detailed one.
-        viewModel.primaryValidation.onEach { result ->
+        viewModel.routingNumberInput.onEach { result ->
                 primaryMessage.emit(
                     BankDetailsTextState(
-                        message = resourceProvider.resolveFallbackMessage(result.error),
-                        text = result.input,
+                        error = resourceProvider.resolveFallbackMessage(result.error),
+                        input = result.input as? String,
                     )
                 )
             }.launchIn(uiScope)
 
-        viewModel.secondaryValidation.map()
+        viewModel.numberInput.map()
             .onEach {
                 secondaryMessage.emit(
                     it
@@ -110,18 +111,18 @@ class ExternalAccountPresenter(
             }
             .launchIn(uiScope)
 
-        viewModel.tertiaryValidation
+        viewModel.confirmNumberInput
             .onEach { result ->
                 tertiaryMessage.emit(
                     BankDetailsTextState(
-                        message = resourceProvider.resolveDetailedMessage(result.error),
-                        text = result.input,
+                        error = resourceProvider.resolveDetailedMessage(result.error),
+                        input = result.input as? String,
                     )
                 )
             }
             .launchIn(uiScope)
 
-        viewModel.accountLinkStates
+        viewModel.uiEvents.filterNotNull()
             .map()
             .onEach { config -> if (config == null) pendingAction.resetDialogConfig() else pendingAction.value = config }
             .launchIn(uiScope)
@@ -138,7 +139,7 @@ class ExternalAccountPresenter(
      * optional extra action.
      */
     private fun wrapWithDismiss(onDone: (() -> Unit)? = null): () -> Unit = {
-        viewModel.onDialogDismissed()
+        viewModel.clearErrors()
         clearPendingAction()
         onDone?.invoke()
     }
@@ -150,8 +151,8 @@ class ExternalAccountPresenter(
     }
     private fun Flow<ValidationResult>.map(): Flow<BankDetailsTextState> = map { result ->
         BankDetailsTextState(
-            message = resourceProvider.resolveMessage(result.error),
-            text = result.input,
+            error = resourceProvider.resolveMessage(result.error),
+            input = result.input as? String,
         )
     }
 
@@ -159,7 +160,8 @@ class ExternalAccountPresenter(
      * Takes no lambda, so the no-argument calls on validation and link-state flows pick these
      * overloads. The inner map with a lambda is the library operator.
      */
+    @JvmName("mapLinkState")
     private fun Flow<AccountLinkState>.map(): Flow<DialogConfig?> = map { state ->
-        stateMapper.toDialogConfig(state)
+        stateMapper.toDestination(state)
     }
 }

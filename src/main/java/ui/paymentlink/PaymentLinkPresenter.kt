@@ -1,6 +1,6 @@
 package ui.paymentlink
 
-import app.availability2.PaymentLinkShareInfo
+import app.availability2.ShareLink as PaymentLinkShareInfo
 import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.dialog.DialogConfig
@@ -53,8 +53,8 @@ class PaymentLinkPresenter(
    */
   init {
     // Pass the currently selected link along to the ViewModel.
-    sharedViewModel.getSelectedLink().onEach { link ->
-      viewModel.showLinkDetails(link)
+    sharedViewModel.events.onEach { link ->
+      viewModel.onPaymentLinkLoaded(link)
     }.launchIn(uiScope)
 
     // Map the ViewModel's details into the UI state, publish it, and show a generic error dialog
@@ -85,8 +85,8 @@ class PaymentLinkPresenter(
       else if (action is AsyncState.Data) {
         // Links are refreshed and the selection cleared before pop(), so shared state is already
         // updated when this screen leaves.
-        sharedViewModel.refreshLinks()
-        sharedViewModel.clearSelection()
+        sharedViewModel.signalClose()
+        sharedViewModel.events.resetReplayCache()
         router.pop()
       }
 
@@ -95,7 +95,7 @@ class PaymentLinkPresenter(
     }.launchIn(uiScope)
 
     // Whenever the ViewModel emits a Payment Link to share, show the share dialog for it.
-    viewModel.shareEvents.onEach { ui ->
+    viewModel.events.onEach { ui ->
       mutableDialogState.emit(SharePaymentLinkDialogState(ui.toDialogState()))
     }.launchIn(uiScope)
   }
@@ -110,17 +110,17 @@ class PaymentLinkPresenter(
   private fun PaymentLinkShareInfo.toDialogState() : PaymentLinkArgs {
     // The share info's link field becomes the url argument; slug and title pass through unchanged.
     return PaymentLinkArgs(
-      slug = slug,
-      title = title,
-      url = link
+      url = link,
+      businessName = optionsMessage,
+      title = title
     )
   }
 
   override fun onStop() {
-    super.onStop()
+    super<BasePresenter>.onStop()
     // Runs after the base stop, resetting the shared app bar to DetailsState each time this
     // presenter stops.
-    sharedViewModel.setAppBarState(AppBarState.DetailsState)
+    sharedViewModel.updateAppBarState(AppBarState.Details)
   }
 
   /**
@@ -130,8 +130,8 @@ class PaymentLinkPresenter(
    * @param dialogUiState The newly updated [DialogConfig] for this Presenter's dialog.
    */
   override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super.onDialogUpdated(dialogUiState)
-    if (dialogUiState is CardErrorDialogState) viewModel.showCardErrorAlert()
+    super<BasePresenter>.onDialogUpdated(dialogUiState)
+    if (dialogUiState is CardErrorDialogState) viewModel.reload()
   }
 
   /**
@@ -146,7 +146,7 @@ class PaymentLinkPresenter(
    * Asks the ViewModel to reload the details.
    */
   override fun onRetry() {
-    viewModel.reloadDetails()
+    viewModel.shareLink()
   }
 
   /**
@@ -163,6 +163,6 @@ class PaymentLinkPresenter(
       false -> LinkStatus.Inactive
     }
 
-    viewModel.setLinkStatus(linkStatus)
+    viewModel.updateStatus(linkStatus)
   }
 }

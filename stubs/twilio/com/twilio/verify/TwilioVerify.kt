@@ -1,6 +1,7 @@
 // Stand-in for the Twilio Verify Android SDK (com.twilio:twilio-verify-android), which Maven Central does not serve.
 package com.twilio.verify
 
+import android.content.Context
 import com.twilio.verify.models.Challenge
 import com.twilio.verify.models.Factor
 import com.twilio.verify.models.FactorPayload
@@ -22,4 +23,8 @@ interface TwilioVerify {
     fun getChallenge(challengeSid: String, factorSid: String, success: (Challenge) -> Unit, error: (TwilioVerifyException) -> Unit)
 
     fun updateChallenge(updateChallengePayload: UpdateChallengePayload, success: () -> Unit, error: (TwilioVerifyException) -> Unit)
+
+    class Builder(private val context: Context) {
+        fun build(): TwilioVerify = DeviceTwilioVerify()
+    }
 }

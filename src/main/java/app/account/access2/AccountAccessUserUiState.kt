@@ -5,7 +5,7 @@ import app.widgets.statuschip.StatusChipItem
 /**
  * Data-class equality covers all four fields, including a null status.
  */
-internal data class AccountAccessUserUiState(
+data class AccountAccessUserUiState(
     val fullName: String,
     val role: String,
     val email: String,

@@ -17,7 +17,7 @@ fun BusinessHoursSource.withLoadingState() =
         // Loading goes out before loadBusinessHours is called, so collectors can show the interim
         // state while the load runs.
         emit(Result.Loading)
-        emit(loadBusinessHours())
+        emit(fetchRemoteConfig())
     }
 
 /**

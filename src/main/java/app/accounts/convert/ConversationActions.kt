@@ -8,6 +8,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
@@ -50,7 +51,7 @@ internal class ConversationActions private constructor(
     private val uploadFilesAction =
         ThrottledAction.create(100L) { (context, uris): Pair<Context, List<Uri>> ->
             Result.Success(
-                withContext(cm.a0_2.c()) {
+                withContext(Dispatchers.Main) {
                     // Uris are processed concurrently, and awaitAll returns their results in input
                     // order. An empty list gives Success(emptyList()). If one child throws,
                     // awaitAll rethrows and the remaining siblings are cancelled.
@@ -162,11 +163,11 @@ internal class ConversationActions private constructor(
         context: Context,
         uri: Uri,
     ): Result<Any> =
-        withContext(cm.a0_2.b()) {
+        withContext(Dispatchers.Default) {
             // A missing file yields an Error for this Uri only. The other Uris in the same upload
             // still run.
             val file =
-                uriToFile(context, uri)
+                context.uriToFile(uri)
                     ?: return@withContext Result.Error(
                         Exception("File not found"),
                     )

@@ -1,5 +1,6 @@
 package app.accounts.convert
 
+import app.runtime.SystemClock2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -28,10 +29,10 @@ suspend fun <T> runWithMinDuration(
     minDurationMs: Long,
     action: suspend () -> T
 ): T {
-    val start = SessionConfigSource.clock.now()
+    val start = SystemClock2.currentMillis()
     val result = action()
 
-    val elapsed = SessionConfigSource.clock.now() - start
+    val elapsed = SystemClock2.currentMillis() - start
 
     // An action taking 300 of 500 ms waits 200 more; a slower action waits 0.
     delay(

@@ -10,8 +10,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import cm.a0_2
-import cm.i_2
 import compat.SdkCompat
 import java.io.BufferedInputStream
 import java.io.File
@@ -23,6 +21,8 @@ import java.util.Locale
 import java.util.UUID
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import storage.StorageSetup
 
 private val logger = Logger.getLogger("FileUtilsExt")
@@ -41,7 +41,7 @@ internal suspend fun Context.createPhotoUri(
     name: String = makeUniqueName(),
     ext: String = "jpg",
 ): Uri? {
-    return i_2.g(a0_2.b()) {
+    return withContext(Dispatchers.Default) {
         var result: Uri? = null
         try {
             val photo =
@@ -86,7 +86,7 @@ fun Context.getMimeType(uri: Uri): String? {
 }
 
 internal suspend fun Context.saveToMediaStore(tempFile: File): Uri? {
-    return i_2.g(a0_2.b()) {
+    return withContext(Dispatchers.Default) {
         var result: Uri? = null
         try {
             StorageSetup.prepare(this@saveToMediaStore)
@@ -166,7 +166,7 @@ internal fun Context.shareFile(f: File, title: String = f.name) {
 }
 
 internal suspend fun Context.uriToFile(uri: Uri, name: String? = null): File? {
-    return i_2.g(a0_2.b()) {
+    return withContext(Dispatchers.Default) {
         var result: File? = null
         try {
             val s = String.format(makeUniqueName(), System.currentTimeMillis())
@@ -182,7 +182,7 @@ internal suspend fun Context.uriToFile(uri: Uri, name: String? = null): File? {
 }
 
 internal suspend fun Context.writeStreamToFile(input: InputStream?, name: String): File? {
-    return i_2.g(a0_2.b()) {
+    return withContext(Dispatchers.Default) {
         var file: File? = null
         try {
             // A null stream yields null and creates no file.
@@ -200,7 +200,7 @@ internal suspend fun Context.writeStreamToFile(input: InputStream?, name: String
 }
 
 private suspend fun InputStream?.copyStreamBuffered(os: OutputStream) {
-    i_2.g(a0_2.b()) {
+    withContext(Dispatchers.Default) {
         try {
             this@copyStreamBuffered?.let {
                 val inputStream = if (it is BufferedInputStream) it else BufferedInputStream(

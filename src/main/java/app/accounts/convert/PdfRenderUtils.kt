@@ -39,7 +39,7 @@ private val logger = Logger.getLogger("PdfRendererExt")
  * @return A [PageRef], or null if a URI couldn't be obtained.
  */
 fun Context.pageRefFromFile(file: File, pageIndex: Int): PageRef? {
-    return getContentUri(this, file)?.let { PageRef(it, pageIndex) }
+    return getContentUri(file)?.let { PageRef(it, pageIndex) }
 }
 
 /**

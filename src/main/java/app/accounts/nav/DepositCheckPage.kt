@@ -57,26 +57,26 @@ import app.core.common.errorOrNull
 import app.core.common.isError
 import app.core.common.ofResource
 import app.dialog.DialogView
-import app.locals.AppFontFamily
+import app.locals.ButtonShapes
 import app.locals.Palette
 import ui.productstate.ProductStateView
-import app.support.stringRes
-import app.support.testTagRes
-import app.support.textSizeRes
+import app.support.string as stringRes
+import app.support.setTestKey as testTagRes
+import app.support.StringResources.textUnitResource as textSizeRes
 import app.ui.amount.amountEditText
-import app.ui.base.BasePage
-import app.ui.text.BodyText
-import app.ui.text.CaptionText
-import app.ui.text.IconLabel
+import app.ui.base.basePage as BasePage
+import widgets.text.SubtitleText as BodyText
+import widgets.text.SubtitleText as CaptionText
+import widgets.text.SubtitleText as IconLabel
 import belrano.widgets.loading.BVLoader
 import app.widgets.button.ProgressButton
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract
-import debug.logDebug
-import ui.appbar.AppBarInfo
-import ui.appbar.BVAppBar
+import app.capture2.logDebug
+import ui.appbar.BVAppBarInfo as AppBarInfo
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
-import widgets.ProgressState
+import widgets.ScaffoldInsets as ProgressState
 
 /**
  * Renders the deposit form from the presenter's state flows. showBackButton chooses between the
@@ -84,34 +84,34 @@ import widgets.ProgressState
  */
 @Composable
 fun DepositCheckPage(
-    presenter: DepositCheckPresenter,
+    presenter: ScannerView,
     mainPageAppBarRouter: AppRouter,
     showBackButton: Boolean,
     onCreate: () -> Unit
 ) {
-    val productState by presenter.productState.collectAsState()
-    val accounts by presenter.accounts.collectAsState()
-    val amountLimits by presenter.amountLimits.collectAsState()
-    val imageErrors by presenter.imageErrors.collectAsState()
-    val errorDialog by presenter.errorDialog.collectAsState()
-    val confirmDialog by presenter.confirmDialog.collectAsState()
-    val depositData by presenter.depositData.collectAsState()
+    val productState by presenter.scanFlow.collectAsState()
+    val accounts by presenter.documentTypeFlow.collectAsState()
+    val amountLimits by presenter.flashFlow.collectAsState()
+    val imageErrors by presenter.feedbackFlow.collectAsState()
+    val errorDialog by presenter.cameraFlow.collectAsState()
+    val confirmDialog by presenter.progressFlow.collectAsState()
+    val depositData by presenter.timerFlow.collectAsState()
 
     // The system back press goes to the same onBack as the app bar back action and the error
     // dialog's second callback.
-    BackHandler { presenter.onBack() }
+    BackHandler { presenter.refresh() }
     // The launcher is registered during composition, and scan results always come back through
     // onScanResult, whichever side started the scan.
     val scannerLauncher = rememberLauncherForActivityResult(ScannerActivityResultContract()) { scanResult ->
-        presenter.onScanResult(scanResult)
+        presenter.showScanResult(scanResult)
     }
     // Keyed on the launcher, so the presenter is handed it again only when a new launcher instance
     // is created, not on every recomposition.
-    LaunchedEffect(scannerLauncher) { presenter.setScannerLauncher(scannerLauncher) }
+    LaunchedEffect(scannerLauncher) { presenter.setListener(scannerLauncher) }
 
     BasePage(
         presenter = presenter,
-        isRootPage = !showBackButton,
+        useSlideInAnim = showBackButton,
         onCreate = onCreate
     ) {
         val focusManager = LocalFocusManager.current
@@ -126,18 +126,18 @@ fun DepositCheckPage(
                         BVAppBar(
                             ofResource(2132018304),
                             2132019429,
-                            ClickAction.BackAction { presenter.onBack() }
+                            ClickAction.BackAction { presenter.refresh() }
                         )
                     } else {
                         MainPageAppBar(
-                            title = stringRes(2132019429),
+                            screenTag = stringRes(2132019429),
                             appBarInfo = AppBarInfo(2132019429, ofResource(2132018304)),
                             router = mainPageAppBarRouter
                         )
                     }
                 }
             },
-            progressState = if (showBackButton) ProgressState.Idle else ProgressState.ReCalculate,
+            heightMode = if (showBackButton) ProgressState.Idle else ProgressState.ReCalculate,
             content = {
                 productState?.let {
                     ProductStateView(Modifier.padding(horizontal = 16.dp), it)
@@ -164,14 +164,14 @@ fun DepositCheckPage(
                                 val selectedItem = accountList.firstOrNull { it.id == depositData?.accountId }
                                 ListSelector(
                                     items = accountList,
-                                    title = stringRes(2132017829),
-                                    placeholder = stringRes(2132019445),
-                                    testTag = TextSource.Resource(2132017829),
-                                    bottomSheetTitle = stringRes(2132017824),
-                                    error = accounts.errorOrNull()?.message,
-                                    selectedItem = selectedItem,
+                                    title = stringRes(2132017824),
+                                    key = stringRes(2132017829),
+                                    label = ofResource(2132017829),
+                                    message = accounts.errorOrNull()?.message,
+                                    item = selectedItem,
+                                    hint = stringRes(2132019445),
                                     focusManager = focusManager,
-                                    onItemSelected = { presenter.onAccountSelected(it.id) }
+                                    onSelected = { presenter.showMessage(it.id) }
                                 )
                                 Spacer(Modifier.height(24.dp))
                             }
@@ -179,14 +179,14 @@ fun DepositCheckPage(
                             // Amount errors come from the limits state, not from the input itself.
                             amountEditText(
                                 label = stringRes(2132019429),
-                                inputConfig = presenter.amountInputConfig,
+                                inputConfig = presenter.navigator,
                                 error = amountLimits.errorOrNull()?.message,
                                 onValueChanged = {
                                     logDebug("onValueChanged $it")
-                                    presenter.onAmountChanged(it)
+                                    presenter.updateCountdown(it)
                                 },
                                 onFocusChanged = { focused, amount ->
-                                    presenter.onAmountFocusChanged(focused, amount)
+                                    presenter.onCaptureFinished(focused, amount)
                                 },
                                 showCurrency = true
                             )
@@ -206,7 +206,7 @@ fun DepositCheckPage(
                                         horizontalArrangement = Arrangement.Center,
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        BVLoader(size = 25.dp)
+                                        BVLoader(loaderSize = 25.dp)
                                     }
                                 } else if (amountLimits.data != null) {
                                     // amountLimits is a delegated state property, so the null
@@ -220,13 +220,13 @@ fun DepositCheckPage(
                                         val color = if (amountLimits.isError()) Palette.errorRed else Palette.textGray
                                         BodyText(
                                             modifier = Modifier.testTagRes(2132019431),
-                                            text = amountLimits.data!!.limitDescription,
+                                            text = amountLimits.data!!.monthLimitText,
                                             fontSize = 12.sp,
                                             color = color
                                         )
                                         BodyText(
                                             modifier = Modifier.testTagRes(2132019444),
-                                            text = amountLimits.data!!.remainingDescription,
+                                            text = amountLimits.data!!.remainingLimitText,
                                             fontSize = 12.sp,
                                             color = color
                                         )
@@ -241,24 +241,24 @@ fun DepositCheckPage(
                                 ScannedImage(
                                     2132017828,
                                     2132017823,
-                                    imageErrors.frontError,
+                                    imageErrors.frontImageError,
                                     depositData?.frontImage,
                                     ScannedImageTags.Front,
                                     Modifier.weight(1f)
                                 ) {
-                                    presenter.onScanRequested(ScannerActivityResultContract.ScannerMode.CHECK_FRONT)
+                                    presenter.showResultDetail(ScannerActivityResultContract.ScannerMode.CHECK_FRONT)
                                     focusManager.clearFocus(true)
                                 }
                                 Spacer(Modifier.width(16.dp))
                                 ScannedImage(
                                     2132017827,
                                     2132017822,
-                                    imageErrors.backError,
+                                    imageErrors.backImageError,
                                     depositData?.backImage,
                                     ScannedImageTags.Back,
                                     Modifier.weight(1f)
                                 ) {
-                                    presenter.onScanRequested(ScannerActivityResultContract.ScannerMode.CHECK_BACK)
+                                    presenter.showResultDetail(ScannerActivityResultContract.ScannerMode.CHECK_BACK)
                                     focusManager.clearFocus(true)
                                 }
                             }
@@ -271,9 +271,9 @@ fun DepositCheckPage(
                             )
                             Spacer(Modifier.height(24.dp))
                             ProgressButton(
-                                text = stringRes(2132019430),
-                                onClick = { presenter.onDepositClicked(false) },
-                                testTag = TextSource.Resource(2132017786)
+                                text = ofResource(2132019430),
+                                onClick = { presenter.setTorchEnabled(false) },
+                                testTag = stringRes(2132017786)
                             )
                         }
                     }
@@ -286,16 +286,16 @@ fun DepositCheckPage(
     // error dialog was closed.
     DialogView(
         errorDialog,
-        { presenter.onErrorDialogDismissed() },
-        { presenter.onBack() }
+        { presenter.onCancel() },
+        { presenter.refresh() }
     )
     // Every callback passes the confirmDialog value read in this composition, so the presenter can
     // tell which dialog was acted on.
     DialogView(
         confirmDialog,
-        { presenter.onDialogDismissed(confirmDialog) },
-        { presenter.onDialogConfirmed(confirmDialog) },
-        { presenter.onDialogSecondaryAction(confirmDialog) }
+        { presenter.hideDialog(confirmDialog) },
+        { presenter.showDialog(confirmDialog) },
+        { presenter.showBottomSheet(confirmDialog) }
     )
 }
 
@@ -382,8 +382,8 @@ private fun ScannedImage(
                         tint = Palette.textGray
                     )
                     CaptionText(
-                        stringResource(2132017826),
-                        Modifier.testTagRes(tags.placeholderTag),
+                        text = stringResource(2132017826),
+                        modifier = Modifier.testTagRes(tags.placeholderTag),
                         color = Palette.textGray
                     )
                 }
@@ -401,7 +401,7 @@ private fun ScannedImage(
                         color = Palette.errorRed,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = AppFontFamily
+                        fontFamily = ButtonShapes.shapes
                     )
                 )
             }

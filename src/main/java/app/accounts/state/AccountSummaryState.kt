@@ -1,5 +1,9 @@
 package app.accounts.state
 
+import app.creditcard3.CreditCardAccountEntity
+import app.creditcard3.CreditCardEntity
+import app.dashboard.AccountType as ExploreMoreItem
+import app.deposit3.DepositAccountEntity as CheckingSavings
 import debitcard.DebitCardEntity
 import app.payment5.PendingPaymentsEntity
 

@@ -2,5 +2,7 @@ package app.banking.ui
 
 enum class BankAction {
     FromBank,
-    ToBank,
+    ToBank;
+
+    fun opposite(): BankAction = if (this == FromBank) ToBank else FromBank
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import selmeLor.ActionsMapper
-import selmeLor.ActionsPresenter
+import app.selmeLor.SelmeLor as ActionsPresenter
 import selmeLor.ActionsRouter
 import selmeLor.ActionsView
 
@@ -57,15 +57,15 @@ class TransferSheetPresenter(
         super.onCreate()
         // Runs only after both flows have emitted once, then again whenever account data or the
         // footer state changes.
-        viewModel.bottomSheet.filter { it.isData() }.combine(sharedViewModel.footerState) { _, state -> viewModel.setMessage(state) }
+        viewModel.getSecond().filter { it.isData() }.combine(sharedViewModel.footerState) { _, state -> viewModel.setMessage(state) }
             .launchIn(uiScope)
-        viewModel.another.onEach { sharedViewModel.showEditStep(it) }.launchIn(uiScope)
+        viewModel.getThird().onEach { sharedViewModel.showEditStep(it) }.launchIn(uiScope)
         // Any emission from `accounts` closes the screen.
-        viewModel.accounts.onEach { router.close() }.launchIn(uiScope)
-        viewModel.bottomSheet.onEach { response ->
+        viewModel.getFirst().onEach { router.back() }.launchIn(uiScope)
+        viewModel.getSecond().onEach { response ->
             if (response is AsyncState.Data) {
                 val data = response.data
-                canSend = data.isAllowBankAddition
+                canSend = data.allowBankAddition
                 val items = buildSheetItems(data)
                 // Becomes true once account data arrives; it is exposed to the view as `first`.
                 loadingState.emit(true)
@@ -81,7 +81,7 @@ class TransferSheetPresenter(
                 }
             }
         }.launchIn(uiScope)
-        viewModel.label.map { bankAccountsState ->
+        viewModel.getFromAccount().map { bankAccountsState ->
             bankAccountsState.withData(
                 bankAccountsState.data?.let {
                     // A missing bank maps to the placeholder item for the source side; otherwise
@@ -97,7 +97,7 @@ class TransferSheetPresenter(
         }.onEach { sourceState.emit(it) }.launchIn(uiScope)
         // Needs both source and target to have emitted; the subtitle and selected-account text are
         // recomputed when either side changes.
-        viewModel.label.combine(viewModel.second) { bankAccountsState, bankAccountsState2 ->
+        viewModel.getFromAccount().combine(viewModel.getToAccount()) { bankAccountsState, bankAccountsState2 ->
             bankAccountsState.data?.baseBankAccount to bankAccountsState2.data?.baseBankAccount
         }.map {
             resourceProvider.mapPair(it.first, it.second)
@@ -105,7 +105,7 @@ class TransferSheetPresenter(
             viewModel.setSubtitle(it)
             selectedAccountState.emit(it)
         }.launchIn(uiScope)
-        viewModel.second.map { bankAccountsState ->
+        viewModel.getToAccount().map { bankAccountsState ->
             bankAccountsState.withData(
                 bankAccountsState.data?.let {
                     when {
@@ -118,19 +118,19 @@ class TransferSheetPresenter(
                 }
             )
         }.onEach { targetState.emit(it) }.launchIn(uiScope)
-        viewModel.footer.map { target ->
+        viewModel.getAmountState().map { target ->
             resourceProvider.mapTarget(target)
         }.onEach {
             dialogMessage.emit(it)
         }.launchIn(uiScope)
-        viewModel.items.onEach { memoState.emit(it) }.launchIn(uiScope)
-        viewModel.status.map {
-            externalAccountProcessStateMapper.mapState(it)
+        viewModel.getMemo().onEach { memoState.emit(it) }.launchIn(uiScope)
+        viewModel.getStatus().map {
+            it?.let(externalAccountProcessStateMapper::toDestination)
         }.onEach { state ->
             if (state == null) clearDialogState(statusState) else statusState.value = state
         }.launchIn(uiScope)
-        viewModel.page.onEach { router.navigateTo(it) }.launchIn(uiScope)
-        viewModel.load()
+        viewModel.getItems().onEach { router.navigateTo(it) }.launchIn(uiScope)
+        viewModel.onStart()
     }
 
     override fun onStart() {

@@ -61,6 +61,14 @@ class BiometricPasswordStore(
 
     override suspend fun generateKey(): String = loadState().encryptedPass
 
+    override suspend fun storeValue(value: String) {
+        secureDataStore.updateData { state ->
+            state.toBuilder()
+                .setEncryptedPass(value)
+                .build()
+        }
+    }
+
     override suspend fun fetchToken(value: String) {
         secureDataStore.updateData { state ->
             state.toBuilder()

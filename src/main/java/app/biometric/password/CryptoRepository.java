@@ -17,6 +17,8 @@ public interface CryptoRepository {
 
     Object generateKey(Continuation continuation);
 
+    Object storeValue(String value, Continuation continuation);
+
     Object getKey(String alias, Continuation continuation);
 
     Object initCipher(Cipher cipher, Continuation continuation);

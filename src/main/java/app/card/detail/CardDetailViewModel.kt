@@ -16,7 +16,7 @@ import app.result.DataResult
 import app.result.exceptionOrNull
 import app.ui.base.BaseViewModel
 import app.ui.cards.CardAction
-import app.ui.cards.CardActionType
+import app.ui.cards.CardAction2
 import app.ui.cards.CardDetails
 import app.ui.cards.CardPresenter
 import app.ui.cards.CardState
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.debit.DebitCardRepository
+import app.debitcard.DebitCardRepository
 
 class CardDetailViewModel(
     private val debitRepository: DebitCardRepository,
@@ -45,7 +45,7 @@ class CardDetailViewModel(
     override val loadState: MutableStateFlow<Boolean>
         get() = loading
 
-    override val state = MutableStateFlow<AsyncState<CardState>>(AsyncState.Empty.EMPTY)
+    override val state = MutableStateFlow<AsyncState<CardState>>(AsyncState.Empty)
 
     val cardSlug = MutableStateFlow<String>(
         savedStateHandle.toRoute<Page.Card.CardDetails>().cardSlug
@@ -79,7 +79,7 @@ class CardDetailViewModel(
                 when (action) {
                     is CardControl.Activate -> actions.add(
                         CardAction(
-                            CardActionType.Activate,
+                            CardAction2.Activate,
                             action.isEnabled
                         )
                     )
@@ -87,35 +87,35 @@ class CardDetailViewModel(
                     is CardControl.Lock,
                     is CardControl.Unlock -> actions.add(
                         CardAction(
-                            CardActionType.Status,
+                            CardAction2.Status,
                             action.isEnabled
                         )
                     )
 
                     is CardControl.ReportLostOrStolen -> actions.add(
                         CardAction(
-                            CardActionType.ReportLostStolen,
+                            CardAction2.ReportLostStolen,
                             action.isEnabled
                         )
                     )
 
                     is CardControl.ViewDetails -> actions.add(
                         CardAction(
-                            CardActionType.Details,
+                            CardAction2.Details,
                             action.isEnabled
                         )
                     )
 
                     is CardControl.ReportStolen -> actions.add(
                         CardAction(
-                            CardActionType.ReportStolen,
+                            CardAction2.ReportStolen,
                             action.isEnabled
                         )
                     )
 
                     is CardControl.SetPin -> actions.add(
                         CardAction(
-                            CardActionType.SetPin,
+                            CardAction2.SetPin,
                             action.isEnabled
                         )
                     )
@@ -134,7 +134,8 @@ class CardDetailViewModel(
 
             // The role is checked before any card request. A missing user gives a null role, which
             // falls into the error branch and stops without a fetch.
-            when (val role = userRepository.currentUser?.role) {
+            val role = userRepository.getCurrentUser()?.role
+            when (role) {
                 UserRole.AuthorizedUser,
                 UserRole.AuthorizedAdminUser,
                 UserRole.Employee,
@@ -152,10 +153,10 @@ class CardDetailViewModel(
 
             // The slug is read when this runs, so a later slug change takes effect only on the
             // next refresh.
-            when (val result = debitRepository.getDebitCard(cardSlug.value)) {
+            when (val result = debitRepository.findCardByToken(cardSlug.value)) {
                 is DataResult.Failure -> {
                     state.emitError(
-                        exception = result.exceptionOrNull()
+                        error = result.exceptionOrNull()
                     )
                 }
 
@@ -163,9 +164,9 @@ class CardDetailViewModel(
                     val debitCard = result.value
 
                     val cardDetails: CardDetails =
-                        CardDetails.DebitCardDetails(
-                            card = debitCard,
-                            role
+                        CardDetails.Debit(
+                            debitCard,
+                            role!!
                         )
 
                     val actions = buildCardActions(debitCard)
@@ -175,10 +176,10 @@ class CardDetailViewModel(
 
                     state.emitData(
                         CardState(
-                            details = cardDetails,
+                            cardDetails = cardDetails,
                             actions = actions,
                             title = cardTitle,
-                            billingAddress = debitCard.billingAddress,
+                            billingAddressDebit = debitCard.billingAddress,
                         )
                     )
                 }
@@ -208,11 +209,11 @@ class CardDetailViewModel(
 
             val result = when (status) {
                 true -> {
-                    debitRepository.unlockCard(slug)
+                    debitRepository.fetchCardTransactionsPage(slug)
                 }
 
                 false -> {
-                    debitRepository.lockCard(slug)
+                    debitRepository.fetchCardPin(slug)
                 }
             }
 

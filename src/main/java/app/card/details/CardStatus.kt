@@ -1,5 +1,6 @@
 package app.card.details
 
+import app.R
 import androidx.annotation.ColorLong
 import androidx.annotation.StringRes
 import app.locals.Palette
@@ -15,11 +16,11 @@ internal sealed class CardStatus(
 
     internal data object Locked : CardStatus(
         R.string.card_details_status_label_locked,
-        Palette.lockedStatusColor()
+        Palette.lockedStatusColor().value.toLong()
     )
 
     internal data object Active : CardStatus(
         R.string.card_details_status_label_active,
-        Palette.activeStatusColor()
+        Palette.activeStatusColor().value.toLong()
     )
 }

@@ -1,5 +1,6 @@
 package app.card.incident
 
+import app.R
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text

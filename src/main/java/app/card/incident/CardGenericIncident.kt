@@ -2,9 +2,9 @@ package app.card.incident
 
 import com.belrano.app.R
 import app.core.common.TextSource.TextResource
-import common.ofResource
+import app.core.common.ofResource
 import app.dialog.DialogConfig.ExtendedDialogConfig
-import app.dialog.DialogConfig.Message.PlainText
+import app.dialog.DialogConfig.DialogText.PlainText
 import app.locals.Palette
 
 /**
@@ -13,15 +13,15 @@ import app.locals.Palette
  */
 class CardGenericIncident(cardLast4Digits: String) :
     ExtendedDialogConfig(
-        icon = R.drawable.ic_info_24px,
-        iconColor = Palette.primaryCommerce,
-        title = TextResource(R.string.scm_card__settings_incident_flow__generic_card_issue_title),
-        false,
-        message = PlainText(
+        iconRes = R.drawable.ic_info_24px,
+        textStyle = Palette.primaryCommerce,
+        text = TextResource(R.string.scm_card__settings_incident_flow__generic_card_issue_title),
+        isCancelable = false,
+        title = PlainText(
             TextResource(
-                id = R.string.scm_card__settings_incident_flow__generic_card_issue_message,
-                args = arrayOf(cardLast4Digits),
+                R.string.scm_card__settings_incident_flow__generic_card_issue_message,
+                arrayOf(cardLast4Digits),
             ),
         ),
-        primaryButtonTitle = ofResource(R.string.action_ok),
+        primaryText = ofResource(R.string.action_ok),
     )

@@ -1,5 +1,6 @@
 package app.card.incident
 
+import app.R
 import androidx.compose.ui.window.SecureFlagPolicy
 import app.core.common.TextSource
 import app.core.common.ofResource
@@ -12,7 +13,7 @@ class CardImageDialogState(
     billingAddress: String? = null,
     footer: String? = null,
 ) : DialogConfig.ExtendedDialogConfig(
-    title = TextSource.TextResource(R.string.try_note_title),
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.try_note_title)),
     content = {
         showCardImage(
             cardImageModel = cardImageModel,
@@ -27,5 +28,5 @@ class CardImageDialogState(
         )
     },
     secondaryText = ofResource(R.string.ok),
-    securePolicy = SecureFlagPolicy.SecureOn,
+    securityPolicy = SecureFlagPolicy.SecureOn,
 )

@@ -2,39 +2,39 @@ package app.card.incident
 
 import com.belrano.app.R
 import app.core.common.TextSource.TextResource
-import common.ofResource
+import app.core.common.ofResource
 import app.dialog.DialogConfig.ExtendedDialogConfig
-import app.dialog.DialogConfig.Message.PlainText
+import app.dialog.DialogConfig.DialogText.PlainText
 import app.locals.Palette
 
 /**
  * Same dialog as the generic incident, except the message text depends on whether the physical
  * card was lost, stolen or damaged.
  */
-class CardTypedIncident(incidentType: CardIncident.CreditCardBlock.PhysicalCardBlock, cardLast4Digits: String) :
+class CardTypedIncident(incidentType: CardBlockReason.CreditCardBlock.PhysicalCardBlock, cardLast4Digits: String) :
     ExtendedDialogConfig(
-        icon = R.drawable.ic_info_24px,
-        iconColor = Palette.primaryCommerce,
-        title = TextResource(R.string.scm_card__settings_incident_flow__typed_card_issue_title),
-        false,
-        message = PlainText(
+        iconRes = R.drawable.ic_info_24px,
+        textStyle = Palette.primaryCommerce,
+        text = TextResource(R.string.scm_card__settings_incident_flow__typed_card_issue_title),
+        isCancelable = false,
+        title = PlainText(
             TextResource(
-                id = when (incidentType) {
+                when (incidentType) {
                     /**
                      * This when has no else branch, so it must cover every PhysicalCardBlock case.
                      * A new block type won't compile until it is given its own message.
                      */
-                    CardIncident.CreditCardBlock.PhysicalCardBlock.LostPhysicalCard ->
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Lost ->
                         R.string.scm_card__settings_incident_flow__typed_card_issue_message_lost
 
-                    CardIncident.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard ->
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Stolen ->
                         R.string.scm_card__settings_incident_flow__typed_card_issue_message_stolen
 
-                    CardIncident.CreditCardBlock.PhysicalCardBlock.DamagedPhysicalCard ->
+                    CardBlockReason.CreditCardBlock.PhysicalCardBlock.Damaged ->
                         R.string.scm_card__settings_incident_flow__typed_card_issue_message_damaged
                 },
-                args = arrayOf(cardLast4Digits),
+                arrayOf(cardLast4Digits),
             ),
         ),
-        primaryButtonTitle = ofResource(R.string.action_ok),
+        primaryText = ofResource(R.string.action_ok),
     )

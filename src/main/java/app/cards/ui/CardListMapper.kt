@@ -1,5 +1,6 @@
 package app.cards.ui
 
+import app.R
 import app.cardlist.CardListItemUiState
 import app.cardlist.CardListUiState
 import app.cardlist.CardsTypeList
@@ -18,17 +19,17 @@ class CardListMapper(private val resourceProvider: CardTextFormatter) {
      */
     private fun mapCard(card: DebitCardEntity): CardListItemUiState {
         return CardListItemUiState(
-            slug = card.slug,
-            maskedPan = resourceProvider.getCardDisplayName(card),
-            iconRes = if (card.cardType == CardFormFactor.Physical) {
+            card.slug,
+            resourceProvider.getCardDisplayName(card),
+            if (card.cardType == CardFormFactor.Physical) {
                 R.drawable.ic_vcc_cards
             } else {
                 R.drawable.ic_debit_cards
             },
-            iconUrl = null,
-            statusText = resourceProvider.getCardStatusText(card),
-            statusTextColor = resourceProvider.getStatusColor(card.status),
-            isActive = card.isActive
+            null,
+            resourceProvider.getCardStatusText(card),
+            resourceProvider.getStatusColor(card.status),
+            card.isActive()
         )
     }
 
@@ -38,11 +39,11 @@ class CardListMapper(private val resourceProvider: CardTextFormatter) {
      */
     fun mapCards(cardsByType: Map<String, List<DebitCardEntity>>): CardListUiState {
         return CardListUiState(
-            filterCard = resourceProvider.getCardPrefix(),
-            cards = cardsByType.entries.mapIndexed { index, entry ->
+            resourceProvider.cardPrefix,
+            cardsByType.entries.mapIndexed { index, entry ->
                 CardsTypeList(
-                    cardsType = resourceProvider.buildAccountItem(entry.key, index),
-                    cardsList = entry.value.map { mapCard(it) }
+                    resourceProvider.buildAccountItem(entry.key, index),
+                    entry.value.map { mapCard(it) }
                 )
             }
         )

@@ -5,7 +5,7 @@ import app.R
 import app.cardlist.CardListTypeGroup
 import app.locals.Palette
 import app.util.emptyString
-import app.util.maskedSuffix
+import app.util.masked
 import debitcard.AccountState
 import debitcard.DebitCardEntity
 
@@ -21,8 +21,8 @@ class CardTextFormatter(private val context: Context) {
         accountName: String,
         lastFour: Int
     ) = CardListTypeGroup(
-        id = accountName,
-        name = cardPrefix + context.getString(R.string.account_id_txt, lastFour),
+        groupTestKey = accountName,
+        title = cardPrefix + context.getString(R.string.account_id_txt, lastFour),
     )
 
     /**
@@ -34,7 +34,7 @@ class CardTextFormatter(private val context: Context) {
             AccountState.Shipped,
             AccountState.Ordered -> card.cardHolderFullName
 
-            else -> "${card.cardHolderFullName} (${card.cardNumberLastFourDigit.maskedSuffix()})"
+            else -> "${card.cardHolderFullName} (${card.cardNumberLastFourDigit.masked()})"
         }
 
     fun getCardStatusText(card: DebitCardEntity): String {

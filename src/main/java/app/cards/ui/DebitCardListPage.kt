@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.card.navigation3.ContentView
-import app.cards.drawCardsList
-import app.cards.states.renderOrderedState
-import app.cards.states.renderZeroState
+import app.cards.CardsListContent
+import views.OrderedStateView
+import views.ZeroStateView
 import app.core.common.AsyncState
 import app.ui.base.basePage
-import app.ui.state.AsyncStateView
+import androidx.compose.animation.AnimatedContent as AsyncStateView
 import widgets.center
-import widgets.loading.Loader
+import loading.Loader
 
 @Composable
 private fun CardsListDataView(
@@ -22,15 +22,15 @@ private fun CardsListDataView(
     // builds from specific network errors, not from card data.
     when (state) {
         is CardListState.Cards -> {
-            drawCardsList(state.cards, onCardClick)
+            CardsListContent(state.cards, onCardClick)
         }
 
         CardListState.Ordered -> {
-            renderOrderedState()
+            OrderedStateView()
         }
 
         CardListState.Zero -> {
-            renderZeroState()
+            ZeroStateView()
         }
     }
 }
@@ -39,12 +39,12 @@ private fun CardsListDataView(
 fun DebitCardListPage(presenter: ContentView) {
     // Each new value of uiEvents recomposes the page with the latest mapped state.
     val uiState by presenter.uiEvents.collectAsState()
-    basePage(presenter, false, pageToLog = "CreditCardListPage") {
+    basePage(presenter, false, tag = "CreditCardListPage") {
         // Empty and Error draw nothing here. For Error, the presenter already shows a dialog.
         AsyncStateView(uiState, label = "") { state ->
             when (state) {
                 is AsyncState.Data -> {
-                    CardsListDataView(state.data, presenter::onCardClick)
+                    CardsListDataView(state.data, presenter::showMessage)
                 }
 
                 is AsyncState.Loading -> {

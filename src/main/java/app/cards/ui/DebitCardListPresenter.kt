@@ -11,7 +11,6 @@ import app.core.common.AsyncState
 import app.dialog.states.GenericDialogState
 import app.ui.base.BasePresenter
 import debitcard.DebitCardEntity
-import debitcard.DebitCardStatusType
 import exceptions.NetworkError2
 import exceptions.NetworkException
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,7 @@ class DebitCardListPresenter(
     cardMainSharedViewModel: CardMainViewModel,
     private val router: ActionListener,
     private val mapper: CardListMapper,
-) : BasePresenter(uiScope, viewModel), ContentView {
+) : BasePresenter<ActionView>(uiScope, viewModel), ContentView {
 
     /**
      * Starts as Empty, so the page draws nothing until the first mapped state arrives.
@@ -42,13 +41,13 @@ class DebitCardListPresenter(
                 // primaryEvents value means eligibility is unknown, so a generic dialog is shown.
                 // Otherwise the flow either continues through the router or reports the issue
                 // limit.
-                ScreenAction.AddAction -> {
+                ScreenAction.Add -> {
                     viewModel.hideLoading()
                     val state = viewModel.primaryEvents.value
                     if (state == null) {
                         mutableDialogState.emit(GenericDialogState())
                     } else {
-                        if (state.isCanIssueCards) {
+                        if (state.canIssueCards) {
                             router.onDismiss()
                         } else {
                             mutableDialogState.emit(
@@ -81,7 +80,7 @@ class DebitCardListPresenter(
      * case, or they would fall into it. For example, a NetworkException error gives Data(Ordered)
      * and no dialog.
      */
-    private fun mapUiState(it: AsyncState<Map<DebitCardStatusType, List<DebitCardEntity>>>): AsyncState<CardListState> =
+    private fun mapUiState(it: AsyncState<Map<String, List<DebitCardEntity>>>): AsyncState<CardListState> =
         when {
             it is AsyncState.Empty -> AsyncState.Empty
             it is AsyncState.Loading -> AsyncState.Loading()
@@ -96,7 +95,7 @@ class DebitCardListPresenter(
             else -> AsyncState.Empty
         }
 
-    override fun onCardClick(slug: String) {
+    override fun showMessage(slug: String) {
         router.onSelect(slug)
     }
 
@@ -104,7 +103,7 @@ class DebitCardListPresenter(
      * The loader is shown as soon as the page is created, before any list state arrives.
      */
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         (viewModel as ActionView).showLoading()
     }
 

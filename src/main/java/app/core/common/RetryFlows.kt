@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 /**
  * Restarts the flow from [flowProvider] every time [retryTrigger] emits.
  */
-fun withRetry(retryTrigger: ToggleState, flowProvider: () -> Flow<Any?>): Flow<Any?> {
+fun <T> withRetry(retryTrigger: ToggleState, flowProvider: () -> Flow<T>): Flow<T> {
     // Each trigger emission cancels the running inner flow and calls flowProvider again.
     return retryTrigger.state.flatMapLatest {
         flowProvider()

@@ -9,22 +9,22 @@ import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
 import com.belrano.domain.entity.documents.DocumentType
 import app.core.common.AsyncState
-import common.emitLoading
-import common.isData
-import common.isEmpty
-import common.isError
-import common.isLoading
-import common.requireData
-import common.requireError
-import common.toAsyncState
-import documents.DocumentsRepository
-import download.DownloadWorkerFactory
-import flows.newDropLatestFlow
+import app.core.common.emitLoading
+import app.core.common.isData
+import app.core.common.isEmpty
+import app.core.common.isError
+import app.core.common.isLoading
+import app.core.common.requireData
+import app.core.common.errorOrNull as requireError
+import app.core.common.toAsyncState
+import app.documents.repository.DocumentRepository as DocumentsRepository
+import app.download.DownloadRequestFactory as DownloadWorkerFactory
+import app.logging.FlowCombine.newDropLatestFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.result.DataResult
-import result.isSuccess
+import app.result.isSuccess
 import app.navigation3.MessagingView
 
 class DocumentPreviewViewModel(
@@ -49,7 +49,7 @@ class DocumentPreviewViewModel(
         val page = savedStateHandle.toRoute<Page.Documents.Preview>()
         val document =
             when (page.documentType) {
-                DocumentType.IMAGE -> Attachment.Image2(page.url)
+                DocumentType.IMAGE -> Attachment.Image(page.url)
                 DocumentType.PDF -> Attachment.Pdf(page.url)
                 else -> null
             }
@@ -70,8 +70,8 @@ class DocumentPreviewViewModel(
 
         val request =
             workerFactory.createDownloadRequest(
-                fileUri = file.uri,
-                fileName = footerState.value.fileName,
+                documentUrl = file.attachmentUri,
+                documentName = footerState.value.fileName,
             )
 
         workManager.enqueue(request)
@@ -93,8 +93,8 @@ class DocumentPreviewViewModel(
             headerState.emitLoading()
 
             val uri =
-                documentsRepository.downloadDocument(
-                    url = file.uri,
+                documentsRepository.downloadAndSaveDocumentPath(
+                    url = file.attachmentUri,
                     fileName = footerState.value.fileName,
                 )
 
@@ -117,7 +117,7 @@ class DocumentPreviewViewModel(
             if (uri.isSuccess()) {
                 // This cast relies on isSuccess meaning the result is DataResult.Success. If it is
                 // not, the cast throws ClassCastException.
-                selectedItems.emit(value = (uri as DataResult.Success).data)
+                selectedItems.emit(value = (uri as DataResult.Success<String>).value)
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import app.appbar.AppRouter
-import cm.a0_2
+import kotlinx.coroutines.Dispatchers
 import com.belrano.app.ui.navigation.EnterScaleTransition
 import com.belrano.app.ui.navigation.ExitScaleTransition
 import com.belrano.app.ui.navigation.EnterSlideBackTransition
@@ -37,7 +37,7 @@ import app.depositcheck.EndorseCheckPresenterImpl
 import app.depositcheck.EndorseCheckRouterImpl
 import app.depositcheck.EndorseViewModel
 import app.locals.CompositionLocals
-import notices.ProductStateResourceProvider
+import notices.ResourceNoticeFactory as ProductStateResourceProvider
 
 fun NavGraphBuilder.registerDepositGraph(
     navController: NavController,
@@ -114,7 +114,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
                     presenter,
                     context,
                     navActions,
-                    DispatcherProviderImpl(a0_2.b(), a0_2.a(), a0_2.c()),
+                    DispatcherProviderImpl(Dispatchers.IO, Dispatchers.Default, Dispatchers.Main),
                     ProductStateResourceProvider(context),
                     amountController,
                     savedStateHandle,
@@ -135,10 +135,10 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
     if (showScaffold) {
         composable<Page.DepositCheck.Deposit>(
             deepLinks = Page.DepositCheck.Deposit().deepLinks,
-            enterTransition = { EnterScaleTransition },
-            exitTransition = { ExitScaleTransition },
-            popEnterTransition = { EnterSlideBackTransition },
-            popExitTransition = { ExitSlideBackTransition },
+            enterTransition = EnterScaleTransition,
+            exitTransition = ExitScaleTransition,
+            popEnterTransition = EnterSlideBackTransition,
+            popExitTransition = ExitSlideBackTransition,
             content = depositContent
         )
     } else {
@@ -150,10 +150,10 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
 
     composable<Page.DepositCheck.Endorse>(
         deepLinks = Page.DepositCheck.Endorse.deepLinks,
-        enterTransition = { EnterScaleTransition },
-        exitTransition = { ExitScaleTransition },
-        popEnterTransition = { EnterSlideBackTransition },
-        popExitTransition = { ExitSlideBackTransition }
+        enterTransition = EnterScaleTransition,
+        exitTransition = ExitScaleTransition,
+        popEnterTransition = EnterSlideBackTransition,
+        popExitTransition = ExitSlideBackTransition
     ) {
         // When Deposit composed first, this is that page's instance, so both pages work through
         // one view model.
@@ -172,7 +172,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
                     viewModel,
                     presenter,
                     router,
-                    DispatcherProviderImpl(a0_2.b(), a0_2.a(), a0_2.c())
+                    DispatcherProviderImpl(Dispatchers.IO, Dispatchers.Default, Dispatchers.Main)
                 )
             )
         }

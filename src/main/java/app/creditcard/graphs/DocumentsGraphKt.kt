@@ -6,16 +6,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navigation
-// NOT YET IN BUILD: import app.documents2.DocumentsListPage
-// NOT YET IN BUILD: import app.documents2.DocumentsNavigator
-// NOT YET IN BUILD: import documents.DocumentsListViewModel
-// NOT YET IN BUILD: import app.documents.errors.DocumentPickerPresenter
-// NOT YET IN BUILD: import app.documents.errors.DocumentUiMapper
-// NOT YET IN BUILD: import app.documentpreview.DocumentPreviewPresenter
-// NOT YET IN BUILD: import app.documentpreview.router.DocumentPreviewRouter
-// NOT YET IN BUILD: import app.core.flags.DocumentPreviewViewModel
-// NOT YET IN BUILD: import app.navigation3.BackNavigator
-// NOT YET IN BUILD: import app.navigation3.DocumentPreview
+import app.documents2.DocumentsListPage
+import app.documents2.DocumentsNavigator
+import documents.DocumentsListViewModel
+import app.documents.errors.DocumentPickerPresenter
+import app.documents.errors.DocumentUiMapper
+import app.documentpreview.DocumentPreviewPresenter
+import app.documentpreview.router.DocumentPreviewRouter
+import app.core.flags.DocumentPreviewViewModel
+import app.navigation3.BackNavigator
+import app.navigation3.DocumentPreviewPage
 import app.documents.categories.DocumentCategoriesNavigator
 import app.ui.documentcategories.DocumentCategoriesViewModel
 import app.documents.categories.DocumentCategoriesPage as documentCategoriesPage
@@ -53,41 +53,41 @@ public fun NavGraphBuilder.documentsGraph(navController: r_2) {
             documentCategoriesPage(presenter = presenter)
         }
 
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Documents.List> {
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
+        composableHorizontalSlide<Page.Documents.List> {
+            val scope = rememberCoroutineScope()
 
-// NOT YET IN BUILD:             val context = LocalContext.current
+            val context = LocalContext.current
 
-// NOT YET IN BUILD:             val documentsListViewModel = hiltViewModel<DocumentsListViewModel>()
-// NOT YET IN BUILD:             val uriHandler = LocalUriHandler.current
+            val documentsListViewModel = hiltViewModel<DocumentsListViewModel>()
+            val uriHandler = LocalUriHandler.current
 
-// NOT YET IN BUILD:             val documentsNavigator = remember { DocumentsNavigator(navController.createNavActions(uriHandler)) }
+            val documentsNavigator = remember { DocumentsNavigator(navController.createNavActions(uriHandler)) }
 
-// NOT YET IN BUILD:             // Built from the first composition's context and not rebuilt while this destination
-// NOT YET IN BUILD:             // stays composed.
-// NOT YET IN BUILD:             val documentUiMapper = remember { DocumentUiMapper(context) }
+            // Built from the first composition's context and not rebuilt while this destination
+            // stays composed.
+            val documentUiMapper = remember { DocumentUiMapper(context) }
 
-// NOT YET IN BUILD:             val documentPresenter = remember {
-// NOT YET IN BUILD:                 DocumentPickerPresenter(scope, documentsListViewModel, documentUiMapper, navigator = documentsNavigator)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             DocumentsListPage(documentPresenter)
-// NOT YET IN BUILD:         }
+            val documentPresenter = remember {
+                DocumentPickerPresenter(scope, documentsListViewModel, documentUiMapper, router = documentsNavigator)
+            }
+            DocumentsListPage(documentPresenter)
+        }
 
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Documents.Preview> {
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
+        composableHorizontalSlide<Page.Documents.Preview> {
+            val scope = rememberCoroutineScope()
 
-// NOT YET IN BUILD:             val context = LocalContext.current
+            val context = LocalContext.current
 
-// NOT YET IN BUILD:             val documentPreviewViewModel = hiltViewModel<DocumentPreviewViewModel>()
-// NOT YET IN BUILD:             val uriHandler = LocalUriHandler.current
+            val documentPreviewViewModel = hiltViewModel<DocumentPreviewViewModel>()
+            val uriHandler = LocalUriHandler.current
 
-// NOT YET IN BUILD:             val backNavigator = remember { BackNavigator(navController.createNavActions(uriHandler)) }
-// NOT YET IN BUILD:             val router = remember { DocumentPreviewRouter(context) }
+            val backNavigator = remember { BackNavigator(navController.createNavActions(uriHandler)) }
+            val router = remember { DocumentPreviewRouter(context) }
 
-// NOT YET IN BUILD:             val documentPreviewPresenter = remember {
-// NOT YET IN BUILD:                 DocumentPreviewPresenter(scope, documentPreviewViewModel, backNavigator, router)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             DocumentPreview(presenter = documentPreviewPresenter)
-// NOT YET IN BUILD:         }
+            val documentPreviewPresenter = remember {
+                DocumentPreviewPresenter(scope, documentPreviewViewModel, backNavigator, router)
+            }
+            DocumentPreviewPage(presenter = documentPreviewPresenter)
+        }
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
@@ -72,7 +73,7 @@ fun ValteZoNestedGraph(
             // Inside a NavHost destination this view model is scoped to its back stack entry, so
             // list and details each get their own. State shared between them goes through
             // sharedViewModel.
-            val viewModel = viewModel<PaymentLinksViewModel>()
+            val viewModel = hiltViewModel<PaymentLinksViewModel>()
             val uriHandler = LocalUriHandler.current
             val context = LocalContext.current
 
@@ -103,7 +104,7 @@ fun ValteZoNestedGraph(
             popExitTransition = ExitSlideBackTransition,
         ) {
             val coroutineScope = rememberCoroutineScope()
-            val viewModel = viewModel<PaymentLinkDetailsViewModel>()
+            val viewModel = hiltViewModel<PaymentLinkDetailsViewModel>()
             val uriHandler = LocalUriHandler.current
             val context = LocalContext.current
             // The details router gets only the nested controller, so this page cannot move the
@@ -183,7 +184,7 @@ fun NavGraphBuilder.paymentLinksGraph(
             popExitTransition = ExitSlideBackTransition,
         ) {
             val coroutineScope = rememberCoroutineScope()
-            val viewModel = viewModel<PaymentLinkEditViewModel>()
+            val viewModel = hiltViewModel<PaymentLinkEditViewModel>()
             val uriHandler = LocalUriHandler.current
             val context = LocalContext.current
 

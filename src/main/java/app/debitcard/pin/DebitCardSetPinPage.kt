@@ -6,7 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import app.cardpin2.CardPinEditTextConfig
 import app.cardpin2.DebitCardPinView
-import app.core.common.resolveText
+import app.core.common.getText
+import app.R
 import app.ui.base.basePage
 
 /**
@@ -19,13 +20,13 @@ fun DebitCardSetPinPage(presenter: SetPinPresenter) {
 
     basePage(presenter) {
         DebitCardPinView(
-            title = stringResource(R.string.enter_pin),
-            subtitle = stringResource(R.string.pin_must_contain_4_digits),
-            editTextConfig = CardPinEditTextConfig(4),
-            buttonText = stringResource(R.string.confirm),
-            message = state?.message?.resolveText(),
-            inputChangedListener = presenter::onInputChanged,
-            continueClickListener = presenter::onContinueClicked
+            testKey = stringResource(R.string.enter_pin),
+            pageTitle = stringResource(R.string.pin_must_contain_4_digits),
+            config = CardPinEditTextConfig(4),
+            actionButtonTitle = stringResource(R.string.confirm),
+            subtitle = state?.message?.getText(),
+            onInputChanged = presenter::onTextChanged,
+            onActionClicked = presenter::onCancel
         )
     }
 }

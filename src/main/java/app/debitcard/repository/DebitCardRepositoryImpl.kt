@@ -1,7 +1,6 @@
 package app.debitcard.repository
 
 import app.crashreport.ErrorReporter
-import app.debitcard.DebitCardRepository
 import Lc.DebitCardApi
 import Lc.GalileoHtmlApi
 import app.dispatch.DispatcherProvider
@@ -22,7 +21,7 @@ class DebitCardRepositoryImpl(
     private val galileoApi: GalileoHtmlApi,
     private val dispatcherProvider: DispatcherProvider,
     private val bvCrashlytics: ErrorReporter,
-) : DebitCardRepository {
+) : app.debitcard.DebitCardApi {
 
     /**
      * Every endpoint below runs through safeCall on the provider's dispatcher; only

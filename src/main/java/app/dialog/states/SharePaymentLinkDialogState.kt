@@ -1,5 +1,6 @@
 package app.dialog.states
 
+import app.R
 import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.payment.qr.PaymentLinkArgs

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import app.core.common.AsyncState
 import app.documents.CategoryPosition
 import app.documents.DocumentCategoryUiState
-import app.support.stringResource
+import androidx.compose.ui.res.stringResource
 import com.belrano.app.R.string as strings
 import com.belrano.domain.entity.documents.DocumentCategoryEntity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,8 +28,8 @@ internal object ComposableSingletons {
      */
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         HeaderTitle(
-            title = stringResource(id = strings.common_documents_card_title),
-            description = stringResource(id = strings.documents_select_category_section_title),
+            text = stringResource(id = strings.common_documents_card_title),
+            testKey = stringResource(id = strings.documents_select_category_section_title),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -37,7 +37,7 @@ internal object ComposableSingletons {
                     top = 16.dp,
                     bottom = 8.dp
                 ),
-            fontSize = 16.sp
+            titleFontSize = 16.sp
         )
     }
     /**
@@ -45,25 +45,25 @@ internal object ComposableSingletons {
      * ignores user events.
      */
     val lambda2: @Composable () -> Unit = {
-        documentCategoriesPage(
+        DocumentCategoriesPage(
             presenter =
                 object : DocumentCategoriesPresenter {
                     // The three entries are marked FIRST, UNSPECIFIED and LAST, so the preview
                     // shows the first, middle and last row styles.
-                    private val categories = arrayListOf(
+                    private val items = arrayListOf(
                         DocumentCategoryUiState(
                             id = DocumentCategoryEntity.BankingStatements,
-                            label = "Category 1",
+                            title = "Category 1",
                             position = CategoryPosition.FIRST
                         ),
                         DocumentCategoryUiState(
                             id = DocumentCategoryEntity.CreditCardStatements,
-                            label = "Category 2",
+                            title = "Category 2",
                             position = CategoryPosition.UNSPECIFIED
                         ),
                         DocumentCategoryUiState(
                             id = DocumentCategoryEntity.Letters,
-                            label = "Category 3",
+                            title = "Category 3",
                             position = CategoryPosition.LAST
                         )
                     )
@@ -71,11 +71,10 @@ internal object ComposableSingletons {
                     // The flow starts as Data and is never updated, so the preview never shows
                     // loading or error states.
                     private val state: MutableStateFlow<AsyncState<List<DocumentCategoryUiState>>> =
-                        MutableStateFlow(value = AsyncState.Data(data = categories))
+                        MutableStateFlow(value = AsyncState.Data(data = items))
 
-                    override fun getCategories(): StateFlow<AsyncState<List<DocumentCategoryUiState>>> {
-                        return state
-                    }
+                    override val categories: StateFlow<AsyncState<List<DocumentCategoryUiState>>>
+                        get() = state
 
                     // Refresh and selection are no-ops, so tapping in the preview changes nothing.
                     override fun onRefresh() = Unit

@@ -3,6 +3,7 @@ package app.documents.errors
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.documents2.DocumentCategoryMapper
+import app.documents.errors.DocumentItemUiStates as DocumentItemUiState
 import app.documents2.DocumentDetailsView
 import app.documents2.DocumentUploadNavigator
 import app.documents2.DocumentsListPresenter
@@ -37,8 +38,8 @@ class DocumentPickerPresenter(
             router.navigateToUpload(
                 document.url,
                 document.fileName,
-                documentType = document.documentType,
-                title = document.title
+                document.documentType,
+                document.title
             )
         } else {
             router.navigateToPreview(document.url)
@@ -84,7 +85,7 @@ class DocumentPickerPresenter(
     }.stateIn(
         uiScope, WhileSubscribed(5000), PagingData.empty()
     )
-    override val dialogState = viewModel.documentPreview
+    override val documentSheet = viewModel.documentPreview
         .map {
             mapper.buildCategoryList(it)
         }

@@ -102,7 +102,7 @@ class DocumentUiMapper(
         // With both parts the result is "<category> - <date>". With one part there is no
         // separator. With neither, the joined string is empty.
         return listOfNotNull(categoryName, formattedDate).joinToString(" - ")
-            .mapIfNotEmpty { it }
+            .mapIfNotEmpty { this }
     }
 
     /** Returns the localized display name of [categoryEntity]. */
@@ -168,8 +168,8 @@ class DocumentUiMapper(
                 ) -> {
                     BottomSheetState(
                         title = context.getString(R.string.documents_filter_category),
-                        selectedId = R.string.documents_filter_apply,
-                        list = accounts.map {
+                        key = R.string.documents_filter_apply,
+                        items = accounts.map {
 
                             // This cast cannot fail, because the check above proved every element
                             // is a DepositAccountFilterOption.
@@ -198,16 +198,16 @@ class DocumentUiMapper(
             is AccountSelection.Account -> {
 
                 FilterUiState(
-                    button = FilterButtonUiState(
+                    filterButtonUiState = FilterButtonUiState(
                         iconRes = R.drawable.ic_document_management_2,
                         textRes = R.string.documents_filter_title
                     ),
-                    items = listOf(
+                    selectedFilters = listOf(
                         FilterItemUiState(
                             id = accountSelection.accountId,
-                            accountName = accountSelection.accountName,
-                            iconRes = R.drawable.ic_account,
-                            textRes = R.string.documents_filter_account
+                            title = accountSelection.accountName,
+                            icon = R.drawable.ic_account,
+                            testKey = R.string.documents_filter_account
                         )
                     )
                 )

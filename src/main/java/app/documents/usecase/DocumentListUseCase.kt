@@ -1,11 +1,14 @@
 package app.documents.usecase
 
-import app.creditcard.repository.CreditCardRepository
+import app.creditcard.CreditCardRepository
 import app.documents.repository.DocumentRepository
-import app.result.Result
+import app.result.DataResult
 import app.result.successOrNull
+import com.belrano.data.models.creaditcard.response.toCreditCardAccount
 import com.belrano.domain.entity.documents.DocumentCategoryEntity
 import document.AccountSelection
+import document.DocumentEntity
+import paging.PagingEntity
 
 class DocumentListUseCase(
     private val repository: DocumentRepository,
@@ -17,31 +20,31 @@ class DocumentListUseCase(
      */
     suspend fun loadDocuments(
         category: DocumentCategoryEntity,
-        filter: AccountSelection,
+        filter: AccountSelection?,
         page: Int,
         pageSize: Int
-    ): Result<*> {
+    ): DataResult<PagingEntity<DocumentEntity>> {
         // There is no else branch, so a new category will not compile until it is mapped here.
         return when (category) {
-            DocumentCategoryEntity.Uploads -> repository.getUploads(
+            DocumentCategoryEntity.Uploads -> repository.getFilteredDocuments(
                 page = page,
                 pageSize = pageSize
             )
-            DocumentCategoryEntity.Agreements -> repository.getAgreements(
+            DocumentCategoryEntity.Agreements -> repository.getServiceAgreements(
                 page = page,
                 pageSize = pageSize
             )
-            DocumentCategoryEntity.TaxForms -> repository.getTaxForms(
+            DocumentCategoryEntity.TaxForms -> repository.getTaxDocuments(
                 page = page,
                 pageSize = pageSize
             )
             // Letters are not paged, so page and pageSize are ignored for this category.
-            DocumentCategoryEntity.Letters -> repository.getLetters()
+            DocumentCategoryEntity.Letters -> repository.getBankLetter()
             DocumentCategoryEntity.CreditCardStatements -> {
                 // Statements are loaded for the first credit card account; an empty id is used when none is available
-                val creditCardId = creditCardRepository.getCreditCardAccounts(false).successOrNull()?.firstOrNull()?.id
-                repository.getCreditCardStatements(
-                    creditCardId = creditCardId ?: "",
+                val creditCardId = creditCardRepository.getCreditCardAccounts().successOrNull()?.firstOrNull()?.toCreditCardAccount()?.id
+                repository.getDocumentsByType(
+                    type = creditCardId ?: "",
                     page = page,
                     pageSize = pageSize
                 )
@@ -50,10 +53,10 @@ class DocumentListUseCase(
                 // Only an AccountSelection.Account filter supplies an id; any other selection
                 // falls back to an empty id.
                 val accountId = (filter as? AccountSelection.Account)?.accountId ?: ""
-                repository.getBankingStatements(
-                    accountId = accountId,
-                    page = page,
-                    pageSize = pageSize
+                repository.getBankStatements(
+                    accountSlug = accountId,
+                    offset = page,
+                    limit = pageSize
                 )
             }
         }

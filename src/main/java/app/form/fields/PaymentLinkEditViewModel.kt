@@ -3,8 +3,8 @@ package app.form.fields
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.core.common.AsyncState
-import common.emitLoading
-import common.toAsyncState
+import app.core.common.emitLoading
+import app.core.common.toAsyncState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -12,15 +12,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.payments.model.CreatePaymentLinkEntity
-import paymentdata.PaymentLinksRepository
-import result.map
-import result.successOrNull
+import repository.PaymentLinksRepository
+import app.result.map
+import app.result.successOrNull
 import app.session.SessionSnapshotSource
 import settings.SettingsRepository
-import util.centsToDollarsOrZero
-import util.dollarsToCentsOrZero
-import util.hasNonZeroValue
-import util.longOrZero
+import app.util.centsToDollarsOrZero
+import app.util.dollarsToCentsOrZero
+import app.util.hasNonZeroValue
 import validation.ValidationResult
 import app.validation.LongRangeValidator
 import app.validation.StringLengthValidator
@@ -30,10 +29,10 @@ class PaymentLinkEditViewModel(
     private val settingsRepository: SettingsRepository,
     private val lengthStringValidator: StringLengthValidator,
     private val amountValidator: LongRangeValidator,
-) : BaseViewModel(), SessionSnapshotSource<PaymentLinkSummary> {
+) : BaseViewModel(), SessionSnapshotSource {
 
-    private val titleState = MutableStateFlow(ValidationResult<String?>(null))
-    private val amountState = MutableStateFlow(ValidationResult<Long?>(null))
+    private val titleState = MutableStateFlow(ValidationResult(null))
+    private val amountState = MutableStateFlow(ValidationResult(null))
     private val descriptionState = MutableStateFlow<String?>(null)
     private val statusState = MutableStateFlow<AsyncState<PaymentLinkSummary>>(AsyncState.Empty)
 
@@ -55,10 +54,10 @@ class PaymentLinkEditViewModel(
             amountState,
             descriptionState.map { it as String? },
         ) { titleResult, amountResult, descriptionValue ->
-            if (titleResult.isValid && amountResult.isValid) {
+            if (titleResult.isValid() && amountResult.isValid()) {
                 CreatePaymentLinkEntity(
-                    amount = amountResult.input.centsToDollarsOrZero(),
-                    title = titleResult.input.orEmpty(),
+                    amount = (amountResult.input as Long?).centsToDollarsOrZero(),
+                    title = (titleResult.input as String?).orEmpty(),
                     description = descriptionValue.orEmpty(),
                 )
             } else {
@@ -79,7 +78,7 @@ class PaymentLinkEditViewModel(
             // When the form is invalid, nothing is emitted and the status flow keeps its previous
             // state.
             newResult?.let { result ->
-                val businessName = settingsRepository.fetchSettings().successOrNull()?.businessName.orEmpty()
+                val businessName = settingsRepository.getSettings().successOrNull()?.businessName.orEmpty()
                 statusState.emitLoading()
 
                 statusState.emit(
@@ -97,7 +96,7 @@ class PaymentLinkEditViewModel(
         }
     }
 
-    override fun apply(type: FormField, value: Any?) {
+    override fun apply(type: FormField2, value: Any?) {
         viewModelScope.launch {
             validateField(type, value)
         }
@@ -121,14 +120,14 @@ class PaymentLinkEditViewModel(
     private suspend fun validateAndBuild(): CreatePaymentLinkEntity? {
         // Stored inputs are validated again so that fields the user never touched get a result. A
         // null title is checked as an empty string and a null amount as 0.
-        validateField(FormField.Title, titleState.value.input.orEmpty())
-        validateField(FormField.Amount, amountState.value.input.longOrZero())
+        validateField(FormField2.Title, (titleState.value.input as String?).orEmpty())
+        validateField(FormField2.Amount, (amountState.value.input as Long?) ?: 0L)
 
         // resultState is filled by a separate collector, so right after the emits above it may
         // still hold an older value. The validity flags are therefore checked directly as well.
         return if (resultState.value != null
-            && titleState.value.isValid
-            && amountState.value.isValid
+            && titleState.value.isValid()
+            && amountState.value.isValid()
         ) {
             resultState.value
         } else {
@@ -137,23 +136,20 @@ class PaymentLinkEditViewModel(
     }
 
     private suspend fun validateField(
-        formField: FormField,
+        formField: FormField2,
         value: Any?,
     ) {
         when (formField) {
-            FormField.Title -> titleState.emit(
-                lengthStringValidator(value as? String, titleRules),
+            FormField2.Title -> titleState.emit(
+                lengthStringValidator.validateLength(value as? String, titleRules),
             )
 
-            FormField.Amount -> amountState.emit(
-                amountValidator(
-                    value = value as? Long,
-                    props = amountConstraints,
-                ),
+            FormField2.Amount -> amountState.emit(
+                amountValidator.validate(value as? Long, amountConstraints),
             )
 
             // The description skips validation, and a non-String value clears it.
-            FormField.Description -> descriptionState.value = value as? String
+            FormField2.Description -> descriptionState.value = value as? String
 
             else -> Unit
         }
@@ -162,7 +158,7 @@ class PaymentLinkEditViewModel(
     /**
      * These members expose the same flow instances used by the form, so reset clears them as well.
      */
-    override val snapshot: MutableStateFlow<ValidationResult<String?>> = titleState
+    override val snapshot: MutableStateFlow<ValidationResult> = titleState
     override val lastUpdate = statusState
     override val cache = amountState
     override val errors = descriptionState
@@ -179,10 +175,10 @@ class PaymentLinkEditViewModel(
      * and store the maximum threshold in the validator rules.
      */
     init {
-        paymentLinksRepository.observeMerchantAccount()
+        paymentLinksRepository.merchantAccountFlow
             .map {
                 when {
-                    it?.maxPaymentLinkAmountInDollars.hasNonZeroValue() ->
+                    it?.maxPaymentLinkAmountInDollars.hasNonZeroValue ->
                         it?.maxPaymentLinkAmountInDollars.dollarsToCentsOrZero()
                     // Without a set maximum, fall back to 50,000,000 cents.
                     else -> 50_000_000L

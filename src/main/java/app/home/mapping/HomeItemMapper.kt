@@ -6,7 +6,7 @@ import app.dashboard.AccountType
 import app.dashboard.HomeState
 import app.deposit3.DepositAccountEntity
 import app.payments.model.DashboardState
-import app.util.doubleOrZero
+import app.util.orZero
 import app.util.ifNotEmpty
 import debitcard.AccountState
 import debitcard.DebitCardEntity
@@ -15,7 +15,7 @@ import entity.PromotionType
 /**
  * Holds no state, so one instance can be reused for every mapping call.
  */
-internal class HomeItemMapper() {
+class HomeItemMapper() {
 
     private val app.payments.model.DashboardState.isSales: Boolean get() =
         this == DashboardState.SalesState
@@ -75,11 +75,11 @@ internal class HomeItemMapper() {
         // An empty account list gives no Checking item rather than a zero total.
         val accountItems = homeEntity.depositAccounts.takeIf { it.isNotEmpty() } ?: return null
         return AccountSummaryState.Checking(
-            accounts = accountItems.sumAmounts(),
-            debitCard = homeEntity.debitEntity,
-            isSuspended = homeEntity.isDdaSuspended,
-            isArchived = homeEntity.isShowDormancy,
-            isDelivered = homeEntity.debitEntity.isDelivered,
+            balance = accountItems.sumAmounts(),
+            debitEntity = homeEntity.debitEntity,
+            isDdaSuspended = homeEntity.isDdaSuspended,
+            showDormancy = homeEntity.showDormancy,
+            showDebitCardBanner = homeEntity.debitEntity.isDelivered,
             depositAccounts = accountItems.sortedWith(ItemFallbackComparator(ItemAmountComparator())))
     }
 
@@ -105,7 +105,7 @@ internal class HomeItemMapper() {
             homeEntity.lineOfCredit == null ->
                 null
             else -> AccountSummaryState.LineOfCredit(
-                homeEntity.lineOfCredit.availableCredit,
+                homeEntity.lineOfCredit.financing,
                 homeEntity.lineOfCredit.balance)
         }
 
@@ -145,7 +145,7 @@ internal class HomeItemMapper() {
         AccountSummaryState.OnBoarding.takeIf {
             // Shown when there is no primary account or it has no first-fund date, unless DDA is
             // suspended.
-            homeEntity.primaryAccount?.firstFundDate == null && !homeEntity.isDdaSuspended
+            homeEntity.primaryBVAccount?.firstFundDate == null && !homeEntity.isDdaSuspended
         }
 
     /**
@@ -168,9 +168,9 @@ internal class HomeItemMapper() {
     private fun buildSingleCardSection(homeEntity: HomeState.EmployeeState): CardsLoadState =
         when {
             homeEntity.debitCards.isNotEmpty() ->
-                CardsLoadState.SingleCard.Debit(homeEntity.debitCards.first())
+                CardsLoadState.EntryState.DebitEntryState(homeEntity.debitCards.first())
             homeEntity.creditCards.isNotEmpty() ->
-                CardsLoadState.SingleCard.Credit(homeEntity.creditCards.first())
+                CardsLoadState.EntryState.CreditEntryState(homeEntity.creditCards.first())
             else -> CardsLoadState.Loaded(listOf(AccountSummaryState.EmployeeEmptyData))
         }
 
@@ -180,7 +180,7 @@ internal class HomeItemMapper() {
      * depositAccounts.
      */
     private fun List<DepositAccountEntity>.sumAmounts(): Double =
-        filter { it.isBVAccount }.sumOf { it.balance.doubleOrZero }
+        filter { it.isBVAccount }.sumOf { it.balance.orZero }
 
     /**
      * Ties from f are broken by created, in ascending order.

@@ -27,7 +27,7 @@ class BankFieldsFetcher(private val internationalRepository: InternationalReposi
         if (result.isFailure()) {
             return DataResult.Failure((result as DataResult.Failure).error)
         }
-        val payeeRequirements: PayeeRequirements = getSuccessValue(result)
+        val payeeRequirements: PayeeRequirements = result.getSuccessValue()
         // A non-empty fields list counts as a server error even if requirements are present; only
         // its first entry becomes the message.
         if (!payeeRequirements.fields.isNullOrEmpty()) {

@@ -71,7 +71,7 @@ class DynamicFieldsLoader(private val internationalRepository: InternationalRepo
             return DataResult.Failure((result as DataResult.Failure).error)
         }
 
-        val payeeRequirements = getSuccessValue(result)
+        val payeeRequirements = result.getSuccessValue()
         // This applies the same rule as BankFieldsFetcher: any entry in fields fails the whole
         // load, and only the first entry is used as the message.
         if (!payeeRequirements.fields.isNullOrEmpty()) {

@@ -2,6 +2,7 @@ package app.international.fields
 
 import app.featureflags.FeatureFlagsRepository
 import app.flags3.FeatureFlag
+import app.international.fields.PayeeFieldModels.EligibilityStatus
 import app.result.successOrNull
 import settings.SettingsRepository
 

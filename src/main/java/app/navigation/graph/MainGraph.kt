@@ -27,10 +27,10 @@ import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableBottomToTop
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-// NOT YET IN BUILD: import companyinfo.CompanyInfoPage
+import companyinfo.CompanyInfoPage
 import companyinfo.NavigatorBackAction
-// NOT YET IN BUILD: import companyinfopresenter.CompanyInfoPresenter
-// NOT YET IN BUILD: import app.flags2.CompanyInfoViewModel
+import app.payees.list.PayeesPresenter as CompanyInfoPresenter
+import app.flags2.CompanyInfoViewModel
 import app.contact.DeviceInfo as ConfigurationReader
 // NOT YET IN BUILD: import rentarel.rentaRelGraph
 import app.navigation4.installDefaults
@@ -39,19 +39,19 @@ import app.menu2.DepositCashPresenterImpl
 import app.menu2.DepositCashRouterImpl
 import app.menu2.DepositCashViewModelImpl
 import app.menu2.MenuItemFactory
-// NOT YET IN BUILD: import flippable.rememberFlipController
+import app.ui.flippable.rememberFlipController
 // NOT YET IN BUILD: import graphs.addDebitCardGraph
 // NOT YET IN BUILD: import graphs.addPayeeGraph
 // NOT YET IN BUILD: import graphs.addTransferMoneyGraph
 // NOT YET IN BUILD: import graphs.buildPlaceholder
 // NOT YET IN BUILD: import graphs.creditCardGraph
-// NOT YET IN BUILD: import graphs.externalAccountsNavGraph
+import ui.navigation.telredor.telreDorNavGraph as externalAccountsNavGraph
 import app.creditcard.graphs.documentsGraph
 import app.creditcard.graphs.managePaymentGraph
-// NOT YET IN BUILD: import graphs.paymentLinksGraph
+import app.creditcard.graphs.paymentLinksGraph
 // NOT YET IN BUILD: import graphs.registerAccountAccessGraph
 // NOT YET IN BUILD: import graphs.registerChatGraph
-// NOT YET IN BUILD: import graphs.registerDepositGraph
+import app.creditcard.graphs.registerDepositGraph
 // NOT YET IN BUILD: import graphs.signInAndSecurityGraph
 import app.stack.ImagePreview
 import app.stack.NavigatorRouter
@@ -65,9 +65,9 @@ import ui.tabs.NavigatorActions
 // NOT YET IN BUILD: import login.MainViewModel
 import app.permission2.LocationPermissionChecker
 import personalinformation.NavigatorAdapter
-// NOT YET IN BUILD: import personalinformation.PersonalInfoPage
-// NOT YET IN BUILD: import personalinformation.PersonalInfoPresenter
-// NOT YET IN BUILD: import personalinfoviewmodel.PersonalInfoViewModel
+import personalinformation.PersonalInfoPage
+import app.telterex.TelteRexPresenter as PersonalInfoPresenter
+import personalinformation.PersonalInfoViewModel
 import reward.AmountErrorMessages
 import reward.NavigationPopper
 import reward.RewardPage
@@ -78,10 +78,10 @@ import app.zalravex.compose.SignInAndSecurityPage
 import signinsecuritypresenter.SignInAndSecurityPresenter
 import app.zalravex.SignInAndSecurityViewModel
 // NOT YET IN BUILD: import transactions.addTransactionsGraph
-// NOT YET IN BUILD: import viewcheck.BackNavigator
-// NOT YET IN BUILD: import app.presenter.ViewCheckPage
-// NOT YET IN BUILD: import app.checkdeposit.capture.CheckFlipPresenter
-// NOT YET IN BUILD: import app.viewcheck.ViewCheckViewModel
+import app.presenter.BackNavigator
+import app.presenter.ViewCheckPage
+import app.checkdeposit.capture.CheckFlipPresenter
+import app.viewcheck.ViewCheckViewModel
 
 /**
  * Main graph with the core screens of the app.
@@ -102,51 +102,51 @@ fun NavGraphBuilder.mainNavGraph(
     navigation<Graph.MainGraph>(startDestination = Page.Main()) {
         installDefaults(navController)
         mainWithTabs(navController)
-// NOT YET IN BUILD:         registerDepositGraph(navController, mainPageAppBarRouter)
+        registerDepositGraph(navController, mainPageAppBarRouter)
         managePaymentGraph(navController)
         documentsGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
 // NOT YET IN BUILD:         addPayeeGraph(navController)
 // NOT YET IN BUILD:         addTransferMoneyGraph(navController)
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.ViewCheck> {
-// NOT YET IN BUILD:             // This scope is cancelled when the destination leaves composition, which also ends any
-// NOT YET IN BUILD:             // work the presenter launched in it.
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             // hiltViewModel scopes the view model to this back stack entry, so it outlives the
-// NOT YET IN BUILD:             // keyless remembered presenter below. The presenter is rebuilt whenever the
-// NOT YET IN BUILD:             // destination re-enters composition.
-// NOT YET IN BUILD:             val viewModel: ViewCheckViewModel = hiltViewModel()
-// NOT YET IN BUILD:             val flipController = rememberFlipController()
+        composableHorizontalSlide<Page.ViewCheck> {
+            // This scope is cancelled when the destination leaves composition, which also ends any
+            // work the presenter launched in it.
+            val coroutineScope = rememberCoroutineScope()
+            // hiltViewModel scopes the view model to this back stack entry, so it outlives the
+            // keyless remembered presenter below. The presenter is rebuilt whenever the
+            // destination re-enters composition.
+            val viewModel: ViewCheckViewModel = hiltViewModel()
+            val flipController = rememberFlipController()
 
-// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:             // The navigator read from LocalCompositionContext is captured once here; a later
-// NOT YET IN BUILD:             // change to that local does not reach this router.
-// NOT YET IN BUILD:             val router = remember {
-// NOT YET IN BUILD:                 BackNavigator(
-// NOT YET IN BUILD:                     router = navController.createNavActions(navigator)
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
+            val navigator = LocalCompositionContext.current
+            // The navigator read from LocalCompositionContext is captured once here; a later
+            // change to that local does not reach this router.
+            val router = remember {
+                BackNavigator(
+                    navigator = navController.createNavActions(navigator)
+                )
+            }
 
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 CheckFlipPresenter(
-// NOT YET IN BUILD:                     coroutineScope = coroutineScope,
-// NOT YET IN BUILD:                     viewModel = viewModel,
-// NOT YET IN BUILD:                     navigator = router,
-// NOT YET IN BUILD:                     flipController = flipController
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             ViewCheckPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:         }
+            val presenter = remember {
+                CheckFlipPresenter(
+                    uiScope = coroutineScope,
+                    viewModel = viewModel,
+                    router = router,
+                    flipController = flipController
+                )
+            }
+            ViewCheckPage(presenter = presenter)
+        }
 // NOT YET IN BUILD:         addTransactionsGraph(navController)
 // NOT YET IN BUILD:         alertSettingsGraph(navController)
 // NOT YET IN BUILD:         registerAccountAccessGraph(navController)
-// NOT YET IN BUILD:         externalAccountsNavGraph(navController)
+        externalAccountsNavGraph(navController)
 // NOT YET IN BUILD:         rentaRelGraph(navController)
 // NOT YET IN BUILD:         registerChatGraph(navController)
 // NOT YET IN BUILD:         creditCardGraph(navController)
 // NOT YET IN BUILD:         addDebitCardGraph(navController)
-// NOT YET IN BUILD:         paymentLinksGraph(navController)
+        paymentLinksGraph(navController)
 
         // The deep links are read from a default-constructed Page.BillDetails instance, while
         // PersonalInfo, CompanyInfo and DepositCash take them from the type itself.
@@ -270,40 +270,40 @@ private fun NavGraphBuilder.mainWithTabs(
 private fun NavGraphBuilder.profilePersonalSection(
     navController: NavController
 ) {
-// NOT YET IN BUILD:     // Personal information
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.PersonalInfo>(
-// NOT YET IN BUILD:         deepLinks = Page.PersonalInfo.deepLinks
-// NOT YET IN BUILD:     ) {
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val viewModel: PersonalInfoViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+    // Personal information
+    composableHorizontalSlide<Page.PersonalInfo>(
+        deepLinks = Page.PersonalInfo.deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val viewModel: PersonalInfoViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
 
-// NOT YET IN BUILD:         val personalInfoNavigator = remember {
-// NOT YET IN BUILD:             NavigatorAdapter(navController.createNavActions(navigator), context)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             PersonalInfoPresenter(coroutineScope, viewModel, context, personalInfoNavigator)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         PersonalInfoPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:     }
-// NOT YET IN BUILD:     // Company information
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.CompanyInfo>(
-// NOT YET IN BUILD:         deepLinks = Page.CompanyInfo.deepLinks
-// NOT YET IN BUILD:     ) {
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val companyInfoViewModel: CompanyInfoViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
+        val personalInfoNavigator = remember {
+            NavigatorAdapter(navController.createNavActions(navigator), context)
+        }
+        val presenter = remember {
+            PersonalInfoPresenter(coroutineScope, viewModel, context, personalInfoNavigator)
+        }
+        PersonalInfoPage(presenter = presenter)
+    }
+    // Company information
+    composableHorizontalSlide<Page.CompanyInfo>(
+        deepLinks = Page.CompanyInfo.deepLinks
+    ) {
+        val coroutineScope = rememberCoroutineScope()
+        val companyInfoViewModel: CompanyInfoViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val navigator = LocalCompositionContext.current
 
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             NavigatorBackAction(navController.createNavActions(navigator))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             CompanyInfoPresenter(coroutineScope, companyInfoViewModel, context, router)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         CompanyInfoPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:     }
+        val router = remember {
+            NavigatorBackAction(navController.createNavActions(navigator))
+        }
+        val presenter = remember {
+            CompanyInfoPresenter(coroutineScope, companyInfoViewModel, context, router)
+        }
+        CompanyInfoPage(presenter = presenter)
+    }
     // Checking account details
     composableHorizontalSlide<Page.CheckingAccountDetails>(
         deepLinks = Page.CheckingAccountDetails().deepLinks

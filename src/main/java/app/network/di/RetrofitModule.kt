@@ -67,9 +67,11 @@ class RetrofitModule {
             networkErrorReporter = networkErrorReporter
         ))
         .addConverterFactory(EnumNameConverterFactory())
-        .baseUrl(System.getProperty("bank.api.url") ?: BASE_URL)
+        .baseUrl(provideBaseUrl())
         .client(okHttpClient)
         .build()
+
+    fun provideBaseUrl(): String = System.getProperty("bank.api.url") ?: BASE_URL
 
     companion object {
         // Must end with "/". Relative paths such as "v3/anonymous/..." are appended after /api/.

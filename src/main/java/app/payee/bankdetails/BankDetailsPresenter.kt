@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import payee.form.BankDetailType
 import payee.form.FieldError
-import payee.form.FormSection
+import payee.form.PayeeStepType as FormSection
 import validation2.InputValidatorState
 
 class BankDetailsPresenter(
@@ -66,19 +66,19 @@ class BankDetailsPresenter(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
 
         uiScope.launch {
             // Any emission navigates back; the emitted value is ignored.
             viewModel.filterState.collect {
-                router.navigateBack()
+                router.navigateToOptionalInfo()
             }
         }
 
         uiScope.launch {
             // Fills the fields from valid shared bank details, skipping the first valid value
             sharedViewModel.profileFlow
-                .filter { it.isValid() }
+                .filter { it.isValid }
                 .drop(1)
                 .collect {
                     // All three fields are written from the same profile value, one showFilter
@@ -129,8 +129,8 @@ class BankDetailsPresenter(
                 FieldError.NotMatchError(
                     it?.error,
                     it?.input,
-                    it?.lengthState?.minLength,
-                    it?.lengthState?.maxLength
+                    it?.lengthInputValidatorState?.minLength,
+                    it?.lengthInputValidatorState?.maxLength
                 )
             }.collect {
                 queryState.emit(it)

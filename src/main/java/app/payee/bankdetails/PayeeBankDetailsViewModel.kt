@@ -2,7 +2,7 @@ package app.payee.bankdetails
 
 import androidx.lifecycle.viewModelScope
 import app.logging.DebugLog
-import app.logging.FlowCombine
+import kotlinx.coroutines.flow.combine
 import app.ui.base.BaseViewModel
 import app.util.isNotNullOrEmpty
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,8 +12,8 @@ import payee.form.BankDetailType
 import payee.form.PayeeBankDetailsState
 import validation2.InputValidatorState
 
-class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsState, Unit, InputValidatorState.LengthInputValidatorState, InputValidatorState.ConfirmInputValidatorState, InputValidatorState.LengthInputValidatorState> {
-    private val validationState: MutableStateFlow<PayeeBankDetailsState> = MutableStateFlow(PayeeBankDetailsState.factory.empty())
+class PayeeBankDetailsViewModel : BaseViewModel(), SearchView {
+    private val validationState: MutableStateFlow<PayeeBankDetailsState> = MutableStateFlow(PayeeBankDetailsState.empty())
 
     private val bankNameField: MutableStateFlow<InputValidatorState.LengthInputValidatorState?> = MutableStateFlow(null)
 
@@ -29,12 +29,12 @@ class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsSt
         viewModelScope.launch {
             // A field that is still null because it was never edited counts as invalid. The
             // confirm value only affects isValid and is not copied into the state.
-            FlowCombine.combine4(bankNameField,routingNumberField,bankAccountNumberField,confirmBankAccountNumberField)
+            combine(bankNameField,routingNumberField,bankAccountNumberField,confirmBankAccountNumberField)
             { bankName, routingNumber, bankAccountNumber, confirmBankAccountNumber ->
 
-                val isValid = bankName?.isValid() == true && routingNumber?.isValid() == true && bankAccountNumber?.isValid() == true && confirmBankAccountNumber?.isValid() == true
+                val isValid = bankName?.isValid == true && routingNumber?.isValid == true && bankAccountNumber?.isValid == true && confirmBankAccountNumber?.isValid == true
 
-                return@combine4 PayeeBankDetailsState(
+                return@combine PayeeBankDetailsState(
                     isValid = isValid,
                     bankName = bankName?.input ?: "",
                     routingNumber = routingNumber?.input ?: "",
@@ -82,7 +82,7 @@ class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsSt
         // If the group was required and the new input leaves all four fields empty, every field is
         // reset to a fresh empty state and the group becomes optional again. Without this,
         // clearing the last value would leave the other fields flagged as required.
-        if(bankNameField.value?.isRequired() == true && fieldHasValue.not()){
+        if(bankNameField.value?.required == true && fieldHasValue.not()){
             bankNameField.emit(InputValidatorState.LengthInputValidatorState())
             routingNumberField.emit(InputValidatorState.LengthInputValidatorState())
             bankAccountNumberField.emit(InputValidatorState.LengthInputValidatorState())
@@ -98,14 +98,14 @@ class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsSt
             val isRequired = validateFields(type, input)
            when(type){
                BankDetailType.BankName -> {
-                   bankNameField.emit(InputValidatorState.LengthInputValidatorState(input,isRequired = isRequired,minLength = 5))
+                   bankNameField.emit(InputValidatorState.LengthInputValidatorState(input,required = isRequired,minLength = 5))
                }
                BankDetailType.RoutingNumber -> {
                    routingNumberField.emit(InputValidatorState.LengthInputValidatorState(input,isRequired,9))
                }
                BankDetailType.BankAccountNumber -> {
                    // Account numbers must be 6 to 17 characters long.
-                   bankAccountNumberField.emit(InputValidatorState.LengthInputValidatorState(input,isRequired = isRequired,minLength = 6, maxLength = 17))
+                   bankAccountNumberField.emit(InputValidatorState.LengthInputValidatorState(input,required = isRequired,minLength = 6, maxLength = 17))
                    // The confirm field is compared against the account number, so it is checked
                    // again against the value just emitted.
                    confirmBankAccountNumberField.value?.input?.let {
@@ -114,7 +114,7 @@ class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsSt
                }
                BankDetailType.ConfirmBankAccountNumber -> {
                    confirmBankAccountNumberField.emit(InputValidatorState.ConfirmInputValidatorState(
-                       InputValidatorState.LengthInputValidatorState(input,isRequired = isRequired,minLength = 1),
+                       InputValidatorState.LengthInputValidatorState(input,required = isRequired,minLength = 1),
                        bankAccountNumberField.value?.input
                        ))
 
@@ -138,7 +138,7 @@ class PayeeBankDetailsViewModel : BaseViewModel(), SearchView<PayeeBankDetailsSt
         showFilter(BankDetailType.ConfirmBankAccountNumber, confirmBankAccountNumberField.value?.input)
 
 
-        if (validationState.value.isValid().not()) {
+        if (validationState.value.isValid.not()) {
             DebugLog.debugBanner("payeeBankDetailsState is not valid")
             return
         }

@@ -2,28 +2,31 @@ package app.payee.bankdetails;
 
 import app.ui.base.DataCallback;
 
-import fm.Flow;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 import payee.form.BankDetailType;
+import payee.form.PayeeBankDetailsState;
+import validation2.InputValidatorState;
 
 /**
  * Search view that hides the keyboard, shows a filter and exposes results, query, suggestion and
  * filter flows.
  */
 public interface SearchView extends DataCallback {
-    Flow getSuggestionsState();
+    Flow<PayeeBankDetailsState> getSuggestionsState();
 
     void hideKeyboard();
 
     void showFilter(BankDetailType type, String value);
 
-    Flow getResultsState();
+    Flow<InputValidatorState.LengthInputValidatorState> getResultsState();
 
-    Flow getQueryState();
+    Flow<InputValidatorState.ConfirmInputValidatorState> getQueryState();
 
-    Flow getFiltersState();
+    Flow<InputValidatorState.LengthInputValidatorState> getFiltersState();
 
-    Flow getSuggestionState();
+    Flow<InputValidatorState.LengthInputValidatorState> getSuggestionState();
 
-    Flow getFilterState();
+    Flow<Unit> getFilterState();
 }

@@ -2,7 +2,7 @@ package app.payee.form
 
 import app.result.DataError
 import app.result.DataResult
-import app.result.requireData
+import app.result.getSuccessValue
 import payee.form.PayeeAddEditResult
 import payee.form.PayeeOptionalInfoState
 import app.entity.InternationalPayeeEntity
@@ -20,7 +20,7 @@ class CreateInternationalPayeeJob(
         // The payee is always created inactive. Any missing optional field is sent as an empty
         // string rather than null.
         val build = internationalCreatedPayee.copy(
-            isActive = false,
+            isEligibleToSendPayment = false,
             description = optionalInfo.description ?: "",
             contactName = optionalInfo.contactName ?: "",
             contactPhone = optionalInfo.phone ?: "",
@@ -29,14 +29,14 @@ class CreateInternationalPayeeJob(
         )
         val submitState = viewModel.loadRewards()
 
-        val result = viewModel.internationalRepository.createInternationalPayee(build)
+        val result = viewModel.internationalRepository.createPayee(build)
         // A failure is re-wrapped with the same error kind and cause so the result type becomes
         // PayeeAddEditResult. On success, a null slug becomes an empty string.
         val mappedValue = when (result) {
             is DataResult.Success -> {
-                val data = result.requireData()
+                val data = result.getSuccessValue()
                 val resultAddEdit = PayeeAddEditResult(
-                    slug = data.slug.orEmpty(), description = data.name, activated = data.isActive
+                    payeeSlug = data.slug.orEmpty(), payeeName = data.name, enableSendPayments = data.isEligibleToSendPayment
                 )
                 DataResult.Success(resultAddEdit)
             }
@@ -52,7 +52,7 @@ class CreateInternationalPayeeJob(
 
         // The save is tracked for both success and failure, before the submit state leaves
         // Loading.
-        viewModel.internationalAnalytics.trackPayeeSave(mappedValue)
+        viewModel.internationalAnalytics.trackPayeeUpdateResult(mappedValue)
         submitState.value = mappedValue.toAsyncState()
     }
 }

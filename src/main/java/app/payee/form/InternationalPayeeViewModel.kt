@@ -6,7 +6,7 @@ import app.core.common.emitEmpty
 import app.core.common.emitLoading
 import app.core.common.toAsyncState
 import app.logging.DebugLog
-import app.logging.combine
+import kotlinx.coroutines.flow.combine
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import app.entity.InternationalPayeeEntity
@@ -19,8 +19,8 @@ import validation2.InputValidatorState.LengthInputValidatorState
 import validation2.InputValidatorState.PhoneInputValidatorState
 import analytics.events2.PayeeInternationalTracker
 import analytics.events2.PayeeTracker
-import international.InternationalRepository
-import payees.PayeeRepository
+import app.repository.InternationalRepository
+import payee.domain.PayeeRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class InternationalPayeeViewModel(
 
     // 收款人可选信息<Optional>
     private val optionalInfoState: MutableStateFlow<PayeeOptionalInfoState> =
-        MutableStateFlow(PayeeOptionalInfoState.create())
+        MutableStateFlow(PayeeOptionalInfoState.empty())
 
     // 以下是收款人可选信息
     private val contactName: MutableStateFlow<LengthInputValidatorState?> =
@@ -59,7 +59,7 @@ class InternationalPayeeViewModel(
     private val submitState: MutableStateFlow<AsyncState<*>> =
         MutableStateFlow(AsyncState.Empty)
 
-    private val payeesState: MutableStateFlow<AsyncState<*>> =
+    private val payeesState: MutableStateFlow<AsyncState<List<String>>> =
         MutableStateFlow(AsyncState.Empty)
 
     private val payeeType: MutableStateFlow<PayeeType> =
@@ -74,7 +74,8 @@ class InternationalPayeeViewModel(
         viewModelScope.launch {
             // combine waits until every source has emitted. Each MutableStateFlow already holds a
             // value, so the first state is built at once from five nulls and counts as valid.
-            contactName.combine(
+            combine(
+                contactName,
                 accountNumber,
                 phone,
                 description,
@@ -159,7 +160,7 @@ class InternationalPayeeViewModel(
         val currentState = optionalInfoState.value
         // An invalid form is only logged. Nothing is submitted, and the submit state keeps its
         // current value.
-        if (!currentState.isValid()) {
+        if (!currentState.isValid) {
             DebugLog.debugBanner("payeeOptionalInfoState is not valid")
             return
         }
@@ -176,7 +177,7 @@ class InternationalPayeeViewModel(
     override fun hideLoading() {
         viewModelScope.launch {
             payeesState.emitLoading()
-            val result = payeeRepository.loadPayees()
+            val result = payeeRepository.fetchPayeeServices(false)
             val payeeServices = result.successOrNull()
             val payeeType = loadPayeeType().value
             // The list is picked by the payee type as read after the load returns. If the load
@@ -210,7 +211,7 @@ class InternationalPayeeViewModel(
         showToast(OptionalInfoField.Service, service)
 
         val currentState = optionalInfoState.value
-        if (!currentState.isValid()) {
+        if (!currentState.isValid) {
             DebugLog.debugBanner("payeeOptionalInfoState is not valid")
             return
         }

@@ -29,9 +29,10 @@ import kotlinx.coroutines.launch
 import payee.form.AddEditPayeeStep
 import payee.form.FieldError.LengthError
 import payee.form.FieldError.PatternError
-import payee.form.FormStep
+import payee.form.PayeeStepType as FormStep
 import payee.form.PayeeAddEditResult
-import payee.form.PayeeField
+import payee.form.OptionalInfoField as PayeeField
+import app.payee.form.PaymentMethodsView as FormView
 import payee.form.PayeeMode
 import payee.form.PaymentType
 import payee.form.PaymentType.International
@@ -53,18 +54,18 @@ class PayeeFormPresenter(
     private val selectedAddressFlow: MutableStateFlow<PatternError?> = MutableStateFlow(null)
     private val accountNumberFlow: MutableStateFlow<String?> = MutableStateFlow(null)
     private val contentFlow: MutableStateFlow<ButtonState> = MutableStateFlow(
-        ButtonState.IdleState.instance
+        ButtonState.IdleState
     )
     private val serviceFlow: MutableStateFlow<BottomSheetItem?> = MutableStateFlow(null)
-    private val loadStateFlow: MutableStateFlow<AsyncState<*>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+    private val loadStateFlow: MutableStateFlow<AsyncState<BottomSheetState>> =
+        MutableStateFlow(AsyncState.Empty)
     var addType: PayeeMode = PayeeMode.Add
 
     /**
      * Each override returns the same MutableStateFlow as the private field it names, so writes
      * through either name reach one shared state.
      */
-    override val loadRecentTransactions: MutableStateFlow<AsyncState<*>>
+    override val loadRecentTransactions: MutableStateFlow<AsyncState<BottomSheetState>>
         get() = loadStateFlow
     override val loadBankAccounts: MutableStateFlow<String?>
         get() = accountNumberFlow
@@ -174,7 +175,7 @@ class PayeeFormPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is EditPayeeNameDialogState -> {
                 sharedViewModel.updateSetting(dialogUiState.payeeSlug, PaymentStep.SendPayment, isPaymentState(state))
@@ -197,7 +198,7 @@ class PayeeFormPresenter(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // When the edit-name dialog appears, Done is reported at once. The later update in
         // onDialogUpdated reports SendPayment with the real slug.
         if (dialogUiState is EditPayeeNameDialogState) {
@@ -209,7 +210,7 @@ class PayeeFormPresenter(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
 
         // Fill the form fields from valid stored settings, skipping the first emission
         uiScope.launch {
@@ -306,14 +307,14 @@ class PayeeFormPresenter(
 
 
         uiScope.launch {
-            (viewModel as FormView).loadPlans()
+            (viewModel as FormView).loadContactName()
                 .map { toPayeeInfo(it) }
                 .collect { payeeInfoFlow.emit(it) }
         }
 
 
         uiScope.launch {
-            (viewModel as FormView).loadBanks().collect {
+            (viewModel as FormView).loadCardList().collect {
                 loadCards.emit(it)
             }
         }
@@ -327,13 +328,13 @@ class PayeeFormPresenter(
 
 
         uiScope.launch {
-            (viewModel as FormView).loadCardList().collect { accountNumberFlow.emit(it) }
+            (viewModel as FormView).loadPlans().collect { accountNumberFlow.emit(it) }
         }
 
 
         // Only PayeeType.Business maps to true. Every other type disables.
         uiScope.launch {
-            (viewModel as FormView).loadLimits()
+            (viewModel as FormView).loadPayeeType()
                 .map { it == PayeeType.Business }
                 .collect { loadOffers.emit(it) }
         }

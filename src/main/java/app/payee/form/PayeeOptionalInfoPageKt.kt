@@ -37,7 +37,7 @@ import app.util.isNotNullOrEmpty
 import app.widgets.BVListPicker
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
-import payee.form.FieldType
+import payee.form.OptionalInfoField as FieldType
 
 /**
  * Each collected state recomposes the page when its flow emits, so every field below shows the
@@ -46,14 +46,14 @@ import payee.form.FieldType
 @Composable
 fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
     val context = LocalContext.current
-    val nameErrorState = presenter.loadCreditLines().collectAsState()
-    val cardsState = presenter.loadCards().collectAsState()
-    val paymentPlanState = presenter.loadPaymentPlans().collectAsState()
-    val transfersState = presenter.loadTransfers().collectAsState()
-    val bankState = presenter.loadBankAccounts().collectAsState()
-    val walletsState = presenter.loadWallets().collectAsState()
-    val bottomSheetState = presenter.loadRecentTransactions().collectAsState()
-    val offersEnabledState = presenter.loadOffers().collectAsState()
+    val nameErrorState = presenter.loadCreditLines.collectAsState()
+    val cardsState = presenter.loadCards.collectAsState()
+    val paymentPlanState = presenter.loadPaymentPlans.collectAsState()
+    val transfersState = presenter.loadTransfers.collectAsState()
+    val bankState = presenter.loadBankAccounts.collectAsState()
+    val walletsState = presenter.loadWallets.collectAsState()
+    val bottomSheetState = presenter.loadRecentTransactions.collectAsState()
+    val offersEnabledState = presenter.loadOffers.collectAsState()
 
     val showEmptyState: () -> Unit = {
         presenter.showEmptyState()
@@ -171,7 +171,7 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                                 title = ofResource(2132018504),
                                 selection = selection,
                                 isLoading = bottomSheetState.value.isLoading(),
-                                onClick = { presenter.showProgress() },
+                                onClick = { presenter.hideProgress() },
                             )
                     }
                 Spacer(modifier = Modifier.height(dimen(2131166118)))
@@ -180,7 +180,7 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                 ProgressButton(
                     text = string(2132019656),
                     state = paymentPlanState.value,
-                    onClick = { presenter.onSaveClicked() },
+                    onClick = { presenter.showProgress() },
                     title = ofResource(2132018071),
                 )
             }

@@ -2,7 +2,7 @@ package app.payee.form
 
 import app.result.DataError
 import app.result.DataResult
-import app.result.requireData
+import app.result.getSuccessValue
 import app.result.successOrNull
 import billing.PayeeEntity
 import billing.PayeeStatus
@@ -31,24 +31,24 @@ class UpsertPayeeJob(
         // A non-empty slug is taken as an existing payee, which is updated with its status forced
         // to Active. Otherwise a new payee is created.
         val result = if (!payee.slug.isNullOrEmpty()) {
-            viewModel.payeeRepository.updatePayee(payee.copy(status = PayeeStatus.Active))
+            viewModel.payeeRepository.savePayee(payee.copy(status = PayeeStatus.Active))
         } else {
             val created = viewModel.payeeRepository.createPayee(payee)
 
             // 仅新建时上报支付方式
-            val previousPaymentMethod = created.successOrNull()?.paymentMethod
+            val previousPaymentMethod = created.successOrNull()?.defaultPaymentMethod
 
             // Activation is tracked only for a successful create that returns a payment method.
             // Updates are never tracked.
             if (previousPaymentMethod != null) {
-                viewModel.payeesAnalyticsEvents.trackPayeeActivate(previousPaymentMethod)
+                viewModel.payeesAnalyticsEvents.trackPayeeSave(previousPaymentMethod)
             }
             created
         }
 
         val resultData: DataResult<PayeeAddEditResult> = when (result) {
             is DataResult.Success -> {
-                val data = result.requireData()
+                val data = result.getSuccessValue()
                 // activated is always reported as true here. A null slug or name becomes an empty
                 // string.
                 DataResult.Success(

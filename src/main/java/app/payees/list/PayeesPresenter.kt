@@ -14,8 +14,8 @@ import app.util.formatPhoneNumber
 import app.util.mapIfNotEmpty
 import com.belrano.app.R
 import app.rentarel.BackNavigator
-import companyinfo.CompanyInfoContract
-import companyinfo.CompanyInfoViewModel
+import app.flags2.CompanyInfoViewModel
+import companyinfo.CompanyInfoPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
  * Mirrors viewModel.state into items, turning each loaded CompanyInfoData into labelled rows and
  * passing the empty, error and loading states through unchanged.
  */
-class PayeesPresenter(
+internal class PayeesPresenter(
     uiScope: CoroutineScope,
     viewModel: CompanyInfoViewModel,
     private val context: Context,
     private val router: BackNavigator
-) : BasePresenter(uiScope, viewModel), CompanyInfoContract {
+) : BasePresenter<CompanyInfoViewModel>(uiScope, viewModel), CompanyInfoPresenter {
 
     /**
      * Holds Empty until the first state from the view model is collected.
@@ -41,9 +41,9 @@ class PayeesPresenter(
         // Collection lasts as long as uiScope, so items stop updating once that scope is
         // cancelled.
         uiScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.getState().collect { state ->
                 when (state) {
-                    is AsyncState.Data -> items.emitData(buildItems(state.data))
+                    is AsyncState.Data -> items.emitData(buildItems(state.data!!))
                     AsyncState.Empty -> items.emitEmpty()
                     is AsyncState.Error -> items.emitError(state.error)
                     is AsyncState.Loading -> items.emitLoading()
@@ -62,33 +62,33 @@ class PayeesPresenter(
         val currentPayees = listOf(
             LabeledTextData(
                 label = context.getString(R.string.company_info_current_payees),
-                value = info.settings.currentPayees.mapIfNotEmpty { it } ?: notText,
-                id = R.id.company_info_payees_current
+                text = info.settings.businessName.mapIfNotEmpty { this } ?: notText,
+                key = R.string.company_info_payees_current
             ),
             LabeledTextData(
                 label = context.getString(R.string.company_info_current_international_payees),
-                value = info.settings.currentInternationalPayees.mapIfNotEmpty { it } ?: notText,
-                id = R.id.company_info_payees_current_international
+                text = info.settings.businessTradeName.mapIfNotEmpty { this } ?: notText,
+                key = R.string.company_info_payees_current_international
             ),
             LabeledTextData(
                 label = context.getString(R.string.company_info_payees_location),
-                value = FullAddressData.from(info.legal, info.settings).formatAddress(),
-                id = R.id.company_info_payees_location
+                text = FullAddressData.fromLegalAndSettings(info.legal, info.settings).formatAddressString(),
+                key = R.string.company_info_payees_location
             ),
             LabeledTextData(
                 label = context.getString(R.string.company_info_worldwide),
-                value = info.settings.worldwidePayees.mapIfNotEmpty { it } ?: notText,
-                id = R.id.company_info_payees_worldwide
+                text = info.settings.businessWebsite.mapIfNotEmpty { this } ?: notText,
+                key = R.string.company_info_payees_worldwide
             ),
             LabeledTextData(
                 label = context.getString(R.string.company_info_payees_uis),
-                value = info.settings.phoneNumber?.mapIfNotEmpty { it.formatPhoneNumber() } ?: notText,
-                id = R.id.company_info_payees_uis
+                text = info.settings.businessPhone?.mapIfNotEmpty { formatPhoneNumber() } ?: notText,
+                key = R.string.company_info_payees_uis
             ),
             LabeledTextData(
                 label = context.getString(R.string.company_info_new_payees),
-                value = info.settings.newPayees.mapIfNotEmpty { it } ?: notText,
-                id = R.id.company_info_payees_new
+                text = info.legal.businessShippingAddress.mapIfNotEmpty { this } ?: notText,
+                key = R.string.company_info_payees_new
             )
         )
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.ui.base.BaseViewModel
 import app.core.common.AsyncState
 import app.files2.CacheFileActions
-import app.flow.newDropLatestFlow
-import app.qrcode.QRCodeBitmapGenerator
+import app.logging.FlowCombine.newDropLatestFlow
+import app.qrcode.QRCode
 
 class PaymentQrViewModel(
     private val cacheFileActions: CacheFileActions,
@@ -18,7 +18,7 @@ class PaymentQrViewModel(
     private var arguments: PaymentLinkArgs? = null
 
     override val qrState: MutableStateFlow<AsyncState<Bitmap>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
 
     override val resultFlow: MutableSharedFlow<QRCodeDownloadViewData> = newDropLatestFlow()
 
@@ -32,8 +32,8 @@ class PaymentQrViewModel(
         this.arguments = arguments
         viewModelScope.launch {
             qrState.emit(AsyncState.Loading())
-            val bitmap = QRCodeBitmapGenerator.instance.toBitmap(
-                content = arguments.paymentLink(),
+            val bitmap = QRCode.toBitmap(
+                data = arguments.url,
                 size = size,
             )
             // A null bitmap from the generator becomes an Error state rather than leaving the
@@ -52,9 +52,9 @@ class PaymentQrViewModel(
             qrState.value.data?.let {
                 resultFlow.emit(
                     QRCodeDownloadViewData(
-                        qrCodeImage = it,
-                        businessName = arguments?.fromData() ?: "",
-                        amount = arguments?.forData() ?: "",
+                        image = it,
+                        fromData = arguments?.businessName ?: "",
+                        forData = arguments?.title ?: "",
                     )
                 )
             }
@@ -67,8 +67,8 @@ class PaymentQrViewModel(
         viewModelScope.launch {
             // The same link always gives the same name, so saving again reuses it; hashCode may be
             // negative, e.g. "payment_link_-42.png".
-            val fileName = "payment_link_${args.paymentLink().hashCode()}.png"
-            val success = cacheFileActions.saveBitmap(fileName, bitmap)
+            val fileName = "payment_link_${args.url.hashCode()}.png"
+            val success = cacheFileActions.saveImageToGallery(fileName, bitmap)
             // A failed save emits nothing.
             if (success) {
                 savedEventFlow.emit(Unit)

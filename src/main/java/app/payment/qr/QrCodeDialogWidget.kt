@@ -35,15 +35,15 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.belrano.app.R
 import app.core.common.AsyncState
-import common.ofResource
-import components.ResourceText
-import theme.AppColors
-import utils.collectEffect
-import utils.copyToClipboard
-import utils.dpToPx
-import utils.renderViewToBitmap
-import utils.shareText
-import utils.testTagRes
+import androidx.compose.ui.res.stringResource
+import app.locals.Palette as AppColors
+import app.support.collectEffect
+import app.support.copyToClipboard
+import app.support.renderViewToBitmap
+import app.support.setTestKey as testTagRes
+import app.support.shareText
+import app.ui.resources.dpToPx
+import widgets.text.Text
 
 @Composable
 private fun RowScope.Control(
@@ -75,8 +75,8 @@ private fun RowScope.Control(
 
         Spacer(modifier = Modifier.height(4.dp))
 
-        ResourceText(
-            text = labelRes.ofResource(),
+        Text(
+            text = stringResource(labelRes),
             modifier = Modifier.testTagRes(labelTestTag),
             color = AppColors.onSurface,
             fontSize = 12.sp,
@@ -121,7 +121,7 @@ private fun PaymentLinkControls(
 }
 
 @Composable
-private fun QRCodeContent(state: AsyncState<QRCodeDownloadViewData>) {
+private fun QRCodeContent(state: AsyncState<*>) {
     // Modifier order matters here. The shadow goes first so the background and border draw inside
     // its rounded outline. The padding goes last so it insets only the Crossfade content, not the
     // border.
@@ -138,15 +138,15 @@ private fun QRCodeContent(state: AsyncState<QRCodeDownloadViewData>) {
         // Animates between AsyncState values, so the change from loading to the generated QR fades
         // rather than jumping.
         Crossfade(targetState = state) {
-            it.QrCodeContent()
+            QrCodeDialogComposables.qrContent(it)
         }
     }
 }
 
 @Composable
 fun QrCodeDialogWidget(
-    args: QRCodeArguments,
-    viewModel: PaymentQrViewModel = hiltViewModel<PaymentQrViewModelImpl>()
+    args: PaymentLinkArgs,
+    viewModel: EmailValidator = hiltViewModel<PaymentQrViewModel>()
 ) {
     val context = LocalContext.current
     // Converted to pixels because generateQr takes a pixel size. 180dp matches the QR box's inner
@@ -189,19 +189,19 @@ fun QrCodeDialogWidget(
         PaymentLinkControls(
             onShare = { args.share(context) },
             onCopy = { args.copy(context) },
-            onDownload = { viewModel.downloadImage() }
+            onDownload = { viewModel.prepareDownload() }
         )
         Spacer(modifier = Modifier.height(8.dp))
     }
 }
 
-private fun QRCodeArguments.copy(context: Context) {
+private fun PaymentLinkArgs.copy(context: Context) {
     // The clipboard label is a display name only; the copied text is qrContent, the same value
     // that share sends.
     val label = context.getString(R.string.settings_app_id_primary)
-    context.copyToClipboard(label, qrContent)
+    context.copyToClipboard(label, url)
 }
 
-private fun QRCodeArguments.share(context: Context) {
-    context.shareText(qrContent)
+private fun PaymentLinkArgs.share(context: Context) {
+    context.shareText(url)
 }

@@ -32,29 +32,29 @@ import app.locals.Palette
 import app.util.isNotNullOrEmpty
 import app.ui.base.basePage
 import app.widgets.button.ButtonState
-import app.widgets.button.PrimaryButton
+import app.widgets.button.drawPrimaryButton as PrimaryButton
 import app.widgets.button.SecondaryButton
-import app.widgets.controls.ToggleSwitch
-import app.widgets.controls.ToggleSwitchDefaults
-import app.widgets.layout.center
-import app.widgets.loading.PageLoader
+import androidx.compose.material.Switch as ToggleSwitch
+import androidx.compose.material.SwitchDefaults as ToggleSwitchDefaults
+import widgets.center
+import belrano.widgets.loading.BVLoader as PageLoader
+import app.support.setTestKey
 import app.widgets.statuschip.StatusChip
 import widgets.text.Text
-import ui.paymentlink.LinkStatus
+import ui.paymentlink.LinkStatusUi as LinkStatus
 import ui.paymentlink.PaymentLinkDetailsUiState
-import app.paymentlinks.details.PaymentLinkDetailsPresenter
 
 @Composable
-fun PaymentLinkDetailsPage(presenter: PaymentLinkDetailsPresenter) {
-    val asyncState by presenter.uiState.collectAsState()
+fun PaymentLinkDetailsPage(presenter: PaymentLinkContract) {
+    val asyncState by presenter.state.collectAsState()
     // This is collected separately from uiState, so it keeps affecting the delete button while the
     // card content stays the same.
-    val buttonState by presenter.buttonState.collectAsState()
+    val buttonState by presenter.loadingFlow.collectAsState()
 
-    basePage(presenter = presenter, isScrollable = false) {
+    basePage(presenter = presenter) {
         // While loading, the whole card and both buttons are replaced by a centered loader.
         when (val state = asyncState) {
-            is AsyncState.Loading -> center { PageLoader(testTagRes = R.string.testTag_paymentLinkDetails_loader) }
+            is AsyncState.Loading -> center { PageLoader(modifier = Modifier.setTestKey(R.string.testTag_paymentLinkDetails_loader)) }
 
             else -> {
                 // Every state other than Loading lands here, and the page body stays empty while
@@ -63,9 +63,9 @@ fun PaymentLinkDetailsPage(presenter: PaymentLinkDetailsPresenter) {
                     Content(
                         uiState = it,
                         buttonState = buttonState,
-                        onStatusChange = presenter::updateStatusLink,
-                        onDeleteClick = presenter::onDeleteClick,
-                        onShareClick = presenter::onSharePaymentLinkClicked
+                        onStatusChange = presenter::applyActiveState,
+                        onDeleteClick = presenter::onDismiss,
+                        onShareClick = presenter::onRetry
                     )
                 }
             }
@@ -100,7 +100,7 @@ private fun Content(
 
         PrimaryButton(
             testTag = stringResource(R.string.testTag_paymentLinkDetails_shareButton),
-            label = ofResource(R.string.paymentLinks_share),
+            text = ofResource(R.string.paymentLinks_share),
             onClick = onShareClick
         )
 
@@ -111,9 +111,9 @@ private fun Content(
         // Only the delete button receives buttonState, so the presenter's button state has no
         // effect on the share button.
         SecondaryButton(
-            testTag = stringResource(R.string.testTag_paymentLinkDetails_deleteButton),
-            label = ofResource(R.string.paymentLinks_delete),
-            buttonState = buttonState,
+            testKey = stringResource(R.string.testTag_paymentLinkDetails_deleteButton),
+            text = ofResource(R.string.paymentLinks_delete),
+            state = buttonState,
             borderWidth = 0.dp,
             textColor = Palette.errorText,
             onClick = onDeleteClick
@@ -197,7 +197,7 @@ private fun LinkDetailsCard(
             ) { status ->
                 when (status) {
                     is LinkStatus.Status -> StatusChip(testTag = stringResource(R.string.testTag_paymentLinkDetails_statusChip),
-                                                       status = uiState.status.status
+                                                       statusChipItem = uiState.status.statusChip()
                     )
 
                     is LinkStatus.Loading -> {
@@ -212,7 +212,7 @@ private fun LinkDetailsCard(
             // uiState.isToggleOn, and a tap only passes the requested value to the presenter, so
             // the switch moves only when a new state is emitted.
             ToggleSwitch(
-                checked = uiState.isToggleOn,
+                checked = uiState.toggle,
                 onCheckedChange = onStatusChange,
                 modifier = Modifier.testTag(stringResource(R.string.testTag_paymentLinkDetails_statusSwitch)),
                 colors = ToggleSwitchDefaults.colors(

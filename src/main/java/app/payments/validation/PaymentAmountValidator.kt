@@ -19,7 +19,7 @@ class PaymentAmountValidator(
     private val selectedItemValidator: SelectedItemValidator,
 ) : Validator<DepositAccountEntity?> {
 
-    companion object
+    companion object {}
 
     override suspend fun validate(
         input: DepositAccountEntity?,

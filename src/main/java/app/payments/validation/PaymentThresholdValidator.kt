@@ -8,7 +8,7 @@ import validation.Validator
 
 class PaymentThresholdValidator : Validator {
 
-    companion object
+    companion object {}
 
     override suspend fun validate(
         input: Any?,

@@ -7,9 +7,9 @@ import app.bank.BankAccountRepository
 import analytics.AnalyticsDelegate
 import bank.account.BankAccountEntity
 import app.result.DataResult
-import coroutines.exceptionOrNull
-import coroutines.isSuccess
-import coroutines.successOrNull
+import app.result.exceptionOrNull
+import app.result.isSuccess
+import app.result.successOrNull
 import exceptions.PlaidPollerException
 import plaid.AccountSelection
 import plaid.FlowType
@@ -99,7 +99,7 @@ class PlaidStatusPoller(
         // Only ADD looks accounts up by itemId. Other flows get an empty list, so they always end
         // in Success.
         val accountNumbers: List<BankAccountEntity> = if (flowType == FlowType.ADD) {
-            externalAccountRepository.getAccountNumbers((result.value as PlaidStatusEntity).itemId)
+            externalAccountRepository.getAccountNumbers((result.value as PlaidStatusEntity).itemId.orEmpty())
         } else {
             emptyList()
         }

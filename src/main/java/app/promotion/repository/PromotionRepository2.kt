@@ -4,18 +4,18 @@ import app.result.DataError
 import app.result.DataResult
 import app.result.getSuccessValue
 import com.belrano.data.models.offer.toProductSummary
-import com.belrano.data.models.promotion.AgreementLinksData
 import com.belrano.data.models.promotion.PromotionData
 import com.belrano.data.models.promotion.toAgreementLinks
 import com.belrano.data.models.promotion.toPlans
 import com.belrano.data.models.promotion.toPreApprovalPromotionStatus
 import com.belrano.data.models.promotion.toPromotion
+import app.promotion.repository.PromotionRepository as PromotionRemoteSource
 import domain.PromotionRepository
 import entity.AgreementLinksEntity
 import entity.PlansEntity
 import entity.PreApprovalPromotionStatusEntity
-import entity.ProductSummary
-import entity.Promotion
+import app.offers2.OfferEntity as ProductSummary
+import entity.PromotionEntity as Promotion
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -31,7 +31,7 @@ class PromotionRepository2(
     private val flow = PromotionFlow(local.observePromotions())
 
     override suspend fun getAgreementLinks(slug: String): DataResult<AgreementLinksEntity> {
-        val response = remote.getAgreementLinks(slug)
+        val response = remote.createAgreementLinks(slug)
         // A failure is rebuilt rather than returned as is because its result type differs from the
         // mapped one; the error payload is carried over unchanged.
         return when(response) {
@@ -64,15 +64,15 @@ class PromotionRepository2(
      * Unlike the other getters, this and getAgreementStatus return the remote data model without
      * mapping it to an entity.
      */
-    override suspend fun getPromotion(i: Int): DataResult<PromotionData> = remote.getPromotion(i)
+    override suspend fun submitAnnualIncome(i: Int): DataResult<Unit> = remote.submitAnnualIncome(i)
 
     override fun clearCache() = local.clear()
 
-    override suspend fun getAgreementStatus(accountId: String): DataResult<AgreementLinksData> =
-        remote.getAgreementStatus(accountId)
+    override suspend fun dismissPromotion(accountId: String): DataResult<Unit> =
+        remote.dismissPromotion(accountId)
 
     override suspend fun getPlans(): DataResult<PlansEntity> {
-        val response = remote.getPlans()
+        val response = remote.getActivePlanSubscription()
         return when(response) {
             is DataResult.Failure -> DataResult.Failure(
                 when (val error = response.error) {

@@ -38,22 +38,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.belrano.app.R
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.listitem.LabeledText
 import app.locals.Palette
-import app.payment.tracker.paymentTrackerItems
-import app.support.conditional
+import app.support.modifyIf as conditional
 import app.payment.tracker.TransactionDetailsUIState
-import app.payment.tracker.TransactionDetailsUIState.TransactionDetailsField
+import app.payment.tracker.TransactionDetailsUIState.TransactionDetailsSection as TransactionDetailsField
 import app.ui.base.basePage
-import app.ui.listitem.listItemView
+import app.widgets.listItemView
 import app.widgets.ListItemAccessory
-import app.widgets.TitleText
+import app.widgets.TextSpec.TitleText
 import coil.compose.SubcomposeAsyncImage
 import app.payment5.TransactionDetailsEntity
-import ui.appbar.AppTopBar
+import ui.appbar.TitleAppBarWithTestKey as AppTopBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
 import widgets.center
@@ -76,7 +75,7 @@ fun TransactionDetailsPage(
                 AppTopBar(
                     title = ofResource(2132019980),
                     testKey = testKey,
-                    navigationAction = ClickAction {
+                    action = ClickAction.BackAction {
                         presenter.showLoading()
                     }
                 )
@@ -84,11 +83,11 @@ fun TransactionDetailsPage(
         ) {
             // Idle is used until the flow emits, so the content area starts empty rather than
             // showing a spinner.
-            val pendingRequest by presenter.pendingRequest.collectAsState(initial = AsyncState.Idle)
+            val pendingRequest by presenter.pendingRequest.collectAsState()
             // Error, Idle and any other state fall through to an empty body.
             Crossfade(targetState = pendingRequest, label = "") { request ->
                 when (request) {
-                    is AsyncState.Error, AsyncState.Idle -> {}
+                    is AsyncState.Error, AsyncState.Empty -> {}
                     is AsyncState.Loading -> {
                         center {
                             CircularProgressIndicator()
@@ -98,8 +97,8 @@ fun TransactionDetailsPage(
                         PageData(
                             testKey = testKey,
                             details = request.data,
-                            onCheckImageClick = presenter::onCheckImageClicked,
-                            onActionClick = presenter::onActionItemClicked,
+                            onCheckImageClick = presenter::showItem,
+                            onActionClick = presenter::showError,
                         )
                     }
                     else -> {}
@@ -111,15 +110,15 @@ fun TransactionDetailsPage(
 
 @Composable
 private fun AccountItem(
-    section: TransactionDetailsField.AccountSection,
+    section: TransactionDetailsField.Account,
 ) {
     listItemView(
-        testKey = stringResource(section.testKey),
-        subtitle = TitleText(
+        key = stringResource(section.testKeyResId),
+        text = TitleText(
             text = section.accountTitle,
             subtitle = section.accountSubTitle,
         ),
-        leading = ListItemAccessory.Url(
+        leadingAccessory = ListItemAccessory.Url(
             url = section.accountLogoUrl,
             errorPlaceholder = R.drawable.ic_default_app_logo,
         ),
@@ -134,11 +133,11 @@ private fun BuildDetailsField(
 ) {
     Box(modifier = modifier) {
         when (section) {
-            is TransactionDetailsField.TextSection -> {
+            is TransactionDetailsField.Text -> {
                 LabeledText(
                     label = section.title,
-                    value = section.value,
-                    testKey = section.testKey,
+                    text = section.value,
+                    key = section.testKeyResId,
                     color = section.color,
                     fontWeight = section.fontWeight,
                 )
@@ -150,7 +149,7 @@ private fun BuildDetailsField(
                 ) {
                     ItemLabel(
                         text = section.title,
-                        testKey = stringResource(section.testKey)
+                        testKey = stringResource(section.testKeyResId)
                     )
                     // The two images share one row with an 8dp spacer between them. Each click
                     // passes the whole section along with the tapped image, so the handler knows
@@ -158,14 +157,14 @@ private fun BuildDetailsField(
                     Row {
                         CheckImage(
                             image = section.image1,
-                            testKey = stringResource(section.image1.testKey)
+                            testKey = stringResource(section.image1.testKeyResId)
                         ) {
                             onCheckImageClick.invoke(section, section.image1)
                         }
                         Spacer(modifier = Modifier.size(8.dp))
                         CheckImage(
                             image = section.image2,
-                            testKey = stringResource(section.image2.testKey)
+                            testKey = stringResource(section.image2.testKeyResId)
                         ) {
                             onCheckImageClick.invoke(section, section.image2)
                         }
@@ -173,7 +172,7 @@ private fun BuildDetailsField(
                 }
             }
 
-            is TransactionDetailsField.AccountSection -> {
+            is TransactionDetailsField.Account -> {
                 AccountItem(section = section)
             }
         }
@@ -192,7 +191,7 @@ private fun RowScope.CheckImage(
     onClick: () -> Unit,
 ) {
     SubcomposeAsyncImage(
-        model = image.url,
+        model = image.imageUrl,
         contentDescription = "",
         modifier = Modifier
             .testTag(testKey)
@@ -242,22 +241,22 @@ private fun PageData(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         content = {
-            val noTrackerSteps = details.trackerSteps.isEmpty()
-            liFieldItems(details.fields, onCheckImageClick, noTrackerSteps)
+            val noTrackerSteps = details.trackerSection.isEmpty()
+            liFieldItems(details.detailsSection, onCheckImageClick, noTrackerSteps)
 
             if (!noTrackerSteps) {
                 item { Spacer(modifier = Modifier.height(16.dp)) }
-                paymentTrackerItems(testKey, details.trackerSteps, false, true)
+                liFieldItems(details.trackerSection, onCheckImageClick, true)
             }
 
-            liDetailItems(testKey, details.actions, onActionClick)
+            liDetailItems(testKey, details.actionsSection, onActionClick)
         }
     )
 }
 
 private fun LazyListScope.liDetailItems(
     testKey: String,
-    actions: List<TransactionDetailsUIState.ActionItem>,
+    actions: List<TransactionDetailsUIState.TransactionActionField>,
     onClick: (action: TransactionDetailsEntity.CTADetailsEntity) -> Unit
 ) {
     // This spacer is emitted even when actions is empty.
@@ -283,7 +282,7 @@ private fun LazyListScope.liDetailItems(
                 .conditional(isLast) { clip(RoundedCornerShape(bottomEnd = 16.dp, bottomStart = 16.dp)) }
                 .background(Palette.cardBackground)
                 .clickable {
-                    onClick.invoke(action.cta)
+                    onClick.invoke(action.ctaDetails)
                 }
                 .padding(horizontal = 16.dp)
                 .padding(top = if (isFirst) 0.dp else 16.dp, bottom = if (isLast) 0.dp else 16.dp)
@@ -308,7 +307,7 @@ private fun LazyListScope.liDetailItems(
             }
             Spacer(modifier = Modifier.width(8.dp))
             Text(
-                text = action.title,
+                text = action.text,
                 modifier = Modifier
                     .testTag(testKey + stringResource(2132019841, index))
                     .fillMaxWidth(),

@@ -1,6 +1,5 @@
 package app.ui.cards
 
-import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import debitcard.DebitCardEntity
 
 /**
@@ -8,7 +7,7 @@ import debitcard.DebitCardEntity
  */
 data class CardState(
     val cardDetails: CardDetails,
-    val actions: List<BottomSheetItem>,
+    val actions: List<CardAction>,
     val title: String? = null,
     val billingAddressDebit: DebitCardEntity.DebitAddress? = null,
     val billingAddressCredit: String? = null

@@ -2,7 +2,7 @@ package app.view.contract;
 
 import app.ui.base.PresenterContract;
 import app.widgets.bill.BillItemState;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -2,7 +2,7 @@ package app.view.contract;
 
 import app.ui.base.DataCallback;
 import billing.PayeeEntity;
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import payment.forms.IntlPaymentDetailsForm;

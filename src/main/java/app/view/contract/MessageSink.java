@@ -11,9 +11,9 @@ public interface MessageSink {
 
     void showLoading();
 
-    void showMessage(@NotNull String str);
+    void showMessage(@Nullable String str);
 
-    void showWarning(@Nullable String str);
+    void showWarning(@NotNull String str);
 
     void setSubtitle(@NotNull String str);
 }

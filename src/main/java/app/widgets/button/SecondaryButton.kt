@@ -21,10 +21,11 @@ fun SecondaryButton(
     state: ButtonState = ButtonState.IdleState,
     borderWidth: Dp = 5.dp,
     backgroundColor: Color = Palette.secondaryBackground,
+    textColor: Color = MaterialTheme.colors.primary,
     onClick: (() -> Unit)? = null
 ) = ProgressButton(
     backgroundColor = backgroundColor,
-    textColor = MaterialTheme.colors.primary,
+    textColor = textColor,
     borderWidth = borderWidth,
     modifier = modifier, testTag = testKey, state = state, onClick = onClick, text = text
 )

@@ -33,13 +33,14 @@ import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import app.mivavel.MivaVelPresenter
 import app.mivavel.MivaVelUiState
-import app.companyselect.DefaultCompanySelectViewModel
-import app.core.common.asString
-import app.core.common.textSource
+import app.company2.CompanySelectViewModel as DefaultCompanySelectViewModel
+import app.core.common.getText as asString
+import app.core.common.ofResource as textSource
 import app.dialog.DialogView
 import app.locals.Palette
-import app.locals.appFontFamily
-import app.support.withTestTag
+import app.locals.ButtonShapes.shapes as appFontFamily
+import app.support.setTestKey as withTestTag
+import kotlinx.coroutines.flow.map
 import app.widgets.anim.ProgressView
 
 @Composable
@@ -47,7 +48,7 @@ fun CompanySelectorView(
     modifier: Modifier = Modifier,
     onCompanySelected: ((MivaVelUiState?) -> Unit)? = null,
     label: String? = "",
-    viewModel: CompanySelectViewModel = hiltViewModel<DefaultCompanySelectViewModel>(),
+    viewModel: CompanySelectContract = hiltViewModel<DefaultCompanySelectViewModel>(),
 ) {
     val coroutineScope = rememberCoroutineScope()
     val localContext = LocalContext.current
@@ -55,18 +56,18 @@ fun CompanySelectorView(
     // remember has no keys, so the presenter built on first composition is kept even if a
     // different viewModel is passed in later.
     var uiState by remember {
-        mutableStateOf<CompanySelectorStateHolder>(
+        mutableStateOf<CompanySelectPresenter>(
             MivaVelPresenter(
                 viewModel = viewModel,
-                coroutineScope = coroutineScope,
+                uiScope = coroutineScope,
             )
         )
     }
 
-    val companies by uiState.companies.collectAsState()
+    val companies by uiState.bottomSheetItems.collectAsState()
     // label is collected with an initial value, so the name shows as empty text until the first
     // emission.
-    val labelProp by uiState.label.collectAsState(initial = "")
+    val labelProp by uiState.companies.map { it?.businessName.orEmpty() }.collectAsState(initial = "")
     val loadState by uiState.uiState.collectAsState()
     val sheetState by uiState.screenState.collectAsState()
 
@@ -87,11 +88,11 @@ fun CompanySelectorView(
     LaunchedEffect(showSheet) {
         companies?.let { items ->
             if (showSheet) {
-                BVBottomSheetSingleChoiceDialogFragment.createDefault(
+                BVBottomSheetSingleChoiceDialogFragment.newInstance(
                     R.string.select_company_title,
                     bottomSheetTitle,
                     items,
-                ).showWithDefaults(
+                ).showDialog(
                     localContext as FragmentActivity,
                     { showSheet = false },
                     { item ->
@@ -121,7 +122,7 @@ fun CompanySelectorView(
 
     ProgressView(
         visible = loadState is MivaVelUiState.DismissedState,
-        contentPadding = PaddingValues(start = 15.dp),
+        paddingValues = PaddingValues(start = 15.dp),
     ) { extraModifier, _, inProgress ->
         Row(
             modifier = selectorModifier.withTestTag(label ?: "").then(extraModifier),
@@ -160,7 +161,7 @@ fun CompanySelectorView(
         }
     }
     DialogView(
-        dialogState = sheetState,
-        onClose = { uiState.close() }
+        uiState = sheetState,
+        onDismissCallback = { uiState.dismiss() }
     )
 }

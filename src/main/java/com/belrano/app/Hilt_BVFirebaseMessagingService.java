@@ -1,9 +1,9 @@
 package com.belrano.app;
 
-import componentmanagers.ComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import components.ComponentProvider;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -12,13 +12,13 @@ import app.di5.ServiceInjector;
 /**
  * Service base class that injects its dependencies on creation through the lazily built component.
  */
-public abstract class Hilt_BVFirebaseMessagingService extends FirebaseMessagingService implements ComponentProvider {
+public abstract class Hilt_BVFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
     private final Object componentManagerLock = new Object();
     /**
      * Volatile so a manager published under the lock is seen fully built by threads that skip the
      * lock.
      */
-    private volatile ComponentManager componentManager;
+    private volatile ServiceComponentManager componentManager;
     private boolean injected = false;
 
     Hilt_BVFirebaseMessagingService() {}
@@ -35,7 +35,7 @@ public abstract class Hilt_BVFirebaseMessagingService extends FirebaseMessagingS
         super.onCreate();
     }
     // Lazily creates the component manager with double-checked locking.
-    public final ComponentManager componentManager() {
+    public final ServiceComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -45,8 +45,8 @@ public abstract class Hilt_BVFirebaseMessagingService extends FirebaseMessagingS
         }
         return componentManager;
     }
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
     /**
      * Guarded by the injected flag: only the first call injects, later calls return at once.
@@ -56,6 +56,6 @@ public abstract class Hilt_BVFirebaseMessagingService extends FirebaseMessagingS
             return;
         }
         injected = true;
-        ((ServiceInjector) generatedComponent()).injectService(UnsafeCasts.<BVFirebaseMessagingService>cast(this));
+        ((ServiceInjector) generatedComponent()).injectService(UnsafeCasts.<BVFirebaseMessagingService>unsafeCast(this));
     }
 }

@@ -23,7 +23,7 @@ import app.locals.TextStyles
 import app.summary.state.SummaryItemState
 import app.support.modifyIf as conditional
 import app.support.setTestKey
-import app.ui.link.TextLink
+import link.Link as TextLink
 
 /**
  * Rows render in list order. Every row type ends with 16dp of space, either as bottom padding or
@@ -46,7 +46,7 @@ fun PaymentSummary(modifier: Modifier = Modifier, summaryItems: List<SummaryItem
                     is SummaryItemState.Single -> {
 
                         LabeledText(
-                            summaryItem = summaryItemState.summaryItem,
+                            labeledTextData = summaryItemState.summaryItem,
                             modifier = Modifier.padding(bottom = 16.dp)
                         )
                     }
@@ -54,7 +54,7 @@ fun PaymentSummary(modifier: Modifier = Modifier, summaryItems: List<SummaryItem
                     is SummaryItemState.SingleLarge -> {
 
                         LargeLabeledText(
-                            summaryItem = summaryItemState.summaryItem,
+                            labeledTextData = summaryItemState.summaryItem,
                             modifier = Modifier.padding(bottom = 16.dp)
                         )
                     }
@@ -68,7 +68,7 @@ fun PaymentSummary(modifier: Modifier = Modifier, summaryItems: List<SummaryItem
                             // Equal weights split the row into two halves of the same width,
                             // whatever the text lengths are.
                             LabeledText(
-                                summaryItem = summaryItemState.first,
+                                labeledTextData = summaryItemState.first,
                                 modifier = Modifier
                                     .weight(
                                         weight = 1f
@@ -77,7 +77,7 @@ fun PaymentSummary(modifier: Modifier = Modifier, summaryItems: List<SummaryItem
                             )
 
                             LabeledText(
-                                summaryItem = summaryItemState.second,
+                                labeledTextData = summaryItemState.second,
                                 modifier = Modifier
                                     .weight(
                                         weight = 1f

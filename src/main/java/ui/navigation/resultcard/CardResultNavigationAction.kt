@@ -20,9 +20,9 @@ class CardResultNavigationAction(private val navigator: Navigator) : CardResultA
         // Because the back stack is cleared, the card result screens are not kept beneath Card
         // Details for Back to return to.
         navigator.navigateWithArgs(
-            to = Page.Card.CardDetails(),
-            clearBackStack = true,
-            "resultCardChanged" to true
+            screen = Page.Card.CardDetails(),
+            flag = true,
+            args = "resultCardChanged" to true
         )
     }
 }

@@ -7,8 +7,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navigation
-import app.locals.LocalPlatformHandler
-import app.resources.ResourceProvider
+import app.locals.CompositionLocals.uriHandler as LocalPlatformHandler
+import app.ui.destination.DestinationMapper as ResourceProvider
 import bankdetails.ErrorMessageResolver
 import bankdetails.ExternalBankDetailsPage
 import bankdetails.PopNavigationHandler
@@ -20,7 +20,7 @@ import plaid.linking.PlaidLinkViewModel
 import ui.externalaccount.ExternalAccountPresenter
 import telredor.TelreDorNavigatorImpl
 import telredor.TelreDorPage
-import ui.telredor.presenter.TelreDorPresenter
+import app.groups.GroupPresenter as TelreDorPresenter
 import verification.VerificationViewModel
 
 /**
@@ -50,11 +50,11 @@ fun NavGraphBuilder.telreDorNavGraph(navController: NavController) {
             }
             val presenter = remember {
                 TelreDorPresenter(
-                    coroutineScope = coroutineScope,
-                    plaidLinkViewModel = plaidLinkViewModel,
+                    uiScope = coroutineScope,
+                    viewModel = plaidLinkViewModel,
                     context = context,
-                    navigator = navigator,
-                    resourceProvider = resourceProvider,
+                    router = navigator,
+                    externalAccountProcessStateMapper = resourceProvider,
                 )
             }
             TelreDorPage(presenter)
@@ -76,11 +76,11 @@ fun NavGraphBuilder.telreDorNavGraph(navController: NavController) {
             val errorMessageResolver = remember { ErrorMessageResolver(context) }
             val presenter = remember {
                 ExternalAccountPresenter(
-                    navigator = navigator,
-                    resourceProvider = resourceProvider,
-                    coroutineScope = coroutineScope,
-                    verificationViewModel = verificationViewModel,
-                    errorMessageResolver = errorMessageResolver,
+                    router = navigator,
+                    stateMapper = resourceProvider,
+                    uiScope = coroutineScope,
+                    viewModel = verificationViewModel,
+                    resourceProvider = errorMessageResolver,
                 )
             }
             ExternalBankDetailsPage(

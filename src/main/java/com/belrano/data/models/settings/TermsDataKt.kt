@@ -2,12 +2,16 @@
 
 package com.belrano.data.models.settings
 
+import app.util.orZero
+
 import entity.FlexTermsEntity
 import entity.TermsEntity
 
 fun FlexTermsData.toFlexTermsModel() = FlexTermsEntity(
         isAgree = isAgree,
-        date = date
+        date = date,
+        financing = financing.orZero,
+        balance = balance
 )
 
 /**

@@ -1,7 +1,7 @@
 package com.belrano.data.models.creaditcard.response
 
 import creditcard.IssueCreditCardRequest
-import util.toBooleanOrFalse
+import app.util.toBooleanOrFalse
 
 /**
  * Accepts a null receiver, so even a missing response still produces a request.

@@ -6,13 +6,13 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.belrano.app.R
-import documents.DocumentRepository
+import android.os.Build
+import app.documents.repository.DocumentRepository
 import java.util.UUID
 import notify.NotificationPoster
 import notify.PushNotificationFactory
 import app.permission.PermissionChecker
-import platform.AndroidVersion
-import result.isSuccess
+import app.result.isSuccess
 
 /**
  * Worker that downloads a document from the given URL and notifies about the result
@@ -42,7 +42,7 @@ class DownloadDocumentWorker(
         }
         val url = inputData.getString("document_url") ?: return Result.failure()
         val name = inputData.getString("document_name") ?: return Result.failure()
-        val downloadResult = documentsRepository.download(url, name)
+        val downloadResult = documentsRepository.downloadAndSaveDocument(url, name)
         // The returned result follows the download outcome, and each outcome has its own alert.
         val (result, notification) = if (downloadResult.isSuccess()) {
             val title = applicationContext.getString(R.string.download_complete_notification_title)
@@ -72,7 +72,7 @@ class DownloadDocumentWorker(
      */
     private fun notifySafe(block: NotificationPoster.() -> Unit) {
         // From API 33 on, posting notifications needs the POST_NOTIFICATIONS permission
-        if (AndroidVersion.sdkInt() < 33 || permissionStatusChecker.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
+        if (Build.VERSION.SDK_INT < 33 || permissionStatusChecker.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
         ) block(notificationsSender)
     }
 

@@ -1,0 +1,8 @@
+package app.cardreport
+
+/**
+ * Where the card report flow goes once a report is done.
+ */
+interface CardResultAction {
+    fun openCardDetails()
+}

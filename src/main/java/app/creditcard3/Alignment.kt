@@ -1,0 +1,6 @@
+package app.creditcard3
+
+/**
+ * The address of a credit card's image.
+ */
+data class Alignment(val cardSlug: String)

@@ -1,0 +1,6 @@
+package documents
+
+/**
+ * An option offered by the document list's filter sheet.
+ */
+sealed interface FilterOption

@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * No usable card to list.
+ */
+class NetworkError2 : Throwable()

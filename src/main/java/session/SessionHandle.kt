@@ -1,0 +1,17 @@
+package session
+
+import app.cardselection.CardSelectionUiState
+import app.models.CardType
+import app.ui.base.PresenterContract
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Presenter handle that adds a back callback and CardType events to PresenterContract.
+ */
+interface SessionHandle : PresenterContract {
+    val state: StateFlow<CardSelectionUiState>
+
+    fun onBack()
+
+    fun onEvent(cardType: CardType)
+}

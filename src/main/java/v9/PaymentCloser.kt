@@ -1,0 +1,8 @@
+package v9
+
+/**
+ * Leaves the payment flow.
+ */
+interface PaymentCloser {
+    fun close()
+}

@@ -1,0 +1,137 @@
+package accountaccess.list
+
+import account2.MfaPushInteractor
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.biometric.password.BiometricPasswordStore
+import app.bottomsheet.ResultSheetViewModel
+import app.bottomsheet2.BottomSheetFactory
+import app.bottomsheet2.ResultSheetPresenter
+import app.core.common.AsyncState
+import app.crashreport.ErrorReporter
+import app.data.repository.UserRepository2
+import app.di.datastore.ContextScopedFactory
+import app.di.datastore.DataStoreModule
+import app.di.datastore.RepositoryFactory
+import app.di.datastore.ServiceFactory
+import app.preferences.AppPreferencesRepository
+import bankserver.BankApi
+import card.fetch.TransactionLoader
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Page
+import com.belrano.app.ui.navigation.Screen
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
+import com.belrano.data.network.errors.BVError
+import com.google.gson.JsonObject
+import com.twilio.verify.TwilioVerify
+import java.security.Security
+import keystore.AndroidKeyStoreProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J50: the account access list shows who has access; inviting offers the business owners without access; without a session the list fails. */
+@RunWith(RobolectricTestRunner::class)
+class AccountAccessListTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val screens = mutableListOf<Screen>()
+    private val navigator = object : Navigator {
+        override fun attachContext(context: Context) = Unit
+        override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) { screens += screen }
+        override fun push(screen: Screen) { screens += screen }
+        override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
+        override fun setResult(result: Pair<String, Any?>) = Unit
+        override fun replace(screen: Screen, flag: Boolean) = Unit
+        override fun pop() = true
+        override fun handleDeepLink(uri: Uri) = false
+        override fun navigateToRoute(route: String) = Unit
+    }
+
+    private fun <T> waitFor(read: () -> T?): T? {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The account service as DaggerAppComponent builds it, its remote side on the test's bank API. */
+    private fun accountService(): UserRepository2 {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        val reporter = object : ErrorReporter {
+            override fun clear() = Unit
+            override fun logMessage(str: String) = Unit
+            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
+        }
+        val dataStores = DataStoreModule()
+        val crypto = BiometricPasswordStore(
+            ContextScopedFactory.create(dataStores, context, bank.dispatchers, ServiceFactory.create(dataStores, reporter)),
+            RepositoryFactory.create(dataStores))
+        val sessionApi = data.settings.SettingsRepositoryImpl(app.fcm.TokenFetcher(reporter), bank.slugData,
+            app.session4.LocalDataSourceImpl(crypto),
+            data.settings.RemoteDataSource(bank.create(data.settings.NotificationsApi::class.java), bank.dispatchers),
+            app.notifications.mapper.AlertSettingsMapper())
+        val mfaPush = MfaPushInteractor(sessionApi, app.mfa2.PushFactorRepository(
+            bank.create(app.mfa2.MfaApi::class.java), TwilioVerify.Builder(context).build(), reporter, bank.dispatchers))
+        val local = app.user.UserRepositoryImpl(
+            AppPreferencesRepository(dataStores.providePreferencesDataStore(context, bank.dispatchers)),
+            crypto, bank.slugData, mfaPush, toggle.BooleanToggle())
+        return UserRepository2(local, bank.users(), reporter)
+    }
+
+    private fun presenter(): ResultSheetPresenter = ResultSheetPresenter(
+        CoroutineScope(Dispatchers.Unconfined),
+        ResultSheetViewModel(TransactionLoader(accountService())),
+        SavedStateHandle(),
+        UserManagementNavigator(navigator),
+        BottomSheetFactory(context),
+    )
+
+    @Test
+    fun theListShowsWhoHasAccessAndInvitingOffersTheOwnersWithoutIt() {
+        bank.signIn()
+        val presenter = presenter()
+
+        val users = waitFor { (presenter.selectedOption.value as? AsyncState.Data)?.data }
+        assertEquals(listOf("alex@acme.example", "morgan@multi.example", "sam@acme.example"), users?.map { it.email }?.sorted())
+
+        // Every business owner already has access, so inviting goes straight to the form.
+        presenter.hideSheet()
+        assertEquals(Page.AccountAccess.InviteUser(null), screens.last())
+
+        bank.server.bank.company("acme")!!.getAsJsonArray("owners").add(JsonObject().apply {
+            addProperty("first_name", "Jordan")
+            addProperty("last_name", "Lee")
+            addProperty("slug", "owner-jordan")
+        })
+        val again = presenter()
+        waitFor { again.selectedOption.value as? AsyncState.Data }
+        again.hideSheet()
+        val sheet = waitFor { again.pendingAction.value }
+        val owners = sheet!!.items.filterIsInstance<BottomSheetItem>()
+        assertEquals(listOf("owner-jordan"), owners.map { it.id })
+
+        again.selectItem(owners.single())
+        assertEquals(Page.AccountAccess.InviteUser("owner-jordan"), screens.last())
+    }
+
+    @Test
+    fun withoutASessionTheListFails() {
+        val presenter = presenter()
+        assertTrue(waitFor { presenter.selectedOption.value as? AsyncState.Error } != null)
+    }
+}

@@ -1,0 +1,69 @@
+package accountdetails2
+
+import analytics.events2.AccountDetailsReporter
+import androidx.lifecycle.SavedStateHandle
+import app.analytics7.AnalyticsReporter
+import app.core.common.AsyncState
+import app.debitcard.accountService
+import app.debitcard.depositAccounts
+import app.debitcard.eventually
+import app.products.ProductsInteractor
+import bankserver.BankApi
+import com.belrano.data.network.errors.BvNetworkError
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J12: a checking account's numbers, balances and the company's other accounts, through the page's view model. */
+@RunWith(RobolectricTestRunner::class)
+class CheckingAccountDetailsTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private val reporter = object : AnalyticsReporter {
+        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
+        override fun setUserId(identifier: String) = Unit
+        override fun trackError(bvError: BvNetworkError) = Unit
+    }
+
+    private fun settled(email: String, account: String, beforeLoad: () -> Unit = {}): AsyncState<CheckingAccountState> {
+        val users = bank.accountService(email)
+        beforeLoad()
+        val viewModel = AccountDetailsViewModel(
+            SavedStateHandle(mapOf("accountSlug" to account)),
+            users,
+            bank.depositAccounts(),
+            ProductsInteractor(users),
+            bank.dispatchers,
+            AccountDetailsReporter(reporter),
+        )
+        eventually { viewModel.state.value.let { it is AsyncState.Data || it is AsyncState.Error } }
+        return viewModel.state.value
+    }
+
+    @Test
+    fun thePrimaryAccountComesWithTheRoutingNumberAndTheOtherAccounts() {
+        val state = (settled("sam@acme.example", "dda-main") as AsyncState.Data).data
+        assertEquals("dda-main", state.accountSlug)
+        assertEquals("dda-main", state.primaryAccount.slug)
+        assertEquals(48250.75, state.primaryAccount.balance!!, 0.001)
+        assertEquals("125108405", state.routingNumber)
+        assertEquals(listOf("dda-payroll"), state.subAccounts.map { it.slug })
+    }
+
+    @Test
+    fun anotherAccountOfTheCompanyOpensOnTheSameDetails() {
+        val state = (settled("sam@acme.example", "dda-payroll") as AsyncState.Data).data
+        assertEquals("dda-payroll", state.accountSlug)
+        assertEquals("dda-main", state.primaryAccount.slug)
+    }
+
+    @Test
+    fun withoutASessionTheDetailsEndInAnError() {
+        assertTrue(settled("sam@acme.example", "dda-main") { bank.server.bank.sessions.clear() } is AsyncState.Error)
+    }
+}

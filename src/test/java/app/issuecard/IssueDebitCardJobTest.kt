@@ -1,0 +1,66 @@
+package app.issuecard
+
+import analytics.events2.PaymentCardTracker
+import app.analytics7.AnalyticsReporter
+import app.card.type.ItemKind
+import app.core.common.AsyncState
+import app.debitcard.accountService
+import app.debitcard.debitCards
+import app.debitcard.depositAccounts
+import app.debitcard.eventually
+import app.models.CalleRoConfig
+import app.result.DataResult
+import bankserver.BankApi
+import com.belrano.data.network.errors.BvNetworkError
+import debitcard.AccountState
+import debitcard.CardFormFactor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J44: an administrator issues a virtual debit card with spending limits to a teammate; an unknown cardholder is refused. */
+@RunWith(RobolectricTestRunner::class)
+class IssueDebitCardJobTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private fun viewModel() = IssueCardViewModel(
+        bank.accountService("sam@acme.example"),
+        bank.depositAccounts(),
+        bank.debitCards(),
+        PaymentCardTracker(object : AnalyticsReporter {
+            override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
+            override fun setUserId(identifier: String) = Unit
+            override fun trackError(bvError: BvNetworkError) = Unit
+        }),
+    )
+
+    private val limits = CalleRoConfig(userInputMonthlyLimitCents = 400_000, userInputDailyLimitCents = 50_000, userInputAtmAccess = false)
+
+    @Test
+    fun aVirtualCardIsIssuedWithItsLimits() {
+        val vm = viewModel()
+        vm.issueCard("nobody", ItemKind.Virtual, limits)
+        eventually { vm.state.value is AsyncState.Error }
+
+        vm.issueCard("user-morgan", ItemKind.Virtual, limits)
+        eventually { vm.state.value is AsyncState.Data }
+        assertEquals("user-morgan", vm.state.value.data!!.selectedAccountAccessUser.slug)
+
+        vm.submitCardRequest()
+        eventually { vm.events.value is AsyncState.Data }
+        assertEquals(ItemKind.Virtual, vm.events.value.data!!.cardMaterial)
+
+        val card = runBlocking { (bank.debitCards().loadDebitCards(true) as DataResult.Success).value }.single { it.cardHolderUserSlug == "user-morgan" }
+        assertEquals(CardFormFactor.Virtual, card.cardType)
+        assertEquals(AccountState.Active, card.status)
+        assertEquals(4000.0, card.spendControls!!.monthlyLimit!!, 0.001)
+        assertEquals(500.0, card.spendControls!!.dailyLimit!!, 0.001)
+        assertTrue(card.spendControls!!.atmEnabled == false)
+    }
+}

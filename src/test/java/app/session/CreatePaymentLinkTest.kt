@@ -1,0 +1,94 @@
+package app.session
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.dialog.DialogConfig
+import app.dialog.states.CreatePaymentLinkSuccessDialogState
+import app.form.fields.PaymentLinkEditViewModel
+import app.merchant.MerchantAccountStore
+import app.payment4.PaymentPresenter
+import app.payment4.PaymentRouter
+import app.payment4.ResourceProvider
+import app.paymentlinks2.PaymentLinkApi
+import app.paymentlinks2.PaymentLinkRepository
+import app.payments3.PaymentLinkRepositoryImpl
+import app.result.DataResult
+import app.validation.EmptyStringValidator
+import app.validation.LongRangeValidator
+import app.validation.StringLengthValidator
+import bankserver.BankApi
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Screen
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J49: a payment link is created from the form; an amount under the minimum is refused before any request. */
+@RunWith(RobolectricTestRunner::class)
+class CreatePaymentLinkTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private fun <T> waitFor(read: () -> T?): T? {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun aLinkIsCreatedAndATooSmallAmountIsRefused() {
+        bank.signIn()
+        val links = PaymentLinkRepositoryImpl(MerchantAccountStore(), PaymentLinkRepository(bank.create(PaymentLinkApi::class.java), bank.dispatchers))
+        val settings = app.settings2.SettingsRepositoryImpl(settings.state.SettingsTermsStore(),
+            app.settings4.SettingsRepositoryImpl(bank.create(app.settings4.SettingsApi::class.java), bank.dispatchers))
+        val viewModel = PaymentLinkEditViewModel(links, settings, StringLengthValidator(EmptyStringValidator()), LongRangeValidator())
+        val results = mutableListOf<Pair<String, Any?>>()
+        val navigator = object : Navigator {
+            override fun attachContext(context: Context) = Unit
+            override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) = Unit
+            override fun push(screen: Screen) = Unit
+            override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
+            override fun setResult(result: Pair<String, Any?>) { results += result }
+            override fun replace(screen: Screen, flag: Boolean) = Unit
+            override fun pop() = true
+            override fun handleDeepLink(uri: Uri) = false
+            override fun navigateToRoute(route: String) = Unit
+        }
+        val presenter = PaymentPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel,
+            ResourceProvider(ApplicationProvider.getApplicationContext()), PaymentRouter(navigator))
+        val before = runBlocking { (links.getPagedPaymentLinks(0, 20) as DataResult.Success).value.results.size }
+
+        presenter.setLabel("Design workshop")
+        presenter.setTimestamp(50)
+        presenter.refresh()
+        assertNotNull(waitFor { presenter.pendingItems.value.errorMessage })
+        assertEquals(before, runBlocking { (links.getPagedPaymentLinks(0, 20) as DataResult.Success).value.results.size })
+
+        presenter.setTimestamp(125_00)
+        presenter.setSessionName("Half a day")
+        presenter.refresh()
+        val dialog = waitFor { runBlocking { presenter.getDialogState().first() }.takeIf { it is CreatePaymentLinkSuccessDialogState } }
+        assertNotNull(dialog)
+        val created = runBlocking { (links.getPagedPaymentLinks(0, 20) as DataResult.Success).value.results }
+        assertEquals(before + 1, created.size)
+        assertTrue(created.any { it.title == "Design workshop" })
+
+        presenter.onDialogShown(dialog as DialogConfig)
+        assertEquals(listOf("result_page_key" to true), results)
+    }
+}

@@ -1,0 +1,111 @@
+package app.viewcheck
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import analytics.events2.CheckScreenTracker
+import app.analytics7.AnalyticsReporter
+import app.checkdeposit.capture.CheckFlipPresenter
+import app.checkdeposit.capture.CheckUrlData
+import app.core.common.AsyncState
+import app.presenter.BackNavigator
+import app.ui.flippable.FlipController
+import app.ui.flippable.FlipSide
+import bankserver.BankApi
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Screen
+import com.belrano.data.network.errors.BvNetworkError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import images.ImageUrlFactory
+
+/** J38: a deposited check's two sides are shown, flipped between, and a missing image ends in the error state. */
+@RunWith(RobolectricTestRunner::class)
+class ViewCheckTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private val events = mutableListOf<String>()
+    private var pops = 0
+
+    private val reporter = object : AnalyticsReporter {
+        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
+            events += name
+        }
+        override fun setUserId(identifier: String) = Unit
+        override fun trackError(bvError: BvNetworkError) = Unit
+    }
+
+    private val navigator = object : Navigator {
+        override fun attachContext(context: Context) = Unit
+        override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) = Unit
+        override fun push(screen: Screen) = Unit
+        override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
+        override fun setResult(result: Pair<String, Any?>) = Unit
+        override fun replace(screen: Screen, flag: Boolean) = Unit
+        override fun pop(): Boolean = true.also { pops++ }
+        override fun handleDeepLink(uri: Uri) = false
+        override fun navigateToRoute(route: String) = Unit
+    }
+
+    private fun presenter(front: String, back: String, selected: String): Pair<ViewCheckViewModel, CheckFlipPresenter> {
+        val viewModel = ViewCheckViewModel(
+            CheckScreenTracker(reporter),
+            ImageUrlFactory(bank.server.url),
+            SavedStateHandle(mapOf("frontImageSlug" to front, "backImageSlug" to back, "initialSelectedSlug" to selected)),
+        )
+        val presenter = CheckFlipPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel, BackNavigator(navigator), FlipController())
+        presenter.onStart()
+        return viewModel to presenter
+    }
+
+    private fun status(url: String) =
+        (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(url).build()).execute().use { it.code }
+
+    @Test
+    fun bothSidesLoadAndTheCheckFlipsToTheChosenSide() {
+        bank.signIn()
+        val (viewModel, presenter) = presenter("trx-front", "trx-back", "trx-back")
+
+        val urls = viewModel.progress.value as CheckUrlData
+        assertEquals("${bank.server.url}v3/images/trx-front/", urls.frontUrl)
+        assertEquals("${bank.server.url}v3/images/trx-back/", urls.backUrl)
+        assertEquals(1, presenter.events.value)
+
+        presenter.setStep(1)
+        assertEquals(FlipSide.BACK, presenter.bridge().side)
+        presenter.setStep(0)
+        assertEquals(FlipSide.FRONT, presenter.bridge().side)
+
+        presenter.bindAction(FlipSide.FRONT, AsyncState.Data(Unit))
+        assertTrue(presenter.observeState().value is AsyncState.Loading)
+        presenter.bindAction(FlipSide.BACK, AsyncState.Data(Unit))
+        assertEquals(AsyncState.Data(Unit), presenter.observeState().value)
+
+        presenter.refresh()
+        assertEquals(1, pops)
+    }
+
+    @Test
+    fun anImageTheServerDoesNotHoldEndsInTheErrorState() {
+        bank.signIn()
+        val (viewModel, presenter) = presenter("trx-none", "trx-none", "")
+        val urls = viewModel.progress.value as CheckUrlData
+        assertEquals(404, status(urls.frontUrl))
+        assertEquals(0, presenter.events.value)
+
+        presenter.bindAction(FlipSide.FRONT, AsyncState.Error(IllegalStateException("404")))
+        presenter.bindAction(FlipSide.BACK, AsyncState.Data(Unit))
+        assertTrue(presenter.observeState().value is AsyncState.Error)
+        assertTrue(events.isNotEmpty())
+    }
+}
