@@ -185,6 +185,10 @@ class StartRunner {
         if (node != null) {
             var clickable: SemanticsNode? = node
             while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
+            // A label drawn over its button (a sibling) is hit where a finger would touch: the clickable under its centre.
+            if (clickable == null) clickable = nodes().lastOrNull { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.contains(node.boundsInRoot.center)
+            }
             val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("\"$text\" is not clickable")
             action()
             return

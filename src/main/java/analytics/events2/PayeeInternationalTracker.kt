@@ -2,6 +2,7 @@ package analytics.events2
 
 import app.analytics7.AnalyticsReporter
 import app.core.compat.PayeeSubmitter
+import app.entity.CountryEntity
 import app.international.fields.PayeeFieldModels
 import app.result.DataResult
 
@@ -32,7 +33,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
      * A failure sends "Failed " plus the error's string form. A success sends only "Success",
      * never the field list. This is the same Result mapping used by the other result events here.
      */
-    fun trackCountryFieldsResult(countryCode: String, fieldsResult: DataResult<List<PayeeFieldModels.DynamicField>>) =
+    fun trackCountryFieldsResult(countryCode: String, fieldsResult: DataResult<List<PayeeFieldModels.DynamicFieldState>>) =
         reporter.report(
             "Payee Generate Static Fields Result",
             "Payee Generate Static Fields Result",
@@ -50,7 +51,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
     /**
      * Has no country key, so failures cannot be split by country.
      */
-    fun trackLoadCountriesResult(result: DataResult<List<PayeeFieldModels.Country>>) =
+    fun trackLoadCountriesResult(result: DataResult<List<CountryEntity>>) =
         reporter.report(
             "Payee Load Countries Result",
             "Payee Load Countries Result",
@@ -68,7 +69,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
         countryCode: String,
         payeeType: String,
         isEdit: Boolean,
-        result: DataResult<List<PayeeFieldModels.DynamicField>>
+        result: DataResult<List<PayeeFieldModels.DynamicFieldState>>
     ) =
         reporter.report(
             "Load International Bank Fields Result",
@@ -106,7 +107,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
      * Has the same shape as trackCountryFieldsResult but a separate event name, so loads after a
      * country change are counted apart.
      */
-    fun trackCountryChangedFieldsRefresh(countryCode: String, fieldsResult: DataResult<List<PayeeFieldModels.DynamicField>>) =
+    fun trackCountryChangedFieldsRefresh(countryCode: String, fieldsResult: DataResult<List<PayeeFieldModels.DynamicFieldState>>) =
         reporter.report(
             "Payee Country Changed Fields Refresh Result",
             "Payee Country Changed Fields Refresh Result",
@@ -131,7 +132,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
             false
         )
 
-    fun trackInternationalMode(internationalMode: PayeeFieldModels.InternationalMode, isEdit: Boolean) =
+    fun trackInternationalMode(internationalMode: PayeeFieldModels.EligibilityStatus, isEdit: Boolean) =
         reporter.report(
             "Payee International Mode",
             "Payee International Mode",

@@ -40,9 +40,9 @@ class ContextLabelProvider(
     /**
      * Creates a data object representing the user's selected payment account.
      */
-    override fun withPaymentMethod(account: DepositAccountEntity): LabeledTextData {
+    override fun withPaymentMethod(account: DepositAccountEntity?): LabeledTextData {
         // The account's title becomes the row text; the key matches createAccountNameItem.
-        return LabeledTextData(context.getString(R.string.ctx_label_payment_method), account.title, R.string.key_payment_method)
+        return LabeledTextData(context.getString(R.string.ctx_label_payment_method), account?.title.orEmpty(), R.string.key_payment_method)
     }
 
     /**
@@ -50,7 +50,7 @@ class ContextLabelProvider(
      */
     override fun withDueDate(date: LocalDate?): LabeledTextData {
         // A null date still yields a row with its label and empty text; the row is never left out.
-        val dateText = date?.let { formatUsDate(it) } ?: ""
+        val dateText = date?.formatUsDate() ?: ""
         return LabeledTextData(
             label = context.getString(R.string.ctx_label_due_date),
             text = dateText,
@@ -87,7 +87,7 @@ class ContextLabelProvider(
      */
     override fun withStartDate(date: LocalDate?): LabeledTextData {
         // As with the due date, a null start date gives empty text, not a missing row.
-        val dateText = date?.let { formatUsDate(it) } ?: ""
+        val dateText = date?.formatUsDate() ?: ""
         return LabeledTextData(
             label = context.getString(R.string.ctx_label_start_date),
             text = dateText,
@@ -145,10 +145,10 @@ class ContextLabelProvider(
     /**
      * Creates a data object for the user's note.
      */
-    override fun withNote(name: String): LabeledTextData {
+    override fun withNote(name: String?): LabeledTextData {
         return LabeledTextData(
             label = context.getString(R.string.ctx_label_note),
-            text = name,
+            text = name.orEmpty(),
             key = R.string.key_note
         )
     }

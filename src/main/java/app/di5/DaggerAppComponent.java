@@ -633,6 +633,10 @@ public final class DaggerAppComponent {
             map.put(DepositCashViewModelImpl.class, () -> new DepositCashViewModelImpl(
                     new DepositCashReporter(singletonC.analyticsReporter.get())));
             map.put(app.transfer.TransferMoneyViewModel.class, () -> new app.transfer.TransferMoneyViewModel(savedStateHandle));
+            map.put(app.transfer2.TransferViewModel.class, () -> new app.transfer2.TransferViewModel(singletonC.paymentsRepository.get(),
+                    new norsavel.DepositAccountPoller(singletonC.depositAccountService.get(), new app.retry.DelayPoller()),
+                    new app.analytics.transfer.TransferResultTracker(singletonC.analyticsReporter.get()),
+                    new payments.disclaimer.DisclaimerChecker(singletonC.featureFlagStore.get())));
             map.put(C6.DepositCheckViewModel.class, C6.DepositCheckViewModel::new);
             map.put(app.depositcheck.EndorseViewModel.class, () -> new app.depositcheck.EndorseViewModel(savedStateHandle, singletonC.depositCheckRepository.get()));
             map.put(app.deposit6.DepositCheckViewModel.class, () -> new app.deposit6.DepositCheckViewModel(savedStateHandle,

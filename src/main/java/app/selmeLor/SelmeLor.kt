@@ -3,7 +3,7 @@ package app.selmeLor
 import app.account.verification.AccountLinkState
 import app.bank.state.AmountState
 import app.bank.state.BankAccountsMapState
-import app.bank.state.SelectedAccount
+import app.bank.state.BankTransferAccountState
 import app.banking.ui.BankAction
 import app.core.common.AsyncState
 import app.transfer.TransferMoneyState
@@ -33,7 +33,7 @@ interface SelmeLor : DataCallback {
     fun getSecond(): StateFlow<AsyncState<BankAccountsMapState>>
     fun getThird(): SharedFlow<TransferMoneyState>
     fun getAmountState(): StateFlow<AmountState?>
-    fun getFromAccount(): StateFlow<AsyncState<SelectedAccount>>
-    fun getToAccount(): StateFlow<AsyncState<SelectedAccount>>
+    fun getFromAccount(): StateFlow<AsyncState<BankTransferAccountState>>
+    fun getToAccount(): StateFlow<AsyncState<BankTransferAccountState>>
     fun getMemo(): StateFlow<String>
 }

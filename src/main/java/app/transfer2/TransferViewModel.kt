@@ -50,8 +50,8 @@ class TransferViewModel(
                 // a request is running.
                 loadingState.value = renvomexDisclaimerAvailabilityUseCase.shouldShowRenvomexDisclaimer(
                     DisclaimerChecker.PaymentAction.TransferMoney(
-                        from = transferMoneyState.from!!,
-                        to = transferMoneyState.to!!,
+                        accountFrom = transferMoneyState.from!!,
+                        accountTo = transferMoneyState.to!!,
                     ),
                 )
             }

@@ -1,7 +1,7 @@
 package bank.payee
 
 import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
-import app.international.fields.PayeeFieldModels.ValidationState.ValidState
+import app.international.fields.PayeeFieldModels.ValidationState.Valid as ValidState
 import app.international.payee.PayeeFieldsInteractor
 
 /**
@@ -37,7 +37,7 @@ class BankDetailsValidator(
         val validatedFieldsByCurrency = selectedCurrencies.mapValues { (_, currencyFields) ->
             currencyFields.fields.map { field ->
                 payeeFieldsInteractor
-                    .validateFieldValue(field, field.inputValue)
+                    .validateField(field, field.inputValue)
                     .let {
                         if (it != ValidState) {
                             hasError = true

@@ -1,5 +1,6 @@
 package bank.payee
 
+import app.entity.FormSchemaEntity
 import app.entity.PayeeFieldGroup
 import app.entity.PayeeValuesForUpdateEntity
 import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
@@ -20,15 +21,15 @@ class CurrencyStateBuilder {
     ): BankFieldsForCurrency {
         // With no stored values for this currency, it was not chosen and comes back unselected
         // with no fields.
-        val currencyValues = updateValues.formValues.valuesByCurrency[currency.currencyCode]
+        val currencyValues = updateValues.formValues.dynamicFields[currency.currencyCode]
             ?: return BankFieldsForCurrency(
-                currencyName = currencyName,
-                isCurrencySelected = false,
+                currencyDisplayName = currencyName,
+                isSelected = false,
                 fields = emptyList(),
                 false
             )
 
-        val schema = updateValues.dynamicFormSchema[currency.currencyCode]
+        val schema = updateValues.dynamicFormSchema[currency.currencyCode] as? FormSchemaEntity
         // Stored values without a schema still count as selected, just with an empty field list.
         val fields = schema?.fields?.map { field ->
             val value = currencyValues[field.bvUniqueKey]
@@ -46,8 +47,8 @@ class CurrencyStateBuilder {
         }
 
         return BankFieldsForCurrency(
-            currencyName = currencyName,
-            isCurrencySelected = true,
+            currencyDisplayName = currencyName,
+            isSelected = true,
             fields = fields.orEmpty(),
             false
         )

@@ -23,7 +23,7 @@ class PayeeValidationUseCase(
         // current fields only supply their entered values, so the server decides which fields
         // exist and their order.
         return when (val validatedFieldsWithErrorsResult =
-            payeeFieldsInteractor.validateDynamicField(currencyCode, field)) {
+            payeeFieldsInteractor.loadFieldOptions(currencyCode, field)) {
             is DataResult.Failure -> validatedFieldsWithErrorsResult
             is DataResult.Success -> {
                 DataResult.Success(

@@ -11,7 +11,7 @@ import app.core.common.AsyncState
 import app.core.common.dataOrNull
 import app.core.common.emitError
 import app.core.common.emitLoading
-import app.core.common.emitSuccess
+import app.core.common.emitData as emitSuccess
 import app.core.common.isData
 import app.core.common.isError
 import app.core.common.toAsyncState
@@ -19,20 +19,21 @@ import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.deposit3.DepositAccountParametersEntity
 import app.dispatch.DispatcherProvider
-import app.logging.combine2
-import app.logging.combine6
-import app.logging.logDebug
-import app.models.isApproved
+import kotlinx.coroutines.flow.combine as combine2
+import app.logging.FlowCombine.combine6
+import app.capture2.logDebug
+import app.models.CddStatus
 import app.navigation5.NavigationTargets
 import app.result.DataResult
 import app.result.exceptionOrNull
-import app.result.getOrNull
+import app.result.successOrNull as getOrNull
 import app.result.isFailure
 import app.transfer.TransferMoneyState
 import app.selmeLor.SelmeLor
 import app.ui.base.BaseViewModel
 import app.util.centsToDollars
 import bank.account.Account
+import bank.account.AccountState
 import bank.account.BankAccountEntity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -63,13 +64,13 @@ class TransferViewModel(
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel(analytics), SelmeLor {
 
-    private val accountsFlow = MutableStateFlow<AsyncState<TransferAccountsState>>(AsyncState.Empty)
+    private val accountsFlow = MutableStateFlow<AsyncState<BankAccountsMapState>>(AsyncState.Empty)
 
     private val amountStateFlow = MutableStateFlow<AmountState?>(null)
 
-    private val fromAccountFlow = MutableStateFlow<AsyncState<SelectedAccount>>(AsyncState.Empty)
+    private val fromAccountFlow = MutableStateFlow<AsyncState<BankTransferAccountState>>(AsyncState.Empty)
 
-    private val toAccountFlow = MutableStateFlow<AsyncState<SelectedAccount>>(AsyncState.Empty)
+    private val toAccountFlow = MutableStateFlow<AsyncState<BankTransferAccountState>>(AsyncState.Empty)
     private val memoFlow = MutableStateFlow<String>("")
     /**
      * Replay 1 gives late collectors, and onConfirm, the latest transfer state.
@@ -102,7 +103,7 @@ class TransferViewModel(
     private val enabledFlow = MutableSharedFlow<Boolean>(replay = 1)
 
     override fun onStart() {
-        viewModelScope.launch { externalAccountRepository.loadBankAccounts(true) }
+        viewModelScope.launch { externalAccountRepository.loadTransferMoneyBankAccounts(true) }
     }
 
     override fun onStop() {
@@ -140,18 +141,18 @@ class TransferViewModel(
         slug: String
     ) {
         viewModelScope.launch(dispatcher.default) {
-            val accounts = accountsFlow.value.data?.accounts ?: emptyMap()
-            val account = accounts[slug]
+            val accounts = accountsFlow.value.data?.allAccounts ?: emptyMap<Any?, Any?>()
+            val account = accounts[slug] as? Account
             selectAccount(type, account)
             // With exactly two accounts, the other one goes to the opposite side
             val otherAccount = accounts.takeIf { it.size == 2 }
                 ?.filterKeys { it != slug }
-                ?.firstNotNullOf { it.value }
+                ?.firstNotNullOf { it.value as? Account }
             if (otherAccount != null) {
                 val oppositeAccount = if (type == TransferDirection.FromBank) {
-                    toAccountFlow.value.data?.account
+                    toAccountFlow.value.data?.baseBankAccount
                 } else {
-                    fromAccountFlow.value.data?.account
+                    fromAccountFlow.value.data?.baseBankAccount
                 }
                 // Skips reselecting when the opposite side already holds the other account.
                 if (oppositeAccount?.slug != otherAccount.slug) {
@@ -167,11 +168,11 @@ class TransferViewModel(
             // that is not found clears that side and flags it as needing a selection.
             applyLabel(
                 TransferDirection.FromBank,
-                fromAccountFlow.value.data?.account?.slug ?: ""
+                fromAccountFlow.value.data?.baseBankAccount?.slug ?: ""
             )
             applyLabel(
                 TransferDirection.ToBank,
-                toAccountFlow.value.data?.account?.slug ?: ""
+                toAccountFlow.value.data?.baseBankAccount?.slug ?: ""
             )
             // Turning a null amount into 0 lets the filtered amount stream produce a state, so
             // enabledFlow gets a value for the check below.
@@ -183,8 +184,8 @@ class TransferViewModel(
             }
             val state = transferStateFlow.firstOrNull()
             if (state != null) {
-                analytics.trackFromAccountSelected(state.fromAccount?.title ?: "")
-                analytics.trackToAccountSelected(state.toAccount?.title ?: "")
+                analytics.trackFromAccountSelected(state.from?.title ?: "")
+                analytics.trackToAccountSelected(state.to?.title ?: "")
             }
             completedFlow.emit(Unit)
         }
@@ -199,21 +200,21 @@ class TransferViewModel(
             memoFlow,
             noteFlow,
         ) { from, to, limits, amount, memo, note ->
-            val minAmount = limits.minAmount
-            val maxAmount = limits.maxAmount
+            val minAmount = limits.min
+            val maxAmount = limits.max
             val value = centsToDollars(amount)
             val amountState = when {
                 // Zero is checked first so an empty amount is reported as zero rather than below
                 // the minimum.
-                value == 0.0 -> AmountState.ZeroAmountMoney(amount)
-                value < minAmount && value > 0.0 -> AmountState.LessThanMinimumMoney(amount, minAmount)
-                value > maxAmount -> AmountState.MoreThanMaximumMoney(amount, maxAmount)
+                value == 0.0 -> AmountState.EmptyAmountState(amount)
+                value < minAmount && value > 0.0 -> AmountState.MinimumAmountState(amount, minAmount)
+                value > maxAmount -> AmountState.MaximumAmountState(amount, maxAmount)
                 else -> AmountState.ValidAmountMoney(amount)
             }
             TransferMoneyState(
                 amount,
-                from.data?.account,
-                to.data?.account,
+                from.data?.baseBankAccount,
+                to.data?.baseBankAccount,
                 memo,
                 note ?: ""
             ) to amountState
@@ -230,13 +231,13 @@ class TransferViewModel(
         }.launchIn(viewModelScope)
 
         // Loading keeps the previous data so the list stays visible while refreshing.
-        val bankAccounts = externalAccountRepository.observeBankAccounts()
+        val bankAccounts = externalAccountRepository.getAccountsState()
             .onEach { accountsFlow.emitLoading(accountsFlow.value.data) }
             .map { accounts ->
                 if (accounts.isNullOrEmpty()) {
                     // An empty or missing cache forces a load; a failed load throws, and the catch
                     // below publishes the error and ends this collection.
-                    when (val result = externalAccountRepository.loadBankAccounts(true)) {
+                    when (val result = externalAccountRepository.loadTransferMoneyBankAccounts(true)) {
                         is DataResult.Success -> result.value
                         else -> throw result.exceptionOrNull() ?: RuntimeException("Failed load bank accounts")
                     }
@@ -246,7 +247,7 @@ class TransferViewModel(
             }
             .flowOn(dispatcher.default)
         bankAccounts
-            .map { accounts -> accounts.filter { it.isSupported } }
+            .map { accounts -> accounts.orEmpty().filter { it.state != AccountState.Deleted } }
             .onEach { publishAccounts(it) }
             .catch { accountsFlow.emitError(it) }
             .launchIn(viewModelScope)
@@ -258,7 +259,7 @@ class TransferViewModel(
         analytics.trackDuplicateAccountError()
         // Kept so onCancel can stop watching the link status.
         linkJob = viewModelScope.launch {
-            plaidInteractor.observeLinkStatus()
+            plaidInteractor.syncEvents()
                 .onEach { status ->
                     if (isActive) {
                         handlePlaidStatus(type, status)
@@ -276,10 +277,10 @@ class TransferViewModel(
     override fun setMessage(
         ddaAccountSlug: String
     ) {
-        val accounts = accountsFlow.value.data?.accounts
+        val accounts = accountsFlow.value.data?.allAccounts
         // Matches the argument against accountNumber; with no match the selection is left
         // unchanged.
-        val linked = accounts?.values?.find { it.accountNumber == ddaAccountSlug }
+        val linked = accounts?.values?.find { (it as? BankAccountEntity)?.accountNumber == ddaAccountSlug } as? Account
         linked?.let {
             applyLabel(
                 TransferDirection.FromBank,
@@ -294,15 +295,15 @@ class TransferViewModel(
 
     override fun getFirst(): MutableSharedFlow<Unit> = completedFlow
 
-    override fun getSecond(): MutableStateFlow<AsyncState<TransferAccountsState>> = accountsFlow
+    override fun getSecond(): MutableStateFlow<AsyncState<BankAccountsMapState>> = accountsFlow
 
     override fun getThird(): MutableSharedFlow<TransferMoneyState> = transferStateFlow
 
     override fun getAmountState(): MutableStateFlow<AmountState?> = amountStateFlow
 
-    override fun getFromAccount(): MutableStateFlow<AsyncState<SelectedAccount>> = fromAccountFlow
+    override fun getFromAccount(): MutableStateFlow<AsyncState<BankTransferAccountState>> = fromAccountFlow
 
-    override fun getToAccount(): MutableStateFlow<AsyncState<SelectedAccount>> = toAccountFlow
+    override fun getToAccount(): MutableStateFlow<AsyncState<BankTransferAccountState>> = toAccountFlow
 
     override fun getMemo(): MutableStateFlow<String> = memoFlow
 
@@ -314,7 +315,7 @@ class TransferViewModel(
     ) {
         // A missing account clears that side and flags it as needing a selection.
         if (account == null) {
-            val selection = SelectedAccount(null, true)
+            val selection = BankTransferAccountState(null, true)
             when (type) {
                 TransferDirection.FromBank -> fromAccountFlow.emitSuccess(selection)
                 TransferDirection.ToBank -> toAccountFlow.emitSuccess(selection)
@@ -323,29 +324,29 @@ class TransferViewModel(
         }
         val fromSelection = fromAccountFlow.value.data
         val toSelection = toAccountFlow.value.data
-        val (from, to) = resolveAccountPair(account, fromSelection?.account, toSelection?.account, type)
+        val (from, to) = resolveAccountPair(account, fromSelection?.baseBankAccount, toSelection?.baseBankAccount, type)
         when (type) {
             TransferDirection.FromBank -> {
                 // Reselecting the current source returns before anything is emitted, so both sides
                 // and the limits stay as they were.
-                if (fromSelection?.account?.slug == account.slug) {
+                if (fromSelection?.baseBankAccount?.slug == account.slug) {
                     logDebug("Same account not necessary to do any thing")
                     return
                 }
                 fromAccountFlow.emitLoading()
                 // Limits are only refetched when the source changes; a destination change keeps
                 // the limits already in place.
-                val parameters = depositAccountRepository.getAccount(from?.slug ?: "").getOrNull()
+                val parameters = depositAccountRepository.getParameters(from?.slug).getOrNull()
                 if (parameters != null) {
                     emitLimits(parameters, account, true)
                 }
             }
             else -> Unit
         }
-        fromAccountFlow.emitSuccess(SelectedAccount(from, from == null))
+        fromAccountFlow.emitSuccess(BankTransferAccountState(from, from == null))
         // The destination is flagged only when it had a previous selection and the new pair leaves
         // it empty.
-        toAccountFlow.emitSuccess(SelectedAccount(to, toAccountFlow.value.data != null && to == null))
+        toAccountFlow.emitSuccess(BankTransferAccountState(to, toAccountFlow.value.data != null && to == null))
     }
 
     private suspend fun emitLimits(
@@ -358,20 +359,20 @@ class TransferViewModel(
             is BankAccountEntity -> {
                 // This uses the deposit account stored by publishAccounts; before that it is null
                 // and the maximum becomes 0.0.
-                val transferLimits = linkedAccount?.transferLimits
+                val transferLimits = linkedAccount?.ddaRiskGroup
                 // A verified account is capped by both balance and verified limit, e.g. balance
                 // 500.0 and limit "1000" gives 500.0; a missing or non-numeric limit counts as
                 // 0.0.
                 val maxAmount = if (account.isVerified) {
-                    min(balance, transferLimits?.verifiedLimit?.toDoubleOrNull() ?: 0.0)
+                    min(balance, transferLimits?.achTrxLimit?.toDoubleOrNull() ?: 0.0)
                 } else {
-                    transferLimits?.unverifiedLimit?.toDoubleOrNull() ?: 0.0
+                    transferLimits?.incomingTransferAchRolling30DaysLimit?.toDoubleOrNull() ?: 0.0
                 }
-                TransferMoneyRangeState(parameters.minTransferAmount ?: 0.0, maxAmount)
+                TransferMoneyRangeState(parameters.minPaymentValue ?: 0.0, maxAmount)
             }
             is DepositAccountEntity -> {
-                val unverifiedLimit = account.transferLimits?.unverifiedLimit?.toDoubleOrNull() ?: 0.0
-                val verifiedLimit = account.transferLimits?.verifiedLimit?.toDoubleOrNull() ?: 0.0
+                val unverifiedLimit = account.ddaRiskGroup?.incomingTransferAchRolling30DaysLimit?.toDoubleOrNull() ?: 0.0
+                val verifiedLimit = account.ddaRiskGroup?.achTrxLimit?.toDoubleOrNull() ?: 0.0
                 // As a source the deposit account is capped by balance; otherwise the larger limit
                 // applies, e.g. "250" and "1000" give 1000.0.
                 val maxAmount = if (isFromSelection) {
@@ -379,7 +380,7 @@ class TransferViewModel(
                 } else {
                     max(unverifiedLimit, verifiedLimit)
                 }
-                TransferMoneyRangeState(parameters.minTransferAmount ?: 0.0, maxAmount)
+                TransferMoneyRangeState(parameters.minPaymentValue ?: 0.0, maxAmount)
             }
             else -> TransferMoneyRangeState()
         }
@@ -388,23 +389,23 @@ class TransferViewModel(
 
     private fun publishAccounts(accounts: List<BankAccountEntity>) {
         viewModelScope.launch(dispatcher.default) {
-            val isApprovedUser = isApproved(userRepository.getCurrentUser()?.verificationStatus)
-            val result = depositAccountRepository.getAccount()
+            val isApprovedUser = userRepository.getCurrentUser()?.cddStatus == CddStatus.None
+            val result = depositAccountRepository.getParameters()
             if (result.isFailure()) {
                 // A failed deposit lookup publishes the error with the account data cleared.
                 accountsFlow.emit(result.toAsyncState().withData(null))
                 return@launch
             }
             val parameters = result.getOrNull()
-            val connected = accounts.filter { it.isConnected }
-            val pending = accounts.filter { it.isPending }
-            val disconnected = accounts.filter { it.isDisconnected }
-            linkedAccount = depositAccountRepository.getDepositAccount()
+            val connected = accounts.filter { it.isBVPrimaryAccount }
+            val pending = accounts.filter { it.isBVAccount && !it.isBVPrimaryAccount }
+            val disconnected = accounts.filter { it.isExternalAccount }
+            linkedAccount = depositAccountRepository.getPrimaryAccount()
             if (parameters != null && linkedAccount != null) {
                 emitLimits(parameters, linkedAccount!!, false)
             }
             accountsFlow.emitSuccess(
-                TransferAccountsState(
+                BankAccountsMapState(
                     connected.associateBy { it.slug ?: "" },
                     pending.associateBy { it.slug ?: "" },
                     disconnected.associateBy { it.slug ?: "" },
@@ -445,10 +446,10 @@ class TransferViewModel(
     }
 
     private suspend fun handlePlaidStatus(type: TransferDirection, status: LinkState) {
-        val linkState = plaidStatusAdapter.getAdapter().toLinkState(status)
-        if (linkState == AccountLinkState.AccountAdded) {
+        val linkState = plaidStatusAdapter.home().map(status)
+        if (linkState == AccountLinkState.Started) {
             analytics.trackAddBankAccount()
-        } else if (linkState is AccountLinkState.Linked) {
+        } else if (linkState is AccountLinkState.Success) {
             // Waits until accounts are loaded or have failed; after a failure the newly linked
             // account is not selected.
             val accounts = accountsFlow.filter { it.isData() || it.isError() }.firstOrNull().dataOrNull()
@@ -458,7 +459,7 @@ class TransferViewModel(
         }
         // An already linked account cancels the link job and reports its slug instead of a link
         // status.
-        if (linkState is AccountLinkState.AlreadyLinked) {
+        if (linkState is AccountLinkState.PendingInfo) {
             onCancel()
             existingAccountSlugFlow.emit(linkState.account.slug ?: "")
             return

@@ -3,11 +3,12 @@ package app.banking.ui
 import app.banking.ui.BankAction as Arrangement
 import app.bank.state.BankAccountsMapState
 import app.bottomsheet.BottomSheetState
+import bank.account.BankAccountEntity
 import app.core.common.AsyncState
 import app.core.common.errorOrNull
 import app.core.common.isData
 import app.dialog.DialogConfig
-import app.dialog.clearDialogState
+import app.dialog.resetDialogState
 import app.dialog.states.GenericDialogState
 import app.dialog.states.SecurityDialogState
 import app.transfer.DetailsOrConfirmStep
@@ -48,13 +49,13 @@ class TransferSheetPresenter(
     /**
      * Starts as Hidden rather than null.
      */
-    private val statusState = MutableStateFlow<DialogConfig?>(DialogConfig.Hidden())
+    private val statusState = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
     val sheetItems = mutableListOf<BottomSheetItem>()
     private var initialized = false
     private var canSend = false
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         // Runs only after both flows have emitted once, then again whenever account data or the
         // footer state changes.
         viewModel.getSecond().filter { it.isData() }.combine(sharedViewModel.footerState) { _, state -> viewModel.setMessage(state) }
@@ -87,7 +88,7 @@ class TransferSheetPresenter(
                     // A missing bank maps to the placeholder item for the source side; otherwise
                     // the base account is mapped, or null if there is none.
                     when {
-                        it.isMissingBank -> resourceProvider.mapItem(Arrangement.FromBank)
+                        it.missingBank -> resourceProvider.mapItem(Arrangement.FromBank)
                         else -> it.baseBankAccount?.let {
                             resourceProvider.mapSecond(it)
                         }
@@ -110,7 +111,7 @@ class TransferSheetPresenter(
                 bankAccountsState.data?.let {
                     when {
                         // Same rule as the source side, using the target placeholder.
-                        it.isMissingBank -> resourceProvider.mapItem(Arrangement.ToBank)
+                        it.missingBank -> resourceProvider.mapItem(Arrangement.ToBank)
                         else -> it.baseBankAccount?.let {
                             resourceProvider.mapSecond(it)
                         }
@@ -127,14 +128,14 @@ class TransferSheetPresenter(
         viewModel.getStatus().map {
             it?.let(externalAccountProcessStateMapper::toDestination)
         }.onEach { state ->
-            if (state == null) clearDialogState(statusState) else statusState.value = state
+            if (state == null) statusState.resetDialogState() else statusState.value = state
         }.launchIn(uiScope)
         viewModel.getItems().onEach { router.navigateTo(it) }.launchIn(uiScope)
         viewModel.onStart()
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BasePresenter>.onStart()
         // Every start puts the shared step back on Details.
         sharedViewModel.showDetailsStep(DetailsOrConfirmStep.Details)
     }
@@ -146,9 +147,9 @@ class TransferSheetPresenter(
     private fun buildSheetItems(data: BankAccountsMapState): List<BottomSheetItem> {
         // Groups stay in this order (primary, then the `bv` accounts, then external), each sorted
         // by title.
-        val primary = data.primaryAccounts.values.map { resourceProvider.mapFirst(it) }.sortedBy { it.title }
-        val bvAccounts = data.bvAccounts.values.map { resourceProvider.mapFirst(it) }.sortedBy { it.title }
-        val telreDor = data.externalBankAccounts.values.map { resourceProvider.mapFirst(it) }.sortedBy { it.title }
+        val primary = data.primaryAccounts.values.map { resourceProvider.mapFirst(it as BankAccountEntity) }.sortedBy { it.title }
+        val bvAccounts = data.bvAccounts.values.map { resourceProvider.mapFirst(it as BankAccountEntity) }.sortedBy { it.title }
+        val telreDor = data.externalBankAccounts.values.map { resourceProvider.mapFirst(it as BankAccountEntity) }.sortedBy { it.title }
         return buildList(primary.size + bvAccounts.size + telreDor.size) {
             addAll(primary)
             addAll(bvAccounts)
@@ -223,7 +224,7 @@ class TransferSheetPresenter(
         return {
             viewModel.onStart()
             uiScope.launch {
-                clearDialogState(statusState)
+                statusState.resetDialogState()
             }
             onDismiss?.invoke()
         }
@@ -251,7 +252,7 @@ class TransferSheetPresenter(
     override val status: MutableStateFlow<MoneyInputUIState?>
         get() = dialogMessage
 
-    override val label: MutableStateFlow<DialogConfig?>
+    override val label: MutableStateFlow<DialogConfig>
         get() = statusState
 
     override val subtitle: MutableStateFlow<AsyncState<*>>

@@ -4,10 +4,10 @@ import androidx.lifecycle.viewModelScope
 import app.account2.AccountSettingsView
 import app.core.common.AsyncState
 import app.core.common.toAsyncState
-import app.international.fields.BankFieldsForCurrency
-import app.international.fields.DynamicFieldState
-import app.international.fields.FieldUpdateValues
-import app.international.fields.ValidationResult
+import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
+import app.international.fields.PayeeFieldModels.DynamicFieldState
+import app.international.fields.PayeeFieldModels.FieldUpdateValues
+import app.international.fields.PayeeFieldModels.ValidationResult
 import app.international.payee.PayeeFieldsInteractor
 import app.result.DataError
 import app.result.DataResult
@@ -73,7 +73,7 @@ class InternationalPayeeViewModel(
             defaultCurrency.isNotNullOrEmpty()
         )
         payeeFieldsState.value = AsyncState.Loading()
-        val result = payeeFieldsInteractor.loadFields(
+        val result = payeeFieldsInteractor.loadPayeeFieldsForCountry(
             payeeCountryCode!!,
             payeeType.serverKey,
             defaultCurrency,
@@ -137,9 +137,9 @@ class InternationalPayeeViewModel(
     ) {
         val map = payeeFieldsState.value.data ?: return
         val current = map[currencyRecipientType] ?: return
-        val updatedFields = payeeFieldsInteractor.applyFieldUpdate(
+        val updatedFields = payeeFieldsInteractor.applyFieldUpdates(
             fields = current.fields,
-            updates = mapOf(bvUniqueKey to FieldUpdateValues(value, selectedId)),
+            itemsToUpdate = mapOf(bvUniqueKey to FieldUpdateValues(value, selectedId)),
         )
         updateMapField(map, currencyRecipientType) { it.copy(fields = updatedFields) }
     }
@@ -257,7 +257,7 @@ class InternationalPayeeViewModel(
         val currentFields = payeeFieldsState.value.data ?: return
         viewState.value = CurrencyFieldState.Loading
         viewModelScope.launch {
-            val result = payeeFieldsInteractor.validateFieldValue(fieldToValidate)
+            val result = payeeFieldsInteractor.validateFieldAsync(fieldToValidate)
             internationalAnalytics.trackCurrencyValidation(
                 currencyKey,
                 fieldToValidate.dynamicFieldEntity.bvUniqueKey,

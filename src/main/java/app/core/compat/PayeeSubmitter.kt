@@ -2,7 +2,6 @@ package app.core.compat
 
 import analytics.events2.PayeeTracker
 import app.entity.InternationalPayeeEntity
-import app.entity.PayeeEntityType
 import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
 import app.repository.InternationalRepository
 import app.result.DataResult
@@ -50,7 +49,7 @@ class PayeeSubmitter(
             internationalRepository.updatePayee(payeeToCreate)
         } else {
             internationalRepository.createPayee(payeeToCreate)
-                .also { if (it.successOrNull != null) payeesAnalyticsEvents.trackPayeeSave(PaymentMethod.INTL_PAYMENT) }
+                .also { if (it.successOrNull() != null) payeesAnalyticsEvents.trackPayeeSave(PaymentMethod.INTL_PAYMENT) }
         }
 
         // Only a FailedToCreateRecipient error that has details is turned into per-field errors.
@@ -62,7 +61,7 @@ class PayeeSubmitter(
         return if (errorDetails != null) {
             buildFieldErrors(
                 errorDetails,
-                selectedCurrencyBankFieldsMap.values.flatMap { it.fields }.map { it.dynamicFieldEntity.key },
+                selectedCurrencyBankFieldsMap.values.flatMap { it.fields }.map { it.dynamicFieldEntity.bvUniqueKey },
             )
         } else {
             when (result) {
@@ -72,14 +71,14 @@ class PayeeSubmitter(
                         .associate {
                             // Null inputs become empty strings, so every submitted field key is
                             // present. If two currencies share a key, the last value wins.
-                            it.dynamicFieldEntity.key to (it.inputValue ?: "")
+                            it.dynamicFieldEntity.bvUniqueKey to (it.inputValue ?: "")
                         }
                     val entity = result.value
                     SubmitResult.Success(
                         entity.copy(
-                            bankFields = bankFields,
-                            targetCountryCode = entity.targetCountryCode
-                                .ifEmpty { entity.status ?: "" },
+                            dynamicFields = bankFields,
+                            targetCountryCode = entity.targetCountryCode.orEmpty()
+                                .ifEmpty { payeeToCreate.targetCountryCode.orEmpty() },
                         ),
                     )
                 }
@@ -106,28 +105,26 @@ class PayeeSubmitter(
         val payeeName = payeeFirstInfo.name
 
         return InternationalPayeeEntity(
-            id = payeeIdFromDeepLink,
+            slug = payeeIdFromDeepLink,
             name = payeeName,
-            type = when (payeeType) {
-                PayeeType.Individual -> PayeeEntityType.Individual
-                PayeeType.Business -> PayeeEntityType.Business
-            },
-            email = payeeFirstInfo.email ?: "",
+            payeeType = payeeType,
+            contactEmail = payeeFirstInfo.email ?: "",
             targetCountryCode = payeeFirstInfo.countryCode,
-            addressLineOne = payeeAddress.formatAddress(),
-            addressLineTwo = payeeAddress.city,
-            addressLineThree = payeeAddress.state,
-            country = payeeAddress.zip,
-            addressLineFour = payeeAddress.street,
-            bankFields = selectedCurrencyBankFieldsMap.values
+            address = payeeAddress.formatAddress(),
+            addressCity = payeeAddress.city,
+            addressState = payeeAddress.state,
+            country = payeeFirstInfo.countryCode,
+            addressZip = payeeAddress.zip,
+            addressExtra = payeeAddress.street,
+            dynamicFields = selectedCurrencyBankFieldsMap.values
                 .flatMap { it.fields }
                 .associate {
-                    it.dynamicFieldEntity.key to (it.inputValue ?: "")
+                    it.dynamicFieldEntity.bvUniqueKey to (it.inputValue ?: "")
                 },
             description = payeeOptionalInfo?.description,
             contactName = payeeOptionalInfo?.contactName,
-            mobile = payeeOptionalInfo?.phone,
-            accountNumberWithPayee = payeeOptionalInfo?.accountNumberWithPayee,
+            contactPhone = payeeOptionalInfo?.phone,
+            accountNumberAtBiller = payeeOptionalInfo?.accountNumberWithPayee,
             service = payeeOptionalInfo?.service,
         )
     }
@@ -151,8 +148,8 @@ class PayeeSubmitter(
                 "" to ""
             }
         }
-            .filterKeys(String?::isNotNullOrEmpty)
-            .filterValues(String?::isNotNullOrEmpty)
+            .filterKeys { it.isNotNullOrEmpty() }
+            .filterValues { it.isNotNullOrEmpty() }
             .filterKeys(allFieldKeys::contains)
         // If no usable field error remains, the result is a Failure with no cause.
         return errorMap.takeIf(Map<*, *>::isNotEmpty)?.let {

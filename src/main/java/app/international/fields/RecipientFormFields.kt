@@ -1,7 +1,8 @@
 package app.international.fields
 
 import app.repository.InternationalRepository
-import app.info.InfoRepository
+import app.repository.InfoRepository
+import app.international.fields.PayeeFieldModels.CountryRequest
 import app.entity.CountryEntity
 import app.entity.DynamicFieldAllowedValueEntity
 import app.entity.FieldType
@@ -16,7 +17,7 @@ import pool.RegexPatterns
  * Builds the payee form. US requests use the local field set below, others use the repository's
  * fields, and a country picker is appended when countries are given.
  */
-internal class RecipientFormFields(
+class RecipientFormFields(
     private val internationalRepository: InternationalRepository,
     private val infoRepository: InfoRepository,
 ) {
@@ -36,7 +37,7 @@ internal class RecipientFormFields(
         PayeeFieldKey.Email.bvUniqueKey,
         FieldType.TEXT,
         true,
-        regexToValidate = RegexPatterns.EMAIL.pattern()
+        regexToValidate = RegexPatterns.email.pattern()
     )
     private val payeeNameField = InternationalDynamicFieldEntity(
         PayeeFieldKey.PayeeName.bvUniqueKey,
@@ -75,14 +76,14 @@ internal class RecipientFormFields(
     private suspend fun loadFormFields(): DataResult<PayeeFieldEntity> {
         // A failed dashboard load is not an error. The form still loads, with a province field
         // that has no options.
-        val dashboardList = when (val result = infoRepository.loadDashboardInfo()) {
+        val dashboardList = when (val result = infoRepository.getDashboardInfo()) {
             is DataResult.Failure -> emptyList()
             is DataResult.Success -> result.value
         }
         // Only entries with both a key and a name become province options
         val provinces = dashboardList.mapNotNull { dashboard ->
-            if (!dashboard.key.isNullOrEmpty() && !dashboard.name.isNullOrEmpty()) {
-                DynamicFieldAllowedValueEntity(dashboard.key, dashboard.name)
+            if (!dashboard.value.isNullOrEmpty() && !dashboard.text.isNullOrEmpty()) {
+                DynamicFieldAllowedValueEntity(dashboard.value, dashboard.text)
             } else {
                 null
             }
@@ -114,9 +115,9 @@ internal class RecipientFormFields(
     ): InternationalDynamicFieldEntity {
         return InternationalDynamicFieldEntity(
             bvUniqueKey = PayeeFieldKey.CountryPicker.bvUniqueKey,
-            displayName = PayeeFieldKey.CountryPicker.bvUniqueKey,
+            extFieldKey = PayeeFieldKey.CountryPicker.bvUniqueKey,
             fieldType = FieldType.SELECT,
-            required = true,
+            isRequired = true,
             allowedValues = countries.map { DynamicFieldAllowedValueEntity(it.countryCode, it.countryLabel) }
         )
     }
@@ -165,3 +166,6 @@ internal class RecipientFormFields(
         }
     }
 }
+
+private fun List<InternationalDynamicFieldEntity>.filterEmailFields(): List<InternationalDynamicFieldEntity> =
+    filterNot { it.bvUniqueKey == PayeeFieldKey.Email.bvUniqueKey }

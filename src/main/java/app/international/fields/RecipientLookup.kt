@@ -4,6 +4,9 @@ import app.repository.InternationalRepository
 import app.entity.AsyncValidationInfoEntity
 import app.entity.AsyncValidationParamEntity
 import app.entity.ValidationRequestData
+import app.international.fields.PayeeFieldModels.DynamicFieldState
+import app.international.fields.PayeeFieldModels.ValidationResult
+import app.international.fields.PayeeFieldModels.ValidationState
 import app.result.DataResult
 import app.util.isNotNullOrEmpty
 
@@ -19,7 +22,7 @@ class RecipientLookup(private val internationalRepository: InternationalReposito
      */
     suspend fun lookupRecipient(field: DynamicFieldState): ValidationResult {
         if (field.inputValue.isNullOrEmpty()) return ValidationResult.Skipped
-        if (field.validationState != ValidationState.ValidState) return ValidationResult.Skipped
+        if (field.validationState != ValidationState.Valid) return ValidationResult.Skipped
 
         val asyncValidation = field.dynamicFieldEntity.asyncValidationInfo
             ?: return ValidationResult.Valid
@@ -49,7 +52,7 @@ class RecipientLookup(private val internationalRepository: InternationalReposito
             is DataResult.Failure -> ValidationResult.ValidationFailure(field)
             is DataResult.Success -> {
                 // An empty message counts as no error.
-                val errorMsg = result.value.errorMessage?.takeIf { isNotNullOrEmpty(it) }
+                val errorMsg = result.value.errorMessage?.takeIf { it.isNotNullOrEmpty() }
                 if (errorMsg != null) ValidationResult.AsyncValidationResult(field.dynamicFieldEntity.bvUniqueKey, errorMsg)
                 else ValidationResult.Valid
             }

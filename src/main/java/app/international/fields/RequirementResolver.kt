@@ -1,9 +1,10 @@
 package app.international.fields
 
-import app.featureflags.FeatureFlagsRepository
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
 import app.account4.AccountService
 import app.flags3.FeatureFlag
 import app.models.AccountPredicates
+import app.international.fields.InternationalTosStatus as PaymentRequirement
 
 /**
  * Determines whether the current user still has to accept the international
@@ -26,7 +27,7 @@ class RequirementResolver(
     private fun requirementFromUser(): PaymentRequirement {
         val userRole = userRepository.getCurrentUser()?.role
         // Only an explicit false counts. A missing user or a null acceptance flag gives NotNeeded.
-        val requiresTos = AccountPredicates.isEligibleRole(userRole) &&
+        val requiresTos = AccountPredicates.isPaymentEligible(userRole) &&
                 userRepository.getCurrentUser()?.hasAcceptedIntlPaymentTOS == false
 
         return if (requiresTos) PaymentRequirement.Required else PaymentRequirement.NotNeeded

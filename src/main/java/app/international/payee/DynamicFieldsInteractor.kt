@@ -7,7 +7,9 @@ import app.international.fields.InternationalEligibilityChecker
 import app.international.fields.PayeeFieldModels.BankFieldsForCurrency
 import app.international.fields.PayeeFieldModels.CountryRequest
 import app.international.fields.PayeeFieldModels.DynamicFieldState
+import app.international.fields.PayeeFieldModels.EligibilityStatus
 import app.international.fields.PayeeFieldModels.FieldUpdateValues
+import app.international.fields.PayeeFieldModels.ValidationResult
 import app.international.fields.PayeeFieldModels.ValidationState
 import app.international.fields.RecipientFormFields
 import app.international.fields.RecipientLookup
@@ -28,7 +30,7 @@ class DynamicFieldsInteractor(
     private val bankDetailsGetEditableCurrenciesUseCase: CurrencyStateBuilder
 ) : PayeeFieldsInteractor {
 
-    override suspend fun getPaymentModes(): DataResult<PaymentModes> {
+    override suspend fun getPaymentModes(): EligibilityStatus {
         return getInternationalPaymentsModeUseCase.resolveEligibility()
     }
 
@@ -121,7 +123,7 @@ class DynamicFieldsInteractor(
         return when (fieldsResult) {
             is DataResult.Success -> {
                 val map = fieldsResult.getSuccessValue().currencies.associate { currencyConfig ->
-                    val name = country?.currencies?.get(currencyConfig.currencyCode).mapIfNotEmpty { it } ?: currencyConfig.currencyName
+                    val name = country?.currencies?.get(currencyConfig.currencyCode).mapIfNotEmpty { this } ?: currencyConfig.title
                     // A null finalValues means a new payee, so every currency gets blank field
                     // states. The last flag is true only when that currency has fields.
                     currencyConfig.currencyCode to if (finalValues == null) {
@@ -146,7 +148,7 @@ class DynamicFieldsInteractor(
         return validateDynamicFieldUseCase.validate(dynamicFieldState, input.orEmpty())
     }
 
-    override suspend fun validateFieldAsync(dynamicFieldState: DynamicFieldState): DataResult<Any> {
+    override suspend fun validateFieldAsync(dynamicFieldState: DynamicFieldState): ValidationResult {
         return dynamicFieldAsyncValidationUseCase.lookupRecipient(dynamicFieldState)
     }
 

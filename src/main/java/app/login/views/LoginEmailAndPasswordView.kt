@@ -40,11 +40,11 @@ fun LoginEmailAndPasswordView(
     val passwordErrorState by presenter.filters.collectAsState()
     val loadingState by presenter.state.collectAsState(ButtonState.IdleState)
     // A null email error leaves both the error text and the placeholder null, so the field shows
-    // neither. Otherwise the message becomes the error text and messageResId, if set, becomes the
-    // placeholder.
+    // neither. Otherwise the text of the failed check (messageResId, if set) is the error text and
+    // the placeholder; the message holds the typed input, not an error.
     val aggregatedError = emailErrorState
     val emailError =
-        aggregatedError?.message
+        aggregatedError?.messageResId?.let { StringResources.string(it) }
     val emailPlaceholder =
         aggregatedError?.messageResId?.let {
             StringResources.string(it)
@@ -54,7 +54,7 @@ fun LoginEmailAndPasswordView(
     val passwordProblem =
         passwordErrorState
     val passwordErrorMessage =
-        passwordProblem?.message
+        passwordProblem?.messageResId?.let { StringResources.string(it) }
     val passwordPlaceholder =
         passwordProblem?.messageResId?.let {
             StringResources.string(it)

@@ -1,7 +1,7 @@
 package app.payee.list
 
 import android.content.Context
-import app.international.fields.PayeeFieldModels.PayeeEligibility
+import app.international.fields.PayeeFieldModels.EligibilityStatus as PayeeEligibility
 import app.payee.list.PayeeListItem.DividerItem
 import app.payee.list.PayeeListItem.PayeeItem
 import app.payee.list.PayeeListItem.SectionHeaderItem
