@@ -2,14 +2,13 @@ package accountdetails2
 
 import analytics.events2.AccountDetailsReporter
 import androidx.lifecycle.SavedStateHandle
-import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
 import app.debitcard.eventually
 import app.products.ProductsInteractor
 import bankserver.BankApi
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingReporter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,11 +23,7 @@ class CheckingAccountDetailsTest {
     @get:Rule
     val bank = BankApi()
 
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
+    private val reporter = RecordingReporter()
 
     private fun settled(email: String, account: String, beforeLoad: () -> Unit = {}): AsyncState<CheckingAccountState> {
         val users = bank.accountService(email)

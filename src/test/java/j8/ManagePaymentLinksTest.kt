@@ -1,7 +1,6 @@
 package j8
 
 import android.content.Context
-import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.availability2.PaymentLinkDetailsViewModel
@@ -19,8 +18,7 @@ import app.payments3.PaymentLinkRepositoryImpl
 import app.result.DataResult
 import app.syrito.ValteZoViewModel
 import bankserver.BankApi
-import com.belrano.app.ui.navigation.Navigator
-import com.belrano.app.ui.navigation.Screen
+import bankserver.RecordingNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -46,18 +44,7 @@ class ManagePaymentLinksTest {
     val bank = BankApi()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private var pops = 0
-    private val navigator = object : Navigator {
-        override fun attachContext(context: Context) = Unit
-        override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) = Unit
-        override fun push(screen: Screen) = Unit
-        override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
-        override fun setResult(result: Pair<String, Any?>) = Unit
-        override fun replace(screen: Screen, flag: Boolean) = Unit
-        override fun pop(): Boolean { pops++; return true }
-        override fun handleDeepLink(uri: Uri) = false
-        override fun navigateToRoute(route: String) = Unit
-    }
+    private val navigator = RecordingNavigator()
 
     private fun <T> waitFor(read: () -> T?): T? {
         repeat(100) {
@@ -102,7 +89,7 @@ class ManagePaymentLinksTest {
         presenter.onDismiss()
         assertEquals(CardErrorDialogState, presenter.dialog())
         presenter.onDialogUpdated(CardErrorDialogState)
-        assertNotNull(waitFor { pops.takeIf { it == 1 } })
+        assertNotNull(waitFor { navigator.pops.takeIf { it == 1 } })
         assertEquals(listOf("Logo review"), links.list().map { it.title })
     }
 

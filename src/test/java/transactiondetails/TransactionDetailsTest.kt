@@ -2,12 +2,11 @@ package transactiondetails
 
 import androidx.lifecycle.SavedStateHandle
 import app.analytics3.TransactionEvents
-import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
 import app.featureflags2.FeatureFlagLocalCache
 import app.payments.PaymentActionResolver
 import bankserver.BankApi
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingReporter
 import data.payments.PaymentRepository
 import images.ImageUrlFactory
 import org.junit.Assert.assertEquals
@@ -27,15 +26,7 @@ class TransactionDetailsTest {
     @get:Rule
     val bank = BankApi()
 
-    private val events = mutableListOf<String>()
-
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
-            events += name
-        }
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
+    private val reporter = RecordingReporter()
 
     private fun viewModel(slug: String): TransactionDetailsViewModel {
         val payments = PaymentRepository(
@@ -75,6 +66,6 @@ class TransactionDetailsTest {
     fun anUnknownTransactionEndsInAnErrorThatIsTracked() {
         bank.signIn()
         assertTrue(viewModel("trx-none").settled() is AsyncState.Error)
-        assertTrue(events.isNotEmpty())
+        assertTrue(reporter.events.isNotEmpty())
     }
 }

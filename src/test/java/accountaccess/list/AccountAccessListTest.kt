@@ -2,7 +2,6 @@ package accountaccess.list
 
 import account2.MfaPushInteractor
 import android.content.Context
-import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -19,10 +18,9 @@ import app.di.datastore.RepositoryFactory
 import app.di.datastore.ServiceFactory
 import app.preferences.AppPreferencesRepository
 import bankserver.BankApi
+import bankserver.RecordingNavigator
 import card.fetch.TransactionLoader
-import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
-import com.belrano.app.ui.navigation.Screen
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.data.network.errors.BVError
 import com.google.gson.JsonObject
@@ -47,18 +45,7 @@ class AccountAccessListTest {
     val bank = BankApi()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val screens = mutableListOf<Screen>()
-    private val navigator = object : Navigator {
-        override fun attachContext(context: Context) = Unit
-        override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) { screens += screen }
-        override fun push(screen: Screen) { screens += screen }
-        override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
-        override fun setResult(result: Pair<String, Any?>) = Unit
-        override fun replace(screen: Screen, flag: Boolean) = Unit
-        override fun pop() = true
-        override fun handleDeepLink(uri: Uri) = false
-        override fun navigateToRoute(route: String) = Unit
-    }
+    private val navigator = RecordingNavigator()
 
     private fun <T> waitFor(read: () -> T?): T? {
         repeat(100) {
@@ -111,7 +98,7 @@ class AccountAccessListTest {
 
         // Every business owner already has access, so inviting goes straight to the form.
         presenter.hideSheet()
-        assertEquals(Page.AccountAccess.InviteUser(null), screens.last())
+        assertEquals(Page.AccountAccess.InviteUser(null), navigator.screens.last())
 
         bank.server.bank.company("acme")!!.getAsJsonArray("owners").add(JsonObject().apply {
             addProperty("first_name", "Jordan")
@@ -126,7 +113,7 @@ class AccountAccessListTest {
         assertEquals(listOf("owner-jordan"), owners.map { it.id })
 
         again.selectItem(owners.single())
-        assertEquals(Page.AccountAccess.InviteUser("owner-jordan"), screens.last())
+        assertEquals(Page.AccountAccess.InviteUser("owner-jordan"), navigator.screens.last())
     }
 
     @Test

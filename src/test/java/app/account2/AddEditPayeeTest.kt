@@ -2,7 +2,6 @@ package app.account2
 
 import analytics.events2.PaymentEvents
 import androidx.lifecycle.SavedStateHandle
-import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
 import app.payee.bankdetails.BankDetailsPresenter
 import app.payee.bankdetails.PayeeBankDetailsViewModel
@@ -11,8 +10,8 @@ import app.payee.mapper.PayeeMapper
 import app.payee3.PayeeApi
 import app.result.DataResult
 import bankserver.BankApi
+import bankserver.RecordingReporter
 import billing.PayeeStatus
-import com.belrano.data.network.errors.BvNetworkError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -37,11 +36,7 @@ class AddEditPayeeTest {
     @get:Rule
     val bank = BankApi()
 
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
+    private val reporter = RecordingReporter()
 
     private val payees by lazy {
         bank.signIn()

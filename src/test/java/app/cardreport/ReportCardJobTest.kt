@@ -2,7 +2,6 @@ package app.cardreport
 
 import androidx.lifecycle.SavedStateHandle
 import app.analytics3.CardEvents
-import app.analytics7.AnalyticsReporter
 import app.card.incident.CardBlockReason
 import app.core.common.AsyncState
 import app.creditcard.CreditCardRepositoryImpl
@@ -11,7 +10,7 @@ import app.debitcard.debitCards
 import app.debitcard.eventually
 import app.result.DataResult
 import bankserver.BankApi
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingReporter
 import creditcard.api.CreditCardApi
 import creditcard.cache.InMemoryCreditCardCache
 import debitcard.AccountState
@@ -30,11 +29,7 @@ class ReportCardJobTest {
     @get:Rule
     val bank = BankApi()
 
-    private val analytics = CardEvents(object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    })
+    private val analytics = CardEvents(RecordingReporter())
 
     private fun viewModel(cardSlug: String, incident: CardBlockReason) = CardReportViewModel(
         bank.dispatchers,

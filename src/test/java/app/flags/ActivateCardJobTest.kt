@@ -2,7 +2,6 @@ package app.flags
 
 import androidx.lifecycle.SavedStateHandle
 import app.analytics3.CardEvents
-import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
 import app.creditcard.CreditCardRepositoryImpl
 import app.creditcard6.CreditCardLoader
@@ -14,8 +13,8 @@ import app.selriren.SelriRenDigitsState
 import accounts.BusinessCheckingFinder
 import accounts.CashBackCardFinder
 import bankserver.BankApi
+import bankserver.RecordingReporter
 import cardactivation.CardActivationViewModel
-import com.belrano.data.network.errors.BvNetworkError
 import creditcard.api.CreditCardApi
 import creditcard.cache.InMemoryCreditCardCache
 import debitcard.AccountState
@@ -36,11 +35,7 @@ class ActivateCardJobTest {
     @get:Rule
     val bank = BankApi()
 
-    private val analytics = CardEvents(object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    })
+    private val analytics = CardEvents(RecordingReporter())
 
     private val card = "debit-card-sam"
 

@@ -1,7 +1,6 @@
 package app.issuecard
 
 import analytics.events2.PaymentCardTracker
-import app.analytics7.AnalyticsReporter
 import app.card.type.ItemKind
 import app.core.common.AsyncState
 import app.debitcard.accountService
@@ -11,7 +10,7 @@ import app.debitcard.eventually
 import app.models.CalleRoConfig
 import app.result.DataResult
 import bankserver.BankApi
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingReporter
 import debitcard.AccountState
 import debitcard.CardFormFactor
 import kotlinx.coroutines.runBlocking
@@ -33,11 +32,7 @@ class IssueDebitCardJobTest {
         bank.accountService("sam@acme.example"),
         bank.depositAccounts(),
         bank.debitCards(),
-        PaymentCardTracker(object : AnalyticsReporter {
-            override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) = Unit
-            override fun setUserId(identifier: String) = Unit
-            override fun trackError(bvError: BvNetworkError) = Unit
-        }),
+        PaymentCardTracker(RecordingReporter()),
     )
 
     private val limits = CalleRoConfig(userInputMonthlyLimitCents = 400_000, userInputDailyLimitCents = 50_000, userInputAtmAccess = false)

@@ -14,16 +14,9 @@ import app.dialog.states.GenericDialogState
 import app.documentpreview.DocumentPreviewPresenter
 import app.documentpreview.router.DocumentPreviewRouter
 import app.documents.repository.DocumentRepository
-import app.documents.repository.DocumentRepositoryImpl
-import app.documents3.DocumentService
-import app.documents3.DocumentsRepository
+import app.documents.repository.documents
 import app.download.DownloadRequestFactory
-import app.files2.AssetTextReader
-import app.files2.MediaStorage
-import app.letters.BankLetterRepositoryImpl
 import app.result.DataResult
-import app.retry.BvPoller
-import app.time.DateTimeProvider
 import bankserver.BankApi
 import com.belrano.domain.entity.documents.DocumentType
 import java.io.File
@@ -49,18 +42,6 @@ class PreviewDocumentTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun repository(): DocumentRepository {
-        bank.signIn()
-        val letters = BankLetterRepositoryImpl(
-            AssetTextReader(bank.dispatchers, context),
-            MediaStorage(context.cacheDir, context.contentResolver),
-            object : DateTimeProvider {
-                override val currentTimeMillis get() = System.currentTimeMillis()
-            },
-        )
-        return DocumentRepositoryImpl(letters, DocumentsRepository(bank.create(DocumentService::class.java), bank.dispatchers), BvPoller())
-    }
-
     private fun preview(repository: DocumentRepository, url: String, name: String, fileName: String): DocumentPreviewPresenter {
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         val viewModel = DocumentPreviewViewModel(
@@ -83,7 +64,7 @@ class PreviewDocumentTest {
 
     @Test
     fun aDocumentIsPreviewedAndSharedAfterItsDownload() {
-        val repository = repository()
+        val repository = bank.documents(context)
         val document = runBlocking { (repository.getTaxDocuments(1, 20) as DataResult.Success).value.results.single() }
         val presenter = preview(repository, document.fileUrl, document.documentName, document.fileName)
 
@@ -98,7 +79,7 @@ class PreviewDocumentTest {
 
     @Test
     fun aDocumentTheServerDoesNotHoldShowsTheErrorDialog() {
-        val presenter = preview(repository(), "${bank.server.url}files/missing.pdf", "Missing", "missing.pdf")
+        val presenter = preview(bank.documents(context), "${bank.server.url}files/missing.pdf", "Missing", "missing.pdf")
 
         presenter.onDismissed()
         val dialog = waitFor { runBlocking { presenter.getDialogState().first() }.takeIf { it is GenericDialogState } }

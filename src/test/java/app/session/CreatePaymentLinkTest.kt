@@ -1,7 +1,5 @@
 package app.session
 
-import android.content.Context
-import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.dialog.DialogConfig
@@ -19,8 +17,7 @@ import app.validation.EmptyStringValidator
 import app.validation.LongRangeValidator
 import app.validation.StringLengthValidator
 import bankserver.BankApi
-import com.belrano.app.ui.navigation.Navigator
-import com.belrano.app.ui.navigation.Screen
+import bankserver.RecordingNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -57,18 +54,7 @@ class CreatePaymentLinkTest {
         val settings = app.settings2.SettingsRepositoryImpl(settings.state.SettingsTermsStore(),
             app.settings4.SettingsRepositoryImpl(bank.create(app.settings4.SettingsApi::class.java), bank.dispatchers))
         val viewModel = PaymentLinkEditViewModel(links, settings, StringLengthValidator(EmptyStringValidator()), LongRangeValidator())
-        val results = mutableListOf<Pair<String, Any?>>()
-        val navigator = object : Navigator {
-            override fun attachContext(context: Context) = Unit
-            override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) = Unit
-            override fun push(screen: Screen) = Unit
-            override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
-            override fun setResult(result: Pair<String, Any?>) { results += result }
-            override fun replace(screen: Screen, flag: Boolean) = Unit
-            override fun pop() = true
-            override fun handleDeepLink(uri: Uri) = false
-            override fun navigateToRoute(route: String) = Unit
-        }
+        val navigator = RecordingNavigator()
         val presenter = PaymentPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel,
             ResourceProvider(ApplicationProvider.getApplicationContext()), PaymentRouter(navigator))
         val before = runBlocking { (links.getPagedPaymentLinks(0, 20) as DataResult.Success).value.results.size }
@@ -89,6 +75,6 @@ class CreatePaymentLinkTest {
         assertTrue(created.any { it.title == "Design workshop" })
 
         presenter.onDialogShown(dialog as DialogConfig)
-        assertEquals(listOf("result_page_key" to true), results)
+        assertEquals(listOf("result_page_key" to true), navigator.results)
     }
 }

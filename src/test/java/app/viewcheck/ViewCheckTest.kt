@@ -1,10 +1,7 @@
 package app.viewcheck
 
-import android.content.Context
-import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import analytics.events2.CheckScreenTracker
-import app.analytics7.AnalyticsReporter
 import app.checkdeposit.capture.CheckFlipPresenter
 import app.checkdeposit.capture.CheckUrlData
 import app.core.common.AsyncState
@@ -12,9 +9,8 @@ import app.presenter.BackNavigator
 import app.ui.flippable.FlipController
 import app.ui.flippable.FlipSide
 import bankserver.BankApi
-import com.belrano.app.ui.navigation.Navigator
-import com.belrano.app.ui.navigation.Screen
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingNavigator
+import bankserver.RecordingReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
@@ -34,28 +30,9 @@ class ViewCheckTest {
     @get:Rule
     val bank = BankApi()
 
-    private val events = mutableListOf<String>()
-    private var pops = 0
+    private val reporter = RecordingReporter()
 
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
-            events += name
-        }
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
-
-    private val navigator = object : Navigator {
-        override fun attachContext(context: Context) = Unit
-        override fun navigate(screen: Screen, otherScreen: Screen?, flag: Boolean) = Unit
-        override fun push(screen: Screen) = Unit
-        override fun navigateWithArgs(screen: Screen, flag: Boolean, args: Pair<String, Any>) = Unit
-        override fun setResult(result: Pair<String, Any?>) = Unit
-        override fun replace(screen: Screen, flag: Boolean) = Unit
-        override fun pop(): Boolean = true.also { pops++ }
-        override fun handleDeepLink(uri: Uri) = false
-        override fun navigateToRoute(route: String) = Unit
-    }
+    private val navigator = RecordingNavigator()
 
     private fun presenter(front: String, back: String, selected: String): Pair<ViewCheckViewModel, CheckFlipPresenter> {
         val viewModel = ViewCheckViewModel(
@@ -92,7 +69,7 @@ class ViewCheckTest {
         assertEquals(AsyncState.Data(Unit), presenter.observeState().value)
 
         presenter.refresh()
-        assertEquals(1, pops)
+        assertEquals(1, navigator.pops)
     }
 
     @Test
@@ -106,6 +83,6 @@ class ViewCheckTest {
         presenter.bindAction(FlipSide.FRONT, AsyncState.Error(IllegalStateException("404")))
         presenter.bindAction(FlipSide.BACK, AsyncState.Data(Unit))
         assertTrue(presenter.observeState().value is AsyncState.Error)
-        assertTrue(events.isNotEmpty())
+        assertTrue(reporter.events.isNotEmpty())
     }
 }

@@ -2,14 +2,7 @@ package app.documents.repository
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.documents3.DocumentService
-import app.documents3.DocumentsRepository
-import app.files2.AssetTextReader
-import app.files2.MediaStorage
-import app.letters.BankLetterRepositoryImpl
 import app.result.DataResult
-import app.retry.BvPoller
-import app.time.DateTimeProvider
 import bankserver.BankApi
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -29,23 +22,11 @@ class BrowseDocumentsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun repository(): DocumentRepository {
-        bank.signIn()
-        val letters = BankLetterRepositoryImpl(
-            AssetTextReader(bank.dispatchers, context),
-            MediaStorage(context.cacheDir, context.contentResolver),
-            object : DateTimeProvider {
-                override val currentTimeMillis get() = System.currentTimeMillis()
-            },
-        )
-        return DocumentRepositoryImpl(letters, DocumentsRepository(bank.create(DocumentService::class.java), bank.dispatchers), BvPoller())
-    }
-
     private fun <T> DataResult<T>.value() = (this as DataResult.Success).value
 
     @Test
     fun eachCategoryListsItsOwnDocuments() = runBlocking {
-        val repository = repository()
+        val repository = bank.documents(context)
         assertEquals(listOf("1099-INT 2025"), repository.getTaxDocuments(1, 20).value().results.map { it.documentName })
         val agreements = repository.getServiceAgreements(1, 20).value().results.map { it.documentName }
         assertTrue(agreements.toString(), "Deposit account agreement" in agreements && "Privacy policy" in agreements)
@@ -54,7 +35,7 @@ class BrowseDocumentsTest {
 
     @Test
     fun aDownloadedDocumentIsSavedOnTheDevice() = runBlocking {
-        val repository = repository()
+        val repository = bank.documents(context)
         val document = repository.getTaxDocuments(1, 20).value().results.single()
         val path = repository.downloadAndSaveDocumentPath(document.fileUrl, document.fileName).value()
         assertArrayEquals(File(bank.server.bank.fileDir, "sample.pdf").readBytes(), File(path).readBytes())

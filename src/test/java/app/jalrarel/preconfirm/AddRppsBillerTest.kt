@@ -1,14 +1,13 @@
 package app.jalrarel.preconfirm
 
-import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
 import app.payee.mapper.PayeeMapper
 import app.payee3.PayeeApi
 import app.result.DataResult
 import bankserver.BankApi
+import bankserver.RecordingReporter
 import billing.PayeeEntity
 import billing.PayeeStatus
-import com.belrano.data.network.errors.BvNetworkError
 import kotlinx.coroutines.runBlocking
 import norvevex.ConfirmRppsReporter
 import org.junit.Assert.assertEquals
@@ -27,15 +26,7 @@ class AddRppsBillerTest {
     @get:Rule
     val bank = BankApi()
 
-    private val events = mutableListOf<String>()
-
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
-            events += name
-        }
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
+    private val reporter = RecordingReporter()
 
     private val payees by lazy {
         bank.signIn()

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import app.accounts.ui.Transaction
 import app.accounts.ui.TransactionListItem
 import app.analytics3.TransactionEvents
-import app.analytics7.AnalyticsReporter
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
 import app.debitcard.eventually
@@ -14,7 +13,7 @@ import app.products.ProductsInteractor
 import app.result.DataResult
 import app.transactions.tracking.TransactionsTracker
 import bankserver.BankApi
-import com.belrano.data.network.errors.BvNetworkError
+import bankserver.RecordingReporter
 import data.payments.PaymentRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,15 +33,7 @@ class AccountTransactionHistoryTest {
     @get:Rule
     val bank = BankApi()
 
-    private val events = mutableListOf<String>()
-
-    private val reporter = object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
-            events += name
-        }
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }
+    private val reporter = RecordingReporter()
 
     private fun viewModel(account: String): TransactionDetailsViewModel {
         val accounts = bank.accountService("sam@acme.example")
@@ -78,7 +69,7 @@ class AccountTransactionHistoryTest {
         assertTrue((second as DataResult.Success).value.next.isEmpty())
         val slugs = (first.rows() + second.rows()).map { (it as TransactionListItem.TransactionRow.GeneralTransactionItem).transactionItem.transactionSlug }
         assertEquals(4, slugs.toSet().size)
-        assertTrue(events.isNotEmpty())
+        assertTrue(reporter.events.isNotEmpty())
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.belrano.app
 
+import bankserver.RecordingReporter
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import analytics.events2.PushNotificationEvents
-import app.analytics7.AnalyticsReporter
-import com.belrano.data.network.errors.BvNetworkError
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import deeplinks.DeepLinkHandler
@@ -29,15 +28,9 @@ import org.robolectric.Shadows.shadowOf
 class PushNotificationTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val taps = mutableListOf<String>()
+    private val reporter = RecordingReporter()
 
-    private val deepLinks = DeepLinkHandler(PushNotificationEvents(object : AnalyticsReporter {
-        override fun trackEvent(name: String, description: String, extra: MutableMap<String, Any?>, trackSegment: Boolean) {
-            taps += name
-        }
-        override fun setUserId(identifier: String) = Unit
-        override fun trackError(bvError: BvNetworkError) = Unit
-    }))
+    private val deepLinks = DeepLinkHandler(PushNotificationEvents(reporter))
 
     private fun service(): BVFirebaseMessagingService {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
@@ -77,6 +70,6 @@ class PushNotificationTest {
         deepLinks.handleIntent(tapped(0))
 
         assertNull(runBlocking { withTimeoutOrNull(500) { deepLinks.observeDeepLinks().first() } })
-        assertEquals(emptyList<String>(), taps)
+        assertEquals(emptyList<String>(), reporter.events)
     }
 }
