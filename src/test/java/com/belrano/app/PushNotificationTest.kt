@@ -44,9 +44,10 @@ class PushNotificationTest {
         data.forEach { (key, value) -> putString(key, value) }
     })
 
-    private fun tapped(index: Int) = shadowOf(
-        shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications[index].contentIntent
-    ).savedIntent
+    /** The tap intent of the posted notification that carries the link (the posted list has no set order). */
+    private fun tapped(link: String) = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        .map { shadowOf(it.contentIntent).savedIntent }
+        .single { it.getStringExtra("deep_link") == link }
 
     @Test
     fun aBackgroundPushIsPostedAndItsTapOpensTheDeepLink() {
@@ -56,9 +57,9 @@ class PushNotificationTest {
         service.onMessageReceived(push("deep_link" to "bvapp://app.example/alert_settings"))
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
 
-        deepLinks.handleIntent(tapped(0))
+        deepLinks.handleIntent(tapped("bvapp://app.example/documents"))
         assertEquals(Uri.parse("bvapp://app.example/documents"), runBlocking { deepLinks.observeDeepLinks().first() })
-        deepLinks.handleIntent(tapped(1))
+        deepLinks.handleIntent(tapped("bvapp://app.example/alert_settings"))
         assertEquals(Uri.parse("bvapp://app.example/alert_settings"), runBlocking { deepLinks.observeDeepLinks().first() })
     }
 
@@ -67,7 +68,7 @@ class PushNotificationTest {
         val service = service()
 
         service.onMessageReceived(push("deep_link" to "https://elsewhere.example/documents"))
-        deepLinks.handleIntent(tapped(0))
+        deepLinks.handleIntent(tapped("https://elsewhere.example/documents"))
 
         assertNull(runBlocking { withTimeoutOrNull(500) { deepLinks.observeDeepLinks().first() } })
         assertEquals(emptyList<String>(), reporter.events)
