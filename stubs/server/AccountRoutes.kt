@@ -116,15 +116,15 @@ fun Router.accountRoutes() {
     post("v3/user/{user}/plaid/sync_plaid") { c ->
         val meta = c.body.getAsJsonObject("metadata") ?: badRequest("metadata is required")
         val institution = meta.getAsJsonObject("institution")
-        val item = "item-${c.bank.nextId()}"
+        val item = meta.getAsJsonArray("accounts")?.objects()?.firstOrNull()?.str("id") ?: "item-${c.bank.nextId()}"
         meta.getAsJsonArray("accounts")?.objects()?.forEach { a ->
-            val duplicate = c.data("bank_accounts").objects().any { it.str("provider_account_str_id") == a.str("id") && it.str("state") != "DELETED" }
+            val duplicate = c.data("bank_accounts").objects().any { it.str("plaid_account_id") == a.str("id") && it.str("state") != "DELETED" }
             if (duplicate) { c.company.set("plaid_status", jsonOf("status" to "failed", "fail_status" to "duplicate_account_found", "item_id" to item)); return@post Unit }
             c.data("bank_accounts").add(jsonOf(
                 "id" to c.bank.nextId(), "slug" to c.bank.slug("bank-account"), "account_balance" to 0.0,
                 "account_number" to "••${a.str("mask")}", "account_type" to a.str("subtype"), "dda_is_primary" to false,
                 "logo_url" to null, "name" to "${institution?.str("name")} ${a.str("name")}", "primary" to false,
-                "provider_account_str_id" to a.str("id"), "source" to "plaid", "state" to "VERIFIED", "routing_number" to null,
+                "provider_account_str_id" to item, "plaid_account_id" to a.str("id"), "source" to "plaid", "state" to "VERIFIED", "routing_number" to null,
                 "sub_product_status" to "active", "dda_account_slug" to null,
             ))
         }

@@ -1,14 +1,15 @@
 package alertsettings
 
-import usecases.GetAlertSettingsUseCase
+import app.notifications2.GetAlertSettingsUseCase
 import app.ui.base.BaseViewModel
-import contracts.AlertSettingsContract
+import app.alerts.list.AlertSettingsContract2 as AlertSettingsContract
 import app.account3.SessionApi
 import app.core.common.AsyncState
 import app.core.common.ToggleState
-import common.toAsyncState
-import common.withRetry
-import flows.newDropLatestFlow
+import app.core.common.toAsyncState
+import app.core.common.withRetry
+import app.logging.FlowCombine.newDropLatestFlow
+import app.notifications.model.AlertEntity
 import notify.NotificationSettings
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,10 +39,10 @@ class AlertSettingsViewModel(
      * upstream alive 5 s after the last subscriber leaves, so a quick resubscribe does not restart
      * the load.
      */
-    override val state: StateFlow<AsyncState<*>> = withRetry(requestTracker) {
-        getAlertSettingsUseCase().map { result ->
+    override val state: StateFlow<AsyncState<List<AlertEntity>>> = withRetry(requestTracker) {
+        getAlertSettingsUseCase.filteredNotifications().map { result ->
             // Without cached alert settings, fall back to loading them from the repository
-            result?.let { AsyncState.Success(it) } ?: loadNotificationSettings()
+            result?.let { AsyncState.Data(it) } ?: loadNotificationSettings()
         }.onStart {
             // Each new collection starts from Loading.
             emit(AsyncState.Loading())
@@ -52,7 +53,7 @@ class AlertSettingsViewModel(
 
     override val events: MutableSharedFlow<Unit> = newDropLatestFlow()
 
-    private suspend fun loadNotificationSettings(): AsyncState<*> {
+    private suspend fun loadNotificationSettings(): AsyncState<List<AlertEntity>> {
         return notificationsRepository.setNotificationsEnabled(true).toAsyncState()
     }
 

@@ -7,15 +7,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.core.common.ofResource
 import app.creditcard.graphs.DalbeLorNestedGraph
 import app.ui.base.basePage
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 
-@Composable fun DalbeLorPage(presenter: ScreenStack, sharedViewModel: ActionHandler, nestedNavController: NavController) {
+@Composable fun DalbeLorPage(presenter: ScreenStack, sharedViewModel: ActionHandler, nestedNavController: NavHostController) {
     // Collected as state so the app bar title recomposes whenever the presenter emits a new title
     // resource.
     val firestoneState = presenter.session.collectAsState()
@@ -23,11 +23,11 @@ import widgets.InsetScaffoldNested
         Box(contentAlignment = Alignment.Center) {
             InsetScaffoldNested(
                     Modifier.imePadding().fillMaxSize(),
-                    topBar = { BVAppBar(title = firestoneState.value.ofResource, titleResId = 2132019078, navAction = ClickAction.BackAction {
+                    topBar = { BVAppBar(title = firestoneState.value.ofResource(), testKeyResId = 2132019078, action = ClickAction.BackAction {
                 presenter.pop()
             }) }
             )  {
-                DalbeLorNestedGraph(nestedNavController, sharedViewModel)
+                DalbeLorNestedGraph(navController = nestedNavController, sharedViewModel = sharedViewModel)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.payment5.DisclaimerUiModel
 /**
  * Keeps only the plain text and drops the link annotations.
  */
-internal fun RenvomexDisclaimerUIState.toDisplayModel(): DisclaimerUiModel = DisclaimerUiModel(
+fun RenvomexDisclaimerUIState.toDisplayModel(): DisclaimerUiModel = DisclaimerUiModel(
     text = renvomexDisclaimerText.text,
     achTermsUrl = achTermsUrl,
     electronicDepositTermsUrl = depositTermsUrl,

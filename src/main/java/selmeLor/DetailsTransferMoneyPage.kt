@@ -1,6 +1,7 @@
 package selmeLor
 
-import S.j0_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -26,20 +27,24 @@ import androidx.fragment.app.FragmentActivity
 import app.banking.ui.BankAction as BankAccountType
 import app.core.common.isLoading
 import app.core.common.ofResource
-import app.dialog.dialogView
+import app.dialog.DialogConfig
+import app.dialog.DialogView
 import app.locals.Palette
-import app.support.stringResource
+import androidx.compose.ui.res.stringResource
+import app.icon.EditText
+import app.ui.amount.AmountController
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.ui.amount.amountEditText
 import app.ui.base.basePage
 import app.util.isNotNullOrEmpty
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
-import app.widgets.showListPicker
+import app.widgets.ListPicker
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import widgets.center
-import widgets.text.subtitleText
+import widgets.text.SubtitleText as subtitleText
 
 @Composable
 public fun DetailsTransferMoneyPage(presenter: ActionsView) {
@@ -62,12 +67,12 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
               BVBottomSheetSingleChoiceDialogFragment.newInstance(
                      it.key,
                      it.title,
-                     it.items,
+                     it.items.filterIsInstance<BottomSheetItem>(),
                      it.extraButton
                    )
                    .showDialog(
                      coinToCategoryMapping as FragmentActivity,
-                     presenter::onDismissBankAccountBottomSheet,
+                     presenter::onDone,
                      { item ->
                        destination?.type?.let { type ->
                          presenter.showAction(type, item)
@@ -86,8 +91,8 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
           center {
             basePage(
                        presenter = presenter,
-                       disableNested = !isSheetVisible,
-                       notifier = "DetailsTransferMoney",
+                       consumeClick = !isSheetVisible,
+                       tag = "DetailsTransferMoney",
                      ) {
               // Cross-fades between the form (true) and the full-width loader (false) when `first`
               // flips.
@@ -101,20 +106,20 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
                 when (it) {
                   true ->
                          Column(
-                           modifier = j0_2.b(j0_2.a(Modifier)).fillMaxWidth(),
+                           modifier = Modifier.navigationBarsPadding().statusBarsPadding().fillMaxWidth(),
                            verticalArrangement = Arrangement.Top,
                            horizontalAlignment = Alignment.CenterHorizontally,
                          ) {
                            // A null status falls back to an amount of 0.0 with no error.
                            amountEditText(
-                                        title = R.string.transfer_screen_money_title.stringResource,
-                                        amount = toggles?.amount ?: 0.0,
+                                        label = stringResource(R.string.transfer_screen_money_title),
+                                        inputConfig = remember { AmountController() },
                                         error = toggles?.error,
-                                        onAmountChange = remember(presenter) {
+                                        onValueChanged = remember(presenter) {
                                           { presenter.setId(it) }
                                         },
                                         onFocusChanged = { _, _ -> },
-                                        showCurrencyDescription = true,
+                                        showCurrency = true,
                                       )
 
                            Spacer(modifier = Modifier.height(height = 24.dp))
@@ -122,18 +127,18 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
                            // selector shows the account only once it is selected; otherwise,
                            // including when no data is loaded yet, it shows the generic select
                            // hint.
-                           showListPicker(
-                                        title = R.string.transfer_screen_from_bank_title.stringResource,
-                                        description = ofResource(R.string.transfer_screen_source_hint),
-                                        subTitle = currentSubject.data
-                                          ?.takeIf { it.state.isSelectable() }
+                           ListPicker(
+                                        key = stringResource(R.string.transfer_screen_from_bank_title),
+                                        label = ofResource(R.string.transfer_screen_source_hint),
+                                        value = (currentSubject.data as? BottomSheetItem)
+                                          ?.takeIf { it.state.isError }
                                           ?.subTitle,
-                                        selectorState = currentSubject.data
-                                          ?.takeIf { it.state.isSelected() }
+                                        selectionMode = (currentSubject.data as? BottomSheetItem)
+                                          ?.takeIf { it.state.isIdle }
                                           ?.let(SelectorState.Selection::SelectedState)
-                                          ?: SelectorState.Selection.SelectableState(R.string.select_item_hint.stringResource),
-                                        isLoading = currentSubject.isLoading,
-                                        onSelected = remember(presenter) {
+                                          ?: SelectorState.Selection.SelectableState(stringResource(R.string.select_item_hint)),
+                                        isLoading = currentSubject.isLoading(),
+                                        onClick = remember(presenter) {
                                           {
                                             // Asks the presenter for the source-account list; the
                                             // chosen item returns through the header state and the
@@ -146,18 +151,18 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
                            Spacer(modifier = Modifier.height(height = 24.dp))
                            // Same selection rules as the source picker, driven by the `second`
                            // state.
-                           showListPicker(
-                                        title = R.string.transfer_screen_to_bank_title.stringResource,
-                                        description = ofResource(R.string.transfer_screen_to_hint),
-                                        subTitle = amount.data
-                                          ?.takeIf { it.state.isSelectable() }
+                           ListPicker(
+                                        key = stringResource(R.string.transfer_screen_to_bank_title),
+                                        label = ofResource(R.string.transfer_screen_to_hint),
+                                        value = (amount.data as? BottomSheetItem)
+                                          ?.takeIf { it.state.isError }
                                           ?.subTitle,
-                                        selectorState = amount.data
-                                          ?.takeIf { it.state.isSelected() }
+                                        selectionMode = (amount.data as? BottomSheetItem)
+                                          ?.takeIf { it.state.isIdle }
                                           ?.let(SelectorState.Selection::SelectedState)
-                                          ?: SelectorState.Selection.SelectableState(R.string.select_item_hint.stringResource),
-                                        isLoading = amount.isLoading,
-                                        onSelected = remember(presenter) {
+                                          ?: SelectorState.Selection.SelectableState(stringResource(R.string.select_item_hint)),
+                                        isLoading = amount.isLoading(),
+                                        onClick = remember(presenter) {
                                           {
                                             presenter.setTarget(BankAccountType.ToBank)
                                           }
@@ -174,7 +179,7 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
                                       ) {
                              subtitleText(
                                         text = memo ?: "",
-                                        textSize = 12.sp,
+                                        fontSize = 12.sp,
                                         color = Palette.subtitleColor,
                                       )
                            }
@@ -182,24 +187,22 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
                            Spacer(modifier = Modifier.height(height = 24.dp))
                            // The memo is limited to one line of at most 80 characters. Its text
                            // comes from `items`, and every edit goes to onMemoTextChange.
-                           inputFieldText(
-                                        title = R.string.transfer_screen_memo_title.stringResource,
+                           EditText(
+                                        tag = stringResource(R.string.transfer_screen_memo_title),
                                         maxLines = 1,
                                         maxLength = 80,
-                                        singleLine = true,
                                         text = categoryKey,
-                                        placeholder = ofResource(R.string.transfer_screen_memo_hint),
-                                        textColor = Palette.inputColor,
-                                        onTextChange = presenter::onMemoTextChange,
+                                        label = ofResource(R.string.transfer_screen_memo_hint),
+                                        onValueChange = presenter::setTitle,
                                       )
 
                            // Takes the remaining column height, so the button sits at the bottom
                            // of the form.
                            Spacer(Modifier.weight(1f))
                            ProgressButton(
-                                        title = R.string.transfer_screen_button_title.stringResource,
+                                        testTag = stringResource(R.string.transfer_screen_button_title),
                                         text = ofResource(R.string.transfer_screen_button_text),
-                                        onClickListener = { presenter.onRefresh() },
+                                        onClick = { presenter.onRefresh() },
                                       )
 
                          }
@@ -223,10 +226,11 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
 
           // Edit and dismiss handlers are looked up from the current footer value, so they change
           // whenever that value changes.
-          dialogView(
-                     selectedTextHint,
-                     onEditClicked = presenter.getCallback(selectedTextHint),
-                     onDismiss = presenter.getAction(selectedTextHint)
+          DialogView(
+                     selectedTextHint ?: DialogConfig.DefaultDialogConfig(),
+                     onPositiveClick = presenter.getCallback(selectedTextHint),
+                     onNegativeClick = presenter.getAction(selectedTextHint),
+                     onDismissCallback = presenter.getAction(selectedTextHint)
                    )
 
         }

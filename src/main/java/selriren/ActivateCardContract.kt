@@ -23,4 +23,6 @@ interface ActivateCardContract : DataCallback {
     fun onTextChanged(text: String)
 
     fun onSubmit()
+
+    fun cancelActivation()
 }

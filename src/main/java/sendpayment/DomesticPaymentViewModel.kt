@@ -2,11 +2,11 @@ package sendpayment
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import arguments.ArgumentsParser
+import androidx.navigation.toRoute
 import app.ui.base.BaseViewModel
 import billing.PayeeEntity
 import app.bills2.BillEntity
-import billsdata.BillsRepository
+import app.repository.BillsRepository
 import app.billpdf.BillUploadFlag
 import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.navigation.Page
@@ -18,7 +18,7 @@ import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSo
 import com.belrano.app.ui.pages.sendpayment.domestic.models.DomesticPaymentDetailsForm
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticPaymentScheduleDetailsParams
 import app.core.common.AsyncState
-import contract.SendPaymentContract
+import app.billpay.nav.ResultViewModel
 import payment.forms.IntlPaymentDetailsForm
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,20 +32,20 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import payee.PayeeRepository
+import payee.domain.PayeeRepository
 import app.navigation.NavigationAction
 import payments2.PaymentsRepository
-import result.exceptionOrNull
-import result.getSuccessValue
-import result.isSuccess
+import app.result.exceptionOrNull
+import app.result.getSuccessValue
+import app.result.isSuccess
 import app.ui.selector.PayeeSelectionState
 import app.ui.selector.PaymentAction
 import app.ui.selector.SelectedBillState
 import app.ui.selector.SelectorMode
-import util.centsToDollars
-import util.dollarsToCents
-import util.empty
-import util.isNotNullOrEmpty
+import app.util.centsToDollars
+import app.util.dollarsToCents
+import app.util.empty
+import app.util.isNotNullOrEmpty
 
 internal class DomesticPaymentViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -53,7 +53,7 @@ internal class DomesticPaymentViewModel(
     private val paymentsRepository: PaymentsRepository,
     private val billsRepository: BillsRepository,
     private val billUploadAvailabilityUseCase: BillUploadFlag,
-) : BaseViewModel(), SendPaymentContract.SharedFlowViewModel, SendPaymentContract.SharedViewModelHost {
+) : BaseViewModel(), ResultViewModel.SharedFlowViewModel, ResultViewModel.SharedViewModelHost {
     override val detailsFormState = MutableStateFlow(IntlPaymentDetailsForm())
     override val pageDataState = MutableStateFlow(AppBarUiState(String.empty(), 0))
     private val navigationEvents = MutableSharedFlow<Unit>()
@@ -73,7 +73,7 @@ internal class DomesticPaymentViewModel(
      * the last subscriber leaves, so a quick resubscribe does not load again. The value is null
      * until the route is resolved.
      */
-    override val screenState = flow { emit(ArgumentsParser.parseArguments(savedStateHandle, Page.SendPayment.Main::class, emptyMap())) }
+    override val screenState = flow { emit(savedStateHandle.toRoute(Page.SendPayment.Main::class, emptyMap())) }
         .onStart { submitState.value = AsyncState.Loading() }
         .map { resolveBillAndPayee(it.payeeSlug, it.paymentSlug, it.accountSlug, it.billSlug) }
         .onEach {
@@ -96,20 +96,20 @@ internal class DomesticPaymentViewModel(
         // A selected bill prefills the amount of a domestic payment to the selected payee
         billState.filterNotNull()
             .filter { payeeLookupState.value.isSelected }
-            .filter { payeeLookupState.value.payee?.isInternationalPayment == false }
+            .filter { payeeLookupState.value.selectedPayee?.isInternationalPayment == false }
             .onEach {
                 // With no params yet, the defaults take the bill amount, converted from dollars to
                 // cents.
-                val params = paymentParamsState.value?.paymentDetailsParams ?: DomesticPaymentDetailsParams()
+                val params = paymentParamsState.value?.paymentDetailsInputParams ?: DomesticPaymentDetailsParams()
                 setPaymentParams(params.copy(cents = it.billEntity.amount.dollarsToCents()))
             }
             .launchIn(viewModelScope)
     }
 
     override fun updatePayeeSection(thresholdDollars: Double) {
-        val thresholdCents = paymentParamsState.value?.paymentDetailsParams?.cents?.centsToDollars() ?: 0.0
-        val paymentMethod = paymentParamsState.value?.paymentDetailsParams?.paymentMethod
-        val selectedPayee = payeeLookupState.value.payee
+        val thresholdCents = paymentParamsState.value?.paymentDetailsInputParams?.cents?.centsToDollars() ?: 0.0
+        val paymentMethod = paymentParamsState.value?.paymentDetailsInputParams?.sendPaymentMethod
+        val selectedPayee = payeeLookupState.value.selectedPayee
         val isWire = paymentMethod is PaymentMethod.Wire
         val isCreditCard = paymentMethod?.paymentSource is PaymentSource.CreditCard
         val payeeMissingInfo = isPayeeMissingInfo(selectedPayee)
@@ -162,7 +162,7 @@ internal class DomesticPaymentViewModel(
             // The sheet is hidden before the fetch. If no payee is found, the current selection
             // stays as it was.
             sheetState.value = SelectorMode.Hidden
-            payeesRepository.fetchPayee(payeeSlug)?.also {
+            payeesRepository.fetchPayee(payeeSlug, false)?.also {
                 // A mutable Selected state is set here, unlike the SelectedImmutable set when the
                 // payee comes from the route or from a bill.
                 payeeLookupState.value = PayeeSelectionState.Selected(it)
@@ -176,13 +176,13 @@ internal class DomesticPaymentViewModel(
             // value.
             if (!billUploadAvailabilityUseCase.isBillUploadEnabled()) return@launch
             loadPayee(bill.payeeSlug)
-            if (payeeLookupState.value.payee == null) {
+            if (payeeLookupState.value.selectedPayee == null) {
                 effectState.emit(AsyncState.Error(IllegalStateException("No payee")))
             } else {
                 // A preview is requested only when the bill has invoice files, and then only for
                 // the first one. Otherwise the image id is null.
                 val imageId = bill.invoiceFiles.takeIf { it.isNotEmpty() }?.let {
-                    billsRepository.getPreviewUrl(bill.slug, bill.invoiceFiles.firstOrNull()?.fileId.orEmpty())
+                    billsRepository.attachBill(bill.slug, bill.invoiceFiles.firstOrNull()?.id.orEmpty())
                 }
                 billState.value = SelectedBillState(bill, imageId)
                 effectState.emit(AsyncState.Data(Unit))
@@ -196,7 +196,7 @@ internal class DomesticPaymentViewModel(
             // Loading is set only after the flag check. On success, onBillSelected launches its
             // own coroutine, which then sets Data or Error.
             effectState.emit(AsyncState.Loading())
-            val result = billsRepository.getBillById(billId)
+            val result = billsRepository.getBill(billId)
             if (result.isSuccess()) {
                 onBillSelected(result.getSuccessValue())
             } else {
@@ -221,8 +221,8 @@ internal class DomesticPaymentViewModel(
         // payeeSlug. If the payment or its payee is not found, a Create action is returned without
         // the bill slug.
         return paymentSlug?.takeIf { it.isNotNullOrEmpty() }?.let { paymentSlug ->
-            paymentsRepository.findScheduledPayment(paymentSlug)?.let { payment ->
-                payeesRepository.fetchPayee(payment.payeeSlug.orEmpty())?.let { payee ->
+            paymentsRepository.findScheduledPaymentBySlug(paymentSlug)?.let { payment ->
+                payeesRepository.fetchPayee(payment.payeeSlug.orEmpty(), false)?.let { payee ->
                     payeeLookupState.value = PayeeSelectionState.SelectedImmutable(payee)
 
                     if (payee.isInternationalPayment)
@@ -237,7 +237,7 @@ internal class DomesticPaymentViewModel(
     }
 
     private suspend fun loadPayee(slug: String) {
-        payeesRepository.fetchPayee(slug)
+        payeesRepository.fetchPayee(slug, false)
             ?.also { payeeLookupState.value = PayeeSelectionState.SelectedImmutable(it) }
     }
 
@@ -248,29 +248,29 @@ internal class DomesticPaymentViewModel(
 
     override suspend fun setPaymentParams(params: DomesticPaymentDetailsParams) {
         // With no form yet, a new form holds only these params and defaults for everything else.
-        val form = paymentParamsState.value?.copy(paymentDetailsParams = params) ?: DomesticPaymentDetailsForm(
-            paymentDetailsParams = params
+        val form = paymentParamsState.value?.copy(paymentDetailsInputParams = params) ?: DomesticPaymentDetailsForm(
+            paymentDetailsInputParams = params
         )
         saveDetailsForm(form)
     }
 
     override suspend fun setScheduleDetails(params: DomesticPaymentScheduleDetailsParams) {
-        val form = paymentParamsState.value?.copy(schedulePaymentParams = params) ?: DomesticPaymentDetailsForm(
-            schedulePaymentParams = params
+        val form = paymentParamsState.value?.copy(schedulePaymentInputParams = params) ?: DomesticPaymentDetailsForm(
+            schedulePaymentInputParams = params
         )
         saveDetailsForm(form)
     }
 
     override suspend fun setAllaTixPayeeDetails(params: DomesticPaymentAllaTixPayeeDetailsParams) {
-        val form = paymentParamsState.value?.copy(allaTixPayeeParams = params) ?: DomesticPaymentDetailsForm(
-            allaTixPayeeParams = params
+        val form = paymentParamsState.value?.copy(allaTixPayeeInputParams = params) ?: DomesticPaymentDetailsForm(
+            allaTixPayeeInputParams = params
         )
         saveDetailsForm(form)
     }
 
-    override suspend fun setAllaTixDetails(params: DomesticPaymentAllaTixDetailsParams) {
-        val form = paymentParamsState.value?.copy(allaTixPaymentParams = params) ?: DomesticPaymentDetailsForm(
-            allaTixPaymentParams = params
+    override suspend fun setAllaTixDetails(params: DomesticPaymentAllaTixDetailsParams?) {
+        val form = paymentParamsState.value?.copy(allaTixPaymentInputParams = params) ?: DomesticPaymentDetailsForm(
+            allaTixPaymentInputParams = params
         )
         saveDetailsForm(form)
     }

@@ -18,14 +18,14 @@ import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
-import com.belrano.app.ui.pages.sendpayment.flow.SendPaymentFlowContract
+import app.billpay.nav.ResultViewModel
 import app.billpay.nav.SendPaymentFlowPage
-import com.belrano.app.ui.pages.sendpayment.flow.SendPaymentFlowRouter
+import app.billpay.nav.BillPayNavigator
 import app.sendpayment.ConfirmPaymentPage
-import confirmpayment.ConfirmPaymentRouter
+import app.sendpayment.SendPaymentNavigatorImpl
 import confirmpayment.ConfirmPaymentStrings
 import confirmpaymentpresenter.ConfirmPaymentPresenter
-import confirmpaymentviewmodel.ConfirmPaymentViewModel
+import app.payment.confirm.DomesticPaymentViewModel as ConfirmPaymentViewModel
 import sendpayment.schedule.ScheduleStringResolver
 import sendpayment.schedule.SchedulePaymentPage
 import sendpayment.schedule.SendPaymentRouter
@@ -39,39 +39,39 @@ import internationalconfirm.InternationalConfirmRouter
 import internationalconfirmpresenter.InternationalConfirmPresenter
 import internationalconfirmpresenter.InternationalPaymentLabels
 import internationalconfirmviewmodel.InternationalConfirmViewModel
-import locals.LocalAppUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 import nachadisclaimer.RenvomexDisclaimerContent
 import nacharesources.RenvomexScreenResources
 import ui.sheet.PayeeCategoryPage
-import payeecategory.PayeeCategoryRouter
-import payeecategorypresenter.PayeeCategoryPresenter
+import ui.sheet.NavigatorPayeeNavigationListener
+import app.ui.sheet.ActionSheetPresenter
 import payeecategoryviewmodel.PayeeCategoryViewModel
 import paymentdetails.PaymentDetailsPage
 import paymentdetails.PaymentDetailsRouter
 import paymentdetailspresenter.PaymentDetailsPresenter
 import paymentdetailsviewmodel.PaymentDetailsViewModel
 import app.settings5.ScheduleTablePage
-import scheduletable.ScheduleTableRouter
-import scheduletablepresenter.ScheduleTablePresenter
-import scheduletableviewmodel.ScheduleTableViewModel
-import sendpaymentpresenter.SendPaymentFlowPresenter
-import sendpaymentviewmodel.SendPaymentFlowViewModel
+import app.settings5.ScheduleTableNavigator
+import app.payment.review.PaymentReviewPresenter
+import app.payments.estimation.PaymentEstimationViewModel
+import app.billpayment.result.BillResultPresenter
+import sendpayment.DomesticPaymentViewModel
 import transferdata.TransferDataSource
 import transferdata.TransferRepository
 import transferrequirements.TransferRequirementsPage
 import transferrequirements.TransferRequirementsRouter
 import transferrequirementspresenter.TransferRequirementsPresenter
 import transferrequirementsviewmodel.TransferRequirementsViewModel
-import wirepayeeinfo.QualeLioInfoPage
-import wirepayeeinfo.QualeLioInfoRouter
-import wirepayeeinfo.QualeLioInfoStrings
-import wirepayeeinfopresenter.QualeLioInfoPresenter
-import wirepayeeinfoviewmodel.QualeLioInfoViewModel
-import wirepaymentinfo.WirePaymentInfoPage
-import wirepaymentinfo.WirePaymentInfoRouter
-import wirepaymentinfo.WirePaymentInfoStrings
-import wirepaymentinfopresenter.WirePaymentInfoPresenter
-import wirepaymentinfoviewmodel.WirePaymentInfoViewModel
+import allatix.payeeinfo.AllaTixPayeeInfoPage
+import allatix.payeeinfo.PayeeDialogFactory
+import allatix.payeeinfo.SchedulePaymentNavigatorImpl
+import app.qualelio.DomesticQualeLioViewModel
+import app.sendpayment.wirepayeedetails.PayeeDetailsPresenter
+import payment.details.AllaTixPaymentPurposePage
+import payment.details.PaymentNavigator
+import payment.details.PaymentTextProvider
+import app.selranex.SelraNexPresenter
+import app.payee.wire.WireDetailsViewModel
 
 /**
  * Registers the send-payment graph on the outer controller. Only the main destination is defined
@@ -91,7 +91,7 @@ fun NavGraphBuilder.sendPaymentGraph(
             deepLinks = page.deepLinks,
         ) { backStackEntry ->
             val scope = rememberCoroutineScope()
-            val viewModel: SendPaymentFlowViewModel = hiltViewModel()
+            val viewModel: DomesticPaymentViewModel = hiltViewModel()
             // This controller is remembered per back stack entry, so the nested back stack lives
             // only as long as this entry is composed. Screens inside it never touch the outer back
             // stack directly.
@@ -100,7 +100,7 @@ fun NavGraphBuilder.sendPaymentGraph(
             // The router is built once, with no keys. It keeps the first uriHandler and both
             // controllers it saw, and later changes to LocalAppUriHandler are not picked up.
             val router = remember {
-                SendPaymentFlowRouter(
+                BillPayNavigator(
                     nestedNavController.createNavActions(uriHandler),
                     navController.createNavActions(uriHandler),
                 )
@@ -109,10 +109,10 @@ fun NavGraphBuilder.sendPaymentGraph(
             // in this entry's coroutine scope, so that work is cancelled when the entry leaves
             // composition.
             val presenter = remember {
-                SendPaymentFlowPresenter(
+                BillResultPresenter(
                     scope,
                     viewModel,
-                    backStackEntry.arguments,
+                    backStackEntry.savedStateHandle,
                     router,
                 )
             }
@@ -131,7 +131,7 @@ fun NavGraphBuilder.sendPaymentGraph(
 fun SendPaymentNestedGraph(
     mainNavController: NavHostController,
     navController: NavHostController,
-    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    sharedViewModel: ResultViewModel,
     startDestination: Page,
 ) {
     // The start destination comes from the caller, so the flow can open on Details or on any
@@ -196,7 +196,7 @@ fun SendPaymentNestedGraph(
 private fun NavGraphBuilder.internationalPaymentsFlow(
     nestedNavController: NavHostController,
     requestNavigationNavController: NavHostController,
-    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    sharedViewModel: ResultViewModel,
 ) {
     composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
         val scope = rememberCoroutineScope()
@@ -212,7 +212,7 @@ private fun NavGraphBuilder.internationalPaymentsFlow(
             TransferRequirementsPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedFlowViewModel,
                 context,
                 router,
                 TransferRepository(TransferDataSource(context)),
@@ -235,7 +235,7 @@ private fun NavGraphBuilder.internationalPaymentsFlow(
             InternationalConfirmPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedFlowViewModel,
                 context,
                 InternationalPaymentLabels(context),
                 router,
@@ -261,7 +261,7 @@ private fun NavGraphBuilder.internationalPaymentsFlow(
                 EditPaymentPresenter(
                     scope,
                     viewModel,
-                    sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+                    sharedViewModel as ResultViewModel.SharedFlowViewModel,
                     context,
                     InternationalPaymentLabels(context),
                     router,
@@ -281,7 +281,7 @@ private fun NavGraphBuilder.internationalPaymentsFlow(
 private fun NavGraphBuilder.domesticPaymentsFlow(
     nestedNavController: NavHostController,
     requestNavigationNavController: NavHostController,
-    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    sharedViewModel: ResultViewModel,
 ) {
     composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
         val scope = rememberCoroutineScope()
@@ -300,7 +300,7 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
             DomesticPaymentSchedulePresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
                 context,
                 ScheduleStringResolver(context),
                 router,
@@ -316,16 +316,16 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
         val scope = rememberCoroutineScope()
         val uriHandler = LocalAppUriHandler.current
         val router = remember {
-            PayeeCategoryRouter(nestedNavController.createNavActions(uriHandler))
+            NavigatorPayeeNavigationListener(nestedNavController.createNavActions(uriHandler))
         }
         // Context is read after the router is built, but the router does not use it. Only the
         // presenter does, so this order does not matter.
         val context = LocalContext.current
         val presenter = remember {
-            PayeeCategoryPresenter(
+            ActionSheetPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
                 context,
                 router,
             )
@@ -340,66 +340,66 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
     // graph directly. They also receive string holders built from the context, not the context
     // itself.
     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
-        val viewModel: WirePaymentInfoViewModel = hiltViewModel()
+        val viewModel: WireDetailsViewModel = hiltViewModel()
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         val uriHandler = LocalAppUriHandler.current
         val router = remember {
-            WirePaymentInfoRouter(nestedNavController.createNavActions(uriHandler))
+            PaymentNavigator(nestedNavController.createNavActions(uriHandler))
         }
         val presenter = remember {
-            WirePaymentInfoPresenter(
+            SelraNexPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
-                WirePaymentInfoStrings(context),
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                PaymentTextProvider(context),
                 router,
             )
         }
-        WirePaymentInfoPage(
+        AllaTixPaymentPurposePage(
             presenter,
         )
     }
 
     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
-        val viewModel: QualeLioInfoViewModel = hiltViewModel()
+        val viewModel: DomesticQualeLioViewModel = hiltViewModel()
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         val uriHandler = LocalAppUriHandler.current
         val router = remember {
-            QualeLioInfoRouter(nestedNavController.createNavActions(uriHandler))
+            SchedulePaymentNavigatorImpl(nestedNavController.createNavActions(uriHandler))
         }
         val presenter = remember {
-            QualeLioInfoPresenter(
+            PayeeDetailsPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
-                QualeLioInfoStrings(context),
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                PayeeDialogFactory(context),
                 router,
             )
         }
 
-        QualeLioInfoPage(
+        AllaTixPayeeInfoPage(
             presenter,
         )
     }
 
     composableHorizontalSlide<Page.SendPayment.Domestic.ScheduleTable> {
-        val viewModel: ScheduleTableViewModel = hiltViewModel()
+        val viewModel: PaymentEstimationViewModel = hiltViewModel()
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         val uriHandler = LocalAppUriHandler.current
         val router = remember {
-            ScheduleTableRouter(nestedNavController.createNavActions(uriHandler))
+            ScheduleTableNavigator(nestedNavController.createNavActions(uriHandler))
         }
         val presenter = remember {
             // The argument order here differs from the other presenters: context comes before the
             // view model.
-            ScheduleTablePresenter(
+            PaymentReviewPresenter(
                 scope,
                 context,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
                 router,
             )
         }
@@ -420,7 +420,7 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
         val router = remember {
             // Confirmation gets actions for both the main and the nested controllers, like
             // scheduling.
-            ConfirmPaymentRouter(
+            SendPaymentNavigatorImpl(
                 requestNavigationNavController.createNavActions(uriHandler),
                 nestedNavController.createNavActions(uriHandler),
             )
@@ -429,7 +429,7 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
             ConfirmPaymentPresenter(
                 scope,
                 viewModel,
-                sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
                 context,
                 ConfirmPaymentStrings(context, renvomexScreenResources, renvomexDisclaimerContent),
                 router,

@@ -1,6 +1,6 @@
 package settings
 
-import S.b
+import androidx.compose.foundation.layout.statusBarsPadding as b
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,18 +19,17 @@ import app.appbar.AppRouter
 import app.appbar.MainPageAppBar
 import app.core.common.AsyncState
 import app.core.common.ofResource
-import app.dialog.dialogView
+import app.dialog.DialogView
 import app.list.MenuItem
 import app.settings.SettingsDestination
-import app.settings.version.renderVersion
-import app.support.StringResources
+import com.belrano.app.R.string as StringResources
 import app.support.setTestKey
 import app.ui.base.basePage
-import ui.appbar.AppBarInfo
-import widgets.InsetMode
+import ui.appbar.BVAppBarInfo as AppBarInfo
+import widgets.ScaffoldInsets as InsetMode
 import widgets.InsetScaffoldNested
 import widgets.center
-import widgets.loading.Loader
+import loading.Loader
 
 /**
  * Renders the settings list once the presenter's state holds data, or a loader while it is
@@ -43,30 +42,30 @@ fun SettingsPage(
 ) {
 
     // Each collected flow recomposes the page whenever the presenter emits a new value.
-    val uiState = presenter.uiState.collectAsState()
-    val title = presenter.title.collectAsState()
-    val dialogState = presenter.dialogState.collectAsState()
+    val uiState = presenter.contentState.collectAsState()
+    val title = presenter.searchQueryState.collectAsState()
+    val dialogState = presenter.bottomSheetState.collectAsState()
 
     basePage(
-        baseView = presenter,
-        enableDrawerGesture = true,
-        pageName = "Settings Page"
+        presenter = presenter,
+        tag = "Settings Page",
+        onStart = presenter::onScreenStarted
     ) {
 
         InsetScaffoldNested(
             Modifier.b().fillMaxSize(),
             topBar = {
                 MainPageAppBar(
-                    title = stringResource(StringResources.id_settings),
+                    screenTag = stringResource(StringResources.id_settings),
                     appBarInfo = AppBarInfo(
-                        text = StringResources.id_settings,
-                        textContentDescription = StringResources
+                        key = StringResources.id_settings,
+                        title = StringResources
                             .id_settings_screen_content_description.ofResource(),
                     ),
-                    appRouter = mainPageAppBarRouter
+                    router = mainPageAppBarRouter
                 )
             },
-            insetMode = InsetMode.ReCalculate
+            heightMode = InsetMode.ReCalculate
         ) {
             // Any state other than Data or Loading leaves the body empty. Errors reach the user
             // only through dialogState.
@@ -106,25 +105,24 @@ fun SettingsPage(
                             // A null itemIndexKey falls back to 0.
                             MenuItem(
                                 modifier = modifier,
-                                titleContentDescription = stringResource(StringResources.id_settings_page_list),
+                                key = stringResource(StringResources.id_settings_page_list),
                                 item,
                                 item.sectionIndexKey,
                                 item.itemIndexKey ?: 0
                             ) {
                                 // Every item's type must be a SettingsDestination, or this cast
                                 // throws when the item is clicked.
-                                presenter.onDestinationSelected(it.type as SettingsDestination)
+                                presenter.onMenuItemSelected(it.type as SettingsDestination)
                             }
                         }
 
                         // The version row always follows the items, even when the list is empty.
                         item {
-                            renderVersion(
-                                titleContentDescription = stringResource(StringResources.id_settings),
-                                versionTitle = title.value,
-                                onRootClicked = { presenter.onPrimaryAction() },
-                                onContentClicked = { presenter.onSecondaryAction() },
-                                onTextClicked = presenter::onVersionClicked
+                            BVVersion(
+                                keyPrefix = stringResource(StringResources.id_settings),
+                                versionText = title.value,
+                                onLinkClick = { presenter.onBackPressed() },
+                                onSecondLinkClick = { presenter.onSecondaryAction() },
                             )
                         }
 
@@ -143,16 +141,16 @@ fun SettingsPage(
                             size = Dp(
                                 (LocalConfiguration.current.screenHeightDp * 0.07).toFloat()
                             ),
-                            targetId = StringResources.id_settings_page_loading,
+                            tagRes = StringResources.id_settings_page_loading,
                         )
                     }
                 }
                 else -> { }
             }
             // Kept outside the state switch so the dialog can show over any state.
-            dialogView(
-                dialogConfig = dialogState.value,
-                onRetry = { presenter.onRetry() }
+            DialogView(
+                uiState = dialogState.value,
+                onPositiveClick = { presenter.onDismissBottomSheet() }
             )
         }
     }

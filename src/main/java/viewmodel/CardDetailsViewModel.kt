@@ -5,19 +5,19 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.ui.base.BaseViewModel
-import cards.CardOption
+import creditcard.CreditCardAction as CardOption
 import app.creditcard3.CardType
 import com.belrano.app.ui.navigation.Page
 import com.belrano.data.network.errors.MFAVerificationError
 import app.core.common.AsyncState
-import common.emitData
-import common.emitError
-import common.emitLoading
+import app.core.common.emitData
+import app.core.common.emitError
+import app.core.common.emitLoading
 import app.ui.cards.CardAction
 import app.ui.cards.CardAction2
 import app.ui.cards.CardDetails
 import app.ui.cards.CardPresenter
-import details.CardState
+import app.ui.cards.CardState
 import app.dispatch.DispatcherProvider
 import entity.SettingsEntity
 import kotlinx.coroutines.async
@@ -27,14 +27,14 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataError
 import app.result.DataResult
-import result.getSuccessValue
-import result.isFailure
+import app.result.getSuccessValue
+import app.result.isFailure
 import settings.SettingsRepository
 import app.analytics3.CardEvents
-import user.LegalEntity
+import app.models.LegalEntity
 import app.models.PaymentSourceType
 import app.models.UserEntity
 
@@ -50,7 +50,7 @@ class CardDetailsViewModel(
     override val state = MutableStateFlow<AsyncState<CardState>>(AsyncState.Empty)
     override val loadState = MutableStateFlow(false)
 
-    override val cardSlugState = MutableStateFlow(
+    val cardSlugState = MutableStateFlow(
         savedStateHandle.toRoute<Page.Card.CardDetails>().cardSlug,
     )
 
@@ -69,15 +69,15 @@ class CardDetailsViewModel(
 
             val data = fetchDetails()
 
-            val card = creditCardRepository.getCreditCard(cardSlugState.value, force = true)
+            val card = creditCardRepository.getCreditCard(cardSlugState.value, forced = true)
             when (card) {
                 is DataResult.Success -> {
                     analytics.trackManagementPageViewed(
-                        isVirtualCard = card.value.creditCardTypeEntity == CardType.Virtual,
+                        isVirtual = card.value.creditCardTypeEntity == CardType.Virtual,
                     )
                     state.emitData(
                         CardState(
-                            cardDetails = CardDetails.CreditCardDetails(card.value),
+                            cardDetails = CardDetails.Credit(card.value),
                             actions = mapActions(card.value.actions),
                             title = resolveCardSlug(data?.first, data?.second, data?.third)
                         ),
@@ -116,16 +116,16 @@ class CardDetailsViewModel(
             val user = async(dispatcher) {
                 // Wrapped in Success so the cached user can be checked for failure the same way as
                 // the two refresh calls.
-                return@async DataResult.Success(userRepository.currentUser)
+                return@async DataResult.Success(userRepository.getCurrentUser())
             }
-            val legal = async(dispatcher) { userRepository.refreshUser() }
-            val settings = async(dispatcher) { settingsRepository.refreshSettings() }
+            val legal = async(dispatcher) { userRepository.getLegal() }
+            val settings = async(dispatcher) { settingsRepository.getSettings() }
 
             val results = listOf(user, legal, settings).awaitAll()
 
             // Results come back in the order of the list above, so index 0 is the user, 1 the
             // legal entity and 2 the settings. The casts depend on that order.
-            return@withContext if (results.none { it.isFailure }) Triple(
+            return@withContext if (results.none { it.isFailure() }) Triple(
                 results[0].getSuccessValue() as UserEntity?,
                 results[1].getSuccessValue() as LegalEntity,
                 results[2].getSuccessValue() as SettingsEntity,
@@ -150,15 +150,15 @@ class CardDetailsViewModel(
     }
 
     private suspend fun fetchCard(isEnabled: Boolean, cardSlug: String) = when (isEnabled) {
-        true -> creditCardRepository.enableCard(cardSlug)
-        else -> creditCardRepository.disableCard(cardSlug)
+        true -> creditCardRepository.unblockCard(cardSlug)
+        else -> creditCardRepository.blockCard(cardSlug)
     }
 
     /**
      * Keeps the order of the options. Lock and Unlock both map to one Status action, so a list
      * holding both yields two. Unmatched options are dropped.
      */
-    private fun mapActions(options: List<CardOption>): List<CardAction> = ArrayList<CardAction>().apply {
+    private fun mapActions(options: List<Any>): List<CardAction> = ArrayList<CardAction>().apply {
         options.forEach {
             when (it) {
                 CardOption.Activate -> add(CardAction(CardAction2.Activate, false))
@@ -194,7 +194,7 @@ class CardDetailsViewModel(
                 if (state.value.data != null) {
                     analytics.trackCardLockToggle(
                         isEnabled,
-                        (state.value.data as CardState).cardDetails.isVirtual,
+                        (state.value.data as CardState).cardDetails.isVirtual(),
                         true
                     )
                 } else {
@@ -207,7 +207,7 @@ class CardDetailsViewModel(
                 if (state.value.data != null) {
                     analytics.trackCardLockToggle(
                         isEnabled,
-                        (state.value.data as CardState).cardDetails.isVirtual,
+                        (state.value.data as CardState).cardDetails.isVirtual(),
                         false
                     )
                 } else {
@@ -224,7 +224,7 @@ class CardDetailsViewModel(
         legal: LegalEntity?,
         settings: SettingsEntity?
     ) = when (user?.creditCardBillingAddress) {
-        PaymentSourceType.Personal -> settings?.cardSlug
+        PaymentSourceType.Personal -> settings?.personalHomeAddress
         PaymentSourceType.Business -> legal?.businessAddress
         else -> null
     }
@@ -236,8 +236,8 @@ class CardDetailsViewModel(
             "ReportAsDamaged" -> analytics.trackReportDamage()
             "Activate" -> analytics.trackActivateClick()
             "CreditCard.Physical.Lost" -> analytics.trackReportLost()
-            "ReportStolen" -> analytics.trackReportStolen(fromCardDetail = true)
-            "CreditCard.Physical.Stolen" -> analytics.trackReportStolen(fromCardDetail = false)
+            "ReportStolen" -> analytics.trackReportStolen(isVirtual = true)
+            "CreditCard.Physical.Stolen" -> analytics.trackReportStolen(isVirtual = false)
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import views.CardDetailsView
 import app.card.details.CardVisibility
-import app.core.common.isLoading
+import app.core.common.AsyncState
 import app.locals.Palette
 import app.ui.async.AsyncView
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.ui.modifiers.pageInsets
 import app.ui.modifiers.pagePadding
 import belrano.widgets.loading.BVLoader
@@ -40,13 +40,13 @@ fun CreditCardDetailsPage(
                         visibilityValue as CardVisibility.Show
                         )
                 val visibilityDialogFragment =
-                    BVBottomSheetSingleChoiceDialogFragment.createDefault(
+                    BVBottomSheetSingleChoiceDialogFragment.newInstance(
                         R.string.cardVisibilityList,
                         title,
                         visibilityDialog.items
                     )
                 // Needs a FragmentActivity host; the cast throws for any other context.
-                visibilityDialogFragment.showWithDefaults(
+                visibilityDialogFragment.showDialog(
                     context as FragmentActivity,
                     { presenter.showEmpty() },
                     { presenter.showItem(it) }
@@ -61,7 +61,6 @@ fun CreditCardDetailsPage(
     BasePage(
         presenter = presenter,
         false,
-        isLoading = state.value.isLoading,
     ) {
         Box(
             Modifier.pageInsets().pagePadding().fillMaxWidth(),
@@ -72,13 +71,13 @@ fun CreditCardDetailsPage(
                 onSuccess = {
                     it.data?.let { it1 ->
                         CardDetailsView(
-                            cardValue = it1,
-                            onCardAction = presenter::itemClick,
-                            onToggleLock = presenter::toggleLockUnlock,
-                            cardView = R.string.credit_card_details
+                            cardDetails = it1,
+                            onItemClicked = presenter::showStatus,
+                            toggleLockUnlock = presenter::setLoading,
+                            tagPrefixRes = R.string.credit_card_details
                         )
                     }
-                    if (it.isLoading){
+                    if (it is AsyncState.Loading){
                         // Drawn after the card inside the AsyncView content, so the
                         // half-transparent overlay and loader sit on top of the card while it
                         // reloads.

@@ -30,20 +30,20 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.card.details.CardActionItem
+import app.card.details.ActionUiItem
 import app.card.details.CardDetailsUiState
 import app.card.details.CardStatus
 import app.list.ListItem
 import app.list.MenuItem
 import app.locals.Palette
 import app.locals.TextStyles
-import app.support.painterResource
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
 import app.ui.cards.CardAction
-import app.ui.cards.CardActionType
-import app.widgets.controls.Switch
-import app.widgets.controls.SwitchDefaults
+import app.ui.cards.CardAction2
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
 import widgets.text.HtmlText
 
 @Composable
@@ -141,11 +141,11 @@ fun BillingAddress(billingAddress: String?) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 24.dp),
-            text = it,
+            htmlText = it,
             color = Palette.textBody,
-            fontSize = 14f,
+            textSize = 14f,
             textAlign = TextAlign.Start,
-            fontResId = R.font.regular,
+            fontResId = R.font.roboto_base,
             testTag = stringResource(R.string.tag_billing_address)
         )
     } ?: Spacer(modifier = Modifier.height(24.dp))
@@ -172,8 +172,8 @@ private fun DataUI(
             // type throws ClassCastException while the list is composed. Only the Status action
             // type gets the lock row; every other type renders as a plain menu item.
             itemsIndexed(cardDetails.actions) { index, item ->
-                when ((item.data as CardActionItem).action.cardType) {
-                    CardActionType.Status -> {
+                when (item.debitItemAction.cardType) {
+                    CardAction2.Status -> {
                         val isDisabled = cardDetails.isDisabled
                         val isActive = cardDetails.cardStatus == CardStatus.Active
                         // The index keeps tags unique when more than one row is built in this
@@ -204,7 +204,7 @@ private fun DataUI(
                                         }
                                         withStyle(
                                             TextStyles.statusSpan.copy(
-                                                color = if (isDisabled) Palette.textDisabled else cardDetails.cardStatus.color,
+                                                color = if (isDisabled) Palette.textDisabled else Color(cardDetails.cardStatus.labelResId.toULong()),
                                                 fontSize = 16.sp
                                             )
                                         ) {
@@ -212,7 +212,7 @@ private fun DataUI(
                                             // inside one Text, so the two spans keep their own
                                             // colours on one line.
                                             append(" ")
-                                            append(stringResource(cardDetails.cardStatus.label))
+                                            append(stringResource(cardDetails.cardStatus.statusCode))
                                         }
                                     },
                                     modifier = Modifier.testTag(tagPrefix + stringResource(R.string.tag_status_text))
@@ -247,12 +247,11 @@ private fun DataUI(
                     }
                     else -> {
                         MenuItem(
-                            testTag = lockFreezeTestTag,
-                            item = item,
-                            icon = null,
-                            index = index,
-                            onClick = { menuItem: ListItem.Menu ->
-                                onItemClicked((menuItem.data as CardActionItem).action)
+                            key = lockFreezeTestTag,
+                            uiState = ListItem.Item(title = item.title, type = item),
+                            id = index,
+                            onClick = { menuItem: ListItem.Item ->
+                                onItemClicked((menuItem.type as ActionUiItem).debitItemAction)
                             }
                         )
                     }

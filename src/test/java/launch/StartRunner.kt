@@ -39,7 +39,8 @@ import android.content.ComponentName
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
  * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
- * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`.
+ * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`,
+ * `sms [code]` (types the code the bank server last texted, or the code given, into the code field).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,12 +49,13 @@ import android.content.ComponentName
 class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
+    private lateinit var server: BankServer
     private val out = File(System.getProperty("start.out") ?: "target/start").apply { mkdirs() }
 
     @Test
     fun run() {
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> println("uncaught in ${thread.name}:"); e.printStackTrace(System.out) }
-        val server = BankServer.start(0)
+        server = BankServer.start(0)
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         System.setProperty("bank.api.url", server.url)
         try {
@@ -101,6 +103,7 @@ class StartRunner {
             "type" -> type(arg.substringBefore(" = "), arg.substringAfter(" = "))
             "back" -> top().onBackPressed()
             "wait" -> arg.toLongOrNull()?.let { settle(it) } ?: waitFor(arg)
+            "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
                 controllers.clear()

@@ -7,7 +7,6 @@ import app.sendpayment.wirepayeedetails.UIErrorState
 import app.qualelio.ErrorState
 import billing.PayeeEntity
 import com.belrano.app.R
-import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 
 /**
  * Builds the payee questionnaire screen and its error model from string resources, so it needs a
@@ -28,29 +27,29 @@ internal class PayeeDialogFactory(private val context: Context) : InputMapper {
         // Choices keep the resource array's order, each with an empty first field; an empty array
         // gives a question with no choices.
         val q1ItemsList = context.resources.getStringArray(R.array.length_of_relationships_items).map {
-            BottomSheetItem("", it)
+            it
         }
-        val q1 = Question.MultipleChoiceQuestion(title = q1Title, items = q1ItemsList)
+        val q1 = Question.MultipleChoice(question = q1Title, answers = q1ItemsList)
 
         val q2Title = context.getString(R.string.relationship_question)
         val q2ItemsList = context.resources.getStringArray(R.array.relationships_items).map {
-            BottomSheetItem("", it)
+            it
         }
-        val q2 = Question.MultipleChoiceQuestion(title = q2Title, items = q2ItemsList)
+        val q2 = Question.MultipleChoice(question = q2Title, answers = q2ItemsList)
 
         val q3Title = context.getString(R.string.frequency_of_payments_question)
         val q3ItemsList = context.resources.getStringArray(R.array.frequency_of_payments_items).map {
-            BottomSheetItem("", it)
+            it
         }
-        val q3 = Question.MultipleChoiceQuestion(title = q3Title, items = q3ItemsList)
+        val q3 = Question.MultipleChoice(question = q3Title, answers = q3ItemsList)
 
         val q4Title = context.getString(R.string.expected_amount_question)
         // The fourth question is the only free-text one and has no choices.
-        val q4 = Question.FreeTextQuestion(title = q4Title)
+        val q4 = Question.FreeText(question = q4Title)
 
         return ScreenState(
             title = screenTitle,
-            description = screenDescription,
+            subTitle = screenDescription,
             lengthOfRelationship = q1,
             relationshipToPayee = q2,
             expectedFrequencyOfPayments = q3,
@@ -69,10 +68,10 @@ internal class PayeeDialogFactory(private val context: Context) : InputMapper {
 
         // q1Error to q4Error line up with the four questions in createScreenModel.
         return UIErrorState(
-            q1Error = q1Error,
-            q2Error = q2Error,
-            q3Error = q3Error,
-            q4Error = q4Error
+            lengthOfRelationshipError = q1Error,
+            relationshipToPayeeError = q2Error,
+            expectedFrequencyOfPaymentsError = q3Error,
+            maxPaymentAmountExpectedError = q4Error
         )
     }
 }

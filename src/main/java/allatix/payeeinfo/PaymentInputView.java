@@ -1,8 +1,11 @@
 package allatix.payeeinfo;
 
+import app.sendpayment.wirepayeedetails.ScreenState;
+import app.sendpayment.wirepayeedetails.UIErrorState;
 import app.ui.base.PresenterContract;
+import com.belrano.app.ui.pages.sendpayment.domestic.allatix.payeeinfo.viewmodel.DomesticPaymentAllaTixPayeeDetailsParams;
 
-import fm.N_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Each field has its own error method, so errors are shown per field.
@@ -18,9 +21,9 @@ public interface PaymentInputView extends PresenterContract {
 
     void dismissKeyboard();
 
-    N_2 loadDefaults();
+    MutableStateFlow<UIErrorState> loadDefaults();
 
-    N_2 loadAccountOptions();
+    MutableStateFlow<DomesticPaymentAllaTixPayeeDetailsParams> loadAccountOptions();
 
-    N_2 loadSuggestions();
+    MutableStateFlow<ScreenState> loadSuggestions();
 }

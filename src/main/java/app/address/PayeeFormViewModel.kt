@@ -7,7 +7,7 @@ import app.core.common.toAsyncState
 import app.entity.CountryEntity
 import app.entity.PayeeFieldEntity.LegalEntityType
 import app.entity.PayeeFieldEntity.PayeeFieldKey
-import app.flow.mutableEventFlow
+import app.logging.FlowCombine.newDropLatestFlow as mutableEventFlow
 import app.international.fields.PayeeFieldModels.DynamicFieldState
 import app.international.fields.PayeeFieldModels.EligibilityStatus
 import app.international.fields.PayeeFieldModels.FieldUpdateValues
@@ -76,26 +76,26 @@ class PayeeFormViewModel(
         val zipCode = fields.address?.zip ?: ""
         val updatedFields = mapOf(
             PayeeFieldKey.RecipientType.bvUniqueKey
-                    to FieldUpdateValues(value = "", key = payeeType),
+                    to FieldUpdateValues(inputValue = "", selectedId = payeeType),
             PayeeFieldKey.Email.bvUniqueKey
-                    to FieldUpdateValues(value = email),
+                    to FieldUpdateValues(inputValue = email),
             PayeeFieldKey.PayeeName.bvUniqueKey
-                    to FieldUpdateValues(value = fields.name),
+                    to FieldUpdateValues(inputValue = fields.name),
             PayeeFieldKey.Address.bvUniqueKey
-                    to FieldUpdateValues(value = formattedAddress),
+                    to FieldUpdateValues(inputValue = formattedAddress),
             PayeeFieldKey.Apartment.bvUniqueKey
-                    to FieldUpdateValues(value = fields.aptOrSuite ?: ""),
+                    to FieldUpdateValues(inputValue = fields.aptOrSuite ?: ""),
             PayeeFieldKey.City.bvUniqueKey
-                    to FieldUpdateValues(value = city),
+                    to FieldUpdateValues(inputValue = city),
             // The province is matched by its key as well as its value.
             PayeeFieldKey.Province.bvUniqueKey
-                    to FieldUpdateValues(value = province, key = province),
+                    to FieldUpdateValues(inputValue = province, selectedId = province),
             PayeeFieldKey.PostCode.bvUniqueKey
-                    to FieldUpdateValues(value = zipCode)
+                    to FieldUpdateValues(inputValue = zipCode)
         )
         val updatedDynamicFields = payeeFieldsInteractor.applyFieldUpdates(
             fields = dynamicFields,
-            updates = updatedFields,
+            itemsToUpdate = updatedFields,
         )
         primaryEvents.update {
             AsyncState.Data(data = updatedDynamicFields)
@@ -149,13 +149,13 @@ class PayeeFormViewModel(
                         .map { field ->
                             val validationState = payeeFieldsInteractor
                                 .validateField(
-                                    field = field,
-                                    newValue = field.inputValue,
+                                    dynamicFieldState = field,
+                                    input = field.inputValue,
                                 )
                             // Every field is validated and its state stored, even after an invalid
                             // one is found, so all errors show at once. Any invalid field stops
                             // publishing.
-                            if (validationState != ValidationState.ValidState) {
+                            if (validationState != ValidationState.Valid) {
                                 foundInvalidFields = true
                             }
                             field.copy(validationState = validationState)
@@ -168,10 +168,10 @@ class PayeeFormViewModel(
                 city = (findFieldValue(dynamicFields, PayeeFieldKey.City) ?: ""),
                 state = (findOptionText(dynamicFields, PayeeFieldKey.Province) ?: ""),
                 zip = (findFieldValue(dynamicFields, PayeeFieldKey.PostCode) ?: ""),
-                address = formattedAddress
+                street = formattedAddress
                     .split(",")
                     .firstOrNull() ?: "",
-                formattedAddress = formattedAddress,
+                address = formattedAddress,
             )
             // This is recomputed with the assembled address. Load and country change pass null.
             quaternaryEvents.value = payeeRequiredExtraAddressFieldsUseCase.isAddressInvalid(
@@ -211,14 +211,14 @@ class PayeeFormViewModel(
         // cannot be edited meanwhile.
         tertiaryEvents.value = false
         primaryEvents.value = AsyncState.Loading()
-        val eligibility = payeeFieldsInteractor.checkEligibility()
+        val eligibility = payeeFieldsInteractor.getPaymentModes()
         internationalAnalytics.trackInternationalMode(
-            eligibility = eligibility,
-            editing = payee != null,
+            internationalMode = eligibility,
+            isEdit = payee != null,
         )
         when (eligibility) {
             EligibilityStatus.Eligible -> {
-                val result = payeeFieldsInteractor.loadPayeeFields()
+                val result = payeeFieldsInteractor.getCountries()
                 internationalAnalytics.trackLoadCountriesResult(result)
                 when (result) {
                     is DataResult.Failure ->
@@ -234,10 +234,10 @@ class PayeeFormViewModel(
                         // Cached so that a later country change can pass the same list to
                         // loadInternationalFields.
                         fields = updatedFields
-                        val result2 = payeeFieldsInteractor.loadInternationalFields(
+                        val result2 = payeeFieldsInteractor.getRecipientFieldsForCountry(
                             countryCode = payeeCountryCode,
-                            fields = updatedFields,
-                            dynamicFields = null
+                            countries = updatedFields,
+                            currentFields = null
                         )
                         internationalAnalytics
                             .trackCountryFieldsResult(payeeCountryCode, result2)
@@ -252,10 +252,10 @@ class PayeeFormViewModel(
             // country. They differ only in the tertiaryEvents flag.
             EligibilityStatus.BlockedOnMobile -> {
                 val result = payeeFieldsInteractor
-                    .loadInternationalFields(
+                    .getRecipientFieldsForCountry(
                         countryCode = "US",
-                        fields = fields,
-                        dynamicFields = null,
+                        countries = fields,
+                        currentFields = null,
                     )
                 primaryEvents.value = result.toAsyncState()
                 tertiaryEvents.value = true
@@ -263,10 +263,10 @@ class PayeeFormViewModel(
 
             EligibilityStatus.Disabled -> {
                 val result = payeeFieldsInteractor
-                    .loadInternationalFields(
+                    .getRecipientFieldsForCountry(
                         countryCode = "US",
-                        fields = fields,
-                        dynamicFields = null,
+                        countries = fields,
+                        currentFields = null,
                     )
                 primaryEvents.value = result.toAsyncState()
                 tertiaryEvents.value = false
@@ -306,14 +306,14 @@ class PayeeFormViewModel(
         viewModelScope.launch {
             stateEvents.emit(
                 PayeeFirstInfoState(
-                    allowInternationalFields = true,
+                    isValid = true,
                     type = type,
                     name = (findFieldValue(dynamicFields, PayeeFieldKey.PayeeName) ?: ""),
                     aptOrSuite = (findFieldValue(dynamicFields, PayeeFieldKey.Apartment) ?: ""),
                     address = address,
                     email = (findFieldValue(dynamicFields, PayeeFieldKey.Email) ?: ""),
                     countryCode = countryCode,
-                    international = countryCode != "US",
+                    isInternational = countryCode != "US",
                 ))
         }
     }
@@ -334,14 +334,14 @@ class PayeeFormViewModel(
                         // Loading drops the data, so other field updates made during the reload
                         // are ignored. The country code changes only after the load returns.
                         primaryEvents.value = AsyncState.Loading()
-                        val result = payeeFieldsInteractor.loadInternationalFields(
+                        val result = payeeFieldsInteractor.getRecipientFieldsForCountry(
                             countryCode = id,
-                            fields = fields,
-                            dynamicFields = dynamicFields,
+                            countries = fields,
+                            currentFields = dynamicFields,
                         )
-                        internationalAnalytics.trackCountryChangeResult(
+                        internationalAnalytics.trackCountryChangedFieldsRefresh(
                             countryCode = id,
-                            result = result,
+                            fieldsResult = result,
                         )
                         primaryEvents.value = result.toAsyncState()
                         secondaryEvents.value = id
@@ -352,8 +352,8 @@ class PayeeFormViewModel(
                         // For option fields, id becomes the selected key and value the shown text.
                         val updatedFields = payeeFieldsInteractor.applyFieldUpdates(
                             fields = dynamicFields,
-                            updates = mapOf(
-                                bvUniqueKey to FieldUpdateValues(value = value, key = id)
+                            itemsToUpdate = mapOf(
+                                bvUniqueKey to FieldUpdateValues(inputValue = value, selectedId = id)
                             )
                         )
                         primaryEvents.update {
@@ -370,8 +370,8 @@ class PayeeFormViewModel(
             viewModelScope.launch {
                 val updatedFields = payeeFieldsInteractor.applyFieldUpdates(
                     fields = dynamicFields,
-                    updates = mapOf(
-                        bvUniqueKey to FieldUpdateValues(value = text, key = null)
+                    itemsToUpdate = mapOf(
+                        bvUniqueKey to FieldUpdateValues(inputValue = text, selectedId = null)
                     )
                 )
                 primaryEvents.update {
@@ -384,7 +384,7 @@ class PayeeFormViewModel(
     /**
      * City and zip become blank when the place lacks them.
      */
-    override fun showPrompt(bvPlace: Address.Place2) {
+    override fun showPrompt(bvPlace: Address.BVPlace) {
         primaryEvents.value.data?.let { dynamicFields ->
             showMessage(PayeeFieldKey.Address.bvUniqueKey, bvPlace.displayText)
             showMessage(PayeeFieldKey.City.bvUniqueKey, bvPlace.city ?: "")
@@ -422,11 +422,11 @@ class PayeeFormViewModel(
         this.sharedViewModel = sharedViewModel
         viewModelScope.launch {
             // Tracks whether the user attempting to edit a payee.
-            val editing = sharedViewModel.getNotificationSettings().firstOrNull()
+            val editing = sharedViewModel.notificationSettings.firstOrNull()
                 ?.data?.editMode == PayeeMode.Edit
             val payee = if (editing) {
                 // Load the payee being edited.
-                sharedViewModel.getAccountSummary().firstOrNull()
+                sharedViewModel.accountSummary.firstOrNull()
             } else {
                 null
             }

@@ -2,10 +2,12 @@ package app.alerts
 
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import validation.ValidationResult
-import se.AlertEntity
-import se.DeliveryMethodState
-import se.EntityMethod
-import se.FrequencyEntity
+import app.notifications.model.AlertEntity
+import app.notifications.model.EmailValidator as DeliveryMethodState
+import app.notifications.model.EntityMethod
+import app.notifications.model.FrequencyEntity
+import app.notifications.model.isActive
+import app.notifications.model.isEditable
 import app.alertsettings.state.AlertSettingsDetailsUiState
 import app.alertsettings.state.AlertSettingsDetailsUiState.AmountInputUiState
 import app.alertsettings.state.AlertSettingsDetailsUiState.DaysInputUiState
@@ -44,7 +46,7 @@ class AlertSettingsMapper(
             daysInput = currentDaysInputUiState.copy(
                 input = (days.input as Int?)?.toString(),
                 errorMessage = resourceProvider.getDetailedError(days.error),
-                placeholder = currentDaysInputUiState.placeholder
+                title = currentDaysInputUiState.title
             )
         )
     }
@@ -53,8 +55,10 @@ class AlertSettingsMapper(
         alertEntity: AlertEntity
     ): DaysInputUiState {
         return DaysInputUiState(
-            placeholder = resourceProvider.getEntityTitle(alertEntity),
-            message = resourceProvider.getEntityMessage(alertEntity),
+            title = resourceProvider.getEntityTitle(alertEntity),
+            input = null,
+            errorMessage = null,
+            testKey = resourceProvider.getEntityMessage(alertEntity),
         )
     }
 
@@ -93,7 +97,7 @@ class AlertSettingsMapper(
         current: AlertSettingsDetailsUiState,
         channel: FrequencyEntity?
     ): AlertSettingsDetailsUiState {
-        val currentUiStates =  current.frequencyInput
+        val currentUiStates =  current.frequencyInputUiState
         // The item list is built once from every FrequencyEntity entry, and later calls reuse the
         // stored list.
         val channelsItems = currentUiStates?.items ?: FrequencyEntity.entries.map {
@@ -105,10 +109,10 @@ class AlertSettingsMapper(
         return channel?.let { selectedChannel ->
             val selectedItem = channelsItems.first { it.id == selectedChannel.name }
             current.copy(
-                frequencyInput = FrequencyInputUiState(
+                frequencyInputUiState = FrequencyInputUiState(
                     selectedItem = selectedItem,
                     items = channelsItems,
-                    timeAmount = resourceProvider.getFrequencyLabel(selectedChannel))
+                    description = resourceProvider.getFrequencyLabel(selectedChannel))
             )
         } ?: current
     }
@@ -150,7 +154,7 @@ class AlertSettingsMapper(
             ToggleUiState(
                 id = alertState.key.name,
                 icon = resourceProvider.getMethodIcon(alertState.key),
-                label = resourceProvider.getMethodLabel(alertState.key),
+                title = resourceProvider.getMethodLabel(alertState.key),
                 isChecked = alertState.value.isActive,
                 isEnabled = alertState.value.isEditable,
             ) }

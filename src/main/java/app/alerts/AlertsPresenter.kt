@@ -16,8 +16,8 @@ import app.widgets.button.ButtonState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -41,7 +41,7 @@ class AlertsPresenter(
     override val uiState = MutableStateFlow(
         AlertSettingsDetailsUiState()
     )
-    override val dialogState = MutableStateFlow<ButtonState>(
+    override val buttonState = MutableStateFlow<ButtonState>(
         ButtonState.IdleState
     )
 
@@ -49,16 +49,16 @@ class AlertsPresenter(
     init {
         // distinctUntilChanged means the query is rebuilt only when the selected entity actually
         // changes, not on repeated equal emissions.
-        viewModel.selectedEntityFlow
-            .distinctUntilChanged()
+        viewModel.uiState
+            .filterNotNull()
             .map {
-                encodeWords(alertsResourceProvider.searchQueryFor(it))
+                encodeWords(alertsResourceProvider.getItemTitle(it))
             }.onEach {
                 searchQuery.value = it
             }.launchIn(uiScope)
 
-        viewModel.selectedEntityFlow
-            .distinctUntilChanged()
+        viewModel.uiState
+            .filterNotNull()
             .onEach {
                 // Every collector builds the new state from the current uiState.value, so updates
                 // from the separate flows layer onto one state instead of resetting each other.
@@ -68,7 +68,7 @@ class AlertsPresenter(
                 )
             }.launchIn(uiScope)
 
-        viewModel.deliveryMethodsFlow
+        viewModel.toggles
             .onEach {
                 uiState.value = mapper.withDeliveryMethods(
                     uiState.value,
@@ -76,7 +76,7 @@ class AlertsPresenter(
                 )
             }.launchIn(uiScope)
 
-        viewModel.frequencyFlow
+        viewModel.selectedFrequencyState
             .onEach {
                 uiState.value = mapper.withSelectedChannel(
                     uiState.value,
@@ -84,7 +84,7 @@ class AlertsPresenter(
                 )
             }.launchIn(uiScope)
 
-        viewModel.enabledFlow
+        viewModel.submitEnabled
             .onEach {
                 // The mapper receives the negation of the emitted flag: true from enabledFlow
                 // arrives as false.
@@ -94,8 +94,8 @@ class AlertsPresenter(
                 )
             }.launchIn(uiScope)
 
-        viewModel.validationFlow
-            .distinctUntilChanged()
+        viewModel.amountState
+            .filterNotNull()
             .onEach {
                 uiState.value = mapper.withDelay(
                     uiState.value,
@@ -106,8 +106,8 @@ class AlertsPresenter(
         // combine emits nothing until both flows have emitted once; after that, either flow
         // re-runs this. The filter drops pairs holding a null, so the requireNotNull calls below
         // never throw.
-        viewModel.selectedEntityFlow.combine(
-            viewModel.validationResultFlow
+        viewModel.uiState.combine(
+            viewModel.thresholdState
         ) { first, second ->
             first to second
         }.filter { (first, second) ->
@@ -121,7 +121,7 @@ class AlertsPresenter(
         }.launchIn(uiScope)
 
 
-        viewModel.resultFlow
+        viewModel.submitState
             .onEach {
                 applyEvent(it)
             }.launchIn(uiScope)
@@ -143,25 +143,25 @@ class AlertsPresenter(
     private fun applyEvent(event: AsyncState<*>) {
         when (event) {
             is AsyncState.Data -> {
-                dialogState.value = ButtonState.IdleState
+                buttonState.value = ButtonState.IdleState
 
                 mutableDialogState.value =
                     TransferDialogState
             }
 
             is AsyncState.Error -> {
-                dialogState.value = ButtonState.IdleState
+                buttonState.value = ButtonState.IdleState
 
                 mutableDialogState.value =
                     GenericDialogState()
             }
 
-            AsyncState.Idle -> {
-                dialogState.value = ButtonState.IdleState
+            AsyncState.Empty -> {
+                buttonState.value = ButtonState.IdleState
             }
 
-            AsyncState.Loading -> {
-                dialogState.value = ButtonState.LoadingState
+            is AsyncState.Loading -> {
+                buttonState.value = ButtonState.LoadingState
             }
         }
     }
@@ -169,7 +169,7 @@ class AlertsPresenter(
     override fun onTimeSelected(
         time: Long
     ) {
-        viewModel.selectTime(
+        viewModel.updateAmount(
             time
         )
     }
@@ -177,7 +177,7 @@ class AlertsPresenter(
     override fun onItemSelected(
         id: String
     ) {
-        viewModel.selectItem(
+        viewModel.toggleSetting(
             id
         )
     }
@@ -187,17 +187,17 @@ class AlertsPresenter(
      * this screen.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
 
         if (dialogUiState is TransferDialogState) {
-            router.navigateBack()
+            router.goBack()
         }
     }
 
     override fun onItemPicked(
         selectedItem: String
     ) {
-        viewModel.pickItem(
+        viewModel.setSelectedFrequency(
             selectedItem
         )
     }
@@ -205,20 +205,20 @@ class AlertsPresenter(
     override fun onFrequencySelected(
         frequency: Int
     ) {
-        viewModel.selectFrequency(
+        viewModel.updateThreshold(
             frequency
         )
     }
 
     override fun onNavigateForward() {
-        router.navigateForward()
+        router.openDefault()
     }
 
     override fun onRetry() {
-        viewModel.retry()
+        viewModel.submit()
     }
 
     override fun onDismiss() {
-        router.navigateBack()
+        router.goBack()
     }
 }

@@ -1,9 +1,10 @@
 package app.alerts
 
 import android.content.Context
-import app.alerts.entity.AlertEntity
-import app.alerts.entity.EntityMethod
-import app.alerts.entity.FrequencyEntity
+import app.notifications.model.AlertEntity
+import app.notifications.model.EntityMethod
+import app.notifications.model.FrequencyEntity
+import com.belrano.app.R
 import app.util.capitalizeFirst
 import app.util.emptyString
 import app.validation.IntegerRangeValidator
@@ -38,7 +39,7 @@ class AlertsStrings(
     fun getDetailedError(
         error: ValidationError?
     ) = when (error) {
-        is IntegerRangeValidator.IntegerRangeError.IntAboveThresholdError -> {
+        is IntegerRangeValidator.IntegerRangeError.AboveThreshold -> {
             context.getString(
                 R.string.default_alert_notice, error.expectedMaxAmount
             )

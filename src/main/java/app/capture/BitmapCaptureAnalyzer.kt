@@ -19,7 +19,7 @@ class BitmapCaptureAnalyzer(
         if (media != null) {
             val bitmap = YuvBitmapConverter.toBitmap(media)
             bitmap?.let {
-                bitmapResult((cropRotated(imageProxy, it, cropWidthRatio, cropHeightRatio)))
+                bitmapResult((imageProxy.cropRotated(it, cropWidthRatio, cropHeightRatio)))
             }
         }
 

@@ -1,5 +1,7 @@
 package app.capture
 
+import app.capture.CaptureToggle as ScanMode
+
 /**
  * Auto and manual flags always derive from the scan mode.
  */

@@ -1,6 +1,6 @@
 package app.capture
 
-import x.i_2
+import androidx.camera.core.CameraInfo as i_2
 
 /**
  * Idle carries no camera info, and Error holds only a message.

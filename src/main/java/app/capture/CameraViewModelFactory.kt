@@ -3,7 +3,7 @@ package app.capture
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.config.TipsPreferences
-import scanconfig.MiSnapConfigProvider
+import kotlinx.coroutines.Dispatchers
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzer
 import scan.state.ScanResultMapper
 
@@ -18,7 +18,7 @@ class CameraViewModelFactory(private val analyzer: MiSnapAnalyzer) : ViewModelPr
             analyzer,
             TipsPreferences,
             ScanResultMapper,
-            MiSnapConfigProvider.getConfig()
+            Dispatchers.Default
         ) as T
     }
 }

@@ -2,7 +2,7 @@ package app.capture
 
 import android.content.Context
 import app.capture2.TextBuilder
-import app.resources.R
+import com.belrano.app.R
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScannerMode
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult
 

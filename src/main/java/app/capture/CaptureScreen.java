@@ -1,6 +1,6 @@
 package app.capture;
 
-import flows.DataStream;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Handles screen lifecycle, capture results and toggles, each with a frame or result index.
@@ -8,22 +8,22 @@ import flows.DataStream;
 public interface CaptureScreen {
     void dismiss();
 
-    void retry();
+    void retake();
 
-    void close();
+    void capture();
 
-    void onCaptured(CaptureResult.Captured captured, int i);
+    void showPreview(CaptureResult.Captured captured, int i);
 
-    void onFrameProcessed(FrameUpdate.ProcessedFrame processedFrame, int i);
+    void showError(FrameResult.ProcessedFrame processedFrame, int i);
 
-    DataStream getCaptureFlow();
+    MutableStateFlow<ScannerState> getCaptureFlow();
 
-    DataStream getCaptureState();
+    MutableStateFlow<CameraConfigState> getCaptureState();
 
     /**
      * The boolean goes with the toggle, so implementations define what it switches.
      */
-    void applyCaptureToggle(CaptureToggle captureToggle, boolean z);
+    void applyMode(CaptureToggle captureToggle, boolean z);
 
     void setLoading(boolean z);
 

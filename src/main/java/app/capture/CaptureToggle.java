@@ -13,7 +13,7 @@ public enum CaptureToggle {
 
     public final boolean isAutoMode() {
         // This set is rebuilt on every call.
-        return SetsKt.j(new CaptureToggle[]{AUTO_ONLY, TOGGLE_AUTO_SELECTED}).contains(this);
+        return SetsKt.setOf(new CaptureToggle[]{AUTO_ONLY, TOGGLE_AUTO_SELECTED}).contains(this);
     }
 
     public final boolean isManualMode() {

@@ -23,5 +23,5 @@ public interface InstructionsProvider {
 
     String getTitle();
 
-    String getFrameCheckMessage(MiSnapAnalyzerResult.FrameChecks frameChecks);
+    String describeFrameChecks(MiSnapAnalyzerResult.FrameChecks frameChecks);
 }

@@ -14,11 +14,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import scan.state.BillLocalSource
-import scan.state.CaptureJourneyEvent.ButtonClickClose
-import scan.state.CaptureJourneyEvent.ButtonClickModeToggle
-import scan.state.CaptureJourneyEvent.CameraPermission
-import scan.state.CaptureJourneyEvent.FlashHardware
+import scan.state.ScanResultMapper as BillLocalSource
+import scan.state.ScannerState.ButtonClickClose
+import scan.state.ScannerState.ButtonClickModeToggle
+import scan.state.ScannerState.CameraPermission
+import scan.state.ScannerState.FlashHardware
+import app.capture.CaptureToggle as ScanMode
 
 internal class MiSnapScannerViewModel(
     private val miSnapAnalyzer: MiSnapAnalyzer,
@@ -33,8 +34,8 @@ internal class MiSnapScannerViewModel(
 
     private val scanResultState = MutableStateFlow<ScannerState>(ScannerState.Idle)
     private val scanModeState = MutableStateFlow(CameraConfigState(
-        scanMode = ScanMode.AUTO_ONLY,
-        flashOn = true
+        scanModeToggleState = ScanMode.AUTO_ONLY,
+        isFlashOn = true
     ))
 
     private var analysisJob: Job? = null
@@ -70,7 +71,7 @@ internal class MiSnapScannerViewModel(
         )
 
         return if (miSnapAnalyzerResult.analyzeSucceeded()) {
-            logDebug(this, "Analyze Success!!! : " + miSnapAnalyzerResult.extraInfo)
+            logDebug("Analyze Success!!! : " + miSnapAnalyzerResult.extraInfo)
             // A successful frame becomes FrameCaptured only when the current state equals
             // Scanning(). Otherwise the first success only sets Scanning(), and a later successful
             // frame is needed before capture.
@@ -78,10 +79,10 @@ internal class MiSnapScannerViewModel(
                 val bitmap = imageResult.bitmap
                 if (bitmap != null) {
                     ScannerState.FrameCaptured(
-                        capturedBitmap = bitmap,
-                        capturedByteArray = imageResult.byteArray,
-                        isAuto = true,
-                        frameChecksFailed = miSnapAnalyzerResult.frameChecksFailed
+                        bitmap = bitmap,
+                        frameFromPreview = imageResult.byteArray,
+                        fromPreview = true,
+                        warnings = miSnapAnalyzerResult.frameChecksFailed
                     )
                 } else {
                     // Analysis succeeded but there is no bitmap to hand on. The resulting
@@ -95,7 +96,7 @@ internal class MiSnapScannerViewModel(
                 ScannerState.Scanning()
             }
         } else {
-            logError(this, "CHECKS: " + miSnapAnalyzerResult.frameChecksFailed)
+            logError("CHECKS: " + miSnapAnalyzerResult.frameChecksFailed)
             // Get user-friendly feedback for the failed checks
             ScannerState.Scanning(MiSnapAnalyzerResult.getRankedWarnings(miSnapAnalyzerResult.frameChecksFailed))
         }
@@ -108,13 +109,13 @@ internal class MiSnapScannerViewModel(
     }
 
     override fun showPreview(capturedImage: CaptureResult.Captured, rotationDegrees: Int) {
-        if (getCaptureState().value.isAutoMode()) {
-            logError(this, "Auto mode is on, discard manual processing")
+        if (getCaptureState().value.isAutoMode) {
+            logError("Auto mode is on, discard manual processing")
             return
         }
         // Cancel any existing analysis job first
         if (analysisJob?.isActive == true) {
-            logError(this, "JOB ALREADY RUNNING")
+            logError("JOB ALREADY RUNNING")
             analysisJob?.cancel()
         }
         // This shares analysisJob with the auto path, so auto frames are skipped until the manual
@@ -123,18 +124,17 @@ internal class MiSnapScannerViewModel(
             try {
                 miSnapAnalyzer.setOrientation(capturedImage.rotationDegrees, rotationDegrees)
                 val miSnapAnalyzerResult: MiSnapAnalyzerResult = miSnapAnalyzer.onManualPictureTaken(capturedImage.byteArray)
-                logDebug(this,
-                    "Captured Image Manually. Is analyze success: ${miSnapAnalyzerResult.analyzeSucceeded()}, corners: ${miSnapAnalyzerResult.fourCorners}"
+                logDebug("Captured Image Manually. Is analyze success: ${miSnapAnalyzerResult.analyzeSucceeded()}, corners: ${miSnapAnalyzerResult.fourCorners}"
                 )
                 getCaptureFlow().value = ScannerState.FrameCaptured(
-                    capturedBitmap = capturedImage.bitmap,
-                    capturedByteArray = capturedImage.byteArray,
-                    isAuto = false,
-                    frameChecksFailed = miSnapAnalyzerResult.frameChecksFailed
+                    bitmap = capturedImage.bitmap,
+                    frameFromPreview = capturedImage.byteArray,
+                    fromPreview = false,
+                    warnings = miSnapAnalyzerResult.frameChecksFailed
                 )
             } catch (e: Exception) {
                 val message = "Manual Capture Analysis Error: ${e.message}"
-                logError(this, message)
+                logError(message)
                 getCaptureFlow().value = ScannerState.ScanError(
                     ScannerActivityResultContract.ErrorReason.ManualCaptureFailure(message)
                 )
@@ -174,8 +174,8 @@ internal class MiSnapScannerViewModel(
         scanModeToggleState: ScanMode, flashOn: Boolean
     ) {
         getCaptureState().value = CameraConfigState(
-            scanMode = scanModeToggleState,
-            flashOn = flashOn
+            scanModeToggleState = scanModeToggleState,
+            isFlashOn = flashOn
         )
         // Stop replaces any pending scanner state. Auto frames are already refused in manual mode
         // by showError.
@@ -201,32 +201,27 @@ internal class MiSnapScannerViewModel(
 
     override fun showError(previewFrame: FrameResult.ProcessedFrame, rotationDegrees: Int) {
         if (!autoScanAllowed) {
-            logError(
-                this@MiSnapScannerViewModel, "Auto Scanned Currently Blocked"
+            logError("Auto Scanned Currently Blocked"
             )
             return
         }
 
-        if (getCaptureState().value.isManualMode()) {
-            logError(
-                this@MiSnapScannerViewModel,
-                "Can't get frames in Manual Mode"
+        if (getCaptureState().value.isManualMode) {
+            logError("Can't get frames in Manual Mode"
             )
             return
         }
 
         // Skip this frame while an analysis job is still running
         if (analysisJob?.isActive == true) {
-            logError(this@MiSnapScannerViewModel, "JOB ALREADY RUNNING")
+            logError("JOB ALREADY RUNNING")
             return
         }
 
         val currentState = getCaptureFlow().value
         // Supress updates if an errored frame is already displayed, or the frame is already captured
         if (currentState is ScannerState.ScanError || currentState is ScannerState.FrameCaptured) {
-            logError(
-                this@MiSnapScannerViewModel,
-                "Analysis Disabled"
+            logError("Analysis Disabled"
             )
             return
         }
@@ -252,9 +247,7 @@ internal class MiSnapScannerViewModel(
                 }
             } catch (e: Exception) {
                 val message = "Frame Analysis Error: ${e.message}"
-                logError(
-                    this,
-                    message
+                logError(message
                 )
                 getCaptureFlow().value = ScannerState.ScanError(
                     ScannerActivityResultContract.ErrorReason.AutoCaptureFailure(message)
@@ -279,7 +272,7 @@ internal class MiSnapScannerViewModel(
                 captureJourneyTracker.track(CameraPermission(true))
             }
             // isFirstTime is true when loadDefaults() returns false.
-            getCaptureFlow().value = ScannerState.StartCamera(isFirstTime = !preferencesLocalDataSource.loadDefaults())
+            getCaptureFlow().value = ScannerState.StartCamera(displayHelpScreen = !preferencesLocalDataSource.loadDefaults())
         }
     }
 

@@ -27,7 +27,7 @@ class RawDataAnalyzer(
         val image = imageProxy.image
         // Without an underlying image the frame is still reported, with a null bitmap.
         val croppedBitmap = if (image != null) {
-            cropRotated(imageProxy, YuvBitmapConverter.toBitmap(image), cropWidthRatio, cropHeightRatio)
+            imageProxy.cropRotated(YuvBitmapConverter.toBitmap(image), cropWidthRatio, cropHeightRatio)
         } else {
             null
         }

@@ -19,7 +19,7 @@ sealed class ScannerState {
     /**
      * hintWarnings may be null, and its element type is unchecked.
      */
-    data class Scanning(val hintWarnings: ArrayList<*>?) : ScannerState()
+    data class Scanning(val hintWarnings: ArrayList<*>? = null) : ScannerState()
 
     /**
      * Not a data class, so two captures compare by identity rather than by their bitmap or byte

@@ -18,7 +18,7 @@ class CardIssuePresenter(
     private val debitCardRepository: DebitCardRepository,
     private val depositAccountRepository: DepositAccountService,
     private val issueCardAnalytics: PaymentCardTracker,
-) : BaseViewModel(), SessionScreen<ItemKind, CardholderSelectionState> {
+) : BaseViewModel(), SessionScreen {
 
     private val _state = MutableStateFlow(CardholderSelectionState())
     override val state: MutableStateFlow<CardholderSelectionState> get() = _state
@@ -54,7 +54,7 @@ class CardIssuePresenter(
     private suspend fun fetchAccount(
         depositAccountService: DepositAccountService,
     ): AsyncState<DepositAccountEntity> {
-        val account = depositAccountService.fetchDefaultAccount(true)
+        val account = depositAccountService.getPrimaryAccount(true)
         return if (account == null) AsyncState.Empty else AsyncState.Data(account)
     }
 
@@ -69,11 +69,11 @@ class CardIssuePresenter(
             )
 
             else -> {
-                when (val result = balancesService.getDebitCardEligibility()) {
-                    is DataResult.Failure -> AsyncState.Error(result.exception.toThrowable())
+                when (val result = balancesService.getEligibility()) {
+                    is DataResult.Failure -> AsyncState.Error(result.error.toThrowable())
                     is DataResult.Success -> {
                         val eligibleUsers =
-                            result.data.eligibleUsers.map { user ->
+                            result.value.eligibleUsers.map { user ->
                                 /**
                                  * Eligibility is computed using only the first card in the list.
                                  */
@@ -82,7 +82,7 @@ class CardIssuePresenter(
                                     // toBooleanOrFalse turns into the final flag.
                                     ItemKind.Physical -> user.physicalCardsEligibility.values.firstOrNull()?.canIssue
                                     ItemKind.Virtual -> user.virtualCardsEligibility.values.firstOrNull()?.canIssue
-                                }.toBooleanOrFalse
+                                }.toBooleanOrFalse()
                                 CardEligibleUser(
                                     userFullName = user.userFullName,
                                     userSlug = user.userSlug,

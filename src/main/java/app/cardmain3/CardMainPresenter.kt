@@ -4,7 +4,8 @@ import app.card.incident.ActivatedDialogState
 import app.card.incident.CardScreenAction
 import app.selriren.BaseActivationMessage
 import app.selriren.SelriRenStateSource
-import app.selriren.IsCreditCard
+import app.selriren.SelriRenProcessState
+import app.selriren.SelriRenUiState
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dialog.resetDialogState
@@ -31,10 +32,10 @@ class CardMainPresenter(
     override val eventFlow = MutableStateFlow<ButtonState>(ButtonState.IdleState)
     override val uiStateFlow = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
     override val resultFlow = MutableStateFlow<BaseActivationMessage?>(null)
-    override val titleFlow = MutableStateFlow<String?>(null)
+    override val titleFlow = MutableStateFlow<SelriRenUiState?>(null)
 
     init {
-        cardMainSharedViewModel.handleEvent(CardScreenAction.ActivateCard)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.Activate)
     }
 
     /**
@@ -43,14 +44,14 @@ class CardMainPresenter(
     override fun resolveAction(type: DialogConfig): (() -> Unit)? {
         return when (type) {
             is ActivatedDialogState -> createCloseAction()
-            is ContactUsDialogState2 -> if (homeEnabled) router::closeActivationFlow else router::navigateHomePage
+            is ContactUsDialogState2 -> if (homeEnabled) router::goBack else router::openCardDetails
             else -> null
         }
     }
 
     override fun resolveSecondaryAction(type: DialogConfig): (() -> Unit)? {
         return when (type) {
-            is ActivatedDialogState -> if (homeEnabled) router::closeActivationFlow else router::navigateHomePage
+            is ActivatedDialogState -> if (homeEnabled) router::goBack else router::openCardDetails
             else -> null
         }
     }
@@ -61,16 +62,16 @@ class CardMainPresenter(
      */
     private fun createCloseAction(): () -> Unit = {
         if (homeEnabled) {
-            router.closeActivationFlow()
+            router.goBack()
         }
-        viewModel.closeScreen() // close this screen
+        viewModel.onSubmit() // close this screen
     }
 
-    private suspend fun handleIntent(state: AsyncState<IsCreditCard>) {
+    private suspend fun handleIntent(state: AsyncState<SelriRenProcessState>) {
         when (state) {
             is AsyncState.Loading -> {
                 // Clears any dialog left from an earlier attempt before the button shows loading.
-                resetDialogState(uiStateFlow)
+                uiStateFlow.resetDialogState()
                 eventFlow.emit(ButtonState.LoadingState)
             }
 
@@ -89,23 +90,23 @@ class CardMainPresenter(
                 // Empty leaves no dialog and an idle button, the same end state as before a
                 // request.
                 eventFlow.emit(ButtonState.IdleState)
-                resetDialogState(uiStateFlow)
+                uiStateFlow.resetDialogState()
             }
         }
     }
 
     override fun onInputChanged(input: String) {
-        viewModel.updateInput(input)
+        viewModel.onTextChanged(input)
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         titleFlow.value = resourceProvider.initialState()
-        viewModel.inputValidationState().onEach {
+        viewModel.cardAccountState.onEach {
             // A null validation state still emits a message, with a null error and a null input.
             resultFlow.emit(
                 BaseActivationMessage.ActivationMessage(
-                    message = it?.error,
+                    style = it?.error,
                     input = it?.input
                 )
             )
@@ -114,15 +115,19 @@ class CardMainPresenter(
     }
 
     override fun onStart() {
-        super.onStart()
-        viewModel.activationState().onEach { handleIntent(it) }.launchIn(uiScope)
-        viewModel.inputChanges().onEach(router::handleInput).launchIn(uiScope)
+        super<BasePresenter>.onStart()
+        viewModel.loadingState.onEach { handleIntent(it) }.launchIn(uiScope)
+        viewModel.events.onEach(router::onCardSelected).launchIn(uiScope)
     }
 
     /**
      * Stopping cancels any activation still in progress.
      */
-    override fun onStop2() {
+    override fun onStop() {
         viewModel.cancelActivation()
+    }
+
+    override fun onContinueClicked() {
+        viewModel.onResume()
     }
 }

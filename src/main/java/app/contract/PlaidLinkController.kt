@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import app.crashreport.ErrorReporter
 import app.logging.DebugLog
 import analytics.events2.BankAccountEvents
-import com.belrano.data.network.errors.NetworkError
+import com.belrano.data.network.errors.BvNetworkError as NetworkError
 import com.plaid.link.configuration.LinkTokenConfiguration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
-import communication.PlaidCommunicationRelay
+import relay.PlaidCommunicationRelay
 import plaid.LinkResult2
 import plaid.link.event.PlaidLinkEvent
 
@@ -40,8 +40,8 @@ class PlaidLinkController(
         } catch (e: Exception) {
             DebugLog.logError("Error: $e")
             crashReporter.reportNonFatalError(
-                error = NetworkError("Failed to launch Plaid Screen", e.stackTraceToString()),
-                doLog = false,
+                NetworkError("Failed to launch Plaid Screen", e.stackTraceToString()),
+                false,
             )
             communicationRelay.emit(LinkResult2.UnknownError)
         }
@@ -62,7 +62,7 @@ class PlaidLinkController(
      */
     override fun getResult(): Flow<String> =
         communicationRelay
-            .events()
+            .tokens()
             .onEach { openPlaidLink(it) }
 
     /**

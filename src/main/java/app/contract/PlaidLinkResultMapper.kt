@@ -25,14 +25,14 @@ class PlaidLinkResultMapper {
      */
     private fun mapExit(exit: LinkExit): LinkResult2.Exit =
         LinkResult2.Exit(
-            eventDisplayMessage = exit.error?.displayMessage ?: "",
-            eventExitMetadataStatus = exit.metadata.status?.jsonValue ?: "",
-            eventName = exit.metadata.status?.jsonValue ?: "",
-            errorMessage = exit.error?.errorMessage ?: "",
-            errorCode = exit.error?.errorCode?.json ?: "",
+            errorDisplayMessage = exit.error?.displayMessage ?: "",
+            status = exit.metadata.status?.jsonValue ?: "",
+            statusCode = exit.metadata.status?.jsonValue ?: "",
+            error = exit.error?.errorMessage ?: "",
+            errorType = exit.error?.errorCode?.json ?: "",
             requestId = exit.metadata.requestId ?: "",
-            institutionName = exit.metadata.institution?.name ?: "",
-            institutionId = exit.metadata.institution?.id ?: "",
+            bankName = exit.metadata.institution?.name ?: "",
+            providerId = exit.metadata.institution?.id ?: "",
             linkSessionId = exit.metadata.linkSessionId ?: "",
         )
 
@@ -43,14 +43,14 @@ class PlaidLinkResultMapper {
     private fun mapSuccess(success: LinkSuccess): LinkResult2.Success =
         with(success) {
             LinkResult2.Success(
-                publicToken = publicToken,
-                metadata =
+                token = publicToken,
+                plaidMetadata =
                     PlaidMetadata(
                         linkSessionId = metadata.linkSessionId,
                         institution =
                             PlaidInstitution(
-                                name = metadata.institution?.name ?: "",
-                                id = metadata.institution?.id ?: "",
+                                institutionName = metadata.institution?.name ?: "",
+                                institutionId = metadata.institution?.id ?: "",
                             ),
                         accounts =
                             metadata.accounts.map { account ->

@@ -32,9 +32,9 @@ fun CreditCardImageComponent(
     onViewTimeLimitReached: () -> Unit,
 ) {
 
-    val cardSlugState by actions.cardSlugState.collectAsState()
+    val cardSlugState by actions.cardState.collectAsState()
 
-    val success by actions.successFlow.collectAsState(initial = false)
+    val success by actions.timedOutFlow.collectAsState(initial = false)
 
     val error by actions.error.collectAsState(initial = null)
 
@@ -50,7 +50,7 @@ fun CreditCardImageComponent(
     }
 
     LaunchedEffect(cardSlug) {
-        actions.refreshCard(cardSlug)
+        actions.loadCard(cardSlug)
     }
 
     // Starts false, so the callback fires only once success turns true.
@@ -108,7 +108,7 @@ private fun createWebView(
     webViewClient = object : WebViewClient() {
         override fun onPageFinished(webView: WebView?, url: String?) {
             // Runs on every finished load, including each new URL from cardSlugState.
-            actions.startCountdown()
+            actions.startTimeout()
         }
     }
     layoutParams = ViewGroup.LayoutParams(

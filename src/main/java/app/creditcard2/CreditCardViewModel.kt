@@ -2,11 +2,11 @@ package app.creditcard2
 
 import androidx.lifecycle.viewModelScope
 import app.account4.AccountService
-import app.creditcard.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard6.CreditCardLoader
 import app.dispatch.DispatcherProvider
 import app.error.ApiErrors
-import app.flow.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.result.DataError
 import app.result.DataResult
 import app.result.successOrNull
@@ -26,10 +26,10 @@ internal class CreditCardViewModel(
     private val userRepository: AccountService,
     private val dispatchers: DispatcherProvider
 ) : BaseViewModel(), DebitCardActions {
-    companion object
+    companion object {}
 
-    override val cardSlugState = MutableStateFlow<String?>(null)
-    override val successFlow = newDropLatestFlow<Boolean>()
+    override val cardState = MutableStateFlow<String?>(null)
+    override val timedOutFlow = newDropLatestFlow<Boolean>()
     override val error = newDropLatestFlow<Throwable?>()
     override val loadingFlow = newDropLatestFlow<Boolean>()
     private var fetchJob: Job? = null
@@ -71,7 +71,7 @@ internal class CreditCardViewModel(
             // "null", not an empty value.
             val creditCardUserId = userRepository.getCurrentUser()?.loginUserId.toString()
 
-            val card = creditCardRepository.getCardDetails(
+            val card = creditCardRepository.requestCardImage(
                 cardSlug,
                 fromAccountNumber,
                 creditCardAdminNumber,
@@ -79,7 +79,7 @@ internal class CreditCardViewModel(
             )
 
             if (card is DataResult.Success) {
-                cardSlugState.value = "${card.data.cardSlug}bra65a9c-59e7-11ed-S6FdOqaX9WNM74JyxBNj"
+                cardState.value = "${card.value.cardSlug}bra65a9c-59e7-11ed-S6FdOqaX9WNM74JyxBNj"
             }
             if (card is DataResult.Failure) {
                 storeError(card.error)
@@ -100,13 +100,13 @@ internal class CreditCardViewModel(
         }
     }
 
-    override fun startCountdown() {
+    override fun startTimeout() {
         // Kept so refreshCard can cancel it before successFlow fires after ten seconds.
         fetchJob =
             viewModelScope.launch {
                 loadingFlow.emit(false)
                 delay(10.seconds)
-                successFlow.emit(true)
+                timedOutFlow.emit(true)
             }
     }
 
@@ -119,7 +119,7 @@ internal class CreditCardViewModel(
      *
      * @param cardSlug slug of the card to load
      */
-    override fun refreshCard(cardSlug: String) {
+    override fun loadCard(cardSlug: String) {
         // A stored error takes precedence over fetching. Emitting it clears it, so the following
         // refresh proceeds.
         if (hasError()) {
@@ -130,7 +130,7 @@ internal class CreditCardViewModel(
 
             // Once a slug is stored, later refreshes never fetch again and only cancel the
             // countdown.
-            if (cardSlugState.value == null) {
+            if (cardState.value == null) {
                 fetchCardDetails(cardSlug)
             }
         }

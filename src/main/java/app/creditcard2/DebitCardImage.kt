@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import belrano.widgets.loading.BVLoader
 import coil.compose.SubcomposeAsyncImage
 

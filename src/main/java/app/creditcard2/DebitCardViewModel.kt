@@ -5,7 +5,7 @@ import app.dispatch.DispatcherProvider
 import app.error.ApiErrors
 import app.logging.DebugLog
 import app.logging.FlowCombine
-import app.repository.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import app.result.DataError
 import app.result.DataResult
 import app.result.toThrowable
@@ -32,7 +32,7 @@ class DebitCardViewModel(
     private fun fetchCard(cardSlug: String) {
         viewModelScope.launch(dispatchers.io()) {
             loadingFlow.emit(true)
-            val result = debitCardRepository.getCard(cardSlug)
+            val result = debitCardRepository.getCardImage(cardSlug)
             if (result is DataResult.Success) {
                 cardState.value = result.value
                 loadingFlow.emit(false)

@@ -1,6 +1,6 @@
 package app.di3;
 
-import analyticssession.AnalyticsSession;
+import analytics.session.AnalyticsSession;
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import analytics.events2.LogoutTracker;
@@ -9,7 +9,7 @@ import app.sync.Refreshable;
 import app.timing.StateRepository;
 import kotlinx.coroutines.CoroutineScope;
 import session2.SessionTimer;
-import usersession.UserSessionMonitor;
+import session.UserSessionMonitor;
 
 public abstract class ProvideStateRepositoryFactory implements Factory {
 

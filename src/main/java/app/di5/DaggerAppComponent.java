@@ -156,9 +156,11 @@ public final class DaggerAppComponent {
         Provider<retrofit2.Retrofit> retrofit;
         Provider<app.repository.InfoRepository> infoRepository;
         Provider<settings.SettingsRepository> settingsRepository;
+        Provider<app.review2.ReviewHelper> reviewHelper;
         Provider<app.account3.SessionApi> sessionApi;
         Provider<com.twilio.verify.TwilioVerify> twilioVerify;
         Provider<mfapush.MfaPushRepository> mfaPushRepository;
+        Provider<app.auth2.MfaRepository2> mfaStateRepository;
         Provider<app.account4.AccountService> accountService;
         Provider<analytics.session.AnalyticsSession> analyticsSession;
         Provider<app.timing.StateRepository> stateRepository;
@@ -180,6 +182,10 @@ public final class DaggerAppComponent {
         Provider<repository.PaymentLinksRepository> paymentLinksRepository;
         Provider<app.deposit2.DepositAccountService> depositAccountService;
         Provider<app.bank.BankAccountRepository> bankAccountRepository;
+        Provider<relay.PlaidCommunicationRelay> plaidCommunicationRelay;
+        Provider<app.contract.PlaidLinkResultMapper> plaidLinkResultMapper;
+        Provider<app.contract.PlaidProxy> plaidProxy;
+        Provider<app.accounts.sync.AccountSyncSource> accountSyncSource;
         Provider<app.depositcheck.DepositCheckRepository> depositCheckRepository;
         Provider<app.documents.repository.DocumentRepository> documentRepository;
         Provider<app.debitcard.DebitCardRepository> debitCardRepository;
@@ -230,7 +236,7 @@ public final class DaggerAppComponent {
             userAgentGenerator = singleton(() -> interceptorModule.provideUserAgentGenerator(androidIdHolder, new build.BuildDataProvider()));
             sessionIdHolder = singleton(app.profiling.SessionIdHolder::new);
             cookieJar = singleton(() -> clientModule.provideCookieJar(clientModule.provideCookieHandler()));
-            retrofit = singleton(() -> retrofitModule.provideRetrofit(clientModule.provideOkHttpClient(
+            retrofit = singleton(() -> retrofitModule.provideRetrofit(clientModule.provideMfaOkHttpClient(
                     interceptorModule.provideJsonContentTypeInterceptor(),
                     interceptorModule.provideUserAgentInterceptor(userAgentGenerator.get()),
                     interceptorModule.provideMainHeadersInterceptor(cookieJar.get(), slugData.get(), cryptoRepository.get(),
@@ -243,13 +249,16 @@ public final class DaggerAppComponent {
                                     dispatcherProvider.get())),
                     interceptorModule.provideSlugInterceptor(slugData.get(), new app.slug.SlugValidator(userSessionMonitor.get(),
                             new app.slug.SlugValidationNeededUseCase(featureFlagCache.get()))),
+                    interceptorModule.provideMfaInterceptor(() -> mfaStateRepository.get()),
                     interceptorModule.provideTimeoutInterceptor(remoteConfig.get()),
+                    interceptorModule.provideSessionInterceptor(sessionTimer.get()), interceptorModule.provideWafInterceptor(wafRelay.get()),
                     cookieJar.get(), interceptorModule.provideLoggingInterceptor(), clientModule.provideCertificatePinner()),
                     retrofitModule.provideGson(), new app.errors.ErrorMapper(errorReporter.get())));
             infoRepository = singleton(() -> new app.repository.InfoRepositoryImpl(new dashboard.DashboardRepository(
                     retrofit.get().create(dashboard.DashboardApi.class), dispatcherProvider.get())));
             settingsRepository = singleton(() -> new app.settings2.SettingsRepositoryImpl(new settings.state.SettingsTermsStore(),
                     new app.settings4.SettingsRepositoryImpl(retrofit.get().create(app.settings4.SettingsApi.class), dispatcherProvider.get())));
+            reviewHelper = singleton(() -> new app.review2.ReviewPrompter(settingsRepository.get(), reviewManager.get()));
             sessionApi = singleton(() -> new data.settings.SettingsRepositoryImpl(new app.fcm.TokenFetcher(errorReporter.get()), slugData.get(),
                     new app.session4.LocalDataSourceImpl(cryptoRepository.get()),
                     new data.settings.RemoteDataSource(retrofit.get().create(data.settings.NotificationsApi.class), dispatcherProvider.get()),
@@ -260,6 +269,9 @@ public final class DaggerAppComponent {
                             new app.files2.MediaStorage(context().getCacheDir(), context().getContentResolver()), new app.time.SystemTimeProvider()),
                     new app.documents3.DocumentsRepository(retrofit.get().create(app.documents3.DocumentService.class), dispatcherProvider.get()),
                     new app.retry.BvPoller()));
+            mfaStateRepository = singleton(() -> new app.auth2.MfaRepository2(
+                    new mfa.MfaRepositoryImpl(retrofit.get().create(mfa.MfaApi.class), dispatcherProvider.get()),
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()));
             mfaPushRepository = singleton(() -> new account2.MfaPushInteractor(sessionApi.get(), new app.mfa2.PushFactorRepository(
                     retrofit.get().create(app.mfa2.MfaApi.class), twilioVerify.get(), errorReporter.get(), dispatcherProvider.get())));
             accountService = singleton(() -> new app.data.repository.UserRepository2(
@@ -270,7 +282,7 @@ public final class DaggerAppComponent {
             analyticsSession = singleton(() -> new analytics.session.AnalyticsSessionImpl(app.analytics4.DialogModule.createAnalyticsPropertiesProvider(
                     analyticsModule, analyticsModule.isTestDevice(), accountService.get(), userAgentGenerator.get(),
                     new DeviceInfo(context().getResources().getConfiguration()), packageInfoProvider.get())));
-            stateRepository = singleton(() -> storageModule.createAppSessionTracker(new analytics.events2.LogoutTracker(analyticsReporter.get()),
+            stateRepository = singleton(() -> app.di3.ProvideStateRepositoryFactory.provide(storageModule, new analytics.events2.LogoutTracker(analyticsReporter.get()),
                     errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
                             accountService.get(), infoRepository.get(), settingsRepository.get()))),
                     sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
@@ -321,6 +333,21 @@ public final class DaggerAppComponent {
                     new app.deposit.DepositAccountRepository(retrofit.get().create(app.deposit.DepositAccountApi.class), dispatcherProvider.get())));
             bankAccountRepository = singleton(() -> new bankaccount.BankAccountRepository(new bankaccount.BankDataDao(),
                     new app.bank.api.ExternalAccountRepositoryImpl(retrofit.get().create(app.bank.api.BankAccountApi.class), dispatcherProvider.get())));
+            plaidCommunicationRelay = singleton(relay.PlaidCommunicationRelay::new);
+            plaidLinkResultMapper = singleton(app.contract.PlaidLinkResultMapper::new);
+            plaidProxy = singleton(() -> new app.contract.PlaidProxy(com.plaid.link.Plaid.INSTANCE));
+            accountSyncSource = singleton(() -> {
+                analytics.AnalyticsDelegate plaidDelegate = new analytics.AnalyticsDelegate(analyticsReporter.get());
+                return new app.accounts.sync.PlaidSyncRepository(context().getPackageName(), bankAccountRepository.get(), plaidCommunicationRelay.get(),
+                        new app.plaid.link.PlaidLinkHandler(bankAccountRepository.get(),
+                                new app.accounts.sync.AccountStatusRepository(new app.retry.BvPoller(),
+                                        new app.plaid.link.PlaidStatusPoller(bankAccountRepository.get(),
+                                                new app.accounts.sync.ExternalAccountSync(bankAccountRepository.get(), dispatcherProvider.get().io()),
+                                                new poller.AccountPollerFactory(plaidDelegate), plaidDelegate, plaidDelegate),
+                                        bankAccountRepository.get(), plaidDelegate, plaidDelegate),
+                                plaidCommunicationRelay.get(), plaidDelegate, plaidDelegate),
+                        plaidDelegate, plaidDelegate);
+            });
             depositCheckRepository = singleton(() -> new app.depositcheck.repository.DepositCheckRepositoryImpl(new app.depositcheck.repository.BillLocalSource(),
                     new app.depositcheck2.DepositCheckRepository(retrofit.get().create(app.depositcheck2.DepositCheckApi.class), dispatcherProvider.get(),
                             new app.files3.TempFileWriter(context().getCacheDir(), dispatcherProvider.get()), featureFlagCache.get()),
@@ -460,11 +487,11 @@ public final class DaggerAppComponent {
             ActivityBindings.injectAnalyticsReporter(activity, singletonC.analyticsReporter.get());
             ActivityBindings.injectGlobalMessagingHandler(activity, singletonC.globalMessagingHandler.get());
             ActivityBindings.injectPermissionHandler(activity, singletonC.permissionHandler.get());
-            // NOT YET IN BUILD: ActivityBindings.injectErrorReporter(activity, singletonC.errorReporter.get());
-            // NOT YET IN BUILD: ActivityBindings.injectPlaidManager(activity, ProvideViewActionsFactory.provide(singletonC.coreServicesModule, singletonC.plaidProxy.get(),
-            // NOT YET IN BUILD:         singletonC.errorReporter.get(), singletonC.plaidCommunicationRelay.get(), singletonC.plaidLinkResultMapper.get(),
-            // NOT YET IN BUILD:         new BankAccountEvents(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: ActivityBindings.injectReviewHelper(activity, new ReviewPrompter(singletonC.settingsRepository.get(), singletonC.reviewManager.get()));
+            ActivityBindings.injectErrorReporter(activity, singletonC.errorReporter.get());
+            ActivityBindings.injectPlaidManager(activity, app.di3.ProvideViewActionsFactory.provide(new app.di3.CoreServicesModule(), singletonC.plaidProxy.get(),
+                    singletonC.errorReporter.get(), singletonC.plaidCommunicationRelay.get(), singletonC.plaidLinkResultMapper.get(),
+                    new analytics.events2.BankAccountEvents(singletonC.analyticsReporter.get())));
+            ActivityBindings.injectReviewHelper(activity, singletonC.reviewHelper.get());
         }
 
         @Override
@@ -514,8 +541,7 @@ public final class DaggerAppComponent {
         }
     }
 
-    private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
-            bottomsheets.CalendarDialogFragmentInjector {
+    private static final class FragmentCImpl extends ReceiverEntryPoints {
         private final ActivityCImpl activityC;
 
         FragmentCImpl(ActivityCImpl activityC) {
@@ -553,7 +579,7 @@ public final class DaggerAppComponent {
         }
     }
 
-    private static final class ServiceCImpl implements ServiceComponent, GeneratedComponent, ServiceInjector {
+    private static final class ServiceCImpl extends ProviderEntryPoints {
         private final SingletonCImpl singletonC;
 
         ServiceCImpl(SingletonCImpl singletonC) {
@@ -630,8 +656,21 @@ public final class DaggerAppComponent {
                     singletonC.appLifecycleMonitor.get(),
                     new InitialScreenAnalytics(singletonC.analyticsReporter.get())));
             map.put(WelcomeViewModel.class, () -> new WelcomeViewModel(singletonC.appPreferences.get()));
+            map.put(login.MainViewModel.class, () -> new login.MainViewModel(savedStateHandle,
+                    new app.international.fields.RequirementResolver(singletonC.accountService.get(), singletonC.featureFlagStore.get())));
             map.put(DepositCashViewModelImpl.class, () -> new DepositCashViewModelImpl(
                     new DepositCashReporter(singletonC.analyticsReporter.get())));
+            map.put(app.bank.state.TransferViewModel.class, () -> new app.bank.state.TransferViewModel(singletonC.depositAccountService.get(),
+                    singletonC.bankAccountRepository.get(), singletonC.accountService.get(), singletonC.accountSyncSource.get(),
+                    new app.navigation5.NavigationTargets(), new app.analytics.transfer.TransferScreenTracker(singletonC.analyticsReporter.get()),
+                    singletonC.dispatcherProvider.get()));
+            map.put(plaid.linking.PlaidLinkViewModel.class, () -> new plaid.linking.PlaidLinkViewModel(new app.navigation5.NavigationTargets(),
+                    singletonC.bankAccountRepository.get(), singletonC.accountSyncSource.get(),
+                    new analytics.events2.ExternalAccountReporter(singletonC.analyticsReporter.get())));
+            map.put(verification.VerificationViewModel.class, () -> new verification.VerificationViewModel(savedStateHandle,
+                    new app.navigation5.NavigationTargets(), singletonC.bankAccountRepository.get(), singletonC.accountSyncSource.get(),
+                    new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator()),
+                    new app.validation.OtherInputSubstringValidator(new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator()))));
             map.put(app.transfer.TransferMoneyViewModel.class, () -> new app.transfer.TransferMoneyViewModel(savedStateHandle));
             map.put(app.transfer2.TransferViewModel.class, () -> new app.transfer2.TransferViewModel(singletonC.paymentsRepository.get(),
                     new norsavel.DepositAccountPoller(singletonC.depositAccountService.get(), new app.retry.DelayPoller()),
@@ -643,7 +682,7 @@ public final class DaggerAppComponent {
                     singletonC.depositAccountService.get(), singletonC.depositCheckRepository.get(), singletonC.dispatcherProvider.get(),
                     new analytics.events2.DepositCheckReporter(singletonC.analyticsReporter.get()), app.config.StartupConfig.INSTANCE,
                     new app.files2.MediaStorage(singletonC.context().getCacheDir(), singletonC.context().getContentResolver()),
-                    new app.time.SystemTimeProvider(), new app.review2.ReviewPrompter(singletonC.settingsRepository.get(), singletonC.reviewManager.get()),
+                    new app.time.SystemTimeProvider(), singletonC.reviewHelper.get(),
                     new deposit.check.DepositCheckStatus(new app.products.ProductsInteractor(singletonC.accountService.get()),
                             singletonC.depositAccountService.get(), singletonC.bankAccountRepository.get(), singletonC.depositCheckRepository.get()),
                     new app.products.ProductsInteractor(singletonC.accountService.get()),
@@ -668,6 +707,27 @@ public final class DaggerAppComponent {
             map.put(reward2.RewardViewModel.class, () -> new reward2.RewardViewModel(
                     new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
                     savedStateHandle, new analytics.events2.RewardsEvents(singletonC.analyticsReporter.get())));
+            map.put(app.settings.SettingsViewModel.class, () -> new app.settings.SettingsViewModel(singletonC.packageInfoProvider.get(),
+                    singletonC.stateRepository.get(), new analytics.events2.SettingsEvents(singletonC.analyticsReporter.get()),
+                    singletonC.settingsRepository.get(), singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
+                    new app.creditcard6.CreditCardAvailability(singletonC.creditCardRepository.get(),
+                            new accounts.CashBackCardFinder(singletonC.accountService.get()), singletonC.dispatcherProvider.get()),
+                    new chat.eligibility.ChatAvailabilityChecker(new app.featureflags.FeatureFlagRepository(singletonC.featureFlagStore.get(),
+                            new app.featureflags3.FeatureFlagsRepositoryImpl(singletonC.retrofit.get().create(app.featureflags3.FeatureFlagsApi.class),
+                                    singletonC.dispatcherProvider.get()), singletonC.errorReporter.get()), singletonC.settingsRepository.get(),
+                            new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get()),
+                    singletonC.featureFlagsRepository.get()));
+            map.put(app.accounts.state.HomeViewModel.class, () -> new app.accounts.state.HomeViewModel(singletonC.loadingController.get(),
+                    singletonC.stateRepository.get(), singletonC.mfaPushRepository.get(),
+                    new analytics.events2.HomeTracker(singletonC.analyticsReporter.get()), singletonC.promotionRepository.get(),
+                    new featureflags.MfaPushFeatureFlag(singletonC.featureFlagStore.get()),
+                    new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), new app.home.mapping.HomeItemMapper()));
+            map.put(alertsettings.AlertSettingsViewModel.class, () -> new alertsettings.AlertSettingsViewModel(
+                    new app.notifications2.GetAlertSettingsUseCase(singletonC.sessionApi.get(), singletonC.accountService.get()),
+                    singletonC.sessionApi.get(), new notify.NotificationSettings(singletonC.context())));
+            map.put(app.notifications.NotificationSettingsViewModel.class, () -> new app.notifications.NotificationSettingsViewModel(
+                    singletonC.sessionApi.get(), new notify.NotificationSettings(singletonC.context()),
+                    new app.validation.LongRangeValidator(), new app.validation.IntegerRangeValidator(), savedStateHandle));
             map.put(accountdetails2.AccountDetailsViewModel.class, () -> new accountdetails2.AccountDetailsViewModel(savedStateHandle,
                     singletonC.accountService.get(), singletonC.depositAccountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
                     singletonC.dispatcherProvider.get(), new analytics.events2.AccountDetailsReporter(singletonC.analyticsReporter.get())));
@@ -711,22 +771,29 @@ public final class DaggerAppComponent {
             map.put(app.form.fields.PaymentLinkEditViewModel.class, () -> new app.form.fields.PaymentLinkEditViewModel(singletonC.paymentLinksRepository.get(),
                     singletonC.settingsRepository.get(), new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator()),
                     new app.validation.LongRangeValidator()));
-            map.put(app.payment.qr.PaymentQrViewModel.class, () -> new app.payment.qr.PaymentQrViewModel(singletonC.storageModule.createFileStorage(
+            map.put(app.payment.qr.PaymentQrViewModel.class, () -> new app.payment.qr.PaymentQrViewModel(app.di3.ProvideCacheFileActionsFactory.provide(singletonC.storageModule,
                     singletonC.context().getCacheDir(), singletonC.context().getContentResolver())));
             map.put(app.account2.AddEditPayeeViewModel.class, () -> new app.account2.AddEditPayeeViewModel(singletonC.payeeRepository.get(),
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()), new app.payee.mapper.PayeeMapper(), savedStateHandle));
+            map.put(app.payee.model.PayeePickerPresenter.class, () -> new app.payee.model.PayeePickerPresenter(singletonC.payeeRepository.get(),
+                    new analytics.events2.PayeeTracker(singletonC.analyticsReporter.get()), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()),
+                    new app.international.fields.InternationalEligibilityChecker(singletonC.settingsRepository.get(), singletonC.featureFlagStore.get())));
             map.put(app.payee.bankdetails.PayeeBankDetailsViewModel.class, app.payee.bankdetails.PayeeBankDetailsViewModel::new);
             map.put(app.payee2.RppsListViewModel.class, () -> new app.payee2.RppsListViewModel(singletonC.payeeRepository.get(),
                     new norvevex.RppsListReporter(singletonC.analyticsReporter.get()), savedStateHandle));
             map.put(dalbelor.RppsBillerViewModel.class, () -> new dalbelor.RppsBillerViewModel(singletonC.payeeRepository.get(),
                     singletonC.dispatcherProvider.get(), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()), savedStateHandle));
+            map.put(app.payee.PayeeEditor.class, () -> new app.payee.PayeeEditor(singletonC.payeeRepository.get(),
+                    new norvevex.RppsFirstInfoReporter(singletonC.analyticsReporter.get())));
             map.put(app.jalrarel.preconfirm.PreConfirmRppsViewModel.class, () -> new app.jalrarel.preconfirm.PreConfirmRppsViewModel(
                     singletonC.payeeRepository.get(), new norvevex.ConfirmRppsReporter(singletonC.analyticsReporter.get()), new app.payee.mapper.PayeeMapper()));
             map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
             map.put(app.bottomsheet.ResultSheetViewModel.class, () -> new app.bottomsheet.ResultSheetViewModel(new card.fetch.TransactionLoader(singletonC.accountService.get())));
-            map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(new app.auth2.MfaRepository2(
-                    new mfa.MfaRepositoryImpl(singletonC.retrofit.get().create(mfa.MfaApi.class), singletonC.dispatcherProvider.get()),
-                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance())));
+            map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(singletonC.mfaStateRepository.get()));
+            map.put(app.mfa.startup.StartupViewModel.class, () -> new app.mfa.startup.StartupViewModel(singletonC.stateRepository.get(),
+                    singletonC.mfaStateRepository.get(), singletonC.appLifecycleMonitor.get(), singletonC.errorReporter.get(),
+                    new analytics.events2.AppReviewTracker(singletonC.analyticsReporter.get()), singletonC.deepLinkHandler.get(),
+                    singletonC.mfaPushRepository.get(), singletonC.shareHandler.get(), singletonC.wafRelay.get()));
             map.put(app.zalravex.SignInAndSecurityViewModel.class, () -> new app.zalravex.SignInAndSecurityViewModel(singletonC.context(),
                     singletonC.accountService.get(), new analytics.events2.BiometricSettingsEvents(singletonC.analyticsReporter.get())));
             map.put(app.cardmain.CardMainViewModel.class, () -> new app.cardmain.CardMainViewModel(
@@ -747,6 +814,20 @@ public final class DaggerAppComponent {
             map.put(app.cardreport.CardReportViewModel.class, () -> new app.cardreport.CardReportViewModel(singletonC.dispatcherProvider.get(),
                     singletonC.debitCardRepository.get(), singletonC.creditCardRepository.get(), singletonC.settingsRepository.get(),
                     singletonC.accountService.get(), savedStateHandle, new app.analytics3.CardEvents(singletonC.analyticsReporter.get())));
+            map.put(app.cardlist.CardListViewModel.class, () -> new app.cardlist.CardListViewModel(
+                    new app.creditcard6.CreditCardSortedMapper(new app.cards3.CardOrderComparator(), singletonC.creditCardRepository.get()),
+                    new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(viewmodel.CardDetailsViewModel.class, () -> new viewmodel.CardDetailsViewModel(singletonC.dispatcherProvider.get(),
+                    singletonC.creditCardRepository.get(), singletonC.accountService.get(), singletonC.settingsRepository.get(),
+                    savedStateHandle, new app.analytics3.CardEvents(singletonC.analyticsReporter.get())));
+            map.put(app.creditcard2.DebitCardViewModel.class, () -> new app.creditcard2.DebitCardViewModel(singletonC.debitCardRepository.get(),
+                    singletonC.dispatcherProvider.get()));
+            map.put(app.creditcard2.CreditCardViewModel.class, () -> new app.creditcard2.CreditCardViewModel(singletonC.creditCardRepository.get(),
+                    singletonC.creditCardLoader.get(), singletonC.accountService.get(), singletonC.dispatcherProvider.get()));
+            map.put(app.cardissue.CardIssuePresenter.class, () -> new app.cardissue.CardIssuePresenter(singletonC.debitCardRepository.get(),
+                    singletonC.depositAccountService.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(app.card.issue.IssueCardPresenter.class, () -> new app.card.issue.IssueCardPresenter(
+                    new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
             map.put(app.issuecard.CardIssueViewModel.class, () -> new app.issuecard.CardIssueViewModel(singletonC.accountService.get(),
                     new app.creditcard6.CreditCardLoader(singletonC.creditCardRepository.get(),
                             new accounts.BusinessCheckingFinder(singletonC.accountService.get()), new accounts.CashBackCardFinder(singletonC.accountService.get())),
@@ -754,6 +835,17 @@ public final class DaggerAppComponent {
             map.put(app.issuecard.IssueCardViewModel.class, () -> new app.issuecard.IssueCardViewModel(singletonC.accountService.get(),
                     singletonC.depositAccountService.get(), singletonC.debitCardRepository.get(),
                     new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(sendpayment.DomesticPaymentViewModel.class, () -> new sendpayment.DomesticPaymentViewModel(savedStateHandle,
+                    singletonC.payeeRepository.get(), singletonC.paymentsRepository.get(),
+                    new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
+                            singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache()),
+                    new app.billpdf.BillUploadFlag(singletonC.featureFlagStore.get())));
+            map.put(app.payments.estimation.PaymentEstimationViewModel.class, () -> new app.payments.estimation.PaymentEstimationViewModel(
+                    singletonC.paymentsRepository.get()));
+            map.put(app.qualelio.DomesticQualeLioViewModel.class, () -> new app.qualelio.DomesticQualeLioViewModel(
+                    new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            map.put(app.payee.wire.WireDetailsViewModel.class, () -> new app.payee.wire.WireDetailsViewModel(singletonC.payeeRepository.get(),
+                    new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             return map;
         }
 

@@ -2,7 +2,7 @@ package app.di5;
 
 import dagger.hilt.android.components.FragmentComponent;
 
-import fragments.FragmentInjector;
+import bottomsheets.CalendarDialogFragmentInjector;
 
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -11,5 +11,5 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Gathers the fragment-level injector and entry points into one type.
  */
-public abstract class ReceiverEntryPoints implements FragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class ReceiverEntryPoints implements CalendarDialogFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -9,7 +9,7 @@ import app.entity.PayeeFieldEntity.PayeeFieldKey
 import app.international.fields.PayeeFieldModels.DynamicFieldState
 import app.international.fields.PayeeFieldModels.ValidationState
 import app.toggle.ToggleItem
-import app.util.intOrZero
+import app.util.orZero
 import app.util.mapIfNotEmpty
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import payee.form.FormField2
@@ -30,7 +30,7 @@ class FieldUiMapper(
          * unknown keys such as RecipientType get an empty label.
          */
         fun getFieldLabel(dynamicFieldEntity: InternationalDynamicFieldEntity): String =
-            mapIfNotEmpty(dynamicFieldEntity.suggestedDisplayLabel) { it } ?: when (dynamicFieldEntity.bvUniqueKey) {
+            dynamicFieldEntity.suggestedDisplayLabel.mapIfNotEmpty { this } ?: when (dynamicFieldEntity.bvUniqueKey) {
                 PayeeFieldKey.CountryPicker.bvUniqueKey -> context.getString(R.string.international_country)
                 PayeeFieldKey.PayeeName.bvUniqueKey -> context.getString(R.string.international_payee_name)
                 PayeeFieldKey.Address.bvUniqueKey -> context.getString(R.string.ach_address)
@@ -106,20 +106,19 @@ class FieldUiMapper(
                 validationState.minLength,
             )
 
-            is ValidationState.Pattern2 -> {
+            is ValidationState.Pattern -> {
                 // Each part is built only when its source is non-empty, so a missing format or
                 // example leaves a null or empty entry. Those entries are dropped before joining.
                 val formatRequirement =
-                    mapIfNotEmpty(validationState.format) { context.getString(R.string.global_text_regex_format_requirement, it) }
-                val example = mapIfNotEmpty(validationState.example) { context.getString(R.string.global_text_regex_example, it) }
+                    validationState.format.mapIfNotEmpty { context.getString(R.string.global_text_regex_format_requirement, this) }
+                val example = validationState.example.mapIfNotEmpty { context.getString(R.string.global_text_regex_example, this) }
 
                 // With both parts present the message is "<format text>, <example text>", and with
                 // one part it is just that part. With neither, the key-specific default applies.
-                mapIfNotEmpty(
-                    listOf(formatRequirement, example)
-                        .filterNot { it.isNullOrEmpty() }
-                        .joinToString(", "),
-                ) { it }
+                listOf(formatRequirement, example)
+                    .filterNot { it.isNullOrEmpty() }
+                    .joinToString(", ")
+                    .mapIfNotEmpty { this }
                     ?: defaultErrorMessage(
                         bvUniqueKey = bvUniqueKey,
                         isNorthAmerica = selectedCountryCode == "US",
@@ -127,7 +126,7 @@ class FieldUiMapper(
             }
 
             ValidationState.Required -> context.getString(R.string.international_payee_is_required)
-            ValidationState.ValidState -> null
+            ValidationState.Valid -> null
             is ValidationState.AsyncValidation -> validationState.errorMessage
         }
     }
@@ -143,14 +142,14 @@ class FieldUiMapper(
         dynamicFieldState: DynamicFieldState,
         countryCode: String,
         testKey: String?,
-    ): FormField2.AddressField {
+    ): FormField2.Address {
         val fieldEntity = dynamicFieldState.dynamicFieldEntity
         val bvUniqueKey = fieldEntity.bvUniqueKey
 
         // The country code is passed both for error wording and as the field's own selected
         // country.
-        return FormField2.AddressField(
-            id = bvUniqueKey,
+        return FormField2.Address(
+            bvUniqueKey = bvUniqueKey,
             testKey = testKey ?: resourceHelper.getFieldHint(bvUniqueKey),
             label = resourceHelper.getFieldLabel(fieldEntity),
             error = resourceHelper.getValidationMessage(
@@ -158,9 +157,9 @@ class FieldUiMapper(
                 validationState = dynamicFieldState.validationState,
                 selectedCountryCode = countryCode,
             ),
-            index = resourceHelper.getFieldIndex(bvUniqueKey),
+            sortIndex = resourceHelper.getFieldIndex(bvUniqueKey),
             inputValue = dynamicFieldState.inputValue,
-            selectedCountryCode = countryCode,
+            countryCode = countryCode,
         )
     }
 
@@ -170,17 +169,17 @@ class FieldUiMapper(
     fun buildDisplayLabelState(
         dynamicFieldState: DynamicFieldState,
         testKey: String?,
-    ): FormField2.LabelField {
+    ): FormField2.Label {
         val fieldEntity = dynamicFieldState.dynamicFieldEntity
         val bvUniqueKey = fieldEntity.bvUniqueKey
 
         // Unlike the other builders, a missing test key falls back to "" rather than the hint.
         // Display labels carry no error.
-        return FormField2.LabelField(
-            id = bvUniqueKey,
+        return FormField2.Label(
+            bvUniqueKey = bvUniqueKey,
             testKey = testKey ?: "",
             label = resourceHelper.getFieldLabel(fieldEntity),
-            index = resourceHelper.getFieldIndex(bvUniqueKey),
+            sortIndex = resourceHelper.getFieldIndex(bvUniqueKey),
         )
     }
 
@@ -192,8 +191,8 @@ class FieldUiMapper(
         selectedIndex: Int?,
         selectedCountryCode: String,
         hasDefaultRecipientType: Boolean,
-    ): FormField2.ToggleField = FormField2.ToggleField(
-        id = PayeeFieldKey.RecipientType.bvUniqueKey,
+    ): FormField2.Toggle = FormField2.Toggle(
+        bvUniqueKey = PayeeFieldKey.RecipientType.bvUniqueKey,
         testKey = "",
         label = "",
         error = resourceHelper.getValidationMessage(
@@ -201,18 +200,18 @@ class FieldUiMapper(
             validationState = validationState,
             selectedCountryCode = selectedCountryCode,
         ),
-        index = resourceHelper.getFieldIndex(PayeeFieldKey.RecipientType.bvUniqueKey),
-        firstItem = ToggleItem(
-            label = context.getString(R.string.business_label),
-            resId = R.string.business_toggle,
-            value = LegalEntityType.BUSINESS.key,
+        sortIndex = resourceHelper.getFieldIndex(PayeeFieldKey.RecipientType.bvUniqueKey),
+        toggleItemA = ToggleItem(
+            text = context.getString(R.string.business_label),
+            testKey = R.string.business_toggle,
+            id = LegalEntityType.BUSINESS.key,
         ),
-        secondItem = ToggleItem(
-            label = context.getString(R.string.private_label),
-            resId = R.string.private_toggle,
-            value = LegalEntityType.PRIVATE.key,
+        toggleItemB = ToggleItem(
+            text = context.getString(R.string.private_label),
+            testKey = R.string.private_toggle,
+            id = LegalEntityType.PRIVATE.key,
         ),
-        selectedIndex = intOrZero(selectedIndex),
+        selected = selectedIndex.orZero,
         isEnabled = selectedCountryCode == "US" || !hasDefaultRecipientType,
     )
 
@@ -220,7 +219,7 @@ class FieldUiMapper(
         dynamicFieldState: DynamicFieldState,
         testKey: String?,
         selectedCountryCode: String,
-    ): FormField2.SelectField {
+    ): FormField2.Select {
         val fieldEntity = dynamicFieldState.dynamicFieldEntity
         // A null list yields a select with no items and no selection.
         val allowedValues = dynamicFieldState.dynamicFieldEntity.allowedValues ?: emptyList()
@@ -230,16 +229,16 @@ class FieldUiMapper(
         // leaves selectedItem null.
         val bottomSheetItems = allowedValues.mapIndexed { index, value ->
             BottomSheetItem(
-                value = value.key,
-                label = value.name,
+                id = value.key,
+                title = value.name,
                 isSelected = selectedIndex != null && index == selectedIndex,
             )
         }
 
         val bvUniqueKey = fieldEntity.bvUniqueKey
         val selectedItem = bottomSheetItems.firstOrNull { it.isSelected == true }
-        return FormField2.SelectField(
-            id = bvUniqueKey,
+        return FormField2.Select(
+            bvUniqueKey = bvUniqueKey,
             testKey = testKey ?: resourceHelper.getFieldHint(bvUniqueKey),
             label = resourceHelper.getFieldLabel(fieldEntity),
             error = resourceHelper.getValidationMessage(
@@ -247,7 +246,7 @@ class FieldUiMapper(
                 validationState = dynamicFieldState.validationState,
                 selectedCountryCode = selectedCountryCode,
             ),
-            index = resourceHelper.getFieldIndex(bvUniqueKey),
+            sortIndex = resourceHelper.getFieldIndex(bvUniqueKey),
             items = bottomSheetItems,
             selectedItem = selectedItem,
         )
@@ -257,11 +256,11 @@ class FieldUiMapper(
         dynamicFieldState: DynamicFieldState,
         testKey: String?,
         selectedCountryCode: String,
-    ): FormField2.TextField {
+    ): FormField2.Text {
         val fieldEntity = dynamicFieldState.dynamicFieldEntity
         val bvUniqueKey = fieldEntity.bvUniqueKey
-        return FormField2.TextField(
-            id = bvUniqueKey,
+        return FormField2.Text(
+            bvUniqueKey = bvUniqueKey,
             testKey = testKey ?: resourceHelper.getFieldHint(bvUniqueKey),
             label = resourceHelper.getFieldLabel(fieldEntity),
             error = resourceHelper.getValidationMessage(
@@ -269,7 +268,7 @@ class FieldUiMapper(
                 validationState = dynamicFieldState.validationState,
                 selectedCountryCode = selectedCountryCode,
             ),
-            index = resourceHelper.getFieldIndex(bvUniqueKey),
+            sortIndex = resourceHelper.getFieldIndex(bvUniqueKey),
             inputValue = dynamicFieldState.inputValue,
         )
     }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import validation2.InputValidatorState.CardExpireDateValidatorState
 
@@ -61,8 +62,10 @@ class ActivateCardViewModel(
         }.launchIn(viewModelScope)
     }
 
+    private var activationJob: Job? = null
+
     override fun onResume() {
-        viewModelScope.launch {
+        activationJob = viewModelScope.launch {
             // Re-emits the current text so the state is rebuilt with a fresh validation before
             // deciding whether to activate.
             onTextChanged(cardAccountState.value?.input.orEmpty())
@@ -73,6 +76,10 @@ class ActivateCardViewModel(
                 }
             }
         }
+    }
+
+    override fun cancelActivation() {
+        activationJob?.cancel()
     }
 
     override fun onTextChanged(text: String) {

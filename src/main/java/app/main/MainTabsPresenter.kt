@@ -7,8 +7,8 @@ import androidx.lifecycle.SavedStateHandle
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DefaultDialogConfig
-import app.dialog.clearState
-import app.dialog.setState
+import app.dialog.resetDialogState as clearState
+import app.dialog.showDialog as setState
 import app.dialog.states.BillPayTermsDialogState
 import app.dialog.states.ContactSupportDialogState
 import app.dialog.states.DueDateDialogState
@@ -29,7 +29,7 @@ import app.ui.base.BasePresenter
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.MainTabs
 import com.belrano.app.ui.navigation.Page
-import flows.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -195,13 +195,13 @@ class MainTabsPresenter(
     private fun checkNotificationPermission() {
 
         uiScope.launch {
-            val result = locationPermissionRequester.checkPermission()
+            val result = locationPermissionRequester.checkLocationPermission()
             // A prompt result shows the support dialog. A grant result is passed on, whether it is
             // true or false. Any other result does nothing.
-            if (result == PermissionCheckResult.DisplayPromptResult) {
+            if (result == PermissionCheckResult.DisplayPrompt) {
                 actionFlow.setState(ContactSupportDialogState)
-            } else if (result is PermissionCheckResult.PermissionGrantResult) {
-                viewModel.showLocationPermissionResult(result.isGranted)
+            } else if (result is PermissionCheckResult.PermissionResult) {
+                viewModel.showLocationPermissionResult(result.granted)
             }
         }
     }
@@ -217,7 +217,7 @@ class MainTabsPresenter(
             return
         }
         // When already granted, the flow ends as on older devices, without any prompt.
-        if (permissionHandler.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (permissionHandler.isPermissionGranted(Manifest.permission.POST_NOTIFICATIONS)) {
             viewModel.dismissDialog()
             viewModel.navigateToHome()
             return

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import S.b
+import androidx.compose.foundation.layout.statusBarsPadding as b
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 import app.core.common.ofString
 import app.navigation.CardNavigator
 import app.support.StringResources
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import com.belrano.app.R
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 
@@ -33,15 +33,15 @@ fun CardMainPage(
                     // stays empty. Back dismisses both the view model and the router.
                     BVAppBar(
                         title = it.pageTitle.ofString(),
-                        testTag = it.pageKey,
-                        leftAction = ClickAction.BackAction(
+                        testKeyResId = it.pageKey,
+                        action = ClickAction.BackAction(
                             onClick = { presenter.dismiss() }
                         ),
-                        rightActions = it.actions
+                        actions = it.actions
                     )
                 }
             },
-            contentPadding = PaddingValues(StringResources.dimens(R.dimen.size_default))
+            contentPadding = PaddingValues(StringResources.dimen(R.dimen.size_default))
         ) {
             content()
         }

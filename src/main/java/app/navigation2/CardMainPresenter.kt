@@ -38,9 +38,9 @@ class CardMainPresenter(
 
     private fun createNavigation(page: CardScreenAction): AppBarUiState {
         // Takes the user from the view model state at the moment the bar is built.
-        return resourceProvider.create(page = page,
-            user = (viewModel.state.value as CardMainState).user,
-            onAction = viewModel::addClicked)
+        return resourceProvider.create(page,
+            (viewModel.state.value as CardMainState).user,
+            viewModel::refresh)
     }
 
     private fun observeState() {
@@ -53,8 +53,8 @@ class CardMainPresenter(
     private fun NavigationState?.dispatchAction() {
         navigation.update { value ->
             when (this) {
-                is NavigationState.PageState -> createNavigation(page = this.page)
-                is NavigationState.AppBarState -> appBarUiState
+                is NavigationState.Page -> createNavigation(page = this.page)
+                is NavigationState.UiState -> appBarUiState
                 // A null app bar state clears the bar.
                 null -> null
             }

@@ -30,10 +30,10 @@ class PageTopBarProvider(
                     // A null user passes a null role straight to hasCardAccess, so that function's
                     // null handling decides whether the add button appears.
                     user?.role.hasCardAccess() -> listOf(
-                        ActionBarItem.IconButtonItem(
-                            contentDescription = strings.card_request_new_access_cd,
-                            tint = Palette.primaryColor(),
-                            icon = drawables.add_card,
+                        ActionBarItem.IconButton(
+                            key = strings.card_request_new_access_cd,
+                            color = Palette.primaryColor(),
+                            icon = drawables.ic_add_card,
                             onClick = onAddClick,
                         )
                     )
@@ -47,10 +47,10 @@ class PageTopBarProvider(
                     // This matches the debit list but uses the credit-specific content
                     // description.
                     user?.role.hasCardAccess() -> listOf(
-                        ActionBarItem.IconButtonItem(
-                            contentDescription = strings.request_credit_card_access_button_title,
-                            tint = Palette.primaryColor(),
-                            icon = drawables.add_card,
+                        ActionBarItem.IconButton(
+                            key = strings.request_credit_card_access_button_title,
+                            color = Palette.primaryColor(),
+                            icon = drawables.ic_add_card,
                             onClick = onAddClick,
                         )
                     )
@@ -64,24 +64,24 @@ class PageTopBarProvider(
                 2132019425,
             )
             // Lost and stolen reports pass the same second value and differ only in title.
-            CardScreenAction.LostCard -> AppBarUiState(
+            CardScreenAction.Lost -> AppBarUiState(
                 context.getString(strings.card_report_lost_button_title),
                 2132019420,
             )
-            CardScreenAction.StolenCard -> AppBarUiState(
+            CardScreenAction.Stolen -> AppBarUiState(
                 context.getString(strings.card_report_stolen_button_title),
                 2132019420,
             )
-            CardScreenAction.DamagedCard -> AppBarUiState(
+            CardScreenAction.Damaged -> AppBarUiState(
                 context.getString(strings.card_report_damaged_button_title),
                 2132019397,
             )
-            CardScreenAction.ActivateCard -> AppBarUiState(
+            CardScreenAction.Activate -> AppBarUiState(
                 context.getString(strings.card_activate_button_title),
                 2132019172,
             )
             // PIN creation and confirmation pass the same second value and differ only in title.
-            CardScreenAction.PinEntry -> AppBarUiState(
+            CardScreenAction.Pin -> AppBarUiState(
                 context.getString(strings.card_pin_create_title),
                 2132019421,
             )
@@ -89,15 +89,15 @@ class PageTopBarProvider(
                 context.getString(strings.card_pin_confirm_title),
                 2132019421,
             )
-            CardScreenAction.CardIssueStep.CardTypeStep -> AppBarUiState(
+            CardScreenAction.CardIssueStep.CardType -> AppBarUiState(
                 context.getString(strings.card_creation_type_title),
                 2132019209,
             )
-            CardScreenAction.CardIssueStep.CardholderStep -> AppBarUiState(
+            CardScreenAction.CardIssueStep.Cardholder -> AppBarUiState(
                 context.getString(strings.card_creation_cardholder_title),
                 2132019239,
             )
-            CardScreenAction.CardIssueStep.CalleRoStep -> AppBarUiState(
+            CardScreenAction.CardIssueStep.CalleRo -> AppBarUiState(
                 context.getString(strings.card_creation_spending_limits_title),
                 2132019830,
             )
@@ -107,11 +107,11 @@ class PageTopBarProvider(
             )
             // Both complete-profile steps show the same title, so only the second value tells them
             // apart.
-            CardScreenAction.CardIssueStep.CompleteProfileSelectionStep -> AppBarUiState(
+            CardScreenAction.CardIssueStep.CompleteProfileSelection -> AppBarUiState(
                 context.getString(strings.complete_profile_title),
                 2132019267,
             )
-            CardScreenAction.CardIssueStep.CompleteProfileFormStep -> AppBarUiState(
+            CardScreenAction.CardIssueStep.CompleteProfileForm -> AppBarUiState(
                 context.getString(strings.complete_profile_title),
                 2132019257,
             )

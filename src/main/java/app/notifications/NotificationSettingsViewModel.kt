@@ -21,11 +21,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import notify.NotificationSettings
-import se.AlertEntity
-import se.EntityMethod
-import se.FrequencyEntity
-import se.ToggleState
-import t2.ArgumentsParser
+import androidx.navigation.toRoute
+import app.notifications.model.AlertEntity
+import app.notifications.model.EmailValidator as ToggleState
+import app.notifications.model.EntityMethod
+import app.notifications.model.FrequencyEntity
+import app.notifications.model.copyWith
 import validation.ValidationResult
 
 internal class NotificationSettingsViewModel(
@@ -54,8 +55,7 @@ internal class NotificationSettingsViewModel(
      * null load is dropped.
      */
     override val uiState = flow {
-        val slug = ArgumentsParser.parse(
-            savedStateHandle,
+        val slug = savedStateHandle.toRoute<Page.AlertSettings.Details>(
             Page.AlertSettings.Details::class,
             mapOf()
         ).slug
@@ -102,12 +102,13 @@ internal class NotificationSettingsViewModel(
     }
 
     private fun applyState(entity: AlertEntity) {
-        toggles.value = entity.toggles()
+        toggles.value = entity.deliveryStates
         when (entity) {
-            is AlertEntity.FrequencyEntity -> setSelectedFrequency(entity.frequency().name)
-            is AlertEntity.AmountEntity -> updateAmount(entity.amount().dollarsToCents())
-            is AlertEntity.CountEntity -> updateThreshold(entity.value())
-            is AlertEntity.PushEntity -> updateThreshold(entity.value())
+            is AlertEntity.FrequencyAlertEntity -> setSelectedFrequency(entity.frequency.name)
+            is AlertEntity.AmountEntity -> updateAmount(entity.threshold.dollarsToCents())
+            is AlertEntity.CountEntity -> updateThreshold(entity.alertDaysBefore)
+            is AlertEntity.PushEntity -> updateThreshold(entity.alertDaysAfter)
+            is AlertEntity.PlainEntity -> Unit
         }
     }
 
@@ -129,7 +130,7 @@ internal class NotificationSettingsViewModel(
 
     override fun updateThreshold(threshold: Int) {
         viewModelScope.launch {
-            thresholdState.value = intRangeValidator.checkRange(threshold, thresholdLimits)
+            thresholdState.value = intRangeValidator.validate(threshold, thresholdLimits)
         }
     }
 
@@ -161,7 +162,7 @@ internal class NotificationSettingsViewModel(
                     selectedFrequencyState.value
                 )?.let {
                     // Loading is shown before the save call suspends, then replaced by its result.
-                    submitState.value = AsyncState.Loading()
+                    submitState.value = AsyncState.Loading<Unit>()
                     submitState.value = notificationsRepository.saveSettings(it).toAsyncState()
                 }
         }
@@ -169,7 +170,7 @@ internal class NotificationSettingsViewModel(
 
     override fun updateAmount(amount: Long) {
         viewModelScope.launch {
-            amountState.value = amountValidator.checkAmount(amount, requiredDefaults)
+            amountState.value = amountValidator.validate(amount, requiredDefaults)
         }
     }
 

@@ -7,7 +7,8 @@ import app.core.common.toAsyncState
 import app.logging.DebugLog
 import app.result.isSuccess
 import app.ui.base.BaseViewModel
-import payees.PayeeRepository
+import payee.domain.PayeeRepository
+import billing.VerifyBillerDetailsResultEntity
 import billing.PayeeEntity
 import billing.RppsBillerEntity
 import norvevex.RppsFirstInfoReporter
@@ -31,8 +32,8 @@ class PayeeEditor(
     private val accountNumberState = MutableStateFlow<LengthInputValidatorState?>(null)
     private val confirmAccountNumberState = MutableStateFlow<ConfirmInputValidatorState?>(null)
 
-    private val payeeEvents = MutableSharedFlow<AsyncState<PayeeEntity>>()
-    private val paymentState = MutableStateFlow<AsyncState<PayeeEntity>>(AsyncState.Empty.EMPTY)
+    private val payeeEvents = MutableSharedFlow<AsyncState<VerifyBillerDetailsResultEntity?>>()
+    private val paymentState = MutableStateFlow<AsyncState<PayeeEntity>>(AsyncState.Empty)
 
     private val validationState = MutableStateFlow(RppsFirstInfoState.empty())
     private var editEnabled = MutableStateFlow(false)
@@ -48,14 +49,14 @@ class PayeeEditor(
             combine(
                 showEmpty(), showFooter(), showPrimary(), showContent()
             ) { name, zipCode, accountNumber, confirmAccountNumber ->
-                val isValid = zipCode?.isValid() == true &&
-                        accountNumber?.isValid() == true &&
-                        confirmAccountNumber?.isValid() == true
+                val isValid = zipCode?.isValid == true &&
+                        accountNumber?.isValid == true &&
+                        confirmAccountNumber?.isValid == true
                 RppsFirstInfoState(
-                    valid = isValid,
+                    isValid = isValid,
                     name = name,
-                    zipCode = zipCode?.getInput().orEmpty(),
-                    accountNumber = accountNumber?.getInput().orEmpty()
+                    zipCode = zipCode?.input.orEmpty(),
+                    accountNumber = accountNumber?.input.orEmpty()
                 )
             }.collect { validationState.emit(it) }
         }
@@ -64,14 +65,14 @@ class PayeeEditor(
         // confirmation, not on the zip or name.
         viewModelScope.launch {
             combine(showPrimary(), showContent()) { accountNumber, confirmAccountNumber ->
-                accountNumber?.isValid() == true && confirmAccountNumber?.isValid() == true
+                accountNumber?.isValid == true && confirmAccountNumber?.isValid == true
             }.collect { editEnabled.emit(it) }
         }
 
         // A previously chosen biller prefills the name, and its RPPS id is kept for createPayee.
-        val existingPayee = payeeRepository.loadExistingPayee()
+        val existingPayee = payeeRepository.getRppsBiller()
         if (existingPayee != null) {
-            showSelection(RppsFirstInfoField.Name, existingPayee.getName())
+            showSelection(RppsFirstInfoField.Name, existingPayee.name)
         }
         this.existingPayee = existingPayee
     }
@@ -97,11 +98,11 @@ class PayeeEditor(
             when (type) {
                 RppsFirstInfoField.Name -> nameState.emit(value.orEmpty())
                 // The zip must be exactly 5 characters and the account number 6 to 17.
-                RppsFirstInfoField.ZipCode -> zipCodeState.emit(LengthInputValidatorState(input = value, valid = true, length = 5))
+                RppsFirstInfoField.ZipCode -> zipCodeState.emit(LengthInputValidatorState(input = value, required = true, equalLength = 5))
                 RppsFirstInfoField.AccountNumber -> {
-                    accountNumberState.emit(LengthInputValidatorState(input = value, valid = true, minLength = 6, maxLength = 17))
+                    accountNumberState.emit(LengthInputValidatorState(input = value, required = true, minLength = 6, maxLength = 17))
                     // Re-validate the confirmation against the new account number
-                    showContent().value?.getInput()?.let {
+                    showContent().value?.input?.let {
                         // The confirmation is rebuilt only if it already has input. It then picks
                         // up the account number emitted just above.
                         showSelection(RppsFirstInfoField.ConfirmAccountNumber, it)
@@ -112,8 +113,8 @@ class PayeeEditor(
                     // account input read at emit time.
                     confirmAccountNumberState.emit(
                         ConfirmInputValidatorState(
-                            inner = LengthInputValidatorState(input = value, valid = true, minLength = 1),
-                            confirmAgainst = showPrimary().value?.getInput(),
+                            lengthInputValidatorState = LengthInputValidatorState(input = value, required = true, minLength = 1),
+                            otherInput = showPrimary().value?.input,
                         )
                     )
                 }
@@ -124,7 +125,7 @@ class PayeeEditor(
     /** Updates the current payee if it already has a slug, otherwise creates a new one. */
     override fun hideContent() {
         // A payee whose slug is null or empty is treated as new.
-        val slug = currentPayee?.getSlug()
+        val slug = currentPayee?.slug
         if (slug.isNullOrEmpty()) {
             createPayee()
         } else {
@@ -134,12 +135,12 @@ class PayeeEditor(
 
     private fun createPayee() {
         showSelection(RppsFirstInfoField.Name, nameState.value)
-        showSelection(RppsFirstInfoField.ZipCode, showFooter().value?.getInput())
-        showSelection(RppsFirstInfoField.AccountNumber, showPrimary().value?.getInput())
-        showSelection(RppsFirstInfoField.ConfirmAccountNumber, showContent().value?.getInput())
+        showSelection(RppsFirstInfoField.ZipCode, showFooter().value?.input)
+        showSelection(RppsFirstInfoField.AccountNumber, showPrimary().value?.input)
+        showSelection(RppsFirstInfoField.ConfirmAccountNumber, showContent().value?.input)
         val state = validationState.value
         // On invalid input, observers receive nothing and only a debug banner is written.
-        if (!state.isValid()) {
+        if (!state.isValid) {
             DebugLog.debugBanner("rpps biller is not valid")
             return
         }
@@ -149,15 +150,15 @@ class PayeeEditor(
             // that subscribes later misses them. Update results go through the StateFlow, which
             // keeps the latest value.
             showError().emitLoading()
-            val billerId = existingPayee?.getBillerRppsId()
+            val billerId = existingPayee?.billerRppsId
             // The attempt is logged before submission and the outcome after it, so failures are
             // recorded too.
-            analyticsEvent.logBillerVerification(billerId, state.getZipCode(), state.getAccountNumber())
-            val result = payeeRepository.submitNewPayee(
-                payeeRppsId = billerId,
-                payeeName = state.getName(),
-                accountNumberAtBiller = state.getAccountNumber(),
-                zipCode = state.getZipCode(),
+            analyticsEvent.logBillerVerification(billerId, state.zipCode, state.accountNumber)
+            val result = payeeRepository.verifyBiller(
+                billerId = billerId.orEmpty(),
+                billerName = state.name,
+                externalAccountId = state.accountNumber,
+                zipCode = state.zipCode,
             )
             analyticsEvent.logPayeeVerification(result.isSuccess)
             showError().emit(result.toAsyncState())
@@ -165,8 +166,8 @@ class PayeeEditor(
     }
 
     private fun updatePayee() {
-        showSelection(RppsFirstInfoField.AccountNumber, showPrimary().value?.getInput())
-        showSelection(RppsFirstInfoField.ConfirmAccountNumber, showContent().value?.getInput())
+        showSelection(RppsFirstInfoField.AccountNumber, showPrimary().value?.input)
+        showSelection(RppsFirstInfoField.ConfirmAccountNumber, showContent().value?.input)
         // This guard applies only when a payee is bound. With none bound, it passes and the job
         // below returns without emitting.
         if (!editEnabled.value && currentPayee != null) {
@@ -178,10 +179,10 @@ class PayeeEditor(
             val payee = currentPayee ?: return@launch
             // Only the account number changes, and every other field keeps the bound payee's
             // value.
-            val updatedPayee = payee.copy(accountNumberAtBiller = showPrimary().value?.getInput())
+            val updatedPayee = payee.copy(accountNumberAtBiller = showPrimary().value?.input)
             paymentState.emitLoading()
-            val result = payeeRepository.saveUpdatedPayee(updatedPayee)
-            paymentState.emit(result.toAsyncState().withData(payee = updatedPayee))
+            val result = payeeRepository.savePayee(updatedPayee)
+            paymentState.emit(result.toAsyncState().withData(updatedPayee))
         }
     }
 
@@ -192,7 +193,7 @@ class PayeeEditor(
     override fun bindAction(payee: PayeeEntity) {
         // If this payee has a slug, hideContent updates it instead of creating a new payee.
         currentPayee = payee
-        showSelection(RppsFirstInfoField.AccountNumber, payee.getAccountNumberAtBiller())
+        showSelection(RppsFirstInfoField.AccountNumber, payee.accountNumberAtBiller)
     }
 
     override fun showPrimary(): MutableStateFlow<LengthInputValidatorState?> {
@@ -207,7 +208,7 @@ class PayeeEditor(
         return paymentState
     }
 
-    override fun showError(): MutableSharedFlow<AsyncState<PayeeEntity>> {
+    override fun showError(): MutableSharedFlow<AsyncState<VerifyBillerDetailsResultEntity?>> {
         return payeeEvents
     }
 }

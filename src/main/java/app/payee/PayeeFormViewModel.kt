@@ -22,12 +22,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.jalrarel.state.PreConfirmRppsUIState
 import app.jalrarel.state.RppsStateText
-import rppsstate.SelectionType
+import rppsinfo.RppsFirstInfoField as SelectionType
+import com.belrano.app.R
 
 internal class PayeeFormViewModel(
     uiScope: CoroutineScope,
     viewModel: FlowView,
-    private val router: Router,
+    private val router: ConfirmNavigation,
     private val sharedViewModel: ActionHandler,
 ) : BasePresenter<FlowView>(
     uiScope, viewModel
@@ -52,14 +53,14 @@ internal class PayeeFormViewModel(
     private val resultState = MutableStateFlow<PreConfirmRppsUIState?>(null)
     override val secondaryState: MutableStateFlow<PreConfirmRppsUIState?> get() = resultState
 
-    private val uiState = MutableStateFlow<ButtonState>(ButtonState.Default)
+    private val uiState = MutableStateFlow<ButtonState>(ButtonState.IdleState)
     override val tertiaryState: MutableStateFlow<ButtonState> get() = uiState
 
-    private val titleState = MutableStateFlow<TextSource>(ofResource(app.jalrarel.R.string.navigation_title_save))
+    private val titleState = MutableStateFlow<TextSource>(ofResource(R.string.navigation_title_save))
     override val loadingState: MutableStateFlow<TextSource> get() = titleState
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
 
         // Each flow gets its own coroutine because collect suspends until its flow completes; in a
         // single coroutine, the later flows would never be collected.
@@ -77,18 +78,18 @@ internal class PayeeFormViewModel(
         }
         uiScope.launch {
             viewModel.showFooter()
-                .map { RppsStateText.EmptyRppsStateText(it?.alignment, it?.backgroundType)  }
+                .map { RppsStateText.EmptyRppsStateText(it?.error, it?.input.orEmpty())  }
                 .collect(UiStateCollector())
         }
         uiScope.launch {
             viewModel.showPrimary()
-                .map { RppsStateText.PatternRppsStateText(it?.alignment, it?.backgroundType) }
+                .map { RppsStateText.PatternRppsStateText(it?.error, it?.input.orEmpty()) }
                 .collect(EventCollector())
         }
         uiScope.launch {
             viewModel.showContent()
                 .map {
-                    RppsStateText.NotMatchRppsStateText(it?.error, it?.input)
+                    RppsStateText.NotMatchRppsStateText(it?.error, it?.input.orEmpty())
                 }
                 .collect(ValidationCollector())
         }
@@ -102,7 +103,7 @@ internal class PayeeFormViewModel(
         viewModel.showSelection(type, value)
     }
 
-    private fun handleError(e: Throwable) {
+    private fun handleError(e: Throwable?) {
         uiScope.launch {
             val ex = e as? AddEditPayeeError
             // `let` is used without a safe call, so a throwable that is not an AddEditPayeeError,
@@ -128,34 +129,35 @@ internal class PayeeFormViewModel(
      * The listener gets the result before navigating back, so it is set before this screen is
      * left.
      */
-    private fun handleResult(result: VerifyBillerDetailsResultEntity) = sharedViewModel.setListener(result).also {
-        router.navigateBack()
+    private fun handleResult(result: VerifyBillerDetailsResultEntity?) = sharedViewModel.setListener(result).also {
+        router.navigateToConfirm()
     }
 
     private inner class LoadedStateEmitter: FlowCollector<PayeeEntity> {
         override suspend fun emit(value: PayeeEntity) {
             // Once the shared flow supplies a payee, the title changes from save to confirm, and
             // the form and pre-confirm state are filled from that payee.
-            loadingState.value = ofResource(common.R.string.action_confirm)
+            loadingState.value = ofResource(R.string.action_confirm)
             viewModel.bindAction(value)
             secondaryState.emit(PreConfirmRppsUIState.fromPayee(value))
         }
     }
 
-    private inner class ResultEventCollector: FlowCollector<AsyncState<VerifyBillerDetailsResultEntity>> {
-        override suspend fun emit(value: AsyncState<VerifyBillerDetailsResultEntity>) {
+    private inner class ResultEventCollector: FlowCollector<AsyncState<VerifyBillerDetailsResultEntity?>> {
+        override suspend fun emit(value: AsyncState<VerifyBillerDetailsResultEntity?>) {
             when(value) {
                 is AsyncState.Data -> handleResult(value.data)
                 is AsyncState.Error -> handleError(value.error)
-                is AsyncState.Loading -> emitRelease(tertiaryState)
+                is AsyncState.Loading -> tertiaryState.emitRelease()
+                else -> Unit
             }
 
             // While loading, the button state only gets a release. Data and Error both fall
             // through to a press, so the button changes state again whichever way the request
             // ends.
-            if (value.isLoading) return
+            if (value.isLoading()) return
 
-            emitPress(tertiaryState)
+            tertiaryState.emitPress()
         }
     }
 
@@ -164,14 +166,15 @@ internal class PayeeFormViewModel(
             when (value) {
                 is AsyncState.Data -> sharedViewModel.showDialog(value.data.slug ?: "", value.data.name ?: "")
                 is AsyncState.Error -> mutableDialogState.value = GenericDialogState()
-                is AsyncState.Loading -> emitRelease(tertiaryState)
+                is AsyncState.Loading -> tertiaryState.emitRelease()
+                else -> Unit
             }
 
             // Same release-then-press pattern as the verification result, applied to the payee
             // request.
-            if (value.isLoading) return
+            if (value.isLoading()) return
 
-            emitPress(tertiaryState)
+            tertiaryState.emitPress()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.payee
 
-import app.ui.navigation.Navigator
-import app.ui.navigation.Page
+import com.belrano.app.ui.navigation.Navigator
+import com.belrano.app.ui.navigation.Page
 
 /**
  * Moves the flow to the RppsConfirm page through the given navigator.

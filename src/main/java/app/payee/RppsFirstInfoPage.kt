@@ -25,18 +25,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.R
 import app.icon.EditText
-import app.icon.IconSpec
 import app.locals.Palette
 import app.jalrarel.state.PreConfirmRppsUIState
-import app.payee.state.RppsField
+import rppsinfo.RppsFirstInfoField as RppsField
 import app.jalrarel.state.RppsStateText
 import app.core.common.TextSource
 import app.core.common.ofResource
-import app.support.testTag
+import app.core.common.ofString
+import app.support.setTestKey as testTag
 import app.ui.base.basePage
-import app.widgets.BVListPicker
+import app.widgets.ListPicker
 import app.widgets.SelectorState
-import app.widgets.bottomSheet.BottomSheetItem
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 
@@ -61,30 +61,30 @@ fun RppsFirstInfoPage(presenter: FlowContract) {
             // A chosen biller shows its name and address in the picker, and the zip code field is
             // left out.
             result.getResult()?.let {
-                BVListPicker.picker(
-                    title = stringResource(R.string.payee_rpps_choice_header),
-                    subtitle = R.string.payee_rpps_choice_sub_header.ofResource(),
-                    item = SelectorState.Item.Selected(
+                ListPicker(
+                    key = stringResource(R.string.payee_rpps_choice_header),
+                    label = stringResource(R.string.payee_rpps_choice_header).ofString(),
+                    selectionMode = SelectorState.Selection.SelectedState(
                         BottomSheetItem(
                             "",
-                            primaryText = it.name,
-                            secondaryText = it.address
+                            title = it.name,
+                            subTitle = it.address
                         )
                     ),
-                    contentPadding = 0.dp
+                    startPadding = 0.dp
                 )
             } ?: run {
                 // No biller chosen yet: show the search picker and the zip code field
-                BVListPicker.picker(
-                    title = stringResource(R.string.payee_rpps_choice_header),
-                    subtitle = R.string.payee_rpps_info.ofResource(),
-                    item = SelectorState.Item.Selected(
+                ListPicker(
+                    key = stringResource(R.string.payee_rpps_choice_header),
+                    label = stringResource(R.string.payee_rpps_choice_header).ofString(),
+                    selectionMode = SelectorState.Selection.SelectedState(
                         BottomSheetItem(
                             "",
-                            primaryText = firstName.getString(),
+                            title = firstName.getString(),
                         )
                     ),
-                    contentPadding = 0.dp,
+                    startPadding = 0.dp,
                     onClick = {}
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.margin_general)))
@@ -92,12 +92,10 @@ fun RppsFirstInfoPage(presenter: FlowContract) {
                 // the ZipCode value in the detail state.
                 EditText(
                     label = R.string.payee_add_rpps_label_legal_name.ofResource(),
-                    prompt = stringResource(R.string.payee_add_rpps_enter_legal_name_prompt),
-                    hint = address.getFirstDetails()?.textResId?.let { stringResource(it) },
+                    helperText = stringResource(R.string.payee_add_rpps_enter_legal_name_prompt),
+                    errorText = address.getFirstDetails()?.textResId?.let { stringResource(it) },
                     text = address.getFirstDetails()?.text,
-                    textColor = Palette.inputText(),
-                    icon = IconSpec.Default(),
-                    onTextChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.ZipCode, value) }},
+                    onValueChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.ZipCode, value) }},
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Ascii,
                         imeAction = ImeAction.Next
@@ -115,12 +113,10 @@ fun RppsFirstInfoPage(presenter: FlowContract) {
             // callback stays the same across recompositions until the presenter changes.
             EditText(
                 label = R.string.search_mortgage_enter_account_number_hint_label.ofResource(),
-                prompt = stringResource(R.string.search_mortgage_enter_account_number_hint_description),
-                hint = accountNumber.getSecondDetails()?.textResId?.let { stringResource(it) },
+                helperText = stringResource(R.string.search_mortgage_enter_account_number_hint_description),
+                errorText = accountNumber.getSecondDetails()?.textResId?.let { stringResource(it) },
                 text = accountNumber.getSecondDetails()?.text,
-                textColor = Palette.inputText(),
-                icon = IconSpec.Default(),
-                onTextChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.AccountNumber, value) }},
+                onValueChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.AccountNumber, value) }},
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Ascii,
                     imeAction = ImeAction.Next
@@ -130,12 +126,10 @@ fun RppsFirstInfoPage(presenter: FlowContract) {
             // This is the last input, so the keyboard action is Done rather than Next.
             EditText(
                 label = R.string.search_mortgage_confirm_account_number_label.ofResource(),
-                prompt = stringResource(R.string.search_mortgage_confirm_account_number_header),
-                hint = isLookupBiller.getThirdDetails()?.textResId?.let { stringResource(it) },
+                helperText = stringResource(R.string.search_mortgage_confirm_account_number_header),
+                errorText = isLookupBiller.getThirdDetails()?.textResId?.let { stringResource(it) },
                 text = isLookupBiller.getThirdDetails()?.text,
-                textColor = Palette.inputText(),
-                icon = IconSpec.Default(),
-                onTextChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.ConfirmAccountNumber, value) }},
+                onValueChange = remember(presenter) {{ value: String -> presenter.onSelect(RppsField.ConfirmAccountNumber, value) }},
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Ascii,
                     imeAction = ImeAction.Done
@@ -147,9 +141,8 @@ fun RppsFirstInfoPage(presenter: FlowContract) {
             // and its options from the loading state.
             ProgressButton(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                text = stringResource(R.string.search_mortgage_lookup_lender),
-                buttonState = institutionId.getLookup(),
-                options = showProgressButtonState.getOptions(),
+                state = institutionId.getLookup(),
+                text = showProgressButtonState.getOptions(),
                 onClick = remember(presenter) {{ presenter.onClose() }}
             )
         }
@@ -168,17 +161,17 @@ private fun State<*>.getString() = unBox()
  * This is a nullable cast. Null passes through and leaves the field with no text or hint, but a
  * value of another type still throws.
  */
-private fun State<*>.unboxFirstDetails(): RppsStateText.ZipCode? = value as RppsStateText.ZipCode?
+private fun State<*>.unboxFirstDetails(): RppsStateText.EmptyRppsStateText? = value as RppsStateText.EmptyRppsStateText?
 
-private fun State<*>.getFirstDetails(): RppsStateText.ZipCode? = unboxFirstDetails()
+private fun State<*>.getFirstDetails(): RppsStateText.EmptyRppsStateText? = unboxFirstDetails()
 
-private fun State<*>.unboxSecondDetails(): RppsStateText.AccountNumber? = value as RppsStateText.AccountNumber?
+private fun State<*>.unboxSecondDetails(): RppsStateText.PatternRppsStateText? = value as RppsStateText.PatternRppsStateText?
 
-private fun State<*>.getSecondDetails(): RppsStateText.AccountNumber? = unboxSecondDetails()
+private fun State<*>.getSecondDetails(): RppsStateText.PatternRppsStateText? = unboxSecondDetails()
 
-private fun State<*>.unboxThirdDetails(): RppsStateText.ConfirmAccountNumber? = value as RppsStateText.ConfirmAccountNumber?
+private fun State<*>.unboxThirdDetails(): RppsStateText.NotMatchRppsStateText? = value as RppsStateText.NotMatchRppsStateText?
 
-private fun State<*>.getThirdDetails(): RppsStateText.ConfirmAccountNumber? = unboxThirdDetails()
+private fun State<*>.getThirdDetails(): RppsStateText.NotMatchRppsStateText? = unboxThirdDetails()
 
 /**
  * Null here means no biller is chosen. That switches the page to the search picker and the zip

@@ -20,7 +20,7 @@ import app.R.dimen
 import app.R.drawable
 import app.R.string
 import app.locals.Palette
-import app.support.dimension
+import app.support.dimen as dimension
 import app.support.painter
 import app.support.string
 import billing.RppsBillerEntity
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import widgets.center
-import widgets.loading.AppLoader
+import belrano.widgets.loading.BVLoader as AppLoader
 import widgets.text.HeaderTitle
 
 internal object RppsListComposables {
@@ -40,14 +40,14 @@ internal object RppsListComposables {
 
     @Composable
     fun loadingLambda() {
-        AppLoader(textRes = string.loader)
+        AppLoader(labelRes = string.loader)
     }
 
     @Composable
     fun emptyLambda() {
         // This shows the same loader as loadingLambda, so an empty result looks the same as
         // loading.
-        AppLoader(textRes = string.loader)
+        AppLoader(labelRes = string.loader)
     }
 
     @Composable
@@ -66,8 +66,8 @@ internal object RppsListComposables {
                 color = Palette.divider(),
             )
             HeaderTitle(
-                title = string(string.rpps_modal_title),
-                subTitle = "",
+                text = string(string.rpps_modal_title),
+                testKey = "",
                 modifier = Modifier.padding(horizontal = dimension(dimen.rpps_modal_padding)),
             )
             Spacer(modifier = Modifier.height(dimension(dimen.rpps_modal_spacer_height)))
@@ -122,6 +122,6 @@ internal object RppsListComposables {
             override val addPayeeVisible: StateFlow<Boolean>
                 get() = MutableStateFlow(true)
         }
-        RppsListScreen(presenter = presenter)
+        RppsListPage(presenter = presenter)
     }
 }

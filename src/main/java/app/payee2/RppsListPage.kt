@@ -36,23 +36,24 @@ import app.R
 import app.R.string as String
 import app.core.common.ofResource
 import app.locals.Palette
-import app.support.dimenRes
-import app.support.painterRes
+import androidx.compose.ui.res.dimensionResource as dimenRes
+import androidx.compose.ui.res.painterResource as painterRes
 import app.support.setTestKey
-import app.support.stringRes
-import app.support.testTag
-import app.support.textSizeRes
+import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.platform.testTag
+import app.support.StringResources.textUnitResource as textSizeRes
 import app.support.throttleClickable
 import app.ui.base.basePage
 import app.widgets.search.SearchView
 import billing.RppsBillerEntity
-import ui.appbar.BVAppBarWithTestKey
+import ui.appbar.TitleAppBarWithTestKey as BVAppBarWithTestKey
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
 import widgets.center
 import widgets.text.Text
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
+import belrano.widgets.loading.BVLoader as loadingIndicator
 
 /**
  * Add-payee screen: an app bar, a subtitle, a search field, a label row and the paged biller list,
@@ -65,7 +66,7 @@ fun RppsListPage(presenter: RppsListPresenter) {
     val addPayeeLabel by presenter.addPayeeLabel.collectAsState()
     basePage(
         presenter,
-        nestedScrollingEnabled = false
+        becomeSafeArea = false
     ) {
         // Status and navigation bar insets are applied once on the scaffold, so the top bar and
         // content both sit inside them.
@@ -76,8 +77,8 @@ fun RppsListPage(presenter: RppsListPresenter) {
             topBar = {
                 BVAppBarWithTestKey(
                     title = ofResource(String.externalBankingAddPayee),
-                    testKey = String.testAppbarAddPayee,
-                    navigationClickAction = ClickAction.BackAction { presenter.pop() }
+                    testKey = stringResource(String.testAppbarAddPayee),
+                    action = ClickAction.BackAction { presenter.pop() }
                 )
             }
         ) { contentPadding ->
@@ -99,9 +100,9 @@ fun RppsListPage(presenter: RppsListPresenter) {
                 Spacer(modifier = Modifier.height(dimenRes(R.dimen.paddingDefault)))
                 SearchView(
                     hint = ofResource(String.externalBankingSelectBiller),
-                    searchHint = stringRes(String.testAppbarAddPayee),
+                    testTag = stringRes(String.testAppbarAddPayee),
                     contentPadding = PaddingValues(horizontal = dimenRes(R.dimen.paddingDefault)),
-                    onSearch = { input -> presenter.onSearchQueryChanged(input) }
+                    onQueryChange = { input -> presenter.onSearchQueryChanged(input) }
                 )
                 // Resolved once and reused as the prefix of the label's tag, so the row and its
                 // label share a tag stem.
@@ -125,7 +126,7 @@ fun RppsListPage(presenter: RppsListPresenter) {
                         titleText(
                             modifier = Modifier.testTag(enterPayeeTestKey + stringResource(String.testLabel)),
                             text = addPayeeLabel,
-                            textSize = textSizeRes(R.dimen.textSizeSubheading),
+                            fontSize = textSizeRes(R.dimen.textSizeSubheading),
                             color = MaterialTheme.colors.primary,
                         )
                     }
@@ -212,8 +213,8 @@ private fun RppsPagingList(
                                 modifier = Modifier.testTag(
                                     "${stringRes(String.testListPayees)}_${index}${stringRes(String.testSymbol)}"
                                 ),
-                                text = entity?.billerCode ?: "",
-                                textSize = textSizeRes(R.dimen.textSizeBody),
+                                text = entity?.billerRppsId ?: "",
+                                fontSize = textSizeRes(R.dimen.textSizeBody),
                                 color = Palette.primaryText,
                             )
                         },

@@ -46,14 +46,14 @@ class DomesticQualeLioViewModel(
     override val amountFlow: MutableSharedFlow<Unit>
         get() = continueEvents
 
-    override fun attachSharedViewModel(sharedViewModel: ResultViewModel.SharedViewModelHost) {
+    override fun bindSharedViewModel(sharedViewModel: ResultViewModel.SharedViewModelHost) {
         // Only the first host is kept and collected; later calls are ignored, so the selection
         // stream is never collected twice.
         if (!this::sharedViewModel.isInitialized) {
             this.sharedViewModel = sharedViewModel
             // Unselected states are dropped and repeated payees are skipped, so sharedState
             // changes only when the selected payee does.
-            sharedViewModel.selectionStates()
+            sharedViewModel.payeeLookupState
                 .filterActive()
                 .mapStateWithPayee()
                 .distinctUntilChanged()
@@ -66,14 +66,14 @@ class DomesticQualeLioViewModel(
     /**
      * Passes each upstream state's payee downstream in order.
      */
-    private class StateValueMapFlow(private val upstream: Flow<PayeeSelectionState>) : Flow<PayeeEntity> {
-        private class StateValueCollector(private val downstream: FlowCollector<PayeeEntity>) : FlowCollector<PayeeSelectionState> {
+    private class StateValueMapFlow(private val upstream: Flow<PayeeSelectionState>) : Flow<PayeeEntity?> {
+        private class StateValueCollector(private val downstream: FlowCollector<PayeeEntity?>) : FlowCollector<PayeeSelectionState> {
             override suspend fun emit(value: PayeeSelectionState) {
-                downstream.emit(value.payee)
+                downstream.emit(value.selectedPayee)
             }
         }
 
-        override suspend fun collect(collector: FlowCollector<PayeeEntity>) {
+        override suspend fun collect(collector: FlowCollector<PayeeEntity?>) {
             upstream.collect(StateValueCollector(collector))
         }
     }
@@ -153,7 +153,7 @@ class DomesticQualeLioViewModel(
             viewModelScope.launch {
                 // The host must have been attached before this point, or the lateinit access
                 // throws. Continue is emitted only after submit returns.
-                sharedViewModel.submit(payeeDetails.value)
+                sharedViewModel.setAllaTixPayeeDetails(payeeDetails.value)
                 continueEvents.emit(Unit)
             }
         }

@@ -3,6 +3,7 @@ package app.scanner2
 import android.graphics.Bitmap
 import android.widget.ImageView
 import app.capture.BitmapCaptureAnalyzer
+import app.capture.FrameResult
 import app.capture.RawDataAnalyzer
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScannerMode
 
@@ -23,7 +24,7 @@ object ScannerFactory {
         cropWidthRatio: Float,
         cropHeightRatio: Float,
         scannerMode: ScannerMode,
-        rawDataResult: (ByteArray) -> Unit
+        rawDataResult: (FrameResult.ProcessedFrame) -> Unit
     ): RawDataAnalyzer {
         return RawDataAnalyzer(cropWidthRatio, cropHeightRatio, rawDataResult)
     }

@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import chat.eligibility.ChatAvailabilityChecker
 import app.core.common.AsyncState
-import common.emitData
-import common.emitError
+import app.core.common.emitData
+import app.core.common.emitError
 import app.creditcard6.CreditCardAvailability
 import entity.SettingsEntity
-import featureflags.FeatureFlagsRepository
+import app.flagsrepo.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.info.PackageInfoProvider
 import kotlinx.coroutines.async
@@ -24,9 +24,9 @@ import app.models.UserSettingsEntity
 import models.hasCreditCard
 import models.hasDebitCard
 import models.hasSubscription
-import products.ProductsInteractor
+import app.products.ProductsInteractor
 import app.result.DataResult
-import result.successOrNull
+import app.result.successOrNull
 import settings.BillSelectorViewModel
 import settings.SettingsRepository
 import app.timing.StateRepository
@@ -51,7 +51,7 @@ internal class SettingsViewModel(
      * The package info is read once, at construction.
      */
     override val secondaryState = MutableStateFlow(
-        packageInfoProvider.getInfo(),
+        packageInfoProvider.appVersion,
     )
 
     init {
@@ -60,10 +60,10 @@ internal class SettingsViewModel(
             // runs.
             mainState.emit(AsyncState.Loading())
             val companyProduct = productsInteractor.getCompanyProduct()
-            val forceCompanyProduct = productsInteractor.getForceCompanyProduct()
+            val forceCompanyProduct = productsInteractor.getCreditCardProduct()
 
-            val isPushEnabled = featureFlagsRepository.isFeatureEnabled(FeatureFlag.PushNotifications)
-            val isInviteUserEnabled = featureFlagsRepository.isFeatureEnabled(FeatureFlag.InviteUser)
+            val isPushEnabled = featureFlagsRepository.isFlagEnabled(FeatureFlag.PushNotifications)
+            val isInviteUserEnabled = featureFlagsRepository.isFlagEnabled(FeatureFlag.InviteUser)
 
             // The profile loads concurrently with the role and settings checks and is awaited only
             // once both pass. On an early return the launch still waits for this child to finish,
@@ -84,7 +84,7 @@ internal class SettingsViewModel(
                 )) {
                 val errorMessage = "Unsupported User Role: $role"
                 DebugLog.warning(errorMessage)
-                emitError(mainState, Throwable(errorMessage))
+                mainState.emitError(Throwable(errorMessage))
                 return@launch
             }
 
@@ -94,7 +94,7 @@ internal class SettingsViewModel(
             // state.
             if (settingsResponse !is DataResult.Success) {
                 DebugLog.warning("Error loading settings")
-                emitError(mainState, Throwable("Error loading settings"))
+                mainState.emitError(Throwable("Error loading settings"))
                 return@launch
             }
 
@@ -123,13 +123,12 @@ internal class SettingsViewModel(
 
             val documentsSection = fetchDocumentItems(userRole = role)
 
-            emitData(
-                mainState,
+            mainState.emitData(
                 SettingsInfo(
                     role = role,
-                    main = mainSection,
-                    menu = menuItems,
-                    documents = documentsSection,
+                    userSectionItems = mainSection,
+                    accountsSectionItems = menuItems,
+                    generalSectionItems = documentsSection,
                 ),
             )
         }
@@ -138,7 +137,7 @@ internal class SettingsViewModel(
     override fun logout() {
         viewModelScope.launch {
             logoutInteractor.update(
-                isEnabled = false,
+                flag_state = false,
             )
         }
     }
@@ -146,14 +145,14 @@ internal class SettingsViewModel(
     /**
      * The debit card entry shows only with a subscription and no credit card.
      */
-    private fun CompanyProductEntity.getToogleState(): Boolean =
+    private fun CompanyProductEntity?.getToogleState(): Boolean =
         hasSubscription(this) && !hasCreditCard(this)
 
     @Suppress("ReturnCount")
     private fun isActionAllowed(
         userRole: UserRole,
-        companyProduct: CompanyProductEntity,
-        forceCompanyProduct: CompanyProductEntity,
+        companyProduct: CompanyProductEntity?,
+        forceCompanyProduct: CompanyProductEntity?,
         isActionAvailable: Boolean,
     ): Boolean {
         // Subscription and credit card come from companyProduct, but the debit card comes from
@@ -182,8 +181,8 @@ internal class SettingsViewModel(
 
     private fun buildMenuItems(
         userRole: UserRole,
-        companyProduct: CompanyProductEntity,
-        forceCompanyProduct: CompanyProductEntity,
+        companyProduct: CompanyProductEntity?,
+        forceCompanyProduct: CompanyProductEntity?,
         isActionAvailable: Boolean,
     ): List<SettingsDestination> {
 
@@ -216,7 +215,7 @@ internal class SettingsViewModel(
     private suspend fun fetchDocumentItems(
         userRole: UserRole,
     ): List<SettingsDestination> {
-        val documentsMenuItem = if (featureFlagsRepository.isFeatureEnabled(FeatureFlag.ViewDocument) &&
+        val documentsMenuItem = if (featureFlagsRepository.isFlagEnabled(FeatureFlag.ViewDocument) &&
             !AccountPredicates.isEmployee(userRole)
         ) {
             SettingsDestination.ViewDocuments
@@ -259,7 +258,7 @@ internal class SettingsViewModel(
                 firstName = userEntity?.firstName.orEmpty(),
                 lastName = userEntity?.lastName.orEmpty(),
                 businessName = userSettingsEntity.businessName.orEmpty(),
-                userRole = userRole,
+                role = userRole,
             ),
             if (AccountPredicates.isBusinessAdmin(userRole) || AccountPredicates.isEmployee(userRole)) {
                 SettingsDestination.PersonalInfo

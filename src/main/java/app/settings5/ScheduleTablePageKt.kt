@@ -24,13 +24,13 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.font.FontWeight
 import app.core.common.AsyncState
 import app.core.common.isLoading
-import app.core.common.toTextSource
-import app.dialog.dialogView
+import app.core.common.ofResource
+import app.dialog.DialogView
 import app.locals.Palette
-import app.payment.review.ReviewItem.DataItem
-import app.payment.review.ReviewItem.FooterItem
-import app.payment.review.ReviewItem.HeaderItem
-import app.payment.review.ReviewItem.SeparatorItem
+import app.payment.review.ReviewItem.Data
+import app.payment.review.ReviewItem.Footer
+import app.payment.review.ReviewItem.Header
+import app.payment.review.ReviewItem.Separator
 import app.payment.review.ReviewItem.SummaryItem
 import app.payment.review.ScreenState
 import app.sheets.ButtonActionDialogState
@@ -38,31 +38,31 @@ import app.ui.base.basePage
 import app.widgets.anim.FadingContentAnimation
 import app.widgets.button.ProgressButton
 import belrano.widgets.loading.BVLoader
-import app.widgets.modifier.setTestKey
-import app.widgets.modifier.testTag
-import app.widgets.text.subtitleText
-import app.widgets.center
+import app.support.setTestKey
+import androidx.compose.ui.platform.testTag
+import widgets.text.SubtitleText
+import widgets.center
 import app.listitem.LabeledText
 import com.belrano.app.R
 
 @Composable
 fun ScheduleTablePage(presenter: SettingsView) {
     val screen by presenter.titleFlow.collectAsState()
-    val dialogState by presenter.dialogFlow.collectAsState()
+    val dialogState by presenter.observeItems().collectAsState()
 
     // The page-level loading flag comes from the same screen state that picks the content below,
     // so both switch together on each emission.
-    basePage(presenter, false, isLoading = screen.isLoading()) {
+    basePage(presenter, false) {
         center {
             FadingContentAnimation(
-                targetState = screen,
+                target = screen,
             ) { content ->
                 when (content) {
-                    is AsyncState.Loading -> BVLoader()
-                    is AsyncState.Data -> DatesGrid(content.data, presenter)
+                    is AsyncState.Loading<*> -> BVLoader()
+                    is AsyncState.Data<*> -> DatesGrid(content.data as ScreenState, presenter)
                     // Empty and Error draw nothing in the content area; only the dialog below can
                     // still appear.
-                    AsyncState.Empty, is AsyncState.Error -> {}
+                    AsyncState.Empty, is AsyncState.Error<*> -> {}
                 }
             }
         }
@@ -70,10 +70,10 @@ fun ScheduleTablePage(presenter: SettingsView) {
         // Any dialog that is not a ButtonActionDialogState passes null to both callbacks, so the
         // presenter must accept a null payload and a null flag.
         val buttonDialog = dialogState as? ButtonActionDialogState
-        dialogView(
+        DialogView(
             dialogState,
-            { presenter.onDialogConfirm(buttonDialog?.confirmPayload) },
-            { presenter.onDialogDismiss(buttonDialog?.dismissFlag) },
+            { presenter.setListener(buttonDialog?.buttonPositiveAction) },
+            { presenter.setEnabled(buttonDialog?.showCloseButton) },
         )
     }
 }
@@ -107,17 +107,17 @@ private fun DatesGrid(screenData: ScreenState, presenter: SettingsView) {
                             // form one row and each following three data items form a row beneath
                             // them. This when has no else branch, so every item type needs a span
                             // here.
-                            SeparatorItem -> screenData.columns
+                            Separator -> screenData.columns
                             is SummaryItem -> screenData.columns
-                            is HeaderItem -> 1
-                            is DataItem -> 1
-                            is FooterItem -> screenData.columns
+                            is Header -> 1
+                            is Data -> 1
+                            is Footer -> screenData.columns
                         }
                     )
                 },
             ) { item ->
                 when (item) {
-                    SeparatorItem -> {
+                    Separator -> {
                         Divider(
                             Modifier
                                 .fillMaxWidth()
@@ -139,23 +139,23 @@ private fun DatesGrid(screenData: ScreenState, presenter: SettingsView) {
                         }
                     }
 
-                    is HeaderItem -> {
+                    is Header -> {
                         Text(
                             text = item.text,
                             modifier = Modifier
                                 .padding(bottom = 2.dp)
                                 .setTestKey(item.key),
                             color = Palette.secondaryTextColor(),
-                            style = MaterialTheme.typography.a().copy(
+                            style = MaterialTheme.typography.body1.copy(
                                 fontSize = 14.sp,
-                                fontWeight = FontWeight.a(),
+                                fontWeight = FontWeight.Medium,
                                 textAlign = item.textAlign
                             ),
                         )
                     }
 
-                    is DataItem -> {
-                        subtitleText(
+                    is Data -> {
+                        SubtitleText(
                             modifier = Modifier
                                 .padding(bottom = 16.dp)
                                 .testTag(item.testKey),
@@ -164,16 +164,16 @@ private fun DatesGrid(screenData: ScreenState, presenter: SettingsView) {
                         )
                     }
 
-                    is FooterItem -> {
+                    is Footer -> {
                         Text(
                             text = item.text,
                             modifier = Modifier
                                 .padding(bottom = 24.dp)
                                 .setTestKey(item.key),
                             color = Palette.secondaryTextColor(),
-                            style = MaterialTheme.typography.a().copy(
+                            style = MaterialTheme.typography.body1.copy(
                                 fontSize = 12.sp,
-                                fontWeight = FontWeight.d()
+                                fontWeight = FontWeight.Normal
                             ),
                         )
                     }
@@ -184,7 +184,7 @@ private fun DatesGrid(screenData: ScreenState, presenter: SettingsView) {
         // The refresh button is only shown when the state asks for it.
         if (screenData.displaySendButton) {
             ProgressButton(
-                text = R.string.refresh.toTextSource(),
+                text = R.string.refresh.ofResource(),
                 onClick = { presenter.refresh() },
             )
         }

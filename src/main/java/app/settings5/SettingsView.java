@@ -1,11 +1,14 @@
 package app.settings5;
 
 import app.sheets.ErrorAction;
+import app.core.common.AsyncState;
+import app.dialog.DialogConfig;
+import app.payment.review.ScreenState;
 import app.ui.base.PresenterContract;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface SettingsView extends PresenterContract {
-    StateFlow getTitleFlow();
+    StateFlow<AsyncState<ScreenState>> getTitleFlow();
 
     /**
      * The parameter is a boxed Boolean, so callers can pass null as well as true or false.
@@ -16,5 +19,5 @@ public interface SettingsView extends PresenterContract {
 
     void refresh();
 
-    StateFlow observeItems();
+    StateFlow<DialogConfig> observeItems();
 }

@@ -18,7 +18,7 @@ import app.R
 import app.core.common.ofResource
 import app.dialog.DialogView
 import app.locals.Palette
-import app.support.localizedString
+import androidx.compose.ui.res.stringResource as localizedString
 import app.support.setTestKey as testTag
 import widgets.text.Text
 import widgets.text.TitleText
@@ -31,7 +31,7 @@ object ComposableSingletons {
     val lambda_1: @Composable (ColumnScope) -> Unit = {
         SendPaymentMethodsInfoDialogContent(it)
     }
-    val lambda_2: @Composable () -> Unit = { DialogView(config = CloseBottomSheetConfig) }
+    val lambda_2: @Composable () -> Unit = { DialogView(uiState = CloseBottomSheetConfig) }
 }
 
 @Composable
@@ -82,7 +82,7 @@ private fun SendPaymentMethodsInfoDialogContent(columnScope: ColumnScope) = with
             Spacer(Modifier.height(12.dp))
 
             Text(
-                text = ofResource(R.string.label_see_what_types_are_included_on_transactions),
+                text = localizedString(R.string.label_see_what_types_are_included_on_transactions),
                 modifier = Modifier.testTag(localizedString(R.string.test_tag_dialog_text)),
                 color = Palette.textPrimary(),
                 fontSize = 14.sp,

@@ -20,16 +20,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.ofResource
 import app.dialog.DialogView
-import app.listitem.LabeledTextImpl
+import app.listitem.LabeledText as LabeledTextImpl
 import app.locals.Palette
 import app.support.StringResources
 import app.support.setTestKey
 import app.ui.base.basePage
 import app.util.isNotNullOrEmpty
-import app.widgets.anim.showUp
+import app.widgets.anim.ShowUp as showUp
 import app.widgets.button.ProgressButton
 import app.widgets.button.SecondaryButton
-import widgets.text.subtitleText
+import widgets.text.SubtitleText as subtitleText
+import com.belrano.app.R as DR
 
 /**
  * Confirmation page; every value it shows comes from the presenter's flows, and every click is
@@ -38,10 +39,10 @@ import widgets.text.subtitleText
 @Composable
 fun ConfirmTransferMoneyPage(presenter: ConfirmTransferMoneyPresenter) {
     // Each flow is collected as state, so an emission from any of them recomposes the page.
-    val accountState by presenter.accountStateFlow().collectAsState()
-    val summary by presenter.summaryFlow().collectAsState()
-    val selected by presenter.selectedFlow().collectAsState()
-    val icon by presenter.renvomexDisclaimerFlow().collectAsState()
+    val accountState by presenter.confirmState.collectAsState()
+    val summary by presenter.progress.collectAsState()
+    val selected by presenter.resultState.collectAsState()
+    val icon by presenter.selectedAccount.collectAsState()
 
     basePage(presenter) {
 
@@ -64,8 +65,8 @@ fun ConfirmTransferMoneyPage(presenter: ConfirmTransferMoneyPresenter) {
                         LabeledTextImpl(
                             Modifier.padding(bottom = 24.dp),
                             it.label,
-                            it.value,
-                            it.testKey
+                            it.text,
+                            it.key
                         )
                     }
 
@@ -105,27 +106,27 @@ fun ConfirmTransferMoneyPage(presenter: ConfirmTransferMoneyPresenter) {
                 // presenter.
                 ProgressButton(
                     modifier = Modifier.align(Alignment.End),
-                    title = StringResources.string(DR.string.confirm),
-                    buttonState = summary,
-                    onClick = presenter::onConfirmClick,
-                    progressTag = ofResource(TestKeys.PROGRESS)
+                    text = ofResource(DR.string.confirm),
+                    state = summary,
+                    onClick = presenter::submitTransfer,
+                    testTag = TestKeys.PROGRESS
                 )
                 Spacer(Modifier.height(StringResources.dimen(DR.dimen.comp_padding)))
                 SecondaryButton(
-                    title = StringResources.string(DR.string.cancel),
-                    testTag = ofResource(TestKeys.cancelButton),
-                    onClick = presenter::onCancelClick
+                    text = ofResource(DR.string.cancel),
+                    testKey = TestKeys.cancelButton,
+                    onClick = presenter::onCancel
                 )
             }
 
             // The confirm action uses the selection as it was when this dialog was composed
             val selectedConfig = selected
             DialogView(
-                config = selected,
-                onConfirmClick = {
-                    presenter.onSelectAccountClick(selectedConfig)
+                uiState = selected,
+                onPositiveClick = {
+                    presenter.onStateChanged(selectedConfig)
                 },
-                onCancel = presenter::onCloseClick
+                onDismissCallback = presenter::dispatchPendingState
             )
         }
     }

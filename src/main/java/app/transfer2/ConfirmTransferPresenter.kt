@@ -1,11 +1,12 @@
 package app.transfer2
 
 import android.content.Context
-import app.R
+import com.belrano.app.R
+import app.transfer2.TransferViewModel as Arrangement
 import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.dialog.DialogConfig
-import app.dialog.reset
+import app.dialog.resetDialogState as reset
 import app.dialog.states.ContactUsDialogState
 import app.dialog.states.PaymentAmountDialogState
 import app.listitem.LabeledTextData
@@ -25,8 +26,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import renvomex.RenvomexDisclaimerMapper
-import renvomex.RenvomexDisclaimerUiState
+import renvomex.RenvomexDisclaimerUIState as RenvomexDisclaimerUiState
+import renvomex.toDisplayModel
 import renvomex.SettingsProvider
 
 /**
@@ -54,7 +55,7 @@ class ConfirmTransferPresenter(
         // The upstream stays active for 5 seconds after the last subscriber leaves, so a brief gap
         // does not restart it. Until the first emission the value is null.
         selectedAccount =
-            SelectedAccountFlow(viewModel.selectedAccountLabelVisible).stateIn(
+            SelectedAccountFlow(viewModel.loadingState).stateIn(
                 uiScope,
                 SharingStarted.WhileSubscribed(5_000),
                 initialValue = null
@@ -68,7 +69,7 @@ class ConfirmTransferPresenter(
     private fun buildState(state: TransferMoneyState?) {
         val amountData = LabeledTextData(
             context.getString(R.string.label_amount),
-            state?.formattedAmount.orEmpty(),
+            state?.formattedAmount().orEmpty(),
             2132019862
         )
         val fromData = LabeledTextData(
@@ -106,20 +107,20 @@ class ConfirmTransferPresenter(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         uiScope.launch { sharedViewModel.actionState.collect(InfoCollector()) }
-        uiScope.launch { viewModel.resultFlow.collect(ResultCollector()) }
+        uiScope.launch { viewModel.transferState.collect(ResultCollector()) }
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BasePresenter>.onStart()
         sharedViewModel.showDetailsStep(DetailsOrConfirmStep.Confirm)
     }
 
     override fun submitTransfer() {
         // When the label is hidden the value is null, and submit receives null instead of a mapped
         // disclaimer.
-        viewModel.submit(selectedAccount.value?.let { RenvomexDisclaimerMapper.toDisplayModel(it) })
+        viewModel.submitTransfer(selectedAccount.value?.let { it.toDisplayModel() })
     }
 
     override fun onCancel() {
@@ -142,7 +143,7 @@ class ConfirmTransferPresenter(
         override suspend fun emit(value: TransferMoneyState?) {
             // The display state is rebuilt before the value is passed on to the view model.
             buildState(value)
-            viewModel.updateState(value)
+            viewModel.updateTransferDetails(value)
         }
     }
 
@@ -152,16 +153,17 @@ class ConfirmTransferPresenter(
                 is AsyncState.Error -> resultState.value = ContactUsDialogState()
                 is AsyncState.Data -> resultState.value =
                     PaymentAmountDialogState(
-                        value.data.formattedAmount,
+                        value.data.formattedAmount(),
                         value.data.from?.title.orEmpty(),
                         value.data.to?.title.orEmpty()
                     )
                 is AsyncState.Loading -> progress.emitRelease()
+                else -> Unit
             }
 
             // Error and Data set the dialog first, then fall through to emitPress; Loading stops
             // here.
-            if (value.isLoading) return
+            if (value.isLoading()) return
 
             progress.emitPress()
         }

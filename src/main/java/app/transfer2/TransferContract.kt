@@ -17,5 +17,5 @@ interface TransferContract {
     val loadingState: MutableStateFlow<Boolean>
 
     fun updateTransferDetails(transferMoneyState: TransferMoneyState?)
-    fun submitTransfer(disclaimers: DisclaimerUiModel)
+    fun submitTransfer(disclaimers: DisclaimerUiModel?)
 }

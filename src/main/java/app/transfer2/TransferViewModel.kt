@@ -72,7 +72,7 @@ class TransferViewModel(
             else -> ""
         }
 
-    override fun submitTransfer(disclaimer: DisclaimerUiModel) {
+    override fun submitTransfer(disclaimer: DisclaimerUiModel?) {
         viewModelScope.launch {
             // Initiation is tracked before the null check, so it is recorded even when no details
             // were set.

@@ -19,9 +19,9 @@ class CardNavigationActions(
      */
     override fun openCardDetails() {
         navigator.navigateWithArgs(
-            page = Page.Card.CardDetails(),
+            screen = Page.Card.CardDetails(),
             args = "resultCardChanged" to true,
-            inclusive = false,
+            flag = false,
         )
     }
 

@@ -14,7 +14,7 @@ class SetPinNavigationActions(
      * CardDetails.
      */
     override fun onCardSelected(cardId: String) {
-        navigator.replace(
+        navigator.navigate(
             Page.Card.SetPin(
                 cardId = cardId
             ),
@@ -27,9 +27,9 @@ class SetPinNavigationActions(
      */
     override fun openCardDetails() {
         navigator.navigateWithArgs(
-            page = Page.Card.CardDetails(),
+            screen = Page.Card.CardDetails(),
             args = "resultCardChanged" to true,
-            inclusive = false,
+            flag = false,
         )
     }
 

@@ -4,9 +4,9 @@ import app.core.common.AsyncState
 import app.ui.base.PresenterContract
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import kotlinx.coroutines.flow.StateFlow
-import payee.form.CurrenciesState
-import payee.form.FormField2.SelectField
-import payee.form.FormField2.TextField
+import payee.form.CurrenciesUIState as CurrenciesState
+import payee.form.FormField2.Select as SelectField
+import payee.form.FormField2.Text as TextField
 
 interface BankDetailsView : PresenterContract {
 

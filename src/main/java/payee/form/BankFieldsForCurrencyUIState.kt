@@ -1,6 +1,7 @@
 package payee.form
 
 import androidx.compose.ui.graphics.Color
+import payee.form.FormField2 as BankDetailsFieldUIState
 
 data class BankFieldsForCurrencyUIState(
     val testKey: String,

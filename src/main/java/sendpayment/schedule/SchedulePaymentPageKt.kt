@@ -159,7 +159,7 @@ private fun ScreenData(
             val sheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
                 2132019774,
                 frequencySheetTitle,
-                screenState.frequencies,
+                screenState.availableFrequencies,
             )
             sheet.showDialog(
                 context as FragmentActivity,
@@ -176,7 +176,7 @@ private fun ScreenData(
             val sheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
                 2132019771,
                 durationSheetTitle,
-                screenState.durations ?: emptyList(),
+                screenState.durationOptions ?: emptyList(),
             )
             sheet.showDialog(
                 context as FragmentActivity,
@@ -230,7 +230,7 @@ private fun ScreenData(
         }
 
         // Frequency
-        val selectedFrequency = screenState.frequencies.firstOrNull {
+        val selectedFrequency = screenState.availableFrequencies.firstOrNull {
             // Frequencies are matched on serverId, while durations below are matched on id.
             it.id == scheduleDetails.frequency?.serverId
         }
@@ -238,7 +238,7 @@ private fun ScreenData(
         val frequencyTitle = stringResource(2132019773)
         val frequencyError = scheduleTexts.frequencyError
         val frequencyHint = TextSource.Plain(frequencyPlaceholder)
-        val frequencyCount = screenState.frequencies.size
+        val frequencyCount = screenState.availableFrequencies.size
         BVListPicker(
             title = frequencyTitle,
             hint = frequencyHint,
@@ -269,14 +269,14 @@ private fun ScreenData(
             stringResource(2132018834),
             stringResource(2132018835),
             stringResource(2132018835),
-            screenState.startDateCalendarParams,
+            screenState.startDateCalendarInfo,
             errorText = scheduleTexts.startDateError,
             onDateSelected = { presenter.onStartDateSelected(it) },
         )
         Spacer(Modifier.height(24.dp))
 
         // Duration
-        val durations = screenState.durations
+        val durations = screenState.durationOptions
         // When durations is null, the duration picker and its spacer are left out entirely. The
         // sheet above falls back to an empty list in that case.
         if (durations != null) {

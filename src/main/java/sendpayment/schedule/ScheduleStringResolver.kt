@@ -86,12 +86,12 @@ class ScheduleStringResolver(
             if (validationState.amountExceededDisclaimer) context.getString(R.string.overdraft_disclaimer_required) else null
 
         return SchedulePaymentErrors(
-            frequencyError = frequencyError,
-            scheduleDurationError = scheduleDurationError,
-            sendDateError = sendDateError,
-            endDateError = endDateError,
-            numberOfPaymentsError = numberOfPaymentsError,
-            overdraftDisclaimerError = overdraftDisclaimerError,
+            frequency = frequencyError,
+            duration = scheduleDurationError,
+            sendDate = sendDateError,
+            endDate = endDateError,
+            numberOfPayments = numberOfPaymentsError,
+            amountExceededDisclaimer = overdraftDisclaimerError,
         )
     }
 }

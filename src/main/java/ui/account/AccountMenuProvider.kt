@@ -4,6 +4,7 @@ import android.content.Context
 import app.list.ListItem
 import app.models.UserRole
 import app.settings.SettingsDestination
+import com.belrano.app.R
 import settings.BillResourceProvider
 
 /**
@@ -23,6 +24,12 @@ class AccountMenuProvider(private val context: Context) : BillResourceProvider {
      */
     override fun versionLabel(versionName: String): String =
         "${context.getString(R.string.account_version)} $versionName"
+
+    override fun helpUrl(): String = context.getString(R.string.account_helpUrl)
+
+    override fun backUrl(): String = context.getString(R.string.account_updateUrl)
+
+    override fun secondaryUrl(): String = context.getString(R.string.account_changeLogUrl)
 
     /**
      * A null or empty name gives an empty label whatever the role; a null or unlisted role shows

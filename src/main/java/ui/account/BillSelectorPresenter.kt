@@ -40,24 +40,24 @@ class BillSelectorPresenter(
 
   init {
     uiScope.launch {
-      viewModel.searchQuery.collect {
+      viewModel.secondaryState.collect {
         // The raw query is passed through formatSearchQuery before the view sees it.
-        searchQueryState.emit(resourceProvider.formatSearchQuery(it))
+        searchQueryState.emit(resourceProvider.versionLabel(it))
       }
     }
     uiScope.launch {
-      viewModel.settingsState.collect { state ->
+      viewModel.mainState.collect { state ->
         when (state) {
-          AsyncState.Empty -> emitEmpty(contentState)
+          AsyncState.Empty -> contentState.emitEmpty()
 
-          is AsyncState.Loading -> emitLoading(contentState)
+          is AsyncState.Loading -> contentState.emitLoading()
 
-          is AsyncState.Data -> emitData(contentState, buildItems(state.data).withIndexKeys())
+          is AsyncState.Data -> contentState.emitData(buildItems(state.data).withIndexKeys())
 
           is AsyncState.Error -> {
             // On error, the list is cleared and a generic dialog is shown in the bottom sheet, so
             // no stale items stay behind it.
-            emitEmpty(contentState)
+            contentState.emitEmpty()
             bottomSheetState.value = GenericDialogState()
           }
         }
@@ -73,22 +73,22 @@ class BillSelectorPresenter(
    */
   private fun buildItems(settings: SettingsInfo): List<ListItem> {
     val items = mutableListOf<ListItem>()
-    val userItems = resourceProvider.buildSection(settings.userSectionItems)
+    val userItems = resourceProvider.buildItems(settings.userSectionItems.filterIsInstance<SettingsDestination>())
     if (userItems.isNotEmpty()) {
       items.addAll(userItems)
       items.add(ListItem.Divider())
     }
 
-    val accountItems = resourceProvider.buildSection(settings.accountsSectionItems)
+    val accountItems = resourceProvider.buildItems(settings.accountsSectionItems.filterIsInstance<SettingsDestination>())
     if (accountItems.isNotEmpty()) {
-      items.add(resourceProvider.accountsHeader())
+      items.add(resourceProvider.primaryItem)
       items.addAll(accountItems)
       items.add(ListItem.Divider())
     }
 
-    val generalItems = resourceProvider.buildSection(settings.generalSectionItems)
+    val generalItems = resourceProvider.buildItems(settings.generalSectionItems.filterIsInstance<SettingsDestination>())
     if (generalItems.isNotEmpty()) {
-      items.add(resourceProvider.generalHeader())
+      items.add(resourceProvider.secondaryItem)
       items.addAll(generalItems)
     }
     return items
@@ -100,8 +100,8 @@ class BillSelectorPresenter(
 
   override fun onDialogUpdated(dialogUiState: DialogConfig) {
     // The base handling runs first, and only then is the view model told about a review dialog.
-    super.onDialogUpdated(dialogUiState)
-    if (dialogUiState is ReviewDialogState) viewModel.onReviewDialogUpdated()
+    super<BasePresenter>.onDialogUpdated(dialogUiState)
+    if (dialogUiState is ReviewDialogState) viewModel.logout()
   }
 
   override fun onBackPressed() {
@@ -112,7 +112,7 @@ class BillSelectorPresenter(
     uiScope.launch {
       // The bottom sheet state is reset before the pop, so its config is cleared when the screen
       // is left.
-      resetState(bottomSheetState)
+      bottomSheetState.resetState()
       router.pop()
     }
   }
@@ -122,52 +122,52 @@ class BillSelectorPresenter(
       // The avatar entry has no destination of its own
       is SettingsDestination.Avatar -> {}
       SettingsDestination.PersonalInfo -> {
-        viewModel.analytics().personalInfoTapped()
+        viewModel.settingsAnalyticsEvents.trackPersonalInfoAccess()
         router.openPersonalInfo()
       }
       SettingsDestination.CompanyInfo -> {
-        viewModel.analytics().companyInfoTapped()
+        viewModel.settingsAnalyticsEvents.trackCompanyInfoAccess()
         router.openCompanyInfo()
       }
       SettingsDestination.CheckingAccountDetails -> {
-        viewModel.analytics().checkingTapped()
+        viewModel.settingsAnalyticsEvents.trackAccountInfoAccess()
         router.openCheckingAccountDetails()
       }
       SettingsDestination.TelreDor -> {
-        viewModel.analytics().externalTapped()
+        viewModel.settingsAnalyticsEvents.trackExternalAccountAccess()
         router.openTelreDor()
       }
       SettingsDestination.DebitCard -> {
-        viewModel.analytics().debitTapped()
+        viewModel.settingsAnalyticsEvents.trackDebitCardAccess()
         router.openDebitCard()
       }
       SettingsDestination.CreditCard -> router.openCreditCard()
       SettingsDestination.ViewDocuments -> {
-        viewModel.analytics().documentsTapped()
+        viewModel.settingsAnalyticsEvents.trackDocumentsAccess()
         router.openDocuments()
       }
       SettingsDestination.AccountAccess -> {
-        viewModel.analytics().accountAccessTapped()
+        viewModel.settingsAnalyticsEvents.trackAccountAccessTap()
         router.openAccountAccess()
       }
       SettingsDestination.SignInAndSecurity -> {
-        viewModel.analytics().signInTapped()
+        viewModel.settingsAnalyticsEvents.trackZalraVexAccess()
         router.openSignInAndSecurity()
       }
       SettingsDestination.Chat -> {
-        viewModel.analytics().chatTapped()
+        viewModel.settingsAnalyticsEvents.trackChatAccess()
         router.openChat()
       }
       SettingsDestination.Notifications -> {
-        viewModel.analytics().notificationsTapped()
+        viewModel.settingsAnalyticsEvents.trackNotificationsAccess()
         router.openAlertSettings()
       }
       SettingsDestination.HelpAndContact -> {
-        viewModel.analytics().helpTapped()
+        viewModel.settingsAnalyticsEvents.trackHelpAccess()
         router.openUrl(resourceProvider.helpUrl())
       }
       SettingsDestination.SignOut -> {
-        viewModel.analytics().signOutTapped()
+        viewModel.settingsAnalyticsEvents.trackLogoutInitiated()
         // Sign-out does not route anywhere. It emits ReviewDialogState, and updates to that state
         // then reach the view model through onDialogUpdated.
         dismissDialog()
@@ -180,8 +180,8 @@ class BillSelectorPresenter(
   }
 
   override fun onDialogShown(dialogUiState: DialogConfig) {
-    super.onDialogShown(dialogUiState)
-    if (dialogUiState is ReviewDialogState) viewModel.analytics().reviewDialogShown()
+    super<BasePresenter>.onDialogShown(dialogUiState)
+    if (dialogUiState is ReviewDialogState) viewModel.settingsAnalyticsEvents.trackLogoutCancelled()
   }
 
   override fun onScreenStarted() {

@@ -17,10 +17,11 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
+import app.core.common.ofString
 import app.icon.EditText
 import app.locals.Palette
 import app.ui.base.basePage
-import app.widgets.BVListPicker
+import app.widgets.ListPicker
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
 import com.belrano.app.R
@@ -46,26 +47,25 @@ fun ConfirmRppsPage(presenter: ConfirmRppsPresenter) {
         ) {
             // The item is rebuilt from summaryState on each recomposition, so it shows the latest
             // payee name and address.
-            BVListPicker(
-                title = stringResource(R.string.label_payee),
-                action = R.string.action_edit_payee.ofResource(),
-                state = SelectorState.NoSelection.SingleItemState(summaryState.run { BottomSheetItem("", name, address) }),
-                horizontalPadding = 0.dp
+            ListPicker(
+                key = stringResource(R.string.label_payee),
+                label = stringResource(R.string.label_payee).ofString(),
+                selectionMode = SelectorState.NoSelection.SingleItemState(summaryState.run { BottomSheetItem("", name, address) }),
+                startPadding = 0.dp
             )
             Spacer(Modifier.height(16.dp))
             // Shows only the account number from the same summary state.
-            BVListPicker(
-                title = stringResource(R.string.label_account),
-                action = R.string.action_edit_account.ofResource(),
-                state = SelectorState.NoSelection.SingleItemState(summaryState.run { BottomSheetItem("", accountNumber) }),
-                horizontalPadding = 0.dp
+            ListPicker(
+                key = stringResource(R.string.label_account),
+                label = stringResource(R.string.label_account).ofString(),
+                selectionMode = SelectorState.NoSelection.SingleItemState(summaryState.run { BottomSheetItem("", accountNumber) }),
+                startPadding = 0.dp
             )
             Spacer(Modifier.height(16.dp))
             EditText(
-                label = stringResource(R.string.hint_amount),
-                hint = R.string.zero_usd.ofResource(),
-                hintColor = Palette.hintTextColor(),
-                onChangingCallback = { },
+                label = R.string.hint_amount.ofResource(),
+                helperText = stringResource(R.string.zero_usd),
+                onValueChange = { },
             )
             // weight(1f) takes all leftover column height, which pushes the button to the bottom
             // of the screen.

@@ -30,10 +30,10 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.dialog.DialogView
 import app.main.MainTabUIItem
-import app.support.testTag
+import androidx.compose.ui.platform.testTag
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.MainTabs
 import kotlinx.coroutines.flow.launchIn
@@ -44,7 +44,7 @@ import app.navigation.graph.MainPageNestedGraph
 import app.locals.Palette
 
 @Composable
-fun MainPage(presenter: BillLocalSource, navController: NavHostController) {
+fun MainPage(presenter: TabsContract, navController: NavHostController) {
 
     // Tabs get their own controller, separate from navController, so switching tabs only changes
     // the nested graph and leaves the outer back stack alone.
@@ -54,23 +54,22 @@ fun MainPage(presenter: BillLocalSource, navController: NavHostController) {
     // its screens can hide the bottom bar.
     val isBottomBarVisible = rememberSaveable { mutableStateOf(true) }
 
-    val tabs by presenter.tabsFlow().collectAsState()
-    val mainState by presenter.dialogStateFlow().collectAsState()
+    val tabs by presenter.tabItemsState.collectAsState()
+    val mainState by presenter.dialogState.collectAsState()
 
     // Keyed on Unit, so this collects once while MainPage stays composed. It is launched in the
     // effect's scope, so it stops when MainPage leaves composition.
     LaunchedEffect(key1 = Unit) {
-        presenter.tabNavigationEvents().onEach { tabs ->
+        presenter.tabEventFlow.onEach { tabs ->
             tabController.navigateToTab(tabs)
         }.launchIn(this)
     }
     BasePage(
         presenter = presenter,
-        showLoader = false,
-        screenName = "MainPage"
+        tag = "MainPage"
     ) {
         Box(modifier = Modifier.statusBarsPadding()) {
-            InsetScaffoldNested(insets = ScaffoldInsets.Zero) { contentPadding ->
+            InsetScaffoldNested(heightMode = ScaffoldInsets.Zero) { contentPadding ->
                 Column(
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Top,
@@ -79,10 +78,10 @@ fun MainPage(presenter: BillLocalSource, navController: NavHostController) {
                     // weight(1f) gives the graph whatever height the bar does not use, and all of
                     // it when the bar is hidden.
                     MainPageNestedGraph(
-                        navController = navController,
-                        tabController = tabController,
+                        mainNavController = navController,
+                        bottomNavController = tabController,
                         modifier = Modifier.padding(contentPadding).weight(1f),
-                        isBottomBarVisible = isBottomBarVisible
+                        bottomBarVisibilityState = isBottomBarVisible
                     )
                     if (isBottomBarVisible.value) {
                         Box {
@@ -97,11 +96,11 @@ fun MainPage(presenter: BillLocalSource, navController: NavHostController) {
             // Placed after the scaffold in the Box so the dialog draws on top, kept clear of the
             // system navigation bar.
             Box(modifier = Modifier.navigationBarsPadding()) {
-                DialogView.dialogView(
-                    mainState = mainState,
-                    confirm = { presenter.onDialogConfirm(mainState) },
-                    dismissRequest = { presenter.onDialogDismiss(mainState) },
-                    confirmClose = { presenter.onDialogClose(mainState) },
+                DialogView(
+                    uiState = mainState,
+                    onPositiveClick = { presenter.onDialogPrimaryAction(mainState) },
+                    onDismissCallback = { presenter.onDialogDismissed(mainState) },
+                    onNegativeClick = { presenter.onDialogSecondaryAction(mainState) },
                 )
             }
         }

@@ -5,14 +5,14 @@ import analytics.events2.HomeTracker
 import app.analytics3.TransactionEvents
 import app.contract2.SettingsView
 import app.dashboard.AccountType
-import dashboard.HomeState as DashboardHomeState
+import app.dashboard.HomeState as DashboardHomeState
 import app.home.HomeEvent
 import app.home.LoadingController
 import app.home.mapping.HomeItemMapper
-import mfa.MfaPushRepository
+import mfapush.MfaPushRepository
 import app.products.QuickAction
-import promotions.PromotionRepository
-import result.toThrowable
+import domain.PromotionRepository
+import app.result.toThrowable
 import app.timing.StateRepository
 import app.ui.base.BaseViewModel
 import com.belrano.data.network.errors.BvNetworkError
@@ -41,7 +41,7 @@ class HomeViewModel(
         // on.
         viewModelScope.launch {
             if (mfaPushUseCase.isMfaPushEnabled()) {
-                mfaPushRepository.checkPush()
+                mfaPushRepository.registerPushDevice()
             }
         }
         // Kept in its own coroutine so this suspension does not hold back observeHomeEvents below.
@@ -52,16 +52,18 @@ class HomeViewModel(
     }
 
     private fun observeHomeEvents() {
-        homeInteractor.getLoadingState().onEach { event ->
+        homeInteractor.loadingState.onEach { event ->
             when (event) {
                 // Falls back to the initial state only while nothing is loading
                 HomeEvent.IdleEvent -> if (state.value.loadingType == null) state.emit(HomeState.initial())
+
+                HomeEvent.FailureEvent -> Unit
 
                 is HomeEvent.DataEvent -> {
                     // Read before the emit below, which resets loadingType to null; read after it,
                     // no load would ever count as first.
                     analytics.trackLoadHomeData(state.value.loadingType == LoadingType.FirstLoading)
-                    val component = when (val data = event.data) {
+                    val component = when (val data = event.data as DashboardHomeState) {
                         is DashboardHomeState.GeneralState -> CardsLoadState.Loaded(homeItemsMapper.mapHomeItems(data))
                         is DashboardHomeState.EmployeeState -> homeItemsMapper.mapHomeEntity(data)
                     }
@@ -132,7 +134,7 @@ class HomeViewModel(
      * at once. State is left alone unless cards are Loaded.
      */
     override fun onPromotionDismissed(promotionSlug: String) {
-        (state.value.homeComponent as? CardsLoadState.Loaded)?.items?.let { oldItems ->
+        (state.value.homeComponent as? CardsLoadState.Loaded)?.cards?.let { oldItems ->
             state.update { oldState ->
                 oldState.copy(homeComponent = CardsLoadState.Loaded(oldItems.filterNot {
                     (it as? AccountSummaryState.CardSlugState)?.slug == promotionSlug
@@ -140,7 +142,7 @@ class HomeViewModel(
             }
         }
         setLoading(false)
-        launchTask {
+        launchInViewModelScope {
             promotionRepository.dismissPromotion(promotionSlug)
         }
     }

@@ -40,12 +40,12 @@ class AccountStatusRepository(
         block: suspend () -> T
     ): T {
         // Each call makes up to 10 attempts, with delay and maxDelay both set to 2,000 ms.
-        return bvPoller.poll(
-            maxAttempts = 10,
-            delay = 2.seconds.inWholeMilliseconds,
-            maxDelay = 2.seconds.inWholeMilliseconds,
-            jitterFactor = 1.0,
-            isComplete = predicate,
+        return bvPoller.retry(
+            numAttempts = 10,
+            intervalMillis = 2.seconds.inWholeMilliseconds,
+            timeoutMillis = 2.seconds.inWholeMilliseconds,
+            incrementMultiplier = 1.0,
+            shouldTerminate = predicate,
             block = block
         )
     }
@@ -124,8 +124,8 @@ class AccountStatusRepository(
                     DebugLog.debugBanner("Check Plaid Status for Flow=${statusFlowType}. accountID: $accountId, providerAccountId: $providerAccountId")
                     val dataResult = externalAccountRepository.addBankAccount(
                         statusFlowType,
-                        accountId,
-                        providerAccountId
+                        accountId.orEmpty(),
+                        providerAccountId.orEmpty()
                     )
                     val timeDifference =
                         System.currentTimeMillis() - verificationStarted

@@ -43,7 +43,7 @@ class PlaidSyncRepository(
         // mapLatest and flatMapLatest drop the in-flight transfer and its observation when the
         // relay sends a newer event.
         plaidCommunicationRelay.events()
-            .mapLatest { content -> plaidProcessingInteractor.getTransferResult(plaidProcessingInteractor.submitTransfer(content)) }
+            .flatMapLatest { content -> plaidProcessingInteractor.getTransferResult(plaidProcessingInteractor.submitTransfer(content)) }
             .flatMapLatest {
                     plaidProcessingInteractor.observe(it) { balance ->
                         fetchTransactions(

@@ -37,31 +37,31 @@ import app.alert.ItemPosition
 import app.core.common.AsyncState
 import app.locals.Palette
 import app.ui.base.basePage
-import app.core.common.TextSource
+import app.core.common.ofResource
 import widgets.text.HeaderTitle
 import widgets.text.HtmlText
 import widgets.text.Text
-import widgets.text.subtitleText
+import widgets.text.SubtitleText as subtitleText
 import belrano.widgets.loading.BVLoader
-import ui.appbar.BVAppBar
-import ui.appbar.BackAction
+import ui.appbar.TitleAppBar as BVAppBar
+import ui.appbar.ClickAction.BackAction
 import widgets.InsetScaffoldNested
 
 @Composable
 fun AlertSettingsListPage(presenter: AlertSettingsContract) {
 
     // Each new state value recomposes the page.
-    val alertsState by presenter.state.collectAsState()
+    val alertsState by presenter.getState().collectAsState()
 
     basePage(presenter, false) {
         InsetScaffoldNested(
             modifier = Modifier.statusBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
-                    title = TextSource.ofResource(R.string.settings_item_alerts),
+                    title = ofResource(R.string.settings_item_alerts),
                     2132019117,
-                    navigationButton = BackAction {
-                        presenter.refresh()
+                    action = BackAction {
+                        presenter.onRefreshRequested()
                     }
                 )
             },
@@ -89,7 +89,7 @@ fun AlertSettingsListPage(presenter: AlertSettingsContract) {
                                     ?: emptyList()
                                 AlertSettingsContent(
                                     list = alerts,
-                                    onClick = presenter::onAlertSettingsClicked,
+                                    onClick = presenter::onAlertSelected,
                                 )
                             }
                             else -> {}
@@ -111,7 +111,7 @@ private fun AlertSettingsContent(
         // List entries that are neither a group header nor an alert render nothing.
         items(list) { item ->
             when (item) {
-                is AlertListItem.Group2 -> {
+                is AlertListItem.Group -> {
                     AlertsGroup(item)
                 }
                 is AlertListItem.Alert -> {
@@ -183,8 +183,8 @@ private fun AlertSettingsItem(item: AlertListItem.Alert, onClick: (id: String) -
             )
             Spacer(modifier = Modifier.height(4.dp))
             HtmlText(
-                text = item.description, color = Palette.secondaryText, fontSize = 14F,
-                font = 2131296259,
+                htmlText = item.description, color = Palette.secondaryText, textSize = 14F,
+                fontResId = 2131296259,
                 testTag = stringResource(
                     R.string.test__alert_description_n_m, item.groupIndex, item.itemIndex
                 )
@@ -208,7 +208,7 @@ private fun AlertSettingsItem(item: AlertListItem.Alert, onClick: (id: String) -
 }
 
 @Composable
-private fun AlertsGroup(item: AlertListItem.Group2) {
+private fun AlertsGroup(item: AlertListItem.Group) {
 
     // Bottom alignment puts the 16.sp header and the 14.sp count on the same bottom edge.
     Row(
@@ -225,10 +225,10 @@ private fun AlertsGroup(item: AlertListItem.Group2) {
 
         HeaderTitle(
             text = item.name, modifier = Modifier.weight(1.0F),
-            testTag = stringResource(
+            testKey = stringResource(
                 R.string.test__alert_group_header_n, item.groupIndex
             ),
-            fontSize = 16.sp
+            titleFontSize = 16.sp
         )
         subtitleText(
             text = item.activeCountText, color = Palette.secondaryText, fontSize = 14.sp,

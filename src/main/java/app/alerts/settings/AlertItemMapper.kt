@@ -3,8 +3,9 @@ package app.alerts.settings
 import app.alert.AlertListItem
 import app.alert.ItemPosition
 import app.alerts.list.AlertsResourceProvider
-import entities.AlertEntity
-import entities.AlertGroup
+import app.notifications.model.AlertEntity
+import app.notifications.model.AlertGroup
+import app.notifications.model.isSelected
 
 class AlertItemMapper(
     private val resourceProvider: AlertsResourceProvider,
@@ -17,19 +18,19 @@ class AlertItemMapper(
      */
     fun toUiItems(list: List<AlertEntity>): List<AlertListItem> =
         list
-            .groupBy { it.group }
+            .groupBy { it.category }
             .entries
             .sortedBy { it.key }
             .flatMapIndexed { groupChunkIndex, (group, groupItems) ->
-                listOf(createGroupHeader(group, groupChunkIndex, groupItems)) + buildItemRows(groupItems.sortedBy { it.type }, groupChunkIndex)
+                listOf(createGroupHeader(group, groupChunkIndex, groupItems)) + buildItemRows(groupItems.sortedBy { it.item }, groupChunkIndex)
             }
 
     private fun buildItemRows(groupItems: List<AlertEntity>, groupChunkIndex: Int): List<AlertListItem> = groupItems
         .mapIndexed { index, item -> createItemRow(item, groupChunkIndex, index, groupItems.size) }
 
-    private fun createGroupHeader(group: AlertGroup, groupChunkIndex: Int, groupItems: List<AlertEntity>): AlertListItem = AlertListItem.Group2(
-        title = resourceProvider.getGroupHeaderText(group),
-        subtitle = resourceProvider.getItemCountText(groupItems.size, groupItems.count { it.isSelected }),
+    private fun createGroupHeader(group: AlertGroup, groupChunkIndex: Int, groupItems: List<AlertEntity>): AlertListItem = AlertListItem.Group(
+        name = resourceProvider.getGroupHeaderText(group),
+        activeCountText = resourceProvider.getItemCountText(groupItems.size, groupItems.count { it.isSelected }),
         groupIndex = groupChunkIndex,
     )
 
@@ -48,13 +49,13 @@ class AlertItemMapper(
             else -> ItemPosition.UNSPECIFIED
         }
         return AlertListItem.Alert(
-            id = item.id,
+            id = item.configSlug,
             groupIndex = groupChunkIndex,
             itemIndex = itemIndex,
             title = resourceProvider.getItemTitle(item),
             description = resourceProvider.getItemSubtitle(item),
-            isSelected = item.isSelected,
-            itemPosition = itemPosition,
+            isActive = item.isSelected,
+            position = itemPosition,
         )
     }
 }

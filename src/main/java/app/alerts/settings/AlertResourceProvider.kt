@@ -2,10 +2,11 @@ package app.alerts.settings
 
 import android.content.Context
 import app.alerts.list.AlertsResourceProvider
-import entities.AlertEntity
-import entities.AlertGroup
-import entities.AlertItemType
-import entities.FrequencyEntity
+import app.notifications.model.AlertEntity
+import app.notifications.model.AlertGroup
+import app.notifications.model.AlertItemType
+import app.notifications.model.FrequencyEntity
+import com.belrano.app.R
 
 class AlertResourceProvider(
     private val context: Context,
@@ -18,11 +19,11 @@ class AlertResourceProvider(
     }
 
     override fun getItemTitle(entity: AlertEntity): String {
-        return context.getString(entity.type.itemTitleId())
+        return context.getString(entity.item.itemTitleId())
     }
 
     override fun getItemSubtitle(entity: AlertEntity): String {
-        val id = entity.type.itemSubtitleId()
+        val id = entity.item.itemSubtitleId()
 
         // Only these four entity types pass a format argument. Any other entity gets its subtitle
         // resource with no arguments.
@@ -48,7 +49,7 @@ class AlertResourceProvider(
                 )
             }
 
-            is AlertEntity.FrequencyEntity -> {
+            is AlertEntity.FrequencyAlertEntity -> {
                 context.getString(
                     id,
                     context.formatFrequency(entity),
@@ -66,21 +67,21 @@ class AlertResourceProvider(
         context.getString(R.string.alert_settings_setup_description, selectedSize, size)
 
     private fun Context.formatAmount(amount: AlertEntity.AmountEntity): String =
-        getString(R.string.alert_settings_item_amount_subtitle_format, amount.amount)
+        getString(R.string.alert_settings_item_amount_subtitle_format, amount.threshold)
 
     /**
      * count both picks the plural form and fills the placeholder.
      */
     private fun Context.formatQuantity(push: AlertEntity.PushEntity) =
-        resources.getQuantityString(R.plurals.alert_settings_item_push_subtitle_format_plural, push.count, push.count)
+        resources.getQuantityString(R.plurals.alert_settings_item_push_subtitle_format_plural, push.alertDaysAfter, push.alertDaysAfter)
 
     /**
      * Uses the same plural resource as push entities.
      */
     private fun Context.formatCount(push: AlertEntity.CountEntity) =
-        resources.getQuantityString(R.plurals.alert_settings_item_push_subtitle_format_plural, push.count, push.count)
+        resources.getQuantityString(R.plurals.alert_settings_item_push_subtitle_format_plural, push.alertDaysBefore, push.alertDaysBefore)
 
-    private fun Context.formatFrequency(frequency: AlertEntity.FrequencyEntity): String = getString(
+    private fun Context.formatFrequency(frequency: AlertEntity.FrequencyAlertEntity): String = getString(
         frequency.frequency.frequencyTitleId(),
     )
 

@@ -9,11 +9,11 @@ import app.dialog.DialogConfig
 import app.dialog.states.AlertsSwwErrorDialogState
 import app.dialog.states.ConsentDialogState
 import app.ui.base.BasePresenter
-import cm.CoroutineScope
-import entities.AlertEntity
-import fm.MutableStateFlow
-import fm.launchIn
-import fm.onEach
+import app.notifications.model.AlertEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class AlertSettingsPresenter(
     uiScope: CoroutineScope,
@@ -28,17 +28,17 @@ class AlertSettingsPresenter(
     /**
      * Starts as Empty until the first alertsState emission arrives.
      */
-    private val state = MutableStateFlow<AsyncState<List<AlertListItem>>>(AsyncState.Empty.EMPTY)
+    private val state = MutableStateFlow<AsyncState<List<AlertListItem>>>(AsyncState.Empty)
     private val events get() = mutableDialogState
 
     init {
         viewModel
-            .alertsState
+            .state
             .onEach(::processAlertsState)
             .launchIn(uiScope)
 
         viewModel
-            .consentRequests
+            .events
             .onEach { events.emit(ConsentDialogState) }
             .launchIn(uiScope)
     }
@@ -50,17 +50,17 @@ class AlertSettingsPresenter(
      * retry.
      */
     override fun onRefreshRequested() {
-        router.close()
+        router.goBack()
     }
 
     override fun onAlertSelected(id: String) {
-        router.openAlert(id)
+        router.openAlertDetails(id)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super<BasePresenter>.onStart()
 
-        viewModel.onViewStopped()
+        viewModel.onScreenStarted()
     }
 
     private suspend fun processAlertsState(bvState: AsyncState<List<AlertEntity>>) {
@@ -77,28 +77,28 @@ class AlertSettingsPresenter(
             -> {
                 // emit may suspend, so the state is reset to Empty only after the dialog event has
                 // been accepted.
-                events.emit(AlertsSwwErrorDialogState)
-                state.value = AsyncState.Empty.EMPTY
+                events.emit(AlertsSwwErrorDialogState.INSTANCE)
+                state.value = AsyncState.Empty
             }
         }
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Updating the error dialog retries loading. Updating the consent dialog opens the consent
         // screen. Other dialogs trigger nothing here.
         when (dialogUiState) {
-            is AlertsSwwErrorDialogState -> viewModel.retryLoading()
-            is ConsentDialogState -> router.openConsent()
+            is AlertsSwwErrorDialogState -> viewModel.retry()
+            is ConsentDialogState -> router.openHome()
             else -> null
         }
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // Showing the error dialog closes the screen through the router.
         when (dialogUiState) {
-            is AlertsSwwErrorDialogState -> router.close()
+            is AlertsSwwErrorDialogState -> router.goBack()
             else -> null
         }
     }

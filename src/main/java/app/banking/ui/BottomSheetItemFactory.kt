@@ -7,6 +7,7 @@ import app.util.capitalizeFirst
 import app.util.centsToDollars
 import app.util.formatAmount
 import bank.account.Account
+import com.belrano.app.R
 import bank.account.BankAccountEntity
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.ItemState
@@ -29,7 +30,7 @@ class BottomSheetItemFactory(private val context: Context): ActionsMapper {
         var baseBasSheetItem = BottomSheetItem.fromAccount(baseBankAccount)
         // Only external accounts get a balance subtitle; others keep the subtitle fromAccount gave
         // them.
-        if (baseBankAccount.isExternal())
+        if (!baseBankAccount.isBVAccount)
             baseBasSheetItem =
                 baseBasSheetItem.copy(subTitle = context.getString(R.string.text_amount,baseBankAccount.balance))
         return baseBasSheetItem
@@ -50,7 +51,7 @@ class BottomSheetItemFactory(private val context: Context): ActionsMapper {
         return   BottomSheetItem(id ="",
             title = mapLabel(type),
             subTitle = errorMsg,
-            color = ItemState.Error)
+            state = ItemState.Error)
 
     }
 
@@ -64,11 +65,11 @@ class BottomSheetItemFactory(private val context: Context): ActionsMapper {
             is AmountState.EmptyAmountState -> context.getString(R.string.amount_min_error)
             is AmountState.MaximumAmountState -> context.getString(
                 R.string.amount_max_error,
-                formatAmount(amount.max)
+                amount.max.formatAmount()
             )
             is AmountState.MinimumAmountState -> context.getString(
                 R.string.amount_min_error_with_value,
-                formatAmount(amount.min)
+                amount.min.formatAmount()
             )
             else -> null
         }
@@ -87,7 +88,7 @@ class BottomSheetItemFactory(private val context: Context): ActionsMapper {
      */
     override fun mapPair(a: Account?, b: Account?): String? {
         return if (a != null && b != null)
-            if (a.isExternal() && b.isExternal())
+            if (!a.isBVAccount && !b.isBVAccount)
                 context.getString(R.string.external_transfer_hint)
             else context.getString(R.string.internal_transfer_hint)
         else null

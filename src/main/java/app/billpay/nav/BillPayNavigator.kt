@@ -12,15 +12,15 @@ class BillPayNavigator(
     private val mainNavigator: Navigator,
 ) : BillPayActions {
     override fun showBillDetails() {
-        mainNavigator.navigateWithArgs(
+        mainNavigator.navigate(
             Page.BillDetails(
-                destination = Page.BillDetails.Destination.SEND_PAYMENT_FLOW,
+                startDestination = Page.BillDetails.Destination.SEND_PAYMENT_FLOW,
             )
         )
     }
 
     override fun addPayee() {
-        mainNavigator.navigateWithArgs(Page.Payee.RppsList(Page.Payee.TargetFlow.AddPayeeStandalone))
+        mainNavigator.navigate(Page.Payee.RppsList(Page.Payee.TargetFlow.AddPayeeStandalone))
     }
 
     override fun goBack() {

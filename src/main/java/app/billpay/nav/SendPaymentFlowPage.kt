@@ -2,9 +2,9 @@ package app.billpay.nav
 
 
 import com.belrano.app.R
-import S.a
-import S.b
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
@@ -13,34 +13,35 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.bottomsheet.BottomSheetRootLayout
 import app.core.common.AsyncState
 import app.core.common.ofString
 import app.ui.base.basePage
 import app.ui.selector.SelectorMode
+import sendpayment2.SendPaymentNestedGraph
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.ui.navigation.Page
-import com.belrano.app.ui.navigation.SendPaymentFlowNavigationState
+import com.belrano.app.ui.navigation.AppBarUiState
 import payee.selector.PayeeBottomSheetSelectorContent
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import ui.billselector.compose.BillListBottomSheetSelector
+import ui.billselector.compose.BillListBottomSheetSelectorContent
 import widgets.InsetScaffoldNested
 import widgets.center
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SendPaymentFlowPage(
-    presenter: SendPaymentFlowPresenter,
+    presenter: ResultView,
     sharedViewModel: ResultViewModel,
-    mainNavController: NavController,
-    nestedNavController: NavController,
+    mainNavController: NavHostController,
+    nestedNavController: NavHostController,
 ) {
-    val navigationState: SendPaymentFlowNavigationState by presenter.navigationState.collectAsState()
+    val navigationState: AppBarUiState by presenter.summary.collectAsState()
     val page: Page? by presenter.page.collectAsState()
-    val selectorMode: SelectorMode by presenter.selectorMode.collectAsState()
-    val viewState: AsyncState<Unit>? by presenter.viewState.collectAsState()
+    val selectorMode: SelectorMode by presenter.bills.collectAsState()
+    val viewState: AsyncState<Unit>? by presenter.errors.collectAsState()
 
     // Every requested sheet change is accepted, including a user swipe or tap outside. The
     // presenter hears of it first so its selector mode can follow. With skipHalfExpanded the sheet
@@ -66,20 +67,20 @@ fun SendPaymentFlowPage(
         }
     }
     BottomSheetRootLayout(
-        modifier = Modifier.a(),
-        sheetState = modalSheetState,
+        modifier = Modifier.navigationBarsPadding(),
+        bottomSheetState = modalSheetState,
         sheetContent = {
             when (selectorMode) {
                 SelectorMode.PayeeSelector -> PayeeBottomSheetSelectorContent(
-                    onDismiss = presenter::onDismissBottomSheet,
-                    onNewPayeeClicked = presenter::onAddPayeeClicked,
-                    onPayeeSelected = presenter::onPayeeSelected
+                    onCloseBottomSheet = presenter::onDismiss,
+                    onAddPayeeClicked = presenter::onAddPayeeClicked,
+                    onPayeeClicked = presenter::onPayeeSelected
                 )
 
-                SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelector(
-                    onBillSelected = presenter::onBillSelected,
-                    onDismiss = presenter::onDismissBottomSheet,
-                    onAddNewBill = presenter::onAddBillClicked
+                SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelectorContent(
+                    onBillItemClicked = presenter::onBillSelected,
+                    onCloseBottomSheet = presenter::onDismiss,
+                    onAddBillClicked = presenter::onAddBillClicked
                 )
 
                 // Hidden draws no sheet content, so nothing shows while the sheet animates closed.
@@ -87,7 +88,7 @@ fun SendPaymentFlowPage(
             }
 
         },
-        body = {
+        content = {
             basePage(
                 presenter,
                 false
@@ -95,13 +96,13 @@ fun SendPaymentFlowPage(
                 // A pageKey of 0 means no key was set, so the app bar falls back to
                 // R.string.pay_bill.
                 InsetScaffoldNested(
-                    Modifier.b().f(),
+                    Modifier.statusBarsPadding().fillMaxSize(),
                     topBar = {
                         BVAppBar(
-                            pageTitle = navigationState.pageTitle.ofString(),
-                            pageKey = if (navigationState.pageKey == 0) R.string.pay_bill else navigationState.pageKey,
-                            clickAction = ClickAction.BackAction {
-                                presenter.onBack()
+                            title = navigationState.pageTitle.ofString(),
+                            testKeyResId = if (navigationState.pageKey == 0) R.string.pay_bill else navigationState.pageKey,
+                            action = ClickAction.BackAction {
+                                presenter.onBackPressed()
                             }
                         )
 
@@ -114,7 +115,7 @@ fun SendPaymentFlowPage(
                         is AsyncState.Data -> {
                             // The nested graph is built only once a page exists.
                             page?.let {
-                                sendPaymentNestedGraph(
+                                SendPaymentNestedGraph(
                                     mainNavController,
                                     nestedNavController,
                                     sharedViewModel,

@@ -5,9 +5,10 @@ import app.billpay.nav.ResultView
 import app.billpay.nav.ResultViewModel
 import app.bills2.BillEntity
 import app.payee.selector.PayeeSelectorItem
-import app.ui.Visibility
+import androidx.compose.material.ModalBottomSheetValue as Visibility
 import app.ui.base.BasePresenter
 import app.ui.selector.PaymentAction
+import app.ui.selector.SelectorMode
 import androidx.lifecycle.SavedStateHandle
 import com.belrano.app.ui.navigation.Page
 import kotlinx.coroutines.CoroutineScope
@@ -26,22 +27,22 @@ internal class BillResultPresenter(
     private val router: BillPayActions
 ) : BasePresenter<ResultViewModel>(uiScope, viewModel), ResultView {
 
-    override val bills: StateFlow<*> = viewModel.bills
+    override val bills: StateFlow<SelectorMode> = viewModel.sheetState
 
     /**
      * Actions with no matching page map to null and are filtered out, so null is only the initial
      * value and the last page is kept. WhileSubscribed(5000) keeps the upstream alive five seconds
      * after the last subscriber leaves.
      */
-    override val page = viewModel.homeState.map{
+    override val page = viewModel.screenState.map{
         mapToPage(it)
     }.filter {
         it != null
     }.stateIn(uiScope, SharingStarted.WhileSubscribed(5000), null)
 
-    override val summary = viewModel.summary
+    override val summary = viewModel.pageDataState
 
-    override val errors = viewModel.errors
+    override val errors = viewModel.submitState
 
     init {
         // A bill slug handed back through the saved state is forwarded once, then cleared.
@@ -49,7 +50,7 @@ internal class BillResultPresenter(
             // Cleared before forwarding, so a restored saved state does not deliver the same slug
             // again.
             resultSavedStateHandle.remove<String>("resultBillSlug")
-            viewModel.setBillSlug(it)
+            viewModel.loadBill(it)
         }.launchIn(uiScope)
     }
 
@@ -61,37 +62,45 @@ internal class BillResultPresenter(
     }
 
     override fun onBackPressed() {
-        viewModel.resetState()
+        viewModel.hideSheet()
         router.goBack()
     }
 
     override fun onDismiss() {
-        viewModel.resetState()
+        viewModel.hideSheet()
     }
 
     override fun onPayeeSelected(item: PayeeSelectorItem) {
-        viewModel.selectPayee(id = item.id)
+        viewModel.onPayeeSlugSelected(item.id)
     }
 
     override fun onBillSelected(billEntity: BillEntity) {
         // The reset must come first, or it would wipe the bill just selected.
-        viewModel.resetState()
-        viewModel.selectBill(billEntity)
+        viewModel.hideSheet()
+        viewModel.onBillSelected(billEntity)
+    }
+
+    override fun onAddPayeeClicked() {
+        router.addPayee()
+    }
+
+    override fun onAddBillClicked() {
+        router.showBillDetails()
     }
 
     override fun onNavigateBack() {
-        router.navigateUp()
+        router.goBack()
     }
 
     override fun onCloseClick() {
-        viewModel.resetState()
-        router.close()
+        viewModel.hideSheet()
+        router.goBack()
     }
 
     override fun onVisibilityChanged(value: Visibility) {
         // Only hiding resets the state; becoming visible keeps it.
         if (value == Visibility.Hidden) {
-            viewModel.resetState()
+            viewModel.hideSheet()
         }
     }
 }

@@ -13,9 +13,9 @@ import app.core.common.emitError
 import app.core.common.emitLoading
 import app.creditcard3.CardType
 import app.creditcard3.CreditCardEntity
-import app.creditcard3.CreditCardStatus
+import app.creditcard3.CardStatus as CreditCardStatus
 import app.dialog.DialogConfig
-import app.dialog.emitState
+import app.dialog.showDialog as emitState
 import app.dialog.states.CardConfirmDialogState
 import app.dialog.states.GenericDialogState
 import app.dialog.states.RetryCardDialogState
@@ -25,7 +25,7 @@ import app.list.ListItem
 import app.navigation.CardNavigatorView
 import app.ui.base.BasePresenter
 import app.ui.cards.CardAction
-import app.ui.cards.CardActionType
+import app.ui.cards.CardAction2
 import app.ui.cards.CardDetails
 import app.ui.cards.CardPresenter
 import app.ui.cards.CardPresenterMapper
@@ -33,7 +33,7 @@ import app.ui.cards.CardSecrets
 import app.ui.cards.CardState
 import app.ui.cards.CardView
 import app.util.emptyString
-import app.util.maskedSuffix
+import app.util.masked as maskedSuffix
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.navigation.Page
@@ -51,10 +51,10 @@ class CardDetailsPresenter(
     private val savedStateHandle: SavedStateHandle,
     private val router: CardSecrets,
     private val resourceProvider: CardPresenterMapper
-) : BasePresenter(uiScope, viewModel),
+) : BasePresenter<CardPresenter>(uiScope, viewModel),
     CardView {
 
-    private val loadState: MutableStateFlow<AsyncState<CardDetailsUiState>> = MutableStateFlow(AsyncState.Empty.EMPTY)
+    private val loadState: MutableStateFlow<AsyncState<CardDetailsUiState>> = MutableStateFlow(AsyncState.Empty)
 
     private val uiState: MutableStateFlow<CardVisibility> = MutableStateFlow(CardVisibility.Hide)
 
@@ -77,7 +77,7 @@ class CardDetailsPresenter(
 
     init {
         // Runs before the flows are observed, and only when the current page is card details.
-        cardMainSharedViewModel.page.let { currentPage ->
+        cardMainSharedViewModel.getPage().let { currentPage ->
             if (currentPage is Page.Card.CardDetails)
                 viewModel.showError(currentPage.cardSlug)
         }
@@ -90,40 +90,34 @@ class CardDetailsPresenter(
     override val titleFlow: MutableStateFlow<CardVisibility>
         get() = uiState
 
-    private fun ActionUiItem.toActionItem() = ListItem.Item(
-        uiTag = title,
-        data = this,
-        isButtonVisible = isDisabled
-    )
-
     private fun CardState.buildState() = CardDetailsUiState(
-        status = if (cardDetails.isFrozen) {
+        cardStatus = if (cardDetails.isFrozen()) {
             CardStatus.Locked
         } else {
             CardStatus.Active
         },
-        items = actions.map {
-            resourceProvider.mapState(it).toActionItem()
+        actions = actions.map {
+            resourceProvider.mapState(it)
         },
-        subtitle = buildSubtitle(),
-        image = cardDetails.getCardIconResId(),
-        label = getStatusMessage(cardDetails),
-        isAlertVisible = cardDetails.isBlocked
+        depositAccountDisclaimerHtml = buildSubtitle(),
+        cardImage = cardDetails.getCardIconResId(),
+        cardLast4Digits = getStatusMessage(cardDetails),
+        isDisabled = cardDetails.isBlocked()
     )
 
     private fun CardState.buildSubtitle(): String =
-        if (cardDetails is CardDetails.CreditCardDetails) {
-            resourceProvider.maskNumber(cardLogoUrlCredit = billingAddressCredit)
+        if (cardDetails is CardDetails.Credit) {
+            resourceProvider.maskNumber(billingAddressCredit)
         } else {
-            resourceProvider.formatText(title, logoUrlSecond = billingAddressDebit)
+            resourceProvider.formatText(title, billingAddressDebit)
         }
 
     private fun CardState.buildCardLabel(): String {
         // Credit cards get an empty label, so savePin and removeKey receive "" for them.
         return when (val details = this.cardDetails) {
-            is CardDetails.CreditCardDetails -> ""
+            is CardDetails.Credit -> ""
 
-            is CardDetails.DebitCardDetails ->
+            is CardDetails.Debit ->
                 details.debitDataCard.slug.toString()
         }
     }
@@ -134,18 +128,18 @@ class CardDetailsPresenter(
      * icon.
      */
     private fun CardDetails.getCardIconResId(): Int = when {
-        this is CardDetails.CreditCardDetails && !this.isVirtual -> R.drawable.credit_card_physical
+        this is CardDetails.Credit && !this.isVirtual() -> R.drawable.credit_card_physical
 
-        this is CardDetails.CreditCardDetails && this.isVirtual -> R.drawable.vector_ic_virtual_card
+        this is CardDetails.Credit && this.isVirtual() -> R.drawable.vector_ic_virtual_card
 
-        this is CardDetails.DebitCardDetails && this.isVirtual -> R.drawable.vector_ic_physical_card_lock
+        this is CardDetails.Debit && this.isVirtual() -> R.drawable.vector_ic_physical_card_lock
 
         else -> R.drawable.ic_debit_card_placeholder
     }
 
     private fun getStatusMessage(details: CardDetails): String? {
         return when (details) {
-            is CardDetails.CreditCardDetails -> {
+            is CardDetails.Credit -> {
                 val entity = details.creditCardEntity
                 when (entity.status) {
                     // A card ready to activate shows no label, and empty last4Digits also give
@@ -155,8 +149,8 @@ class CardDetailsPresenter(
                 }
             }
 
-            is CardDetails.DebitCardDetails -> {
-                details.debitDataCard.spendRules
+            is CardDetails.Debit -> {
+                details.debitDataCard.cardNumberLastFourDigit
             }
         }
     }
@@ -168,7 +162,7 @@ class CardDetailsPresenter(
             // digits follow in parentheses.
             CreditCardStatus.ReadyToActivate -> this.fullName
 
-            else -> "${this.fullName} (${maskedSuffix(this.last4Digits)})"
+            else -> "${this.fullName} (${this.last4Digits.maskedSuffix()})"
         }
 
     private fun CardState.updateCardInfo() {
@@ -178,7 +172,7 @@ class CardDetailsPresenter(
 
     private fun CardState.showResult() {
         when (val details = cardDetails) {
-            is CardDetails.CreditCardDetails -> {
+            is CardDetails.Credit -> {
                 cardMainSharedViewModel.navigateTo(
                     AppBarUiState(details.creditCardEntity.formatCardStatus(), 2132019174)
                 )
@@ -207,17 +201,17 @@ class CardDetailsPresenter(
         // stolen-card block reason.
         val blockType = when (val details = cardDetails) {
 
-            is CardDetails.CreditCardDetails -> {
+            is CardDetails.Credit -> {
 
                 val cardType = details.creditCardEntity.creditCardTypeEntity
                 when (cardType) {
-                    CardType.Virtual -> CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard
-                    else -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard
+                    CardType.Virtual -> CardBlockReason.CreditCardBlock.VirtualCardBlock.Stolen
+                    else -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.Stolen
                 }
             }
 
             else -> {
-                CardBlockReason.DebitCardBlock.StolenDebitCard
+                CardBlockReason.DebitCardBlock.Stolen
             }
         }
         router.saveCredentials(cardId, blockType.key)
@@ -243,7 +237,7 @@ class CardDetailsPresenter(
     private fun observeFlows() {
         launchInUiScope {
             viewModel.state.collect { result ->
-                if (result == AsyncState.Empty.EMPTY) {
+                if (result == AsyncState.Empty) {
                     loadState.emitEmpty()
                 }
 
@@ -260,7 +254,7 @@ class CardDetailsPresenter(
                 if (result is AsyncState.Error) {
                     // The failure dialog is tagged CARD_ACTION_FAILED, and onDialogHidden takes no
                     // action for that tag.
-                    dialogState.value = GenericDialogState(payload = CARD_ACTION_FAILED)
+                    mutableDialogState.value = GenericDialogState(payload = CARD_ACTION_FAILED)
                     loadState.emitError(result.error, result.data?.updateCardState())
                 }
             }
@@ -277,29 +271,29 @@ class CardDetailsPresenter(
         // cardId is used as a local image name for debit cards and as a remote URL for any other
         // card.
         val imageModel: CardImageModel = when (cardDetails) {
-            is CardDetails.DebitCardDetails -> CardImageModel.LocalCardImage(
-                imageName = cardId
+            is CardDetails.Debit -> CardImageModel.LocalCardImage(
+                slug = cardId
             )
 
-            else -> CardImageModel.RemoteCardImage(url = cardId)
+            else -> CardImageModel.RemoteCardImage(slug = cardId)
         }
 
         launchInUiScope {
-            dialogState.emitState(
+            mutableDialogState.emitState(
                 CardImageDialogState(
-                    imageModel = imageModel,
-                    onPositiveClick = {
+                    cardImageModel = imageModel,
+                    onViewTimeLimitReached = {
                         launchInUiScope {
                             viewModel.onReady()
-                            dialogState.emitState(GenericDialogState())
+                            mutableDialogState.emitState(GenericDialogState())
                         }
                     },
-                    onNegativeClick = {
+                    onError = {
                         launchInUiScope {
                             // InactiveDialogState reaches onDialogShown, which calls
                             // showActivation again. Declining reopens the image dialog until the
                             // positive button is pressed.
-                            dialogState.emitState(InactiveDialogState)
+                            mutableDialogState.emitState(InactiveDialogState)
                         }
                     }
                 )
@@ -320,21 +314,21 @@ class CardDetailsPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // SavingsAccountType and RetryCardDialogState enable with isVisible true.
         // CardConfirmDialogState and SupportDialogState disable with isVisible false. Every update
         // ends with hideLoading.
         when (dialogUiState) {
             SavingsAccountType,
             RetryCardDialogState -> viewModel.setEnabledWith(
-                isVisible = true,
-                cardUrl = cardId
+                enabled = true,
+                key = cardId
             )
 
             CardConfirmDialogState,
             SupportDialogState -> viewModel.setEnabledWith(
-                isVisible = false,
-                cardUrl = cardId
+                enabled = false,
+                key = cardId
             )
 
             else -> Unit
@@ -343,7 +337,7 @@ class CardDetailsPresenter(
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
 
         if (dialogUiState is GenericDialogState) {
             when (dialogUiState.payload) {
@@ -357,7 +351,7 @@ class CardDetailsPresenter(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
 
         when (dialogUiState) {
             InactiveDialogState -> showActivation()
@@ -369,8 +363,8 @@ class CardDetailsPresenter(
         // Maps card kind and visibility to one of four dialogs, which onDialogUpdated turns back
         // into setEnabledWith. For example, a debit card with isVisible true becomes
         // SavingsAccountType, giving setEnabledWith(isVisible = true).
-        dialogState.value = when (cardDetails) {
-            is CardDetails.CreditCardDetails -> {
+        mutableDialogState.value = when (cardDetails) {
+            is CardDetails.Credit -> {
                 if (isVisible) {
                     RetryCardDialogState
                 } else {
@@ -396,30 +390,30 @@ class CardDetailsPresenter(
     override fun showStatus(debitAction: CardAction) {
 
         when (debitAction.cardType) {
-            CardActionType.Activate -> {
+            CardAction2.Activate -> {
                 // Only credit cards log the action, but savePin runs for both card kinds.
-                if (cardDetails is CardDetails.CreditCardDetails)
+                if (cardDetails is CardDetails.Credit)
                     viewModel.showMessage(debitAction.cardType.name)
 
                 router.savePin(cardId, cardLabel)
             }
 
-            CardActionType.SetPin -> router.removeKey(cardLabel)
+            CardAction2.SetPin -> router.removeKey(cardLabel)
 
-            CardActionType.ReportLostStolen -> setBottomSheetVisible(true)
+            CardAction2.ReportLostStolen -> setBottomSheetVisible(true)
 
-            CardActionType.ReportStolen -> reportStolen()
+            CardAction2.ReportStolen -> reportStolen()
 
-            CardActionType.ReportAsDamaged -> {
-                if (cardDetails is CardDetails.CreditCardDetails)
+            CardAction2.ReportAsDamaged -> {
+                if (cardDetails is CardDetails.Credit)
                     viewModel.showMessage(debitAction.cardType.name)
 
                 // This block reason key is sent for both card kinds.
-                val reason = CardBlockReason.CreditCardBlock.PhysicalCardBlock.DamagedPhysicalCard
+                val reason = CardBlockReason.CreditCardBlock.PhysicalCardBlock.Damaged
                 router.saveCredentials(cardId, reason.key)
             }
 
-            CardActionType.Details -> viewModel.onDone()
+            CardAction2.Details -> viewModel.onDone()
 
             else -> Unit
         }

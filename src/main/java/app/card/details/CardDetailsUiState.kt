@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * cardImage is a drawable resource id; disclaimer and last four digits may be absent.
  */
-internal data class CardDetailsUiState(
+data class CardDetailsUiState(
     val cardStatus: CardStatus,
     val actions: List<ActionUiItem>,
     @DrawableRes val cardImage: Int,

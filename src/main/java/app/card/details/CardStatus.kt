@@ -9,17 +9,17 @@ import app.locals.Palette
  * statusCode holds the label's string resource and labelResId its ColorLong color, despite the
  * names.
  */
-internal sealed class CardStatus(
+sealed class CardStatus(
     @StringRes val statusCode: Int,
     @ColorLong val labelResId: Long
 ) {
 
-    internal data object Locked : CardStatus(
+    data object Locked : CardStatus(
         R.string.card_details_status_label_locked,
         Palette.lockedStatusColor().value.toLong()
     )
 
-    internal data object Active : CardStatus(
+    data object Active : CardStatus(
         R.string.card_details_status_label_active,
         Palette.activeStatusColor().value.toLong()
     )

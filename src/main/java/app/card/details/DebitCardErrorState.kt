@@ -4,17 +4,17 @@ import android.content.Context
 import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.UrlAnnotation
 import app.core.common.TextSource
-import app.core.common.textSourceFromAnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
 import app.error2.ErrorState
 import app.locals.TextStyles
-import buttons.ButtonLabel
+import emptystate.EmptyState
 
 @OptIn(ExperimentalTextApi::class)
 data class DebitCardErrorState(val context: Context) :
     ErrorState(
-        image = R.drawable.img_warning,
-        title = TextSource.Res(R.string.card_details_empty_state_detail_error_title),
-        description = textSourceFromAnnotatedString {
+        iconRes = R.drawable.img_warning,
+        headline = TextSource.TextResource(R.string.card_details_empty_state_detail_error_title),
+        details = TextSource.TextAnnotated(buildAnnotatedString {
             /**
              * The two newlines leave a blank line between the description and the phone link.
              */
@@ -40,7 +40,7 @@ data class DebitCardErrorState(val context: Context) :
              * Closes the URL annotation, so only the phone number is linked.
              */
             pop()
-        },
-        retry = TextSource.Res(R.string.common_retry_label),
-        button = ButtonLabel.Res(2132019406)
+        }),
+        action = TextSource.TextResource(R.string.common_retry_label),
+        tags = EmptyState.DefaultTags(2132019406)
     )

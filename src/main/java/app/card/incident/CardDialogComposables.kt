@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.creditcard2.CreditCardImageComponent
-import app.creditcard2.DebitCardImage
+import app.creditcard2.DebitCardImageComponent as DebitCardImage
 
 @Composable
 fun showBillingAddress(billingAddress: String?) {
@@ -70,14 +70,14 @@ private fun CardImageComponent(
     // compile and silently draw no image.
     if (cardImageModel is CardImageModel.RemoteCardImage) {
         CreditCardImageComponent(
-            slug = cardImageModel.slug,
-            cardImageError = cardImageError,
+            cardSlug = cardImageModel.slug,
+            onError = cardImageError,
             onViewTimeLimitReached = onViewTimeLimitReached,
         )
     } else if (cardImageModel is CardImageModel.LocalCardImage) {
         DebitCardImage(
-            slug = cardImageModel.slug,
-            cardImageError = cardImageError,
+            cardSlug = cardImageModel.slug,
+            onError = cardImageError,
             onViewTimeLimitReached = onViewTimeLimitReached,
         )
     }

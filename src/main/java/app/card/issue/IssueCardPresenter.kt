@@ -17,12 +17,12 @@ class IssueCardPresenter(
      */
     override fun showDetails(graphParent: AccountType, cardMaterial: ItemKind) {
         issueCardAnalytics.trackCardTypeClick(
-            cardType = if (cardMaterial.isVirtual) {
+            type = if (cardMaterial.isVirtual()) {
                 PaymentCardTracker.CardType.Virtual
             } else {
                 PaymentCardTracker.CardType.Physical
             },
-            card = if (graphParent == AccountType.CreditCard) {
+            product = if (graphParent == AccountType.CreditCard) {
                 PaymentCardTracker.CardProduct.CreditCard
             } else {
                 PaymentCardTracker.CardProduct.DebitCard

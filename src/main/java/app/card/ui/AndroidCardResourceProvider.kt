@@ -9,24 +9,24 @@ import app.creditcard3.CardSubStatus
 import app.creditcard3.CardType
 import app.creditcard3.CreditCardEntity
 import app.locals.Palette
-import app.util.maskedSuffix
+import app.util.masked as maskedSuffix
 
 class AndroidCardResourceProvider(private val context: Context) : CardResourceProvider {
     override fun createAccountItem(account: String, index: Int) =
         CardListTypeGroup(
-            slug = account,
-            name = "${getCardListTitle()}${context.getString(R.string.c_0137, index)}",
+            groupTestKey = account,
+            title = "${getCardListTitle()}${context.getString(R.string.c_0137, index)}",
         )
 
     override fun createCreditCardItem(creditCardEntity: CreditCardEntity) =
         CardListItemUiState(
-            id = creditCardEntity.slug,
-            name = getCardDisplayName(creditCardEntity),
-            iconRes = if (creditCardEntity.creditCardTypeEntity == CardType.Physical) R.drawable.ic_credit_card else R.drawable.ic_card_virtual,
-            cardType = getCardTypeName(creditCardEntity.creditCardTypeEntity),
+            slug = creditCardEntity.slug,
+            cardHolderName = getCardDisplayName(creditCardEntity),
+            imageCard = if (creditCardEntity.creditCardTypeEntity == CardType.Physical) R.drawable.ic_credit_card else R.drawable.ic_card_virtual,
+            subtitle = getCardTypeName(creditCardEntity.creditCardTypeEntity),
             status = getStatusText(creditCardEntity.status, creditCardEntity.subStatus),
-            statusColor = getStatusColor(creditCardEntity.status),
-            statusActive = creditCardEntity.status != CardStatus.Closed,
+            colorStatus = getStatusColor(creditCardEntity.status),
+            enable = creditCardEntity.status != CardStatus.Closed,
         )
 
     override fun getCardListTitle() = context.getString(R.string.c_0136)
@@ -35,7 +35,7 @@ class AndroidCardResourceProvider(private val context: Context) : CardResourcePr
         when (creditCardEntity.status) {
             // Cards not yet activated show no masked last four digits.
             CardStatus.ReadyToActivate, CardStatus.Created -> creditCardEntity.fullName
-            else -> creditCardEntity.fullName + " (${maskedSuffix(creditCardEntity.last4Digits)})"
+            else -> creditCardEntity.fullName + " (${creditCardEntity.last4Digits.maskedSuffix()})"
         }
 
     fun getStatusText(status: CardStatus, subStatus: CardSubStatus): String {

@@ -4,7 +4,7 @@ import app.card.incident.CardScreenAction
 import app.cardmain.CardMainViewModel
 import app.cardmain.ScreenAction
 import app.cardlist.CardListUiState
-import app.lantelix.presenter.CardRouter
+import app.lantelix.presenter.LanteLixRouter as CardRouter
 import app.lantelix.presenter.RentaRelContract
 import app.lantelix.presenter.ShippingAddressPresenter
 import app.core.common.AsyncState
@@ -12,11 +12,11 @@ import app.core.common.isEmpty
 import app.dialog.DialogConfig
 import app.dialog.states.GenericDialogState
 import app.ui.base.BasePresenter
-import cm.CoroutineScope
-import fm.MutableStateFlow
-import fm.launchIn
-import fm.map
-import fm.onEach
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Shows the card list, opens the add-card screen when the shared main view model emits AddAction,
@@ -28,7 +28,7 @@ class CardListPresenter(
     cardMainSharedViewModel: CardMainViewModel,
     private val router: CardRouter,
     private val mapper: CardStateMapper,
-) : BasePresenter(uiScope, viewModel), ShippingAddressPresenter {
+) : BasePresenter<RentaRelContract>(uiScope, viewModel), ShippingAddressPresenter {
 
     /**
      * Stays Empty until the first non-empty result, because empty results go to the dialog instead
@@ -41,9 +41,9 @@ class CardListPresenter(
         cardMainSharedViewModel.handleEvent(CardScreenAction.CreditCardList)
         cardMainSharedViewModel.effects.onEach {
             // Only AddAction is handled; the view model is told before the route opens.
-            if (it == ScreenAction.AddAction) {
+            if (it == ScreenAction.Add) {
                 viewModel.onAddCardClicked()
-                router.openAddCard()
+                router.openCardTypes()
             }
         }.launchIn(uiScope)
 
@@ -51,11 +51,11 @@ class CardListPresenter(
     }
 
     override fun showError(slug: String) {
-        router.openCardDetail(slug)
+        router.openCardDetails(slug)
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
         // Hiding any dialog leaves the screen, including the generic dialog shown for an empty
         // result.
         pop()
@@ -66,7 +66,7 @@ class CardListPresenter(
      * UI state.
      */
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
 
         (viewModel as RentaRelContract).creditCardsFlow()
             .map { asyncState ->

@@ -14,11 +14,11 @@ class CardStateMapper(
      */
     fun mapToUiState(state: Map<String, List<CreditCardEntity>>) =
         CardListUiState(
-            title = resourceProvider.getCardListTitle(),
-            groups = state.entries.mapIndexed { index, (account, cards) ->
+            screenTestKey = resourceProvider.getCardListTitle(),
+            cards = state.entries.mapIndexed { index, (account, cards) ->
                 CardsTypeList(
-                    accountEntry = resourceProvider.createAccountItem(account, index),
-                    creditCard = cards.map {
+                    group = resourceProvider.createAccountItem(account, index),
+                    cards = cards.map {
                         resourceProvider.createCreditCardItem(it)
                     },
                 )

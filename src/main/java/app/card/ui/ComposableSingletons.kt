@@ -3,8 +3,9 @@ package app.card.ui
 import androidx.compose.runtime.Composable
 import app.core.common.AsyncState
 import app.lantelix.presenter.ShippingAddressPresenter
-import fm.N_2
-import fm.P_2
+import app.cardlist.CardListUiState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The stub presenter always reports Loading, so CreditCardListPage renders only its centered
@@ -13,13 +14,11 @@ import fm.P_2
 val contentLambda2: @Composable () -> Unit= @Composable {
   CreditCardListPage(presenter = object : ShippingAddressPresenter {
 
-    override fun onCreditCardClick(slug: String) {
+    override fun showError(slug: String) {
       // Clicks are ignored here.
     }
 
-    override fun getState(): N_2<AsyncState> {
-      return P_2.a(AsyncState.Loading())
-    }
+    override val state: StateFlow<AsyncState<CardListUiState>> = MutableStateFlow(AsyncState.Loading())
 
 
   })

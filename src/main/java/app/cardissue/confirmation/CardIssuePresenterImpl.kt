@@ -103,7 +103,7 @@ class CardIssuePresenterImpl(
                     selectedUser?.slug == myUser?.slug
                 // Only a virtual card issued to oneself shows the info dialog; a null material
                 // counts as not virtual, so it gets the share sheet.
-                if (isSameUserSelected && issueCardRequestState.data.cardMaterial?.isVirtual.toBooleanOrFalse()) {
+                if (isSameUserSelected && issueCardRequestState.data.cardMaterial?.isVirtual().toBooleanOrFalse()) {
                     InfoDialogState
                 } else {
                     IssueCardShareSheet(

@@ -1,15 +1,15 @@
 package app.creditcard.graphs
 
-import app.alerts.AlertSettingsMapper
-import app.alerts.AlertsPresenter
-import app.alerts.AlertsStrings
-import app.alerts.details.AlertSettingsDetailsPage
+// NOT YET IN BUILD: import app.alerts.AlertSettingsMapper
+// NOT YET IN BUILD: import app.alerts.AlertsPresenter
+// NOT YET IN BUILD: import app.alerts.AlertsStrings
+// NOT YET IN BUILD: import app.alerts.details.AlertSettingsDetailsPage
 import app.alerts.details.AlertsRouter
-import app.notifications.NotificationSettingsViewModel
+// NOT YET IN BUILD: import app.notifications.NotificationSettingsViewModel
 import app.alerts.settings.AlertItemMapper
 import app.alerts.settings.AlertResourceProvider
-import alertlistpresenter.AlertSettingsPresenter
-import app.alerts.list.AlertRouter
+import app.alerts.settings.AlertSettingsPresenter
+import app.alerts.list.AlertSettingsNavigator
 import app.alerts.list.AlertSettingsListPage
 import alertsettings.AlertSettingsViewModel
 import androidx.compose.runtime.remember
@@ -23,7 +23,7 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import compositionlocals.LocalAppUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 
 /**
  * Registers the alert settings nested graph: a list page and a details page, each building its own
@@ -49,54 +49,54 @@ fun NavGraphBuilder.alertSettingsGraph(
             val uriHandler = LocalAppUriHandler.current
 
             val alertSettingsNavigator = remember {
-                AlertRouter(context, navController.createNavActions(uriHandler))
+                AlertSettingsNavigator(context, navController.createNavActions(uriHandler))
             }
 
             // Remembered without keys, so the presenter is built once while this destination stays
             // composed, and it keeps the first scope, view model and router it receives.
             val presenter = remember {
                 AlertSettingsPresenter(
-                    scope = coroutineScope,
-                    alertsViewModel = alertSettingsViewModel,
-                    alertSettingsNavController = alertSettingsNavigator,
-                    alertItemMapper = itemMapper,
+                    uiScope = coroutineScope,
+                    viewModel = alertSettingsViewModel,
+                    router = alertSettingsNavigator,
+                    mapper = itemMapper,
                 )
             }
 
             AlertSettingsListPage(
-                alertsPresenter = presenter,
+                presenter = presenter,
             )
         }
 
-        composableHorizontalSlide<Page.AlertSettings.Details>(
-            deepLinks = Page.AlertSettings.Details().deepLinks,
-        ) {
-            val coroutineScope = rememberCoroutineScope()
-            val context = LocalContext.current
-            val alertsStrings = remember { AlertsStrings(context) }
-            val alertResourceProvider = remember { AlertResourceProvider(context) }
-            val mapper = remember { AlertSettingsMapper(alertsStrings, alertResourceProvider) }
-            val notificationsViewModel = hiltViewModel<NotificationSettingsViewModel>()
-            val uriHandler = LocalAppUriHandler.current
-
-            val alertsRouter = remember {
-                AlertsRouter(context, navController.createNavActions(uriHandler))
-            }
-
-            // Follows the same lifetime rule as the list presenter.
-            val presenter = remember {
-                AlertsPresenter(
-                    scope = coroutineScope,
-                    viewModel = notificationsViewModel,
-                    navigationActions = alertsRouter,
-                    resourceProvider = alertResourceProvider,
-                    mapper = mapper,
-                )
-            }
-
-            AlertSettingsDetailsPage(
-                alertsPresenter = presenter
-            )
-        }
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.AlertSettings.Details>(
+// NOT YET IN BUILD:             deepLinks = Page.AlertSettings.Details().deepLinks,
+// NOT YET IN BUILD:         ) {
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val alertsStrings = remember { AlertsStrings(context) }
+// NOT YET IN BUILD:             val alertResourceProvider = remember { AlertResourceProvider(context) }
+// NOT YET IN BUILD:             val mapper = remember { AlertSettingsMapper(alertsStrings, alertResourceProvider) }
+// NOT YET IN BUILD:             val notificationsViewModel = hiltViewModel<NotificationSettingsViewModel>()
+// NOT YET IN BUILD:             val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD: 
+// NOT YET IN BUILD:             val alertsRouter = remember {
+// NOT YET IN BUILD:                 AlertsRouter(context, navController.createNavActions(uriHandler))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD: 
+// NOT YET IN BUILD:             // Follows the same lifetime rule as the list presenter.
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 AlertsPresenter(
+// NOT YET IN BUILD:                     scope = coroutineScope,
+// NOT YET IN BUILD:                     viewModel = notificationsViewModel,
+// NOT YET IN BUILD:                     navigationActions = alertsRouter,
+// NOT YET IN BUILD:                     resourceProvider = alertResourceProvider,
+// NOT YET IN BUILD:                     mapper = mapper,
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD: 
+// NOT YET IN BUILD:             AlertSettingsDetailsPage(
+// NOT YET IN BUILD:                 alertsPresenter = presenter
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
     }
 }

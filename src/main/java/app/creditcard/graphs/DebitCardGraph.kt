@@ -1,10 +1,10 @@
 package app.creditcard.graphs
 
-import activatedigits.ActivateCardDigitsPresenter
-import activatedigitsui.Content
+import app.cardactivation.CardActivationViewModel as ActivateCardDigitsPresenter
+import card.activate.digits.SelriRenDigitsPage as Content
 import app.flags.ActivateCardViewModel
 import card.navigation.SetPinNavigationActions
-import activateexpdatepresenter.ActivateCardExpDatePresenter
+import app.cardmain3.CardMainPresenter as ActivateCardExpDatePresenter
 import selriren.SelriRenExpDatePage
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -23,19 +23,19 @@ import cardactivation.CardActivationViewModel
 import app.card.activation.CardActivationNavigator
 import app.card.detail.CardDetailViewModel
 import app.card.details.CardDetailsPresenter
-import carddetailsui.CardDetailsUiMapper
+import app.ui.cards.AndroidCardUiMapper as CardDetailsUiMapper
 import app.cards.ui.CardListMapper
 import app.cards.ui.CardTextFormatter
 import app.cards.ui.DebitCardListPresenter
-import cardlist.debitCardListPage
-import cardlistnavigation.CardNavigator
+import app.cards.ui.DebitCardListPage as debitCardListPage
+import app.card.navigation3.CardNavigator
 import app.cardmain.CardMainViewModel
 import app.navigation.back.BackNavigationHandler
 import app.navigation2.CardMainPage
-import cardmainscreen.CardMainPresenter
+import app.navigation2.CardMainPresenter
 import app.navigation2.PageTopBarProvider
 import app.cardreport.CardReportViewModel
-import cardreport.ReportCardContent
+import app.cardreport.ReportCardPage as ReportCardContent
 import app.cardreport.ReportCardPresenter
 import app.cardreport.ReportCardResources
 import ui.navigation.resultcard.CardResultNavigationAction
@@ -45,7 +45,7 @@ import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
 import app.cardpin.ConfirmPinViewModel
 import app.card.navigation.CardFlowNavigator
-import confirmpinpresenter.PinConfirmationPresenter
+import app.cardmain2.CardMainPresenter as PinConfirmationPresenter
 import app.chat.DebitCardConfirmPinPage
 import app.ui.debitcard.CardNavigatorImpl
 import app.ui.debitcard.DebitCardDetailsPage
@@ -53,7 +53,7 @@ import app.debitcard3.DebitCardsViewModel
 import app.locals.CompositionLocals
 import card.setpin.SetPinViewModel
 import cardpin2.ConfirmPinPresenter
-import app.debitcard.pin.SetPinPresenter
+import card.main.CardMainPresenter as SetPinPresenter
 import app.debitcard.pin.DebitCardSetPinPage
 
 /**
@@ -94,11 +94,11 @@ fun DebitCardNestedGraph(
         val presenter =
             remember {
                 DebitCardListPresenter(
-                    scope = scope,
+                    uiScope = scope,
                     viewModel = debitCardsViewModel,
-                    mainViewModel = cardMainSharedViewModel,
-                    navigator = navigator,
-                    cardListMapper = mapper,
+                    cardMainSharedViewModel = cardMainSharedViewModel,
+                    router = navigator,
+                    mapper = mapper,
                 )
             }
 
@@ -130,12 +130,12 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     CardDetailsPresenter(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = cardDetailViewModel,
-                        mainViewModel = cardMainSharedViewModel,
+                        cardMainSharedViewModel = cardMainSharedViewModel,
                         savedStateHandle = savedStateHandle,
-                        navigator = navigator.value,
-                        uiMapper = CardDetailsUiMapper(context),
+                        router = navigator.value,
+                        resourceProvider = CardDetailsUiMapper(context),
                     ),
                 )
             }
@@ -161,11 +161,11 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     ReportCardPresenter(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = reportCardViewModel,
-                        mainViewModel = cardMainSharedViewModel,
-                        resources = ReportCardResources(context),
-                        navigator = navigator.value,
+                        cardMainSharedViewModel = cardMainSharedViewModel,
+                        resourceProvider = ReportCardResources(context),
+                        router = navigator.value,
                     ),
                 )
             }
@@ -183,18 +183,18 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     CardActivationNavigator(
-                        actions = nestedNavController.createNavActions(uriHandler),
+                        navigator = nestedNavController.createNavActions(uriHandler),
                     ),
                 )
             }
         val presenter = remember {
             mutableStateOf(
                 ActivateCardDigitsPresenter(
-                    scope = scope,
+                    uiScope = scope,
                     viewModel = viewModel,
-                    mainViewModel = cardMainSharedViewModel,
-                    uiFactory = SelriRenUiFactoryImpl(context),
-                    navigator = navigator.value,
+                    cardMainSharedViewModel = cardMainSharedViewModel,
+                    resourceProvider = SelriRenUiFactoryImpl(context),
+                    router = navigator.value,
                 ),
             )
         }
@@ -227,12 +227,12 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     ActivateCardExpDatePresenter(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = viewModel,
-                        mainViewModel = cardMainSharedViewModel,
-                        uiFactory = SelriRenUiFactoryImpl(context),
-                        navActions = actions.value,
-                        isBackTapToCardList = startDestination is Page.Card.CardList,
+                        cardMainSharedViewModel = cardMainSharedViewModel,
+                        resourceProvider = SelriRenUiFactoryImpl(context),
+                        router = actions.value,
+                        homeEnabled = startDestination is Page.Card.CardList,
                     ),
                 )
             }
@@ -260,10 +260,10 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     SetPinPresenter(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = viewModel,
-                        confirmPinPresenter = confirmPinPresenter.value,
-                        mainViewModel = cardMainSharedViewModel,
+                        router = confirmPinPresenter.value,
+                        cardMainSharedViewModel = cardMainSharedViewModel,
                     ),
                 )
             }
@@ -290,11 +290,11 @@ fun DebitCardNestedGraph(
             remember {
                 mutableStateOf(
                     PinConfirmationPresenter(
-                        scope = scope,
+                        uiScope = scope,
                         viewModel = viewModel,
-                        mainViewModel = cardMainSharedViewModel,
-                        navigator = navigator.value,
-                        isBackTapToCardList = startDestination is Page.Card.CardList,
+                        cardMainSharedViewModel = cardMainSharedViewModel,
+                        router = navigator.value,
+                        isFlowRoot = startDestination is Page.Card.CardList,
                     ),
                 )
             }
@@ -346,17 +346,17 @@ fun NavGraphBuilder.debitCardGraph(navController: NavHostController) {
                 remember {
                     mutableStateOf(
                         CardMainPresenter(
-                            scope = scope,
+                            uiScope = scope,
                             viewModel = removeCardViewModel,
-                            actions = actions.value,
-                            uiFactory = PageTopBarProvider(context),
+                            router = actions.value,
+                            resourceProvider = PageTopBarProvider(context),
                         ),
                     )
                 }
             CardMainPage(
                 presenter = presenter.value,
                 content = {
-                    DebitCardNestedGraph(navController, nestedNavController, removeCardViewModel, removeCardViewModel.page)
+                    DebitCardNestedGraph(navController, nestedNavController, removeCardViewModel, removeCardViewModel.getPage())
                 },
             )
         }

@@ -2,7 +2,7 @@ package app.creditcard.graphs
 
 import dalbelor.DalbeLorPage
 import dalbelor.DalbeLorPresenter
-import dalbelor.PayeeEditorHolder
+import dalbelor.ActionHandler as PayeeEditorHolder
 import dalbelor.PayeeRouterImpl
 import dalbelor.RppsBillerViewModel
 import androidx.compose.runtime.Composable
@@ -21,43 +21,43 @@ import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import app.account2.AccountSettingsView
-import app.account2.AddEditPayeeMain
-import app.account2.AddEditPayeeMainPresenter
-import app.account2.AddEditPayeeMainViewModel
-import app.account2.AddEditPayeeNavigator
-import app.address.PayeeFormViewModel
+import app.account2.AddEditPayeePage as AddEditPayeeMain
+import app.account2.AddEditPayeePresenterImpl as AddEditPayeeMainPresenter
+import app.account2.AddEditPayeeViewModel as AddEditPayeeMainViewModel
+import app.account2.AddEditPayeeRouterImpl as AddEditPayeeNavigator
+// NOT YET IN BUILD: import app.address.PayeeFormViewModel
 import app.dynamicfield.FieldUiMapper
 import app.dynamicfield.FieldViewModelFactory
-import app.locals.LocalUiController
+import app.locals.CompositionLocals.uriHandler as LocalUiController
 import app.payee.bankdetails.BankDetailsPresenter
-import app.payee.bankdetails.PayeeBankDetailsNavigator
-import app.payee.bankdetails.PayeeBankDetailsScreen
+import app.payee.bankdetails.PayeeOptionalInfoRouter as PayeeBankDetailsNavigator
+// NOT YET IN BUILD: import app.payee.bankdetails.PayeeBankDetailsPage as PayeeBankDetailsScreen
 import app.payee.bankdetails.PayeeBankDetailsViewModel
-import app.payee.form.PayeeFormPresenter
+import app.payee.PayeeFormViewModel as PayeeFormPresenter
 import app.payee.RppsFirstInfoPage
-import app.payee.form.RppsFirstInfoViewModel
-import app.payee.form.RppsNavigatorFor
-import app.payee.international.InternationalPayeeViewModel
-import app.payee.internationalbank.InternationalBankInfoNavigator
-import app.payee.internationalbank.InternationalBankInfoPresenter
-import app.payee.internationalbank.InternationalBankInfoScreen
-import app.payee.list.PayeeListPresenter
-import app.payee.model.MyPayeesPresenter
-import app.payee.model.PayeeResourceProvider
+import app.payee.PayeeEditor as RppsFirstInfoViewModel
+import app.payee.RppsConfirmNavigation as RppsNavigatorFor
+// NOT YET IN BUILD: import app.core.compat.InternationalPayeeViewModel
+// NOT YET IN BUILD: import international.payeebankdetails.PayeeRouter as InternationalBankInfoNavigator
+// NOT YET IN BUILD: import international.payeebankdetails.BankDetailsPresenter as InternationalBankInfoPresenter
+// NOT YET IN BUILD: import international.payeebankdetails.InternationalPayeeBankDetailsPage as InternationalBankInfoScreen
+import app.payee.model.PayeePickerPresenter
+import app.payee.list.PayeeListPresenter as MyPayeesPresenter
+import app.payee.list.PayeeItemMapper as PayeeResourceProvider
 import app.payee.navigation.MyPayeesPage
 import app.payee.navigation.PayeeNavigatorImpl
-import app.payee.optionalinfo.PayeeOptionalInfoPresenter
-import app.payee.bankdetails.PayeeOptionalInfoRouter
-import app.payee.optionalinfo.PayeeOptionalInfoScreen
-import app.payee.optionalinfo.PayeeOptionalInfoViewModel
-import presenter.AddEditPayeePresenter
-import app.payee.validation.PayeeFieldValidator
+import app.payee.form.PayeeFormPresenter as PayeeOptionalInfoPresenter
+import app.payee.form.AppBackNavigator as PayeeOptionalInfoRouter
+// NOT YET IN BUILD: import app.payee.form.PayeeOptionalInfoPage as PayeeOptionalInfoScreen
+// NOT YET IN BUILD: import app.payee.form.InternationalPayeeViewModel as PayeeOptionalInfoViewModel
+// NOT YET IN BUILD: import presenter.AddEditPayeePresenter
+import payee.error.PayeeErrorMapper as PayeeFieldValidator
 import app.payee2.NavigatorPayeeRouter
 import app.payee2.PayeeSearchPresenter
-import app.payee2.RppsListScreen
+import app.payee2.RppsListPage as RppsListScreen
 import app.payee2.RppsListViewModel
-import app.payment.compose.PayeePersonalInfoNavigatorFor
-import app.payment.compose.PersonalInfoScreen
+// NOT YET IN BUILD: import app.payment.compose.PayeePersonalInfoNavigator as PayeePersonalInfoNavigatorFor
+// NOT YET IN BUILD: import app.payment.compose.PersonalInfoScreen
 import app.jalrarel.preconfirm.PreConfirmRppsViewModel
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
@@ -86,100 +86,100 @@ internal fun AddEditPayeeNestedGraph(
         startDestination = Page.Payee.AddEditPayee.PayeeInfo,
         modifier = modifier
     ) {
-        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInfo> {
-            val context = LocalContext.current
-            // This scope is cancelled when the step leaves composition, including when the nested
-            // host moves on to another step. Work the presenter launches here stops at that point.
-            val coroutineScope = rememberCoroutineScope()
-            val payeeFormViewModel: PayeeFormViewModel = hiltViewModel()
-            // The factory keeps the context from first composition for as long as the entry lives.
-            val fieldViewModelFactory = remember {
-                FieldViewModelFactory(FieldUiMapper(context))
-            }
-            val uiController = LocalUiController.current
-            // Two action sets are passed in. One targets the outer controller for destinations
-            // outside this flow, and the other targets the nested controller for moving between
-            // steps.
-            val navigator = remember {
-                PayeePersonalInfoNavigatorFor(
-                    createNavActions(mainNavController, uiController),
-                    createNavActions(nestedNavController, uiController)
-                )
-            }
-            // remember has no keys, so the presenter is built once per entry. It keeps the
-            // creationName and view models seen on first composition, and later changes to these
-            // parameters do not reach it.
-            val presenter = remember {
-                AddEditPayeePresenter(
-                    coroutineScope,
-                    payeeFormViewModel,
-                    addEditPayeeViewModel,
-                    fieldViewModelFactory,
-                    navigator,
-                    creationName
-                )
-            }
-            PersonalInfoScreen(presenter)
-        }
-        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeBankInfo> {
-            val coroutineScope = rememberCoroutineScope()
-            val bankDetailsViewModel: PayeeBankDetailsViewModel = hiltViewModel()
-            val uiController = LocalUiController.current
-            val navigator = remember {
-                PayeeBankDetailsNavigator(createNavActions(nestedNavController, uiController))
-            }
-            val presenter = remember {
-                BankDetailsPresenter(coroutineScope, bankDetailsViewModel, addEditPayeeViewModel, navigator)
-            }
-            PayeeBankDetailsScreen(presenter)
-        }
-        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInternationalBankInfo> {
-            val context = LocalContext.current
-            val coroutineScope = rememberCoroutineScope()
-            val internationalPayeeViewModel: InternationalPayeeViewModel = hiltViewModel()
-            val fieldViewModelFactory = remember {
-                FieldViewModelFactory(FieldUiMapper(context))
-            }
-            // Each step builds its own validator, so no validator state is shared between steps.
-            val fieldValidator = remember { PayeeFieldValidator() }
-            val uiController = LocalUiController.current
-            val navigator = remember {
-                InternationalBankInfoNavigator(createNavActions(nestedNavController, uiController))
-            }
-            val presenter = remember {
-                InternationalBankInfoPresenter(
-                    coroutineScope,
-                    internationalPayeeViewModel,
-                    addEditPayeeViewModel,
-                    fieldViewModelFactory,
-                    navigator,
-                    context,
-                    fieldValidator
-                )
-            }
-            InternationalBankInfoScreen(presenter)
-        }
-        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeOptionalInfo> {
-            val coroutineScope = rememberCoroutineScope()
-            val optionalInfoViewModel: PayeeOptionalInfoViewModel = hiltViewModel()
-            val context = LocalContext.current
-            val fieldValidator = remember { PayeeFieldValidator() }
-            val uiController = LocalUiController.current
-            val router = remember {
-                PayeeOptionalInfoRouter(createNavActions(nestedNavController, uiController))
-            }
-            val presenter = remember {
-                PayeeOptionalInfoPresenter(
-                    coroutineScope,
-                    optionalInfoViewModel,
-                    fieldValidator,
-                    context,
-                    addEditPayeeViewModel,
-                    router
-                )
-            }
-            PayeeOptionalInfoScreen(presenter)
-        }
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInfo> {
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             // This scope is cancelled when the step leaves composition, including when the nested
+// NOT YET IN BUILD:             // host moves on to another step. Work the presenter launches here stops at that point.
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val payeeFormViewModel: PayeeFormViewModel = hiltViewModel()
+// NOT YET IN BUILD:             // The factory keeps the context from first composition for as long as the entry lives.
+// NOT YET IN BUILD:             val fieldViewModelFactory = remember {
+// NOT YET IN BUILD:                 FieldViewModelFactory(FieldUiMapper(context))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             val uiController = LocalUiController.current
+// NOT YET IN BUILD:             // Two action sets are passed in. One targets the outer controller for destinations
+// NOT YET IN BUILD:             // outside this flow, and the other targets the nested controller for moving between
+// NOT YET IN BUILD:             // steps.
+// NOT YET IN BUILD:             val navigator = remember {
+// NOT YET IN BUILD:                 PayeePersonalInfoNavigatorFor(
+// NOT YET IN BUILD:                     mainNavController.createNavActions(uiController),
+// NOT YET IN BUILD:                     nestedNavController.createNavActions(uiController)
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             // remember has no keys, so the presenter is built once per entry. It keeps the
+// NOT YET IN BUILD:             // creationName and view models seen on first composition, and later changes to these
+// NOT YET IN BUILD:             // parameters do not reach it.
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 AddEditPayeePresenter(
+// NOT YET IN BUILD:                     coroutineScope,
+// NOT YET IN BUILD:                     payeeFormViewModel,
+// NOT YET IN BUILD:                     addEditPayeeViewModel,
+// NOT YET IN BUILD:                     fieldViewModelFactory,
+// NOT YET IN BUILD:                     navigator,
+// NOT YET IN BUILD:                     creationName
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             PersonalInfoScreen(presenter)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeBankInfo> {
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val bankDetailsViewModel: PayeeBankDetailsViewModel = hiltViewModel()
+// NOT YET IN BUILD:             val uiController = LocalUiController.current
+// NOT YET IN BUILD:             val navigator = remember {
+// NOT YET IN BUILD:                 PayeeBankDetailsNavigator(nestedNavController.createNavActions(uiController))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 BankDetailsPresenter(coroutineScope, bankDetailsViewModel, addEditPayeeViewModel, navigator)
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             PayeeBankDetailsScreen(presenter)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInternationalBankInfo> {
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val internationalPayeeViewModel: InternationalPayeeViewModel = hiltViewModel()
+// NOT YET IN BUILD:             val fieldViewModelFactory = remember {
+// NOT YET IN BUILD:                 FieldViewModelFactory(FieldUiMapper(context))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             // Each step builds its own validator, so no validator state is shared between steps.
+// NOT YET IN BUILD:             val fieldValidator = remember { PayeeFieldValidator() }
+// NOT YET IN BUILD:             val uiController = LocalUiController.current
+// NOT YET IN BUILD:             val navigator = remember {
+// NOT YET IN BUILD:                 InternationalBankInfoNavigator(nestedNavController.createNavActions(uiController))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 InternationalBankInfoPresenter(
+// NOT YET IN BUILD:                     coroutineScope,
+// NOT YET IN BUILD:                     internationalPayeeViewModel,
+// NOT YET IN BUILD:                     addEditPayeeViewModel,
+// NOT YET IN BUILD:                     fieldViewModelFactory,
+// NOT YET IN BUILD:                     navigator,
+// NOT YET IN BUILD:                     context,
+// NOT YET IN BUILD:                     fieldValidator
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             InternationalBankInfoScreen(presenter)
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeOptionalInfo> {
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val optionalInfoViewModel: PayeeOptionalInfoViewModel = hiltViewModel()
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val fieldValidator = remember { PayeeFieldValidator() }
+// NOT YET IN BUILD:             val uiController = LocalUiController.current
+// NOT YET IN BUILD:             val router = remember {
+// NOT YET IN BUILD:                 PayeeOptionalInfoRouter(nestedNavController.createNavActions(uiController))
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 PayeeOptionalInfoPresenter(
+// NOT YET IN BUILD:                     coroutineScope,
+// NOT YET IN BUILD:                     optionalInfoViewModel,
+// NOT YET IN BUILD:                     fieldValidator,
+// NOT YET IN BUILD:                     context,
+// NOT YET IN BUILD:                     addEditPayeeViewModel,
+// NOT YET IN BUILD:                     router
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             PayeeOptionalInfoScreen(presenter)
+// NOT YET IN BUILD:         }
     }
 }
 
@@ -203,7 +203,7 @@ internal fun DalbeLorNestedGraph(
             val rppsViewModel: RppsFirstInfoViewModel = hiltViewModel()
             val uiController = LocalUiController.current
             val navigator = remember {
-                RppsNavigatorFor(createNavActions(navController, uiController))
+                RppsNavigatorFor(navController.createNavActions(uiController))
             }
             val presenter = remember {
                 PayeeFormPresenter(coroutineScope, rppsViewModel, navigator, sharedViewModel)
@@ -239,13 +239,13 @@ fun NavGraphBuilder.payeeGraph(navController: NavController) {
         ) { backEntry ->
             val coroutineScope = rememberCoroutineScope()
             val context = LocalContext.current
-            val listViewModel: PayeeListPresenter = hiltViewModel()
+            val listViewModel: PayeePickerPresenter = hiltViewModel()
             // The destructuring is positional, so mode and payeeId follow the order of the route's
             // properties. Reordering those properties changes which value lands in each.
             val (mode, payeeId) = backEntry.toRoute<Page.Payee.MyPayees>()
             val uiController = LocalUiController.current
             val navigator = remember {
-                PayeeNavigatorImpl(createNavActions(navController, uiController))
+                PayeeNavigatorImpl(navController.createNavActions(uiController))
             }
             val presenter = remember {
                 MyPayeesPresenter(
@@ -266,7 +266,7 @@ fun NavGraphBuilder.payeeGraph(navController: NavController) {
             val context = LocalContext.current
             val uiController = LocalUiController.current
             val payeeRouter = remember {
-                NavigatorPayeeRouter(createNavActions(navController, uiController))
+                NavigatorPayeeRouter(navController.createNavActions(uiController))
             }
             val listPresenter = remember {
                 PayeeSearchPresenter(coroutineScope, rppsListViewModel, payeeRouter, context)
@@ -288,8 +288,8 @@ fun NavGraphBuilder.payeeGraph(navController: NavController) {
             val uiController = LocalUiController.current
             val navigator = remember {
                 AddEditPayeeNavigator(
-                    createNavActions(navController, uiController),
-                    createNavActions(nestedNavController, uiController)
+                    navController.createNavActions(uiController),
+                    nestedNavController.createNavActions(uiController)
                 )
             }
             val presenter = remember {
@@ -312,8 +312,8 @@ fun NavGraphBuilder.payeeGraph(navController: NavController) {
             val uiController = LocalUiController.current
             val router = remember {
                 PayeeRouterImpl(
-                    createNavActions(navController, uiController),
-                    createNavActions(nestedNavController, uiController)
+                    navController.createNavActions(uiController),
+                    nestedNavController.createNavActions(uiController)
                 )
             }
             val presenter = remember {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -18,20 +18,20 @@ import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
 import app.transfer2.ConfirmTransferMoneyPage
 import app.transfer2.ConfirmTransferPresenter
-import confirmtransfer.ConfirmTransferViewModel
+import app.transfer2.TransferViewModel as ConfirmTransferViewModel
 import app.ui.destination.DestinationMapper
-import detailspresenter.TransferDetailsPresenterImpl
-import detailspresenter.TransferDetailsResourceProvider
-import detailsviewmodel.TransferDetailsViewModel
+import app.banking.ui.TransferSheetPresenter as TransferDetailsPresenterImpl
+import app.banking.ui.BottomSheetItemFactory as TransferDetailsResourceProvider
+import app.bank.state.TransferViewModel as TransferDetailsViewModel
 import renvomex.RenvomexDisclaimerUiStateFactory
 import selmeLor.DetailsTransferMoneyPage
-import transferdetails.TransferDetailsRouterImpl
+import selmeLor.PageNavigator as TransferDetailsRouterImpl
 import app.transfer.StepView
 import app.transfer.TransferMoneyPage
 import app.transfer.TransferMoneyPresenterImpl
 import app.transfer.TransferMoneyRouterImpl
 import app.transfer.TransferMoneyViewModel
-import urihandler.LocalAppUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 
 fun NavGraphBuilder.transferMoneyGraph(
     navController: NavHostController,
@@ -58,15 +58,15 @@ fun NavGraphBuilder.transferMoneyGraph(
                 // inner controller from the first composition of this entry. mainNavActions drive
                 // the outer graph and navActions drive the inner step host.
                 mutableStateOf(value = TransferMoneyRouterImpl(
-                    mainNavActions = navController.createNavActions(uriHandler),
-                    navActions =  transferInnerNavController.createNavActions(uriHandler)
+                    navigator = navController.createNavActions(uriHandler),
+                    nestedNavigator =  transferInnerNavController.createNavActions(uriHandler)
                 ))
             }
             // This must come after the router because it reads router.value once, at creation.
             // Later changes to the router state never reach this presenter.
             val presenter = remember {
                 mutableStateOf(value = TransferMoneyPresenterImpl(
-                    coroutineScope = scope,
+                    uiScope = scope,
                     router = router.value,
                     viewModel = viewModel
                 ))
@@ -74,9 +74,9 @@ fun NavGraphBuilder.transferMoneyGraph(
 
             TransferMoneyPage(
                 presenter = presenter.value,
-                viewModel = viewModel,
-                navController = navController,
-                transferInnerNavController = transferInnerNavController,
+                sharedViewModel = viewModel,
+                mainNavController = navController,
+                nestedNavController = transferInnerNavController,
             )
         }
     }
@@ -107,20 +107,20 @@ fun TransferMoneyNestedGraph(
             // and navController drives the steps.
             val router = remember {
                 mutableStateOf(value = TransferDetailsRouterImpl(
-                    mainNavActions = mainNavController.createNavActions(uriHandler),
-                    navActions =  navController.createNavActions(uriHandler)
+                    mainNavController = mainNavController.createNavActions(uriHandler),
+                    navigator =  navController.createNavActions(uriHandler)
                 ))
             }
             val presenter = remember {
                 mutableStateOf(
                     value =
                         TransferDetailsPresenterImpl(
-                            coroutineScope = scope,
+                            uiScope = scope,
                             viewModel = mainViewModel,
                             sharedViewModel = sharedViewModel,
                             router = router.value,
                             resourceProvider = TransferDetailsResourceProvider(context),
-                            destinationMapper = destinationMapper,
+                            externalAccountProcessStateMapper = destinationMapper,
                         )
                 )
             }
@@ -142,11 +142,11 @@ fun TransferMoneyNestedGraph(
                 mutableStateOf(
                     value =
                         ConfirmTransferPresenter(
-                            coroutineScope = scope,
+                            uiScope = scope,
                             viewModel = viewModel,
                             context = context,
                             sharedViewModel = sharedViewModel,
-                            renvomexDisclaimerUiStateFactory = renvomexDisclaimerUiStateFactory
+                            renvomexResourceProvider = renvomexDisclaimerUiStateFactory
                         )
 
                 )

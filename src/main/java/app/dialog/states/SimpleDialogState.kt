@@ -65,4 +65,34 @@ sealed class SimpleDialogState private constructor(
         messageResId = R.string.treasure_chest_not_set_up_line1,
         buttonTitleResId = R.string.button_yes
     )
+
+    class GeneralError() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.please_try_again,
+    )
+
+    class DuplicateAccount() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.payee_error_duplicate_account,
+    )
+
+    class PayeeNameExists() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.payee_error_name_exists,
+    )
+
+    class InvalidRoutingNumber() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.payee_error_invalid_routing_number,
+    )
+
+    class UnverifiedAccountNumber() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.payee_error_unverified_account_number,
+    )
+
+    class UnverifiedZipAndAccountNumber() : SimpleDialogState(
+        titleResId = R.string.heading_error,
+        messageResId = R.string.paybills_confirm_rpps_state_pattern_fail,
+    )
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -25,6 +26,7 @@ import app.timing.StateRepository
 import twofactor.MfaStateRepository as MfaRepository
 import mfapush.MfaPushRepository
 import mfa.MfaStep as MfaResult
+import mfa.MfaState
 import ui.main.inject.ChallengeAction
 import ui.main.inject.MainNavigator
 import app.intent.ShareHandler
@@ -98,11 +100,16 @@ class StartupViewModel(
                 _events.first() != ActionState.Idle
             }.collect { result ->
                 if (result is MfaResult.Failed) {
-                    _events.emit(ActionState.Pending)
+                    _events.emit(ActionState.Idle)
                 } else {
                     _events.emit(ActionState.Ready)
                 }
             }
+        }
+
+        //mfa required: its details loaded after a 428
+        viewModelScope.launch {
+            mfaRepository.state.filterIsInstance<MfaState.Loaded>().collect { _events.emit(ActionState.Pending) }
         }
 
         //webAppFirewall

@@ -3,13 +3,14 @@ package app.navigation.graph
 import accountdetails.AccountDetailsPage
 import accountdetails.AccountDetailsRouterImpl
 import accountdetails2.AccountDetailsViewModel
-// NOT YET IN BUILD: import alertsettings.alertSettingsGraph
+import app.creditcard.graphs.alertSettingsGraph
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.navigation
 import androidx.navigation.toRoute
@@ -41,8 +42,8 @@ import app.menu2.DepositCashViewModelImpl
 import app.menu2.MenuItemFactory
 import app.ui.flippable.rememberFlipController
 // NOT YET IN BUILD: import graphs.addDebitCardGraph
-// NOT YET IN BUILD: import graphs.addPayeeGraph
-// NOT YET IN BUILD: import graphs.addTransferMoneyGraph
+import app.creditcard.graphs.payeeGraph as addPayeeGraph
+import app.creditcard.graphs.transferMoneyGraph as addTransferMoneyGraph
 // NOT YET IN BUILD: import graphs.buildPlaceholder
 // NOT YET IN BUILD: import graphs.creditCardGraph
 import ui.navigation.telredor.telreDorNavGraph as externalAccountsNavGraph
@@ -58,11 +59,11 @@ import app.stack.NavigatorRouter
 import app.stack.RouterImagePreviewPresenter
 import app.locals.CompositionLocals.uriHandler as LocalCompositionContext
 import app.locals.CompositionLocals.permissionHandler as LocalPermissionHandler
-// NOT YET IN BUILD: import app.main.MainTabsPresenter
-// NOT YET IN BUILD: import ui.tabs.MainPage
+import app.main.MainTabsPresenter
+import ui.tabs.MainPage
 import ui.tabs.MainTabResources
 import ui.tabs.NavigatorActions
-// NOT YET IN BUILD: import login.MainViewModel
+import login.MainViewModel
 import app.permission2.LocationPermissionChecker
 import personalinformation.NavigatorAdapter
 import personalinformation.PersonalInfoPage
@@ -94,7 +95,7 @@ import app.viewcheck.ViewCheckViewModel
  * - plus other main-level routes
  */
 fun NavGraphBuilder.mainNavGraph(
-    navController: NavController,
+    navController: NavHostController,
     mainPageAppBarRouter: AppRouter
 ) {
     // Page.Main is the start destination, so mainWithTabs must keep registering it in this graph;
@@ -107,8 +108,8 @@ fun NavGraphBuilder.mainNavGraph(
         documentsGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
-// NOT YET IN BUILD:         addPayeeGraph(navController)
-// NOT YET IN BUILD:         addTransferMoneyGraph(navController)
+        addPayeeGraph(navController)
+        addTransferMoneyGraph(navController)
         composableHorizontalSlide<Page.ViewCheck> {
             // This scope is cancelled when the destination leaves composition, which also ends any
             // work the presenter launched in it.
@@ -139,7 +140,7 @@ fun NavGraphBuilder.mainNavGraph(
             ViewCheckPage(presenter = presenter)
         }
 // NOT YET IN BUILD:         addTransactionsGraph(navController)
-// NOT YET IN BUILD:         alertSettingsGraph(navController)
+        alertSettingsGraph(navController)
 // NOT YET IN BUILD:         registerAccountAccessGraph(navController)
         externalAccountsNavGraph(navController)
 // NOT YET IN BUILD:         rentaRelGraph(navController)
@@ -217,47 +218,47 @@ fun NavGraphBuilder.mainNavGraph(
  * Register the main page with tabs.
  */
 private fun NavGraphBuilder.mainWithTabs(
-    navController: NavController
+    navController: NavHostController
 ) {
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.Main> {
-// NOT YET IN BUILD:         val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val mainViewModel: MainViewModel = hiltViewModel()
+    composableHorizontalSlide<Page.Main> {
+        val coroutineScope = rememberCoroutineScope()
+        val mainViewModel: MainViewModel = hiltViewModel()
 
-// NOT YET IN BUILD:         val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             NavigatorActions(navController.createNavActions(navigator))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val resources = remember { MainTabResources(context) }
+        val navigator = LocalCompositionContext.current
+        val context = LocalContext.current
+        val router = remember {
+            NavigatorActions(navController.createNavActions(navigator))
+        }
+        val resources = remember { MainTabResources(context) }
 
-// NOT YET IN BUILD:         // Falls back to a fresh handle when there is no current back stack entry
-// NOT YET IN BUILD:         val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
-// NOT YET IN BUILD:             ?: SavedStateHandle()
-// NOT YET IN BUILD:         val permissionHandler = LocalPermissionHandler.current
-// NOT YET IN BUILD:         // The checker and the presenter both keep the handle read on first composition. Neither
-// NOT YET IN BUILD:         // remember call takes keys, so a handle read on a later recomposition never reaches them.
-// NOT YET IN BUILD:         val permissionChecker = remember {
-// NOT YET IN BUILD:             LocationPermissionChecker(permissionHandler, savedStateHandle)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         // The presenter gets the same handle instance as the permission checker, so state either
-// NOT YET IN BUILD:         // one writes to it is visible to the other.
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             MainTabsPresenter(
-// NOT YET IN BUILD:                 savedStateHandle,
-// NOT YET IN BUILD:                 coroutineScope,
-// NOT YET IN BUILD:                 mainViewModel,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:                 permissionHandler,
-// NOT YET IN BUILD:                 permissionChecker,
-// NOT YET IN BUILD:                 resources
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+        // Falls back to a fresh handle when there is no current back stack entry
+        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
+            ?: SavedStateHandle()
+        val permissionHandler = LocalPermissionHandler.current
+        // The checker and the presenter both keep the handle read on first composition. Neither
+        // remember call takes keys, so a handle read on a later recomposition never reaches them.
+        val permissionChecker = remember {
+            LocationPermissionChecker(permissionHandler, savedStateHandle)
+        }
+        // The presenter gets the same handle instance as the permission checker, so state either
+        // one writes to it is visible to the other.
+        val presenter = remember {
+            MainTabsPresenter(
+                savedStateHandle,
+                coroutineScope,
+                mainViewModel,
+                context,
+                router,
+                permissionHandler,
+                permissionChecker,
+                resources
+            )
+        }
 
-// NOT YET IN BUILD:         // MainPage receives the NavController directly as well as the router built from it, so it
-// NOT YET IN BUILD:         // can navigate without going through the presenter.
-// NOT YET IN BUILD:         MainPage(presenter, navController)
-// NOT YET IN BUILD:     }
+        // MainPage receives the NavController directly as well as the router built from it, so it
+        // can navigate without going through the presenter.
+        MainPage(presenter, navController)
+    }
 }
 
 /**

@@ -59,7 +59,7 @@ class RetrofitModule {
 
     @Provides
     @Singleton
-    fun provideRetrofit(@Named("ApiClient") okHttpClient: OkHttpClient,
+    fun provideRetrofit(@Named("MfaClient") okHttpClient: OkHttpClient,
                         gson: Gson,
                         networkErrorReporter: ErrorMapper): Retrofit = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(gson))

@@ -166,7 +166,7 @@ class InternationalPayeeViewModel(
         }
         // Loading is set before the job is launched, so the UI shows it before the request starts.
         // CreateInternationalPayeeJob then replaces it with the result.
-        loadRewards().value = AsyncState.Loading()
+        loadRewards().value = AsyncState.Loading<Nothing>()
         viewModelScope.launch {
             CreateInternationalPayeeJob(
                 currentState, internationalCreatedPayee, this@InternationalPayeeViewModel

@@ -27,7 +27,7 @@ class UpsertPayeeJob(
             return
         }
 
-        viewModel.loadRewards().emitLoading()
+        viewModel.loadRewards().emitLoading<Nothing>()
         // A non-empty slug is taken as an existing payee, which is updated with its status forced
         // to Active. Otherwise a new payee is created.
         val result = if (!payee.slug.isNullOrEmpty()) {

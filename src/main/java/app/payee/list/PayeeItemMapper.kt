@@ -2,9 +2,9 @@ package app.payee.list
 
 import android.content.Context
 import app.international.fields.PayeeFieldModels.EligibilityStatus as PayeeEligibility
-import app.payee.list.PayeeListItem.DividerItem
+import app.payee.list.PayeeListItem.Divider as DividerItem
 import app.payee.list.PayeeListItem.PayeeItem
-import app.payee.list.PayeeListItem.SectionHeaderItem
+import app.payee.list.PayeeListItem.SectionHeader as SectionHeaderItem
 import app.payee.navigation.PayeeItemMapperContract
 import billing.PayeeEntity
 import billing.PayeeStatus
@@ -91,7 +91,7 @@ internal class PayeeItemMapper(
         // the first section or after the last.
         return if (isPayeeItem(prev) &&
             isActionItem(next)
-        ) PayeeListItem.DividerItem else null
+        ) DividerItem else null
     }
 
     /**
@@ -130,6 +130,7 @@ internal class PayeeItemMapper(
             DividerItem -> {
                 emptyCount++ // Increment for every new DividerItem
             }
+            else -> Unit
         }
         return item
     }

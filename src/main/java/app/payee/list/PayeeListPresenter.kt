@@ -9,17 +9,19 @@ import app.core.common.AsyncState
 import app.core.common.emitData
 import app.core.common.emitEmpty
 import app.dialog.DialogConfig
-import app.dialog.hideDialog
+import app.dialog.resetDialogState
 import app.dialog.states.GenericDialogState
 import app.dialog.states.PayeeAddedDialogState
 import app.dialog.states.PayeeNameDialogState
 import app.dialog.states.ReasonMessageDialogState
-import app.payee.model.PayeeListEvent
+import app.payee.model.PayeePickerAction as PayeeListEvent
 import app.payee.model.PayeeSearchState
 import app.payee.navigation.PayeeListContract
 import app.payee.navigation.PayeeNavigator
-import app.payee.navigation.PayeePagingMapper
-import app.payee.navigation.PayeePickerScreen
+import app.payee.navigation.PayeeItemMapperContract as PayeePagingMapper
+import app.payee.ui.PayeePickerController as PayeePickerScreen
+import app.payee.list.PayeeAction as PayeeMenuAction
+import app.payee.list.PayeeActionUiState as PayeeActionsSheet
 import app.ui.base.BasePresenter
 import billing.PayeeEntity
 import billing.PayeeStatus
@@ -35,7 +37,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class PayeeListPresenter(
+internal class PayeeListPresenter(
     uiScope: CoroutineScope,
     viewModel: PayeePickerScreen,
     private val router: PayeeNavigator,
@@ -49,7 +51,7 @@ class PayeeListPresenter(
      * Replay of one gives a collector that subscribes late, such as a recreated view, the latest
      * page data straight away instead of waiting for the next emission.
      */
-    override val sharedEvents = MutableSharedFlow<PagingData<RecyclerItem>>(replay = 1)
+    override val sharedEvents = MutableSharedFlow<PagingData<PayeeListItem>>(replay = 1)
 
     private val screen
         get() = viewModel as PayeePickerScreen
@@ -82,8 +84,8 @@ class PayeeListPresenter(
 
     override fun resetSelection() {
         uiScope.launch {
-            dialogState.value = GenericDialogState()
-            screen.resetSelection()
+            mutableDialogState.value = GenericDialogState()
+            screen.onDismissed()
         }
     }
 
@@ -97,7 +99,7 @@ class PayeeListPresenter(
      */
     override fun createActionHandler(dialogConfig: DialogConfig): (() -> Unit)? =
         when (dialogConfig) {
-            is PayeeAddedDialogState -> makeSelectAction(dialogConfig.name)
+            is PayeeAddedDialogState -> makeSelectAction(dialogConfig.payeeSlug)
 
             is PayeeNameDialogState -> {
                 { refreshPayees() }
@@ -107,8 +109,8 @@ class PayeeListPresenter(
         }
 
     private fun refreshPayees() = uiScope.launch {
-        hideDialog(pageState)
-        screen.loadPayees()
+        pageState.resetDialogState()
+        screen.refresh()
     }
 
     private fun updatePayeeState(payee: PayeeEntity) = uiScope.launch {
@@ -128,16 +130,16 @@ class PayeeListPresenter(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BasePresenter>.onCreate()
         uiScope.launch {
             // Filters and maps the stream, inserts separators, then converts to view items, in
             // that order. Only Found states are filtered; Empty and Section states always pass.
-            screen.payees
+            screen.events
                 .map { pagingData ->
                     // When paying, only active payees can be picked
                     pagingData.takeIf { mode == PayeeMode.SendPayment }
                         ?.filter { state ->
-                            (state as? PayeeSearchState.Found)?.payee?.let { it.status == PayeeStatus.Active } ?: true
+                            (state as? PayeeSearchState.PayeeData)?.payee?.let { it.status == PayeeStatus.Active } ?: true
                         }
                         ?: pagingData
                 }
@@ -146,15 +148,15 @@ class PayeeListPresenter(
                         when (state) {
                             // Section items get true as their second argument only in AddPayee
                             // mode.
-                            PayeeSearchState.Empty -> PayeeListItem.Empty
-                            is PayeeSearchState.Section -> PayeeListItem.Section(
-                                state.title,
+                            PayeeSearchState.NoContainPayee -> PayeeListItem.NoContainPayee
+                            is PayeeSearchState.NoFoundPayee -> PayeeListItem.NoFoundPayee(
+                                state.query,
                                 mode == PayeeMode.AddPayee
                             )
-                            is PayeeSearchState.Found -> pagingMapper.toListItem(
+                            is PayeeSearchState.PayeeData -> pagingMapper.buildItem(
                                 mode,
                                 state.payee,
-                                screen.accountsState.value
+                                screen.intlPaymentModeState.value
                             )
                         }
                     }
@@ -164,27 +166,27 @@ class PayeeListPresenter(
                         // This when is an expression, so every PayeeMode needs a branch. In
                         // AddPayee, headers are inserted before dividers, so the divider pass also
                         // sees the header items.
-                        PayeeMode.SendPayment -> pagingData.insertSeparators(generator = pagingMapper::checkResetKey)
+                        PayeeMode.SendPayment -> pagingData.insertSeparators(generator = pagingMapper::onReset)
                         PayeeMode.AddPayee -> pagingData
-                            .insertSeparators(generator = pagingMapper::insertHeader)
-                            .insertSeparators(generator = pagingMapper::insertDivider)
-                    }.map { pagingMapper.toViewItem(mode, it) }
+                            .insertSeparators(generator = pagingMapper::headerFor)
+                            .insertSeparators(generator = pagingMapper::footerFor)
+                    }.map { pagingMapper.decorateItem(mode, it) }
                 }
                 .collect { sharedEvents.emit(it) }
         }
-        screen.events
+        screen.actions
             .onEach { event ->
                 when (event) {
-                    is PayeeListEvent.PayeeAdded -> updatePayeeState(event.payee)
-                    is PayeeListEvent.PayeeSaved -> showSearchResult(event.payee.name.orEmpty())
-                    is PayeeListEvent.Idle -> Unit
+                    is PayeeListEvent.PayeeFound -> updatePayeeState(event.payee)
+                    is PayeeListEvent.EditPayee -> showSearchResult(event.payee.name.orEmpty())
+                    is PayeeListEvent.Loading -> Unit
                 }
             }
             .launchIn(uiScope)
         // Both collectors are launched before the screen starts, and the empty query triggers the
         // first full payee load.
         screen.onCreate()
-        screen.search("")
+        screen.onQueryChanged("")
     }
 
     override fun fetchPayees() {
@@ -192,20 +194,25 @@ class PayeeListPresenter(
     }
 
     override fun onQueryChanged(query: String) {
-        screen.search(query)
+        screen.onQueryChanged(query)
     }
 
     override fun onBackPressed() {
-        screen.resetSearch()
-        router.close()
+        screen.onQueryChanged("")
+        router.pop()
     }
 
     override fun onRetry() {
-        screen.retry()
+        screen.onRetryClicked()
     }
 
     override fun pop() {
         router.pop()
+    }
+
+    override fun addPayee() {
+        screen.onAddPayee()
+        router.openRppsList()
     }
 
     override fun showPayeeActions(payee: PayeeEntity) {
@@ -213,14 +220,14 @@ class PayeeListPresenter(
             val actions = when {
                 // This branch must stay above the plain Active branch; otherwise unverified payees
                 // would get Pay() instead of Pay(false).
-                payee.status == PayeeStatus.Active && payee.requiresVerification && !payee.isVerified -> listOf(
-                    PayeeMenuAction.Pay(false),
+                payee.status == PayeeStatus.Active && !payee.isPaymentEligible -> listOf(
+                    PayeeMenuAction.SendPayment(false),
                     PayeeMenuAction.Edit(),
                     PayeeMenuAction.Delete()
                 )
 
                 payee.status == PayeeStatus.Active -> listOf(
-                    PayeeMenuAction.Pay(),
+                    PayeeMenuAction.SendPayment(),
                     PayeeMenuAction.Edit(),
                     PayeeMenuAction.Delete()
                 )
@@ -237,7 +244,7 @@ class PayeeListPresenter(
                 else -> emptyList()
             }
             loadingState.emitData(
-                PayeeActionsSheet(payee, actions.map { BottomSheetItem.fromAction(it, context) })
+                PayeeActionsSheet(payee, actions)
             )
         }
     }
@@ -249,33 +256,33 @@ class PayeeListPresenter(
     override fun onPayeeActionSelected(actionId: String, payee: PayeeEntity) {
         fetchPayees()
         when (actionId) {
-            PayeeMenuAction.Activate::class.java.simpleName -> screen.activatePayee(payee)
+            PayeeMenuAction.Activate::class.java.simpleName -> screen.onPayeeTapped(payee)
 
             PayeeMenuAction.Delete::class.java.simpleName -> screen.deletePayee(payee)
 
             // Going through onPayeeSelected applies the isSendable check here as well.
-            PayeeMenuAction.Pay::class.java.simpleName -> onPayeeSelected(payee)
+            PayeeMenuAction.SendPayment::class.java.simpleName -> onPayeeSelected(payee)
 
             PayeeMenuAction.Edit::class.java.simpleName -> {
-                screen.editPayee(payee.slug)
+                screen.onPayeeEditRequested(payee)
                 // E_PAYMENT payees open their own details screen. A null slug is passed as an
                 // empty string.
-                when (payee.paymentMethod) {
-                    PaymentMethod.E_PAYMENT -> router.openEPaymentPayeeDetails(payee.slug.orEmpty())
-                    else -> router.openPayeeDetails(payee.slug.orEmpty())
+                when (payee.defaultPaymentMethod) {
+                    PaymentMethod.E_PAYMENT -> router.dalbeLor(payee.slug.orEmpty())
+                    else -> router.addEditPayee(payee.slug.orEmpty())
                 }
             }
 
             else -> uiScope.launch {
-                dialogState.value = GenericDialogState()
+                mutableDialogState.value = GenericDialogState()
             }
         }
     }
 
     override fun onPayeeSelected(payee: PayeeEntity) {
-        if (payee.isSendable) {
-            screen.selectPayeeForPayment(payee.slug.orEmpty(), mode, sourceId)
-            router.openSendPayment(payeeSlug = payee.slug.orEmpty(), sourceId)
+        if (payee.isAvailable) {
+            screen.onPayeeModeSelected(payee.slug.orEmpty(), mode, sourceId)
+            router.sendPayment(payeeSlug = payee.slug.orEmpty(), sourceId)
         } else {
             // Payees that can't be sent to show their availability reason and message, each empty
             // if missing.

@@ -29,10 +29,10 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.core.common.ofString
-import app.dialog.ConfigDialog
+import app.dialog.DialogView as ConfigDialog
 import app.locals.TextStyles
 import app.payee.list.PayeeListItem
-import app.payee.section.payeesList
+import app.payee.section.PayeesList as payeesList
 import app.ui.base.basePage
 import app.widgets.search.SearchAction
 import app.widgets.search.SearchView
@@ -42,17 +42,19 @@ import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import emptystate.EmptyState
 import emptystate.NoContentView
+import emptystate.AnnotatedNoContentView
 import widgets.Center
 import widgets.InsetScaffold
-import ui.appbar.BVAppBar
-import ui.appbar.BackAction
+import ui.appbar.TitleAppBar as BVAppBar
+import ui.appbar.ClickAction.BackAction
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 
 @Composable
-public fun MyPayeesPage(presenter: MyPayeesPresenter) {
-    val listState by presenter.listState.collectAsState()
-    val loadState by presenter.loadState.collectAsState()
-    val payees = presenter.payees.collectAsLazyPagingItems()
-    val filterState by presenter.filterState.collectAsState()
+internal fun MyPayeesPage(presenter: PayeeListContract) {
+    val listState by presenter.headerState.collectAsState()
+    val loadState by presenter.loadingState.collectAsState()
+    val payees = presenter.sharedEvents.collectAsLazyPagingItems()
+    val filterState by presenter.pageState.collectAsState()
     val context = LocalContext.current
     // Keyed on loadState, so the sheet opens again each time a new Data value arrives. A null
     // payload opens nothing.
@@ -61,13 +63,13 @@ public fun MyPayeesPage(presenter: MyPayeesPresenter) {
             val payeeAction = loadState.data
             if (payeeAction != null) {
                 BVBottomSheetSingleChoiceDialogFragment
-                    .Companion.createDefault(
+                    .Companion.newInstance(
                         listState.subtitleResId,
                         payeeAction.payee.name ?: "",
-                        payeeAction.actions,
-                    ).showWithDefaults(
+                        payeeAction.actions.map { BottomSheetItem.forActionInfo(it, context) },
+                    ).showDialog(
                         context as FragmentActivity,
-                        onDismissListener = presenter::dismissBottomSheetActions,
+                        onDismiss = presenter::fetchPayees,
                         { item ->
                             presenter.onPayeeActionSelected(item.id, payeeAction.payee)
                         },
@@ -75,14 +77,14 @@ public fun MyPayeesPage(presenter: MyPayeesPresenter) {
             }
         }
     }
-    basePage(presenter, false, screenName = "MyPayeesPage") {
+    basePage(presenter, false, tag = "MyPayeesPage") {
         InsetScaffold(
             Modifier.statusBarsPadding().navigationBarsPadding(),
-            appBar = {
+            topBar = {
                 BVAppBar(
-                    title = listState.title.ofString,
-                    key = listState.labelResId,
-                    backAction = BackAction { presenter.pop() },
+                    title = listState.title.ofString(),
+                    testKeyResId = listState.key,
+                    action = BackAction { presenter.pop() },
                 )
             },
         ) {
@@ -95,22 +97,22 @@ public fun MyPayeesPage(presenter: MyPayeesPresenter) {
                         .padding(vertical = dimensionResource(R.dimen.margin2x)),
             ) {
                 SearchView(
-                    placeHolder = R.string.payees_search_placeholder.ofResource,
+                    hint = R.string.payees_search_placeholder.ofResource(),
                     modifier = Modifier,
-                    label = stringResource(listState.labelResId),
+                    testTag = stringResource(listState.key),
                     contentPadding = PaddingValues(horizontal = dimensionResource(R.dimen.margin2x)),
-                    action = SearchAction.Button { presenter.addPayee() },
-                    onQueryChanged = { input -> presenter.onSearchQueryChanged(input) },
+                    clearAction = SearchAction.Button { presenter.addPayee() },
+                    onQueryChange = { input -> presenter.onQueryChanged(input) },
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(R.dimen.margin2x)))
                 PayeeStateHandler(
-                    labelResId = listState.labelResId,
+                    labelResId = listState.key,
                     payees = payees,
-                    refreshPayeeList = presenter::onRefresh,
+                    refreshPayeeList = presenter::onRetry,
                     onAddPayee = presenter::addPayee,
                     onPayeeSelected = { payee -> presenter.onPayeeSelected(payee) },
-                    onPayeeEdit = { payee -> presenter.onPayeeEdit(payee) },
-                    onLoadFailed = presenter::failedLoadPayees,
+                    onPayeeEdit = { payee -> presenter.showPayeeActions(payee) },
+                    onLoadFailed = presenter::resetSelection,
                 )
             }
         }
@@ -119,8 +121,8 @@ public fun MyPayeesPage(presenter: MyPayeesPresenter) {
     // again on every recomposition.
     ConfigDialog(
         filterState,
-        presenter.dialogPrimaryAction(filterState),
-        presenter.dialogSecondaryAction(filterState),
+        presenter.createActionHandler(filterState),
+        presenter.createDismissHandler(filterState),
     )
 }
 
@@ -130,12 +132,12 @@ private fun NoContainsPayee(
     onAdd: () -> Unit,
 ) {
     NoContentView(
-        iconResId = R.drawable.no_payees_empty_state,
+        icon = R.drawable.no_payees_empty_state,
         title = R.string.no_payees_empty_state_title,
         subtitle = stringResource(R.string.no_payees_empty_state_description),
-        cta = R.string.no_payees_empty_state_cta,
-        emptyState = EmptyState.AddPayee(labelResId),
-        onPrimaryClick = onAdd,
+        buttonRes = R.string.no_payees_empty_state_cta,
+        tags = EmptyState.AddPayee(labelResId),
+        onClick = onAdd,
     )
 }
 
@@ -146,8 +148,8 @@ private fun NoPayeesFound(
     isAddPayeeAvailable: Boolean,
     onAdd: () -> Unit,
 ) {
-    NoContentView(
-        iconResId = R.drawable.empty_search_state,
+    AnnotatedNoContentView(
+        icon = R.drawable.empty_search_state,
         title = R.string.search_results_title,
         subtitle =
             buildAnnotatedString {
@@ -161,9 +163,9 @@ private fun NoPayeesFound(
                 }
                 append(" ${stringResource(R.string.search_results_subtitle)}")
             },
-        cta = R.string.no_payees_empty_state_cta.takeIf { isAddPayeeAvailable },
-        emptyState = EmptyState.NoFound(labelResId),
-        onPrimaryClick = onAdd.takeIf { isAddPayeeAvailable },
+        buttonRes = R.string.no_payees_empty_state_cta.takeIf { isAddPayeeAvailable },
+        tags = EmptyState.NoFoundPayees(labelResId),
+        onClick = onAdd.takeIf { isAddPayeeAvailable },
     )
 }
 
@@ -181,8 +183,8 @@ private fun PayeeStateHandler(
     // firstOrNull is null, both flags stay false, and the list branch shows once loading ends.
     val emptyState = payees.itemSnapshotList.firstOrNull()
     val loading = payees.loadState.refresh is LoadState.Loading
-    val noContainsPayees = emptyState is PayeeListItem.NoContainPayeeItem
-    val noFoundPayee = emptyState is PayeeListItem.NoFoundPayeeItem
+    val noContainsPayees = emptyState is PayeeListItem.NoContainPayee
+    val noFoundPayee = emptyState is PayeeListItem.NoFoundPayee
 
     AnimatedVisibility(
         visible = loading,
@@ -192,7 +194,7 @@ private fun PayeeStateHandler(
         // Loader height is 7% of the screen height
         val loaderHeight = (LocalConfiguration.current.screenHeightDp * 0.07).toFloat().dp
         Center {
-            BVLoader(height = loaderHeight, textResId = labelResId)
+            BVLoader(loaderSize = loaderHeight, labelRes = labelResId)
         }
     }
     AnimatedVisibility(
@@ -204,12 +206,12 @@ private fun PayeeStateHandler(
         when (emptyState) {
             // NoContainPayeeItem is compared by value, while NoFoundPayeeItem needs `is` so
             // emptyState is smart-cast and its query and flag can be read.
-            PayeeListItem.NoContainPayeeItem -> NoContainsPayee(labelResId, onAddPayee)
-            is PayeeListItem.NoFoundPayeeItem ->
+            PayeeListItem.NoContainPayee -> NoContainsPayee(labelResId, onAddPayee)
+            is PayeeListItem.NoFoundPayee ->
                 NoPayeesFound(
                     labelResId = labelResId,
                     query = emptyState.query.orEmpty(),
-                    isAddPayeeAvailable = emptyState.addPayeeAvailable,
+                    isAddPayeeAvailable = emptyState.isAddPayeeAvailable,
                     onAdd = onAddPayee,
                 )
             else -> Unit
@@ -224,11 +226,11 @@ private fun PayeeStateHandler(
         exit = fadeOut(),
     ) {
         payeesList(
-            payees = payees,
-            reload = refreshPayeeList,
-            onClick = onPayeeSelected,
-            onMenuClick = onPayeeEdit,
-            onLoadFailed = onLoadFailed,
+            payeesList = payees,
+            onRefresh = refreshPayeeList,
+            onPayeeOptionClicked = onPayeeEdit,
+            onPayeeClicked = onPayeeSelected,
+            onError = onLoadFailed,
         )
     }
 }

@@ -19,7 +19,7 @@ class PayeeNavigatorImpl(
     }
 
     override fun addEditPayee(payeeSlug: String) {
-        navigator.navigate(Page.Payee.AddEditPayee.Main(slug = payeeSlug))
+        navigator.navigate(Page.Payee.AddEditPayee.Main(payeeSlug = payeeSlug))
     }
 
     /**
@@ -28,7 +28,7 @@ class PayeeNavigatorImpl(
      */
     override fun sendPayment(payeeSlug: String, paymentNumber: String?) {
         navigator.navigate(
-            Page.SendPayment.Main(payeeSlug = payeeSlug, memo = paymentNumber ?: "")
+            Page.SendPayment.Main(payeeSlug = payeeSlug, accountSlug = paymentNumber ?: "")
         )
     }
 

@@ -20,15 +20,17 @@ import app.R
 import app.locals.Palette
 import app.payee.list.PayeeListItem
 import app.support.StringResources
-import app.support.conditional
-import app.support.testTag
+import app.support.modifyIf as conditional
+import androidx.compose.ui.platform.testTag
 import app.support.throttleClickable
 import app.widgets.pulltorefresh.PullToRefresh
 import widgets.center
 import belrano.widgets.loading.BVLoader
 import widgets.text.Text
-import widgets.text.headerTitle
-import widgets.text.subtitleText
+import widgets.text.HeaderTitle as headerTitle
+import billing.PayeeEntity as Payee
+import app.support.setTestKey
+import widgets.text.SubtitleText as subtitleText
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -49,10 +51,10 @@ fun PayeesList(
       items(payeesList.itemCount) { index ->
         val item = payeesList[index]
         when (item) {
-          is PayeeListItem.SectionHeaderItem -> {
+          is PayeeListItem.SectionHeader -> {
             headerTitle(
-              title = item.title,
-              testTag = item.key + StringResources.string(2132019309),
+              text = item.title,
+              testKey = item.key + StringResources.string(2132019309),
               modifier = Modifier.padding(start = 16.dp),
             )
           }
@@ -81,7 +83,7 @@ fun PayeesList(
                       modifier =
                         Modifier.testTag(item.key + StringResources.string(2132019301))
                           .alpha(item.itemAlpha),
-                      fontSize = StringResources.fontSize(2131165343),
+                      fontSize = StringResources.textUnitResource(2131165343),
                       maxLines = 1,
                     )
                   }
@@ -106,9 +108,9 @@ fun PayeesList(
             )
           }
           // This branch compares by equality, so every divider row is the same value.
-          PayeeListItem.DividerItem -> {
+          PayeeListItem.Divider -> {
             Divider(
-              modifier = Modifier.padding(vertical = StringResources.dimension(R.dimen.dp_4)),
+              modifier = Modifier.padding(vertical = StringResources.dimen(R.dimen.dp_4)),
               color = Palette.iconColor,
             )
           }
@@ -123,7 +125,7 @@ fun PayeesList(
           item {
             center {
               // Show a circular progress indicator for initial loading
-              BVLoader(testTagRes = 2132019612)
+              BVLoader(modifier = Modifier.setTestKey(2132019612))
             }
           }
         }

@@ -1,6 +1,6 @@
 package app.payee.wire
 
-import repository.PayeeRepository
+import payee.domain.PayeeRepository
 import androidx.lifecycle.viewModelScope
 import app.billpay.nav.ResultViewModel.SharedViewModelHost
 import app.core.common.AsyncState
@@ -58,8 +58,8 @@ class WireDetailsViewModel(
      */
     private fun createPayeeUiModel(service: String) =
         InfoState(
-            serviceName = service,
-            contactCategory =
+            service = service,
+            paymentPurposeType =
                 when {
                     service == CreditCardsPersonalOrBusinessLoans.serviceName ->
                         ContactCategory.CreditCardPersonalBusiness
@@ -69,7 +69,7 @@ class WireDetailsViewModel(
                         ContactCategory.RequiredFreeText
                     else -> ContactCategory.OptionalFreeText
                 },
-            isGoodForHeldForReview = KNOWN_SERVICES.any { it.serviceName == service },
+            isDateRequired = KNOWN_SERVICES.any { it.serviceName == service },
         )
 
     // endregion
@@ -88,7 +88,7 @@ class WireDetailsViewModel(
             // wireDetailsState.value.
             wireDetailsState.emit(params)
 
-            sharedViewModel.updateAllaTixDetails(params)
+            sharedViewModel.setAllaTixDetails(params)
 
             updateValidity()
         }
@@ -107,11 +107,11 @@ class WireDetailsViewModel(
         // error.
         val errors =
             ErrorState(
-                errorOnPurposeAnswer =
+                purposeAnswerRequired =
                 wireDetailsState.value.purposeAnswer.orEmpty()
                     .isEmpty() && REQUIRED_FREE_TEXT_SERVICES.map { it.serviceName }
                     .contains(selectedPayee?.service),
-                errorOnDate = wireDetailsState.value.date.orEmpty()
+                dateRequired = wireDetailsState.value.date.orEmpty()
                     .isEmpty() && KNOWN_SERVICES.map { it.serviceName }
                     .contains(selectedPayee?.service),
             )
@@ -123,7 +123,7 @@ class WireDetailsViewModel(
         return errors.noErrors
     }
 
-    override fun setSharedViewModel(sharedViewModel: SharedViewModelHost) {
+    override fun bindSharedViewModel(sharedViewModel: SharedViewModelHost) {
         // Only the first host is kept. Later calls are ignored, so the payee flow is never
         // collected twice.
         if (this::sharedViewModel.isInitialized) {
@@ -134,21 +134,21 @@ class WireDetailsViewModel(
 
         viewModelScope.launch {
             analyticsEvents.trackWireInfoInitiated(
-                sharedViewModel.detailsFormFlow().first()?.paymentDetailsParams?.cents.centsToDollarsOrZero()
+                sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams?.cents.centsToDollarsOrZero()
             )
         }
 
         viewModelScope.launch {
             // Previously saved wire details, if any, prefill the form. A null value leaves the
             // defaults in place.
-            sharedViewModel.detailsFormFlow().first()?.allaTixPaymentParams?.let {
+            sharedViewModel.paymentParamsState.first()?.allaTixPaymentInputParams?.let {
                 wireDetailsState.emit(it)
             }
         }
 
-        sharedViewModel.payeeSelectionFlow()
+        sharedViewModel.payeeLookupState
             .filter { it.isSelected }
-            .map { it.payee }
+            .map { it.selectedPayee }
             .distinctUntilChanged()
             .onEach { payee ->
                 selectedPayee = payee
@@ -184,7 +184,7 @@ class WireDetailsViewModel(
                 events.emit(PaymentState.Initial)
 
                 val payee =
-                    selectedPayee?.slug?.let { slug -> payeeRepository.fetchPayeeBySlug(slug, true) }
+                    selectedPayee?.slug?.let { slug -> payeeRepository.fetchPayee(slug, true) }
                 val needMaxPaymentAmountExpected = payee?.maxPaymentAmountExpected;
                 // Payee info is required when no payee is selected, the fetch gives null, any
                 // relationship field is blank, or the expected max amount is missing or not
@@ -211,7 +211,7 @@ class WireDetailsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch { sharedViewModel.updateAllaTixDetails(null) }
+        viewModelScope.launch { sharedViewModel.setAllaTixDetails(null) }
     }
 
     // endregion

@@ -11,7 +11,7 @@ import Sa.DialogConfig
 import Sa.dismissDialog
 import Y8.DomesticPaymentScheduleViewModel
 import Y8.ScheduleContract
-import Y8.ScheduleStringProvider
+import sendpayment.schedule.ScheduleStringProvider
 import sendpayment.schedule.SendPaymentNavigation
 import app.scheduling.state.EndDateState
 import app.scheduling.state.FieldsState
@@ -99,11 +99,11 @@ class DomesticPaymentSchedulePresenter(
                 currentStatus = status
                 sharedViewModel.updateAppBar(
                     AppBarUiState(
-                        resourceProvider.getTitle(status),
+                        resourceProvider.getPaymentModeLabel(status),
                         2132019777
                     )
                 )
-                scheduleIdState.emit(resourceProvider.getScheduleIdText(status))
+                scheduleIdState.emit(resourceProvider.getPaymentModeDescription(status))
             }
             .launchIn(uiScope)
 
@@ -149,7 +149,7 @@ class DomesticPaymentSchedulePresenter(
 
         viewModel.validationState.onEach {
             // Every validation emission replaces the sheet errors as a whole.
-            sheetItemsState.emit(resourceProvider.getErrors(it))
+            sheetItemsState.emit(resourceProvider.getValidationErrors(it))
         }.launchIn(uiScope)
 
         viewModel.scheduleSaved.onEach {
@@ -181,7 +181,7 @@ class DomesticPaymentSchedulePresenter(
                     pageState.emit(
                         PaymentUpdateState(
                             alertState = SendPaymentInfoDialogState(
-                                message = resourceProvider.getPaymentInfoMessage(
+                                message = resourceProvider.getPayeeAmountMessage(
                                     payeeName = payeeName, amount = payAmount.centsToDollarsOrZero()
                                 )
                             )
@@ -275,17 +275,17 @@ class DomesticPaymentSchedulePresenter(
                 )
                 startDateSheetState.emitData(
                     ScreenState(
-                        frequencyOptions = fieldsState.availableFrequencies.map {
+                        availableFrequencies = fieldsState.availableFrequencies.map {
                             BottomSheetItem(
-                                id = it.serverId, title = resourceProvider.getFrequencyTitle(it)
+                                id = it.serverId, title = resourceProvider.getScheduleFrequencyLabel(it)
                             )
                         },
                         durationOptions = fieldsState.durationOptions?.map {
                             BottomSheetItem(
-                                id = it.typeName, title = resourceProvider.getDurationTitle(it)
+                                id = it.typeName, title = resourceProvider.getScheduleDurationLabel(it)
                             )
                         },
-                        startDate = calendarParams
+                        startDateCalendarInfo = calendarParams
                     ))
             }
 

@@ -8,12 +8,12 @@ import com.belrano.app.R
 import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
 import app.core.common.AsyncState
-import common.emitData
-import common.emitEmpty
-import common.emitError
-import common.emitLoading
-import app.dialog.states.GenericDialogState
-import dialog.hideDialog
+import app.core.common.emitData
+import app.core.common.emitEmpty
+import app.core.common.emitError
+import app.core.common.emitLoading
+import app.dialog.DialogConfig
+import app.dialog.resetDialogState
 import app.payments.estimation.EstimationsState
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -37,8 +37,8 @@ internal class PaymentReviewPresenter(
 
     private val state: MutableStateFlow<AsyncState<ScreenState>> =
         MutableStateFlow(AsyncState.Empty)
-    private val loadingState: MutableStateFlow<GenericDialogState> =
-        MutableStateFlow(GenericDialogState.DialogConfig())
+    private val loadingState: MutableStateFlow<DialogConfig> =
+        MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
     /**
      * The pattern is read from resources once, when the presenter is built.
@@ -48,13 +48,13 @@ internal class PaymentReviewPresenter(
 
     init {
         // The title and back description are set before details start being observed.
-        sharedViewModel.setAppBarState(
+        sharedViewModel.setPageData(
             AppBarUiState(
-                title = context.getString(R.string.payment_review),
-                leftIconDescription = R.string.back_button,
+                pageTitle = context.getString(R.string.payment_review),
+                pageKey = R.string.back_button,
             ),
         )
-        viewModel.setSharedViewModel(sharedViewModel)
+        viewModel.bindSharedViewModel(sharedViewModel)
 
         uiScope.launch {
             viewModel.observeDetails().collect {
@@ -78,8 +78,8 @@ internal class PaymentReviewPresenter(
                         // An error also shows a dialog offering ErrorAction.Retry. setListener
                         // reloads when it receives that action.
                         observeItems().value = ButtonActionDialogState(
-                            buttonAction = ErrorAction.Retry,
-                            isVisible = true,
+                            buttonPositiveAction = ErrorAction.Retry,
+                            showCloseButton = true,
                         )
                         getTitleFlow().emitError(
                             error = it.error,
@@ -115,13 +115,13 @@ internal class PaymentReviewPresenter(
         }
     }
 
-    override fun observeItems(): MutableStateFlow<GenericDialogState> = loadingState
+    override fun observeItems(): MutableStateFlow<DialogConfig> = loadingState
 
     /**
      * Ends the shared flow before leaving this screen.
      */
     override fun refresh() {
-        sharedViewModel.finishFlow()
+        sharedViewModel.refresh()
         router.pop()
     }
 
@@ -129,8 +129,8 @@ internal class PaymentReviewPresenter(
      * Hiding runs in a new coroutine on scope, so the caller goes on without waiting for it to
      * finish.
      */
-    private fun launchLoadingCollector(): Job = scope.launch {
-        observeItems().hideDialog()
+    private fun launchLoadingCollector(): Job = uiScope.launch {
+        observeItems().resetDialogState()
     }
 
     private fun buildReviewItems(
@@ -139,15 +139,15 @@ internal class PaymentReviewPresenter(
     ): MutableList<ReviewItem> {
         val summary1 = ReviewItem.SummaryItem(
             labeledTextData = LabeledTextData(
-                title = context.getString(R.string.label_payment_review_paying_to),
-                content = estimations.payeeName,
+                label = context.getString(R.string.label_payment_review_paying_to),
+                text = estimations.payeeName,
                 key = R.string.review_payment_paying_to,
             ),
         )
         val summary2 = ReviewItem.SummaryItem(
             labeledTextData = LabeledTextData(
-                title = context.getString(R.string.label_payment_review_payment_method),
-                content = estimations.paymentMethod.getPaymentMethodLabel(context),
+                label = context.getString(R.string.label_payment_review_payment_method),
+                text = estimations.paymentMethod.getPaymentMethodLabel(context),
                 key = R.string.payment_method,
             ),
         )

@@ -6,9 +6,9 @@ import billing.PayeeEntity
 import com.belrano.app.ui.pages.sendpayment.domestic.models.DomesticPaymentDetailsForm
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
 import app.core.common.AsyncState
-import common.emitData
-import common.emitError
-import common.emitLoading
+import app.core.common.emitData
+import app.core.common.emitError
+import app.core.common.emitLoading
 import app.settings5.DetailsView
 import app.payment5.ForecastedDatesRequestEntity
 import java.time.LocalDate
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.billpay.nav.ResultViewModel
 import payments2.PaymentsRepository
 import app.result.DataResult
-import util.centsToDollars
+import app.util.centsToDollars
 
 class PaymentEstimationViewModel(
     private val paymentsRepository: PaymentsRepository
@@ -29,7 +29,7 @@ class PaymentEstimationViewModel(
     /**
      * Stays Empty until the first fetch emits Loading.
      */
-    private val events: MutableStateFlow<AsyncState> = MutableStateFlow(AsyncState.Empty)
+    private val events: MutableStateFlow<AsyncState<EstimationsState>> = MutableStateFlow(AsyncState.Empty)
 
     override fun bindSharedViewModel(sharedViewModel: ResultViewModel.SharedViewModelHost) {
         // Only the first binding stores the shared view model and starts loading
@@ -47,24 +47,24 @@ class PaymentEstimationViewModel(
         }
     }
 
-    override fun observeDetails(): MutableStateFlow<AsyncState> = events
+    override fun observeDetails(): MutableStateFlow<AsyncState<EstimationsState>> = events
 
     private suspend fun fetchEstimations() {
         events.emitLoading()
         // first() takes the current selection once; later changes need reload(). Calling reload()
         // before bindSharedViewModel() throws, since sharedViewModel is lateinit.
-        val payeeState = sharedViewModel.observePayeeSelection().first()
-        val payee = payeeState?.payee
-        val detailsForm = sharedViewModel.observeDetailsForm().first()
+        val payeeState = sharedViewModel.payeeLookupState.first()
+        val payee = payeeState?.selectedPayee
+        val detailsForm = sharedViewModel.paymentParamsState.first()
         val estimationRequest = buildEstimationRequest(payee, detailsForm)
-        val paymentDetailsParams = detailsForm?.paymentDetailsParams
+        val paymentDetailsParams = detailsForm?.paymentDetailsInputParams
         val paymentAmountInCents = paymentDetailsParams?.cents
-        val paymentMethod = paymentDetailsParams?.paymentMethod
+        val paymentMethod = paymentDetailsParams?.sendPaymentMethod
         if (estimationRequest == null || paymentAmountInCents == null || paymentMethod == null) {
             // TODO hard coded error message?
             events.emitError(Throwable("Missing Params"))
         } else {
-            val response = paymentsRepository.getForecastedDates(estimationRequest)
+            val response = paymentsRepository.getPaymentDateOptions(estimationRequest)
             when (response) {
                 is DataResult.Failure -> {
                     // TODO hard coded error message?
@@ -102,8 +102,8 @@ class PaymentEstimationViewModel(
         payee: PayeeEntity?,
         detailsForm: DomesticPaymentDetailsForm?
     ): ForecastedDatesRequestEntity? {
-        val paymentDetails = detailsForm?.paymentDetailsParams
-        val paymentSchedule = detailsForm?.schedulePaymentParams
+        val paymentDetails = detailsForm?.paymentDetailsInputParams
+        val paymentSchedule = detailsForm?.schedulePaymentInputParams
         // Without a payee slug, details or schedule, no request is built and "Missing Params" is
         // emitted.
         if (payee?.slug == null || paymentDetails == null || paymentSchedule == null) {
@@ -142,9 +142,9 @@ class PaymentEstimationViewModel(
             startPaymentDate = paymentSchedule.sendDate,
             timeFrameInDays = estimationParameters.second,
             numberOfPayments = estimationParameters.first,
-            fundSource = paymentDetails.paymentSource?.serverType?.getServerId() ?: "",
-            paymentMethod = paymentDetails.paymentMethod?.serverType?.getServerId() ?: "",
-            scheduleFrequency = paymentSchedule.frequency?.getServerId() ?: ""
+            fundSource = paymentDetails.paymentSource?.serverType?.serverId ?: "",
+            paymentMethod = paymentDetails.sendPaymentMethod?.serverType?.serverId ?: "",
+            scheduleFrequency = paymentSchedule.frequency?.serverId ?: ""
         )
     }
 }

@@ -6,19 +6,19 @@ import app.accounts.sync.PlaidPollerInteractor
 import app.bank.BankAccountRepository
 import analytics.AnalyticsDelegate
 import app.result.DataResult
-import coroutines.exceptionOrNull
-import coroutines.isFailure
-import coroutines.isSuccess
-import coroutines.successOrNull
+import app.result.exceptionOrNull
+import app.result.isFailure
+import app.result.isSuccess
+import app.result.successOrNull
 import exceptions.PlaidPollerMessageException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import app.plaid.relay.PlaidCommunicationRelay
+import relay.PlaidCommunicationRelay
 import plaid.FlowType
 import plaid.LinkState
-import plaid.PlaidActivityResult
+import plaid.LinkResult2 as PlaidActivityResult
 import plaid.PlaidSyncEntity
 
 /**
@@ -51,8 +51,8 @@ class PlaidLinkHandler(
 
     override fun observe(
         plaidStatus: LinkState,
-        verificationBuilder: (LinkState) -> Flow<Any?>
-    ): Flow<Any?> {
+        verificationBuilder: (LinkState.PendingVerification) -> Flow<LinkState>
+    ): Flow<LinkState> {
         // Only PendingVerification is expanded through the builder. Every other state becomes a
         // one-element flow that emits it unchanged.
         return if (plaidStatus is LinkState.PendingVerification) {
@@ -67,7 +67,7 @@ class PlaidLinkHandler(
         accountId: String,
         limit: Long?,
         accountName: String
-    ): Flow<Any?> {
+    ): Flow<LinkState> {
 
         // The flow is cold, so the analytics event, the log and the throw happen only when it is
         // collected, not when createTransfer is called.
@@ -80,7 +80,7 @@ class PlaidLinkHandler(
                 // Throwing here stops the verify poller from starting for a failed result.
                 throw Throwable(message = message)
             }
-            emitAll(plaidPollerInteractor.verifyFlow(accountId, limit))
+            emitAll(plaidPollerInteractor.observeVerification(accountId, limit))
         }
 
     }
@@ -89,7 +89,7 @@ class PlaidLinkHandler(
      * Success is passed through unchanged. Exit and any other subtype always throw, so a normal
      * return is always a Success.
      */
-    override suspend fun submitTransfer(linkResult: PlaidActivityResult): PlaidActivityResult {
+    override suspend fun submitTransfer(linkResult: PlaidActivityResult): PlaidActivityResult.Success {
 
         when (linkResult) {
             is PlaidActivityResult.Success -> {
@@ -114,12 +114,12 @@ class PlaidLinkHandler(
         }
     }
 
-    override fun getTransferResult(success: PlaidActivityResult.Success): Flow<Any?> =
+    override fun getTransferResult(success: PlaidActivityResult.Success): Flow<LinkState> =
         flow {
             success.run {
                 // The public token is read before the sync because the ADD poll below is keyed by
                 // it.
-                val plaidToken = this.plaidMetadata.metadata.publicToken
+                val plaidToken = this.token
                 // Polling starts only after this call returns DataResult.Success.
                 val result = externalAccountRepository.verifyAccount(PlaidSyncEntity(this.token, this.plaidMetadata))
                 when (result) {
@@ -129,7 +129,7 @@ class PlaidLinkHandler(
                         throw Throwable(errorMessage)
                     }
                     is DataResult.Success -> emitAll(
-                        plaidPollerInteractor.pollFlow(FlowType.ADD, plaidToken)
+                        plaidPollerInteractor.observeStatus(FlowType.ADD, plaidMetadata.institution.institutionName, plaidToken, null)
                     )
                 }
             }
@@ -139,7 +139,7 @@ class PlaidLinkHandler(
         result: DataResult<*>,
         bankName: String,
         providerId: String
-    ): Flow<Any?> = flow {
+    ): Flow<LinkState> = flow {
         // Any result that is not Success counts as a failed delete, including a failure without an
         // exception.
         if (result !is DataResult.Success) {
@@ -152,10 +152,11 @@ class PlaidLinkHandler(
 
             // The DELETE poll passes providerId as accountId.
             emitAll(
-                plaidPollerInteractor.pollFlow(
+                plaidPollerInteractor.observeStatus(
                     FlowType.DELETE,
+                    bankName,
                     "",
-                    accountId = providerId
+                    providerAccountId = providerId
                 )
             )
         }

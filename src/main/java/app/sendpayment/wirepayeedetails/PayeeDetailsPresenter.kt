@@ -1,7 +1,7 @@
 package app.sendpayment.wirepayeedetails
 
 import com.belrano.app.R
-import app.billpay.nav.SharedViewModelHost
+import app.billpay.nav.ResultViewModel
 import app.ui.base.BasePresenter
 import com.belrano.app.ui.navigation.AppBarUiState
 import allatix.payeeinfo.InputMapper
@@ -18,11 +18,10 @@ import kotlinx.coroutines.flow.onEach
 class PayeeDetailsPresenter(
     uiScope: CoroutineScope,
     viewModel: PaymentInputPresenter,
-    sharedViewModel: SharedViewModelHost,
+    sharedViewModel: ResultViewModel.SharedViewModelHost,
     resourceProvider: InputMapper,
     private val router: PayeeDetailsRouter
 ) : BasePresenter<
-        DomesticPaymentAllaTixPayeeDetailsParams,
         PaymentInputPresenter
         >(
     uiScope = uiScope,
@@ -40,7 +39,7 @@ class PayeeDetailsPresenter(
         MutableStateFlow<DomesticPaymentAllaTixPayeeDetailsParams?>(null)
 
     init {
-        sharedViewModel.setAppBarUiState(
+        sharedViewModel.setPageData(
             AppBarUiState(
                 resourceProvider.getTitle(),
                 R.string.wire_Payee
@@ -49,7 +48,7 @@ class PayeeDetailsPresenter(
 
         // Runs before the flows below are collected, so the view model already holds the shared
         // host when the first values arrive.
-        viewModel.setSharedViewModel(sharedViewModel)
+        viewModel.bindSharedViewModel(sharedViewModel)
 
 
         // Null notes are dropped, so the last screen state is kept rather than cleared.
@@ -68,7 +67,7 @@ class PayeeDetailsPresenter(
 
         // Any emission navigates back; the value itself is ignored.
         viewModel.amountFlow.onEach {
-            router.navigateBack()
+            router.navigateToSchedulePayment()
         }.launchIn(uiScope)
 
     }

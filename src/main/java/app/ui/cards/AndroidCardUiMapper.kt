@@ -63,19 +63,19 @@ class AndroidCardUiMapper(private val context: Context) : CardPresenterMapper {
     override fun buildItems(cardDetails: CardDetails): List<BottomSheetItem> =
         listOf(
             BottomSheetItem(
-                key = when (cardDetails) {
+                id = when (cardDetails) {
                     is CardDetails.Credit -> when (cardDetails.creditCardEntity.creditCardTypeEntity) {
-                        CardType.Virtual -> CardBlockReason.CreditCardBlock.VirtualCardBlock.StolenVirtualCard.key
-                        else -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.StolenPhysicalCard.key
+                        CardType.Virtual -> CardBlockReason.CreditCardBlock.VirtualCardBlock.Stolen.key
+                        else -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.Stolen.key
                     }
-                    is CardDetails.Debit -> CardBlockReason.DebitCardBlock.StolenDebitCard.key
+                    is CardDetails.Debit -> CardBlockReason.DebitCardBlock.Stolen.key
                 },
                 title = context.getString(R.string.report_as_stolen)
             ),
             BottomSheetItem(
-                key = when (cardDetails) {
-                    is CardDetails.Credit -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.LostPhysicalCard.key
-                    is CardDetails.Debit -> CardBlockReason.DebitCardBlock.LostDebitCard.key
+                id = when (cardDetails) {
+                    is CardDetails.Credit -> CardBlockReason.CreditCardBlock.PhysicalCardBlock.Lost.key
+                    is CardDetails.Debit -> CardBlockReason.DebitCardBlock.Lost.key
                 },
                 title = context.getString(R.string.report_as_lost)
             )

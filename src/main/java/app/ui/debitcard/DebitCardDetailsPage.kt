@@ -1,7 +1,7 @@
 package app.ui.debitcard
 
-import S.a
-import S.b
+import androidx.compose.foundation.layout.navigationBarsPadding as a
+import androidx.compose.foundation.layout.statusBarsPadding as b
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
+import app.card.details.CardDetailsUiState
 import app.card.details.CardVisibility
 import app.card.details.DebitCardErrorState
 import app.core.common.AsyncState
@@ -27,7 +28,8 @@ import app.widgets.anim.FadingContentAnimation
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import widgets.center
-import widgets.loading.LoadingIndicator
+import loading.Loader as LoadingIndicator
+import views.CardDetailsView
 
 @Composable
 fun DebitCardDetailsPage(
@@ -46,14 +48,14 @@ fun DebitCardDetailsPage(
         if(visibility is CardVisibility.Show) {
             val visibilityShow = visibility as? CardVisibility.Show
             val cancelString = context.getString(R.string.cancel)
-            val dialogFragment = BVBottomSheetSingleChoiceDialogFragment.createDefault(
+            val dialogFragment = BVBottomSheetSingleChoiceDialogFragment.newInstance(
                 R.string.card_show_card,
                 cancelString,
                 visibilityShow!!.items
             )
             // The callback without arguments goes to showEmpty; the one given a selected item goes
             // to showItem.
-            dialogFragment.showWithDefaults(
+            dialogFragment.showDialog(
                 context as FragmentActivity,
                 { presenter.showEmpty() },
                 { presenter.showItem(it) }
@@ -63,21 +65,21 @@ fun DebitCardDetailsPage(
 
 
     // Back navigation is turned off on this page.
-    basePage(presenter, backEnable = false) {
+    basePage(presenter) {
         Box(modifier = Modifier.a().b().fillMaxSize(), contentAlignment = Alignment.Center) {
             // The content fades between states. Any state other than Loading, Data or Error draws
             // nothing.
             FadingContentAnimation(uiState.value) {
                 when (it) {
-                    is AsyncState.Loading -> center { LoadingIndicator() }
-                    is AsyncState.Data -> CardDetailsView(
+                    is AsyncState.Loading<*> -> center { LoadingIndicator() }
+                    is AsyncState.Data<*> -> CardDetailsView(
                         R.string.co_coBranded_title,
-                        it.data,
-                        presenter::toggleLockUnlock,
-                        presenter::itemClick
+                        it.data as CardDetailsUiState,
+                        presenter::setLoading,
+                        presenter::showStatus
                     )
 
-                    is AsyncState.Error -> ErrorState {
+                    is AsyncState.Error<*> -> ErrorState {
                         // Submitting from the error view only calls dismiss on the presenter;
                         // nothing is reloaded here.
                         presenter.dismiss()

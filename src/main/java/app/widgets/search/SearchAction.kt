@@ -2,6 +2,7 @@ package app.widgets.search
 
 import app.core.common.TextSource
 import app.core.common.ofResource
+import com.belrano.app.R
 
 /**
  * The constructor is private, so only the nested subclasses can define actions. Each one fixes its
@@ -20,5 +21,13 @@ internal sealed class SearchAction private constructor(
         title = 2132018058.ofResource(),
         descriptionRes = 2132019780,
         labelRes = 2132019781,
+    )
+
+    class Button(onClick: () -> Unit) : SearchAction(
+        onClick = onClick,
+        iconRes = R.drawable.ic_add,
+        title = R.string.payee_add_header.ofResource(),
+        descriptionRes = R.string.search_action_button_description_tag,
+        labelRes = R.string.search_action_button_label_tag,
     )
 }

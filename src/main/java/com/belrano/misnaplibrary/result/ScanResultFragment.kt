@@ -12,7 +12,7 @@ import ui.image.BitmapImageRenderer
 import scanresult.ActivityResultRouter
 import scanresult.ScanResultPresenter
 import app.scanner.ScannerViewModel
-import viewmodel.ScannerViewModelContract
+import app.scanner.ScannerView as ScannerViewModelContract
 
 class ScanResultFragment : Fragment() {
 

@@ -7,7 +7,7 @@ import app.creditcard.graphs.authNavGraph
 import app.creditcard.graphs.mfaMainNavGraph
 import app.creditcard.graphs.splashNavGraph
 import app.locals.CompositionLocals
-// NOT YET IN BUILD: import app.navigation.graph.mainNavGraph
+import app.navigation.graph.mainNavGraph
 import startup.InitialDestination
 import androidx.navigation.NavHostController as r_2
 import androidx.navigation.compose.NavHost
@@ -31,7 +31,7 @@ fun AppNavGraph(navController: r_2, startDestination: InitialDestination) {
         // All four graphs are registered whatever the start destination, so either root resolves.
         splashNavGraph(navController = navController)
         authNavGraph(navController)
-// NOT YET IN BUILD:         mainNavGraph(navController, chatRouter)
+        mainNavGraph(navController, chatRouter)
         mfaMainNavGraph(navController)
     }
 }

@@ -2,8 +2,12 @@ package com.belrano.app.ui.activities.main
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
 import app.analytics7.AnalyticsReporter
 import app.contract.ViewActions
@@ -12,10 +16,19 @@ import app.dialogs2.GlobalMessagingHandler
 import app.dialogs2.PermissionHandler
 import app.locals.AppTheme
 import app.locals.CompositionLocals
+import app.mfa.startup.ActionState
+import app.mfa.startup.StartupViewModel
 import app.review2.ReviewHelper
 import com.belrano.app.ui.navigation.AppNavGraph
+import com.belrano.app.ui.navigation.createNavActions
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import startup.InitialDestination
+import status.ReviewStatus
+import ui.main.inject.AppNavigationActions
 import ui.main.inject.GeneralDialogs
+import ui.main.inject.MFADialog
 
 class MainAppActivity : Hilt_MainAppActivity() {
 
@@ -25,10 +38,14 @@ class MainAppActivity : Hilt_MainAppActivity() {
     lateinit var permissionHandler: PermissionHandler
     lateinit var plaidManager: ViewActions
     lateinit var reviewHelper: ReviewHelper
+    private val mainNavigator: StartupViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         permissionHandler.registerLauncher(this)
+        reviewHelper.observeStatus(this)
+            .onEach { status -> if (status == ReviewStatus.REQUESTED) mainNavigator.hideSheet() }
+            .launchIn(lifecycleScope)
 
         val startDestination = intent.getSerializableExtra(INITIAL_DESTINATION) as? InitialDestination
             ?: InitialDestination.AUTHENTICATION
@@ -43,6 +60,13 @@ class MainAppActivity : Hilt_MainAppActivity() {
                 ) {
                     AppNavGraph(navController = navController, startDestination = startDestination)
                     GeneralDialogs()
+                    MFADialog(mainNavigator)
+                    val uriHandler = LocalUriHandler.current
+                    val actions = remember { AppNavigationActions(navController.createNavActions(uriHandler)) }
+                    LaunchedEffect(actions) {
+                        launch { mainNavigator.toolbar.collect { actions.handleUri(it) } }
+                        mainNavigator.title.collect { if (it == ActionState.Pending) actions.onBack() }
+                    }
                 }
             }
         }
