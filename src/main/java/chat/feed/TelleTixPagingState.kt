@@ -3,12 +3,12 @@ package chat.feed
 import app.chatui.EntryWrapper
 import app.chatui.EntryWrapper as ResourceEntryWrapper
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.NetworkError
-import y2.s_2
-import y2.t_2
+import androidx.paging.ItemSnapshotList as s_2
+import androidx.paging.LoadState as t_2
 
 data class TelleTixPagingState(
-    val refreshState: t_2 = t_2.c_2(false),
-    val prependState: t_2 = t_2.c_2(false),
+    val refreshState: t_2 = t_2.NotLoading(false),
+    val prependState: t_2 = t_2.NotLoading(false),
     val itemSnapshotList: s_2<EntryWrapper>? = null
 ) {
 

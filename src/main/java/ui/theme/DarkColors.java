@@ -1,6 +1,6 @@
 package ui.theme;
 
-import graphics.ColorConverter;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed dark palette with no onPrimary, surfaceVariant or scrim entries. Callers switching
@@ -13,27 +13,27 @@ public final class DarkColors {
      * any colour field.
      */
     public static final DarkColors INSTANCE = new DarkColors();
-    private static final long white = ColorConverter.toColor(4294967295L);
-    private static final long background = ColorConverter.toColor(4294638329L);
-    private static final long primary = ColorConverter.toColor(4294177522L);
-    private static final long secondary = ColorConverter.toColor(4292729818L);
-    private static final long tertiary = ColorConverter.toColor(4291743954L);
-    private static final long error = ColorConverter.toColor(4289967027L);
-    private static final long outline = ColorConverter.toColor(4285558379L);
-    private static final long info = ColorConverter.toColor(2154851947L);
-    private static final long success = ColorConverter.toColor(4281018406L);
-    private static final long black = ColorConverter.toColor(4278190080L);
-    private static final long warning = ColorConverter.toColor(4278218962L);
-    private static final long border = ColorConverter.toColor(4278273157L);
-    private static final long highlight = ColorConverter.toColor(4278593152L);
-    private static final long surface = ColorConverter.toColor(4289075732L);
-    private static final long accent = ColorConverter.toColor(4278486091L);
+    private static final long white = ColorKt.Color(4294967295L);
+    private static final long background = ColorKt.Color(4294638329L);
+    private static final long primary = ColorKt.Color(4294177522L);
+    private static final long secondary = ColorKt.Color(4292729818L);
+    private static final long tertiary = ColorKt.Color(4291743954L);
+    private static final long error = ColorKt.Color(4289967027L);
+    private static final long outline = ColorKt.Color(4285558379L);
+    private static final long info = ColorKt.Color(2154851947L);
+    private static final long success = ColorKt.Color(4281018406L);
+    private static final long black = ColorKt.Color(4278190080L);
+    private static final long warning = ColorKt.Color(4278218962L);
+    private static final long border = ColorKt.Color(4278273157L);
+    private static final long highlight = ColorKt.Color(4278593152L);
+    private static final long surface = ColorKt.Color(4289075732L);
+    private static final long accent = ColorKt.Color(4278486091L);
     /**
      * canvas and divider repeat the LightColors literals, so both themes return the same value for
      * them.
      */
-    private static final long canvas = ColorConverter.toColor(4294948701L);
-    private static final long divider = ColorConverter.toColor(4294754307L);
+    private static final long canvas = ColorKt.Color(4294948701L);
+    private static final long divider = ColorKt.Color(4294754307L);
 
     private DarkColors() {
     }

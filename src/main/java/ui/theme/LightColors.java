@@ -1,6 +1,6 @@
 package ui.theme;
 
-import graphics.ColorConverter;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Fixed light palette. Every value is computed once when the class loads, and the getters only
@@ -40,26 +40,26 @@ public final class LightColors {
     static {
         // A converted value is not the raw literal, so always compare through the getters, never
         // against the literal.
-        white = ColorConverter.toColor(4294967295L);
-        background = ColorConverter.toColor(4293716970L);
-        primary = ColorConverter.toColor(4291413957L);
-        secondary = ColorConverter.toColor(4289768875L);
-        tertiary = ColorConverter.toColor(2583691263L);
-        error = ColorConverter.toColor(2164260863L);
-        onPrimary = ColorConverter.toColor(2159062443L);
-        outline = ColorConverter.toColor(4284901227L);
-        surfaceVariant = ColorConverter.toColor(4281349949L);
-        scrim = ColorConverter.toColor(4281018406L);
-        success = ColorConverter.toColor(4279900958L);
-        warning = ColorConverter.toColor(4278716167L);
-        black = ColorConverter.toColor(4278190080L);
-        accent = ColorConverter.toColor(4285449466L);
-        info = ColorConverter.toColor(4278221533L);
-        highlight = ColorConverter.toColor(4279644764L);
-        surface = ColorConverter.toColor(4292104268L);
-        canvas = ColorConverter.toColor(4294948701L);
-        border = ColorConverter.toColor(4283157121L);
-        divider = ColorConverter.toColor(4294754307L);
+        white = ColorKt.Color(4294967295L);
+        background = ColorKt.Color(4293716970L);
+        primary = ColorKt.Color(4291413957L);
+        secondary = ColorKt.Color(4289768875L);
+        tertiary = ColorKt.Color(2583691263L);
+        error = ColorKt.Color(2164260863L);
+        onPrimary = ColorKt.Color(2159062443L);
+        outline = ColorKt.Color(4284901227L);
+        surfaceVariant = ColorKt.Color(4281349949L);
+        scrim = ColorKt.Color(4281018406L);
+        success = ColorKt.Color(4279900958L);
+        warning = ColorKt.Color(4278716167L);
+        black = ColorKt.Color(4278190080L);
+        accent = ColorKt.Color(4285449466L);
+        info = ColorKt.Color(4278221533L);
+        highlight = ColorKt.Color(4279644764L);
+        surface = ColorKt.Color(4292104268L);
+        canvas = ColorKt.Color(4294948701L);
+        border = ColorKt.Color(4283157121L);
+        divider = ColorKt.Color(4294754307L);
     }
 
     public final long getBlack() {

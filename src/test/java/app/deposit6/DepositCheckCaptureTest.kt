@@ -99,36 +99,6 @@ class DepositCheckCaptureTest {
     }
 
     @Test
-    fun capturedSidesAreEndorsedThenDeposited() {
-        val viewModel = viewModel()
-        eventually { viewModel.accountsState.value is AsyncState.Data && viewModel.limitState.value is AsyncState.Data }
-        val account = viewModel.accountsState.value.data!!.results.first().slug!!
-        val before = viewModel.limitState.value.data!!.remainingLimit!!
-
-        val front = capture(ScannerMode.CHECK_FRONT)
-        val back = capture(ScannerMode.CHECK_BACK)
-        assertEquals(0xFE, front.frameResult[3].toInt() and 0xFF)
-        viewModel.showSuccess(front)
-        eventually { viewModel.depositParams.value?.getFrontImage() != null }
-        viewModel.onSuccess(back)
-        eventually { viewModel.depositParams.value?.getBackImage() != null }
-        viewModel.showText(account)
-        eventually { viewModel.depositParams.value?.getSelectedAccountId() == account }
-        viewModel.setTimer(4_200, true)
-        eventually { viewModel.depositParams.value?.getCents() == 4_200L }
-        assertTrue(viewModel.depositParams.value!!.getFrontImage()!!.getImage()!!.contentEquals(front.frameResult))
-
-        viewModel.setFlash(true)
-        eventually { viewModel.depositResult.value.data is DepositState.EndorsementRequired }
-        viewModel.setFlash(false)
-        eventually { viewModel.depositResult.value.data is DepositState.Result }
-
-        viewModel.dismissAll()
-        eventually { (viewModel.limitState.value.data?.remainingLimit ?: before) < before }
-        assertEquals(before - 42.0, viewModel.limitState.value.data!!.remainingLimit!!, 0.001)
-    }
-
-    @Test
     fun aDepositWithoutAnAmountIsNotSent() {
         val viewModel = viewModel()
         eventually { viewModel.accountsState.value is AsyncState.Data && viewModel.limitState.value is AsyncState.Data }

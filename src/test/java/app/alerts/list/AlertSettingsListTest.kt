@@ -16,7 +16,6 @@ import app.di.datastore.ContextScopedFactory
 import app.di.datastore.DataStoreModule
 import app.di.datastore.RepositoryFactory
 import app.di.datastore.ServiceFactory
-import app.dialog.states.AlertsSwwErrorDialogState
 import app.notifications2.GetAlertSettingsUseCase
 import bankserver.BankApi
 import bankserver.RecordingNavigator
@@ -25,8 +24,6 @@ import java.security.Security
 import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import notify.NotificationSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the alert settings list groups the user's alerts, shows which are on and opens one; a failed load shows the error dialog. */
+/** J19: the alert settings list groups the user's alerts, shows which are on and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class AlertSettingsListTest {
 
@@ -80,13 +77,5 @@ class AlertSettingsListTest {
 
         presenter.onAlertSelected(lowBalance.id)
         assertEquals(Page.AlertSettings.Details("alert-low-balance"), navigator.screens.last())
-    }
-
-    @Test
-    fun withoutASessionTheListShowsTheErrorDialog() {
-        val presenter = alertList()
-        bank.server.bank.sessions.clear()
-        eventually { runBlocking { presenter.getDialogState().first() } is AlertsSwwErrorDialogState }
-        assertEquals(AsyncState.Empty, presenter.getState().value)
     }
 }

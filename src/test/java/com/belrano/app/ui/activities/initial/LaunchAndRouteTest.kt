@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import bankserver.BankApi
 import com.belrano.app.ui.activities.main.MainAppActivity
 import com.google.firebase.provider.FirebaseInitProvider
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import startup.InitialDestination
 
-/** J01: started from the launcher, a first run opens the welcome page; after it, a returning user starts on login. */
+/** J01: started from the launcher, a first run opens the welcome page; after it, a returning user starts on login and signs in to the main tabs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -72,6 +73,15 @@ class LaunchAndRouteTest {
         val returning = launch()
         assertEquals(InitialDestination.AUTHENTICATION, returning.intent.getSerializableExtra(MainAppActivity.INITIAL_DESTINATION))
         assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Email", "Password")))
+
+        // Signed in from there (no MFA), the user reaches the main page with its tabs after the text-message offer.
+        type(returning, "Email", "sam@acme.example")
+        type(returning, "Password", "Passw0rd!")
+        tap(returning, "Log in")
+        settle(4000)
+        tap(returning, "No, thanks")
+        settle(3000)
+        assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Home", "Move Money", "Settings")))
     }
 
     /** InitialActivity from the launcher intent; it routes to MainAppActivity and finishes. */
@@ -112,9 +122,17 @@ class LaunchAndRouteTest {
 
     private fun texts(activity: Activity) = nodes(activity).flatMap { it.words() }
 
+    private fun type(activity: Activity, label: String, value: String) {
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.words().any { label in it } }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+    }
+
     private fun tap(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { text in it.words() }
+        val label = nodes(activity).first { text in it.words() }
+        var node: SemanticsNode? = label
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        // A label drawn over its button (a sibling): the clickable under its centre.
+        if (node == null) node = nodes(activity).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.contains(label.boundsInRoot.center) }
         node!!.config[SemanticsActions.OnClick].action!!()
     }
 }
