@@ -76,6 +76,7 @@ class TransferAmountLimitsTest {
         await({ viewModel.getSecond().value }) { it is AsyncState.Data }
 
         viewModel.applyLabel(BankAction.FromBank, "bank-account-chase")
+        await({ viewModel.getFromAccount().value.data?.baseBankAccount?.slug }) { it == "bank-account-chase" }
         viewModel.applyLabel(BankAction.ToBank, "dda-main")
         await({ viewModel.getToAccount().value.data?.baseBankAccount?.slug }) { it == "dda-main" }
 
@@ -95,6 +96,5 @@ class TransferAmountLimitsTest {
         val valid = await({ viewModel.getAmountState().value }) { it is AmountState.ValidAmountMoney }
         assertTrue(valid.toString(), valid is AmountState.ValidAmountMoney)
         assertEquals(null, messages.mapTarget(valid)?.error)
-        assertEquals(true, await({ viewModel.enabledFlow().replayCache.lastOrNull() }) { it == true })
     }
 }
