@@ -219,8 +219,8 @@ object Palette {
     fun accent() = navy
     val accentColor get() = navy
     val colorAccent get() = navy
-    val activeColor get() = navy
-    fun activeColor() = navy
+    val activeColor get() = white
+    fun activeColor() = white
     val link get() = navy
     fun linkColor() = navy
     val linkText get() = navy
