@@ -33,6 +33,24 @@ import plaid.linking.PlaidLinkViewModel
 import plaid.standin.PlaidLinkStandIn
 import relay.PlaidCommunicationRelay
 
+/** The Plaid sync source as DaggerAppComponent builds it. */
+internal fun plaidSync(accounts: BankAccountRepository, relay: PlaidCommunicationRelay): PlaidSyncRepository {
+    val delegate = AnalyticsDelegate(RecordingReporter())
+    return PlaidSyncRepository(
+        "com.belrano.app", accounts, relay,
+        PlaidLinkHandler(
+            accounts,
+            AccountStatusRepository(
+                BvPoller(),
+                PlaidStatusPoller(accounts, ExternalAccountSync(accounts, Dispatchers.IO), poller.AccountPollerFactory(delegate), delegate, delegate),
+                accounts, delegate, delegate,
+            ),
+            relay, delegate, delegate,
+        ),
+        delegate, delegate,
+    )
+}
+
 /** J35: Plaid Link hands back an account; the app syncs it and polls the Plaid status until it is linked. */
 @RunWith(RobolectricTestRunner::class)
 class PlaidStatusPollingTest {
@@ -61,20 +79,7 @@ class PlaidStatusPollingTest {
         bank.signIn()
         val accounts = BankAccountRepository(BankDataDao(), ExternalAccountRepositoryImpl(bank.create(BankAccountApi::class.java), bank.dispatchers))
         val relay = PlaidCommunicationRelay()
-        val delegate = AnalyticsDelegate(RecordingReporter())
-        val sync = PlaidSyncRepository(
-            "com.belrano.app", accounts, relay,
-            PlaidLinkHandler(
-                accounts,
-                AccountStatusRepository(
-                    BvPoller(),
-                    PlaidStatusPoller(accounts, ExternalAccountSync(accounts, Dispatchers.IO), poller.AccountPollerFactory(delegate), delegate, delegate),
-                    accounts, delegate, delegate,
-                ),
-                relay, delegate, delegate,
-            ),
-            delegate, delegate,
-        )
+        val sync = plaidSync(accounts, relay)
         val tokens = mutableListOf<String>()
         val linkScreen = MainScope()
         PlaidLinkStandIn(relay) { token -> tokens += token; LinkResult2.Success("public-sandbox-${tokens.size}", metadata) }

@@ -1,11 +1,8 @@
 package app.bank.state
 
-import analytics.AnalyticsDelegate
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.accounts.sync.AccountStatusRepository
-import app.accounts.sync.ExternalAccountSync
-import app.accounts.sync.PlaidSyncRepository
+import app.accounts.sync.plaidSync
 import app.analytics.transfer.TransferScreenTracker
 import app.bank.api.BankAccountApi
 import app.bank.api.ExternalAccountRepositoryImpl
@@ -15,14 +12,10 @@ import app.core.common.AsyncState
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
 import app.navigation5.NavigationTargets
-import app.plaid.link.PlaidLinkHandler
-import app.plaid.link.PlaidStatusPoller
-import app.retry.BvPoller
 import bankaccount.BankAccountRepository
 import bankaccount.BankDataDao
 import bankserver.BankApi
 import bankserver.RecordingReporter
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,20 +47,7 @@ class TransferAmountLimitsTest {
         val users = bank.accountService("sam@acme.example")
         val accounts = BankAccountRepository(BankDataDao(), ExternalAccountRepositoryImpl(bank.create(BankAccountApi::class.java), bank.dispatchers))
         val relay = PlaidCommunicationRelay()
-        val delegate = AnalyticsDelegate(RecordingReporter())
-        val sync = PlaidSyncRepository(
-            "com.belrano.app", accounts, relay,
-            PlaidLinkHandler(
-                accounts,
-                AccountStatusRepository(
-                    BvPoller(),
-                    PlaidStatusPoller(accounts, ExternalAccountSync(accounts, Dispatchers.IO), poller.AccountPollerFactory(delegate), delegate, delegate),
-                    accounts, delegate, delegate,
-                ),
-                relay, delegate, delegate,
-            ),
-            delegate, delegate,
-        )
+        val sync = plaidSync(accounts, relay)
         val viewModel = TransferViewModel(
             bank.depositAccounts(), accounts, users, sync, NavigationTargets(),
             TransferScreenTracker(RecordingReporter()), bank.dispatchers,
