@@ -196,7 +196,11 @@ fun Router.cardRoutes() {
         val b = c.body
         val amount = b.str("payment_amount")?.toDoubleOrNull()?.takeIf { it > 0 } ?: badRequest("A positive amount is required")
         val account = c.ccAccount(b.str("account"))
-        c.book(b.str("client_bank_account"), -amount, "Credit card payment", "credit_card_payment")
+        val from = c.data("bank_accounts").objects().firstOrNull { it.str("id") != null && it.str("id") == b.str("client_bank_account") }
+        if (from != null) {
+            if (from.str("state") != "VERIFIED") badRequest("The bank account is not verified")
+            from.set("account_balance", from.num("account_balance") - amount)
+        } else c.book(b.str("client_bank_account"), -amount, "Credit card payment", "credit_card_payment")
         account.obj("balance").add("balance", -amount).add("available_credit", amount)
         account.obj("details").add("last_statement_remaining_balance", -amount)
         c.data("credit_card_transactions").add(jsonOf("id" to c.bank.nextId(), "amount" to -amount, "card_last_4_digits" to null,

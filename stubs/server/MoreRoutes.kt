@@ -111,7 +111,7 @@ fun Router.moreRoutes() {
         val id = c.body.str("quote_id") ?: c.body.str("quote_slug")
         val quote = id?.let { q -> c.data("quotes").objects().firstOrNull { it.str("slug") == q || it.str("id") == q } }
         val needed = (quote?.num("source_amount") ?: 0.0) > 10000
-        val answered = quote?.get("transfer_requirements")?.isJsonObject == true
+        val answered = quote?.obj("transfer_requirement_values")?.has("transfer_purpose") == true
         jsonOf(
             "requirements_complete" to (!needed || answered),
             "transfer_requirements" to if (needed && !answered) c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") == "transfer_purpose" } else emptyList<Any>(),

@@ -104,7 +104,7 @@ fun Router.paymentRoutes() {
         if (duplicate) throw Fail(400, jsonOf("detail" to "Duplicate Payment"))
         val account = c.depositAccount(b.str("account"))
         val payment = jsonOf(
-            "slug" to c.bank.slug("scheduled-payment"), "amount" to money(amount), "payee" to payee.str("slug"),
+            "slug" to c.bank.slug("scheduled-payment"), "amount" to money(amount), "payee" to payee.str("name"),
             "payee_name" to payee.str("name"), "payee_slug" to payee.str("slug"), "payment_type" to b.str("payment_type"),
             "frequency" to (b.str("frequency") ?: "once"), "funds_source" to b.str("funds_source"),
             "account" to account.str("slug"), "account_slug" to account.str("slug"), "account_nickname" to account.str("account_nickname"),
@@ -299,7 +299,10 @@ fun Router.paymentRoutes() {
         c.data("quotes").bySlug(c.param("slug")).set("payee_slug", c.body.str("payee_slug")); jsonOf("success" to true)
     }
     post("$DDA/international/quote/{slug}/update_quote_with_transfer_requirements/") { c ->
-        c.data("quotes").bySlug(c.param("slug")).add("transfer_requirements", c.body); jsonOf("success" to true)
+        val quote = c.data("quotes").bySlug(c.param("slug"))
+        val values = quote.obj("transfer_requirement_values")
+        c.body.obj("transfer_requirement_values").entrySet().forEach { (k, v) -> values.add(k, v) }
+        jsonOf("success" to true)
     }
 }
 

@@ -47,12 +47,15 @@ class BusinessHoursSource private constructor(val configuration: Configuration) 
         connected.value = false
     }
 
+    /** Gives one client per configuration, as the SDK does, so a provider registered on it reaches every caller. */
     class Factory internal constructor() {
         fun create(context: Context, configuration: Configuration): BusinessHoursSource =
-            BusinessHoursSource(configuration)
+            synchronized(clients) { clients.getOrPut(configuration) { BusinessHoursSource(configuration) } }
     }
 
     companion object {
+        private val clients = HashMap<Configuration, BusinessHoursSource>()
+
         fun factory(): Factory = Factory()
 
         fun registerDevice(context: Context, token: String) {

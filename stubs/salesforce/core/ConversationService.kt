@@ -16,6 +16,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.participant.CoreParticipant
 import com.salesforce.android.smi.network.data.domain.participant.Participant
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import java.io.File
 import java.net.URLConnection
@@ -30,9 +31,12 @@ class ConversationService internal constructor(
 ) {
     private val endUser: Participant = CoreParticipant(subject = "EndUser", isLocal = true, role = "EndUser", displayName = "")
 
-    /** The conversation's entries, newest first, read again after every change on the server. */
-    fun getEntries(): Flow<Result<List<ConversationEntry>>> =
-        MessagingServer.changes.map { Result.Success(MessagingServer.entries(conversationId)) }
+    /** The conversation, read again after every change on the server: Empty until a pre-chat submit opens it. */
+    fun getEntries(): Flow<Result<Conversation>> =
+        MessagingServer.changes.map { conversation(MessagingServer.preChatFields(conversationId), null) }
+
+    /** The conversation's entries, newest first. */
+    fun entries(): List<ConversationEntry> = MessagingServer.entries(conversationId)
 
     suspend fun sendText(text: String): Result<ConversationEntry> =
         send(Message.StaticContentMessage(id = newId(), content = StaticContentFormat.TextFormat(text)))
@@ -78,22 +82,26 @@ class ConversationService internal constructor(
         val hidden = configuration.forms.flatMap { it.hiddenFormFields }
         val filled = coreClient.hiddenPreChatValuesProvider?.fetch(hidden) ?: hidden
         if (createConversation) MessagingServer.open(conversationId, visible + filled)
-        return Result.Success(
+        return conversation(visible + filled, configuration)
+    }
+
+    private fun conversation(fields: List<PreChatField>?, configuration: RemoteConfiguration?): Result<Conversation> =
+        if (fields == null) Result.Empty
+        else Result.Success(
             CoreConversation(
                 identifier = conversationId,
                 developerName = coreClient.configuration.developerName,
                 participants = listOf(endUser),
-                createdAt = System.currentTimeMillis(),
+                createdAt = MessagingServer.openedAt(conversationId) ?: System.currentTimeMillis(),
                 inboundHighWatermarkEntry = null,
                 outboundHighWatermarkEntry = null,
-                dorveNoFields = visible + filled,
+                dorveNoFields = fields,
                 activeParticipants = listOf(endUser),
                 lastActivity = MessagingServer.entries(conversationId, 1).firstOrNull(),
-                dorveNoSubmissionTimestamp = System.currentTimeMillis(),
-                termsAndConditions = configuration.termsAndConditions,
+                dorveNoSubmissionTimestamp = MessagingServer.openedAt(conversationId),
+                termsAndConditions = configuration?.termsAndConditions,
             )
         )
-    }
 
     /** Submits the pre-chat form asked for in the middle of a session, then sends the failed entry again. */
     suspend fun submitMidSessionDorveNo(entry: ConversationEntry, configuration: RemoteConfiguration): Result<ConversationEntry> =

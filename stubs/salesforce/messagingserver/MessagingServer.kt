@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.asStateFlow
 object MessagingServer {
     private val conversations = HashMap<UUID, MutableList<ConversationEntry>>()
     private val preChatValues = HashMap<UUID, Map<String, String>>()
+    private val preChatFields = HashMap<UUID, List<PreChatField>>()
+    private val openedAt = HashMap<UUID, Long>()
     private val closed = HashSet<UUID>()
     private val deviceTokens = LinkedHashSet<String>()
     private val deployments = HashMap<String, RemoteConfiguration>()
@@ -53,6 +55,8 @@ object MessagingServer {
     @Synchronized
     fun open(conversationId: UUID, fields: List<PreChatField>) {
         preChatValues[conversationId] = fields.associate { it.name to it.userInput }
+        preChatFields[conversationId] = fields
+        openedAt.getOrPut(conversationId) { System.currentTimeMillis() }
         closed.remove(conversationId)
         conversations.getOrPut(conversationId) { mutableListOf() }
         version.value++
@@ -60,6 +64,13 @@ object MessagingServer {
 
     @Synchronized
     fun preChatValues(conversationId: UUID): Map<String, String>? = preChatValues[conversationId]
+
+    /** The pre-chat fields the conversation was opened with; null while it was never opened. */
+    @Synchronized
+    fun preChatFields(conversationId: UUID): List<PreChatField>? = preChatFields[conversationId]
+
+    @Synchronized
+    fun openedAt(conversationId: UUID): Long? = openedAt[conversationId]
 
     @Synchronized
     fun close(conversationId: UUID) {

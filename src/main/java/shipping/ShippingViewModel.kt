@@ -5,10 +5,10 @@ import address.ShippingAddressActions
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.core.common.AsyncState
-import common.emitData
+import app.core.common.emitLoading
 import app.creditcard7.CreditCardAccountService
 import app.creditcard7.CreditCardAccountService.AddressResult
-import flows.createEventFlow
+import app.logging.FlowCombine
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -26,10 +26,10 @@ internal class ShippingViewModel(
 
     override val state: MutableStateFlow<AsyncState<ShippingAddressState>> =
         MutableStateFlow(AsyncState.Empty)
-    override val errorEvents: MutableSharedFlow<AsyncState.Error> =
-        createEventFlow()
+    override val errorEvents: MutableSharedFlow<AsyncState<Unit>> =
+        FlowCombine.newDropLatestFlow()
     override val preferenceEvents: MutableSharedFlow<PaymentOption> =
-        createEventFlow()
+        FlowCombine.newDropLatestFlow()
 
     init {
         loadAddresses()
@@ -75,7 +75,7 @@ internal class ShippingViewModel(
             return
         }
         preferenceEvents.emit(
-            result.value?.let { if (it.toInt() > 0) {
+            result.annualIncomeSelfReported?.let { if (it.toInt() > 0) {
                 PaymentOption.PaymentPreferences
             } else {
                 PaymentOption.CylaTor
@@ -87,7 +87,7 @@ internal class ShippingViewModel(
         billingType: AddressInput,
         shippingType: AddressInput
     ) = launchInViewModelScope {
-        errorEvents.emitData()
+        errorEvents.emitLoading()
         val result =
             creditCardShippingAddressInteractor.setupCreditCardAccount(billingType, shippingType)
         // Settings are fetched only after setup reports success; false sends an error event

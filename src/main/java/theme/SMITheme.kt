@@ -4,7 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import p0.D0_2
+import androidx.compose.material3.LocalTextStyle
 import ui.theme.SMIBrandingTokens
 import ui.theme.SMIColorSchemes
 
@@ -16,10 +16,10 @@ fun SMITheme(
     content: @Composable () -> Unit
 ) {
     // Without explicit schemes, the defaults from SMIColorSchemes are used.
-    val schemes = colorSchemes ?: SMIColorSchemes.defaultSchemes()
+    val schemes = colorSchemes ?: SMIColorSchemes.defaultColorSchemes()
 
     CompositionLocalProvider(
-        SMIColorSchemes.provider provides schemes.brandingTokens(darkTheme)
+        SMIColorSchemes.colorSchemesLocal provides schemes.brandingTokens(darkTheme)
     ) {
         // A null icons argument re-provides the enclosing value, so nested themes keep the outer
         // icons.
@@ -32,7 +32,7 @@ fun SMITheme(
                 shapes = ThemeShapes.shapes,
                 content = {
                     // Provides the theme's value for the material composition local around the content
-                    CompositionLocalProvider(D0_2.a() provides themeContentStyle(), content = content)
+                    CompositionLocalProvider(LocalTextStyle provides themeContentStyle(), content = content)
                 }
             )
         }
@@ -43,7 +43,7 @@ fun SMITheme(
  * Reads the branding tokens from the nearest enclosing SMITheme.
  */
 val MaterialTheme.branding: SMIBrandingTokens
-    @Composable get() = SMIColorSchemes.provider.current
+    @Composable get() = SMIColorSchemes.colorSchemesLocal.current
 
 val MaterialTheme.icons: Icons
     @Composable get() = localIcons.current

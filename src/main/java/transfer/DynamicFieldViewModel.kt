@@ -3,8 +3,8 @@ package transfer
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.core.common.AsyncState
-import common.isData
-import common.toAsyncState
+import app.core.common.isData
+import app.core.common.toAsyncState
 import app.international.fields.BankFieldsFetcher
 import app.international.fields.DynamicFieldsLoader
 import fields.ItemsState
@@ -15,13 +15,13 @@ import app.international.fields.PayeeFieldModels.isSettled
 import app.international.fields.PayeeFieldModels.toAsyncValidation
 import app.international.fields.RecipientLookup
 import app.international.fields.ValidateDynamicFieldUseCase
-import flows.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.ui.payment.DynamicFieldActions
-import result.isSuccess
+import app.result.isSuccess
 
 class DynamicFieldViewModel(
     private val validateDynamicFieldUseCase: ValidateDynamicFieldUseCase,
@@ -57,7 +57,7 @@ class DynamicFieldViewModel(
      * requirements reload.
      */
     private fun isFieldInvalid(field: DynamicFieldState): Boolean =
-        field.dynamicFieldEntity.asyncValidationInfo != null || field.dynamicFieldEntity.isRefreshOnChange
+        field.dynamicFieldEntity.asyncValidationInfo != null || field.dynamicFieldEntity.refreshOnChange
 
     private fun replaceField(
         list: List<DynamicFieldState>,
@@ -76,9 +76,9 @@ class DynamicFieldViewModel(
     private fun revalidateFields(): Boolean {
         val list = requirementsState.value.data ?: return false
         return list.map { field ->
-            field.copy(validationState = validateDynamicFieldUseCase(field, field.inputValue.orEmpty()))
+            field.copy(validationState = validateDynamicFieldUseCase.validate(field, field.inputValue.orEmpty()))
         }.also { requirementsState.value = AsyncState.Data(it) }
-            .all { it.validationState == ValidationState.ValidState }
+            .all { it.validationState == ValidationState.Valid }
     }
 
     override fun onFieldChanged(fieldUniqueId: String, value: String) {
@@ -87,7 +87,7 @@ class DynamicFieldViewModel(
             val field = list.firstOrNull { it.dynamicFieldEntity.bvUniqueKey == fieldUniqueId }
             replaceField(list, field) {
                 it.copy(
-                    validationState = validateDynamicFieldUseCase(it, value),
+                    validationState = validateDynamicFieldUseCase.validate(it, value),
                     inputValue = value,
                 )
             }
@@ -118,7 +118,7 @@ class DynamicFieldViewModel(
             val result = submitTransferRequirementsUseCase.submitRequirements(quote, fields)
             submitState.value = result.toAsyncState()
             // The event fires only on a successful submission.
-            if (result.isSuccess) events.emit(Unit)
+            if (result.isSuccess()) events.emit(Unit)
         }
     }
 
@@ -140,7 +140,7 @@ class DynamicFieldViewModel(
     override fun onOptionSelected(fieldUniqueId: String, selectedValue: String) {
         viewModelScope.launch {
             val updatedEntity = requirementsState.value
-                .takeIf { it.isData }
+                .takeIf { it.isData() }
                 ?.data
                 ?.let { list ->
                     val field = list.firstOrNull {
@@ -152,7 +152,7 @@ class DynamicFieldViewModel(
 
                     replaceField(list, field) {
                         it.copy(
-                            validationState = validateDynamicFieldUseCase(it, selectedValue),
+                            validationState = validateDynamicFieldUseCase.validate(it, selectedValue),
                             inputValue = selectedValue,
                             selectedIndex = index,
                         )
@@ -162,8 +162,8 @@ class DynamicFieldViewModel(
 
             // Reloads only when the chosen field has isRefreshOnChange and the list is still in
             // the Data state.
-            if (updatedEntity?.isRefreshOnChange == true &&
-                requirementsState.value.isData
+            if (updatedEntity?.refreshOnChange == true &&
+                requirementsState.value.isData()
             ) {
                 actionState.value = DynamicFieldActionState.Processing
 
@@ -186,11 +186,11 @@ class DynamicFieldViewModel(
             val field = list.firstOrNull { it.dynamicFieldEntity.bvUniqueKey == fieldUniqueId }
                 ?: return@launch
 
-            val next = validateDynamicFieldUseCase(field, field.inputValue.orEmpty())
+            val next = validateDynamicFieldUseCase.validate(field, field.inputValue.orEmpty())
             replaceField(list, field) { it.copy(validationState = next) }
 
             // The remote lookup runs only for fields that pass local validation.
-            if (next != ValidationState.ValidState) return@launch
+            if (next != ValidationState.Valid) return@launch
             if (!isFieldInvalid(field)) return@launch
 
             actionState.value = DynamicFieldActionState.Processing
@@ -208,7 +208,7 @@ class DynamicFieldViewModel(
             }
 
             // Reloads only once the lookup result is settled.
-            if (isSettled(result) && field.dynamicFieldEntity.isRefreshOnChange) {
+            if (result.isSettled() && field.dynamicFieldEntity.refreshOnChange) {
                 val qid = quoteId
                 val current = requirementsState.value.data ?: emptyList()
                 val refreshed = refreshTransferRequirementsUseCase.loadFields(qid, current).toAsyncState()

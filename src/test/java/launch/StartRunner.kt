@@ -3,6 +3,7 @@ package launch
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,6 +25,7 @@ import java.io.File
 import java.security.Security
 import java.time.Duration
 import org.junit.Test
+import plaid.standin.PlaidLinkScreen
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +42,8 @@ import android.content.ComponentName
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
  * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
  * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`,
- * `sms [code]` (types the code the bank server last texted, or the code given, into the code field).
+ * `sms [code]` (types the code the bank server last texted, or the code given, into the code field),
+ * `plaid <bank> / <mask>` (picks that bank's account ending in mask on Plaid Link's screen, stood in for by stubs/plaid).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,7 @@ import android.content.ComponentName
 class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
+    private var plaidLink: Intent? = null
     private lateinit var server: BankServer
     private val out = File(System.getProperty("start.out") ?: "target/start").apply { mkdirs() }
 
@@ -76,7 +80,8 @@ class StartRunner {
     private fun launch() {
         // As at a process start: the install-time permission and manifest providers first; frames only as the runner moves the clock (settle).
         if (controllers.isEmpty()) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA)
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT, true)
             bindSessionService()
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
         }
@@ -103,6 +108,8 @@ class StartRunner {
             "type" -> type(arg.substringBefore(" = "), arg.substringAfter(" = "))
             "back" -> top().onBackPressed()
             "wait" -> arg.toLongOrNull()?.let { settle(it) } ?: waitFor(arg)
+            "plaid" -> shadowOf(top()).receiveResult(plaidLink ?: error("Plaid Link is not open"), PlaidLinkScreen.RESULT_SUCCESS,
+                PlaidLinkScreen.pick(arg.substringBefore(" / "), arg.substringAfter(" / "))).also { plaidLink = null }
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
@@ -129,10 +136,12 @@ class StartRunner {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: break
-            start(intent)
+            if (PlaidLinkScreen.isLink(intent)) plaidLink = intent else start(intent)
         }
         controllers.filter { it.get().isFinishing }.forEach {
             controllers.remove(it)
+            // A result goes back to the activity that asked for it (e.g. the check capture screen's image).
+            controllers.lastOrNull()?.let { caller -> runCatching { shadowOf(caller.get()).receiveResult(it.get().intent, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent) } }
             it.pause().stop().destroy()
         }
         controllers.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }

@@ -69,7 +69,7 @@ class PayeeInternationalTracker(private val reporter: AnalyticsReporter) {
         countryCode: String,
         payeeType: String,
         isEdit: Boolean,
-        result: DataResult<List<PayeeFieldModels.DynamicFieldState>>
+        result: DataResult<*>
     ) =
         reporter.report(
             "Load International Bank Fields Result",

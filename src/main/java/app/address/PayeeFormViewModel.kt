@@ -45,7 +45,7 @@ class PayeeFormViewModel(
     private val events: MutableSharedFlow<PayeeFirstInfoState> =
         mutableEventFlow()
     private val uiState: MutableStateFlow<AsyncState<List<DynamicFieldState>>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
     private val saveEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val countryCode: MutableStateFlow<String> = MutableStateFlow("US")
     private val submitting: MutableStateFlow<Boolean> = MutableStateFlow(false)

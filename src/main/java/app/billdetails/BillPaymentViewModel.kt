@@ -14,17 +14,17 @@ import app.core.common.toAsyncState
 import app.files.picker.PickedFiles
 import app.files3.UriResolver
 import app.result.DataResult
-import app.result.mapData
+import app.result.map
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
 import app.util.centsToDollars
 import app.util.dollarsToCents
 import app.util.formatIsoDate
-import app.util.toCents
+import app.util.centsToDollarsOrZero
 import app.validation.LongRangeValidator
 import app.validation.UppercaseCodeValidator
-import app.billing.BillsRepository
-import app.account.access2.PayeeRepository
+import app.repository.BillsRepository
+import payee.domain.PayeeRepository
 import settings.SettingsRepository
 import billing.PayeeEntity
 import entity.BillCategoryEntity
@@ -78,7 +78,7 @@ class BillPaymentViewModel(
             setSubmitState(AsyncState.Loading())
             // The outcome is stored in saveAsUnpaidState, which holds no data. submitBill stores
             // the slug in sendPaymentState instead.
-            setSubmitState(saveBill().replaceData(Unit).toAsyncState())
+            setSubmitState(saveBill().withData(Unit).toAsyncState())
         }
     }
 
@@ -91,13 +91,13 @@ class BillPaymentViewModel(
         // Short pause before each upload event is applied.
         delay(30L)
         when (event) {
-            BillExportEvent.Started -> setScreenState(UploadState.InProgress())
-            BillExportEvent.Failed -> setScreenState(UploadState.UploadError)
-            BillExportEvent.Idle -> setScreenState(UploadState.FileTooLarge)
+            BillExportEvent.Closed -> setScreenState(UploadState.InProgress())
+            BillExportEvent.UploadFailed -> setScreenState(UploadState.UploadError)
+            BillExportEvent.Oversized -> setScreenState(UploadState.FileTooLarge)
             is BillExportEvent.Progress -> setScreenState(UploadState.UploadFileProgress(event.progress))
-            BillExportEvent.Ignored, BillExportEvent.Skipped -> Unit
-            BillExportEvent.Cancelled -> setScreenState(UploadState.UploadError)
-            is BillExportEvent.Reference -> {
+            BillExportEvent.Uploading, BillExportEvent.Loading -> Unit
+            BillExportEvent.Error, BillExportEvent.RefreshFailed, BillExportEvent.LoadFailed -> setScreenState(UploadState.UploadError)
+            is BillExportEvent.Loaded -> {
                 // Clears the picked files and resets the upload state before the reference is
                 // checked.
                 showSchedule(null)
@@ -106,10 +106,10 @@ class BillPaymentViewModel(
                 billSlug = event.slug
                 validateReference(event.slug, event.reference)
             }
-            BillExportEvent.Pending -> setScreenState(UploadState.InProgress(true))
-            BillExportEvent.Unknown, BillExportEvent.Finished, BillExportEvent.Queued, BillExportEvent.Retrying -> Unit
-            is BillExportEvent.Loaded -> {
-                setScreenState(UploadState.Uploaded)
+            BillExportEvent.Refreshing -> setScreenState(UploadState.InProgress(true))
+            BillExportEvent.RefreshSucceeded, BillExportEvent.LoadingBill -> Unit
+            is BillExportEvent.Fetched -> {
+                setScreenState(UploadState.AutoFillSuccess)
                 // OCR values prefill the form without validation errors. The OCR amount is
                 // converted from dollars to cents.
                 handleInvoiceUpdate(event.bill)
@@ -152,7 +152,7 @@ class BillPaymentViewModel(
                 selectedPayee =
                     ValidationResult(
                         input = payee,
-                        invalidResult = if (payee?.slug.isNullOrEmpty()) ValidationMatch.Empty else null,
+                        error = if (payee?.slug.isNullOrEmpty()) ValidationMatch.Empty else null,
                     ),
             )
         }
@@ -161,14 +161,14 @@ class BillPaymentViewModel(
     private suspend fun handleInvoiceUpdate(bill: BillEntity) {
         state.update {
             it.copy(
-                amountInCents = ValidationResult(bill.ocr?.amount?.dollarsToCents()),
-                invoice = ValidationResult(bill.ocr?.billNumber),
-                selectedPayee = ValidationResult(bill.ocr?.payeeSlug?.let { slug -> payeeRepository.getPayee(slug) }),
-                selectedDueDate = ValidationResult(bill.ocr?.dueDate),
-                invoiceFile = InvoiceFileState(
-                    billRepository.checkReference(
-                        slug = billSlug,
-                        message = bill.invoiceFiles.firstOrNull()?.fileId.orEmpty(),
+                amountInCents = ValidationResult(bill.ocrEntity?.amount?.dollarsToCents()),
+                invoice = ValidationResult(bill.ocrEntity?.billNumber),
+                selectedPayee = ValidationResult(bill.ocrEntity?.payeeSlug?.let { slug -> payeeRepository.getPayee(slug) }),
+                selectedDueDate = ValidationResult(bill.ocrEntity?.billDueDate),
+                billImage = BillImageState(
+                    billRepository.attachBill(
+                        billId = billSlug,
+                        fileId = bill.invoiceFiles.firstOrNull()?.id.orEmpty(),
                     ),
                     bill.invoiceFiles.size > 1,
                 ),
@@ -181,7 +181,7 @@ class BillPaymentViewModel(
     private suspend fun validateReference(slug: String, message: String) {
         state.update {
             it.copy(
-                invoiceFile = InvoiceFileState(billRepository.checkReference(slug = slug, message = message), false),
+                billImage = BillImageState(billRepository.attachBill(billId = slug, fileId = message), false),
             )
         }
     }
@@ -189,18 +189,18 @@ class BillPaymentViewModel(
     private suspend fun saveInvoice(bill: BillEntity) {
         state.update {
             it.copy(
-                amountInCents = ValidationResult(bill.amount.toCents()),
+                amountInCents = ValidationResult(bill.amount.dollarsToCents()),
                 selectedCurrencyCode = bill.billTargetCurrencyCode,
                 invoice = ValidationResult(bill.billNumber),
                 selectedPayee = ValidationResult(payeeRepository.getPayee(bill.payeeSlug)),
                 selectedDueDate = ValidationResult(bill.billDueDate),
                 selectedCategory = bill.toPayeeDetails(),
                 notes = bill.memo,
-                pageState = PageState.Loaded,
-                invoiceFile = InvoiceFileState(
-                    billRepository.checkReference(
-                        slug = billSlug,
-                        message = bill.invoiceFiles.firstOrNull()?.fileId.orEmpty(),
+                pageState = PageState.Success,
+                billImage = BillImageState(
+                    billRepository.attachBill(
+                        billId = billSlug,
+                        fileId = bill.invoiceFiles.firstOrNull()?.id.orEmpty(),
                     ),
                     bill.invoiceFiles.size > 1,
                 ),
@@ -217,11 +217,11 @@ class BillPaymentViewModel(
         }
     }
 
-    private fun setPaymentState(status: AsyncState<String>?) {
+    private fun setPaymentState(status: AsyncState<String>) {
         state.update { it.copy(sendPaymentState = status) }
     }
 
-    private fun setSubmitState(status: AsyncState<Unit>?) {
+    private fun setSubmitState(status: AsyncState<Unit>) {
         state.update { it.copy(saveAsUnpaidState = status) }
     }
 
@@ -232,7 +232,7 @@ class BillPaymentViewModel(
                 selectedDueDate =
                     ValidationResult(
                         input = date,
-                        invalidResult = if (date != null) null else ValidationMatch.Empty,
+                        error = if (date != null) null else ValidationMatch.Empty,
                     ),
             )
         }
@@ -244,8 +244,8 @@ class BillPaymentViewModel(
         state.update {
             it.copy(
                 amountInCents = amountValidator.validate(
-                    amount = amount,
-                    rules = mapOf(
+                    input = amount,
+                    args = mapOf(
                         "required" to true,
                         "minimum_threshold" to 1L,
                     ),
@@ -261,7 +261,7 @@ class BillPaymentViewModel(
             it.copy(
                 invoice = invoiceValidator.validate(
                     input = invoice,
-                    rules = mapOf(
+                    context = mapOf(
                         "required" to false,
                     ),
                 ),
@@ -276,10 +276,10 @@ class BillPaymentViewModel(
     private fun validateAndRun(action: () -> Unit) {
         launchInViewModelScope {
             // A missing amount is validated as 0 cents.
-            validateAmount(state.value.amountInCents.input ?: 0L)
-            validateInvoice(state.value.invoice.input.orEmpty())
-            setPayee(state.value.selectedPayee.input)
-            applyDueDate(state.value.selectedDueDate.input)
+            validateAmount(state.value.amountInCents.input as Long? ?: 0L)
+            validateInvoice((state.value.invoice.input as String?).orEmpty())
+            setPayee(state.value.selectedPayee.input as PayeeEntity?)
+            applyDueDate(state.value.selectedDueDate.input as LocalDate?)
 
             when {
                 state.value.amountInCents.isValid() &&
@@ -301,11 +301,11 @@ class BillPaymentViewModel(
             // A non-empty slug updates the existing bill and yields that same slug. Otherwise a
             // new bill is created and its returned slug is yielded.
             billSlug.isNotEmpty() ->
-                billRepository.updateBill(slug = billSlug, request = buildBillRequest())
-                    .mapData { billSlug }
+                billRepository.updateBill(billId = billSlug, request = buildBillRequest())
+                    .map { billSlug }
             else ->
                 billRepository.createBill(request = buildBillRequest())
-                    .mapData { bill -> bill.slug }
+                    .map { bill -> bill.slug }
         }
 
     /**
@@ -314,10 +314,10 @@ class BillPaymentViewModel(
      */
     private fun buildBillRequest(): BillRequestEntity =
         BillRequestEntity(
-            billNumber = state.value.invoice.input.orEmpty(),
-            payeeSlug = state.value.selectedPayee.input?.slug.orEmpty(),
-            amount = state.value.amountInCents.input.centsToDollars(),
-            billDueDate = state.value.selectedDueDate.input?.let(::formatIsoDate).orEmpty(),
+            billNumber = (state.value.invoice.input as String?).orEmpty(),
+            payeeSlug = (state.value.selectedPayee.input as PayeeEntity?)?.slug.orEmpty(),
+            amount = (state.value.amountInCents.input as Long?).centsToDollarsOrZero(),
+            billDueDate = (state.value.selectedDueDate.input as LocalDate?)?.formatIsoDate().orEmpty(),
             status = BillRequestStatus.UNPAID,
             billTargetCurrencyCode = state.value.selectedCurrencyCode,
             categoryName = state.value.selectedCategory?.name,
@@ -333,15 +333,15 @@ class BillPaymentViewModel(
         }
 
         when (val result = billRepository.getBill(billSlug)) {
-            is DataResult.Error -> clearError()
-            is DataResult.Success -> saveInvoice(result.data)
+            is DataResult.Failure -> clearError()
+            is DataResult.Success -> saveInvoice(result.value)
         }
     }
 
     private suspend fun loadCategories() {
         state.update {
             // A failed settings load leaves the category list empty.
-            it.copy(categories = settingsRepository.getSettings().successOrNull()?.categories.orEmpty())
+            it.copy(categories = settingsRepository.getSettings().successOrNull()?.billCategories.orEmpty())
         }
     }
 
@@ -353,7 +353,7 @@ class BillPaymentViewModel(
         when {
             // An empty categoryId means no category is selected.
             categoryId.isEmpty() -> null
-            else -> BillCategoryEntity(categoryId, categoryName, "")
+            else -> BillCategoryEntity(categoryId, categoryName, null)
         }
 
     // endregion
@@ -399,7 +399,7 @@ class BillPaymentViewModel(
         billUpdates.value?.let { files ->
             activeJob = launchInViewModelScope {
                 billUploadUseCase
-                    .observeBill(files)
+                    .exportBill(files)
                     .collect { handleEvent(it) }
             }
         } ?: setScreenState(UploadState.UploadError)
@@ -425,7 +425,7 @@ class BillPaymentViewModel(
 
     override fun showSchedule(billFiles: PickedFiles?) {
         // Only the first file that resolves decides whether the selection is too large.
-        if (billFiles?.uris?.firstNotNullOfOrNull { uri -> uriToFile(uri)?.let { isFileTooLarge(it) } } ?: false) {
+        if (billFiles?.getUris()?.firstNotNullOfOrNull { uri -> uriToFile(uri)?.let { isFileTooLarge(it) } } ?: false) {
             setScreenState(UploadState.FileTooLarge)
             billUpdates.value = null
         } else {
@@ -434,7 +434,7 @@ class BillPaymentViewModel(
         }
     }
 
-    override fun showProcessing() {
+    override fun hideProgress() {
         validateAndRun {
             submitBill()
         }

@@ -12,6 +12,7 @@ import app.repository.BillsRepository
 import app.result.DataResult
 import app.result.ProgressResult
 import app.retry.BvPoller
+import app.billpdf.BillExportEvent as Arrangement
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
@@ -47,10 +48,10 @@ class BillExporter(
         }
     }
 
-    private fun createBillPdf(imageList: List<File>): File {
-        return pdfGenerator.builder()
-            .name("bill")
-            .files(imageList)
+    private fun createBillPdf(imageList: List<Uri>): File {
+        return pdfGenerator.newBuilder()
+            .setFileName("bill")
+            .setImages(imageList)
             .build()
     }
 
@@ -89,21 +90,21 @@ class BillExporter(
      * polling ends early once ResultSuccessPredicate sees a final OCR status.
      */
     private suspend fun fetchBillWithRetry(billSlug: String): DataResult<OcrStatusEntity> {
-        return bvPoller.poll(
-            maxAttempts = 60,
-            delayMillis = 1000,
-            initialDelay = 1000,
-            backOffFactor = 1.0,
-            predicate = ResultSuccessPredicate::isSuccessful
+        return bvPoller.retry(
+            numAttempts = 60,
+            intervalMillis = 1000,
+            timeoutMillis = 1000,
+            incrementMultiplier = 1.0,
+            shouldTerminate = ResultSuccessPredicate::isSuccessful
         ) {
-            billRepository.fetchBill(billSlug)
+            billRepository.getOcrStatus(billSlug)
         }
     }
 
     private fun uploadFile(billFile: File, documentFormat: DocumentFormat) = if (isOversized(billFile)) {
         flowOf(Arrangement.Oversized)
     } else {
-        billRepository.uploadFile(file = billFile, fileFormat = documentFormat)
+        billRepository.uploadBillFile(file = billFile, contentType = documentFormat)
             .flatMapMerge {
                 when (it) {
                     is ProgressResult.ErrorState -> {
@@ -117,14 +118,14 @@ class BillExporter(
                         // OCR status, then fetch the bill.
                         flow {
                             emit(Arrangement.Uploading)
-                            emitAll(observeBill(it.value.slug))
+                            emitAll(observeBill(it.value.fileSlug))
                         }
                     }
                 }
             }
     }
 
-    private fun generatePdf(files: List<File>) = flow {
+    private fun generatePdf(files: List<Uri>) = flow {
         // This catch covers building the PDF and collecting the whole upload chain, so any
         // exception from either becomes UploadFailed.
         try {
@@ -150,8 +151,8 @@ class BillExporter(
         runCatching { pdfGenerator.close() }
         emit(Arrangement.Closed)
         when (result) {
-            is PickedFiles.MultipleFiles -> emitAll(generatePdf(result.uris))
-            is PickedFiles.SingleFile -> emitAll(uploadFromUri(result.uri, result.contentType))
+            is PickedFiles.Multiple -> emitAll(generatePdf(result.uris))
+            is PickedFiles.Single -> emitAll(uploadFromUri(result.uri, result.contentType))
         }
     }
 }

@@ -2,18 +2,18 @@ package app.capture;
 
 import org.json.JSONObject;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.v_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Gives capture code its activity, view-model store, result JSON and permission-rationale checks.
  */
 public interface CaptureHost {
-    o_2 getHostActivity();
+    FragmentActivity getHostActivity();
 
     JSONObject getResultJson();
 
-    v_2 getViewModelStore();
+    ViewModelStore getViewModelStore();
 
     String getLabel();
 

@@ -1,6 +1,6 @@
 package app.capture
 
-import fm.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class CaptureStateFilter(
     private val downstream: FlowCollector<FrameResult.ProcessedFrame>

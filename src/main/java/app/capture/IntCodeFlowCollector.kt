@@ -1,7 +1,7 @@
 package app.capture
 
-import fm.Flow
-import fm.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class IntCodeFlowCollector(
     private val upstream: Flow<Int>

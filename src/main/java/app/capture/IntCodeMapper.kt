@@ -1,6 +1,6 @@
 package app.capture
 
-import fm.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class IntCodeMapper(
     private val downstream: FlowCollector<ThermalStatus>
@@ -8,7 +8,7 @@ class IntCodeMapper(
 
     override suspend fun emit(value: Int) {
         val code = value
-        val status = ThermalStatus.fromCode(code)
+        val status = ThermalStatus.fromIntValue(code)
         // Codes that fromCode cannot map give null and are skipped without an error.
         if (status != null) {
             downstream.emit(status)

@@ -1,6 +1,6 @@
 package app.capture
 
-import fm.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ResultTypeFilter(
     private val downstream: FlowCollector<CaptureResult.Captured>

@@ -9,10 +9,10 @@ import app.cardissue.CardEligibleUser
 import app.core.common.AsyncState
 import app.core.common.toAsyncState
 import app.debitcard.DebitCardRepository
-import app.flags.FeatureFlagsRepository
+import app.flagsrepo.FeatureFlagsRepository
 import app.flags3.FeatureFlag
 import app.issuecard.IssueCardRequestState
-import app.logging.newDropLatestFlow
+import app.logging.FlowCombine.newDropLatestFlow
 import app.models.CalleRoConfig
 import app.result.successOrNull
 import app.ui.base.BaseViewModel
@@ -45,7 +45,7 @@ internal class IssueCardShareViewModel(
             state.update { state ->
                 state.copy(
                     employeeDetailsFlowEnabled = featureFlagsRepository
-                        .isEnabled(FeatureFlag.EmployeeDetails)
+                        .isFlagEnabled(FeatureFlag.EmployeeDetails)
                 )
             }
         }
@@ -103,21 +103,21 @@ internal class IssueCardShareViewModel(
             events.emit(AsyncState.Loading())
             // Limits go out converted from cents and only when hasNonZeroLong holds; otherwise
             // null is sent.
-            val newlyCreatedDebitCard = debitCardRepository.createDebitCard(
-                slug = state.value.selectedUser?.userSlug.orEmpty(),
+            val newlyCreatedDebitCard = debitCardRepository.issueDebitCard(
+                cardHolderSlug = state.value.selectedUser?.userSlug.orEmpty(),
                 cardType = cardTypeRequest?.type.orEmpty(),
                 monthlyLimit =
                     currentSpendingOptions.userInputMonthlyLimitCents
                         ?.centsToDollars()
-                        .takeIf { it.hasNonZeroLong() },
+                        .takeIf { it.hasNonZeroLong() }?.toLong(),
                 dailyLimit =
                     currentSpendingOptions.userInputDailyLimitCents
                         ?.centsToDollars()
-                        .takeIf { it.hasNonZeroLong() },
-                atmAccess = currentSpendingOptions.userInputAtmAccess.toBooleanOrFalse(),
-                firstName = firstName,
-                lastName = lastName,
-                dateOfBirth = dayOfBirth?.formatDashedDate(),
+                        .takeIf { it.hasNonZeroLong() }?.toLong(),
+                atmEnabled = currentSpendingOptions.userInputAtmAccess.toBooleanOrFalse(),
+                phoneNumber = firstName.orEmpty(),
+                ssnNumber = lastName.orEmpty(),
+                dateOfBirth = dayOfBirth?.formatDashedDate().orEmpty(),
                 address = baseAddressToAdd?.toPresentation()
             )
 
@@ -131,8 +131,8 @@ internal class IssueCardShareViewModel(
             // way.
             val result = newlyCreatedDebitCard.toAsyncState().withData(
                 IssueCardRequestState(
-                    createdForUser = userRepository.getCurrentUser(),
-                    cardOnBehalfOf = user,
+                    myUser = userRepository.getCurrentUser(),
+                    selectedAccountAccessUser = user,
                     cardMaterial = state.value.selectedCardMaterial
                 )
             )

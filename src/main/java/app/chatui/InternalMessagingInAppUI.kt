@@ -24,7 +24,7 @@ fun InternalMessagingInAppUI(
     // The theme wraps NavigationHost, so every destination gets the color schemes and icons held
     // by globalState.
     SMITheme(
-        chatColorSchemes = globalState.chatState,
+        colorSchemes = globalState.chatState,
         icons = globalState.uiDelegate
     ) {
         NavigationHost(globalState)

@@ -1,5 +1,6 @@
 package app.chatui
 
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -42,7 +43,7 @@ class InternalUIClient private constructor(
 
     private var navigation : LauncherConfig = LauncherConfig.createDefault()
 
-    private var exitListener : ((LauncherUiEvents)->Unit)? = null
+    private var exitListener : ((List<PreChatField>) -> List<PreChatField>)? = null
 
     override fun createChatView(context: Context): BusinessHoursSource =
         BusinessHoursSource.factory().create(context, configuration)
@@ -74,7 +75,7 @@ class InternalUIClient private constructor(
         }
     }
 
-    override val eventHandler : ((LauncherUiEvents)->Unit)? get() = exitListener
+    override val eventHandler : ((List<PreChatField>) -> List<PreChatField>)? get() = exitListener
 
     /**
      * The configuration is sent under the "configuration" extra key, so its type must be storable

@@ -1,5 +1,6 @@
 package app.chatui
 
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -27,7 +28,7 @@ class SMIGlobalState private constructor(
     val viewConfig: ConversationService,
     val chatState: SMIColorSchemes? = null,
     val uiDelegate: Icons?,
-    val exitListener : ((LauncherUiEvents)->Unit)? = null,
+    val exitListener : ((List<PreChatField>) -> List<PreChatField>)? = null,
     val navigator : LauncherConfig,
     val maxSize: Int = 500,
 ) {
@@ -51,7 +52,7 @@ class SMIGlobalState private constructor(
             viewConfig: ConversationService,
             chatState: SMIColorSchemes?,
             uiDelegate: Icons?,
-            exitListener : ((LauncherUiEvents)->Unit)?,
+            exitListener : ((List<PreChatField>) -> List<PreChatField>)?,
             navigator : LauncherConfig,
         ): SMIGlobalState = remember(
             navController,

@@ -58,8 +58,8 @@ class PlaidLinkResultMapper {
                                     id = account.id,
                                     mask = account.mask ?: "",
                                     name = account.name ?: "",
-                                    subtype = account.subtype.toString(),
-                                    type = account.subtype.accountType.toString(),
+                                    subtype = account.subtype.json,
+                                    type = account.subtype.accountType.json,
                                 )
                             },
                     ),

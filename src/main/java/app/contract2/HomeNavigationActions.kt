@@ -16,16 +16,16 @@ class HomeNavigationActions(
      * The URL is handed to the navigator as a route path.
      */
     override fun openUrl(url: String) {
-        navigator.navigateToRoute(path = url)
+        navigator.navigateToRoute(url)
     }
 
     override fun openManagePayment() {
-        navigator.navigate(destination = Page.ManagePayment.Main)
+        navigator.navigate(Page.ManagePayment.Main)
     }
 
     override fun openEmployeeCreditCardTransactions(id: String) {
         navigator.navigate(
-            destination = Page.Transactions.EmployeeCreditCardTransaction(employeeId = id)
+            Page.Transactions.EmployeeCreditCardTransaction(id = id)
         )
     }
 
@@ -33,10 +33,7 @@ class HomeNavigationActions(
      * The only action here that opens its page inside a named root graph, DepositGraph.
      */
     override fun openDepositCheck() {
-        navigator.navigate(
-            destination = Page.DepositCheck.Deposit(),
-            root = Graph.DepositGraph
-        )
+        navigator.navigate(Graph.DepositGraph)
     }
 
     /**
@@ -44,43 +41,43 @@ class HomeNavigationActions(
      */
     override fun activateDebitCard(debitCardSlug: String, debitCardId: String) {
         navigator.navigate(
-            destination = Page.Card.Main.Debit(
-                activateCard = "ActivateCard",
-                debitCardSlug = debitCardSlug,
-                debitCardId = debitCardId
+            Page.Card.Main.Debit(
+                startDestination = "ActivateCard",
+                cardSlug = debitCardSlug,
+                cardId = debitCardId
             ),
-            root = null,
-            clearStack = true
+            null,
+            true
         )
     }
 
     override fun openCreditCardTransactions(creditCardId: String) {
-        navigator.navigate(destination = Page.Transactions.CreditCardTransaction(creditCardId = creditCardId))
+        navigator.navigate(Page.Transactions.CreditCardTransaction(id = creditCardId))
     }
 
     override fun openTransferMoney() {
-        navigator.navigate(destination = Page.TransferMoney.Main())
+        navigator.navigate(Page.TransferMoney.Main())
     }
 
     override fun openDepositCash() {
-        navigator.navigate(destination = Page.DepositCash)
+        navigator.navigate(Page.DepositCash)
     }
 
     override fun openEmployeeDebitCardTransactions(id: String) {
-        navigator.navigate(destination = Page.Transactions.EmployeeDebitCardTransaction(employeeId = id))
+        navigator.navigate(Page.Transactions.EmployeeDebitCardTransaction(id = id))
     }
 
     override fun openGeneralTransactions(accountSlug: String) {
-        navigator.navigate(destination = Page.Transactions.GeneralTransaction(paymentAccountSlug = accountSlug))
+        navigator.navigate(Page.Transactions.GeneralTransaction(id = accountSlug))
     }
 
     override fun openRentaRel() {
-        navigator.navigate(destination = Page.RentaRel.Main)
+        navigator.navigate(Page.RentaRel.Main)
     }
 
     override fun openValteZo() {
         navigator.navigate(
-            destination = Page.PaymentLinks.ValteZo.Main
+            Page.PaymentLinks.ValteZo.Main
         )
     }
 

@@ -8,21 +8,21 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseViewModel
 import app.card.offer.CheckoutPresenter
 import app.core.common.AsyncState
-import common.emitError
-import common.emitLoading
-import common.toAsyncState
+import app.core.common.emitError
+import app.core.common.emitLoading
+import app.core.common.toAsyncState
 import app.creditcard6.CreditCardLoader
-import creditcard.CreditCardRepository
+import app.creditcard.CreditCardRepository
 import app.promotions.eligibility.CreditCardAttachPromotion
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.offers2.OfferLinksEntity
 import app.offers.OffersState
-import products.ProductsInteractor
+import app.products.ProductsInteractor
 import promotions.PromotionOfferFetcher
 import app.result.DataResult
-import result.isSuccess
-import result.toThrowable
+import app.result.isSuccess
+import app.result.toThrowable
 
 /**
  * Loads the first credit card offer on creation and, on accept, requests that offer's details.
@@ -36,7 +36,7 @@ class RentaRelViewModel(
     private val userRepository: AccountService,
     private val productsInteractor: ProductsInteractor,
 ) : BaseViewModel(analytics), CheckoutPresenter {
-    private val offerState: MutableStateFlow<OffersState> = MutableStateFlow(OffersState.LoadingState)
+    private val offerState: MutableStateFlow<OffersState> = MutableStateFlow(OffersState.Loading)
     private val linksState: MutableStateFlow<AsyncState<OfferLinksEntity>> = MutableStateFlow(AsyncState.Empty)
 
     /**
@@ -59,13 +59,13 @@ class RentaRelViewModel(
         getCreditCardAccountUseCase.loadAccount(true)
         userRepository.getMe(true, false)
         userRepository.getCompanyProducts(true)
-        productsInteractor.fetchProducts(true)
+        productsInteractor.getCreditCardProduct()
         promotionUseCase.attachPromotionIfAvailable(true)
     }
 
     private fun start() {
         viewModelScope.launch {
-            offerState.emit(OffersState.LoadingState)
+            offerState.emit(OffersState.Loading)
             val newState = when (val result = getRentaRelUseCase.fetchFirstOffer()) {
                 is DataResult.Failure -> {
                     // A missing offer is reported separately from other failures.
@@ -74,11 +74,11 @@ class RentaRelViewModel(
                     } else {
                         analytics.reportOfferResult(OfferResult.FAILURE)
                     }
-                    OffersState.ErrorState
+                    OffersState.Error
                 }
                 is DataResult.Success -> {
                     analytics.reportOfferResult(OfferResult.SUCCESS)
-                    OffersState.Content.RentaRel(result.data)
+                    result.data?.let { OffersState.Offer.RentaRel(it) } ?: OffersState.Error
                 }
             }
             offerState.emit(newState)
@@ -87,7 +87,7 @@ class RentaRelViewModel(
 
     override fun reset() {
         viewModelScope.launch {
-            val offerLinks = offerState.value.offerLinks
+            val offerLinks = offerState.value.getOfferLinks()
             // Without offer links there is no offer id to request, so an error is emitted and no
             // accept click is reported.
             if (offerLinks == null) {
@@ -97,7 +97,7 @@ class RentaRelViewModel(
             analytics.reportAcceptClick()
             linksState.emitLoading()
 
-            val result = creditCardRepository.getOfferDetails(offerLinks.offer.id)
+            val result = creditCardRepository.acceptNewOffer(offerLinks.offer.slug)
             // The accept result is reported for both outcomes, before any refresh.
             analytics.reportAcceptResult(result.isSuccess())
             // Refreshes run only on success, and they finish before the final state is emitted, so
@@ -105,7 +105,7 @@ class RentaRelViewModel(
             if (result.isSuccess()) {
                 prepareData()
             }
-            linksState.emit(result.toAsyncState())
+            linksState.emit(result.toAsyncState().withData(offerLinks))
         }
     }
 }

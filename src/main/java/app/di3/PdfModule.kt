@@ -1,30 +1,30 @@
 package app.di3
 
 import android.content.Context
-import pdf.loader.PdfLoader
-import pdf.loader.PdfOptions
+import coil.ImageLoader as PdfLoader
+import coil.ComponentRegistry as PdfOptions
 import okhttp3.OkHttpClient
 import pdf.decode.PdfDecoder
-import pdf.policy.PdfFeatureFlag
+import coil.request.CachePolicy as PdfFeatureFlag
 
-class PdfModule {
+internal class PdfModule {
 
     /**
-     * Page rendering is enabled and text handling disabled. The decoder factory passed in is set
-     * through the options.
+     * The memory cache is on and the disk cache off. The decoder factory passed in is added to
+     * the components.
      */
     fun createPdfLoader(
         context: Context,
         okHttpClient: OkHttpClient,
         pdfDecoderFactory: PdfDecoder.Factory
     ): PdfLoader = PdfLoader.Builder(context)
-        .client(okHttpClient)
-        .setRenderFlag(PdfFeatureFlag.ENABLED)
-        .setTextFlag(PdfFeatureFlag.DISABLED)
-        .setEnabled(true)
-        .options(
+        .okHttpClient(okHttpClient)
+        .memoryCachePolicy(PdfFeatureFlag.ENABLED)
+        .diskCachePolicy(PdfFeatureFlag.DISABLED)
+        .crossfade(true)
+        .components(
             PdfOptions.Builder().apply {
-                decoderFactory(pdfDecoderFactory)
+                add(pdfDecoderFactory)
             }.build()
         )
         .build()

@@ -3,7 +3,7 @@ package app.di3;
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
-import pdf.PdfLoader;
+import coil.ImageLoader;
 import okhttp3.OkHttpClient;
 import pdf.decode.PdfDecoder;
 
@@ -13,7 +13,7 @@ public abstract class ProvideHttpClientFactory implements Factory {
      * Provides a PdfLoader built from the Context, the OkHttpClient and a PdfDecoder.Factory, the
      * type ProvideHttpConfigFactory returns.
      */
-    public static PdfLoader provide(PdfModule pdfModule, Context context, OkHttpClient okHttpClient, PdfDecoder.Factory factory) {
+    public static ImageLoader provide(PdfModule pdfModule, Context context, OkHttpClient okHttpClient, PdfDecoder.Factory factory) {
         return checkNotNullFromProvides(pdfModule.createPdfLoader(context, okHttpClient, factory));
     }
 }

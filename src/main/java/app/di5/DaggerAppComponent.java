@@ -183,6 +183,8 @@ public final class DaggerAppComponent {
         Provider<app.deposit2.DepositAccountService> depositAccountService;
         Provider<app.bank.BankAccountRepository> bankAccountRepository;
         Provider<relay.PlaidCommunicationRelay> plaidCommunicationRelay;
+        Provider<app.communication.CommunicationRelay> communicationRelay;
+        Provider<app.repository.InternationalRepository> internationalRepository;
         Provider<app.contract.PlaidLinkResultMapper> plaidLinkResultMapper;
         Provider<app.contract.PlaidProxy> plaidProxy;
         Provider<app.accounts.sync.AccountSyncSource> accountSyncSource;
@@ -334,6 +336,9 @@ public final class DaggerAppComponent {
             bankAccountRepository = singleton(() -> new bankaccount.BankAccountRepository(new bankaccount.BankDataDao(),
                     new app.bank.api.ExternalAccountRepositoryImpl(retrofit.get().create(app.bank.api.BankAccountApi.class), dispatcherProvider.get())));
             plaidCommunicationRelay = singleton(relay.PlaidCommunicationRelay::new);
+            communicationRelay = singleton(app.communication.CommunicationRelay::new);
+            internationalRepository = singleton(() -> new app.data.international.InternationalPaymentService(new app.international.InternationalRepositoryImpl(
+                    retrofit.get().create(app.international.InternationalApi.class), dispatcherProvider.get(), retrofitModule.provideGson()), new country.CountryStore()));
             plaidLinkResultMapper = singleton(app.contract.PlaidLinkResultMapper::new);
             plaidProxy = singleton(() -> new app.contract.PlaidProxy(com.plaid.link.Plaid.INSTANCE));
             accountSyncSource = singleton(() -> {
@@ -372,6 +377,9 @@ public final class DaggerAppComponent {
         @Override
         public void injectApplication(BVApplication application) {
             ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
+            app.di3.PdfModule pdfModule = new app.di3.PdfModule();
+            ApplicationFieldInjector.injectTracker(application, app.di3.ProvideHttpClientFactory.provide(pdfModule, context(),
+                    new okhttp3.OkHttpClient(), app.di3.ProvideHttpConfigFactory.provide(pdfModule)));
             ApplicationFieldInjector.injectStore(application, new androidx.work.WorkerFactory() {
                 @Override
                 public androidx.work.ListenableWorker createWorker(Context appContext, String workerClassName,
@@ -701,12 +709,44 @@ public final class DaggerAppComponent {
             map.put(app.payments.status.PaymentDetailsViewModel.class, () -> new app.payments.status.PaymentDetailsViewModel(
                     singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get(),
                     new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()), savedStateHandle));
+            map.put(payments.international.sendpayment.InternationalPaymentViewModel.class, () -> new payments.international.sendpayment.InternationalPaymentViewModel(
+                    singletonC.internationalRepository.get(), singletonC.depositAccountService.get(), singletonC.paymentsRepository.get(),
+                    new app.validation.LongRangeValidator(), new app.payments.validation.PaymentThresholdValidator(),
+                    new app.payments.validation.PaymentAmountValidator(singletonC.paymentsRepository.get(), new app.validation.SelectedItemValidator()),
+                    new app.validation.CurrencyLengthValidator(), singletonC.communicationRelay.get()));
+            map.put(app.core.compat.InternationalPayeeViewModel.class, () -> {
+                app.international.payee.DynamicFieldsInteractor fields = new app.international.payee.DynamicFieldsInteractor(
+                        singletonC.internationalRepository.get(),
+                        new app.international.fields.InternationalEligibilityChecker(singletonC.settingsRepository.get(), singletonC.featureFlagStore.get()),
+                        new app.international.fields.RecipientFormFields(singletonC.internationalRepository.get(), singletonC.infoRepository.get()),
+                        new app.international.fields.ValidateDynamicFieldUseCase(), new app.international.fields.RecipientLookup(singletonC.internationalRepository.get()),
+                        new bank.payee.CurrencyStateBuilder());
+                return new app.core.compat.InternationalPayeeViewModel(fields, new bank.payee.BankDetailsValidator(fields), new bank.payee.CurrencyErrorMapper(),
+                        new bank.payee.PayeeValidationUseCase(fields), new app.core.compat.PayeeSubmitter(singletonC.internationalRepository.get(),
+                                new analytics.events2.PayeeTracker(singletonC.analyticsReporter.get())),
+                        new analytics.events2.PayeeInternationalTracker(singletonC.analyticsReporter.get()));
+            });
+            map.put(transfer.DynamicFieldViewModel.class, () -> new transfer.DynamicFieldViewModel(new app.international.fields.ValidateDynamicFieldUseCase(),
+                    new app.international.fields.DynamicFieldsLoader(singletonC.internationalRepository.get()),
+                    new app.international.fields.BankFieldsFetcher(singletonC.internationalRepository.get()),
+                    new fields.ItemsState(singletonC.internationalRepository.get()), new app.international.fields.RecipientLookup(singletonC.internationalRepository.get())));
             map.put(app.payments.state.PaymentMethodsViewModel.class, () -> new app.payments.state.PaymentMethodsViewModel(
                     singletonC.paymentsRepository.get(), singletonC.bankAccountRepository.get()));
             map.put(app.listmode.ListModePresenter.class, () -> new app.listmode.ListModePresenter(new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             map.put(reward2.RewardViewModel.class, () -> new reward2.RewardViewModel(
                     new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
                     savedStateHandle, new analytics.events2.RewardsEvents(singletonC.analyticsReporter.get())));
+            map.put(app.creditcard.payment.CreditCardPaymentViewModel.class, () -> new app.creditcard.payment.CreditCardPaymentViewModel(
+                    singletonC.creditCardLoader.get(), singletonC.creditCardRepository.get(), singletonC.bankAccountRepository.get(),
+                    singletonC.accountService.get(), savedStateHandle, singletonC.accountSyncSource.get(), new app.navigation5.NavigationTargets(),
+                    new analytics.events2.PaymentReporter(singletonC.analyticsReporter.get(), savedStateHandle), singletonC.settingsRepository.get()));
+            map.put(app.creditcard5.RentaRelViewModel.class, () -> new app.creditcard5.RentaRelViewModel(
+                    new promotions.PromotionOfferFetcher(singletonC.promotionRepository.get()),
+                    new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
+                    new app.analytics.RentaRelTracker(singletonC.analyticsReporter.get()),
+                    new app.promotions.eligibility.CreditCardAttachPromotion(singletonC.promotionRepository.get(),
+                            new app.creditcard6.CreditCardAttachFlagUseCase(singletonC.featureFlagsRepository.get())),
+                    singletonC.creditCardLoader.get(), singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get())));
             map.put(app.settings.SettingsViewModel.class, () -> new app.settings.SettingsViewModel(singletonC.packageInfoProvider.get(),
                     singletonC.stateRepository.get(), new analytics.events2.SettingsEvents(singletonC.analyticsReporter.get()),
                     singletonC.settingsRepository.get(), singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
@@ -717,6 +757,12 @@ public final class DaggerAppComponent {
                                     singletonC.dispatcherProvider.get()), singletonC.errorReporter.get()), singletonC.settingsRepository.get(),
                             new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get()),
                     singletonC.featureFlagsRepository.get()));
+            map.put(app.movemoney.home.MoveMoneyHomeViewModel.class, () -> new app.movemoney.home.MoveMoneyHomeViewModel(
+                    new analytics.events2.MoveMoneyTracker(singletonC.analyticsReporter.get()),
+                    new app.creditcard6.CreditCardAvailability(singletonC.creditCardRepository.get(),
+                            new accounts.CashBackCardFinder(singletonC.accountService.get()), singletonC.dispatcherProvider.get()),
+                    new app.products.ProductsInteractor(singletonC.accountService.get()),
+                    new app.billpdf.BillUploadFlag(singletonC.featureFlagStore.get()), singletonC.eligibilityChecker.get()));
             map.put(app.accounts.state.HomeViewModel.class, () -> new app.accounts.state.HomeViewModel(singletonC.loadingController.get(),
                     singletonC.stateRepository.get(), singletonC.mfaPushRepository.get(),
                     new analytics.events2.HomeTracker(singletonC.analyticsReporter.get()), singletonC.promotionRepository.get(),
@@ -835,13 +881,29 @@ public final class DaggerAppComponent {
             map.put(app.issuecard.IssueCardViewModel.class, () -> new app.issuecard.IssueCardViewModel(singletonC.accountService.get(),
                     singletonC.depositAccountService.get(), singletonC.debitCardRepository.get(),
                     new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(app.cards4.IssueCardShareViewModel.class, () -> new app.cards4.IssueCardShareViewModel(singletonC.debitCardRepository.get(),
+                    singletonC.accountService.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get()),
+                    singletonC.featureFlagsRepository.get()));
             map.put(sendpayment.DomesticPaymentViewModel.class, () -> new sendpayment.DomesticPaymentViewModel(savedStateHandle,
                     singletonC.payeeRepository.get(), singletonC.paymentsRepository.get(),
                     new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
                             singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache()),
                     new app.billpdf.BillUploadFlag(singletonC.featureFlagStore.get())));
+            map.put(app.billdetails.BillPaymentViewModel.class, () -> {
+                app.bill.BillRepositoryImpl bills = new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
+                        singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache());
+                return new app.billdetails.BillPaymentViewModel(new app.validation.LongRangeValidator(),
+                        new app.validation.UppercaseCodeValidator(new app.validation.EmptyStringValidator()), singletonC.settingsRepository.get(),
+                        bills, singletonC.payeeRepository.get(), new app.billpdf.BillExporter(new app.files3.UriResolver(), new app.retry.BvPoller(),
+                                new pdf.PdfExporter(new app.image.ContentBitmapLoader(singletonC.context().getContentResolver())), bills),
+                        new app.files3.UriResolver(), savedStateHandle);
+            });
             map.put(app.payments.estimation.PaymentEstimationViewModel.class, () -> new app.payments.estimation.PaymentEstimationViewModel(
                     singletonC.paymentsRepository.get()));
+            map.put(app.payment.confirm.DomesticPaymentViewModel.class, () -> new app.payment.confirm.DomesticPaymentViewModel(
+                    singletonC.paymentsRepository.get(), singletonC.payeeRepository.get(), singletonC.depositAccountService.get(),
+                    singletonC.bankAccountRepository.get(), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()),
+                    new payments.disclaimer.DisclaimerChecker(singletonC.featureFlagStore.get())));
             map.put(app.qualelio.DomesticQualeLioViewModel.class, () -> new app.qualelio.DomesticQualeLioViewModel(
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             map.put(app.payee.wire.WireDetailsViewModel.class, () -> new app.payee.wire.WireDetailsViewModel(singletonC.payeeRepository.get(),

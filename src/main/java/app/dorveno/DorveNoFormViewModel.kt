@@ -41,14 +41,14 @@ internal class DorveNoFormViewModel(
      */
     private val formFields: StateFlow<List<PreChatField>> =
         RemoteConfigFormsFlow(remoteConfiguration)
-            .stateIn(scope = viewModelScope, started = SharingStarted.d(), emptyList())
+            .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, emptyList())
 
     /**
      * Stays null until the first configuration arrives, and also when the result has no data.
      */
     private val termsAndConditions: StateFlow<TermsAndConditions?> =
         TermsAndConditionsFlow(remoteConfiguration)
-            .stateIn(scope = viewModelScope, started = SharingStarted.d(), null)
+            .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, null)
 
     /**
      * The visible pre-chat fields of the conversation.
@@ -84,7 +84,7 @@ internal class DorveNoFormViewModel(
         DorveNoViewMode.SubmissionReceipt -> {
             visibleFields
         }
-    }.stateIn(scope = viewModelScope, started = SharingStarted.d(), emptyList())
+    }.stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, emptyList())
 
     private fun allFieldsValid(): Boolean {
         // all() is true on an empty list. A form with no displayed fields, or one whose data has

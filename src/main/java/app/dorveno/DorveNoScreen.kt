@@ -44,8 +44,8 @@ internal fun DorveNoRoute(
                 @Suppress("unchecked_cast")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = (
                     DorveNoFormViewModel(
-                        sharedViewModel.formFields(),
-                        sharedViewModel.formValues(),
+                        sharedViewModel.remoteConfig,
+                        sharedViewModel.entries,
                         DorveNoViewMode.valueOf(dorveNoMode.name),
                         globalState.exitListener,
                     ) {
@@ -53,9 +53,9 @@ internal fun DorveNoRoute(
                         // again. Finishing from any other mode marks it Submitted. Both paths then
                         // navigate to the chat start.
                         if (isSubmissionReceipt) {
-                            sharedViewModel.setSubmissionState(DorveNoSharedState.SubmissionState.Unsubmitted)
+                            sharedViewModel.setStatus(DorveNoSharedState.SubmissionStatus.Unsubmitted)
                         } else {
-                            sharedViewModel.setSubmissionState(DorveNoSharedState.SubmissionState.Submitted)
+                            sharedViewModel.setStatus(DorveNoSharedState.SubmissionStatus.Submitted)
                         }
                         onStartChat()
                     }
@@ -74,7 +74,7 @@ internal fun DorveNoRoute(
         submitted = submitted,
         onSubmitForm = {
             viewModel.submit()
-            viewModel.finishSubmission()
+            viewModel.submitForm()
         },
         onClose = onPopBack,
         onExit = onExit,

@@ -9,11 +9,12 @@ import app.payment.ui.PaymentAction
 import notices.ProductStateResourceProvider
 import app.ui.base.BasePresenter
 import app.ui.movemoney.MainMenuView
-import app.ui.movemoney.MenuItemEntry
+import app.ui.movemoney.MoveMoneyMenuEntry
 import app.ui.movemoney.MenuRouter
 import app.ui.movemoney.MenuViewModel
 import app.ui.movemoney.MoveMoneyItem
 import app.ui.movemoney.MoveMoneyUiState
+import com.belrano.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -27,7 +28,7 @@ class MainMenuViewModel(
     private val context: Context,
     private val productStateResourceProviderImpl: ProductStateResourceProvider
 ) :
-    BasePresenter<MoveMoneyUiState, MenuViewModel>(uiScope, viewModel), MainMenuView {
+    BasePresenter<MenuViewModel>(uiScope, viewModel), MainMenuView {
 
     /**
      * Starts from a default MoveMoneyUiState until the menu view model emits.
@@ -36,7 +37,7 @@ class MainMenuViewModel(
 
     init {
 
-        (viewModel as MenuViewModel).state.onEach {
+        viewModel.state.onEach {
             // Any other state leaves the current items as they were.
             when (it) {
                 is AsyncState.Data -> {
@@ -53,7 +54,7 @@ class MainMenuViewModel(
                 }
                 is AsyncState.Loading -> {
                     state.update {
-                        it.copy(items = AsyncState.Loading())
+                        it.copy(items = AsyncState.Loading<List<MoveMoneyMenuEntry>>())
                     }
                 }
                 else -> {}
@@ -63,8 +64,8 @@ class MainMenuViewModel(
     }
 
     // Assigns section indices to all list entries and per-section item indices to items
-    private fun numberMenuItems(menuList: List<MenuItemEntry>): List<MenuItemEntry> {
-        val newList = mutableListOf<MenuItemEntry>()
+    private fun numberMenuItems(menuList: List<MoveMoneyMenuEntry>): List<MoveMoneyMenuEntry> {
+        val newList = mutableListOf<MoveMoneyMenuEntry>()
         // Starts at -1 so the first header gets section 0. Items or dividers before any header
         // keep section -1.
         var sectionIndexKey = -1
@@ -73,10 +74,10 @@ class MainMenuViewModel(
         // Example: Header, Item, Item, Divider, Header, Item becomes header 0, items 0/0 and 0/1,
         // divider 0, header 1, item 1/0.
         for (listItem in menuList) {
-            var newListItem: MenuItemEntry = listItem
+            var newListItem: MoveMoneyMenuEntry = listItem
             // Only ListItemEntry entries are numbered. Other entries pass through unchanged and
             // move neither counter.
-            if (listItem is MenuItemEntry.ListItemEntry) {
+            if (listItem is MoveMoneyMenuEntry.MenuItem) {
                 val listItemItem = listItem.menuItem
                 when (listItemItem) {
                     is ListItem.Header -> {
@@ -84,12 +85,12 @@ class MainMenuViewModel(
                         sectionIndexKey++
                         itemIndexKey = 0
                         newListItem =
-                            listItem.copyWith(menuItem = listItemItem.copy(sectionIndexKey = sectionIndexKey))
+                            listItem.copy(menuItem = listItemItem.copy(sectionIndexKey = sectionIndexKey))
                     }
 
                     is ListItem.Item -> {
                         newListItem =
-                            listItem.copyWith(menuItem = listItemItem.copy(itemIndexKey = itemIndexKey, sectionIndexKey = sectionIndexKey))
+                            listItem.copy(menuItem = listItemItem.copy(itemIndexKey = itemIndexKey, sectionIndexKey = sectionIndexKey))
                         itemIndexKey++
                     }
 
@@ -97,7 +98,7 @@ class MainMenuViewModel(
                         // Dividers take the current section but neither open a new one nor reset
                         // item numbering.
                         newListItem =
-                            listItem.copyWith(menuItem = listItemItem.copy(sectionIndexKey = sectionIndexKey))
+                            listItem.copy(menuItem = listItemItem.copy(sectionIndexKey = sectionIndexKey))
                     }
 
                     else -> {}
@@ -111,37 +112,37 @@ class MainMenuViewModel(
 
     private fun toMenuEntry(
         item: MoveMoneyItem
-    ): MenuItemEntry = when (item) {
+    ): MoveMoneyMenuEntry = when (item) {
         is MoveMoneyItem.AccountTypeItem -> {
-            MenuItemEntry.ListItemEntry(ListItem.Header(context.getString(item.resId)))
+            MoveMoneyMenuEntry.MenuItem(ListItem.Header(context.getString(item.resId)))
         }
         is MoveMoneyItem.ActionItem -> {
-            MenuItemEntry.ListItemEntry(
+            MoveMoneyMenuEntry.MenuItem(
                 ListItem.Item(
                     title = context.getString(item.titleResId),
-                    action = item,
+                    type = item,
                     icon = item.resId,
                 )
             )
         }
-        is MoveMoneyItem.DividerItem -> {
-            MenuItemEntry.ListItemEntry(ListItem.Divider())
+        is MoveMoneyItem.Divider -> {
+            MoveMoneyMenuEntry.MenuItem(ListItem.Divider())
         }
-        is MoveMoneyItem.SuspendedCcItem -> {
+        is MoveMoneyItem.SuspendedProductCC -> {
             // All three status entries pass the same help-support string to their UI spec.
             val string: String = context.getString(R.string.move_money_cc_help_support)
-            val uiSpec = productStateResourceProviderImpl.suspendedCcUiSpec(string)
-            MenuItemEntry.SuspendedProductCCEntry(uiSpec)
+            val uiSpec = productStateResourceProviderImpl.buildSmallNoticeWithMessage("move_money_cc", string)
+            MoveMoneyMenuEntry.SuspendedProductCCItem(uiSpec)
         }
-        is MoveMoneyItem.SuspendedDdaItem -> {
+        is MoveMoneyItem.SuspendedProductDDA -> {
             val string: String = context.getString(R.string.move_money_cc_help_support)
-            val uiSpec = productStateResourceProviderImpl.suspendedDdaUiSpec(string)
-            MenuItemEntry.SuspendedProductDDAEntry(uiSpec)
+            val uiSpec = productStateResourceProviderImpl.buildSmallNoticeWithMessage("move_money_dda", string)
+            MoveMoneyMenuEntry.SuspendedProductDDAItem(uiSpec)
         }
-        is MoveMoneyItem.DormancyItem -> {
+        is MoveMoneyItem.Dormancy -> {
             var string: String = context.getString(R.string.move_money_cc_help_support)
-            val uiSpec = productStateResourceProviderImpl.dormancyUiSpec(string)
-            MenuItemEntry.DormancyEntry(uiSpec)
+            val uiSpec = productStateResourceProviderImpl.buildSmallNoticeWithMessage("move_money_dormancy", string)
+            MoveMoneyMenuEntry.Dormancy(uiSpec)
         }
     }
 
@@ -150,61 +151,61 @@ class MainMenuViewModel(
      * sets, opens the page and tracks the link.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         if (dialogUiState is ResourceDialogState) {
             // The address is the fixed https host followed by the endpoint path from the deposit
             // resources.
             val url = "https://" + "app.company.example" +
                 context.getString(app.deposit.R.string.deposit_access_code_end_point)
             router.openUrl(url)
-            viewModel.analytics.trackDrawFundsLinkOpened()
+            viewModel.moveMoneyAnalyticsEvents.trackCreditDashboardNav()
         }
     }
 
     override fun onMenuItemClick(menuItem: MoveMoneyItem.ActionItem) {
         when (menuItem) {
-            MoveMoneyItem.ActionItem.DepositCheckAction -> {
-                viewModel.analytics.trackDepositCheckClicked()
+            MoveMoneyItem.ActionItem.DepositCheck -> {
+                viewModel.moveMoneyAnalyticsEvents.trackDepositChecksStart()
                 router.openDepositCheck()
             }
-            MoveMoneyItem.ActionItem.TransferMoneyAction -> {
-                viewModel.analytics.trackTransferMoneyClicked()
+            MoveMoneyItem.ActionItem.TransferMoney -> {
+                viewModel.moveMoneyAnalyticsEvents.trackTransferStart()
                 router.openTransferMoney()
             }
-            MoveMoneyItem.ActionItem.ManagePaymentsAction -> {
-                viewModel.analytics.trackManagePaymentsClicked()
+            MoveMoneyItem.ActionItem.ManagePayments -> {
+                viewModel.moveMoneyAnalyticsEvents.trackManagePayments()
                 router.openManagePayments()
             }
-            MoveMoneyItem.ActionItem.PayeesAction -> {
-                viewModel.analytics.trackPayeesClicked()
-                router.openPayees()
+            MoveMoneyItem.ActionItem.Payees -> {
+                viewModel.moveMoneyAnalyticsEvents.trackManagePayees()
+                router.openAddPayee()
             }
-            MoveMoneyItem.ActionItem.FindAtmAction -> {
-                viewModel.analytics.trackFindAtmClicked()
-                router.openFindAtm()
+            MoveMoneyItem.ActionItem.FindATM -> {
+                viewModel.moveMoneyAnalyticsEvents.trackAtmLocatorAccess()
+                router.showMessage()
             }
-            MoveMoneyItem.ActionItem.DepositCashAction -> {
-                viewModel.analytics.trackDepositCashClicked()
+            MoveMoneyItem.ActionItem.DepositCash -> {
+                viewModel.moveMoneyAnalyticsEvents.trackDepositCashAccess()
                 router.openDepositCash()
             }
             // These three actions route without an analytics event.
-            MoveMoneyItem.ActionItem.MakePaymentAction -> {
-                router.openPayment(PaymentAction.MakePayment)
+            MoveMoneyItem.ActionItem.MakePayment -> {
+                router.openCardPayment(PaymentAction.MakePayment)
             }
-            MoveMoneyItem.ActionItem.SendPaymentAction -> {
+            MoveMoneyItem.ActionItem.SendPayment -> {
                 router.openSendPayment()
             }
-            MoveMoneyItem.ActionItem.UploadBillAction -> {
-                router.openUploadBill()
+            MoveMoneyItem.ActionItem.UploadBill -> {
+                router.openBillDetails()
             }
-            MoveMoneyItem.ActionItem.DrawFundsAction -> {
+            MoveMoneyItem.ActionItem.DrawFunds -> {
                 // Draw funds shows a dialog instead of navigating. The page opens later from
                 // onDialogUpdated.
                 mutableDialogState.value = ResourceDialogState(
                         app.auth.R.string.draw_funds_dialog_title,
                         app.auth.R.string.draw_funds_access_code_body
                     )
-                viewModel.analytics.trackDrawFundsClicked()
+                viewModel.moveMoneyAnalyticsEvents.trackDrawCreditLine()
             }
         }
     }

@@ -1,19 +1,16 @@
 package app.payment2
 
-import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.payment.ui.BalanceItem
+import app.payment.ui.CreditCardPaymentUiState
 import app.ui.base.PresenterContract
 import kotlinx.coroutines.flow.StateFlow
 
 interface DocumentsView : PresenterContract {
 
-    /**
-     * Both states use a star projection, so collectors must check the payload type themselves.
-     */
-    fun getLoadingState(): StateFlow<AsyncState<*>>
+    val loadingState: StateFlow<DialogConfig>
 
-    fun getDocumentsState(): StateFlow<AsyncState<*>>
+    val documentsState: StateFlow<CreditCardPaymentUiState>
 
     fun onRetry()
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.R
 import app.core.common.ofResource
+import app.dialog.DialogConfig.DialogText
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.locals.Palette
 import app.locals.TextStyles
@@ -14,12 +15,11 @@ import app.locals.TextStyles
  * subtitleHtml is true here and the subtitle comes from subtitleBuilder.
  */
 object ContactUsDialogState : ExtendedDialogConfig(
-    imageRes = R.drawable.ic_info_filled,
-    backgroundColor = Palette.dialogBackground(),
-    title = ofResource(R.string.overlay_contact_us_title),
-    subtitleHtml = true,
-    positiveButtonText = ofResource(R.string.caption_try_again),
-    subtitleBuilder = { context, tags ->
+    iconRes = R.drawable.ic_info_filled,
+    textStyle = Palette.dialogBackground(),
+    title = DialogText.ResourceText(ofResource(R.string.overlay_contact_us_title)),
+    quaternaryText = ofResource(R.string.caption_try_again),
+    buildSubtitle = { context, tags ->
         buildAnnotatedString {
             withStyle(TextStyles.body().copy(color = Palette.textPrimary(), fontSize = 16.sp)) {
                 append(context.getString(R.string.overlay_message_contact_us))

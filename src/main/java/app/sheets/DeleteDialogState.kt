@@ -9,7 +9,7 @@ import app.core.common.ofString
 import app.dialog.DialogConfig.DialogText
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.locals.Palette
-import app.payment.confirm.PaymentMode
+import app.payment.confirm.PaymentConfirmMode as PaymentMode
 
 /**
  * Every subclass gets the info icon and dialog background unless it overrides them. subtitleHtml
@@ -19,19 +19,18 @@ sealed class DeleteDialogState(
     @DrawableRes icon: Int = R.drawable.ic_info_filled,
     backgroundColor: Color = Palette.dialogBackground(),
     title: TextSource,
-    subtitle: DialogText.PlainText,
+    subtitle: TextSource,
     positiveButtonTitle: TextSource,
     negativeButtonTitle: TextSource? = null,
     neutralButtonTitle: TextSource? = null,
 ) : ExtendedDialogConfig(
-        subtitle = subtitle,
-        positiveButtonText = positiveButtonTitle,
-        imageRes = icon,
-        backgroundColor = backgroundColor,
-        title = title,
-        subtitleHtml = false,
-        neutralButtonText = neutralButtonTitle,
-        negativeButtonText = negativeButtonTitle,
+        text = subtitle,
+        quaternaryText = positiveButtonTitle,
+        iconRes = icon,
+        textStyle = backgroundColor,
+        title = DialogText.ResourceText(title),
+        primaryText = neutralButtonTitle,
+        secondaryText = negativeButtonTitle,
     ) {
     /**
      * Two buttons: Delete is positive and Cancel is neutral. No negative button is set. Equality
@@ -41,7 +40,7 @@ sealed class DeleteDialogState(
         private val htmlSubtitle: String,
     ) : DeleteDialogState(
             title = ofResource(R.string.overlay_title_delete_single_payment),
-            subtitle = DialogText.PlainText(ofString(htmlSubtitle)),
+            subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_delete),
             neutralButtonTitle = ofResource(R.string.caption_cancel),
         )
@@ -54,7 +53,7 @@ sealed class DeleteDialogState(
         private val htmlSubtitle: String,
     ) : DeleteDialogState(
             title = ofResource(R.string.overlay_title_delete_recurring_payments),
-            subtitle = DialogText.PlainText(ofString(htmlSubtitle)),
+            subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_delete_all),
             negativeButtonTitle = ofResource(R.string.caption_delete_only_next),
             neutralButtonTitle = ofResource(R.string.caption_cancel),
@@ -69,7 +68,7 @@ sealed class DeleteDialogState(
             title = ofResource(R.string.overlay_title_payment_successfully_deleted),
             icon = 2131231051,
             backgroundColor = Palette.alertBackground(),
-            subtitle = DialogText.PlainText(ofString(htmlSubtitle)),
+            subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_close),
         )
 
@@ -82,7 +81,7 @@ sealed class DeleteDialogState(
         val mode: PaymentMode,
     ) : DeleteDialogState(
             title = ofResource(R.string.overlay_title_failed_to_delete_payment),
-            subtitle = DialogText.PlainText(ofString(htmlSubtitle)),
+            subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_try_again),
             neutralButtonTitle = ofResource(2132018066),
         )

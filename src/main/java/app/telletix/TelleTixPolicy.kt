@@ -1,8 +1,10 @@
 package app.telletix
 
-import app.accounts.convert.ConversationExt
+import app.accounts.convert.hasUserInput
+import app.accounts.convert.hasVisibleDorveNoFields
+import app.accounts.convert.isTermsAndConditionsEnabled
 import app.chatui.EntryWrapper
-import app.ui.resources2.ChatItem
+import app.ui.resources2.ConversationFeedItem as ChatItem
 import chat.feed.TimeFormatter
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
@@ -29,32 +31,32 @@ class TelleTixPolicy(private val thresholdOne: Int = 3600, private val threshold
         // entries at 0 s, 60 s and 300 s hide the first and show the second.
         when {
             // An outbound entry that failed.
-            prevEntry != null && prevEntry.isOutbound && prevEntry.status == ConversationEntryStatus.Error -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && prevEntry.localSender && prevEntry.status == ConversationEntryStatus.Error -> {
+                prevEntry.apply { visible = true }
             }
             // An outbound entry followed by a failed outbound entry.
-            prevEntry != null && prevEntry.isOutbound && currentEntry != null && currentEntry.isOutbound && currentEntry.status == ConversationEntryStatus.Error -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && prevEntry.localSender && currentEntry != null && currentEntry.localSender && currentEntry.status == ConversationEntryStatus.Error -> {
+                prevEntry.apply { visible = true }
             }
             // An outbound entry not followed by another outbound entry.
-            prevEntry != null && prevEntry.isOutbound && (currentEntry == null || !currentEntry.isOutbound) -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && prevEntry.localSender && (currentEntry == null || !currentEntry.localSender) -> {
+                prevEntry.apply { visible = true }
             }
             // An inbound entry not followed by another inbound entry.
-            prevEntry != null && !prevEntry.isOutbound && (currentEntry == null || currentEntry.isOutbound) -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && !prevEntry.localSender && (currentEntry == null || currentEntry.localSender) -> {
+                prevEntry.apply { visible = true }
             }
             // Two outbound entries further apart than the threshold.
-            prevEntry != null && prevEntry.isOutbound && currentEntry != null && currentEntry.isOutbound && TimeFormatter.secondsBetween(prevEntry.timestamp, currentEntry.timestamp) > thresholdThree -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && prevEntry.localSender && currentEntry != null && currentEntry.localSender && TimeFormatter.secondsBetween(prevEntry.timestamp, currentEntry.timestamp) > thresholdThree -> {
+                prevEntry.apply { visible = true }
             }
             // Two inbound entries further apart than the threshold.
-            prevEntry != null && !prevEntry.isOutbound && currentEntry != null && !currentEntry.isOutbound && TimeFormatter.secondsBetween(prevEntry.timestamp, currentEntry.timestamp) > thresholdThree -> {
-                prevEntry.apply { isVisible = true }
+            prevEntry != null && !prevEntry.localSender && currentEntry != null && !currentEntry.localSender && TimeFormatter.secondsBetween(prevEntry.timestamp, currentEntry.timestamp) > thresholdThree -> {
+                prevEntry.apply { visible = true }
             }
             // Otherwise the entry is hidden.
             else -> {
-                prevEntry?.apply { isVisible = false }
+                prevEntry?.apply { visible = false }
             }
         }
     }
@@ -67,7 +69,7 @@ class TelleTixPolicy(private val thresholdOne: Int = 3600, private val threshold
      * @return A timestamp item with the time of [nextItem], or null
      */
     fun findLatestRead(currentItem: ChatItem?, nextItem: ChatItem?): ChatItem? {
-        var latestReadMessage: ChatItem.TimestampItem? = null
+        var latestReadMessage: ChatItem.DateBreakHeader? = null
         if (nextItem != null && currentItem != null) {
             // Both items must be present. The second test measures from nextItem to timeoutMillis,
             // which defaults to the time this policy was built, not the current time. Example with
@@ -76,13 +78,13 @@ class TelleTixPolicy(private val thresholdOne: Int = 3600, private val threshold
             when {
                 // The items are on different days.
                 TimeFormatter.isDifferentDay(currentItem.timestamp, nextItem.timestamp) -> {
-                    latestReadMessage = ChatItem.TimestampItem(nextItem.timestamp)
+                    latestReadMessage = ChatItem.DateBreakHeader(nextItem.timestamp)
                 }
                 // The current item is from today and both time gaps reach their thresholds.
                 TimeFormatter.isToday(currentItem.timestamp) && TimeFormatter.secondsBetween(nextItem.timestamp, timeoutMillis) >= thresholdTwo && TimeFormatter.secondsBetween(
                     currentItem.timestamp, nextItem.timestamp
                 ) >= thresholdOne -> {
-                    latestReadMessage = ChatItem.TimestampItem(nextItem.timestamp)
+                    latestReadMessage = ChatItem.DateBreakHeader(nextItem.timestamp)
                 }
             }
         }
@@ -97,12 +99,12 @@ class TelleTixPolicy(private val thresholdOne: Int = 3600, private val threshold
      * @param prevItem The item that comes just before (can be null)
      * @param currentItem The item that comes just after (can be null)
      * @param conversation A Conversation with pre-chat submission timestamp
-     * @return A [ChatItem.DorveNoItem] if it is in between the previous and current item, null otherwise
+     * @return A [ChatItem.DorveNoReceipt] if it is in between the previous and current item, null otherwise
      */
-    fun findDorveNoEntry(prevItem: ChatItem?, currentItem: ChatItem?, conversation: Conversation): ChatItem.DorveNoItem? {
-        val hasDorveNoFields = ConversationExt.hasVisibleDorveNoFields(conversation)
-        val resendDorvenoEnabled = ConversationExt.isResendDorveNoEnabled(conversation)
-        val termsAndConditionsEnabled = ConversationExt.isTermsAndConditionsEnabled(conversation)
+    fun findDorveNoEntry(prevItem: ChatItem?, currentItem: ChatItem?, conversation: Conversation): ChatItem.DorveNoReceipt? {
+        val hasDorveNoFields = conversation.hasVisibleDorveNoFields()
+        val resendDorvenoEnabled = conversation.hasUserInput()
+        val termsAndConditionsEnabled = conversation.isTermsAndConditionsEnabled()
         // && binds tighter than ||, so terms and conditions alone enable the item. Without them,
         // visible fields and resend are both needed. A missing submission time becomes 0.
         val dorveNoSubmissionTime: Long = if (hasDorveNoFields && resendDorvenoEnabled || termsAndConditionsEnabled) {
@@ -118,7 +120,7 @@ class TelleTixPolicy(private val thresholdOne: Int = 3600, private val threshold
         val isBeforeCurrent = (currentItem != null && dorveNoSubmissionTime <= currentItem.timestamp) || currentItem == null
 
         return if (isAfterPrevious && isBeforeCurrent) {
-            ChatItem.DorveNoItem(dorveNoSubmissionTime)
+            ChatItem.DorveNoReceipt(dorveNoSubmissionTime)
         } else {
             null
         }

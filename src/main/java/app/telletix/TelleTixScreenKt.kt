@@ -36,9 +36,10 @@ import app.chat.loading.TelleTixLoading
 import app.chatui.AttachmentPayload
 import app.chatui.TelleTixEntry
 import app.chatui.ScreenTitle
-import app.chatui.ViewComponents
+import app.ui.resources2.LauncherConfig as ViewComponents
 import app.chatui.SMIGlobalState
 import app.ui.immersible.ScreenScaffold
+import app.telletix.TelleTixStateComputer.ScreenState
 import telletix.telleTix
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
@@ -53,7 +54,7 @@ fun TelleTixRoute(
     globalState: SMIGlobalState,
     sharedViewModel: TelleTixViewModel,
     viewComponents: ViewComponents,
-    onExit: () -> Unit = globalState.exit,
+    onExit: () -> Unit = globalState.onExit,
     onNavigate: (TelleTixDestination) -> Unit = { globalState.navigate(it) },
     entryId: String? = backStackEntry.arguments?.getString("entryId"),
     openUrl: (String) -> Unit,
@@ -66,30 +67,30 @@ fun TelleTixRoute(
     // Collect the paging flow into a LazyPagingItems object
     val pagingItems = collectPagingEntries(
         source = sharedViewModel.entries,
-        updateState = sharedViewModel::updatePagingItems
+        updateState = sharedViewModel::setPagingItems
     )
 
     val typingIndicator by sharedViewModel.typingIndicator.collectAsStateWithLifecycle()
     val notificationBadgeState by sharedViewModel.notificationBadgeState.collectAsStateWithLifecycle()
-    val networkIndicatorState by sharedViewModel.networkIndicatorState.collectAsStateWithLifecycle()
-    val businessHours by sharedViewModel.businessHours.collectAsStateWithLifecycle()
+    val networkIndicatorState by sharedViewModel.connectionState.collectAsStateWithLifecycle()
+    val businessHours by sharedViewModel.streamConnected.collectAsStateWithLifecycle()
     val latestAgentEntry by sharedViewModel.latestEntry.collectAsStateWithLifecycle()
-    val sessionStatusValue by sharedViewModel.sessionStatus.collectAsStateWithLifecycle()
+    val sessionStatusValue by sharedViewModel.loadingState.collectAsStateWithLifecycle()
     val openedTimestamp = sharedViewModel.conversationId
 
     // Starts the view model on ON_START and stops it on ON_STOP
     EventStreamEffect(
         lifecycleOwner = lifecycleOwner,
         onStart = { sharedViewModel.start() },
-        onStop = { sharedViewModel.stop() },
+        onStop = { sharedViewModel.stopStream() },
     )
 
     val state = TelleTixState(
-        isLoading = sessionStatusValue == ScreenState.Status.Loading ||
-                sessionStatusValue == ScreenState.Status.DorveNo,
+        isLoading = sessionStatusValue == ScreenState.Loading ||
+                sessionStatusValue == ScreenState.DorveNo,
         openedTimestamp = openedTimestamp,
-        isMidSessionDorveNoRequired = sessionStatusValue == ScreenState.Status.MidSessionDorveNoRequired,
-        isMidSessionDorveNoSubmitted = sessionStatusValue == ScreenState.Status.MidSessionDorveNoSubmitted,
+        isMidSessionDorveNoRequired = sessionStatusValue == ScreenState.MidSessionDorveNoRequired,
+        isMidSessionDorveNoSubmitted = sessionStatusValue == ScreenState.MidSessionDorveNoSubmitted,
         attachmentButtonEnabled = globalState.sdkConfig.endUserSession.endUserToAgent,
         typingIndicator = typingIndicator,
         notificationBadgeState = notificationBadgeState,
@@ -107,12 +108,12 @@ fun TelleTixRoute(
             sharedViewModel.sendMessage(typedMessage)
             sharedViewModel.sendAttachments(context, selectedAttachments)
         },
-        onRead = { entry -> sharedViewModel.readEntry(entry) },
+        onRead = { entry -> sharedViewModel.markEntryRead(entry) },
         onRetry = { entry -> sharedViewModel.retryEntry(entry, false) },
         onExit = onExit,
         onNavigate = { onNavigate(it) },
         onMidSessionStart = { sharedViewModel.onMidSessionStart() },
-        onSelection = { selectedOption -> sharedViewModel.sendReply(selectedOption) },
+        onSelection = { selectedOption -> sharedViewModel.onOptionSelected(selectedOption) },
         sendTypingEvent = { sharedViewModel.refreshSession() },
         openUrl = { openUrl(it) },
     )

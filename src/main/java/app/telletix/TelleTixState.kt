@@ -1,6 +1,6 @@
 package app.telletix
 
-import app.ui.resources2.ChatItem
+import app.ui.resources2.ConversationFeedItem as ChatItem
 import chat.feed.ShareFlowBuilder.NetworkIndicatorState
 import telletix.ItemsState
 
@@ -25,7 +25,7 @@ data class TelleTixState(
     val isMidSessionDorveNoRequired: Boolean,
     val isMidSessionDorveNoSubmitted: Boolean,
     val attachmentButtonEnabled: Boolean,
-    val typingIndicator: ChatItem.TypingItem?,
+    val typingIndicator: ChatItem.GroupedEntries?,
     val notificationBadgeState: ItemsState,
     val networkIndicatorState: NetworkIndicatorState,
     val businessHours: Boolean,

@@ -18,22 +18,22 @@ import app.accounts.convert.toEntryItem
 import app.accounts.convert.withEmptyCollection
 import app.accounts.convert.withLoadingState
 import app.accounts.convert.withinBusinessHoursFlow
-import app.telletix.TelleTixStateManager.LoadingStateResult
-import app.chatui.FeedEntry.EntryVariantB
-import app.chatui.FeedEntry.MessageEntry
+import app.telletix.TelleTixStateComputer.ScreenState as LoadingStateResult
+import app.chatui.EntryWrapper.EntryVariantB
+import app.chatui.EntryWrapper.EntryVariantA as MessageEntry
 import app.chatui.SMIGlobalState
 import app.chatui.EntryWrapper
 import app.chatui.EntryWrapper.EntryVariantA
 import app.dorveno.DorveNoSharedState
 import renveNor.AttachmentsProvider
 import chat.feed.TelleTixPagingState
-import chat.feed.ConnectionStatus.ConnectionState
+import chat.feed.ShareFlowBuilder.NetworkIndicatorState as ConnectionState
 import chat.options.OptionSelectionHandler
 import telletix.ItemsState
 import core.BusinessHoursSource
 import core.ConversationService
 import com.salesforce.android.smi.common.api.Result
-import com.salesforce.android.smi.common.api.data
+import com.salesforce.android.smi.common.api.getData
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload
@@ -60,32 +60,32 @@ class TelleTixViewModel(
     private val coreClient: BusinessHoursSource = globalState.sdkConfig,
     private val conversationClient: ConversationService = globalState.viewConfig,
     private val onNavigate: (TelleTixDestination) -> Unit = globalState::navigate,
-    telleTixStateManager: TelleTixStateManager = TelleTixStateManager()
+    telleTixStateManager: TelleTixStateComputer = TelleTixStateComputer()
 ) : ViewModel(), DorveNoSharedState, FormSubmitter, AttachmentsProvider, OptionSelectionHandler {
     private val logger: Logger = Logger.getLogger(TAG)
 
-    private val dorveNoEnabled: Boolean = globalState.configuration.dorveNoEnabled
+    private val dorveNoEnabled: Boolean = globalState.configuration.createConversationOnSubmit
     val conversationId = conversationClient.getCurrentTimestamp()
 
     private val remoteConfigState = coreClient.withLoadingState()
         .collectIntoState(viewModelScope, Result.Loading)
     override val remoteConfig = remoteConfigState
-        .stateIn(viewModelScope, SharingStarted.d(), Result.Loading)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, Result.Loading)
 
-    private val chatStatusState = MutableStateFlow(DorveNoSharedState.Status.Unsubmitted)
+    private val chatStatusState = MutableStateFlow(DorveNoSharedState.SubmissionStatus.Unsubmitted)
     override val chatStatusFlow = chatStatusState.asStateFlow()
 
     override val entries = conversationClient.getEntries()
-        .stateIn(viewModelScope, SharingStarted.d(), Result.Loading)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, Result.Loading)
 
     private val pagingItemsState = MutableStateFlow(TelleTixPagingState())
     override val pagingItems = pagingItemsState.asStateFlow()
 
     val connectionState = coreClient.shareIn(viewModelScope)
-        .stateIn(viewModelScope, SharingStarted.d(), ConnectionState.None)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ConnectionState.None)
 
     val streamConnected = coreClient.withinBusinessHoursFlow(conversationId)
-        .stateIn(viewModelScope, SharingStarted.d(), true)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * If the newest loaded item is an EntryVariantB that did not display successfully and is newer
@@ -106,7 +106,7 @@ class TelleTixViewModel(
                 finalReceipt = receipt.withEmptyCollection() ?: receipt
             }
             finalReceipt
-        }.stateIn(viewModelScope, SharingStarted.d(), null)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val unreadCount = conversationClient.processConversationFlow(entries)
 
@@ -122,12 +122,12 @@ class TelleTixViewModel(
                 containsMessage -> ItemsState.Message
                 else -> ItemsState.None
             }
-        }.stateIn(viewModelScope, SharingStarted.d(), ItemsState.None)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, ItemsState.None)
 
     // All attachments of the loaded entries, newest entry first
     override val attachments = pagingItems.map {
         it.itemSnapshotList
-            ?.i()
+            ?.items
             ?.filterIsInstance<EntryVariantB>()
             ?.sortedWith(TimestampComparator())
             ?.mapNotNull { entry -> (entry.getMessageContent() as? StaticContentFormat.AttachmentsFormat)?.attachments }
@@ -141,7 +141,7 @@ class TelleTixViewModel(
      */
     val loadingState = telleTixStateManager.combineStates(
         remoteConfig, entries, chatStatusFlow, pagingItems, ::executeLoadingAction
-    ).stateIn(viewModelScope, SharingStarted.d(), LoadingStateResult.Loading)
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, LoadingStateResult.Loading)
 
     private val latestEntryState = MutableStateFlow<EntryWrapper?>(null)
     val latestEntry = latestEntryState.asStateFlow()
@@ -160,7 +160,7 @@ class TelleTixViewModel(
      * strictly newer, so an equal timestamp keeps the current entry.
      */
     private fun updateLatestEntry(result: Result<*>) {
-        (result.data as ConversationEntry?)?.let {
+        (result.getData() as ConversationEntry?)?.let {
             val timestamp = latestEntryState.value?.timestamp
             when {
                 timestamp == null -> latestEntryState.value = it.toEntryItem()
@@ -216,7 +216,7 @@ class TelleTixViewModel(
                     }
                 }
             LoadingStateResult.MidSessionDorveNoRequired -> fetchRemoteConfig()
-            LoadingStateResult.TelleTix -> setStatus(DorveNoSharedState.Status.Unsubmitted)
+            LoadingStateResult.TelleTix -> setStatus(DorveNoSharedState.SubmissionStatus.Unsubmitted)
             else -> Unit
         }
         logger.log(Level.INFO, "ExecuteLoadingAction complete for state: ${state.name}")
@@ -225,11 +225,11 @@ class TelleTixViewModel(
     override fun findEntry(entryId: String): EntryVariantA?
         = pagingItems.value.findItemById(entryId)
 
-    override fun setStatus(status: DorveNoSharedState.Status) { chatStatusState.value = status }
+    override fun setStatus(status: DorveNoSharedState.SubmissionStatus) { chatStatusState.value = status }
 
     fun onMidSessionStart() {
         // Null when configuration is not yet loaded or has no data.
-        val isOnlyHiddenDorveNoEnabled = (remoteConfig.value.data as RemoteConfiguration?)?.hasOnlyHiddenFields()
+        val isOnlyHiddenDorveNoEnabled = (remoteConfig.value.getData() as RemoteConfiguration?)?.hasOnlyHiddenFields()
         logger.log(Level.INFO, "onMidSessionStart - isOnlyHiddenDorveNoEnabled: $isOnlyHiddenDorveNoEnabled")
         // Navigates only when configuration is known to have visible fields; a null check result
         // marks the status submitted without showing pre-chat.
@@ -237,10 +237,10 @@ class TelleTixViewModel(
             onNavigate(
                 TelleTixDestination.DorveNo(TelleTixDestination.DorveNo.DorveNoMode.SessionStart)
             )
-        } else setStatus(DorveNoSharedState.Status.Submitted)
+        } else setStatus(DorveNoSharedState.SubmissionStatus.Submitted)
     }
 
-    fun markEntryRead(entry: EntryVariantA) {
+    fun markEntryRead(entry: EntryWrapper) {
         // Only message payloads of the two entry types that are not already read and were not sent
         // locally are marked read.
         val entryRead = ((entry is EntryVariantB) || (entry is MessageEntry))
@@ -264,7 +264,7 @@ class TelleTixViewModel(
         (entry as? EntryVariantB)?.let {
             val result = when {
                 // Without viaSend the entry is reset rather than resent.
-                !viaSend -> conversationClient.getSessionStore().resetAction(it)
+                !viaSend -> conversationClient.getSessionStore().submitEntry(it)
                 else ->
                     (remoteConfig.value as? Result.Success)?.data?.let { config ->
                         conversationClient.getSessionStore()
@@ -277,7 +277,7 @@ class TelleTixViewModel(
     }
 
     fun sendAttachments(context: Context, attachmentList: List<Uri>) = viewModelScope.launch {
-        selectLatestEntry(conversationClient.getSessionStore().uploadFiles(context, attachmentList).data)
+        selectLatestEntry(conversationClient.getSessionStore().uploadFiles(context, attachmentList).getData() as List<Result<ConversationEntry>>?)
     }.also {
         // Logged when the job is launched, before the upload finishes.
         logger.log(Level.INFO, "Send Attachments: $attachmentList")

@@ -13,8 +13,8 @@ import app.billing.BillSheetFormatter
 import app.core.common.AsyncState
 import app.core.common.InputUiState
 import app.dialog.DialogConfig
-import app.dialog.resetState
-import app.dialog.setDialogState
+import app.dialog.resetDialogState as resetState
+import app.dialog.showDialog as setDialogState
 import app.dialog.states.GenericDialogState
 import app.dialog.states.ResourceRetryDialogState
 import app.dialogs2.PermissionHandler
@@ -28,7 +28,8 @@ import app.billdetails.widgets.ConfirmBillImagesDialogState
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import fm.z
+import kotlinx.coroutines.flow.filterNotNull as z
+import billing.PayeeEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,9 +46,9 @@ class BillDetailsPresenter(
     private val router: BillNavigator,
     private val resourceProvider: BillSheetFormatter,
     private val permissionHandler: PermissionHandler,
-    private val viewModel: BillPaymentView,
+    viewModel: BillPaymentView,
     uiScope: CoroutineScope,
-) : BasePresenter<BillDetailsEvents, BillDetailsUiState>(uiScope, viewModel),
+) : BasePresenter<BillPaymentView>(uiScope, viewModel),
     BillDetailsEvents {
 
     override val uiState = MutableStateFlow(BillDetailsUiState())
@@ -64,28 +65,28 @@ class BillDetailsPresenter(
                         title = resourceProvider.formatDestination(state.startDestination),
                         image = state.billImage.toImageInfo(),
                         payee = SelectableUiState(
-                            selectedItem = resourceProvider.createActionItem(state.selectedPayee.data),
-                            errorMessage = resourceProvider.formatAutoPay(state.selectedPayee.error)
+                            selectedItem = resourceProvider.createActionItem(state.selectedPayee.input as PayeeEntity?),
+                            errorMessage = resourceProvider.formatAutoPay(state.selectedPayee.isValid())
                         ),
                         amount = InputUiState(
                             input = resourceProvider.formatAmountLabel(
                                 state.readOnly,
-                                state.amountInCents.data,
+                                state.amountInCents.input as Long?,
                                 state.selectedCurrencyCode
                             ),
-                            errorMessage = resourceProvider.formatPaid(state.amountInCents.error)
+                            errorMessage = resourceProvider.formatPaid(state.amountInCents.isValid())
                         ),
                         currency = SelectableUiState(
-                            selectedItem = BottomSheetItem.fromId(state.selectedCurrencyCode),
-                            items = resourceProvider.filterItems(state.selectedPayee.data?.internationalCurrencies)
+                            selectedItem = BottomSheetItem.forLabel(state.selectedCurrencyCode),
+                            items = resourceProvider.filterItems((state.selectedPayee.input as PayeeEntity?)?.internationalCurrencies)
                         ),
                         invoice = InputUiState(
-                            input = state.invoice.data,
-                            errorMessage = resourceProvider.formatScheduled(state.invoice.error)
+                            input = state.invoice.input,
+                            errorMessage = resourceProvider.formatScheduled(state.invoice.isValid())
                         ),
                         date = InputUiState(
-                            input = state.selectedDueDate.data,
-                            errorMessage = resourceProvider.formatOverdue(state.selectedDueDate.error)
+                            input = state.selectedDueDate.input,
+                            errorMessage = resourceProvider.formatOverdue(state.selectedDueDate.isValid())
                         ),
                         categories = SelectableUiState(
                             selectedItem = state.selectedCategory?.let { resourceProvider.createSheetItem(it) },
@@ -100,7 +101,7 @@ class BillDetailsPresenter(
                         } else null,
                         readOnly = state.readOnly,
                         pageLoading = state.pageState is PageState.Loading,
-                        isInternationalPayee = state.selectedPayee.data?.isInternationalPayment().toBooleanOrFalse(),
+                        isInternationalPayee = (state.selectedPayee.input as PayeeEntity?)?.isInternationalPayment.toBooleanOrFalse(),
                     )
                 }
                 // These four steps run in this order on every state emission. A dialog set by a
@@ -116,7 +117,7 @@ class BillDetailsPresenter(
         // dialog and navigates to the bill image.
         viewModel.billUpdates.z()
             .onEach { pickedFiles ->
-                dialogState.value = ConfirmBillImagesDialogState(pickedFiles.uris) { uri: Uri ->
+                dialogState.value = ConfirmBillImagesDialogState(pickedFiles.getUris()) { uri: Uri ->
                     onImageUrlReceived(uri.toString())
                 }
             }
@@ -133,26 +134,26 @@ class BillDetailsPresenter(
      * A finished save-as-unpaid shows ShareLogItem, which pops the screen once the dialog is
      * updated. A failure shows ClearCacheItem.
      */
-    private suspend fun emitAttachmentEvent(state: AsyncState<String?>) {
+    private suspend fun emitAttachmentEvent(state: AsyncState<*>) {
         when (state) {
             is AsyncState.Data -> dialogState.emit(ShareLogItem)
             is AsyncState.Error -> dialogState.emit(ClearCacheItem)
-            AsyncState.Idle,
-            AsyncState.Loading -> Unit
+            AsyncState.Empty,
+            is AsyncState.Loading -> Unit
         }
     }
 
     private suspend fun emitDestinationEvent(
         destination: Page.BillDetails.Destination,
-        state: AsyncState<String>,
+        state: AsyncState<*>,
     ) {
         // Only a successful send leaves the screen. A failure reuses the ClearCacheItem dialog,
         // and Idle or Loading change nothing.
         when (state) {
-            AsyncState.Idle,
-            AsyncState.Loading -> Unit
+            AsyncState.Empty,
+            is AsyncState.Loading -> Unit
 
-            is AsyncState.Data -> routeToDestination(destination, state.data)
+            is AsyncState.Data -> routeToDestination(destination, state.data as String)
             is AsyncState.Error -> dialogState.emit(ClearCacheItem)
         }
     }
@@ -188,7 +189,7 @@ class BillDetailsPresenter(
         viewModel.setBillId(billId)
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // The base handling runs first, then the reaction for the specific dialog.
         // BillDetailsErrorState passes null to the same call that onResultReceived uses for picked
         // files.
@@ -208,7 +209,7 @@ class BillDetailsPresenter(
         viewModel.showLoading()
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // UploadDialogState triggers refreshBills as soon as it is shown, not when it is answered.
         when (dialogUiState) {
             is ClearCacheItem -> router.pop()
@@ -230,8 +231,8 @@ class BillDetailsPresenter(
             when (permissionHandler.requestPermission(Manifest.permission.CAMERA)) {
                 PermissionResult.NeverAskAgain -> {
                     dialogState.value = ResourceRetryDialogState(
-                        title = R.string.bl_camera_permission_error_title,
-                        message = R.string.bl_camera_permission_error_body
+                        titleRes = R.string.bl_camera_permission_error_title,
+                        messageRes = R.string.bl_camera_permission_error_body
                     )
                 }
 
@@ -284,9 +285,9 @@ class BillDetailsPresenter(
      * are handled through dialogs or navigation.
      */
     private fun AsyncState<*>.toAttachmentIcon() = when (this) {
-        AsyncState.Idle,
+        AsyncState.Empty,
         is AsyncState.Data,
         is AsyncState.Error -> ButtonState.IdleState
-        AsyncState.Loading -> ButtonState.LoadingState
+        is AsyncState.Loading -> ButtonState.LoadingState
     }
 }

@@ -35,7 +35,7 @@ class BillDetailsResourceProvider(private val context: Context) :
         getOptionalString(error)
 
     override fun createSheetItem(billCategoryEntity: BillCategoryEntity) =
-        BottomSheetItem(billCategoryEntity.id, billCategoryEntity.name)
+        BottomSheetItem(billCategoryEntity.id, billCategoryEntity.name.orEmpty())
 
     /**
      * In read-only mode the result is null whenever the amount is null, even if a currency is set.
@@ -66,7 +66,7 @@ class BillDetailsResourceProvider(private val context: Context) :
      * A null currency list gives an empty list of items.
      */
     override fun filterItems(internationalCurrencies: List<String>?) =
-        internationalCurrencies?.map { billType -> BottomSheetItem.fromId(billType) }.orEmpty()
+        internationalCurrencies?.map { billType -> BottomSheetItem.forLabel(billType) }.orEmpty()
 
     /**
      * True gives no label, and false gives the scheduled-date label.

@@ -2,7 +2,8 @@ package billdetails.ui
 
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import common.ofResource
+import app.core.common.ofResource
+import com.belrano.app.R
 import app.dialog.DialogConfig
 import app.locals.TextStyles
 
@@ -11,18 +12,16 @@ import app.locals.TextStyles
  * created.
  */
 object ClearCacheItem : DialogConfig.ExtendedDialogConfig(
-    iconId = R.drawable.ic_broom,
-    title = ofResource(R.string.clear_cache),
-    isDestructive = false,
-    content = { context, _ ->
+    iconRes = R.drawable.ic_broom,
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.clear_cache)),
+    buildSubtitle = { context, _ ->
         buildAnnotatedString {
             append(context.getString(R.string.clear_cache_desc))
             // No separator is added, so spacing must come from the string resources.
-            withStyle(TextStyles.body.emphasis()) {
+            withStyle(TextStyles.bodyBold) {
                 append(context.getString(R.string.clear_cache_note))
             }
         }
     },
-    confirmButtonText = ofResource(R.string.clear),
-    confirmButtonTone = ofResource(R.string.destructive)
+    primaryText = ofResource(R.string.clear)
 )

@@ -2,6 +2,7 @@ package chat.feed
 
 import app.chatui.EntryWrapper
 import app.chatui.EntryWrapper as ResourceEntryWrapper
+import app.ui.resources2.ConversationFeedItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.NetworkError
 import androidx.paging.ItemSnapshotList as s_2
 import androidx.paging.LoadState as t_2
@@ -9,7 +10,7 @@ import androidx.paging.LoadState as t_2
 data class TelleTixPagingState(
     val refreshState: t_2 = t_2.NotLoading(false),
     val prependState: t_2 = t_2.NotLoading(false),
-    val itemSnapshotList: s_2<EntryWrapper>? = null
+    val itemSnapshotList: s_2<ConversationFeedItem>? = null
 ) {
 
     fun findItemById(entryId: String): EntryWrapper.EntryVariantA? {

@@ -79,7 +79,7 @@ class IntlPaymentDetailsUiMapper(
         payee: PayeeEntity?,
         currency: String?
     ): IntlPaymentDetailsUiState {
-        val items = payee?.internationalCurrencies?.map { BottomSheetItem.fromString(it) }.orEmpty()
+        val items = payee?.internationalCurrencies?.map { BottomSheetItem.forLabel(it) }.orEmpty()
         // When the requested currency is not in the list, the first one is selected. If the payee
         // is null or has no currencies, first() throws NoSuchElementException.
         val selectedItem = items.find { it.id == currency } ?: items.first()
@@ -106,18 +106,18 @@ class IntlPaymentDetailsUiMapper(
 
     fun updateConversionRateSubtitle(
         uiState: IntlPaymentDetailsUiState,
-        quoteState: AsyncState
+        quoteState: AsyncState<*>
     ): IntlPaymentDetailsUiState {
         val content = when (quoteState) {
             is AsyncState.Empty -> ContentUiState()
-            is AsyncState.Loading -> ContentUiState(isLoading = true)
+            is AsyncState.Loading<*> -> ContentUiState(isLoading = true)
             is AsyncState.Data<*> -> {
                 // A Data payload here must be a QuoteEntity, or the cast throws
                 // ClassCastException.
                 val quote = quoteState.data as QuoteEntity
                 ContentUiState(data = resourceProvider.formatConvertedAmount(quote.targetCurrency, quote.exchangeRate))
             }
-            is AsyncState.Error -> ContentUiState(error = resourceProvider.getPaymentFeeSubtitle())
+            is AsyncState.Error<*> -> ContentUiState(error = resourceProvider.getPaymentFeeSubtitle())
         }
         return uiState.copy(conversionRateSubtitle = content)
     }
@@ -146,6 +146,6 @@ class IntlPaymentDetailsUiMapper(
         return uiState.copy(formattedSendDate = resourceProvider.formatSendDate(sendDate))
     }
 
-    private fun DepositAccountEntity.toBottomSheetItem() = BottomSheetItem.fromDepositAccount(this)
+    private fun DepositAccountEntity.toBottomSheetItem() = BottomSheetItem.forDepositAccount(this)
         .copy(subTitle = resourceProvider.formatConversionRate(balance))
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import app.payments.validation.PaymentAmountValidator
 import app.payments.validation.PaymentThresholdValidator
 import app.util.centsToDollars
-import app.util.doubleOrZero
+import app.util.orZero
 import app.util.emptyString
 import app.util.formatUsDate
 import app.validation.CurrencyLengthValidator
@@ -18,7 +18,7 @@ import validation.ValidationMatch
 class PaymentMessages(private val context: Context) {
 
     fun formatConversionRate(rate: Double?): String =
-        context.getString(R.string.dollar_one_equals_currency_format, rate.doubleOrZero())
+        context.getString(R.string.dollar_one_equals_currency_format, rate.orZero)
 
     fun formatSendDate(date: LocalDate): String = date.formatUsDate()
 
@@ -74,7 +74,7 @@ class PaymentMessages(private val context: Context) {
                 error.expectedMaxAmount.centsToDollars()
             )
 
-        is LongRangeValidator.LongRangeError.LongBelowThresholdError ->
+        is LongRangeValidator.LongRangeError.BellowThreshold ->
             context.getString(
                 R.string.payment_greater_than_error,
                 error.expectedMinAmount.centsToDollars()
@@ -90,13 +90,13 @@ class PaymentMessages(private val context: Context) {
     fun getSendStatusText(error: ValidationError?): String {
         return when (error) {
             is ValidationMatch.Empty -> context.getString(R.string.select_payment_source)
-            is PaymentAmountValidator.ValidationResult.LowBalanceError ->
+            is PaymentAmountValidator.PaymentAmountError.LowBalanceError ->
                 context.getString(
                     R.string.not_enough_balance_error,
-                    error.expectedMaxAmount.centsToDollars()
+                    error.amount.centsToDollars()
                 )
 
-            is PaymentAmountValidator.ValidationResult.NetworkError -> context.getString(R.string.network_error_retry)
+            is PaymentAmountValidator.PaymentAmountError.NetworkError -> context.getString(R.string.network_error_retry)
 
             else -> String.emptyString()
         }

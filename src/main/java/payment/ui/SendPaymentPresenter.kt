@@ -62,7 +62,7 @@ class SendPaymentPresenter(
                 viewModel.showAccountInfo(payee)
             }
             .onEach { payee ->
-                val currencySymbol = viewModel.detailView.first()
+                val currencySymbol = viewModel.currency.first()
                 // first() suspends until detailView has emitted once, and the symbol it returns
                 // may be null.
                 detailsState.update { current ->
@@ -91,45 +91,45 @@ class SendPaymentPresenter(
             }
             .launchIn(uiScope)
 
-        viewModel.subtitleView
+        viewModel.paymentDetails
             .onEach { sharedViewModel.setForm(it) }
             .launchIn(uiScope)
 
-        viewModel.iconView
+        viewModel.amount
             .onEach { result ->
                 detailsState.update { current ->
                     mapper.updateAmount(current, result)
                 }
             }.launchIn(uiScope)
 
-        viewModel.balanceView
+        viewModel.convertedAmount
             .onEach { result ->
                 detailsState.update { current ->
                     mapper.updateConvertedAmount(current, result)
                 }
             }.launchIn(uiScope)
 
-        NonNullStringFlow(viewModel.detailView).onEach { symbol ->
+        NonNullStringFlow(viewModel.currency).onEach { symbol ->
             detailsState.update { current ->
                 mapper.updateSelectedCurrency(current, symbol)
             }
         }.launchIn(uiScope)
 
-        viewModel.footerView
+        viewModel.memo
             .onEach { result ->
                 detailsState.update { current ->
                     mapper.updateMemo(current, result)
                 }
             }.launchIn(uiScope)
 
-        viewModel.errorView
+        viewModel.transferState
             .onEach { state ->
                 detailsState.update { current ->
                     mapper.updateConversionRateSubtitle(current, state)
                 }
             }.launchIn(uiScope)
 
-        viewModel.statusView
+        viewModel.date
             .onEach { date ->
                 detailsState.update { current ->
                     mapper.updateSendDate(current, date)
@@ -137,8 +137,8 @@ class SendPaymentPresenter(
             }.launchIn(uiScope)
 
         // Nothing is mapped until both titleView and actionView have emitted at least once.
-        viewModel.titleView
-            .combine(viewModel.actionView) { sw, bank -> sw to bank }
+        viewModel.selectedAccount
+            .combine(viewModel.accounts) { sw, bank -> sw to bank }
             .onEach { (sw, bank) ->
                 detailsState.update { current ->
                     mapper.updatePaymentSource(current, sw, bank)
@@ -147,19 +147,19 @@ class SendPaymentPresenter(
 
         // combine waits until both flows have emitted, then re-runs on either. A symbol of "usd"
         // gives false, while "EUR" or null gives true.
-        viewModel.headerView
-            .combine(viewModel.detailView) { fee, symbol -> fee to (!symbol.equals("USD", ignoreCase = true)) }
+        viewModel.paymentFee
+            .combine(viewModel.currency) { fee, symbol -> fee to (!symbol.equals("USD", ignoreCase = true)) }
             .onEach { (fee, isInternational) ->
                 detailsState.update { current ->
                     mapper.updatePaymentFeeSubtitle(current, fee, isInternational)
                 }
             }.launchIn(uiScope)
 
-        viewModel.contentView
+        viewModel.submitState
             .onEach { handleEvent(it) }
             .launchIn(uiScope)
 
-        viewModel.accountModel
+        viewModel.requirementTypes
             .onEach { router.navigate(it) }
             .launchIn(uiScope)
 

@@ -33,7 +33,7 @@ import theme.getBranding
 fun FormMessageRoute(
     backStackEntry: NavBackStackEntry,
     globalState: SMIGlobalState,
-    sharedViewModel: SharedViewModel,
+    sharedViewModel: FormSubmitter,
     onExit: () -> Unit = { globalState.navigate(TelleTixDestination.TelleTix()) },
     entryId: String? = backStackEntry.arguments?.getString("entryId"),
     viewModel: FormMessageViewModel? = entryId?.let {
@@ -49,7 +49,7 @@ fun FormMessageRoute(
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return FormMessageViewModel(
                             entry,
-                            submitForm = { sharedViewModel.submitEntry(entry) },
+                            submitForm = { sharedViewModel.submitForm(entry) },
                             dismissForm = onExit,
                         ) as T
                     }

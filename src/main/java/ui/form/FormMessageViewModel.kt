@@ -2,13 +2,13 @@ package ui.form
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.accounts.convert.toMessage
+import app.accounts.convert.getMessage
 import app.chatui.EntryWrapper
 import app.ui.form.FormDirection
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormFormat
-import app.ui.resources.TelleTixEntry
+import app.chatui.EntryWrapper as TelleTixEntry
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,7 +24,7 @@ class FormMessageViewModel(
      * If the entry is not a form message with an inputs format, sections stay null, the title is
      * empty and the screen shows the leave prompt.
      */
-    private val formMessage = (telleTixEntry as? EntryWrapper.MessageEntry)?.toMessage() as? Message.FormMessage
+    private val formMessage = (telleTixEntry as? EntryWrapper.EntryVariantA)?.getMessage() as? Message.FormMessage
     private val formFormat = formMessage?.content as? FormFormat.InputsFormat
     private val sections = formFormat?.sections
     /**

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.chatui.EntryWrapper
 import app.ui.resources2.Strings
+import app.accounts.convert.SMIStringResource as StringResource
+import app.accounts.convert.SMIStringResource.Factory.fromPrimaryText
 import chat.feed.TimeFormatter
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
@@ -31,7 +33,7 @@ import com.salesforce.android.smi.network.data.domain.participant.Participant
 fun ConversationEntry.toEntryItem(): EntryWrapper = when (val payload = this.payload) {
     is EntryPayload.MessagePayload,
     is EntryPayload.UnknownEntryPayload,
-    -> when (ParticipantUtils.roleOf(sender)) {
+    -> when (sender.roleOf()) {
         ParticipantRole.Agent,
         ParticipantRole.Chatbot,
         ParticipantRole.EndUser,
@@ -97,7 +99,7 @@ private fun ConversationEntry.getMessageText(): StringResource? {
 
         // Messages without content return null.
         null -> null
-    }?.let(StringResource::of)
+    }?.fromPrimaryText()
 }
 
 /**
@@ -112,7 +114,7 @@ private fun ConversationEntry.getParticipantChangedText(): StringResource? {
             ParticipantChangedOperation.Add -> stringResource(Strings.PARTICIPANT_ADDED, entry.displayName)
             else -> stringResource(Strings.PARTICIPANT_REMOVED, entry.displayName)
         }
-    }?.let(StringResource::of)
+    }?.fromPrimaryText()
 }
 
 /**
@@ -161,8 +163,8 @@ private fun ConversationEntry.getRoutingResultText(): StringResource? {
             // Only an empty reason falls back to the generic text. A whitespace-only reason is
             // shown as it stands.
             failureReason.takeIf(String::isNotEmpty)
-                ?.let(StringResource::of)
-                ?: StringResource.of(stringResource(Strings.ROUTING_FAILED))
+                ?.fromPrimaryText()
+                ?: stringResource(Strings.ROUTING_FAILED).fromPrimaryText()
         }
 
         // Valid routing.
@@ -212,7 +214,7 @@ fun ConversationEntry.getEntryText(): StringResource? = when (payload) {
     is EntryPayload.MessagePayload -> getMessageText()
     is EntryPayload.ParticipantChangedPayload -> getParticipantChangedText()
     is EntryPayload.RoutingResultPayload -> getRoutingResultText()
-    is EntryPayload.UnknownEntryPayload -> StringResource.of(stringResource(Strings.UNKNOWN_ENTRY))
+    is EntryPayload.UnknownEntryPayload -> stringResource(Strings.UNKNOWN_ENTRY).fromPrimaryText()
     // Does not render.
     is EntryPayload.AcknowledgeDeliveryPayload,
     is EntryPayload.AcknowledgeReadPayload,

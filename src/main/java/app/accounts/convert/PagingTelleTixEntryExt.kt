@@ -8,6 +8,7 @@ import app.chatui.EntryWrapper
 import app.ui.resources2.ConversationFeedItem as ChatEntry
 import chat.feed.TelleTixPagingState
 import kotlinx.coroutines.flow.Flow
+import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 
 @Composable
 fun Flow<PagingData<ChatEntry>>.collectAsLazyPagingItems(
@@ -30,7 +31,7 @@ fun LazyPagingItems<ChatEntry>.indexOfFirst(predicate: (ChatEntry?) -> Boolean):
 fun LazyPagingItems<ChatEntry>.indexOfEntry(entryId: String): Int? {
     // Null entries and entries that are not Identified never match.
     return indexOfFirst { entry ->
-        (entry as? ChatEntry.Identified)?.entryId == entryId
+        (entry as? ConversationEntry)?.entryId == entryId
     }
 }
 
@@ -38,7 +39,7 @@ fun LazyPagingItems<ChatEntry>.toEntrySnapshot(): TelleTixPagingState {
     return TelleTixPagingState(
         refreshState = this.loadState.refresh,
         prependState = this.loadState.prepend,
-        entries = this.itemSnapshotList,
+        itemSnapshotList = this.itemSnapshotList,
     )
 }
 

@@ -14,10 +14,10 @@ class BillPresenter(
     uiScope: CoroutineScope,
     viewModel: BillViewModel,
     private val router: BackHandler
-) : BasePresenter(uiScope, viewModel),
+) : BasePresenter<BillViewModel>(uiScope, viewModel),
     ZalraVexView {
 
-    override val dialogState2 = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
+    override val dialogState = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
 
     /**
      * The getter reads state on each access, so it works even though state is declared further
@@ -30,16 +30,16 @@ class BillPresenter(
         router.pop()
     }
 
-    private val state = viewModel.userState
+    private val state = viewModel.uiState
 
     override fun setBusy(isBusy: Boolean) {
-        (viewModel as BillViewModel).setBusy(isBusy)
+        (viewModel as BillViewModel).setBiometricsEnabled(isBusy)
 
-        // Only entering the busy state emits a dialog event. Clearing busy leaves dialogState2
+        // Only entering the busy state emits a dialog event. Clearing busy leaves dialogState
         // unchanged.
         if(isBusy) {
             uiScope.launch {
-                dialogState2.emit(LoadBillsEvent())
+                dialogState.emit(LoadBillsEvent())
             }
         }
     }

@@ -3,7 +3,7 @@ package app.billdetails.widgets
 import android.net.Uri
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.dialog.commonDialogPreview
+import app.dialog.CommonDialogPreview
 import app.locals.Palette
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
@@ -31,8 +31,8 @@ object ConfirmBillImagesDialogComposables {
                 Uri.parse("https://www.google.com/images/branding/googlelogo/2x/googlelogo_color_272x92dp.png")
             )
             // The click callback is empty, so taps in the preview do nothing.
-            commonDialogPreview(
-                dialogConfig = ConfirmBillImagesDialogState(uris) { })
+            CommonDialogPreview(
+                uiState = ConfirmBillImagesDialogState(uris) { })
         }
     }
 

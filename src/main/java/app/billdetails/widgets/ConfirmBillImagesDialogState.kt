@@ -4,7 +4,7 @@ import android.net.Uri
 import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.dialog.DialogElement
-import app.support.StringResources
+import com.belrano.app.R
 
 /**
  * Object representing a dialog showing uploaded images.
@@ -16,10 +16,10 @@ class ConfirmBillImagesDialogState(
     images: List<Uri>,
     private val onClick: (Uri) -> Unit
 ) : DialogConfig.ExtendedDialogConfig(
-    text = ofResource(StringResources.select),
+    text = ofResource(R.string.select),
     content = { showImagePager(images, onClick) },
-    primaryText = ofResource(StringResources.upload),
-    secondaryText = ofResource(StringResources.cancel),
+    primaryText = ofResource(R.string.upload),
+    secondaryText = ofResource(R.string.cancel),
     componentOrder = listOf(
         DialogElement.Title(),
         DialogElement.CustomView(),

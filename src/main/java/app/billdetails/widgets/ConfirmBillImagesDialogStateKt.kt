@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth as h
+import androidx.compose.foundation.layout.height as i
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.s
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.size as s
+import androidx.compose.foundation.layout.fillMaxWidth as z
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -24,17 +24,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
-import app.support.StringResources
+import com.belrano.app.R
 import app.support.clickableNoRipple
-import app.support.stringResource
-import app.support.testKey
+import androidx.compose.ui.res.stringResource
+import app.support.setTestKey as testKey
 import coil.compose.SubcomposeAsyncImage
 import widgets.center
-import widgets.loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader
 import widgets.text.HeaderTitle
 import widgets.text.SubtitleText
-import layout.h_2
-import q3.i_2
+import androidx.compose.ui.layout.ContentScale as h_2
+import coil.request.ImageRequest as i_2
 import kotlin.math.absoluteValue
 
 /**
@@ -63,11 +63,11 @@ private fun renderImageLoader(width: Dp, height: Dp, numberPages: Int) {
     Box(
         modifier = Modifier
             .s(width, height),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         // The indicator is a tenth of numberPages in dp, so 800 gives an 80 dp indicator.
-        LoadingIndicator(
-            size = Dp((numberPages * 0.1).toFloat())
+        BVLoader(
+            loaderSize = Dp((numberPages * 0.1).toFloat())
         )
     }
 }
@@ -102,19 +102,19 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
 
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.g(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        HeaderTitle.headerTitle(
-            title = stringResource(StringResources.uploads),
-            stringResource(2132019460)
+        HeaderTitle(
+            text = stringResource(R.string.uploads),
+            testKey = stringResource(2132019460)
         )
         // Two pages beyond the visible ones stay composed on each side, so neighbouring images
         // start loading before they are swiped in.
         HorizontalPager(
             state = pagerState,
             modifier = Modifier
-                .testKey(StringResources.pager)
+                .testKey(R.string.pager)
                 .padding(vertical = 10.dp)
                 .h(),
             contentPadding = PaddingValues(horizontal = currentSlotPadding),
@@ -124,17 +124,17 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
             val imageUri: Uri = images[page]
 
             SubcomposeAsyncImage(
-                model = i_2.a_2(LocalContext.current).d(
+                model = i_2.Builder(LocalContext.current).data(
                     imageUri
-                ).n("numberPages", 1).c(true).a(),
+                ).setParameter("numberPages", 1).crossfade(true).build(),
                 contentDescription = "",
-                contentScale = h_2.a.a(),
+                contentScale = h_2.Fit,
                 modifier = Modifier.s(
                     Dp(width.toFloat()),
                     Dp(height.toFloat())
                 ).graphicsLayer {
                     val pageOffset =
-                        ((pagerState.v() - page) + pagerState.w())
+                        ((pagerState.currentPage - page) + pagerState.currentPageOffsetFraction)
                     // Clamping to 0..1 gives every page at offset one or more the same end values.
                     val clampedOffset = pageOffset.absoluteValue.coerceIn(0f, 1f)
                     // Height and alpha go from 1 at offset 0 to 0.92 at offset 1, and offset 0.5
@@ -161,11 +161,11 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
                     )
                 }
                     .clip(RoundedCornerShape(10.dp))
-                    .clickableNoRipple({
+                    .clickableNoRipple {
                         // This reports the tapped page's own Uri, which may not be the centred
                         // page.
                         onClick(imageUri)
-                    }, enabled = true),
+                    },
                 loading = {
                     showImageLoader(
                         width = Dp(width.toFloat()),
@@ -178,8 +178,7 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
         }
 
         SubtitleText(
-            textBefore = stringResource(StringResources.clickorswipe),
-            textHighlight = stringResource(StringResources.atoreiewselected)
+            text = stringResource(R.string.clickorswipe) + stringResource(R.string.atoreiewselected)
         )
         Spacer(
             modifier = Modifier

@@ -5,7 +5,7 @@ import app.international.fields.PayeeFieldModels.DynamicFieldState
 /**
  * Both failure states carry the currency key and the field state that failed for it.
  */
-internal sealed class CurrencyFieldState {
+sealed class CurrencyFieldState {
     data object Empty: CurrencyFieldState()
     data object Loading: CurrencyFieldState()
     data class RefreshFailure(

@@ -90,8 +90,8 @@ class InternationalPayeeViewModel(
             is DataResult.Success -> DataResult.Success(result.value.toMap())
             is DataResult.Failure -> DataResult.Failure(
                 when (val error = result.error) {
-                    is DataError.Expected -> DataError.Expected(error.value)
-                    is DataError.Unexpected -> DataError.Unexpected(error.value)
+                    is DataError.GeneralError -> DataError.GeneralError(error.throwable)
+                    is DataError.ServerError -> DataError.ServerError(error.serverException)
                 }
             )
         }.toAsyncState()
@@ -173,9 +173,9 @@ class InternationalPayeeViewModel(
         viewModelScope.launch {
             viewState.value = CurrencyFieldState.Loading
             when (val result = bankDetailsRefreshFieldsUseCase.validatePayee(
-                selectedCurrency = currencyKey,
-                updateField = updatedField,
-                updatedFields = map[currencyKey]?.fields,
+                currencyCode = currencyKey,
+                field = updatedField,
+                currentRemoteValidationFields = map[currencyKey]?.fields.orEmpty(),
             )) {
                 is DataResult.Failure ->
                     viewState.value = CurrencyFieldState.RefreshFailure(currencyKey, updatedField)
@@ -207,8 +207,8 @@ class InternationalPayeeViewModel(
         }
         viewModelScope.launch {
             val result = bankDetailsValidateFormUseCase.validate(
-                payees = map,
-                fields = selected,
+                originalMap = map,
+                selectedCurrencies = selected,
             )
             // The validated map is written back even on failure so per-field errors show. The
             // submit state then returns to Empty rather than Error.
@@ -237,7 +237,7 @@ class InternationalPayeeViewModel(
                     payeeFieldsState.update {
                         AsyncState.Data(
                             bankDetailsApplyFieldErrorsUseCase
-                                .attachErrorMessages(map, submitResult.fieldErrors)
+                                .attachErrorMessages(map, submitResult.newMapWithErrors)
                                 .toMap()
                         )
                     }
@@ -245,7 +245,7 @@ class InternationalPayeeViewModel(
                 }
 
                 is PayeeSubmitter.SubmitResult.Success ->
-                    submitState.value = AsyncState.Data(submitResult.result)
+                    submitState.value = AsyncState.Data(submitResult.resultWithInputs)
             }
         }
     }
@@ -270,7 +270,7 @@ class InternationalPayeeViewModel(
                 ValidationResult.Valid -> {
                     // Fields that refresh on change hand off to onFieldUpdated, which keeps
                     // viewState at Loading until the refresh finishes.
-                    if (fieldToValidate.dynamicFieldEntity.shouldRefreshOnChange()) {
+                    if (fieldToValidate.dynamicFieldEntity.refreshOnChange) {
                         onFieldUpdated(currencyKey, fieldToValidate)
                     } else {
                         viewState.value = CurrencyFieldState.Empty

@@ -9,6 +9,7 @@ import app.core.common.AsyncState
 import app.core.common.emitLoading
 import app.core.common.toAsyncState
 import app.creditcard6.CreditCardSortedMapper
+import app.creditcard3.CreditCardEntity
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -21,9 +22,11 @@ class RentaRelPresenter(
     /**
      * Starts as Empty and stays so until loadCreditCards runs for the first time.
      */
-    override val offerState = MutableStateFlow<AsyncState<Unit>>(AsyncState.Empty)
+    private val offerState = MutableStateFlow<AsyncState<Map<String, List<CreditCardEntity>>>>(AsyncState.Empty)
 
-    override fun loadCreditCards() {
+    override fun creditCardsFlow() = offerState
+
+    override fun load() {
         // Each call starts a new coroutine and earlier ones are not cancelled, so overlapping
         // calls can finish in any order. viewModelScope cancels them when the view model is
         // cleared.
@@ -37,7 +40,7 @@ class RentaRelPresenter(
         }
     }
 
-    override fun trackCardManagementView() {
+    override fun onAddCardClicked() {
         issueCardAnalytics.trackIssueCardCta(
             CardSource.CardManagement,
             CardProduct.CreditCard

@@ -17,15 +17,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
-import app.core.common.resolveText
+import app.core.common.getText
 import app.locals.Palette
 import app.support.StringResources
 import app.support.setTestKey
 import app.ui.base.basePage
 import app.widgets.button.drawPrimaryButton
 import com.belrano.app.R
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText
+import widgets.text.TitleText
 
 @Composable
 fun OfferReviewPage(
@@ -63,7 +63,7 @@ fun OfferReviewPage(
 
             drawPrimaryButton(
                 modifier = Modifier.padding(16.dp),
-                testKey = StringResources.stringRes(R.string.offer_review_button),
+                testTag = StringResources.string(R.string.offer_review_button),
                 text = R.string.okay.ofResource(),
                 onClick = remember(presenter) { presenter::pop },
             )
@@ -84,10 +84,10 @@ private fun OfferReviewResultView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        titleText(
+        TitleText(
             textAlign = TextAlign.Center,
             text = uiState.title,
-            testKey = StringResources.stringRes(R.string.blue_card_title),
+            testTag = StringResources.string(R.string.blue_card_title),
         )
 
         // This spacer and the one below have equal weights, so they split the spare height evenly
@@ -96,17 +96,17 @@ private fun OfferReviewResultView(
 
         Image(
             modifier = Modifier.setTestKey(R.string.offer_review_image),
-            painter = StringResources.painterRes(uiState.image),
+            painter = StringResources.painter(uiState.image),
             contentDescription = "",
         )
 
         Spacer(modifier = Modifier.weight(1f))
 
-        subtitleText(
+        SubtitleText(
             textAlign = TextAlign.Center,
             color = Palette.subtitleColor,
-            text = uiState.description.resolveText(),
-            annotationTestKey = StringResources.stringRes(R.string.blue_card_offer_details),
+            text = uiState.description.getText(),
+            testTag = StringResources.string(R.string.blue_card_offer_details),
         )
     }
 }

@@ -8,7 +8,7 @@ import app.account4.AccountService
 import app.accounts.sync.AccountSyncSource
 import app.bank.BankAccountRepository
 import app.core.common.AsyncState
-import app.creditcard.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard3.AutoPayAmountOption
 import app.creditcard3.CardType
 import app.creditcard3.CreditCardAccountEntity
@@ -19,7 +19,7 @@ import app.payment.ui.BalanceItem
 import app.payment.ui.PaymentAction
 import app.payment2.PaymentView
 import app.result.DataResult
-import app.result.GeneralError
+import app.result.DataError
 import app.result.successOrNull
 import settings.SettingsRepository
 import app.ui.base.BaseViewModel
@@ -70,13 +70,13 @@ class CreditCardPaymentViewModel(
             // All seven requests start at once, and the refreshes are forced. The awaits below
             // only read the results. successOrNull turns a failed request into null or an empty
             // mapping instead of aborting the load.
-            val creditCardDeferred = async { getCreditCardAccountUseCase.loadAccount(forceRefresh = true) }
-            val creditCardTypesDeferred = async { creditCardRepository.refreshCreditCards(forceRefresh = true) }
-            val bankAccountsDeferred = async { externalAccountRepository.loadTransferMoneyBankAccounts(forceRefresh = true) }
-            val telreDorDeferred = async { externalAccountRepository.loadExternalBankAccounts(forceRefresh = true) }
+            val creditCardDeferred = async { getCreditCardAccountUseCase.loadAccount(forceReload = true) }
+            val creditCardTypesDeferred = async { creditCardRepository.getCreditCards(forced = true) }
+            val bankAccountsDeferred = async { externalAccountRepository.loadTransferMoneyBankAccounts(refresh = true) }
+            val telreDorDeferred = async { externalAccountRepository.loadExternalBankAccounts(refresh = true) }
             val currentUserDeferred = async { userRepository.getCurrentUser() }
-            val refreshUserDeferred = async { userRepository.refreshUser() }
-            val refreshSettingsDeferred = async { settingsRepository.refreshSettings() }
+            val refreshUserDeferred = async { userRepository.getLegal() }
+            val refreshSettingsDeferred = async { settingsRepository.getSettings(forceRefresh = true) }
 
             val bankAccounts = AccountListMappers.map(bankAccountsDeferred.await().successOrNull())
 
@@ -93,7 +93,7 @@ class CreditCardPaymentViewModel(
 
             // State becomes Success only after every request has finished. Until then, the updates
             // in showStatus, showMessage and close act on null data.
-            state.value = AsyncState.Success(
+            state.value = AsyncState.Data(
                 CreditCardPaymentState(
                     creditCard = creditCard,
                     creditCardType = virtualCard,
@@ -114,7 +114,7 @@ class CreditCardPaymentViewModel(
 
     override fun showStatus(selectedItem: BalanceItem) {
         state.update { state ->
-            state.asSuccess(
+            state.withData(
                 state.data?.copy(selectedItem = selectedItem)
             )
         }
@@ -122,7 +122,7 @@ class CreditCardPaymentViewModel(
 
     override fun showMessage(paymentAccountId: String) {
         state.update { state ->
-            state.asSuccess(
+            state.withData(
                 state.data?.copy(selectedAccountName = paymentAccountId)
             )
         }
@@ -130,7 +130,7 @@ class CreditCardPaymentViewModel(
 
     override fun showLoading() {
         state.update { state ->
-            state.asSuccess(
+            state.withData(
                 state.data?.copy(isClosed = false)
             )
         }
@@ -139,9 +139,9 @@ class CreditCardPaymentViewModel(
     override fun hideLoading() {
         // Each call launches another collection. accountCollectJob keeps only the most recent job,
         // so showError cancels only that one.
-        plaidInteractor.linkStates()
+        plaidInteractor.syncEvents()
             .onEach { status ->
-                val accountLinkState = plaidStatusAdapter.home().toAccountLinkState(status)
+                val accountLinkState = plaidStatusAdapter.home().map(status)
                 // Runs before the header assignment. For PendingInfo, the null set by showError is
                 // overwritten on the next line, and cancelling the job does not stop the rest of
                 // this non-suspending block.
@@ -158,7 +158,7 @@ class CreditCardPaymentViewModel(
 
     override fun close() {
         state.update { state ->
-            state.asSuccess(
+            state.withData(
                 state.data?.copy(isClosed = true)
             )
         }
@@ -197,33 +197,33 @@ class CreditCardPaymentViewModel(
 
             val result = when (paymentMode) {
                 PaymentAction.MakePayment -> creditCardRepository.makePayment(
-                    accountId = selectedPaymentAccountId.orEmpty(),
-                    cardAccountType = data?.name.orEmpty(),
-                    paymentAccountId = account?.id ?: 0,
-                    balance = amount
+                    selectedPaymentAccountId.orEmpty(),
+                    data?.name.orEmpty(),
+                    account?.id ?: 0,
+                    amount
                 )
 
                 PaymentAction.ViewPayment,
                 PaymentAction.EditPayment -> {
-                    creditCardRepository.editPayment(
-                        accountId = selectedPaymentAccountId.orEmpty(),
-                        cardAccountType = data?.name.orEmpty(),
-                        paymentAccountId = account?.id ?: 0,
-                        balance = amount,
-                        schedulePaymentId = paymentId
+                    creditCardRepository.updatePaymentSetting(
+                        selectedPaymentAccountId.orEmpty(),
+                        data?.name.orEmpty(),
+                        account?.id ?: 0,
+                        amount,
+                        paymentId
                     )
                 }
 
-                PaymentAction.PaymentPreference -> creditCardRepository.editPayment(
-                    accountId = selectedPaymentAccountId.orEmpty(),
-                    cardAccountType = data?.name.orEmpty(),
-                    paymentAccountId = account?.id ?: 0,
-                    balance = amount,
-                    schedulePaymentId = paymentId
+                PaymentAction.PaymentPreference -> creditCardRepository.updatePaymentSetting(
+                    selectedPaymentAccountId.orEmpty(),
+                    data?.name.orEmpty(),
+                    account?.id ?: 0,
+                    amount,
+                    paymentId
                 )
 
                 // Without a known payment mode there is nothing to submit
-                null -> DataResult.Error(GeneralError.Unknown())
+                null -> DataResult.Failure(DataError.GeneralError())
             }
             // The result is emitted before analytics. Analytics then run whether the call
             // succeeded or failed.
@@ -244,7 +244,7 @@ class CreditCardPaymentViewModel(
                 data,
                 amount,
                 paymentAccountId,
-                userRole = state.value.data?.user?.role
+                user = state.value.data?.user?.role
             )
 
             PaymentAction.EditPayment,
@@ -267,8 +267,8 @@ class CreditCardPaymentViewModel(
                     // The first positive amount wins, checked in this order: remaining statement
                     // balance, current balance, minimum due. For example, "0.00", "150.25" and
                     // "25" give CurrentBalance(150.25).
-                    creditCard?.lastStatementRemainingBalance?.isPositiveAmount() == true -> BalanceItem.RemainingStatementBalance(
-                        amount = creditCard.lastStatementRemainingBalance.toDoubleOrNull()
+                    creditCard?.lastStatementReamingBalance?.isPositiveAmount() == true -> BalanceItem.RemainingStatementBalance(
+                        amount = creditCard.lastStatementReamingBalance.toDoubleOrNull()
                     )
 
                     creditCard?.balance?.isPositiveAmount() == true -> BalanceItem.CurrentBalance(
@@ -281,7 +281,7 @@ class CreditCardPaymentViewModel(
 
                     // A card with no positive amount still gets a selection, one without an
                     // amount.
-                    creditCard != null -> BalanceItem.OtherBalance()
+                    creditCard != null -> BalanceItem.Other()
 
                     else -> null
                 }
@@ -294,7 +294,7 @@ class CreditCardPaymentViewModel(
                 when (creditCard?.autoPayAmountOption) {
                     AutoPayAmountOption.LastStatementBalance -> BalanceItem.RemainingStatementBalance()
                     AutoPayAmountOption.MinimumAmountDue -> BalanceItem.MinimumPaymentDue()
-                    AutoPayAmountOption.Other -> BalanceItem.OtherBalance(
+                    AutoPayAmountOption.Other -> BalanceItem.Other(
                         amount = creditCard.autoPayOtherAmountValue.toDoubleOrNull()
                     )
 
@@ -341,10 +341,10 @@ class CreditCardPaymentViewModel(
     }
 
     private fun startExternalAccountCollection() {
-        externalAccountRepository.accountsState
+        externalAccountRepository.getAccountsState()
             .onEach { accounts ->
                 state.update { state ->
-                    state.asSuccess(
+                    state.withData(
                         state.data?.copy(
                             bankAccounts = AccountListMappers.map(accounts)
                         )

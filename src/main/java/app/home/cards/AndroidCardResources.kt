@@ -6,7 +6,8 @@ import app.creditcard3.CreditCardAccountEntity
 import app.products.DebitCardBannerState
 import app.util.formatMonthDay
 import debitcard.AccountState
-import debitcard.AddressFormatter
+import debitcard.formatAddress
+import com.belrano.app.R
 import debitcard.DebitCardEntity
 import java.time.format.DateTimeFormatter
 
@@ -20,41 +21,41 @@ class AndroidCardResources(
     override fun toDebitCardItem(debitEntity: DebitCardEntity): DebitCardBannerState {
         // Only ordered and shipped cards produce a banner. Every other status gives NoneState.
         return when (debitEntity.status) {
-            AccountState.Ordered -> DebitCardBannerState.OrderedOrShippedState(
-                title = context.getString(
+            AccountState.Ordered -> DebitCardBannerState.OrderedOrShipped(
+                titleHtml = context.getString(
                     R.string.shipping_box_message_no_id,
-                    AddressFormatter.formatAddress(
+                    formatAddress(
                         debitEntity.shippingAddress,
                     ),
                 ),
-                showButton = false,
+                isShipped = false,
                 debitCardSlug = debitEntity.slug,
                 debitCardId = debitEntity.cardId.toString(),
             )
 
             AccountState.Shipped -> {
-                val address = AddressFormatter.formatAddress(debitEntity.shippingAddress)
+                val address = formatAddress(debitEntity.shippingAddress)
                 // The expected delivery is seven days after the emboss date. With no emboss date,
                 // null is passed as the format argument.
                 val expectedDeliveryDate =
                     debitEntity.embossedCardEmbossDate
                         ?.plusDays(7)
                         ?.let { localDate ->
-                            formatMonthDay(localDate)
+                            localDate.formatMonthDay()
                         }
-                DebitCardBannerState.OrderedOrShippedState(
-                    title = context.getString(
+                DebitCardBannerState.OrderedOrShipped(
+                    titleHtml = context.getString(
                         R.string.shipping_box_message_address,
                         address,
                         expectedDeliveryDate,
                     ),
-                    showButton = true,
+                    isShipped = true,
                     debitCardSlug = debitEntity.slug,
                     debitCardId = debitEntity.cardId.toString(),
                 )
             }
 
-            else -> DebitCardBannerState.NoneState
+            else -> DebitCardBannerState.None
         }
     }
 

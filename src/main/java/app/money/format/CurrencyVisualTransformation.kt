@@ -61,8 +61,8 @@ class CurrencyVisualTransformation(
         private val originalLength: Int,
         private val transformedLength: Int,
     ) : OffsetMapping {
-        override fun originalToTransformed(offset: Int) = originalLength //TODO: Should be calculated with formatting
+        override fun originalToTransformed(offset: Int) = transformedLength //TODO: Should be calculated with formatting
 
-        override fun transformedToOriginal(offset: Int) = transformedLength //TODO: Should be calculated with formatting
+        override fun transformedToOriginal(offset: Int) = originalLength //TODO: Should be calculated with formatting
     }
 }

@@ -10,9 +10,9 @@ import models.isCreditCardSuspended
 import models.isDdaSuspended
 import app.ui.movemoney.MenuViewModel
 import app.ui.movemoney.MoveMoneyItem
-import products.ProductsInteractor
+import app.products.ProductsInteractor
 import promotions.EligibilityChecker
-import result.successOrNull
+import app.result.successOrNull
 
 class MoveMoneyHomeViewModel(
     override val moveMoneyAnalyticsEvents: MoveMoneyTracker,
@@ -24,13 +24,13 @@ class MoveMoneyHomeViewModel(
 
     override val state: MutableStateFlow<AsyncState<List<MoveMoneyItem>>> = MutableStateFlow(AsyncState.Loading())
     private val alwaysItems = mutableListOf<MoveMoneyItem>(
-        MoveMoneyItem.ActionItem.DepositCheckAction,
-        MoveMoneyItem.ActionItem.TransferMoneyAction,
-        MoveMoneyItem.ActionItem.DepositCashAction,
-        MoveMoneyItem.ActionItem.FindAtmAction
+        MoveMoneyItem.ActionItem.DepositCheck,
+        MoveMoneyItem.ActionItem.TransferMoney,
+        MoveMoneyItem.ActionItem.DepositCash,
+        MoveMoneyItem.ActionItem.FindATM
     )
     private val fallbackItems = mutableListOf<MoveMoneyItem>(
-        MoveMoneyItem.ActionItem.MakePaymentAction
+        MoveMoneyItem.ActionItem.MakePayment
     )
 
     /**
@@ -46,28 +46,28 @@ class MoveMoneyHomeViewModel(
 
     private suspend fun buildProductItems(): List<MoveMoneyItem> = buildList {
         val product = productsInteractor.getCompanyProduct()
-        add(MoveMoneyItem.AccountTypeItem.CheckingAccountItem)
+        add(MoveMoneyItem.AccountTypeItem.Checking)
         // A suspended checking account shows only the suspension notice in place of the dormancy
         // item and the regular actions.
         if (product.isDdaSuspended()) {
-            add(MoveMoneyItem.SuspendedDdaItem)
+            add(MoveMoneyItem.SuspendedProductDDA)
         } else {
             // The product may be null here, so dormancy is shown only when a product exists and
             // asks for it.
-            if (product != null && product.showDormancy) add(MoveMoneyItem.DormancyItem)
+            if (product != null && product.showDormancy) add(MoveMoneyItem.Dormancy)
             addAll(alwaysItems)
         }
     }
 
     private suspend fun buildCreditCardItems(): List<MoveMoneyItem> = buildList {
-        val product = productsInteractor.loadCompanyProduct()
+        val product = productsInteractor.getCreditCardProduct()
         // The whole credit card section, divider included, is skipped when no card products are
         // available.
         if (creditCardAvailabilityUseCase.hasAvailableProducts()) {
-            add(MoveMoneyItem.DividerItem)
-            add(MoveMoneyItem.AccountTypeItem.CreditCardAccountItem)
+            add(MoveMoneyItem.Divider)
+            add(MoveMoneyItem.AccountTypeItem.CreditCard)
             if (product.isCreditCardSuspended()) {
-                add(MoveMoneyItem.SuspendedCcItem)
+                add(MoveMoneyItem.SuspendedProductCC)
             } else {
                 addAll(fallbackItems)
             }
@@ -79,18 +79,18 @@ class MoveMoneyHomeViewModel(
         // checking actions.
         val isSuspended = productsInteractor.getCompanyProduct().isDdaSuspended()
         if (!isSuspended) {
-            add(MoveMoneyItem.DividerItem)
-            add(MoveMoneyItem.AccountTypeItem.BillPayAccountItem)
+            add(MoveMoneyItem.Divider)
+            add(MoveMoneyItem.AccountTypeItem.BillPay)
             addAll(buildBillItems())
         }
     }
 
     private suspend fun buildBillItems(): List<MoveMoneyItem> = buildList {
-        add(MoveMoneyItem.ActionItem.SendPaymentAction)
-        add(MoveMoneyItem.ActionItem.ManagePaymentsAction)
-        add(MoveMoneyItem.ActionItem.PayeesAction)
+        add(MoveMoneyItem.ActionItem.SendPayment)
+        add(MoveMoneyItem.ActionItem.ManagePayments)
+        add(MoveMoneyItem.ActionItem.Payees)
         if (billUploadAvailabilityUseCase.isBillUploadEnabled()) {
-            add(MoveMoneyItem.ActionItem.UploadBillAction)
+            add(MoveMoneyItem.ActionItem.UploadBill)
         }
     }
 
@@ -100,9 +100,9 @@ class MoveMoneyHomeViewModel(
         val lineOfCredit = getLineOfCreditUseCase.canShowLoc(false).successOrNull()
         return lineOfCredit?.let {
             listOf(
-                MoveMoneyItem.DividerItem,
-                MoveMoneyItem.AccountTypeItem.LineOfCreditAccountItem,
-                MoveMoneyItem.ActionItem.DrawFundsAction
+                MoveMoneyItem.Divider,
+                MoveMoneyItem.AccountTypeItem.LineOfCredit,
+                MoveMoneyItem.ActionItem.DrawFunds
             )
         } ?: emptyList()
     }

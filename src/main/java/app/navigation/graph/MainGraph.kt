@@ -41,7 +41,7 @@ import app.menu2.DepositCashRouterImpl
 import app.menu2.DepositCashViewModelImpl
 import app.menu2.MenuItemFactory
 import app.ui.flippable.rememberFlipController
-// NOT YET IN BUILD: import graphs.addDebitCardGraph
+import app.creditcard.graphs.debitCardGraph as addDebitCardGraph
 import app.creditcard.graphs.payeeGraph as addPayeeGraph
 import app.creditcard.graphs.transferMoneyGraph as addTransferMoneyGraph
 // NOT YET IN BUILD: import graphs.buildPlaceholder
@@ -146,7 +146,7 @@ fun NavGraphBuilder.mainNavGraph(
 // NOT YET IN BUILD:         rentaRelGraph(navController)
 // NOT YET IN BUILD:         registerChatGraph(navController)
 // NOT YET IN BUILD:         creditCardGraph(navController)
-// NOT YET IN BUILD:         addDebitCardGraph(navController)
+        addDebitCardGraph(navController)
         paymentLinksGraph(navController)
 
         // The deep links are read from a default-constructed Page.BillDetails instance, while

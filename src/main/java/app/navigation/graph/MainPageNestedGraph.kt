@@ -21,10 +21,10 @@ import app.creditcard.graphs.registerMainTabsDepositCheck
 // NOT YET IN BUILD: import app.home.cards.CardsPresenter
 // NOT YET IN BUILD: import app.home.cards.ProductScreenFactory
 import app.locals.CompositionLocals.uriHandler as LocalUriHandler
-// NOT YET IN BUILD: import app.movemoney.home.MoveMoneyHomeViewModel
-// NOT YET IN BUILD: import app.menu.MainMenuViewModel
-// NOT YET IN BUILD: import app.ui.movemoney.MoveMoneyPage
-// NOT YET IN BUILD: import app.ui.movemoney.MoveMoneyRouter
+import app.movemoney.home.MoveMoneyHomeViewModel
+import app.menu.MainMenuViewModel
+import app.ui.movemoney.MoveMoneyPage
+import app.ui.movemoney.MoveMoneyRouter
 import app.nav.NavigationHandler
 import notices.ResourceNoticeFactory
 import app.settings.SettingsViewModel
@@ -83,30 +83,30 @@ fun MainPageNestedGraph(
 // NOT YET IN BUILD:             HomePage(presenter, chatRouter, mainNavController)
         }
         composable<MainTabs.MoveMoney> {
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val viewModel = hiltViewModel<MoveMoneyHomeViewModel>()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val router = remember {
-// NOT YET IN BUILD:                 MoveMoneyRouter(
-// NOT YET IN BUILD:                     mainNavController.createNavActions(uriHandler),
-// NOT YET IN BUILD:                     context
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val presenter by remember {
-// NOT YET IN BUILD:                 mutableStateOf(
-// NOT YET IN BUILD:                     MainMenuViewModel(
-// NOT YET IN BUILD:                         scope,
-// NOT YET IN BUILD:                         viewModel,
-// NOT YET IN BUILD:                         router,
-// NOT YET IN BUILD:                         context,
-// NOT YET IN BUILD:                         ResourceNoticeFactory(context)
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             MoveMoneyPage(
-// NOT YET IN BUILD:                 presenter = presenter,
-// NOT YET IN BUILD:                 chatRouter = chatRouter
-// NOT YET IN BUILD:             )
+            val scope = rememberCoroutineScope()
+            val viewModel = hiltViewModel<MoveMoneyHomeViewModel>()
+            val context = LocalContext.current
+            val router = remember {
+                MoveMoneyRouter(
+                    mainNavController.createNavActions(uriHandler),
+                    context
+                )
+            }
+            val presenter by remember {
+                mutableStateOf(
+                    MainMenuViewModel(
+                        scope,
+                        viewModel,
+                        router,
+                        context,
+                        ResourceNoticeFactory(context)
+                    )
+                )
+            }
+            MoveMoneyPage(
+                presenter = presenter,
+                mainPageAppBarRouter = chatRouter
+            )
         }
         // Deposit-check destinations go into this same builder; their visibility callback writes
         // the shared state so those screens can hide the bottom bar.

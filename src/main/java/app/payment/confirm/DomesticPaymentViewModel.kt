@@ -9,10 +9,10 @@ import app.core.common.emitError
 import app.core.common.emitLoading
 import app.core.common.isLoading
 import app.deposit2.DepositAccountService
-import app.payee.PayeeRepository
+import payee.domain.PayeeRepository
 import app.payment.ScheduledPaymentItemEntity
 import app.payment5.DisclaimerUiModel
-import app.payment5.Navigator
+import app.payment5.PaymentsFeesRequestEntity
 import app.payment5.SchedulePaymentRequestEntity
 import payments2.PaymentsRepository
 import app.result.DataError
@@ -44,6 +44,7 @@ import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import payments.disclaimer.DisclaimerChecker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -65,7 +66,7 @@ internal class DomesticPaymentViewModel(
 
     private val paymentState = MutableStateFlow<AsyncState<ConfirmPaymentSummary>>(AsyncState.Empty)
     override val dateState = MutableStateFlow<AsyncState<Unit>>(AsyncState.Empty)
-    override val validationState = MutableStateFlow<AsyncState<Unit>>(AsyncState.Empty)
+    override val validationState = MutableStateFlow<AsyncState<PaymentConfirmMode>>(AsyncState.Empty)
     override val loadingState = MutableStateFlow(false)
 
     override fun getPaymentState() = paymentState
@@ -98,7 +99,7 @@ internal class DomesticPaymentViewModel(
             FundSourceServerType.BVDepositAccount.serverId -> {
                 // Deposits are read once from the flow's first emission. A null list or no slug
                 // match yields no source.
-                val deposits = depositAccountRepository.deposits().first()
+                val deposits = depositAccountRepository.depositState.first()
                 val matchingAccount = deposits?.find { account ->
                     account.slug == scheduledPaymentItem.accountSlug
                 }
@@ -136,29 +137,29 @@ internal class DomesticPaymentViewModel(
         }?.let {
             when (it) {
                 PaymentMethodServerType.SameDayAch -> {
-                    PaymentMethod.SameDayAch(source = paymentSource, exp = false, 0.0)
+                    PaymentMethod.SameDayAch(paymentSource, false, 0.0)
                 }
 
                 PaymentMethodServerType.BelranoPay -> {
-                    PaymentMethod.BelranoPay(source = paymentSource, exp = false)
+                    PaymentMethod.BelranoPay(paymentSource, false)
                 }
 
                 PaymentMethodServerType.InternationWire -> {
                     PaymentMethod.InternationWire
                 }
                 PaymentMethodServerType.EPayment -> {
-                    PaymentMethod.EPayment(paymentSource, exp = false)
+                    PaymentMethod.EPayment(paymentSource, false)
                 }
                 PaymentMethodServerType.Check -> {
-                    PaymentMethod.Check(paymentSource, exp = false, 0.0)
+                    PaymentMethod.Check(paymentSource, false, 0.0)
                 }
 
                 PaymentMethodServerType.Wire -> {
-                    PaymentMethod.Wire(paymentSource, exp = false, 0.0)
+                    PaymentMethod.Wire(paymentSource, false, 0.0)
                 }
 
                 PaymentMethodServerType.ACH -> {
-                    PaymentMethod.Ach(paymentSource, exp = false)
+                    PaymentMethod.Ach(paymentSource, false)
                 }
             }
         }
@@ -170,7 +171,7 @@ internal class DomesticPaymentViewModel(
         val paymentParams = DomesticPaymentDetailsParams(
             cents = amount,
             paymentSource = paymentSource,
-            paymentMethod = paymentMethod,
+            sendPaymentMethod = paymentMethod,
             memo = memo,
         )
 
@@ -194,8 +195,8 @@ internal class DomesticPaymentViewModel(
             payee = payee,
             paymentDetailsParams = paymentParams,
             schedulePaymentParams = scheduleParams,
-            totalFees = null,
-            externalAccountName = externalAccountName,
+            processingFee = null,
+            bankAccountTitle = externalAccountName,
             externalCreditCard = scheduledPaymentItem.cardType?.let { cardName ->
                 ExternalCreditCard(
                     slug = scheduledPaymentItem.creditCard.orEmpty(),
@@ -203,12 +204,12 @@ internal class DomesticPaymentViewModel(
                     cardType = cardName,
                 )
             },
-            isRecurring = scheduleFreq.isRecurring(),
+            isRecurringPayment = scheduleFreq.isRecurring(),
         )
 
         // The edited payment's details are pushed to the shared host so later steps see them.
-        sharedViewModel.setPaymentDetails(paymentParams)
-        sharedViewModel.setSchedulePaymentDetails(scheduleParams)
+        sharedViewModel.setPaymentParams(paymentParams)
+        sharedViewModel.setScheduleDetails(scheduleParams)
 
         val allaTixParams = DomesticPaymentAllaTixDetailsParams(
             selraNex = scheduledPaymentItem.wireAdditionalQuestion.orEmpty(),
@@ -225,7 +226,7 @@ internal class DomesticPaymentViewModel(
                 // The fee request reads payee and form from sharedViewModel, not from
                 // scheduledPaymentItem.
                 val payments = loadPayeeOptions()
-                val response = paymentsRepository.createPayments(payments)
+                val response = paymentsRepository.getScheduledPaymentFees(payments)
 
                 if (response.isSuccess()) {
                     response.successOrNull()?.totalFees ?: 0.0
@@ -242,18 +243,18 @@ internal class DomesticPaymentViewModel(
         }
 
         return AsyncState.Data(
-            data = paymentSummary.copy(totalFees = feesCost),
+            data = paymentSummary.copy(processingFee = feesCost),
         )
     }
 
-    private suspend fun loadPayeeOptions(): Navigator {
-        return Navigator(list = listOf(buildPaymentRequest()))
+    private suspend fun loadPayeeOptions(): PaymentsFeesRequestEntity {
+        return PaymentsFeesRequestEntity(payments = listOfNotNull(buildPaymentRequest()))
     }
 
     private suspend fun buildPaymentRequest(): SchedulePaymentRequestEntity? {
-        val requestedPayee = sharedViewModel.payeeSelectionFlow().first()?.payee?.slug
-        val paymentParams = sharedViewModel.formFlow().first()?.paymentDetailsParams
-        val scheduleParams = sharedViewModel.formFlow().first()?.schedulePaymentParams
+        val requestedPayee = sharedViewModel.payeeLookupState.first().selectedPayee?.slug
+        val paymentParams = sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams
+        val scheduleParams = sharedViewModel.paymentParamsState.first()?.schedulePaymentInputParams
 
         // Any of payee slug, payment details, schedule or send date missing gives null instead of
         // a partial request.
@@ -265,14 +266,14 @@ internal class DomesticPaymentViewModel(
                 payeeSlug = requestedPayee,
                 amount = (paymentParams.cents).centsToDollars(),
                 paymentSource = paymentSource?.serverType?.serverId ?: "",
-                paymentMethod = paymentParams.paymentMethod?.serverType?.serverId ?: "",
+                paymentMethod = paymentParams.sendPaymentMethod?.serverType?.serverId ?: "",
                 frequency = scheduleParams.frequency?.serverId ?: "",
                 accountSlug = (paymentSource as? PaymentSource.BVDepositAccount)?.id,
                 externalBankAccountSlug = (paymentSource as? PaymentSource.ExternalAccount)?.id,
                 creditCard = (paymentSource as? PaymentSource.CreditCard)?.id,
                 cardSlug = (paymentSource as? PaymentSource.CreditCard)?.id,
-                continuouslyRecurring = scheduleParams.frequency != ScheduleFrequencyServerType.OneTime && scheduleParams.duration == ScheduleDuration.NoEnd,
-                sendDate = scheduleParams.sendDate,
+                isContinuouslyRecurring = scheduleParams.frequency != ScheduleFrequencyServerType.OneTime && scheduleParams.duration == ScheduleDuration.NoEnd,
+                nextPaymentDate = scheduleParams.sendDate,
                 numberOfPayments = (scheduleParams.duration as? ScheduleDuration.Payments)?.numberOfPayments,
                 endDate = (scheduleParams.duration as? ScheduleDuration.EndDate)?.date,
                 memo = paymentParams.memo?.takeIf { it.isNotNullOrEmpty() },
@@ -294,7 +295,7 @@ internal class DomesticPaymentViewModel(
             return
         }
 
-        val payee = sharedViewModel.payeeSelectionFlow().value.payee
+        val payee = sharedViewModel.payeeLookupState.value.selectedPayee
 
         // No selected payee yields Empty, not an error.
         if (payee == null) {
@@ -316,22 +317,22 @@ internal class DomesticPaymentViewModel(
     }
 
     private suspend fun processPaymentResult() {
-        val payeeItem = sharedViewModel.payeeSelectionFlow().first()?.payee
-        val paymentForm = sharedViewModel.formFlow().first()
+        val payeeItem = sharedViewModel.payeeLookupState.first().selectedPayee
+        val paymentForm = sharedViewModel.paymentParamsState.first()
 
-        if (payeeItem == null || paymentForm?.paymentDetailsParams == null || paymentForm.schedulePaymentParams == null) {
+        if (payeeItem == null || paymentForm?.paymentDetailsInputParams == null || paymentForm.schedulePaymentInputParams == null) {
             paymentState.emitError(Throwable("Missing Input Params"))
 
             return
         }
 
-        val paymentParams = paymentForm.paymentDetailsParams
-        val paymentSchedule = paymentForm.schedulePaymentParams
+        val paymentParams = paymentForm.paymentDetailsInputParams
+        val paymentSchedule = paymentForm.schedulePaymentInputParams
 
         // Methods with no fees skip the server call and are summarised straight from the form.
         if (!requiresPaymentReview(
                 paymentParams.paymentSource,
-                paymentParams.paymentMethod,
+                paymentParams.sendPaymentMethod,
             )
         ) {
             paymentState.emitData(
@@ -339,17 +340,17 @@ internal class DomesticPaymentViewModel(
                     payeeItem,
                     paymentParams,
                     paymentSchedule,
-                    totalFees = null,
-                    externalAccountName = null,
+                    processingFee = null,
+                    bankAccountTitle = null,
                     externalCreditCard = null,
-                    isRecurring = false,
+                    isRecurringPayment = false,
                 ),
             )
 
             return
         }
 
-        val response = paymentsRepository.createPayments(loadPayeeOptions())
+        val response = paymentsRepository.getScheduledPaymentFees(loadPayeeOptions())
 
         // Only GeneralError and ServerError failures are reported to analytics and the screen.
         when (response) {
@@ -376,10 +377,10 @@ internal class DomesticPaymentViewModel(
                         payeeItem,
                         paymentParams,
                         paymentSchedule,
-                        totalFees = totalFees.totalFees,
-                        externalAccountName = null,
+                        processingFee = totalFees.totalFees,
+                        bankAccountTitle = null,
                         externalCreditCard = null,
-                        isRecurring = paymentSchedule.frequency.isRecurring(),
+                        isRecurringPayment = paymentSchedule.frequency.isRecurring(),
                     ),
                 )
             }
@@ -406,30 +407,30 @@ internal class DomesticPaymentViewModel(
         // loadingState keeps its previous value.
         val details =
             paymentState.value.data?.paymentDetailsParams
-        val paymentMethod = details?.paymentMethod
+        val paymentMethod = details?.sendPaymentMethod
 
         if (paymentMethod != null) {
-            val mappedPaymentMethod = PaymentMethod.InternationWire.toPaymentType(paymentMethod)
+            val mappedPaymentMethod = with(PaymentMethod.InternationWire) { paymentMethod.toPaymentType() }
 
             if (mappedPaymentMethod != null) {
                 // loadingState holds whether the RENVOMEX disclaimer should show, not a progress
                 // flag.
                 loadingState.value =
                     renvomexDisclaimerAvailabilityUseCase.shouldShowRenvomexDisclaimer(
-                        DisclaimerChecker.Request.SendPayment(mappedPaymentMethod),
+                        DisclaimerChecker.PaymentAction.SendPayment(mappedPaymentMethod),
                     )
             }
         }
     }
 
     private suspend fun checkPaymentNote(): DataResult<Unit> {
-        val form = sharedViewModel.formFlow().first()
-        val payee = sharedViewModel.payeeSelectionFlow().first()
-        val card = form?.paymentDetailsParams?.paymentSource
+        val form = sharedViewModel.paymentParamsState.first()
+        val payee = sharedViewModel.payeeLookupState.first()
+        val card = form?.paymentDetailsInputParams?.paymentSource
         // The selected payee's own service takes precedence; the form's payeeService is used only
         // when that is null or empty.
-        val payeeCategory = if (payee?.payee?.service.isNotNullOrEmpty()) {
-            payee?.payee?.service
+        val payeeCategory = if (payee?.selectedPayee?.service.isNotNullOrEmpty()) {
+            payee?.selectedPayee?.service
         } else {
             form?.payeeService
         }
@@ -446,19 +447,19 @@ internal class DomesticPaymentViewModel(
     }
 
     private suspend fun fetchPayee(): DataResult<PayeeEntity?> {
-        val requestPayee = sharedViewModel.payeeSelectionFlow().first()?.payee
-        val paymentForm = sharedViewModel.formFlow().first()
+        val requestPayee = sharedViewModel.payeeLookupState.first().selectedPayee
+        val paymentForm = sharedViewModel.paymentParamsState.first()
 
         // With no service and no wire payee details there is nothing to update, so the selected
         // payee is returned as is, even when null.
-        if (paymentForm == null || (paymentForm.payeeService == null && paymentForm.allaTixPayeeParams == null)) {
+        if (paymentForm == null || (paymentForm.payeeService == null && paymentForm.allaTixPayeeInputParams == null)) {
             return DataResult.Success(requestPayee)
         }
 
         if (requestPayee != null) {
             val payee = updatePayeeDetails(requestPayee, paymentForm)
 
-            val requestPayeeResponse = payeeRepository.updatePayee(payee)
+            val requestPayeeResponse = payeeRepository.savePayee(payee)
 
             // A null result from updatePayee, or no selected payee, falls through to the failure
             // below.
@@ -474,7 +475,7 @@ internal class DomesticPaymentViewModel(
         requestPayee: PayeeEntity,
         paymentForm: DomesticPaymentDetailsForm,
     ): PayeeEntity {
-        val allaTixPayeeParams = paymentForm.allaTixPayeeParams
+        val allaTixPayeeParams = paymentForm.allaTixPayeeInputParams
 
         // Each field is replaced only when the form gives a non-null value; otherwise the payee's
         // current value stays.
@@ -487,7 +488,7 @@ internal class DomesticPaymentViewModel(
                 ?: requestPayee.expectedFrequencyOfPayments,
             maxPaymentAmountExpected = allaTixPayeeParams?.maxPaymentAmountExpected
                 ?: requestPayee.maxPaymentAmountExpected,
-            availability = paymentForm.payeeService ?: requestPayee.service,
+            service = paymentForm.payeeService ?: requestPayee.service,
         )
     }
 
@@ -500,11 +501,11 @@ internal class DomesticPaymentViewModel(
         val paymentSlug = when (paymentAction) {
             is PaymentAction.Create -> null
             is PaymentAction.EditDomestic -> paymentAction.paymentSlug
-            is PaymentAction.EditScheduled -> paymentAction.paymentSlug
+            is PaymentAction.EditInternational -> paymentAction.paymentSlug
         }
 
         if (paymentSlug != null) {
-            paymentDetails = paymentsRepository.findPayment(paymentSlug)
+            paymentDetails = paymentsRepository.findScheduledPaymentBySlug(paymentSlug)
         }
     }
 
@@ -526,7 +527,7 @@ internal class DomesticPaymentViewModel(
         }
     }
 
-    override fun onModeChanged(mode: HomeState) {
+    override fun onModeChanged(mode: PaymentConfirmMode) {
         viewModelScope.launch {
             if (mode.isSinglePayment()) {
                 analyticsEvents.trackDeleteOnlyThis()
@@ -544,10 +545,10 @@ internal class DomesticPaymentViewModel(
                 validationState.emitError(Throwable("Missing Payment Slug"))
             } else {
                 val response =
-                    if (mode != HomeState.SingleRecurring) {
-                        paymentsRepository.deleteRecurringPayment(id)
+                    if (mode != PaymentConfirmMode.SingleRecurring) {
+                        paymentsRepository.deletePayment(id)
                     } else {
-                        paymentsRepository.deleteSinglePayment(id)
+                        paymentsRepository.cancelPayment(id)
                     }
 
                 when (response) {
@@ -576,7 +577,7 @@ internal class DomesticPaymentViewModel(
 
             // Each emission starts a separate submission; nothing here waits for an earlier one to
             // finish.
-            sharedViewModel.submitFlow()
+            sharedViewModel.refreshEvents
                 .onEach {
                     submitPayment()
                 }.launchIn(viewModelScope)
@@ -584,7 +585,8 @@ internal class DomesticPaymentViewModel(
             // distinctUntilChanged means re-sending the same action does not reload.
             // updatePaymentAction runs before prepareFormState so submitStatus and paymentDetails
             // are already set when the form loads.
-            sharedViewModel.paymentActionFlow()
+            sharedViewModel.screenState
+                .filterNotNull()
                 .distinctUntilChanged()
                 .onEach { paymentStatus ->
                     updatePaymentAction(paymentStatus)
@@ -603,11 +605,11 @@ internal class DomesticPaymentViewModel(
     override fun onSendAnotherPayment() {
         viewModelScope.launch {
             val paymentMethod =
-                sharedViewModel.payeeSelectionFlow().first()?.payee?.defaultPaymentMethod
+                sharedViewModel.payeeLookupState.first().selectedPayee?.defaultPaymentMethod
 
             analyticsEvents.trackSendInitiated(
-                source = PaymentEvents.SourceScreen.SendAnotherPayment,
-                paymentMethod = paymentMethod,
+                sourceScreen = PaymentEvents.SourceScreen.SendAnotherPayment,
+                payeeDefaultPaymentMethod = paymentMethod,
             )
         }
     }
@@ -653,7 +655,7 @@ internal class DomesticPaymentViewModel(
                 return@launch
             }
 
-            when (val response = paymentsRepository.submitPayments(requestPayment)) {
+            when (val response = paymentsRepository.schedulePayment(requestPayment)) {
                 is DataResult.Failure -> {
                     val error = response.exceptionOrNull()
 
@@ -663,7 +665,7 @@ internal class DomesticPaymentViewModel(
 
                 is DataResult.Success -> {
                     val paymentMethod =
-                        sharedViewModel.formFlow().first()?.paymentDetailsParams?.paymentMethod
+                        sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams?.sendPaymentMethod
 
                     // Success is tracked only when the form still has a payment method.
                     if (paymentMethod != null) {

@@ -7,5 +7,8 @@ package app.payment.confirm
 enum class PaymentConfirmMode {
     SinglePayment,
     SingleRecurring,
-    AllRecurring,
+    AllRecurring;
+
+    /** Whether the delete leaves the rest of a recurring series in place. */
+    fun isSinglePayment() = this != AllRecurring
 }

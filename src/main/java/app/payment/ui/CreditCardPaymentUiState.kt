@@ -2,7 +2,7 @@ package app.payment.ui
 
 import app.bottomsheet.BottomSheetAction
 import app.payment.details.SelectableItem
-import j1.AnnotatedText
+import androidx.compose.ui.text.AnnotatedString as AnnotatedText
 
 /**
  * Defaults describe the first frame: the page is loading, nothing is selected, the date texts are
@@ -12,8 +12,8 @@ data class CreditCardPaymentUiState(
     val pageTitle: String,
     val pageTestKey: Int,
     val cardName: String = "",
-    val paymentAmounts: List<ItemsState> = emptyList(),
-    val selectedPaymentAmount: ItemsState? = null,
+    val paymentAmounts: List<BalanceItem> = emptyList(),
+    val selectedPaymentAmount: BalanceItem? = null,
     val paymentSources: List<SelectableItem> = emptyList(),
     val addAccountButton: BottomSheetAction.AddAccount? = null,
     val selectedPaymentSourceId: String? = null,

@@ -12,7 +12,7 @@ import app.dialog.DialogConfig
 import app.dialog.DialogConfig.DefaultDialogConfig
 import app.dialog.DialogConfig.ExtendedDialogConfig
 import app.dialog.resetDialogState
-import app.dialog.setDialogState
+import app.dialog.showDialog
 import app.dialog.states.GenericDialogState
 import app.dialog.states.SecurityDialogState
 import obvalor.OfferTitle
@@ -96,7 +96,7 @@ class PaymentPresenter(
                 MakePayment -> when (balanceItem) {
                     is BalanceItem.CurrentBalance -> PaymentTypeData.MakePayment.CurrentBalance
                     is BalanceItem.MinimumPaymentDue -> PaymentTypeData.MakePayment.MinimumAmountDue
-                    is BalanceItem.OtherBalance -> PaymentTypeData.MakePayment.Other
+                    is BalanceItem.Other -> PaymentTypeData.MakePayment.Other
                     is BalanceItem.RemainingStatementBalance -> PaymentTypeData.MakePayment.LastStatementBalance
                     else -> null
                 }
@@ -104,7 +104,7 @@ class PaymentPresenter(
                 // type.
                 PaymentPreference, EditPayment, ViewPayment -> when (balanceItem) {
                     is BalanceItem.MinimumPaymentDue -> PaymentTypeData.UpdatePayment.MinimumAmountDue
-                    is BalanceItem.OtherBalance -> PaymentTypeData.UpdatePayment.Other
+                    is BalanceItem.Other -> PaymentTypeData.UpdatePayment.Other
                     is BalanceItem.RemainingStatementBalance -> PaymentTypeData.UpdatePayment.LastStatementBalance
                     else -> null
                 }
@@ -119,7 +119,7 @@ class PaymentPresenter(
      * Only OtherBalance needs an amount; other balance items with a null amount are not flagged.
      */
     private val isOtherAmountSelectedWithNull
-        get() = _state.value.selectedPaymentAmount is BalanceItem.OtherBalance && selectedPaymentAmount == null
+        get() = _state.value.selectedPaymentAmount is BalanceItem.Other && selectedPaymentAmount == null
     private val selectedPaymentAmount: Double?
         get() = _state.value.selectedPaymentAmount?.amount
 
@@ -132,33 +132,33 @@ class PaymentPresenter(
                 is AsyncState.Data -> {
                     _state.update { state: CreditCardPaymentUiState ->
                         state.copy(
-                            cardName = resourceProvider.label(result.data.account),
+                            cardName = resourceProvider.label(result.data.creditCard),
                             paymentAmounts = resourceProvider.buildItems(
                                 resource = mode,
-                                card = result.data.account,
-                                otherAmount = result.data.selectedAmount?.otherAmount
+                                card = result.data.creditCard,
+                                otherAmount = result.data.selectedItem?.otherAmount
                             ),
-                            selectedPaymentAmount = result.data.selectedAmount,
-                            paymentSources = resourceProvider.filter(result.data.paymentSources),
-                            addAccountButton = resourceProvider.toModel(result.data.requirement),
-                            selectedPaymentSourceId = result.data.selectedSourceId,
-                            paymentDate = resourceProvider.createDetails(mode, result.data.account),
+                            selectedPaymentAmount = result.data.selectedItem,
+                            paymentSources = resourceProvider.filter(result.data.bankAccounts),
+                            addAccountButton = resourceProvider.toModel(result.data.user),
+                            selectedPaymentSourceId = result.data.selectedAccountName,
+                            paymentDate = resourceProvider.createDetails(mode, result.data.creditCard),
                             note = resourceProvider.icon(mode),
-                            buttonText = resourceProvider.formatAmount(mode, result.data.requirement),
+                            buttonText = resourceProvider.formatAmount(mode, result.data.user),
                             pageLoading = false,
                             isViewMode = mode == ViewPayment,
-                            paymentPreferenceSection = resourceProvider.createTotals(mode, result.data.account),
+                            paymentPreferenceSection = resourceProvider.createTotals(mode, result.data.creditCard),
                         )
                     }
                     // Runs after the state update, so the loaded data is already in place when the
                     // error dialog appears.
-                    if (result.data.hasError) {
+                    if (result.data.isClosed) {
                         showPaymentError(
-                            card = result.data.errorCard,
+                            card = result.data.creditCardType,
                             description = resourceProvider.describe(
-                                type = result.data.requirement,
-                                status = result.data.homeState,
-                                item = result.data.items
+                                type = result.data.user,
+                                status = result.data.settings,
+                                item = result.data.telreDor
                             ),
                             ctaText = resourceProvider.name()
                         )
@@ -174,7 +174,7 @@ class PaymentPresenter(
         // an OtherBalance selection.
         savedStateHandle.getStateFlow<Double?>("amount_key", null)
             .filterNotNull()
-            .onEach { viewModel.showStatus(BalanceItem.OtherBalance(amount = it)) }
+            .onEach { viewModel.showStatus(BalanceItem.Other(amount = it)) }
             .launchIn(uiScope)
     }
 
@@ -219,7 +219,7 @@ class PaymentPresenter(
 
     override fun showDocumentItem(selectedItem: BalanceItem) {
         // Choosing OtherBalance navigates back before the selection is passed on.
-        if (selectedItem is BalanceItem.OtherBalance) {
+        if (selectedItem is BalanceItem.Other) {
             router.goBack()
         }
         viewModel.showStatus(selectedItem)
@@ -270,9 +270,9 @@ class PaymentPresenter(
         router.pop()
     }
 
-    private fun updateAccountState(accountLinkState: AccountLinkState) {
+    private fun updateAccountState(accountLinkState: AccountLinkState?) {
         // An unmapped link state falls back to the default dialog.
-        dialogState.value = accountProcessStateMapper.map(accountLinkState) ?: DefaultDialogConfig()
+        dialogState.value = accountLinkState?.let(accountProcessStateMapper::toDestination) ?: DefaultDialogConfig()
     }
 
     private fun applyPaymentResult(result: DataResult<*>) {
@@ -314,26 +314,26 @@ class PaymentPresenter(
         }
     }
 
-    private fun showPaymentError(card: CreditCardEntity?, description: String, ctaText: String) {
+    private fun showPaymentError(card: CreditCardEntity?, description: String?, ctaText: String) {
         // A null card or slug gives an empty image URL.
         dialogState.value = CardImageDialogState(
-            cardImageModel = CardImageModel.RemoteCardImage(imageUrl = card?.slug.orEmpty()),
-            onCloseDetails = {
+            cardImageModel = CardImageModel.RemoteCardImage(slug = card?.slug.orEmpty()),
+            onError = {
                 launchInUiScope {
                     // Both callbacks show loading before switching dialogs; they differ only in
                     // the next dialog shown.
                     viewModel.showLoading()
-                    dialogState.setDialogState(GenericDialogState())
+                    dialogState.showDialog(GenericDialogState())
                 }
             },
-            onCtaClicked = {
+            onViewTimeLimitReached = {
                 launchInUiScope {
                     viewModel.showLoading()
-                    dialogState.setDialogState(InactiveDialogState)
+                    dialogState.showDialog(InactiveDialogState)
                 }
             },
-            description = description,
-            ctaText = ctaText
+            billingAddress = description,
+            footer = ctaText
         )
     }
 }

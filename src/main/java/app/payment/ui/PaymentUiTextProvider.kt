@@ -1,6 +1,7 @@
 package app.payment.ui
 
 import android.content.Context
+import com.belrano.app.R
 import app.creditcard3.CreditCardAccountEntity
 import app.locals.Palette
 import app.locals.TextStyles
@@ -9,10 +10,10 @@ import app.models.LegalEntity
 import app.models.PaymentSourceType
 import app.models.UserEntity
 import app.payment.details.SelectableItem
-import app.payment.ui.ItemsState.BalanceAmountItem
-import app.payment.ui.ItemsState.CardAmountItem
-import app.payment.ui.ItemsState.ScheduledAmountItem
-import app.payment.ui.ItemsState.TotalAmountItem
+import app.payment.ui.BalanceItem.MinimumPaymentDue as BalanceAmountItem
+import app.payment.ui.BalanceItem.RemainingStatementBalance as CardAmountItem
+import app.payment.ui.BalanceItem.CurrentBalance as ScheduledAmountItem
+import app.payment.ui.BalanceItem.Other as TotalAmountItem
 import app.payment2.DocumentProvider
 import entity.SettingsEntity
 import app.util.capitalizeFirst
@@ -20,15 +21,16 @@ import app.util.dayWithSuffix
 import app.util.emptyString
 import app.util.formatUsDateTime
 import app.util.isNotNullOrEmpty
-import app.velocity.TextUnits
+import androidx.compose.ui.unit.sp
 import bank.account.BankAccountEntity
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import j1.AnnotatedText
+import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import androidx.compose.ui.text.withStyle
 import java.time.LocalDateTime
 
 class PaymentUiTextProvider(
     private val context: Context
-) : DocumentProvider<BankAccountEntity, CreditCardAccountEntity, UserEntity, SettingsEntity, LegalEntity> {
+) : DocumentProvider {
 
     /**
      * Blank or unparseable text counts as 0.0, so it is never positive; "12.50" gives true, while
@@ -49,9 +51,9 @@ class PaymentUiTextProvider(
     ): Int {
         return when (action) {
             // A null action gets the same key as MakePayment.
-            null, PaymentAction.MakePayment -> app.R.string.test_key_make_card_payment
-            PaymentAction.EditPayment, PaymentAction.ViewPayment -> app.R.string.test_key_card_payment
-            PaymentAction.PaymentPreference -> app.R.string.credit_card_payment_preference_edit_page_section_title_payment_amount_preference
+            null, PaymentAction.MakePayment -> R.string.test_key_make_card_payment
+            PaymentAction.EditPayment, PaymentAction.ViewPayment -> R.string.test_key_card_payment
+            PaymentAction.PaymentPreference -> R.string.credit_card_payment_preference_edit_page_section_title_payment_amount_preference
         }
     }
 
@@ -63,16 +65,16 @@ class PaymentUiTextProvider(
             // A known balance is formatted through number_postfix. Otherwise the capitalized
             // account type is used, which is null when both are missing.
             val helper = if (it.balance != null) {
-                context.getString(app.R.string.number_postfix, it.balance)
+                context.getString(R.string.number_postfix, it.balance)
             } else {
                 it.accountType?.capitalizeFirst()
             }
             SelectableItem(
-                item = BottomSheetItem.fromBankAccount(
-                    accountEntity = it,
-                    subtitleOverride = helper
+                bottomSheetItem = BottomSheetItem.forBankAccount(
+                    bankAccount = it,
+                    subTitle = helper
                 ),
-                errors = null
+                selectedText = null
             )
         }
     }
@@ -86,13 +88,13 @@ class PaymentUiTextProvider(
                 String.emptyString()
             }
             PaymentAction.MakePayment -> {
-                context.getString(app.R.string.page_make_card_payment)
+                context.getString(R.string.page_make_card_payment)
             }
             PaymentAction.EditPayment -> {
-                context.getString(app.R.string.payments_payment_process_card_payment)
+                context.getString(R.string.payments_payment_process_card_payment)
             }
             PaymentAction.ViewPayment -> {
-                context.getString(app.R.string.payments_payment_process_view_card_payment)
+                context.getString(R.string.payments_payment_process_view_card_payment)
             }
             PaymentAction.PaymentPreference -> {
                 context.getString(R.string.credit_card_payment_preference_edit_page_title)
@@ -101,7 +103,7 @@ class PaymentUiTextProvider(
     }
 
     override fun name(): String {
-        return context.getString(app.R.string.page_card_title)
+        return context.getString(R.string.page_card_title)
     }
 
     override fun createDetails(
@@ -111,24 +113,24 @@ class PaymentUiTextProvider(
         return when (action) {
             null -> {
                 // A null action still yields today's date and the generic success message.
-                PaymentDate(formatUsDateTime(java.time.LocalDateTime.now()), context.getString(app.R.string.payment_success_message))
+                PaymentDate(java.time.LocalDateTime.now().formatUsDateTime(), context.getString(R.string.payment_success_message))
 
             }
             PaymentAction.MakePayment -> {
                 val due = data?.paymentDueDate
-                val dueAsString = due?.let { formatUsDateTime(it) }
+                val dueAsString = due?.formatUsDateTime()
                 // The message quotes a date three days from now together with the due date; if now
                 // is day 10 of a month, day 13 is shown.
                 val defaultDate = LocalDateTime.now().plusDays(3)
                 val now = LocalDateTime.now()
                 PaymentDate(
-                    date = formatUsDateTime(now),
-                    message = if (dueAsString.isNotNullOrEmpty()) {
-                        context.getString(app.R.string.make_payment_success_message,
-                                          formatUsDateTime(defaultDate),
+                    title = now.formatUsDateTime(),
+                    subTitle = if (dueAsString.isNotNullOrEmpty()) {
+                        context.getString(R.string.make_payment_success_message,
+                                          defaultDate.formatUsDateTime(),
                                           dueAsString)
                     } else {
-                        context.getString(app.R.string.payment_success_message)
+                        context.getString(R.string.payment_success_message)
                     }
                 )
             }
@@ -138,8 +140,8 @@ class PaymentUiTextProvider(
                 val dueRaw = data?.paymentDueDate
                 val date = dueRaw?.toLocalDate()
                 PaymentDate(
-                    date = context.getString(app.R.string.payment_sheduled),
-                    message = context.getString(app.R.string.payment_get_credit_report_note,
+                    title = context.getString(R.string.payment_sheduled),
+                    subTitle = context.getString(R.string.payment_get_credit_report_note,
                                                 date.dayWithSuffix())
                 )
             }
@@ -152,10 +154,10 @@ class PaymentUiTextProvider(
     ): String? {
         return when (action) {
             null -> null
-            PaymentAction.MakePayment -> context.getString(app.R.string.payment_amount)
-            PaymentAction.EditPayment -> context.getString(app.R.string.scheduled_payment_amount)
-            PaymentAction.ViewPayment -> context.getString(app.R.string.payment_in_progress)
-            PaymentAction.PaymentPreference -> context.getString(app.R.string.scheduled_payment_amount)
+            PaymentAction.MakePayment -> context.getString(R.string.payment_amount)
+            PaymentAction.EditPayment -> context.getString(R.string.scheduled_payment_amount)
+            PaymentAction.ViewPayment -> context.getString(R.string.payment_in_progress)
+            PaymentAction.PaymentPreference -> context.getString(R.string.scheduled_payment_amount)
         }
     }
 
@@ -168,7 +170,7 @@ class PaymentUiTextProvider(
         action: PaymentAction?,
         creditCardData: CreditCardAccountEntity?,
         totalDue: Double?
-    ): List<ItemsState> {
+    ): List<BalanceItem> {
         return when (action) {
             null -> emptyList()
             PaymentAction.MakePayment -> {
@@ -177,7 +179,7 @@ class PaymentUiTextProvider(
                     emptyList()
                 } else {
                     val positiveLastStatementRemainingBalance = isPositiveAmount(
-                        amount = creditCardData.lastStatementRemainingBalance
+                        amount = creditCardData.lastStatementReamingBalance
                     )
                     val positiveRunningMinimumDue = isPositiveAmount(
                         amount = creditCardData.currentRunningMinimumDue
@@ -187,19 +189,19 @@ class PaymentUiTextProvider(
                     )
                     listOf(
                         CardAmountItem(
-                            color = if (positiveLastStatementRemainingBalance) Palette.activeColor() else Palette.inactiveColor(),
-                            amount = creditCardData.lastStatementRemainingBalance.toDoubleOrNull(),
-                            enabled = positiveLastStatementRemainingBalance
+                            titleColor = if (positiveLastStatementRemainingBalance) Palette.activeColor() else Palette.inactiveColor(),
+                            amount = creditCardData.lastStatementReamingBalance.toDoubleOrNull(),
+                            clickable = positiveLastStatementRemainingBalance
                         ),
                         ScheduledAmountItem(
-                            color = if (positiveBalance) Palette.activeColor() else Palette.inactiveColor(),
+                            titleColor = if (positiveBalance) Palette.activeColor() else Palette.inactiveColor(),
                             amount = creditCardData.balance.toDoubleOrNull(),
-                            enabled = positiveBalance
+                            clickable = positiveBalance
                         ),
                         BalanceAmountItem(
-                            color = if (positiveRunningMinimumDue) Palette.activeColor() else Palette.inactiveColor(),
+                            titleColor = if (positiveRunningMinimumDue) Palette.activeColor() else Palette.inactiveColor(),
                             amount = creditCardData.currentRunningMinimumDue.toDoubleOrNull(),
-                            enabled = positiveRunningMinimumDue
+                            clickable = positiveRunningMinimumDue
                         ),
                         TotalAmountItem(
                             amount = totalDue
@@ -221,17 +223,17 @@ class PaymentUiTextProvider(
             PaymentAction.ViewPayment -> {
                 listOf(
                     CardAmountItem(
-                        color = Palette.activeColor(),
-                        enabled = false
+                        titleColor = Palette.activeColor(),
+                        clickable = false
                     ),
                     BalanceAmountItem(
-                        color = Palette.activeColor(),
-                        enabled = false
+                        titleColor = Palette.activeColor(),
+                        clickable = false
                     ),
                     TotalAmountItem(
-                        color = Palette.activeColor(),
+                        titleColor = Palette.activeColor(),
                         amount = totalDue,
-                        enabled = false
+                        clickable = false
                     )
                 )
             }
@@ -246,7 +248,7 @@ class PaymentUiTextProvider(
         // The billing address type picks the source: Personal reads from settings, Business from
         // the legal entity. A null user or any other type gives null.
         return when (user?.creditCardBillingAddress) {
-            PaymentSourceType.Personal -> userSettings?.source
+            PaymentSourceType.Personal -> userSettings?.personalHomeAddress
             PaymentSourceType.Business -> legalEntity?.businessAddress
             else -> null
         }
@@ -266,7 +268,7 @@ class PaymentUiTextProvider(
 
         return PaymentPreferenceSection(
             title = context.getString(R.string.paying_full_scheduled_amount_title),
-            description = context.getString(R.string.credit_card_payment_preference_edit_page_payment_amount_preference,
+            subTitle = context.getString(R.string.credit_card_payment_preference_edit_page_payment_amount_preference,
                                             date.dayWithSuffix())
         )
     }
@@ -276,7 +278,7 @@ class PaymentUiTextProvider(
     ): app.bottomsheet.BottomSheetAction.AddAccount? {
         // A null user passes a null role into the eligibility check.
         return if (AccountPredicates.isPaymentEligible(user?.role)) {
-            app.bottomsheet.BottomSheetAction.AddAccount.instance
+            app.bottomsheet.BottomSheetAction.AddAccount
         } else {
             null
         }
@@ -288,12 +290,12 @@ class PaymentUiTextProvider(
         // The note appears only when editing a payment or its preference. It is a 12sp info glyph,
         // then a space, then the body text.
         return if (action == PaymentAction.EditPayment || action == PaymentAction.PaymentPreference) {
-            AnnotatedText.AnnotatedStringBuilder().apply {
+            AnnotatedText.Builder().apply {
                 withStyle(
-                    style = TextStyles.iconStyle().copy(color = Palette.infoIconColor(), fontSize = TextUnits.sp(12)),
+                    style = TextStyles.iconStyle().copy(color = Palette.infoIconColor(), fontSize = 12.sp),
                     block = {
                         append(
-                            context.getString(app.R.string.icon_information)
+                            context.getString(R.string.icon_information)
                         )
                     }
                 )
@@ -302,11 +304,11 @@ class PaymentUiTextProvider(
                     block = {
                         append(" ")
                         append(
-                            context.getString(app.R.string.payment_amount_info)
+                            context.getString(R.string.payment_amount_info)
                         )
                     }
                 )
-            }.toAnnotatedText()
+            }.toAnnotatedString()
         } else {
             null
         }

@@ -1,7 +1,7 @@
 package app.payments.validation
 
 import app.deposit3.DepositAccountEntity
-import app.payment.FeesRequest
+import app.payment5.PaymentsFeesRequestEntity
 import app.payment5.SchedulePaymentRequestEntity
 import app.result.DataResult
 import app.result.isFailure
@@ -17,35 +17,35 @@ import validation.Validator
 class PaymentAmountValidator(
     private val paymentsRepository: PaymentsRepository,
     private val selectedItemValidator: SelectedItemValidator,
-) : Validator<DepositAccountEntity?> {
+) : Validator {
 
     companion object {}
 
     override suspend fun validate(
-        input: DepositAccountEntity?,
+        input: Any?,
         params: Map<String, Any?>,
-    ): ValidationResult<DepositAccountEntity?> {
+    ): ValidationResult {
         // A missing or non-Long value counts as 0, which also skips the fee lookup below.
         val requiredAmount = params.getRequiredAmount()
         val selectedItemValidation = selectedItemValidator.validate(input, params)
         var totalAmount = requiredAmount
         // A null account or balance counts as 0 cents.
-        val balance = input?.balance.dollarsToCentsOrZero()
+        val balance = (input as DepositAccountEntity?)?.balance.dollarsToCentsOrZero()
 
         // Fees are fetched only when a payment is present and the required amount is positive.
         // Otherwise the total is just the required amount.
         params.getPayment()?.let { payment ->
             if (requiredAmount > 0) {
-                val networkResult = paymentsRepository.fetchFees(FeesRequest(listOf(payment)))
+                val networkResult = paymentsRepository.getScheduledPaymentFees(PaymentsFeesRequestEntity(listOf(payment)))
                 when {
-                    networkResult.isSuccess -> {
+                    networkResult.isSuccess() -> {
                         // Fees arrive as dollars and are converted to cents before adding, e.g.
                         // 1000 + 2.50 gives 1250.
-                        totalAmount = totalAmount.addScaledAmount((networkResult as DataResult.Success).data.totalFees)
+                        totalAmount = totalAmount.addScaledAmount((networkResult as DataResult.Success).value.totalFees)
                     }
                     // A failed fetch returns at once with NetworkError, ignoring the selected-item
                     // result. A result that is neither success nor failure adds no fees.
-                    networkResult.isFailure -> return ValidationResult(input, PaymentAmountError.NetworkError)
+                    networkResult.isFailure() -> return ValidationResult(input, PaymentAmountError.NetworkError)
                 }
             }
         }
@@ -57,7 +57,7 @@ class PaymentAmountValidator(
 
         return if (isSufficient) {
             ValidationResult(
-                value = input,
+                input = input,
                 error = PaymentAmountError.LowBalanceError(balance, totalAmount),
             )
         } else {

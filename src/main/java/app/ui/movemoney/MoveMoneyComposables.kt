@@ -3,7 +3,7 @@ package app.ui.movemoney
 import androidx.compose.runtime.Composable
 import app.R
 import app.list.ListItem
-import widgets.loading.Loader
+import loading.Loader
 import ui.productstate.DisplayMode
 import ui.productstate.ProductStateInfo
 
@@ -55,7 +55,7 @@ object MoveMoneyComposables {
                     subTitle = "Sub Title",
                     icon = R.drawable.ic_deposit_check,
                     displayMode = DisplayMode.Small,
-                    buttonText = "Move Money"
+                    pageKey = "Move Money"
                 )
             ),
             MoveMoneyMenuEntry.SuspendedProductCCItem(
@@ -64,11 +64,11 @@ object MoveMoneyComposables {
                     subTitle = "Sub Title",
                     icon = R.drawable.ic_deposit_check,
                     displayMode = DisplayMode.Big,
-                    buttonText = "Move Money"
+                    pageKey = "Move Money"
                 )
             )
                 ),
-            onClick = {}
+            onItemClick = {}
         )
     }
 }

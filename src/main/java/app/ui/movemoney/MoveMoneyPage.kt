@@ -17,12 +17,13 @@ import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.list.MenuItem
 import app.support.setTestKey
-import app.support.text
-import app.ui.base.BasePage
-import insets.insetsPadding
-import ui.appbar.AppBarInfo
+import androidx.compose.ui.res.stringResource as text
+import app.ui.base.basePage as BasePage
+import com.belrano.app.R
+import androidx.compose.foundation.layout.statusBarsPadding as insetsPadding
+import ui.appbar.BVAppBarInfo as AppBarInfo
 import ui.productstate.ProductStateView
-import widgets.InsetMode
+import widgets.ScaffoldInsets as InsetMode
 import widgets.InsetScaffoldNested
 import widgets.center
 
@@ -32,25 +33,25 @@ import widgets.center
  */
 @Composable
 fun MoveMoneyPage(
-    presenter: MainMenuPresenter,
+    presenter: MainMenuView,
     mainPageAppBarRouter: AppRouter,
 ) {
-    val state by presenter.uiState.collectAsState()
+    val state by presenter.state.collectAsState()
     val items = state.items
 
-    BasePage(presenter = presenter, customBack = true, screenName = "Move Money Page") {
+    BasePage(presenter = presenter, tag = "Move Money Page") {
         InsetScaffoldNested(modifier = Modifier.insetsPadding().fillMaxWidth(),
             topBar = {
                 MainPageAppBar(
-                    title = text(R.string.move_money),
-                    appBarInfo = AppBarInfo(titleRes = R.string.move_money, helpPage = ofResource(R.string.move_money_url)),
-                    appRouter = mainPageAppBarRouter
+                    screenTag = text(R.string.move_money),
+                    appBarInfo = AppBarInfo(key = R.string.move_money, title = ofResource(R.string.move_money)),
+                    router = mainPageAppBarRouter
                 )
             },
-            insetMode = InsetMode.ReCalculate,
-            bodyContent = {
+            heightMode = InsetMode.ReCalculate,
+            content = {
                 when (items) {
-                    is AsyncState.Data -> MoveMoneyList(items.data, presenter::itemClick)
+                    is AsyncState.Data -> MoveMoneyList(items.data, presenter::onMenuItemClick)
                     is AsyncState.Loading -> center {
                         MoveMoneyComposables.placeholderContent()
                     }
@@ -64,9 +65,9 @@ fun MoveMoneyPage(
 }
 
 @Composable
-private fun MoveMoneyList(
+internal fun MoveMoneyList(
     entries: List<MoveMoneyMenuEntry>,
-    onItemClick: (MoveMoneyListItem.Item) -> Unit
+    onItemClick: (MoveMoneyItem.ActionItem) -> Unit
 ) {
     LazyColumn(modifier = Modifier.setTestKey(R.string.DTK_Move_My_Money), contentPadding = PaddingValues(16.dp)) {
         // Corners are picked by position. With a single entry the index == 0 branch wins, so only
@@ -83,20 +84,20 @@ private fun MoveMoneyList(
             // Entry kinds other than these two render nothing but still hold an index, so the
             // last-item rounding can fall on an item that shows nothing.
             when (entry) {
-                is MoveMoneyMenuEntry.MenuItemEntry -> {
+                is MoveMoneyMenuEntry.MenuItem -> {
                     val moveMoneyItem = entry.menuItem
                     // A missing itemIndexKey falls back to 0. A click passes only the item's type
                     // on to the presenter.
                     MenuItem(modifier = modifier,
-                        menuTitle = text(R.string.move_money_menu_title),
-                        menuItem = moveMoneyItem,
-                        sectionKey = moveMoneyItem.sectionIndexKey,
-                        itemIndexKey = moveMoneyItem.itemIndexKey ?: 0,
-                        itemClick = { onItemClick(it.type) }
+                        key = text(R.string.move_money_menu_title),
+                        uiState = moveMoneyItem,
+                        id = moveMoneyItem.sectionIndexKey,
+                        indent = moveMoneyItem.itemIndexKey ?: 0,
+                        onClick = { onItemClick(it.type as MoveMoneyItem.ActionItem) }
                     )
                 }
                 is MoveMoneyMenuEntry.ProductStateEntry -> {
-                    ProductStateView.renderProductState(productStateInfo = entry.productStateInfo, modifier = modifier)
+                    ProductStateView(productStateInfo = entry.productStateInfo, modifier = modifier)
                 }
                 else -> {
 

@@ -5,6 +5,7 @@ import app.payment.ui.PaymentAction
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Navigator
 import com.belrano.app.ui.navigation.Page
+import com.belrano.app.R
 
 /**
  * A handler for navigating from the move money menu items to the relevant destinations.
@@ -33,7 +34,7 @@ class MoveMoneyRouter(private val navigator: Navigator, private val context: Con
 
     override fun openDepositCheck() {
         // Deposit check is the only destination here opened within a specific graph.
-        navigator.navigate(Page.DepositCheck.Deposit(), graph = Graph.DepositGraph)
+        navigator.navigate(Graph.DepositGraph)
     }
 
     override fun openTransferMoney() {

@@ -6,17 +6,19 @@ import app.communication.CommunicationState
 import app.core.common.AsyncState
 import app.core.common.isData
 import app.core.common.toAsyncState
-import app.core.flow.mutableEventFlow
+import app.logging.FlowCombine.newDropLatestFlow as mutableEventFlow
 import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.entity.PayeeRequirements
 import app.entity.QuoteEntity
-import app.international.InternationalRepository
+import app.repository.InternationalRepository
 import payments2.PaymentsRepository
+import app.payment5.FeeEntity
 import app.payment5.SchedulePaymentRequestEntity
 import app.payments.validation.PaymentAmountValidator
 import app.payments.validation.PaymentThresholdValidator
-import app.result.OperationResult
+import app.profile.AccountDetailsView
+import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.isFailure
 import app.result.isSuccess
@@ -63,7 +65,7 @@ class InternationalPaymentViewModel(
     private val communicationRelay: CommunicationRelay
 ) :
     BaseViewModel(),
-    InternationPaymentViewContract {
+    AccountDetailsView {
 
     override val amount: MutableStateFlow<ValidationResult> =
         MutableStateFlow(ValidationResult(0L))
@@ -81,7 +83,7 @@ class InternationalPaymentViewModel(
      * the ViewModel's lifetime.
      */
     override val accounts: StateFlow<List<DepositAccountEntity>?> =
-        depositAccountRepository.getDepositState().stateIn(
+        depositAccountRepository.depositState.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             emptyList()
@@ -92,7 +94,7 @@ class InternationalPaymentViewModel(
      * Today is only a placeholder until the payment dates fetch completes.
      */
     override val date: MutableStateFlow<LocalDate> = MutableStateFlow(LocalDate.now())
-    override val paymentFee: MutableStateFlow<Long?> = MutableStateFlow(null)
+    override val paymentFee: MutableStateFlow<FeeEntity?> = MutableStateFlow(null)
     override val transferState: MutableStateFlow<AsyncState<Any?>> = MutableStateFlow(AsyncState.Empty)
     override val paymentDetails: MutableStateFlow<IntlPaymentDetailsForm> =
         MutableStateFlow(IntlPaymentDetailsForm())
@@ -151,9 +153,9 @@ class InternationalPaymentViewModel(
             }
 
         quoteParams.map {
-            internationalRepository.fetchQuote(
+            internationalRepository.getQuote(
                 it.quoteId,
-                currency = it.currency,
+                currencyCode = it.currency,
                 amount = it.amount,
                 countryCode = it.countryCode
             )
@@ -194,11 +196,11 @@ class InternationalPaymentViewModel(
     }
 
     private suspend fun validateAmount(value: Long?): ValidationResult {
-        return amountValidator.checkAmount(value, amountValidationOptions)
+        return amountValidator.validate(value, amountValidationOptions)
     }
 
     private suspend fun validateConvertedAmount(input: Long?): ValidationResult {
-        return intlPaymentConvertedAmountValidator.check(input, convertedAmountValidationOptions)
+        return intlPaymentConvertedAmountValidator.validate(input, convertedAmountValidationOptions)
     }
 
     private suspend fun validateDepositAccount(
@@ -273,8 +275,8 @@ class InternationalPaymentViewModel(
         refreshConvertedAmount()
         refreshMemoValidation()
         refreshDepositAccountValidation(true)
-        return amount.value.isValid && convertedAmount.value.isValid &&
-            selectedAccount.value.isValid && memo.value.isValid && transferState.value is AsyncState.Data<*>
+        return amount.value.isValid() && convertedAmount.value.isValid() &&
+            selectedAccount.value.isValid() && memo.value.isValid() && transferState.value is AsyncState.Data<*>
     }
 
     private suspend fun refreshConvertedAmount() {
@@ -312,7 +314,7 @@ class InternationalPaymentViewModel(
                 targetAmount = amount.input as Long?,
                 payFromAccount = selectedAccount.input as DepositAccountEntity?,
                 memo = memo.input as String?,
-                showDisclaimer = quote?.isShouldShowDisclaimer == true
+                showDisclaimer = quote?.shouldShowDisclaimer == true
             )
         }.onEach {
             paymentDetails.value = it
@@ -325,7 +327,7 @@ class InternationalPaymentViewModel(
     private fun loadInitialData() {
         viewModelScope.launch {
             val parameters =
-                successOrNull(depositAccountRepository.fetchParameters())
+                depositAccountRepository.getParameters().successOrNull()
 
             // If the parameters fetch fails, both limits fall back to zero through the OrZero
             // conversion.
@@ -340,11 +342,11 @@ class InternationalPaymentViewModel(
         }
 
         viewModelScope.launch {
-            paymentFee.value = paymentsRepository.fetchPaymentFee()
+            paymentFee.value = paymentsRepository.findForeignTransaction()
         }
 
         viewModelScope.launch {
-            val data = successOrNull(paymentsRepository.fetchPaymentDates())
+            val data = paymentsRepository.getCalculatedPaymentDates("").successOrNull()
             val date =
                 data?.earliestPaymentDates?.creditCard?.internationalWire?.earliestSendDate
 
@@ -361,7 +363,7 @@ class InternationalPaymentViewModel(
         // The bill amount arrives in dollars and is stored in cents, so billAmount and amount hold
         // cents.
         setBalance(billState.billEntity.amount.dollarsToCents())
-        setName(billState.billEntity.currency)
+        setName(billState.billEntity.billTargetCurrencyCode)
     }
 
     override fun setEmail(input: String) {
@@ -402,7 +404,7 @@ class InternationalPaymentViewModel(
             submitState.value = AsyncState.Loading()
             communicationRelay.updateState(CommunicationState.PROCESSING)
 
-            val transferResult = internationalRepository.submitTransfer(formData.quoteSlug!!, payee)
+            val transferResult = internationalRepository.patchQuoteStatus(formData.quoteSlug!!, payee)
             if (transferResult.isFailure()) {
                 submitState.value = AsyncState.Error(transferResult.exceptionOrNull())
                 communicationRelay.updateState(CommunicationState.IDLE)
@@ -413,7 +415,7 @@ class InternationalPaymentViewModel(
             // The transfer is confirmed only when a memo exists. Without a memo the flow goes
             // straight to the requirements fetch.
             if (memoText != null) {
-                val confirmResult = internationalRepository.confirmTransfer(formData.quoteSlug!!, memoText)
+                val confirmResult = internationalRepository.patchQuoteReference(formData.quoteSlug!!, memoText)
 
                 if (confirmResult.isFailure()) {
                     submitState.value = AsyncState.Error(confirmResult.exceptionOrNull())
@@ -423,12 +425,12 @@ class InternationalPaymentViewModel(
             }
 
             // fetch the payee requirements to decide which page comes next
-            val result = internationalRepository.fetchRequirements(formData.quoteId!!)
+            val result = internationalRepository.getTransferRequirements(formData.quoteId!!)
             if (result.isSuccess()) {
                 submitState.value = AsyncState.Data(Unit)
                 // No payee requirements leads to CONFIRM. Any requirements lead to
                 // TRANSFER_REQUIREMENTS.
-                requirementTypes.emit(toRequirementType((result as OperationResult.Success<*>).data as PayeeRequirements))
+                requirementTypes.emit(toRequirementType((result as DataResult.Success<*>).value as PayeeRequirements))
             } else {
                 submitState.value = AsyncState.Error(result.exceptionOrNull())
             }

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
-import dorveno.util.mapErrorToString
+import dorveno.util.mapToString
 import dorveno.util.mapToLabel
 import theme.brandColors
 import ui.R
@@ -60,7 +60,7 @@ fun DorveNoTextField(
     // The error type is re-read from the field whenever showError changes
     var errorType by remember(showError) { mutableStateOf(value = dorveNoField.errorType) }
 
-    val label = mapToLabel(dorveNoField = dorveNoField)
+    val label = dorveNoField.mapToLabel()
 
     Column(
         modifier = Modifier,
@@ -107,7 +107,7 @@ fun DorveNoTextField(
                         }
                         // A null mapping means this error type has no message, so nothing is added
                         // below the count.
-                        mapErrorToString(errorType = errorType)?.let {
+                        errorType.mapToString()?.let {
                             // Composable to parse and display the error message for DorveNo fields
                             DorveNoValidationError(
                                 showError = showError,

@@ -11,8 +11,8 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 fun FormSingleInput(input: Input, validationError: Input.ValidationError?, onInputChanged: () -> Unit) {
     when (input) {
         is Input.TextInput -> EmptyStringValidator(input = input, validationError = validationError, onInputChanged = onInputChanged)
-        is Input.DatePickerInput -> showDatePickerInput(input = input, validationError = validationError)
-        is Input.OptionPickerInput -> showOptionPickerInput(input = input, validationError = validationError)
+        is Input.DatePickerInput -> FormDatePickerInput(dateInput = input, error = validationError)
+        is Input.OptionPickerInput -> FormOptionPickerInput(optionPickerInput = input, error = validationError)
         is Input.SelectInput -> FormSelectInput(selectInput = input, validationError = validationError)
         else -> Unit
     }

@@ -23,8 +23,9 @@ class ScannerActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val mode = ScannerMode.fromOrdinal(intent.getIntExtra("extra_param_scanner_mode", -1))
         val image = File(System.getProperty("misnap.image") ?: "stubs/server/check.png")
-        val bitmap = if (image.isFile) BitmapFactory.decodeFile(image.path) else null
-        if (mode == null || bitmap == null) {
+        val bytes = if (image.isFile) image.readBytes() else null
+        val bitmap = if (bytes != null) BitmapFactory.decodeByteArray(bytes, 0, bytes.size) else null
+        if (mode == null || bytes == null || bitmap == null) {
             ActivityResultRouter(this).returnError(
                 ErrorReason.CameraInit(if (mode == null) "Invalid Mode was provided" else "No camera image")
             )
@@ -51,7 +52,7 @@ class ScannerActivity : FragmentActivity() {
         )
         ViewModelProvider(this)[ScannerViewModel::class.java].onFrameCaptured(
             bitmap,
-            image.readBytes(),
+            bytes,
             info,
             intent.getBooleanExtra("extra_param_allow_result_image_recycling", false),
         )

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemViewBinding
-import com.belrano.misnaplibrary.R
+import com.belrano.app.R
 
 class CheckListView @JvmOverloads constructor(
     context: Context,
@@ -39,14 +39,14 @@ class CheckListView @JvmOverloads constructor(
         super.onAttachedToWindow()
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding = ItemViewBinding.inflate(inflater, this).apply {
-            textView.text = title
-            textView.contentDescription = contentDescription
+            this.title.text = this@CheckListView.title
+            this.title.contentDescription = this@CheckListView.contentDescription
 
-            icon?.let {
-                imageView.setImageDrawable(it)
+            this@CheckListView.icon?.let {
+                this.icon.setImageDrawable(it)
             } ?: run {
                 // Resource 0 clears the image view when no icon attribute was given.
-                imageView.setImageResource(0)
+                this.icon.setImageResource(0)
             }
         }
     }

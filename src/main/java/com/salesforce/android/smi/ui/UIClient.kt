@@ -1,17 +1,19 @@
 package com.salesforce.android.smi.ui
 
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 import android.content.Context
 import androidx.compose.runtime.Composable
 import app.chatui.UIClientProvider
 import core.BusinessHoursSource
 import core.ConversationService
-import resources.ItemsState
+import app.ui.resources2.LauncherConfig
+import app.ui.resources2.UiConfigProvider
 import app.ui.resources2.MessagingInAppUI as MessagingInAppUi
 
 interface UIClient {
     val configuration: UIConfiguration
-    val launcherConfig: ItemsState
-    val eventHandler: (Any?) -> Any?
+    val launcherConfig: LauncherConfig
+    val eventHandler: ((List<PreChatField>) -> List<PreChatField>)?
 
     @Composable
     fun showInAppUi(onExit: () -> Unit) {
@@ -26,7 +28,7 @@ interface UIClient {
     companion object {
         // Read once when the companion object initializes; every getDefaultTheme call returns that
         // same instance.
-        private val defaultTheme = UIClientProvider.instance
+        private val defaultTheme: UiConfigProvider = UIClientProvider
 
         fun getDefaultTheme() = defaultTheme
     }

@@ -7,7 +7,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.compose.rememberNavController
 import app.analytics7.AnalyticsReporter
 import app.contract.ViewActions
@@ -21,6 +23,7 @@ import app.mfa.startup.StartupViewModel
 import app.review2.ReviewHelper
 import com.belrano.app.ui.navigation.AppNavGraph
 import com.belrano.app.ui.navigation.createNavActions
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -43,6 +46,13 @@ class MainAppActivity : Hilt_MainAppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         permissionHandler.registerLauncher(this)
+        plaidManager.setHost(this)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { plaidManager.getResult().collect() }
+                plaidManager.getError().collect()
+            }
+        }
         reviewHelper.observeStatus(this)
             .onEach { status -> if (status == ReviewStatus.REQUESTED) mainNavigator.hideSheet() }
             .launchIn(lifecycleScope)
@@ -74,6 +84,7 @@ class MainAppActivity : Hilt_MainAppActivity() {
 
     override fun onDestroy() {
         permissionHandler.unregisterLauncher()
+        plaidManager.clear()
         super.onDestroy()
     }
 

@@ -65,7 +65,7 @@ class LaunchAndRouteTest {
         assertTrue(texts(firstRun).toString(), "Welcome to Belrano" in texts(firstRun))
 
         tap(firstRun, "Log in")
-        settle(1500)
+        settleUntil { "Welcome to Belrano" !in texts(firstRun) }
         assertTrue(texts(firstRun).toString(), "Welcome to Belrano" !in texts(firstRun))
         firstRun.finish()
         settle(300)
@@ -78,9 +78,9 @@ class LaunchAndRouteTest {
         type(returning, "Email", "sam@acme.example")
         type(returning, "Password", "Passw0rd!")
         tap(returning, "Log in")
-        settle(4000)
+        settleUntil { "No, thanks" in texts(returning) }
         tap(returning, "No, thanks")
-        settle(3000)
+        settleUntil { "Move Money" in texts(returning) }
         assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Home", "Move Money", "Settings")))
     }
 
@@ -95,6 +95,12 @@ class LaunchAndRouteTest {
         assertTrue(initial.get().isFinishing)
         initial.pause().stop().destroy()
         return Robolectric.buildActivity(MainAppActivity::class.java, routed).setup().get().also { settle(2000) }
+    }
+
+    /** Settles until [done] holds, for at most 15 s: a loaded machine answers later. */
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) settle(50)
     }
 
     private fun settle(millis: Long) {

@@ -14,13 +14,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import renveNor.RenveNorRoute
-import app.accounts.convert.CustomTabLauncher
-import telletix.TelleTixRoute
+import app.accounts.convert.openUrl
+import app.telletix.TelleTixRoute
 import app.telletix.TelleTixViewModel
 import app.ui.resources2.BrowserMode
-import form.FormMessageRoute
+import ui.form.FormMessageRoute
 import chat.options.ConversationOptionsRoute
-import dorveno.DorveNoRoute
+import app.dorveno.DorveNoRoute
 import app.chatui.SMIGlobalState
 import welrenix.WelreNixRoute
 import transitions.NavTransitions
@@ -74,9 +74,9 @@ internal fun NavigationHost(
             TelleTixRoute(
                 backStackEntry = it,
                 globalState = globalState,
-                telleTixViewModel = chatViewModel,
-                navigator = globalState.navigator,
-                onLinkOpened = { url -> handleLinkAction(globalState.configuration.uiDelegate, uriHandler, url, navController) }
+                sharedViewModel = chatViewModel,
+                viewComponents = globalState.navigator,
+                openUrl = { url -> handleLinkAction(globalState.configuration.urlDisplayMode, uriHandler, url, navController) }
             )
         }
         composable(
@@ -98,8 +98,8 @@ internal fun NavigationHost(
             DorveNoRoute(
                 globalState,
                 dorveNoMode,
-                telleTixViewModel = chatViewModel,
-                onLinkOpened = { url -> handleLinkAction(globalState.configuration.uiDelegate, uriHandler, url, navController) }
+                sharedViewModel = chatViewModel,
+                openUrl = { url -> handleLinkAction(globalState.configuration.urlDisplayMode, uriHandler, url, navController) }
             )
         }
         // Navigating to the OptionsDestination route lands on Options first; WelreNix is
@@ -127,7 +127,7 @@ internal fun NavigationHost(
             ) {
                 ConversationOptionsRoute(
                     globalState,
-                    telleTixViewModel = chatViewModel
+                    sharedViewModel = chatViewModel
                 )
             }
             composable(
@@ -152,7 +152,7 @@ internal fun NavigationHost(
                 NavTransitions.exit(maxSize)
             }
         ) {
-            RenveNorRoute(it, globalState, telleTixViewModel = chatViewModel)
+            RenveNorRoute(it, globalState, sharedViewModel = chatViewModel)
         }
         composable(
             route = TelleTixDestination.Form().toRoutePath,
@@ -165,7 +165,7 @@ internal fun NavigationHost(
             }
         ) {
             keyboardController?.hide()
-            FormMessageRoute(it, globalState, telleTixViewModel = chatViewModel)
+            FormMessageRoute(it, globalState, sharedViewModel = chatViewModel)
         }
     }
 }
@@ -180,7 +180,7 @@ private fun handleLinkAction(
     when (action) {
         BrowserMode.ExternalBrowser -> uriHandler.openUri(url)
         // If the url cannot be converted, the function returns and no tab is opened.
-        BrowserMode.InlineBrowser -> CustomTabLauncher.openUrl(navController.context, UrlUtils.toUrl(url) ?: return)
+        BrowserMode.InlineBrowser -> navController.context.openUrl(UrlUtils.toUrl(url) ?: return)
         else -> {} // No action present.
     }
 }

@@ -19,3 +19,7 @@ interface ConversationEntry {
     val status: ConversationEntryStatus
     val timestamp: Long
 }
+
+/** The entry's message, when its payload is a message. */
+val ConversationEntry.message: com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message?
+    get() = (payload as? com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload.MessagePayload)?.abstractMessage

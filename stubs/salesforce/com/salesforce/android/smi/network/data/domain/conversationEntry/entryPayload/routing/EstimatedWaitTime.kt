@@ -3,5 +3,5 @@ package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPa
 
 data class EstimatedWaitTime(
     val isEWTRequested: Boolean? = null,
-    val estimatedWaitTimeInSeconds: Long? = null
+    val estimatedWaitTimeInSeconds: Int? = null
 )

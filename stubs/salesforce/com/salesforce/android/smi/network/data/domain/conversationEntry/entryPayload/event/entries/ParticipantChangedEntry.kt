@@ -5,5 +5,5 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 
 data class ParticipantChangedEntry(
     val operation: ParticipantChangedOperation,
-    val displayName: String?,
+    val displayName: String,
 )

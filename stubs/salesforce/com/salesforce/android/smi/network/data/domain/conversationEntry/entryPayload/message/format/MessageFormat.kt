@@ -1,7 +1,7 @@
 // Stands in for the Salesforce in-app messaging SDK.
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-interface MessageFormat {
+sealed interface MessageFormat {
     val formatType: FormatType
 
     sealed interface FormatType {

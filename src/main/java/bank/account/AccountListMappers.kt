@@ -1,0 +1,5 @@
+package bank.account
+
+object AccountListMappers {
+    fun map(accounts: List<BankAccountEntity>?): List<BankAccountEntity> = accounts.orEmpty()
+}

@@ -1,0 +1,61 @@
+package app.payment.confirm
+
+import app.core.common.AsyncState
+import app.debitcard.eventually
+import bankserver.BankApi
+import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
+import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsParams
+import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
+import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSource
+import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticPaymentScheduleDetailsParams
+import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sendpayment.confirmPayment
+import sendpayment.payments
+import sendpayment.sendPaymentFlow
+
+/** J23: a wire to a payee is priced by the bank, confirmed and scheduled; a send with no date is refused. */
+@RunWith(RobolectricTestRunner::class)
+class ConfirmDomesticPaymentTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    @Test
+    fun wireIsPricedConfirmedAndScheduled() {
+        bank.signIn()
+        val flow = bank.sendPaymentFlow()
+        flow.onPayeeSlugSelected("payee-rent")
+        eventually { flow.payeeLookupState.value.isSelected }
+        val source = PaymentSource.BVDepositAccount("dda-main", "Operating", 48250.75)
+        val sendDate = LocalDate.now().plusDays(9)
+        runBlocking {
+            flow.setPaymentParams(DomesticPaymentDetailsParams(cents = 250_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Wire(source, true, 15.0), memo = "Deposit"))
+            flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, sendDate))
+        }
+
+        val confirm = bank.confirmPayment()
+        confirm.bindSharedViewModel(flow)
+        eventually { confirm.getPaymentState().value is AsyncState.Data }
+        assertEquals(15.0, confirm.getPaymentState().value.data!!.processingFee!!, 0.001)
+
+        flow.refresh()
+        eventually { confirm.dateState.value is AsyncState.Data }
+        val scheduled = runBlocking { bank.payments().getScheduledPayments("", 1, 50, true) }
+        val wire = (scheduled as app.result.DataResult.Success).value.results.single { it.payeeSlug == "payee-rent" && it.nextPaymentDate == sendDate }
+        assertEquals("2500.00", wire.amount)
+        assertEquals(15.0, wire.totalFees!!, 0.001)
+
+        runBlocking { flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, null)) }
+        flow.refresh()
+        eventually { confirm.dateState.value is AsyncState.Error }
+        assertTrue((confirm.dateState.value as AsyncState.Error).error?.message.orEmpty().contains("Missing"))
+    }
+}

@@ -1,0 +1,117 @@
+package billdetails.ui
+
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.bill.BillRepositoryImpl
+import app.bill.api.BillApi
+import app.bill.api.BillRepositoryImpl as RemoteBills
+import app.bill.cache.BillCache
+import app.billdetails.BillPaymentViewModel
+import app.billpdf.BillExporter
+import app.dialogs2.PermissionHandler
+import app.dialogs2.PermissionResult
+import app.files3.UriResolver
+import app.image.ContentBitmapLoader
+import app.payee.selector.PayeeSelectorItem
+import app.payee3.PayeeApi
+import app.payment.navigation.PaymentNavigator
+import app.result.DataResult
+import app.retry.BvPoller
+import app.settings4.SettingsApi
+import app.validation.EmptyStringValidator
+import app.validation.LongRangeValidator
+import app.validation.UppercaseCodeValidator
+import bankserver.BankApi
+import bankserver.RecordingNavigator
+import billing.PayeeStatus
+import billing.SendPaymentPayeeEntity
+import com.belrano.app.ui.navigation.Page
+import java.time.Duration
+import java.time.LocalDate
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pdf.PdfExporter
+import settings.state.SettingsTermsStore
+
+/** J33: a bill entered on the bill details page, with a mistyped invoice number corrected, is saved and sent on to payment. */
+@RunWith(RobolectricTestRunner::class)
+class PayBillTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private val permissions = object : PermissionHandler {
+        override fun registerLauncher(activity: FragmentActivity) = Unit
+        override fun unregisterLauncher() = Unit
+        override suspend fun requestPermission(permission: String) = PermissionResult.Granted
+        override fun isPermissionGranted(permission: String) = true
+    }
+
+    /** Moves the main looper's clock on until the condition holds. */
+    private fun eventually(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "condition not met in time" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anEnteredBillIsCorrectedSavedAndSentToPayment() {
+        bank.signIn()
+        val bills = BillRepositoryImpl(RemoteBills(bank.create(BillApi::class.java), bank.dispatchers), BillCache())
+        val payees = payee.repository.PayeeRepositoryImpl(
+            payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers),
+        )
+        runBlocking { payees.fetchPayeesPage(true, null, 1, 50, listOf(PayeeStatus.Active)) }
+        val settings = app.settings2.SettingsRepositoryImpl(
+            SettingsTermsStore(), app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers),
+        )
+        val viewModel = BillPaymentViewModel(
+            LongRangeValidator(), UppercaseCodeValidator(EmptyStringValidator()), settings, bills, payees,
+            BillExporter(UriResolver(), BvPoller(), PdfExporter(ContentBitmapLoader(context.contentResolver)), bills),
+            UriResolver(), SavedStateHandle(),
+        )
+        val navigator = RecordingNavigator()
+        val presenter = BillDetailsPresenter(
+            PaymentNavigator(navigator, context), BillDetailsResourceProvider(context), permissions, viewModel, MainScope(),
+        )
+
+        val due = LocalDate.now().plusDays(10)
+        presenter.onPayeeSelected(PayeeSelectorItem("PG&E", "payee-power", SendPaymentPayeeEntity.PayeeStatus.Available))
+        presenter.onTimestampSelected(12040L)
+        presenter.onDateSelected(due)
+        eventually { presenter.uiState.value.payee.selectedItem?.id == "payee-power" }
+
+        presenter.onInvoiceSelected("inv 88")
+        presenter.onSubmitClicked()
+        eventually { !viewModel.state.value.invoice.isValid() }
+        assertTrue(navigator.screens.isEmpty())
+
+        presenter.onInvoiceSelected("INV-88")
+        presenter.onSubmitClicked()
+        eventually { navigator.screens.isNotEmpty() }
+        val billSlug = (navigator.screens.first() as Page.SendPayment.Main).billSlug
+        assertFalse(billSlug.isEmpty())
+
+        val saved = runBlocking { bills.getBill(billSlug) } as DataResult.Success
+        assertEquals("INV-88", saved.value.billNumber)
+        assertEquals(due, saved.value.billDueDate)
+        assertEquals(120.40, saved.value.amount, 0.001)
+        assertEquals("payee-power", saved.value.payeeSlug)
+    }
+}
