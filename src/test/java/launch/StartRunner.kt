@@ -164,10 +164,10 @@ class StartRunner {
     private fun roots(): List<View> =
         WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.isAttachedToWindow }
 
-    private fun nodes(): List<SemanticsNode> = roots().flatMap { composeViews(it) }.flatMap { root ->
+    private fun nodes(merged: Boolean = true): List<SemanticsNode> = roots().flatMap { composeViews(it) }.flatMap { root ->
         val all = ArrayList<SemanticsNode>()
         fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-        walk(root.semanticsOwner.rootSemanticsNode)
+        walk(if (merged) root.semanticsOwner.rootSemanticsNode else root.semanticsOwner.unmergedRootSemanticsNode)
         all
     }
 
@@ -193,10 +193,12 @@ class StartRunner {
                 .filter { it.isNotBlank() }
 
     private fun tap(text: String) {
-        val node = nodes().let { all -> all.firstOrNull { n -> n.words().any { it == text } } ?: all.firstOrNull { n -> n.words().any { text in it } } }
+        val node = nodes(merged = false).let { all -> all.firstOrNull { n -> n.words().any { it == text } } ?: all.firstOrNull { n -> n.words().any { text in it } } }
         if (node != null) {
             var clickable: SemanticsNode? = node
-            while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
+            // A clickable sibling under the label (a button drawn beneath its text) is hit before a clickable ancestor.
+            while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent?.children
+                ?.lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.contains(node.boundsInRoot.center) } ?: clickable.parent
             // A label drawn over its button (a sibling) is hit where a finger would touch: the clickable under its centre.
             if (clickable == null) clickable = nodes().lastOrNull { n ->
                 n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.contains(node.boundsInRoot.center)

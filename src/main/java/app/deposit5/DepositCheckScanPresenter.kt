@@ -511,7 +511,7 @@ class DepositCheckScanPresenter(
         )
     }
 
-    override fun onStop() {
+    override fun onResume() {
         // Each emission removes the key, so an accepted endorsement is acted on once and not read
         // again from saved state.
         savedStateHandle.getStateFlow(KEY_ENDORSEMENT_ACCEPTED, false).onEach { endorsementAccepted ->

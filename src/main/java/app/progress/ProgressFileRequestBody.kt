@@ -25,8 +25,8 @@ class ProgressFileRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        // the file is only written when the sink is an HTTP/2 stream
-        if (!sink.toString().contains("Http2Stream")) {
+        // the file is not written into an in-memory copy (the logging interceptor's buffer)
+        if (sink is Buffer) {
             return
         }
         val fileLength = file.length()

@@ -41,31 +41,32 @@ import app.alertsettings.state.AlertSettingsDetailsUiState.AmountInputUiState
 import app.alertsettings.state.AlertSettingsDetailsUiState.DaysInputUiState
 import app.alertsettings.state.AlertSettingsDetailsUiState.FrequencyInputUiState
 import app.alertsettings.state.AlertSettingsDetailsUiState.ToggleUiState
-import app.core.common.plainText
-import app.core.common.resourceText
-import app.icon.EditTextSingleLine
-import app.icon.IconSpec
+import app.core.common.TextSource.TextStr as plainText
+import app.core.common.ofResource as resourceText
+import app.icon.EditText as EditTextSingleLine
+import app.widgets.input.TrailingIcon
 import app.input.filter.TextFilter
 import app.locals.Palette
 import app.locals.TextStyles
 import app.money.format.CurrencyVisualTransformation
 import app.support.StringResources
-import app.support.testId
-import app.ui.base.BasePage
-import ui.appbar.BVAppBar
+import androidx.compose.ui.platform.testTag as testId
+import androidx.compose.ui.res.stringResource
+import app.ui.base.basePage as BasePage
+import ui.appbar.TitleAppBarWithTestKey as BVAppBar
 import ui.appbar.ClickAction
 import app.widgets.button.ProgressButton
-import app.widgets.controls.FormItems
+import app.widgets.ListSelector as FormItems
 import widgets.InsetScaffold
-import app.widgets.text.BodyText
+import widgets.text.SubtitleText as BodyText
 import widgets.text.HtmlText
 import widgets.text.SubtitleText
-import app.widgets.toggle.ToggleSwitch
+import androidx.compose.material.Switch as ToggleSwitch
 import okhttp3.internal.toLongOrDefault
 
 @Composable
 public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
-    val pageTitle by presenter.title.collectAsState()
+    val pageTitle by presenter.searchQuery.collectAsState()
     val uiState by presenter.uiState.collectAsState()
     val disclaimerButtonState by presenter.buttonState.collectAsState()
     val localFocusManager = LocalFocusManager.current
@@ -75,7 +76,7 @@ public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
     BasePage(presenter, false) {
         InsetScaffold(
             modifier = Modifier.navigationBarsPadding().fillMaxSize(),
-            topBar = { BVAppBar(plainText(pageTitle), StringResources.get(2132019112), ClickAction.BackAction { presenter.onBackClicked() }) },
+            topBar = { BVAppBar(plainText(pageTitle), StringResources.string(2132019112), ClickAction.BackAction { presenter.onDismiss() }) },
             content = {
                 Column(
                     // Tapping anywhere outside the inputs clears the focus
@@ -87,11 +88,11 @@ public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
                 ) {
                     // weight(1f) makes the list take all height left over after the spacer and
                     // button, so the save button stays at the bottom and the list scrolls.
-                    AlertDetailsContent(modifier = Modifier.weight(1f), focusManager = localFocusManager, uiState = uiState, onToggleClicked = presenter::onToggleChanged, onDaysValueChanged = presenter::onDaysValueChanged, onAmountChanged = presenter::onAmountChanged, onSelectorChanged = presenter::onSelectorChanged, onDisclaimerClicked = presenter::onDisclaimerClicked)
+                    AlertDetailsContent(modifier = Modifier.weight(1f), focusManager = localFocusManager, uiState = uiState, onToggleClicked = presenter::onItemSelected, onDaysValueChanged = presenter::onFrequencySelected, onAmountChanged = presenter::onTimeSelected, onSelectorChanged = presenter::onItemPicked, onDisclaimerClicked = presenter::onNavigateForward)
                     Spacer(Modifier.height(16.dp))
                     // Focus is force-cleared before saving, so no field keeps focus or the
                     // keyboard while the presenter handles the save.
-                    ProgressButton(text = StringResources.get(2132019106), state = disclaimerButtonState, onClick = { localFocusManager.clearFocus(true); presenter.onSaveClicked() }, label = resourceText(2132018071))
+                    ProgressButton(testTag = StringResources.string(2132019106), state = disclaimerButtonState, onClick = { localFocusManager.clearFocus(true); presenter.onRetry() }, text = resourceText(2132018071))
                 }
             }
         )
@@ -103,7 +104,7 @@ public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
  * null, so the presenter receives 0.
  */
 @Composable
-private fun AlertDaysInputItem(daysInput: DaysInputUiState, onDaysValueChanged: (Int) -> Unit): Unit = EditTextSingleLine(title = plainText(daysInput.title), textColor = Palette.surface, trailingIcon = IconSpec.Trailing(), value = daysInput.input.orEmpty(), errorMessage = daysInput.errorMessage, hint = daysInput.testKey, filters = arrayListOf(TextFilter.DigitsFilter), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onDaysValueChanged(it.toIntOrNull() ?: 0) })
+private fun AlertDaysInputItem(daysInput: DaysInputUiState, onDaysValueChanged: (Int) -> Unit): Unit = EditTextSingleLine(label = plainText(daysInput.title), backgroundColor = Palette.surface, trailingIcon = TrailingIcon.Clear(), text = daysInput.input.orEmpty(), errorText = daysInput.errorMessage, helperText = daysInput.testKey, filters = arrayListOf(TextFilter.DigitsFilter), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onDaysValueChanged(it.toIntOrNull() ?: 0) })
 
 @Composable
 private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onToggleClicked: (String) -> Unit): Unit {
@@ -123,12 +124,12 @@ private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onTog
     // Clipping is applied before background, so the surface colour is drawn inside the rounded
     // shape.
     Row(modifier = modifier.background(Palette.surface).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Image(modifier = Modifier.testId(StringResources.format(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
+        Image(modifier = Modifier.testId(stringResource(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
         Spacer(Modifier.width(8.dp))
-        BodyText(text = toggle.title, modifier = Modifier.testId(StringResources.format(2132019121, toggle.title)).weight(1f), color = Palette.body)
+        BodyText(text = toggle.title, modifier = Modifier.testId(stringResource(2132019121, toggle.title)).weight(1f), color = Palette.body)
         // The callback passes the toggle id, while the test ids are built from the title. Test ids
         // stay unique only as long as titles do.
-        ToggleSwitch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testId(StringResources.format(2132019122, toggle.title)), toggle.isEnabled)
+        ToggleSwitch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testId(stringResource(2132019122, toggle.title)), toggle.isEnabled)
     }
 }
 
@@ -137,15 +138,15 @@ private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onTog
  * reports an amount of 0.
  */
 @Composable
-private fun AlertAmountInputItem(amountInput: AmountInputUiState, onAmountChanged: (Long) -> Unit): Unit = EditTextSingleLine(title = resourceText(2132017266), textColor = Palette.surface, trailingIcon = IconSpec.Trailing(), value = amountInput.input.toString(), errorMessage = amountInput.errorMessage, hint = StringResources.get(2132019105), filters = arrayListOf(TextFilter.DigitsFilter), amountFormat = CurrencyVisualTransformation(StringResources.get(2132017323)), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onAmountChanged(it.toLongOrDefault(0L)) })
+private fun AlertAmountInputItem(amountInput: AmountInputUiState, onAmountChanged: (Long) -> Unit): Unit = EditTextSingleLine(label = resourceText(2132017266), backgroundColor = Palette.surface, trailingIcon = TrailingIcon.Clear(), text = amountInput.input.toString(), errorText = amountInput.errorMessage, helperText = StringResources.string(2132019105), filters = arrayListOf(TextFilter.DigitsFilter), visualTransformation = CurrencyVisualTransformation(StringResources.string(2132017323)), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onAmountChanged(it.toLongOrDefault(0L)) })
 
 @Composable
 private fun AlertFrequencySelectorItem(frequencyInput: FrequencyInputUiState, onSelectorChanged: (String) -> Unit, focusManager: FocusManager): Unit {
     Column {
-        FormItems(items = frequencyInput.items, fieldName = StringResources.get(2132017265), hint = StringResources.get(2132019110), title = resourceText(2132017265), selectedItem = frequencyInput.selectedItem, focusManager = focusManager, onItemSelected = { onSelectorChanged(it.id) })
+        FormItems(items = frequencyInput.items, title = StringResources.string(2132017265), key = StringResources.string(2132017265), label = resourceText(2132017265), message = null, item = frequencyInput.selectedItem, hint = StringResources.string(2132019110), focusManager = focusManager, onSelected = { onSelectorChanged(it.id) })
         // The frequency description sits directly under the selector in the same column, with no
         // spacing between them.
-        HtmlText(Modifier.fillMaxWidth(), frequencyInput.description, StringResources.get(2132019111), TextAlign.Start, 14.sp, Palette.caption)
+        HtmlText(modifier = Modifier.fillMaxWidth(), htmlText = frequencyInput.description, testTag = StringResources.string(2132019111), textAlign = TextAlign.Start, textSize = 14f, color = Palette.caption, fontResId = 2131296259)
     }
 }
 
@@ -153,7 +154,7 @@ private fun AlertFrequencySelectorItem(frequencyInput: FrequencyInputUiState, on
 private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, uiState: AlertSettingsDetailsUiState, onToggleClicked: (String) -> Unit, onDaysValueChanged: (Int) -> Unit, onAmountChanged: (Long) -> Unit, onSelectorChanged: (String) -> Unit, onDisclaimerClicked: () -> Unit): Unit {
     LazyColumn(modifier = modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         item {
-            SubtitleText(Modifier.fillMaxWidth(), uiState.title, Palette.caption, 14f, TextAlign.Center, 2131296259, StringResources.get(2132019104))
+            SubtitleText(modifier = Modifier.fillMaxWidth(), text = uiState.title, color = Palette.caption, fontSize = 14.sp, textAlign = TextAlign.Center, testTag = StringResources.string(2132019104))
             Spacer(Modifier.height(24.dp))
         }
         // Each toggle is its own lazy item. The full list size is passed in so each row can choose
@@ -182,7 +183,7 @@ private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, 
                 AlertAmountInputItem(amountInput, onAmountChanged)
             }
         }
-        uiState.frequencyInput?.let { frequencyInput ->
+        uiState.frequencyInputUiState?.let { frequencyInput ->
             item {
                 Spacer(Modifier.height(24.dp))
                 AlertFrequencySelectorItem(frequencyInput, onSelectorChanged, focusManager)
@@ -191,12 +192,12 @@ private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, 
         if (uiState.shouldShowSettingsDisclaimer) {
             item {
                 Spacer(Modifier.height(24.dp))
-                val modifier = Modifier.testId(StringResources.get(2132019113))
+                val modifier = Modifier.testId(StringResources.string(2132019113))
                 val style = MaterialTheme.typography.body2.copy(color = Palette.caption)
                 val annotatedString = buildAnnotatedString {
-                    append(StringResources.get(2132017269))
-                    pushStringAnnotation("disclaimer_text", StringResources.get(2132017270))
-                    withStyle(style = TextStyles.bold) { append(StringResources.get(2132017270)) }
+                    append(StringResources.string(2132017269))
+                    pushStringAnnotation("disclaimer_text", StringResources.string(2132017270))
+                    withStyle(style = TextStyles.bold) { append(StringResources.string(2132017270)) }
                     pop()
                 }
                 // The click handler ignores the offset and the "disclaimer_text" annotation, so a

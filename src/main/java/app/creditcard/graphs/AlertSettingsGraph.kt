@@ -1,11 +1,11 @@
 package app.creditcard.graphs
 
-// NOT YET IN BUILD: import app.alerts.AlertSettingsMapper
-// NOT YET IN BUILD: import app.alerts.AlertsPresenter
-// NOT YET IN BUILD: import app.alerts.AlertsStrings
-// NOT YET IN BUILD: import app.alerts.details.AlertSettingsDetailsPage
-import app.alerts.details.AlertsRouter
-// NOT YET IN BUILD: import app.notifications.NotificationSettingsViewModel
+import app.alerts.AlertSettingsMapper
+import app.alerts.AlertsPresenter
+import app.alerts.AlertsStrings
+import app.alerts.details.AlertSettingsDetailsPage
+import app.alerts.details.NavigationActions
+import app.notifications.NotificationSettingsViewModel
 import app.alerts.settings.AlertItemMapper
 import app.alerts.settings.AlertResourceProvider
 import app.alerts.settings.AlertSettingsPresenter
@@ -68,35 +68,35 @@ fun NavGraphBuilder.alertSettingsGraph(
             )
         }
 
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.AlertSettings.Details>(
-// NOT YET IN BUILD:             deepLinks = Page.AlertSettings.Details().deepLinks,
-// NOT YET IN BUILD:         ) {
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val alertsStrings = remember { AlertsStrings(context) }
-// NOT YET IN BUILD:             val alertResourceProvider = remember { AlertResourceProvider(context) }
-// NOT YET IN BUILD:             val mapper = remember { AlertSettingsMapper(alertsStrings, alertResourceProvider) }
-// NOT YET IN BUILD:             val notificationsViewModel = hiltViewModel<NotificationSettingsViewModel>()
-// NOT YET IN BUILD:             val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD: 
-// NOT YET IN BUILD:             val alertsRouter = remember {
-// NOT YET IN BUILD:                 AlertsRouter(context, navController.createNavActions(uriHandler))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD: 
-// NOT YET IN BUILD:             // Follows the same lifetime rule as the list presenter.
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 AlertsPresenter(
-// NOT YET IN BUILD:                     scope = coroutineScope,
-// NOT YET IN BUILD:                     viewModel = notificationsViewModel,
-// NOT YET IN BUILD:                     navigationActions = alertsRouter,
-// NOT YET IN BUILD:                     resourceProvider = alertResourceProvider,
-// NOT YET IN BUILD:                     mapper = mapper,
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD: 
-// NOT YET IN BUILD:             AlertSettingsDetailsPage(
-// NOT YET IN BUILD:                 alertsPresenter = presenter
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+        composableHorizontalSlide<Page.AlertSettings.Details>(
+            deepLinks = Page.AlertSettings.Details().deepLinks,
+        ) {
+            val coroutineScope = rememberCoroutineScope()
+            val context = LocalContext.current
+            val alertsStrings = remember { AlertsStrings(context) }
+            val alertResourceProvider = remember { AlertResourceProvider(context) }
+            val mapper = remember { AlertSettingsMapper(alertsStrings, alertResourceProvider) }
+            val notificationsViewModel = hiltViewModel<NotificationSettingsViewModel>()
+            val uriHandler = LocalAppUriHandler.current
+
+            val alertsRouter = remember {
+                NavigationActions(context, navController.createNavActions(uriHandler))
+            }
+
+            // Follows the same lifetime rule as the list presenter.
+            val presenter = remember {
+                AlertsPresenter(
+                    uiScope = coroutineScope,
+                    viewModel = notificationsViewModel,
+                    router = alertsRouter,
+                    alertsResourceProvider = alertResourceProvider,
+                    mapper = mapper,
+                )
+            }
+
+            AlertSettingsDetailsPage(
+                presenter = presenter
+            )
+        }
     }
 }

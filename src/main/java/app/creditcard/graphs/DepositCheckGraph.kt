@@ -80,9 +80,8 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
     fun provideSharedViewModel(): DepositCheckViewModel =
         sharedViewModel ?: viewModel<DepositCheckViewModelImpl>().also { sharedViewModel = it }
 
-    // Both Deposit registrations below use this lambda. With no previous back stack entry, as when
-    // the page is the first one shown, a fresh SavedStateHandle is used that no other entry
-    // shares.
+    // Both Deposit registrations below use this lambda. The presenter keeps its keys in the Deposit
+    // entry's own SavedStateHandle, where the endorse page leaves its answer.
     val depositContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val presenter = provideSharedViewModel()
         val viewModel = viewModel<DepositCheckScreenViewModel>()
@@ -90,7 +89,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
         val context = LocalContext.current
         val amountController = rememberAmountController()
 
-        val savedStateHandle = navController.previousBackStackEntry?.savedStateHandle ?: SavedStateHandle()
+        val savedStateHandle = it.savedStateHandle
         val permissionHandler = CompositionLocals.permissionHandler.current
         val uriHandler = CompositionLocals.uriHandler.current
 

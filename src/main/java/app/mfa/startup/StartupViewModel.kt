@@ -16,6 +16,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
@@ -78,6 +79,12 @@ class StartupViewModel(
             notificationsRelay.shareTarget.filterNotNull().collect { intent ->
                 launchIntent(intent)
             }
+        }
+
+        //deep links: once the activity collects toolbar
+        viewModelScope.launch {
+            deepLinksHandler.deepLinkFlow.subscriptionCount.first { it > 0 }
+            deepLinksHandler.observeDeepLinks().collect()
         }
 
         //logout

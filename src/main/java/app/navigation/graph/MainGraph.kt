@@ -76,7 +76,7 @@ import app.rewards.RewardsPresenter
 import reward2.RewardViewModel
 import app.zalravex.compose.NavigatorBackHandler
 import app.zalravex.compose.SignInAndSecurityPage
-import signinsecuritypresenter.SignInAndSecurityPresenter
+import app.bill.presenter.BillPresenter as SignInAndSecurityPresenter
 import app.zalravex.SignInAndSecurityViewModel
 // NOT YET IN BUILD: import transactions.addTransactionsGraph
 import app.presenter.BackNavigator

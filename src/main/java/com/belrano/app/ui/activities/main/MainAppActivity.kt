@@ -1,5 +1,6 @@
 package com.belrano.app.ui.activities.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -59,6 +60,7 @@ class MainAppActivity : Hilt_MainAppActivity() {
 
         val startDestination = intent.getSerializableExtra(INITIAL_DESTINATION) as? InitialDestination
             ?: InitialDestination.AUTHENTICATION
+        mainNavigator.launchIntent(intent)
 
         setContent {
             AppTheme {
@@ -80,6 +82,11 @@ class MainAppActivity : Hilt_MainAppActivity() {
                 }
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        mainNavigator.launchIntent(intent)
     }
 
     override fun onDestroy() {
