@@ -1,7 +1,6 @@
 package billdetails.ui
 
 import android.content.Context
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +10,7 @@ import app.bill.api.BillRepositoryImpl as RemoteBills
 import app.bill.cache.BillCache
 import app.billdetails.BillPaymentViewModel
 import app.billpdf.BillExporter
+import app.debitcard.eventually
 import app.dialogs2.PermissionHandler
 import app.dialogs2.PermissionResult
 import app.files3.UriResolver
@@ -29,7 +29,6 @@ import bankserver.RecordingNavigator
 import billing.PayeeStatus
 import billing.SendPaymentPayeeEntity
 import com.belrano.app.ui.navigation.Page
-import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -40,7 +39,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pdf.PdfExporter
 import settings.state.SettingsTermsStore
 
@@ -58,16 +56,6 @@ class PayBillTest {
         override fun unregisterLauncher() = Unit
         override suspend fun requestPermission(permission: String) = PermissionResult.Granted
         override fun isPermissionGranted(permission: String) = true
-    }
-
-    /** Moves the main looper's clock on until the condition holds. */
-    private fun eventually(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test
