@@ -1,10 +1,10 @@
 package companyinfo
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.common.AsyncState
 import app.debitcard.accountService
+import app.debitcard.eventuallyValue
 import app.flags2.CompanyInfoViewModel
 import app.listitem.LabeledTextData
 import app.payees.list.PayeesPresenter
@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import settings.state.SettingsTermsStore
 
 /** J18: the signed-in user's company details are listed; without a session the page gets the error state. */
@@ -40,15 +39,8 @@ class CompanyInformationTest {
         app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers),
     )
 
-    private fun settled(presenter: PayeesPresenter): AsyncState<List<LabeledTextData>> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = presenter.items.value
-            if (state is AsyncState.Data || state is AsyncState.Error) return state
-            Thread.sleep(50)
-        }
-        return presenter.items.value
-    }
+    private fun settled(presenter: PayeesPresenter): AsyncState<List<LabeledTextData>> =
+        eventuallyValue { presenter.items.value.takeIf { it is AsyncState.Data || it is AsyncState.Error } }
 
     @Test
     fun theCompanyDetailsAreListedRowByRow() {

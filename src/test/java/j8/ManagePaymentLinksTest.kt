@@ -1,10 +1,10 @@
 package j8
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.availability2.PaymentLinkDetailsViewModel
 import app.core.common.AsyncState
+import app.debitcard.eventuallyValue
 import app.dialog.DialogConfig
 import app.dialog.states.CardErrorDialogState
 import app.dialog.states.GenericDialogState
@@ -31,7 +31,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ui.paymentlink.PaymentLinkPresenter
 import ui.paymentlink.PaymentLinkRouter
 import ui.paymentlink.PaymentLinkUiMapper
@@ -46,14 +45,7 @@ class ManagePaymentLinksTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val navigator = RecordingNavigator()
 
-    private fun <T> waitFor(read: () -> T?): T? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
+    private fun <T : Any> waitFor(read: () -> T?): T? = eventuallyValue(read)
 
     private fun PaymentLinkRepositoryImpl.list(): List<PaymentLinkEntity> =
         runBlocking { (getPagedPaymentLinks(0, 20) as DataResult.Success).value.results }

@@ -1,10 +1,10 @@
 package personalinformation
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.common.AsyncState
 import app.debitcard.accountService
+import app.debitcard.eventuallyValue
 import app.listitem.LabeledTextData
 import app.settings4.SettingsApi
 import app.telterex.TelteRexPresenter
@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import settings.state.SettingsTermsStore
 
 /** J17: the signed-in user's personal details are listed, a phone that is not set shows the dash, and close goes back. */
@@ -30,15 +29,8 @@ class PersonalInformationTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var pops = 0
 
-    private fun settled(presenter: TelteRexPresenter): AsyncState<List<LabeledTextData>> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = presenter.state.value
-            if (state is AsyncState.Data || state is AsyncState.Error) return state
-            Thread.sleep(50)
-        }
-        return presenter.state.value
-    }
+    private fun settled(presenter: TelteRexPresenter): AsyncState<List<LabeledTextData>> =
+        eventuallyValue { presenter.state.value.takeIf { it is AsyncState.Data || it is AsyncState.Error } }
 
     @Test
     fun thePersonalDetailsAreListedAndAMissingPhoneShowsTheDash() {

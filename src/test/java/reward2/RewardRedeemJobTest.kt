@@ -1,10 +1,10 @@
 package reward2
 
 import analytics.events2.RewardsEvents
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.analytics7.AnalyticsReporter
 import app.core.common.AsyncState
+import app.debitcard.eventuallyValue
 import app.result.DataResult
 import bankserver.BankApi
 import com.belrano.data.network.errors.BVError
@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J47: cash back is redeemed from the card's reward balance. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +42,8 @@ class RewardRedeemJobTest {
         }
     }
 
-    private fun awaitLoaded(viewModel: RewardViewModel): AsyncState<Unit?> {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel.loadingState.value
-            if (state is AsyncState.Data || state is AsyncState.Error) return state
-            Thread.sleep(25)
-        }
-        return viewModel.loadingState.value
-    }
+    private fun awaitLoaded(viewModel: RewardViewModel): AsyncState<Unit?> =
+        eventuallyValue { viewModel.loadingState.value.takeIf { it is AsyncState.Data || it is AsyncState.Error } }
 
     @Test
     fun cashBackIsRedeemedFromTheRewardBalance() {

@@ -3,6 +3,7 @@ package transactiondetails
 import androidx.lifecycle.SavedStateHandle
 import app.analytics3.TransactionEvents
 import app.core.common.AsyncState
+import app.debitcard.eventuallyValue
 import app.featureflags2.FeatureFlagLocalCache
 import app.payments.PaymentActionResolver
 import bankserver.BankApi
@@ -15,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import payments.PaymentApi
 import payments.PaymentsRepositoryImpl
 import payments.scheduled.ScheduledPaymentsStore
@@ -42,15 +42,8 @@ class TransactionDetailsTest {
         )
     }
 
-    private fun TransactionDetailsViewModel.settled(): AsyncState<TransactionDetailsState> {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val state = getContractState().value
-            if (state is AsyncState.Data || state is AsyncState.Error) return state
-            Thread.sleep(25)
-        }
-        return getContractState().value
-    }
+    private fun TransactionDetailsViewModel.settled(): AsyncState<TransactionDetailsState> =
+        eventuallyValue { getContractState().value.takeIf { it is AsyncState.Data || it is AsyncState.Error } }
 
     @Test
     fun aPaymentsDetailsComeWithItsTrackerSteps() {

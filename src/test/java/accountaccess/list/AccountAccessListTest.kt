@@ -2,7 +2,6 @@ package accountaccess.list
 
 import account2.MfaPushInteractor
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.biometric.password.BiometricPasswordStore
@@ -12,6 +11,7 @@ import app.bottomsheet2.ResultSheetPresenter
 import app.core.common.AsyncState
 import app.crashreport.ErrorReporter
 import app.data.repository.UserRepository2
+import app.debitcard.eventuallyValue
 import app.di.datastore.ContextScopedFactory
 import app.di.datastore.DataStoreModule
 import app.di.datastore.RepositoryFactory
@@ -35,7 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J50: the account access list shows who has access; inviting offers the business owners without access; without a session the list fails. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +46,7 @@ class AccountAccessListTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val navigator = RecordingNavigator()
 
-    private fun <T> waitFor(read: () -> T?): T? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
+    private fun <T : Any> waitFor(read: () -> T?): T? = eventuallyValue(read)
 
     /** The account service as DaggerAppComponent builds it, its remote side on the test's bank API. */
     private fun accountService(): UserRepository2 {

@@ -3,6 +3,7 @@ package app.account2
 import analytics.events2.PaymentEvents
 import androidx.lifecycle.SavedStateHandle
 import app.core.common.AsyncState
+import app.debitcard.eventually
 import app.payee.bankdetails.BankDetailsPresenter
 import app.payee.bankdetails.PayeeBankDetailsViewModel
 import app.payee.bankdetails.PayeeNavigation
@@ -24,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import payee.form.BankDetailType
 import payee.form.PayeeMode
 import payee.repository.PayeeRepositoryImpl
@@ -44,11 +44,7 @@ class AddEditPayeeTest {
     }
 
     private fun <T> settle(read: () -> T, done: (T) -> Boolean): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done(read())) return read()
-            Thread.sleep(25)
-        }
+        eventually { done(read()) }
         return read()
     }
 

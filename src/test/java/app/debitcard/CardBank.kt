@@ -62,3 +62,10 @@ fun eventually(condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Runs the main looper until read gives a value, and returns that value. */
+fun <T : Any> eventuallyValue(read: () -> T?): T {
+    var value: T? = null
+    eventually { read().also { value = it } != null }
+    return value!!
+}

@@ -3,13 +3,13 @@ package app.navigation3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.attachment.Attachment
 import app.core.flags.DocumentPreviewViewModel
+import app.debitcard.eventuallyValue
 import app.dialog.states.GenericDialogState
 import app.documentpreview.DocumentPreviewPresenter
 import app.documentpreview.router.DocumentPreviewRouter
@@ -53,14 +53,7 @@ class PreviewDocumentTest {
         return DocumentPreviewPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel, BackStack {}, DocumentPreviewRouter(context))
     }
 
-    private fun <T> waitFor(read: () -> T?): T? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
+    private fun <T : Any> waitFor(read: () -> T?): T? = eventuallyValue(read)
 
     @Test
     fun aDocumentIsPreviewedAndSharedAfterItsDownload() {

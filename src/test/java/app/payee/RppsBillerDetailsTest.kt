@@ -2,6 +2,7 @@ package app.payee
 
 import androidx.lifecycle.viewModelScope
 import app.core.common.AsyncState
+import app.debitcard.eventually
 import app.payee3.PayeeApi
 import app.result.DataResult
 import bankserver.BankApi
@@ -61,11 +62,7 @@ class RppsBillerDetailsTest {
 
         enter("94105", "0012345678", "0012345678")
         editor.hideContent()
-        var waits = 0
-        while (waits++ < 200 && results.none { it is AsyncState.Data || it is AsyncState.Error }) {
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
+        eventually { results.any { it is AsyncState.Data || it is AsyncState.Error } }
         assertNotNull((results.last() as AsyncState.Data).data)
     }
 }

@@ -1,7 +1,7 @@
 package app.session
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.debitcard.eventuallyValue
 import app.dialog.DialogConfig
 import app.dialog.states.CreatePaymentLinkSuccessDialogState
 import app.form.fields.PaymentLinkEditViewModel
@@ -29,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J49: a payment link is created from the form; an amount under the minimum is refused before any request. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +37,7 @@ class CreatePaymentLinkTest {
     @get:Rule
     val bank = BankApi()
 
-    private fun <T> waitFor(read: () -> T?): T? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
+    private fun <T : Any> waitFor(read: () -> T?): T? = eventuallyValue(read)
 
     @Test
     fun aLinkIsCreatedAndATooSmallAmountIsRefused() {

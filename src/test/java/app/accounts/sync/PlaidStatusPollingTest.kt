@@ -2,10 +2,10 @@ package app.accounts.sync
 
 import analytics.AnalyticsDelegate
 import analytics.events2.ExternalAccountReporter
-import android.os.Looper
 import app.account.verification.AccountLinkState
 import app.bank.api.BankAccountApi
 import app.bank.api.ExternalAccountRepositoryImpl
+import app.debitcard.eventuallyValue
 import app.navigation5.NavigationTargets
 import app.plaid.link.PlaidLinkHandler
 import app.plaid.link.PlaidStatusPoller
@@ -24,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import plaid.LinkResult2
 import plaid.PlaidAccount
 import plaid.PlaidInstitution
@@ -63,15 +62,11 @@ class PlaidStatusPollingTest {
         listOf(PlaidAccount("plaid-acc-9", "4455", "Business Checking", "checking", "depository")),
     )
 
-    private fun awaitResult(viewModel: PlaidLinkViewModel): AccountLinkState? {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = viewModel.pendingFlow.value
-            if (state is AccountLinkState.Success || state is AccountLinkState.DuplicatedAccount ||
-                state is AccountLinkState.GeneralError || state is AccountLinkState.AdditionFailedError) return state
-            Thread.sleep(25)
+    private fun awaitResult(viewModel: PlaidLinkViewModel): AccountLinkState? = eventuallyValue {
+        viewModel.pendingFlow.value.takeIf {
+            it is AccountLinkState.Success || it is AccountLinkState.DuplicatedAccount ||
+                it is AccountLinkState.GeneralError || it is AccountLinkState.AdditionFailedError
         }
-        return viewModel.pendingFlow.value
     }
 
     @Test

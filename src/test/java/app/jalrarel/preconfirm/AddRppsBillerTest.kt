@@ -1,6 +1,7 @@
 package app.jalrarel.preconfirm
 
 import app.core.common.AsyncState
+import app.debitcard.eventuallyValue
 import app.payee.mapper.PayeeMapper
 import app.payee3.PayeeApi
 import app.result.DataResult
@@ -16,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import payee.repository.PayeeRepositoryImpl
 
 /** J32: finding an RPPS biller, verifying the zip code and account number, and adding it as a payee. */
@@ -33,15 +33,8 @@ class AddRppsBillerTest {
         PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers))
     }
 
-    private fun PreConfirmRppsViewModel.settled(): AsyncState<PayeeEntity> {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val state = stateFlow.value
-            if (state is AsyncState.Data || state is AsyncState.Error) return state
-            Thread.sleep(25)
-        }
-        return stateFlow.value
-    }
+    private fun PreConfirmRppsViewModel.settled(): AsyncState<PayeeEntity> =
+        eventuallyValue { stateFlow.value.takeIf { it is AsyncState.Data || it is AsyncState.Error } }
 
     @Test
     fun aVerifiedBillerBecomesAnActivePayee() {
