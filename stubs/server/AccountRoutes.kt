@@ -74,7 +74,9 @@ fun Router.accountRoutes() {
             "image_details" to (tx.get("transaction_info")?.takeIf { it.isJsonObject }?.let {
                 listOf(jsonOf("image_label" to "Check", "object_slug" to tx.str("slug")))
             } ?: emptyList<Any>()),
-            "cta_details" to emptyList<Any>(),
+            "cta_details" to listOfNotNull(tx.str("payment_record")?.let {
+                jsonOf("cta_label" to "View payment", "object_slug" to it, "object_type" to "dda_payment_record")
+            }),
             "unique_details" to jsonOf(
                 "account" to jsonOf("account_main_text" to account.str("account_nickname"), "account_sub_text" to "••${account.str("encrypted_prn")?.takeLast(4)}", "account_logo_url" to null),
                 "imad_number" to tx.str("imad_number"),

@@ -44,6 +44,7 @@ fun Router.authRoutes() {
         session.trustedDevice = deviceCookie != null && c.bank.trustedDevices[user.str("slug")] == deviceCookie
         session.mfaVerified = !user.bool("mfa_enabled") || session.trustedDevice
         c.bank.sessions[session.token] = session
+        if (!session.mfaVerified) c.bank.sendPushChallenges(user, session, c)
         c.setCookie("sessionid", session.token)
         c.setCookie("csrftoken", newToken())
         log("login ${user.str("email")} (mfa ${if (session.mfaVerified) "not needed" else "required"})")
@@ -152,10 +153,39 @@ fun Router.authRoutes() {
         )
     }
     post("$CO/mfa_push/is_factor_verified/", Access.SESSION) { c ->
-        val sid = c.q("factor_sid").orEmpty()
-        val factors = c.user.arr("push_factors")
-        if (sid.isNotEmpty() && c.user.arr("push_tokens").size() > 0 && factors.none { it.asString == sid }) factors.add(sid)
-        jsonOf("is_verified" to factors.any { it.asString == sid })
+        jsonOf("is_verified" to c.user.arr("push_factors").objects().any { it.str("sid") == c.q("factor_sid") && it.str("status") == "verified" })
+    }
+
+    // Twilio's Verify API as the Twilio SDK on the device calls it (stubs/twilio): push factors and their challenges
+    val entity = "twilio/v2/Services/{service}/Entities/{identity}"
+    post("$entity/Factors", Access.PUBLIC) { c ->
+        val user = c.bank.userBySlug(c.param("identity"))
+        if (user.arr("push_tokens").none { it.asString == c.body.str("access_token") }) throw Fail(401, jsonOf("message" to "Invalid access token"))
+        jsonOf("sid" to "YF${newToken()}", "friendly_name" to c.body.str("friendly_name"), "status" to "unverified",
+            "push_token" to c.body.str("push_token")).also { user.arr("push_factors").add(it) }
+    }
+    post("$entity/Factors/{factor}", Access.PUBLIC) { c ->
+        val factor = c.bank.userBySlug(c.param("identity")).arr("push_factors").bySlug(c.param("factor"), "sid")
+        if (c.body.str("auth_payload") == factor.str("sid")) factor.set("status", "verified")
+        c.body.str("push_token")?.let { factor.set("push_token", it) }
+        factor
+    }
+    delete("$entity/Factors/{factor}", Access.PUBLIC) { c ->
+        val factors = c.bank.userBySlug(c.param("identity")).arr("push_factors")
+        factors.remove(factors.bySlug(c.param("factor"), "sid"))
+        Unit
+    }
+    get("$entity/Challenges/{challenge}", Access.PUBLIC) { c ->
+        c.bank.userBySlug(c.param("identity")).arr("push_challenges").bySlug(c.param("challenge"), "sid").expire().shown()
+    }
+    post("$entity/Challenges/{challenge}", Access.PUBLIC) { c ->
+        val challenge = c.bank.userBySlug(c.param("identity")).arr("push_challenges").bySlug(c.param("challenge"), "sid").expire()
+        val status = c.body.str("status")
+        if (challenge.str("status") != "pending" || status !in listOf("approved", "denied")) throw Fail(400, jsonOf("message" to "Challenge is ${challenge.str("status")}"))
+        challenge.set("status", status).set("date_updated", System.currentTimeMillis())
+        if (status == "approved") c.bank.sessions[challenge.str("session")]?.mfaVerified = true
+        log("push sign-in request $status")
+        challenge.shown()
     }
 
     // FeatureFlagsApi
@@ -218,6 +248,38 @@ fun Router.authRoutes() {
             c.body.get(key)?.let { alert.add(key, it) }
         }
         alert
+    }
+}
+
+fun Bank.userBySlug(slug: String) = users().objects().firstOrNull { it.str("slug") == slug } ?: notFound()
+
+private fun JsonObject.expire() = apply {
+    if (str("status") == "pending" && num("expiration_date") < System.currentTimeMillis()) set("status", "expired")
+}
+
+private fun JsonObject.shown() = deepCopy().apply { remove("session") }
+
+/** A sign-in that waits for MFA asks each verified push factor of the user to approve it: a challenge, and a push to the factor's phone. */
+private fun Bank.sendPushChallenges(user: JsonObject, session: Session, c: Call) {
+    val now = System.currentTimeMillis()
+    user.arr("push_factors").objects().filter { it.str("status") == "verified" }.forEach { factor ->
+        val sid = "YC${newToken()}"
+        val agent = c.exchange.requestHeaders.getFirst("User-Agent").orEmpty()
+        val fields = listOf(
+            jsonOf("label" to "Device", "value" to agent.substringAfter('(', "").substringBefore(';').substringBefore(')').ifBlank { "Unknown" }),
+            jsonOf("label" to "Browser", "value" to agent.substringAfterLast(' ').substringBefore('/').ifBlank { "Unknown" }),
+            jsonOf("label" to "Location", "value" to c.exchange.remoteAddress.address.hostAddress),
+        )
+        user.arr("push_challenges").add(jsonOf(
+            "sid" to sid, "factor_sid" to factor.str("sid"), "status" to "pending", "session" to session.token,
+            "details" to jsonOf("message" to "Sign in to Belrano as ${user.str("email")}?", "fields" to fields),
+            "date_created" to now, "date_updated" to now, "expiration_date" to now + 5 * 60_000,
+        ))
+        db.arr("push_outbox").add(jsonOf("to" to factor.str("push_token"), "data" to jsonOf(
+            "twi_action" to "verify_push_challenge", "factor_sid" to factor.str("sid"), "challenge_sid" to sid,
+            "twi_title" to "Sign-in request", "twi_body" to "Sign in to Belrano as ${user.str("email")}?",
+        )))
+        log("push sign-in request sent to ${user.str("email")}'s phone")
     }
 }
 

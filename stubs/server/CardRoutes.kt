@@ -40,7 +40,8 @@ private fun Call.debitCard() = data("debit_cards").bySlug(param("card")).also {
 }
 
 private fun Call.pinCard(): JsonObject = data("debit_cards").objects().firstOrNull {
-    it.str("card_id") == body.str("user_id") || it.str("slug") == body.str("user_id") || it.str("account") == body.str("account_number") && it.str("card_status") == "active"
+    it.str("card_id") == body.str("user_id") || it.str("slug") == body.str("user_id") || it.str("slug") == body.str("account_number") ||
+        it.str("account") == body.str("account_number") && it.str("card_status") == "active"
 } ?: notFound()
 
 private fun Call.creditCard() = data("credit_cards").bySlug(param("card"))
@@ -204,7 +205,7 @@ fun Router.cardRoutes() {
         account.obj("balance").add("balance", -amount).add("available_credit", amount)
         account.obj("details").add("last_statement_remaining_balance", -amount)
         c.data("credit_card_transactions").add(jsonOf("id" to c.bank.nextId(), "amount" to -amount, "card_last_4_digits" to null,
-            "description" to "Payment - thank you", "merchant_type" to "payment", "posted_date" to LocalDate.now().toString(),
+            "description" to "Payment - thank you", "merchant_type" to "payment", "posted_date" to now(),
             "transaction_dt" to now(), "transaction_status" to "processed", "transaction_type" to "payment"))
         Unit
     }

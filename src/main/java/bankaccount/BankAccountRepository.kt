@@ -70,7 +70,7 @@ class BankAccountRepository(
     override fun getAccountHistory(slug: String): BankAccountEntity? {
         // Returns the first cached account with this slug, or null if there is no cache or no
         // match.
-        return local.get()?.find { it.slug == slug }?.toEntity()
+        return (local.get().orEmpty() + local.getStatus().orEmpty()).find { it.slug == slug }?.toEntity()
     }
     override suspend fun updateAccount(slug: String, input: BankAccountDetailsInfoEntity): DataResult<BankAccountEntity?> {
         return when (val result = remote.saveAccount(slug, input.toDetailsInfo())) {

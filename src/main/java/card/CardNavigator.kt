@@ -7,7 +7,7 @@ import app.payment.ui.PaymentAction
 class CardNavigator(
     private val navigator: Navigator,
     private val fallback: Navigator? = null
-) : detailsScreen.Navigator {
+) : app.payment2.Navigator {
     override fun navigateTo(accountSlug: String) {
         navigator.navigate(Page.TelreDor.BankDetails(accountSlug))
     }

@@ -6,12 +6,12 @@ import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dynamicfield.FieldViewModelFactory
-import app.entity.PayeeFieldEntity.FieldKey.City
-import app.entity.PayeeFieldEntity.FieldKey.PostCode
-import app.entity.PayeeFieldEntity.FieldKey.Province
+import app.entity.PayeeFieldEntity.PayeeFieldKey.City
+import app.entity.PayeeFieldEntity.PayeeFieldKey.PostCode
+import app.entity.PayeeFieldEntity.PayeeFieldKey.Province
 import app.international.fields.PayeeFieldModels.DynamicFieldState
 import payee.form.FormField2
-import form.PayeeFormStep
+import payee.form.PayeeStepType as PayeeFormStep
 import payee.form.PayeeMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +36,7 @@ class AddEditPayeePresenter(
 ) : BasePresenter<SheetPresenterView>(uiScope, viewModel), BottomSheetPresenterView {
 
     override val dismissEvents = MutableStateFlow(false)
-    override val uiStateFlow = MutableStateFlow<AsyncState<List<FormField2>>>(AsyncState.Empty)
+    override val navigationEvents = MutableStateFlow<AsyncState<List<FormField2>>>(AsyncState.Empty)
 
     /**
      * Observers start last, after the view and editor are set up; each collects on uiScope until
@@ -51,15 +51,15 @@ class AddEditPayeePresenter(
         observeUiState()
     }
 
-    override fun showOptionSheet(field: FormField2.ToggleField, selected: ToggleItem) {
+    override fun showOptionSheet(field: FormField2.Toggle, selected: ToggleItem) {
         viewModel.showConfirmation(field.bvUniqueKey, selected.id, selected.text)
     }
 
-    override fun showFirstPrompt(field: FormField2.AddressField, bvPlace: Address.Place2) {
+    override fun showFirstPrompt(field: FormField2.Address, bvPlace: Address.BVPlace) {
         viewModel.showPrompt(bvPlace)
     }
 
-    override fun showSecondPrompt(field: FormField2.AddressField, bvPlace: Address.Place2?) {
+    override fun showSecondPrompt(field: FormField2.Address, bvPlace: Address.BVPlace?) {
         bvPlace?.let { viewModel.showPrompt(it) }
     }
 
@@ -69,16 +69,16 @@ class AddEditPayeePresenter(
         viewModel.hideSheet()
     }
 
-    override fun showItemDetails(field: FormField2.SelectField, item: BottomSheetItem) {
+    override fun showItemDetails(field: FormField2.Select, item: BottomSheetItem) {
         viewModel.showConfirmation(field.bvUniqueKey, item.id, item.title)
     }
 
-    override fun showTextInput(field: FormField2.TextField, text: String) {
+    override fun showTextInput(field: FormField2.Text, text: String) {
         viewModel.showMessage(field.bvUniqueKey, text)
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
         (dialogUiState as? GenericDialogState)?.let {
             // Only the fields error dialog closes the sheet; other dialogs are just hidden.
             when(it.payload) {
@@ -112,20 +112,20 @@ class AddEditPayeePresenter(
                     // edit mode.
                     val step = addEditPayeeViewModel.notificationSettings.firstOrNull()?.data
                     val editMode = step?.editMode == PayeeMode.Edit
-                    uiStateFlow.value = AsyncState.Data(
+                    navigationEvents.value = AsyncState.Data(
                         filterFields(tag, data, first, editMode)
                     )
                 }
-                AsyncState.Empty -> uiStateFlow.value = AsyncState.Empty
+                AsyncState.Empty -> navigationEvents.value = AsyncState.Empty
                 is AsyncState.Error -> {
                     // The payload tag makes onDialogHidden close the sheet once this dialog is
                     // hidden, and the form is cleared meanwhile.
-                    errorStateFlow.value = GenericDialogState(
+                    mutableDialogState.value = GenericDialogState(
                         payload = "payee_fields_error_tag"
                     )
-                    uiStateFlow.value = AsyncState.Empty
+                    navigationEvents.value = AsyncState.Empty
                 }
-                is AsyncState.Loading -> uiStateFlow.value = AsyncState.Loading()
+                is AsyncState.Loading -> navigationEvents.value = AsyncState.Loading()
             }
         }.launchIn(uiScope)
     }
@@ -136,7 +136,7 @@ class AddEditPayeePresenter(
             if (includeAddressParts) return@filterNot false
 
             val addressKeys = setOf(Province, PostCode, City).map { it.bvUniqueKey }
-            addressKeys.contains(state.dynamicFieldEntity.key)
+            addressKeys.contains(state.dynamicFieldEntity.bvUniqueKey)
         }.let { filtered ->
             var hasProvince = false
             var hasPostCode = false
@@ -144,11 +144,11 @@ class AddEditPayeePresenter(
             // The flags are set before mapping, so a province or post code the factory maps to
             // null still counts.
             val fields = filtered.mapNotNull { state ->
-                if (state.dynamicFieldEntity.key == Province.bvUniqueKey) {
+                if (state.dynamicFieldEntity.bvUniqueKey == Province.bvUniqueKey) {
                     hasProvince = true
                 }
 
-                if (state.dynamicFieldEntity.key == PostCode.bvUniqueKey) {
+                if (state.dynamicFieldEntity.bvUniqueKey == PostCode.bvUniqueKey) {
                     hasPostCode = true
                 }
 

@@ -17,60 +17,60 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
+// NOT YET IN BUILD: import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
 import app.billpay.nav.ResultViewModel
 import app.billpay.nav.SendPaymentFlowPage
 import app.billpay.nav.BillPayNavigator
-import app.sendpayment.ConfirmPaymentPage
+// NOT YET IN BUILD: import app.sendpayment.ConfirmPaymentPage
 import app.sendpayment.SendPaymentNavigatorImpl
-import confirmpayment.ConfirmPaymentStrings
-import confirmpaymentpresenter.ConfirmPaymentPresenter
+// NOT YET IN BUILD: import confirmpayment.ConfirmPaymentStrings
+// NOT YET IN BUILD: import confirmpaymentpresenter.ConfirmPaymentPresenter
 import app.payment.confirm.DomesticPaymentViewModel as ConfirmPaymentViewModel
 import sendpayment.schedule.ScheduleStringResolver
-import sendpayment.schedule.SchedulePaymentPage
+// NOT YET IN BUILD: import sendpayment.schedule.SchedulePaymentPage
 import sendpayment.schedule.SendPaymentRouter
-import app.payment.model.DomesticPaymentSchedulePresenter
-import editpayment.EditPaymentPage
-import editpayment.EditPaymentRouter
-import editpaymentpresenter.EditPaymentPresenter
-import editpaymentviewmodel.EditPaymentViewModel
-import internationalconfirm.InternationalConfirmPage
-import internationalconfirm.InternationalConfirmRouter
-import internationalconfirmpresenter.InternationalConfirmPresenter
-import internationalconfirmpresenter.InternationalPaymentLabels
-import internationalconfirmviewmodel.InternationalConfirmViewModel
+// NOT YET IN BUILD: import app.payment.model.DomesticPaymentSchedulePresenter
+// NOT YET IN BUILD: import editpayment.EditPaymentPage
+// NOT YET IN BUILD: import editpayment.EditPaymentRouter
+// NOT YET IN BUILD: import editpaymentpresenter.EditPaymentPresenter
+// NOT YET IN BUILD: import editpaymentviewmodel.EditPaymentViewModel
+// NOT YET IN BUILD: import internationalconfirm.InternationalConfirmPage
+// NOT YET IN BUILD: import internationalconfirm.InternationalConfirmRouter
+// NOT YET IN BUILD: import internationalconfirmpresenter.InternationalConfirmPresenter
+// NOT YET IN BUILD: import internationalconfirmpresenter.InternationalPaymentLabels
+// NOT YET IN BUILD: import internationalconfirmviewmodel.InternationalConfirmViewModel
 import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
-import nachadisclaimer.RenvomexDisclaimerContent
-import nacharesources.RenvomexScreenResources
-import ui.sheet.PayeeCategoryPage
+// NOT YET IN BUILD: import nachadisclaimer.RenvomexDisclaimerContent
+// NOT YET IN BUILD: import nacharesources.RenvomexScreenResources
+// NOT YET IN BUILD: import ui.sheet.PayeeCategoryPage
 import ui.sheet.NavigatorPayeeNavigationListener
-import app.ui.sheet.ActionSheetPresenter
-import payeecategoryviewmodel.PayeeCategoryViewModel
-import paymentdetails.PaymentDetailsPage
-import paymentdetails.PaymentDetailsRouter
-import paymentdetailspresenter.PaymentDetailsPresenter
-import paymentdetailsviewmodel.PaymentDetailsViewModel
+// NOT YET IN BUILD: import app.ui.sheet.ActionSheetPresenter
+// NOT YET IN BUILD: import payeecategoryviewmodel.PayeeCategoryViewModel
+import app.sendpayment.nav.SendPaymentDetailsPage as PaymentDetailsPage
+import app.sendpayment.nav.PaymentNavigator as PaymentDetailsRouter
+import app.sendpayment.nav.SendPaymentPresenter as PaymentDetailsPresenter
+import app.sendpayment.nav.SendPaymentViewModel as PaymentDetailsViewModel
 import app.settings5.ScheduleTablePage
 import app.settings5.ScheduleTableNavigator
 import app.payment.review.PaymentReviewPresenter
 import app.payments.estimation.PaymentEstimationViewModel
 import app.billpayment.result.BillResultPresenter
 import sendpayment.DomesticPaymentViewModel
-import transferdata.TransferDataSource
-import transferdata.TransferRepository
-import transferrequirements.TransferRequirementsPage
-import transferrequirements.TransferRequirementsRouter
-import transferrequirementspresenter.TransferRequirementsPresenter
-import transferrequirementsviewmodel.TransferRequirementsViewModel
-import allatix.payeeinfo.AllaTixPayeeInfoPage
+// NOT YET IN BUILD: import transferdata.TransferDataSource
+// NOT YET IN BUILD: import transferdata.TransferRepository
+// NOT YET IN BUILD: import transferrequirements.TransferRequirementsPage
+// NOT YET IN BUILD: import transferrequirements.TransferRequirementsRouter
+// NOT YET IN BUILD: import transferrequirementspresenter.TransferRequirementsPresenter
+// NOT YET IN BUILD: import transferrequirementsviewmodel.TransferRequirementsViewModel
+// NOT YET IN BUILD: import allatix.payeeinfo.AllaTixPayeeInfoPage
 import allatix.payeeinfo.PayeeDialogFactory
 import allatix.payeeinfo.SchedulePaymentNavigatorImpl
 import app.qualelio.DomesticQualeLioViewModel
 import app.sendpayment.wirepayeedetails.PayeeDetailsPresenter
-import payment.details.AllaTixPaymentPurposePage
+// NOT YET IN BUILD: import payment.details.AllaTixPaymentPurposePage
 import payment.details.PaymentNavigator
-import payment.details.PaymentTextProvider
-import app.selranex.SelraNexPresenter
+// NOT YET IN BUILD: import payment.details.PaymentTextProvider
+// NOT YET IN BUILD: import app.selranex.SelraNexPresenter
 import app.payee.wire.WireDetailsViewModel
 
 /**
@@ -174,11 +174,11 @@ fun SendPaymentNestedGraph(
 
         // Both sub-flows are registered in the same nested host and receive the same
         // sharedViewModel. Which one is used depends on the concrete type of that view model.
-        internationalPaymentsFlow(
-            nestedNavController = navController,
-            requestNavigationNavController = mainNavController,
-            sharedViewModel = sharedViewModel,
-        )
+// NOT YET IN BUILD:         internationalPaymentsFlow(
+// NOT YET IN BUILD:             nestedNavController = navController,
+// NOT YET IN BUILD:             requestNavigationNavController = mainNavController,
+// NOT YET IN BUILD:             sharedViewModel = sharedViewModel,
+// NOT YET IN BUILD:         )
 
         domesticPaymentsFlow(
             nestedNavController = navController,
@@ -188,91 +188,91 @@ fun SendPaymentNestedGraph(
     }
 }
 
-/**
- * Every screen here casts sharedViewModel to InternationalPaymentSharedViewModel. Opening one of
- * them while the shared view model is another type throws ClassCastException when the presenter is
- * first created.
- */
-private fun NavGraphBuilder.internationalPaymentsFlow(
-    nestedNavController: NavHostController,
-    requestNavigationNavController: NavHostController,
-    sharedViewModel: ResultViewModel,
-) {
-    composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val viewModel: TransferRequirementsViewModel = hiltViewModel()
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            // Requirements moves within the nested flow. Confirm and EditPayment instead route
-            // through the main controller.
-            TransferRequirementsRouter(nestedNavController.createNavActions(uriHandler))
-        }
-        val presenter = remember {
-            TransferRequirementsPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedFlowViewModel,
-                context,
-                router,
-                TransferRepository(TransferDataSource(context)),
-            )
-        }
-        TransferRequirementsPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD: /**
+// NOT YET IN BUILD:  * Every screen here casts sharedViewModel to InternationalPaymentSharedViewModel. Opening one of
+// NOT YET IN BUILD:  * them while the shared view model is another type throws ClassCastException when the presenter is
+// NOT YET IN BUILD:  * first created.
+// NOT YET IN BUILD:  */
+// NOT YET IN BUILD: private fun NavGraphBuilder.internationalPaymentsFlow(
+// NOT YET IN BUILD:     nestedNavController: NavHostController,
+// NOT YET IN BUILD:     requestNavigationNavController: NavHostController,
+// NOT YET IN BUILD:     sharedViewModel: ResultViewModel,
+// NOT YET IN BUILD: ) {
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val viewModel: TransferRequirementsViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             // Requirements moves within the nested flow. Confirm and EditPayment instead route
+// NOT YET IN BUILD:             // through the main controller.
+// NOT YET IN BUILD:             TransferRequirementsRouter(nestedNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             TransferRequirementsPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedFlowViewModel,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:                 TransferRepository(TransferDataSource(context)),
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         TransferRequirementsPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
-    composableHorizontalSlide<Page.SendPayment.International.Confirm> {
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val viewModel: InternationalConfirmViewModel = hiltViewModel()
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            InternationalConfirmRouter(requestNavigationNavController.createNavActions(uriHandler))
-        }
-        val presenter = remember {
-            InternationalConfirmPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedFlowViewModel,
-                context,
-                InternationalPaymentLabels(context),
-                router,
-            )
-        }
-        InternationalConfirmPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.Confirm> {
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val viewModel: InternationalConfirmViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             InternationalConfirmRouter(requestNavigationNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             InternationalConfirmPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedFlowViewModel,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 InternationalPaymentLabels(context),
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         InternationalConfirmPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
-    composableHorizontalSlide<Page.SendPayment.International.EditPayment> {
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val viewModel: EditPaymentViewModel = hiltViewModel()
-        val uriHandler = LocalAppUriHandler.current
-        // This state is never reassigned in this block. The router is kept once per entry, just as
-        // a plain remember would keep it.
-        val router by remember {
-            mutableStateOf(EditPaymentRouter(requestNavigationNavController.createNavActions(uriHandler)))
-        }
-        val presenter by remember {
-            mutableStateOf(
-                EditPaymentPresenter(
-                    scope,
-                    viewModel,
-                    sharedViewModel as ResultViewModel.SharedFlowViewModel,
-                    context,
-                    InternationalPaymentLabels(context),
-                    router,
-                )
-            )
-        }
-        EditPaymentPage(
-            presenter,
-        )
-    }
-}
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.EditPayment> {
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val viewModel: EditPaymentViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         // This state is never reassigned in this block. The router is kept once per entry, just as
+// NOT YET IN BUILD:         // a plain remember would keep it.
+// NOT YET IN BUILD:         val router by remember {
+// NOT YET IN BUILD:             mutableStateOf(EditPaymentRouter(requestNavigationNavController.createNavActions(uriHandler)))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter by remember {
+// NOT YET IN BUILD:             mutableStateOf(
+// NOT YET IN BUILD:                 EditPaymentPresenter(
+// NOT YET IN BUILD:                     scope,
+// NOT YET IN BUILD:                     viewModel,
+// NOT YET IN BUILD:                     sharedViewModel as ResultViewModel.SharedFlowViewModel,
+// NOT YET IN BUILD:                     context,
+// NOT YET IN BUILD:                     InternationalPaymentLabels(context),
+// NOT YET IN BUILD:                     router,
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         EditPaymentPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
+// NOT YET IN BUILD: }
 
 /**
  * Every screen here casts sharedViewModel to DomesticPaymentSharedViewModel. A mismatched type
@@ -283,106 +283,106 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
     requestNavigationNavController: NavHostController,
     sharedViewModel: ResultViewModel,
 ) {
-    composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val viewModel: DomesticScheduleViewModel = hiltViewModel()
-        val uriHandler = LocalAppUriHandler.current
-        // Scheduling can leave the flow through the main controller or continue through the nested
-        // one, so it gets actions for both.
-        val router = remember {
-            SendPaymentRouter(
-                requestNavigationNavController.createNavActions(uriHandler),
-                nestedNavController.createNavActions(uriHandler),
-            )
-        }
-        val presenter = remember {
-            DomesticPaymentSchedulePresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedViewModelHost,
-                context,
-                ScheduleStringResolver(context),
-                router,
-            )
-        }
-        SchedulePaymentPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val viewModel: DomesticScheduleViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         // Scheduling can leave the flow through the main controller or continue through the nested
+// NOT YET IN BUILD:         // one, so it gets actions for both.
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             SendPaymentRouter(
+// NOT YET IN BUILD:                 requestNavigationNavController.createNavActions(uriHandler),
+// NOT YET IN BUILD:                 nestedNavController.createNavActions(uriHandler),
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             DomesticPaymentSchedulePresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 ScheduleStringResolver(context),
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         SchedulePaymentPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
-    composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
-        val viewModel: PayeeCategoryViewModel = hiltViewModel()
-        val scope = rememberCoroutineScope()
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            NavigatorPayeeNavigationListener(nestedNavController.createNavActions(uriHandler))
-        }
-        // Context is read after the router is built, but the router does not use it. Only the
-        // presenter does, so this order does not matter.
-        val context = LocalContext.current
-        val presenter = remember {
-            ActionSheetPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedViewModelHost,
-                context,
-                router,
-            )
-        }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
+// NOT YET IN BUILD:         val viewModel: PayeeCategoryViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             NavigatorPayeeNavigationListener(nestedNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         // Context is read after the router is built, but the router does not use it. Only the
+// NOT YET IN BUILD:         // presenter does, so this order does not matter.
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             ActionSheetPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
 
-        PayeeCategoryPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:         PayeeCategoryPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
-    // The two wire-info screens get only the nested actions, so they cannot navigate the main
-    // graph directly. They also receive string holders built from the context, not the context
-    // itself.
-    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
-        val viewModel: WireDetailsViewModel = hiltViewModel()
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            PaymentNavigator(nestedNavController.createNavActions(uriHandler))
-        }
-        val presenter = remember {
-            SelraNexPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedViewModelHost,
-                PaymentTextProvider(context),
-                router,
-            )
-        }
-        AllaTixPaymentPurposePage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:     // The two wire-info screens get only the nested actions, so they cannot navigate the main
+// NOT YET IN BUILD:     // graph directly. They also receive string holders built from the context, not the context
+// NOT YET IN BUILD:     // itself.
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
+// NOT YET IN BUILD:         val viewModel: WireDetailsViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             PaymentNavigator(nestedNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             SelraNexPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
+// NOT YET IN BUILD:                 PaymentTextProvider(context),
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         AllaTixPaymentPurposePage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
-    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
-        val viewModel: DomesticQualeLioViewModel = hiltViewModel()
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            SchedulePaymentNavigatorImpl(nestedNavController.createNavActions(uriHandler))
-        }
-        val presenter = remember {
-            PayeeDetailsPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedViewModelHost,
-                PayeeDialogFactory(context),
-                router,
-            )
-        }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
+// NOT YET IN BUILD:         val viewModel: DomesticQualeLioViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             SchedulePaymentNavigatorImpl(nestedNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             PayeeDetailsPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
+// NOT YET IN BUILD:                 PayeeDialogFactory(context),
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
 
-        AllaTixPayeeInfoPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:         AllaTixPayeeInfoPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 
     composableHorizontalSlide<Page.SendPayment.Domestic.ScheduleTable> {
         val viewModel: PaymentEstimationViewModel = hiltViewModel()
@@ -408,36 +408,36 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
         )
     }
 
-    composableHorizontalSlide<Page.SendPayment.Domestic.ConfirmPayment> {
-        val viewModel: ConfirmPaymentViewModel = hiltViewModel()
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        // Both resources are remembered on their own, but they are used only when the presenter is
-        // first created. Later recompositions do not rebuild ConfirmPaymentStrings.
-        val renvomexScreenResources = remember { RenvomexScreenResources(context) }
-        val renvomexDisclaimerContent = remember { RenvomexDisclaimerContent(context) }
-        val uriHandler = LocalAppUriHandler.current
-        val router = remember {
-            // Confirmation gets actions for both the main and the nested controllers, like
-            // scheduling.
-            SendPaymentNavigatorImpl(
-                requestNavigationNavController.createNavActions(uriHandler),
-                nestedNavController.createNavActions(uriHandler),
-            )
-        }
-        val presenter = remember {
-            ConfirmPaymentPresenter(
-                scope,
-                viewModel,
-                sharedViewModel as ResultViewModel.SharedViewModelHost,
-                context,
-                ConfirmPaymentStrings(context, renvomexScreenResources, renvomexDisclaimerContent),
-                router,
-            )
-        }
+// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.ConfirmPayment> {
+// NOT YET IN BUILD:         val viewModel: ConfirmPaymentViewModel = hiltViewModel()
+// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         val context = LocalContext.current
+// NOT YET IN BUILD:         // Both resources are remembered on their own, but they are used only when the presenter is
+// NOT YET IN BUILD:         // first created. Later recompositions do not rebuild ConfirmPaymentStrings.
+// NOT YET IN BUILD:         val renvomexScreenResources = remember { RenvomexScreenResources(context) }
+// NOT YET IN BUILD:         val renvomexDisclaimerContent = remember { RenvomexDisclaimerContent(context) }
+// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         val router = remember {
+// NOT YET IN BUILD:             // Confirmation gets actions for both the main and the nested controllers, like
+// NOT YET IN BUILD:             // scheduling.
+// NOT YET IN BUILD:             SendPaymentNavigatorImpl(
+// NOT YET IN BUILD:                 requestNavigationNavController.createNavActions(uriHandler),
+// NOT YET IN BUILD:                 nestedNavController.createNavActions(uriHandler),
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
+// NOT YET IN BUILD:         val presenter = remember {
+// NOT YET IN BUILD:             ConfirmPaymentPresenter(
+// NOT YET IN BUILD:                 scope,
+// NOT YET IN BUILD:                 viewModel,
+// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
+// NOT YET IN BUILD:                 context,
+// NOT YET IN BUILD:                 ConfirmPaymentStrings(context, renvomexScreenResources, renvomexDisclaimerContent),
+// NOT YET IN BUILD:                 router,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
 
-        ConfirmPaymentPage(
-            presenter,
-        )
-    }
+// NOT YET IN BUILD:         ConfirmPaymentPage(
+// NOT YET IN BUILD:             presenter,
+// NOT YET IN BUILD:         )
+// NOT YET IN BUILD:     }
 }

@@ -14,14 +14,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import com.belrano.app.R
 import app.products.ProductOption
-import products.ProductType
+import app.dashboard.AccountType as ProductType
 import app.support.StringResources
-import support.setTestKey
-import textwidgets.titleText
+import app.support.setTestKey
+import widgets.text.TitleText as titleText
 import app.locals.Palette
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
-import widgets.listItemView
+import app.widgets.listItemView
 
 @Composable
 fun ExploreBelranoCard(
@@ -40,8 +40,8 @@ fun ExploreBelranoCard(
                 .fillMaxWidth()
                 .padding(bottom = Dp(8f))
                 .setTestKey(R.string.explore_belrano_card_title_key),
-            fontSize = StringResources.textSize(R.dimen.size_text_m),
-            textColor = Palette.titleTextColor(),
+            fontSize = StringResources.textUnitResource(R.dimen.size_text_m),
+            color = Palette.titleTextColor(),
             textAlign = TextAlign.Center
         )
         Surface(
@@ -63,8 +63,8 @@ fun ExploreBelranoCard(
                                 onClickLearnMore(it.type)
                             }
                             .padding(Dp(16f)),
-                        title = StringResources.string(R.string.learn_more) + StringResources.string(it.titleResId),
-                        textSpec = TextSpec.TitleText(
+                        key = StringResources.string(R.string.learn_more) + StringResources.string(it.titleResId),
+                        text = TextSpec.TitleText(
                             text = StringResources.string(it.descriptionResId),
                             textFontWeight = FontWeight.Normal,
                             subtitle = it.contentDescriptionResId?.let { resId ->
@@ -74,7 +74,7 @@ fun ExploreBelranoCard(
                         leadingAccessory = ListItemAccessory.Resource(it.iconResId),
                         trailingAccessory = ListItemAccessory.Resource(
                             R.drawable.ic_icon_chevron_right,
-                            suffixTestKey2 = StringResources.string(R.string.ic_icon_chevron_right_test_key)
+                            suffixTestKey = StringResources.string(R.string.ic_icon_chevron_right_test_key)
                         )
                     )
                 }

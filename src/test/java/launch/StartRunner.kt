@@ -37,13 +37,26 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import com.google.firebase.provider.FirebaseInitProvider
 import android.content.ComponentName
+import android.os.Bundle
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
+import com.google.firebase.FirebaseApp
+import java.util.UUID
+import com.belrano.app.BVFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
  * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
  * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`,
  * `sms [code]` (types the code the bank server last texted, or the code given, into the code field),
- * `plaid <bank> / <mask>` (picks that bank's account ending in mask on Plaid Link's screen, stood in for by stubs/plaid).
+ * `plaid <bank> / <mask>` (picks that bank's account ending in mask on Plaid Link's screen, stood in for by stubs/plaid),
+ * `push <email> / <password>` (signs in as that user from a web browser, then delivers the push the bank server sent to the
+ * phone to the app's messaging service, as Firebase would).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +97,8 @@ class StartRunner {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT, true)
             bindSessionService()
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
+            startProcessLifecycle()
+            storeFcmToken()
         }
         ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
@@ -111,6 +126,7 @@ class StartRunner {
             "plaid" -> shadowOf(top()).receiveResult(plaidLink ?: error("Plaid Link is not open"), PlaidLinkScreen.RESULT_SUCCESS,
                 PlaidLinkScreen.pick(arg.substringBefore(" / "), arg.substringAfter(" / "))).also { plaidLink = null }
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
+            "push" -> push(arg.substringBefore(" / "), arg.substringAfter(" / "))
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
                 controllers.clear()
@@ -145,6 +161,39 @@ class StartRunner {
             it.pause().stop().destroy()
         }
         controllers.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }
+    }
+
+    /** As androidx.startup's provider does at a process start, for the process lifecycle that the app's foreground monitor follows. */
+    private fun startProcessLifecycle() {
+        AppInitializer::class.java.getDeclaredMethod("discoverAndInitialize", Bundle::class.java).apply { isAccessible = true }
+            .invoke(AppInitializer.getInstance(RuntimeEnvironment.getApplication()),
+                Bundle().apply { putString(ProcessLifecycleInitializer::class.java.name, "androidx.startup") })
+    }
+
+    /** The registration token that Play services gave this install, kept where Firebase Messaging keeps it. */
+    private fun storeFcmToken() {
+        val app = RuntimeEnvironment.getApplication()
+        val options = FirebaseApp.getInstance().options
+        val sender = options.gcmSenderId ?: options.applicationId.split(':')[1]
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        val token = JsonObject().apply { addProperty("token", "fcm-" + UUID.randomUUID()); addProperty("appVersion", version); addProperty("timestamp", System.currentTimeMillis()) }
+        val store = app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
+        if (!store.contains("|T|$sender|*")) store.edit().putString("|T|$sender|*", token.toString()).commit()
+    }
+
+    private fun push(email: String, password: String) {
+        val sent = server.bank.db.getAsJsonArray("push_outbox")?.size() ?: 0
+        (URL(server.url + "v3/auth/login").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 14_1) Firefox/121.0")
+            outputStream.use { it.write(JsonObject().apply { addProperty("email", email); addProperty("password", password) }.toString().toByteArray()) }
+            println("    web sign-in as $email: HTTP $responseCode")
+        }
+        val push = server.bank.db.getAsJsonArray("push_outbox")?.drop(sent)?.lastOrNull()?.asJsonObject ?: error("the bank server sent no push")
+        val data = Bundle().apply { push.getAsJsonObject("data").entrySet().forEach { (key, value) -> putString(key, value.asString) } }
+        Robolectric.buildService(BVFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
     }
 
     private fun start(intent: Intent) {

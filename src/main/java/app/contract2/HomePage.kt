@@ -40,72 +40,73 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.createNavActions
-import app.products.AccountsCard
+import app.offers3.OfferPromotionCard as AccountsCard
 import solmevan.ExploreBelranoCard
 import app.products.HomeCard
-import app.products.HomeContent
-import app.products.HomeListItem
-import app.products.ProductsCard
-import app.products.SignInCard
+import app.products.HomeUIComponent as HomeContent
+import app.products.HomeCardAnimation as HomeListItem
+import app.offers3.HomeCardListItem as ProductsCard
+import app.offers3.FeatureNotSupportedCard as SignInCard
+import app.mivavel.MivaVelUiState
 import app.support.StringResources
-import app.support.Interpolators
+import app.support.asEasing
 import app.locals.CompositionLocals
 import app.locals.Palette
 import app.dialog.DialogView
 import app.appbar.AppRouter
 import app.appbar.MainPageAppBar
 import app.ui.base.basePage
-import app.transactions.view.TransactionView
+import app.transactions.view.TransactionsView as TransactionView
 import app.transactions2.CreditCardTransactionViewModel
 import app.transactions2.DebitCardTransactionViewModel
 import app.transaction.general.NavigationPresenter
 import app.payments.navigation.TransactionsPresenter
 import app.widgets.pulltorefresh.PullToRefresh
 import card.transactions.TransactionMapperImpl
-import widgets.InsetScaffold
-import widgets.InsetsMode
+import widgets.InsetScaffoldNested as InsetScaffold
+import widgets.ScaffoldInsets as InsetsMode
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navController: NavController) {
-    val ledgerState by presenter.uiState.collectAsState()
-    val ledgerAction by presenter.dialogState.collectAsState()
-    val ledger = ledgerState.isLedgerTab()
+    val ledgerState by presenter.cardsState.collectAsState()
+    val ledgerAction by presenter.dialogStateFlow.collectAsState()
+    val ledger = ledgerState.isRefreshLoading
     // The refreshing flag is the ledger-tab check, so the indicator shows whenever the ledger tab
     // is active. A pull calls refresh(false).
-    val pullRefreshState = rememberPullRefreshState(ledger, onRefresh = { presenter.refresh(false) })
+    val pullRefreshState = rememberPullRefreshState(ledger, onRefresh = { presenter.setLoading(false) })
 
     // Always enabled, so every system back press on this page goes to the presenter.
     BackHandler { presenter.onBack() }
 
     basePage(
-        presenter, screenName = "HomePage",
+        presenter, tag = "HomePage",
     ) {
-        PullToRefresh(pullRefreshState, ledgerState.isLedgerTab()) {
+        PullToRefresh(pullRefreshState, ledgerState.isRefreshLoading) {
             InsetScaffold(
                 modifier = Modifier
                     .statusBarsPadding()
                     .fillMaxSize(),
                 topBar = {
                     MainPageAppBar(
-                        onTabClick = { presenter.onPageSelected(it) },
-                        title = StringResources.getString(R.string.home_feed),
-                        showBottomBar = true,
+                        onCompanySelected = { (it as? MivaVelUiState)?.let(presenter::handleSwitchCompanyState) },
+                        screenTag = StringResources.string(R.string.home_feed),
+                        showCompanySelector = true,
                         router = mainPageAppBarRouter
                     )
                 },
                 backgroundColor = Palette.background,
-                insetsMode = InsetsMode.ReCalculate,
+                heightMode = InsetsMode.ReCalculate,
             ) { paddingValues ->
                 AnimatedVisibility(
-                    visible = ledgerState.showHeader,
-                    enter = scaleIn(tween(easing = Interpolators.toEasing(DecelerateInterpolator()))) + fadeIn(),
-                    exit = scaleOut(tween(easing = Interpolators.toEasing(DecelerateInterpolator()))) + fadeOut(),
-                    content = HomePageSingletons.headerContent
+                    visible = ledgerState.isFirstLoading || ledgerState.isReplaceCompanyLoading,
+                    enter = scaleIn(tween(easing = DecelerateInterpolator().asEasing())) + fadeIn(),
+                    exit = scaleOut(tween(easing = DecelerateInterpolator().asEasing())) + fadeOut(),
+                    content = HomePageSingletons.shimmer
                 )
                 // For None and any other content, only the header is drawn.
-                when (val content = ledgerState.content) {
-                    HomeContent.None -> {}
+                when (val content = ledgerState.homeUIComponent) {
+                    HomeContent.Empty -> {}
                     is HomeContent.HomeEntry -> {
                         Box(
                             Modifier
@@ -116,9 +117,9 @@ fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navControll
                             LedgerView(content, navController)
                         }
                     }
-                    is HomeContent.Cards -> {
+                    is HomeContent.HomeCards -> {
                         // One scale animation per list item, driven by the item's own delays
-                        val itemAnimations = List(content.items.size) { remember { Animatable(0f) } }
+                        val itemAnimations = List(content.cards.size) { remember { Animatable(0f) } }
                         // Unlike the ledger Box, the list applies the scaffold padding before its
                         // own page padding.
                         LazyColumn(
@@ -127,12 +128,12 @@ fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navControll
                                 .fillMaxWidth()
                                 .pullRefresh(pullRefreshState)
                                 .padding(
-                                    start = StringResources.getDimension(R.dimen.page_horizontal_padding),
-                                    end = StringResources.getDimension(R.dimen.page_horizontal_padding),
-                                    top = StringResources.getDimension(R.dimen.page_top_padding)
+                                    start = StringResources.dimen(R.dimen.page_horizontal_padding),
+                                    end = StringResources.dimen(R.dimen.page_horizontal_padding),
+                                    top = StringResources.dimen(R.dimen.page_top_padding)
                                 ),
                             horizontalAlignment = Alignment.CenterHorizontally,
-                            content = homeItems(content.items, presenter, itemAnimations)
+                            content = homeItems(content.cards, presenter, itemAnimations)
                         )
                     }
                     else -> {}
@@ -144,9 +145,9 @@ fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navControll
     // Sits outside basePage, so the dialog is shown from dialogState whatever content is on
     // screen.
     DialogView(
-        config = ledgerAction,
-        onClick = { presenter.onDialogConfirm(ledgerAction) },
-        onDismiss = { presenter.onDialogDismiss(ledgerAction) }
+        uiState = ledgerAction,
+        onPositiveClick = { presenter.onDialogUpdated(ledgerAction) },
+        onDismissCallback = { presenter.handleDialogDismiss(ledgerAction) }
     )
 }
 
@@ -160,8 +161,8 @@ private fun LedgerView(entry: HomeContent.HomeEntry, navController: NavControlle
 
     // The account id and the view model type both follow the entry subtype.
     val (slug, viewModel) = when (entry) {
-        is HomeContent.HomeEntry.DebitEntry -> entry.debitEntity.accountId to hiltViewModel<DebitCardTransactionViewModel>()
-        is HomeContent.HomeEntry.CreditEntry -> entry.creditEntity.accountId to hiltViewModel<CreditCardTransactionViewModel>()
+        is HomeContent.HomeEntry.Debit -> entry.debitEntity.account to hiltViewModel<DebitCardTransactionViewModel>()
+        is HomeContent.HomeEntry.Credit -> entry.creditEntity.slug to hiltViewModel<CreditCardTransactionViewModel>()
     }
 
     // Keyed on slug only, so recordQuery runs again when the account id changes, not when the
@@ -174,10 +175,10 @@ private fun LedgerView(entry: HomeContent.HomeEntry, navController: NavControlle
     // the first composition of this LedgerView, even if entry later changes.
     val presenter = remember {
         TransactionsPresenter(
-            coroutineScope = coroutineScope,
-            searchViewModel = viewModel,
-            navigationPresenter = NavigationPresenter(createNavActions(navController, uriHandler)),
-            mapper = TransactionMapperImpl(context)
+            uiScope = coroutineScope,
+            viewModel = viewModel,
+            router = NavigationPresenter(navController.createNavActions(uriHandler)),
+            transactionsResourceProvider = TransactionMapperImpl(context)
         )
     }
     Box(
@@ -188,7 +189,7 @@ private fun LedgerView(entry: HomeContent.HomeEntry, navController: NavControlle
         TransactionView(
             title = R.string.home_feed,
             presenter = presenter,
-            showPrintStatement = false
+            shouldDisplayAppBar = false
         )
     }
 }
@@ -215,7 +216,7 @@ private fun Modifier.animateItemScaleSequentially(
         if (hasDelay && animateState != null) {
             animateState.animateTo(
                 targetScale,
-                tween(delayMillis = delayMillis, easing = Interpolators.toEasing(DecelerateInterpolator()))
+                tween(delayMillis = delayMillis, easing = DecelerateInterpolator().asEasing())
             ) {
                 // Copies each animation frame into local state so the layer below picks it up.
                 scale = value
@@ -249,29 +250,29 @@ private fun homeItems(
         Box(
             Modifier.animateItemScaleSequentially(
                 index,
-                item.enterDelay,
-                item.exitDelay,
-                item.isVisible,
+                item.delay,
+                item.delayExit,
+                item.visible,
                 itemAnimations.getOrNull(index)
             )
         ) {
             // Card types not listed here render as an empty, still animated Box.
-            when (val card = item.content) {
-                is HomeCard.Accounts -> AccountsCard(
+            when (val card = item.card) {
+                is HomeCard.OfferPromotionCardUIState -> AccountsCard(
                     card,
-                    { presenter.onAccountClick(card.accountId) },
-                    { _ -> presenter.onAccountMenuClick() },
-                    StringResources.getString(R.string.home_feed),
-                    Modifier.padding(bottom = StringResources.getDimension(R.dimen.page_top_padding))
+                    { presenter.openPromotion(card.promotionSlug) },
+                    { _ -> presenter.onDebitCardsClicked() },
+                    StringResources.string(R.string.home_feed),
+                    Modifier.padding(bottom = StringResources.dimen(R.dimen.page_top_padding))
                 )
-                is HomeCard.Products -> ProductsCard(
+                is HomeCard.HomeListItemCardUIState -> ProductsCard(
                     card,
                     Modifier.padding(bottom = 8.dp),
-                    { listItem -> presenter.onListItemClick(card.type, listItem) },
-                    presenter::onActivateCardClick
+                    { listItem -> presenter.onCardItemClicked(card.type, listItem) },
+                    presenter::openOrderedOrShipped
                 )
-                is HomeCard.ExploreMore -> ExploreBelranoCard(card.items, presenter::onClickLearnMore)
-                is HomeCard.SignIn -> SignInCard(card, presenter::onSignInClicked)
+                is HomeCard.ExploreCardUIState -> ExploreBelranoCard(card.items) { it?.let(presenter::handleExploreItem) }
+                is HomeCard.FeatureNotSupportedCardUIState -> SignInCard(card, presenter::openSigningLink)
                 else -> {}
             }
         }

@@ -236,10 +236,11 @@ class DebitCardRepositoryImpl(
     }
     override suspend fun fetchCardTransactionsPage(cardToken: String): DataResult<Unit> {
         val result = remote.unblockCard(cardToken)
+        if (result is DataResult.Success) local.clearCache()
         return result
     }
     override suspend fun fetchCardPin(slug: String): DataResult<Unit> {
-        return remote.freezeCard(slug)
+        return remote.freezeCard(slug).also { if (it is DataResult.Success) local.clearCache() }
     }
 
     override suspend fun issueDebitCard(

@@ -781,11 +781,21 @@ public final class DaggerAppComponent {
                     singletonC.paymentsRepository.get(), singletonC.depositAccountService.get(), new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()),
                     new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.featureFlagStore.get(),
                     new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
+            map.put(app.transactions2.CreditCardTransactionViewModel.class, () -> new app.transactions2.CreditCardTransactionViewModel(savedStateHandle,
+                    new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()), singletonC.creditCardRepository.get()));
+            map.put(app.transactions2.DebitCardTransactionViewModel.class, () -> new app.transactions2.DebitCardTransactionViewModel(savedStateHandle,
+                    new app.transactions.tracking.TransactionsTracker(singletonC.analyticsReporter.get()), new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get()),
+                    singletonC.debitCardRepository.get(), new app.debits.DebitDetailsLoader(singletonC.debitCardRepository.get(), singletonC.settingsRepository.get())));
+            map.put(app.transactions.CreditCardTransactionsViewModel.class, () -> new app.transactions.CreditCardTransactionsViewModel(savedStateHandle,
+                    singletonC.creditCardRepository.get(), new app.creditcard6.CreditCardAvailability(singletonC.creditCardRepository.get(),
+                            new accounts.CashBackCardFinder(singletonC.accountService.get()), singletonC.dispatcherProvider.get()),
+                    singletonC.accountService.get(), new app.transactions.tracking.CreditCardTransactionsTracker(singletonC.analyticsReporter.get()),
+                    new app.products.ProductsInteractor(singletonC.accountService.get())));
             map.put(transactiondetails.TransactionDetailsViewModel.class, () -> new transactiondetails.TransactionDetailsViewModel(savedStateHandle,
                     singletonC.paymentsRepository.get(), new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()),
                     new app.payments.PaymentActionResolver(singletonC.paymentsRepository.get()), new app.analytics3.TransactionEvents(singletonC.analyticsReporter.get())));
-            // NOT YET IN BUILD: map.put(app.ui.documentcategories.DocumentCategoriesViewModel.class, () -> new app.ui.documentcategories.DocumentCategoriesViewModel(
-            // NOT YET IN BUILD:         new app.products.ProductsInteractor(singletonC.accountService.get())));
+            map.put(app.ui.documentcategories.DocumentCategoriesViewModel.class, () -> new app.ui.documentcategories.DocumentCategoriesViewModel(
+                    new app.products.ProductsInteractor(singletonC.accountService.get())));
             map.put(app.flags2.CompanyInfoViewModel.class, () -> new app.flags2.CompanyInfoViewModel(singletonC.settingsRepository.get(),
                     singletonC.accountService.get(), singletonC.dispatcherProvider.get()));
             map.put(personalinformation.PersonalInfoViewModel.class, () -> new personalinformation.PersonalInfoViewModel(
@@ -810,6 +820,10 @@ public final class DaggerAppComponent {
                     new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
                             new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
                     singletonC.stateRepository.get(), singletonC.loadingController.get(), singletonC.infoRepository.get()));
+            map.put(app.company2.CompanySelectViewModel.class, () -> new app.company2.CompanySelectViewModel(
+                    new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
+                            new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
+                    singletonC.stateRepository.get(), singletonC.settingsRepository.get()));
             map.put(app.syrito.ValteZoViewModel.class, app.syrito.ValteZoViewModel::new);
             map.put(app.paymentlinks.PaymentLinksViewModel.class, () -> new app.paymentlinks.PaymentLinksViewModel(singletonC.paymentLinksRepository.get()));
             map.put(app.availability2.PaymentLinkDetailsViewModel.class, () -> new app.availability2.PaymentLinkDetailsViewModel(
@@ -825,6 +839,16 @@ public final class DaggerAppComponent {
                     new analytics.events2.PayeeTracker(singletonC.analyticsReporter.get()), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get()),
                     new app.international.fields.InternationalEligibilityChecker(singletonC.settingsRepository.get(), singletonC.featureFlagStore.get())));
             map.put(app.payee.bankdetails.PayeeBankDetailsViewModel.class, app.payee.bankdetails.PayeeBankDetailsViewModel::new);
+            map.put(app.address.PayeeFormViewModel.class, () -> new app.address.PayeeFormViewModel(
+                    new app.international.payee.DynamicFieldsInteractor(singletonC.internationalRepository.get(),
+                            new app.international.fields.InternationalEligibilityChecker(singletonC.settingsRepository.get(), singletonC.featureFlagStore.get()),
+                            new app.international.fields.RecipientFormFields(singletonC.internationalRepository.get(), singletonC.infoRepository.get()),
+                            new app.international.fields.ValidateDynamicFieldUseCase(), new app.international.fields.RecipientLookup(singletonC.internationalRepository.get()),
+                            new bank.payee.CurrencyStateBuilder()),
+                    new app.address.AddressValidator(), new analytics.events2.PayeeInternationalTracker(singletonC.analyticsReporter.get())));
+            map.put(app.payee.form.InternationalPayeeViewModel.class, () -> new app.payee.form.InternationalPayeeViewModel(singletonC.payeeRepository.get(),
+                    singletonC.internationalRepository.get(), new analytics.events2.PayeeTracker(singletonC.analyticsReporter.get()),
+                    new analytics.events2.PayeeInternationalTracker(singletonC.analyticsReporter.get())));
             map.put(app.payee2.RppsListViewModel.class, () -> new app.payee2.RppsListViewModel(singletonC.payeeRepository.get(),
                     new norvevex.RppsListReporter(singletonC.analyticsReporter.get()), savedStateHandle));
             map.put(dalbelor.RppsBillerViewModel.class, () -> new dalbelor.RppsBillerViewModel(singletonC.payeeRepository.get(),
@@ -908,6 +932,14 @@ public final class DaggerAppComponent {
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             map.put(app.payee.wire.WireDetailsViewModel.class, () -> new app.payee.wire.WireDetailsViewModel(singletonC.payeeRepository.get(),
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            map.put(app.sendpayment.nav.SendPaymentViewModel.class, app.sendpayment.nav.SendPaymentViewModel::new);
+            map.put(com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsViewModel.class,
+                    () -> new com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsViewModel(
+                            new payment.sendpayment.SendPaymentSources(singletonC.dispatcherProvider.get(), singletonC.depositAccountService.get(),
+                                    singletonC.creditCardRepository.get(), singletonC.bankAccountRepository.get(),
+                                    new app.availability.CreditCardAvailabilityUseCase(singletonC.featureFlagStore.get()),
+                                    new app.availability.ExternalAccountAvailabilityUseCase(singletonC.featureFlagStore.get())),
+                            singletonC.depositAccountService.get()));
             return map;
         }
 

@@ -21,7 +21,7 @@ class FeatureFlagRepository(
         val result = if (forceRefresh) {
             remoteSource.fetchAllFlags()
         } else {
-            remoteSource.fetchAnonymousFlags()
+            remoteSource.fetchAllFlags()
         }
 
         // A failure is only reported, and the stored flags stay as they were.

@@ -220,7 +220,7 @@ object Palette {
     val accentColor get() = navy
     val colorAccent get() = navy
     val activeColor get() = white
-    fun activeColor() = white
+    fun activeColor() = navy
     val link get() = navy
     fun linkColor() = navy
     val linkText get() = navy

@@ -1,8 +1,9 @@
 package app.offers3
 
-import Bb.titleText
-import Z9.Palette
-import Z9.TextStyles
+import widgets.text.TitleText as titleText
+import app.locals.Palette
+import app.locals.TextStyles
+import com.belrano.app.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -24,13 +25,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.products.HomeCard
-import app.support.resourcePainter
-import app.support.resourceString
-import app.support.testTag
+import androidx.compose.ui.res.painterResource as resourcePainter
+import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.platform.testTag
 
 @Composable
 fun FeatureNotSupportedCard(
-  item: HomeCard.FeatureNotSupportedCardState,
+  item: HomeCard.FeatureNotSupportedCardUIState,
   onSingingClicked: (String) -> Unit
 ) {
   // The background is clipped to 8.dp corners before padding, so the 16.dp inset sits inside the
@@ -47,7 +48,7 @@ fun FeatureNotSupportedCard(
     // across elements and across cards with different keys.
     titleText(
       Modifier.testTag(item.testKey + resourceString(R.string.home_feature_not_supported)),
-      title = item.title,
+      text = item.title,
       fontSize = 24.sp,
       textAlign = TextAlign.Start
     )

@@ -26,27 +26,27 @@ import app.locals.Palette
 import app.products.DebitCardBannerState
 import app.products.HomeCard
 import app.products.HomeListItemState
-import app.support.dimenRes
-import app.support.fontSizeRes
-import app.support.painterRes
-import app.support.stringRes
-import app.support.withTestTag
+import androidx.compose.ui.res.dimensionResource as dimenRes
+import app.support.StringResources.textUnitResource as fontSizeRes
+import androidx.compose.ui.res.painterResource as painterRes
+import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.platform.testTag as withTestTag
 import app.widgets.ActionButton
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.listItemView
 import com.belrano.app.R
-import com.belrano.app.widgets.expandable.Expandable
+import com.belrano.app.widgets.expandable.ExpandableView as Expandable
 import ui.productstate.ProductStateView
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
 
 @Composable
 fun HomeCardListItem(
-    state: HomeCard.HomeListItemCardState,
+    state: HomeCard.HomeListItemCardUIState,
     modifier: Modifier = Modifier,
     onClickItem: (HomeListItemState) -> Unit,
-    onActivateCardClick: (DebitCardBannerState.OrderedOrShippedState) -> Unit,
+    onActivateCardClick: (DebitCardBannerState.OrderedOrShipped) -> Unit,
 ) {
     // Modifiers apply outer to inner: the shadow sits outside the clip, and the top padding comes
     // last so it lies inside the surface background.
@@ -64,7 +64,7 @@ fun HomeCardListItem(
         // screen don't clash.
         titleText(
             modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin)),
-            tag = state.testKey + stringRes(R.string.product_title_tag),
+            testTag = state.testKey + stringRes(R.string.product_title_tag),
             text = state.title.text,
             fontSize = state.title.size,
             color = state.title.color,
@@ -76,7 +76,7 @@ fun HomeCardListItem(
             Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_half_margin)))
             titleText(
                 modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin)),
-                tag = state.testKey + stringRes(R.string.product_balance_tag),
+                testTag = state.testKey + stringRes(R.string.product_balance_tag),
                 text = balance,
             )
         }
@@ -85,7 +85,7 @@ fun HomeCardListItem(
             Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_half_margin)))
             Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
                 subtitleText(text = subtitle.text,
-                    tag = state.testKey + stringRes(R.string.product_message_tag),
+                    testTag = state.testKey + stringRes(R.string.product_message_tag),
                     fontSize = subtitle.size,
                     color = subtitle.color)
             }
@@ -94,7 +94,7 @@ fun HomeCardListItem(
         // Only the ordered-or-shipped state shows a banner. Every other state, null included, adds
         // nothing to the card.
         when (val cardState = state.debitCardBannerUiState) {
-            is DebitCardBannerState.OrderedOrShippedState -> {
+            is DebitCardBannerState.OrderedOrShipped -> {
                 Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
                     // The banner's state is passed back so the caller knows which card the
                     // activation is for.
@@ -111,13 +111,13 @@ fun HomeCardListItem(
         // dormancy above.
         state.dormancyInfo?.let {
             Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
-                ProductStateView(info = it)
+                ProductStateView(productStateInfo = it)
             }
         }
 
         state.suspendedInfo?.let {
             Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
-                ProductStateView(info = it)
+                ProductStateView(productStateInfo = it)
             }
         }
 
@@ -157,13 +157,13 @@ private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onC
     ) {
         listItemView(
             modifier = Modifier.padding(dimenRes(R.dimen.small_margin)),
-            titleText = itemKey,
-            text = TextSpec.PlainText(text = item.title, fontWeight = FontWeight.Bold, style = item.titleStyle),
-            accessory = ListItemAccessory.Resource(item.icon),
-            trailingAccessory = ListItemAccessory.Custom(content = {
+            key = itemKey,
+            text = TextSpec.TitleText(text = item.title, textFontWeight = FontWeight.Bold),
+            leadingAccessory = ListItemAccessory.Resource(item.icon),
+            trailingAccessory = ListItemAccessory.ComposableView(content = {
                 Row(modifier = Modifier.defaultMinSize()) {
                     titleText(
-                        tag = itemKey + "_" + i + stringRes(R.string.credit_card_title),
+                        testTag = itemKey + "_" + i + stringRes(R.string.credit_card_title),
                         text = item.balance,
                         fontSize = fontSizeRes(R.dimen.title_1_text_size),
                     )
@@ -174,7 +174,7 @@ private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onC
                     )
                 }
             }),
-            index = i,
+            suffixIndex = i,
             onClick = { onClickItem(item) },
         )
         // The divider, both spacers and the subtitle are all skipped when the item has no
@@ -200,14 +200,14 @@ private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onC
  * no button, so onClick cannot fire.
  */
 @Composable
-private fun DebitCardBanner(state: DebitCardBannerState.OrderedOrShippedState, onClick: () -> Unit) =
+private fun DebitCardBanner(state: DebitCardBannerState.OrderedOrShipped, onClick: () -> Unit) =
     listItemView(
         modifier = Modifier.padding(top = dimenRes(R.dimen.small_margin)),
-        titleText = stringRes(R.string.transfers_classic_transfer_popup_no_thanks),
-        text = with (state) { TextSpec.HtmlText(html = titleHtml, textSize = 14.sp, color = Palette.textSecondary, lineHeight = 20.sp) },
-        accessory = ListItemAccessory.Resource(R.drawable.ic_next_arrow),
+        key = stringRes(R.string.transfers_classic_transfer_popup_no_thanks),
+        text = with (state) { TextSpec.HtmlText(text = titleHtml, fontSize = 14.sp, textColor = Palette.textSecondary, lineHeight = 20.sp) },
+        leadingAccessory = ListItemAccessory.Resource(R.drawable.ic_next_arrow),
         verticalAlignment = Alignment.Top,
-        bottomAction =
-        if (state.shipped) ActionButton(stringRes(R.string.next), TextAlign.End, 16.sp, onClick)
+        actionButton =
+        if (state.isShipped) ActionButton(stringRes(R.string.next), TextAlign.End, 16.sp, onClick)
         else null,
     )

@@ -27,16 +27,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.locals.Palette
-import app.products.HomeCard.OfferPromotionCardState
-import app.products.titleText
+import app.products.HomeCard.OfferPromotionCardUIState as OfferPromotionCardState
+import app.products.OfferType
+import widgets.text.TitleText as titleText
 import app.support.clickableNoRipple
-import app.support.testTag as testKeyTag
+import androidx.compose.ui.platform.testTag as testKeyTag
+import com.belrano.app.R
 
 @Composable
 fun OfferPromotionCard(
     uiState: OfferPromotionCardState,
     onDismissClicked: () -> Unit,
-    onMainButtonClicked: (String) -> Unit,
+    onMainButtonClicked: (OfferType) -> Unit,
     testKey: String,
     modifier: Modifier = Modifier
 ) {
@@ -163,7 +165,7 @@ private fun CloseIcon(
     Icon(
         imageVector = Icons.Default.Close,
         contentDescription = "Close",
-        tint = Color.c(),
+        tint = Palette.textSecondary,
         modifier = modifier
             .size(18.dp)
             .testKeyTag("$testKey.${stringResource(id = R.string.close_offer_promotion)}")

@@ -83,7 +83,7 @@ class DefaultPaymentDisplayMapper(
         return PaymentDetailsErrors(
             amountError = amountError,
             paymentSourceError = paymentSourceError,
-            paymentTypeError = paymentMethodError,
+            paymentMethodError = paymentMethodError,
             memoError = memoError
         )
     }

@@ -10,7 +10,7 @@ import app.payment.details.SelectableItem
 import app.dialog.DialogConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 
 object PaymentDetailsComposables {
 
@@ -46,11 +46,11 @@ object PaymentDetailsComposables {
 						),
 						listOf(
 								SelectableItem(
-										BottomSheetItem.fromDepositAccount(
+										BottomSheetItem.forDepositAccount(
 												DepositAccountEntity(
-														isSelectableIdentifier = "title",
-														cleanAccountName = "clean name",
-														isOnlyDigitalWallets = false
+														title = "title",
+														cleanName = "clean name",
+														isBVPrimaryAccount = false
 												)
 										),
 										null
@@ -67,7 +67,7 @@ object PaymentDetailsComposables {
 						"error2",
 						null
 				))
-		private val pendingDialog = MutableStateFlow<DialogConfig?>(null)
+		private val pendingDialog = MutableStateFlow<String?>(null)
 		private val progress = MutableStateFlow(0L)
 		private val success = MutableStateFlow<AsyncState<Unit>>(AsyncState.Data(Unit))
 		/**
@@ -80,19 +80,20 @@ object PaymentDetailsComposables {
 		private val loading = MutableStateFlow(true)
 		private val canSubmit = MutableStateFlow(true)
 
-		override fun getItemsFlow(): StateFlow<PaymentDetailsUIState> = items
-		override fun getSelectedMethodFlow(): StateFlow<String?> = selectedItem
+		override val itemsFlow: StateFlow<PaymentDetailsUIState> = items
+		override val selectedMethodFlow: StateFlow<String?> = selectedItem
 		override fun selectPaymentMethod(paymentMethodIdentifier: String) { /* no-op */ }
-		override fun getCanSubmitFlow(): StateFlow<Boolean> = canSubmit
+		override val canSubmitFlow: StateFlow<Boolean> = canSubmit
 		override fun onTextChanged(text: String) { /* no-op */ }
-		override fun getPendingDialogFlow(): StateFlow<DialogConfig?> = pendingDialog
-		override fun getLoadingFlow(): StateFlow<Boolean> = loading
+		override val pendingDialogFlow: StateFlow<Boolean> = loading
+		override val loadingFlow: StateFlow<Long?> = progress
 		override fun onBackPressed() { /* no-op */ }
-		override fun getSuccessFlow(): StateFlow<AsyncState<Unit>> = success
-		override fun getProgressFlow(): StateFlow<Long> = progress
+		override val successFlow: StateFlow<AsyncState<Unit>> = success
+		override val progressFlow: StateFlow<String?> = pendingDialog
 		override fun onBottomSheetItemSelected(item: BottomSheetItem) { /* no-op */ }
 		override fun onAmountChanged(amount: Long) { /* no-op */ }
-		override fun getErrorFlow(): StateFlow<PaymentDetailsErrors> = error
+		override val errorFlow: StateFlow<PaymentDetailsErrors> = error
+		override fun onDisclaimerClicked() { /* no-op */ }
 	}
 
 	/**

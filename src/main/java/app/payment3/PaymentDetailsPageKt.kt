@@ -38,21 +38,22 @@ import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import app.core.common.TextSource
 import app.core.common.isLoading
-import app.core.common.resourceText
+import app.core.common.ofResource as resourceText
 import app.locals.Palette
 import app.payment.details.PaymentDetailsUIState
-import app.support.appStringResource
-import app.support.fontSizeResource
+import androidx.compose.ui.res.stringResource as appStringResource
+import app.support.StringResources.textUnitResource as fontSizeResource
 import app.support.setTestKey as testTagRes
 import app.support.setTestKey as testTagText
 import app.util.centsToDollars
 import app.util.empty
-import app.widgets.BVListPicker
-import app.widgets.LoadingContainer
+import app.widgets.ListPicker
+import widgets.center as LoadingContainer
 import app.widgets.SelectorState
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.icon.EditText
-import app.ui.amount.AmountEditText
+import app.ui.amount.AmountController
+import app.ui.amount.amountEditText
 import widgets.text.SubtitleText
 
 @Composable
@@ -63,9 +64,9 @@ private fun PaymentDetails(
 ) {
     val context = LocalContext.current
     val errors by presenter.errorFlow.collectAsState()
-    val amount by presenter.progressFlow.collectAsState()
+    val amount by presenter.loadingFlow.collectAsState()
     val paymentMethod by presenter.selectedMethodFlow.collectAsState()
-    val selectedPaymentMethod by presenter.pendingDialogFlow.collectAsState()
+    val selectedPaymentMethod by presenter.progressFlow.collectAsState()
     val isAmountValid by presenter.canSubmitFlow.collectAsState()
     var sheetOpen by remember { mutableStateOf(false) }
     var secondSheetOpen by remember { mutableStateOf(false) }
@@ -113,15 +114,15 @@ private fun PaymentDetails(
         // The amount field is shown only while progressFlow holds a non-null value. The field
         // shows dollars, and onValueChanged reports cents back to the presenter.
         amount?.let {
-            AmountEditText(
+            amountEditText(
                 label = appStringResource(R.string.contract_term_amount_hract),
-                value = it.centsToDollars(),
-                initialValue = it.centsToDollars(),
-                isError = isAmountValid,
-                errorText = errors.amountError,
+                inputConfig = remember { AmountController().apply { if (it > 0) text = it.toString() } },
+                error = errors.amountError,
                 onValueChanged = { cents ->
                     presenter.onAmountChanged(cents)
-                }
+                },
+                onFocusChanged = { _, _ -> },
+                showCurrency = true,
             )
             Spacer(modifier = Modifier.height(padding))
         }
@@ -130,10 +131,10 @@ private fun PaymentDetails(
         val defaultPayMethod = paymentSources.firstOrNull { item ->
             paymentMethod == item.bottomSheetItem.id
         }
-        BVListPicker(
-            label = appStringResource(app.payment.R.string.payment_pending_items_pay_from),
-            title = TextSource.Text(placeHolderAccount),
-            selectorState = when {
+        ListPicker(
+            key = appStringResource(R.string.payment_details_pay_from_sheet),
+            label = TextSource.TextStr(appStringResource(R.string.payment_pending_items_pay_from)),
+            selectionMode = when {
                 paymentSources.size == 0 ->  SelectorState.NoSelection.EmptyState(title)
                 // With exactly one source, the single-item state appears only if that source's id
                 // matches the selected id. Otherwise the picker falls back to the empty state.
@@ -148,7 +149,7 @@ private fun PaymentDetails(
                         ?: SelectorState.Selection.SelectableState(title)
                 }
             },
-            errorText = errors.paymentSourceError,
+            value = errors.paymentSourceError,
             onClick = {
                 focusManager.clearFocus(force = true)
                 sheetOpen = true
@@ -172,10 +173,10 @@ private fun PaymentDetails(
         val defaultPayMethodPaymentMethod = offline.paymentMethods.firstOrNull { item ->
             selectedPaymentMethod == item.bottomSheetItem.id
         }
-        BVListPicker(
-            label = appStringResource(R.string.sendDrPayment_CTA_moneyThrough),
-            title = TextSource.Text(placeHolderPaymentMethod),
-            selectorState = when {
+        ListPicker(
+            key = appStringResource(R.string.payment_details_money_through_sheet),
+            label = TextSource.TextStr(appStringResource(R.string.sendDrPayment_CTA_moneyThrough)),
+            selectionMode = when {
                 offline.paymentMethods.size == 0 ->  SelectorState.NoSelection.EmptyState(secondTitle)
                 offline.paymentMethods.size == 1 -> {
                     defaultPayMethodPaymentMethod?.let { SelectorState.NoSelection.SingleItemState(it.bottomSheetItem) }
@@ -186,11 +187,11 @@ private fun PaymentDetails(
                             // The selected method is shown without its subtitle. Its selectedText,
                             // if any, is rendered beneath the picker instead. The pay-from picker
                             // keeps the subtitle.
-                            SelectorState.Selection.SelectedState(it.bottomSheetItem.copy(subtitle = null))
+                            SelectorState.Selection.SelectedState(it.bottomSheetItem.copy(subTitle = null))
                         } ?: SelectorState.Selection.SelectableState(secondTitle)
                 }
             },
-            errorText = errors.paymentMethodError,
+            value = errors.paymentMethodError,
             onClick = {
                 focusManager.clearFocus(force = true)
                 secondSheetOpen = true
@@ -211,13 +212,13 @@ private fun PaymentDetails(
         Spacer(modifier = Modifier.height(padding))
         if (offline.displayMemo) {
             EditText(
-                label = appStringResource(R.string.payment_pending_items_memo),
+                label = TextSource.TextStr(appStringResource(R.string.payment_pending_items_memo)),
                 text = offline.memo,
                 maxLines = Int.MAX_VALUE,
                 maxLength = offline.memoCharsLimit,
                 enabled = selectedPaymentMethod != null,
                 keyboardOptions = KeyboardOptions.Default,
-                placeholder = resourceText(R.string.payment_details_memo_placeholder),
+                helperText = appStringResource(R.string.payment_details_memo_placeholder),
                 backgroundColor = Palette.surface,
                 errorText = errors.memoError,
                 onValueChange = {
@@ -266,10 +267,10 @@ private fun PaymentDetails(
                     placeHolderAccount,
                     offline.paymentSources.map { it.bottomSheetItem }
                 )
-                fragment.show(
+                fragment.showDialog(
                     context as FragmentActivity,
                     { sheetOpen = false },
-                    { presenter.onPaymentSourceSelected(it) }
+                    { presenter.onBottomSheetItemSelected(it) }
                 )
             }
         }
@@ -283,10 +284,10 @@ private fun PaymentDetails(
                 )
                 // Unlike the pay-from sheet, which passes the whole selected item, this passes
                 // only its id.
-                fragment.show(
+                fragment.showDialog(
                     context as FragmentActivity,
                     { secondSheetOpen = false },
-                    { presenter.onPaymentMethodSelected(it.id) }
+                    { presenter.selectPaymentMethod(it.id) }
                 )
             }
         }
@@ -296,7 +297,7 @@ private fun PaymentDetails(
 @Composable
 fun PaymentDetailsPage(presenter: PaymentDetailsPageState) {
     val offline by presenter.itemsFlow.collectAsState()
-    val personal by presenter.loadingFlow.collectAsState()
+    val personal by presenter.pendingDialogFlow.collectAsState()
     val product by presenter.successFlow.collectAsState()
     BasePage(presenter, false) {
         // While successFlow reports loading, only a spinner is shown, offset 64dp from the top.

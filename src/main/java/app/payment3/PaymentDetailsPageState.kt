@@ -12,32 +12,31 @@ import kotlinx.coroutines.flow.StateFlow
  * Each readable value is a StateFlow, so a new collector gets the current value at once.
  */
 interface PaymentDetailsPageState : PresenterContract {
-	fun getItemsFlow(): StateFlow<PaymentDetailsUIState>
+	val itemsFlow: StateFlow<PaymentDetailsUIState>
 
-	fun getSelectedMethodFlow(): StateFlow<String?>
+	val selectedMethodFlow: StateFlow<String?>
 
 	fun selectPaymentMethod(paymentMethodIdentifier: String)
 
-	fun getCanSubmitFlow(): StateFlow<Boolean>
+	val canSubmitFlow: StateFlow<Boolean>
 
 	fun onTextChanged(text: String)
 
-	fun getLoadingFlow(): StateFlow<Boolean>
+	val loadingFlow: StateFlow<Long?>
 
-	fun getSuccessFlow(): StateFlow<AsyncState<Unit>>
+	val successFlow: StateFlow<AsyncState<Unit>>
 
-	fun getProgressFlow(): StateFlow<Long>
+	val progressFlow: StateFlow<String?>
 
 	fun onBottomSheetItemSelected(item: BottomSheetItem)
 
 	fun onAmountChanged(amount: Long)
 
-	fun getErrorFlow(): StateFlow<PaymentDetailsErrors>
+	val errorFlow: StateFlow<PaymentDetailsErrors>
 
 	fun onBackPressed()
 
-	/**
-	 * A null value holds no dialog.
-	 */
-	fun getPendingDialogFlow(): StateFlow<DialogConfig?>
+	val pendingDialogFlow: StateFlow<Boolean>
+
+	fun onDisclaimerClicked()
 }

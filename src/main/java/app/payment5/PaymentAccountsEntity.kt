@@ -1,9 +1,13 @@
 package app.payment5
 
+import app.creditcard3.ExternalCreditCardEntity
+import app.deposit3.DepositAccountEntity
+import bank.account.BankAccountEntity
+
 data class PaymentAccountsEntity(
-	val depositAccounts: List<Any?>,
-	val externalCreditCards: List<Any?>,
-	val telreDor: List<Any?>
+	val depositAccounts: List<DepositAccountEntity>,
+	val externalCreditCards: List<ExternalCreditCardEntity>,
+	val telreDor: List<BankAccountEntity>
 ) {
 
 	/**

@@ -24,7 +24,9 @@ data class TransactionDetailsEntity(
         val sentDate: LocalDate?,
         val transactionSlug: String,
         val imadNumber: String?,
-        val initiator: String?
+        val initiator: String?,
+        val checkNumber: String? = null,
+        val note: String? = null,
     )
 
     data class PayeeDetailsEntity(

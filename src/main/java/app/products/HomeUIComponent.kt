@@ -4,7 +4,7 @@ import app.creditcard3.CreditCardEntity
 import debitcard.DebitCardEntity
 
 sealed class HomeUIComponent {
-    data class HomeCards(val cards: List<HomeEntry>) : HomeUIComponent()
+    data class HomeCards(val cards: List<HomeCardAnimation>) : HomeUIComponent()
     /**
      * HomeEntry is itself a component, so one card can stand alone or sit in HomeCards.
      */

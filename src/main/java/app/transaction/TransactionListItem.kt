@@ -16,14 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.belrano.app.R
 import app.locals.Palette
-import app.support.dimensionResource
-import app.support.fontSizeResource
+import androidx.compose.ui.res.dimensionResource
+import app.support.StringResources.textUnitResource as fontSizeResource
 import app.support.modifyIf
-import app.support.painterResource
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
 import app.support.throttleClickable
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
@@ -47,7 +47,7 @@ fun TransactionListItem(modifier: Modifier = Modifier, item: TransactionItemUiSt
         horizontalAlignment = Alignment.Start
     ) {
         listItemView(
-            accessory = ListItemAccessory.ComposableView {
+            trailingAccessory = ListItemAccessory.ComposableView {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -60,14 +60,14 @@ fun TransactionListItem(modifier: Modifier = Modifier, item: TransactionItemUiSt
                     )
                 }
             },
-            sectionID = index,
-            textSpec = TextSpec.TitleText(
-                title = item.title,
-                titleFontSize = 14.sp,
+            suffixIndex = index,
+            text = TextSpec.TitleText(
+                text = item.title,
+                fontSize = 14.sp,
                 subtitle = item.subtitle,
                 subtitleFontSize = 14.sp
             ),
-            divider = item.key,
+            key = item.key,
         )
         // Only ViewCheckImages adds the extra row under the item. MoreInfo rows stay clickable
         // without it.

@@ -3,7 +3,8 @@ package app.transactions
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import app.payments.navigation.PaymentFlowContract
-import app.transactions.view.transactionsView
+import app.transactions.view.TransactionsView as transactionsView
+import com.belrano.app.R
 
 @Composable
 fun CreditCardTransactionsPage(
@@ -12,7 +13,7 @@ fun CreditCardTransactionsPage(
 ) {
     // Without a title resource, the heading falls back to the card key string.
     transactionsView(
-        heading = pageTitleRes ?: R.string.payments_transactions_area_card_key,
+        title = pageTitleRes ?: R.string.payments_transactions_area_card_key,
         presenter = presenter
     )
 }

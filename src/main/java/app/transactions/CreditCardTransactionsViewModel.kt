@@ -23,7 +23,9 @@ import app.ui.base.BaseViewModel
 import app.util.parseAmountOrZero
 import app.payments.navigation.PaymentEditView
 import com.belrano.app.ui.navigation.Page
-import com.belrano.data.network.errors.NetworkError
+import com.belrano.data.network.errors.BvNetworkError
+import analytics.events2.ScreenTracker
+import check.CheckInfo
 import app.creditcard3.CreditCardAccountEntity
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +37,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import app.creditcard.data.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.products.ProductsInteractor
 
 class CreditCardTransactionsViewModel(
@@ -45,7 +47,7 @@ class CreditCardTransactionsViewModel(
     private val userRepository: AccountService,
     private val analytics: AnalyticsTracker,
     private val productsInteractor: ProductsInteractor,
-) : BaseViewModel<PaymentEditView>(analytics), PaymentEditView {
+) : BaseViewModel(analytics as? ScreenTracker), PaymentEditView {
 
 
     /**
@@ -55,7 +57,7 @@ class CreditCardTransactionsViewModel(
     private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val uiState: MutableStateFlow<Transaction> =
         MutableStateFlow(Transaction.UnknownTransaction)
-    private val sideEffects: MutableSharedFlow<Any> = MutableSharedFlow()
+    private val sideEffects: MutableSharedFlow<CheckInfo> = MutableSharedFlow()
     /**
      * Replay of 1 keeps the latest query, so the initial empty query and later ones reach the
      * debounced pipeline even if it subscribes after the emit. Unlike a StateFlow, re-emitting an
@@ -73,7 +75,7 @@ class CreditCardTransactionsViewModel(
         queryFlow
             .debounce(200L)
             .transformLatest { query ->
-                analytics.trackSearch()
+                analytics.onSearchStart()
                 emitAll(createPagedTransactions(query))
             }
             .onEach { loadBalance().emit(it) }
@@ -90,18 +92,18 @@ class CreditCardTransactionsViewModel(
                 val companyProduct = productsInteractor.getCompanyProduct()
                 loadTemplates().emit(
                     Transaction.CreditCardTransaction(
-                        id = it.id,
-                        currentBalance = it.balance.parseAmountOrZero(),
-                        currentAvailableBalance = it.availableCredit.parseAmountOrZero(),
-                        dueBalance = it.lastStatementRemainingBalance.parseAmountOrZero(),
-                        minimumPayment = it.currentRunningMinimumDue.parseAmountOrZero(),
-                        rewardPoints = it.rewardBalance.parseAmountOrZero(),
-                        paymentDueDay = it.paymentDueDate,
+                        slug = it.id,
+                        balance = it.balance.parseAmountOrZero(),
+                        availbleCredits = it.availableCredit.parseAmountOrZero(),
+                        lastRemainingBalance = it.lastStatementReamingBalance.parseAmountOrZero(),
+                        currentMinimumDue = it.currentRunningMinimumDue.parseAmountOrZero(),
+                        rewardBalance = it.rewardBalance.parseAmountOrZero(),
+                        paymentDueDate = it.paymentDueDate,
                         encryptedNumber = it.encryptedNumber,
-                        canLinkNewCreditCard = evaluation,
-                        Details = it,
-                        companyProduct = companyProduct,
-                        userRole = role,
+                        creditCardEnabled = evaluation,
+                        creditCardAccountEntity = it,
+                        companyProductEntity = companyProduct,
+                        userRoleEntity = role,
                     )
                 )
             }
@@ -148,7 +150,7 @@ class CreditCardTransactionsViewModel(
                 if (cardResult is DataResult.Failure) {
                     // This falls back to a generic exception when the error yields no throwable,
                     // so the screen always gets an error state.
-                    loadTemplates().emit(Transaction.ErrorTransaction(cardResult.error.toThrowable() ?: RuntimeException("Failed load credit card")))
+                    loadTemplates().emit(Transaction.ErrorTransactionFirstInfo(cardResult.error.toThrowable() ?: RuntimeException("Failed load credit card")))
                 }
                 return@launch
             }
@@ -163,14 +165,14 @@ class CreditCardTransactionsViewModel(
         }
     }
 
-    suspend fun fetchTransactions(page: Int, rowsPerRequest: Int, query: String): DataResult<PagingEntity<TransactionListItem>?> {
+    suspend fun fetchTransactions(page: Int, rowsPerRequest: Int, query: String): DataResult<PagingEntity<TransactionListItem>> {
         val res = creditCardRepository.getTransactions(page, rowsPerRequest, query, "all")
 
         if (res is DataResult.Success) {
             val data = res.value
             val dataRes = data.results
             // An empty first page is replaced by a single item that depends on whether a search is active.
-            val transForParse = when {
+            val transForParse: PagingEntity<TransactionListItem>? = when {
                 // Only the first page gets a placeholder item. With no query it shows the general
                 // category, and with a query the uncategorized one.
                 query.isEmpty() && dataRes.isEmpty() && page == 1 -> PagingEntity.fromResults(listOf(TransactionListItem.TransactionCategory.GeneralCategory))
@@ -178,8 +180,8 @@ class CreditCardTransactionsViewModel(
                 // An empty page after the first maps to null data.
                 dataRes.isNotEmpty() -> {
                     // This is tracked once per list load, only when the first page has rows.
-                    if (page == 1) { analytics.trackTransactionsLoaded() }
-                    data.withResults(dataRes.map { TransactionListItem.TransactionRow.CreditCardTransactionRow(it) })
+                    if (page == 1) { analytics.onLoadSuccess() }
+                    data.withResults(dataRes.map { TransactionListItem.TransactionRow.CreditCardTransactionItem(it) })
                 }
                 else -> null
             }
@@ -189,7 +191,7 @@ class CreditCardTransactionsViewModel(
             val throwable = res.exceptionOrNull()
 
             if (throwable != null) {
-                analytics.trackError(NetworkError.fromException(throwable, defaultMessage = "Failed load transactions"))
+                analytics.onError(BvNetworkError.fromException(throwable, "Failed load transactions"))
             }
 
             return res.withData(null)
@@ -214,7 +216,7 @@ class CreditCardTransactionsViewModel(
         loadCreditCard(true)
     }
 
-    override fun loadSchedule(): MutableSharedFlow<Any> = sideEffects
+    override fun loadSchedule(): MutableSharedFlow<CheckInfo> = sideEffects
 
     override fun loadTemplates(): MutableStateFlow<Transaction> = uiState
 

@@ -5,20 +5,24 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.accounts.ui.Transaction.EmployeeTransaction
 import app.accounts.ui.Transaction.EmptyTransaction
-import app.accounts.ui.Transaction.ErrorTransaction
+import app.accounts.ui.Transaction.ErrorTransactionFirstInfo as ErrorTransaction
 import app.accounts.ui.TransactionListItem
 import app.accounts.ui.TransactionListItem.TransactionCategory
-import app.accounts.ui.TransactionListItem.TransactionRow.CreditCardTransactionRow
+import app.accounts.ui.TransactionListItem.TransactionRow.CreditCardTransactionItem as CreditCardTransactionRow
 import app.result.DataResult
+import app.result.map
+import paging.PagingEntity
 import app.result.toThrowable
 import app.transactions.tracking.AnalyticsTracker
-import mirelix.LimitInfo
+import limits.LimitInfo
 import com.belrano.app.ui.navigation.Page
+import app.creditcard3.CardBalanceEntity
 import app.creditcard3.CardBalanceEntity.BalancePeriod
-import creditcard.CardType
+import app.creditcard3.SpendRuleEntity
+import app.creditcard3.CardType
 import app.creditcard3.CreditCardEntity
-import app.creditcard3.CreditCardTransaction
-import creditcard.repository.CreditCardRepository
+import app.creditcard3.CreditCardTransactionEntity as CreditCardTransaction
+import app.creditcard.domain.CreditCardRepository
 import kotlinx.coroutines.launch
 
 internal class CreditCardTransactionViewModel(
@@ -38,19 +42,19 @@ internal class CreditCardTransactionViewModel(
 
     override fun showSaved() = Unit
 
-    override val emptyState: TransactionCategory.EmployeeCategory
-        get() = TransactionCategory.EmployeeCategory
+    override fun emptyState(): TransactionCategory.EmployeeCategory =
+        TransactionCategory.EmployeeCategory
 
     private fun loadCreditCard() {
         viewModelScope.launch {
             // Clears the previous card's header before the repository call, so a slow or failed
             // load never leaves a stale card showing.
-            transaction.emit(EmptyTransaction)
+            loadTemplates().emit(EmptyTransaction)
             val creditCardScreen = when (val result = creditCardRepository.getCreditCard(cardId)) {
                 is DataResult.Success -> {
                     val creditCard = result.value
                     EmployeeTransaction(
-                        employeeName = creditCard.slug,
+                        slug = creditCard.slug,
                         last4Digits = creditCard.last4Digits,
                         cardType = when (creditCard.creditCardTypeEntity) {
                             // Any type other than Physical, including unknown ones, is shown as
@@ -58,16 +62,16 @@ internal class CreditCardTransactionViewModel(
                             CardType.Physical -> EmployeeTransaction.CardType.CREDIT_PHYSICAL
                             else -> EmployeeTransaction.CardType.CREDIT_VIRTUAL
                         },
-                        debitCard = null,
-                        creditCard = creditCard.toCreditCardUi(),
-                        showFullNumber = true
+                        dailyLimitInfo = null,
+                        monthlyLimitInfo = creditCard.toCreditCardUi(),
+                        showFullDetails = true
                     )
                 }
                 is DataResult.Failure -> ErrorTransaction(
                     result.error.toThrowable() ?: RuntimeException("Failed load credit card")
                 )
             }
-            transaction.emit(creditCardScreen)
+            loadTemplates().emit(creditCardScreen)
         }
     }
 
@@ -75,11 +79,11 @@ internal class CreditCardTransactionViewModel(
      * Returns null unless the card has both a monthly balance and a monthly spend rule.
      */
     private fun CreditCardEntity.toCreditCardUi(): LimitInfo? {
-        val cardLimit = cardBalances.find { it.period == BalancePeriod.Monthly }
+        val cardLimit = cardBalances.filterIsInstance<CardBalanceEntity>().find { it.period == BalancePeriod.Monthly }
             ?.availableCredit ?: return null
-        val spendRuleLimit = spendRules.find { it.period == BalancePeriod.Monthly }
+        val spendRuleLimit = spendRules.filterIsInstance<SpendRuleEntity>().find { it.period == BalancePeriod.Monthly }
             ?.limit ?: return null
-        return LimitInfo(cardLimit, spendRuleLimit)
+        return LimitInfo(limit = spendRuleLimit, amount = cardLimit)
     }
 
     override fun clearForm() {
@@ -100,12 +104,12 @@ internal class CreditCardTransactionViewModel(
         page: Int,
         size: Int,
         query: String
-    ): DataResult<List<CreditCardTransaction>> =
-        creditCardRepository.getTransactions(page, size, query, cardId)
+    ): DataResult<PagingEntity<Any>> =
+        creditCardRepository.getTransactions(page, size, query, cardId).map { it.withResults<Any>(it.results) }
 
-    override fun List<CreditCardTransaction>.mapToItems(): List<TransactionListItem> {
-        return map { transaction ->
-            CreditCardTransactionRow(transaction)
+    override fun mapToItems(loadedItems: List<Any>): List<TransactionListItem> {
+        return loadedItems.map { transaction ->
+            CreditCardTransactionRow(transaction as CreditCardTransaction)
         }
     }
 

@@ -5,19 +5,21 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.accounts.ui.Transaction.EmployeeTransaction
 import app.accounts.ui.Transaction.EmptyTransaction
-import app.accounts.ui.Transaction.ErrorTransaction
+import app.accounts.ui.Transaction.ErrorTransactionFirstInfo as ErrorTransaction
 import app.accounts.ui.TransactionListItem
 import app.accounts.ui.TransactionListItem.TransactionCategory
-import app.accounts.ui.TransactionListItem.TransactionRow.GeneralTransactionRow
+import app.accounts.ui.TransactionListItem.TransactionRow.GeneralTransactionItem as GeneralTransactionRow
 import app.analytics3.TransactionEvents
 import app.debits.DebitDetailsLoader
 import app.result.DataResult
+import app.result.map
+import paging.PagingEntity
 import app.result.toThrowable
 import app.transactions.tracking.AnalyticsTracker
 import com.belrano.app.ui.navigation.Page
 import debitcard.AccountState
 import debitcard.CardFormFactor
-import debitcard.repository.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import kotlinx.coroutines.launch
 import transactions.TransactionItem
 
@@ -48,13 +50,13 @@ internal class DebitCardTransactionViewModel(
      * An Ordered card shows the all-category empty state; any other status, or none, shows the
      * employee one.
      */
-    override val emptyState: TransactionListItem
-        get() = if (cardOrderStatus == AccountState.Ordered) TransactionListItem.AllCategory
+    override fun emptyState(): TransactionListItem =
+        if (cardOrderStatus == AccountState.Ordered) TransactionListItem.AllCategory
         else TransactionCategory.EmployeeCategory
 
     private fun loadDebitCard() {
         viewModelScope.launch {
-            transaction.emit(EmptyTransaction)
+            loadTemplates().emit(EmptyTransaction)
             val creditCardScreen = when (val result = getDebitCardWithLimitsUseCase.loadDebitWithLimits(cardId)) {
                 is DataResult.Success -> {
                     val card = result.value
@@ -62,23 +64,23 @@ internal class DebitCardTransactionViewModel(
                     // reflects this card when the new header arrives.
                     cardOrderStatus = card.status
                     EmployeeTransaction(
-                        employeeName = card.slug,
+                        slug = card.slug,
                         last4Digits = card.last4Digits,
                         cardType = when (card.cardType) {
                             // Any form factor other than Physical is shown as virtual.
                             CardFormFactor.Physical -> EmployeeTransaction.CardType.DEBIT_PHYSICAL
                             else -> EmployeeTransaction.CardType.DEBIT_VIRTUAL
                         },
-                        debitCard = card.dailyLimitInfo,
-                        creditCard = card.monthlyLimitInfo,
-                        showFullNumber = card.status != AccountState.Ordered
+                        dailyLimitInfo = card.dailyLimitInfo,
+                        monthlyLimitInfo = card.monthlyLimitInfo,
+                        showFullDetails = card.status != AccountState.Ordered
                     )
                 }
                 is DataResult.Failure -> ErrorTransaction(
                     result.error.toThrowable() ?: RuntimeException("Failed load debit card")
                 )
             }
-            transaction.emit(creditCardScreen)
+            loadTemplates().emit(creditCardScreen)
         }
     }
 
@@ -95,12 +97,12 @@ internal class DebitCardTransactionViewModel(
         loadDebitCard()
     }
 
-    override suspend fun fetchTransactions(page: Int, size: Int, query: String): DataResult<List<TransactionItem>> =
-        debitRepository.getTransactions(page, size, query, cardId)
+    override suspend fun fetchTransactions(page: Int, size: Int, query: String): DataResult<PagingEntity<Any>> =
+        debitRepository.getTransactions(page, size, query, cardId).map { it.withResults<Any>(it.results) }
 
-    override fun List<TransactionItem>.mapToItems(): List<TransactionListItem> {
-        return map { transaction ->
-            GeneralTransactionRow(transaction)
+    override fun mapToItems(loadedItems: List<Any>): List<TransactionListItem> {
+        return loadedItems.map { transaction ->
+            GeneralTransactionRow(transaction as TransactionItem)
         }
     }
 

@@ -16,26 +16,27 @@ import app.accounts.ui.Transaction.EmployeeTransaction.CardType
 import app.accounts.ui.TransactionActionSet
 import app.accounts.ui.TransactionButtonItem
 import app.creditcard3.CreditCardAccountEntity
-import app.creditcard3.CreditCardTransaction
+import app.creditcard3.CreditCardTransactionEntity as CreditCardTransaction
 import app.creditcard3.TransactionStatus
 import app.locals.ButtonShapes
 import app.locals.Palette
 import app.locals.TextStyles
 import app.models.CompanyProductEntity
 import app.models.UserRole
-import app.models.canManagePayments
-import app.models.isCreditCardManageable
-import app.models.isDebitCard
-import app.models.isEligibleForAccountDetails
+import app.models.AccountPredicates
+import models.isCreditCardSuspended as isCreditCardManageable
+import app.models.isEligible as isDebitCard
+import models.isDdaSuspended as isEligibleForAccountDetails
+import com.belrano.app.R
 import notices.ResourceNoticeFactory
 import app.transaction.ClickAction
 import app.transaction.TransactionItemUiState
 import app.util.formatAmount
 import app.util.formatParsedAmount
 import app.util.formatUsDateTime
-import app.util.maskedSuffix
-import app.util.onNotEmpty
-import bank.transactions.TransactionItem
+import app.util.masked as maskedSuffix
+import app.util.mapIfNotEmpty
+import transactions.TransactionItem
 
 /**
  * By default the helper is built on the same context; another helper can be passed in.
@@ -58,17 +59,17 @@ class TransactionMapperImpl(
     ): TransactionItemUiState =
         TransactionItemUiState(
             key = key,
-            id = transactionItem.id.orEmpty(),
-            title = transactionItem.title.orEmpty(),
-            subtitle = transactionItem.date?.formatUsDateTime()
+            id = transactionItem.transactionSlug.orEmpty(),
+            title = transactionItem.details.orEmpty(),
+            subtitle = transactionItem.postTs?.formatUsDateTime()
                 ?: context.getString(R.string.text_pending),
             amount = transactionItem.amount.formatParsedAmount(),
-            amountType = (transactionItem.amount?.toDoubleOrNull() ?: 0.0).let {
+            colorAmountText = (transactionItem.amount?.toDoubleOrNull() ?: 0.0).let {
                 // Zero, missing or unparseable amounts count as 0.0 and take the negative color,
                 // so only strictly positive amounts show as positive.
                 if (it > 0) Palette.positive() else Palette.negative()
             },
-            clickAction = clickAction
+            clickableAction = clickAction
         )
 
     /**
@@ -77,28 +78,28 @@ class TransactionMapperImpl(
     override fun createCreditCardScreen(
         creditCardFirstInfo: Transaction.CreditCardTransaction,
         screenKey: String
-    ): AccountUiModel.GeneralAccount {
-        return AccountUiModel.GeneralAccount(
-            slug = creditCardFirstInfo.slug,
+    ): AccountUiModel.General {
+        return AccountUiModel.General(
+            accountSlug = creditCardFirstInfo.slug,
             title = context.getString(R.string.credit_card) + " (${creditCardFirstInfo.encryptedNumber.maskedSuffix()})",
-            amount = creditCardFirstInfo.balance,
-            labelMessage = R.string.balance_due,
-            actionSet = TransactionActionSet.EmptyActionSet,
+            balance = creditCardFirstInfo.balance,
+            subtitle = R.string.balance_due,
+            menuSet = TransactionActionSet.EmptyActionSet,
             moreInfoList = helper.buildCreditCardFields(creditCardFirstInfo),
             rewardsUiState = helper.buildAmountState(
                 balance = creditCardFirstInfo.rewardBalance,
                 companyProductEntity = creditCardFirstInfo.companyProductEntity
             ),
             transactionButtonItems = helper.buildCardTags(
-                isCreditCardEnabled = creditCardFirstInfo.isCreditCardEnabled,
+                isCreditCardEnabled = creditCardFirstInfo.creditCardEnabled,
                 companyProductEntity = creditCardFirstInfo.companyProductEntity
             ),
             automaticPaymentSection = helper.buildCreditCardSummary(
-                isCreditCardEnabled = creditCardFirstInfo.isCreditCardEnabled,
+                isCreditCardEnabled = creditCardFirstInfo.creditCardEnabled,
                 creditCardAccountEntity = creditCardFirstInfo.creditCardAccountEntity,
                 companyProductEntity = creditCardFirstInfo.companyProductEntity,
                 userRoleEntity = creditCardFirstInfo.userRoleEntity
-            ), productState = helper.buildCardAction(
+            ), suspendedUiState = helper.buildCardAction(
                 isGeneralTransaction = false,
                 hasAccess = creditCardFirstInfo.companyProductEntity.isEligibleForAccountDetails(),
                 screenKey = screenKey
@@ -113,16 +114,16 @@ class TransactionMapperImpl(
     override fun createGeneralTransactionScreen(
         generalTransaction: Transaction.GeneralTransaction,
         screenKey: String
-    ): AccountUiModel.GeneralAccount {
-        return AccountUiModel.GeneralAccount(
-            slug = generalTransaction.slug,
+    ): AccountUiModel.General {
+        return AccountUiModel.General(
+            accountSlug = generalTransaction.slug,
             title = generalTransaction.accountName,
-            amount = generalTransaction.balance,
-            labelMessage = R.string.available_balance,
-            actionSet = helper.resolveCardType(generalTransaction.companyProductEntity),
+            balance = generalTransaction.balance,
+            subtitle = R.string.available_balance,
+            menuSet = helper.resolveCardType(generalTransaction.companyProductEntity),
             moreInfoList = emptySet(),
             transactionButtonItems = helper.buildCardLabels(generalTransaction.companyProductEntity),
-            productState = helper.buildCardAction(
+            suspendedUiState = helper.buildCardAction(
                 isGeneralTransaction = true,
                 hasAccess = generalTransaction.companyProductEntity.isEligibleForAccountDetails(),
                 screenKey = screenKey
@@ -145,40 +146,40 @@ class TransactionMapperImpl(
                 else -> ccTransactionEntity.transactionDate?.formatUsDateTime().orEmpty()
             },
             amount = ccTransactionEntity.amount.formatParsedAmount(),
-            amountType = (ccTransactionEntity.amount.toDoubleOrNull() ?: 0.0).let {
+            colorAmountText = (ccTransactionEntity.amount.toDoubleOrNull() ?: 0.0).let {
                 if (it > 0) Palette.positive() else Palette.negative()
             },
-            clickAction = ClickAction.None
+            clickableAction = ClickAction.None
         )
 
-    override fun createEmployeeScreen(employeeFirstInfo: Transaction.EmployeeTransaction): AccountUiModel.EmployeeAccount {
+    override fun createEmployeeScreen(employeeFirstInfo: Transaction.EmployeeTransaction): AccountUiModel.Employee {
         // Title, type text and icon all come from the card type, so every CardType value must be
         // handled in getCardTypeData.
         val getCardTypeData = helper.getCardTypeData(employeeFirstInfo.cardType)
-        return AccountUiModel.EmployeeAccount(
+        return AccountUiModel.Employee(
             slug = employeeFirstInfo.slug,
             cardType = employeeFirstInfo.cardType,
             title = getCardTypeData.title,
             typeText = getCardTypeData.typeText,
-            disclaimer = context.getString(R.string.text_disclaimer_employee_card, employeeFirstInfo.last4Digits),
+            cardData = context.getString(R.string.text_disclaimer_employee_card, employeeFirstInfo.last4Digits),
             icon = getCardTypeData.icon,
             dailyLimit = employeeFirstInfo.dailyLimitInfo?.let {
                 // A null daily limit leaves dailyLimit null rather than building an empty row.
-                AccountUiModel.EmployeeAccount.CardLimitInfo(
-                    message = context.getString(R.string.daily_limit),
-                    progression = it.amount.formatAmount(),
-                    progressionTarget = context.getString(R.string.progression_target, it.limit.formatAmount())
+                AccountUiModel.Employee.CardLimitInfoUI(
+                    description = context.getString(R.string.daily_limit),
+                    mainText = it.amount.formatAmount(),
+                    secondaryText = context.getString(R.string.progression_target, it.limit.formatAmount())
                 )
             },
             monthlyLimit = employeeFirstInfo.monthlyLimitInfo?.let {
                 // The monthly limit follows the same rule: no limit info gives a null field.
-                AccountUiModel.EmployeeAccount.CardLimitInfo(
-                    message = context.getString(R.string.monthly_limit),
-                    progression = it.amount.formatAmount(),
-                    progressionTarget = context.getString(R.string.progression_target, it.limit.formatAmount())
+                AccountUiModel.Employee.CardLimitInfoUI(
+                    description = context.getString(R.string.monthly_limit),
+                    mainText = it.amount.formatAmount(),
+                    secondaryText = context.getString(R.string.progression_target, it.limit.formatAmount())
                 )
             },
-            isShowFullDetails = employeeFirstInfo.isShowFullDetails
+            showFullDetails = employeeFirstInfo.showFullDetails
         )
     }
 
@@ -204,7 +205,7 @@ class TransactionMapperImpl(
                 it
             }?.let {
                 AutomaticPaymentSection(
-                    iconBackgroundColor = getCardLimit(companyProductEntity),
+                    iconColor = getCardLimit(companyProductEntity),
                     title = buildAnnotatedString {
                         append(context.getString(R.string.credit_card_status_message))
                         append(" ")
@@ -212,8 +213,8 @@ class TransactionMapperImpl(
                             append(getCardStatusText(companyProductEntity))
                         }
                     },
-                    message = buildCardSubtitle(companyProductEntity, creditCardAccountEntity),
-                    accountTag = resolveCardBadge(companyProductEntity, userRoleEntity)
+                    subtitle = buildCardSubtitle(companyProductEntity, creditCardAccountEntity),
+                    transactionButtonItem = resolveCardBadge(companyProductEntity, userRoleEntity)
                 )
             }
 
@@ -226,8 +227,8 @@ class TransactionMapperImpl(
             userRoleEntity: UserRole?
         ) = when {
             companyProductEntity.isDebitCard() -> null
-            userRoleEntity != null && userRoleEntity.canManagePayments() -> TransactionButtonItem.ViewCCPaymentButton
-            else -> TransactionButtonItem.EditCCPaymentButton
+            userRoleEntity != null && AccountPredicates.isPaymentEligible(userRoleEntity) -> TransactionButtonItem.ViewCCPayment
+            else -> TransactionButtonItem.EditCCPayment
         }
 
         /**
@@ -240,13 +241,13 @@ class TransactionMapperImpl(
             screenKey: String
         ): ProductStateItem =
             if (hasAccess) {
-                if (isGeneralTransaction) ProductStateItem.DebitCardItem(
+                if (isGeneralTransaction) ProductStateItem.ItemDDA(
                     productStateResourceProviderImpl.buildPhoneNumberAlert(
                         screenKey
                     )
-                ) else ProductStateItem.CreditCardItem(productStateResourceProviderImpl.buildPhoneNumberNotice(screenKey))
+                ) else ProductStateItem.ItemCC(productStateResourceProviderImpl.buildPhoneNumberNotice(screenKey))
             } else {
-                ProductStateItem.NoProductState
+                ProductStateItem.None
             }
 
         fun buildCardTags(
@@ -259,11 +260,11 @@ class TransactionMapperImpl(
                 // The manage-cards button is added only when the product is not
                 // credit-card-manageable; make-payment comes first in both cases.
                 if (companyProductEntity.isCreditCardManageable()) {
-                    listOf(TransactionButtonItem.MakePaymentButton)
+                    listOf(TransactionButtonItem.MakePayment)
                 } else {
                     listOf(
-                        TransactionButtonItem.MakePaymentButton,
-                        TransactionButtonItem.ManageCardsButton
+                        TransactionButtonItem.MakePayment,
+                        TransactionButtonItem.ManageCards
                     )
                 }
             } else {
@@ -307,7 +308,7 @@ class TransactionMapperImpl(
          */
         fun buildCardLabels(companyProductEntity: CompanyProductEntity?): List<TransactionButtonItem> =
             if (companyProductEntity.isEligibleForAccountDetails()) {
-                listOf(TransactionButtonItem.AccountDetailsButton)
+                listOf(TransactionButtonItem.AccountDetails)
             } else {
                 emptyList()
             }
@@ -322,21 +323,21 @@ class TransactionMapperImpl(
         fun buildCreditCardFields(creditCardFirstInfo: Transaction.CreditCardTransaction): Set<MoreInfoItem> =
             setOf(
                 MoreInfoItem(
-                    message = context.getString(R.string.available_credit),
-                    balance = creditCardFirstInfo.availableCredits.formatAmount(),
-                    label = context.getString(R.string.label_available_credit)
+                    title = context.getString(R.string.available_credit),
+                    value = creditCardFirstInfo.availbleCredits.formatAmount(),
+                    key = context.getString(R.string.label_available_credit)
                 ),
                 MoreInfoItem(
-                    message = context.getString(R.string.cc_last_remaining_due),
-                    balance = creditCardFirstInfo.lastRemainingBalance.formatAmount(),
-                    label = context.getString(R.string.label_last_remaining_due)
+                    title = context.getString(R.string.cc_last_remaining_due),
+                    value = creditCardFirstInfo.lastRemainingBalance.formatAmount(),
+                    key = context.getString(R.string.label_last_remaining_due)
                 ),
                 MoreInfoItem(
-                    message = context.getString(R.string.minimum_amount_due),
-                    balance = creditCardFirstInfo.currentMinimumDue.formatAmount(),
-                    label = context.getString(R.string.due_date),
-                    labelValue = creditCardFirstInfo.paymentDueDate?.formatUsDateTime()
-                        .onNotEmpty { context.getString(R.string.dynamic_due_date, it) }
+                    title = context.getString(R.string.minimum_amount_due),
+                    value = creditCardFirstInfo.currentMinimumDue.formatAmount(),
+                    key = context.getString(R.string.due_date),
+                    subtitle = creditCardFirstInfo.paymentDueDate?.formatUsDateTime()
+                        .mapIfNotEmpty { context.getString(R.string.dynamic_due_date, this) }
                         ?: context.getString(R.string.on_due_date)
                 )
             )
@@ -344,10 +345,10 @@ class TransactionMapperImpl(
         fun buildAmountState(
             balance: Double,
             companyProductEntity: CompanyProductEntity?
-        ): RewardsUiState.BalanceItem =
-            RewardsUiState.BalanceItem(
+        ): RewardsUiState.Item =
+            RewardsUiState.Item(
                 balance = balance,
-                isBalanceVisible = !companyProductEntity.isDebitCard()
+                canRedeem = !companyProductEntity.isDebitCard()
             )
 
         fun getCardStatusText(companyProductEntity: CompanyProductEntity?): String =
@@ -361,8 +362,8 @@ class TransactionMapperImpl(
             if (companyProductEntity.isDebitCard()) {
                 SpanStyle(
                     color = Palette.neutral(),
-                    fontWeight = FontWeight.Companion.a(),
-                    fontFamily = ButtonShapes.shapes()
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = ButtonShapes.shapes
                 )
             } else {
                 TextStyles.body

@@ -37,7 +37,7 @@ class CreditCardRepositoryImpl(
         year: Int,
         status: String,
         accountType: String
-    ) = safeCall(dispatcher.io) { api.getCreditCardTransactions(year, month, cache = status, card = accountType) }
+    ) = safeCall(dispatcher.io) { api.getCreditCardTransactions(year, month, query = status, card = accountType) }
 
     override suspend fun requestCardImage(cardId: String) =
         safeCall(dispatcher.io) { api.requestCardImage(cardId) }

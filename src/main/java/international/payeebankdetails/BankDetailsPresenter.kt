@@ -7,24 +7,23 @@ import app.core.common.errorOrNull
 import app.core.compat.CurrencyFieldState
 import app.core.compat.PayeeError
 import app.dialog.DialogConfig
-import app.dialog.emit
-import app.dialog.states.RetryActionErrorState
+import app.dialog.states.RetryActionError as RetryActionErrorState
 import app.dialog.states.SessionExpiredDialogState
-import app.dialog.states.UnknownInternationalErrorState
+import app.dialog.states.UnknownInternationalError as UnknownInternationalErrorState
 import app.dynamicfield.FieldViewModelFactory
 import app.entity.InternationalPayeeEntity
 import app.international.fields.PayeeFieldModels
 import app.locals.Palette
 import app.ui.base.BasePresenter
-import payee.form.BankFieldsForCurrencyState
-import payee.form.CardFlowScreenType
-import payee.form.CurrenciesState
+import payee.form.BankFieldsForCurrencyUIState as BankFieldsForCurrencyState
+import payee.form.PayeeStepType as CardFlowScreenType
+import payee.form.CurrenciesUIState as CurrenciesState
 import payee.form.FormField2
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import payeeerrors.PayeeErrorMapper
+import payee.error.PayeeErrorMapper
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -40,18 +39,18 @@ internal class BankDetailsPresenter(
 ) : BasePresenter<PayeeViewModel>(uiScope, viewModel), BankDetailsView {
 
     override val currencies: MutableStateFlow<AsyncState<CurrenciesState>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
 
-    override val errors: MutableStateFlow<AsyncState<InternationalPayeeEntity>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+    override val errors: MutableStateFlow<AsyncState<Map<String, Map<String, String?>>?>> =
+        MutableStateFlow(AsyncState.Empty)
 
     init {
-        viewModel.attachAccountSettings(sharedViewModel)
+        viewModel.attachSharedViewModel(sharedViewModel)
         sharedViewModel.showCardEditor(CardFlowScreenType.BankDetails)
 
         // Combining both flows re-runs content and loading handling whenever either one emits, so
         // the inline currency error tracks the latest loading result.
-        combine(viewModel.currencies, viewModel.loadingState) { currencies, loading ->
+        combine(viewModel.payeeFieldsState, viewModel.submitState) { currencies, loading ->
             // A missing currency selection is shown inline on the form instead of as an error dialog.
             val hasNoCurrenciesError = loading.errorOrNull() is PayeeError.NoCurrencySelectedError
 
@@ -61,24 +60,24 @@ internal class BankDetailsPresenter(
 
         }.launchIn(uiScope)
 
-        viewModel.currencyFieldState.onEach { state ->
+        viewModel.viewState.onEach { state ->
             when (state) {
                 CurrencyFieldState.Empty -> {
-                    dialogState.value = DialogConfig.DefaultDialogConfig()
+                    mutableDialogState.value = DialogConfig.DefaultDialogConfig()
                 }
 
                 CurrencyFieldState.Loading -> {
-                    dialogState.emit(SessionExpiredDialogState)
+                    mutableDialogState.emit(SessionExpiredDialogState)
                 }
 
                 is CurrencyFieldState.AsyncValidationFailure -> {
                     // The tag carries the currency key and field state so the retry or cancel can
                     // reach the same field.
-                    dialogState.emit(RetryActionErrorState(actionTag = BankDetailsRetryTag.AsyncValidationFailure(currencyKey = state.currencyKey, fieldState = state.fieldState)))
+                    mutableDialogState.emit(RetryActionErrorState(actionTag = FieldEvent.AsyncValidation(currencyKey = state.currencyKey, fieldState = state.fieldState)))
                 }
 
                 is CurrencyFieldState.RefreshFailure -> {
-                    dialogState.emit(RetryActionErrorState(actionTag = BankDetailsRetryTag.RefreshFailure(currencyKey = state.currencyKey, fieldState = state.fieldState)))
+                    mutableDialogState.emit(RetryActionErrorState(actionTag = FieldEvent.Refresh(currencyKey = state.currencyKey, fieldState = state.fieldState)))
                 }
             }
         }.launchIn(uiScope)
@@ -94,14 +93,14 @@ internal class BankDetailsPresenter(
                 this@BankDetailsPresenter.currencies.value = AsyncState.Data(buildFormState(currencies.data, hasNoCurrenciesError))
             }
 
-            AsyncState.Empty.EMPTY -> {
-                this@BankDetailsPresenter.currencies.value = AsyncState.Empty.EMPTY
+            AsyncState.Empty -> {
+                this@BankDetailsPresenter.currencies.value = AsyncState.Empty
             }
 
             is AsyncState.Error -> {
                 // A content error leaves currencies at its last value; hiding this dialog closes
                 // the screen.
-                dialogState.value = UnknownInternationalErrorState()
+                mutableDialogState.value = UnknownInternationalErrorState()
             }
 
             is AsyncState.Loading -> {
@@ -111,22 +110,22 @@ internal class BankDetailsPresenter(
     }
 
     private fun applyLoadingState(
-        loading: AsyncState<InternationalPayeeEntity>,
+        loading: AsyncState<Any>,
         hasNoCurrenciesError: Boolean
     ) {
         when (loading) {
-            AsyncState.Empty.EMPTY -> {
-                this@BankDetailsPresenter.errors.value = AsyncState.Empty.EMPTY
+            AsyncState.Empty -> {
+                this@BankDetailsPresenter.errors.value = AsyncState.Empty
             }
 
             is AsyncState.Error -> {
                 // A missing currency selection leaves errors unchanged and shows no dialog; the
                 // form's errorText reports it instead.
                 if (!hasNoCurrenciesError) {
-                    this@BankDetailsPresenter.errors.value = AsyncState.Empty.EMPTY
+                    this@BankDetailsPresenter.errors.value = AsyncState.Empty
                     // The "error_tag_submit" tag sends a retry to onDismiss and a cancel to
                     // onSubmitErrorCancelled.
-                    dialogState.value = payeeErrorMapper.map(error = loading.error, tag = RetryActionErrorState("error_tag_submit"))
+                    mutableDialogState.value = payeeErrorMapper.map(error = loading.error, tag = RetryActionErrorState("error_tag_submit"))
                 }
             }
 
@@ -138,8 +137,8 @@ internal class BankDetailsPresenter(
             is AsyncState.Data -> {
                 // Success publishes the entity, clears the loading state, then navigates to the
                 // optional info page, in that order.
-                sharedViewModel.showLanguagePicker(loading.data)
-                this@BankDetailsPresenter.errors.value = AsyncState.Empty.EMPTY
+                sharedViewModel.showLanguagePicker(loading.data as InternationalPayeeEntity)
+                this@BankDetailsPresenter.errors.value = AsyncState.Empty
                 router.openOptionalInfo()
             }
         }
@@ -150,12 +149,12 @@ internal class BankDetailsPresenter(
      * RetryActionErrorState are ignored here.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         (dialogUiState as? RetryActionErrorState)?.let { dialog ->
             when (val tag = dialog.actionTag) {
                 "error_tag_submit" -> onDismiss()
-                is BankDetailsRetryTag.AsyncValidationFailure -> viewModel.onAsyncValidationFailed(tag.currencyKey, tag.fieldState)
-                is BankDetailsRetryTag.RefreshFailure -> viewModel.onRefreshFailed(tag.currencyKey, tag.fieldState)
+                is FieldEvent.AsyncValidation -> viewModel.validateField(tag.currencyKey, tag.fieldState)
+                is FieldEvent.Refresh -> viewModel.onFieldUpdated(tag.currencyKey, tag.fieldState)
             }
         }
     }
@@ -164,12 +163,12 @@ internal class BankDetailsPresenter(
      * Cancelling any field-level retry closes the screen; cancelling a submit error goes back to
      * the view model.
      */
-    override fun onDialogCancelled(dialogUiState: DialogConfig) {
-        super.onDialogCancelled(dialogUiState)
+    override fun onDialogShown(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogShown(dialogUiState)
         (dialogUiState as? RetryActionErrorState)?.let { dialog ->
             when (dialog.actionTag) {
-                "error_tag_submit" -> viewModel.onSubmitErrorCancelled()
-                is BankDetailsRetryTag -> router.close()
+                "error_tag_submit" -> viewModel.resetSubmitState()
+                is FieldEvent -> router.close()
             }
         }
     }
@@ -194,11 +193,11 @@ internal class BankDetailsPresenter(
             // first currency gets header index 0, and its third field gets hierarchy id (0, 2).
             var index = 0
             CurrenciesState(
-                fields = currencies.map { (key, item) ->
+                currenciesWithFields = currencies.map { (key, item) ->
                     key to BankFieldsForCurrencyState(
-                        currencyDisplayName = context.getString(R.string.bank_details_for_fee_header, index),
-                        currencyDisplayLabel = item.currencyDisplayName,
-                        errorColor = errorColor,
+                        testKey = context.getString(R.string.bank_details_for_fee_header, index),
+                        currencyDisplayName = item.currencyDisplayName,
+                        currencyItemColor = errorColor,
                         isSelected = item.isSelected,
                         fields = item
                             .fields
@@ -213,40 +212,40 @@ internal class BankDetailsPresenter(
                         isEnabled = item.isEnabled,
                     ).also { index++ }
                 }.toMap(),
-                errorText = errorText
+                currenciesGeneralErrorResID = errorText
             )
         }
 
     override fun onTextChanged(
         currencyKey: String,
-        field: FormField2.TextField,
+        field: FormField2.Text,
         isValid: Boolean,
         text: String
     ) {
         // Typing doesn't validate; validation runs when the field loses focus.
-        viewModel.updateFieldValue(currencyKey, field.bvUniqueKey, text, null)
+        viewModel.updateValidation(currencyKey, field.bvUniqueKey, text, null)
     }
 
     override fun onItemSelected(
         currencyKey: String,
-        field: FormField2.SelectField,
+        field: FormField2.Select,
         item: BottomSheetItem
     ) {
         // A selection is a finished input, so it is stored by item id and validated at once.
-        viewModel.updateFieldValue(currencyKey, field.bvUniqueKey, item.id, item.id)
-        viewModel.validateField(currencyKey, field.bvUniqueKey)
+        viewModel.updateValidation(currencyKey, field.bvUniqueKey, item.id, item.id)
+        viewModel.validateFieldByKey(currencyKey, field.bvUniqueKey)
     }
 
     override fun onCurrencyToggled(currencyKey: String, isEnabled: Boolean) {
-        viewModel.setCurrencyEnabled(currencyKey, isEnabled)
+        viewModel.setRecipientFlag(currencyKey, isEnabled)
     }
 
     override fun onDismiss() {
-        viewModel.dismiss()
+        viewModel.submit()
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
         // An unknown error closes the screen; a retry dialog only resets the loading state.
         when (dialogUiState) {
             is UnknownInternationalErrorState -> {
@@ -254,14 +253,16 @@ internal class BankDetailsPresenter(
             }
 
             is RetryActionErrorState -> {
-                this.errors.value = AsyncState.Empty.EMPTY
+                this.errors.value = AsyncState.Empty
             }
+
+            else -> {}
         }
     }
 
-    override fun onFieldFocusChanged(currencyKey: String, field: FormField2.TextField, hasFocus: Boolean) {
+    override fun onFieldFocusChanged(currencyKey: String, field: FormField2.Text, hasFocus: Boolean) {
         if (!hasFocus) {
-            viewModel.validateField(currencyKey, field.bvUniqueKey)
+            viewModel.validateFieldByKey(currencyKey, field.bvUniqueKey)
         }
     }
 

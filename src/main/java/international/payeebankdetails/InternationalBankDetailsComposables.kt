@@ -11,14 +11,14 @@ import androidx.compose.ui.unit.dp
 import app.core.common.AsyncState
 import app.locals.Palette
 import app.support.StringResources
-import widgets.loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import kotlinx.coroutines.flow.MutableStateFlow
-import payee.form.BankFieldsForCurrencyState
-import payee.form.CurrenciesState
-import payee.form.FormField2.LabelField
-import payee.form.FormField2.SelectField
-import payee.form.FormField2.TextField
+import payee.form.BankFieldsForCurrencyUIState as BankFieldsForCurrencyState
+import payee.form.CurrenciesUIState as CurrenciesState
+import payee.form.FormField2.Label as LabelField
+import payee.form.FormField2.Select as SelectField
+import payee.form.FormField2.Text as TextField
 import widgets.text.HtmlText
 
 /**
@@ -46,17 +46,17 @@ object InternationalBankDetailsComposables {
      */
     val bankNameLabel: @Composable LazyItemScope.() -> Unit = {
         HtmlText(
-            text = StringResources.getString(R.string.bank_info),
+            htmlText = StringResources.string(R.string.bank_info),
             color = Palette.labelTextColor(),
-            fontSize = 14f,
-            styleRes = R.style.TextStyle_Subtitle1,
-            testTag = StringResources.getString(R.string.tag_iwt_selected_bank_name)
+            textSize = 14f,
+            fontResId = R.font.roboto_medium,
+            testTag = StringResources.string(R.string.tag_iwt_selected_bank_name)
         )
     }
 
     // Preview of the screen with sample currencies and fields
     val previewContent: @Composable () -> Unit = {
-        BankDetailsScreen(
+        InternationalPayeeBankDetailsPage(
             object : BankDetailsView {
                 // The first currency uses the selected colour with a label, a text field carrying
                 // an error string and an option-less select field. The second uses the unselected
@@ -64,7 +64,7 @@ object InternationalBankDetailsComposables {
                 override val currencies: MutableStateFlow<AsyncState<CurrenciesState?>> = MutableStateFlow(
                     AsyncState.Data(
                         CurrenciesState(
-                            currencyToBankFieldState = mapOf(
+                            currenciesWithFields = mapOf(
                                 "Curr 1" to BankFieldsForCurrencyState(
                                     "",
                                     "Currency 1",
@@ -95,7 +95,7 @@ object InternationalBankDetailsComposables {
                                     Palette.unselectedColor(),
                                     false,
                                     fields = emptyList(),
-                                    bankSearchEnabled = false
+                                    isEnabled = false
                                 )
                             ),
                             null
@@ -104,7 +104,7 @@ object InternationalBankDetailsComposables {
                 )
                 // Errors start Empty, so the preview shows only the currency state.
                 override val errors: MutableStateFlow<AsyncState<Map<String, Map<String, String?>>?>> =
-                    MutableStateFlow(AsyncState.Empty.EMPTY)
+                    MutableStateFlow(AsyncState.Empty)
 
                 // Every callback is a no-op, so interacting with the preview never changes its
                 // state.

@@ -1,12 +1,12 @@
 package international.payeebankdetails
 
-import S.a
-import S.b
-import androidx.compose.animation.A
+import androidx.compose.foundation.layout.navigationBarsPadding as a
+import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.animation.shrinkVertically as A
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.m
+import androidx.compose.animation.expandVertically as m
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.height as i
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -38,25 +38,27 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.widgets.button.ButtonState
-import button.PrimaryButton
-import checkbox.SelectionCheckbox
-import checkbox.SelectionCheckboxDefaults
-import common.ViewState
-import common.isLoading
-import common.plainText
-import common.resourceText
-import dropdown.BottomSheetDropdown
-import input.InputField
-import loading.LoadingContainer
-import model.BankDetailsField
-import model.CurrenciesInfo
-import theme.AppColors
+import app.widgets.button.ProgressButton as PrimaryButton
+import androidx.compose.material.Checkbox as SelectionCheckbox
+import androidx.compose.material.CheckboxDefaults as SelectionCheckboxDefaults
+import app.core.common.AsyncState as ViewState
+import app.core.common.isLoading
+import app.core.common.TextSource.TextStr as plainText
+import app.core.common.ofResource as resourceText
+import app.widgets.ListSelector as BottomSheetDropdown
+import app.icon.EditText as InputField
+import widgets.Center as LoadingContainer
+import payee.form.FormField2 as BankDetailsField
+import payee.form.CurrenciesUIState as CurrenciesInfo
+import app.locals.Palette as AppColors
 import app.support.modifyIf as conditional
-import utils.localizedString
-import utils.testKey
-import utils.testKeyRes
+import app.support.StringResources.string as localizedString
+import app.support.setTestKey as testKey
+import app.support.setTestKey as testKeyRes
+import international.payeebankdetails.BankDetailsView as InternationalPayeeBankDetailsPresenter
+import international.payeebankdetails.InternationalBankDetailsComposables as PayeeBankDetailsSections
 
 /**
  * Builds one lazy list with three header items, then for each currency its checkbox row, its field
@@ -73,29 +75,29 @@ fun CurrenciesData(
         modifier = modifier,
         contentPadding = PaddingValues(horizontal = 16.dp),
     ) {
-        item(content = PayeeBankDetailsSections.headerTopItem)
-        item(content = PayeeBankDetailsSections.headerMiddleItem)
-        item(content = PayeeBankDetailsSections.headerBottomItem)
-        data.currencies().forEach { currencyEntity ->
+        item(content = PayeeBankDetailsSections.topSpacer)
+        item(content = PayeeBankDetailsSections.bankNameLabel)
+        item(content = PayeeBankDetailsSections.sectionSpacer)
+        data.currenciesWithFields.forEach { currencyEntity ->
             item {
                 CurrencyItem(
-                    testKey = currencyEntity.value.testKey(),
-                    currencyLabel = currencyEntity.value.label(),
-                    isSelected = currencyEntity.value.isSelected(),
-                    currencyItemColor = currencyEntity.value.color(),
-                    isEnabled = currencyEntity.value.isEnabled(),
+                    testKey = currencyEntity.value.testKey,
+                    currencyLabel = currencyEntity.value.currencyDisplayName,
+                    isSelected = currencyEntity.value.isSelected,
+                    currencyItemColor = currencyEntity.value.currencyItemColor,
+                    isEnabled = currencyEntity.value.isEnabled,
                     onClick = { isSelected ->
                         focusManager.clearFocus(true)
-                        presenter.onCurrencyChecked(currencyEntity.key, isSelected)
+                        presenter.onCurrencyToggled(currencyEntity.key, isSelected)
                     },
                 )
             }
             // Field items are emitted for every currency, selected or not. Only AnimatedVisibility
             // hides them, so selecting a currency fades its fields in and does not add new list
             // items.
-            itemsIndexed(currencyEntity.value.fields()) { index, fieldEntity ->
+            itemsIndexed(currencyEntity.value.fields) { index, fieldEntity ->
                 AnimatedVisibility(
-                    visible = currencyEntity.value.isSelected(),
+                    visible = currencyEntity.value.isSelected,
                     enter = fadeIn() + m(),
                     exit = fadeOut() + A(),
                 ) {
@@ -104,36 +106,36 @@ fun CurrenciesData(
                         // draw.
                         Spacer(Modifier.i(16.dp))
                         when (fieldEntity) {
-                            is BankDetailsField.Selection -> {
+                            is BankDetailsField.Select -> {
                                 Box(modifier = Modifier.padding(horizontal = 24.dp)) {
                                     BottomSheetDropdown(
-                                        items = fieldEntity.items(),
-                                        label = fieldEntity.label(),
-                                        testKey = fieldEntity.testKey(),
-                                        title = plainText(fieldEntity.label()),
-                                        value = fieldEntity.value(),
-                                        selectedItem = fieldEntity.selectedItem(),
+                                        items = fieldEntity.items,
+                                        title = fieldEntity.label,
+                                        key = fieldEntity.testKey,
+                                        label = plainText(fieldEntity.label),
+                                        message = fieldEntity.error,
+                                        item = fieldEntity.selectedItem,
                                         focusManager = focusManager,
-                                        onItemSelected = {
+                                        onSelected = {
                                             presenter.onItemSelected(currencyEntity.key, fieldEntity, it)
                                         },
                                     )
                                 }
                             }
 
-                            is BankDetailsField.Input -> {
+                            is BankDetailsField.Text -> {
                                 Box(modifier = Modifier.padding(horizontal = 24.dp)) {
                                     InputField(
-                                        testKey = fieldEntity.testKey(),
-                                        value = fieldEntity.value(),
+                                        tag = fieldEntity.testKey,
+                                        text = fieldEntity.inputValue,
                                         onValueChange = {
                                             presenter.onTextChanged(currencyEntity.key, fieldEntity, false, it)
                                         },
                                         onFocusChange = { focused, _ ->
-                                            presenter.onFocusChanged(currencyEntity.key, fieldEntity, focused)
+                                            presenter.onFieldFocusChanged(currencyEntity.key, fieldEntity, focused)
                                         },
-                                        label = plainText(fieldEntity.label()),
-                                        hint = fieldEntity.hint(),
+                                        label = plainText(fieldEntity.label),
+                                        errorText = fieldEntity.error,
                                         backgroundColor = AppColors.background(),
                                     )
                                 }
@@ -141,16 +143,16 @@ fun CurrenciesData(
 
                             is BankDetailsField.Label -> {
                                 Text(
-                                    text = fieldEntity.label(),
-                                    modifier = Modifier.testKey(fieldEntity.testKey()),
-                                    style = MaterialTheme.typography.i().copy(color = AppColors.labelText()),
+                                    text = fieldEntity.label,
+                                    modifier = Modifier.testKey(fieldEntity.testKey),
+                                    style = MaterialTheme.typography.body1.copy(color = AppColors.labelTextColor()),
                                 )
                             }
 
                             else -> {}
                         }
                         // The last field of a currency closes its section with a divider.
-                        if (index == currencyEntity.value.fields().size - 1) {
+                        if (index == currencyEntity.value.fields.size - 1) {
                             Divider(
                                 modifier = Modifier.padding(
                                     top = 24.dp,
@@ -163,21 +165,21 @@ fun CurrenciesData(
                 }
             }
             // The footer is emitted for every currency whether or not its fields are visible.
-            item(content = PayeeBankDetailsSections.currencyFooterItem)
+            item(content = PayeeBankDetailsSections.bottomSpacer)
         }
         item {
             // The message item always stays in the list, and only its content fades. orEmpty keeps
             // the Text valid while it fades out after messageRes has become null.
             AnimatedVisibility(
-                visible = data.messageRes() != null,
+                visible = data.currenciesGeneralErrorResID != null,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
                 Text(
-                    text = data.messageRes()?.let { localizedString(it) }.orEmpty(),
+                    text = data.currenciesGeneralErrorResID?.let { localizedString(it) }.orEmpty(),
                     modifier = Modifier.testKeyRes(2132019647),
                     color = AppColors.messageText(),
-                    style = MaterialTheme.typography.a().copy(fontSize = 12.sp, fontWeight = FontWeight.a()),
+                    style = MaterialTheme.typography.body1.copy(fontSize = 12.sp, fontWeight = FontWeight.Medium),
                 )
             }
         }
@@ -218,7 +220,6 @@ fun CurrencyItem(
                 colors = SelectionCheckboxDefaults.colors(
                     AppColors.background().copy(alpha = 0.5f),
                     AppColors.accent(),
-                    1f,
                 ),
             )
         },
@@ -228,7 +229,7 @@ fun CurrencyItem(
                 modifier = Modifier
                     .testKey(testKey + localizedString(2132019287)),
                 color = currencyItemColor,
-                style = MaterialTheme.typography.a().copy(fontSize = 16.sp, fontWeight = FontWeight.a()),
+                style = MaterialTheme.typography.body1.copy(fontSize = 16.sp, fontWeight = FontWeight.Medium),
             )
         },
     )
@@ -243,23 +244,22 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
     val focusManager = LocalFocusManager.current
     // Remembered so the same interaction source survives recomposition of the outer clickable.
     val interactionSource = remember { MutableInteractionSource() }
-    val screenState by presenter.screenState().collectAsState()
-    val submitState by presenter.submitState().collectAsState()
+    val screenState by presenter.currencies.collectAsState()
+    val submitState by presenter.errors.collectAsState()
     when (val state = screenState) {
         // Idle and Error draw nothing here.
-        ViewState.Idle -> {}
+        ViewState.Empty -> {}
 
         is ViewState.Error -> {}
 
         is ViewState.Loading -> {
-            LoadingContainer(content = PayeeBankDetailsSections.loadingContent)
+            LoadingContainer(content = PayeeBankDetailsSections.progressIndicator)
         }
 
-        is ViewState.Success -> {
+        is ViewState.Data -> {
             BasePage(
                 presenter = presenter,
-                isError = false,
-                isLoading = submitState.isLoading(),
+                becomeSafeArea = false,
             ) {
                 Column(
                     modifier = Modifier
@@ -270,12 +270,12 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
                         .clickable(interactionSource = interactionSource, indication = null) {
                             focusManager.clearFocus(true)
                         },
-                    horizontalAlignment = Alignment.g(),
+                    horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     CurrenciesData(
                         modifier = Modifier
                             .weight(1f),
-                        data = state.data() as CurrenciesInfo,
+                        data = state.data as CurrenciesInfo,
                         focusManager = focusManager,
                         presenter = presenter,
                     )
@@ -288,10 +288,10 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
                                 end = 0.dp,
                                 bottom = 16.dp,
                             ),
-                        text = localizedString(2132019648),
-                        buttonMode = if (submitState.isLoading()) ButtonState.Loading else ButtonState.Enabled,
-                        onClick = presenter::onContinueClick,
-                        contentDescription = resourceText(2132018072),
+                        text = resourceText(2132019648),
+                        state = if (submitState.isLoading()) ButtonState.LoadingState else ButtonState.IdleState,
+                        onClick = presenter::onDismiss,
+                        testTag = localizedString(2132018072),
                     )
                 }
             }

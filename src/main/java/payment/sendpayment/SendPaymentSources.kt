@@ -3,7 +3,7 @@ package payment.sendpayment
 import app.availability.CreditCardAvailabilityUseCase
 import app.availability.ExternalAccountAvailabilityUseCase
 import app.bank.BankAccountRepository
-import app.creditcard.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.creditcard3.CardStatus2
 import app.creditcard3.ExternalCreditCardEntity as ExternalCreditCard
 import app.deposit2.DepositAccountService
@@ -34,7 +34,7 @@ internal class SendPaymentSources(
 
     private suspend fun loadAccounts(): DataResult<List<DepositAccountEntity>> {
         // Only the results list is kept; both error kinds are rewrapped unchanged.
-        return when (val result = accountsRepository.getDepositAccounts()) {
+        return when (val result = accountsRepository.getMultipleAccounts()) {
             is DataResult.Success -> DataResult.Success(result.getSuccessValue().results)
             is DataResult.Failure -> DataResult.Failure(
                 error = when (val error = result.error) {
@@ -50,7 +50,7 @@ internal class SendPaymentSources(
         if (!externalAccountInSendPaymentAvailabilityUseCase.isAvailable()) {
             return DataResult.Success(emptyList())
         }
-        return externalAccountRepository.getBankAccounts()
+        return externalAccountRepository.loadExternalBankAccounts()
     }
 
     private suspend fun loadCreditCards(): DataResult<List<ExternalCreditCard>> {
@@ -59,7 +59,7 @@ internal class SendPaymentSources(
             return DataResult.Success(emptyList())
         }
         // Only cards with ACTIVE status can be offered as a source.
-        return when (val result = creditCardRepository.getCreditCards()) {
+        return when (val result = creditCardRepository.getExternalCards()) {
             is DataResult.Success -> DataResult.Success(
                 value = result.getSuccessValue().filter { it.cardStatus == CardStatus2.ACTIVE })
 
@@ -82,8 +82,8 @@ internal class SendPaymentSources(
         if (slug == null) {
             return PaymentAccountsEntity(
                 depositAccounts = depositAccounts,
-                scheduledDeposits = creditCards,
-                bankAccount = bankAccounts
+                externalCreditCards = creditCards,
+                telreDor = bankAccounts
             )
         }
         // The slug's type decides which single list is searched; the other two lists come back
@@ -100,8 +100,8 @@ internal class SendPaymentSources(
 
         return PaymentAccountsEntity(
             depositAccounts = listOfNotNull(depositAccount),
-            scheduledDeposits = listOfNotNull(creditCard),
-            bankAccount = listOfNotNull(bankAccount),
+            externalCreditCards = listOfNotNull(creditCard),
+            telreDor = listOfNotNull(bankAccount),
         )
     }
 
@@ -148,7 +148,7 @@ internal class SendPaymentSources(
         }
         // An empty set of sources is reported as a general failure.
         return result.successOrNull()?.let {
-            if (it.isEmpty()) {
+            if (it.isEmpty) {
                 DataResult.Failure(
                     error = DataError.GeneralError()
                 )

@@ -1,13 +1,13 @@
 package payment.ui
 
 import android.content.Context
-import app.billpay.nav.SharedFlowViewModel
+import app.billpay.nav.ResultViewModel.SharedFlowViewModel
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dialog.states.InlPaymentGeneralErrorDialogState
 import app.profile.AccountDetailsView
 import app.profile.PaymentDetailsCallbacks
-import app.sendpayment.nav.SendPaymentNavigator
+import app.sendpayment.nav.PaymentNavigator as SendPaymentNavigator
 import app.ui.base.BasePresenter
 import app.ui.selector.PaymentAction
 import app.ui.selector.PayeeSelectionState
@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.filterNotNull as nonNull
 
 class SendPaymentPresenter(
     uiScope: CoroutineScope,
@@ -43,21 +44,21 @@ class SendPaymentPresenter(
      */
     override val detailsState = MutableStateFlow(IntlPaymentDetailsUiState())
 
-    override val dialogState6: MutableStateFlow<DialogConfig> =
+    override val dialogUiState: MutableStateFlow<DialogConfig> =
         MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
     private var initialized: Boolean = false
 
     init {
-        sharedViewModel.setAppBarState(
+        sharedViewModel.setPageData(
             AppBarUiState(
-                title = context.getString(R.string.send_payment),
-                navIconRes = R.drawable.ic_nav_success_close
+                pageTitle = context.getString(R.string.send_payment),
+                pageKey = R.drawable.ic_nav_success_close
             )
         )
 
         // Payee selection drives the account info, the currency items and the bill pipeline
-        MapToValueFlow(NonCancelFlow(sharedViewModel.payeeSelection))
+        MapToValueFlow(NonCancelFlow(sharedViewModel.payeeLookupState))
             .onEach { payee ->
                 viewModel.showAccountInfo(payee)
             }
@@ -72,12 +73,12 @@ class SendPaymentPresenter(
             .onEach {
                 // Must run after the currency items update above, so it reads the selection that
                 // update just produced; with no selected item it passes an empty string.
-                viewModel.setName(detailsState.value.currency.selectedItem?.id.orEmpty())
+                viewModel.setName(detailsState.value.currency.item?.id.orEmpty())
             }
             .transformLatest {
                 // Restarts the bill pipeline for every new payee
                 emitAll(
-                    sharedViewModel.selectedBill
+                    sharedViewModel.billState
                         .filterNotNull()
                         .onEach { bill ->
                             detailsState.update { current ->
@@ -92,7 +93,7 @@ class SendPaymentPresenter(
             .launchIn(uiScope)
 
         viewModel.paymentDetails
-            .onEach { sharedViewModel.setForm(it) }
+            .onEach { sharedViewModel.setDetailsForm(it) }
             .launchIn(uiScope)
 
         viewModel.amount
@@ -160,25 +161,25 @@ class SendPaymentPresenter(
             .launchIn(uiScope)
 
         viewModel.requirementTypes
-            .onEach { router.navigate(it) }
+            .onEach { router.openInternationalNext(it) }
             .launchIn(uiScope)
 
         // Slugs arrive from Create actions only; a null slug is dropped by filterNotNull and an
         // empty one by NonEmptyStringFlow, so setPhone never gets either.
         NonEmptyStringFlow(
-            CreateFlowStringFlow(SuccessEventFlow(sharedViewModel.paymentAction)).filterNotNull()
+            CreateFlowStringFlow(SuccessEventFlow(sharedViewModel.screenState.nonNull())).filterNotNull()
         )
             .onEach { viewModel.setPhone(it) }
             .launchIn(uiScope)
     }
 
-    private fun handleEvent(event: AsyncState) {
+    private fun handleEvent(event: AsyncState<*>) {
         // Only Error has an effect here; loading and success states change nothing.
         when (event) {
             is AsyncState.Error -> {
                 // StateFlow skips a value equal to the current one, so a second error while this
                 // instance is still held does not re-emit the dialog.
-                dialogState6.value = InlPaymentGeneralErrorDialogState.instance
+                dialogUiState.value = InlPaymentGeneralErrorDialogState
             }
 
             else -> {
@@ -261,18 +262,18 @@ class SendPaymentPresenter(
         class MapToValueCollector(private val collector: FlowCollector<PayeeEntity>) :
             FlowCollector<PayeeSelectionState> {
             override suspend fun emit(value: PayeeSelectionState) {
-                collector.emit(value.payee)
+                collector.emit(value.selectedPayee!!)
             }
         }
     }
 
     class CreateFlowStringFlow(private val source: Flow<PaymentAction>) :
-        Flow<String> {
-        override suspend fun collect(collector: FlowCollector<String>) {
+        Flow<String?> {
+        override suspend fun collect(collector: FlowCollector<String?>) {
             source.collect(CreateFlowStringCollector(collector))
         }
 
-        class CreateFlowStringCollector(private val collector: FlowCollector<String>) :
+        class CreateFlowStringCollector(private val collector: FlowCollector<String?>) :
             FlowCollector<PaymentAction> {
             override suspend fun emit(value: PaymentAction) {
                 // The cast holds only because this class is wrapped around SuccessEventFlow in
@@ -319,7 +320,7 @@ class SendPaymentPresenter(
      * Showing the general error dialog ends the progress indicator that was running for the failed
      * request.
      */
-    override fun onDialogShown2(dialogUiState: DialogConfig) {
+    override fun onDialogConfirm(dialogUiState: DialogConfig) {
         when (dialogUiState) {
             is InlPaymentGeneralErrorDialogState -> viewModel.hideProgress()
             else -> {}
@@ -330,9 +331,9 @@ class SendPaymentPresenter(
      * Hiding the general error dialog closes the flow through the router; other dialogs leave the
      * screen in place.
      */
-    override fun onDialogHidden2(dialogUiState: DialogConfig) {
+    override fun onDialogDismiss(dialogUiState: DialogConfig) {
         when (dialogUiState) {
-            is InlPaymentGeneralErrorDialogState -> router.close()
+            is InlPaymentGeneralErrorDialogState -> router.goBack()
             else -> {}
         }
     }

@@ -32,6 +32,7 @@ fun BankApi.accountService(email: String): AccountService {
         when (method.name) {
             "getUserData" -> user
             "getSession" -> MutableStateFlow(null)
+            "getPreferences" -> slugData
             else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
         }
     } as UserRepository

@@ -24,7 +24,8 @@ interface TwilioVerify {
 
     fun updateChallenge(updateChallengePayload: UpdateChallengePayload, success: () -> Unit, error: (TwilioVerifyException) -> Unit)
 
+    /** Twilio's Verify API, or the stand-in bank server's copy of it when bank.api.url names that server. */
     class Builder(private val context: Context) {
-        fun build(): TwilioVerify = DeviceTwilioVerify()
+        fun build(): TwilioVerify = DeviceTwilioVerify(System.getProperty("bank.api.url")?.let { it + "twilio/" } ?: "https://verify.twilio.com/")
     }
 }

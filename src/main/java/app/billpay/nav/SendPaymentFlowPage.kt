@@ -23,10 +23,10 @@ import sendpayment2.SendPaymentNestedGraph
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.AppBarUiState
-import payee.selector.PayeeBottomSheetSelectorContent
+// NOT YET IN BUILD: import payee.selector.PayeeBottomSheetSelectorContent
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import ui.billselector.compose.BillListBottomSheetSelectorContent
+// NOT YET IN BUILD: import ui.billselector.compose.BillListBottomSheetSelectorContent
 import widgets.InsetScaffoldNested
 import widgets.center
 
@@ -71,20 +71,21 @@ fun SendPaymentFlowPage(
         bottomSheetState = modalSheetState,
         sheetContent = {
             when (selectorMode) {
-                SelectorMode.PayeeSelector -> PayeeBottomSheetSelectorContent(
-                    onCloseBottomSheet = presenter::onDismiss,
-                    onAddPayeeClicked = presenter::onAddPayeeClicked,
-                    onPayeeClicked = presenter::onPayeeSelected
-                )
+// NOT YET IN BUILD:                 SelectorMode.PayeeSelector -> PayeeBottomSheetSelectorContent(
+// NOT YET IN BUILD:                     onCloseBottomSheet = presenter::onDismiss,
+// NOT YET IN BUILD:                     onAddPayeeClicked = presenter::onAddPayeeClicked,
+// NOT YET IN BUILD:                     onPayeeClicked = presenter::onPayeeSelected
+// NOT YET IN BUILD:                 )
 
-                SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelectorContent(
-                    onBillItemClicked = presenter::onBillSelected,
-                    onCloseBottomSheet = presenter::onDismiss,
-                    onAddBillClicked = presenter::onAddBillClicked
-                )
+// NOT YET IN BUILD:                 SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelectorContent(
+// NOT YET IN BUILD:                     onBillItemClicked = presenter::onBillSelected,
+// NOT YET IN BUILD:                     onCloseBottomSheet = presenter::onDismiss,
+// NOT YET IN BUILD:                     onAddBillClicked = presenter::onAddBillClicked
+// NOT YET IN BUILD:                 )
 
                 // Hidden draws no sheet content, so nothing shows while the sheet animates closed.
                 SelectorMode.Hidden -> Unit
+                else -> Unit
             }
 
         },

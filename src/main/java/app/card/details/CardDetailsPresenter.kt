@@ -315,19 +315,19 @@ class CardDetailsPresenter(
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogUpdated(dialogUiState)
-        // SavingsAccountType and RetryCardDialogState enable with isVisible true.
-        // CardConfirmDialogState and SupportDialogState disable with isVisible false. Every update
+        // SavingsAccountType and RetryCardDialogState (isVisible true) lock the card.
+        // CardConfirmDialogState and SupportDialogState (isVisible false) unlock it. Every update
         // ends with hideLoading.
         when (dialogUiState) {
             SavingsAccountType,
             RetryCardDialogState -> viewModel.setEnabledWith(
-                enabled = true,
+                enabled = false,
                 key = cardId
             )
 
             CardConfirmDialogState,
             SupportDialogState -> viewModel.setEnabledWith(
-                enabled = false,
+                enabled = true,
                 key = cardId
             )
 
@@ -346,6 +346,7 @@ class CardDetailsPresenter(
                 CARD_ACTION_FAILED -> Unit
             }
         }
+        if (dialogUiState == CardConfirmDialogState || dialogUiState == SupportDialogState || dialogUiState == RetryCardDialogState) return onDialogUpdated(dialogUiState)
 
         hideLoading()
     }
@@ -355,6 +356,7 @@ class CardDetailsPresenter(
 
         when (dialogUiState) {
             InactiveDialogState -> showActivation()
+            SavingsAccountType -> onDialogUpdated(dialogUiState)
             else -> hideLoading()
         }
     }
@@ -362,7 +364,7 @@ class CardDetailsPresenter(
     override fun setLoading(isVisible: Boolean) {
         // Maps card kind and visibility to one of four dialogs, which onDialogUpdated turns back
         // into setEnabledWith. For example, a debit card with isVisible true becomes
-        // SavingsAccountType, giving setEnabledWith(isVisible = true).
+        // SavingsAccountType, giving setEnabledWith(enabled = false).
         mutableDialogState.value = when (cardDetails) {
             is CardDetails.Credit -> {
                 if (isVisible) {

@@ -8,6 +8,7 @@ sealed class ContentItem {
         val text: String,
         val testKey: String,
         val index: Int?,
+        val suffix: String = "",
     ) : ContentItem()
 
     data class Content(

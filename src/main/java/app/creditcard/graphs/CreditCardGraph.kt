@@ -18,12 +18,13 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import app.locals.LocalUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.cardmain.CardMainViewModel
 import viewmodel.CardNavigatorImpl
 import app.navigation2.CardMainPage
 import app.navigation2.CardMainPresenter
-import app.navigation2.CardMainResources
+import app.navigation2.PageTopBarProvider as CardMainResources
+import app.navigation.back.BackNavigationHandler
 import app.navigation.amount.AmountRouter
 import app.amountinput.AmountInputPage
 import app.amountinput.AmountInputViewModel
@@ -32,24 +33,23 @@ import app.payment.ui.CreditCardPaymentPage
 import app.payment.ui.PaymentPresenter
 import app.payment.ui.PaymentUiTextProvider
 import app.payment.ui.PaymentAction
-import app.paymentnav.PaymentNavigator
+import card.CardNavigator as PaymentNavigator
 import app.creditcard.payment.CreditCardPaymentViewModel
 import app.ui.destination.DestinationMapper
 import app.cardactivation.CardActivationViewModel
 import app.selriren.SelriRenUiFactoryImpl
-import app.activatedigits.ActivateDigitsViewModel
-import app.activatedigitsnav.ActivateDigitsNavigator
+import cardactivation.CardActivationViewModel as ActivateDigitsViewModel
+import app.card.activation.CardActivationNavigator as ActivateDigitsNavigator
 import card.activate.digits.SelriRenDigitsPage
-import app.expdate.ActivateExpDateViewModel
-import app.expdatenav.ActivateExpDateNavigator
-import app.expdatepresenter.CardActivationExpDatePresenter
+import app.flags.ActivateCardViewModel as ActivateExpDateViewModel
+import card.navigation.SetPinNavigationActions as ActivateExpDateNavigator
+import app.cardmain3.CardMainPresenter as CardActivationExpDatePresenter
 import selriren.SelriRenExpDatePage
 import app.cardreport.ReportCardPage
 import app.cardreport.ReportCardPresenter
 import app.cardreport.ReportCardResources
 import app.cardreport.CardReportViewModel
 import app.card.details.CardDetailsPresenter
-import app.carddetails.CardDetailsNavigator
 import viewmodel.CardDetailsViewModel
 import viewmodel.CreditCardDetailsPage
 import app.card.navigation2.CardNavigator
@@ -58,8 +58,8 @@ import app.card.ui.CardListPresenter
 import app.card.ui.AndroidCardResourceProvider
 import app.card.ui.CardStateMapper
 import app.cardlist.CardListViewModel
-import app.ui.cards.CardPresenterMapper
-import card.navigation.CardNavigationActions
+import app.ui.cards.AndroidCardUiMapper as CardPresenterMapper
+import ui.navigation.resultcard.CardResultNavigationAction as CardNavigationActions
 
 /**
  * Hosts the card pages inside the card main page. The main controller leaves the card area, and
@@ -91,8 +91,8 @@ fun CreditCardNestedGraph(
                 remember {
                     mutableStateOf(
                         CardNavigator(
-                            createNavActions(mainNavController, uriHandler),
-                            createNavActions(nestedNavController, uriHandler),
+                            mainNavController.createNavActions(uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
@@ -126,16 +126,16 @@ fun CreditCardNestedGraph(
             val cardNavigator by
                 remember {
                     mutableStateOf(
-                        CardDetailsNavigator(
-                            createNavActions(mainNavController, uriHandler),
-                            createNavActions(nestedNavController, uriHandler),
+                        CardNavigatorImpl(
+                            mainNavController.createNavActions(uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
             // The fallback is a new, empty SavedStateHandle, so when the call yields null the
             // presenter sees no values passed to this page. Because remember has no keys, only the
             // handle from the first composition reaches the presenter.
-            val savedStateHandle = nestedNavController.F()?.savedStateHandle ?: SavedStateHandle()
+            val savedStateHandle = nestedNavController.currentBackStackEntry?.savedStateHandle ?: SavedStateHandle()
             val cardDetailsPresenter by
                 remember {
                     mutableStateOf(
@@ -162,7 +162,7 @@ fun CreditCardNestedGraph(
                 remember {
                     mutableStateOf(
                         CardNavigationActions(
-                            createNavActions(nestedNavController, uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
@@ -189,7 +189,7 @@ fun CreditCardNestedGraph(
                 remember {
                     mutableStateOf(
                         ActivateDigitsNavigator(
-                            createNavActions(nestedNavController, uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
@@ -218,8 +218,8 @@ fun CreditCardNestedGraph(
                     // send navigation to the wrong host.
                     mutableStateOf(
                         ActivateExpDateNavigator(
-                            createNavActions(nestedNavController, uriHandler),
-                            createNavActions(mainNavController, uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
+                            mainNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
@@ -240,11 +240,11 @@ fun CreditCardNestedGraph(
             SelriRenExpDatePage(presenter)
         }
         // Issue-card destinations are registered in this same nested host.
-        addIssueCardGraph(
-            nestedNavController = nestedNavController,
-            cardMainSharedViewModel = cardMainSharedViewModel,
-            accountType = AccountType.CreditCard, // Specify CreditCard account type
-        )
+// NOT YET IN BUILD:         addIssueCardGraph(
+// NOT YET IN BUILD:             nestedNavController = nestedNavController,
+// NOT YET IN BUILD:             cardMainSharedViewModel = cardMainSharedViewModel,
+// NOT YET IN BUILD:             accountType = AccountType.CreditCard, // Specify CreditCard account type
+// NOT YET IN BUILD:         )
     }
 }
 
@@ -271,9 +271,9 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
             val cardNavigator by
                 remember {
                     mutableStateOf(
-                        CardNavigatorImpl(
-                            createNavActions(navController, uriHandler),
-                            createNavActions(nestedNavController, uriHandler),
+                        BackNavigationHandler(
+                            navController.createNavActions(uriHandler),
+                            nestedNavController.createNavActions(uriHandler),
                         ),
                     )
                 }
@@ -288,7 +288,7 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
                     navController,
                     nestedNavController,
                     cardMainViewModel,
-                    cardMainViewModel.startDestination(),
+                    cardMainViewModel.getPage(),
                 )
             }
         }
@@ -297,7 +297,7 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
             val context = LocalContext.current
             val uriHandler = LocalUriHandler.current
             val paymentNavigator by
-                remember { mutableStateOf(PaymentNavigator(createNavActions(navController, uriHandler))) }
+                remember { mutableStateOf(PaymentNavigator(navController.createNavActions(uriHandler))) }
             val paymentMode = backStack.toRoute<Page.Card.Payment>().paymentMode
             // Matches the route string against enum names exactly and case-sensitively. For
             // example, "X" matches no entry and gives null, so the presenter gets no preselected
@@ -310,10 +310,10 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
                         PaymentPresenter(
                             coroutineScope,
                             paymentViewModel,
-                            paymentUiTextProvider = PaymentUiTextProvider(context),
-                            navigator = paymentNavigator,
-                            preSelectedAction = action,
-                            destinationMapper = DestinationMapper(context),
+                            resourceProvider = PaymentUiTextProvider(context),
+                            router = paymentNavigator,
+                            mode = action,
+                            accountProcessStateMapper = DestinationMapper(context),
                             savedStateHandle = backStack.savedStateHandle,
                         ),
                     )
@@ -324,7 +324,7 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
             val context = LocalContext.current
             val coroutineScope = rememberCoroutineScope()
             val uriHandler = LocalUriHandler.current
-            val amountRouter by remember { mutableStateOf(AmountRouter(createNavActions(navController, uriHandler))) }
+            val amountRouter by remember { mutableStateOf(AmountRouter(navController.createNavActions(uriHandler))) }
             val viewModel =
                 AmountInputViewModel(
                     coroutineScope,

@@ -25,22 +25,22 @@ import app.account2.AddEditPayeePage as AddEditPayeeMain
 import app.account2.AddEditPayeePresenterImpl as AddEditPayeeMainPresenter
 import app.account2.AddEditPayeeViewModel as AddEditPayeeMainViewModel
 import app.account2.AddEditPayeeRouterImpl as AddEditPayeeNavigator
-// NOT YET IN BUILD: import app.address.PayeeFormViewModel
+import app.address.PayeeFormViewModel
 import app.dynamicfield.FieldUiMapper
 import app.dynamicfield.FieldViewModelFactory
 import app.locals.CompositionLocals.uriHandler as LocalUiController
 import app.payee.bankdetails.BankDetailsPresenter
 import app.payee.bankdetails.PayeeOptionalInfoRouter as PayeeBankDetailsNavigator
-// NOT YET IN BUILD: import app.payee.bankdetails.PayeeBankDetailsPage as PayeeBankDetailsScreen
+import app.payee.bankdetails.PayeeBankDetailsPage as PayeeBankDetailsScreen
 import app.payee.bankdetails.PayeeBankDetailsViewModel
 import app.payee.PayeeFormViewModel as PayeeFormPresenter
 import app.payee.RppsFirstInfoPage
 import app.payee.PayeeEditor as RppsFirstInfoViewModel
 import app.payee.RppsConfirmNavigation as RppsNavigatorFor
-// NOT YET IN BUILD: import app.core.compat.InternationalPayeeViewModel
-// NOT YET IN BUILD: import international.payeebankdetails.PayeeRouter as InternationalBankInfoNavigator
-// NOT YET IN BUILD: import international.payeebankdetails.BankDetailsPresenter as InternationalBankInfoPresenter
-// NOT YET IN BUILD: import international.payeebankdetails.InternationalPayeeBankDetailsPage as InternationalBankInfoScreen
+import app.core.compat.InternationalPayeeViewModel
+import international.payeebankdetails.PayeeRouter as InternationalBankInfoNavigator
+import international.payeebankdetails.BankDetailsPresenter as InternationalBankInfoPresenter
+import international.payeebankdetails.InternationalPayeeBankDetailsPage as InternationalBankInfoScreen
 import app.payee.model.PayeePickerPresenter
 import app.payee.list.PayeeListPresenter as MyPayeesPresenter
 import app.payee.list.PayeeItemMapper as PayeeResourceProvider
@@ -48,16 +48,16 @@ import app.payee.navigation.MyPayeesPage
 import app.payee.navigation.PayeeNavigatorImpl
 import app.payee.form.PayeeFormPresenter as PayeeOptionalInfoPresenter
 import app.payee.form.AppBackNavigator as PayeeOptionalInfoRouter
-// NOT YET IN BUILD: import app.payee.form.PayeeOptionalInfoPage as PayeeOptionalInfoScreen
-// NOT YET IN BUILD: import app.payee.form.InternationalPayeeViewModel as PayeeOptionalInfoViewModel
-// NOT YET IN BUILD: import presenter.AddEditPayeePresenter
+import app.payee.form.PayeeOptionalInfoPage as PayeeOptionalInfoScreen
+import app.payee.form.InternationalPayeeViewModel as PayeeOptionalInfoViewModel
+import presenter.AddEditPayeePresenter
 import payee.error.PayeeErrorMapper as PayeeFieldValidator
 import app.payee2.NavigatorPayeeRouter
 import app.payee2.PayeeSearchPresenter
 import app.payee2.RppsListPage as RppsListScreen
 import app.payee2.RppsListViewModel
-// NOT YET IN BUILD: import app.payment.compose.PayeePersonalInfoNavigator as PayeePersonalInfoNavigatorFor
-// NOT YET IN BUILD: import app.payment.compose.PersonalInfoScreen
+import app.payment.compose.PayeePersonalInfoNavigator as PayeePersonalInfoNavigatorFor
+import app.payment.compose.PersonalInfoScreen
 import app.jalrarel.preconfirm.PreConfirmRppsViewModel
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
@@ -86,100 +86,100 @@ internal fun AddEditPayeeNestedGraph(
         startDestination = Page.Payee.AddEditPayee.PayeeInfo,
         modifier = modifier
     ) {
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInfo> {
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             // This scope is cancelled when the step leaves composition, including when the nested
-// NOT YET IN BUILD:             // host moves on to another step. Work the presenter launches here stops at that point.
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val payeeFormViewModel: PayeeFormViewModel = hiltViewModel()
-// NOT YET IN BUILD:             // The factory keeps the context from first composition for as long as the entry lives.
-// NOT YET IN BUILD:             val fieldViewModelFactory = remember {
-// NOT YET IN BUILD:                 FieldViewModelFactory(FieldUiMapper(context))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val uiController = LocalUiController.current
-// NOT YET IN BUILD:             // Two action sets are passed in. One targets the outer controller for destinations
-// NOT YET IN BUILD:             // outside this flow, and the other targets the nested controller for moving between
-// NOT YET IN BUILD:             // steps.
-// NOT YET IN BUILD:             val navigator = remember {
-// NOT YET IN BUILD:                 PayeePersonalInfoNavigatorFor(
-// NOT YET IN BUILD:                     mainNavController.createNavActions(uiController),
-// NOT YET IN BUILD:                     nestedNavController.createNavActions(uiController)
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             // remember has no keys, so the presenter is built once per entry. It keeps the
-// NOT YET IN BUILD:             // creationName and view models seen on first composition, and later changes to these
-// NOT YET IN BUILD:             // parameters do not reach it.
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 AddEditPayeePresenter(
-// NOT YET IN BUILD:                     coroutineScope,
-// NOT YET IN BUILD:                     payeeFormViewModel,
-// NOT YET IN BUILD:                     addEditPayeeViewModel,
-// NOT YET IN BUILD:                     fieldViewModelFactory,
-// NOT YET IN BUILD:                     navigator,
-// NOT YET IN BUILD:                     creationName
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             PersonalInfoScreen(presenter)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeBankInfo> {
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val bankDetailsViewModel: PayeeBankDetailsViewModel = hiltViewModel()
-// NOT YET IN BUILD:             val uiController = LocalUiController.current
-// NOT YET IN BUILD:             val navigator = remember {
-// NOT YET IN BUILD:                 PayeeBankDetailsNavigator(nestedNavController.createNavActions(uiController))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 BankDetailsPresenter(coroutineScope, bankDetailsViewModel, addEditPayeeViewModel, navigator)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             PayeeBankDetailsScreen(presenter)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInternationalBankInfo> {
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val internationalPayeeViewModel: InternationalPayeeViewModel = hiltViewModel()
-// NOT YET IN BUILD:             val fieldViewModelFactory = remember {
-// NOT YET IN BUILD:                 FieldViewModelFactory(FieldUiMapper(context))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             // Each step builds its own validator, so no validator state is shared between steps.
-// NOT YET IN BUILD:             val fieldValidator = remember { PayeeFieldValidator() }
-// NOT YET IN BUILD:             val uiController = LocalUiController.current
-// NOT YET IN BUILD:             val navigator = remember {
-// NOT YET IN BUILD:                 InternationalBankInfoNavigator(nestedNavController.createNavActions(uiController))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 InternationalBankInfoPresenter(
-// NOT YET IN BUILD:                     coroutineScope,
-// NOT YET IN BUILD:                     internationalPayeeViewModel,
-// NOT YET IN BUILD:                     addEditPayeeViewModel,
-// NOT YET IN BUILD:                     fieldViewModelFactory,
-// NOT YET IN BUILD:                     navigator,
-// NOT YET IN BUILD:                     context,
-// NOT YET IN BUILD:                     fieldValidator
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             InternationalBankInfoScreen(presenter)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeOptionalInfo> {
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val optionalInfoViewModel: PayeeOptionalInfoViewModel = hiltViewModel()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val fieldValidator = remember { PayeeFieldValidator() }
-// NOT YET IN BUILD:             val uiController = LocalUiController.current
-// NOT YET IN BUILD:             val router = remember {
-// NOT YET IN BUILD:                 PayeeOptionalInfoRouter(nestedNavController.createNavActions(uiController))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 PayeeOptionalInfoPresenter(
-// NOT YET IN BUILD:                     coroutineScope,
-// NOT YET IN BUILD:                     optionalInfoViewModel,
-// NOT YET IN BUILD:                     fieldValidator,
-// NOT YET IN BUILD:                     context,
-// NOT YET IN BUILD:                     addEditPayeeViewModel,
-// NOT YET IN BUILD:                     router
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             PayeeOptionalInfoScreen(presenter)
-// NOT YET IN BUILD:         }
+        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInfo> {
+            val context = LocalContext.current
+            // This scope is cancelled when the step leaves composition, including when the nested
+            // host moves on to another step. Work the presenter launches here stops at that point.
+            val coroutineScope = rememberCoroutineScope()
+            val payeeFormViewModel: PayeeFormViewModel = hiltViewModel()
+            // The factory keeps the context from first composition for as long as the entry lives.
+            val fieldViewModelFactory = remember {
+                FieldViewModelFactory(FieldUiMapper(context))
+            }
+            val uiController = LocalUiController.current
+            // Two action sets are passed in. One targets the outer controller for destinations
+            // outside this flow, and the other targets the nested controller for moving between
+            // steps.
+            val navigator = remember {
+                PayeePersonalInfoNavigatorFor(
+                    mainNavController.createNavActions(uiController),
+                    nestedNavController.createNavActions(uiController)
+                )
+            }
+            // remember has no keys, so the presenter is built once per entry. It keeps the
+            // creationName and view models seen on first composition, and later changes to these
+            // parameters do not reach it.
+            val presenter = remember {
+                AddEditPayeePresenter(
+                    coroutineScope,
+                    payeeFormViewModel,
+                    addEditPayeeViewModel,
+                    fieldViewModelFactory,
+                    navigator,
+                    creationName
+                )
+            }
+            PersonalInfoScreen(presenter)
+        }
+        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeBankInfo> {
+            val coroutineScope = rememberCoroutineScope()
+            val bankDetailsViewModel: PayeeBankDetailsViewModel = hiltViewModel()
+            val uiController = LocalUiController.current
+            val navigator = remember {
+                PayeeBankDetailsNavigator(nestedNavController.createNavActions(uiController))
+            }
+            val presenter = remember {
+                BankDetailsPresenter(coroutineScope, bankDetailsViewModel, addEditPayeeViewModel, navigator)
+            }
+            PayeeBankDetailsScreen(presenter)
+        }
+        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeInternationalBankInfo> {
+            val context = LocalContext.current
+            val coroutineScope = rememberCoroutineScope()
+            val internationalPayeeViewModel: InternationalPayeeViewModel = hiltViewModel()
+            val fieldViewModelFactory = remember {
+                FieldViewModelFactory(FieldUiMapper(context))
+            }
+            // Each step builds its own validator, so no validator state is shared between steps.
+            val fieldValidator = remember { PayeeFieldValidator() }
+            val uiController = LocalUiController.current
+            val navigator = remember {
+                InternationalBankInfoNavigator(nestedNavController.createNavActions(uiController))
+            }
+            val presenter = remember {
+                InternationalBankInfoPresenter(
+                    coroutineScope,
+                    internationalPayeeViewModel,
+                    addEditPayeeViewModel,
+                    fieldViewModelFactory,
+                    navigator,
+                    context,
+                    fieldValidator
+                )
+            }
+            InternationalBankInfoScreen(presenter)
+        }
+        composableHorizontalSlide<Page.Payee.AddEditPayee.PayeeOptionalInfo> {
+            val coroutineScope = rememberCoroutineScope()
+            val optionalInfoViewModel: PayeeOptionalInfoViewModel = hiltViewModel()
+            val context = LocalContext.current
+            val fieldValidator = remember { PayeeFieldValidator() }
+            val uiController = LocalUiController.current
+            val router = remember {
+                PayeeOptionalInfoRouter(nestedNavController.createNavActions(uiController))
+            }
+            val presenter = remember {
+                PayeeOptionalInfoPresenter(
+                    coroutineScope,
+                    optionalInfoViewModel,
+                    fieldValidator,
+                    context,
+                    addEditPayeeViewModel,
+                    router
+                )
+            }
+            PayeeOptionalInfoScreen(presenter)
+        }
     }
 }
 

@@ -61,5 +61,5 @@ internal class MFAPushVerifyDialogState(
     title = DialogText.ResourceText(R.string.description_verification_mfa_opt_out_warning.ofResource()),
     isCancelable = false,
     secondaryText = R.string.symbol_question_mark.ofResource(),
-    primaryText = R.string.button_do_something_else.ofResource(),
+    quaternaryText = R.string.button_do_something_else.ofResource(),
 )

@@ -12,7 +12,7 @@ import app.contract2.SettingsView
 import app.contract2.ToolbarListener
 import app.dashboard.AccountType
 import app.dialog.DialogConfig
-import app.dialog.resetDialog
+import app.dialog.resetDialogState
 import app.dialog.states.ErrorTitleDialogState
 import app.dialog.states.LimitDialogState
 import app.dialog.states.ResourceDialogState
@@ -27,6 +27,7 @@ import app.products.HomeUiState
 import app.products.ProductType
 import app.products.QuickAction
 import app.ui.base.BasePresenter
+import com.belrano.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -44,11 +45,11 @@ class CardsPresenter(
     private val resourceProvider: LinkResolver,
     private val cardsMapper: ActionMapper,
     private val saveStateHandle: SavedStateHandle,
-) : BasePresenter(uiScope, viewModel), EditorView {
+) : BasePresenter<SettingsView>(uiScope, viewModel), EditorView {
 
     // region Members
 
-    override val cardsState: MutableStateFlow<HomeUiState> = MutableStateFlow(HomeUiState.EmptyState)
+    override val cardsState: MutableStateFlow<HomeUiState> = MutableStateFlow(HomeUiState.Empty)
 
     private val dialogUiStateFlow: MutableStateFlow<DialogConfig> = MutableStateFlow(
         DialogConfig.DefaultDialogConfig(),
@@ -59,7 +60,7 @@ class CardsPresenter(
      * reaches the same collectors.
      */
     override val dialogStateFlow: MutableStateFlow<DialogConfig>
-        get() = dialogUiStateFlow
+        get() = mutableDialogState
 
     // endregion
 
@@ -69,10 +70,10 @@ class CardsPresenter(
         // The branches are checked in order: idle first, then error, then loading. A state that
         // matches none of them emits nothing. Collection runs in uiScope for as long as that scope
         // lives.
-        viewModel.observeHomeState()
+        viewModel.getState()
             .onEach { homeState ->
                 when {
-                    homeState.isIdle() -> {
+                    homeState.isIdle -> {
 
                         // The saved flag makes the icon animation run only once per saved state
                         val animate = saveStateHandle.get<Boolean>("animate_key") ?: true
@@ -87,9 +88,9 @@ class CardsPresenter(
                         // a company switch, icons always animate. When a result is already on
                         // screen, for example after a refresh, they never animate.
                         val animateIcons = when {
-                            cardsState.value.isEmpty() -> animate
-                            cardsState.value.isFirstLoading()
-                                || cardsState.value.isReplaceCompanyLoading()
+                            cardsState.value.isEmpty -> animate
+                            cardsState.value.isFirstLoading
+                                || cardsState.value.isReplaceCompanyLoading
                             -> true
 
                             else -> false
@@ -97,8 +98,8 @@ class CardsPresenter(
                         // StateFlow conflates equal values. If the new ResultState equals the
                         // current one, collectors are not notified again.
                         cardsState.emit(
-                            value = HomeUiState.ResultState(
-                                cardsState = toCardsState(
+                            value = HomeUiState.Result(
+                                homeUIComponent = toCardsState(
                                     homeState.homeComponent,
                                     animateIcons,
                                 ),
@@ -106,12 +107,12 @@ class CardsPresenter(
                         )
                     }
 
-                    homeState.hasError() -> {
+                    homeState.hasError -> {
                         when (val error = homeState.error) {
-                            is HomeFailure.HomeMessageFailure -> {
+                            is HomeFailure.HomeMeFailure -> {
                                 // An error that came from company selection gets the title dialog.
                                 // Every other failure, message or not, gets the limit dialog.
-                                if (error.isFromCompanySelect()) {
+                                if (error.fromCompanySelect) {
                                     dialogStateFlow.value = ErrorTitleDialogState
                                 } else {
                                     mutableDialogState.value =
@@ -128,8 +129,8 @@ class CardsPresenter(
                         // An Empty component leaves cardsState untouched, so cards that are
                         // already shown stay visible behind the error dialog.
                         if (homeState.homeComponent != CardsLoadState.Empty) {
-                            cardsState.value = HomeUiState.ResultState(
-                                cardsState = toCardsState(
+                            cardsState.value = HomeUiState.Result(
+                                homeUIComponent = toCardsState(
                                     homeState.homeComponent,
                                     refreshIconsOnError = false,
                                 ),
@@ -142,12 +143,12 @@ class CardsPresenter(
                     // staggers their entry.
                     homeState.hasLoadingType() -> {
                         if (homeState.loadingType == LoadingType.RefreshLoading) {
-                            HomeUiState.RefreshLoadingState(
-                                cardsState = applyCardsAnimation(cardsState.value.component, false, true),
+                            HomeUiState.RefreshLoading(
+                                homeUIComponent = applyCardsAnimation(cardsState.value.homeUIComponent, false, true),
                             )
                         } else {
-                            HomeUiState.FirstLoadingState(
-                                cardsState = applyCardsAnimation(cardsState.value.component, true, false),
+                            HomeUiState.FirstLoading(
+                                homeUIComponent = applyCardsAnimation(cardsState.value.homeUIComponent, true, false),
                             )
                         }.run { cardsState.emit(this) }
                     }
@@ -165,10 +166,10 @@ class CardsPresenter(
         animate: Boolean,
         visible: Boolean,
     ): HomeUIComponent {
-        return if (component is HomeUIComponent.CardsComponent) {
+        return if (component is HomeUIComponent.HomeCards) {
             val cards = component.cards.map { it.card }
             val list = zipCardsWithOffsets(cards, animate, visible)
-            HomeUIComponent.CardsComponent(list)
+            HomeUIComponent.HomeCards(list)
         } else {
             component
         }
@@ -177,7 +178,7 @@ class CardsPresenter(
 
     // region Dialogs
 
-    override fun onResume() {
+    override fun onBack() {
         uiScope.launch {
             // Because this runs on every resume, the review dialog is requested again each time
             // the screen comes back.
@@ -186,23 +187,24 @@ class CardsPresenter(
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
-        (viewModel as SettingsView).onDialogClosed()
+        super<BasePresenter>.onDialogHidden(dialogUiState)
+        (viewModel as SettingsView).refresh()
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
 
         // The review and error-title dialogs share one dismissal callback. A resource dialog opens
         // the support link before notifying. Any other config only gets the base handling.
         when (dialogUiState) {
             ReviewDialogState,
             ErrorTitleDialogState,
-            -> (viewModel as SettingsView).onReviewDialogDismissed()
+            -> (viewModel as SettingsView).onLogoutClicked()
             is ResourceDialogState -> {
-                router.openLink(resourceProvider.supportUrl)
-                (viewModel as SettingsView).onResourceDialogOpened()
+                router.openUrl(resourceProvider.supportUrl)
+                (viewModel as SettingsView).onScreenHidden()
             }
+            else -> {}
         }
     }
 
@@ -210,7 +212,8 @@ class CardsPresenter(
         when (dialogUiState) {
             // Only the review dialog is reset here. Other dialogs keep their state after
             // dismissal.
-            ReviewDialogState -> resetDialog(dialogStateFlow)
+            ReviewDialogState -> dialogStateFlow.resetDialogState()
+            else -> {}
         }
     }
 
@@ -219,7 +222,7 @@ class CardsPresenter(
     // region CardAction
 
     override fun openSigningLink(signingLink: String) {
-        router.openLink(signingLink)
+        router.openUrl(signingLink)
     }
 
     override fun onCardItemClicked(
@@ -233,71 +236,71 @@ class CardsPresenter(
             ProductType.CreditCardAccount -> openCreditCardAccount(item.id)
             ProductType.BillPay -> openBillPay()
             ProductType.DebitCards -> {
-                router.openDebitCard(item.id)
+                router.openEmployeeDebitCardTransactions(item.id)
             }
 
-            ProductType.CreditCards -> router.openCreditCards(item.id)
+            ProductType.CreditCards -> router.openEmployeeCreditCardTransactions(item.id)
             ProductType.LineOfCredit -> {
                 // A line of credit does not navigate. It shows a contact-support dialog, and
                 // tapping through that dialog opens the support link in onDialogUpdated.
                 mutableDialogState.value = ResourceDialogState(
-                    message = R.string.alert_contact_support_1_contact,
-                    title = R.string.w_record_update,
+                    titleRes = R.string.w_record_update,
+                    messageRes = R.string.alert_contact_support_1_contact,
                 )
-                (viewModel as SettingsView).onLineOfCreditClicked()
+                (viewModel as SettingsView).onScreenShown()
             }
 
-            ProductType.PaymentLinksSales -> router.openPaymentLinksSales()
+            ProductType.PaymentLinksSales -> router.openValteZo()
             else -> {}
         }
     }
 
     override fun onDebitCardsClicked() {
-        (viewModel as SettingsView).setDebitCardsLoading(true)
+        (viewModel as SettingsView).setLoading(true)
         // The loading flag is set before navigating and is not cleared in this class.
-        router.openDebitCardsList()
+        router.openRentaRel()
     }
 
-    override fun openOrderedOrShipped(orderedOrShipped: DebitCardBannerState.OrderedOrShippedState) {
-        router.openOrderedOrShipped(
+    override fun openOrderedOrShipped(orderedOrShipped: DebitCardBannerState.OrderedOrShipped) {
+        router.activateDebitCard(
             orderedOrShipped.debitCardSlug,
             orderedOrShipped.debitCardId,
         )
     }
 
     override fun handleExploreItem(exploreItemState: AccountType) {
-        (viewModel as SettingsView).onExploreItemSelected(exploreItemState)
+        (viewModel as SettingsView).onExploreItemClicked(exploreItemState)
         // Every type is reported to the view model first, even one with no branch. Xero is matched
         // by type, so any instance matches. The others are matched by equality.
         when {
             exploreItemState == AccountType.BusinessSolutions -> {
-                router.openLink(resourceProvider.contactUrl)
+                router.openUrl(resourceProvider.contactUrl)
             }
 
             exploreItemState == AccountType.BusinessInsurance -> {
-                router.openLink(resourceProvider.termsUrl)
+                router.openUrl(resourceProvider.termsUrl)
             }
 
             exploreItemState == AccountType.CreditCard -> {
-                router.openDebitCardsList()
+                router.openRentaRel()
             }
 
             exploreItemState == AccountType.BusinessLoans -> {
-                router.openLink(resourceProvider.faqUrl)
+                router.openUrl(resourceProvider.faqUrl)
             }
 
             exploreItemState is AccountType.Xero -> {
-                router.openLink(resourceProvider.privacyUrl)
+                router.openUrl(resourceProvider.privacyUrl)
             }
 
             exploreItemState == AccountType.OnBoardingPaymentLink -> {
-                router.openLink(resourceProvider.legalUrl)
+                router.openUrl(resourceProvider.legalUrl)
             }
         }
     }
 
     override fun openPromotion(promotionSlug: String) {
-        (viewModel as SettingsView).onPromotionOpened(promotionSlug)
+        (viewModel as SettingsView).onPromotionDismissed(promotionSlug)
     }
 
     override fun handleSwitchCompanyState(switchCompanyProcessState: MivaVelUiState) {
@@ -310,14 +313,14 @@ class CardsPresenter(
             }
 
             switchCompanyProcessState == MivaVelUiState.DismissedState -> {
-                cardsState.value = HomeUiState.ReplaceCompanyLoadingState(cardsState.value.component)
+                cardsState.value = HomeUiState.ReplaceCompanyLoading(cardsState.value.homeUIComponent)
             }
         }
     }
 
     override fun setLoading(loading: Boolean) {
         with(viewModel as SettingsView) {
-            setLoading(loading)
+            setRefreshing(loading)
         }
     }
 
@@ -326,18 +329,18 @@ class CardsPresenter(
     // region Private methods
 
     private fun openCreditCardAccount(slug: String) {
-        router.openCreditCardAccount(slug)
+        router.openCreditCardTransactions(slug)
     }
 
     private fun toCardsState(cardsLoadState: CardsLoadState, refreshIconsOnError: Boolean): HomeUIComponent {
         return when (cardsLoadState) {
-            is CardsLoadState.EntryState.CreditEntryState -> HomeUIComponent.HomeEntry.CreditEntry(cardsLoadState.creditEntity)
-            is CardsLoadState.EntryState.DebitEntryState -> HomeUIComponent.HomeEntry.DebitEntry(cardsLoadState.debitEntity)
+            is CardsLoadState.EntryState.CreditEntryState -> HomeUIComponent.HomeEntry.Credit(cardsLoadState.creditEntity)
+            is CardsLoadState.EntryState.DebitEntryState -> HomeUIComponent.HomeEntry.Debit(cardsLoadState.debitEntity)
             is CardsLoadState.Loaded -> {
                 val cards = mapCardItems(cardsLoadState.cards)
-                HomeUIComponent.CardsComponent(zipCardsWithOffsets(cards, refreshIconsOnError, true))
+                HomeUIComponent.HomeCards(zipCardsWithOffsets(cards, refreshIconsOnError, true))
             }
-            CardsLoadState.Empty -> HomeUIComponent.EmptyComponent
+            CardsLoadState.Empty -> HomeUIComponent.Empty
         }
     }
 
@@ -348,17 +351,17 @@ class CardsPresenter(
     private fun mapCardItems(cards: List<AccountSummaryState>): List<HomeCard> {
         return cards.map {
             when (it) {
-                is AccountSummaryState.Checking -> cardsMapper.checkingCard(it)
-                is AccountSummaryState.BillPay -> cardsMapper.billPayCard(it)
-                is AccountSummaryState.CreditCardAccounts -> cardsMapper.creditCardAccountsCard(it)
-                is AccountSummaryState.CreditCardsList -> cardsMapper.creditCardsCard(it)
-                is AccountSummaryState.DebitCardsList -> cardsMapper.debitCardsCard(it)
-                is AccountSummaryState.OnBoarding -> cardsMapper.onBoardingCard()
-                AccountSummaryState.EmployeeEmptyData -> cardsMapper.emptyCard()
-                is AccountSummaryState.ExploreMore -> cardsMapper.exploreMoreCard(it)
-                is AccountSummaryState.LineOfCredit -> cardsMapper.lineOfCreditCard(it)
-                is AccountSummaryState.Sales -> cardsMapper.salesCard(it)
-                is AccountSummaryState.CardSlugState -> cardsMapper.cardSlugCard(it)
+                is AccountSummaryState.Checking -> cardsMapper.mapChecking(it)
+                is AccountSummaryState.BillPay -> cardsMapper.mapBillPay(it)
+                is AccountSummaryState.CreditCardAccounts -> cardsMapper.mapCreditCardAccounts(it)
+                is AccountSummaryState.CreditCardsList -> cardsMapper.mapCreditCards(it)
+                is AccountSummaryState.DebitCardsList -> cardsMapper.mapDebitCards(it)
+                is AccountSummaryState.OnBoarding -> cardsMapper.mapDefault()
+                AccountSummaryState.EmployeeEmptyData -> cardsMapper.mapFallback()
+                is AccountSummaryState.ExploreMore -> cardsMapper.mapExploreMore(it)
+                is AccountSummaryState.LineOfCredit -> cardsMapper.mapLineOfCredit(it)
+                is AccountSummaryState.Sales -> cardsMapper.mapSales(it)
+                is AccountSummaryState.CardSlugState -> cardsMapper.mapCardSlug(it)
             }
         }
     }
@@ -379,19 +382,19 @@ class CardsPresenter(
         return cards.mapIndexed { index, it ->
             HomeCardAnimation(
                 card = it,
-                positiveOffset = offsetList[index],
-                negativeOffset = offsetList[offsetList.size - 1 - index],
-                animate = animate,
+                delay = offsetList[index],
+                delayExit = offsetList[offsetList.size - 1 - index],
+                visible = animate,
             )
         }
     }
 
     private fun openChecking(item: HomeListItemState) {
-        router.openChecking(item.id)
+        router.openGeneralTransactions(item.id)
     }
 
     private fun openBillPay() {
-        router.openBillPay()
+        router.openManagePayment()
     }
 
     private fun openOnBoarding(cardId: String) {
@@ -405,7 +408,7 @@ class CardsPresenter(
             else -> {}
         }
         transferType?.let {
-            (viewModel as SettingsView).openQuickAction(transferType)
+            (viewModel as SettingsView).onAction(transferType)
         }
     }
 

@@ -19,7 +19,8 @@ import app.products.ProductType
 import app.products.QuickAction
 import app.util.formatAmount
 import app.util.mapIfNotEmpty
-import app.velocity.TextUnits
+import androidx.compose.ui.unit.sp
+import com.belrano.app.R
 import app.widgets.expandable.Position
 import card.transactions.TransactionMapper
 import com.belrano.app.widgets.expandable.ExpandableBehavior
@@ -37,23 +38,23 @@ class ProductScreenFactory(
     /**
      * The testKey comes from the "product type not exist" title, not from an onboarding string.
      */
-    override fun onboardingScreen(): HomeCard {
+    override fun mapDefault(): HomeCard {
         val type = ProductType.OnBoarding
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_not_exist_title),
             type = type,
             title = HomeTextItem(
                 context.getString(R.string.on_boarding_item_title),
                 Palette.textPrimary(),
-                TextUnits.sp(24)
+                24.sp
             ),
             subtitle = HomeTextItem(
                 context.getString(R.string.on_boarding_payment_subtitle),
                 Palette.textPrimary(),
-                TextUnits.sp(16)
+                16.sp
             ),
             balance = null,
-            debitCardBannerUiState = DebitCardBannerState.NoneState,
+            debitCardBannerUiState = DebitCardBannerState.None,
             suspendedInfo = null,
             dormancyInfo = null,
             items = QuickAction.entries.map {
@@ -75,48 +76,48 @@ class ProductScreenFactory(
      * otherwise it is NoneState. Suspension and dormancy info are set independently of each other,
      * so both can be present.
      */
-    override fun checkingScreen(checkingData: AccountSummaryState.Checking): HomeCard {
+    override fun mapChecking(checkingData: AccountSummaryState.Checking): HomeCard {
         val accounts = checkingData.depositAccounts
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_checking_title),
             type = ProductType.Checking,
             title = HomeTextItem(
                 context.getString(R.string.payment_methods),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = HomeTextItem(
                 context.getString(R.string.checking_subtitle),
                 Palette.textSecondary(),
-                TextUnits.sp(14)
+                14.sp
             ),
             balance = checkingData.balance.formatAmount(),
             suspendedInfo = if (checkingData.isDdaSuspended)
-                productStateResourceProvider.suspendedState(context.getString(R.string.account)) else null,
+                productStateResourceProvider.buildPhoneNumberAlert(context.getString(R.string.account)) else null,
             dormancyInfo = if (checkingData.showDormancy)
-                productStateResourceProvider.dormantState(context.getString(R.string.account)) else null,
+                productStateResourceProvider.buildFallbackNotice(context.getString(R.string.account)) else null,
             debitCardBannerUiState = checkingData.debitEntity?.takeIf { checkingData.showDebitCardBanner }
-                ?.let { resourceProvider.debitCardBanner(it) } ?: DebitCardBannerState.NoneState,
-            items = accounts.map { HomeListItemState.ofDepositAccount(it) },
+                ?.let { resourceProvider.toDebitCardItem(it) } ?: DebitCardBannerState.None,
+            items = accounts.map { HomeListItemState.fromDepositAccount(it) },
             expendableBehavior = if (accounts.size > 5) {
                 // Expansion is offered only above five accounts. Collapsed shows the first five,
                 // expanded shows all. With 7 accounts the expanded text gets "7" and
                 // minItemsExpanded is 7. With exactly 5 there is no expandable behavior.
                 ExpandableBehavior(
-                    expandedTitle = "${context.getString(R.string.product_type_checking_title)}${
+                    testKey = "${context.getString(R.string.product_type_checking_title)}${
                         context.getString(
                             R.string.productList
                         )
                     }",
-                    expandedText = TextSource.Resource(
+                    expandedText = TextSource.TextResource(
                         R.string.expandable_expanded_text,
-                        accounts.size.toString()
+                        arrayOf(accounts.size.toString())
                     ),
                     collapsedText = ofResource(R.string.expandable_collapsed_text),
-                    paddingValue = "checking_card",
-                    position = Position.Bottom,
-                    minItemsCollapsed = 5,
-                    minItemsExpanded = accounts.size,
+                    slotId = "checking_card",
+                    direction = Position.Bottom,
+                    collapsedItemCount = 5,
+                    numItems = accounts.size,
                     addDividerTitle = true
                 )
             } else {
@@ -129,78 +130,78 @@ class ProductScreenFactory(
      * The URL is a fixed value, not resolved through resourceProvider. The description joins two
      * strings with no separator, so any spacing must live in the resources.
      */
-    override fun externalLinkScreen(): HomeCard {
+    override fun mapFallback(): HomeCard {
         val fallbackBaseUrl = "https://app.example"
-        return HomeCard.FeatureNotSupportedCardState(
-            description = context.getString(R.string.account) +
+        return HomeCard.FeatureNotSupportedCardUIState(
+            title = context.getString(R.string.account) +
                     context.getString(R.string.external_link_not_supported_screen_subtitle),
-            buttonText = context.getString(R.string.go_to_website_button),
-            baseUrlDescription = context.getString(R.string.go_to_website_description),
-            urlDescription = "${context.getString(R.string.display_url_description)}.",
-            urlText = fallbackBaseUrl
+            testKey = context.getString(R.string.go_to_website_button),
+            subtitle = context.getString(R.string.go_to_website_description),
+            linkText = "${context.getString(R.string.display_url_description)}.",
+            signingLink = fallbackBaseUrl
         )
     }
 
     /**
      * Bill pay always shows exactly one row, built from the pending payments.
      */
-    override fun billPayScreen(billPayData: AccountSummaryState.BillPay): HomeCard {
-        return HomeCard.HomeListItemCardState(
+    override fun mapBillPay(billPayData: AccountSummaryState.BillPay): HomeCard {
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_bill_pay_title),
             type = ProductType.BillPay,
             title = HomeTextItem(
                 context.getString(R.string.bill_pay_subtitle),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = null,
             balance = null,
             suspendedInfo = null,
             dormancyInfo = null,
             items = listOf(
-                HomeListItemState.ofBillPay(billPayData.pendingPayments, context)
+                HomeListItemState.fromPendingPayments(billPayData.pendingPayments, context)
             ),
         )
     }
 
-    override fun offerPromotionsScreen(offerPromotionsData: AccountSummaryState.CardSlugState): HomeCard {
+    override fun mapCardSlug(offerPromotionsData: AccountSummaryState.CardSlugState): HomeCard {
         // The `when` must cover every CardSlugState subtype. Both offers share the icon background
         // and differ only in strings and offerType. The slug is carried through unchanged.
         return when (offerPromotionsData) {
             is AccountSummaryState.CardSlugState.CreditPreApproval -> {
-                HomeCard.OfferPromotionCardState(
+                HomeCard.OfferPromotionCardUIState(
                     title = context.getString(R.string.pre_approval_title),
-                    description = context.getString(R.string.pre_approval_description),
-                    primaryButtonText = context.getString(R.string.pre_approval_button_text),
-                    iconBackground = Palette.iconBackground(),
-                    offerType = OfferType.PreApproval,
-                    slug = offerPromotionsData.slug
+                    subtitle = context.getString(R.string.pre_approval_description),
+                    buttonText = context.getString(R.string.pre_approval_button_text),
+                    iconBoxBackground = Palette.iconBackground,
+                    offerPromotionType = OfferType.PreApproval,
+                    promotionSlug = offerPromotionsData.slug
                 )
             }
 
             is AccountSummaryState.CardSlugState.CreditCashback -> {
-                HomeCard.OfferPromotionCardState(
+                HomeCard.OfferPromotionCardUIState(
                     title = context.getString(R.string.credit_cashback_title),
-                    description = context.getString(R.string.credit_cashback_description),
-                    primaryButtonText = context.getString(R.string.credit_cashback_button_text),
-                    iconBackground = Palette.iconBackground(),
-                    offerType = OfferType.RentaRel,
-                    slug = offerPromotionsData.slug
+                    subtitle = context.getString(R.string.credit_cashback_description),
+                    buttonText = context.getString(R.string.credit_cashback_button_text),
+                    iconBoxBackground = Palette.iconBackground,
+                    offerPromotionType = OfferType.RentaRel,
+                    promotionSlug = offerPromotionsData.slug
                 )
             }
         }
     }
 
-    override fun lineOfCreditScreen(item: AccountSummaryState.LineOfCredit): HomeCard {
+    override fun mapLineOfCredit(item: AccountSummaryState.LineOfCredit): HomeCard {
         // This one string serves as both the card title and the single row's title.
         val title = context.getString(R.string.balance_title)
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.line_of_credit_card_title),
             type = ProductType.LineOfCredit,
-            title = HomeTextItem(title, Palette.textPrimary(), TextUnits.sp(18)),
+            title = HomeTextItem(title, Palette.textPrimary(), 18.sp),
             subtitle = null,
             balance = null,
-            debitCardBannerUiState = DebitCardBannerState.NoneState,
+            debitCardBannerUiState = DebitCardBannerState.None,
             items = listOf(
                 HomeListItemState(
                     "",
@@ -214,12 +215,12 @@ class ProductScreenFactory(
         )
     }
 
-    override fun creditCardsScreen(item: AccountSummaryState.CreditCardsList): HomeCard {
+    override fun mapCreditCards(item: AccountSummaryState.CreditCardsList): HomeCard {
         // Only Virtual and Physical cards become rows; any other type is dropped by mapNotNull. If
         // no card qualifies, the card is still built, with an empty items list. Row ids come from
         // the card slug.
         val items = item.creditCards.mapNotNull {
-            when (it.type) {
+            when (it.creditCardTypeEntity) {
                 CardType.Virtual -> Triple(
                     context.getString(R.string.a_virtual_card_title),
                     it.last4Digits.mapIfNotEmpty(ParenthesizedCreditNumber),
@@ -239,50 +240,50 @@ class ProductScreenFactory(
                     title = title,
                     subtitle = subtitle,
                     balance = "",
-                    image = image
+                    icon = image
                 )
             }
         }
 
         // The card is returned even when every credit card was filtered out.
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_credit_cards_title),
             type = ProductType.CreditCards,
             title = HomeTextItem(
                 context.getString(R.string.credit_card_title),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = null,
             balance = null,
-            debitCardBannerUiState = DebitCardBannerState.NoneState,
+            debitCardBannerUiState = DebitCardBannerState.None,
             suspendedInfo = null,
             dormancyInfo = null,
             items = items
         )
     }
 
-    override fun paymentLinksSalesScreen(salesData: AccountSummaryState.Sales): HomeCard {
+    override fun mapSales(salesData: AccountSummaryState.Sales): HomeCard {
         // Payment links always shows a single row that depends only on context.
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_payment_links_title),
             type = ProductType.PaymentLinksSales,
             title = HomeTextItem(
                 context.getString(R.string.payment_links_sales_sub_head),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = null,
             balance = null,
             suspendedInfo = null,
             dormancyInfo = null,
             items = listOf(
-                HomeListItemState.ofPaymentLinks(context),
+                HomeListItemState.fromPlaceholder(context),
             ),
         )
     }
 
-    override fun debitCardsScreen(item: AccountSummaryState.DebitCardsList): HomeCard {
+    override fun mapDebitCards(item: AccountSummaryState.DebitCardsList): HomeCard {
         // Same filtering as credit cards: only Virtual and Physical form factors produce rows.
         // Rows are keyed by the card's account rather than a slug.
         val items = item.debitCards.mapNotNull {
@@ -306,39 +307,39 @@ class ProductScreenFactory(
                     title = title,
                     subtitle = subtitle,
                     balance = "",
-                    image = image
+                    icon = image
                 )
             }
         }
         // As with credit cards, an empty list still produces a debit card.
-        return HomeCard.HomeListItemCardState(
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_debit_cards_title),
             type = ProductType.DebitCards,
             title = HomeTextItem(
                 context.getString(R.string.debit_card_title),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = null,
             balance = null,
-            debitCardBannerUiState = DebitCardBannerState.NoneState,
+            debitCardBannerUiState = DebitCardBannerState.None,
             suspendedInfo = null,
             dormancyInfo = null,
             items = items
         )
     }
 
-    override fun exploreMoreScreen(exploreMoreData: AccountSummaryState.ExploreMore): HomeCard {
+    override fun mapExploreMore(exploreMoreData: AccountSummaryState.ExploreMore): HomeCard {
         // Each AccountType maps to one ProductOption, in input order. A Xero entry whose tier has
         // no description is dropped. The `when` is the lambda's result, so it must stay
         // exhaustive: a new AccountType subtype will not compile until it gets a branch here.
         val items = exploreMoreData.items.mapNotNull {
             when (it) {
-                AccountType.OnBoardingPaymentLink -> ProductOption.PaymentLinksOption
-                AccountType.CreditCard -> ProductOption.CreditCardOption
-                AccountType.BusinessInsurance -> ProductOption.BusinessInsuranceOption
-                AccountType.BusinessSolutions -> ProductOption.BusinessSolutionOption
-                AccountType.BusinessLoans -> ProductOption.BusinessLoansOption
+                AccountType.OnBoardingPaymentLink -> ProductOption.PaymentLinks
+                AccountType.CreditCard -> ProductOption.CreditCard
+                AccountType.BusinessInsurance -> ProductOption.BusinessInsurance
+                AccountType.BusinessSolutions -> ProductOption.BusinessSolution
+                AccountType.BusinessLoans -> ProductOption.BusinessLoans
                 is AccountType.Xero -> {
                     // Only Unknown yields null. This is what removes that Xero option from the
                     // list.
@@ -349,43 +350,44 @@ class ProductScreenFactory(
                         CardTier.Unknown -> null
                     }
                     description?.let { desc ->
-                        ProductOption.XeroOption(
+                        ProductOption.Xero(
                             planType = it.planType,
-                            description = desc
+                            subtitleResId = desc
                         )
                     }
                 }
+                null -> null
             }
         }
 
         // The item order matches the incoming exploreMoreData items.
-        return HomeCard.ExploreCardState(items)
+        return HomeCard.ExploreCardUIState(items)
     }
 
-    override fun creditCardAccountScreen(creditCardData: AccountSummaryState.CreditCardAccounts): HomeCard {
-        return HomeCard.HomeListItemCardState(
+    override fun mapCreditCardAccounts(creditCardData: AccountSummaryState.CreditCardAccounts): HomeCard {
+        return HomeCard.HomeListItemCardUIState(
             testKey = context.getString(R.string.product_type_credit_card_account_title),
             type = ProductType.CreditCardAccount,
             title = HomeTextItem(
                 context.getString(R.string.credit_card_account_subtitle),
                 Palette.textPrimary(),
-                TextUnits.sp(18)
+                18.sp
             ),
             subtitle = null,
             balance = null,
             suspendedInfo = if (creditCardData.isCreditCardSuspended) {
                 // Suspension uses the credit-card-specific state, not the generic suspendedState
                 // used by checking.
-                productStateResourceProvider.creditCardSuspendedState(context.getString(R.string.account))
+                productStateResourceProvider.buildPhoneNumberNotice(context.getString(R.string.account))
             } else {
                 null
             },
             dormancyInfo = null,
             items = creditCardData.cards?.firstOrNull()?.let { cards ->
                 listOf(
-                    HomeListItemState.ofCreditCardAccount(
+                    HomeListItemState.fromCreditCardAccount(
                         context.getString(R.string.credit_card_account_title),
-                        resourceProvider.creditCardAccountInfo(cards),
+                        resourceProvider.formatCreditCardAccount(cards),
                         cards
                     ),
                 )

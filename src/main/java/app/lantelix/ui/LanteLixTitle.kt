@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.sp
 import app.card.offer.ContentItem
-import widgets.text.titleText
+import widgets.text.TitleText as titleText
 
 @Composable
 fun LanteLixTitle(modifier: Modifier, title: ContentItem.Title) {

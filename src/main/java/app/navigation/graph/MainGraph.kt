@@ -45,10 +45,11 @@ import app.creditcard.graphs.debitCardGraph as addDebitCardGraph
 import app.creditcard.graphs.payeeGraph as addPayeeGraph
 import app.creditcard.graphs.transferMoneyGraph as addTransferMoneyGraph
 // NOT YET IN BUILD: import graphs.buildPlaceholder
-// NOT YET IN BUILD: import graphs.creditCardGraph
+import app.creditcard.graphs.creditCardGraph
 import ui.navigation.telredor.telreDorNavGraph as externalAccountsNavGraph
 import app.creditcard.graphs.documentsGraph
 import app.creditcard.graphs.managePaymentGraph
+import sendpayment2.sendPaymentGraph
 import app.creditcard.graphs.paymentLinksGraph
 // NOT YET IN BUILD: import graphs.registerAccountAccessGraph
 // NOT YET IN BUILD: import graphs.registerChatGraph
@@ -78,7 +79,7 @@ import app.zalravex.compose.NavigatorBackHandler
 import app.zalravex.compose.SignInAndSecurityPage
 import app.bill.presenter.BillPresenter as SignInAndSecurityPresenter
 import app.zalravex.SignInAndSecurityViewModel
-// NOT YET IN BUILD: import transactions.addTransactionsGraph
+import app.navigation.transactions.addTransactionsGraph
 import app.presenter.BackNavigator
 import app.presenter.ViewCheckPage
 import app.checkdeposit.capture.CheckFlipPresenter
@@ -105,6 +106,7 @@ fun NavGraphBuilder.mainNavGraph(
         mainWithTabs(navController)
         registerDepositGraph(navController, mainPageAppBarRouter)
         managePaymentGraph(navController)
+        sendPaymentGraph(navController)
         documentsGraph(navController)
         rewardPage(navController)
         depositCashPage(navController)
@@ -139,13 +141,13 @@ fun NavGraphBuilder.mainNavGraph(
             }
             ViewCheckPage(presenter = presenter)
         }
-// NOT YET IN BUILD:         addTransactionsGraph(navController)
+        addTransactionsGraph(navController)
         alertSettingsGraph(navController)
 // NOT YET IN BUILD:         registerAccountAccessGraph(navController)
         externalAccountsNavGraph(navController)
 // NOT YET IN BUILD:         rentaRelGraph(navController)
 // NOT YET IN BUILD:         registerChatGraph(navController)
-// NOT YET IN BUILD:         creditCardGraph(navController)
+        creditCardGraph(navController)
         addDebitCardGraph(navController)
         paymentLinksGraph(navController)
 

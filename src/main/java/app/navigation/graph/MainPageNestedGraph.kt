@@ -14,12 +14,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.appbar.ChatRouter
 import app.creditcard.graphs.registerMainTabsDepositCheck
-// NOT YET IN BUILD: import app.contract2.HomeNavigationActions
-// NOT YET IN BUILD: import app.contract2.HomePage
-// NOT YET IN BUILD: import app.accounts.state.HomeViewModel
-// NOT YET IN BUILD: import app.home.cards.AndroidCardResources
-// NOT YET IN BUILD: import app.home.cards.CardsPresenter
-// NOT YET IN BUILD: import app.home.cards.ProductScreenFactory
+import app.contract2.HomeNavigationActions
+import app.contract2.HomePage
+import app.accounts.state.HomeViewModel
+import app.home.cards.AndroidCardResources
+import app.home.cards.CardsPresenter
+import app.home.cards.ProductScreenFactory
 import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.movemoney.home.MoveMoneyHomeViewModel
 import app.menu.MainMenuViewModel
@@ -32,7 +32,7 @@ import settings.SettingsNavigator
 import settings.SettingsPage
 import ui.account.AccountMenuProvider
 import ui.account.BillSelectorPresenter
-// NOT YET IN BUILD: import card.transactions.TransactionMapperImpl
+import card.transactions.TransactionMapperImpl
 import com.belrano.app.ui.navigation.MainTabs
 import com.belrano.app.ui.navigation.createNavActions
 
@@ -54,33 +54,33 @@ fun MainPageNestedGraph(
         modifier = modifier
     ) {
         composable<MainTabs.Home> { backStackEntry ->
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:             // hiltViewModel resolves against the current back stack entry, so this view model
-// NOT YET IN BUILD:             // outlives recompositions and configuration changes while the remembered presenter
-// NOT YET IN BUILD:             // does not.
-// NOT YET IN BUILD:             val viewModel = hiltViewModel<HomeViewModel>()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val navActions = remember {
-// NOT YET IN BUILD:                 HomeNavigationActions(mainNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             // Remembered without keys, so the presenter is built once per entry while it stays in
-// NOT YET IN BUILD:             // composition and keeps the first scope, viewModel, context and savedStateHandle it
-// NOT YET IN BUILD:             // received.
-// NOT YET IN BUILD:             val presenter by remember {
-// NOT YET IN BUILD:                 mutableStateOf(
-// NOT YET IN BUILD:                     CardsPresenter(
-// NOT YET IN BUILD:                         scope,
-// NOT YET IN BUILD:                         viewModel,
-// NOT YET IN BUILD:                         navActions,
-// NOT YET IN BUILD:                         AndroidCardResources(context),
-// NOT YET IN BUILD:                         ProductScreenFactory(context, AndroidCardResources(context), ResourceNoticeFactory(context),
-// NOT YET IN BUILD:                             TransactionMapperImpl(context)
-// NOT YET IN BUILD:                         ),
-// NOT YET IN BUILD:                         backStackEntry.savedStateHandle
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             HomePage(presenter, chatRouter, mainNavController)
+            val scope = rememberCoroutineScope()
+            // hiltViewModel resolves against the current back stack entry, so this view model
+            // outlives recompositions and configuration changes while the remembered presenter
+            // does not.
+            val viewModel = hiltViewModel<HomeViewModel>()
+            val context = LocalContext.current
+            val navActions = remember {
+                HomeNavigationActions(mainNavController.createNavActions(uriHandler))
+            }
+            // Remembered without keys, so the presenter is built once per entry while it stays in
+            // composition and keeps the first scope, viewModel, context and savedStateHandle it
+            // received.
+            val presenter by remember {
+                mutableStateOf(
+                    CardsPresenter(
+                        scope,
+                        viewModel,
+                        navActions,
+                        AndroidCardResources(context),
+                        ProductScreenFactory(context, AndroidCardResources(context), ResourceNoticeFactory(context),
+                            TransactionMapperImpl(context)
+                        ),
+                        backStackEntry.savedStateHandle
+                    )
+                )
+            }
+            HomePage(presenter, chatRouter, mainNavController)
         }
         composable<MainTabs.MoveMoney> {
             val scope = rememberCoroutineScope()

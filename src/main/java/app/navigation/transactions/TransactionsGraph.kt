@@ -1,6 +1,6 @@
 package app.navigation.transactions
 
-import app.locals.LocalUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.payment.tracker.PaymentTrackerPresenter
 import app.payment.tracker.PaymentTrackerResourceMapper
 import app.payments.navigation.TransactionsPresenter
@@ -22,8 +22,8 @@ import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
 import payment.tracker.steps.TrackerStepMapper
-import t2.q
-import t2.r_2
+import androidx.navigation.NavGraphBuilder as q
+import androidx.navigation.NavHostController as r_2
 
 fun q.addTransactionsGraph(
     navController: r_2,
@@ -49,7 +49,7 @@ private fun q.addCreditCardTransactions(navController: r_2) {
         // this destination enters composition. They keep the first view model, context and URI
         // handler they saw until then.
         val navigator = remember {
-            NavigationPresenter(createNavActions(navController, uriHandler))
+            NavigationPresenter(navController.createNavActions(uriHandler))
         }
 
         val presenter = remember {
@@ -75,14 +75,14 @@ private fun q.addEmployeeCreditCardTransactions(
         val context = LocalContext.current
         val uriHandler = LocalUriHandler.current
         val navigator = remember {
-            NavigationPresenter(createNavActions(navController, uriHandler))
+            NavigationPresenter(navController.createNavActions(uriHandler))
         }
 
         val presenter = remember {
             TransactionsPresenter(coroutineScope, viewModel, navigator, TransactionMapperImpl(context))
         }
 
-        CreditCardTransactionsPage(presenter = presenter, parentScreen = 2132019481)
+        CreditCardTransactionsPage(presenter = presenter, pageTitleRes = 2132019481)
     }
 }
 
@@ -98,14 +98,14 @@ private fun q.addEmployeeDebitCardTransactions(
         val context = LocalContext.current
         val uriHandler = LocalUriHandler.current
         val navigator = remember {
-            NavigationPresenter(createNavActions(navController, uriHandler))
+            NavigationPresenter(navController.createNavActions(uriHandler))
         }
 
         val presenter = remember {
             TransactionsPresenter(coroutineScope, viewModel, navigator, TransactionMapperImpl(context))
         }
 
-        GeneralTransactionPage(presenter = presenter, parentScreen = 2132019482)
+        GeneralTransactionPage(presenter = presenter, titleResId = 2132019482)
     }
 }
 
@@ -118,7 +118,7 @@ private fun q.addGeneralTransactions(navController: r_2) {
         val context = LocalContext.current
         val uriHandler = LocalUriHandler.current
         val navigator = remember {
-            NavigationPresenter(createNavActions(navController, uriHandler))
+            NavigationPresenter(navController.createNavActions(uriHandler))
         }
 
         val presenter = remember {
@@ -146,7 +146,7 @@ private fun q.addTransactionDetails(navController: r_2) {
             PaymentTrackerResourceMapper(context, TrackerStepMapper(context))
         }
         val navigator = remember {
-            TransactionDetailsNavigator(createNavActions(navController, uriHandler))
+            TransactionDetailsNavigator(navController.createNavActions(uriHandler))
         }
 
         val presenter = remember {

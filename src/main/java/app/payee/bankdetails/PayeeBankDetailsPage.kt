@@ -1,7 +1,7 @@
 package app.payee.bankdetails
 
-import S.a
-import S.b
+import androidx.compose.foundation.layout.navigationBarsPadding as a
+import androidx.compose.foundation.layout.statusBarsPadding as b
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,21 +19,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import app.core.common.ofResource
-import app.core.common.resolveText
+import app.core.common.getText as resolveText
 import app.icon.EditText
 import app.icon.IconSpec
 import app.input.filter.TextFilter
 import app.locals.Palette
-import app.support.dimensionOf
+import androidx.compose.ui.res.dimensionResource as dimensionOf
 import app.support.setTestKey
-import app.support.stringOf
+import androidx.compose.ui.res.stringResource as stringOf
 import app.ui.base.basePage
-import app.widgets.button.Button2
+import app.widgets.button.drawButton
+import app.widgets.input.TrailingIcon
 import com.belrano.app.R
 import payee.form.BankDetailType
 import payee.form.FieldError
 import widgets.center
-import widgets.text.subtitleText
+import widgets.text.SubtitleText as subtitleText
 
 /**
  * Setup for retrieving actual states from the presenter, so they can be used in the view, and put these actual
@@ -66,7 +67,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                         bottom = dimensionOf(R.dimen.default_spacing_2x)
                     ),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.g()
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
                 // Screen title
@@ -83,11 +84,9 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // Bank Name
                 EditText(
                     label = ofResource(R.string.payee_bank_label),
-                    color = Palette.fieldColor(),
-                    leadingIcon = IconSpec.DefaultIcon(),
-                    error = bankNameOf(bankNameState)?.errorMessage?.resolveText(),
-                    supportingText = bankNameOf(bankNameState)?.text,
-                    hint = stringOf(R.string.payee_bank_hint),
+                    trailingIcon = TrailingIcon.Clear(),
+                    errorText = bankNameOf(bankNameState)?.errorMessage?.resolveText(),
+                    helperText = bankNameOf(bankNameState)?.text,
                     onValueChange = {
                         presenter.applyFilter(BankDetailType.BankName, it)
                     }
@@ -101,15 +100,13 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // Routing Number
                 EditText(
                     label = ofResource(R.string.payee_routing_number_label),
-                    color = Palette.fieldColor(),
-                    leadingIcon = IconSpec.DefaultIcon(),
-                    error = routingNumberOf(routingNumberState)?.errorMessage?.resolveText(),
-                    supportingText = routingNumberOf(routingNumberState)?.text,
-                    keyboardOptionsConfig = KeyboardOptions(
-                        keyboardType = KeyboardType.g(),
-                        imeAction = ImeAction.d()
+                    trailingIcon = TrailingIcon.Clear(),
+                    errorText = routingNumberOf(routingNumberState)?.errorMessage?.resolveText(),
+                    helperText = routingNumberOf(routingNumberState)?.text,
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.Phone,
+                        imeAction = ImeAction.Next
                     ),
-                    hint = stringOf(R.string.payee_bank_routing_number_hint),
                     onValueChange = {
                         presenter.applyFilter(BankDetailType.RoutingNumber, it)
                     }
@@ -122,15 +119,13 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // Account Number
                 EditText(
                     label = ofResource(R.string.payee_account_number_label),
-                    color = Palette.fieldColor(),
-                    leadingIcon = IconSpec.DefaultIcon(),
-                    error = accountNumberOf(accountNumberState)?.errorMessage?.resolveText(),
-                    supportingText = accountNumberOf(accountNumberState)?.text,
-                    keyboardOptionsConfig = KeyboardOptions(
-                        keyboardType = KeyboardType.d(),
-                        imeAction = ImeAction.d()
+                    trailingIcon = TrailingIcon.Clear(),
+                    errorText = accountNumberOf(accountNumberState)?.errorMessage?.resolveText(),
+                    helperText = accountNumberOf(accountNumberState)?.text,
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.Number,
+                        imeAction = ImeAction.Next
                     ),
-                    hint = stringOf(R.string.payee_bank_account_number_hint),
                     onValueChange = {
                         presenter.applyFilter(BankDetailType.BankAccountNumber, it)
                     },
@@ -145,15 +140,13 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // Confirm Account Number
                 EditText(
                     label = ofResource(R.string.payee_confirm_account_number_label),
-                    color = Palette.fieldColor(),
-                    leadingIcon = IconSpec.DefaultIcon(),
-                    error = confirmAccountNumberOf(confirmAccountNumberState)?.errorMessage?.resolveText(),
-                    supportingText = confirmAccountNumberOf(confirmAccountNumberState)?.text,
-                    keyboardOptionsConfig = KeyboardOptions(
-                        keyboardType = KeyboardType.d(),
-                        imeAction = ImeAction.d()
+                    trailingIcon = TrailingIcon.Clear(),
+                    errorText = confirmAccountNumberOf(confirmAccountNumberState)?.errorMessage?.resolveText(),
+                    helperText = confirmAccountNumberOf(confirmAccountNumberState)?.text,
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.Number,
+                        imeAction = ImeAction.Next
                     ),
-                    hint = stringOf(R.string.payee_confirm_account_number_hind),
                     onValueChange = {
                         presenter.applyFilter(BankDetailType.ConfirmBankAccountNumber, it)
                     },
@@ -165,9 +158,9 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
 
                 // Button
-                Button2.drawButton(
-                    text = ofResource(R.string.payee_bank_find_bank),
-                    icon = stringOf(R.string.test_tag_payee_find_bank),
+                drawButton(
+                    sourceText = ofResource(R.string.payee_bank_find_bank),
+                    testTag = stringOf(R.string.test_tag_payee_find_bank),
                     onClick = {
                         presenter.clearResults()
                     }

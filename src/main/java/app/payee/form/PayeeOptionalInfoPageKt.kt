@@ -25,16 +25,18 @@ import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDi
 import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.core.common.ofResource
-import app.core.common.resolveText
+import app.core.common.getText as resolveText
 import app.icon.EditText
 import app.icon.IconSpec
 import app.icon.PhoneNumberEditText
 import app.locals.Palette
 import app.support.dimen
 import app.support.string
-import app.ui.base.MixFormBasePage
+import app.ui.base.basePage as MixFormBasePage
 import app.util.isNotNullOrEmpty
-import app.widgets.BVListPicker
+import app.widgets.ListPicker as BVListPicker
+import app.widgets.input.TrailingIcon
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
 import payee.form.OptionalInfoField as FieldType
@@ -70,14 +72,14 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
         if (bottomSheetState.value is AsyncState.Data) {
             val data = bottomSheetState.value.data
             if (data != null) {
-                BVBottomSheetSingleChoiceDialogFragment.createDefault(
-                    key = data.key,
+                BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                    bottomSheetId = data.key,
                     title = data.title,
-                    items = data.items
-                ).showWithDefaults(
-                    context = context as FragmentActivity,
+                    bottomSheetItems = data.items.filterIsInstance<BottomSheetItem>()
+                ).showDialog(
+                    activity = context as FragmentActivity,
                     onDismiss = { presenter.refreshScreen() },
-                    onResult = { item -> presenter.onBottomSheetItemSelected(item) }
+                    onClick = { item -> presenter.onBottomSheetItemSelected(item) }
                 )
             }
         }
@@ -106,53 +108,49 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                 // them leaves no extra gap.
                 if (offersEnabledState.value) {
                     EditText(
-                        hint = string(2132019652),
+                        tag = string(2132019652),
                         label = ofResource(2132018486),
-                        textColor = Palette.primary,
-                        iconSpec = IconSpec.Default(),
-                        errorMessage = nameErrorState.value?.errorMessage?.resolveText(),
-                        onTextChanged = { presenter.showFormattedMessage(FieldType.ContactName, it) },
-                        currentText = nameErrorState.value?.text
+                        trailingIcon = TrailingIcon.Clear(),
+                        errorText = nameErrorState.value?.errorMessage?.resolveText(),
+                        onValueChange = { presenter.showFormattedMessage(FieldType.ContactName, it) },
+                        text = nameErrorState.value?.text
                     )
                     Spacer(modifier = Modifier.height(dimen(2131166118)))
                 }
                 // The phone keyboard's Next action moves focus on to the following field.
                 PhoneNumberEditText(
-                    hint = string(2132019653),
-                    label = ofResource(2132018503),
-                    textColor = Palette.primary,
-                    options = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
-                    iconSpec = IconSpec.Default(),
-                    errorMessage = transfersState.value?.errorMessage?.resolveText(),
-                    currentText = transfersState.value?.text,
-                    onTextChanged = { presenter.showFormattedMessage(FieldType.Phone, it) },
+                    testKey = string(2132019653),
+                    hint = ofResource(2132018503),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
+                    trailingIcon = IconSpec.DefaultIcon(),
+                    error = transfersState.value?.errorMessage?.resolveText(),
+                    value = transfersState.value?.text,
+                    onTextChange = { presenter.showFormattedMessage(FieldType.Phone, it) },
                 )
                 Spacer(modifier = Modifier.height(dimen(2131166118)))
                 EditText(
-                    hint = string(2132019654),
+                    tag = string(2132019654),
                     label = ofResource(2132018500),
-                    textColor = Palette.primary,
-                    options = KeyboardOptions(imeAction = ImeAction.Done),
-                    iconSpec = IconSpec.Default(),
-                    onTextChanged = { presenter.showFormattedMessage(FieldType.Description, it) },
-                    currentText = bankState.value,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+                    trailingIcon = TrailingIcon.Clear(),
+                    onValueChange = { presenter.showFormattedMessage(FieldType.Description, it) },
+                    text = bankState.value,
                 )
                 Spacer(modifier = Modifier.height(dimen(2131166118)))
                 // Shown under the same flag as the first field. The spacer is inside the block for
                 // the same reason.
                 if (offersEnabledState.value) {
                     EditText(
-                        hint = string(2132019650),
+                        tag = string(2132019650),
                         label = ofResource(2132018482),
-                        textColor = Palette.primary,
-                        iconSpec = IconSpec.Default(),
-                        onTextChanged = {
+                        trailingIcon = TrailingIcon.Clear(),
+                        onValueChange = {
                             presenter.showFormattedMessage(
                                 FieldType.AccountNumberWithPayee,
                                 it
                             )
                         },
-                        currentText = cardsState.value,
+                        text = cardsState.value,
                     )
                     Spacer(modifier = Modifier.height(dimen(2131166118)))
                 }
@@ -167,9 +165,9 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                     ?: SelectorState.Selection.SelectableState(string(2132018509)))
                     .let { selection ->
                             BVListPicker(
-                                label = string(2132019651),
-                                title = ofResource(2132018504),
-                                selection = selection,
+                                key = string(2132019651),
+                                label = ofResource(2132018504),
+                                selectionMode = selection,
                                 isLoading = bottomSheetState.value.isLoading(),
                                 onClick = { presenter.hideProgress() },
                             )
@@ -178,10 +176,10 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                 // The button's progress display is driven by paymentPlanState, while onSaveClicked
                 // only reports the tap.
                 ProgressButton(
-                    text = string(2132019656),
+                    testTag = string(2132019656),
                     state = paymentPlanState.value,
                     onClick = { presenter.showProgress() },
-                    title = ofResource(2132018071),
+                    text = ofResource(2132018071),
                 )
             }
         },

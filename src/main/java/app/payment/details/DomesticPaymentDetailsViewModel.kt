@@ -1,14 +1,14 @@
 package app.payment.details
 
 import android.content.Context
-import app.billpay.nav.SharedViewModelHost
+import app.billpay.nav.ResultViewModel.SharedViewModelHost
 import app.core.common.AsyncState
 import app.core.common.isError
 import app.dialog.DialogConfig
 import app.payment3.PaymentDetailsPageState
 import app.payment3.PaymentMapper
 import app.payment3.PaymentSourceView
-import app.sendpayment.nav.PaymentDetailsRouter
+import app.sendpayment.nav.PaymentNavigator as PaymentDetailsRouter
 import app.sheets.ButtonActionDialogState
 import app.sheets.CloseBottomSheetConfig
 import app.sheets.ErrorAction
@@ -47,29 +47,29 @@ class DomesticPaymentDetailsViewModel(
      * leaves, so a brief gap such as a configuration change does not restart it; the value is
      * false until the first payee emission.
      */
-    override val canSubmitFlow: StateFlow<Boolean> = sharedViewModel.selectedPayeeFlow()
+    override val canSubmitFlow: StateFlow<Boolean> = sharedViewModel.payeeLookupState
         .map { it.isSelected }
         .stateIn(uiScope, SharingStarted.WhileSubscribed(5_000), false)
 
     /**
      * True only when no bill is selected; it reads false before the upstream first emits.
      */
-    override val pendingDialogFlow: StateFlow<Boolean> = sharedViewModel.selectedBillFlow()
+    override val pendingDialogFlow: StateFlow<Boolean> = sharedViewModel.billState
         .map { it == null }
         .stateIn(uiScope, SharingStarted.WhileSubscribed(5_000), false)
 
     override val itemsFlow: MutableStateFlow<PaymentDetailsUIState> =
-        MutableStateFlow(PaymentDetailsUIState.empty)
+        MutableStateFlow(PaymentDetailsUIState.EMPTY)
     override val errorFlow: MutableStateFlow<PaymentDetailsErrors> =
         MutableStateFlow(PaymentDetailsErrors())
     override val successFlow: MutableStateFlow<AsyncState<Unit>> =
-        MutableStateFlow(AsyncState.Empty.EMPTY)
+        MutableStateFlow(AsyncState.Empty)
     /**
      * Null until the form flow first emits, then 0 when the form or its payment details are
      * missing, otherwise the amount in cents.
      */
-    override val loadingFlow: StateFlow<Long?> = sharedViewModel.formFlow()
-        .map { it?.paymentDetailsParams?.cents ?: 0L }
+    override val loadingFlow: StateFlow<Long?> = sharedViewModel.paymentParamsState
+        .map { it?.paymentDetailsInputParams?.cents ?: 0L }
         .stateIn(uiScope, SharingStarted.WhileSubscribed(5_000), null)
 
     override val selectedMethodFlow: MutableStateFlow<String?> = MutableStateFlow(null)
@@ -80,16 +80,15 @@ class DomesticPaymentDetailsViewModel(
         // The whole form is deduplicated first so the selected ids are re-emitted on every
         // distinct form, while the memo limit below is recomputed only when the payment method
         // itself changes.
-        sharedViewModel.formFlow()
-            .distinctUntilChanged()
+        sharedViewModel.paymentParamsState
             .onEach { forms ->
-                with(forms.paymentDetailsParams) {
+                with(forms?.paymentDetailsInputParams) {
                     // Both ids become null when the form has no payment details.
                     selectedMethodFlow.tryEmit(this?.paymentSource?.id)
-                    progressFlow.tryEmit(this?.paymentMethod?.serverType?.serverId)
+                    progressFlow.tryEmit(this?.sendPaymentMethod?.serverType?.serverId)
                 }
             }.map {
-                it.paymentDetailsParams?.paymentMethod
+                it?.paymentDetailsInputParams?.sendPaymentMethod
             }.distinctUntilChanged()
             .onEach(::updateAmountLimit)
             .launchIn(uiScope)
@@ -99,29 +98,28 @@ class DomesticPaymentDetailsViewModel(
             .onEach(itemsFlow::tryEmit)
             .launchIn(uiScope)
 
-        viewModel.getSourcesFlow()
+        viewModel.getSources()
             .onEach { state ->
                 successFlow.tryEmit(state)
                 // The Close action on this dialog is what makes onDialogUpdated close the screen
                 // through the router.
-                if (state.isError) {
+                if (state.isError()) {
                     mutableDialogState.value = ButtonActionDialogState(ErrorAction.Close, false)
                 }
             }.launchIn(uiScope)
 
-        viewModel.getAmountFlow()
+        viewModel.getAmount()
             .onEach { response ->
                 errorFlow.tryEmit(resourceProvider.mapResponse(response))
             }.launchIn(uiScope)
 
-        viewModel.getSelectedMethodFlow().onEach {
-            router.navigate(it)
+        viewModel.getSelectedMethod().onEach {
+            router.openDomesticNext(it)
         }.launchIn(uiScope)
 
-        sharedViewModel.paymentActionFlow()
-            .distinctUntilChanged()
+        sharedViewModel.screenState
             .onEach { action ->
-                sharedViewModel.setAppBarState(
+                sharedViewModel.setPageData(
                     AppBarUiState(
                         resourceProvider.formatLabel(action),
                         R.string.paymentDetails,
@@ -134,14 +132,14 @@ class DomesticPaymentDetailsViewModel(
         viewModel.getRecipients()
             .map { recipient ->
                 itemsFlow.value.paymentSources.takeIf { it.isNotEmpty() }
-                    ?.find { it.bottomSheetItem.id == recipient.paymentSourceId } to recipient.paymentMethod
+                    ?.find { it.bottomSheetItem.id == recipient.paymentSource?.id } to recipient.sendPaymentMethod
             }
             .onEach { (source, paymentMethod) ->
                 source?.bottomSheetItem?.let { item ->
                     viewModel.onPaymentSourceSelected(item.id, item.title, paymentMethod)
                 }
             }.launchIn(uiScope)
-        viewModel.bind(sharedViewModel)
+        viewModel.bindSharedViewModel(sharedViewModel)
     }
 
     /**
@@ -158,7 +156,7 @@ class DomesticPaymentDetailsViewModel(
                             it.balance,
                         ),
                     ),
-                    selectText = null,
+                    selectedText = null,
                 )
             }
 
@@ -166,7 +164,7 @@ class DomesticPaymentDetailsViewModel(
             .map {
                 SelectableItem(
                     bottomSheetItem = BottomSheetItem.forBankAccount(it),
-                    selectText = null,
+                    selectedText = null,
                 )
             }.sortedBy { it.bottomSheetItem.title }
 
@@ -184,7 +182,7 @@ class DomesticPaymentDetailsViewModel(
                         subTitle = info.subtitle,
                         imageId = info.imageRes,
                     ),
-                    selectText = info.selectedText,
+                    selectedText = info.selectedText,
                 )
             } else {
                 null
@@ -201,11 +199,11 @@ class DomesticPaymentDetailsViewModel(
                 SelectableItem(
                     bottomSheetItem = BottomSheetItem(
                         id = it.serverType.serverId,
-                        title = info.title,
-                        subTitle = info.subtitle,
+                        title = info.label,
+                        subTitle = info.description,
                         state = if (it.isEnabled) ItemState.Idle else ItemState.Disable,
                     ),
-                    selectText = info.selectedText,
+                    selectedText = info.feeDescription,
                 )
             }
         }
@@ -213,7 +211,7 @@ class DomesticPaymentDetailsViewModel(
         return PaymentDetailsUIState(
             paymentSources = items,
             paymentMethods = methods,
-            displayMemo = model.isEnableMemo,
+            displayMemo = model.enableMemo,
             memo = model.memo,
         )
     }
@@ -233,13 +231,13 @@ class DomesticPaymentDetailsViewModel(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is ButtonActionDialogState -> {
                 // Only ErrorAction.Close triggers navigation; other positive actions are ignored
                 // here.
-                when (dialogUiState.positiveAction) {
-                    ErrorAction.Close -> router.close()
+                when (dialogUiState.buttonPositiveAction) {
+                    ErrorAction.Close -> router.goBack()
                     else -> {
                     }
                 }
@@ -250,9 +248,9 @@ class DomesticPaymentDetailsViewModel(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         when (dialogUiState) {
-            is CloseBottomSheetConfig -> router.dismiss()
+            is CloseBottomSheetConfig -> router.goBack()
             else -> {}
         }
     }
@@ -262,7 +260,7 @@ class DomesticPaymentDetailsViewModel(
      * dismisses through the router once that config is shown.
      */
     override fun onBackPressed() {
-        mutableDialogState.value = CloseBottomSheetConfig.instance
+        mutableDialogState.value = CloseBottomSheetConfig
     }
 
     override fun onBottomSheetItemSelected(item: BottomSheetItem) {
@@ -274,6 +272,10 @@ class DomesticPaymentDetailsViewModel(
      */
     override fun selectPaymentMethod(paymentMethodIdentifier: String) {
         viewModel.setAmount(paymentMethodIdentifier)
+    }
+
+    override fun onDisclaimerClicked() {
+        router.openPaymentHelp()
     }
 
     override fun onTextChanged(text: String) {

@@ -1,8 +1,8 @@
 package app.payment.details
 
 data class PaymentDetailsUIState(
-    val paymentSources: List<CreditCardDetails>,
-    val paymentMethods: List<PaymentMethodDetails>,
+    val paymentSources: List<SelectableItem>,
+    val paymentMethods: List<SelectableItem>,
     val displayMemo: Boolean,
     val memo: String?,
     val memoCharsLimit: Int = 64

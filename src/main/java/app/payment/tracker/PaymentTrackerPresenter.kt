@@ -10,6 +10,7 @@ import app.transactions.details.ContractView
 import app.transactions.details.ItemTransformer
 import app.transactions.details.TextInputSink
 import app.ui.base.BasePresenter
+import app.ui.listitem.ListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -56,7 +57,7 @@ class PaymentTrackerPresenter(
             is AsyncState.Data -> {
                 val details: List<TransactionDetailsUIState.TransactionDetailsSection> =
                     resourceProvider.toItems(state.data.detailsSection)
-                val trackerSection: List<TransactionDetailsUIState.TransactionDetailsSection> =
+                val trackerSection: List<ListItem> =
                     resourceProvider.filterItems(state.data.trackerSection.steps)
                 val actionField: List<TransactionDetailsUIState.TransactionActionField> =
                     resourceProvider.sortItems(state.data.detailsSection.ctaDetails)

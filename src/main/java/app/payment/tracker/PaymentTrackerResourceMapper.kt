@@ -2,13 +2,16 @@ package app.payment.tracker
 
 import android.content.Context
 import app.locals.Palette
-import app.payment.tracker.TransactionDetailsUIState.TransactionDetailsSection.TextSection
+import app.payment.tracker.TransactionDetailsUIState.TransactionDetailsSection.Text as TextSection
 import app.payment5.TransactionDetailsEntity
-import app.payment5.TransactionDetailsEntity.CtaDetailsEntity.CtaAction
+import app.payment5.TransactionDetailsEntity.CTADetailsEntity.CtaAction
+import app.payment5.TransactionPaymentTrackerEntity.StepEntity as TransactionTrackerStepEntity
 import app.transactions.details.ItemTransformer
+import app.ui.listitem.ListItem as TransactionTrackerState
 import app.util.formatAmount
+import com.belrano.app.R
 import java.time.format.DateTimeFormatter
-import o1.A_2
+import androidx.compose.ui.text.font.FontWeight as A_2
 import payment.tracker.steps.TrackerItemMapper
 
 class PaymentTrackerResourceMapper(
@@ -33,11 +36,11 @@ class PaymentTrackerResourceMapper(
             it.payeeName?.let { payeeName ->
                 details.add(
                     TextSection(
-                        contentDescription = context.getString(R.string.transaction_details_description_payee),
-                        sectionImage = R.drawable.ic_business_suitcase,
-                        sectionName = payeeName,
-                        sectionTextColor = Palette.neutral(),
-                        fontWeight = A_2.s.a()
+                        title = context.getString(R.string.transaction_details_description_payee),
+                        testKeyResId = R.string.transaction_details_description_payee,
+                        value = payeeName,
+                        color = Palette.neutral(),
+                        fontWeight = A_2.Medium
                     )
                 )
             }
@@ -47,26 +50,26 @@ class PaymentTrackerResourceMapper(
         transactionDetails.commonDetails.amount?.let { amount ->
             details.add(
                 TextSection(
-                    contentDescription = context.getString(R.string.transaction_details_description_amount),
-                    sectionImage = R.drawable.ic_amount,
-                    sectionName = amount.formatAmount(),
-                    sectionTextColor = if(amount >= 0) Palette.positive() else Palette.neutral(),
-                    fontWeight = A_2.s.a()
+                    title = context.getString(R.string.transaction_details_description_amount),
+                    testKeyResId = R.string.transaction_details_description_amount,
+                    value = amount.formatAmount(),
+                    color = if(amount >= 0) Palette.positive() else Palette.neutral(),
+                    fontWeight = A_2.Medium
                 )
             )
         }
-        transactionDetails.commonDetails.reference?.let { reference ->
+        transactionDetails.commonDetails.imadNumber?.let { reference ->
             details.add(
                 TextSection(
-                    contentDescription = context.getString(R.string.transaction_details_description_bank_reference_id),
-                    sectionImage = R.drawable.ic_id,
-                    sectionName = reference,
-                    sectionTextColor = Palette.neutral(),
-                    fontWeight = A_2.s.d()
+                    title = context.getString(R.string.transaction_details_description_bank_reference_id),
+                    testKeyResId = R.string.transaction_details_description_bank_reference_id,
+                    value = reference,
+                    color = Palette.neutral(),
+                    fontWeight = A_2.Normal
                 )
             )
         }
-        TransactionDetailsMapper.addAccount(
+        appendAccount(
             details,
             context,
             transactionDetails.uniqueDetailsAccount
@@ -74,43 +77,43 @@ class PaymentTrackerResourceMapper(
         transactionDetails.commonDetails.checkNumber?.let { checkNumber ->
             details.add(
                 TextSection(
-                    contentDescription = context.getString(R.string.transaction_details_description_check_number),
-                    sectionImage = R.drawable.ic_check_icon,
-                    sectionName = checkNumber,
-                    sectionTextColor = Palette.neutral(),
-                    fontWeight = A_2.s.d()
+                    title = context.getString(R.string.transaction_details_description_check_number),
+                    testKeyResId = R.string.transaction_details_description_check_number,
+                    value = checkNumber,
+                    color = Palette.neutral(),
+                    fontWeight = A_2.Normal
                 )
             )
         }
-        TransactionDetailsMapper.addDate(
+        appendDate(
             details,
             context,
             dateFormatter,
             transactionDetails.commonDetails
         )
-        transactionDetails.commonDetails.memo?.let { memo ->
+        transactionDetails.commonDetails.description?.let { memo ->
             details.add(
                 TextSection(
-                    contentDescription = context.getString(R.string.transaction_details_description_memo),
-                    sectionImage = R.drawable.ic_memo,
-                    sectionName = memo,
-                    sectionTextColor = Palette.neutral(),
-                    fontWeight = A_2.s.d()
+                    title = context.getString(R.string.transaction_details_description_memo),
+                    testKeyResId = R.string.transaction_details_description_memo,
+                    value = memo,
+                    color = Palette.neutral(),
+                    fontWeight = A_2.Normal
                 )
             )
         }
         transactionDetails.commonDetails.note?.let { note ->
             details.add(
                 TextSection(
-                    contentDescription = context.getString(R.string.transaction_details_description_note_section),
-                    sectionImage = R.drawable.ic_note,
-                    sectionName = note,
-                    sectionTextColor = Palette.neutral(),
-                    fontWeight = A_2.s.d()
+                    title = context.getString(R.string.transaction_details_description_note_section),
+                    testKeyResId = R.string.transaction_details_description_note_section,
+                    value = note,
+                    color = Palette.neutral(),
+                    fontWeight = A_2.Normal
                 )
             )
         }
-        TransactionDetailsMapper.addCheckImages(details, context, transactionDetails.imageDetails)
+        appendCheckImages(details, context, transactionDetails.imageDetails)
         return details
     }
 
@@ -118,7 +121,7 @@ class PaymentTrackerResourceMapper(
         return paymentTrackerResourceProvider.toItems(trackerSteps)
     }
 
-    override fun sortItems(transactionCtaDetails: List<TransactionDetailsEntity.CtaDetailsEntity>?): List<TransactionDetailsUIState.TransactionActionField> {
+    override fun sortItems(transactionCtaDetails: List<TransactionDetailsEntity.CTADetailsEntity>?): List<TransactionDetailsUIState.TransactionActionField> {
         // A null list yields an empty list. Entries with an empty label or an UNKNOWN action are
         // dropped before mapping.
         return transactionCtaDetails
@@ -127,7 +130,7 @@ class PaymentTrackerResourceMapper(
             }?.filter { it.ctaAction != CtaAction.UNKNOWN }
             ?.mapTo(mutableListOf()) { item ->
                 TransactionDetailsUIState.TransactionActionField(
-                    image = when (item.ctaAction) {
+                    icon = when (item.ctaAction) {
                         CtaAction.VIEW_PAYMENT -> R.drawable.ic_eye_icon
                         CtaAction.DEBIT_DISPUTE -> R.drawable.ic_arrow_up
                         // This branch is unreachable after the filter above, but the when must
@@ -135,7 +138,7 @@ class PaymentTrackerResourceMapper(
                         CtaAction.UNKNOWN -> null
                     },
                     text = item.ctaLabel,
-                    data = item
+                    ctaDetails = item
                 )
             }
             ?: emptyList()

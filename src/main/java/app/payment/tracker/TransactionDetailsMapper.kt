@@ -13,7 +13,7 @@ import app.payment5.TransactionDetailsEntity
 import java.time.format.DateTimeFormatter
 
 // The transaction date takes precedence; the sent date is only shown when it is missing.
-private fun appendDate(
+internal fun appendDate(
     list: MutableList<TransactionDetailsSection>,
     context: Context,
     formatter: DateTimeFormatter,
@@ -51,7 +51,7 @@ private fun appendDate(
 /**
  * A null account adds no section, so the list stays as it was.
  */
-private fun appendAccount(
+internal fun appendAccount(
     list: MutableList<TransactionDetailsSection>,
     context: Context,
     accountDetails: TransactionDetailsEntity.UniqueDetailsAccountEntity?,
@@ -71,7 +71,7 @@ private fun appendAccount(
 }
 
 // Only a complete front/back pair of images is shown.
-private fun appendCheckImages(
+internal fun appendCheckImages(
     list: MutableList<TransactionDetailsSection>,
     context: Context,
     imageDetails: List<TransactionDetailsEntity.ImageDetailsEntity>?,

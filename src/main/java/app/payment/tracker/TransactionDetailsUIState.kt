@@ -3,6 +3,7 @@ package app.payment.tracker
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import app.payment5.TransactionDetailsEntity
+import app.ui.listitem.ListItem
 
 /**
  * Details and tracker rows share one section type, so the same row renderers can draw either list.
@@ -10,7 +11,7 @@ import app.payment5.TransactionDetailsEntity
 data class TransactionDetailsUIState(
     val detailsSection: List<TransactionDetailsSection>,
     val actionsSection: List<TransactionActionField>,
-    val trackerSection: List<TransactionDetailsSection>,
+    val trackerSection: List<ListItem>,
 ) {
     data class TransactionActionField(
         val icon: Int?,

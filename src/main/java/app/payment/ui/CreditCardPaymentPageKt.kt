@@ -39,29 +39,29 @@ import app.bottomsheet.BottomSheetAction
 import app.widgets.button.ProgressButton
 import app.widgets.button.ButtonState
 import app.dialog.DialogView
-import app.ui.base.BasePageView
-import app.ui.scaffold.FullScreenLoader
+import app.ui.base.basePage as BasePageView
+import belrano.widgets.loading.BVLoader as FullScreenLoader
 import widgets.InsetScaffold
 import app.payment2.DocumentsView
-import app.core.common.textSourceOf
-import app.core.common.textSourceOfRes
-import app.widgets.BVListPicker
-import app.widgets.ListItemView
+import app.core.common.ofString
+import app.core.common.ofResource
+import app.widgets.ListPicker
+import app.widgets.listItemView as ListItemView
 import app.widgets.TextSpec
 import app.widgets.ListItemAccessory
 import app.widgets.SelectorState
-import app.widgets.text.BodyText
+import widgets.text.SubtitleText as BodyText
 import widgets.text.SubtitleText
-import app.widgets.text.TitleText
+import widgets.text.TitleText
 import app.locals.Palette
-import app.appbar.BVAppBarWithTestKey
-import ui.appbar.BackAction
-import app.support.DimensionResources
-import app.support.DpResources
-import app.support.DrawableResources
-import app.support.FormattedStringResources
-import app.support.StringResources
-import app.support.testTag
+import ui.appbar.TitleAppBarWithTestKey as BVAppBarWithTestKey
+import ui.appbar.ClickAction
+import app.support.StringResources.textUnitResource as DimensionResources
+import androidx.compose.ui.res.dimensionResource as DpResources
+import androidx.compose.ui.res.painterResource as DrawableResources
+import androidx.compose.ui.res.stringResource as FormattedStringResources
+import androidx.compose.ui.res.stringResource as StringResources
+import androidx.compose.ui.platform.testTag
 
 @Composable
 fun CreditCardPaymentPage(
@@ -70,40 +70,42 @@ fun CreditCardPaymentPage(
     ) {
     val uiState by presenter.documentsState.collectAsState()
     val summary by presenter.loadingState.collectAsState()
-    val pageTitleRes = uiState.pageTitle
+    val pageTitleRes = uiState.pageTestKey
     // This resolved title serves as the prefix for the test tags of every section on the page.
     val pageTitle = StringResources(pageTitleRes)
     BasePageView(
-        context = presenter,
+        presenter = presenter,
         false,
-        contentWithScrollOff = {
+        content = {
             InsetScaffold(
                 modifier = Modifier.navigationBarsPadding().fillMaxSize(),
                 topBar = if (uiState.withTopBar) {
                     {
                         BVAppBarWithTestKey(
-                            textSourceOf(uiState.appBarTitle),
-                            pageTitleRes,
-                            BackAction.Click {
+                            uiState.pageTitle.ofString(),
+                            pageTitle,
+                            ClickAction.BackAction {
                                 // The back action delegates navigation to the presenter.
-                                presenter.navigateBack()
+                                presenter.onRetry()
                             }
                         )
                     }
-                } else null,
+                } else {
+                    {}
+                },
                 contentPadding = PaddingValues(DpResources(2131166118))
 
             ) {
                 // While loading, the loader replaces the whole list and button.
-                if (uiState.isLoading) {
-                    FullScreenLoader(style = LoaderStyle.default())
+                if (uiState.pageLoading) {
+                    FullScreenLoader()
                 } else {
                     Column {
                         // The list is weighted so the button below stays on screen while the rows
                         // scroll.
                         LazyColumn(modifier = Modifier.weight(1f)) {
                             item {
-                                ConfirmPaymentPreferenceSection(uiState.paymentPreference, pageTitle)
+                                ConfirmPaymentPreferenceSection(uiState.paymentPreferenceSection, pageTitle)
                                 CardSection(uiState.cardName, pageTitle)
                                 Spacer(modifier = Modifier.height(16.dp))
                                 PaymentAmountTitle(uiState.showPaymentAmountRequired, pageTitle)
@@ -112,28 +114,28 @@ fun CreditCardPaymentPage(
                             // The index also positions each row in the list item view.
                             itemsIndexed(uiState.paymentAmounts) { index, item ->
                                 // Clickable total amounts get an explicit font weight
-                                val textSpec = if (item is ItemsState.TotalAmountItem) {
-                                    TextSpec.Title(
-                                        StringResources(item.titleRes),
-                                        item.amount,
-                                        if (item.isClickable) FontWeight.Bold else null
+                                val textSpec = if (item is BalanceItem.Other) {
+                                    TextSpec.TitleText(
+                                        StringResources(item.title),
+                                        item.titleColor,
+                                        if (item.clickable) FontWeight.Bold else null
                                     )
                                 } else {
-                                    TextSpec.Title(StringResources(item.titleRes), item.amount)
+                                    TextSpec.TitleText(StringResources(item.title), item.titleColor)
                                 }
                                 // The test key takes only the page title, so every row carries the
                                 // same key.
                                 ListItemView(
-                                    testKey = FormattedStringResources(2132019577, pageTitle),
+                                    key = FormattedStringResources(2132019577, pageTitle),
                                     text = textSpec,
-                                    trailing = ListItemAccessory.Trailing(content = {
+                                    trailingAccessory = ListItemAccessory.ComposableView(content = {
                                         TrailingView(item, uiState.selectedPaymentAmount, pageTitle, index)
                                     }),
-                                    index = index,
+                                    suffixIndex = index,
                                     backgroundColor = Palette.listItemBackground,
-                                    contentPadding = PaddingValues(16.dp),
-                                    onClick = if (item.isClickable) {
-                                        { presenter.onPaymentAmountClicked(item) }
+                                    padding = PaddingValues(16.dp),
+                                    onClick = if (item.clickable) {
+                                        { presenter.showDocumentItem(item) }
                                     } else null
                                 )
                             }
@@ -145,20 +147,20 @@ fun CreditCardPaymentPage(
                                 // through the presenter, so the picker reflects only what the
                                 // presenter stores.
                                 PayFromBottomSheet(
-                                    uiState.paymentAccounts,
-                                    uiState.isPaymentAccountReadOnly,
-                                    uiState.selectedPaymentAccountId,
-                                    presenter::onPaymentAccountSelected,
+                                    uiState.paymentSources,
+                                    uiState.isViewMode,
+                                    uiState.selectedPaymentSourceId,
+                                    presenter::showError,
                                     pageTitle,
-                                    uiState.showAddAccount,
-                                    uiState.addAccountAction,
-                                    presenter::onAddAccountClicked
+                                    uiState.addAccountButton != null,
+                                    uiState.addAccountButton,
+                                    presenter::showEmptyState
                                 )
                                 Spacer(modifier = Modifier.height(16.dp))
                                 // The date section only displays values and takes no input.
                                 PaymentDateSection(uiState.paymentDate, pageTitle)
                                 Spacer(modifier = Modifier.height(24.dp))
-                                Note(uiState.note, presenter::onPaymentTermsClicked, pageTitle)
+                                Note(uiState.note, presenter::showLoading, pageTitle)
                             }
 
 
@@ -169,9 +171,9 @@ fun CreditCardPaymentPage(
                         // button gets 100dp.
                         BottomButton(
                             Modifier.weight(0.1f),
-                            uiState.buttonTitle,
-                            uiState.isButtonEnabled,
-                            presenter::onMakeOrSavePaymentClicked,
+                            uiState.buttonText,
+                            uiState.makeOrSavePaymentInProgress,
+                            presenter::hideLoading,
                             pageTitle
                         )
                     }
@@ -180,8 +182,8 @@ fun CreditCardPaymentPage(
                 // callbacks pass the current loading state back to the presenter.
                 DialogView(
                     summary,
-                    { presenter.onDialogConfirmed(summary) },
-                    { presenter.onDialogDismissed(summary) }
+                    { presenter.showDialog(summary) },
+                    { presenter.hideDialog(summary) }
                 )
 
 
@@ -206,13 +208,13 @@ private fun BottomButton(
         val focusManager = LocalFocusManager.current
         ProgressButton(
             modifier = modifier.fillMaxWidth(),
-            testKey = pageTitle + StringResources(2132019159),
-            state = if (isLoading) ButtonState.Loading else ButtonState.Idle,
+            testTag = pageTitle + StringResources(2132019159),
+            state = if (isLoading) ButtonState.LoadingState else ButtonState.IdleState,
             onClick = {
                 focusManager.clearFocus(true)
                 onClickButton()
             },
-            text = textSourceOf(bottomButtonTitle),
+            text = bottomButtonTitle.ofString(),
 
             )
 
@@ -297,7 +299,7 @@ private fun PayFromBottomSheet(
                 2132019587,
                 bottomSheetTitle,
                 selectableItems.map { it.bottomSheetItem },
-                addAccount?.instance()
+                addAccount?.button
             ).showDialog(
                 context as FragmentActivity,
                 { showBottomSheet = false },
@@ -311,28 +313,27 @@ private fun PayFromBottomSheet(
         // The read-only flag is checked first, so it wins even when items exist. An empty list
         // also yields a read-only picker, because there is nothing to choose from.
         isReadOnly -> when {
-            selectedItem != null -> SelectorState.ReadOnly.Selected(selectedItem.bottomSheetItem)
-            else -> SelectorState.ReadOnly.Empty(hint)
+            selectedItem != null -> SelectorState.NoSelection.SingleItemState(selectedItem.bottomSheetItem)
+            else -> SelectorState.NoSelection.EmptyState(hint)
         }
 
-        selectableItems.isEmpty() -> SelectorState.ReadOnly.Empty(hint)
-        selectedItem != null -> SelectorState.Selectable.Selected(selectedItem.bottomSheetItem)
-        else -> SelectorState.Selectable.Empty(hint)
+        selectableItems.isEmpty() -> SelectorState.NoSelection.EmptyState(hint)
+        selectedItem != null -> SelectorState.Selection.SelectedState(selectedItem.bottomSheetItem)
+        else -> SelectorState.Selection.SelectableState(hint)
     }
 
-    BVListPicker(
-        topicTitle = "$pageTestKey.${StringResources(2132019586)}",
-        title = textSourceOfRes(2132017702),
-        titleAction = if (!isReadOnly && showAddAccount) StringResources(2132018111) else null,
-        state = state,
-        onShowBottomSheet = {
+    ListPicker(
+        key = "$pageTestKey.${StringResources(2132019586)}",
+        label = 2132017702.ofResource(),
+        selectionMode = state,
+        onClick = {
             focusManager.clearFocus(true)
             showBottomSheet = true
         }
     )
 
     // Helper text of the selected account
-    selectedItem?.subTitle?.let { subTitle ->
+    selectedItem?.selectedText?.let { subTitle ->
         SubtitleText(
             modifier = Modifier.testTag("$pageTestKey.${StringResources(2132019585)}")
                 .padding(horizontal = 16.dp),
@@ -367,7 +368,7 @@ private fun PaymentDateSection(
         SubtitleText(
             modifier = Modifier.fillMaxWidth(),
             text = debitDate.subTitle,
-            testKey = FormattedStringResources(2132019584, pageTestKey),
+            testTag = FormattedStringResources(2132019584, pageTestKey),
             fontSize = 12.sp,
             color = Palette.primaryText,
         )
@@ -442,8 +443,8 @@ private fun ConfirmPaymentPreferenceSection(
 
 @Composable
 private fun TrailingView(
-    scopeUpdated: ItemsState,
-    previous: ItemsState?,
+    scopeUpdated: BalanceItem,
+    previous: BalanceItem?,
     pageTestKey: String,
     index: Int,
 ) {
@@ -452,7 +453,7 @@ private fun TrailingView(
     // When both this row and the selected row are total-amount items, the label shown is the
     // selected row's subtitle, not this row's. Every total row therefore repeats the current
     // selection's text. A null subtitle becomes an empty string.
-    val text = if(scopeUpdated is ItemsState.TotalAmountItem && previous is ItemsState.TotalAmountItem){
+    val text = if(scopeUpdated is BalanceItem.Other && previous is BalanceItem.Other){
         previous.subtitle ?: ""
     }else{
         scopeUpdated.subtitle ?: ""
@@ -460,7 +461,7 @@ private fun TrailingView(
 
 
     // Clickable rows pass a null color, while other rows get the highlight color.
-    val color = if (scopeUpdated.isClickable) null else Palette.highlight
+    val color = if (scopeUpdated.clickable) Color.Unspecified else Palette.highlight
     BodyText(
         text = text,
         modifier = testKey,

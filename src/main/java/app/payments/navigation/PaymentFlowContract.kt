@@ -1,6 +1,8 @@
 package app.payments.navigation
 
+import androidx.paging.PagingData
 import app.accounts.ui.AccountUiModel
+import app.accounts.ui.CategoryLabel
 import app.accounts.ui.Transaction
 import app.accounts.ui.TransactionButtonItem
 import app.accounts.ui.MenuAction
@@ -13,13 +15,13 @@ interface PaymentFlowContract : PresenterContract {
      * The observe methods return streams with a star-projected element type, so callers cannot
      * rely on a specific value type.
      */
-    fun observeSendState(): N_2<*>
+    fun observeSendState(): N_2<Boolean>
 
-    fun getNavigationChannel(): D_2<*>
+    fun getNavigationChannel(): D_2<PagingData<CategoryLabel>>
 
     fun showPayeeMenu(payeeAuth: MenuAction)
 
-    fun observeErrorState(): N_2<*>
+    fun observeErrorState(): N_2<Boolean>
 
     fun updateAmount(amount: String)
 
@@ -33,7 +35,7 @@ interface PaymentFlowContract : PresenterContract {
 
     fun showMessage(message: String)
 
-    fun observeFormState(): N_2<*>
+    fun observeFormState(): N_2<AccountUiModel>
 
     fun showDialog(updateFormState: AccountUiModel.General)
 }

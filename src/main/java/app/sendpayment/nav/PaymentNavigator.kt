@@ -19,11 +19,11 @@ class PaymentNavigator(
     }
 
     override fun openBillDetails(billSlug: String) {
-        mainNavigator.navigateWithArgs(Page.BillDetails(billSlug, true))
+        mainNavigator.navigate(Page.BillDetails(billSlug, true))
     }
 
     override fun openImagePreview(imageUrl: String) {
-        mainNavigator.navigateWithArgs(Page.ImagePreview(imageUrl))
+        mainNavigator.navigate(Page.ImagePreview(imageUrl))
     }
 
     override fun openDomesticDetails() {
@@ -40,9 +40,9 @@ class PaymentNavigator(
      */
     override fun openInternationalNext(stage: RequirementType) {
         if (stage == RequirementType.TRANSFER_REQUIREMENTS) {
-            navigator.navigateWithArgs(Page.SendPayment.International.TransferRequirements)
+            navigator.navigate(Page.SendPayment.International.TransferRequirements)
         } else {
-            navigator.navigateWithArgs(Page.SendPayment.International.Confirm)
+            navigator.navigate(Page.SendPayment.International.Confirm)
         }
     }
 
@@ -55,12 +55,12 @@ class PaymentNavigator(
      */
     override fun openDomesticNext(missingInfoRequirements: NavigationAction) {
         when (missingInfoRequirements) {
-            NavigationAction.NONE -> navigator.navigateWithArgs(Page.SendPayment.Domestic.SchedulePayment)
-            NavigationAction.ADDITIONAL_WIRE_ONLY -> navigator.navigateWithArgs(
+            NavigationAction.NONE -> navigator.navigate(Page.SendPayment.Domestic.SchedulePayment)
+            NavigationAction.ADDITIONAL_WIRE_ONLY -> navigator.navigate(
                 Page.SendPayment.Domestic.AllaTixPaymentInfo
             )
             // Both payee-related actions share the PayeeCategory page.
-            NavigationAction.PAYEE_AND_WIRE, NavigationAction.PAYEE_CATEGORY -> navigator.navigateWithArgs(
+            NavigationAction.PAYEE_AND_WIRE, NavigationAction.PAYEE_CATEGORY -> navigator.navigate(
                 Page.SendPayment.Domestic.PayeeCategory
             )
             else -> {}

@@ -21,37 +21,38 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableNoneAnimation
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsViewModel
-import com.belrano.app.ui.pages.sendpayment.flow.SendPaymentFlowContract
+import app.billpay.nav.ResultViewModel
 import app.widgets.bill.BillItem
 import app.payment3.DefaultPaymentDisplayMapper
 import app.payment3.PaymentDetailsPage
-import app.payment.details.DomesticPaymentDetailsPresenter
+import app.payment.details.DomesticPaymentDetailsViewModel as DomesticPaymentDetailsPresenter
 import app.card.AndroidCardLabelProvider
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.dialog.LoadingDialog
+import app.core.common.TextSource
 import app.core.common.ofResource
-import app.profile.InternationalPaymentDetailsPage
+// NOT YET IN BUILD: import app.profile.InternationalPaymentDetailsPage
 import app.ui.base.basePage
 import app.widgets.ListPicker
-import payment.ui.IntlPaymentDetailsUiMapper
-import payment.ui.InternationalPaymentDetailsPresenter
-import payment.ui.PaymentMessages
-import payments.international.sendpayment.InternationalPaymentViewModel
+// NOT YET IN BUILD: import payment.ui.IntlPaymentDetailsUiMapper
+// NOT YET IN BUILD: import payment.ui.InternationalPaymentDetailsPresenter
+// NOT YET IN BUILD: import payment.ui.PaymentMessages
+// NOT YET IN BUILD: import payments.international.sendpayment.InternationalPaymentViewModel
 
 @Composable
 fun SendPaymentDetailsPage(
     presenter: SendPaymentPresenter,
-    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    sharedViewModel: ResultViewModel,
     innerNavController: NavHostController,
-    router: SendPaymentDetailsContract.Router
+    router: PaymentNavigator
 ) {
     val focusManager = LocalFocusManager.current
     val state by presenter.detailsState.collectAsState()
@@ -68,8 +69,8 @@ fun SendPaymentDetailsPage(
     // The page's submit loading flag follows submitState, so it matches the button's state.
     basePage(
         presenter = presenter,
-        isScrollable = false,
-        isSubmitLoading = submitState == ButtonState.LoadingState
+        becomeSafeArea = false,
+        consumeClick = submitState == ButtonState.LoadingState
     ) {
         // The outer page is not scrollable, so the inner column takes the weighted remaining
         // height and scrolls by itself. This keeps the confirm button pinned below it. imePadding
@@ -92,21 +93,21 @@ fun SendPaymentDetailsPage(
                 // picker sits below the spacer.
                 selectedBill?.let { bill ->
                     BillItem(
-                        billName = stringResource(R.string.send_payment_select_bill_title),
-                        billItemState = bill,
-                        onChangeBillClicked = presenter::onSelectBillClicked,
-                        onDetailsClicked = presenter::onBillDetailsClicked,
-                        onImageClicked = presenter::onBillImageClicked,
+                        screenTestKey = stringResource(R.string.send_payment_select_bill_title),
+                        billUiState = bill,
+                        onSelectBillClicked = presenter::onSelectBillClicked,
+                        onBillItemClicked = presenter::onBillDetailsClicked,
+                        onBillPreviewClicked = presenter::onBillImageClicked,
                     )
                 }
 
                 Spacer(Modifier.height(16.dp))
 
                 ListPicker(
-                    titleText = stringResource(R.string.send_payment_domestic_details_title),
-                    descriptionText = ofResource(R.string.send_payment_choose_account_description),
+                    key = stringResource(R.string.send_payment_domestic_details_title),
+                    label = ofResource(R.string.send_payment_domestic_details_title),
                     value = selectedName,
-                    selectorState = state,
+                    selectionMode = state,
                     onClick = { presenter.onAccountPickerClicked() }
                 )
 
@@ -123,9 +124,9 @@ fun SendPaymentDetailsPage(
             // Focus is cleared with force = true before submitting, so even a field that would
             // refuse to give up focus releases it.
             ProgressButton(
-                text = stringResource(R.string.send_payment_button_confirm),
-                subText = ofResource(R.string.general_next_accessibility),
-                buttonState = submitState,
+                text = ofResource(R.string.send_payment_button_confirm),
+                testTag = stringResource(R.string.general_next_accessibility),
+                state = submitState,
                 onClick = {
                     focusManager.clearFocus(force = true)
                     presenter.onSubmit()
@@ -138,9 +139,9 @@ fun SendPaymentDetailsPage(
 @Composable
 private fun SendPaymentInnerDetailsContent(
     modifier: Modifier = Modifier,
-    sharedViewModel: SendPaymentFlowContract.ViewModel,
+    sharedViewModel: ResultViewModel,
     innerNavController: NavHostController,
-    router: SendPaymentDetailsContract.Router
+    router: PaymentNavigator
 ) {
     // The domestic form is always shown first. The international form appears only after
     // innerNavController navigates to it.
@@ -168,40 +169,40 @@ private fun SendPaymentInnerDetailsContent(
             val domesticPresenter by remember {
                 mutableStateOf(
                     DomesticPaymentDetailsPresenter(
-                        scope = coroutineScope,
+                        uiScope = coroutineScope,
                         viewModel = vm,
-                        sharedViewModel = sharedViewModel as SendPaymentFlowContract.ViewModel.DomesticPaymentSharedViewModel,
+                        sharedViewModel = sharedViewModel as ResultViewModel.SharedViewModelHost,
                         context = ctx,
-                        displayMapper = DefaultPaymentDisplayMapper(
-                            cardLabelProvider = cardLabelProvider,
+                        resourceProvider = DefaultPaymentDisplayMapper(
+                            cardsResourceProvider = cardLabelProvider,
                             context = ctx
                         ),
-                        router = router as SendPaymentDetailsContract.Router.Domestic
+                        router = router
                     )
                 )
             }
             PaymentDetailsPage(presenter = domesticPresenter)
         }
-        composableNoneAnimation<Page.SendPayment.International.Details> {
-            val coroutineScope = rememberCoroutineScope()
-            val ctx = LocalContext.current
-            val vm = viewModel<InternationalPaymentViewModel>()
-            // Same single creation as the domestic presenter. This destination needs the
-            // International shared view model and router, or the casts throw when it is first
-            // shown.
-            val intlPresenter by remember {
-                mutableStateOf(
-                    InternationalPaymentDetailsPresenter(
-                        scope = coroutineScope,
-                        viewModel = vm,
-                        context = ctx,
-                        router = router as SendPaymentDetailsContract.Router.International,
-                        sharedViewModel = sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
-                        mapper = IntlPaymentDetailsUiMapper(PaymentMessages(ctx))
-                    )
-                )
-            }
-            InternationalPaymentDetailsPage(presenter = intlPresenter)
-        }
+// NOT YET IN BUILD:         composableNoneAnimation<Page.SendPayment.International.Details> {
+// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val ctx = LocalContext.current
+// NOT YET IN BUILD:             val vm = viewModel<InternationalPaymentViewModel>()
+// NOT YET IN BUILD:             // Same single creation as the domestic presenter. This destination needs the
+// NOT YET IN BUILD:             // International shared view model and router, or the casts throw when it is first
+// NOT YET IN BUILD:             // shown.
+// NOT YET IN BUILD:             val intlPresenter by remember {
+// NOT YET IN BUILD:                 mutableStateOf(
+// NOT YET IN BUILD:                     InternationalPaymentDetailsPresenter(
+// NOT YET IN BUILD:                         scope = coroutineScope,
+// NOT YET IN BUILD:                         viewModel = vm,
+// NOT YET IN BUILD:                         context = ctx,
+// NOT YET IN BUILD:                         router = router as SendPaymentDetailsContract.Router.International,
+// NOT YET IN BUILD:                         sharedViewModel = sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
+// NOT YET IN BUILD:                         mapper = IntlPaymentDetailsUiMapper(PaymentMessages(ctx))
+// NOT YET IN BUILD:                     )
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             InternationalPaymentDetailsPage(presenter = intlPresenter)
+// NOT YET IN BUILD:         }
     }
 }

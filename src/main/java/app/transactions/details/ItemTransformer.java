@@ -5,12 +5,13 @@ import java.util.List;
 import app.payment.tracker.TransactionDetailsUIState;
 import app.payment5.TransactionDetailsEntity;
 import app.payment5.TransactionPaymentTrackerEntity;
+import app.ui.listitem.ListItem;
 
 /**
  * Works on untyped lists; toItems builds one list from a transaction details entity.
  */
 public interface ItemTransformer {
-    List<TransactionDetailsUIState.TransactionDetailsSection> filterItems(List<TransactionPaymentTrackerEntity.StepEntity> list);
+    List<ListItem> filterItems(List<TransactionPaymentTrackerEntity.StepEntity> list);
 
     List<TransactionDetailsUIState.TransactionActionField> sortItems(List<TransactionDetailsEntity.CTADetailsEntity> list);
 

@@ -47,6 +47,7 @@ import app.support.modifyIf as conditional
 import app.payment.tracker.TransactionDetailsUIState
 import app.payment.tracker.TransactionDetailsUIState.TransactionDetailsSection as TransactionDetailsField
 import app.ui.base.basePage
+import app.ui.listitem.addPizzaTrackerSteps as paymentTrackerItems
 import app.widgets.listItemView
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec.TitleText
@@ -246,7 +247,7 @@ private fun PageData(
 
             if (!noTrackerSteps) {
                 item { Spacer(modifier = Modifier.height(16.dp)) }
-                liFieldItems(details.trackerSection, onCheckImageClick, true)
+                paymentTrackerItems(testKey, details.trackerSection, false, true)
             }
 
             liDetailItems(testKey, details.actionsSection, onActionClick)

@@ -26,7 +26,9 @@ import app.accounts.ui.AccountUiModel
 import app.accounts.ui.Transaction
 import app.locals.Palette
 import app.support.StringResources
-import app.support.withTag
+import androidx.compose.ui.platform.testTag as withTag
+import androidx.compose.ui.res.stringResource
+import com.belrano.app.R
 
 /**
  * Shows the icon and title, then the subtitle and card action only when hasCard is true, then up
@@ -34,10 +36,10 @@ import app.support.withTag
  */
 @Composable
 fun EmployeeTransactionsCollapsingHeader(screenKey: String,
-                                         state: AccountUiModel.EmployeeAccount,
+                                         state: AccountUiModel.Employee,
                                          onManageCardClick: (String, Transaction.EmployeeTransaction.CardType) -> Unit) {
     // Every tag in the header starts with this prefix, so tags stay distinct per screenKey.
-    val key = screenKey + StringResources.text(R.string.menu)
+    val key = screenKey + StringResources.string(R.string.menu)
     val modifier = Modifier
         .background(Palette.cardBackground, RoundedCornerShape(6.dp))
         .padding(horizontal = 16.dp, vertical = 24.dp)
@@ -45,51 +47,51 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
         .zIndex(1f)
     Column(modifier) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Image(painter = StringResources.painter(state.iconRes),
+            Image(painter = StringResources.painter(state.icon),
                   contentDescription = "",
                   modifier = Modifier
                     .size(32.dp)
-                    .withTag(key + StringResources.text(R.string.desc)))
+                    .withTag(key + StringResources.string(R.string.desc)))
             Spacer(modifier = Modifier.width(16.dp))
             // The weight lets the title column take the leftover width, keeping the card action at
             // the row's end.
             Column(modifier = Modifier.weight(1f)) {
                 Text(text = state.title,
-                     modifier = Modifier.withTag(key + StringResources.text(R.string.text_keyboard)),
+                     modifier = Modifier.withTag(key + StringResources.string(R.string.text_keyboard)),
                      color = Palette.textPrimary,
-                     style = MaterialTheme.typography.f)
-                if (state.hasCard) {
+                     style = MaterialTheme.typography.subtitle1)
+                if (state.showFullDetails) {
                     Spacer(Modifier.height(4.dp))
-                    Text(text = state.subtitle,
-                         modifier = Modifier.withTag(key + StringResources.text(R.string.image)),
+                    Text(text = state.cardData,
+                         modifier = Modifier.withTag(key + StringResources.string(R.string.image)),
                          color = Palette.textSecondary,
-                         style = MaterialTheme.typography.j)
+                         style = MaterialTheme.typography.body2)
                 }
             }
             Spacer(modifier = Modifier.width(16.dp))
-            if (state.hasCard) {
+            if (state.showFullDetails) {
                 // Clip comes before clickable so the ripple stays inside the rounded shape.
                 // Padding comes after it so the padded area is part of the touch target.
-                Text(text = StringResources.text(R.string.change_product),
-                     modifier = Modifier.withTag(key + StringResources.text(R.string.description)).clip(RoundedCornerShape(8.dp)).clickable { onManageCardClick(state.slug, state.cardType) }.padding(8.dp),
+                Text(text = StringResources.string(R.string.change_product),
+                     modifier = Modifier.withTag(key + StringResources.string(R.string.description)).clip(RoundedCornerShape(8.dp)).clickable { onManageCardClick(state.slug, state.cardType) }.padding(8.dp),
                      color = Palette.textAction,
-                     style = MaterialTheme.typography.j.copy(fontSize = 12.sp))
+                     style = MaterialTheme.typography.body2.copy(fontSize = 12.sp))
             }
         }
         Spacer(modifier = Modifier.height(8.dp))
         // The divider appears only when at least one limit follows it.
-        if (state.primaryLimit != null || state.secondaryLimit != null) {
+        if (state.dailyLimit != null || state.monthlyLimit != null) {
             Divider(modifier = Modifier.padding(top = 24.dp))
-            state.primaryLimit?.let {
+            state.dailyLimit?.let {
                 Spacer(modifier = Modifier.height(32.dp))
                 // The primary limit is always index 0. With only a secondary limit, that one takes
                 // index 0, and with both they get 0 and 1.
-                LimitView(it, screenKey + StringResources.formattedText(2132019480, 0))
+                LimitView(it, screenKey + stringResource(2132019480, 0))
             }
-            state.secondaryLimit?.let {
+            state.monthlyLimit?.let {
                 Spacer(modifier = Modifier.height(32.dp))
                 // The tag index follows the number of limits shown before this one
-                LimitView(it, screenKey + StringResources.formattedText(2132019480, if (state.primaryLimit != null) 1 else 0))
+                LimitView(it, screenKey + stringResource(2132019480, if (state.dailyLimit != null) 1 else 0))
             }
         }
     }
@@ -100,20 +102,20 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
  * caller's key.
  */
 @Composable
-private fun LimitView(limit: AccountUiModel.EmployeeAccount.CardLimitInfo, key: String) {
+private fun LimitView(limit: AccountUiModel.Employee.CardLimitInfoUI, key: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(text = limit.label,
-             modifier = Modifier.weight(1f).withTag(key + StringResources.text(R.string.text_keyboard)),
+        Text(text = limit.description,
+             modifier = Modifier.weight(1f).withTag(key + StringResources.string(R.string.text_keyboard)),
              color = Palette.textPrimary,
-             style = MaterialTheme.typography.i)
+             style = MaterialTheme.typography.body1)
         Spacer(modifier = Modifier.width(8.dp))
         Column(horizontalAlignment = Alignment.End) {
-            Text(text = limit.amount,
-                 modifier = Modifier.withTag(key + StringResources.text(R.string.transaction)),
+            Text(text = limit.mainText,
+                 modifier = Modifier.withTag(key + StringResources.string(R.string.transaction)),
                  color = Palette.textPrimary,
-                 style = MaterialTheme.typography.j)
-            Text(text = limit.details, modifier = Modifier.withTag(key + StringResources.text(R.string.network)), color = Palette.textSecondary,
-                 style = MaterialTheme.typography.d)
+                 style = MaterialTheme.typography.body2)
+            Text(text = limit.secondaryText, modifier = Modifier.withTag(key + StringResources.string(R.string.network)), color = Palette.textSecondary,
+                 style = MaterialTheme.typography.caption)
         }
     }
 }

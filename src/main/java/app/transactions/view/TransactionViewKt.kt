@@ -30,31 +30,31 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.R
-import app.accounts.ui.TransactionAppBarUiState
-import app.accounts.ui.TransactionListEntry
+import com.belrano.app.R
+import app.accounts.ui.AccountUiModel as TransactionAppBarUiState
+import app.accounts.ui.CategoryLabel as TransactionListEntry
 import app.core.common.ofResource
 import app.core.common.ofString
 import app.locals.Palette
 import app.payments.navigation.PaymentFlowContract
-import app.support.accessibilityId
-import app.support.dimenOf
-import app.support.getString
-import app.support.resOf
-import app.support.textSizeOf
+import androidx.compose.ui.platform.testTag as accessibilityId
+import androidx.compose.ui.res.dimensionResource as dimenOf
+import androidx.compose.ui.res.stringResource as getString
+import androidx.compose.ui.res.painterResource as resOf
+import app.support.StringResources.textUnitResource as textSizeOf
 import app.transaction.TransactionListItem
 import app.ui.base.basePage
 import app.widgets.pulltorefresh.DragOrSwipeToRefresh
 import app.widgets.search.SearchView
 import emptystate.EmptyState
 import emptystate.NoContentView
-import ui.appbar.AppBar
+import ui.appbar.TitleAppBar as AppBar
 import ui.appbar.ClickAction
 import widgets.Center
 import widgets.CollapsingLayout
 import widgets.InsetScaffold
-import widgets.loading.Loader
-import widgets.text.titleText
+import loading.Loader
+import widgets.text.TitleText as titleText
 
 /**
  * Opt-in is needed for stickyHeader.
@@ -68,7 +68,7 @@ fun TransactionsView(
 ) {
 	presenter.updateAmount(getString(title))
 	val appBarState by presenter.observeFormState().collectAsState()
-	val transactionList = presenter.navigationChannel.collectAsLazyPagingItems()
+	val transactionList = presenter.getNavigationChannel().collectAsLazyPagingItems()
 	val listState = rememberLazyListState()
 	val isRefreshing by presenter.observeSendState().collectAsState()
 	val hasActiveFilters by presenter.observeErrorState().collectAsState()
@@ -78,49 +78,49 @@ fun TransactionsView(
 	// visible for NoQueryResults, so the query can still be changed, and before any entry has
 	// loaded.
 	val isValidList =
-		if (firstEntry is TransactionListEntry.Empty
-			|| firstEntry == TransactionListEntry.Processing
+		if (firstEntry is TransactionListEntry.Resource
+			|| firstEntry == TransactionListEntry.Default
 		) {
 			false
 		} else {
 			true
 		}
 
-	basePage(presenter = presenter, showLoading = false) {
+	basePage(presenter = presenter) {
 		DragOrSwipeToRefresh(
-			onRequestDismiss = presenter::refreshTransactions,
-			isRefreshing = isRefreshing
+			onRefresh = presenter::dismiss,
+			refreshing = isRefreshing
 		) {
 			InsetScaffold(
 				modifier = Modifier.statusBarsPadding(),
-				appBar = {
+				topBar = {
 					if (shouldDisplayAppBar) {
 						AppBar(
 							title = appBarState.title.ofString(),
-							titleRes = title,
-							headerButton = ClickAction.BackAction(presenter::pop)
+							testKeyResId = title,
+							action = ClickAction.BackAction(presenter::pop)
 						)
 					}
 				},
 			) { padding ->
 				CollapsingLayout(
-					header = {
+					collapsingHeader = {
 						when (val appBar = appBarState) {
 							is TransactionAppBarUiState.General -> {
 								// Only General and EmployeeAccount states render a header. Any
 								// other state leaves the collapsing header empty.
 								renderCollapsingHeader(
 									title, hasActiveFilters,
-									appBar, presenter::onClickMenuItemAction,
-									presenter::onClickHeaderButton, presenter::onRewardClick
+									appBar, presenter::showPayeeMenu,
+									presenter::handleAction, presenter::showDialog
 								)
 							}
 
-							is TransactionAppBarUiState.EmployeeAccount -> {
+							is TransactionAppBarUiState.Employee -> {
 								Box(modifier = Modifier.padding(16.dp)) {
-									employeeTransactionsCollapsingHeader(
+									EmployeeTransactionsCollapsingHeader(
 										getString(title), appBar,
-										presenter::onManageCardClicked
+										presenter::showFieldPicker
 									)
 								}
 							}
@@ -128,22 +128,22 @@ fun TransactionsView(
 							else -> {}
 						}
 					},
-					content = {
+					bodyContent = {
 						LazyColumn(
 							modifier = Modifier
 								.padding(padding)
 								.background(Palette.surface)
 								.fillMaxSize()
-								.padding(top = dimenOf(R.dimen.spacing_x_large)),
+								.padding(top = dimenOf(R.dimen.small_margin)),
 							state = listState
 						) {
 
 							if (isValidList) {
 								stickyHeader {
 									SearchView(
-										searchHint = R.string.transactions_page_search_hint.ofResource(),
-										modifier = Modifier.padding(horizontal = dimenOf(R.dimen.spacing_x_large)),
-										accountTitle = getString(title), onQueryChange = { query ->
+										hint = R.string.transactions_page_search_hint.ofResource(),
+										modifier = Modifier.padding(horizontal = dimenOf(R.dimen.small_margin)),
+										testTag = getString(title), onQueryChange = { query ->
 											presenter.showMessage(query)
 										}
 									)
@@ -158,7 +158,7 @@ fun TransactionsView(
 					},
 					modifier = Modifier.padding(padding),
 					backgroundColor = Palette.headerBackground,
-					collapseThreshold = 0.5f
+					scale = 0.5f
 				)
 			}
 		}
@@ -180,9 +180,9 @@ private fun transactionBodyListHandler(
 
 		//state to handle error and empty state view
 		val isRenderedAmongItems =
-			loadingStop is TransactionListEntry.Empty
-					|| loadingStop == TransactionListEntry.NoQueryResults
-					|| loadingStop == TransactionListEntry.Processing
+			loadingStop is TransactionListEntry.Resource
+					|| loadingStop == TransactionListEntry.Hidden
+					|| loadingStop == TransactionListEntry.Default
 
 		//Animates transition empty views and our transactions list
 		item {
@@ -197,16 +197,16 @@ private fun transactionBodyListHandler(
 				// nothing for it. This is the only place it appears.
 				when (loadingStop) {
 
-					is TransactionListEntry.Empty ->
+					is TransactionListEntry.Resource ->
 						NoTransactionYet(
 							pageTitle = pageTitle,
-							text = getString(loadingStop.textRes)
+							text = getString(loadingStop.id)
 						)
 
-					TransactionListEntry.Processing ->
+					TransactionListEntry.Default ->
 						CardBeingProcessed(pageTitle)
 
-					TransactionListEntry.NoQueryResults -> NoTransactionFoundByQuery(pageTitle)
+					TransactionListEntry.Hidden -> NoTransactionFoundByQuery(pageTitle)
 
 					else -> Unit
 				}
@@ -223,7 +223,7 @@ private fun transactionBodyListHandler(
 				exit = fadeOut()
 			) {
 				Center {
-					Loader(titleRes = pageTitle)
+					Loader(tagRes = pageTitle)
 				}
 			}
 		}
@@ -232,17 +232,17 @@ private fun transactionBodyListHandler(
 			count = pagingItems.itemCount,
 		) { index ->
 			when (val transactionListEntry = pagingItems[index]) {
-				is TransactionListEntry.Item -> {
+				is TransactionListEntry.Row -> {
 					// Each row's transaction is copied with its key replaced by the page title
 					// text followed by the collapsable body text. The index is passed along
 					// unchanged.
 					TransactionListItem(
-						modifier = Modifier.animateItemPlacement(),
-						transactionUiModel = transactionListEntry.transaction.copy(
+						modifier = Modifier.animateItem(),
+						item = transactionListEntry.item.copy(
 							key = getString(pageTitle) + getString(R.string.collapsable_body_content)
 						),
 						index = index,
-						contentPadding = PaddingValues(dimenOf(R.dimen.spacing_x_large))
+						paddingValues = PaddingValues(dimenOf(R.dimen.small_margin))
 					)
 				}
 
@@ -257,7 +257,7 @@ private fun transactionBodyListHandler(
 			pagingItems.loadState.refresh is LoadState.Loading -> {
 				item {
 					Center {
-						Loader(titleRes = pageTitle)
+						Loader(tagRes = pageTitle)
 					}
 				}
 			}
@@ -299,7 +299,7 @@ private fun ErrorLoading(titleRes: Int) {
 			modifier = Modifier.accessibilityId(
 				getString(titleRes) + getString(R.string.hfp_load_error_title)
 			),
-			content = getString(R.string.payee_list_error_title),
+			text = getString(R.string.payee_list_error_title),
 			fontSize = textSizeOf(R.dimen.title_text_size)
 		)
 	}
@@ -312,8 +312,8 @@ private fun CardBeingProcessed(titleRes: Int) {
 	NoContentView(
 		icon = R.drawable.card_processing_icon,
 		title = R.string.card_being_processed_title,
-		description = getString(R.string.card_being_processed_description),
-		emptyState = EmptyState.RepetitiveWarningStateData(titleRes)
+		subtitle = getString(R.string.card_being_processed_description),
+		tags = EmptyState.CardBeingProcessed(titleRes)
 	)
 }
 
@@ -322,7 +322,7 @@ private fun NoTransactionFoundByQuery(titleRes: Int) {
 	NoContentView(
 		icon = R.drawable.search_glass_icon,
 		title = R.string.transaction_page_no_transaction_found,
-		emptyState = EmptyState.EmptyStateData(titleRes)
+		tags = EmptyState.NoTransactionForQuery(titleRes)
 	)
 }
 
@@ -334,7 +334,7 @@ private fun NoTransactionYet(
 	NoContentView(
 		icon = R.drawable.data_icon,
 		title = R.string.transactions_page_no_transaction_title,
-		description = text,
-		emptyState = EmptyState.TransactionEmptyStateData(pageTitle)
+		subtitle = text,
+		tags = EmptyState.NoTransactionYet(pageTitle)
 	)
 }

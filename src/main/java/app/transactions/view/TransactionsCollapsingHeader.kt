@@ -25,32 +25,31 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.R
-import app.accounts.ui.AccountUiModel.GeneralAccount
+import com.belrano.app.R
+import app.accounts.ui.AccountUiModel.General as GeneralAccount
 import app.accounts.ui.AutomaticPaymentSection
 import app.accounts.ui.MenuAction
 import app.accounts.ui.ProductStateItem
 import app.accounts.ui.RewardsUiState
 import app.accounts.ui.TransactionButtonItem
-import app.locals.LocalAppUriHandler
+import app.locals.CompositionLocals
 import app.locals.Palette
-import app.support.dimen
-import app.support.fontDimen
-import app.support.str
-import app.support.testTag
+import androidx.compose.ui.res.dimensionResource as dimen
+import app.support.StringResources.textUnitResource as fontDimen
+import androidx.compose.ui.res.stringResource as str
+import app.support.setTestKey as testTag
 import app.ui.amount.amountEditText
 import ui.productstate.ProductStateView
-import app.util.mapText
 import icon.CircularIcon
 import java.util.Locale
-import widgets.link.LinkText
+import link.Link as LinkText
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
-import widgets.list.listItemView
-import widgets.loading.Loader
-import widgets.text.subtitleText
-import widgets.text.titleText
-import widgets.text.valueText
+import app.widgets.listItemView
+import loading.Loader
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.SubtitleAnnotatedText
+import widgets.text.TitleText as valueText
 
 /**
  * Every test tag here is built from section, so two headers rendering this section get distinct
@@ -77,7 +76,7 @@ private fun renderAutomaticPayment(
                 )
                 Spacer(Modifier.width(4.dp))
 
-                titleText(
+                SubtitleAnnotatedText(
                     modifier = Modifier.testTag(str(R.string.section_s_item_automatic_payment_title, section)),
                     text = it.title,
                     fontSize = 14.sp
@@ -130,11 +129,11 @@ private fun renderTransactionButtons(
         // button keeps its own width and is centred by the spacedBy arrangement.
         val modifier = if (buttonItems.size > 1) Modifier.weight(weight = 1f) else Modifier
         buttonItems.forEach {
-            transactionRoundButton(
+            TransactionRoundButton(
                 modifier = modifier,
-                label = str(R.string.section_s_transaction_button, testKey),
+                testTag = str(R.string.section_s_transaction_button, testKey),
                 item = it,
-                onClick = onClick
+                onItemClick = onClick
             )
         }
     }
@@ -163,7 +162,7 @@ fun renderCollapsingHeader(
             // shown.
             if (loading) {
                 Box(modifier = Modifier.fillMaxHeight()) {
-                    Loader(labelRes = titleRes)
+                    Loader(tagRes = titleRes)
                 }
             } else {
                 amountEditText(
@@ -182,7 +181,7 @@ fun renderCollapsingHeader(
         Spacer(modifier = Modifier.height(5.dp))
 
         subtitleText(
-            text = str(state.title),
+            text = state.title,
             modifier = Modifier.testTag("${str(titleRes)}.${str(R.string.more_info)}"),
             fontSize = 16.sp
         )
@@ -207,13 +206,13 @@ fun renderCollapsingHeader(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
-            for (index in 0 until state.menuSection.items.size) {
-                MenuItemButton(
+            for (index in 0 until state.menuSet.actions.size) {
+                TransactionActionMenuIconButton(
                     titleRes,
                     index,
-                    state.menuSection.items.elementAt(index),
+                    state.menuSet.actions.elementAt(index),
                     30.dp,
-                    12.sp,
+                    Palette.textPrimary,
                     onClickMenuItem
                 )
             }
@@ -229,12 +228,12 @@ fun renderCollapsingHeader(
                     start = dimen(R.dimen.listItemViewHorizontalMargin),
                     end = dimen(R.dimen.listItemViewHorizontalMargin),
                 ),
-                text = key,
-                textSpec = TextSpec.TitleText(it.title, secondaryText = mapText(it.description) { value -> value }),
-                accessory = ListItemAccessory.Custom {
+                key = key,
+                text = TextSpec.TitleText(it.title, subtitle = it.subtitle.ifEmpty { null }),
+                trailingAccessory = ListItemAccessory.ComposableView {
                     Row(modifier = Modifier.defaultMinSize()) {
                         valueText(
-                            tag = key + str(R.string.more_info_value_suffix),
+                            testTag = key + str(R.string.more_info_value_suffix),
                             text = it.value,
                             fontSize = fontDimen(R.dimen.moreInfoValueTextSize)
                         )
@@ -255,7 +254,7 @@ fun renderCollapsingHeader(
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        (state.rewardsUiState as? RewardsUiState.BalanceItem)?.let {
+        (state.rewardsUiState as? RewardsUiState.Item)?.let {
             // Only a BalanceItem rewards state reaches here. Any other state, including null,
             // renders no rewards row.
             Row(
@@ -282,9 +281,9 @@ fun renderCollapsingHeader(
                 )
                 listItemView(
                     modifier = Modifier.padding(start = dimen(R.dimen.listItemViewStartMargin)),
-                    text = str(R.string.rewardsItemKey),
-                    textSpec = TextSpec.TitleText(str(R.string.rewards)),
-                    accessory = if (it.showTermsLink) ListItemAccessory.Custom {
+                    key = str(R.string.rewardsItemKey),
+                    text = TextSpec.TitleText(str(R.string.rewards)),
+                    trailingAccessory = if (it.canRedeem) ListItemAccessory.ComposableView {
                         LinkText(
                             modifier = Modifier.testTag(R.string.rewardsLinkKey),
                             text = str(R.string.rewardsTermsAndConditions),
@@ -296,32 +295,8 @@ fun renderCollapsingHeader(
             }
         }
 
-        state.menuSet?.let { buildText ->
-            val context = LocalContext.current
-            val uriHandler = LocalAppUriHandler.current
-            val links = ArrayList<String>()
-            // links starts empty and is handed to buildText. onClick only looks up tags that end
-            // up in this list, so if buildText adds none, taps open nothing. Both are rebuilt on
-            // every recomposition.
-            val text = buildText(context, links)
-            ClickableText(
-                text = text,
-                modifier = Modifier
-                    .testTag("${str(titleRes)}.${str(R.string.footer_key)}")
-                    .padding(horizontal = dimen(R.dimen.listItemViewHorizontalMargin)),
-                style = MaterialTheme.typography.body2.copy(color = Palette.secondaryText, fontSize = 13.sp),
-                onClick = { offset ->
-                    // Opens the link annotated under each collected tag at the clicked position
-                    for (tag in links) {
-                        // The offset..offset range matches annotations covering the tapped
-                        // character. Every collected tag is checked, so one tap can open more than
-                        // one URI if several tags overlap there.
-                        text.getStringAnnotations(tag, offset, offset).firstOrNull()?.let { annotation ->
-                            uriHandler.openUri(annotation.item)
-                        }
-                    }
-                }
-            )
+        state.description?.let { description ->
+            description()
             Spacer(modifier = Modifier.height(5.dp))
         }
     }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
@@ -20,8 +21,8 @@ import app.money.format.CurrencyVisualTransformation
 import com.belrano.app.R
 
 /**
- * Digit-only amount field bound to [inputConfig]; reports the amount in cents as it is typed and on
- * each focus change.
+ * Digit-only amount field bound to [inputConfig]; reports the amount in cents once when first shown, as
+ * it is typed and on each focus change.
  */
 @Composable
 fun amountEditText(
@@ -34,6 +35,7 @@ fun amountEditText(
     modifier: Modifier = Modifier,
 ) {
     val prefix = stringResource(R.string.amount_currency_prefix)
+    LaunchedEffect(inputConfig) { onValueChanged(inputConfig.cents) }
     Column(modifier = modifier.fillMaxWidth()) {
         OutlinedTextField(
             value = inputConfig.text,

@@ -38,3 +38,18 @@ inline fun <reified T : Any> NavGraphBuilder.composableBottomToTop(
         content = content,
     )
 }
+
+/**
+ * A page that appears and leaves with no animation.
+ */
+inline fun <reified T : Any> NavGraphBuilder.composableNoneAnimation(
+    deepLinks: List<NavDeepLink> = emptyList(),
+    noinline content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+) {
+    composable<T>(
+        deepLinks = deepLinks,
+        enterTransition = { androidx.compose.animation.EnterTransition.None },
+        exitTransition = { androidx.compose.animation.ExitTransition.None },
+        content = content,
+    )
+}

@@ -4,7 +4,7 @@ import app.ui.selector.PaymentAction
 import kotlinx.coroutines.flow.FlowCollector
 
 class CreateStringCollector(
-    private val collector: FlowCollector<String>
+    private val collector: FlowCollector<String?>
 ) : FlowCollector<PaymentAction> {
     override suspend fun emit(value: PaymentAction) {
         // Unchecked cast: any non-Create action throws ClassCastException and ends collection.

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 // Maps payment action to account slug string
 class CreateStringFlow(
     private val flow: Flow<PaymentAction>
-) : Flow<String> {
+) : Flow<String?> {
     /**
      * Emits one slug per action; upstream must supply only Create actions or collection throws.
      */
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(CreateStringCollector(collector))
     }
 }

@@ -6,13 +6,15 @@ import app.creditcard3.CardIssueType
 import app.payment5.PaymentAccountsEntity
 import billing.PayeeEntity
 import billing.PaymentMethod
+import app.deposit3.DepositAccountEntity as DepositAccountState
+import bank.account.BankAccountEntity as ExternalAccountFundSourceState
 
 data class PaymentDetailsState(
     val payeeName: String,
     val depositAccounts: List<DepositAccountState>,
     val externalCreditCards: List<ExternalCreditCardState>,
     val telreDor: List<ExternalAccountFundSourceState>,
-    val paymentMethodsState: Alignment = Alignment.Default,
+    val paymentMethodsState: PaymentMethodsState = PaymentMethodsState.Empty,
     val enableMemo: Boolean,
     val memo: String?
 ) {
@@ -49,14 +51,14 @@ data class PaymentDetailsState(
                     maskedPan = card.maskedPan,
                     cardType = card.cardType,
                     cardClass = card.cardClass,
-                    fee = fee
+                    cardFee = fee
                 )
             }
             val telreDor = accounts.telreDor
             // A null payee compares unequal to both methods, so the memo stays disabled when there
             // is no payee.
             val enableMemo = payee?.defaultPaymentMethod == PaymentMethod.CHECK || payee?.defaultPaymentMethod == PaymentMethod.ACH_WIRE
-            // paymentMethodsState is never passed here, so it always stays Alignment.Default.
+            // paymentMethodsState is never passed here, so it always stays PaymentMethodsState.Empty.
             return PaymentDetailsState(
                 payeeName = name,
                 depositAccounts = depositAccounts,

@@ -1,0 +1,11 @@
+package app.availability
+
+import app.flags3.FeatureFlag
+import app.featureflags.FeatureFlagStore as FeatureFlagsRepository
+
+class CreditCardAvailabilityUseCase(
+    private val featureFlagsRepository: FeatureFlagsRepository
+) {
+
+    suspend fun isAvailable(): Boolean = featureFlagsRepository.isEnabled(FeatureFlag.CreditCardInSendPayment)
+}
