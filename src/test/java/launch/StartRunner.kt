@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -252,8 +254,9 @@ class StartRunner {
             if (clickable == null) clickable = nodes().lastOrNull { n ->
                 n.config.getOrNull(SemanticsActions.OnClick) != null && n.boundsInRoot.contains(node.boundsInRoot.center)
             }
-            val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("\"$text\" is not clickable")
-            action()
+            val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action
+            // Text that reacts to a touch gesture only (a link) gets a finger's touch at its centre.
+            if (action == null) touch(node) else action()
             return
         }
         val view = roots().flatMap { views(it) }.firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text) }
@@ -261,6 +264,15 @@ class StartRunner {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()
+    }
+
+    private fun touch(node: SemanticsNode) {
+        val centre = node.boundsInWindow.center
+        val decor = top().window.decorView
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+        }
     }
 
     private fun type(label: String, value: String) {

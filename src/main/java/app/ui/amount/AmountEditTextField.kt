@@ -35,7 +35,7 @@ fun amountEditText(
     modifier: Modifier = Modifier,
 ) {
     val prefix = stringResource(R.string.amount_currency_prefix)
-    LaunchedEffect(inputConfig) { onValueChanged(inputConfig.cents) }
+    LaunchedEffect(Unit) { onValueChanged(inputConfig.cents) }
     Column(modifier = modifier.fillMaxWidth()) {
         OutlinedTextField(
             value = inputConfig.text,
