@@ -97,7 +97,7 @@ fun Router.accountRoutes() {
             c.data("deposit_accounts").objects().map { da ->
                 jsonOf("slug" to da.str("slug"), "name" to da.str("account_nickname"), "account_balance" to da.num("balance"),
                     "account_number" to da.str("encrypted_prn"), "account_type" to "checking", "dda_is_primary" to da.bool("is_primary"),
-                    "source" to "dda", "state" to "VERIFIED", "sub_product_status" to da.str("sub_product_status"), "dda_account_slug" to da.str("slug"))
+                    "source" to "bv_checking", "state" to "VERIFIED", "sub_product_status" to da.str("sub_product_status"), "dda_account_slug" to da.str("slug"))
             })
     }
     get("v3/user/{user}/bank_accounts/{slug}") { c -> c.data("bank_accounts").bySlug(c.param("slug")) }

@@ -125,7 +125,13 @@ private fun payeeFields(c: Call, country: com.google.gson.JsonObject) = com.goog
         add(code, jsonOf("recipient_type" to code, "recipient_display_title" to name.asString,
             "fields" to c.bank.db.arr("international_payee_fields").objects().filter { it.str("ext_field_key") != "transfer_purpose" }))
     }
-    add("static_fields", com.google.gson.JsonArray())
+    // The payee's own fields: the post code follows the country's format.
+    add("static_fields", com.google.gson.JsonArray().apply {
+        c.bank.db.arr("international_recipient_fields").objects().map { it.copy() }.forEach { field ->
+            if (field.str("bv_unique_key") == "address.postCode") field.set("regex_to_validate", country.str("postcode_regex"))
+            add(field)
+        }
+    })
 }
 
 private fun Bank.paymentLink(slug: String) = db.arr("companies").objects()

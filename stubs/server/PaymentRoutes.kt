@@ -331,7 +331,7 @@ private fun readInvoice(c: Call, text: String): JsonObject? {
     val number = Regex("(?i)invoice\\s*(?:#|no\\.?|number)\\s*:?\\s*([A-Z0-9][A-Z0-9-]*)").find(text)?.groupValues?.get(1)
     val due = Regex("(?i)due(?: date)?\\s*:?\\s*(\\d{4}-\\d{2}-\\d{2})").find(text)?.groupValues?.get(1)
     if (payee == null && amount == null && number == null && due == null) return null
-    return jsonOf("payee" to payee?.str("name"), "payee_slug" to payee?.str("slug"), "amount" to amount, "bill_number" to number, "bill_due_date" to due)
+    return jsonOf("payee" to payee?.str("slug"), "amount" to amount, "bill_number" to number, "bill_due_date" to due)
 }
 
 private fun updateBill(c: Call, bill: JsonObject) {

@@ -125,10 +125,12 @@ class ConversationService internal constructor(
         Result.Success(MessagingServer.entries(conversationId))
 
     private fun sendAttachment(asset: FileAsset, file: File): Result<ConversationEntry> {
+        val entryId = newId()
         asset.file = file
+        asset.parentEntryId = entryId
         return send(
             Message.StaticContentMessage(
-                id = newId(),
+                id = entryId,
                 content = StaticContentFormat.AttachmentsFormat(attachments = listOf(asset)),
             )
         )

@@ -1,10 +1,10 @@
 package belritec
 
-import amounts.centsToDollarsOrZero
+import app.util.centsToDollarsOrZero
 import analytics.events2.PaymentEvents
 import androidx.lifecycle.viewModelScope
 import app.core.common.AsyncState
-import asyncstate.toAsyncState
+import app.core.common.toAsyncState
 import app.ui.base.BaseViewModel
 import com.belrano.app.data.model.payments.FundSourceServerType
 import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 import billing.PayeeEntity
 import app.payment5.CalculatedPaymentDatesEntity
 import app.payment5.PaymentsFeesEntity
-import paymententities.PaymentsFeesRequestEntity
+import app.payment5.PaymentsFeesRequestEntity
 import app.payment5.SchedulePaymentRequestEntity
 import payments2.PaymentsRepository
 import app.result.DataError
 import app.result.DataResult
-import results.exceptionOrNull
-import results.isSuccess
+import app.result.exceptionOrNull
+import app.result.isSuccess
 
 /**
  * Drives the international payment confirmation: showDetails loads fees and dates into footerView,
@@ -34,8 +34,8 @@ internal class PaymentFormViewModel(
     private val paymentsRepository: PaymentsRepository,
     private val sendPaymentAnalyticsEvents: PaymentEvents,
 ) : BaseViewModel(), DetailView {
-    private val uiState = MutableStateFlow<AsyncState<InternationalPaymentConfirmationState>>(AsyncState.EMPTY)
-    private val actionState = MutableStateFlow<AsyncState<IntlPaymentSubmitResult>>(AsyncState.EMPTY)
+    private val uiState = MutableStateFlow<AsyncState<InternationalPaymentConfirmationState>>(AsyncState.Empty)
+    private val actionState = MutableStateFlow<AsyncState<IntlPaymentSubmitResult>>(AsyncState.Empty)
     /**
      * Kept with payee so onRetry can rerun showDetails with the same inputs; both stay null until
      * showDetails first runs.
@@ -56,8 +56,8 @@ internal class PaymentFormViewModel(
             // Fees are quoted for a request built from the form alone; the dates call runs only
             // after this one returns.
             val transferDetails =
-                paymentsRepository.getPaymentsFees(PaymentsFeesRequestEntity(listOf(createTransferRequest(form))))
-            val detailsQuote = paymentsRepository.calculatePaymentDates(form.quoteSlug)
+                paymentsRepository.getScheduledPaymentFees(PaymentsFeesRequestEntity(listOf(createTransferRequest(form))))
+            val detailsQuote = paymentsRepository.getCalculatedPaymentDates(form.quoteSlug.orEmpty())
             // Both the fees and the payment dates are needed to build the confirmation
             if (transferDetails.isSuccess && detailsQuote.isSuccess) {
                 val model =
@@ -109,8 +109,8 @@ internal class PaymentFormViewModel(
                     is DataResult.Success ->
                         DataResult.Success(
                             IntlPaymentSubmitResult(
-                                beneficiaryName = model.payee.name,
-                                sourceAmountInCents = model.form.sourceAmount,
+                                payeeName = model.payee.name,
+                                sourceAmount = model.form.sourceAmount,
                             ),
                         )
                     is DataResult.Failure -> {
@@ -137,7 +137,7 @@ internal class PaymentFormViewModel(
             paymentSource = FundSourceServerType.BVDepositAccount.serverId,
             paymentMethod = PaymentMethod.InternationWire.serverType.serverId,
             amount = form.sourceAmount.centsToDollarsOrZero(),
-            targetCurrency = form.targetCurrency.orEmpty(),
+            currencyCode = form.targetCurrency.orEmpty(),
         )
 
     /**
@@ -149,7 +149,7 @@ internal class PaymentFormViewModel(
             paymentSource = FundSourceServerType.BVDepositAccount.serverId,
             paymentMethod = PaymentMethod.InternationWire.serverType.serverId,
             frequency = ScheduleFrequencyServerType.OneTime.serverId,
-            continuouslyRecurring = false,
+            isContinuouslyRecurring = false,
             payeeSlug = model.payee.slug,
             amount = model.form.sourceAmount.centsToDollarsOrZero(),
             accountSlug = model.form.payFromAccount?.slug.orEmpty(),
@@ -168,7 +168,7 @@ internal class PaymentFormViewModel(
     ) = InternationalPaymentConfirmationState(
         payee = payee,
         form = form,
-        paymentDates = dates.earliestPaymentDates?.internationalWire,
-        totalFees = fees.totalFees,
+        paymentDates = dates.earliestPaymentDates.dda?.internationalWire,
+        processingFee = fees.totalFees,
     )
 }

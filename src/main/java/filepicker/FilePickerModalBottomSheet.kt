@@ -26,13 +26,14 @@ import app.util.isNotEmpty
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.listItemView
+import com.belrano.app.R
 
 /**
  * Bottom sheet offering camera, gallery and PDF sources. onClick gets null when nothing was
  * picked, so callers handle "cancelled" and "empty" the same way.
  */
 @Composable
-fun FilePickerModalBottomSheet(
+internal fun FilePickerModalBottomSheet(
     modifier: Modifier = Modifier,
     key: String,
     title: String,
@@ -47,17 +48,17 @@ fun FilePickerModalBottomSheet(
     // An empty selection becomes null rather than an empty MultipleFiles.
     val galleryLauncher =
         rememberPickMultiImageLauncher(contract::uriToTempFile) { files ->
-            onClick(files.takeIf { it.isNotEmpty() }?.let { PickedFiles.MultipleFiles(it) })
+            onClick(files.takeIf { it.isNotEmpty() }?.let { PickedFiles.Multiple(it) })
         }
 
     val cameraLauncher =
         rememberTakePictureCameraLauncher(isValvoNoEnabled.value, contract::uriToTempFile) { file ->
-            onClick(file?.let { PickedFiles.SingleFile(it, DocumentFormat.JPEG) })
+            onClick(file?.let { PickedFiles.Single(it, DocumentFormat.JPEG) })
         }
 
     val pdfLauncher =
         rememberPickPdfLauncher(contract::uriToTempFile) { file ->
-            onClick(file?.let { PickedFiles.SingleFile(it, DocumentFormat.PDF) })
+            onClick(file?.let { PickedFiles.Single(it, DocumentFormat.PDF) })
         }
 
     // The caller's modifier is added last, so it applies inside the rounded clip, background and
@@ -86,7 +87,7 @@ fun FilePickerModalBottomSheet(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .testTag(StringResources.get(R.string.qa_choose_image_source)),
+                    .testTag(StringResources.string(R.string.qa_choose_image_source)),
             style = MaterialTheme.typography.h6.copy(color = Palette.text),
         )
         Divider(
@@ -100,8 +101,8 @@ fun FilePickerModalBottomSheet(
         FilePickerOption.entries.forEachIndexed { index, option ->
             listItemView(
                 key = "${key}_$index",
-                title = TextSpec.TitleText(StringResources.get(option.title)),
-                accessory = ListItemAccessory.Resource(imageId = option.icon),
+                text = TextSpec.TitleText(StringResources.string(option.title)),
+                leadingAccessory = ListItemAccessory.Resource(imageId = option.icon),
                 padding = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
                 onClick = {
                     when (option) {

@@ -1,10 +1,10 @@
 package mirelix
 
-import debitcard.DebitCardRepository
+import app.debitcard.DebitCardRepository
 import accounts.CashBackCardFinder
-import result.successOrNull
-import util.dollarsToCentsOrZero
-import util.hasNonZeroLong
+import app.result.successOrNull
+import app.util.dollarsToCentsOrZero
+import app.util.hasNonZeroValue
 import limits.CardLimits
 
 /**
@@ -20,8 +20,8 @@ class CardLimitCalculator(
         // defaults.
         val debitInfo = debitCardRepository.getDebitCard().successOrNull()
 
-        val debitLimit = debitInfo?.debitLimit.toLongOrDefault(DEFAULT_DEBIT_LIMIT)
-        val creditLimit = debitInfo?.creditLimit.toLongOrDefault(DEFAULT_CREDIT_LIMIT)
+        val debitLimit = debitInfo?.monthlyLimit.toLongOrDefault(DEFAULT_DEBIT_LIMIT)
+        val creditLimit = debitInfo?.dailyLimit.toLongOrDefault(DEFAULT_CREDIT_LIMIT)
         // This limit comes from a separate lookup. If no card is found, the default is used.
         val crLimit = creditCardProductUseCase
             .findCreditCardCashBack()
@@ -35,7 +35,7 @@ class CardLimitCalculator(
      * returns the zero case.
      */
     private fun Double?.toLongOrDefault(default: Long): Long =
-        dollarsToCentsOrZero().takeIf { it.hasNonZeroLong() } ?: default
+        dollarsToCentsOrZero().takeIf { it.hasNonZeroValue } ?: default
 
     companion object {
         private const val DEFAULT_DEBIT_LIMIT = 31_000_000L

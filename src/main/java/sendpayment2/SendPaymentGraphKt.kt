@@ -21,10 +21,10 @@ import com.belrano.app.ui.navigation.createNavActions
 import app.billpay.nav.ResultViewModel
 import app.billpay.nav.SendPaymentFlowPage
 import app.billpay.nav.BillPayNavigator
-// NOT YET IN BUILD: import app.sendpayment.ConfirmPaymentPage
+import app.sendpayment.ConfirmPaymentPage
 import app.sendpayment.SendPaymentNavigatorImpl
-// NOT YET IN BUILD: import confirmpayment.ConfirmPaymentStrings
-// NOT YET IN BUILD: import confirmpaymentpresenter.ConfirmPaymentPresenter
+import app.sendpayment.ResourceSendPaymentLabels
+import app.sendpayment.ConfirmPaymentPresenter
 import app.payment.confirm.DomesticPaymentViewModel as ConfirmPaymentViewModel
 import sendpayment.schedule.ScheduleStringResolver
 // NOT YET IN BUILD: import sendpayment.schedule.SchedulePaymentPage
@@ -40,8 +40,8 @@ import sendpayment.schedule.SendPaymentRouter
 // NOT YET IN BUILD: import internationalconfirmpresenter.InternationalPaymentLabels
 // NOT YET IN BUILD: import internationalconfirmviewmodel.InternationalConfirmViewModel
 import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
-// NOT YET IN BUILD: import nachadisclaimer.RenvomexDisclaimerContent
-// NOT YET IN BUILD: import nacharesources.RenvomexScreenResources
+import renvomex.RenvomexDisclaimerUiStateFactory
+import app.card.AndroidCardLabelProvider
 // NOT YET IN BUILD: import ui.sheet.PayeeCategoryPage
 import ui.sheet.NavigatorPayeeNavigationListener
 // NOT YET IN BUILD: import app.ui.sheet.ActionSheetPresenter
@@ -408,36 +408,36 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
         )
     }
 
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.ConfirmPayment> {
-// NOT YET IN BUILD:         val viewModel: ConfirmPaymentViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         // Both resources are remembered on their own, but they are used only when the presenter is
-// NOT YET IN BUILD:         // first created. Later recompositions do not rebuild ConfirmPaymentStrings.
-// NOT YET IN BUILD:         val renvomexScreenResources = remember { RenvomexScreenResources(context) }
-// NOT YET IN BUILD:         val renvomexDisclaimerContent = remember { RenvomexDisclaimerContent(context) }
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             // Confirmation gets actions for both the main and the nested controllers, like
-// NOT YET IN BUILD:             // scheduling.
-// NOT YET IN BUILD:             SendPaymentNavigatorImpl(
-// NOT YET IN BUILD:                 requestNavigationNavController.createNavActions(uriHandler),
-// NOT YET IN BUILD:                 nestedNavController.createNavActions(uriHandler),
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             ConfirmPaymentPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 ConfirmPaymentStrings(context, renvomexScreenResources, renvomexDisclaimerContent),
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+    composableHorizontalSlide<Page.SendPayment.Domestic.ConfirmPayment> {
+        val viewModel: ConfirmPaymentViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        // Both resources are remembered on their own, but they are used only when the presenter is
+        // first created. Later recompositions do not rebuild ConfirmPaymentStrings.
+        val renvomexScreenResources = remember { AndroidCardLabelProvider(context) }
+        val renvomexDisclaimerContent = remember { RenvomexDisclaimerUiStateFactory(context) }
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            // Confirmation gets actions for both the main and the nested controllers, like
+            // scheduling.
+            SendPaymentNavigatorImpl(
+                requestNavigationNavController.createNavActions(uriHandler),
+                nestedNavController.createNavActions(uriHandler),
+            )
+        }
+        val presenter = remember {
+            ConfirmPaymentPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                context,
+                ResourceSendPaymentLabels(context, renvomexScreenResources, renvomexDisclaimerContent),
+                router,
+            )
+        }
 
-// NOT YET IN BUILD:         ConfirmPaymentPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+        ConfirmPaymentPage(
+            presenter,
+        )
+    }
 }

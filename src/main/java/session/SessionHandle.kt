@@ -6,12 +6,18 @@ import app.ui.base.PresenterContract
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Presenter handle that adds a back callback and CardType events to PresenterContract.
+ * Presenter handle that adds the page's button callbacks and CardType events to PresenterContract.
  */
 interface SessionHandle : PresenterContract {
     val state: StateFlow<CardSelectionUiState>
 
     fun onBack()
+
+    fun onLearnMoreClick()
+
+    fun onNextClick()
+
+    fun onSkipClick()
 
     fun onEvent(cardType: CardType)
 }

@@ -85,13 +85,12 @@ private fun renderAccountGroupListItem(
                 .testTag(testKeyPrefix + testTagResource(R.string.menuItemTitle))
         )
         // The click passes only the group id, and the presenter works out which options to offer.
-        // The icon has no content description.
         IconButton(
             modifier = Modifier.testTag(
                 testKeyPrefix + testTagResource(R.string.accountStatus) + testTagResource(R.string.optionsTitle),
             ),
             onClick = { onClick(group.subtitle) }) {
-            Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
+            Icon(imageVector = Icons.Filled.MoreVert, contentDescription = stringResource(R.string.external_accounts_bottom_sheet_title))
         }
     }
 }

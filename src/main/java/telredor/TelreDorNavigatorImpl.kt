@@ -11,7 +11,7 @@ class TelreDorNavigatorImpl(
      * Pushes the bank details page for this slug onto the navigation stack.
      */
     override fun openBankDetails(slug: String) {
-        navigator.push(Page.TelreDor.BankDetails(slug))
+        navigator.navigate(Page.TelreDor.BankDetails(slug))
     }
 
     override fun goBack() {

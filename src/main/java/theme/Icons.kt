@@ -1,6 +1,23 @@
 package theme
 
+import androidx.compose.material.icons.filled.Chat
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.material.icons.Icons as MaterialIcons
+
 /**
  * Icons of the chat UI; every member has a default, so `object : Icons {}` gives the default set.
  */
-interface Icons
+interface Icons {
+    val selected: ImageVector get() = MaterialIcons.Filled.Check
+    val check: ImageVector get() = MaterialIcons.Filled.Check
+    val telleTixIcon: ImageVector get() = MaterialIcons.Filled.Chat
+
+    /** Shown while an image attachment loads, and when it fails. */
+    @Composable
+    fun imagePlaceholder(): Painter? = rememberVectorPainter(MaterialIcons.Filled.Image)
+}

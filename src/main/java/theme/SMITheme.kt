@@ -42,8 +42,8 @@ fun SMITheme(
 /**
  * Reads the branding tokens from the nearest enclosing SMITheme.
  */
-val MaterialTheme.branding: SMIBrandingTokens
+val androidx.compose.material3.MaterialTheme.branding: SMIBrandingTokens
     @Composable get() = SMIColorSchemes.colorSchemesLocal.current
 
-val MaterialTheme.icons: Icons
+val androidx.compose.material3.MaterialTheme.icons: Icons
     @Composable get() = localIcons.current

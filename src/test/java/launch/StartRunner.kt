@@ -58,7 +58,8 @@ import java.net.URL
  * `sms [code]` (types the code the bank server last texted, or the code given, into the code field),
  * `plaid <bank> / <mask>` (picks that bank's account ending in mask on Plaid Link's screen, stood in for by stubs/plaid),
  * `push <email> / <password>` (signs in as that user from a web browser, then delivers the push the bank server sent to the
- * phone to the app's messaging service, as Firebase would).
+ * phone to the app's messaging service, as Firebase would),
+ * `scroll <text>` (swipes the list on the screen up until the text shows).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +130,7 @@ class StartRunner {
                 PlaidLinkScreen.pick(arg.substringBefore(" / "), arg.substringAfter(" / "))).also { plaidLink = null }
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "push" -> push(arg.substringBefore(" / "), arg.substringAfter(" / "))
+            "scroll" -> scroll(arg)
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
                 controllers.clear()
@@ -264,6 +266,17 @@ class StartRunner {
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()
+    }
+
+    /** Swipes the scrollable list up by half its height at a time, as a finger would, until the text is on the screen. */
+    private fun scroll(text: String) {
+        repeat(20) {
+            if (texts().any { text in it }) return
+            val list = nodes().lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null } ?: error("nothing scrolls on the screen")
+            list.config[SemanticsActions.ScrollBy].action!!(0f, list.boundsInRoot.height / 2)
+            settle(500)
+        }
+        error("no \"$text\" after scrolling")
     }
 
     private fun touch(node: SemanticsNode) {

@@ -44,7 +44,7 @@ fun CalleRoPage(
     presenter: CardScreenContract, isLoading: Boolean = false
 ) {
     // Each new state emission recomposes the page.
-    val state by presenter.uiState.collectAsState()
+    val state by presenter.stateFlow().collectAsState()
 
     BasePage(presenter, false) {
         // When loading, the content is wrapped in a scaffold with a top bar and back navigation.
@@ -56,7 +56,7 @@ fun CalleRoPage(
                     TopBar(
                         contentDescription = resourceText(2132019054),
                         iconId = 2132019830,
-                        onClick = NavigationAction.Back(presenter::onBackClick)
+                        onClick = NavigationAction.Back(presenter::onBack)
                     )
                 }
             ) {
@@ -88,20 +88,20 @@ private fun Content(
 
         spendingLimitEditText(
             label = stringResource(2132019051),
-            field = state.monthlySpendingLimit,
+            field = state.monthlySpendingLimitInCents,
             hintString = stringResource(2132019827),
-            onValueChange = presenter::onMonthlySpendingLimitChanged
+            onValueChange = presenter::onMonthlyLimitChange
         )
 
         // The spacer sits inside this check so that no gap is left when the daily limit is absent.
-        if (state.dailySpendingLimit != null) {
+        if (state.dailySpendingLimitInCents != null) {
             Spacer(modifier = Modifier.height(16.dp))
 
             spendingLimitEditText(
                 label = stringResource(2132019045),
-                field = state.dailySpendingLimit,
+                field = state.dailySpendingLimitInCents,
                 hintString = stringResource(2132019826),
-                onValueChange = presenter::onDailySpendingLimitChanged
+                onValueChange = presenter::onDailyLimitChange
             )
         }
 
@@ -112,7 +112,7 @@ private fun Content(
             atmAccessSection(
                 hasAtmAccess = hasAtmAccess,
                 isEditable = state.atmAccessEditable,
-                onAtmAccessChanged = presenter::onAtmAccessChanged
+                onAtmAccessChanged = presenter::onAtmAccessChange
             )
         }
 
@@ -122,7 +122,7 @@ private fun Content(
 
         bottomButton(
             isEnabled = isLoading,
-            onClick = presenter::onNextClick
+            onClick = presenter::onSave
         )
     }
 }

@@ -30,7 +30,7 @@ class CardResourceProvider(
     }
 
     override fun getDailyLimitMessage(
-        error: ValidationError,
+        error: ValidationError?,
         limit: Long?
     ): String? {
         return formatLimitMessage(
@@ -42,7 +42,7 @@ class CardResourceProvider(
     }
 
     override fun getMonthlyLimitMessage(
-        error: ValidationError,
+        error: ValidationError?,
         limit: Long?
     ): String? {
         return formatLimitMessage(
@@ -58,20 +58,20 @@ class CardResourceProvider(
      * maximum.
      */
     private fun formatLimitMessage(
-        error: ValidationError,
+        error: ValidationError?,
         messageRes: Int,
         fallbackRes: Int,
         amount: Long?
     ): String? {
         // Any other error type gives null, so no error text is shown.
         return when (error) {
-            is LongRangeValidator.LongRangeError.LongBelowThresholdError -> {
+            is LongRangeValidator.LongRangeError.BellowThreshold -> {
                 context.getString(
                     messageRes,
-                    error.threshold.centsToDollarsOrZero().formatAmount()
+                    error.expectedMinAmount.centsToDollarsOrZero().formatAmount()
                 )
             }
-            is LongRangeValidator.LongRangeError.LongAboveThresholdError -> {
+            is LongRangeValidator.LongRangeError.AboveThreshold -> {
                 // Above the maximum, the text shows the current limit passed in as amount, not the
                 // threshold that was exceeded.
                 context.getString(

@@ -2,14 +2,14 @@ package app.callero
 
 import app.account.access.InviteUserSharedViewModel
 import app.card.type.ItemKind
-import app.mirelix.CardRouter
-import app.mirelix.CardScreenContract
-import app.mirelix.CardScreenViewModel
+import app.creditcard.CardRouter
+import app.presenter.CardScreenContract
+import app.card.screen.CardScreenViewModel
 import app.mirelix.LimitsResourceProvider
 import app.core.common.InputUiState
 import app.models.CardType
 import app.ui.base.BasePresenter
-import app.util.orFalse
+import app.util.toBooleanOrFalse
 import app.util.orZero
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -37,7 +37,7 @@ class CardTypeViewModel(
      */
     init {
         loadCardholderInfo()
-        viewModel.setCardType(cardType.toCardUiType())
+        viewModel.updateAtmAccess(cardType.toCardUiType())
         observeCardState()
     }
 
@@ -60,30 +60,30 @@ class CardTypeViewModel(
         viewModel.state.onEach { limitsState ->
             stateFlow().update {
                 it.copy(
-                    monthlySpendingLimitUiState = InputUiState(
-                        value = limitsState.userInputMonthlySpendingLimitInCents.input.orZero(),
-                        errorText = resourceProvider.getMonthlyLimitMessage(
+                    monthlySpendingLimitInCents = InputUiState(
+                        input = (limitsState.userInputMonthlySpendingLimitInCents.input as Long?).orZero,
+                        errorMessage = resourceProvider.getMonthlyLimitMessage(
                             limitsState.userInputMonthlySpendingLimitInCents.error,
                             limitsState.monthlySpendingLimitInCents
                         ),
-                        title = resourceProvider.getMonthlyLimitText(
+                        hintUnderline = resourceProvider.getMonthlyLimitText(
                             limitsState.monthlySpendingLimitInCents
                         )
                     ),
-                    dailySpendingLimitUiState = limitsState.userInputDailySpendingLimitInCents?.let { dailyInput ->
+                    dailySpendingLimitInCents = limitsState.userInputDailySpendingLimitInCents?.let { dailyInput ->
                         InputUiState(
-                            value = dailyInput.input.orZero(),
-                            errorText = resourceProvider.getDailyLimitMessage(
+                            input = (dailyInput.input as Long?).orZero,
+                            errorMessage = resourceProvider.getDailyLimitMessage(
                                 dailyInput.error,
                                 limitsState.dailySpendingLimitInCents
                             ),
-                            title = resourceProvider.getDailyLimitText(
+                            hintUnderline = resourceProvider.getDailyLimitText(
                                 limitsState.dailySpendingLimitInCents
                             )
                         )
                     },
-                    isAtmAccessSwitchChecked = limitsState.userInputAtmAccess,
-                    isAtmAccessAvailable = limitsState.isAtmAccessAvailable
+                    atmAccess = limitsState.userInputAtmAccess,
+                    atmAccessEditable = limitsState.atmAccessEditable
                 )
             }
         }.launchIn(uiScope)
@@ -96,9 +96,9 @@ class CardTypeViewModel(
             val spendingLimitConfig =
                 inviteUserSharedViewModel.userFlow.first().spendingLimitConfigMap[cardType]
             // Missing limits for this card type fall back to zero / no ATM access
-            viewModel.setMonthlyLimit(spendingLimitConfig?.userInputMonthlyLimitCents.orZero())
-            viewModel.setDailyLimit(spendingLimitConfig?.userInputDailyLimitCents.orZero())
-            viewModel.setAtmAccess(spendingLimitConfig?.userInputAtmAccess.orFalse())
+            viewModel.updateMonthlyLimit(spendingLimitConfig?.userInputMonthlyLimitCents.orZero)
+            viewModel.updateDailyLimit(spendingLimitConfig?.userInputDailyLimitCents.orZero)
+            viewModel.setAtmAccess(spendingLimitConfig?.userInputAtmAccess.toBooleanOrFalse())
         }
     }
 
@@ -107,11 +107,11 @@ class CardTypeViewModel(
     }
 
     override fun onDailyLimitChange(amountInCents: Long) {
-        viewModel.setDailyLimit(amountInCents)
+        viewModel.updateDailyLimit(amountInCents)
     }
 
     override fun onMonthlyLimitChange(amountInCents: Long) {
-        viewModel.setMonthlyLimit(amountInCents)
+        viewModel.updateMonthlyLimit(amountInCents)
     }
 
     override fun onAtmAccessChange(enabled: Boolean) {
@@ -122,13 +122,13 @@ class CardTypeViewModel(
         // This local state shadows the UI state field and holds the limits state instead.
         val state = viewModel.state.value
         // Invalid input saves nothing and keeps the screen open.
-        if (state.isValid) {
-            viewModel.save()
+        if (state.isAtmAccessAvailable()) {
+            viewModel.trackCalleRo()
             // The limits are written to the shared user after the screen's own save.
             inviteUserSharedViewModel.saveUser(
                 cardType = cardType,
-                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input,
-                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input,
+                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input as Long?,
+                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input as Long?,
                 atmAccess = state.userInputAtmAccess
             )
             // Pops back, unlike the issue flow, which closes.

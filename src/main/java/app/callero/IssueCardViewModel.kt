@@ -1,9 +1,9 @@
 package app.callero
 
 import app.card.incident.CardScreenAction
-import app.mirelix.CardRouter
-import app.mirelix.CardScreenContract
-import app.mirelix.CardScreenViewModel
+import app.creditcard.CardRouter
+import app.presenter.CardScreenContract
+import app.card.screen.CardScreenViewModel
 import app.mirelix.LimitsResourceProvider
 import app.cards4.CardIssueActions
 import app.core.common.InputUiState
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-class IssueCardViewModel(
+internal class IssueCardViewModel(
     private val router: CardRouter,
     private val issueCardSharedViewModel: CardIssueActions,
     private val resourceProvider: LimitsResourceProvider,
@@ -30,10 +30,10 @@ class IssueCardViewModel(
 
     init {
         // Reports the spending-limits step to the card navigator when the screen is created.
-        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CalleRoStep)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CalleRo)
         // The card material is read once from the current shared state; later changes are not
         // followed.
-        viewModel.setCardType(issueCardSharedViewModel.state.value.selectedCardMaterial)
+        issueCardSharedViewModel.state.value.selectedCardMaterial?.let(viewModel::updateAtmAccess)
         observeCardState()
     }
 
@@ -42,30 +42,30 @@ class IssueCardViewModel(
         viewModel.state.onEach { limitsState ->
             stateFlow().update {
                 it.copy(
-                    monthlySpendingLimitUiState = InputUiState(
-                        value = limitsState.userInputMonthlySpendingLimitInCents.input.orZero(),
-                        errorText = resourceProvider.getMonthlyLimitMessage(
+                    monthlySpendingLimitInCents = InputUiState(
+                        input = (limitsState.userInputMonthlySpendingLimitInCents.input as Long?).orZero,
+                        errorMessage = resourceProvider.getMonthlyLimitMessage(
                             limitsState.userInputMonthlySpendingLimitInCents.error,
                             limitsState.monthlySpendingLimitInCents
                         ),
-                        title = resourceProvider.getMonthlyLimitText(
+                        hintUnderline = resourceProvider.getMonthlyLimitText(
                             limitsState.monthlySpendingLimitInCents
                         )
                     ),
-                    dailySpendingLimitUiState = limitsState.userInputDailySpendingLimitInCents?.let { dailyInput ->
+                    dailySpendingLimitInCents = limitsState.userInputDailySpendingLimitInCents?.let { dailyInput ->
                         InputUiState(
-                            value = dailyInput.input.orZero(),
-                            errorText = resourceProvider.getDailyLimitMessage(
+                            input = (dailyInput.input as Long?).orZero,
+                            errorMessage = resourceProvider.getDailyLimitMessage(
                                 dailyInput.error,
                                 limitsState.dailySpendingLimitInCents
                             ),
-                            title = resourceProvider.getDailyLimitText(
+                            hintUnderline = resourceProvider.getDailyLimitText(
                                 limitsState.dailySpendingLimitInCents
                             )
                         )
                     },
-                    isAtmAccessSwitchChecked = limitsState.userInputAtmAccess,
-                    isAtmAccessAvailable = limitsState.isAtmAccessAvailable
+                    atmAccess = limitsState.userInputAtmAccess,
+                    atmAccessEditable = limitsState.atmAccessEditable
                 )
             }
         }.launchIn(uiScope)
@@ -76,11 +76,11 @@ class IssueCardViewModel(
     }
 
     override fun onDailyLimitChange(amountInCents: Long) {
-        viewModel.setDailyLimit(amountInCents)
+        viewModel.updateDailyLimit(amountInCents)
     }
 
     override fun onMonthlyLimitChange(amountInCents: Long) {
-        viewModel.setMonthlyLimit(amountInCents)
+        viewModel.updateMonthlyLimit(amountInCents)
     }
 
     override fun onAtmAccessChange(enabled: Boolean) {
@@ -90,19 +90,19 @@ class IssueCardViewModel(
     override fun onSave() {
         val state = viewModel.state.value
         // Nothing is stored and the flow stays open unless the input is valid.
-        if (state.isValid) {
-            viewModel.save()
+        if (state.isAtmAccessAvailable()) {
+            viewModel.trackCalleRo()
             // Passes the user's inputs together with the current limits. Null current limits are
             // sent as zero.
             issueCardSharedViewModel.setLimits(
-                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input,
-                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input,
+                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input as Long?,
+                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input as Long?,
                 atmAccess = state.userInputAtmAccess,
-                monthlySpendLimitInCents = state.monthlySpendingLimitInCents.orZero(),
-                dailySpendLimitInCents = state.dailySpendingLimitInCents.orZero()
+                monthlySpendLimitInCents = state.monthlySpendingLimitInCents.orZero,
+                dailySpendLimitInCents = state.dailySpendingLimitInCents.orZero
             )
             // Closes after saving, while onBack only pops.
-            router.close()
+            router.openConfirmation()
         }
     }
 

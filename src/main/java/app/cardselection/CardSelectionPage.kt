@@ -1,8 +1,7 @@
 package app.cardselection
 
 import com.belrano.app.R
-import L0.I_2
-import S.j0_2
+import androidx.compose.ui.graphics.Color as I_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -30,10 +29,26 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cardselection.presenter.CardSelectionPresenter
+import session.SessionHandle as CardSelectionPresenter
 import app.creditcard3.CardIssueType
-import app.models.CardTypeEntity
-import app.support.testTag
+import app.models.CardType as CardTypeEntity
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.ui.res.stringResource as stringRes
+import app.core.common.ofResource
+import app.locals.Palette
+import app.locals.TextStyles as AppTypography
+import app.ui.base.basePage
+import app.util.isNotNullOrEmpty
+import app.widgets.ListItemAccessory
+import app.widgets.TextSpec
+import app.widgets.button.ButtonState.Disabled
+import app.widgets.button.ButtonState.IdleState
+import app.widgets.button.ProgressButton as progressButton
+import app.widgets.listItemView
+import ui.appbar.ClickAction
+import ui.appbar.TitleAppBar as AppTopBar
+import widgets.InsetScaffoldNested
+import app.support.setTestKey as testTag
 
 @Composable
 fun CardSelectionPage(presenter: CardSelectionPresenter) {
@@ -44,13 +59,13 @@ fun CardSelectionPage(presenter: CardSelectionPresenter) {
         false,
         content = {
             InsetScaffoldNested(
-                modifier = j0_2.b(Modifier).fillMaxSize(),
+                modifier = Modifier.statusBarsPadding().fillMaxSize(),
                 topBar = {
                     AppTopBar(
                         title = ofResource(R.string.card_selection_title),
-                        titleId = R.string.debitCardSelection_mainTitle,
-                        navigationAction = ClickAction.BackAction(
-                            onClick = { presenter.onBackClick() }
+                        testKeyResId = R.string.debitCardSelection_mainTitle,
+                        action = ClickAction.BackAction(
+                            onClick = { presenter.onBack() }
                         )
                     )
                 },
@@ -67,14 +82,14 @@ fun CardSelectionPage(presenter: CardSelectionPresenter) {
                     // The debit section is always shown, and it is the only call that passes
                     // debitCardIssueCount.
                     CardSection(
-                        uiState.debitCardSection.cardIssueType,
                         uiState.debitCardSection.header,
                         uiState.debitCardSection.title,
                         uiState.debitCardSection.subtitle,
+                        uiState.debitCardSection.secondarySubtitle,
                         uiState.selectedCards,
                         uiState.debitCardSection.cardIcons,
                         uiState.debitCardSection.debitCardIssueCount,
-                        presenter::onCardTypeSelect
+                        presenter::onEvent
                     )
 
                     Spacer(Modifier.height(16.dp))
@@ -86,13 +101,13 @@ fun CardSelectionPage(presenter: CardSelectionPresenter) {
                         // debitCardIssueCount is omitted here, so it is null, and the DEBIT-only
                         // enabling block never applies to this section.
                         CardSection(
-                            creditCardSection.cardIssueType,
                             creditCardSection.header,
                             creditCardSection.title,
                             creditCardSection.subtitle,
+                            creditCardSection.secondarySubtitle,
                             uiState.selectedCards,
                             creditCardSection.cardIcons,
-                            sendEvent = presenter::onCardTypeSelect
+                            sendEvent = presenter::onEvent
                         )
                     }
 
@@ -104,7 +119,7 @@ fun CardSelectionPage(presenter: CardSelectionPresenter) {
                         onNextClick = presenter::onNextClick,
                         onSkipClick = presenter::onSkipClick,
                         nextButtonEnabled = uiState.nextButtonEnabled, // controls Next CTA
-                        skipHidden = uiState.skipHidden // conditionally show/hide Skip
+                        skipHidden = uiState.hideSkipButton // conditionally show/hide Skip
                     )
                 }
             }
@@ -124,8 +139,8 @@ private fun CardSection(
     sendEvent: (CardTypeEntity) -> Unit
 ) {
     val selectionTitle = when (cardsOfTypes) {
-        CardIssueType.DEBIT -> stringRes(stringId = R.string.debitCardSelection_selectDebitCardLabel)
-        CardIssueType.CREDIT -> stringRes(stringId = R.string.debitCardSelection_selectCreditCardLabel)
+        CardIssueType.DEBIT -> stringRes(id = R.string.debitCardSelection_selectDebitCardLabel)
+        CardIssueType.CREDIT -> stringRes(id = R.string.debitCardSelection_selectCreditCardLabel)
     }
 
     val description = when (cardsOfTypes) {
@@ -202,7 +217,7 @@ private fun CardSection(
     // selected checks the entity that matches this section's type, so a debit selection never
     // ticks the credit row and the reverse.
     CardSelectionItem(
-        title = stringRes(stringId = R.string.debitCardSelection_physicalCardLabel),
+        title = stringRes(id = R.string.debitCardSelection_physicalCardLabel),
         iconId = cardIcons.physicalCardIcon,
         selected = (cardsOfTypes == CardIssueType.DEBIT && selectedCards.contains(CardTypeEntity.DEBIT_PHYSICAL) || cardsOfTypes == CardIssueType.CREDIT && selectedCards.contains(
             CardTypeEntity.CREDIT_PHYSICAL
@@ -225,7 +240,7 @@ private fun CardSection(
     )
 
     CardSelectionItem(
-        title = stringRes(stringId = R.string.debitCardSelection_virtualCardLabel),
+        title = stringRes(id = R.string.debitCardSelection_virtualCardLabel),
         iconId = cardIcons.virtualCardIcon,
         selected = (cardsOfTypes == CardIssueType.DEBIT &&
                 selectedCards.contains(CardTypeEntity.DEBIT_VIRTUAL) || cardsOfTypes == CardIssueType.CREDIT &&
@@ -302,10 +317,10 @@ private fun CardSelectionItem(
     }
     listItemView(
         modifier = itemModifier.fillMaxWidth(),
-        test_item = testTag,
-        titleSpec = TextSpec.TitleText(title),
-        accessory = iconId?.let { ListItemAccessory.Resource(it) },
-        stackViews = ListItemAccessory.ComposableView {
+        key = testTag,
+        text = TextSpec.TitleText(title),
+        leadingAccessory = iconId?.let { ListItemAccessory.Resource(it) },
+        trailingAccessory = ListItemAccessory.ComposableView {
             Spacer(Modifier.width(Dp(6f)))
             val iconSize = Dp(21f)
             if (selected) {
@@ -341,9 +356,8 @@ private fun CardSelectionItem(
                 Spacer(Modifier.width(iconSize))
             }
         },
-        shape = Palette.cardShape(),
-        contentPadding = PaddingValues(16.dp),
-        enabled = enabled,
+        padding = PaddingValues(16.dp),
+        disabled = enabled,
         onClick = onClick
     )
 
@@ -360,7 +374,7 @@ private fun PageSubtitle(pageSubtitle: String, onLearnMoreClick: () -> Unit) {
                 val addLaterText = stringResource(id = R.string.debitCardSelection_addLater)
                 withStyle(ParagraphStyle(lineHeight = 18.sp)) {
                     withStyle(
-                        AppTypography.bodySpan().copy(
+                        AppTypography.body.copy(
                             color = Palette.secondaryText(),
                             fontSize = 14.sp
                         )
@@ -370,7 +384,7 @@ private fun PageSubtitle(pageSubtitle: String, onLearnMoreClick: () -> Unit) {
                     // The plain space keeps the subtitle and the link text from running together
                     // while staying outside both span styles.
                     append(" ")
-                    withStyle(AppTypography.linkSpan()) {
+                    withStyle(AppTypography.link) {
                         append(addLaterText)
                     }
                 }
@@ -397,9 +411,9 @@ private fun BottomButtons(
         // IdleState and Disabled.
         progressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(id = R.string.cta_next),
+            text = ofResource(R.string.cta_next),
             state = if (nextButtonEnabled) IdleState else Disabled,
-            test_item = ofResource(R.string.card_selection_next_cta),
+            testTag = stringResource(R.string.card_selection_next_cta),
             onClick = onNextClick,
         )
         // The spacer sits inside this check, so hiding Skip also removes the gap under Next.
@@ -407,11 +421,11 @@ private fun BottomButtons(
             Spacer(Modifier.height(Dp(8f)))
             progressButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(id = R.string.cta_not_now),
-                test_item = ofResource(R.string.card_selection_skip_cta),
+                text = ofResource(R.string.cta_not_now),
+                testTag = stringResource(R.string.card_selection_skip_cta),
                 onClick = onSkipClick,
-                textColor = I_2.b.b(),
-                containerColor = Palette.secondaryButton()
+                textColor = I_2.White,
+                backgroundColor = Palette.secondaryButton()
             )
         }
     }

@@ -1,10 +1,10 @@
 package app.cardselection
 
-import app.account.access.InviteUserSharedViewModel
+import app.account.access.InviteUserContract
 import app.models.CardType
 import app.models.UserRole
 import app.ui.base.BasePresenter
-import app.util.intOrZero
+import app.util.orZero
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -18,17 +18,17 @@ import session.SessionTokenProvider
 class CardSelectionViewModel(
     private val router : SessionController,
     private val resourceProvider: SessionTokenProvider,
-    private val sharedViewModel : InviteUserSharedViewModel,
+    private val sharedViewModel : InviteUserContract,
     viewModel: SessionListener,
     uiScope: CoroutineScope
-) : BasePresenter(uiScope, viewModel), SessionHandle {
+) : BasePresenter<SessionListener>(uiScope, viewModel), SessionHandle {
 
     override val state = MutableStateFlow(CardSelectionUiState())
 
     init {
         // Each emitted form rebuilds all derived state and replaces any selection toggled since
         // the previous emission.
-        sharedViewModel.inviteUserFormFlow()
+        sharedViewModel.uiState
             .onEach { form ->
                 state.update {
                     it.copy (
@@ -36,11 +36,11 @@ class CardSelectionViewModel(
                         selectedCards = form.selectedCards,
                         nextButtonEnabled = form.selectedCards.isNotEmpty(),
                         debitCardSection = resourceProvider.createRequest(
-                            availableCardsCount = form.debitCardEligibilityEntity?.canIssueCards.intOrZero(),
-                            accountName = form.primaryCheckingAccount ?: ""
+                            form.debitCardEligibilityEntity?.canIssueCount.orZero,
+                            form.primaryCheckingAccount ?: ""
                         ),
                         creditCardSection = resourceProvider.createResponse(
-                            creditCardAccount = form.creditCardAccount
+                            form.creditCardAccount
                         ),
                         hideSkipButton =
                             form.role == UserRole.Employee
@@ -49,21 +49,21 @@ class CardSelectionViewModel(
             }.launchIn(uiScope)
     }
 
-    override fun onStart() {
+    override fun onLearnMoreClick() {
         router.start()
     }
 
-    override fun onStop() {
+    override fun onNextClick() {
         (viewModel as SessionListener).onKeysUpdated(state.value.selectedCards)
         // Clearing before setting leaves the shared selection equal to this screen's selection.
-        sharedViewModel.clearSelection()
+        sharedViewModel.resetCardTypes()
         sharedViewModel.setSelectedCards(state.value.selectedCards)
 
         router.stop()
     }
 
-    override fun onResume() {
-        (viewModel as SessionListener).onSessionStored()
+    override fun onSkipClick() {
+        (viewModel as SessionListener).onSessionChanged()
         // Here the shared selection is emptied rather than copied from state.
         sharedViewModel.setSelectedCards(emptySet())
 

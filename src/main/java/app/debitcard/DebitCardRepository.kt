@@ -24,6 +24,7 @@ interface DebitCardRepository {
     suspend fun fetchCardStatus(cardId: String): DataResult<Unit>
     suspend fun findCardById(cardId: String, refresh: Boolean = false): DataResult<DebitCardEntity>
     suspend fun getSpendLimit(cardId: String): DataResult<CardLimitDto>
+    suspend fun getDebitCard(): DataResult<CardLimitDto>
     suspend fun loadDebitCards(refresh: Boolean = false): DataResult<List<DebitCardEntity>>
     suspend fun fetchCardTransactionsPage(cardToken: String): DataResult<Unit>
     suspend fun fetchCardPin(slug: String): DataResult<Unit>

@@ -126,7 +126,7 @@ class DebitCardRepositoryImpl(
                 last4Digits = entity.last4Digits,
                 expiryDate = "${entity.expiryMonth}-${entity.expiryYear}"
             )
-        )
+        ).also { if (it is DataResult.Success) local.clearCache() }
     }
 
     override suspend fun getEligibility(): DataResult<DebitCardEligibilityEntity> {
@@ -154,11 +154,11 @@ class DebitCardRepositoryImpl(
     }
 
     override suspend fun fetchCardDetails(cardId: String): DataResult<Unit> {
-        return remote.fetchCardImage(cardId)
+        return remote.fetchCardImage(cardId).also { if (it is DataResult.Success) local.clearCache() }
     }
 
     override suspend fun fetchCardStatus(cardId: String): DataResult<Unit> {
-        return remote.blockCard(cardId)
+        return remote.blockCard(cardId).also { if (it is DataResult.Success) local.clearCache() }
     }
 
 
@@ -187,6 +187,11 @@ class DebitCardRepositoryImpl(
         }
     }
 
+
+    override suspend fun getDebitCard(): DataResult<CardLimitDto> {
+        val account = depositAccountRepository.getMultipleAccounts().successOrNull()?.results?.firstOrNull()
+        return getSpendLimit(account?.slug.orEmpty())
+    }
 
     override suspend fun getSpendLimit(cardId: String): DataResult<CardLimitDto>{
         return when (val result = remote.getCardTransactions(cardId)) {

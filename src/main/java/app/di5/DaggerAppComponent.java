@@ -286,7 +286,8 @@ public final class DaggerAppComponent {
                     new DeviceInfo(context().getResources().getConfiguration()), packageInfoProvider.get())));
             stateRepository = singleton(() -> app.di3.ProvideStateRepositoryFactory.provide(storageModule, new analytics.events2.LogoutTracker(analyticsReporter.get()),
                     errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
-                            accountService.get(), infoRepository.get(), settingsRepository.get()))),
+                            accountService.get(), infoRepository.get(), settingsRepository.get(), sessionApi.get(), featureFlagsRepository.get(),
+                            depositAccountService.get(), bankAccountRepository.get()))),
                     sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
             loadingController = singleton(() -> new app.home.HomeViewModel(accountService.get(), homeStateProvider.get(), cardOverviewLoader.get(),
                     homeDataLoader2.get(), homeDataLoader.get(), dispatcherModule.ioDispatcher()));
@@ -859,6 +860,15 @@ public final class DaggerAppComponent {
                     singletonC.payeeRepository.get(), new norvevex.ConfirmRppsReporter(singletonC.analyticsReporter.get()), new app.payee.mapper.PayeeMapper()));
             map.put(app.settings3.SettingsViewModel.class, () -> new app.settings3.SettingsViewModel(singletonC.settingsRepository.get()));
             map.put(app.bottomsheet.ResultSheetViewModel.class, () -> new app.bottomsheet.ResultSheetViewModel(new card.fetch.TransactionLoader(singletonC.accountService.get())));
+            map.put(app.invite2.InviteUserViewModel.class, () -> new app.invite2.InviteUserViewModel(savedStateHandle, singletonC.accountService.get(),
+                    new app.validation.EmptyStringValidator(), new app.validation.SelectedItemValidator(),
+                    new app.validation.EmailValidator(new app.validation.EmptyStringValidator()), new app.validation.BooleanRequiredValidator(),
+                    singletonC.creditCardLoader.get(), singletonC.depositAccountService.get(), singletonC.debitCardRepository.get(),
+                    new mirelix.CardLimitCalculator(singletonC.debitCardRepository.get(), new accounts.CashBackCardFinder(singletonC.accountService.get())),
+                    new analytics.events2.InviteUserReporter(singletonC.analyticsReporter.get()),
+                    new analytics.events2.CompleteProfileReporter(singletonC.analyticsReporter.get()), singletonC.featureFlagsRepository.get()));
+            map.put(app.cardselection2.CardSelectionTracker.class, () -> new app.cardselection2.CardSelectionTracker(
+                    new analytics.events2.InviteUserReporter(singletonC.analyticsReporter.get())));
             map.put(app.mfa.MfaViewModel.class, () -> new app.mfa.MfaViewModel(singletonC.mfaStateRepository.get()));
             map.put(app.mfa.startup.StartupViewModel.class, () -> new app.mfa.startup.StartupViewModel(singletonC.stateRepository.get(),
                     singletonC.mfaStateRepository.get(), singletonC.appLifecycleMonitor.get(), singletonC.errorReporter.get(),
@@ -879,6 +889,12 @@ public final class DaggerAppComponent {
                             new accounts.BusinessCheckingFinder(singletonC.accountService.get()), new accounts.CashBackCardFinder(singletonC.accountService.get())),
                     new app.analytics3.CardEvents(singletonC.analyticsReporter.get())));
             map.put(card.setpin.SetPinViewModel.class, () -> new card.setpin.SetPinViewModel(savedStateHandle));
+            map.put(app.spendinglimit.CardCalleRoViewModel.class, () -> new app.spendinglimit.CardCalleRoViewModel(new app.validation.LongRangeValidator(),
+                    new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get()), new mirelix.CardLimitCalculator(
+                            singletonC.debitCardRepository.get(), new accounts.CashBackCardFinder(singletonC.accountService.get()))));
+            map.put(app.spendinglimit.EditCardCalleRoViewModel.class, () -> new app.spendinglimit.EditCardCalleRoViewModel(new app.validation.LongRangeValidator(),
+                    new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get()), new mirelix.CardLimitCalculator(
+                            singletonC.debitCardRepository.get(), new accounts.CashBackCardFinder(singletonC.accountService.get()))));
             map.put(app.cardpin.ConfirmPinViewModel.class, () -> new app.cardpin.ConfirmPinViewModel(savedStateHandle,
                     singletonC.debitCardRepository.get(), singletonC.accountService.get()));
             map.put(app.cardreport.CardReportViewModel.class, () -> new app.cardreport.CardReportViewModel(singletonC.dispatcherProvider.get(),
@@ -913,6 +929,11 @@ public final class DaggerAppComponent {
                     new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
                             singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache()),
                     new app.billpdf.BillUploadFlag(singletonC.featureFlagStore.get())));
+            map.put(app.payee.selector.PayeeSearchViewModel.class, () -> new app.payee.selector.PayeeSearchViewModel(
+                    new app.payees.PayeesUseCase(singletonC.payeeRepository.get(), new app.international.fields.InternationalEligibilityChecker(
+                            singletonC.settingsRepository.get(), singletonC.featureFlagStore.get()))));
+            map.put(filepicker.FilePickerViewModel.class, () -> new filepicker.FilePickerViewModel(singletonC.context(),
+                    com.google.android.gms.common.GoogleApiAvailability.getInstance(), new featureflags2.DocScannerGate(singletonC.featureFlagStore.get())));
             map.put(app.billdetails.BillPaymentViewModel.class, () -> {
                 app.bill.BillRepositoryImpl bills = new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
                         singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache());

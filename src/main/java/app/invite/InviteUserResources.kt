@@ -6,8 +6,8 @@ import androidx.annotation.StringRes
 import app.creditcard3.CreditCardAccountEntity
 import app.listitem.ListRowItem
 import app.listitem.ListRowItem.CardItem
-import app.listitem.ListRowItem.DividerItem
-import app.listitem.ListRowItem.LabelItem
+import app.listitem.ListRowItem.Divider
+import app.listitem.ListRowItem.Label
 import app.models.CardType
 import app.models.CalleRoConfig
 import app.models.UserRole
@@ -15,7 +15,7 @@ import app.navigation7.ItemFetcher
 import app.util.centsToDollarsOrZero
 import app.util.emptyString
 import app.util.formatAmount
-import app.util.hasNonZeroLong
+import app.util.hasNonZeroValue
 import app.util.isNotNullOrEmpty
 
 /**
@@ -86,20 +86,20 @@ class InviteUserResources(
                 // the configured limit is used. For example, 250000 cents becomes 2500 dollars
                 // before formatAmount.
                 val monthlyLimit =
-                    calleRoConfig.userInputMonthlyLimitCents.takeIf { it.hasNonZeroLong() }
-                        ?.let { centsToDollarsOrZero(it) }
-                        ?.let { formatAmount(it) }
-                        ?: formatAmount(centsToDollarsOrZero(calleRoConfig.monthlySpendingLimitInCents))
+                    calleRoConfig.userInputMonthlyLimitCents.takeIf { it.hasNonZeroValue }
+                        ?.let { it.centsToDollarsOrZero() }
+                        ?.let { it.formatAmount() }
+                        ?: calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 context.getString(R.string.dashboard_monthly_limit, monthlyLimit)
             }
 
             CardType.DEBIT_PHYSICAL, CardType.DEBIT_VIRTUAL -> {
                 buildString {
                     val monthlyLimit =
-                        calleRoConfig.userInputMonthlyLimitCents.takeIf { it.hasNonZeroLong() }
-                            ?.let { centsToDollarsOrZero(it) }
-                            ?.let { formatAmount(it) }
-                            ?: formatAmount(centsToDollarsOrZero(calleRoConfig.monthlySpendingLimitInCents))
+                        calleRoConfig.userInputMonthlyLimitCents.takeIf { it.hasNonZeroValue }
+                            ?.let { it.centsToDollarsOrZero() }
+                            ?.let { it.formatAmount() }
+                            ?: calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                     append(context.getString(R.string.dashboard_monthly_limit, monthlyLimit))
                     // The daily limit and the ATM access text go on a second line below the
                     // monthly limit.
@@ -108,10 +108,10 @@ class InviteUserResources(
                     // Same precedence as the monthly limit: user input first, then the configured
                     // daily limit.
                     val dailyLimit =
-                        calleRoConfig.userInputDailyLimitCents.takeIf { it.hasNonZeroLong() }
-                            ?.let { centsToDollarsOrZero(it) }
-                            ?.let { formatAmount(it) }
-                            ?: formatAmount(centsToDollarsOrZero(calleRoConfig.dailySpendingLimitInCents))
+                        calleRoConfig.userInputDailyLimitCents.takeIf { it.hasNonZeroValue }
+                            ?.let { it.centsToDollarsOrZero() }
+                            ?.let { it.formatAmount() }
+                            ?: calleRoConfig.dailySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                     append(context.getString(R.string.dashboard_daily_limit, dailyLimit))
                     append(", ")
                     // Only an explicit true shows withdrawal access. Null and false both read as
@@ -187,7 +187,7 @@ class InviteUserResources(
             // divider or label.
             if (physicalCardSelected || virtualCardSelected) {
                 // Adds a separator to separate cards from each other
-                labels += DividerItem
+                labels += Divider
 
                 labels += buildTextItem(
                     stringRes = section.labelResId,
@@ -212,12 +212,12 @@ class InviteUserResources(
     /**
      * Given a label and value, creates a LabelItem that can be displayed.
      */
-    private fun buildTextItem(@StringRes stringRes: Int, value: String, @StringRes keyStringRes: Int): LabelItem {
+    private fun buildTextItem(@StringRes stringRes: Int, value: String, @StringRes keyStringRes: Int): Label {
         val labelName = context.getString(stringRes)
-        return LabelItem(
+        return Label(
             label = labelName,
-            value = value,
-            keyStringRes = keyStringRes,
+            text = value,
+            key = keyStringRes,
         )
     }
 
@@ -238,7 +238,7 @@ class InviteUserResources(
             add(buildFirstNameItem(firstName))
             add(buildLastNameItem(lastName))
             add(buildEmailItem(email))
-            add(DividerItem)
+            add(Divider)
             add(buildRoleItem(role))
 
             // A null credit account becomes an empty name, which later picks the default account
@@ -267,7 +267,7 @@ class InviteUserResources(
             )
         }
 
-    private fun buildFirstNameItem(firstName: String): LabelItem {
+    private fun buildFirstNameItem(firstName: String): Label {
         return buildTextItem(
             stringRes = R.string.cardholder_first_name,
             value = firstName,
@@ -275,7 +275,7 @@ class InviteUserResources(
         )
     }
 
-    private fun buildLastNameItem(lastName: String): LabelItem {
+    private fun buildLastNameItem(lastName: String): Label {
         return buildTextItem(
             stringRes = R.string.cardholder_last_name,
             value = lastName,
@@ -283,7 +283,7 @@ class InviteUserResources(
         )
     }
 
-    private fun buildEmailItem(email: String): LabelItem {
+    private fun buildEmailItem(email: String): Label {
         return buildTextItem(
             stringRes = R.string.cardholder_email,
             value = email,
@@ -291,7 +291,7 @@ class InviteUserResources(
         )
     }
 
-    private fun buildRoleItem(role: UserRole?): LabelItem {
+    private fun buildRoleItem(role: UserRole?): Label {
         return buildTextItem(
             stringRes = R.string.cardholder_role,
             value = getRoleLabel(role),

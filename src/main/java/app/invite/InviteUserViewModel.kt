@@ -1,6 +1,6 @@
 package app.invite
 
-import app.account.access.InviteUserSharedViewModel
+import app.account.access.InviteUserContract
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.dialog.states.GenericDialogState
@@ -25,21 +25,21 @@ import kotlinx.coroutines.flow.onEach
  * the shared async state into button loading state and result dialogs.
  */
 class InviteUserViewModel(
-    private val sharedViewModel: InviteUserSharedViewModel,
+    private val sharedViewModel: InviteUserContract,
     private val router: LifecycleListener,
     private val resourceProvider: ItemFetcher,
     uiScope: CoroutineScope,
-) : BasePresenter(
+) : BasePresenter<DataCallback>(
     uiScope = uiScope,
-    dataCallback = object : DataCallback {},
+    viewModel = object : DataCallback { override fun onDataChanged() = Unit },
 ), ViewContract {
-    private val mutableDialogState = MutableStateFlow<ConfirmInviteUserUiState?>(null)
+    private val mutableUiState = MutableStateFlow<ConfirmInviteUserUiState?>(null)
     private val mutableDisplayState = MutableStateFlow<ButtonState>(ButtonState.IdleState)
 
     init {
         // Every form emission rebuilds the whole UI state. The button reads "continue" only when
         // the form has only debit cards and the employee details flow is enabled.
-        sharedViewModel.inviteForm
+        sharedViewModel.uiState
             .onEach { inviteForm ->
                 val uiState = ConfirmInviteUserUiState(
                     labels = resourceProvider.fetchItems(
@@ -55,12 +55,12 @@ class InviteUserViewModel(
                     buttonText =
                         resourceProvider.getStatusText(inviteForm.hasOnlyDebitCards() && canProceedWithSlmc()),
                 )
-                mutableDialogState.value = uiState
+                mutableUiState.value = uiState
             }.launchIn(uiScope)
 
         // Every state except Loading returns the button to idle. Error and Data then emit a
         // dialog, so the button is never left spinning behind it.
-        sharedViewModel.asyncState
+        sharedViewModel.resultFlow
             .onEach { event ->
                 when (event) {
                     is AsyncState.Loading -> {
@@ -87,16 +87,16 @@ class InviteUserViewModel(
     override val displayState: MutableStateFlow<ButtonState>
         get() = mutableDisplayState
     override val events: MutableStateFlow<ConfirmInviteUserUiState?>
-        get() = mutableDialogState
+        get() = mutableUiState
 
-    override fun bindState(cardType: CardType) {
+    override fun selectCardType(cardType: CardType) {
         router.attach(cardType)
     }
 
     // The base handling runs first. A duplicate-email dialog restarts the router, both success
     // dialogs detach it, and any other dialog changes nothing here.
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is InviteUserDuplicateEmailErrorDialogState -> {
                 router.start()
@@ -112,12 +112,12 @@ class InviteUserViewModel(
         }
     }
 
-    private suspend fun emitErrorState(throwable: Throwable) {
+    private suspend fun emitErrorState(throwable: Throwable?) {
         val dialogState = when (throwable) {
             // These errors are matched by equality rather than by type, so only these two
             // instances get the duplicate dialog. Every other throwable gets the generic one.
-            UserEmailAlreadyExistsError,
-            UserAlreadyHasAccessError,
+            UserEmailAlreadyExistsError.INSTANCE,
+            UserAlreadyHasAccessError.INSTANCE,
             -> {
                 InviteUserDuplicateEmailErrorDialogState
             }
@@ -126,7 +126,7 @@ class InviteUserViewModel(
                 GenericDialogState()
             }
         }
-        dialogEvents.emit(dialogState)
+        mutableDialogState.emit(dialogState)
     }
 
     private suspend fun emitActivationState(data: InviteUserResult) {
@@ -149,19 +149,19 @@ class InviteUserViewModel(
                 )
             }
         }
-        dialogEvents.emit(dialogState)
+        mutableDialogState.emit(dialogState)
     }
 
     // This reads the shared form's current value, not the value being handled by a collector.
-    private fun canProceedWithSlmc(): Boolean = sharedViewModel.inviteForm.value.employeeDetailsFlowEnabled
+    private fun canProceedWithSlmc(): Boolean = sharedViewModel.uiState.value.employeeDetailsFlowEnabled
 
-    override fun resetState() {
+    override fun onClose() {
         // This is the same condition that picks the button text. When the button reads "continue"
         // the router is stopped, otherwise the flow steps back.
-        if (sharedViewModel.inviteForm.value.hasOnlyDebitCards() && canProceedWithSlmc()) {
+        if (sharedViewModel.uiState.value.hasOnlyDebitCards() && canProceedWithSlmc()) {
             router.stop()
         } else {
-            sharedViewModel.navigateBack()
+            sharedViewModel.submitInvite()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.invite2
 
 import address.Address
-import address.toFormAddress
+import address.toPresentation
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
@@ -16,7 +16,7 @@ import app.creditcard3.CreditCardAccountEntity
 import app.creditcard6.CreditCardLoader
 import app.deposit2.DepositAccountService
 import app.flags3.FeatureFlag
-import app.flags3.FeatureFlagsRepository
+import app.flagsrepo.FeatureFlagsRepository
 import validation.ValidationResult
 import app.logging.FlowCombine
 import app.models.CardType
@@ -25,18 +25,18 @@ import app.models.CalleRoConfig
 import app.models.UserRole
 import app.result.DataError
 import app.result.DataResult
-import app.result.getOrNull
-import app.result.requireData
+import app.result.successOrNull
+import app.result.getSuccessValue
 import app.ui.base.BaseViewModel
 import app.util.empty
-import app.util.orFalse
+import app.util.toBooleanOrFalse
 import app.validation.BooleanRequiredValidator
 import app.validation.EmailValidator
 import app.validation.EmptyStringValidator
 import app.validation.SelectedItemValidator
 import mirelix.CardLimitCalculator
 import com.belrano.app.ui.navigation.Page
-import debitcard.DebitCardEligibility
+import debitcard.DebitCardEligibilityEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -54,7 +54,7 @@ class InviteUserViewModel(
     private val booleanValidator: BooleanRequiredValidator,
     private val getCreditCardAccountUseCase: CreditCardLoader,
     private val depositAccountRepository: DepositAccountService,
-    private val debitCardRepository: app.deposit2.DebitCardRepository,
+    private val debitCardRepository: app.debitcard.DebitCardRepository,
     private val getCardSpendingLimitUseCase: CardLimitCalculator,
     private val analyticsEvents: InviteUserReporter,
     private val completeProfileAnalyticsEvents: CompleteProfileReporter,
@@ -67,20 +67,20 @@ class InviteUserViewModel(
     private val requiredFields = mapOf("required" to true)
 
     // Flows for UI state and events
-    override val uiState: MutableStateFlow<InviteUserForm> = MutableStateFlow(InviteUserForm.initial())
+    override val uiState: MutableStateFlow<InviteUserForm> = MutableStateFlow(InviteUserForm.empty())
     override val events: MutableSharedFlow<Unit> = FlowCombine.newDropLatestFlow()
-    override val resultFlow: MutableSharedFlow<AsyncState<SavedUserEntity>> = FlowCombine.newDropLatestFlow()
+    override val resultFlow: MutableSharedFlow<AsyncState<InviteUserResult>> = FlowCombine.newDropLatestFlow()
 
     // Observable flows for form fields
-    override val firstName: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
-    override val lastName: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
-    override val email: MutableStateFlow<ValidationResult<String?>> = MutableStateFlow(ValidationResult(String.empty()))
-    override val role: MutableStateFlow<ValidationResult<UserRole?>> = MutableStateFlow(ValidationResult(null))
+    override val firstName: MutableStateFlow<ValidationResult> = MutableStateFlow(ValidationResult(String.empty()))
+    override val lastName: MutableStateFlow<ValidationResult> = MutableStateFlow(ValidationResult(String.empty()))
+    override val email: MutableStateFlow<ValidationResult> = MutableStateFlow(ValidationResult(String.empty()))
+    override val role: MutableStateFlow<ValidationResult> = MutableStateFlow(ValidationResult(null))
     override val prefilled: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val dialogVisible: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     override val admin: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     override val editable: MutableStateFlow<Boolean?> = MutableStateFlow(null)
-    override val termsAccepted: MutableStateFlow<ValidationResult<Boolean?>> = MutableStateFlow(ValidationResult(false))
+    override val termsAccepted: MutableStateFlow<ValidationResult> = MutableStateFlow(ValidationResult(false))
     override val employee: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
 
@@ -88,7 +88,7 @@ class InviteUserViewModel(
         val args = savedStateHandle.toRoute<Page.AccountAccess.InviteUser>()
         // A slug with no matching owner leaves the form blank and not prefilled.
         args.businessOwnerSlug?.let { slug ->
-            userRepository.getBusinessOwner(slug)?.let { owner ->
+            userRepository.getPaymentOptions(slug)?.let { owner ->
                 setFirstName(owner.firstName)
                 setLastName(owner.lastName)
                 this.prefilled.value = true
@@ -98,28 +98,28 @@ class InviteUserViewModel(
         }
         // Run in order: the flag and card limits go into uiState before the form observer starts
         // copying it.
-        launchInScope {
+        launchInViewModelScope {
             loadEmployeeDetailsFlag()
             refreshMireLix()
             observeFormState()
         }
     }
     private suspend fun fetchDepositTitle(): String {
-        val deposit = depositAccountRepository.getMultipleAccounts()
+        val deposit = depositAccountRepository.getPrimaryAccount()
         // Becomes an empty string when there is no deposit account.
         return deposit?.title.orEmpty()
     }
 
     private suspend fun loadEmployeeDetailsFlag() {
         uiState.update {
-            it.copy(employeeDetailsEnabled = featureFlagsRepository.isEnabled(FeatureFlag.EmployeeDetails))
+            it.copy(employeeDetailsFlowEnabled = featureFlagsRepository.isFlagEnabled(FeatureFlag.EmployeeDetails))
         }
     }
 
     private suspend fun refreshMireLix() {
-        val limits = getCardSpendingLimitUseCase.execute()
-        val newDebitLimit = limits.debitMonthlyLimitCents
-        val newCreditLimit = limits.creditLimitCents
+        val limits = getCardSpendingLimitUseCase.getMireLix()
+        val newDebitLimit = limits.monthlyAmount
+        val newCreditLimit = limits.amount
         uiState.update {
             it.copy(
                 spendingLimitConfigMap = buildMap {
@@ -129,16 +129,16 @@ class InviteUserViewModel(
                         CardType.DEBIT_PHYSICAL,
                         CalleRoConfig(
                             userInputAtmAccess = true,
-                            cardLimitAmountCents = newDebitLimit,
-                            cardDailyLimitCents = limits.debitDailyLimitCents
+                            monthlySpendingLimitInCents = newDebitLimit,
+                            dailySpendingLimitInCents = limits.dailyAmount
                         )
                     )
                     put(
                         CardType.DEBIT_VIRTUAL,
                         CalleRoConfig(
                             userInputAtmAccess = false,
-                            cardLimitAmountCents = newDebitLimit,
-                            cardDailyLimitCents = limits.debitDailyLimitCents
+                            monthlySpendingLimitInCents = newDebitLimit,
+                            dailySpendingLimitInCents = limits.dailyAmount
                         )
                     )
                     // Credit cards get just the overall credit limit, with no daily limit or ATM
@@ -146,13 +146,13 @@ class InviteUserViewModel(
                     put(
                         CardType.CREDIT_PHYSICAL,
                         CalleRoConfig(
-                            cardLimitAmountCents = newCreditLimit
+                            monthlySpendingLimitInCents = newCreditLimit
                         )
                     )
                     put(
                         CardType.CREDIT_VIRTUAL,
                         CalleRoConfig(
-                            cardLimitAmountCents = newCreditLimit
+                            monthlySpendingLimitInCents = newCreditLimit
                         )
                     )
                 }
@@ -176,13 +176,13 @@ class InviteUserViewModel(
     private suspend fun isFormValid(): Boolean {
         // Null values are passed in as empty strings so the required-field validators run on them
         // instead of skipping them.
-        setFirstName(firstName.value.value ?: "")
-        setLastName(lastName.value.value ?: "")
-        setEmail(email.value.value ?: "")
+        setFirstName(firstName.value.input as String? ?: "")
+        setLastName(lastName.value.input as String? ?: "")
+        setEmail(email.value.input as String? ?: "")
         // Terms and role are validated again from their current values, so an untouched checkbox
         // or role picker also shows as failing.
-        termsAccepted.emit(booleanValidator.validate(termsAccepted.value.value.orFalse(), requiredFields))
-        role.emit(selectedItemValidator.validate(role.value.value, requiredFields))
+        termsAccepted.emit(booleanValidator.validate((termsAccepted.value.input as Boolean?).toBooleanOrFalse(), requiredFields))
+        role.emit(selectedItemValidator.validate(role.value.input, requiredFields))
         return firstName.value.isValid() &&
                 lastName.value.isValid() &&
                 email.value.isValid() &&
@@ -192,11 +192,11 @@ class InviteUserViewModel(
 
     private suspend fun fetchCreditCardAccount(): CreditCardAccountEntity? {
         // Uses only the first credit card account. An error or an empty list gives null.
-        return getCreditCardAccountUseCase.execute().getOrNull()?.firstOrNull()
+        return getCreditCardAccountUseCase.loadAccount().successOrNull()?.firstOrNull()
     }
 
-    private suspend fun fetchDebitCard(): DebitCardEligibility? {
-        return debitCardRepository.getDebitCard().getOrNull()
+    private suspend fun fetchDebitCard(): DebitCardEligibilityEntity? {
+        return debitCardRepository.getEligibility().successOrNull()
     }
 
     // Implementation of InviteUserContract methods
@@ -272,7 +272,7 @@ class InviteUserViewModel(
                 firstName = first,
                 lastName = last,
                 dateOfBirth = dob,
-                address = address?.toFormAddress()
+                address = address?.toPresentation()
             )
         }
     }
@@ -345,7 +345,7 @@ class InviteUserViewModel(
         viewModelScope.launch {
             // Tracked before the required-field check, so attempts that stop there are counted
             // too. The flag is true when no cards are selected.
-            analyticsEvents.trackInviteSubmitted(uiState.value.selectedCards.isEmpty())
+            analyticsEvents.reportInviteTap(uiState.value.selectedCards.isEmpty())
             // One snapshot is used for the check, the request and the result, so edits made while
             // the request runs don't change it.
             val state = uiState.value
@@ -353,18 +353,18 @@ class InviteUserViewModel(
             // loading.
             if (state.isRequiredFieldsComplete()) {
                 resultFlow.emitLoading()
-                val result = when (val response = userRepository.inviteUser(state)) {
+                val result = when (val response = userRepository.sendRequest(state)) {
                     is DataResult.Success -> DataResult.Success(
-                        SavedUserEntity(
-                            state.inviteeFirstName ?: "",
-                            state.inviteeLastName ?: "",
-                            state.inviteeEmail ?: "",
-                            response.requireData()
+                        InviteUserResult(
+                            state.firstName ?: "",
+                            state.lastName ?: "",
+                            state.email ?: "",
+                            response.getSuccessValue()
                         )
                     )
-                    is DataResult.Error -> when (val error = response.error) {
-                        is DataError.Api -> DataResult.Error(DataError.Api((response.error as DataError.Api).detail))
-                        is DataError.Unexpected -> DataResult.Error(DataError.Unexpected((response.error as DataError.Unexpected).detail))
+                    is DataResult.Failure -> when (val error = response.error) {
+                        is DataError.ServerError -> DataResult.Failure(DataError.ServerError((response.error as DataError.ServerError).serverException))
+                        is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError((response.error as DataError.GeneralError).throwable))
                     }
                 }
                 resultFlow.emit(result.toAsyncState())
@@ -373,7 +373,7 @@ class InviteUserViewModel(
     }
 
     override fun trackCompleteProfile() {
-        completeProfileAnalyticsEvents.track()
+        completeProfileAnalyticsEvents.reportCompleteProfileOptionsView()
     }
 
     // Mirrors the form fields and the loaded account data into the UI state
@@ -386,15 +386,15 @@ class InviteUserViewModel(
             firstName, lastName, email, role, dialogVisible, editable
         ) { first, last, mail, selectedRole, dialog, edit ->
             uiState.value.copy(
-                inviteeEmail = mail.value,
-                inviteeLastName = last.value,
-                inviteeFirstName = first.value,
-                role = selectedRole.value,
-                editable = edit,
-                dialogVisible = dialog,
+                email = mail.input as String?,
+                lastName = last.input as String?,
+                firstName = first.input as String?,
+                role = selectedRole.input as UserRole?,
+                isPaymentApprover = edit,
+                isExternalAccountant = dialog,
                 creditCardAccount = fetchCreditCardAccount(),
-                depositAccountTitle = fetchDepositTitle(),
-                debitCard = fetchDebitCard()
+                primaryCheckingAccount = fetchDepositTitle(),
+                debitCardEligibilityEntity = fetchDebitCard()
             )
         }.onEach { uiState.value = it }
             .launchIn(viewModelScope)

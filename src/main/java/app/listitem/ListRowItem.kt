@@ -1,6 +1,7 @@
 package app.listitem
 
 import androidx.annotation.DrawableRes
+import app.models.CardType
 
 /**
  * Rows shown in a list.
@@ -26,5 +27,17 @@ sealed class ListRowItem {
     ) : ListRowItem()
 
     data object Divider : ListRowItem()
+
+    /**
+     * A card to be issued, with its limits written out in value.
+     */
+    data class CardItem(
+        val label: String,
+        val value: String,
+        val title: String,
+        @DrawableRes val iconResId: Int,
+        val statusResId: String,
+        val cardType: CardType,
+    ) : ListRowItem()
 
 }

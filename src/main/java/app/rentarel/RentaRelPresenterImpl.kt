@@ -2,21 +2,22 @@ package app.rentarel
 
 import app.core.common.AsyncState
 import app.core.common.emitData
+import app.core.common.emitLoading
 import app.core.common.ofResource
 import obvalor.RentaRelStep
 import obvalor.OfferTitle
-import app.rentarel.model.PreApprovalStep
-import app.rentarel.model.toOfferStep
+import obvalor.OfferStep as PreApprovalStep
+import obvalor.toOfferStep
 import app.dialog.DialogConfig
 import app.dialog.states.GenericDialogState
 import app.ui.base.BasePresenter
-import cm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.belrano.app.ui.navigation.Page
-import fm.Flow
-import fm.FlowCollector
-import fm.MutableStateFlow
-import fm.launchIn
-import fm.onEach
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class RentaRelPresenterImpl(
     uiScope: CoroutineScope,
@@ -36,7 +37,7 @@ class RentaRelPresenterImpl(
         // Each title from loading is mapped to a step and pushed into the page state. Being a
         // StateFlow, a repeat of the same step is not re-emitted.
         OfferStateMapper(viewModel.loading).onEach {
-            getPageState().emit(it)
+            pageState.emit(it)
         }.launchIn(uiScope)
 
         viewModel.messages.onEach {
@@ -45,16 +46,16 @@ class RentaRelPresenterImpl(
                     navigateToOfferPage(it.data as RentaRelStep)
                 }
                 is AsyncState.Loading -> {
-                    getSideEffects().emitData()
+                    sideEffects.emitLoading()
                 }
                 is AsyncState.Error -> {
                     // The error dialog cannot be cancelled, so it only closes through the dialog
                     // callbacks below.
                     mutableDialogState.emit(
                         GenericDialogState(
-                            title = ofResource(2132018114),
-                            message = ofResource(2132017867),
-                            cancelable = false
+                            positiveButtonTitle = ofResource(2132018114),
+                            subtitle = ofResource(2132017867),
+                            isCancelable = false
                         )
                     )
                 }
@@ -68,19 +69,19 @@ class RentaRelPresenterImpl(
             // This is a `when` expression with no else branch, so every RentaRelStep must
             // map to a page or the code will not compile.
             val page = when (action) {
-                is RentaRelStep.OfferStepPreApproval -> Page.RentaRel.PreApproval
-                is RentaRelStep.OfferStepCylaTor -> Page.RentaRel.CylaTor
-                is RentaRelStep.OfferStepShippingAddress -> Page.RentaRel.ShippingAddress
-                is RentaRelStep.OfferStepRentaRel -> Page.RentaRel.RentaRelReady
-                is RentaRelStep.OfferStepReject, is RentaRelStep.OfferStepInReview -> Page.RentaRel.OfferReview
-                is RentaRelStep.OfferStepPaymentPreference -> Page.RentaRel.PaymentPreference()
+                is RentaRelStep.PreApproval -> Page.RentaRel.PreApproval
+                is RentaRelStep.CylaTor -> Page.RentaRel.CylaTor
+                is RentaRelStep.ShippingAddress -> Page.RentaRel.ShippingAddress
+                is RentaRelStep.RentaRel -> Page.RentaRel.RentaRelReady
+                is RentaRelStep.Reject, is RentaRelStep.InReview -> Page.RentaRel.OfferReview
+                is RentaRelStep.PaymentPreference -> Page.RentaRel.PaymentPreference()
             }
-            getSideEffects().emitData(page)
+            sideEffects.emitData(page)
         }
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
 
         // Only the generic dialog triggers back handling on update. Other dialog types only get
         // the base handling.
@@ -90,7 +91,7 @@ class RentaRelPresenterImpl(
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
 
         // Showing the generic dialog pops the current route at once.
         if (dialogUiState is GenericDialogState) {
@@ -98,11 +99,11 @@ class RentaRelPresenterImpl(
         }
     }
 
-    override fun getSideEffects() =
-        navState
+    override val sideEffects
+        get() = navState
 
-    override fun getPageState() =
-        offerStepState
+    override val pageState
+        get() = offerStepState
 
     override fun pop() {
         router.pop()
@@ -121,7 +122,7 @@ class RentaRelPresenterImpl(
 
         private class OfferStateCollector(private val collector: FlowCollector<PreApprovalStep>) : FlowCollector<OfferTitle> {
             override suspend fun emit(value: OfferTitle) {
-                collector.emit(toOfferStep(value))
+                collector.emit(value.toOfferStep())
             }
         }
     }

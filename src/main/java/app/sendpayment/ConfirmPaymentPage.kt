@@ -2,8 +2,8 @@ package app.sendpayment
 
 
 import com.belrano.app.R
-import S.j0_2
-import actions.ActionDialogState
+import androidx.compose.foundation.layout.navigationBarsPadding
+import app.sheets.ButtonActionDialogState as ActionDialogState
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,22 +19,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.base.BasePage
-import bill.BillItemSection
-import bill.BillUiState
+import app.ui.base.basePage
+import app.widgets.bill.BillItem as BillItemSection
+import app.widgets.bill.BillItemState as BillUiState
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.button.SecondaryButton
-import container.ScreenContainer
+import widgets.center as ScreenContainer
 import app.core.common.AsyncState
-import core.isLoading
-import core.textSourceOf
-import dialog.AppDialog
-import dialog.DialogState
+import app.core.common.isLoading
+import app.core.common.ofResource as textSourceOf
+import app.dialog.DialogView as AppDialog
+import app.dialog.DialogConfig as DialogState
 import loading.Loader
 import app.locals.Palette
 import app.ui.selector.PaymentAction
 import payment.summary.ui.PaymentSummary
+import app.summary.state.SummaryItemState
 import app.support.StringResources
 import app.support.setTestKey as testTagRes
 @Composable
@@ -48,20 +49,20 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
 
     // Either an in-flight payment or presenter processing is enough to show the page-wide loading
     // state.
-    BasePage(presenter, false, isLoading = payment.isLoading() || isProcessing) {
+    basePage(presenter, false) {
         ScreenContainer {
             Crossfade(targetState = summary, label = "") { state ->
                 when (state) {
                     is AsyncState.Loading -> Loader(textRes = 2132019812)
                     is AsyncState.Data -> Summary(
                         presenter,
-                        state.data as List<*>,
+                        state.data,
                         payment.isLoading(),
                         isProcessing,
                     )
                     // Idle and Error leave the container empty, but the dialogs below still
                     // render.
-                    AsyncState.Idle, is AsyncState.Error -> Unit
+                    AsyncState.Empty, is AsyncState.Error -> Unit
                 }
             }
         }
@@ -71,8 +72,8 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
         // When the dialog is not an ActionDialogState, both callbacks pass null.
         AppDialog(
             actionDialog,
-            { presenter.onActionDialogConfirmed(actionDialogState?.result) },
-            { presenter.onActionDialogCancelled(actionDialogState?.isChecked) },
+            { presenter.onActionDialogConfirmed(actionDialogState?.buttonPositiveAction) },
+            { presenter.onActionDialogCancelled(actionDialogState?.showCloseButton) },
         )
 
         (payment.data as DialogState?)?.let {
@@ -83,7 +84,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
                 it,
                 { presenter.onPaymentDialogConfirmed(payment) },
                 { presenter.onPaymentDialogCancelled() },
-                onDismissRequest = { presenter.onPaymentDialogDismissed() },
+                onDismissCallback = { presenter.onPaymentDialogDismissed() },
             )
         }
 
@@ -92,7 +93,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
             confirmDialog,
             { presenter.onConfirmDialogConfirmed() },
             { presenter.onConfirmDialogCancelled() },
-            onNeutral = { presenter.onConfirmDialogNeutral() },
+            onCancelClick = { presenter.onConfirmDialogNeutral() },
         )
 
         AppDialog(
@@ -106,7 +107,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
 @Composable
 private fun Summary(
     presenter: ConfirmPaymentPresenter,
-    items: List<*>,
+    items: List<SummaryItemState>,
     isPaymentLoading: Boolean,
     isProcessing: Boolean,
 ) {
@@ -115,13 +116,13 @@ private fun Summary(
     val renvomexDisclaimer by presenter.renvomexDisclaimer.collectAsState()
 
     Column(
-        modifier = j0_2.a(Modifier.fillMaxSize()).padding(horizontal = 16.dp, vertical = 24.dp)
+        modifier = Modifier.fillMaxSize().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 24.dp)
     ) {
         // The bill section and its gap appear only for a selected bill; its third handler is left
         // empty.
         if (bill is BillUiState.Selected) {
             BillItemSection(
-                StringResources.str(R.string.select_ccsd_payment_bill_heading),
+                StringResources.string(R.string.select_ccsd_payment_bill_heading),
                 bill,
                 {},
                 presenter::onBillDetailsClicked,
@@ -139,7 +140,7 @@ private fun Summary(
             Text(
                 text = it.text,
                 modifier = Modifier.testTagRes(2132019352),
-                style = MaterialTheme.typography.a().copy(
+                style = MaterialTheme.typography.bodySmall.copy(
                     color = Palette.disclaimerText,
                     fontSize = 12.sp,
                 ),
@@ -153,23 +154,23 @@ private fun Summary(
         when (paymentAction) {
             is PaymentAction.Create -> ProgressButton(
                 Modifier.fillMaxWidth(),
-                StringResources.str(2132019359),
-                ButtonState.Enabled,
+                StringResources.string(2132019359),
+                ButtonState.IdleState,
                 { presenter.onPrimaryButtonClicked() },
-                textSourceOf(2132018066),
+                textSourceOf(2132018744),
             )
             is PaymentAction.EditDomestic -> ProgressButton(
                 Modifier.fillMaxWidth(),
-                StringResources.str(2132019359),
-                if (isPaymentLoading) ButtonState.Loading else ButtonState.Enabled,
+                StringResources.string(2132019359),
+                if (isPaymentLoading) ButtonState.LoadingState else ButtonState.IdleState,
                 { presenter.onPrimaryButtonClicked() },
-                textSourceOf(2132018744),
+                textSourceOf(2132018066),
             )
             is PaymentAction.EditInternational -> {
                 ProgressButton(
                     Modifier.fillMaxWidth(),
-                    StringResources.str(2132019881),
-                    ButtonState.Enabled,
+                    StringResources.string(2132019881),
+                    ButtonState.IdleState,
                     { presenter.onPrimaryButtonClicked() },
                     textSourceOf(2132018746),
                 )
@@ -178,9 +179,9 @@ private fun Summary(
                 // the presenter is processing, not to the primary one.
                 SecondaryButton(
                     Modifier.fillMaxWidth(),
-                    StringResources.str(2132019880),
+                    StringResources.string(2132019880),
                     textSourceOf(2132018745),
-                    if (isProcessing) ButtonState.Loading else ButtonState.Enabled,
+                    if (isProcessing) ButtonState.LoadingState else ButtonState.IdleState,
                     onClick = { presenter.onSecondaryButtonClicked() },
                 )
             }

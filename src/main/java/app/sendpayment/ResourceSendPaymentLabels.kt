@@ -14,7 +14,7 @@ import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSource
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
-import renvomex.RenvomexDisclaimerUiState
+import renvomex.RenvomexDisclaimerUIState as RenvomexDisclaimerUiState
 import renvomex.SettingsProvider
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -111,7 +111,7 @@ class ResourceSendPaymentLabels(
             amount,
             payeeName,
             frequencyLabel(context, type).toLowerCase(LocaleList.current),
-            dayWithSuffix(date)
+            date.dayWithSuffix()
         )
     } else {
         // This branch leaves out frequency and date entirely, so type and date are ignored here.
@@ -151,28 +151,28 @@ class ResourceSendPaymentLabels(
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_amount),
             text = context.getString(R.string.price_format, amount),
-            icon = R.drawable.ic_label_money
+            key = R.drawable.ic_label_money
         )
 
     override fun payeeSummary(payeeName: String): LabeledTextData =
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_payee),
             text = payeeName,
-            icon = R.drawable.ic_label_bank
+            key = R.drawable.ic_label_bank
         )
 
     override fun frequencySummary(type: ScheduleFrequencyServerType?): LabeledTextData =
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_frequency),
             text = frequencyLabel(context, type),
-            icon = R.drawable.ic_label_frequency
+            key = R.drawable.ic_label_frequency
         )
 
     override fun methodSummary(method: PaymentMethod?): LabeledTextData =
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_method),
             text = paymentMethodLabel(context, method),
-            icon = R.drawable.ic_label_method
+            key = R.drawable.ic_label_method
         )
 
     /**
@@ -182,7 +182,7 @@ class ResourceSendPaymentLabels(
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_date),
             text = date?.let(dateFormatter::format).orEmpty(),
-            icon = R.drawable.ic_label_date
+            key = R.drawable.ic_label_date
         )
 
     override fun durationSummary(duration: ScheduleDuration): LabeledTextData =
@@ -191,20 +191,20 @@ class ResourceSendPaymentLabels(
                 LabeledTextData(
                     label = context.getString(R.string.label_scheduled_payment_end_date),
                     text = duration.date?.let(dateFormatter::format).orEmpty(),
-                    icon = R.drawable.ic_label_end_date
+                    key = R.drawable.ic_label_end_date
                 )
             // The open-ended case has no date or count, so fixed text replaces the value.
             ScheduleDuration.NoEnd ->
                 LabeledTextData(
                     label = context.getString(R.string.label_scheduled_payment_every),
                     text = context.getString(R.string.text_schedule_duration_no_end),
-                    icon = R.drawable.ic_label_infinity
+                    key = R.drawable.ic_label_infinity
                 )
             is ScheduleDuration.Payments ->
                 LabeledTextData(
                     label = context.getString(R.string.label_scheduled_payment_number),
                     text = duration.numberOfPayments?.toString().orEmpty(),
-                    icon = R.drawable.ic_label_payments
+                    key = R.drawable.ic_label_payments
                 )
         }
 
@@ -212,7 +212,7 @@ class ResourceSendPaymentLabels(
         LabeledTextData(
             label = context.getString(R.string.title_send_payment_empty),
             text = "",
-            icon = R.drawable.ic_label_empty
+            key = R.drawable.ic_label_empty
         )
 
     /**
@@ -240,14 +240,14 @@ class ResourceSendPaymentLabels(
                 }.orEmpty()
                 else -> ""
             } ?: "",
-            icon = R.drawable.ic_label_file_dollar
+            key = R.drawable.ic_label_file_dollar
         )
 
     override fun memoSummary(memo: String): LabeledTextData =
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_memo),
             text = memo,
-            icon = R.drawable.ic_label_memo
+            key = R.drawable.ic_label_memo
         )
 
     override fun renvomexResources(): RenvomexDisclaimerUiState =
@@ -257,6 +257,6 @@ class ResourceSendPaymentLabels(
         LabeledTextData(
             label = context.getString(R.string.label_scheduled_payment_fee),
             text = context.getString(R.string.price_format, amount),
-            icon = R.drawable.ic_label_fee
+            key = R.drawable.ic_label_fee
         )
 }

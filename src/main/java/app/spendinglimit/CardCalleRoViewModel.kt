@@ -5,7 +5,7 @@ import app.card.screen.CardScreenViewModel
 import app.card.type.ItemKind
 import app.ui.base.BaseViewModel
 import app.util.centsToDollars
-import app.util.doubleOrZero
+import app.util.orZero
 import app.validation.LongRangeValidator
 import mirelix.CardLimitCalculator
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ internal class CardCalleRoViewModel(
         "minimum_threshold" to limitRange.lower,
         "maximum_threshold" to limitRange.upper
       )
-      val result = amountValidator.checkAmount(cents, flags)
+      val result = amountValidator.validate(cents, flags)
       state.updateAndGet { state ->
         state.copy(userInputMonthlySpendingLimitInCents = result)
       }
@@ -58,9 +58,9 @@ internal class CardCalleRoViewModel(
     // Empty inputs are reported as 0. This view model never sets the daily input, so the daily
     // value sent is always 0.
     val monthlyLimitInDollars =
-      state.value.userInputMonthlySpendingLimitInCents.input?.centsToDollars().doubleOrZero()
+      (state.value.userInputMonthlySpendingLimitInCents.input as Long?)?.centsToDollars().orZero
     val dailyLimitInDollars =
-      state.value.userInputDailySpendingLimitInCents?.input?.let(Long::centsToDollars).doubleOrZero()
+      (state.value.userInputDailySpendingLimitInCents?.input as Long?)?.let(Long::centsToDollars).orZero
     val atmAccess = state.value.userInputAtmAccess
 
     issueCardAnalytics.trackSpendRuleClick(

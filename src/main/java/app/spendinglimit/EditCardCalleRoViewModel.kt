@@ -6,7 +6,7 @@ import app.card.type.ItemKind
 import app.card.type.isPhysical
 import app.ui.base.BaseViewModel
 import app.util.centsToDollars
-import app.util.doubleOrZero
+import app.util.orZero
 import app.validation.LongRangeValidator
 import mirelix.CardLimitCalculator
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,8 +25,8 @@ internal class EditCardCalleRoViewModel(
    */
   override val state: MutableStateFlow<CalleRoState> = MutableStateFlow(
     CalleRoState(
-      userInputMonthlySpendingLimitInCents = ValidationResult(),
-      userInputDailySpendingLimitInCents = ValidationResult(),
+      userInputMonthlySpendingLimitInCents = ValidationResult(null),
+      userInputDailySpendingLimitInCents = ValidationResult(null),
       userInputAtmAccess = true
     )
   )
@@ -61,7 +61,7 @@ internal class EditCardCalleRoViewModel(
         "minimum_threshold" to monthlyRange.lower,
         "maximum_threshold" to monthlyRange.upper
       )
-      val result = amountValidator.checkAmount(cents, flags)
+      val result = amountValidator.validate(cents, flags)
       state.updateAndGet { state ->
         state.copy(userInputMonthlySpendingLimitInCents = result)
       }
@@ -84,7 +84,7 @@ internal class EditCardCalleRoViewModel(
         "minimum_threshold" to dailyRange.lower,
         "maximum_threshold" to dailyRange.upper
       )
-      val result = amountValidator.checkAmount(cents, flags)
+      val result = amountValidator.validate(cents, flags)
       state.updateAndGet { state ->
         state.copy(userInputDailySpendingLimitInCents = result)
       }
@@ -96,9 +96,9 @@ internal class EditCardCalleRoViewModel(
    */
   override fun trackCalleRo() {
     val monthlyLimitInDollars =
-      state.value.userInputMonthlySpendingLimitInCents.input?.centsToDollars().doubleOrZero()
+      (state.value.userInputMonthlySpendingLimitInCents.input as Long?)?.centsToDollars().orZero
     val dailyLimitInDollars =
-      state.value.userInputDailySpendingLimitInCents?.input?.let(Long::centsToDollars).doubleOrZero()
+      (state.value.userInputDailySpendingLimitInCents?.input as Long?)?.let(Long::centsToDollars).orZero
     val atmAccess = state.value.userInputAtmAccess
 
     issueCardAnalytics.trackSpendRuleClick(

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.accounts.convert.tintFor
+import icons.iconTint
 import app.ui.resources2.R
 import theme.branding
 import theme.icons
@@ -17,6 +17,6 @@ var telleTixComposable: @Composable () -> Unit = {
     Icon(
         MaterialTheme.icons.telleTixIcon,
         contentDescription = stringResource(id = R.string.chat_feed_icon_description),
-        tint = MaterialTheme.branding.colors.iconColor.tintFor(MaterialTheme.icons.telleTixIcon)
+        tint = iconTint(MaterialTheme.branding.colors.iconColor, MaterialTheme.icons.telleTixIcon)
     )
 }

@@ -10,8 +10,8 @@ import session.UserSessionMonitor
 import session2.SessionTimer
 
 /**
- * Holds the logged-out flag of the session: update(true) ends the session (tracked, cached user
- * data dropped, the session marked inactive) and load() clears the flag when the login page opens.
+ * Holds the enabled flag of the session: update(false) ends the session (tracked, cached user
+ * data dropped, the session marked inactive) and load() sets the flag again when the login page opens.
  */
 class PendoSessionTracker(
     private val applicationScope: CoroutineScope,
@@ -23,14 +23,14 @@ class PendoSessionTracker(
     private val sessionTimer: SessionTimer,
 ) : StateRepository {
 
-    override val stateFlow = MutableStateFlow(false)
+    override val stateFlow = MutableStateFlow(true)
 
     override suspend fun load() {
-        stateFlow.emit(false)
+        stateFlow.emit(true)
     }
 
     override suspend fun update(flag_state: Boolean) {
-        if (flag_state) {
+        if (!flag_state) {
             analyticsEvents.trackLogout(bySystem = false)
             bvCrashlytics.clear()
             repoCleaner.refreshAll()

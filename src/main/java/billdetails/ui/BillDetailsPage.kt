@@ -1,5 +1,6 @@
 package billdetails.ui
 
+import android.Manifest
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -8,17 +9,20 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
@@ -28,6 +32,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -35,7 +44,8 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -43,57 +53,49 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import bottomsheet.BottomSheetRootLayout
-import calendar.DISABLED_DAYS
+import app.billdetails.widgets.ConfirmBillImagesDialogState
+import app.billing.BillDetailsEvents
+import app.bottomsheet.BottomSheetRootLayout
+import app.core.common.InputUiState
+import app.core.common.TextSource
+import app.dialog.DialogView
+import app.icon.EditText
+import app.input.filter.TextFilter
+import app.locals.CompositionLocals.permissionHandler as LocalPermissionHandler
+import app.locals.Palette
+import app.payee.selector.PayeeSearchContract
+import app.payee.selector.PayeeSearchViewModel
+import app.payments.schedule.PaymentDaysMode
+import app.support.clickableNoRipple
+import app.support.setTestKey
+import app.ui.base.basePage
+import app.widgets.ListPicker
+import app.widgets.SelectorState
+import app.widgets.button.ProgressButton
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
+import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BVBottomSheetCalendarParams
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import composeutils.appPainter
-import composeutils.appString
-import composeutils.clickableNoIndication
-import composeutils.tagged
-import composeutils.taggedByRes
-import currency.CurrencyPrefix
-import datepicker.DatePickerField
-import dialog.UploadDialog
-import app.icon.EditText
-import edittext.InputFormatter
-import filepicker.FilePickerSheet
-import filters.InputFilter
-import form.FormField
-import app.core.common.TextSource
-import form.ofResource
-import form.ofString
+import filepicker.FilePickerModalBottomSheet
 import java.time.LocalDate
-import okhttp3.internal.toLongOrDefault
-import app.ui.base.BasePage
 import payee.PayeeSearchSheet
-import app.payee.selector.PayeeSearchViewModel
-import payeesearch.PayeeSearchViewModelImpl
-import picker.ListPicker
-import presenter.Presenter
-import selection.SelectionField
-import selection.SelectionListPicker
-import selection.SelectionMode
-import theme.AppColors
-import theme.LocalPermissionHandler
-import utils.currencySymbol
-import utils.hasText
-import utils.toDisplayString
-import utils.validOrNull
+import ui.appbar.ClickAction
+import ui.appbar.TitleAppBarWithTestKey
+import ui.datepicker.datePicker
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BillDetailsPage(
-    presenter: Presenter,
-    viewModel: PayeeSearchViewModel = hiltViewModel<PayeeSearchViewModelImpl>()
+    uiModelPresenter: BillDetailsEvents,
+    viewModel: PayeeSearchContract = hiltViewModel<PayeeSearchViewModel>()
 ) {
-    val state by presenter.state.collectAsState()
-    val sheet by presenter.sheet.collectAsState()
-    val uploadDialog by presenter.uploadDialog.collectAsState()
-    // Taken from composition here so it can be handed to the presenter from the capture callback,
-    // which runs outside composition.
+    val presenter = uiModelPresenter
+    val state by presenter.uiState.collectAsState()
+    val sheet by presenter.eventFlow.collectAsState()
+    val dialog by presenter.dialogState.collectAsState()
+    // Taken from composition here so it can be used from the camera option's click, which runs
+    // outside composition.
     val handler = LocalPermissionHandler.current
 
     // Any swipe or scrim tap that hides the sheet is reported to the presenter, so its sheet state
@@ -114,7 +116,7 @@ fun BillDetailsPage(
         // sheet. Hidden only animates when the sheet is still visible, which avoids a redundant
         // hide after a swipe-dismiss has already closed it.
         when (sheet) {
-            BottomSheetType.Hidden -> if (sheetState.isVisible) sheetState.hide()
+            BillDetailsState.Hidden -> if (sheetState.isVisible) sheetState.hide()
             else -> sheetState.show()
         }
     }
@@ -122,106 +124,155 @@ fun BillDetailsPage(
     // Back closes an open sheet first. Only when no sheet is visible does the presenter get the
     // back press.
     BackHandler {
-        if (sheetState.isVisible) hideBottomSheet(presenter) else presenter.onBackPressed()
+        if (sheetState.isVisible) hideBottomSheet(presenter) else presenter.onBack()
     }
 
     BottomSheetRootLayout(
         modifier = Modifier.imePadding(),
-        sheetState = sheetState,
+        bottomSheetState = sheetState,
         sheetContent = {
             when (sheet) {
-                // Every exit from the payee sheet hides it first. Selection and add-payee actions
-                // run only after the presenter has been set to Hidden.
-                BottomSheetType.PayeeSelector -> PayeeSearchSheet(
+                // Every exit from the payee sheet hides it first. Selection runs only after the
+                // presenter has been set to Hidden.
+                BillDetailsState.PayeeSelector -> PayeeSearchSheet(
                     onDismiss = { hideBottomSheet(presenter) },
-                    onAddPayeeClick = { hideBottomSheet(presenter) { presenter.onAddPayeeClick() } },
                     onPayeeSelected = { payee -> hideBottomSheet(presenter) { presenter.onPayeeSelected(payee) } },
                     viewModel = viewModel
                 )
-                // Capture keeps the sheet open and passes the permission handler, so the presenter
-                // can request camera access. Picking a file hides the sheet before handing the
-                // file over.
-                BottomSheetType.FilePicker -> FilePickerSheet(
-                    title = appString(2132019150),
-                    subtitle = appString(2132017362),
-                    onCaptureClick = { presenter.onCaptureClick(handler) },
-                    onFileSelected = { file -> hideBottomSheet(presenter) { presenter.onFileSelected(file) } }
+                // Without camera access the presenter asks for it. Picking a file hides the sheet
+                // before handing the files over.
+                BillDetailsState.FilePicker -> FilePickerModalBottomSheet(
+                    key = stringResource(2132019150),
+                    title = stringResource(2132019150),
+                    checkCameraPermission = {
+                        handler.isPermissionGranted(Manifest.permission.CAMERA)
+                            .also { granted -> if (!granted) presenter.requestCameraPermission() }
+                    },
+                    onClick = { files -> hideBottomSheet(presenter) { files?.let(presenter::onResultReceived) } }
                 )
-                else -> {}
+                else -> Spacer(Modifier.height(1.dp))
             }
         },
         content = {
-            BasePage(
-                presenter = presenter,
-                isScrollable = false,
-                screenName = "BillDetailsPage"
-            ) {
-                Column {
-                    UploadYourBillText()
-                    BillImageContent(
-                        state = state.image,
-                        isReadOnly = state.isReadOnly,
-                        onImageClick = presenter::onImageClick,
-                        onUploadClick = { showBottomSheet(presenter, BottomSheetType.FilePicker) }
+            basePage(presenter = presenter) {
+                Column(modifier = Modifier.fillMaxSize()) {
+                    TitleAppBarWithTestKey(
+                        title = TextSource.TextStr(state.title),
+                        testKey = stringResource(R.string.newBill),
+                        action = ClickAction.BackAction(presenter::onBack),
                     )
-                    PayeeSelector(
-                        onClick = { showBottomSheet(presenter, BottomSheetType.PayeeSelector) },
-                        state = state.payee,
-                        isReadOnly = state.isReadOnly
-                    )
-                    AmountInput(
-                        onAmountChange = presenter::onAmountChanged,
-                        amount = state.amount,
-                        isReadOnly = state.isReadOnly,
-                        currency = state.currency,
-                        showCurrencyPicker = state.showCurrencyPicker,
-                        onCurrencySelected = presenter::onCurrencySelected
-                    )
-                    DatePicker(presenter::onDateSelected, state.dueDate, state.isReadOnly)
-                    InvoiceNumberInput(presenter::onInvoiceNumberChanged, state.invoiceNumber, state.isReadOnly)
-                    CategoryPicker(presenter::onCategorySelected, state.category, state.isReadOnly)
-                    NotesInput(presenter::onNotesChanged, state.notes, state.isReadOnly)
+                    if (state.pageLoading) {
+                        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+                    } else {
+                        Column(
+                            modifier = Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
+                            verticalArrangement = Arrangement.spacedBy(16.dp),
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+                            BillImageContent(
+                                state = state.image,
+                                isReadOnly = state.readOnly,
+                                onImageClick = { state.image.imageUrl?.let(presenter::onImageUrlReceived) },
+                                onUploadClick = { showBottomSheet(presenter, BillDetailsState.FilePicker) }
+                            )
+                            // The upload hint only shows when the bill can still be edited.
+                            if (!state.readOnly) UploadYourBillText()
+                            PayeeSelector(
+                                onClick = { showBottomSheet(presenter, BillDetailsState.PayeeSelector) },
+                                state = state.payee,
+                                isReadOnly = state.readOnly
+                            )
+                            AmountInput(
+                                onAmountChange = presenter::onTimestampSelected,
+                                amount = state.amount,
+                                isReadOnly = state.readOnly,
+                                currency = state.currency,
+                                showCurrencyPicker = state.isInternationalPayee,
+                                onCurrencySelected = presenter::onCurrencyChanged
+                            )
+                            DatePicker(presenter::onDateSelected, state.date, state.readOnly)
+                            InvoiceNumberInput(presenter::onInvoiceSelected, state.invoice, state.readOnly)
+                            CategoryPicker(presenter::onBottomSheetItemSelected, state.categories, state.readOnly)
+                            NotesInput(presenter::onNoteChanged, state.notes, state.readOnly)
+                        }
+                        // Read-only bills get no save buttons at all. Otherwise each button appears
+                        // only when its state is non-null, so either one, both or neither may show.
+                        if (!state.readOnly) {
+                            Column(
+                                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                                verticalArrangement = Arrangement.spacedBy(8.dp),
+                            ) {
+                                state.sendPaymentButtonState?.let {
+                                    ProgressButton(
+                                        text = TextSource.TextResource(R.string.save_and_send_payment),
+                                        state = it,
+                                        onClick = presenter::onSubmitClicked,
+                                    )
+                                }
+                                state.saveAsUnpaidButtonState?.let {
+                                    ProgressButton(
+                                        text = TextSource.TextResource(R.string.save_as_unpaid),
+                                        state = it,
+                                        onClick = presenter::onDismissRequested,
+                                        textColor = Palette.primary,
+                                        backgroundColor = Palette.surface,
+                                    )
+                                }
+                            }
+                        }
+                    }
                 }
             }
         }
     )
 
-    // Dismissing passes true to the presenter, whereas confirming goes through onConfirmUpload
-    // instead.
-    UploadDialog(
-        state = uploadDialog,
-        onConfirm = presenter::onConfirmUpload,
-        onDismiss = { presenter.dismissUploadDialog(true) }
+    // The dialog's main button confirms it: confirming the picked images starts their upload (the
+    // upload then replaces this dialog with its own), and the reading dialog's button stops the
+    // reading so the details are entered by hand. The second button cancels the picked images.
+    DialogView(
+        uiState = dialog,
+        onPositiveClick = { presenter.onDialogUpdated(dialog) },
+        onNegativeClick = {
+            if (dialog is ConfirmBillImagesDialogState) presenter.clearDialog(true) else presenter.onDialogShown(dialog)
+        },
+        onCancelClick = {
+            when (dialog) {
+                is ConfirmBillImagesDialogState -> presenter.onDatePickerRequested()
+                UploadDialogState -> presenter.onDialogShown(dialog)
+                else -> presenter.onDialogUpdated(dialog)
+            }
+        },
+        onDismissCallback = { presenter.clearDialog(false) }
     )
 }
 
-private fun showBottomSheet(presenter: Presenter, sheet: BottomSheetType) {
-    presenter.setSheet(sheet)
+private fun showBottomSheet(presenter: BillDetailsEvents, sheet: BillDetailsState) {
+    presenter.onStateChanged(sheet)
 }
 
 /**
  * The order matters: the sheet state is set to Hidden before onHidden runs. onHidden is invoked
  * synchronously, without waiting for the hide animation to finish.
  */
-private fun hideBottomSheet(presenter: Presenter, onHidden: (() -> Unit)? = null) {
-    presenter.setSheet(BottomSheetType.Hidden)
+private fun hideBottomSheet(presenter: BillDetailsEvents, onHidden: (() -> Unit)? = null) {
+    presenter.onStateChanged(BillDetailsState.Hidden)
     onHidden?.invoke()
 }
 
 @Composable
 private fun BillImageContent(
-    state: BillImageState,
+    state: BillImageUiState,
     isReadOnly: Boolean,
     onImageClick: () -> Unit,
     onUploadClick: () -> Unit
 ) {
     // Read-only without an image shows the placeholder box. An existing image is shown whether or
     // not the page is read-only. Only editable pages without an image offer upload.
-    val hasImage = state.url.hasText()
+    val hasImage = !state.imageUrl.isNullOrBlank()
     if (isReadOnly && !hasImage) {
         BillImageNotAvailable()
     } else if (hasImage) {
-        SingleOrStackedImages(state.url, state.hasMultiplePages, onImageClick)
+        SingleOrStackedImages(state.imageUrl, state.hasMultipleImages, onImageClick)
     } else {
         CaptureOrUploadBillBox(onClick = onUploadClick)
     }
@@ -246,7 +297,7 @@ private fun SingleOrStackedImages(url: String?, isStacked: Boolean, onClick: () 
 private fun BillImage(request: ImageRequest, onClick: () -> Unit) {
     Box(
         modifier = Modifier
-            .tagged(stringResource(2132019134))
+            .testTag(stringResource(2132019134))
             .width(150.dp)
             .height(200.dp)
             .clip(RoundedCornerShape(8.dp))
@@ -261,7 +312,7 @@ private fun BillImage(request: ImageRequest, onClick: () -> Unit) {
                 Image(
                     painter = it.painter,
                     contentDescription = null,
-                    modifier = Modifier.fillMaxSize().clickableNoIndication(onClick = onClick),
+                    modifier = Modifier.fillMaxSize().clickableNoRipple(onClick = onClick),
                     contentScale = ContentScale.Crop
                 )
             },
@@ -276,7 +327,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
     // therefore draw outside the 150x200 bounds.
     Box(
         modifier = Modifier
-            .tagged(stringResource(2132019134))
+            .testTag(stringResource(2132019134))
             .width(150.dp)
             .height(200.dp)
     ) {
@@ -292,7 +343,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
                         .offset(10.dp, 10.dp)
                         .rotate(6f)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(AppColors.stackBackLayer)
+                        .background(Color.LightGray)
                 )
                 Box(
                     modifier = Modifier
@@ -300,7 +351,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
                         .offset(5.dp, 5.dp)
                         .rotate(3f)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(AppColors.stackMiddleLayer)
+                        .background(Color.Gray)
                 )
                 Box(
                     modifier = Modifier
@@ -313,7 +364,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
                     Image(
                         painter = it.painter,
                         contentDescription = null,
-                        modifier = Modifier.fillMaxSize().clickableNoIndication(onClick = onClick),
+                        modifier = Modifier.fillMaxSize().clickableNoRipple(onClick = onClick),
                         contentScale = ContentScale.Crop
                     )
                 }
@@ -327,10 +378,10 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
 private fun BillImageNotAvailable() {
     Box(
         modifier = Modifier
-            .tagged(stringResource(2132019134))
+            .testTag(stringResource(2132019134))
             .width(150.dp)
             .height(200.dp)
-            .border(1.dp, AppColors.border, RoundedCornerShape(8.dp)),
+            .border(1.dp, Palette.outlineColor, RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.Center
     ) {
         Column(
@@ -338,9 +389,9 @@ private fun BillImageNotAvailable() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = appString(2132017348),
-                modifier = Modifier.taggedByRes(2132019146),
-                color = AppColors.border,
+                text = stringResource(R.string.bill_image_not_available),
+                modifier = Modifier.setTestKey(2132019146),
+                color = Palette.outlineColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
@@ -359,7 +410,7 @@ private fun CaptureOrUploadBillBox(
     // tap.
     Box(
         modifier = modifier
-            .tagged(appString(2132019134))
+            .testTag(stringResource(2132019134))
             .width(150.dp)
             .height(200.dp)
             .background(Color.White, RoundedCornerShape(8.dp))
@@ -371,14 +422,14 @@ private fun CaptureOrUploadBillBox(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = appPainter(2131230900),
+                painter = painterResource(R.drawable.ic_upload_bill),
                 contentDescription = "",
                 modifier = Modifier.size(32.dp)
             )
             Spacer(Modifier.height(8.dp))
             Text(
-                text = appString(2132017336),
-                modifier = Modifier.tagged(appString(2132019146)),
+                text = stringResource(2132017336),
+                modifier = Modifier.setTestKey(2132019146),
                 color = Color.DarkGray,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -392,9 +443,9 @@ private fun CaptureOrUploadBillBox(
 @Composable
 private fun UploadYourBillText(modifier: Modifier = Modifier) {
     Text(
-        text = appString(2132017361),
-        modifier = modifier.tagged(stringResource(2132019145)),
-        color = AppColors.textSecondary,
+        text = stringResource(2132017361),
+        modifier = modifier.setTestKey(2132019145),
+        color = Color.Gray,
         fontSize = 12.sp,
         fontWeight = FontWeight(400),
         textAlign = TextAlign.Center,
@@ -405,36 +456,36 @@ private fun UploadYourBillText(modifier: Modifier = Modifier) {
 @Composable
 private fun PayeeSelector(
     onClick: () -> Unit,
-    state: PickerFieldState,
+    state: SelectableUiState,
     isReadOnly: Boolean
 ) {
-    SelectionField(
-        label = appString(2132019143),
-        hint = ofResource(2132017350),
-        error = state.error,
-        mode = getPayeeSelectionMode(isReadOnly, state.selected),
+    ListPicker(
+        key = stringResource(2132019143),
+        label = TextSource.TextResource(R.string.bill_details_payee_title),
+        value = state.errorMessage,
+        selectionMode = getPayeeSelectionMode(isReadOnly, state.selectedItem),
         onClick = onClick
     )
 }
 
 @Composable
-private fun getPayeeSelectionMode(isReadOnly: Boolean, payee: BottomSheetItem?): SelectionMode =
+private fun getPayeeSelectionMode(isReadOnly: Boolean, payee: BottomSheetItem?): SelectorState =
     if (isReadOnly) {
-        SelectionMode.ReadOnly.Selected(
-            BottomSheetItem(payee?.title ?: "", orDoubleDash(payee?.value))
+        SelectorState.NoSelection.SingleItemState(
+            BottomSheetItem(payee?.id ?: "", orDoubleDash(payee?.title))
         )
     } else if (payee == null) {
-        SelectionMode.Editable.Empty(appString(2132017358))
+        SelectorState.Selection.SelectableState(stringResource(2132017358))
     } else {
-        SelectionMode.Editable.Selected(payee)
+        SelectorState.Selection.SelectedState(payee)
     }
 
 @Composable
 private fun AmountInput(
     onAmountChange: (Long) -> Unit,
-    amount: FormField<String?>,
+    amount: InputUiState,
     isReadOnly: Boolean,
-    currency: PickerFieldState,
+    currency: SelectableUiState,
     showCurrencyPicker: Boolean,
     onCurrencySelected: (String) -> Unit
 ) {
@@ -442,9 +493,8 @@ private fun AmountInput(
         // The read-only path shows the stored string as-is, without the amount formatter or
         // currency prefix.
         EditTextReadOnly(
-            label = stringResource(2132019144),
-            hint = ofResource(2132017327),
-            text = orDoubleDash(amount.value)
+            label = stringResource(R.string.bill_details_amount),
+            text = orDoubleDash(amount.input as String?)
         )
     } else {
         Row {
@@ -453,37 +503,27 @@ private fun AmountInput(
             // gives 1234, and the maximum is 99999999.
             EditText(
                 modifier = Modifier.weight(1f),
-                label = stringResource(2132019144),
-                error = amount.error,
+                tag = stringResource(2132019144),
+                label = TextSource.TextResource(R.string.bill_details_amount),
+                errorText = amount.errorMessage,
                 maxLength = 8,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                onValueChange = { text -> onAmountChange(text.toLongOrDefault(0L)) },
-                hint = ofResource(2132017327),
-                prefix = CurrencyPrefix(currencySymbol(currency.selected?.value)),
-                formatter = InputFormatter.Amount(),
-                value = amount.value,
-                suffix = null,
-                textColor = AppColors.textPrimary,
-                filters = arrayListOf(InputFilter.Digits)
+                onValueChange = { text -> onAmountChange(text.toLongOrNull() ?: 0L) },
+                text = amount.input as String?,
+                filters = arrayListOf(TextFilter.DigitsFilter)
             )
             // Both the amount field and the picker have weight 1f, so with the picker shown each
             // takes half the row.
             if (showCurrencyPicker) {
                 Spacer(Modifier.width(8.dp))
-                // Only the selected item's value string is passed up, not the whole item.
-                ListPicker(
+                // Only the selected item's id is passed up, not the whole item.
+                ItemPicker(
                     modifier = Modifier.weight(1f),
-                    items = currency.items,
-                    sheetTitle = appString(2132017338),
-                    label = stringResource(2132019142),
-                    hint = ofString(appString(2132017338)),
-                    error = currency.error,
-                    selectedItem = currency.selected,
-                    focusManager = LocalFocusManager.current,
-                    cornerRadius = 3.dp,
-                    contentPadding = PaddingValues(bottom = 6.dp),
-                    fontSize = 16.sp,
-                    onItemSelected = { onCurrencySelected(it.value) }
+                    key = stringResource(2132019142),
+                    label = stringResource(R.string.bill_details_currency),
+                    hint = stringResource(2132017338),
+                    state = currency,
+                    onItemSelected = { onCurrencySelected(it.id) }
                 )
             }
         }
@@ -493,27 +533,23 @@ private fun AmountInput(
 @Composable
 private fun InvoiceNumberInput(
     onValueChange: (String) -> Unit,
-    invoiceNumber: FormField<String?>,
+    invoiceNumber: InputUiState,
     isReadOnly: Boolean
 ) {
     if (isReadOnly) {
         EditTextReadOnly(
-            label = appString(2132019138),
-            hint = TextSource.Resource(2132017347),
-            text = orDoubleDash(invoiceNumber.value)
+            label = stringResource(R.string.bill_invoice_number_label),
+            text = orDoubleDash(invoiceNumber.input as String?)
         )
     } else {
-        // Invoice numbers are single-line and limited to alphanumeric characters.
+        // Invoice numbers are single-line.
         EditText(
-            label = appString(2132019138),
-            error = invoiceNumber.error,
+            tag = stringResource(2132019138),
+            label = TextSource.TextResource(R.string.bill_invoice_number_label),
+            errorText = invoiceNumber.errorMessage,
             maxLines = 1,
-            keyboardOptions = KeyboardOptions.Default,
             onValueChange = onValueChange,
-            hint = TextSource.Resource(2132017347),
-            value = invoiceNumber.value,
-            textColor = AppColors.textPrimary,
-            filters = arrayListOf(InputFilter.Alphanumeric)
+            text = invoiceNumber.input as String?,
         )
     }
 }
@@ -526,20 +562,18 @@ private fun NotesInput(
 ) {
     if (isReadOnly) {
         EditTextReadOnly(
-            label = appString(2132019139),
-            hint = TextSource.Resource(2132017349),
+            label = stringResource(R.string.bill_notes_label),
             text = orDoubleDash(notes)
         )
     } else {
         // Notes have no filter, no error display and no line limit.
         EditText(
-            label = appString(2132019139),
+            tag = stringResource(2132019139),
+            label = TextSource.TextResource(R.string.bill_notes_label),
             maxLines = Int.MAX_VALUE,
-            keyboardOptions = KeyboardOptions.Default,
+            maxLength = Int.MAX_VALUE,
             onValueChange = onValueChange,
-            hint = TextSource.Resource(2132017349),
-            value = notes,
-            textColor = AppColors.textPrimary
+            text = notes,
         )
     }
 }
@@ -547,33 +581,31 @@ private fun NotesInput(
 @Composable
 private fun DatePicker(
     onDateSelected: (LocalDate) -> Unit,
-    date: FormField<LocalDate?>,
+    date: InputUiState,
     isReadOnly: Boolean
 ) {
     if (isReadOnly) {
         EditTextReadOnly(
-            label = stringResource(2132019137),
-            hint = ofString(appString(2132017340)),
-            text = orDoubleDash(date.value?.toDisplayString())
+            label = stringResource(R.string.due_date),
+            text = orDoubleDash((date.input as LocalDate?)?.toString())
         )
     } else {
-        // Dates before today cannot be picked. minimumDate is recomputed on each recomposition, so
-        // it follows the current day. Weekdays in DISABLED_DAYS are always disabled, and the
-        // calendar spans 36 months.
-        DatePickerField(
-            label = stringResource(2132019137),
-            hint = appString(2132017340),
-            title = appString(2132017357),
-            placeholder = appString(2132017357),
+        // Dates before today cannot be picked. The start date is recomputed on each recomposition,
+        // so it follows the current day. The calendar spans 36 months.
+        datePicker(
+            key = stringResource(2132019137),
+            title = stringResource(R.string.due_date),
+            hint = stringResource(2132017340),
+            pickerTitle = stringResource(2132017357),
             calendarParams = BVBottomSheetCalendarParams(
-                minimumDate = LocalDate.now(),
-                currentDate = date.value,
-                disabledDates = emptyList(),
-                disabledDaysOfWeek = DISABLED_DAYS,
-                monthsToShow = 36,
-                isSingleSelection = true
+                startDate = LocalDate.now(),
+                selectedDate = date.input as LocalDate?,
+                constraintDays = emptyList(),
+                constraintType = PaymentDaysMode.DISABLED_DAYS,
+                calendarMonthsRange = 36,
+                enableWeekendDays = true,
             ),
-            error = date.error,
+            subtitle = date.errorMessage,
             onDateSelected = onDateSelected
         )
     }
@@ -582,51 +614,70 @@ private fun DatePicker(
 @Composable
 private fun CategoryPicker(
     onCategorySelected: (BottomSheetItem) -> Unit,
-    state: PickerFieldState,
+    state: SelectableUiState,
     isReadOnly: Boolean
 ) {
     if (isReadOnly) {
-        // The category shows its value string in read-only mode, not its title.
+        // The category shows its title in read-only mode.
         EditTextReadOnly(
-            label = stringResource(2132019141),
-            hint = ofString(appString(2132017337)),
-            text = orDoubleDash(state.selected?.value)
+            label = stringResource(R.string.bill_details_category),
+            text = orDoubleDash(state.selectedItem?.title)
         )
     } else {
-        SelectionListPicker(
-            items = state.items,
-            sheetTitle = appString(2132017356),
-            label = stringResource(2132019141),
-            hint = ofString(appString(2132017337)),
-            description = null,
-            selectedItem = state.selected,
-            placeholder = appString(2132017356),
-            focusManager = LocalFocusManager.current,
+        ItemPicker(
+            key = stringResource(2132019141),
+            label = stringResource(R.string.bill_details_category),
+            hint = stringResource(R.string.bill_category_hint),
+            state = state,
             onItemSelected = onCategorySelected
         )
     }
 }
 
 /**
- * Disabled and read-only together, so the field neither takes focus nor accepts edits. It shows a
- * single line with no error.
+ * A picker field whose items open in a menu under it; choosing one closes the menu.
+ */
+@Composable
+private fun ItemPicker(
+    modifier: Modifier = Modifier,
+    key: String,
+    label: String,
+    hint: String,
+    state: SelectableUiState,
+    onItemSelected: (BottomSheetItem) -> Unit
+) {
+    var expanded by remember { mutableStateOf(false) }
+    Box(modifier) {
+        ListPicker(
+            key = key,
+            label = TextSource.TextStr(label),
+            value = state.errorMessage,
+            selectionMode = state.selectedItem?.let { SelectorState.Selection.SelectedState(it) }
+                ?: SelectorState.Selection.SelectableState(hint),
+            onClick = { expanded = true }
+        )
+        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            state.items.forEach { item ->
+                DropdownMenuItem(onClick = { expanded = false; onItemSelected(item) }) { Text(item.title) }
+            }
+        }
+    }
+}
+
+/**
+ * Disabled, so the field neither takes focus nor accepts edits. It shows a single line with no
+ * error.
  */
 @Composable
 private fun EditTextReadOnly(
     label: String,
-    hint: TextSource,
     text: String
 ) {
     EditText(
-        label = label,
-        error = null,
+        label = TextSource.TextStr(label),
         maxLines = 1,
         enabled = false,
-        keyboardOptions = KeyboardOptions.Default,
-        readOnly = true,
-        hint = hint,
-        value = text,
-        filters = arrayListOf(InputFilter.Alphanumeric)
+        text = text,
     )
 }
 
@@ -636,4 +687,4 @@ private fun EditTextReadOnly(
  */
 @Composable
 private fun orDoubleDash(text: String?): String =
-    text.validOrNull { it.isNotBlank() } ?: appString(2132018086)
+    text?.takeIf { it.isNotBlank() } ?: stringResource(2132018086)

@@ -25,7 +25,7 @@ import app.models.CompanyProductEntity
 import app.models.UserRole
 import app.models.AccountPredicates
 import models.isCreditCardSuspended as isCreditCardManageable
-import app.models.isEligible as isDebitCard
+import models.isCreditCardSuspended as isDebitCard
 import models.isDdaSuspended as isEligibleForAccountDetails
 import com.belrano.app.R
 import notices.ResourceNoticeFactory

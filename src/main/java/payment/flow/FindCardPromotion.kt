@@ -1,6 +1,6 @@
 package payment.flow
 
-import app.cardpromotion.CardPromotionEligibility
+import app.promotions.eligibility.CardPromotionEligibility
 
 class FindCardPromotion(
     private val eligibility: CardPromotionEligibility

@@ -20,6 +20,8 @@ data class SMIBrandingTokens(
     val carousel: CarouselColorTokens,
     val transcript: TranscriptColorTokens,
 ) {
+    val colors: BrandingColors get() = BrandingColors(common.tokens)
+
     /**
      * Builds every token group from one ColorTokens set, so all groups share the same palette.
      * SMIColorSchemes uses this for its light and dark branding defaults.

@@ -40,7 +40,7 @@ class FeatureFlagsFetchTest {
         assertTrue(repository.fetch(forceRefresh = true) is DataResult.Success)
         assertTrue(repository.isFlagEnabled(FeatureFlag.MobileInternationalPayment))
         assertTrue(repository.isFlagEnabled(FeatureFlag.MFAPush))
-        assertFalse(repository.isFlagEnabled(FeatureFlag.InviteUser))
+        assertFalse(repository.isFlagEnabled(FeatureFlag.XeroCard))
         repository.refresh()
         assertFalse(repository.isFlagEnabled(FeatureFlag.MobileInternationalPayment))
     }

@@ -36,19 +36,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.ofResource
 import app.support.StringResources
-import app.support.conditional
-import app.support.withTestTag
+import app.support.modifyIf as conditional
+import app.support.setTestKey as withTestTag
 import app.toggle.Toggle
 import app.toggle.ToggleItem
 import app.ui.base.basePage
-import app.widgets.button.PrimaryButton
-import app.widgets.controls.AppSwitch
-import app.widgets.controls.AppSwitchDefaults
-import app.widgets.input.FieldStyle
-import app.widgets.input.FormTextField
+import app.widgets.button.ProgressButton as PrimaryButton
+import androidx.compose.material.Switch as AppSwitch
+import androidx.compose.material.SwitchDefaults as AppSwitchDefaults
+import app.icon.EditText as FormTextField
 import app.widgets.ListSelector
 import app.locals.Palette
-import app.ui.appbar.PageAppBar
+import ui.appbar.TitleAppBar as PageAppBar
 import ui.appbar.ClickAction
 import checkbox.LabeledCheckbox
 import invite.ui.InviteUserUiState.CheckboxUiState
@@ -56,17 +55,17 @@ import invite.ui.InviteUserUiState.UserRole
 import widgets.InsetScaffoldNested
 
 @Composable
-fun InviteUserPage(presenter: InviteUserPresenter) {
+fun InviteUserPage(presenter: AccessContract) {
   val focusManager = LocalFocusManager.current
-  val uiState by presenter.viewState.collectAsState()
+  val uiState by presenter.state.collectAsState()
   basePage(presenter, false) {
     InsetScaffoldNested(
       modifier = Modifier.Companion.statusBarsPadding().fillMaxSize(),
       topBar = {
         PageAppBar(
           title = ofResource(2132018197),
-          testKeyPrefix = 2132019561,
-          leftAction =
+          testKeyResId = 2132019561,
+          action =
             ClickAction.BackAction {
               presenter.onBackClicked()
             }
@@ -83,62 +82,56 @@ fun InviteUserPage(presenter: InviteUserPresenter) {
           horizontalAlignment = Alignment.Companion.Start
         ) {
           FormTextField(
-            testTag = StringResources.string(2132019556),
-            value = uiState.firstName.value,
+            tag = StringResources.string(2132019556),
+            text = uiState.firstName.text,
             maxLines = 1,
-            isError = uiState.firstName.isError,
             keyboardOptions = KeyboardOptions.Default,
-            onValueChange = presenter::onFirstNameInputChanged,
+            onValueChange = presenter::onFirstNameChanged,
             label = ofResource(2132018191),
-            style = FieldStyle.Regular(),
-            errorMessage = uiState.firstName.errorMessage,
+            errorText = uiState.firstName.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           FormTextField(
-            testTag = StringResources.string(2132019557),
-            value = uiState.lastName.value,
+            tag = StringResources.string(2132019557),
+            text = uiState.lastName.text,
             maxLines = 1,
-            isError = uiState.lastName.isError,
             keyboardOptions = KeyboardOptions.Default,
-            onValueChange = presenter::onLastNameInputChanged,
+            onValueChange = presenter::onLastNameChanged,
             label = ofResource(2132018192),
-            style = FieldStyle.Regular(),
-            errorMessage = uiState.lastName.errorMessage,
+            errorText = uiState.lastName.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           FormTextField(
-            testTag = StringResources.string(2132019555),
-            value = uiState.email.value,
+            tag = StringResources.string(2132019555),
+            text = uiState.email.text,
             maxLines = 1,
-            isError = uiState.email.isError,
             keyboardOptions = KeyboardOptions.Default,
-            onValueChange = presenter::onEmailInputChanged,
+            onValueChange = presenter::onEmailChanged,
             label = ofResource(2132018190),
-            style = FieldStyle.Regular(),
-            errorMessage = uiState.email.errorMessage,
+            errorText = uiState.email.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           ListSelector(
-            items = uiState.roleSelection.items,
+            items = uiState.role.items,
             title = StringResources.string(2132018196),
-            testTag = StringResources.string(2132019560),
+            key = StringResources.string(2132019560),
             label = ofResource(2132018196),
-            selectedText = uiState.roleSelection.selectedText,
-            selectedItem = uiState.roleSelection.selectedItem,
-            placeholder = StringResources.string(2132018194),
+            message = uiState.role.error,
+            item = uiState.role.selectedItem,
+            hint = StringResources.string(2132018194),
             focusManager = focusManager,
-            onItemSelected = { presenter.onRoleSelected(it.id) }
+            onSelected = { presenter.onRoleSelected(it.id) }
           )
           Text(
             text = stringResource(2132018195),
             modifier = Modifier.Companion.withTestTag(StringResources.string(2132019559))
               .padding(top = 4.dp)
-              .clickable { presenter.onInfoLinkClicked() },
+              .clickable { presenter.onNavigateBack() },
             color = Palette.primary,
-            fontSize = StringResources.textSize(2131165343),
+            fontSize = StringResources.textUnitResource(2131165343),
             fontWeight = FontWeight.Companion.SemiBold,
             style = MaterialTheme.typography.body1
           )
@@ -148,7 +141,7 @@ fun InviteUserPage(presenter: InviteUserPresenter) {
             modifier = Modifier.Companion.padding(bottom = 8.dp)
               .withTestTag(StringResources.string(2132019564)),
             color = Palette.textPrimary,
-            fontSize = StringResources.textSize(2131165342),
+            fontSize = StringResources.textUnitResource(2131165342),
             fontWeight = FontWeight.Companion.SemiBold,
             style = MaterialTheme.typography.body1
           )
@@ -157,37 +150,37 @@ fun InviteUserPage(presenter: InviteUserPresenter) {
           SpendingLimitSwitch(
             StringResources.string(2132019562),
             stringResource(2132018200),
-            uiState.issueCard.checked,
-            uiState.issueCard.enabled,
-            presenter::onIssueCardToggleChanged
+            uiState.issueCardToggleState.checked,
+            uiState.issueCardToggleState.enabled,
+            presenter::setDarkMode
           )
           Text(
             text = stringResource(2132018199),
             modifier = Modifier.Companion.padding(top = 4.dp)
               .withTestTag(StringResources.string(2132019563))
-              .clickable { presenter.onInfoLinkClicked() },
+              .clickable { presenter.onNavigateBack() },
             color = Palette.textPrimary,
-            fontSize = StringResources.textSize(2131165343),
+            fontSize = StringResources.textUnitResource(2131165343),
             style = MaterialTheme.typography.body1
           )
           Spacer(Modifier.Companion.height(16.dp))
           // The section below crossfades whenever uiState.role changes; any role other than the
           // three handled renders nothing here.
           AnimatedContent(
-            targetState = uiState.role,
+            targetState = uiState.roleBasedComponentsUiState,
             transitionSpec = { fadeIn() togetherWith fadeOut() },
             label = ""
           ) { state ->
             when (state) {
-              UserRole.Accountant -> AccountantDetailsView(presenter::onAccountantStateSelected)
+              UserRole.Accountant -> AccountantDetailsView(presenter::onGenderSelected)
               // Both authorized roles share one view, and the view itself decides whether the
               // extra admin checkbox appears.
               UserRole.AuthorizedUser, UserRole.AuthorizedAdminUser -> AuthorizedUserDetailsView(
                 state,
-                uiState.acceptAu,
-                uiState.acceptAuAdminPolicy,
-                presenter::onAcceptAuAdminPolicyStateChanged,
-                presenter::onAcceptAuStateChanged
+                uiState.auPolicyState,
+                uiState.auAdminPolicyState,
+                presenter::setMarketingOptIn,
+                presenter::setSubscribed
               )
               else -> {}
             }
@@ -195,21 +188,21 @@ fun InviteUserPage(presenter: InviteUserPresenter) {
           // This policy checkbox is shown for every role and is the only checkbox here that
           // displays an error.
           LabeledCheckbox(
-            testTag = StringResources.string(2132019551),
-            label = StringResources.string(2132018193),
-            checked = uiState.acceptPolicy.checked,
-            onCheckedChanged = presenter::onAcceptPolicyStateChanged,
-            isError = uiState.acceptPolicy.isError
+            componentTestKey = StringResources.string(2132019551),
+            text = StringResources.string(2132018193),
+            checked = uiState.mainPolicyState.checked,
+            onCheckedChange = presenter::setTermsAccepted,
+            isError = uiState.mainPolicyState.error
           )
           Spacer(Modifier.Companion.height(16.dp))
         }
 
         PrimaryButton(
           testTag = StringResources.string(2132019558),
-          title = ofResource(2132018067),
+          text = ofResource(2132018067),
           onClick = {
             focusManager.clearFocus(true)
-            presenter.onSendInviteClicked()
+            presenter.onSubmit()
           }
         )
       }
@@ -261,20 +254,20 @@ private fun AuthorizedUserDetailsView(
     // checkbox, never shows an error state.
     if (state == UserRole.AuthorizedAdminUser) {
       LabeledCheckbox(
-        testTag = StringResources.string(2132019549),
-        label = StringResources.string(2132018188),
+        componentTestKey = StringResources.string(2132019549),
+        text = StringResources.string(2132018188),
         checked = adminPolicy.checked,
-        onCheckedChanged = onAdminPolicyChanged
+        onCheckedChange = onAdminPolicyChanged
       )
 
       Spacer(Modifier.Companion.height(16.dp))
     }
 
     LabeledCheckbox(
-      testTag = StringResources.string(2132019550),
-      label = StringResources.string(2132018189),
+      componentTestKey = StringResources.string(2132019550),
+      text = StringResources.string(2132018189),
       checked = policy.checked,
-      onCheckedChanged = onPolicyChanged,
+      onCheckedChange = onPolicyChanged,
       enabled = policy.enabled
     )
 

@@ -1,15 +1,15 @@
 package app.account.edit
 
 import app.account.access.AccessContract
-import app.account.access.AccessRouter
+import app.account.access.AdditionalUsersNavigation as AccessRouter
 import app.account.access.InviteUserContract
-import app.logging.FlowCombine
 import app.ui.base.BasePresenter
-import cm.K_2
-import cm.x0_2
-import fm.P_2
-import fm.j_2
-import fm.z_2
+import kotlinx.coroutines.CoroutineScope as K_2
+import kotlinx.coroutines.Job as x0_2
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.MutableStateFlow as z_2
 import invite.ui.InviteUserUiState
 
 class ProfilePresenter(
@@ -19,10 +19,10 @@ class ProfilePresenter(
     private val mapper: AccountEditReducer,
 ) : BasePresenter<InviteUserContract>(uiScope, viewModel = viewModel),
     AccessContract {
-    override val state: z_2<InviteUserUiState> = P_2.a(InviteUserUiState())
+    override val state: z_2<InviteUserUiState> = z_2(InviteUserUiState())
 
     override fun setDarkMode(darkMode: Boolean) {
-        viewModel.setDarkMode(darkMode)
+        viewModel.setEmployee(darkMode)
     }
 
     /**
@@ -33,100 +33,70 @@ class ProfilePresenter(
         // Retry until the new state replaces the one it was computed from.
         do {
             val itemPackUiState = state.value
-        } while (!state.i(itemPackUiState, mapper.withRoleItems(itemPackUiState)))
+        } while (!state.compareAndSet(itemPackUiState, mapper.withRoleItems(itemPackUiState)))
 
         // Each field has its own collector, and each writes through a retry loop so concurrent
         // updates to different fields don't overwrite one another.
-        j_2.O(
-            j_2.T(
-                FlowCombine.combine(viewModel.firstNameValidation(), viewModel.validationEnabled()) { err, enabled ->
+        combine(viewModel.firstName, viewModel.prefilled) { err, enabled ->
                     err to enabled
-                },
-            ) { (err, enabled) ->
+                }.onEach { (err, enabled) ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withFirstName(itemUiState, err, enabled)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withFirstName(itemUiState, err, enabled)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(
-                FlowCombine.combine(viewModel.lastNameValidation(), viewModel.validationEnabled()) { lastNameError, enabled ->
+        combine(viewModel.lastName, viewModel.prefilled) { lastNameError, enabled ->
                     lastNameError to enabled
-                },
-            ) { (lastNameError, enabled) ->
+                }.onEach { (lastNameError, enabled) ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withLastName(itemUiState, lastNameError, enabled)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withLastName(itemUiState, lastNameError, enabled)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(viewModel.emailValidation()) { emailError ->
+        viewModel.email.onEach { emailError ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withEmail(itemUiState, emailError)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withEmail(itemUiState, emailError)))
+            }.launchIn(uiScope)
 
         // The role field also depends on isAdmin, so a change to any of the three rebuilds it.
-        j_2.O(
-            j_2.T(
-                FlowCombine.combine3(
-                    viewModel.roleValidation(),
-                    viewModel.validationEnabled(),
-                    viewModel.isAdmin(),
-                ) { err, enabled, isAdmin -> Triple(err, enabled, isAdmin) },
-            ) { (err, enabled, isAdmin) ->
+        combine(
+                    viewModel.role,
+                    viewModel.prefilled,
+                    viewModel.employee,
+                ) { err, enabled, isAdmin -> Triple(err, enabled, isAdmin) }.onEach { (err, enabled, isAdmin) ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withRole(itemUiState, err, enabled, isAdmin)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withRole(itemUiState, err, enabled, isAdmin)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(viewModel.accessStateValidation()) { accessState ->
+        viewModel.termsAccepted.onEach { accessState ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withAccessState(itemUiState, accessState)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withAccessState(itemUiState, accessState)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(viewModel.issueCardToggle()) { checked ->
+        viewModel.editable.onEach { checked ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withToggle(itemUiState, checked)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withToggle(itemUiState, checked)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(viewModel.mainPolicyToggle()) { checked ->
+        viewModel.admin.onEach { checked ->
                 do {
                     val itemUiState = state.value
-                } while (!state.i(itemUiState, mapper.withToggles(itemUiState, checked)))
-            },
-            uiScope,
-        )
+                } while (!state.compareAndSet(itemUiState, mapper.withToggles(itemUiState, checked)))
+            }.launchIn(uiScope)
 
-        j_2.O(
-            j_2.T(viewModel.navigationEvents()) { navigateByState() },
-            uiScope,
-        )
+        viewModel.events.onEach { navigateByState() }.launchIn(uiScope)
     }
 
     override fun onSubmit() {
-        viewModel.submit()
+        viewModel.validateAndClearCards()
     }
 
     override fun onNavigateBack() {
-        flowRouter.goBack()
+        flowRouter.openAdditionalUsersHelp()
     }
 
     override fun onFirstNameChanged(firstName: String) {
@@ -143,34 +113,34 @@ class ProfilePresenter(
 
     override fun onGenderSelected(genderIndex: Int) {
         // Index 0 means male; any other index, including one out of range, sets male to false.
-        viewModel.setMale(isMale = genderIndex == 0)
+        viewModel.setDialogVisible(genderIndex == 0)
     }
 
     override fun setSubscribed(subscribed: Boolean) {
-        viewModel.setSubscribed(subscribed)
+        viewModel.setEditable(subscribed)
     }
 
     override fun onRoleSelected(roleId: String) {
-        viewModel.selectRole(roleName = roleId)
+        viewModel.selectRole(roleId = roleId)
     }
 
     override fun setTermsAccepted(accepted: Boolean) {
-        viewModel.setTermsAccepted(checked = accepted)
+        viewModel.setTermsAccepted(accepted = accepted)
     }
 
     override fun setMarketingOptIn(optedIn: Boolean) {
-        viewModel.setMarketingOptIn(optedIn = optedIn)
+        viewModel.setAdminFlag(optedIn)
     }
 
     override fun onBackClicked() {
-        flowRouter.dismiss()
+        flowRouter.pop()
     }
 
-    private fun navigateByState(): x0_2 = launch {
+    private fun navigateByState(): x0_2 = launchInUiScope {
         // Reads the admin flag when the coroutine runs, not when the navigation event was emitted.
-        when (viewModel.isAdmin().value) {
-            true -> flowRouter.navigateToAdmin()
-            false -> flowRouter.navigateToUser()
+        when (viewModel.employee.value) {
+            true -> flowRouter.showCardSelection()
+            false -> flowRouter.showConfirmInviteUser()
         }
     }
 }

@@ -15,6 +15,6 @@ class AlertSettingsNavigator(private val context: Context, private val navigator
     }
 
     override fun openAlertDetails(id: String) {
-        navigator.push(Page.AlertSettings.Details(id))
+        navigator.navigate(Page.AlertSettings.Details(id))
     }
 }

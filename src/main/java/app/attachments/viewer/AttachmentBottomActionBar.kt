@@ -22,8 +22,8 @@ import app.accounts.convert.saveToMediaStore
 import app.accounts.convert.shareFile
 import app.ui.immersible.RequirePermission
 import app.ui.resources2.R
-import app.ui.theme.Dimensions
-import app.ui.theme.getBranding
+import theme.Dimensions
+import theme.branding
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 import java.util.logging.Level
@@ -51,20 +51,20 @@ fun AttachmentBottomActionBar(
     val onSave: () -> Unit = {
         asset?.file?.let { file ->
             coroutineScope.launch {
-                saveToMediaStore(context, file)
+                context.saveToMediaStore(file)
                 showSnackBar(savedString)
             }
         } ?: logger.log(Level.INFO, "Cannot save file with entryId: ${asset?.id} to media storage")
     }
     val onShare: () -> Unit = {
         asset?.file?.let { file ->
-            shareFile(context, file)
+            context.shareFile(file)
         } ?: logger.log(Level.INFO, "Cannot share file with entryId: ${asset?.id}")
     }
 
     Row(
         modifier = Modifier
-            .background(MaterialTheme.getBranding().colors.background)
+            .background(MaterialTheme.branding.colors.background)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(Dimensions.Spacing.actionBarItems, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically

@@ -4,35 +4,35 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.navigation
 import androidx.navigation.toRoute
 import app.account.access.AdditionalUsersRouter
-import app.account.access.inviteUserPage
+import app.account.access.InviteUserPage
 import app.account.edit.AccountEditReducer
 import app.account.edit.ProfilePresenter
 import app.account.edit.ResourceProvider
 import app.bottomsheet.ResultSheetViewModel
 import app.bottomsheet2.BottomSheetFactory
 import app.bottomsheet2.ResultSheetPresenter
-import app.cardflow.CompleteProfileSelectionPage
-import app.cardflow.InviteUserPresenter
+// NOT YET IN BUILD: import app.cardflow.CompleteProfileSelectionPage
+// NOT YET IN BUILD: import app.cardflow.InviteUserPresenter
 import app.cardselection.AndroidCardSectionProvider
-import app.cardselection.CardSelectionScreen
+import app.cardselection.CardSelectionPage
 import app.cardselection.CardSelectionViewModel
 import app.cardselection2.CardSelectionTracker
-import app.creditcard.card.CardScreenViewModel
+// NOT YET IN BUILD: import app.creditcard.card.CardScreenViewModel
 import app.creditcard.confirm.IssueConfirmationRouter
-import app.invite.ConfirmInviteUserPresenter
+import app.invite.InviteUserViewModel as ConfirmInviteUserPresenter
 import app.invite.InviteUserResources
 import app.invite2.InviteUserViewModel
-import app.issuecard.form.CompleteProfileFormViewModel
-import app.issuecard.ui.AndroidProfileResources
-import app.issuecard.ui.CompleteProfileFormScreen
-import app.issuecard.ui.CompleteProfileViewModel
-import app.locals.LocalUriHandler
+// NOT YET IN BUILD: import app.issuecard.form.CompleteProfileFormViewModel
+// NOT YET IN BUILD: import app.issuecard.ui.AndroidProfileResources
+// NOT YET IN BUILD: import app.issuecard.ui.CompleteProfileFormScreen
+// NOT YET IN BUILD: import app.issuecard.ui.CompleteProfileViewModel
+import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.models.CardType
 import app.navigation.actions.AccountNavigator
 import app.navigation6.NavigatorAdapter
@@ -41,8 +41,8 @@ import app.navigation7.ConfirmInviteUserPage
 import app.spendinglimit.CardCalleRoViewModel
 import app.spendinglimit.EditCardCalleRoViewModel
 import app.callero.CardResourceProvider
-import app.callero.CardTypeViewModel
-import app.callero.CalleRoPage
+// NOT YET IN BUILD: import app.callero.CardTypeViewModel
+// NOT YET IN BUILD: import app.callero.CalleRoPage
 import app.support.actions.SupportActions
 import accountaccess.list.AccountAccessListPage
 import accountaccess.list.UserManagementNavigator
@@ -90,11 +90,11 @@ abstract class AccountAccessGraph {
                     // passed in is kept.
                     val bottomSheetPresenter = remember {
                         ResultSheetPresenter(
-                            coroutineScope = coroutineScope,
+                            uiScope = coroutineScope,
                             viewModel = viewModel,
                             savedStateHandle = savedStateHandle,
-                            navigator = router,
-                            sheetFactory = sheetFactory,
+                            router = router,
+                            resourceProvider = sheetFactory,
                         )
                     }
 
@@ -133,7 +133,7 @@ abstract class AccountAccessGraph {
                         ProfilePresenter(viewModel, coroutineScope, router, editUserReducer)
                     }
 
-                    inviteUserPage(
+                    InviteUserPage(
                         presenter = presenter
                     )
                 }
@@ -173,16 +173,16 @@ abstract class AccountAccessGraph {
 
                     val selectionViewModel = remember {
                         CardSelectionViewModel(
-                            navigator = supportActions,
-                            provider = provider,
-                            coroutineScope = coroutineScope,
-                            tracker = viewModel,
-                            inviteUserViewModel = inviteUserViewModel,
+                            router = supportActions,
+                            resourceProvider = provider,
+                            uiScope = coroutineScope,
+                            viewModel = viewModel,
+                            sharedViewModel = inviteUserViewModel,
                         )
                     }
 
-                    CardSelectionScreen(
-                        viewModel = selectionViewModel
+                    CardSelectionPage(
+                        presenter = selectionViewModel
                     )
                 }
                 composableHorizontalSlide<Page.AccountAccess.ConfirmInviteUser>(
@@ -215,10 +215,10 @@ abstract class AccountAccessGraph {
 
                     val presenter = remember {
                         ConfirmInviteUserPresenter(
-                            viewModel = inviteUserViewModel,
-                            navigator = router,
-                            resources = resourceProvider,
-                            coroutineScope = coroutineScope,
+                            sharedViewModel = inviteUserViewModel,
+                            router = router,
+                            resourceProvider = resourceProvider,
+                            uiScope = coroutineScope,
                         )
                     }
 
@@ -229,154 +229,154 @@ abstract class AccountAccessGraph {
 
                 // With no deep links this page is reached only by in-app navigation, which also
                 // keeps InviteUser below it on the stack.
-                composableHorizontalSlide<Page.AccountAccess.CalleRo>(
-                    deepLinks = emptyList(),
-                ) { backStackEntry ->
-                    val parentEntry = remember(backStackEntry) {
-                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-                    }
+// NOT YET IN BUILD:                 composableHorizontalSlide<Page.AccountAccess.CalleRo>(
+// NOT YET IN BUILD:                     deepLinks = emptyList(),
+// NOT YET IN BUILD:                 ) { backStackEntry ->
+// NOT YET IN BUILD:                     val parentEntry = remember(backStackEntry) {
+// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+// NOT YET IN BUILD:                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
-                        viewModelStoreOwner = parentEntry
-                    )
+// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
+// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
+// NOT YET IN BUILD:                     )
 
-                    val companion = Page.AccountAccess.CalleRo.Companion
-                    // The typed route arguments are decoded from this entry, so the card type is
-                    // fixed for the life of the entry.
-                    val routeParams = backStackEntry.toRoute<Page.AccountAccess.CalleRo>()
-                    val cardType = companion.toEntity(routeParams.cardType)
+// NOT YET IN BUILD:                     val companion = Page.AccountAccess.CalleRo.Companion
+// NOT YET IN BUILD:                     // The typed route arguments are decoded from this entry, so the card type is
+// NOT YET IN BUILD:                     // fixed for the life of the entry.
+// NOT YET IN BUILD:                     val routeParams = backStackEntry.toRoute<Page.AccountAccess.CalleRo>()
+// NOT YET IN BUILD:                     val cardType = companion.toEntity(routeParams.cardType)
 
-                    // This when covers every CardType with no else branch, so a new CardType value
-                    // will not compile until it is mapped here. Each branch asks for a different
-                    // view model class, and both are scoped to this entry.
-                    val viewModel: CardScreenViewModel = when (cardType) {
-                        CardType.DEBIT_PHYSICAL,
-                        CardType.DEBIT_VIRTUAL -> {
-                            viewModel<EditCardCalleRoViewModel>()
-                        }
+// NOT YET IN BUILD:                     // This when covers every CardType with no else branch, so a new CardType value
+// NOT YET IN BUILD:                     // will not compile until it is mapped here. Each branch asks for a different
+// NOT YET IN BUILD:                     // view model class, and both are scoped to this entry.
+// NOT YET IN BUILD:                     val viewModel: CardScreenViewModel = when (cardType) {
+// NOT YET IN BUILD:                         CardType.DEBIT_PHYSICAL,
+// NOT YET IN BUILD:                         CardType.DEBIT_VIRTUAL -> {
+// NOT YET IN BUILD:                             viewModel<EditCardCalleRoViewModel>()
+// NOT YET IN BUILD:                         }
 
-                        CardType.CREDIT_PHYSICAL,
-                        CardType.CREDIT_VIRTUAL -> {
-                            viewModel<CardCalleRoViewModel>()
-                        }
-                    }
+// NOT YET IN BUILD:                         CardType.CREDIT_PHYSICAL,
+// NOT YET IN BUILD:                         CardType.CREDIT_VIRTUAL -> {
+// NOT YET IN BUILD:                             viewModel<CardCalleRoViewModel>()
+// NOT YET IN BUILD:                         }
+// NOT YET IN BUILD:                     }
 
-                    val coroutineScope = rememberCoroutineScope()
-                    val uriHandler = LocalUriHandler.current
-                    val context = LocalContext.current
+// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
+// NOT YET IN BUILD:                     val context = LocalContext.current
 
-                    val provider = remember {
-                        CardResourceProvider(context)
-                    }
-                    val reducer = remember {
-                        IssueConfirmationRouter(
-                            navigator = navController.createNavActions(uriHandler)
-                        )
-                    }
+// NOT YET IN BUILD:                     val provider = remember {
+// NOT YET IN BUILD:                         CardResourceProvider(context)
+// NOT YET IN BUILD:                     }
+// NOT YET IN BUILD:                     val reducer = remember {
+// NOT YET IN BUILD:                         IssueConfirmationRouter(
+// NOT YET IN BUILD:                             navigator = navController.createNavActions(uriHandler)
+// NOT YET IN BUILD:                         )
+// NOT YET IN BUILD:                     }
 
-                    // The remember has no keys, so cardType and viewModel are captured at first
-                    // composition. This holds only because both come from this entry's route and
-                    // do not change.
-                    val cardTypeViewModel = remember {
-                        CardTypeViewModel(
-                            reducer = reducer,
-                            inviteViewModel = inviteUserViewModel,
-                            provider = provider,
-                            type = cardType,
-                            viewModel = viewModel,
-                            coroutineScope = coroutineScope,
-                        )
-                    }
+// NOT YET IN BUILD:                     // The remember has no keys, so cardType and viewModel are captured at first
+// NOT YET IN BUILD:                     // composition. This holds only because both come from this entry's route and
+// NOT YET IN BUILD:                     // do not change.
+// NOT YET IN BUILD:                     val cardTypeViewModel = remember {
+// NOT YET IN BUILD:                         CardTypeViewModel(
+// NOT YET IN BUILD:                             reducer = reducer,
+// NOT YET IN BUILD:                             inviteViewModel = inviteUserViewModel,
+// NOT YET IN BUILD:                             provider = provider,
+// NOT YET IN BUILD:                             type = cardType,
+// NOT YET IN BUILD:                             viewModel = viewModel,
+// NOT YET IN BUILD:                             coroutineScope = coroutineScope,
+// NOT YET IN BUILD:                         )
+// NOT YET IN BUILD:                     }
 
-                    CalleRoPage(
-                        viewModel = cardTypeViewModel,
-                        enableEditLimits = true,
-                    )
-                }
+// NOT YET IN BUILD:                     CalleRoPage(
+// NOT YET IN BUILD:                         viewModel = cardTypeViewModel,
+// NOT YET IN BUILD:                         enableEditLimits = true,
+// NOT YET IN BUILD:                     )
+// NOT YET IN BUILD:                 }
 
                 // This page is not under Page.AccountAccess, but it still reads the invite flow's
                 // view model, so it can only be opened while InviteUser is on the stack.
-                composableHorizontalSlide<Page.CompleteProfileSelection>(
-                    deepLinks = emptyList(),
-                ) {
-                    val coroutineScope = rememberCoroutineScope()
-                    val context = LocalContext.current
+// NOT YET IN BUILD:                 composableHorizontalSlide<Page.CompleteProfileSelection>(
+// NOT YET IN BUILD:                     deepLinks = emptyList(),
+// NOT YET IN BUILD:                 ) {
+// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:                     val context = LocalContext.current
 
-                    val parentEntry = remember(it) {
-                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-                    }
+// NOT YET IN BUILD:                     val parentEntry = remember(it) {
+// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+// NOT YET IN BUILD:                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
-                        viewModelStoreOwner = parentEntry
-                    )
+// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
+// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
+// NOT YET IN BUILD:                     )
 
-                    val uriHandler = LocalUriHandler.current
+// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
 
-                    val navigator = remember {
-                        AccountNavigator(
-                            navigator = navController.createNavActions(uriHandler)
-                        )
-                    }
+// NOT YET IN BUILD:                     val navigator = remember {
+// NOT YET IN BUILD:                         AccountNavigator(
+// NOT YET IN BUILD:                             navigator = navController.createNavActions(uriHandler)
+// NOT YET IN BUILD:                         )
+// NOT YET IN BUILD:                     }
 
-                    val presenter = remember {
-                        InviteUserPresenter(
-                            navigator = navigator,
-                            context = context,
-                            viewModel = inviteUserViewModel,
-                            coroutineScope = coroutineScope
-                        )
-                    }
+// NOT YET IN BUILD:                     val presenter = remember {
+// NOT YET IN BUILD:                         InviteUserPresenter(
+// NOT YET IN BUILD:                             navigator = navigator,
+// NOT YET IN BUILD:                             context = context,
+// NOT YET IN BUILD:                             viewModel = inviteUserViewModel,
+// NOT YET IN BUILD:                             coroutineScope = coroutineScope
+// NOT YET IN BUILD:                         )
+// NOT YET IN BUILD:                     }
 
-                    CompleteProfileSelectionPage(
-                        presenter = presenter,
-                    )
-                }
+// NOT YET IN BUILD:                     CompleteProfileSelectionPage(
+// NOT YET IN BUILD:                         presenter = presenter,
+// NOT YET IN BUILD:                     )
+// NOT YET IN BUILD:                 }
 
-                composableHorizontalSlide<Page.CompleteProfileForm>(
-                    deepLinks = emptyList(),
-                ) {
-                    val coroutineScope = rememberCoroutineScope()
-                    val uriHandler = LocalUriHandler.current
-                    val context = LocalContext.current
+// NOT YET IN BUILD:                 composableHorizontalSlide<Page.CompleteProfileForm>(
+// NOT YET IN BUILD:                     deepLinks = emptyList(),
+// NOT YET IN BUILD:                 ) {
+// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
+// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
+// NOT YET IN BUILD:                     val context = LocalContext.current
 
-                    // The form's own view model is scoped to this page and is cleared when the
-                    // page is popped. The invite data stays in the InviteUser entry's view model.
-                    val viewModel: CompleteProfileFormViewModel = viewModel()
-                    val parentEntry = remember(it) {
-                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-                    }
+// NOT YET IN BUILD:                     // The form's own view model is scoped to this page and is cleared when the
+// NOT YET IN BUILD:                     // page is popped. The invite data stays in the InviteUser entry's view model.
+// NOT YET IN BUILD:                     val viewModel: CompleteProfileFormViewModel = viewModel()
+// NOT YET IN BUILD:                     val parentEntry = remember(it) {
+// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+// NOT YET IN BUILD:                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
-                        viewModelStoreOwner = parentEntry
-                    )
+// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
+// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
+// NOT YET IN BUILD:                     )
 
 
-                    val router = remember {
-                        NavigatorAdapter(navController.createNavActions(uriHandler))
-                    }
+// NOT YET IN BUILD:                     val router = remember {
+// NOT YET IN BUILD:                         NavigatorAdapter(navController.createNavActions(uriHandler))
+// NOT YET IN BUILD:                     }
 
-                    val resources = remember {
-                        AndroidProfileResources(context)
-                    }
-                    // A plain remember, so a new ActionHolder is created whenever this page
-                    // re-enters composition or the activity is recreated.
-                    val actionHolder = remember { ActionHolder() }
+// NOT YET IN BUILD:                     val resources = remember {
+// NOT YET IN BUILD:                         AndroidProfileResources(context)
+// NOT YET IN BUILD:                     }
+// NOT YET IN BUILD:                     // A plain remember, so a new ActionHolder is created whenever this page
+// NOT YET IN BUILD:                     // re-enters composition or the activity is recreated.
+// NOT YET IN BUILD:                     val actionHolder = remember { ActionHolder() }
 
-                    val profileViewModel = remember {
-                        CompleteProfileViewModel(
-                            navigator = router,
-                            inviteUserViewModel = inviteUserViewModel,
-                            resources = resources,
-                            actionHolder = actionHolder,
-                            coroutineScope = coroutineScope,
-                            viewModel = viewModel,
-                        )
-                    }
+// NOT YET IN BUILD:                     val profileViewModel = remember {
+// NOT YET IN BUILD:                         CompleteProfileViewModel(
+// NOT YET IN BUILD:                             navigator = router,
+// NOT YET IN BUILD:                             inviteUserViewModel = inviteUserViewModel,
+// NOT YET IN BUILD:                             resources = resources,
+// NOT YET IN BUILD:                             actionHolder = actionHolder,
+// NOT YET IN BUILD:                             coroutineScope = coroutineScope,
+// NOT YET IN BUILD:                             viewModel = viewModel,
+// NOT YET IN BUILD:                         )
+// NOT YET IN BUILD:                     }
 
-                    CompleteProfileFormScreen(
-                        viewModel = profileViewModel,
-                    )
-                }
+// NOT YET IN BUILD:                     CompleteProfileFormScreen(
+// NOT YET IN BUILD:                         viewModel = profileViewModel,
+// NOT YET IN BUILD:                     )
+// NOT YET IN BUILD:                 }
             }
         }
     }

@@ -31,16 +31,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import app.core.common.TextSource
-import app.core.common.resolveText
+import app.core.common.getText as resolveText
 import app.locals.Palette
 import app.support.BorderParams
 import app.support.modifyIf as conditional
-import app.support.drawBehindBorders
-import app.support.painterResource
-import app.support.stringResource
+import app.support.drawBorders as drawBehindBorders
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import app.support.setTestKey as testTag
 import app.util.emptyString
-import app.widgets.ListItemView
+import app.widgets.listItemView as ListItemView
 import app.widgets.SelectorState
 import app.widgets.TextSpec
 import com.belrano.app.R
@@ -79,15 +79,15 @@ fun CurrencyListSelector(
     LaunchedEffect(open) {
         if (open) {
             val dialog = BVBottomSheetSingleChoiceDialogFragment
-                .createDefault(2_132_019_150, title ?: "", items)
+                .newInstance(2_132_019_150, title ?: "", items)
 
             // The composition must be hosted directly in a FragmentActivity, or this cast throws.
-            dialog.showWithDefaults(
+            dialog.showDialog(
                 context as FragmentActivity,
                 onDismiss = {
                     open = false
                 },
-                onItemSelected = { selected ->
+                onClick = { selected ->
                     focusManager?.clearFocus(true)
                     onItemSelected?.invoke(selected)
                 },
@@ -189,9 +189,9 @@ fun CurrencyPicker(
                         // The border is drawn only for non-readonly rows and turns to the error
                         // colour while error is non-empty.
                         drawBehindBorders(
-                            borderParams = BorderParams(
-                                width = 4.dp,
-                                color = if (error?.isNotEmpty() == true) {
+                            bottom = BorderParams(
+                                strokeWidth = 4.dp.value,
+                                strokeColor = if (error?.isNotEmpty() == true) {
                                     Palette.errorColor()
                                 } else {
                                     Palette.borderColor()
@@ -231,13 +231,13 @@ fun CurrencyPicker(
                     val valueSpec =
                         when (selectionMode) {
                             is SelectorState.NoSelection.EmptyState ->
-                                TextSpec.Plain(selectionMode.text, Palette.hintColor(), textSize)
+                                TextSpec.HintText(selectionMode.hint, Palette.hintColor(), textSize)
                             is SelectorState.Selection.SelectableState ->
-                                TextSpec.Plain(selectionMode.text, fontSize = textSize)
+                                TextSpec.HintText(selectionMode.hint, fontSize = textSize)
                             is SelectorState.Selection.SelectedState ->
-                                TextSpec.Selected(selectionMode.item.title, fontSize = textSize)
+                                TextSpec.TitleText(selectionMode.bottomSheetItem.title, fontSize = textSize)
                             is SelectorState.NoSelection.SingleItemState ->
-                                TextSpec.Plain(selectionMode.item.title, fontSize = textSize)
+                                TextSpec.HintText(selectionMode.bottomSheetItem.title, fontSize = textSize)
                         }
 
                     ListItemView(Modifier.weight(1f), key, valueSpec)

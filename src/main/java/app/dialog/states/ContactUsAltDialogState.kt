@@ -20,6 +20,7 @@ object ContactUsAltDialogState : ExtendedDialogConfig(
     text = ofResource(R.string.cant_change_communication),
     title = DialogConfig.DialogText.ResourceText(ofResource(R.string.our_credit_experts)),
     iconRes = R.drawable.ic_vector_cirlcle_exclamation_red_dark,
+    quaternaryText = ofResource(R.string.ok),
     isCancelable = false
 ) {
     private object ContactUsAltTagsBuilder {

@@ -15,11 +15,11 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.navigation
 import androidx.navigation.toRoute
 import app.appbar.AppRouter
-// NOT YET IN BUILD: import billdetails.ui.BillDetailsPage
-// NOT YET IN BUILD: import billdetails.ui.BillDetailsPresenter
-// NOT YET IN BUILD: import billdetails.ui.BillDetailsResourceProvider
-// NOT YET IN BUILD: import app.payment.navigation.PaymentNavigator
-// NOT YET IN BUILD: import app.billdetails.BillPaymentViewModel
+import billdetails.ui.BillDetailsPage
+import billdetails.ui.BillDetailsPresenter
+import billdetails.ui.BillDetailsResourceProvider
+import app.payment.navigation.PaymentNavigator
+import app.billdetails.BillPaymentViewModel
 import app.checking.CheckingAccountMapper
 import app.checking.CheckingAccountPresenter
 import app.checking.CheckingAccountResourceProvider
@@ -51,8 +51,8 @@ import app.creditcard.graphs.documentsGraph
 import app.creditcard.graphs.managePaymentGraph
 import sendpayment2.sendPaymentGraph
 import app.creditcard.graphs.paymentLinksGraph
-// NOT YET IN BUILD: import graphs.registerAccountAccessGraph
-// NOT YET IN BUILD: import graphs.registerChatGraph
+import app.creditcard.graphs.AccountAccessGraph.Companion.registerAccountAccessGraph
+// NOT YET IN BUILD: import app.creditcard.graphs.registerChatGraph
 import app.creditcard.graphs.registerDepositGraph
 // NOT YET IN BUILD: import graphs.signInAndSecurityGraph
 import app.stack.ImagePreview
@@ -143,7 +143,7 @@ fun NavGraphBuilder.mainNavGraph(
         }
         addTransactionsGraph(navController)
         alertSettingsGraph(navController)
-// NOT YET IN BUILD:         registerAccountAccessGraph(navController)
+        registerAccountAccessGraph(navController)
         externalAccountsNavGraph(navController)
 // NOT YET IN BUILD:         rentaRelGraph(navController)
 // NOT YET IN BUILD:         registerChatGraph(navController)
@@ -153,35 +153,35 @@ fun NavGraphBuilder.mainNavGraph(
 
         // The deep links are read from a default-constructed Page.BillDetails instance, while
         // PersonalInfo, CompanyInfo and DepositCash take them from the type itself.
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.BillDetails>(
-// NOT YET IN BUILD:             deepLinks = Page.BillDetails().deepLinks
-// NOT YET IN BUILD:         ) {
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val viewModel: BillPaymentViewModel = hiltViewModel()
-// NOT YET IN BUILD:             val navigator = LocalCompositionContext.current
-// NOT YET IN BUILD:             val permissionHandler = LocalPermissionHandler.current
+        composableHorizontalSlide<Page.BillDetails>(
+            deepLinks = Page.BillDetails().deepLinks
+        ) {
+            val context = LocalContext.current
+            val coroutineScope = rememberCoroutineScope()
+            val viewModel: BillPaymentViewModel = hiltViewModel()
+            val navigator = LocalCompositionContext.current
+            val permissionHandler = LocalPermissionHandler.current
 
-// NOT YET IN BUILD:             val router = remember {
-// NOT YET IN BUILD:                 PaymentNavigator(
-// NOT YET IN BUILD:                     router = navController.createNavActions(navigator), context
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             val resourceProvider = remember {
-// NOT YET IN BUILD:                 BillDetailsResourceProvider(context)
-// NOT YET IN BUILD:             }
+            val router = remember {
+                PaymentNavigator(
+                    navigator = navController.createNavActions(navigator), context
+                )
+            }
+            val resourceProvider = remember {
+                BillDetailsResourceProvider(context)
+            }
 
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 BillDetailsPresenter(
-// NOT YET IN BUILD:                     paymentNavigator = router,
-// NOT YET IN BUILD:                     resourceProvider = resourceProvider,
-// NOT YET IN BUILD:                     permissionHandler = permissionHandler,
-// NOT YET IN BUILD:                     viewModel = viewModel,
-// NOT YET IN BUILD:                     coroutineScope = coroutineScope
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             BillDetailsPage(uiModelPresenter = presenter)
-// NOT YET IN BUILD:         }
+            val presenter = remember {
+                BillDetailsPresenter(
+                    router = router,
+                    resourceProvider = resourceProvider,
+                    permissionHandler = permissionHandler,
+                    viewModel = viewModel,
+                    uiScope = coroutineScope
+                )
+            }
+            BillDetailsPage(uiModelPresenter = presenter)
+        }
         // Image preview
         composableBottomToTop<Page.ImagePreview>(
             deepLinks = Page.ImagePreview().deepLinks

@@ -200,9 +200,10 @@ private fun alertDialogHandler(
     onNegative: () -> Unit,
     onNeutral: () -> Unit
 ) {
+    // The main (primary) button hides the dialog and confirms it, as the presenters' callbacks expect.
     DialogView(
         uiState = state.value,
-        onCancelClick = onCancel,
+        onCancelClick = { onCancel(); onPositive() },
         onPositiveClick = onPositive,
         onNegativeClick = onNegative,
         onDismissCallback = onNeutral

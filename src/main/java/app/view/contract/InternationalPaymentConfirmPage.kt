@@ -2,7 +2,7 @@ package app.view.contract
 
 
 import com.belrano.app.R
-import S.a
+import androidx.compose.foundation.layout.navigationBarsPadding as a
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -28,9 +28,9 @@ import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import belrano.widgets.loading.BVLoader
 import app.widgets.bill.BillItem
-import com.belrano.app.widgets.bill.BillUiState
-import payment.summary.ui.PaymentRequirement
-import payment.summary.ui.paymentSummary
+import app.widgets.bill.BillItemState as BillUiState
+import app.summary.state.SummaryItemState as PaymentRequirement
+import payment.summary.ui.PaymentSummary as paymentSummary
 import widgets.center
 
 @Composable
@@ -53,15 +53,15 @@ private fun ConfirmContent(
         // Only a selected bill is shown. For any other bill state both the item and its spacer are
         // skipped, so the summary starts at the top.
         if (billState is BillUiState.Selected) {
-            val billTitle = StringResources.getString(R.string.international_payment_confirm_bill_title)
+            val billTitle = StringResources.string(R.string.international_payment_confirm_bill_title)
             // Tapping the item body does nothing; only the details and image callbacks reach the
             // presenter.
             BillItem(
                 billTitle,
                 billState,
-                onClick = {},
-                onBillDetailsClick = onBillDetailsClick,
-                onBillImageClick = onBillImageClick
+                onSelectBillClicked = {},
+                onBillItemClicked = onBillDetailsClick,
+                onBillPreviewClicked = onBillImageClick
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -73,16 +73,15 @@ private fun ConfirmContent(
         paymentSummary(
             modifier = Modifier
                 .weight(1f, false),
-            requirements = requirements
+            summaryItems = requirements
         )
 
         ProgressButton(
             modifier = Modifier
                 .fillMaxWidth(),
-            text = StringResources.getString(R.string.international_payment_confirm_button_text),
-            buttonState = buttonState,
-            onClick = onSubmitClick,
-            label = ofResource(R.string.common_processing_label)
+            text = ofResource(R.string.international_payment_confirm_button_text),
+            state = buttonState,
+            onClick = onSubmitClick
         )
     }
 }
@@ -90,8 +89,8 @@ private fun ConfirmContent(
 @Composable
 fun InternationalPaymentConfirmPage(presenter: CheckoutView) {
     val paymentState by presenter.cancelSignal.collectAsState()
-    val sheetState by presenter.submitSignal.collectAsState()
-    val billUiState by presenter.backSignal.collectAsState()
+    val sheetState by presenter.backSignal.collectAsState()
+    val billUiState by presenter.submitSignal.collectAsState()
 
     basePage(presenter, false) {
         center {
@@ -113,9 +112,9 @@ fun InternationalPaymentConfirmPage(presenter: CheckoutView) {
                             billState = billUiState,
                             requirements = state.data,
                             buttonState = sheetState,
-                            onSubmitClick = presenter::onMainActionClicked,
-                            onBillDetailsClick = presenter::onBillDetailsClicked,
-                            onBillImageClick = presenter::onBillImageClicked
+                            onSubmitClick = presenter::dismiss,
+                            onBillDetailsClick = presenter::showDialog,
+                            onBillImageClick = presenter::showError
                         )
                     }
 

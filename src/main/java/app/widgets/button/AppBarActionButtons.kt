@@ -38,7 +38,7 @@ fun AppBarActionIconButton(
     IconButton(onClick = debouncedClick { action.onClick() },
         modifier = Modifier.accessibilityKey(stringResource(action.key))) {
         Icon(
-            modifier = modifier, painter = painterResource(action.icon), contentDescription = "", tint = action.color
+            modifier = modifier, painter = painterResource(action.icon), contentDescription = stringResource(action.key), tint = action.color
         )
     }
 }
@@ -84,7 +84,7 @@ fun AppBarActionDropdown(
             modifier = Modifier.accessibilityKey(stringResource(action.actionBarButtonKey))) {
             Icon(
                 painter = painterResource(action.icon),
-                contentDescription = "",
+                contentDescription = stringResource(action.actionBarButtonKey),
                 modifier = modifier,
                 tint = action.color
             )

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.IntSize
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import gestures.detectTransformGestures
-import image.imageLoader
-import theme.themeColors
-import theme.themeIcons
+import coil.imageLoader
+import theme.branding
+import theme.icons as themeIcons
 
 @Composable
 fun AttachmentRendering(
@@ -56,7 +56,7 @@ fun AttachmentRendering(
         // Tint the image until it has loaded successfully
         colorFilter = loaded.takeIf { !it.value }
             ?.let { _ ->
-                ColorFilter.tint(MaterialTheme.themeColors.image.loadingTint)
+                ColorFilter.tint(MaterialTheme.branding.colors.loadingTint)
             },
     )
 }
@@ -186,7 +186,7 @@ fun ZoomableAttachmentRendering(
             onSuccess = { loaded.value = true },
             colorFilter = loaded.takeIf { !it.value }
                 ?.let { _ ->
-                    ColorFilter.tint(MaterialTheme.themeColors.image.loadingTint)
+                    ColorFilter.tint(MaterialTheme.branding.colors.loadingTint)
                 },
         )
     }

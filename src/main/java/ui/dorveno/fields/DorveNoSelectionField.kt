@@ -14,7 +14,7 @@ import app.ui.resources2.Strings
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
-import p1.s_2
+import androidx.compose.ui.text.input.ImeOptions as s_2
 import dorveno.util.mapToLabel
 import ui.dorveno.form.FormDropdownMenu
 
@@ -74,14 +74,14 @@ fun DorveNoSelectionField(
 
     FormDropdownMenu(
         modifier = fieldModifier,
-        isEditable = dorveNoField.isEditable() && !isReadOnly,
-        displayString = mapToLabel(dorveNoField),
-        values = values,
-        errorType = errorType,
-        validateOnChange = validateOnChange,
-        selectedValueIndex = selectedValueIndex.intValue,
+        showTrailingIcon = dorveNoField.isEditable() && !isReadOnly,
+        label = dorveNoField.mapToLabel(),
+        items = values,
+        errorType = errorType ?: PreChatErrorType.None,
+        showError = validateOnChange,
+        initialIndex = selectedValueIndex.intValue,
         imeOptions = imeOptions,
-        onOptionSelected = { index, item ->
+        onItemSelected = { index, item ->
             selectedValueIndex.intValue = index
             selectedSelectValue = item
             dorveNoField.userInput = selectedSelectValue?.choiceListValueName ?: ""

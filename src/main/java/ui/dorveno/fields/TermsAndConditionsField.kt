@@ -19,7 +19,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
 import ui.dorveno.form.TermsAndConditionsCheckbox
-import theme.SMITheme
+import androidx.compose.material3.MaterialTheme
+import theme.branding
 
 /**
  * Renders the terms text with tappable links, and adds the checkbox only when acceptance is
@@ -37,7 +38,7 @@ fun TermsAndConditionsField(
         termsAndConditions.spannableString?.let {
             Text(
                 text = annotatedString(it, openUrl),
-                style = TextStyle(color = SMITheme.colors.content.primary)
+                style = TextStyle(color = MaterialTheme.branding.colors.text)
             )
         }
         // Compared with true so that a null flag counts as not required.
@@ -73,7 +74,7 @@ private fun annotatedString(string: SpannableString, openUrl: (url: String) -> U
             withLink(
                 LinkAnnotation.Url(
                     url = url,
-                    styles = TextLinkStyles(style = SpanStyle(color = SMITheme.colors.brand.accent)),
+                    styles = TextLinkStyles(style = SpanStyle(color = MaterialTheme.branding.colors.accent)),
                     linkInteractionListener = remember(openUrl) {
                         // Because a listener is set, a tap calls openUrl with the span's URL
                         // instead of the default URI handling.

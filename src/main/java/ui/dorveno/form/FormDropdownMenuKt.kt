@@ -29,6 +29,8 @@ import androidx.compose.ui.text.input.ImeOptions
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
 import theme.branding
+import dorveno.util.mapToString
+import ui.dorveno.fields.DorveNoValidationError
 
 /**
  * Read-only pre-chat choice field that reports picks through onItemSelected with the item's
@@ -103,12 +105,12 @@ internal fun FormDropdownMenu(
                         }
                     },
                     supportingText = {
-                        val errorString = errorType.mapErrorToString()
+                        val errorString = errorType.mapToString()
                         if (errorString != null) {
                             // Composed only when the error type maps to a message.
-                            validationError(
+                            DorveNoValidationError(
                                 showError = showError,
-                                message = errorString
+                                text = errorString
                             )
                         }
                     },

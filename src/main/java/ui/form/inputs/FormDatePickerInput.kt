@@ -76,7 +76,7 @@ private fun FormDatePicker(
 
     DatePicker(
         state = dateState, title = null, headline = null, showModeToggle = false, colors = DatePickerDefaults.colors(
-            titleContentColor = MaterialTheme.branding.retrieve().accentedTextOnSurfaceColor,
+            titleContentColor = MaterialTheme.branding.colors.accent,
         )
     )
 

@@ -30,11 +30,11 @@ import androidx.compose.ui.text.style.TextAlign
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input.ValidationError
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import icons.iconTint
-import resources.R
+import app.ui.resources2.R
 import theme.Dimensions
 import theme.branding
-import theme.brandingIcons
-import validation.convertToErrorString
+import theme.icons as brandingIcons
+import validation.message as convertToErrorString
 
 /**
  * Shows [optionItems] as a list of buttons where at most one item is selected.

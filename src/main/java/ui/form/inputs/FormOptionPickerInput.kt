@@ -22,10 +22,10 @@ fun FormOptionPickerInput(optionPickerInput: OptionPickerInput, error: Validatio
     optionPickerInput.value = selectedOption
     FormOptionPicker(
         optionItems = optionPickerInput.optionItems,
-        selectedOption = selectedOption,
-        error = error,
-        icon = MaterialTheme.icons.check,
-        onOptionSelected = {
+        selectedOptionItem = selectedOption,
+        validationError = error,
+        selectedIcon = MaterialTheme.icons.check,
+        onItemSelected = {
             // Selecting the already selected option clears the selection
             selectedOption =
                 it.takeUnless { selectedOption == it }

@@ -1,6 +1,5 @@
 package app.bank.state
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.accounts.sync.plaidSync
 import app.analytics.transfer.TransferScreenTracker
@@ -11,18 +10,18 @@ import app.banking.ui.BottomSheetItemFactory
 import app.core.common.AsyncState
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
+import app.debitcard.eventually
+import app.debitcard.eventuallyValue
 import app.navigation5.NavigationTargets
 import bankaccount.BankAccountRepository
 import bankaccount.BankDataDao
 import bankserver.BankApi
 import bankserver.RecordingReporter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import relay.PlaidCommunicationRelay
 
 /** J34: the transfer amount is checked against the source account's limits before the transfer can go on. */
@@ -31,16 +30,6 @@ class TransferAmountLimitsTest {
 
     @get:Rule
     val bank = BankApi()
-
-    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(20)
-        }
-        return read()
-    }
 
     @Test
     fun amountsOutsideTheLimitsAreRefused() {
@@ -53,28 +42,27 @@ class TransferAmountLimitsTest {
             TransferScreenTracker(RecordingReporter()), bank.dispatchers,
         )
         val messages = BottomSheetItemFactory(ApplicationProvider.getApplicationContext())
-        await({ viewModel.getSecond().value }) { it is AsyncState.Data }
+        eventually { viewModel.getSecond().value is AsyncState.Data }
 
         viewModel.applyLabel(BankAction.FromBank, "bank-account-chase")
-        await({ viewModel.getFromAccount().value.data?.baseBankAccount?.slug }) { it == "bank-account-chase" }
+        eventually { viewModel.getFromAccount().value.data?.baseBankAccount?.slug == "bank-account-chase" }
         viewModel.applyLabel(BankAction.ToBank, "dda-main")
-        await({ viewModel.getToAccount().value.data?.baseBankAccount?.slug }) { it == "dda-main" }
+        eventually { viewModel.getToAccount().value.data?.baseBankAccount?.slug == "dda-main" }
 
         viewModel.select(1_000_000)
-        val tooMuch = await({ viewModel.getAmountState().value }) { it is AmountState.MaximumAmountState }
-        assertEquals(8200.0, (tooMuch as AmountState.MaximumAmountState).max, 0.001)
+        val tooMuch = eventuallyValue { viewModel.getAmountState().value as? AmountState.MaximumAmountState }
+        assertEquals(8200.0, tooMuch.max, 0.001)
         assertEquals("The amount can't be more than \$8,200.00", messages.mapTarget(tooMuch)?.error)
 
         viewModel.select(0)
-        val empty = await({ viewModel.getAmountState().value }) { it is AmountState.EmptyAmountState }
+        val empty = eventuallyValue { viewModel.getAmountState().value as? AmountState.EmptyAmountState }
         assertEquals("Enter an amount", messages.mapTarget(empty)?.error)
 
         viewModel.select(50)
-        assertTrue(await({ viewModel.getAmountState().value }) { it is AmountState.MinimumAmountState } is AmountState.MinimumAmountState)
+        eventually { viewModel.getAmountState().value is AmountState.MinimumAmountState }
 
         viewModel.select(50_000)
-        val valid = await({ viewModel.getAmountState().value }) { it is AmountState.ValidAmountMoney }
-        assertTrue(valid.toString(), valid is AmountState.ValidAmountMoney)
+        val valid = eventuallyValue { viewModel.getAmountState().value as? AmountState.ValidAmountMoney }
         assertEquals(null, messages.mapTarget(valid)?.error)
     }
 }

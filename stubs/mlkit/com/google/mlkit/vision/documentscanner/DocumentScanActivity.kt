@@ -1,4 +1,4 @@
-// Stands in for ML Kit's scanner screen: copies the image file named by the "mlkit.scan.image" system property (default stubs/server/check.png) into the cache as the scanned page.
+// Stands in for ML Kit's scanner screen: copies the image file named by the "mlkit.scan.image" system property (default stubs/server/bill.png, a scanned bill) into the cache as the scanned page.
 package com.google.mlkit.vision.documentscanner
 
 import android.app.Activity
@@ -10,7 +10,7 @@ import java.io.File
 class DocumentScanActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val image = File(System.getProperty("mlkit.scan.image") ?: "stubs/server/check.png")
+        val image = File(System.getProperty("mlkit.scan.image") ?: "stubs/server/bill.png")
         if (image.isFile) {
             val page = File(cacheDir, "scan-${System.currentTimeMillis()}.${image.extension}")
             image.copyTo(page, overwrite = true)

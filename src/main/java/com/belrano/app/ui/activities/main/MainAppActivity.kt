@@ -77,7 +77,7 @@ class MainAppActivity : Hilt_MainAppActivity() {
                     val actions = remember { AppNavigationActions(navController.createNavActions(uriHandler)) }
                     LaunchedEffect(actions) {
                         launch { mainNavigator.toolbar.collect { actions.handleUri(it) } }
-                        mainNavigator.title.collect { if (it == ActionState.Pending) actions.onBack() }
+                        mainNavigator.title.collect { if (it == ActionState.Pending) actions.onBack() else if (it == ActionState.Ready) actions.onClose() }
                     }
                 }
             }

@@ -10,6 +10,9 @@ sealed class FileAsset {
     abstract val url: String?
     var file: File? = null
 
+    /** The entry that carries this attachment. */
+    var parentEntryId: String? = null
+
     class GenericAsset(
         override val id: String,
         override val name: String?,

@@ -29,6 +29,12 @@ sealed class Input(val inputType: InputType) {
     ) : Input(InputType.DatePickerInput) {
         var value: String? = startDate
 
+        val isDateTimeValue: Boolean get() = responseValueType == Value.ValueType.DateTimeValue
+
+        /** The input's own format, else the ISO date or date-time form of its value type. */
+        val dateOrTimeFormat: String
+            get() = dateFormat ?: if (isDateTimeValue) "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" else "yyyy-MM-dd"
+
         override fun hasValue() = !value.isNullOrBlank()
     }
 

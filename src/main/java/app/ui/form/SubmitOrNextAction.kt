@@ -1,0 +1,8 @@
+package app.ui.form
+
+/** What the form message's buttons ask for: the previous section, the next one, or sending the form. */
+enum class SubmitOrNextAction {
+    Back,
+    Next,
+    Submit,
+}

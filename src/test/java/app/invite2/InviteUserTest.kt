@@ -1,0 +1,106 @@
+package app.invite2
+
+import accounts.BusinessCheckingFinder
+import accounts.CashBackCardFinder
+import analytics.events2.CompleteProfileReporter
+import analytics.events2.InviteUserReporter
+import androidx.lifecycle.SavedStateHandle
+import app.analytics3.CardEvents
+import app.core.common.AsyncState
+import app.creditcard.CreditCardRepositoryImpl
+import app.creditcard6.CreditCardLoader
+import app.debitcard.accountService
+import app.debitcard.debitCards
+import app.debitcard.depositAccounts
+import app.debitcard.errors
+import app.debitcard.eventually
+import app.featureflags.FeatureFlagRepository
+import app.featureflags2.FeatureFlagRepository as FeatureFlagStore
+import app.featureflags3.FeatureFlagsApi
+import app.featureflags3.FeatureFlagsRepositoryImpl
+import app.models.AccessUserStatus
+import app.validation.BooleanRequiredValidator
+import app.validation.EmailValidator
+import app.validation.EmptyStringValidator
+import app.validation.SelectedItemValidator
+import bankserver.BankApi
+import bankserver.RecordingReporter
+import com.belrano.data.network.errors.UserEmailAlreadyExistsError
+import creditcard.api.CreditCardApi
+import creditcard.cache.InMemoryCreditCardCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import mirelix.CardLimitCalculator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import validation.ValidationMatch
+
+/** J51: inviting a user checks the form (a wrong email stops it), then the bank adds the user; the same email twice is refused. */
+@RunWith(RobolectricTestRunner::class)
+class InviteUserTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    /** The invite view model as DaggerAppComponent builds it. */
+    private fun viewModel(): InviteUserViewModel {
+        val accounts = bank.accountService("sam@acme.example")
+        val debitCards = bank.debitCards()
+        val creditCards = CreditCardRepositoryImpl(
+            creditcard.api.CreditCardRepositoryImpl(bank.create(CreditCardApi::class.java), bank.dispatchers),
+            InMemoryCreditCardCache(), CardEvents(RecordingReporter()))
+        return InviteUserViewModel(
+            SavedStateHandle(), accounts, EmptyStringValidator(), SelectedItemValidator(),
+            EmailValidator(EmptyStringValidator()), BooleanRequiredValidator(),
+            CreditCardLoader(creditCards, BusinessCheckingFinder(accounts), CashBackCardFinder(accounts)),
+            bank.depositAccounts(), debitCards, CardLimitCalculator(debitCards, CashBackCardFinder(accounts)),
+            InviteUserReporter(RecordingReporter()), CompleteProfileReporter(RecordingReporter()),
+            FeatureFlagRepository(FeatureFlagStore(bank.flags),
+                FeatureFlagsRepositoryImpl(bank.create(FeatureFlagsApi::class.java), bank.dispatchers), errors),
+        )
+    }
+
+    @Test
+    fun aWrongEmailStopsTheFormThenTheBankAddsTheUserOnce() {
+        val viewModel = viewModel()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        var nextPages = 0
+        val results = mutableListOf<AsyncState<InviteUserResult>>()
+        viewModel.events.onEach { nextPages++ }.launchIn(scope)
+        viewModel.resultFlow.onEach { results += it }.launchIn(scope)
+
+        viewModel.setFirstName("Jordan")
+        viewModel.setLastName("Lee")
+        viewModel.setEmail("jordan@")
+        viewModel.selectRole("Accountant")
+        viewModel.setTermsAccepted(true)
+        viewModel.validateAndClearCards()
+        eventually { viewModel.email.value.error != null }
+        assertEquals(ValidationMatch.Pattern, viewModel.email.value.error)
+        assertEquals(0, nextPages)
+
+        viewModel.setEmail("jordan@acme.example")
+        viewModel.validateAndClearCards()
+        eventually { nextPages == 1 && viewModel.uiState.value.email == "jordan@acme.example" }
+
+        viewModel.submitInvite()
+        eventually { results.lastOrNull() is AsyncState.Data }
+        assertEquals(InviteUserResult("Jordan", "Lee", "jordan@acme.example", AccessUserStatus.PENDING_ACTIVATION),
+            (results.last() as AsyncState.Data).data)
+        val invited = bank.server.bank.company("acme")!!.getAsJsonArray("login_users")
+            .map { it.asJsonObject }.single { it.get("email").asString == "jordan@acme.example" }
+        assertEquals("Jordan Lee", invited.get("full_name").asString)
+
+        viewModel.submitInvite()
+        eventually { results.lastOrNull() is AsyncState.Error }
+        assertTrue((results.last() as AsyncState.Error).error is UserEmailAlreadyExistsError)
+        assertFalse(results.count { it is AsyncState.Data } > 1)
+    }
+}

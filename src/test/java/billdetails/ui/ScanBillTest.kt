@@ -1,0 +1,104 @@
+package billdetails.ui
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.bill.BillRepositoryImpl
+import app.bill.api.BillApi
+import app.bill.api.BillRepositoryImpl as RemoteBills
+import app.bill.cache.BillCache
+import app.billdetails.BillPaymentViewModel
+import app.billdetails.widgets.ConfirmBillImagesDialogState
+import app.billpdf.BillExporter
+import app.debitcard.eventually
+import app.dialogs2.PermissionHandler
+import app.dialogs2.PermissionResult
+import app.files.DocumentFormat
+import app.files.picker.PickedFiles
+import app.files3.UriResolver
+import app.image.ContentBitmapLoader
+import app.payee3.PayeeApi
+import app.payment.navigation.PaymentNavigator
+import app.result.DataResult
+import app.retry.BvPoller
+import app.settings4.SettingsApi
+import app.validation.EmptyStringValidator
+import app.validation.LongRangeValidator
+import app.validation.UppercaseCodeValidator
+import bankserver.BankApi
+import bankserver.RecordingNavigator
+import billing.PayeeStatus
+import com.belrano.app.ui.navigation.Page
+import java.io.File
+import java.time.LocalDate
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pdf.PdfExporter
+import settings.state.SettingsTermsStore
+
+/** J33: a scanned bill is uploaded, read by the bank, and sent on to payment. */
+@RunWith(RobolectricTestRunner::class)
+class ScanBillTest {
+
+    @get:Rule
+    val bank = BankApi()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private val permissions = object : PermissionHandler {
+        override fun registerLauncher(activity: FragmentActivity) = Unit
+        override fun unregisterLauncher() = Unit
+        override suspend fun requestPermission(permission: String) = PermissionResult.Granted
+        override fun isPermissionGranted(permission: String) = true
+    }
+
+    @Test
+    fun aScannedBillIsReadByTheBankAndSentToPayment() {
+        bank.signIn()
+        val bills = BillRepositoryImpl(RemoteBills(bank.create(BillApi::class.java), bank.dispatchers), BillCache())
+        val payees = payee.repository.PayeeRepositoryImpl(
+            payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers),
+        )
+        runBlocking { payees.fetchPayeesPage(true, null, 1, 50, listOf(PayeeStatus.Active)) }
+        val settings = app.settings2.SettingsRepositoryImpl(
+            SettingsTermsStore(), app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers),
+        )
+        val viewModel = BillPaymentViewModel(
+            LongRangeValidator(), UppercaseCodeValidator(EmptyStringValidator()), settings, bills, payees,
+            BillExporter(UriResolver(), BvPoller(), PdfExporter(ContentBitmapLoader(context.contentResolver)), bills),
+            UriResolver(), SavedStateHandle(),
+        )
+        val navigator = RecordingNavigator()
+        val presenter = BillDetailsPresenter(
+            PaymentNavigator(navigator, context), BillDetailsResourceProvider(context), permissions, viewModel, MainScope(),
+        )
+
+        presenter.onResultReceived(PickedFiles.Single(scan("bill.png", String(File("stubs/server/bill.png").readBytes(), Charsets.ISO_8859_1)), DocumentFormat.JPEG))
+        eventually { presenter.dialogState.value is ConfirmBillImagesDialogState }
+        presenter.onDatePickerRequested()
+        // The view model paces the upload's steps with short delays on the main thread, so the test moves its clock.
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); presenter.uiState.value.payee.selectedItem?.id == "payee-rent" }
+        assertEquals("BOR-1207", presenter.uiState.value.invoice.input)
+        assertEquals(LocalDate.of(2027, 2, 1), presenter.uiState.value.date.input)
+
+        presenter.onSubmitClicked()
+        eventually { navigator.screens.isNotEmpty() }
+        val billSlug = (navigator.screens.first() as Page.SendPayment.Main).billSlug
+        val saved = runBlocking { bills.getBill(billSlug) } as DataResult.Success
+        assertEquals(2450.0, saved.value.amount, 0.001)
+        assertEquals("payee-rent", saved.value.payeeSlug)
+    }
+
+    private fun scan(name: String, content: String): Uri =
+        Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(content.toByteArray(Charsets.ISO_8859_1)) })
+}
