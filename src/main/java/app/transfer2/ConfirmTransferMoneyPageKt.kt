@@ -126,6 +126,10 @@ fun ConfirmTransferMoneyPage(presenter: ConfirmTransferMoneyPresenter) {
                 onPositiveClick = {
                     presenter.onStateChanged(selectedConfig)
                 },
+                // The main (primary) button, Done on the success dialog, calls onCancelClick.
+                onCancelClick = {
+                    presenter.onStateChanged(selectedConfig)
+                },
                 onDismissCallback = presenter::dispatchPendingState
             )
         }
