@@ -1,32 +1,20 @@
 package accountaccess.list
 
-import account2.MfaPushInteractor
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.biometric.password.BiometricPasswordStore
 import app.bottomsheet.ResultSheetViewModel
 import app.bottomsheet2.BottomSheetFactory
 import app.bottomsheet2.ResultSheetPresenter
 import app.core.common.AsyncState
-import app.crashreport.ErrorReporter
-import app.data.repository.UserRepository2
+import app.debitcard.appAccountService
 import app.debitcard.eventuallyValue
-import app.di.datastore.ContextScopedFactory
-import app.di.datastore.DataStoreModule
-import app.di.datastore.RepositoryFactory
-import app.di.datastore.ServiceFactory
-import app.preferences.AppPreferencesRepository
 import bankserver.BankApi
 import bankserver.RecordingNavigator
 import card.fetch.TransactionLoader
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import com.belrano.data.network.errors.BVError
 import com.google.gson.JsonObject
-import com.twilio.verify.TwilioVerify
-import java.security.Security
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -48,33 +36,9 @@ class AccountAccessListTest {
 
     private fun <T : Any> waitFor(read: () -> T?): T? = eventuallyValue(read)
 
-    /** The account service as DaggerAppComponent builds it, its remote side on the test's bank API. */
-    private fun accountService(): UserRepository2 {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
-        val reporter = object : ErrorReporter {
-            override fun clear() = Unit
-            override fun logMessage(str: String) = Unit
-            override fun reportNonFatalError(bvNetworkError: BVError, z: Boolean) = Unit
-        }
-        val dataStores = DataStoreModule()
-        val crypto = BiometricPasswordStore(
-            ContextScopedFactory.create(dataStores, context, bank.dispatchers, ServiceFactory.create(dataStores, reporter)),
-            RepositoryFactory.create(dataStores))
-        val sessionApi = data.settings.SettingsRepositoryImpl(app.fcm.TokenFetcher(reporter), bank.slugData,
-            app.session4.LocalDataSourceImpl(crypto),
-            data.settings.RemoteDataSource(bank.create(data.settings.NotificationsApi::class.java), bank.dispatchers),
-            app.notifications.mapper.AlertSettingsMapper())
-        val mfaPush = MfaPushInteractor(sessionApi, app.mfa2.PushFactorRepository(
-            bank.create(app.mfa2.MfaApi::class.java), TwilioVerify.Builder(context).build(), reporter, bank.dispatchers))
-        val local = app.user.UserRepositoryImpl(
-            AppPreferencesRepository(dataStores.providePreferencesDataStore(context, bank.dispatchers)),
-            crypto, bank.slugData, mfaPush, toggle.BooleanToggle())
-        return UserRepository2(local, bank.users(), reporter)
-    }
-
     private fun presenter(): ResultSheetPresenter = ResultSheetPresenter(
         CoroutineScope(Dispatchers.Unconfined),
-        ResultSheetViewModel(TransactionLoader(accountService())),
+        ResultSheetViewModel(TransactionLoader(bank.appAccountService(context))),
         SavedStateHandle(),
         UserManagementNavigator(navigator),
         BottomSheetFactory(context),

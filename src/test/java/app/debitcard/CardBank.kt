@@ -1,6 +1,17 @@
 package app.debitcard
 
 import Lc.GalileoHtmlApi
+import account2.MfaPushInteractor
+import android.content.Context
+import app.biometric.password.BiometricPasswordStore
+import app.di.datastore.ContextScopedFactory
+import app.di.datastore.DataStoreModule
+import app.di.datastore.RepositoryFactory
+import app.di.datastore.ServiceFactory
+import app.preferences.AppPreferencesRepository
+import com.twilio.verify.TwilioVerify
+import java.security.Security
+import keystore.AndroidKeyStoreProvider
 import app.account4.AccountService
 import app.crashreport.ErrorReporter
 import app.data.repository.UserRepository
@@ -52,6 +63,25 @@ fun BankApi.debitCards(): DebitCardRepository = DebitCardRepositoryImpl(
     depositAccounts(),
     GalileoPinUrlProvider(server.url + "galileo/pin_change"),
 )
+
+/** The account service as DaggerAppComponent builds it, its local side on the app's own data stores. */
+fun BankApi.appAccountService(context: Context): UserRepository2 {
+    if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+    val dataStores = DataStoreModule()
+    val crypto = BiometricPasswordStore(
+        ContextScopedFactory.create(dataStores, context, dispatchers, ServiceFactory.create(dataStores, errors)),
+        RepositoryFactory.create(dataStores))
+    val sessionApi = data.settings.SettingsRepositoryImpl(app.fcm.TokenFetcher(errors), slugData,
+        app.session4.LocalDataSourceImpl(crypto),
+        data.settings.RemoteDataSource(create(data.settings.NotificationsApi::class.java), dispatchers),
+        app.notifications.mapper.AlertSettingsMapper())
+    val mfaPush = MfaPushInteractor(sessionApi, app.mfa2.PushFactorRepository(
+        create(app.mfa2.MfaApi::class.java), TwilioVerify.Builder(context).build(), errors, dispatchers))
+    val local = app.user.UserRepositoryImpl(
+        AppPreferencesRepository(dataStores.providePreferencesDataStore(context, dispatchers)),
+        crypto, slugData, mfaPush, toggle.BooleanToggle())
+    return UserRepository2(local, users(), errors)
+}
 
 /** Runs the main looper until the condition holds (view model work runs there and on the IO threads). */
 fun eventually(condition: () -> Boolean) {

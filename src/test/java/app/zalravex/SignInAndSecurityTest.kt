@@ -1,28 +1,18 @@
 package app.zalravex
 
-import account2.MfaPushInteractor
 import analytics.events2.BiometricSettingsEvents
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidx.test.core.app.ApplicationProvider
 import app.bill.presenter.BillPresenter
-import app.biometric.password.BiometricPasswordStore
 import app.core.common.AsyncState
 import app.data.repository.UserRepository2
-import app.debitcard.errors
+import app.debitcard.appAccountService
 import app.debitcard.eventually
 import app.debitcard.eventuallyValue
-import app.di.datastore.ContextScopedFactory
-import app.di.datastore.DataStoreModule
-import app.di.datastore.RepositoryFactory
-import app.di.datastore.ServiceFactory
-import app.preferences.AppPreferencesRepository
 import app.zalravex.compose.BackHandler
 import bankserver.BankApi
 import bankserver.RecordingReporter
-import com.twilio.verify.TwilioVerify
-import java.security.Security
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -44,25 +34,6 @@ class SignInAndSecurityTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** The account service as DaggerAppComponent builds it, its local side on the app's own data stores. */
-    private fun accountService(): UserRepository2 {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
-        val dataStores = DataStoreModule()
-        val crypto = BiometricPasswordStore(
-            ContextScopedFactory.create(dataStores, context, bank.dispatchers, ServiceFactory.create(dataStores, errors)),
-            RepositoryFactory.create(dataStores))
-        val sessionApi = data.settings.SettingsRepositoryImpl(app.fcm.TokenFetcher(errors), bank.slugData,
-            app.session4.LocalDataSourceImpl(crypto),
-            data.settings.RemoteDataSource(bank.create(data.settings.NotificationsApi::class.java), bank.dispatchers),
-            app.notifications.mapper.AlertSettingsMapper())
-        val mfaPush = MfaPushInteractor(sessionApi, app.mfa2.PushFactorRepository(
-            bank.create(app.mfa2.MfaApi::class.java), TwilioVerify.Builder(context).build(), errors, bank.dispatchers))
-        val local = app.user.UserRepositoryImpl(
-            AppPreferencesRepository(dataStores.providePreferencesDataStore(context, bank.dispatchers)),
-            crypto, bank.slugData, mfaPush, toggle.BooleanToggle())
-        return UserRepository2(local, bank.users(), errors)
-    }
-
     private var popped = false
 
     private fun page(accounts: UserRepository2) = BillPresenter(
@@ -81,7 +52,7 @@ class SignInAndSecurityTest {
             setCanAuthenticate(true)
             setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
         }
-        val accounts = accountService()
+        val accounts = bank.appAccountService(context)
         runBlocking { accounts.updateAddress("sam@acme.example", "Passw0rd!") }
 
         val presenter = page(accounts)

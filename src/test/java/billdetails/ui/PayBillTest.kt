@@ -1,6 +1,8 @@
 package billdetails.ui
 
 import android.content.Context
+import android.net.Uri
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -9,10 +11,13 @@ import app.bill.api.BillApi
 import app.bill.api.BillRepositoryImpl as RemoteBills
 import app.bill.cache.BillCache
 import app.billdetails.BillPaymentViewModel
+import app.billdetails.widgets.ConfirmBillImagesDialogState
 import app.billpdf.BillExporter
 import app.debitcard.eventually
 import app.dialogs2.PermissionHandler
 import app.dialogs2.PermissionResult
+import app.files.DocumentFormat
+import app.files.picker.PickedFiles
 import app.files3.UriResolver
 import app.image.ContentBitmapLoader
 import app.payee.selector.PayeeSelectorItem
@@ -29,6 +34,10 @@ import bankserver.RecordingNavigator
 import billing.PayeeStatus
 import billing.SendPaymentPayeeEntity
 import com.belrano.app.ui.navigation.Page
+import pdf.PdfExporter
+import settings.state.SettingsTermsStore
+import java.io.File
+import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -39,10 +48,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pdf.PdfExporter
-import settings.state.SettingsTermsStore
+import org.robolectric.Shadows.shadowOf
 
-/** J33: a bill entered on the bill details page, with a mistyped invoice number corrected, is saved and sent on to payment. */
+/** J33: a bill entered on the bill details page, or scanned and read by the bank, is saved and sent on to payment. */
 @RunWith(RobolectricTestRunner::class)
 class PayBillTest {
 
@@ -58,10 +66,15 @@ class PayBillTest {
         override fun isPermissionGranted(permission: String) = true
     }
 
-    @Test
-    fun anEnteredBillIsCorrectedSavedAndSentToPayment() {
+    private val navigator = RecordingNavigator()
+    private lateinit var bills: BillRepositoryImpl
+    private lateinit var viewModel: BillPaymentViewModel
+    private lateinit var presenter: BillDetailsPresenter
+
+    /** Signs sam in and builds the bill details page's presenter as the app joins it, with the payees fetched. */
+    private fun openBillDetails() {
         bank.signIn()
-        val bills = BillRepositoryImpl(RemoteBills(bank.create(BillApi::class.java), bank.dispatchers), BillCache())
+        bills = BillRepositoryImpl(RemoteBills(bank.create(BillApi::class.java), bank.dispatchers), BillCache())
         val payees = payee.repository.PayeeRepositoryImpl(
             payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers),
         )
@@ -69,16 +82,19 @@ class PayBillTest {
         val settings = app.settings2.SettingsRepositoryImpl(
             SettingsTermsStore(), app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers),
         )
-        val viewModel = BillPaymentViewModel(
+        viewModel = BillPaymentViewModel(
             LongRangeValidator(), UppercaseCodeValidator(EmptyStringValidator()), settings, bills, payees,
             BillExporter(UriResolver(), BvPoller(), PdfExporter(ContentBitmapLoader(context.contentResolver)), bills),
             UriResolver(), SavedStateHandle(),
         )
-        val navigator = RecordingNavigator()
-        val presenter = BillDetailsPresenter(
+        presenter = BillDetailsPresenter(
             PaymentNavigator(navigator, context), BillDetailsResourceProvider(context), permissions, viewModel, MainScope(),
         )
+    }
 
+    @Test
+    fun anEnteredBillIsCorrectedSavedAndSentToPayment() {
+        openBillDetails()
         val due = LocalDate.now().plusDays(10)
         presenter.onPayeeSelected(PayeeSelectorItem("PG&E", "payee-power", SendPaymentPayeeEntity.PayeeStatus.Available))
         presenter.onTimestampSelected(12040L)
@@ -102,4 +118,26 @@ class PayBillTest {
         assertEquals(120.40, saved.value.amount, 0.001)
         assertEquals("payee-power", saved.value.payeeSlug)
     }
+
+    @Test
+    fun aScannedBillIsReadByTheBankAndSentToPayment() {
+        openBillDetails()
+        presenter.onResultReceived(PickedFiles.Single(scan("bill.png", String(File("stubs/server/bill.png").readBytes(), Charsets.ISO_8859_1)), DocumentFormat.JPEG))
+        eventually { presenter.dialogState.value is ConfirmBillImagesDialogState }
+        presenter.onDatePickerRequested()
+        // The view model paces the upload's steps with short delays on the main thread, so the test moves its clock.
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); presenter.uiState.value.payee.selectedItem?.id == "payee-rent" }
+        assertEquals("BOR-1207", presenter.uiState.value.invoice.input)
+        assertEquals(LocalDate.of(2027, 2, 1), presenter.uiState.value.date.input)
+
+        presenter.onSubmitClicked()
+        eventually { navigator.screens.isNotEmpty() }
+        val billSlug = (navigator.screens.first() as Page.SendPayment.Main).billSlug
+        val saved = runBlocking { bills.getBill(billSlug) } as DataResult.Success
+        assertEquals(2450.0, saved.value.amount, 0.001)
+        assertEquals("payee-rent", saved.value.payeeSlug)
+    }
+
+    private fun scan(name: String, content: String): Uri =
+        Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(content.toByteArray(Charsets.ISO_8859_1)) })
 }
