@@ -72,7 +72,7 @@ fun Router.accountRoutes() {
             ),
             "payee_details" to payee?.let { jsonOf("payee_slug" to it.str("slug"), "payee_name" to it.str("name")) },
             "image_details" to (tx.get("transaction_info")?.takeIf { it.isJsonObject }?.let {
-                listOf(jsonOf("image_label" to "Check", "object_slug" to tx.str("slug")))
+                listOf(jsonOf("image_label" to "Front", "object_slug" to "${tx.str("slug")}-front"), jsonOf("image_label" to "Back", "object_slug" to "${tx.str("slug")}-back"))
             } ?: emptyList<Any>()),
             "cta_details" to listOfNotNull(tx.str("payment_record")?.let {
                 jsonOf("cta_label" to "View payment", "object_slug" to it, "object_type" to "dda_payment_record")
@@ -84,9 +84,9 @@ fun Router.accountRoutes() {
         )
     }
 
-    // A stored image by its object slug (ImageUrlFactory): the check image of a deposited check's transaction.
+    // A stored image by its object slug (ImageUrlFactory): the front or back image of a deposited check's transaction.
     get("v3/images/{slug}/") { c ->
-        c.data("transactions").bySlug(c.param("slug")).get("transaction_info")?.takeIf { it.isJsonObject } ?: notFound()
+        c.data("transactions").bySlug(c.param("slug").removeSuffix("-front").removeSuffix("-back")).get("transaction_info")?.takeIf { it.isJsonObject } ?: notFound()
         Raw(java.io.File(c.bank.fileDir, "check.png").readBytes(), "image/png")
     }
 

@@ -278,6 +278,7 @@ private fun Bank.sendPushChallenges(user: JsonObject, session: Session, c: Call)
         db.arr("push_outbox").add(jsonOf("to" to factor.str("push_token"), "data" to jsonOf(
             "twi_action" to "verify_push_challenge", "factor_sid" to factor.str("sid"), "challenge_sid" to sid,
             "twi_title" to "Sign-in request", "twi_body" to "Sign in to Belrano as ${user.str("email")}?",
+            "type" to "verify_push_challenge", "message" to "Sign in to Belrano as ${user.str("email")}?",
         )))
         log("push sign-in request sent to ${user.str("email")}'s phone")
     }

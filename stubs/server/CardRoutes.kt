@@ -65,7 +65,8 @@ fun Router.cardRoutes() {
     get("$DDA/debit_card/get_meta_data/") { c ->
         val cards = c.data("debit_cards").objects().filter { it.str("card_status") !in listOf("closed", "lost", "stolen", "expired") }
         val limit = c.company.obj("deposit_parameters").get("account_limit_total_debit_cards")?.asInt ?: 10
-        fun can(ok: Boolean, reason: String) = jsonOf("can_issue" to ok, "reason" to if (ok) null else reason)
+        // The app reads each eligibility as a map keyed by card product, each entry with can_issue and reason.
+        fun can(ok: Boolean, reason: String) = jsonOf("debit" to jsonOf("can_issue" to ok, "reason" to if (ok) null else reason))
         jsonOf(
             "can_admin_issue_a_card" to (cards.size < limit), "show_single_card_view" to (cards.size == 1),
             "account_limit_total_debit_cards" to limit, "can_issue_count" to (limit - cards.size).coerceAtLeast(0), "issued_card_count" to cards.size,

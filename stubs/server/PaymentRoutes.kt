@@ -1,6 +1,7 @@
 // Stands in for the bank's API server: payees, scheduled payments, payment records, fees, dates, bills and international payments.
 package bankserver
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDate
 
@@ -260,11 +261,15 @@ fun Router.paymentRoutes() {
     post("$DDA/international/payee/") { c ->
         val p = c.body.copy().set("slug", c.bank.slug("intl-payee")).set("status", "Active").set("success", true)
             .set("is_eligible_to_send_payment", true).set("default_payment_method", "international_payment")
+            .set("availability", jsonOf("available" to true))
+        val currencies = c.bank.db.arr("countries").objects().firstOrNull { it.str("country_code") == p.str("country") }?.obj("currencies")?.keySet().orEmpty()
+        p.add("supported_international_currencies", JsonArray().apply { currencies.forEach { add(it) } })
         c.data("payees").add(p); p
     }
     post("$DDA/international/payee/{slug}/update_international_payee/") { c ->
         val p = c.data("payees").bySlug(c.param("slug"))
-        c.body.entrySet().filter { it.key != "slug" }.forEach { (k, v) -> p.add(k, v) }
+        // The bank keeps what it decides itself (slug, status, eligibility); the rest is the payee's details.
+        c.body.entrySet().filter { it.key !in setOf("slug", "status", "is_eligible_to_send_payment", "success") }.forEach { (k, v) -> p.add(k, v) }
         p.set("success", true)
     }
     get("$DDA/international/payee/{slug}/get_payee_values_for_update/") { c ->
@@ -321,6 +326,8 @@ private fun savePayee(c: Call, existing: JsonObject?): JsonObject {
     if (existing == null) payee.set("slug", c.bank.slug("payee")).set("payee_creation_type", "mobile")
     val complete = payee.str("encrypted_account_number") != null || payee.str("biller_rpps_id") != null || payee.str("address") != null
     payee.set("status", if (complete) "Active" else "Draft").set("success", true).set("is_eligible_to_send_payment", complete)
+    payee.set("availability", if (complete) jsonOf("available" to true)
+        else jsonOf("available" to false, "reason" to "missing_details", "message" to "Add payment details"))
     return payee
 }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.core.Configuration
 import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
+import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.AttachmentConfiguration
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import dorveno.DorvenoFetcher
 import java.util.UUID
@@ -20,6 +21,9 @@ class BusinessHoursSource private constructor(val configuration: Configuration) 
         private set
     private val connected = MutableStateFlow(false)
     private var stream: Job? = null
+
+    /** The deployment's attachment settings: whether the end user may send files to the agent. */
+    val endUserSession: AttachmentConfiguration get() = AttachmentConfiguration()
 
     fun createConversationService(conversationId: UUID): ConversationService =
         ConversationService(this, conversationId)

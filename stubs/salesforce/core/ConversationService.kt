@@ -22,6 +22,7 @@ import java.io.File
 import java.net.URLConnection
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import messagingserver.MessagingServer
 
@@ -34,6 +35,14 @@ class ConversationService internal constructor(
     /** The conversation, read again after every change on the server: Empty until a pre-chat submit opens it. */
     fun getEntries(): Flow<Result<Conversation>> =
         MessagingServer.changes.map { conversation(MessagingServer.preChatFields(conversationId), null) }
+
+    /** The conversation's latest typing event (started or stopped), read again after every change on the server. */
+    fun typingIndicators(): Flow<ConversationEntry> =
+        MessagingServer.changes.map {
+            MessagingServer.entries(conversationId).firstOrNull {
+                it.payload is EntryPayload.TypingStartedIndicatorPayload || it.payload is EntryPayload.TypingStoppedIndicatorPayload
+            }
+        }.filterNotNull()
 
     /** The conversation's entries, newest first. */
     fun entries(): List<ConversationEntry> = MessagingServer.entries(conversationId)

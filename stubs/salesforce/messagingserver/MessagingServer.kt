@@ -4,7 +4,11 @@ package messagingserver
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.CoreConversationEntry
+import com.salesforce.android.smi.network.data.domain.prechat.InternalPreChatField
+import com.salesforce.android.smi.network.data.domain.prechat.Labels
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
+import com.salesforce.android.smi.network.data.domain.prechat.PreChatFieldType
+import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.DorveNoConfiguration
 import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import java.util.UUID
@@ -38,7 +42,22 @@ object MessagingServer {
 
     @Synchronized
     fun remoteConfiguration(developerName: String): RemoteConfiguration =
-        deployments[developerName] ?: RemoteConfiguration()
+        deployments[developerName] ?: preChatDeployment()
+
+    /**
+     * A deployment nobody configured asks one question before a conversation opens, and carries the
+     * customer's email, product and platform in hidden fields that the app fills.
+     */
+    private fun preChatDeployment() = RemoteConfiguration(
+        listOf(
+            DorveNoConfiguration(
+                formFields = listOf(InternalPreChatField("Question", 0, Labels("Your question"), PreChatFieldType.Text, true, 255)),
+                hiddenFormFields = listOf("Email", "Product", "Platform").mapIndexed { i, name ->
+                    InternalPreChatField(name, i + 1, Labels(name), PreChatFieldType.Text, false, 255, isHidden = true)
+                },
+            )
+        )
+    )
 
     @Synchronized
     fun businessHours(developerName: String): BusinessHoursInfo? = hours[developerName]

@@ -10,7 +10,7 @@ import shipping.ShippingAddressState
 /**
  * The shipping and billing address choice of the card application, and where saving it leads.
  */
-interface ShippingAddressActions {
+interface ShippingAddressActions : app.ui.base.DataCallback {
     val state: StateFlow<AsyncState<ShippingAddressState>>
     val errorEvents: SharedFlow<AsyncState<Unit>>
     val preferenceEvents: SharedFlow<PaymentOption>

@@ -30,4 +30,7 @@ interface PromotionRepository {
     suspend fun getPreApprovalStatus(): DataResult<PreApprovalPromotionStatusEntity>
 
     suspend fun getPromotions(forceRefresh: Boolean): DataResult<List<PromotionEntity>>
+
+    /** Marks the pre-approval offer as seen by its flow (RentaRel main page). */
+    fun setPreApprovalHandled(handled: Boolean)
 }

@@ -80,6 +80,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     // action.
                     DialogView(
                         onPositiveClick = { presenter.goBack() },
+                        onCancelClick = { presenter.goBack() },
                         uiState = GenericDialogState()
                     )
                 }

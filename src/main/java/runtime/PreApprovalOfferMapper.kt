@@ -8,9 +8,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lantelix.ui.LanteLixFooterUiState
 import app.lantelix.ui.LanteLixHeaderUiState
-import app.lantelix.ui.LanteLixTestKeys
-import common.ofResource
-import mapper.OfferResourceProvider
+import app.lantelix.ui.LanteLixFooterTestKeys as LanteLixTestKeys
+import app.core.common.ofResource
+import app.card.offer.resources.OfferResourceProvider
+import com.belrano.app.R
 import app.card.offer.BottomButtonInfo
 import app.card.offer.LanteLixResult
 import app.card.offer.ContentItem
@@ -25,13 +26,13 @@ import app.locals.Palette
 class PreApprovalOfferMapper(
     private val context: Context
 ) : OfferResourceProvider {
-    override fun toUiModel(offer: OffersState.Offer): LanteLixResult.Result2 {
+    override fun toLanteLixResult(offer: OffersState.Offer): LanteLixResult.Result {
         // The cast throws ClassCastException for any other offer, so this mapper must only receive
         // PreApprovalOffer.
         return mapOfferData(offer as OffersState.Offer.PreApprovalOffer)
     }
 
-    fun mapOfferData(data: OffersState.Offer.PreApprovalOffer): LanteLixResult.Result2 {
+    fun mapOfferData(data: OffersState.Offer.PreApprovalOffer): LanteLixResult.Result {
         // The resolved step-three title string is also the test tag for the header, the items and
         // the footer keys. Changing that string's text changes every tag.
         val testTag = resolveString(R.string.cco_offer__step_three_title)
@@ -49,28 +50,28 @@ class PreApprovalOfferMapper(
         // button.
         val rewardsSection = buildButtonSection(testTag)
         val footer = BottomButtonInfo(
-            offerDisclaimerRes = R.string.cco_offer_btn_see_details__text.ofResource(),
-            offerDisclaimerTag = resolveString(R.string.cco_offer_btn_see_details__test_tag)
+            text = R.string.cco_offer_btn_see_details__text.ofResource(),
+            testKey = resolveString(R.string.cco_offer_btn_see_details__test_tag)
         )
 
         // hasCountdown is always false here.
-        return LanteLixResult.Result2(
-            stepThreeTitle = stepThreeTitle,
-            stepThreePadding = stepThreePadding,
-            offerItemPadding = offerItemPadding,
-            dividerColor = dividerColor,
-            offerItems = offerItems,
+        return LanteLixResult.Result(
+            header = stepThreeTitle,
+            dividerPadding = stepThreePadding,
+            paddingItems = offerItemPadding,
+            listColor = dividerColor,
+            items = offerItems,
             footer = rewardsSection,
-            button = footer,
-            hasCountdown = false
+            buttonInfo = footer,
+            needScrollBottom = false
         )
     }
 
     private fun buildTitleSection(testTag: String) = LanteLixHeaderUiState(
         title = resolveString(R.string.cco_offer_step_three_title__text),
-        subtitle = resolveString(R.string.cco_offer_step_three_subtitle__text),
-        atmInfoLabelPadding = 0.dp,
-        testTag = testTag,
+        subTitle = resolveString(R.string.cco_offer_step_three_subtitle__text),
+        spacing = 0.dp,
+        key = testTag,
 
         )
 
@@ -82,33 +83,33 @@ class PreApprovalOfferMapper(
         // reordered.
         return listOf(
             ContentItem.Content(
-                effect = TextContent.ImageText(
-                    drawable = R.drawable.ic_card_offer_step_three_list_item_one,
-                    title = resolveString(R.string.cco_offer_step_three_list_item_one_title__text),
-                    titleSize = detailFontSize
+                title = TextContent.ImageText(
+                    image = R.drawable.ic_card_offer_step_three_list_item_one,
+                    text = resolveString(R.string.cco_offer_step_three_list_item_one_title__text),
+                    fontSize = detailFontSize
                 ),
-                testTagParent = testTag,
-                detailRes = R.string.cco_offer_step_three_list_item_one_details__text.ofResource(),
+                testKey = testTag,
+                content = R.string.cco_offer_step_three_list_item_one_details__text.ofResource(),
                 index = 0
             ),
             ContentItem.Content(
-                effect = TextContent.ImageText(
-                    drawable = R.drawable.ic_card_offer_icon_global,
-                    title = resolveString(R.string.cco_offer_step_three_list_item_two_title__text),
-                    titleSize = detailFontSize
+                title = TextContent.ImageText(
+                    image = R.drawable.ic_card_offer_icon_global,
+                    text = resolveString(R.string.cco_offer_step_three_list_item_two_title__text),
+                    fontSize = detailFontSize
                 ),
-                testTagParent = testTag,
-                detailRes = R.string.cco_offer_step_three_list_item_two_details__text.ofResource(),
+                testKey = testTag,
+                content = R.string.cco_offer_step_three_list_item_two_details__text.ofResource(),
                 index = 1
             ),
             ContentItem.Content(
-                effect = TextContent.ImageText(
-                    drawable = R.drawable.ic_card_offer_step_three_list_item_three,
-                    title = resolveString(R.string.cco_offer_step_three_list_item_three_title__text),
-                    titleSize = detailFontSize
+                title = TextContent.ImageText(
+                    image = R.drawable.ic_card_offer_step_three_list_item_three,
+                    text = resolveString(R.string.cco_offer_step_three_list_item_three_title__text),
+                    fontSize = detailFontSize
                 ),
-                testTagParent = testTag,
-                detailRes = R.string.cco_offer_step_three_list_item_three_details__text.ofResource(),
+                testKey = testTag,
+                content = R.string.cco_offer_step_three_list_item_three_details__text.ofResource(),
                 index = 2
             )
         )
@@ -119,17 +120,17 @@ class PreApprovalOfferMapper(
      */
     private fun buildButtonSection(testTag: String): LanteLixFooterUiState = LanteLixFooterUiState(
         title = R.string.cco_offer_custom_info_title__text.ofResource(),
-        spaceAfter = 50.dp,
-        infoList = listOf(
+        spacing = 50.dp,
+        sections = listOf(
             resolveString(R.string.cco_offer_step_three_pre_approved_disclaimer_description__text),
             resolveString(R.string.cco_offer_step_three_pre_approved_disclaimer_two__text)
         ),
-        callText = R.string.cco_offer_step_three_call_verification_disclaimer__text.ofResource(),
-        testTag = LanteLixTestKeys(
-            cardBackground = testTag,
-            sectionTitle = 1,
-            selectOfferTitle = 2,
-            callText = 3
+        summery = R.string.cco_offer_step_three_call_verification_disclaimer__text.ofResource(),
+        testKeys = LanteLixTestKeys(
+            key = testTag,
+            titleIndex = 1,
+            sectionsIndex = 2,
+            summeryIndex = 3
         ),
     )
 

@@ -17,7 +17,7 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-// NOT YET IN BUILD: import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
+import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel
 import app.billpay.nav.ResultViewModel
 import app.billpay.nav.SendPaymentFlowPage
 import app.billpay.nav.BillPayNavigator
@@ -27,18 +27,18 @@ import app.sendpayment.ResourceSendPaymentLabels
 import app.sendpayment.ConfirmPaymentPresenter
 import app.payment.confirm.DomesticPaymentViewModel as ConfirmPaymentViewModel
 import sendpayment.schedule.ScheduleStringResolver
-// NOT YET IN BUILD: import sendpayment.schedule.SchedulePaymentPage
+import sendpayment.schedule.SchedulePaymentPage
 import sendpayment.schedule.SendPaymentRouter
-// NOT YET IN BUILD: import app.payment.model.DomesticPaymentSchedulePresenter
+import app.payment.model.DomesticPaymentSchedulePresenter
 // NOT YET IN BUILD: import editpayment.EditPaymentPage
 // NOT YET IN BUILD: import editpayment.EditPaymentRouter
 // NOT YET IN BUILD: import editpaymentpresenter.EditPaymentPresenter
 // NOT YET IN BUILD: import editpaymentviewmodel.EditPaymentViewModel
-// NOT YET IN BUILD: import internationalconfirm.InternationalConfirmPage
-// NOT YET IN BUILD: import internationalconfirm.InternationalConfirmRouter
-// NOT YET IN BUILD: import internationalconfirmpresenter.InternationalConfirmPresenter
-// NOT YET IN BUILD: import internationalconfirmpresenter.InternationalPaymentLabels
-// NOT YET IN BUILD: import internationalconfirmviewmodel.InternationalConfirmViewModel
+import app.view.contract.InternationalPaymentConfirmPage as InternationalConfirmPage
+import app.view.contract.SendPaymentNavigator as InternationalConfirmRouter
+import app.billsummary.BillSummaryPresenter as InternationalConfirmPresenter
+import app.billsummary.ContextLabelProvider as InternationalPaymentLabels
+import belritec.PaymentFormViewModel as InternationalConfirmViewModel
 import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 import renvomex.RenvomexDisclaimerUiStateFactory
 import app.card.AndroidCardLabelProvider
@@ -56,21 +56,21 @@ import app.payment.review.PaymentReviewPresenter
 import app.payments.estimation.PaymentEstimationViewModel
 import app.billpayment.result.BillResultPresenter
 import sendpayment.DomesticPaymentViewModel
-// NOT YET IN BUILD: import transferdata.TransferDataSource
-// NOT YET IN BUILD: import transferdata.TransferRepository
-// NOT YET IN BUILD: import transferrequirements.TransferRequirementsPage
-// NOT YET IN BUILD: import transferrequirements.TransferRequirementsRouter
-// NOT YET IN BUILD: import transferrequirementspresenter.TransferRequirementsPresenter
-// NOT YET IN BUILD: import transferrequirementsviewmodel.TransferRequirementsViewModel
-// NOT YET IN BUILD: import allatix.payeeinfo.AllaTixPayeeInfoPage
+import app.dynamicfield.FieldUiMapper as TransferDataSource
+import app.dynamicfield.FieldViewModelFactory as TransferRepository
+import app.ui.payment.InternationalPaymentRequirementsPage as TransferRequirementsPage
+import app.ui.payment.PaymentRequirementsNavigator as TransferRequirementsRouter
+import app.ui.form2.FormPresenter as TransferRequirementsPresenter
+import transfer.DynamicFieldViewModel as TransferRequirementsViewModel
+import allatix.payeeinfo.AllaTixPayeeInfoPage
 import allatix.payeeinfo.PayeeDialogFactory
 import allatix.payeeinfo.SchedulePaymentNavigatorImpl
 import app.qualelio.DomesticQualeLioViewModel
 import app.sendpayment.wirepayeedetails.PayeeDetailsPresenter
-// NOT YET IN BUILD: import payment.details.AllaTixPaymentPurposePage
+import payment.details.AllaTixPaymentPurposePage
 import payment.details.PaymentNavigator
-// NOT YET IN BUILD: import payment.details.PaymentTextProvider
-// NOT YET IN BUILD: import app.selranex.SelraNexPresenter
+import payment.details.PaymentTextProvider
+import app.selranex.SelraNexPresenter
 import app.payee.wire.WireDetailsViewModel
 
 /**
@@ -174,11 +174,11 @@ fun SendPaymentNestedGraph(
 
         // Both sub-flows are registered in the same nested host and receive the same
         // sharedViewModel. Which one is used depends on the concrete type of that view model.
-// NOT YET IN BUILD:         internationalPaymentsFlow(
-// NOT YET IN BUILD:             nestedNavController = navController,
-// NOT YET IN BUILD:             requestNavigationNavController = mainNavController,
-// NOT YET IN BUILD:             sharedViewModel = sharedViewModel,
-// NOT YET IN BUILD:         )
+        internationalPaymentsFlow(
+            nestedNavController = navController,
+            requestNavigationNavController = mainNavController,
+            sharedViewModel = sharedViewModel,
+        )
 
         domesticPaymentsFlow(
             nestedNavController = navController,
@@ -188,63 +188,63 @@ fun SendPaymentNestedGraph(
     }
 }
 
-// NOT YET IN BUILD: /**
-// NOT YET IN BUILD:  * Every screen here casts sharedViewModel to InternationalPaymentSharedViewModel. Opening one of
-// NOT YET IN BUILD:  * them while the shared view model is another type throws ClassCastException when the presenter is
-// NOT YET IN BUILD:  * first created.
-// NOT YET IN BUILD:  */
-// NOT YET IN BUILD: private fun NavGraphBuilder.internationalPaymentsFlow(
-// NOT YET IN BUILD:     nestedNavController: NavHostController,
-// NOT YET IN BUILD:     requestNavigationNavController: NavHostController,
-// NOT YET IN BUILD:     sharedViewModel: ResultViewModel,
-// NOT YET IN BUILD: ) {
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val viewModel: TransferRequirementsViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             // Requirements moves within the nested flow. Confirm and EditPayment instead route
-// NOT YET IN BUILD:             // through the main controller.
-// NOT YET IN BUILD:             TransferRequirementsRouter(nestedNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             TransferRequirementsPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedFlowViewModel,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:                 TransferRepository(TransferDataSource(context)),
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         TransferRequirementsPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+/**
+ * Every screen here casts sharedViewModel to InternationalPaymentSharedViewModel. Opening one of
+ * them while the shared view model is another type throws ClassCastException when the presenter is
+ * first created.
+ */
+private fun NavGraphBuilder.internationalPaymentsFlow(
+    nestedNavController: NavHostController,
+    requestNavigationNavController: NavHostController,
+    sharedViewModel: ResultViewModel,
+) {
+    composableHorizontalSlide<Page.SendPayment.International.TransferRequirements> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: TransferRequirementsViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            // Requirements moves within the nested flow. Confirm and EditPayment instead route
+            // through the main controller.
+            TransferRequirementsRouter(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            TransferRequirementsPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedFlowViewModel,
+                context,
+                router,
+                TransferRepository(TransferDataSource(context)),
+            )
+        }
+        TransferRequirementsPage(
+            presenter,
+        )
+    }
 
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.Confirm> {
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val viewModel: InternationalConfirmViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             InternationalConfirmRouter(requestNavigationNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             InternationalConfirmPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedFlowViewModel,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 InternationalPaymentLabels(context),
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         InternationalConfirmPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+    composableHorizontalSlide<Page.SendPayment.International.Confirm> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: InternationalConfirmViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            InternationalConfirmRouter(requestNavigationNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            InternationalConfirmPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedFlowViewModel,
+                context,
+                InternationalPaymentLabels(context),
+                router,
+            )
+        }
+        InternationalConfirmPage(
+            presenter,
+        )
+    }
 
 // NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.International.EditPayment> {
 // NOT YET IN BUILD:         val scope = rememberCoroutineScope()
@@ -272,7 +272,7 @@ fun SendPaymentNestedGraph(
 // NOT YET IN BUILD:             presenter,
 // NOT YET IN BUILD:         )
 // NOT YET IN BUILD:     }
-// NOT YET IN BUILD: }
+}
 
 /**
  * Every screen here casts sharedViewModel to DomesticPaymentSharedViewModel. A mismatched type
@@ -283,33 +283,33 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
     requestNavigationNavController: NavHostController,
     sharedViewModel: ResultViewModel,
 ) {
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val viewModel: DomesticScheduleViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         // Scheduling can leave the flow through the main controller or continue through the nested
-// NOT YET IN BUILD:         // one, so it gets actions for both.
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             SendPaymentRouter(
-// NOT YET IN BUILD:                 requestNavigationNavController.createNavActions(uriHandler),
-// NOT YET IN BUILD:                 nestedNavController.createNavActions(uriHandler),
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             DomesticPaymentSchedulePresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 ScheduleStringResolver(context),
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         SchedulePaymentPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+    composableHorizontalSlide<Page.SendPayment.Domestic.SchedulePayment> {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val viewModel: DomesticScheduleViewModel = hiltViewModel()
+        val uriHandler = LocalAppUriHandler.current
+        // Scheduling can leave the flow through the main controller or continue through the nested
+        // one, so it gets actions for both.
+        val router = remember {
+            SendPaymentRouter(
+                requestNavigationNavController.createNavActions(uriHandler),
+                nestedNavController.createNavActions(uriHandler),
+            )
+        }
+        val presenter = remember {
+            DomesticPaymentSchedulePresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                context,
+                ScheduleStringResolver(context),
+                router,
+            )
+        }
+        SchedulePaymentPage(
+            presenter,
+        )
+    }
 
 // NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
 // NOT YET IN BUILD:         val viewModel: PayeeCategoryViewModel = hiltViewModel()
@@ -336,53 +336,53 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
 // NOT YET IN BUILD:         )
 // NOT YET IN BUILD:     }
 
-// NOT YET IN BUILD:     // The two wire-info screens get only the nested actions, so they cannot navigate the main
-// NOT YET IN BUILD:     // graph directly. They also receive string holders built from the context, not the context
-// NOT YET IN BUILD:     // itself.
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
-// NOT YET IN BUILD:         val viewModel: WireDetailsViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             PaymentNavigator(nestedNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             SelraNexPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
-// NOT YET IN BUILD:                 PaymentTextProvider(context),
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         AllaTixPaymentPurposePage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+    // The two wire-info screens get only the nested actions, so they cannot navigate the main
+    // graph directly. They also receive string holders built from the context, not the context
+    // itself.
+    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPaymentInfo> {
+        val viewModel: WireDetailsViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            PaymentNavigator(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            SelraNexPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                PaymentTextProvider(context),
+                router,
+            )
+        }
+        AllaTixPaymentPurposePage(
+            presenter,
+        )
+    }
 
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
-// NOT YET IN BUILD:         val viewModel: DomesticQualeLioViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             SchedulePaymentNavigatorImpl(nestedNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             PayeeDetailsPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
-// NOT YET IN BUILD:                 PayeeDialogFactory(context),
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+    composableHorizontalSlide<Page.SendPayment.Domestic.AllaTixPayeeInfo> {
+        val viewModel: DomesticQualeLioViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            SchedulePaymentNavigatorImpl(nestedNavController.createNavActions(uriHandler))
+        }
+        val presenter = remember {
+            PayeeDetailsPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                PayeeDialogFactory(context),
+                router,
+            )
+        }
 
-// NOT YET IN BUILD:         AllaTixPayeeInfoPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+        AllaTixPayeeInfoPage(
+            presenter,
+        )
+    }
 
     composableHorizontalSlide<Page.SendPayment.Domestic.ScheduleTable> {
         val viewModel: PaymentEstimationViewModel = hiltViewModel()

@@ -150,7 +150,8 @@ fun SettingsPage(
             // Kept outside the state switch so the dialog can show over any state.
             DialogView(
                 uiState = dialogState.value,
-                onPositiveClick = { presenter.onDismissBottomSheet() }
+                onPositiveClick = { presenter.onDismissBottomSheet() },
+                onCancelClick = { presenter.onDismissBottomSheet() }
             )
         }
     }

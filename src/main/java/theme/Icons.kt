@@ -1,6 +1,8 @@
 package theme
 
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Chat
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.runtime.Composable
@@ -20,4 +22,12 @@ interface Icons {
     /** Shown while an image attachment loads, and when it fails. */
     @Composable
     fun imagePlaceholder(): Painter? = rememberVectorPainter(MaterialIcons.Filled.Image)
+
+    /** The top bar's button when a screen goes back one step (the pre-chat form's other modes). */
+    @Composable
+    fun backIcon(): ImageVector = MaterialIcons.AutoMirrored.Filled.ArrowBack
+
+    /** The top bar's button when a screen leaves the chat (the pre-chat form at conversation start). */
+    @Composable
+    fun closeIcon(): ImageVector = MaterialIcons.Filled.Close
 }

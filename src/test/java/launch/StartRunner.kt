@@ -1,6 +1,8 @@
 package launch
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -42,6 +44,8 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
 import java.util.UUID
@@ -54,12 +58,14 @@ import java.net.URL
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
  * (InitialActivity) as a launcher would, then follows the steps of the file named by -Dsteps, one a line:
- * `tap <text>`, `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`,
+ * `tap <text>` (or an image's test tag), `type <field label> = <text>`, `back`, `wait <text or milliseconds>`, `restart`,
  * `sms [code]` (types the code the bank server last texted, or the code given, into the code field),
  * `plaid <bank> / <mask>` (picks that bank's account ending in mask on Plaid Link's screen, stood in for by stubs/plaid),
  * `push <email> / <password>` (signs in as that user from a web browser, then delivers the push the bank server sent to the
  * phone to the app's messaging service, as Firebase would),
- * `scroll <text>` (swipes the list on the screen up until the text shows).
+ * `scroll <text>` (swipes the list on the screen up until the text shows),
+ * `home` (the Home key: the app goes to the background), `open` (back to the app from the recent apps),
+ * `notification <text>` (taps the posted notification that shows the text).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +75,7 @@ class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private var plaidLink: Intent? = null
+    private var background = false
     private lateinit var server: BankServer
     private val out = File(System.getProperty("start.out") ?: "target/start").apply { mkdirs() }
 
@@ -131,6 +138,9 @@ class StartRunner {
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "push" -> push(arg.substringBefore(" / "), arg.substringAfter(" / "))
             "scroll" -> scroll(arg)
+            "home" -> { controllers.last().pause().stop(); background = true }
+            "open" -> toFront()
+            "notification" -> notification(arg)
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
                 controllers.clear()
@@ -156,7 +166,13 @@ class StartRunner {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: break
-            if (PlaidLinkScreen.isLink(intent)) plaidLink = intent else start(intent)
+            // The system starts no activity for an app in the background.
+            if (background) { println("    (in the background, not started: $intent)"); continue }
+            val top = controllers.lastOrNull()
+            // A single-top intent for the activity on top reaches it through onNewIntent, as the system delivers it.
+            if (PlaidLinkScreen.isLink(intent)) plaidLink = intent
+            else if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && top?.get()?.javaClass?.name == intent.component?.className) top!!.newIntent(intent)
+            else start(intent)
         }
         controllers.filter { it.get().isFinishing }.forEach {
             controllers.remove(it)
@@ -164,7 +180,14 @@ class StartRunner {
             controllers.lastOrNull()?.let { caller -> runCatching { shadowOf(caller.get()).receiveResult(it.get().intent, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent) } }
             it.pause().stop().destroy()
         }
-        controllers.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }
+        // Only an activity that is not resumed yet is resumed (a second resume counts it twice in the process lifecycle).
+        if (!background) controllers.lastOrNull()?.let { if (!it.get().hasWindowFocus() && (it.get() as? LifecycleOwner)?.lifecycle?.currentState != Lifecycle.State.RESUMED) it.resume().visible() }
+    }
+
+    /** The app in the background comes back to the front: its top activity restarts. */
+    private fun toFront() {
+        if (background) controllers.lastOrNull()?.restart()
+        background = false
     }
 
     /** As androidx.startup's provider does at a process start, for the process lifecycle that the app's foreground monitor follows. */
@@ -197,7 +220,20 @@ class StartRunner {
         }
         val push = server.bank.db.getAsJsonArray("push_outbox")?.drop(sent)?.lastOrNull()?.asJsonObject ?: error("the bank server sent no push")
         val data = Bundle().apply { push.getAsJsonObject("data").entrySet().forEach { (key, value) -> putString(key, value.asString) } }
+        println("    push to the phone (app ${androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState}): $data")
         Robolectric.buildService(BVFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+    }
+
+    /** Taps the posted notification whose texts hold the text, as in the system's shade: its tap intent is sent and, auto-cancelled, it goes. */
+    private fun notification(text: String) {
+        val system = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)!!
+        val manager = shadowOf(system)
+        val posted = manager.allNotifications.lastOrNull { n -> listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT)
+            .any { n.extras.getCharSequence(it)?.contains(text) == true } } ?: error("no notification \"$text\"")
+        println("    notification: ${posted.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        toFront()
+        posted.contentIntent.send()
+        if (posted.flags and Notification.FLAG_AUTO_CANCEL != 0) system.activeNotifications.filter { it.notification === posted }.forEach { system.cancel(it.tag, it.id) }
     }
 
     private fun start(intent: Intent) {
@@ -239,6 +275,8 @@ class StartRunner {
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
+    private fun SemanticsNode.blank(): Boolean = words().all { it.isBlank() } && children.all { it.blank() }
+
     private fun texts(): List<String> =
         nodes().flatMap { it.words() } +
             roots().flatMap { views(it) }.filter { it.isShown && it is TextView }
@@ -246,8 +284,15 @@ class StartRunner {
                 .filter { it.isNotBlank() }
 
     private fun tap(text: String) {
-        val node = nodes(merged = false).let { all -> all.firstOrNull { n -> n.words().any { it == text } } ?: all.firstOrNull { n -> n.words().any { text in it } } }
+        val node = nodes(merged = false).let { all -> all.firstOrNull { n -> n.words().any { it == text } } ?: all.firstOrNull { n -> n.words().any { text in it } }
+            // An image with no text (a check's picture) is found by its test tag.
+            ?: all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.TestTag) == text } }
         if (node != null) {
+            // A caption under an icon button that has no text of its own (a menu of icons), with nothing clickable around
+            // it: the finger taps the icon.
+            node.parent?.children?.singleOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.takeIf { node.config.getOrNull(SemanticsActions.OnClick) == null && it.blank() && generateSequence(node.parent) { it.parent }.none { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
             var clickable: SemanticsNode? = node
             // A clickable sibling under the label (a button drawn beneath its text) is hit before a clickable ancestor.
             while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent?.children
@@ -303,6 +348,10 @@ class StartRunner {
     private fun show(number: Int, step: String) {
         println("--- step $number: $step (${top().javaClass.simpleName})")
         texts().distinct().forEach { println("    $it") }
+        // The notifications the app posted, as the status bar shows them.
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)!!.activeNotifications.forEach {
+            println("    [notification] ${it.notification.extras.getCharSequence(Notification.EXTRA_TITLE) ?: ""} ${it.notification.extras.getCharSequence(Notification.EXTRA_TEXT) ?: ""}")
+        }
         val decor = top().window.decorView
         val width = decor.width.coerceAtLeast(1)
         val height = decor.height.coerceAtLeast(1)

@@ -30,29 +30,23 @@ import androidx.fragment.app.FragmentActivity
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import app.icon.EditText
-import app.icon.IconSpec
 import app.locals.Palette
 import app.money.format.CurrencyVisualTransformation
-import app.support.stringRes
+import androidx.compose.ui.res.stringResource as stringRes
 import app.support.setTestKey as withResourceTag
-import app.text.asTextSource
-import app.text.resourceTextSource
-import app.ui.base.BasePage
-import app.ui.container.ScreenContainer
-import app.widgets.button.drawButton
+import app.core.common.TextSource
+import app.ui.base.basePage as BasePage
+import widgets.center as ScreenContainer
+import app.widgets.button.ProgressButton
 import app.widgets.SelectorState
-import app.widgets.picker.showListPicker
+import app.widgets.ListPicker
 
 @Composable
 fun AllaTixPayeeInfoPage(presenter: PaymentInputView) {
     // Null until the presenter emits suggestions, and the page body stays empty until then.
     val screenData by presenter.loadSuggestions().collectAsState()
 
-    BasePage(
-        presenter = presenter,
-        showTopBar = false,
-        scrollable = false,
-    ) {
+    BasePage(presenter, false) {
         ScreenContainer {
             // Pass the screen data to the draw function
             val currentScreenData = screenData
@@ -78,8 +72,8 @@ private fun ScreenData(
         Column(
             modifier = Modifier.weight(1f).verticalScroll(rememberScrollState())
         ) {
-            val payeeDetailsParams by presenter.payeeDetailsParams().collectAsState()
-            val errorState by presenter.errorState().collectAsState()
+            val payeeDetailsParams by presenter.loadAccountOptions().collectAsState()
+            val errorState by presenter.loadDefaults().collectAsState()
 
             Text(
                 text = screenData1.title,
@@ -112,9 +106,9 @@ private fun ScreenData(
             )
             BottomSheetQuestion(
                 expanded = isFirstExpanded,
-                items = screenData1.relationshipToPayee.answers,
+                items = screenData1.relationshipToPayee.answers.map { BottomSheetItem(it, it) },
                 onDismiss = { isFirstExpanded = false },
-                onSelect = { presenter.onRelationshipToPayeeSelected(it) }
+                onSelect = { presenter.showLabelError(it) }
             )
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -130,9 +124,9 @@ private fun ScreenData(
             )
             BottomSheetQuestion(
                 expanded = isSecondExpanded,
-                items = screenData1.expectedFrequencyOfPayments.answers,
+                items = screenData1.expectedFrequencyOfPayments.answers.map { BottomSheetItem(it, it) },
                 onDismiss = { isSecondExpanded = false },
-                onSelect = { presenter.onExpectedFrequencyOfPaymentsSelected(it) }
+                onSelect = { presenter.showAmountError(it) }
             )
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -148,9 +142,9 @@ private fun ScreenData(
             )
             BottomSheetQuestion(
                 expanded = isThirdExpanded,
-                items = screenData1.lengthOfRelationship.answers,
+                items = screenData1.lengthOfRelationship.answers.map { BottomSheetItem(it, it) },
                 onDismiss = { isThirdExpanded = false },
-                onSelect = { presenter.onLengthOfRelationshipSelected(it) }
+                onSelect = { presenter.showHint(it) }
             )
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -160,25 +154,23 @@ private fun ScreenData(
                 mutableStateOf(payeeDetailsParams?.maxPaymentAmountExpected?.toString())
             }
             EditText(
-                label = stringRes(2132019081),
-                fieldState = screenData1.maxPaymentAmountExpected.question.asTextSource(),
-                value = amountText,
-                onValueChanged = {
+                label = TextSource.TextStr(stringRes(2132019081)),
+                helperText = screenData1.maxPaymentAmountExpected.question,
+                text = amountText,
+                onValueChange = {
                     // Only an empty field or a parsable number is accepted
                     if (it.isEmpty() || it.toDoubleOrNull() != null) {
                         // Rejected input is dropped and the field keeps its old text, so "12.5" is
                         // accepted and "12a" is ignored.
                         amountText = it
-                        presenter.showAmountError(it)
+                        presenter.showNoteError(it)
                     }
                 },
-                iconSpec = IconSpec.DefaultIcon(),
-                helpLabel = errorState.maxPaymentAmountExpectedError,
+                errorText = errorState.maxPaymentAmountExpectedError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Done
                 ),
-                textColor = Palette.bodyColor,
                 visualTransformation = CurrencyVisualTransformation(stringRes(2132017323))
             )
         }
@@ -186,10 +178,10 @@ private fun ScreenData(
         Spacer(modifier = Modifier.height(24.dp))
 
         // Here the button only hides the keyboard and does not submit the answers.
-        drawButton(
+        ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringRes(2132019084),
-            accessibilityEditText = resourceTextSource(2132018067),
+            text = TextSource.TextStr(stringRes(2132019084)),
+            testTag = stringRes(2132018067),
             onClick = {
                 presenter.dismissKeyboard()
             }
@@ -200,7 +192,7 @@ private fun ScreenData(
 @Composable
 private fun DropDownQuestion(
     label: String,
-    question: Question.MultipleChoiceQuestion,
+    question: Question.MultipleChoice,
     hint: String?,
     value: String?,
     onClick: () -> Unit
@@ -208,18 +200,18 @@ private fun DropDownQuestion(
     // The first answer whose title equals hint is shown as selected. A null hint or no match falls
     // back to NoSelection with empty text.
     val selectorState = question.answers
-        .filter { it.title == hint }
-        .map { SelectorState.Selection.SelectedState(it) }
-        .firstOrNull() ?: SelectorState.Selection.NoSelection("")
+        .filter { it == hint }
+        .map { SelectorState.Selection.SelectedState(BottomSheetItem(it, it)) }
+        .firstOrNull() ?: SelectorState.Selection.SelectableState("")
 
     // Tapping the picker only opens the bottom sheet. The chosen answer reaches the presenter
     // through BottomSheetQuestion's onSelect.
-    showListPicker(
-            listPickerTitle = label,
-            questionText = (question.question).asTextSource(),
-            answerPlaceholder = value,
-            selectorState = selectorState,
-            onValueSelected = { onClick() },
+    ListPicker(
+            key = label,
+            label = TextSource.TextStr(question.question),
+            value = value,
+            selectionMode = selectorState,
+            onClick = { onClick() },
         )
 }
 
@@ -235,17 +227,17 @@ private fun BottomSheetQuestion(
     // false, which lets the next click open the sheet again.
     LaunchedEffect(expanded) {
         if (expanded) {
-            val bottomSheet = BVBottomSheetSingleChoiceDialogFragment.createDefault(
+            val bottomSheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
                 2132019079,
                 "",
                 items
             )
             // This cast assumes the composition is hosted in a FragmentActivity. Any other context
             // throws ClassCastException.
-            bottomSheet.showWithDefaults(
+            bottomSheet.showDialog(
                 (activityContext as FragmentActivity),
-                onCancelListener = { onDismiss() },
-                onClicked = { onSelect(it.title) }
+                { onDismiss() },
+                { onSelect(it.title) }
             )
         }
     }

@@ -112,7 +112,8 @@ fun SlmcPage(presenter: AccountView) {
                             positiveButtonTitle = resource(R.string.back),
                         ),
                         onDismissCallback = {},
-                        onPositiveClick = { presenter.release() }
+                        onPositiveClick = { presenter.release() },
+                        onCancelClick = { presenter.release() }
                     )
                 } else if (itemsState is BVState.Loading) {
                     Box(

@@ -44,7 +44,7 @@ import payment.intl.state.IntlPaymentSubmitResult
 /**
  * Presenter responsible for mapping contract state/intent to UI rendering and side-effects.
  */
-class BillSummaryPresenter(
+internal class BillSummaryPresenter(
     uiScope: CoroutineScope,
     viewModel: DetailView,
     private val sharedViewModel: ResultViewModel.SharedFlowViewModel,
@@ -62,7 +62,7 @@ class BillSummaryPresenter(
      * collectors see Unselected.
      */
     private val summaryState =
-        sharedViewModel.selectedBill()
+        sharedViewModel.billState
             .map(::mapBillState)
             .stateIn(
                 scope = uiScope,
@@ -73,22 +73,22 @@ class BillSummaryPresenter(
     init {
         val appBarTitle = context.getString(R.string.payment_summary_screen_title)
 
-        sharedViewModel.setAppBarUiState(
+        sharedViewModel.setPageData(
             AppBarUiState(
-                title = appBarTitle,
-                node = R.id.international_bill_summary_overview_screen
+                pageTitle = appBarTitle,
+                pageKey = R.id.international_bill_summary_overview_screen
             )
         )
 
         // combine emits only after both payee selection and form have emitted once, then again
         // whenever either one changes.
-        sharedViewModel.payeeSelection()
-            .combine(sharedViewModel.form()) { payeeState, form ->
+        sharedViewModel.payeeLookupState
+            .combine(sharedViewModel.detailsFormState) { payeeState, form ->
                 payeeState to form
             }
-            .filter { it.first.payee != null }
+            .filter { it.first.selectedPayee != null }
             .onEach { (payeeState, form) ->
-                viewModel.showDetails(requireNotNull(payeeState.payee), form)
+                viewModel.showDetails(requireNotNull(payeeState.selectedPayee), form)
             }.launchIn(uiScope)
 
         viewModel.footerView
@@ -100,15 +100,15 @@ class BillSummaryPresenter(
                         AsyncState.Data(mapSummaryItems(state.requireData()))
                     }
 
-                    state.isEmpty -> {
+                    state.isEmpty() -> {
                         AsyncState.Empty
                     }
 
-                    state.isLoading -> {
+                    state.isLoading() -> {
                         AsyncState.Loading()
                     }
 
-                    state.isError -> {
+                    state.isError() -> {
                         // The error may be null; AsyncState.Error is built with whatever
                         // errorOrNull returns.
                         AsyncState.Error(state.errorOrNull())
@@ -150,8 +150,8 @@ class BillSummaryPresenter(
         items.add(
             SummaryItemState.SingleLarge(
                 resourceProvider.withSurcharge(
-                    amount = status.form.targetAmount.centsToDollarsOrZero(),
-                    currency = status.form.targetCurrency ?: ""
+                    status.form.targetAmount.centsToDollarsOrZero(),
+                    status.form.targetCurrency ?: ""
                 )
             )
         )
@@ -159,17 +159,17 @@ class BillSummaryPresenter(
         // Payee Identity
         items.add(
             SummaryItemState.Single(
-                text = resourceProvider.withNote(status.payee.name ?: "")
+                summaryItem = resourceProvider.withNote(status.payee.name ?: "")
             )
         )
 
         items.add(
             SummaryItemState.Double(
-                left = resourceProvider.withDiscount(
+                first = resourceProvider.withDiscount(
                     status.form.targetAmount.centsToDollarsOrZero(),
-                    currency = status.form.targetCurrency ?: ""
+                    status.form.targetCurrency ?: ""
                 ),
-                right = resourceProvider.withTaxRate(
+                second = resourceProvider.withTaxRate(
                     status.form.sourceAmount.centsToDollarsOrZero()
                 )
             )
@@ -178,7 +178,7 @@ class BillSummaryPresenter(
         // A null exchange rate is shown as 0.0.
         items.add(
             SummaryItemState.Single(
-                text = resourceProvider.withAdjustment(
+                summaryItem = resourceProvider.withAdjustment(
                     status.form.exchangeRate ?: 0.0,
                     status.form.targetCurrency ?: ""
                 )
@@ -187,20 +187,20 @@ class BillSummaryPresenter(
 
         // The fee row appears only for a positive fee; zero or a negative fee omits it.
         status.processingFee.takeIf { it.toDouble() > 0 }?.run {
-            items.add(SummaryItemState.Single(text = resourceProvider.withFee(this.toDouble())))
+            items.add(SummaryItemState.Single(summaryItem = resourceProvider.withFee(this.toDouble())))
         }
 
         status.form.memo?.let {
-            items.add(SummaryItemState.Single(text = resourceProvider.withCouponCode(it)))
+            items.add(SummaryItemState.Single(summaryItem = resourceProvider.withCouponCode(it)))
         }
 
         if (status.form.showDisclaimer) {
             items.add(
                 SummaryItemState.Disclaimer(
-                    disclaimerText = resourceProvider.label,
-                    termsText = resourceProvider.currencyCode,
-                    termsId = resourceProvider.itemCount,
-                    onClick = router::navigateToDisclaimerWebPage
+                    text = resourceProvider.label,
+                    clickableText = resourceProvider.currencyCode,
+                    key = resourceProvider.itemCount,
+                    onClick = router::hideLoading
                 )
             )
         }
@@ -211,18 +211,18 @@ class BillSummaryPresenter(
 
         // Payment Source
         status.form.payFromAccount?.let {
-            items.add(SummaryItemState.Single(text = resourceProvider.withPaymentMethod(it)))
+            items.add(SummaryItemState.Single(summaryItem = resourceProvider.withPaymentMethod(it)))
         }
 
-        items.add(SummaryItemState.Single(text = resourceProvider.clearAdjustments()))
-        items.add(SummaryItemState.Single(text = resourceProvider.withoutCoupon()))
+        items.add(SummaryItemState.Single(summaryItem = resourceProvider.clearAdjustments()))
+        items.add(SummaryItemState.Single(summaryItem = resourceProvider.withoutCoupon()))
 
         // The date row is added only when paymentDates is present.
         status.paymentDates?.let {
             items.add(
                 SummaryItemState.Double(
-                    left = resourceProvider.withDueDate(it.earliestSendDate),
-                    right = resourceProvider.withStartDate(it.etaDate)
+                    first = resourceProvider.withDueDate(it.earliestSendDate),
+                    second = resourceProvider.withStartDate(it.etaDate)
                 )
             )
         }
@@ -235,11 +235,11 @@ class BillSummaryPresenter(
     private fun mapBillToUi(billState: SelectedBillState?): BillItemState = when (billState) {
         null -> BillItemState.Unselected
         else -> BillItemState.Selected(
-            billState.billEntity.id,
+            billState.billEntity.slug,
             billState.billPreviewUrl,
             context.getString(
                 R.string.label_due,
-                billState.billEntity.dueDate.formatUsDate()
+                billState.billEntity.billDueDate.formatUsDate()
             )
         )
     }
@@ -258,12 +258,12 @@ class BillSummaryPresenter(
                 // ClassCastException here.
                 val data = state.data as IntlPaymentSubmitResult
                 mutableDialogState.value = SendPaymentErrorDialogState(
-                    resourceProvider.formatAmount(data.payeeName, data.sourceAmount),
+                    resourceProvider.formatAmount(data.payeeNameString, data.sourceAmountDouble),
                 )
             }
             is AsyncState.Error -> {
                 loadingState.value = ButtonState.IdleState
-                mutableDialogState.value = InlPaymentGeneralErrorDialogState.instance
+                mutableDialogState.value = InlPaymentGeneralErrorDialogState
             }
         }
     }
@@ -274,7 +274,7 @@ class BillSummaryPresenter(
      */
     private fun handleResult(state: AsyncState<List<SummaryItemState>>) {
         resultState.value = state
-        if (state.isError) {
+        if (state.isError()) {
             mutableDialogState.value = app.dialog.states.RetryActionErrorState()
         }
     }
@@ -284,12 +284,12 @@ class BillSummaryPresenter(
      * DialogConfig gets only the base handling.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is SendPaymentErrorDialogState -> {
                 // The slug passed on may be null when no payee is selected.
                 val payee =
-                    (sharedViewModel.payeeSelection().value as PayeeSelectionState).payee
+                    (sharedViewModel.payeeLookupState.value as PayeeSelectionState).selectedPayee
                 router.showMessage(payee?.slug)
             }
             is RetryActionErrorState -> {
@@ -298,6 +298,7 @@ class BillSummaryPresenter(
             is InlPaymentGeneralErrorDialogState -> {
                 viewModel.close()
             }
+            else -> {}
         }
     }
 
@@ -305,7 +306,7 @@ class BillSummaryPresenter(
      * Showing any dialog also triggers router.showLoading, regardless of the dialog type.
      */
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         router.showLoading()
     }
 

@@ -1,6 +1,5 @@
 package app.callero
 
-import S.j0_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,6 +8,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Scaffold as InsetScaffoldNested
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -19,25 +28,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.buttons.PrimaryButton
+import app.widgets.button.ProgressButton
+import app.core.common.ofString
 import app.components.IconInfoText
 import app.components.TitleWithSubtitle
 import app.core.common.InputUiState
-import app.core.common.plainText
-import app.core.common.resourceText
-import app.decoration.TrailingText
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import app.presenter.CardScreenContract
-import app.scaffold.InsetScaffoldNested
-import app.selector.SegmentedSelector
-import app.selector.SelectorOption
-import app.textfield.InputState
-import app.textfield.ValueCheckingEditTextView
-import app.theme.AppColors
-import app.topbar.NavigationAction
-import app.topbar.TopBar
-import app.validation.Validator
-import okhttp3.internal.toLongOrDefault
+import app.icon.EditText
+import app.locals.Palette as AppColors
+import app.support.setTestKey
+import app.toggle.Toggle
+import app.toggle.ToggleItem
+import com.belrano.app.R
 
 @Composable
 fun CalleRoPage(
@@ -51,17 +54,20 @@ fun CalleRoPage(
         // Otherwise it is drawn without them.
         if (isLoading) {
             InsetScaffoldNested(
-                modifier = j0_2.b(Modifier).fillMaxSize(),
+                modifier = Modifier.statusBarsPadding().fillMaxSize().setTestKey(2132019830),
                 topBar = {
-                    TopBar(
-                        contentDescription = resourceText(2132019054),
-                        iconId = 2132019830,
-                        onClick = NavigationAction.Back(presenter::onBack)
+                    TopAppBar(
+                        title = {},
+                        navigationIcon = {
+                            IconButton(onClick = presenter::onBack) {
+                                Icon(Icons.Filled.ArrowBack, contentDescription = stringResource(2132019054))
+                            }
+                        }
                     )
                 }
-            ) {
+            ) { _ ->
                 Column(
-                    modifier = j0_2.a(Modifier.fillMaxSize()).padding(horizontal = 16.dp, vertical = 16.dp),
+                    modifier = Modifier.fillMaxSize().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 16.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Content(
@@ -141,23 +147,20 @@ private fun spendingLimitEditText(
 
         // Empty or non-numeric text such as "" or "12a" is passed on as 0. With maxLength 8 the
         // largest value is 99,999,999, which always fits in a Long.
-        ValueCheckingEditTextView(
-            value = field.input.toString(),
-            onValueChanged = { text ->
-                onValueChange(text.toLongOrDefault(0L))
+        EditText(
+            text = field.input.toString(),
+            onValueChange = { text ->
+                onValueChange(text.toLongOrNull() ?: 0L)
             },
 
-            label = plainText(label),
-            hintString = hintString,
+            label = label.ofString(),
+            tag = hintString,
             maxLength = 8,
             keyboardOptions = KeyboardOptions(
-                keyboardType = p1.y_2.b.e()
+                keyboardType = KeyboardType.Number
             ),
-            trailingIcon = TrailingText(stringResource(2132017323)),
-            errorMessage = field.errorMessage,
-            textStyle = textStyle,
-            inputState = InputState.Default(),
-            validator = arrayListOf(Validator.Default),
+            leadingIcon = { Text(stringResource(2132017323), color = textStyle) },
+            errorText = field.errorMessage,
             helperText = field.hintUnderline
         )
     }
@@ -180,15 +183,15 @@ private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAc
         // equally.
         Box(modifier = Modifier.weight(0.5f)) {
             val options = listOf(
-                SelectorOption(stringResource(2132019048), 2132019823),
-                SelectorOption(stringResource(2132019047), 2132019822)
+                ToggleItem(stringResource(2132019048), 2132019823),
+                ToggleItem(stringResource(2132019047), 2132019822)
             )
 
             // The first option stands for ATM access being on
-            SegmentedSelector(options = options,
-                isEnabled = isEditable,
-                selectedOptionIndex = if (hasAtmAccess) 0 else 1,
-                onOptionSelected = { _, index ->
+            Toggle(items = options,
+                enabled = isEditable,
+                initialIndex = if (hasAtmAccess) 0 else 1,
+                onSelect = { _, index ->
                     onAtmAccessChanged(index == 0)
                 })
         }
@@ -196,7 +199,7 @@ private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAc
     Spacer(modifier = Modifier.height(8.dp))
 
     // The info text follows the current access state, so it changes when the selector flips.
-    IconInfoText(text = stringResource(if (hasAtmAccess) 2132019041 else 2132019040), additionalInfo = stringResource(2132019824), image = painterResource(2131165343), textColor = AppColors.infoTextColor)
+    IconInfoText(text = stringResource(if (hasAtmAccess) 2132019041 else 2132019040), additionalInfo = stringResource(2132019824), image = painterResource(R.drawable.ic_info), textColor = AppColors.infoTextColor)
 }
 
 @Composable
@@ -208,24 +211,24 @@ private fun bottomButton(
 
     // Only the caption differs between the two states. The click handler is attached either way.
     val textStyle = if (isEnabled) {
-        resourceText(2132019053) // Wrap text resource in TextState
+        stringResource(2132019053) // Wrap text resource in TextState
 
     } else {
-        resourceText(2132019052)
+        stringResource(2132019052)
     }
 
-    PrimaryButton(
+    ProgressButton(
         modifier = Modifier.fillMaxWidth(),
-        text = btnText,
+        text = btnText.ofString(),
         onClick = onClick,
-        caption = textStyle
+        testTag = textStyle
     )
 }
 
 @Composable
 private fun ExplanationSection() {
     IconInfoText(
-        textColor = AppColors.infoTextColor, text = stringResource(2132019046), additionalInfo = stringResource(2132019829), image = painterResource(2131165342)
+        textColor = AppColors.infoTextColor, text = stringResource(2132019046), additionalInfo = stringResource(2132019829), image = painterResource(R.drawable.ic_info)
     )
 
     // This spacer is part of the explanation, so the first field always starts 16dp below it.

@@ -1,6 +1,6 @@
 package app.callero
 
-import app.account.access.InviteUserSharedViewModel
+import app.account.access.InviteUserContract
 import app.card.type.ItemKind
 import app.creditcard.CardRouter
 import app.presenter.CardScreenContract
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
 
 class CardTypeViewModel(
     private val router: CardRouter,
-    private val inviteUserSharedViewModel: InviteUserSharedViewModel,
+    private val inviteUserSharedViewModel: InviteUserContract,
     private val resourceProvider: LimitsResourceProvider,
     private val cardType: CardType,
     viewModel: CardScreenViewModel,
@@ -94,7 +94,7 @@ class CardTypeViewModel(
             // Waits for the first user emission and reads only that one; later user updates are
             // not applied here.
             val spendingLimitConfig =
-                inviteUserSharedViewModel.userFlow.first().spendingLimitConfigMap[cardType]
+                inviteUserSharedViewModel.uiState.first().spendingLimitConfigMap[cardType]
             // Missing limits for this card type fall back to zero / no ATM access
             viewModel.updateMonthlyLimit(spendingLimitConfig?.userInputMonthlyLimitCents.orZero)
             viewModel.updateDailyLimit(spendingLimitConfig?.userInputDailyLimitCents.orZero)
@@ -125,11 +125,11 @@ class CardTypeViewModel(
         if (state.isAtmAccessAvailable()) {
             viewModel.trackCalleRo()
             // The limits are written to the shared user after the screen's own save.
-            inviteUserSharedViewModel.saveUser(
+            inviteUserSharedViewModel.updateCardLimit(
                 cardType = cardType,
-                monthlySpentLimitInCents = state.userInputMonthlySpendingLimitInCents.input as Long?,
-                dailySpentLimitInCents = state.userInputDailySpendingLimitInCents?.input as Long?,
-                atmAccess = state.userInputAtmAccess
+                monthly = state.userInputMonthlySpendingLimitInCents.input as Long?,
+                daily = state.userInputDailySpendingLimitInCents?.input as Long?,
+                atm = state.userInputAtmAccess
             )
             // Pops back, unlike the issue flow, which closes.
             router.pop()

@@ -14,26 +14,25 @@ class IssueCardShareSheet(
     private val username: String,
     private val employeeFlow: Boolean,
 ) : DialogConfig.ExtendedDialogConfig(
-    icon = R.drawable.bill_notification_paper,
-    iconTint = Palette.background(),
-    title = ofResource(R.string.issue_card_share_title),
-    showCloseIcon = false,
-    negativeAction = ofResource(R.string.playgrounds_email_login_button),
-    positiveAction = ofResource(R.string.back),
-    text = DialogText.PlainText(
-        text = if (employeeFlow) {
+    iconRes = R.drawable.bill_notification_paper,
+    textStyle = Palette.background(),
+    text = ofResource(R.string.issue_card_share_title),
+    secondaryText = ofResource(R.string.playgrounds_email_login_button),
+    primaryText = ofResource(R.string.back),
+    title = DialogText.PlainText(
+        textSource = if (employeeFlow) {
             /**
              * Both branches pass username as the only format argument, so both strings must take
              * exactly one placeholder.
              */
             TextSource.TextResource(
-                res = R.string.issue_card_cta_title_2_link_employee,
-                args = arrayOf(username),
+                data = R.string.issue_card_cta_title_2_link_employee,
+                formatArgs = arrayOf(username),
             )
         } else {
             TextSource.TextResource(
-                res = R.string.issue_card_cta_title_2_account_users,
-                args = arrayOf(username),
+                data = R.string.issue_card_cta_title_2_account_users,
+                formatArgs = arrayOf(username),
             )
         }
     ),

@@ -13,13 +13,14 @@ import app.card.offer.LanteLixResult
 import app.card.offer.LanteLixSubtitle
 import app.card.offer.ContentItem
 import app.card.offer.TextContent
-import app.card.offer.provider.OfferResourceProvider
+import app.card.offer.resources.OfferResourceProvider
 import app.lantelix.ui.LanteLixFooterUiState
 import app.lantelix.ui.LanteLixHeaderUiState
-import app.lantelix.ui.LanteLixTestKeys
+import app.lantelix.ui.LanteLixFooterTestKeys as LanteLixTestKeys
 import app.core.common.ofResource
 import app.core.common.ofString
-import app.core.common.textSourceFromAnnotatedString
+import app.core.common.annotatedText as textSourceFromAnnotatedString
+import com.belrano.app.R
 import app.locals.Palette
 import app.locals.TextStyles
 import app.offers.OffersState
@@ -28,11 +29,11 @@ import app.util.formatAmount
 import entity.AgreementLinksEntity
 
 /**
- * Maps raw offer data and app-specific resources into UI-ready [LanteLixResult.Result2].
+ * Maps raw offer data and app-specific resources into UI-ready [LanteLixResult.Result].
  */
 class RentaRelUiMapper(
     private val context: Context
-) : OfferResourceProvider<OffersState.Offer.RentaRel> {
+) : OfferResourceProvider {
 
     companion object
 
@@ -47,13 +48,13 @@ class RentaRelUiMapper(
      */
     private fun buildHeader(key: String) =
         LanteLixFooterUiState(
-            topSpacing = 20.dp,
+            spacing = 20.dp,
             testKeys = LanteLixTestKeys(
                 key = key,
-                summaryIndex = 2,
+                summeryIndex = 2,
                 sectionsIndex = 1
             ),
-            summary = ofResource(R.string.credit_card_offer_summary_line),
+            summery = ofResource(R.string.credit_card_offer_summary_line),
             sections = listOf(
                 loadString(R.string.credit_card_offer_section_highlight)
             ),
@@ -64,7 +65,7 @@ class RentaRelUiMapper(
             key = key,
             title = loadString(R.string.credit_card_offer_intro_title),
             subTitle = loadString(R.string.credit_card_offer_intro_subtitle),
-            verticalSpacing = 16.dp
+            spacing = 16.dp
         )
 
     /**
@@ -81,10 +82,10 @@ class RentaRelUiMapper(
         // 1. Offer Amount Item
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 index = 0,
                 title = TextContent.Text(
-                    text = formatAmount(offer.amount),
+                    text = offer.amount.toDouble().formatAmount(),
                     fontSize = textStyle
                 ),
                 subtitle = LanteLixSubtitle(
@@ -101,10 +102,10 @@ class RentaRelUiMapper(
         // 2. Pricing Item
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 index = 1,
                 title = TextContent.Text(
-                    text = offer.pricing + "%",
+                    text = "${offer.pricing}%",
                     fontSize = textStyle
                 ),
                 subtitle = LanteLixSubtitle(
@@ -119,7 +120,7 @@ class RentaRelUiMapper(
         // 3. Products & Services
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 index = 2,
                 title = TextContent.Text(
                     text = loadString(R.string.card_offer_title_products_services),
@@ -137,7 +138,7 @@ class RentaRelUiMapper(
         // 4. Annual Fee
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 index = 3,
                 title = TextContent.Text(
                     text = loadString(R.string.card_offer_title_annual_fee),
@@ -155,7 +156,7 @@ class RentaRelUiMapper(
         // 5. Terms and Conditions
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 title = TextContent.None,
                 content = textSourceFromAnnotatedString {
                     // A single size is shared by the body and link runs so the sentence renders at
@@ -194,7 +195,7 @@ class RentaRelUiMapper(
 
         add(
             ContentItem.Content(
-                key = key,
+                testKey = key,
                 title = TextContent.None,
                 index = 4,
                 content = textSourceFromAnnotatedString {
@@ -230,18 +231,20 @@ class RentaRelUiMapper(
         )
     }
 
-    override fun createState(data: OffersState.Offer.RentaRel): LanteLixResult.Result2 {
+    override fun toLanteLixResult(offer: OffersState.Offer): LanteLixResult = createState(offer as OffersState.Offer.RentaRel)
+
+    fun createState(data: OffersState.Offer.RentaRel): LanteLixResult.Result {
         // This one resource string is the key for the header, every row and the footer.
         val key = loadString(R.string.credit_card_offer_header)
-        val offer = data.offerLinks2.offerEntity
-        val links = data.offerLinks2.agreementLinks
+        val offer = data.offerLinks.offerEntity
+        val links = data.offerLinks.agreementLinksEntity
 
         // Rows get 16.dp padding on all sides. Dividers are inset 16.dp only horizontally.
         // needScrollBottom is always true for this offer.
-        return LanteLixResult.Result2(
+        return LanteLixResult.Result(
             header = buildIntro(key),
             paddingItems = PaddingValues(16.dp),
-            dividerPaddingItems = PaddingValues(start = 16.dp, end = 16.dp),
+            dividerPadding = PaddingValues(start = 16.dp, end = 16.dp),
             items = buildDisclosureItems(
                 key = key,
                 offer = offer,
@@ -252,7 +255,7 @@ class RentaRelUiMapper(
             footer = buildHeader(key),
             buttonInfo = BottomButtonInfo(
                 text = ofResource(R.string.i_agree),
-                key = loadString(R.string.continue_button)
+                testKey = loadString(R.string.continue_button)
             ),
             listColor = Palette.listColor(),
         )

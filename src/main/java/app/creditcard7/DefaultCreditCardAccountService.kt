@@ -1,14 +1,14 @@
 package app.creditcard7
 
-import app.account4.UserRepository
-import app.creditcard6.CreateCreditCardAccountUseCase
-import app.creditcard6.GetCreditCardAccountUseCase
+import app.account4.AccountService as UserRepository
+import app.creditcard6.CreditCardPoller as CreateCreditCardAccountUseCase
+import app.creditcard6.CreditCardLoader as GetCreditCardAccountUseCase
 import app.dispatch.DispatcherProvider
 import entity.AddressInput
 import entity.SettingsEntity
 import app.logging.DebugLog
 import app.models.LegalEntity
-import app.repository.CreditCardRepository
+import app.creditcard.domain.CreditCardRepository
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.getSuccessValue
@@ -31,9 +31,9 @@ class DefaultCreditCardAccountService(
     ): Boolean {
         // Shipping preferences are saved first; if that fails, the account is never created and
         // false is returned.
-        val shippingResult = settingsRepository.setShippingPreferences(
-            personalShippingAddress = personalAddress,
-            defaultBusinessShippingAddress = businessAddress
+        val shippingResult = settingsRepository.setShippingAddress(
+            billingAddress = personalAddress,
+            shippingAddress = businessAddress
         )
         when (shippingResult) {
             is DataResult.Success -> Unit
@@ -43,7 +43,7 @@ class DefaultCreditCardAccountService(
             }
         }
 
-        return when (val createResult = createCreditCardAccountUseCase.execute()) {
+        return when (val createResult = createCreditCardAccountUseCase.loadAccounts()) {
             is DataResult.Success -> {
                 // Sync runs only after a successful create, and its outcome never changes the
                 // returned true.
@@ -71,7 +71,7 @@ class DefaultCreditCardAccountService(
                 settingsRepository.getSettings(forceRefresh = false)
             }
             val legalDef = async {
-                userRepository.getLegal(forceRefresh = false)
+                userRepository.getLegal(cached = true)
             }
             val (settingsResult, legalResult) = listOf(settingsDef, legalDef).awaitAll()
 
@@ -79,7 +79,7 @@ class DefaultCreditCardAccountService(
             // mismatch gives null.
             val personalAddress = (settingsResult
                 .getSuccessValue() as? SettingsEntity)
-                ?.personalAddress
+                ?.personalShippingAddress
             val businessAddress = (legalResult
                 .getSuccessValue() as? LegalEntity)
                 ?.businessShippingAddress
@@ -104,14 +104,14 @@ class DefaultCreditCardAccountService(
 
     // Syncs the first credit card account, if there is one.
     private suspend fun syncCardAccount() {
-        val accountId = getCreditCardAccountUseCase.execute(forceRefresh = true)
+        val accountId = getCreditCardAccountUseCase.loadAccount(forceReload = true)
             .getSuccessValue()
             ?.firstOrNull()
             ?.id
             .orEmpty()
         // An empty id means no account id was obtained, so sync is skipped.
         if (accountId.isNotEmpty()) {
-            creditCardRepository.syncAccount(accountId)
+            creditCardRepository.fetchCardDetails(accountId)
         }
     }
 }

@@ -8,7 +8,8 @@ import app.fenveria.ObvaLorActions
 import app.fenveria.IncomeInputHandler
 import app.fenveria.CylaTorContract
 import app.dialog.DialogConfig
-import app.dialog.setDialogState
+import app.dialog.showDialog
+import com.belrano.app.R
 import app.dialog.states.GenericDialogState
 import app.dialog.states.OfflineDialogState
 import obvalor.OfferTitle
@@ -54,6 +55,7 @@ class CylaTorPresenter(
                 }
                 is AsyncState.Loading -> mutableDialogState.emit(OfflineDialogState())
                 is AsyncState.Error -> showErrorDialog()
+                else -> Unit
             }
         }
             .launchIn(uiScope)
@@ -63,17 +65,16 @@ class CylaTorPresenter(
                 // The step is passed to the shared presenter before navigating. Keep this order if
                 // the next screen relies on it.
                 sharedViewModel.showStep(it)
-                router.navigateNext()
+                router.openPaymentPreference()
         }.launchIn(uiScope)
     }
 
     private fun showErrorDialog(){
         uiScope.launch {
-            setDialogState(
-                mutableDialogState,
+            mutableDialogState.showDialog(
                 GenericDialogState(
-                    message = TextSource.Resource(R.string.fintech_common_errors_oops_something_went_wrong),
-                    actionText = TextSource.Resource(R.string.fintech_common_ok)
+                    subtitle = TextSource.TextResource(R.string.fintech_common_errors_oops_something_went_wrong),
+                    positiveButtonTitle = TextSource.TextResource(R.string.fintech_common_ok)
                 )
             )
         }
@@ -82,19 +83,19 @@ class CylaTorPresenter(
         when(decision){
             // Decisions other than RentaRel, InReview and Reject fall through to the
             // generic error dialog.
-            ApplicationDecision.RentaRel->router.openRentaRel()
+            ApplicationDecision.RentaRel->router.openCreditCardReady()
             ApplicationDecision.InReview,
             ApplicationDecision.Reject->{
                 // InReview and Reject share one result screen, so the decision is handed to the
                 // shared presenter before the screen opens.
                 sharedViewModel.onBankSelected(decision)
-                router.openApplicationResult()
+                router.openOfferReview()
             }
             else->showErrorDialog()
         }
     }
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Any generic dialog, including the one from showErrorDialog, sends the user back. Other
         // dialog types, such as the offline dialog, do not.
         if(dialogUiState is GenericDialogState){
@@ -142,8 +143,12 @@ class CylaTorPresenter(
         viewModel.navigateBack()
     }
 
+    override fun insertAnnualIncome(cents: Long) = viewModel.insertAnnualIncome(cents)
+
+    override fun submitAnnualIncome() = viewModel.submitAnnualIncome()
+
     override fun onStart() {
-        super.onStart()
+        super<BasePresenter>.onStart()
         sharedViewModel.setListener(OfferTitle.CylaTor)
     }
 }

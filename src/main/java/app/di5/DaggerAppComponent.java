@@ -380,7 +380,7 @@ public final class DaggerAppComponent {
             ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
             app.di3.PdfModule pdfModule = new app.di3.PdfModule();
             ApplicationFieldInjector.injectTracker(application, app.di3.ProvideHttpClientFactory.provide(pdfModule, context(),
-                    new okhttp3.OkHttpClient(), app.di3.ProvideHttpConfigFactory.provide(pdfModule)));
+                    new okhttp3.OkHttpClient.Builder().cookieJar(cookieJar.get()).build(), app.di3.ProvideHttpConfigFactory.provide(pdfModule)));
             ApplicationFieldInjector.injectStore(application, new androidx.work.WorkerFactory() {
                 @Override
                 public androidx.work.ListenableWorker createWorker(Context appContext, String workerClassName,
@@ -702,6 +702,15 @@ public final class DaggerAppComponent {
                     new analytics.events2.CheckScreenTracker(singletonC.analyticsReporter.get()),
                     new images.ImageUrlFactory(singletonC.retrofit.get().baseUrl().toString()), savedStateHandle));
             map.put(app.calendar.CalendarViewModel.class, () -> new app.calendar.CalendarViewModel(singletonC.context(), singletonC.dispatcherProvider.get()));
+            map.put(app.messaging.MessagingViewModel.class, () -> new app.messaging.MessagingViewModel(
+                    new app.messaging.SalesForceConfigurations(singletonC.context(), singletonC.errorReporter.get(), singletonC.sessionApi.get()),
+                    new chat.eligibility.ConversationStarter(singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),
+                            singletonC.appPreferences.get()),
+                    new chat.eligibility.ChatAvailabilityChecker(new app.featureflags.FeatureFlagRepository(singletonC.featureFlagStore.get(),
+                            new app.featureflags3.FeatureFlagsRepositoryImpl(singletonC.retrofit.get().create(app.featureflags3.FeatureFlagsApi.class),
+                                    singletonC.dispatcherProvider.get()), singletonC.errorReporter.get()), singletonC.settingsRepository.get(),
+                            new app.products.ProductsInteractor(singletonC.accountService.get()), singletonC.accountService.get()),
+                    singletonC.errorReporter.get(), savedStateHandle));
             map.put(app.availability.ChatAvailabilityViewModel.class, () -> new app.availability.ChatAvailabilityViewModel(
                     new chat.eligibility.ChatAvailabilityChecker(new app.featureflags.FeatureFlagRepository(singletonC.featureFlagStore.get(),
                             new app.featureflags3.FeatureFlagsRepositoryImpl(singletonC.retrofit.get().create(app.featureflags3.FeatureFlagsApi.class),
@@ -715,6 +724,8 @@ public final class DaggerAppComponent {
                     new app.validation.LongRangeValidator(), new app.payments.validation.PaymentThresholdValidator(),
                     new app.payments.validation.PaymentAmountValidator(singletonC.paymentsRepository.get(), new app.validation.SelectedItemValidator()),
                     new app.validation.CurrencyLengthValidator(), singletonC.communicationRelay.get()));
+            map.put(belritec.PaymentFormViewModel.class, () -> new belritec.PaymentFormViewModel(singletonC.paymentsRepository.get(),
+                    new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             map.put(app.core.compat.InternationalPayeeViewModel.class, () -> {
                 app.international.payee.DynamicFieldsInteractor fields = new app.international.payee.DynamicFieldsInteractor(
                         singletonC.internationalRepository.get(),
@@ -741,6 +752,17 @@ public final class DaggerAppComponent {
                     singletonC.creditCardLoader.get(), singletonC.creditCardRepository.get(), singletonC.bankAccountRepository.get(),
                     singletonC.accountService.get(), savedStateHandle, singletonC.accountSyncSource.get(), new app.navigation5.NavigationTargets(),
                     new analytics.events2.PaymentReporter(singletonC.analyticsReporter.get(), savedStateHandle), singletonC.settingsRepository.get()));
+            map.put(app.rentarel.PreApprovalViewModel.class, () -> new app.rentarel.PreApprovalViewModel(singletonC.promotionRepository.get(),
+                    singletonC.creditCardLoader.get(), singletonC.settingsRepository.get(), savedStateHandle, singletonC.accountService.get()));
+            map.put(runtime.PreApprovalOfferViewModel.class, () -> new runtime.PreApprovalOfferViewModel(
+                    new app.analytics.PreApprovalOfferTracker(singletonC.analyticsReporter.get())));
+            map.put(app.fenveria.AnnualIncomeViewModel.class, () -> new app.fenveria.AnnualIncomeViewModel(singletonC.promotionRepository.get(),
+                    new app.analytics.CylaTorTracker(singletonC.analyticsReporter.get())));
+            map.put(shipping.ShippingViewModel.class, () -> new shipping.ShippingViewModel(new app.creditcard7.DefaultCreditCardAccountService(
+                    singletonC.settingsRepository.get(), singletonC.accountService.get(),
+                    new app.creditcard6.CreditCardPoller(singletonC.creditCardRepository.get(), new accounts.CashBackCardFinder(singletonC.accountService.get()),
+                            singletonC.creditCardLoader.get(), new app.retry.BackoffRetry()),
+                    singletonC.creditCardLoader.get(), singletonC.creditCardRepository.get(), singletonC.dispatcherProvider.get())));
             map.put(app.creditcard5.RentaRelViewModel.class, () -> new app.creditcard5.RentaRelViewModel(
                     new promotions.PromotionOfferFetcher(singletonC.promotionRepository.get()),
                     new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class), singletonC.dispatcherProvider.get()),
@@ -806,6 +828,9 @@ public final class DaggerAppComponent {
                             new creditcard.api.CreditCardRepositoryImpl(singletonC.retrofit.get().create(creditcard.api.CreditCardApi.class),
                                     singletonC.dispatcherProvider.get())),
                     singletonC.depositAccountService.get()));
+            map.put(app.pdfview.PdfViewModel.class, () -> new app.pdfview.PdfViewModel(new app.files.data.FileRepositoryImpl(new app.files.data.UriClassifier(),
+                    new download.FileDownloadRepository(singletonC.dispatcherProvider.get(), singletonC.retrofit.get().create(download.FileApi.class)),
+                    new app.files.data.FileLocalSource(singletonC.context(), singletonC.dispatcherProvider.get()))));
             map.put(app.core.flags.DocumentPreviewViewModel.class, () -> new app.core.flags.DocumentPreviewViewModel(savedStateHandle,
                     singletonC.documentRepository.get(), androidx.work.WorkManager.getInstance(singletonC.context()),
                     new app.download.DownloadRequestFactory()));
@@ -961,6 +986,9 @@ public final class DaggerAppComponent {
                                     new app.availability.CreditCardAvailabilityUseCase(singletonC.featureFlagStore.get()),
                                     new app.availability.ExternalAccountAvailabilityUseCase(singletonC.featureFlagStore.get())),
                             singletonC.depositAccountService.get()));
+            map.put(com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel.class,
+                    () -> new com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.DomesticScheduleViewModel(singletonC.paymentsRepository.get(),
+                            singletonC.payeeRepository.get(), singletonC.errorReporter.get(), new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             return map;
         }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chatui.SMIGlobalState
 import app.ui.immersible.ScreenScaffold
 import app.ui.resources2.ChatStrings
+import com.salesforce.android.smi.network.data.domain.prechat.FormField
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 import theme.branding
 import theme.icons
@@ -85,7 +86,7 @@ internal fun DorveNoRoute(
 @Composable
 internal fun DorveNoScreen(
     viewMode: DorveNoViewMode,
-    visibleFields: List<ChatFormField.FormViewField>,
+    visibleFields: List<FormField>,
     submitted: Boolean,
     onSubmitForm: () -> Unit,
     onClose: () -> Unit,

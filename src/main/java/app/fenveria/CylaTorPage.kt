@@ -16,10 +16,12 @@ import app.core.common.ofResource
 import app.locals.Palette
 import app.ui.amount.amountEditText
 import app.ui.base.basePage
-import app.widgets.button.PrimaryButton
+import app.widgets.button.drawPrimaryButton as PrimaryButton
+import androidx.compose.runtime.remember
+import app.ui.amount.AmountController
 import com.belrano.app.R
-import widgets.text.subtitleText
-import widgets.text.titleText
+import widgets.text.SubtitleText as subtitleText
+import widgets.text.TitleText as titleText
 
 @Composable
 fun CylaTorPage(presenter: CylaTorContract) {
@@ -36,13 +38,13 @@ fun CylaTorPage(presenter: CylaTorContract) {
             Column(modifier = Modifier.padding(horizontal = 16.dp)) {
                 titleText(
                     text = stringResource(R.string.titleCylaTorPage),
-                    letterSpacing = 16.sp,
+                    fontSize = 16.sp,
                     testTag = stringResource(R.string.titleCylaTorPageTag)
                 )
 
                 subtitleText(
                     fontSize = 14.sp,
-                    fontColor = Palette.secondaryText,
+                    color = Palette.secondaryText,
                     text = stringResource(R.string.subtitleCylaTorPage),
                     testTag = stringResource(R.string.subtitleCylaTorPageTag)
                 )
@@ -50,18 +52,19 @@ fun CylaTorPage(presenter: CylaTorContract) {
                 // insertAnnualIncome and only appears once the presenter emits it back.
                 amountEditText(
                     modifier = Modifier.padding(top = 16.dp),
-                    testTag = stringResource(R.string.annualIncomeTag),
-                    input = state.errorInputIncome,
-                    onValueChange = presenter::insertAnnualIncome,
-                    hintLbl = R.string.annualIncome,
-                    autoFocus = true,
+                    label = stringResource(R.string.annualIncome),
+                    inputConfig = remember { AmountController() },
+                    error = state.errorInputIncome,
+                    onValueChanged = presenter::insertAnnualIncome,
+                    onFocusChanged = { _, _ -> },
+                    showCurrency = true,
                 )
                 subtitleText(
                     modifier = Modifier.padding(top = 16.dp),
                     text = stringResource(R.string.annualIncomeHint),
                     testTag = stringResource(R.string.annualIncomeHintTag),
                     fontSize = 14.sp,
-                    fontColor = Palette.secondaryText,
+                    color = Palette.secondaryText,
                 )
             }
             // The weighted spacer takes the leftover height, pushing the divider and Continue

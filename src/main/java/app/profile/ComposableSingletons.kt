@@ -1,14 +1,14 @@
 package app.profile
 
-import A1.h_2
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.dialog.DialogConfig
-import fm.N_2
-import fm.P_2
+import kotlinx.coroutines.flow.StateFlow as N_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.core.common.InputUiState
-import loading.LoadingIndicator
+import belrano.widgets.loading.BVLoader as LoadingIndicator
 import payment.ui.IntlPaymentDetailsUiState
 
 /**
@@ -17,7 +17,7 @@ import payment.ui.IntlPaymentDetailsUiState
 internal object ComposableSingletons {
     val composable1: @Composable () -> Unit = {
         LoadingIndicator(
-            size = h_2.i(24),
+            loaderSize = 24.dp,
         )
     }
 
@@ -28,10 +28,10 @@ internal object ComposableSingletons {
     val composable2: @Composable () -> Unit = {
         // Callbacks backed by fixed sample state; user actions are ignored.
         class Callbacks : PaymentDetailsCallbacks {
-            override val detailsState: N_2<IntlPaymentDetailsUiState> = P_2.a(createDetailsState())
+            override val detailsState: N_2<IntlPaymentDetailsUiState> = MutableStateFlow(createDetailsState())
 
             override val dialogUiState: N_2<DialogConfig> =
-                P_2.a(DialogConfig.DefaultDialogConfig())
+                MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
 
             override fun onDialogConfirm(dialogUiState: DialogConfig) {}
@@ -59,7 +59,7 @@ internal object ComposableSingletons {
                     BottomSheetItem(id = "EUR", title = "EUR")
                 )
                 val fromUiState = IntlPaymentDetailsUiState.SelectableUiState(
-                    selectedItem = sendCurrency,
+                    item = sendCurrency,
                     items = availableCurrencies
                 )
                 // Identical fields to recipient1; every sample item shares id "id", so only title,
@@ -67,15 +67,15 @@ internal object ComposableSingletons {
                 val sender = BottomSheetItem(
                     id = "id",
                     title = "Title 1",
-                    subtitle = "Subtitle 1",
-                    icon = R.drawable.ic_checkmark
+                    subTitle = "Subtitle 1",
+                    imageId = R.drawable.ic_checkmark
                 )
 
                 val recipient1 = BottomSheetItem(
                     id = "id",
                     title = "Title 1",
-                    subtitle = "Subtitle 1",
-                    icon = R.drawable.ic_checkmark
+                    subTitle = "Subtitle 1",
+                    imageId = R.drawable.ic_checkmark
                 )
 
                 val recipients =
@@ -83,22 +83,22 @@ internal object ComposableSingletons {
                         recipient1, BottomSheetItem(
                             id = "id",
                             title = "Title 2",
-                            subtitle = "Subtitle 2",
-                            icon = R.drawable.ic_clock,
+                            subTitle = "Subtitle 2",
+                            imageId = R.drawable.ic_clock,
                         )
                     )
 
 
                 // Passed as toUiState below, with recipients as its items.
                 val senderUiState = IntlPaymentDetailsUiState.SelectableUiState(
-                    selectedItem = sender,
+                    item = sender,
                     items = recipients
                 )
                 // Fixed text; it is not derived from the amounts or currencies above.
                 val exchangeRate =
                     IntlPaymentDetailsUiState.ContentUiState("The amount you send is calculated from an exchange rate of 1 USD = 0.9047 EU")
                 val availableSendableAmount = InputUiState(
-                    amount = MAX_AMOUNT,
+                    input = MAX_AMOUNT,
                     errorMessage = "Error Message"
                 )
                 // Fixed text passed as externalReference; no fee is computed here.
@@ -106,23 +106,23 @@ internal object ComposableSingletons {
                 val paymentDate = "01/01/2023"
 
                 return IntlPaymentDetailsUiState(
-                    availableSendableAmount = availableSendableAmount,
-                    fromUiState = fromUiState,
-                    toUiState = senderUiState,
-                    changeAmount = InputUiState(
-                        amount = MAX_AMOUNT,
+                    amount = availableSendableAmount,
+                    currency = fromUiState,
+                    paymentSource = senderUiState,
+                    convertedAmount = InputUiState(
+                        input = MAX_AMOUNT,
                         errorMessage = "Error Message"
                     ),
-                    exchangeRate = exchangeRate,
-                    externalReference = externalReference,
-                    paymentDate = paymentDate,
+                    conversionRateSubtitle = exchangeRate,
+                    paymentFeeSubtitle = externalReference,
+                    formattedSendDate = paymentDate,
                 )
             }
 
         }
 
-        PaymentDetailsScreen(
-            callbacks = Callbacks()
+        InternationalPaymentDetailsPage(
+            presenter = Callbacks()
         )
 
     }

@@ -29,6 +29,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource as stringOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -38,36 +40,30 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.base.BasePage
+import app.ui.base.basePage as BasePage
 import com.belrano.app.R.string as id
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import common.stringOf
-import common.testTag
-import common.textUnitToDp
-import currencyselector.CurrencyListSelector
-import dialog.AppDialog
-import dialog.DialogUiState
+import app.currency.widgets.CurrencyListSelector
+import app.dialog.DialogView
+import app.dialog.DialogConfig as DialogUiState
 import app.icon.EditText
-import extensions.centsToDollars
-import extensions.currencySymbol
-import extensions.hasText
+import app.util.centsToDollars
+import app.util.isNotNullOrEmpty
 import app.listitem.LabeledText
 import app.listitem.LabeledTextData
 import app.widgets.ListSelector
-import loader.center
-import texts.subtitleText
-import texts.titleText
-import theme.AppColors
-import theme.appFontFamily
+import widgets.center
+import widgets.text.SubtitleText
+import app.locals.Palette as AppColors
 import payment.ui.IntlPaymentDetailsUiState
 import app.core.common.InputUiState
-import uitext.annotatedText
-import uitext.resourceText
+import app.core.common.ofString
+import app.core.common.ofResource as resourceText
 
 @Composable
 fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
     val detailsState = presenter.detailsState.collectAsState()
-    val dialogState = presenter.dialogState.collectAsState()
+    val dialogState = presenter.dialogUiState.collectAsState()
     val focusManager = LocalFocusManager.current
     // Remembered so the same interaction source survives recomposition; it feeds the clickable
     // below, whose null indication means tapping empty space shows no ripple.
@@ -75,7 +71,7 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
 
     BasePage(
         presenter = presenter,
-        scrollable = false,
+        becomeSafeArea = false,
     ) {
         // Tapping anywhere in the column outside a field clears focus and closes the keyboard.
         // imePadding keeps the fields above the keyboard, since BasePage is told not to scroll.
@@ -94,50 +90,50 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
             // details state recomposes this page.
             AmountSection(
                 focusManager,
-                detailsOf(detailsState).input,
-                detailsOf(detailsState).selectable,
+                detailsOf(detailsState).amount,
+                detailsOf(detailsState).currency,
                 detailsOf(detailsState).isAmountEditable,
-                presenter::onAmountChanged,
-                presenter::onCurrencySelected
+                presenter::onDurationChanged,
+                presenter::onItemDismissed
             )
             ConvertedAmountSection(
-                detailsOf(detailsState).convertedInput,
+                detailsOf(detailsState).convertedAmount,
                 detailsOf(detailsState).conversionRateSubtitle
             )
             ListSelector(
                 items = detailsOf(detailsState).paymentSource.items,
-                placeHolderText = stringOf(id.we_session_pay_from_filed),
-                fieldTitle = stringOf(id.send),
-                annotatedFieldTitle = stringOf(id.we_session_pay_from_filed).annotatedText(),
-                validationError = detailsOf(detailsState).paymentSource.validationError,
-                selectedItem = detailsOf(detailsState).paymentSource.item,
-                addButtonText = stringOf(id.we_session_pay_add_bank_account),
+                hint = stringOf(id.we_session_pay_from_filed),
+                title = stringOf(id.send),
+                key = stringOf(id.we_session_pay_from_filed),
+                label = stringOf(id.we_session_pay_from_filed).ofString(),
+                message = detailsOf(detailsState).paymentSource.errorMessage,
+                item = detailsOf(detailsState).paymentSource.item,
                 focusManager = focusManager,
-                onItemSelected = {
-                    presenter.onPaymentSourceSelected(it)
+                onSelected = {
+                    presenter.onItemSelected(it)
                 },
             )
             Spacer(Modifier.height(16.dp))
-            PaymentMethodSection(detailsOf(detailsState).method)
-            ScheduleInformationSection(detailsOf(detailsState).schedule)
+            PaymentMethodSection(detailsOf(detailsState).paymentFeeSubtitle)
+            ScheduleInformationSection(detailsOf(detailsState).formattedSendDate)
             // Int.MAX_VALUE for both limits leaves the memo with no practical cap on length or
             // line count.
             EditText(
-                labelText = stringOf(id.memo_hint),
-                errorMessage = detailsOf(detailsState).memo.errorMessage,
+                label = resourceText(id.memo_hint),
+                errorText = detailsOf(detailsState).memo.errorMessage,
                 maxLength = Int.MAX_VALUE,
                 maxLines = Int.MAX_VALUE,
                 keyboardOptions = KeyboardOptions.Default,
-                onValueChange = presenter::onMemoTextUpdated,
-                placeholder = resourceText(id.memo_placeholder),
-                value = detailsOf(detailsState).memo.input,
+                onValueChange = presenter::onInputChanged,
+                helperText = stringOf(id.memo_placeholder),
+                text = detailsOf(detailsState).memo.input as String?,
                 backgroundColor = AppColors.fieldBackground,
             )
             Spacer(Modifier.height(16.dp))
         }
         // The callbacks read the dialog state when they run, not when they were built, so confirm
         // and dismiss always get the dialog shown at tap time.
-        AppDialog(
+        DialogView(
             dialogOf(dialogState),
             { presenter.onDialogConfirm(dialogOf(dialogState)) },
             { presenter.onDialogDismiss(dialogOf(dialogState)) },
@@ -148,7 +144,7 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
 @Composable
 private fun AmountSection(
     focusManager: FocusManager,
-    input: InputUiState<Long>,
+    input: InputUiState,
     selectable: IntlPaymentDetailsUiState.SelectableUiState,
     isEditable: Boolean,
     onAmountChanged: (Long) -> Unit,
@@ -158,7 +154,7 @@ private fun AmountSection(
     // When the amount is null the whole section is skipped, including the trailing spacer, so the
     // page shifts up rather than showing an empty field.
     input.input?.let { cents ->
-        val amount = cents.centsToDollars()
+        val amount = (cents as Long).centsToDollars()
         Column(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
@@ -179,7 +175,7 @@ private fun AmountSection(
                     isEnabled = isEditable,
                     fontSize = 40.sp,
                     positionOfCurrency = Arrangement.Start,
-                    currencySymbol = currencySymbol(selectable.item?.title),
+                    currencySymbol = selectable.item?.title,
                     currencySymbolFontSize = 16.sp,
                     onTextChange = onAmountChanged,
                     errorMessage = input.errorMessage,
@@ -191,11 +187,11 @@ private fun AmountSection(
                     selectable.items,
                     stringOf(id.dont_change),
                     stringOf(id.selected_session_code),
-                    (stringOf(id.dont_change)).annotatedText(),
-                    selectable.validationError,
+                    (stringOf(id.dont_change)).ofString(),
+                    selectable.errorMessage,
                     selectable.item,
                     focusManager,
-                    isEnabled = isEditable,
+                    allowSelection = isEditable,
                     onItemSelected = onCurrencySelected,
                 )
             }
@@ -209,10 +205,9 @@ private fun AmountSection(
                         .testTag("$description.${stringOf(id.error_label)}")
                         .padding(top = 4.dp, start = 16.dp),
                     style = TextStyle(
-                        color = AppColors.error,
+                        color = AppColors.errorRed,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = appFontFamily(),
                     ),
                 )
             }
@@ -239,11 +234,10 @@ fun UsdCurrencyDisplayText(modifier: Modifier) {
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            titleText(
+            Text(
                 text = stringOf(id.currency_symbol_usd),
                 modifier = Modifier
                     .testTag(stringOf(id.input_action_real_time_validate_usd))
-                    .padding(top = textUnitToDp(20.sp))
                     .fillMaxWidth(),
                 color = AppColors.gray,
                 fontSize = 20.sp,
@@ -266,16 +260,16 @@ private fun ConversionRateSection(state: IntlPaymentDetailsUiState.ContentUiStat
             // Loading is checked first, so a stale rate stays hidden while a new one loads. With
             // neither loading nor text, nothing is drawn.
             response.isLoading -> {
-                center(PaddingValues(16.dp), Alignment.Center)
+                center { androidx.compose.material.CircularProgressIndicator(Modifier.padding(PaddingValues(16.dp))) }
             }
-            response.data.hasText() -> {
+            (response.data as String?).isNotNullOrEmpty() -> {
                 Column {
                     Spacer(Modifier.height(8.dp))
-                    subtitleText(
-                        modifier = Modifier.testTag(id.we_session_international_payment_conversion_rate_label),
-                        text = state.data ?: "",
+                    SubtitleText(
+                        modifier = Modifier.testTag(stringOf(id.we_session_international_payment_conversion_rate_label)),
+                        text = (state.data as String?) ?: "",
                         fontSize = 12.sp,
-                        subtitleColor = AppColors.gray,
+                        color = AppColors.gray,
                     )
                 }
             }
@@ -285,12 +279,12 @@ private fun ConversionRateSection(state: IntlPaymentDetailsUiState.ContentUiStat
 
 @Composable
 private fun ConvertedAmountSection(
-    input: InputUiState<Long>,
+    input: InputUiState,
     conversionRate: IntlPaymentDetailsUiState.ContentUiState
 ) {
     val convertedAmountLabel = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label)
     // The conversion error takes precedence over the input's own error
-    val errorMessage = conversionRate.error ?: input.errorMessage
+    val errorMessage = conversionRate.error as String? ?: input.errorMessage
     Column(
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top
@@ -305,7 +299,7 @@ private fun ConvertedAmountSection(
             AmountEditText(
                 modifier = Modifier.weight(2f),
                 description = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label),
-                placeHolderText = input.input?.centsToDollars() ?: 0.0,
+                placeHolderText = (input.input as Long?)?.centsToDollars() ?: 0.0,
                 placeholderTextId = id.converted_amount_placeholder,
                 isEnabled = false,
                 isReadOnly = true,
@@ -328,10 +322,9 @@ private fun ConvertedAmountSection(
                     .testTag("$convertedAmountLabel.${stringOf(id.error_label)}")
                     .padding(top = 4.dp, start = 16.dp),
                 style = TextStyle(
-                    color = AppColors.error,
+                    color = AppColors.errorRed,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = appFontFamily(),
                 ),
             )
         }
@@ -343,19 +336,19 @@ private fun ConvertedAmountSection(
 @Composable
 private fun PaymentMethodSection(method: String? = null) {
     LabeledText(
-        data = LabeledTextData(
-            title = stringOf(id.just_lbl_text),
-            description = stringOf(id.payment_method_title),
-            tooltip = id.we_session_foreign_currency_fragment_lbl_payment_method_tooltip_label,
+        labeledTextData = LabeledTextData(
+            label = stringOf(id.just_lbl_text),
+            text = stringOf(id.payment_method_title),
+            key = id.we_session_foreign_currency_fragment_lbl_payment_method_tooltip_label,
         )
     )
-    AnimatedVisibility(method.hasText()) {
+    AnimatedVisibility(method.isNotNullOrEmpty()) {
         Spacer(Modifier.height(4.dp))
-        subtitleText(
+        SubtitleText(
             modifier = Modifier.testTag(stringOf(id.we_session_international_payment_method_label)),
             text = method ?: "",
             fontSize = 12.sp,
-            subtitleColor = AppColors.gray,
+            color = AppColors.gray,
         )
     }
     Spacer(Modifier.height(16.dp))
@@ -392,10 +385,10 @@ private fun GridItem(
 ) {
     LabeledText(
         modifier = modifier,
-        data = LabeledTextData(
-            title = title,
-            description = value,
-            tooltip = stringOrResId
+        labeledTextData = LabeledTextData(
+            label = title,
+            text = value,
+            key = stringOrResId
         )
     )
 }

@@ -5,14 +5,14 @@ import androidx.lifecycle.SavedStateHandle
 import app.ui.base.BaseViewModel
 import app.creditcard3.CreditCardAccountEntity
 import app.core.common.AsyncState
-import common.emitData
-import common.emitError
-import common.emitLoading
-import common.toAsyncState
+import app.core.common.emitData
+import app.core.common.emitError
+import app.core.common.emitLoading
+import app.core.common.toAsyncState
 import entity.SettingsEntity
 import app.creditcard6.CreditCardLoader
 import entity.ApplicationDecision
-import events.createEventFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,10 +21,10 @@ import kotlinx.coroutines.flow.update
 import obvalor.RentaRelStep
 import obvalor.OfferTitle
 import obvalor.PreApprovalStatus
-import offer.toOfferStatus
-import promotion.PromotionRepository
+import obvalor.toOfferStatus
+import domain.PromotionRepository
 import app.result.DataResult
-import result.successOrNull
+import app.result.successOrNull
 import settings.SettingsRepository
 import app.models.UserEntity
 
@@ -37,16 +37,16 @@ class PreApprovalViewModel(
     private val settingsRepository: SettingsRepository,
     private val saveState: SavedStateHandle,
     private val userRepository: AccountService
-) : BaseViewModel(), HomeState {
+) : BaseViewModel(), InviteUserPresenter {
 
-    override val offerType: MutableStateFlow<OfferTitle> = MutableStateFlow(OfferTitle.PreApprovalOffer)
+    override val loading: MutableStateFlow<OfferTitle> = MutableStateFlow(OfferTitle.PreApprovalOffer)
 
     private val _offerStatusState = MutableStateFlow(PreApprovalStatus.Unknown)
 
-    override val offerStatusState: MutableStateFlow<PreApprovalStatus>
+    override val uiState: MutableStateFlow<PreApprovalStatus>
         get() = _offerStatusState
 
-    private val messageChannel: MutableSharedFlow<AsyncState<RentaRelStep>> = createEventFlow()
+    private val messageChannel: MutableSharedFlow<AsyncState<RentaRelStep>> = MutableSharedFlow(replay = 1)
 
     /**
      * Same key that showStep writes; the flow starts at null and is kept by SavedStateHandle
@@ -54,7 +54,7 @@ class PreApprovalViewModel(
      */
     private val annualIncome = saveState.getStateFlow<Int?>("annual_income_credit_card_product_state", null)
 
-    override val messageFlow: MutableSharedFlow<AsyncState<RentaRelStep>>
+    override val messages: MutableSharedFlow<AsyncState<RentaRelStep>>
         get() = messageChannel
 
     init {
@@ -63,7 +63,7 @@ class PreApprovalViewModel(
         onBackPressed()
     }
 
-    override val offerTitle: StateFlow<Int?>
+    override val events: StateFlow<Int?>
         get() = annualIncome
 
     override fun onBankSelected(status: ApplicationDecision) {
@@ -75,7 +75,7 @@ class PreApprovalViewModel(
             }
 
             ApplicationDecision.InReview -> {
-                offerStatusState.update {
+                uiState.update {
                     status.toOfferStatus()
                 }
             }
@@ -85,7 +85,7 @@ class PreApprovalViewModel(
             }
 
             ApplicationDecision.Reject -> {
-                offerStatusState.update {
+                uiState.update {
                     status.toOfferStatus()
                 }
             }
@@ -99,7 +99,7 @@ class PreApprovalViewModel(
     override fun onBackPressed() {
         launchInViewModelScope {
             this@PreApprovalViewModel.messageChannel.emitLoading()
-            val result = promotionRepository.loadPromotionStatus()
+            val result = promotionRepository.getPreApprovalStatus()
             // A failure is emitted as an error state and skips setPreApprovalHandled.
             if (result is DataResult.Failure) {
                 this@PreApprovalViewModel.messageChannel.emit(result.toAsyncState())
@@ -113,23 +113,23 @@ class PreApprovalViewModel(
 
             // InReview and Reject also push their status into offerStatusState through
             // onBankSelected; Unknown yields no step and falls through to launchPreApprovalFlow.
-            val step = when (result.data.status) {
+            val step = when (result.value.status) {
                 ApplicationDecision.RentaRel -> {
-                    RentaRelStep.OfferStepRentaRel
+                    RentaRelStep.RentaRel
                 }
 
                 ApplicationDecision.InReview -> {
                     onBankSelected(ApplicationDecision.InReview)
-                    RentaRelStep.OfferStepInReview
+                    RentaRelStep.InReview
                 }
 
                 ApplicationDecision.PreApproval -> {
-                    RentaRelStep.OfferStepPreApproval
+                    RentaRelStep.PreApproval
                 }
 
                 ApplicationDecision.Reject -> {
                     onBankSelected(ApplicationDecision.Reject)
-                    RentaRelStep.OfferStepReject
+                    RentaRelStep.Reject
                 }
 
                 ApplicationDecision.Unknown -> {
@@ -187,18 +187,18 @@ class PreApprovalViewModel(
         // Only the first account is checked; an empty list counts as missing info.
         val account = accounts.firstOrNull()
         val hasAccount = account != null
-        val amount = settings.offerAmount
+        val amount = settings.annualIncomeSelfReported
         val hasOfferAmount = amount != null && amount > 0
-        val hasPersonalInfo = user.personalInfo != null
+        val hasPersonalInfo = user.creditCardBillingAddress != null
         val isMissingInfo = !(hasAccount && hasPersonalInfo)
-        val hasNoCard = account?.card == null
+        val hasNoCard = account?.encryptedNumber.isNullOrEmpty()
         // Order sets priority: missing account or personal info wins over a missing or
         // non-positive offer amount, which wins over a missing card. E.g. no personal info and
         // offerAmount 0 gives OfferStepMissingInfo.
         return when {
-            isMissingInfo -> RentaRelStep.OfferStepMissingInfo
-            !hasOfferAmount -> RentaRelStep.OfferStepNotEligible
-            hasNoCard -> RentaRelStep.OfferStepNoCard
+            isMissingInfo -> RentaRelStep.CylaTor
+            !hasOfferAmount -> RentaRelStep.Reject
+            hasNoCard -> RentaRelStep.ShippingAddress
             else -> null
         }
     }
@@ -211,7 +211,7 @@ class PreApprovalViewModel(
     }
 
     override fun setListener(offerTitle: OfferTitle) {
-        offerType.value = offerTitle
+        loading.value = offerTitle
     }
 
     companion object

@@ -1,25 +1,25 @@
 package app.rentarel
 
-import S.b
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.foundation.layout.fillMaxSize as f
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import base.basePage
+import app.ui.base.basePage
 import app.core.common.AsyncState
-import common.ofResource
-import graphs.creditCardOfferNestedGraph
-import widgets.InsetBehavior
+import app.core.common.ofResource
+import app.creditcard.graphs.RentaRelNestedGraph as creditCardOfferNestedGraph
+import widgets.ScaffoldInsets as InsetBehavior
 import widgets.InsetScaffoldNested
 import widgets.center
 
 @Composable
 internal fun RentaRelMainPage(
     presenter: RentaRelPresenter,
-    rentaRelSharedViewModel: HomeState,
+    rentaRelSharedViewModel: InviteUserPresenter,
     mainNavController: NavHostController,
     nestedNavController: NavHostController
 ) {
@@ -34,12 +34,12 @@ internal fun RentaRelMainPage(
                 .f(),
             topBar = {
                 BVAppBar(
-                    title = offerState.value.title.ofResource,
-                    testTag = offerState.value.testKey,
+                    title = offerState.value.title.ofResource(),
+                    testKeyResId = offerState.value.testKey,
                     action = ClickAction.BackAction(presenter::pop)
                 )
             },
-            insetBehavior = InsetBehavior.ReCalculate
+            heightMode = InsetBehavior.Idle
         ) {
             // Only Loading and Data render anything. Empty and every other state leave the body
             // blank. The Page carried by Data is handed to creditCardOfferNestedGraph with both

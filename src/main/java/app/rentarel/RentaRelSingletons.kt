@@ -20,7 +20,7 @@ object RentaRelSingletons {
      */
     val pageContent : @Composable () -> Unit = {
         val presenter = PreApprovalOfferPresenter()
-        val viewModel = hiltViewModel<HomeState>()
+        val viewModel = hiltViewModel<PreApprovalViewModel>()
 
         val mainNavController = rememberNavController()
         val nestedNavController = rememberNavController()

@@ -10,6 +10,6 @@ sealed class PurposeAnswerType {
 
     data class MultipleChoice(
         override val question: String,
-        val answers: List<String>,
+        val answers: List<com.belrano.app.widgets.bottomSheet.BottomSheetItem>,
     ) : PurposeAnswerType()
 }

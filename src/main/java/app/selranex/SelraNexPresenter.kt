@@ -43,23 +43,23 @@ class SelraNexPresenter(
 
     init {
         // Runs once per presenter, before any state arrives, so the title shows during loading.
-        sharedViewModel.setAppBarState(
+        sharedViewModel.setPageData(
             AppBarUiState(
-                title = resourceProvider.getPageTitle(),
-                pageKey = resourceProvider.getPageKey(),
+                pageTitle = resourceProvider.title,
+                pageKey = resourceProvider.iconResId,
             ),
         )
-        viewModel.attachSharedViewModel(sharedViewModel)
+        viewModel.bindSharedViewModel(sharedViewModel)
 
         uiScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.payeeState.collect { state ->
                 when (state) {
                     is AsyncState.Data -> {
                         // apply brings service, receiveAndPayType and dateRequired from the loaded
                         // data into scope.
                         state.data.apply {
                             uiState.emitData(
-                                resourceProvider.buildScreenState(service, receiveAndPayType, dateRequired),
+                                resourceProvider.buildPaymentSheet(service, paymentPurposeType, isDateRequired),
                             )
                         }
                     }
@@ -81,8 +81,8 @@ class SelraNexPresenter(
 
         uiScope.launch {
             // Each error replaces the whole UIErrorState, so earlier field errors are not kept.
-            viewModel.errors.collect { error ->
-                errorState.emit(resourceProvider.buildErrorState(error))
+            viewModel.validityState.collect { error ->
+                errorState.emit(resourceProvider.buildErrorMessage(error))
             }
         }
 
@@ -106,7 +106,7 @@ class SelraNexPresenter(
         }
 
         uiScope.launch {
-            viewModel.paymentDetails.collect {
+            viewModel.wireDetailsState.collect {
                 paymentDetails.emit(it)
             }
         }
@@ -116,7 +116,7 @@ class SelraNexPresenter(
         // Without loaded screen state the answer is dropped, because the question text comes from
         // that state.
         val screenState = uiState.value.data
-        screenState?.let { viewModel.submitAnswer(it.selraNexAnswerType.question, answer) }
+        screenState?.let { viewModel.updatePurposeAnswer(it.selraNexAnswerType.question, answer) }
     }
 
     override fun goBack() {
@@ -124,14 +124,14 @@ class SelraNexPresenter(
     }
 
     override fun onInvoiceNumberEntered(invoiceNumber: String) {
-        viewModel.onInvoiceNumberEntered(invoiceNumber)
+        viewModel.updateInvoiceNumber(invoiceNumber)
     }
 
     override fun onDateEntered(date: String) {
-        viewModel.onDateEntered(date)
+        viewModel.updateDate(date)
     }
 
     override fun onRetry() {
-        viewModel.retry()
+        viewModel.start()
     }
 }

@@ -34,7 +34,8 @@ import app.accounts.convert.collectPagingEntries
 import app.chat.attachmenu.TelleTixInputBar
 import app.chat.loading.TelleTixLoading
 import app.chatui.AttachmentPayload
-import app.chatui.TelleTixEntry
+import app.chatui.EntryWrapper
+import app.ui.resources2.ConversationFeedItem as TelleTixEntry
 import app.chatui.ScreenTitle
 import app.ui.resources2.LauncherConfig as ViewComponents
 import app.chatui.SMIGlobalState
@@ -66,12 +67,12 @@ fun TelleTixRoute(
 
     // Collect the paging flow into a LazyPagingItems object
     val pagingItems = collectPagingEntries(
-        source = sharedViewModel.entries,
+        source = sharedViewModel.feedEntries,
         updateState = sharedViewModel::setPagingItems
     )
 
-    val typingIndicator by sharedViewModel.typingIndicator.collectAsStateWithLifecycle()
-    val notificationBadgeState by sharedViewModel.notificationBadgeState.collectAsStateWithLifecycle()
+    val typingIndicator by sharedViewModel.readReceipt.collectAsStateWithLifecycle()
+    val notificationBadgeState by sharedViewModel.typingIndicator.collectAsStateWithLifecycle()
     val networkIndicatorState by sharedViewModel.connectionState.collectAsStateWithLifecycle()
     val businessHours by sharedViewModel.streamConnected.collectAsStateWithLifecycle()
     val latestAgentEntry by sharedViewModel.latestEntry.collectAsStateWithLifecycle()
@@ -128,8 +129,8 @@ fun TelleTixScreen(
     pagingItems: LazyPagingItems<TelleTixEntry>,
     viewComponents: ViewComponents,
     onSend: (String, List<AttachmentPayload>) -> Unit,
-    onRead: (TelleTixEntry.ConversationEntryModel) -> Unit,
-    onRetry: (TelleTixEntry.ConversationEntryModel) -> Unit,
+    onRead: (EntryWrapper) -> Unit,
+    onRetry: (EntryWrapper) -> Unit,
     onExit: () -> Unit,
     onNavigate: (TelleTixDestination) -> Unit,
     onMidSessionStart: () -> Unit,
@@ -202,9 +203,9 @@ fun TelleTixScreen(
                         )
 
                         TelleTixInputBar(
-                            isMidSessionDorveNoRequired = isMidSessionDorveNoRequired,
-                            isMidSessionDorveNoSubmitted = isMidSessionDorveNoSubmitted,
-                            attachmentDropDownEnabled = attachmentButtonEnabled,
+                            enabled = isMidSessionDorveNoRequired,
+                            isMidSession = isMidSessionDorveNoSubmitted,
+                            showSendHint = attachmentButtonEnabled,
                             onSend = onSend,
                             onMidSessionStart = onMidSessionStart,
                             sendTypingEvent = sendTypingEvent,

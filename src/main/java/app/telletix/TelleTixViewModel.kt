@@ -12,6 +12,7 @@ import app.accounts.convert.getMessage
 import app.accounts.convert.getMessageContent
 import app.accounts.convert.getSessionStore
 import app.accounts.convert.hasOnlyHiddenFields
+import app.accounts.convert.isDisplaySuccessful
 import app.accounts.convert.processConversationFlow
 import app.accounts.convert.shareIn
 import app.accounts.convert.toEntryItem
@@ -42,7 +43,15 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import kotlinx.coroutines.flow.flatMapLatest
+import app.ui.resources2.ConversationFeedItem
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -77,6 +86,12 @@ class TelleTixViewModel(
 
     override val entries = conversationClient.getEntries()
         .stateIn(viewModelScope, SharingStarted.Eagerly, Result.Loading)
+
+    /** The conversation's entries as feed items, newest first, read again after every change of the conversation. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    val feedEntries: Flow<PagingData<ConversationFeedItem>> = conversationClient.getEntries().flatMapLatest {
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) { FeedPagingSource(conversationClient) }.flow
+    }
 
     private val pagingItemsState = MutableStateFlow(TelleTixPagingState())
     override val pagingItems = pagingItemsState.asStateFlow()
@@ -309,6 +324,7 @@ class TelleTixViewModel(
 
     companion object {
         private val TAG = TelleTixViewModel::class.java.name
+        private const val PAGE_SIZE = 50
     }
 
     /**
@@ -317,6 +333,14 @@ class TelleTixViewModel(
     private class TimestampComparator : Comparator<EntryVariantB> {
         override fun compare(p0: EntryVariantB?, p1: EntryVariantB?): Int =
             checkNotNull(p1).timestamp compareTo p0!!.timestamp
+    }
+
+    /** One page of the conversation's entries as feed items, newest first. */
+    private class FeedPagingSource(private val conversationClient: ConversationService) : PagingSource<Int, ConversationFeedItem>() {
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationFeedItem> =
+            LoadResult.Page(conversationClient.entries().map { it.toEntryItem() }, prevKey = null, nextKey = null)
+
+        override fun getRefreshKey(state: PagingState<Int, ConversationFeedItem>): Int? = null
     }
 
     fun setPagingItems(pagingItems: TelleTixPagingState) {

@@ -352,7 +352,7 @@ class TransactionMapperImpl(
             )
 
         fun getCardStatusText(companyProductEntity: CompanyProductEntity?): String =
-            if (companyProductEntity.isDebitCard()) {
+            if (!companyProductEntity.isDebitCard()) {
                 context.getString(R.string.active)
             } else {
                 context.getString(R.string.delinquent)

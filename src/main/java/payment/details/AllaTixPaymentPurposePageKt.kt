@@ -29,25 +29,26 @@ import androidx.fragment.app.FragmentActivity
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.core.common.ofString
-import app.dialog.dialogView
+import app.dialog.DialogView as dialogView
 import app.icon.EditText
-import app.icon.IconSpec
 import app.locals.Palette
 import app.selranex.PurposeAnswerType
 import app.selranex.ScreenState
 import app.sheets.ButtonActionDialogState
 import app.sheets.ErrorAction
-import app.support.stringRes
+import androidx.compose.ui.res.stringResource as stringRes
 import app.support.setTestKey as testKey
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
-import layout.center
-import page.PageScaffold
-import picker.ListPicker
+import widgets.center
+import app.ui.base.basePage as PageScaffold
+import app.widgets.ListPicker
+import app.core.common.TextSource
+import payment.details.SelraNexView as AllaTixPaymentPurposePresenter
 import app.widgets.SelectorState
-import widgets.loading.LoadingView
+import loading.Loader as LoadingView
 import widgets.text.HtmlText
 
 @Composable
@@ -55,20 +56,20 @@ fun AllaTixPaymentPurposePage(
     presenter: AllaTixPaymentPurposePresenter
 ) {
     // One loading flag drives both the scaffold overlay and the continue button's spinner.
-    val isLoading by presenter.isLoading().collectAsState()
-    PageScaffold(presenter, false, showLoading = isLoading) {
+    val isLoading by presenter.submitting.collectAsState()
+    PageScaffold(presenter, false) {
         center {
-            val screenStateRes by presenter.screenState().collectAsState()
+            val screenStateRes by presenter.uiState.collectAsState()
             // Copied into a local val so the when branches can smart-cast it; a delegated property
             // cannot be smart-cast.
             when (val screenState = screenStateRes) {
                 is AsyncState.Loading -> {
-                    LoadingView()
+                    LoadingView(textRes = 2132019812)
                 }
 
                 is AsyncState.Data -> {
                     ScreenData(
-                        screen = screenState.data,
+                        screen = screenState.data ?: return@center,
                         page = presenter,
                         isProcessing = isLoading
                     )
@@ -77,8 +78,8 @@ fun AllaTixPaymentPurposePage(
                 is AsyncState.Error -> {
                     // The only action in the error dialog closes the page, so there is no retry
                     // from here.
-                    dialogView(dialogState = ButtonActionDialogState(ErrorAction.Close, false),
-                        onActionClick = { presenter.close() })
+                    dialogView(ButtonActionDialogState(ErrorAction.Close, false),
+                        { presenter.goBack() })
                 }
 
                 // Empty draws nothing inside the centered area.
@@ -113,8 +114,8 @@ private fun ScreenData(
         ) {
             // params can be null, for example before any input. Each field then falls back to an
             // empty string.
-            val params by page.detailsParams().collectAsState()
-            val errorState by page.errorState().collectAsState()
+            val params by page.paymentDetails.collectAsState()
+            val errorState by page.errorState.collectAsState()
             val context = LocalContext.current
             var isDatePickerOpen by remember { mutableStateOf(false) }
 
@@ -131,45 +132,43 @@ private fun ScreenData(
             val purposeMessageTag = stringRes(R.string.purpose_screen_message_res)
             HtmlText(
                 modifier = Modifier.testKey(purposeMessageTag),
-                text = screen.message,
+                htmlText = screen.message,
                 color = Palette.textPrimary,
-                fontSize = 16f,
-                style = R.style.text_body1,
+                textSize = 16f,
+                fontResId = R.font.roboto_base,
                 testTag = purposeMessageTag
             )
             Spacer(modifier = Modifier.height(24.dp))
             // Answer types not listed here draw no question input, but the date and invoice fields
             // are still shown.
             when (screen.selraNexAnswerType) {
-                is PurposeAnswerType.FreeTextAnswer -> {
+                is PurposeAnswerType.FreeText -> {
                     EditText(
-                        label = stringRes(R.string.generic_text_hint),
-                        hint = ofString(screen.selraNexAnswerType.hint),
-                        value = params?.answer ?: "",
-                        leadingIcon = IconSpec.DefaultIcon(),
-                        error = errorState.answerError,
-                        helperTextColor = Palette.textSecondary,
-                        onValueChanged = { page.onAnswerSelected(it) },
+                        label = TextSource.TextStr(stringRes(R.string.generic_text_hint)),
+                        helperText = screen.selraNexAnswerType.question,
+                        text = params?.purposeAnswer ?: "",
+                        errorText = errorState.answerError,
+                        onValueChange = { page.submitAnswer(it) },
                     )
                 }
-                is PurposeAnswerType.MultipleChoiceAnswer -> {
+                is PurposeAnswerType.MultipleChoice -> {
                     // Shows the answer sheet each time the picker is opened
                     LaunchedEffect(isDatePickerOpen) {
                         if (isDatePickerOpen) {
-                            val spinnerBottomSheetDialogFragment = BVBottomSheetSingleChoiceDialogFragment.createDefault(
-                                titleResId = R.string.purpose_spinner_title,
-                                managerTag = "",
-                                items = screen.selraNexAnswerType.answers
+                            val spinnerBottomSheetDialogFragment = BVBottomSheetSingleChoiceDialogFragment.newInstance(
+                                R.string.purpose_spinner_title,
+                                context.getString(R.string.purpose_spinner_title),
+                                screen.selraNexAnswerType.answers
                             )
                             // The cast throws ClassCastException unless this page is hosted in a
                             // FragmentActivity.
                             spinnerBottomSheetDialogFragment.showDialog(
-                                fragmentActivity = context as FragmentActivity,
-                                onCancel = {
+                                context as FragmentActivity,
+                                {
                                     isDatePickerOpen = false
                                 },
-                                onSelection = {
-                                    page.onAnswerSelected(it.title)
+                                {
+                                    page.submitAnswer(it.title)
                                 }
                             )
                         }
@@ -177,16 +176,16 @@ private fun ScreenData(
                     // The stored answer is matched to an option by title. If no title matches,
                     // including when the answer is null, the picker shows as unselected.
                     val selectableItemSelected = screen.selraNexAnswerType.answers
-                        .find { it.title == params?.answer }
+                        .find { it.title == params?.purposeAnswer }
                     val selection = when (selectableItemSelected) {
                         null -> SelectorState.Selection.SelectableState("")
                         else -> SelectorState.Selection.SelectedState(selectableItemSelected)
                     }
                     ListPicker(
-                        label = stringRes(R.string.purpose_spinner_label),
-                        hint = ofString(screen.selraNexAnswerType.hint),
-                        selection = selection,
-                        error = errorState.answerError,
+                        key = stringRes(R.string.purpose_spinner_label),
+                        label = TextSource.TextStr(stringRes(R.string.purpose_spinner_label)),
+                        selectionMode = selection,
+                        value = errorState.answerError,
                         onClick = {
                             isDatePickerOpen = true
                         },
@@ -197,25 +196,21 @@ private fun ScreenData(
             }
             Spacer(modifier = Modifier.height(16.dp))
             EditText(
-                label = stringRes(R.string.wire_details_date_label),
-                hint = ofString(screen.dateHint),
-                value = params?.date ?: "",
-                helperTextColor = Palette.textSecondary,
-                leadingIcon = IconSpec.DefaultIcon(),
-                error = errorState.dateError,
-                onValueChanged = { page.onDateChanged(it) },
+                label = TextSource.TextStr(stringRes(R.string.wire_details_date_label)),
+                helperText = screen.dateHint,
+                text = params?.date ?: "",
+                errorText = errorState.dateError,
+                onValueChange = { page.onDateEntered(it) },
             )
             Spacer(modifier = Modifier.height(16.dp))
             // This is the last field, so it uses ImeAction.Done. It takes no error state, so it
             // never shows a validation message here.
             EditText(
-                label = stringRes(R.string.wire_details_invoice_number_label),
-                hint = ofResource(R.string.invoice_number_hint),
-                value = params?.invoiceNumber ?: "",
-                helperTextColor = Palette.textSecondary,
-                leadingIcon = IconSpec.DefaultIcon(),
+                label = TextSource.TextStr(stringRes(R.string.wire_details_invoice_number_label)),
+                helperText = stringRes(R.string.invoice_number_hint),
+                text = params?.invoiceNumber ?: "",
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                onValueChanged = { page.onInvoiceNumberChanged(it) },
+                onValueChange = { page.onInvoiceNumberEntered(it) },
             )
         }
         Spacer(modifier = Modifier.height(24.dp))
@@ -230,7 +225,7 @@ private fun ScreenData(
                 true -> ButtonState.LoadingState
                 else -> ButtonState.IdleState
             },
-            onClick = { page.continuePost() }
+            onClick = { page.onRetry() }
         )
     }
 }

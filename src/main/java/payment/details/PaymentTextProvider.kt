@@ -5,7 +5,7 @@ import com.belrano.app.R
 import android.content.Context
 import app.payee.wire.ContactCategory
 import app.payee.wire.ErrorState
-import app.selranex.ErrorMessages
+import app.selranex.UIErrorState as ErrorMessages
 import app.selranex.PurposeAnswerType
 import app.selranex.ScreenState
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
@@ -32,13 +32,13 @@ internal class PaymentTextProvider(
         val optionalMark = " ${context.getString(R.string.term_optional)}"
 
         val question = when (paymentPurposeType) {
-            ContactCategory.CreditCardPersonalBusiness -> PurposeAnswerType.SelectionAnswer(
+            ContactCategory.CreditCardPersonalBusiness -> PurposeAnswerType.MultipleChoice(
                 context.getString(R.string.credit_card_purpose_business_personal_detail),
                 context.resources.getStringArray(R.array.credit_card_purpose_business_personal_options)
                     .map { BottomSheetItem("", it) }
             )
 
-            ContactCategory.CreditCardEmployment -> PurposeAnswerType.SelectionAnswer(
+            ContactCategory.CreditCardEmployment -> PurposeAnswerType.MultipleChoice(
                 context.getString(R.string.credit_card_purpose_employees_expenses_detail),
                 context.resources.getStringArray(R.array.credit_card_purpose_employees_expenses_options)
                     .map { BottomSheetItem("", it) }
@@ -49,17 +49,17 @@ internal class PaymentTextProvider(
                 // Only OptionalFreeText gets the optional mark; RequiredFreeText keeps the plain
                 // prompt.
                 val suffix = if (paymentPurposeType == ContactCategory.OptionalFreeText) optionalMark else ""
-                PurposeAnswerType.FreeTextAnswer(
-                    prompt = (serviceNames[service] ?: context.getString(R.string.payment_purpose_generic_detail)) + suffix
+                PurposeAnswerType.FreeText(
+                    question = (serviceNames[service] ?: context.getString(R.string.payment_purpose_generic_detail)) + suffix
                 )
             }
         }
 
         return ScreenState(
             title = context.getString(R.string.payment_purpose_title),
-            description = context.getString(R.string.payment_purpose_description, service),
-            question = question,
-            disclaimer = context.getString(R.string.payment_purpose_disclaimer) +
+            message = context.getString(R.string.payment_purpose_description, service),
+            selraNexAnswerType = question,
+            dateHint = context.getString(R.string.payment_purpose_disclaimer) +
                     if (paymentPurposeRequired) {
                         ""
                     } else {

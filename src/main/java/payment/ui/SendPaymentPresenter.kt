@@ -1,6 +1,7 @@
 package payment.ui
 
 import android.content.Context
+import app.billpay.nav.ResultViewModel
 import app.billpay.nav.ResultViewModel.SharedFlowViewModel
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
@@ -163,6 +164,10 @@ class SendPaymentPresenter(
         viewModel.requirementTypes
             .onEach { router.openInternationalNext(it) }
             .launchIn(uiScope)
+
+        // The flow's Next (its refresh) submits this form.
+        (sharedViewModel as? ResultViewModel.SharedViewModelHost)?.refreshEvents
+            ?.onEach { viewModel.hideProgress() }?.launchIn(uiScope)
 
         // Slugs arrive from Create actions only; a null slug is dropped by filterNotNull and an
         // empty one by NonEmptyStringFlow, so setPhone never gets either.

@@ -37,36 +37,34 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import animation.FadingContentAnimation
-import app.ui.base.BasePage
+import app.widgets.anim.FadingContentAnimation
+import app.ui.base.basePage
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.payments.schedule.PaymentDaysMode
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.widgets.bill.BillItem
-import com.belrano.app.widgets.bill.BillUiState
+import app.widgets.bill.BillItemState as BillUiState
 import com.belrano.app.widgets.bottomSheet.BVBottomSheetCalendarParams
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
 import app.core.common.AsyncState
 import app.core.common.TextSource
-import common.isLoading
-import common.isSuccess
-import common.plainText
-import common.resourceText
-import confirmation.ConfirmationDialogState
-import container.ScreenContainer
-import ui.datepicker.DatePicker
+import app.core.common.isLoading
+import app.core.common.isData as isSuccess
+import app.core.common.ofString
+import app.sheets.ButtonActionDialogState as ConfirmationDialogState
+import widgets.center as ScreenContainer
+import ui.datepicker.datePicker
 import app.dialog.DialogView
 import app.input.filter.TextFilter
 import app.icon.EditText
-import loader.LoadingView
-import app.payment.model.EndDateUiState
+import loading.Loader as LoadingView
+import app.payment.model.EndDateUIState as EndDateUiState
 import app.payment.model.ScreenState
-import modifiers.testTagRes
-import pickerstate.PickerLoadState
-import app.widgets.BVListPicker
+import app.support.setTestKey as testTagRes
+import app.widgets.ListPicker
 import app.widgets.SelectorState
-import strings.hasText
 import app.locals.Palette
 import java.time.LocalDate
 
@@ -74,33 +72,29 @@ import java.time.LocalDate
 
 @Composable
 fun SchedulePaymentPage(presenter: SchedulePaymentPresenter) {
-    val frequencyState by presenter.frequencyState.collectAsState()
-    val endState by presenter.endState.collectAsState()
-    val frequencyMenuState by presenter.frequencyMenuState.collectAsState()
-    val durationMenuState by presenter.durationMenuState.collectAsState()
-    val summaryState by presenter.summaryState.collectAsState()
+    val frequencyState by presenter.startDateSheetState.collectAsState()
+    val endState by presenter.endDateSheetState.collectAsState()
+    val frequencyMenuState by presenter.errorState.collectAsState()
+    val durationMenuState by presenter.errorMessageState.collectAsState()
+    val summaryState by presenter.pageState.collectAsState()
 
     // The page shows a loading state while either the frequencies or the end-date calendar is
     // still loading.
-    val isLoading = frequencyState.isLoading || endState.isLoading
+    val isLoading = frequencyState.isLoading() || endState.isLoading()
 
-    BasePage(
-        presenter,
-        showDisconnectedBar = false,
-        isLoading = isLoading,
-    ) {
+    basePage(presenter, false) {
         ScreenContainer {
             FadingContentAnimation(frequencyState) { state ->
                 when (state) {
-                    is AsyncState.Loading -> LoadingView(textRes = 2132019812)
-                    is AsyncState.Success -> ScreenData(
-                        state.data,
+                    is AsyncState.Loading<*> -> LoadingView(textRes = 2132019812)
+                    is AsyncState.Data<*> -> ScreenData(
+                        state.data as ScreenState,
                         presenter,
                         endState,
-                        summaryState.isSubmitting,
+                        summaryState.isLoading,
                     )
                     // Idle and Error draw nothing inside the container.
-                    AsyncState.Idle, is AsyncState.Error -> Unit
+                    AsyncState.Empty, is AsyncState.Error<*> -> Unit
                     else -> Unit
                 }
             }
@@ -111,21 +105,21 @@ fun SchedulePaymentPage(presenter: SchedulePaymentPresenter) {
         val frequencyDialog = frequencyMenuState as? ConfirmationDialogState
         DialogView(
             frequencyMenuState,
-            { presenter.onFrequencyMenuConfirmed(frequencyDialog?.result) },
-            { presenter.onMenuDismissed(frequencyDialog?.isChecked) },
+            { presenter.onErrorDialogAction(frequencyDialog?.buttonPositiveAction) },
+            { presenter.onPopResult(frequencyDialog?.showCloseButton, false) },
         )
 
         val durationDialog = durationMenuState as? ConfirmationDialogState
         DialogView(
             durationMenuState,
-            { presenter.onDurationMenuConfirmed(durationDialog?.result) },
-            { presenter.onMenuDismissed(durationDialog?.isChecked, true) },
+            { presenter.onRetryError(durationDialog?.buttonPositiveAction) },
+            { presenter.onPopResult(durationDialog?.showCloseButton, true) },
         )
     }
 
     // This dialog sits outside BasePage, so it is shown whatever the frequency state is;
     // confirming it navigates back.
-    DialogView(summaryState.dialogState, { presenter.onBack() })
+    DialogView(summaryState.alertState, { presenter.onLoadRetry() })
 }
 
 // endregion
@@ -140,10 +134,10 @@ private fun ScreenData(
     isSubmitting: Boolean,
 ) {
     val context = LocalContext.current
-    val scheduleDetails by presenter.scheduleDetails.collectAsState()
-    val scheduleTexts by presenter.scheduleTexts.collectAsState()
-    val buttonNote by presenter.buttonNote.collectAsState()
-    val billState by presenter.billState.collectAsState()
+    val scheduleDetails by presenter.scheduleParamsState.collectAsState()
+    val scheduleTexts by presenter.sheetItemsState.collectAsState()
+    val buttonNote by presenter.scheduleIdState.collectAsState()
+    val billState by presenter.billFlow.collectAsState()
     var frequencySheetVisible by remember { mutableStateOf(false) }
     var durationSheetVisible by remember { mutableStateOf(false) }
     val focusManager = LocalFocusManager.current
@@ -164,7 +158,7 @@ private fun ScreenData(
             sheet.showDialog(
                 context as FragmentActivity,
                 { frequencySheetVisible = false },
-                { presenter.selectFrequency(it.id) },
+                { presenter.onItemSelected(it.id) },
             )
         }
     }
@@ -181,7 +175,7 @@ private fun ScreenData(
             sheet.showDialog(
                 context as FragmentActivity,
                 { durationSheetVisible = false },
-                { presenter.selectDuration(it.id) },
+                { presenter.onIdSelected(it.id) },
             )
         }
     }
@@ -201,17 +195,17 @@ private fun ScreenData(
         if (billState is BillUiState.Selected) {
             BillItem(
                 stringResource(2132019777),
-                billState,
+                billState as BillUiState.Selected,
                 {},
-                presenter::onBillDetailsClicked,
-                presenter::onBillImageClicked,
+                presenter::onBillClicked,
+                presenter::onUrlClicked,
             )
             Spacer(Modifier.height(16.dp))
         }
 
         // The note row animates in only when the note has text. The ?: "" below only covers a null
         // note during the exit animation.
-        AnimatedVisibility(visible = scheduleTexts.note.hasText()) {
+        AnimatedVisibility(visible = !scheduleTexts.amountExceededDisclaimer.isNullOrEmpty()) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -222,7 +216,7 @@ private fun ScreenData(
                 Icon(painterResource(2131230983), "")
                 Spacer(Modifier.width(10.dp))
                 Text(
-                    text = scheduleTexts.note ?: "",
+                    text = scheduleTexts.amountExceededDisclaimer ?: "",
                     modifier = Modifier.testTagRes(2132019775),
                     style = MaterialTheme.typography.bodyMedium.copy(color = Palette.noteTextColor),
                 )
@@ -236,24 +230,24 @@ private fun ScreenData(
         }
         val frequencyPlaceholder = stringResource(2132018832)
         val frequencyTitle = stringResource(2132019773)
-        val frequencyError = scheduleTexts.frequencyError
-        val frequencyHint = TextSource.Plain(frequencyPlaceholder)
+        val frequencyError = scheduleTexts.frequency
+        val frequencyHint = TextSource.TextStr(frequencyTitle)
         val frequencyCount = screenState.availableFrequencies.size
-        BVListPicker(
-            title = frequencyTitle,
-            hint = frequencyHint,
-            errorText = frequencyError,
-            state = when (frequencyCount) {
-                0 -> SelectorState.Single.Placeholder(frequencyPlaceholder)
+        ListPicker(
+            key = frequencyTitle,
+            label = frequencyHint,
+            value = frequencyError,
+            selectionMode = when (frequencyCount) {
+                0 -> SelectorState.NoSelection.EmptyState(frequencyPlaceholder)
                 1 -> if (selectedFrequency != null) {
-                    SelectorState.Single.Selected(selectedFrequency)
+                    SelectorState.NoSelection.SingleItemState(selectedFrequency)
                 } else {
-                    SelectorState.Single.Placeholder(frequencyPlaceholder)
+                    SelectorState.NoSelection.EmptyState(frequencyPlaceholder)
                 }
                 else -> if (selectedFrequency != null) {
-                    SelectorState.Multiple.Selected(selectedFrequency)
+                    SelectorState.Selection.SelectedState(selectedFrequency)
                 } else {
-                    SelectorState.Multiple.Placeholder(frequencyPlaceholder)
+                    SelectorState.Selection.SelectableState(frequencyPlaceholder)
                 }
             },
             onClick = {
@@ -264,14 +258,14 @@ private fun ScreenData(
         Spacer(Modifier.height(24.dp))
 
         // Start date
-        DatePicker(
+        datePicker(
             stringResource(2132019778),
             stringResource(2132018834),
-            stringResource(2132018835),
-            stringResource(2132018835),
+            stringResource(2132018830),
+            stringResource(2132018831),
             screenState.startDateCalendarInfo,
-            errorText = scheduleTexts.startDateError,
-            onDateSelected = { presenter.onStartDateSelected(it) },
+            subtitle = scheduleTexts.sendDate,
+            onDateSelected = { presenter.onStartDateChanged(it) },
         )
         Spacer(Modifier.height(24.dp))
 
@@ -281,31 +275,31 @@ private fun ScreenData(
         // sheet above falls back to an empty list in that case.
         if (durations != null) {
             val selectedDuration = durations.firstOrNull {
-                it.id == scheduleDetails.duration?.id
+                it.id == scheduleDetails.duration?.typeName
             }
             val durationPlaceholder = stringResource(2132018828)
             val durationTitle = stringResource(2132019770)
-            val durationError = scheduleTexts.durationError
-            val durationHint = TextSource.Plain(durationPlaceholder)
+            val durationError = scheduleTexts.duration
+            val durationHint = TextSource.TextStr(durationTitle)
             val durationCount = durations.size
             val durationSelectorState = when (durationCount) {
-                0 -> SelectorState.Single.Placeholder(durationPlaceholder)
+                0 -> SelectorState.NoSelection.EmptyState(durationPlaceholder)
                 1 -> if (selectedDuration != null) {
-                    SelectorState.Single.Selected(selectedDuration)
+                    SelectorState.NoSelection.SingleItemState(selectedDuration)
                 } else {
-                    SelectorState.Single.Placeholder(durationPlaceholder)
+                    SelectorState.NoSelection.EmptyState(durationPlaceholder)
                 }
                 else -> if (selectedDuration != null) {
-                    SelectorState.Multiple.Selected(selectedDuration)
+                    SelectorState.Selection.SelectedState(selectedDuration)
                 } else {
-                    SelectorState.Multiple.Placeholder(durationPlaceholder)
+                    SelectorState.Selection.SelectableState(durationPlaceholder)
                 }
             }
-            BVListPicker(
-                title = durationTitle,
-                hint = durationHint,
-                errorText = durationError,
-                state = durationSelectorState,
+            ListPicker(
+                key = durationTitle,
+                label = durationHint,
+                value = durationError,
+                selectionMode = durationSelectorState,
                 onClick = {
                     focusManager.clearFocus(true)
                     durationSheetVisible = true
@@ -319,25 +313,25 @@ private fun ScreenData(
             is ScheduleDuration.EndDate -> {
                 EndDate(
                     endState,
-                    scheduleTexts.endDateError,
-                    { presenter.loadEndDateCalendar() },
-                    { presenter.onEndDateSelected(it) },
-                    { presenter.onEndDateCalendarShown() },
+                    scheduleTexts.endDate,
+                    { presenter.onReload() },
+                    { presenter.onEndDateChanged(it) },
+                    { presenter.onClose() },
                 )
                 Spacer(Modifier.height(24.dp))
             }
             is ScheduleDuration.Payments -> {
                 EditText(
-                    title = stringResource(2132019776),
-                    hint = resourceText(2132018838),
-                    text = duration.count?.toString(),
-                    color = Palette.paymentsFieldColor,
-                    errorText = scheduleTexts.paymentsError,
+                    label = TextSource.TextResource(2132019776),
+                    helperText = stringResource(2132018838),
+                    text = duration.numberOfPayments?.toString(),
+                    backgroundColor = Palette.paymentsFieldColor,
+                    errorText = scheduleTexts.numberOfPayments,
                     keyboardOptions = KeyboardOptions(
                         imeAction = ImeAction.Default,
                         keyboardType = KeyboardType.Number,
                     ),
-                    inputRules = arrayListOf<TextFilter>(TextFilter.NumbersOnly),
+                    filters = arrayListOf<TextFilter>(TextFilter.DigitsFilter),
                     onValueChange = { presenter.onPaymentsCountChanged(it.toIntOrNull() ?: 0) },
                     maxLines = 1,
                 )
@@ -352,14 +346,14 @@ private fun ScreenData(
         ProgressButton(
             Modifier.fillMaxWidth(),
             stringResource(2132019769),
-            if (isSubmitting) ButtonState.Loading else ButtonState.Enabled,
+            if (isSubmitting) ButtonState.LoadingState else ButtonState.IdleState,
             {
                 // Focus is cleared, which also hides the keyboard, before the presenter handles
                 // the submit.
                 focusManager.clearFocus(true)
-                presenter.onSubmit()
+                presenter.onStatusChanged()
             },
-            plainText(buttonNote),
+            buttonNote.ofString(),
         )
     }
 }
@@ -376,13 +370,7 @@ private fun EndDate(
     onDateSelected: (LocalDate) -> Unit,
     onCalendarShown: () -> Unit,
 ) {
-    val loadState = when (state) {
-        is AsyncState.Success -> PickerLoadState.Ready
-        is AsyncState.Error, AsyncState.Idle -> PickerLoadState.Clickable { onLoadCalendar() }
-        is AsyncState.Loading -> PickerLoadState.Loading
-    }
-
-    val isSuccess = state.isSuccess
+    val isSuccess = state.isSuccess()
     // Notifies the presenter once the end-date calendar has been loaded
     if (isSuccess) {
         // This runs on every recomposition while the state is Success, not just once, so
@@ -398,23 +386,33 @@ private fun EndDate(
     // DISABLED_DAYS mode.
     val params = state.data?.calendarParams
         ?: BVBottomSheetCalendarParams(null, null, emptyList(), PaymentDaysMode.DISABLED_DAYS, 0)
-    val isLoading = state.isLoading
+    val isLoading = state.isLoading()
     // The calendar opens only once the end-date data has loaded and isConsumed is false; null data
     // or a null isConsumed keeps it closed.
     val showCalendar = isSuccess && state.data?.isConsumed == false
 
-    DatePicker(
-        title,
-        placeholder,
-        calendarTitle,
-        calendarPlaceholder,
-        params,
-        loadState,
-        isLoading,
-        errorText,
-        showCalendar,
-        { onDateSelected(it) },
-    )
+    // Until the forecast has loaded, a tap on the field loads it; then the calendar opens.
+    if (isSuccess) {
+        datePicker(
+            title,
+            title,
+            placeholder,
+            calendarTitle,
+            params,
+            subtitle = errorText,
+            openOnLaunch = showCalendar,
+            onDateSelected = { onDateSelected(it) },
+        )
+    } else {
+        ListPicker(
+            key = title,
+            label = TextSource.TextStr(title),
+            value = errorText,
+            selectionMode = SelectorState.Selection.SelectableState(calendarPlaceholder),
+            isLoading = isLoading,
+            onClick = { onLoadCalendar() },
+        )
+    }
 }
 
 // endregion

@@ -22,6 +22,9 @@ data class SMIBrandingTokens(
 ) {
     val colors: BrandingColors get() = BrandingColors(common.tokens)
 
+    /** The brand's logo, drawn at the end of the chat screens' top bar. */
+    fun logo(): BrandLogo = BrandLogo(com.belrano.app.R.drawable.ic_default_app_logo)
+
     /**
      * Builds every token group from one ColorTokens set, so all groups share the same palette.
      * SMIColorSchemes uses this for its light and dark branding defaults.
@@ -53,4 +56,9 @@ data class SMIBrandingTokens(
                 transcript = TranscriptColorTokens.defaultTokens(),
             )
     }
+}
+
+/** A logo of the branding tokens: the drawable resource [id] names. */
+class BrandLogo(@androidx.annotation.DrawableRes private val drawableId: Int) {
+    fun id(): Int = drawableId
 }

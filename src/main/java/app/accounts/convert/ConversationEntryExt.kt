@@ -240,3 +240,10 @@ private fun estimatedWaitTimeText(ewtAvailable: Boolean, seconds: Int?): String?
     } else {
         null
     }
+
+/** A typing indicator shows while its group holds the typing participant's entry. */
+fun app.ui.resources2.ConversationFeedItem.GroupedEntries.isDisplaySuccessful(): Boolean = hasItems
+
+/** An entry has been shown to the other side once the server took it (sent, delivered or read). */
+fun EntryWrapper.isDisplaySuccessful(): Boolean =
+    status != ConversationEntryStatus.Sending && status != ConversationEntryStatus.Error

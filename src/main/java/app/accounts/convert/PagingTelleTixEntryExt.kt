@@ -58,3 +58,10 @@ fun LazyPagingItems<ChatEntry>.pinnedEntryAt(index: Int): EntryWrapper.Pinnable?
     val entry = entryAt(index) as? EntryWrapper.Pinnable ?: return null
     return if (entry.isPinned) entry else null
 }
+
+/** Collects the feed's entries as lazy paging items, handing each load state to [updateState]. */
+@Composable
+fun collectPagingEntries(
+    source: Flow<PagingData<ChatEntry>>,
+    updateState: (TelleTixPagingState) -> Unit,
+): LazyPagingItems<ChatEntry> = source.collectAsLazyPagingItems(updateBlock = updateState)

@@ -3,7 +3,7 @@ package app.address.selection
 import entity.AddressInput
 import android.content.Context
 import app.lantelix.address.AddressSectionProvider
-import app.lantelix.address.AddressViewModel
+import address.ShippingAddressActions as AddressViewModel
 import app.lantelix.address.LanteLixNavigation
 import app.lantelix.address.SaveablePresenter
 import app.core.common.AsyncState
@@ -24,23 +24,25 @@ import shipping.AddressData
 import shipping.PaymentOption
 
 class AddressSelectionPresenter(
-    uiScope: CoroutineScope,
+    coroutineScope: CoroutineScope,
     viewModel: AddressViewModel,
-    lanteLixSharedViewModel: InviteUserPresenter,
-    private val resourceProvider: AddressSectionProvider,
+    inviteUserPresenter: InviteUserPresenter,
+    private val lanteLixAddressProvider: AddressSectionProvider,
     private val context: Context,
-    private val router: LanteLixNavigation
-) : BasePresenter<AddressViewModel>(uiScope, viewModel), SaveablePresenter {
+    private val screenActionsNavigator: LanteLixNavigation
+) : BasePresenter<AddressViewModel>(coroutineScope, viewModel), SaveablePresenter {
+    private val resourceProvider get() = lanteLixAddressProvider
+    private val router get() = screenActionsNavigator
     /**
      * Starts empty; observeAddressData replaces it, and updateSaveLoading edits it only while it
      * holds data.
      */
     private val uiState: MutableStateFlow<AsyncState<ShippingAddressUIState>> = MutableStateFlow(
-        AsyncState.Empty.EMPTY
+        AsyncState.Empty
     )
 
     init {
-        lanteLixSharedViewModel.setListener(OfferTitle.ShippingAddress)
+        inviteUserPresenter.setListener(OfferTitle.ShippingAddress)
         // uiState is initialised above this block, so the observers can write to it as soon as
         // they collect.
         observeAddressData()
@@ -53,16 +55,16 @@ class AddressSelectionPresenter(
 
         // The last argument follows the row's position in the list below: business 0, personal 1.
         val businessAddress = SelectableAddress(
-            addressItem = resourceProvider.businessAddressItem(addressData, sectionType, 0),
+            addressItem = resourceProvider.createBusinessSection(addressData, sectionType, 0),
             onAddressChosenAction = {
-                viewModel.selectShippingInput(AddressInput.BUSINESS)
+                viewModel.setShippingAddressType(AddressInput.BUSINESS)
             }
         )
 
         val personalAddress = SelectableAddress(
-            addressItem = resourceProvider.personalAddressItem(addressData, sectionType, 1),
+            addressItem = resourceProvider.createPersonalSection(addressData, sectionType, 1),
             onAddressChosenAction = {
-                viewModel.selectShippingInput(AddressInput.PERSONAL)
+                viewModel.setShippingAddressType(AddressInput.PERSONAL)
             }
         )
 
@@ -82,16 +84,16 @@ class AddressSelectionPresenter(
 
         // Same layout as the shipping section, but choices update the billing input instead.
         val businessAddress = SelectableAddress(
-            addressItem = resourceProvider.businessAddressItem(addressData, sectionType, 0),
+            addressItem = resourceProvider.createBusinessSection(addressData, sectionType, 0),
             onAddressChosenAction = {
-                viewModel.selectBillingInput(AddressInput.BUSINESS)
+                viewModel.setBillingAddressType(AddressInput.BUSINESS)
             }
         )
 
         val personalAddress = SelectableAddress(
-            addressItem = resourceProvider.personalAddressItem(addressData, sectionType, 1),
+            addressItem = resourceProvider.createPersonalSection(addressData, sectionType, 1),
             onAddressChosenAction = {
-                viewModel.selectBillingInput(AddressInput.PERSONAL)
+                viewModel.setBillingAddressType(AddressInput.PERSONAL)
             }
         )
 
@@ -108,10 +110,10 @@ class AddressSelectionPresenter(
 
     private fun observeNavigation() {
         // Only CylaTor and PaymentPreferences open a screen; any other option is ignored.
-        viewModel.paymentOptions().onEach { paymentPreferences ->
+        viewModel.preferenceEvents.onEach { paymentPreferences ->
             when (paymentPreferences) {
-                is PaymentOption.CylaTor -> router.openCylaTor()
-                is PaymentOption.PaymentPreferences -> router.openPaymentPreferences()
+                is PaymentOption.CylaTor -> router.openCylaTorFlow()
+                is PaymentOption.PaymentPreferences -> router.openPaymentPreference()
                 else -> Unit
             }
         }.launchIn(uiScope)
@@ -119,17 +121,16 @@ class AddressSelectionPresenter(
 
     private fun observeSaveState() {
         // Only Loading and Error change the screen here; other save states leave it untouched.
-        viewModel.saveState().onEach { saveState ->
+        viewModel.errorEvents.onEach { saveState ->
             when (saveState) {
                 is AsyncState.Loading -> updateSaveLoading(true)
                 is AsyncState.Error -> with(saveState) {
                     updateSaveLoading(false)
                     // This dialog is cancelable and carries no payload, so onDialogUpdated does
                     // not retry the load for it.
-                    dialogState.showDialog(
+                    mutableDialogState.showDialog(
                         GenericDialogState(
-                            title = ofString(context.getString(R.string.error_operation_title)),
-                            body = ofString(context.getString(R.string.error_generic_message)),
+                            subtitle = context.getString(R.string.error_generic_message).ofString(),
                             isCancelable = true
                         )
                     )
@@ -140,9 +141,9 @@ class AddressSelectionPresenter(
     }
 
     private fun observeAddressData() {
-        viewModel.addressData().onEach { addressData ->
+        viewModel.state.onEach { addressData ->
             when (addressData) {
-                is AsyncState.Empty -> uiState.value = AsyncState.Empty.EMPTY
+                is AsyncState.Empty -> uiState.value = AsyncState.Empty
                 is AsyncState.Loading -> uiState.value = AsyncState.Loading()
                 is AsyncState.Data -> with(addressData.data) {
 
@@ -164,16 +165,15 @@ class AddressSelectionPresenter(
                 is AsyncState.Error -> {
                     // Not cancelable, and tagged with ERROR_LOADING_ADDRESS so onDialogUpdated can
                     // recognise it and retry the load.
-                    dialogState.showDialog(
+                    mutableDialogState.showDialog(
                         GenericDialogState(
-                            title = ofString(context.getString(R.string.generic_card_offer_error_title)),
-                            body = ofString(context.getString(R.string.error_generic_message)),
+                            subtitle = context.getString(R.string.error_generic_message).ofString(),
                             isCancelable = false,
                             payload = ERROR_LOADING_ADDRESS
                         )
                     )
                     // Drops any earlier address data while the error dialog is shown.
-                    uiState.value = AsyncState.Empty.EMPTY
+                    uiState.value = AsyncState.Empty
                 }
             }
         }.launchIn(uiScope)
@@ -190,27 +190,27 @@ class AddressSelectionPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         val payload = (dialogUiState as? GenericDialogState)?.payload
         // Only the address-load error dialog triggers a retry; other dialogs just update the base
         // state.
         if (payload == ERROR_LOADING_ADDRESS) {
-            viewModel.retryLoad()
+            viewModel.retryLoadAddresses()
         }
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
-        // Showing any GenericDialogState, from either error path, calls router.close().
+        super<BasePresenter>.onDialogShown(dialogUiState)
+        // Showing any GenericDialogState, from either error path, calls router.navigateBack().
         if (dialogUiState is GenericDialogState) {
-            router.close()
+            router.navigateBack()
         }
     }
 
     override fun getUiStateFlow(): MutableStateFlow<AsyncState<ShippingAddressUIState>> = uiState
 
     override fun onSaveClicked() {
-        viewModel.saveAddresses()
+        viewModel.submitPreferences()
     }
 
     private companion object {

@@ -24,13 +24,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 public class GenericOfferPresenter(
-  uiScope: CoroutineScope,
-  viewModel: SessionConfigSource,
+  coroutineScope: CoroutineScope,
+  viewModel: CheckoutPresenter,
   private val title: OfferTitle,
-  private val sharedViewModel: InviteUserPresenter,
-  private val resourceProvider: OfferResourceProvider,
-  private val router: GenericOfferRouter,
-) : BasePresenter(uiScope, viewModel), GenericOfferViewModelContract {
+  private val inviteUserSharedViewModel: InviteUserPresenter,
+  private val stateMapper: OfferResourceProvider,
+  private val screenActions: GenericOfferRouter,
+) : BasePresenter<CheckoutPresenter>(coroutineScope, viewModel), GenericOfferViewModelContract {
+  private val sharedViewModel get() = inviteUserSharedViewModel
+  private val resourceProvider get() = stateMapper
+  private val router get() = screenActions
   /**
    * Starts disabled. It becomes idle when content needs no scrolling or the user scrolls to the
    * bottom.
@@ -42,10 +45,10 @@ public class GenericOfferPresenter(
   init {
     // Session states are first mapped to display results, then each result is paired with a button
     // state.
-    val session: Flow<LanteLixResult> = OfferActionMappingFlow(viewModel.getSession(), this)
+    val session: Flow<LanteLixResult> = OfferActionMappingFlow(viewModel.session ?: kotlinx.coroutines.flow.emptyFlow(), this)
     OfferStateToPairFlow(session).onEach { (state, buttonState) ->
       if (state is LanteLixResult.Error) {
-        dialogState.emit(GenericDialogState())
+        mutableDialogState.emit(GenericDialogState())
       } else {
         contentState.emit(state)
         bottomBarState.emit(buttonState)
@@ -53,12 +56,12 @@ public class GenericOfferPresenter(
     }.launchIn(uiScope)
     // Tracks accepting the offer. Loading presses the button and success closes the screen. On
     // error, a dialog is shown and the button is released so it can be tapped again.
-    viewModel.getState().onEach { state ->
+    viewModel.state.onEach { state ->
       when (state) {
         is AsyncState.Loading -> bottomBarState.emitPress()
-        is AsyncState.Success -> router.onClose()
+        is AsyncState.Data -> router.onClose()
         is AsyncState.Error -> {
-          dialogState.emit(GenericDialogState())
+          mutableDialogState.emit(GenericDialogState())
           bottomBarState.emitRelease()
         }
         else -> Unit
@@ -67,13 +70,13 @@ public class GenericOfferPresenter(
   }
 
   public override fun onStart() {
-    super.onStart()
+    super<BasePresenter>.onStart()
     // The listener is set again on every start, not only once.
     sharedViewModel.setListener(title)
   }
 
   public override fun onDialogShown(dialogUiState: DialogConfig) {
-    super.onDialogShown(dialogUiState)
+    super<BasePresenter>.onDialogShown(dialogUiState)
     // Session errors and accept errors both show this dialog type, so either one pops the screen
     // once it is shown.
     if (dialogUiState is GenericDialogState) {
@@ -96,14 +99,14 @@ public class GenericOfferPresenter(
   }
 
   public override fun onRetry() {
-    presenterScope.launch {
+    uiScope.launch {
       // Uses only the first value the session emits. Unavailable closes the screen, Available
       // re-sends acceptance, and any other state does nothing.
-      val state = (viewModel as SessionConfigSource).getSession().first()
-      if (state == OffersState.Offer.Unavailable) {
+      val state = viewModel.session?.first()
+      if (state !is OffersState.Offer.RentaRel) {
         router.onClose()
-      } else if (state is OffersState.Offer.Available) {
-        (viewModel as SessionConfigSource).acceptOffer()
+      } else {
+        viewModel.reset()
       }
     }
   }
@@ -133,11 +136,11 @@ public class GenericOfferPresenter(
   ) : FlowCollector<OffersState> {
     public override suspend fun emit(it: OffersState) {
       val emitResult: LanteLixResult = when (it) {
-        OffersState.ErrorState -> {
+        OffersState.Error -> {
           LanteLixResult.Error
         }
 
-        OffersState.LoadingState -> {
+        OffersState.Loading -> {
           LanteLixResult.Loading
         }
 
@@ -164,7 +167,7 @@ public class GenericOfferPresenter(
     public override suspend fun emit(it: LanteLixResult) {
       // Content that still needs scrolling to the bottom keeps the button disabled.
       val buttonState: ButtonState =
-        if ((it as? LanteLixResult.Result2)?.needScrollBottom == true) ButtonState.Disabled else ButtonState.IdleState
+        if ((it as? LanteLixResult.Result)?.needScrollBottom == true) ButtonState.Disabled else ButtonState.IdleState
       collector.emit(it to buttonState)
     }
   }

@@ -24,15 +24,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.R
-import app.lantelix.ui.LanteLixFooter
-import app.lantelix.ui.renderHeader
-import app.lantelix.ui.renderItem
-import app.lantelix.ui.renderTitle
+import com.belrano.app.R
+import app.lantelix.ui.LanteLixFooterView as LanteLixFooter
+import app.lantelix.ui.LanteLixHeaderView as renderHeader
+import app.lantelix.ui.LanteLixItemView as renderItem
+import app.lantelix.ui.LanteLixTitle as renderTitle
 import app.locals.Palette
 import app.ui.base.basePage
 import app.ui.util.TrackListScroll
-import app.ui.util.dimensionDp
+import androidx.compose.ui.res.dimensionResource as dimensionDp
+import belrano.widgets.loading.BVLoader as offerComposable
 import app.widgets.button.ProgressButton
 import widgets.center
 
@@ -49,12 +50,12 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
     val listState: LazyListState = rememberLazyListState()
 
     // Scroll events of the offer list are only reported when the loaded offer asks for it
-    if ((offerState as? LanteLixResult.Result)?.trackScrolling == true) {
-        TrackListScroll(listState) { presenter.onListScrolled(it) }
+    if ((offerState as? LanteLixResult.Result)?.needScrollBottom == true) {
+        TrackListScroll(listState) { presenter.onScrollDirectionChanged(it) }
     }
 
     basePage(
-        model = presenter
+        presenter = presenter
     ) {
         Box(
             Modifier
@@ -88,7 +89,7 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
                                     .padding(dimensionDp(R.dimen.layer1)),
                                 state = listState
                             ) {
-                                item { renderHeader(Modifier.padding(bottom = header.bottomPadding), header) }
+                                item { renderHeader(Modifier.padding(bottom = header.spacing), header) }
                                 // With no key, rows are identified by position, so inserting or
                                 // removing items shifts the state of the rows after them.
                                 items(
@@ -97,7 +98,7 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
                                     itemContent = {
                                         Box(modifier = Modifier.background(listColor), contentAlignment = Alignment.TopStart) {
                                             when (it) {
-                                                is ContentItem.Content -> renderItem(Modifier.padding(paddingItems),it, presenter::onLinkClicked)
+                                                is ContentItem.Content -> renderItem(Modifier.padding(paddingItems),it, presenter::onTextClick)
 
 
                                                 is ContentItem.Divider -> Divider(
@@ -128,7 +129,7 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
                                 item {
 
                                     LanteLixFooter(
-                                        Modifier.padding(top = footer.topPadding),
+                                        Modifier.padding(top = footer.spacing),
                                         footer,
                                     )
                                 }
@@ -141,9 +142,9 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
                                     modifier = Modifier
                                         .weight(1f)
                                         .align(Alignment.CenterHorizontally),
-                                    tag = buttonInfo.testKey,
+                                    testTag = buttonInfo.testKey,
                                     state = bottomBarState,
-                                    onEnable = presenter::onContinueClicked,
+                                    onClick = presenter::onRetry,
                                     text = buttonInfo.text,
                                 )
                             }

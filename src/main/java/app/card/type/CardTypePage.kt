@@ -26,14 +26,14 @@ import app.dialog2.DialogPresenter
 import app.locals.Palette
 import app.locals.TextStyles
 import app.support.setTestKey
-import app.support.textSizeResource
+import app.support.StringResources.textUnitResource as textSizeResource
 import app.ui.base.basePage
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.button.PrimaryRadioButton
 import app.widgets.button.ProgressButton
 import app.widgets.listItemView
-import widgets.text.titleText
+import widgets.text.TitleText as titleText
 
 @Composable
 fun CardTypePage(presenter: DialogPresenter) {
@@ -43,30 +43,32 @@ fun CardTypePage(presenter: DialogPresenter) {
             // The state is read inside the content lambda, so each new value from presenter.flow
             // recomposes this column.
             val pageState = uiState.value
-            ExplanationSection(pageState.explanationSectionTitle, presenter::onLearnMoreClick)
+            ExplanationSection(pageState.explanationSectionTitle, presenter::onClosed)
 
             Spacer(Modifier.height(24.dp))
 
-            CardTypeSection(pageState.selectedCardMaterial, presenter::onCardTypeSelect, pageState.showCardSelectionRequired, pageState.physicalCardIcon, pageState.virtualCardIcon)
+            CardTypeSection(pageState.selectedCardMaterial, presenter::selectItemKind, pageState.showCardSelectionRequired, pageState.physicalCardIcon, pageState.virtualCardIcon)
 
             // This spacer takes the leftover height of the column, which pushes the button to the
             // bottom of the page.
             Spacer(Modifier.weight(1f))
 
-            BottomButton(presenter::onNextClick)
+            BottomButton(presenter::refresh)
         }
     }
 }
 
 @Composable
 private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
+    val fullExplanationText = stringResource(R.string.e_socialActions_sav_card_full_explanation_part1)
+    val learnMore = stringResource(R.string.e_socialActions_sav_card_full_explanation_part2)
     Column {
         titleText(
             modifier = Modifier.setTestKey(2132019208),
             text = title,
             fontSize = textSizeResource(2131165341),
-            color = Color.a(),
-            textAlign = TextAlign.f()
+            color = Palette.titleText(),
+            textAlign = TextAlign.Start
         )
 
         Spacer(Modifier.height(8.dp))
@@ -74,8 +76,6 @@ private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
         // A tap anywhere on the text opens the learn-more flow
         ClickableText(
             text = buildAnnotatedString {
-                val fullExplanationText = stringResource(R.string.e_socialActions_sav_card_full_explanation_part1)
-                val learnMore = stringResource(R.string.e_socialActions_sav_card_full_explanation_part2)
                 // The paragraph style wraps both spans, so the 18sp line height covers the
                 // learn-more text as well. The caption colour and size apply only to the first
                 // part.
@@ -100,7 +100,7 @@ private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
 }
 
 @Composable
-fun CardTypeSection(selected: CardMaterial, onSelect: (CardMaterial) -> Unit = {}, isRequired: Boolean = false, physicalCardIcon: Int? = null, virtualCardIcon: Int? = null) {
+fun CardTypeSection(selected: ItemKind?, onSelect: (ItemKind) -> Unit = {}, isRequired: Boolean = false, physicalCardIcon: Int? = null, virtualCardIcon: Int? = null) {
     titleText(
         modifier = Modifier.setTestKey(2132019213),
         text = stringResource(R.string.e_socialActions_sav_card_options_header),
@@ -114,30 +114,30 @@ fun CardTypeSection(selected: CardMaterial, onSelect: (CardMaterial) -> Unit = {
     // they read as one 5dp-rounded card. If the items are reordered, the shapes must be swapped
     // too.
     listItemView(
-        text = stringResource(R.string.e_socialActions_sav_card_physical_card),
-        subtitle = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_card_subtitle)),
+        key = "card_type_0",
+        text = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_physical_card),
+            subtitle = stringResource(R.string.e_socialActions_sav_card_card_subtitle), subtitleColor = Palette.textSecondary()),
         leadingAccessory = physicalCardIcon?.let { ListItemAccessory.Resource(it) },
-        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == CardMaterial.Physical, isRequired, 0) },
-        index = 0,
-        subtitleColor = Palette.textSecondary(),
-        contentPadding = PaddingValues(16.dp),
+        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == ItemKind.Physical, isRequired, 0) },
+        suffixIndex = 0,
+        padding = PaddingValues(16.dp),
         modifier = Modifier.clip(RoundedCornerShape(topStart = 5.dp, topEnd = 5.dp)),
         onClick = {
-            onSelect(CardMaterial.Physical)
+            onSelect(ItemKind.Physical)
         }
     )
 
     listItemView(
-        text = stringResource(R.string.e_socialActions_sav_card_physical_card),
-        subtitle = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_virtual_card_subtitle)),
+        key = "card_type_1",
+        text = TextSpec.TitleText(stringResource(R.string.e_socialActions_sav_card_virtual_card),
+            subtitle = stringResource(R.string.e_socialActions_sav_card_virtual_card_subtitle), subtitleColor = Palette.textSecondary()),
         leadingAccessory = virtualCardIcon?.let { ListItemAccessory.Resource(it) },
-        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == CardMaterial.Virtual, isRequired, 1) },
-        index = 1,
-        subtitleColor = Palette.textSecondary(),
-        contentPadding = PaddingValues(16.dp),
+        trailingAccessory = ListItemAccessory.ComposableView { TrailingView(selected == ItemKind.Virtual, isRequired, 1) },
+        suffixIndex = 1,
+        padding = PaddingValues(16.dp),
         modifier = Modifier.clip(RoundedCornerShape(bottomStart = 5.dp, bottomEnd = 5.dp)),
         onClick = {
-            onSelect(CardMaterial.Virtual)
+            onSelect(ItemKind.Virtual)
         }
     )
 }
@@ -149,11 +149,11 @@ private fun TrailingView(
     columnIndex: Int
 ) {
     PrimaryRadioButton(
-        isSelect = selected,
-        contentDescription = stringResource(R.string.e_gifts_social_accessibility_listItemRadioButton_a11yLabel, columnIndex),
+        selected = selected,
+        testKey = stringResource(R.string.e_gifts_social_accessibility_listItemRadioButton_a11yLabel, columnIndex),
         colors = RadioButtonDefaults.colors(
-            selectedColor = Color.b(),
-            unselectedColor = if (isRequired) Color.d() else Color.c(),
+            selectedColor = Palette.primary(),
+            unselectedColor = if (isRequired) Palette.error() else Palette.secondaryText(),
         ),
     )
 }
@@ -162,8 +162,7 @@ private fun TrailingView(
 private fun BottomButton(onClick: () -> Unit) {
     ProgressButton(
         modifier = Modifier.fillMaxWidth(),
-        title = stringResource(R.string.e_socialActions_sav_card_button),
-        buttonStyle = ofResource(2132017428),
+        text = ofResource(R.string.e_socialActions_sav_card_button),
         onClick = { onClick() },
     )
 }

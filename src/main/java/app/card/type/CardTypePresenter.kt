@@ -6,7 +6,7 @@ import app.cards4.IssueCardShareViewModel
 import app.creditcard.graphs.AccountType
 import app.dialog2.DetailsDialogPresenter
 import app.dialog2.DialogPresenter
-import app.dialog2.DialogRouter
+import callbacks.WalletHelpCallbacks
 import app.navigation.CardNavigatorView
 import app.ui.base.BasePresenter
 import com.belrano.app.R
@@ -16,17 +16,17 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-class CardTypePresenter(
-    private val router: DialogRouter,
+internal class CardTypePresenter(
+    private val router: WalletHelpCallbacks,
     private val issueCardSharedViewModel: IssueCardShareViewModel,
     private val context: Context,
     viewModel: DetailsDialogPresenter,
     cardMainSharedViewModel: CardNavigatorView,
     uiScope: CoroutineScope,
     private val graphParent: AccountType,
-) : BasePresenter<CardTypeUiState, DetailsDialogPresenter>(uiScope, viewModel), DialogPresenter<ItemKind> {
+) : BasePresenter<DetailsDialogPresenter>(uiScope, viewModel), DialogPresenter {
 
-    override val uiState = MutableStateFlow(CardTypeUiState())
+    override val flow = MutableStateFlow(CardTypeUiState())
 
     /**
      * Each init step copies into a different field of uiState, so none overwrites another's
@@ -35,7 +35,7 @@ class CardTypePresenter(
     init {
         // Tells the shared card navigator that the card-type step is showing as soon as this
         // presenter is created.
-        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CardTypeStep)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CardType)
         setExplanationTitle(graphParent)
         setCardIcons(graphParent)
         observeIssueCardState()
@@ -45,7 +45,7 @@ class CardTypePresenter(
         issueCardSharedViewModel.state.onEach {
             // Every shared-state emission clears the selection-required warning, so the warning
             // hides once a material is picked.
-            uiState.update { data ->
+            flow.update { data ->
                 data.copy(
                     selectedCardMaterial = it.selectedCardMaterial,
                     showCardSelectionRequired = false
@@ -57,19 +57,19 @@ class CardTypePresenter(
     /**
      * Detaching the view pops one level off the dialog router.
      */
-    override fun detachView() {
-        router.pop()
+    override fun onClosed() {
+        router.onShowLearnMore()
     }
 
     override fun refresh() {
         // A card material must be chosen before moving on
-        if (uiState.value.selectedCardMaterial == null) {
+        if (flow.value.selectedCardMaterial == null) {
             // The flag stays set until the next shared-state emission resets it.
-            uiState.update { it.copy(showCardSelectionRequired = true) }
+            flow.update { it.copy(showCardSelectionRequired = true) }
         } else {
-            uiState.value.selectedCardMaterial?.let { viewModel.showDetails(graphParent, it) }
+            flow.value.selectedCardMaterial?.let { viewModel.showDetails(graphParent, it) }
             // Closes only after the details have been requested with the chosen material.
-            router.close()
+            router.onShowLinkCard()
         }
     }
 
@@ -83,7 +83,7 @@ class CardTypePresenter(
             AccountType.DebitCard -> R.drawable.ic_physical_debit to R.drawable.ic_virtual_debit
         }
 
-        uiState.update {
+        flow.update {
             it.copy(
                 physicalCardIcon = physicalCardIconResId,
                 virtualCardIcon = virtualCardIconResId
@@ -96,7 +96,7 @@ class CardTypePresenter(
             AccountType.CreditCard -> context.getString(R.string.ci_credit_card_personalize_explanation_title)
             AccountType.DebitCard -> context.getString(R.string.ci_debit_card_personalize_explanation_title)
         }
-        uiState.update {
+        flow.update {
             it.copy(
                 explanationSectionTitle = titleString
             )
@@ -107,7 +107,7 @@ class CardTypePresenter(
      * The choice goes only to the shared view model; uiState gets it back through
      * observeIssueCardState.
      */
-    override fun attachView(cardMaterial: ItemKind) {
+    override fun selectItemKind(cardMaterial: ItemKind) {
         issueCardSharedViewModel.selectCardMaterial(cardMaterial)
     }
 }

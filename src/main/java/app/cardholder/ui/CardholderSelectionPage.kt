@@ -23,39 +23,42 @@ import androidx.compose.ui.unit.sp
 import app.core.common.TextSource
 import app.core.common.ofResource
 import app.profile.dialog.ProfileView
-import app.support.getFont
 import app.support.setTestKey
-import app.support.stringResource
+import androidx.compose.ui.res.stringResource
+import com.belrano.app.R
+import kotlinx.coroutines.flow.StateFlow
 import app.ui.base.basePage
 import app.util.isNotNullOrEmpty
-import app.widgets.AppText
-import app.widgets.BVListPicker
+import widgets.text.TitleText as AppText
+import app.widgets.ListPicker
 import app.widgets.SelectorState
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.listItemView
 import app.widgets.button.PrimaryRadioButton
 import app.widgets.button.ProgressButton
-import app.widgets.loader.FullScreenLoader
+import loading.Loader
 import app.locals.Palette
 import app.locals.TextStyles
+import app.support.StringResources
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 
 @Composable
 fun CardholderSelectionPage(presenter: ProfileView) {
     // Every emission from presenter.events recomposes the page with the new state.
-    val uiState = presenter.events.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val uiState = (presenter.events as StateFlow<CardholderSelectionUiState>).collectAsState()
     basePage(
         presenter = presenter,
         false
     ) {
         // While the page is loading, the loader replaces all content, including the button.
-        if (uiState.value.pageLoading) FullScreenLoader(style = LoaderStyle.Default)
+        if (uiState.value.pageLoading) Loader()
         else {
             Column {
                 AccountSection(uiState.value.account)
                 ExplanationSection(
-                    onClick = presenter::onAccountAccessClick
+                    onClick = presenter::dismiss
                 )
                 Spacer(
                     modifier = Modifier
@@ -64,8 +67,8 @@ fun CardholderSelectionPage(presenter: ProfileView) {
                 CardholderSection(
                     selectedUserId = uiState.value.selectedUserId,
                     users = uiState.value.users,
-                    onUserSelect = presenter::onUserSelect,
-                    isShowUserSelectionRequired = uiState.value.isShowUserSelectionRequired,
+                    onUserSelect = presenter::showError,
+                    isShowUserSelectionRequired = uiState.value.showUserSelectionRequired,
                     footerText = uiState.value.footerText
                 )
                 // The weighted spacer takes whatever height is left in the Column, which pins the
@@ -73,7 +76,7 @@ fun CardholderSelectionPage(presenter: ProfileView) {
                 Spacer(
                     modifier = Modifier.weight(1f)
                 )
-                BottomButton(onCTAClick = presenter::onNextClick)
+                BottomButton(onCTAClick = presenter::goBack)
             }
         }
     }
@@ -83,8 +86,8 @@ fun CardholderSelectionPage(presenter: ProfileView) {
 private fun BottomButton(onCTAClick: () -> Unit) {
     ProgressButton(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(R.string.user_selection_text),
-        subtitle = ofResource(R.string.user_selection_next_hint),
+        testTag = stringResource(R.string.user_selection_next_hint),
+        text = ofResource(R.string.user_selection_text),
         onClick = { onCTAClick() }
     )
 }
@@ -95,7 +98,7 @@ private fun BottomButton(onCTAClick: () -> Unit) {
  */
 @Composable
 private fun CardholderSection(
-    selectedUserId: String,
+    selectedUserId: String?,
     users: List<UserSelectionItem>,
     onUserSelect: (String) -> Unit,
     isShowUserSelectionRequired: Boolean,
@@ -105,7 +108,7 @@ private fun CardholderSection(
         modifier = Modifier.setTestKey(R.string.T0399_UserSelection_Method_PageTitle),
         text = stringResource(R.string.active_users),
         color = Palette.textSecondary(),
-        style = getFont(R.dimen.subtitle1_header_text_size)
+        fontSize = StringResources.textUnitResource(R.dimen.subtitle1_header_text_size)
     )
 
     Spacer(
@@ -138,19 +141,19 @@ private fun CardholderSection(
 
                     else -> Modifier
                 },
-                primaryText = stringResource(R.string.full_name),
-                details = if (item.isEligible)
+                key = stringResource(R.string.full_name),
+                text = if (item.isEligible)
                     TextSpec.TitleText(
                         text = item.name
                     )
                 else
                     TextSpec.TitleText(
                         text = item.name,
-                        color = Palette.textDisabled(),
+                        textColor = Palette.textDisabled(),
                         subtitleColor = Palette.textDisabled(),
                         subtitle = item.eligibilityMessage ?: ""
                     ),
-                rightAccessory = ListItemAccessory.ComposableView(
+                trailingAccessory = ListItemAccessory.ComposableView(
                     content = {
                         if (item.isEligible) TrailingView(
                             isSelected = selectedUserId == item.userId,
@@ -159,7 +162,7 @@ private fun CardholderSection(
                         )
                     }
                 ),
-                position = index,
+                suffixIndex = index,
                 padding = PaddingValues(16.dp),
                 backgroundColor = Palette.backgroundColor(),
                 onClick = if (item.isEligible) {
@@ -183,9 +186,9 @@ private fun CardholderSection(
         AppText(
             modifier = Modifier
                 .setTestKey(R.string.users_selection_footer_text),
-            text = footerText,
+            text = footerText.orEmpty(),
             color = Palette.textSecondary(),
-            style = getFont(R.dimen.subtitle1_header_text_size)
+            fontSize = StringResources.textUnitResource(R.dimen.subtitle1_header_text_size)
         )
     }
 }
@@ -199,12 +202,12 @@ private fun TrailingView(
     // The accessibility label gets the zero-based row index, so the first row's label is formatted
     // with 0.
     PrimaryRadioButton(
-        isChecked = isSelected,
-        accessibilityLabel = stringResource(R.string.user_selection_radio_a11y, index),
-        color = RadioButtonDefaults.colors(
-            Color.b,
-            if (isShowUserSelectionRequired) Color.d
-            else Color.c
+        selected = isSelected,
+        testKey = stringResource(R.string.user_selection_radio_a11y, index),
+        colors = RadioButtonDefaults.colors(
+            Palette.primary(),
+            if (isShowUserSelectionRequired) Palette.error()
+            else Palette.secondaryText()
         )
     )
 }
@@ -213,13 +216,13 @@ private fun TrailingView(
 private fun AccountSection(account: BottomSheetItem?) {
     // A null account draws neither the picker nor its 24dp spacer.
     account?.let { item ->
-        BVListPicker(
-            items = SelectorState.NoSelection.SingleItemState(item = item),
-            buttonTitle = stringResource(R.string.done_action),
+        ListPicker(
+            selectionMode = SelectorState.NoSelection.SingleItemState(bottomSheetItem = item),
+            key = stringResource(R.string.done_action),
             label = TextSource.TextStr(
                 stringResource(R.string.account_label)
             ),
-            itemContentPadding = 0.dp,
+            startPadding = 0.dp,
         )
 
         Spacer(
@@ -231,12 +234,14 @@ private fun AccountSection(account: BottomSheetItem?) {
 
 @Composable
 private fun ExplanationSection(onClick: () -> Unit) {
+    val headerLabel = stringResource(R.string.user_selection_header_label)
+    val explanationText = stringResource(R.string.user_selection_explanation_text)
     ClickableText(
         modifier = Modifier.fillMaxWidth().setTestKey(R.string.T0400_UserSelection_MethodShowInfoClicked),
         text = buildAnnotatedString {
             withStyle(ParagraphStyle(lineHeight = 18.sp)) {
                 withStyle(TextStyles.bodyBold.copy(color = Palette.textSecondary(), fontSize = 14.sp)) {
-                    append(stringResource(R.string.user_selection_header_label))
+                    append(headerLabel)
                 }
 
                 // The space keeps the bold header and the body text from running together, since
@@ -244,7 +249,7 @@ private fun ExplanationSection(onClick: () -> Unit) {
                 append(" ")
 
                 withStyle(TextStyles.body) {
-                    append(stringResource(R.string.user_selection_explanation_text))
+                    append(explanationText)
                 }
             }
         },

@@ -21,10 +21,12 @@ import app.profile.dialog.SessionScreen
 import app.ui.base.BasePresenter
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import fm.MutableStateFlow
-import fm.launchIn
-import fm.onEach
-import fm.update
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 
 internal class CardholderSelectionPresenter(
     private val router: SessionNavigator,
@@ -32,14 +34,14 @@ internal class CardholderSelectionPresenter(
     private val context: Context,
     cardMainSharedViewModel: CardNavigatorView,
     viewModel: SessionScreen,
-    uiScope: cm.CoroutineScope,
+    uiScope: CoroutineScope,
 ) : BasePresenter<SessionScreen>(uiScope, viewModel), ProfileView {
     private val _uiState = MutableStateFlow(CardholderSelectionUiState())
 
     init {
         // The cardholder step is reported each time this presenter is created.
         cardMainSharedViewModel.handleEvent(
-            CardScreenAction.CardIssueStep.CardholderStep,
+            CardScreenAction.CardIssueStep.Cardholder,
         )
         // The shared state is read once here, so later changes to the selected material are not
         // rebound.
@@ -59,7 +61,7 @@ internal class CardholderSelectionPresenter(
     private fun toAccountItem(account: AsyncState<DepositAccountEntity>): BottomSheetItem? {
         // The cast relies on isData meaning the state is AsyncState.Data. Loading and error give
         // no account item.
-        return if (account.isData) {
+        return if (account.isData()) {
             BottomSheetItem.fromAccount((account as AsyncState.Data).data)
         } else {
             null
@@ -97,7 +99,7 @@ internal class CardholderSelectionPresenter(
             .onEach { data ->
                 _uiState.update { state ->
                     state.copy(
-                        pageLoading = data.users.isLoading && data.account.isLoading,
+                        pageLoading = data.users.isLoading() && data.account.isLoading(),
                         users = toUserItems(data.users.data.orEmpty()),
                         selectedUserId = data.selectedUser?.userSlug,
                         account = toAccountItem(data.account),
@@ -106,9 +108,9 @@ internal class CardholderSelectionPresenter(
                 }
                 // This runs on every emission while users are in error, so each state change sets
                 // the dialog again.
-                if (data.users.isError) {
+                if (data.users.isError()) {
                     mutableDialogState.value =
-                        GenericDialogState(message = ofResource(R.string.profile_error))
+                        GenericDialogState(subtitle = ofResource(R.string.profile_error))
                 }
             }.launchIn(uiScope)
     }
@@ -130,7 +132,7 @@ internal class CardholderSelectionPresenter(
      * dialog leaves the screen.
      */
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is GenericDialogState -> router.pop()
             else -> {}
@@ -141,9 +143,8 @@ internal class CardholderSelectionPresenter(
         router.open()
     }
 
-    override fun getEvents(): MutableStateFlow<CardholderSelectionUiState> {
-        return _uiState
-    }
+    override val events: StateFlow<CardholderSelectionUiState>
+        get() = _uiState
 
     /**
      * The selection is handed to the shared issue flow, and the screen closed, only when a user is

@@ -5,7 +5,7 @@ import app.profile.dialog.ProfileView
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import fm.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Each lambda is created once with the object and reused by every caller.
@@ -64,9 +64,8 @@ internal object ComposableSingletons {
                 ),
             )
 
-        override fun getEvents(): MutableStateFlow<CardholderSelectionUiState> {
-            return state
-        }
+        override val events: MutableStateFlow<CardholderSelectionUiState>
+            get() = state
 
         override fun goBack() {
         }

@@ -17,18 +17,19 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cardissue.contract.CardIssuePresenter
+import androidx.compose.material.Text
+import app.listitem.LabeledText
+import loading.Loader as LoadingPreview
 import app.core.common.ofString
-import app.core.resources.stringResource
+import androidx.compose.ui.res.stringResource
 import app.listitem.ListRowItem
-import app.theme.AppColors
+import app.locals.Palette as AppColors
 import app.ui.base.basePage
 import app.widgets.button.ProgressButton
-import app.widgets.listItemView
-import app.widgets.ListItemSlot
-import app.widgets.LoadingPreview
+import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
-import app.widgets.center
-import app.widgets.LabelItemPlaceholder
+import app.widgets.listItemView
+import widgets.center
 import com.belrano.app.R
 
 @Composable
@@ -39,7 +40,7 @@ fun CardIssueConfirmationPage(
     val state by presenter.uiState.collectAsState()
 
     // The page content holds its own lazy list, so the base page must not scroll
-    basePage(hostPresenter = presenter, scrollable = false) {
+    basePage(presenter = presenter, false) {
         // While loading, the whole list and button are replaced by a centered spinner.
         if (state.pageLoading) {
             center { LoadingPreview() }
@@ -58,16 +59,16 @@ fun CardIssueConfirmationPage(
                     // items.
                     items(state.labels) { item ->
                         when (item) {
-                            is ListRowItem.LabelItem -> LabelItemPlaceholder(
+                            is ListRowItem.Label -> LabeledText(
                                 modifier = Modifier
                                     .padding(bottom = 16.dp)
                                     .fillMaxWidth(),
                                 label = item.label,
-                                value = item.value,
-                                description = item.description
+                                text = item.text,
+                                key = item.key
                             )
 
-                            is ListRowItem.DividerItem -> Divider(
+                            ListRowItem.Divider -> Divider(
                                 modifier = Modifier.padding(
                                     start = 16.dp,
                                     end = 16.dp,
@@ -75,23 +76,25 @@ fun CardIssueConfirmationPage(
                                 )
                             )
 
-                            is ListRowItem.SlotListItem -> {
+                            is ListRowItem.ListItem -> {
 
-                                // The trailing slot is left out when trailingValue is null.
+                                // The trailing slot is left out when trailingText is null.
                                 listItemView(
                                     modifier = Modifier
                                         .padding(bottom = 6.dp)
                                         .fillMaxWidth(),
-                                    textStart = item.itemType,
-                                    textEnd = TextSpec.TitleText(
-                                        textStart = item.trailingText, textSize = 16.sp,
-                                        textStartSize = 12.sp,
-                                        description = item.subtitle,
+                                    key = item.key,
+                                    text = TextSpec.TitleText(
+                                        text = item.title, fontSize = 16.sp,
+                                        subtitleFontSize = 12.sp,
+                                        subtitle = item.subtitle,
                                     ),
-                                    leading = ListItemSlot.Icon(item.leadingIcon),
-                                    trailing = item.trailingValue?.let { ListItemSlot.Text(it) }
+                                    leadingAccessory = ListItemAccessory.Resource(item.leadingImage),
+                                    trailingAccessory = item.trailingText?.let { ListItemAccessory.Text(it) }
                                 )
                             }
+
+                            is ListRowItem.CardItem -> Text(text = item.title)
                         }
                     }
                 }
@@ -101,10 +104,10 @@ fun CardIssueConfirmationPage(
                 // The label is fixed; the presenter's button text appears only as progress text.
                 ProgressButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = R.string.approve),
+                    text = stringResource(id = R.string.approve).ofString(),
+                    testTag = state.issueCardButtonText.orEmpty(),
                     state = state.issueCardButtonUiState,
-                    onClick = presenter::onIssueCardClick,
-                    progressText = state.issueCardButtonText.ofString()
+                    onClick = presenter::onIssueCardClick
                 )
             }
         }

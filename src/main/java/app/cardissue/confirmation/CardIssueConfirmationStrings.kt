@@ -10,7 +10,7 @@ import app.models.CalleRoConfig
 import app.models.UserRole
 import app.util.centsToDollarsOrZero
 import app.util.formatAmount
-import app.util.hasNonZeroLong
+import app.util.hasNonZeroValue
 
 /**
  * Supplies the confirmation dialog's title and rows. All text comes from string resources read
@@ -33,19 +33,19 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
      */
     override fun buildDetails(state: CardIssueConfirmationState): List<ListRowItem> {
         val firstNameLabel = appContext.getString((2132017410))
-        val firstName = ListRowItem.LabelItem(
+        val firstName = ListRowItem.Label(
             firstNameLabel,
-            state.accountAccessUser.firstName, (2132019314))
+            state.selectedAccountAccessUser.firstName, (2132019314))
         val lastNameLabel = appContext.getString((2132017412))
-        val lastName = ListRowItem.LabelItem(
+        val lastName = ListRowItem.Label(
             lastNameLabel,
-            state.accountAccessUser.lastName, (2132019316))
+            state.selectedAccountAccessUser.lastName, (2132019316))
         val emailLabel = appContext.getString((2132017409))
-        val email = ListRowItem.LabelItem(
+        val email = ListRowItem.Label(
             emailLabel,
-            state.accountAccessUser.email, (2132019313))
+            state.selectedAccountAccessUser.email, (2132019313))
         val roleLabel = appContext.getString((2132017415))
-        val role = ListRowItem.LabelItem(roleLabel, getRoleLabel(state.accountAccessUser.role),
+        val role = ListRowItem.Label(roleLabel, getRoleLabel(state.selectedAccountAccessUser.role),
             (2132019317))
         // This when has no else branch, so adding an AccountType value fails to compile until a
         // label is added here.
@@ -59,9 +59,9 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
                 }
             }
 
-        val cardType = ListRowItem.LabelItem(cardTypeLabel, state.account,
+        val cardType = ListRowItem.Label(cardTypeLabel, state.account,
             (2132019312))
-        val cardDescription = when (state.cardInfo.kind) {
+        val cardDescription = when (state.cardInfo.cardMaterial) {
             ItemKind.Physical -> {
                 (appContext.getString(2132017414))
             }
@@ -72,18 +72,18 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
         // For credit cards this is a single line. For debit cards it is two lines, with the daily
         // limit and ATM text on the second.
         val cardInfoDescription =
-            formatSpendingLimit(state.cardInfo.calleRo, state.cardType)
+            formatSpendingLimit(state.cardInfo.calleRoConfig, state.cardType)
         val cardInfo = ListRowItem.ListItem(
             cardDescription, cardInfoDescription, appContext.getString((2132019312)),
-            getCardImageRes(state.cardType, state.cardInfo.kind)
+            getCardImageRes(state.cardType, state.cardInfo.cardMaterial)
         )
         return listOf(
             firstName,
             lastName,
             email,
-            ListRowItem.DividerItem.instance,
+            ListRowItem.Divider,
             role,
-            ListRowItem.DividerItem.instance,
+            ListRowItem.Divider,
             cardType,
             cardInfo
         )
@@ -132,10 +132,10 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
         when (cardType) {
             AccountType.CreditCard -> {
 
-                val monthlyLimit = if (hasNonZeroLong(calleRoConfig.userInputMonthlyLimitCents)) {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.userInputMonthlyLimitCents))
+                val monthlyLimit = if (calleRoConfig.userInputMonthlyLimitCents.hasNonZeroValue) {
+                    calleRoConfig.userInputMonthlyLimitCents.centsToDollarsOrZero().formatAmount()
                 } else {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.monthlySpendingLimitInCents))
+                    calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
                 return appContext.getString((2132017413), monthlyLimit)
             }
@@ -144,17 +144,17 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
                 // Debit text is built in a fixed order: monthly limit, newline, daily limit, ", ",
                 // then the ATM text.
                 val spendingLimit = StringBuilder()
-                var monthlyLimit = if (hasNonZeroLong(calleRoConfig.userInputMonthlyLimitCents)) {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.userInputMonthlyLimitCents))
+                var monthlyLimit = if (calleRoConfig.userInputMonthlyLimitCents.hasNonZeroValue) {
+                    calleRoConfig.userInputMonthlyLimitCents.centsToDollarsOrZero().formatAmount()
                 } else {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.monthlySpendingLimitInCents))
+                    calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
                 spendingLimit.append(appContext.getString((2132017413), monthlyLimit))
                 spendingLimit.append("\n")
-                var dailyLimit = if (hasNonZeroLong(calleRoConfig.userInputDailyLimitCents)) {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.userInputDailyLimitCents))
+                var dailyLimit = if (calleRoConfig.userInputDailyLimitCents.hasNonZeroValue) {
+                    calleRoConfig.userInputDailyLimitCents.centsToDollarsOrZero().formatAmount()
                 } else {
-                    formatAmount(centsToDollarsOrZero(calleRoConfig.dailySpendingLimitInCents))
+                    calleRoConfig.dailySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
                 spendingLimit.append(appContext.getString((2132017407), dailyLimit))
                 spendingLimit.append(", ")

@@ -1,9 +1,9 @@
 package app.cardissue.confirmation
 
 import app.cardissue.contract.CardIssuePresenter
-import app.cardissue.contract.DialogRouter
+import app.dialog3.OfferActions
 import app.dialog3.IssueCardActions
-import app.cardissue.contract.ResourceProvider
+import app.dialog3.DialogStrings
 import app.cards4.CardIssueActions
 import app.cards4.ErrorDialogState
 import app.cards4.InfoDialogState
@@ -29,14 +29,18 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-class CardIssuePresenterImpl(
-    private val router: DialogRouter,
-    private val issueCardSharedViewModel: CardIssueActions,
-    private val resourceProvider: ResourceProvider,
-    uiScope: CoroutineScope,
-    viewModel: IssueCardActions,
-    cardMainSharedViewModel: CardNavigatorView,
-) : BasePresenter<CardIssueConfirmationUiState, IssueCardActions>(uiScope, viewModel), CardIssuePresenter {
+internal class CardIssuePresenterImpl(
+    private val issueCardActionProvider: OfferActions,
+    private val issueCardShareViewModel: CardIssueActions,
+    private val stringProvider: DialogStrings,
+    scope: CoroutineScope,
+    issueCardViewModel: IssueCardActions,
+    cardNavigatorView: CardNavigatorView,
+) : BasePresenter<IssueCardActions>(scope, issueCardViewModel), CardIssuePresenter {
+    private val router = issueCardActionProvider
+    private val issueCardSharedViewModel = issueCardShareViewModel
+    private val resourceProvider = stringProvider
+    private val cardMainSharedViewModel = cardNavigatorView
 
     /**
      * Button text is computed once from shared state at construction, so later changes to the
@@ -44,7 +48,7 @@ class CardIssuePresenterImpl(
      */
     private val state = MutableStateFlow(
         CardIssueConfirmationUiState(
-            issueCardButtonText = resourceProvider.issueCardButtonText(canIssueCard())
+            issueCardButtonText = resourceProvider.getTitle(canIssueCard())
         )
     )
 
@@ -55,7 +59,7 @@ class CardIssuePresenterImpl(
         val selectedUser = issueCardSharedViewModel.state.value.selectedUser
 
         // Shared state is read once here; a null selected user passes a null slug.
-        viewModel.initialize(
+        viewModel.issueCard(
             selectedUser?.userSlug,
             issueCardSharedViewModel.state.value.selectedCardMaterial,
             issueCardSharedViewModel.state.value.calleRoConfig
@@ -64,10 +68,10 @@ class CardIssuePresenterImpl(
         viewModel.state.onEach { asyncState ->
             state.update { state ->
                 state.copy(
-                    pageLoading = asyncState.isLoading,
+                    pageLoading = asyncState.isLoading(),
                     labels = when (asyncState) {
                         is AsyncState.Data -> {
-                            resourceProvider.labelsFor(asyncState.data)
+                            resourceProvider.buildDetails(asyncState.data)
                         }
 
                         else -> emptyList()
@@ -76,18 +80,18 @@ class CardIssuePresenterImpl(
             }
             // A failed load shows the generic dialog, which onDialogUpdated answers by popping the
             // route.
-            if (asyncState.isError) {
-                dialogState.value = GenericDialogState(message = ofResource(R.string.something_went_wrong))
+            if (asyncState.isError()) {
+                mutableDialogState.value = GenericDialogState(subtitle = ofResource(R.string.something_went_wrong))
             }
         }.launchIn(uiScope)
 
         // The button state is set before the dialog on every emission; any result other than
         // Loading returns the button to idle.
-        viewModel.observeResult().onEach { requestState ->
+        viewModel.events.onEach { requestState ->
             requestState.handleRequestState()
-            dialogState.value = toDialogState(requestState)
+            mutableDialogState.value = toDialogState(requestState)
             // The shared error is cleared only after a successful result.
-            if (requestState.isData) {
+            if (requestState.isData()) {
                 issueCardSharedViewModel.resetError()
             }
         }.launchIn(uiScope)
@@ -107,8 +111,8 @@ class CardIssuePresenterImpl(
                     InfoDialogState
                 } else {
                     IssueCardShareSheet(
-                        userName = selectedUser?.firstName.orEmpty(),
-                        isMissingInfo = issueCardRequestState.data.missingAuthorizeUserInfo
+                        username = selectedUser?.firstName.orEmpty(),
+                        employeeFlow = issueCardRequestState.data.missingAuthorizeUserInfo
                     )
                 }
             }
@@ -119,27 +123,27 @@ class CardIssuePresenterImpl(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Dismissal side effects: the error dialog clears the error, the generic dialog leaves the
         // page, and either sheet dialog closes the sheet.
         when {
             dialogUiState is ErrorDialogState ->
-                viewModel.dismissError()
+                viewModel.submitCardRequest()
             dialogUiState is GenericDialogState ->
                 router.pop()
 
             dialogUiState is IssueCardShareSheet || dialogUiState == InfoDialogState ->
-                router.closeSheet()
+                router.openCardTypeReplacing()
         }
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // Showing either sheet dialog opens the issue-card sheet; showing the error dialog pops
         // the route straight away.
         when {
             dialogUiState is IssueCardShareSheet || dialogUiState == InfoDialogState -> {
-                router.showIssueCardSheet()
+                router.openCardType()
             }
 
             dialogUiState == ErrorDialogState -> {
@@ -170,9 +174,9 @@ class CardIssuePresenterImpl(
 
     override fun onIssueCardClick() {
         if (canIssueCard()) {
-            router.issueCard()
+            router.openCompleteProfileSelection()
         } else {
-            viewModel.dismissError()
+            viewModel.submitCardRequest()
         }
     }
 }

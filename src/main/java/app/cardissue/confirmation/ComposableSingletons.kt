@@ -2,9 +2,9 @@ package app.cardissue.confirmation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.dialog3.DialogHost
+import app.cardissue.contract.CardIssuePresenter
 import app.listitem.ListRowItem
-import app.widgets.loading.LoadingIndicator
+import loading.Loader as LoadingIndicator
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -17,7 +17,7 @@ object ComposableSingletons {
     }
 
     val contentPreview: @Composable () -> Unit = {
-        CardIssueConfirmationPage(object : DialogHost {
+        CardIssueConfirmationPage(object : CardIssuePresenter {
             // pageLoading is false so the page draws its rows instead of the loading indicator.
             // The card description is written out by hand in the same two-line debit layout that
             // formatSpendingLimit builds.
@@ -25,29 +25,29 @@ object ComposableSingletons {
                 CardIssueConfirmationUiState(
                     pageLoading = false,
                     labels = listOf(
-                        ListRowItem.LabelItem(
+                        ListRowItem.Label(
                             (stringResource((2132017410))),
                             "Joey",
                             (2132019314)
                         ),
-                        ListRowItem.LabelItem(
+                        ListRowItem.Label(
                             (stringResource((2132017412))),
                             "Tribbiani",
                             (2132019316)
                         ),
-                        ListRowItem.LabelItem(
+                        ListRowItem.Label(
                             (stringResource((2132017409))),
                             "joey.tribbiani@mail.example",
                             (2132019313)
                         ),
-                        ListRowItem.DividerItem.instance,
-                        ListRowItem.LabelItem(
+                        ListRowItem.Divider,
+                        ListRowItem.Label(
                             (stringResource((2132017415))),
                             "Actor",
                             (2132019317)
                         ),
-                        ListRowItem.DividerItem.instance,
-                        ListRowItem.LabelItem(
+                        ListRowItem.Divider,
+                        ListRowItem.Label(
                             (stringResource((2132017406))),
                             "Acme Business Cashback Mastercard®", (2132019312)
                         ),
@@ -64,8 +64,8 @@ object ComposableSingletons {
                 )
             )
 
-            // Left empty on purpose, so dismissing the preview dialog does nothing.
-            override fun dismissDialog() {
+            // Left empty on purpose, so tapping the preview's button does nothing.
+            override fun onIssueCardClick() {
             }
         })
     }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -28,6 +28,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
+import app.accounts.convert.createPhotoUri
 import kotlinx.coroutines.launch
 
 // Number of attachments that may still be added, between 0 and max.
@@ -64,13 +65,13 @@ private fun showDialogContainer(
         )
 
         Box(
-            modifier = Modifier.f()
+            modifier = Modifier.fillMaxSize()
                 .padding(AppTheme.spacing.medium),
-            contentAlignment = Alignment.b,
+            contentAlignment = Alignment.BottomCenter,
         ) {
             Column(
                 verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.medium),
-                horizontalAlignment = Alignment.k,
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The caller's items and the cancel action sit in separate cards.
                 CardMenu(content = content)
@@ -79,7 +80,7 @@ private fun showDialogContainer(
                         text = stringResource(ResourceIds.cancel),
                         onClick = onDismiss,
                         isLast = true,
-                        textStyle = MaterialTheme.typography.m,
+                        textStyle = MaterialTheme.typography.labelLarge,
                     )
                 }
             }
@@ -146,7 +147,7 @@ fun showBottomSheetMenu(
         onResult = { isGranted ->
             if (isGranted) {
                 scope.launch {
-                    val uri = createPhotoUriDefault(context)
+                    val uri = context.createPhotoUri()
                     // If no photo URI could be created, the camera is not opened and nothing is
                     // reported.
                     if (uri != null) {
@@ -170,7 +171,7 @@ fun showBottomSheetMenu(
                     handleAttachmentLimit(context, safeCount, showSnackBar) {
                         // With 0 free slots imagePicker is null. The limit check already prevents
                         // that case, and the safe call makes it a no-op.
-                        imagePicker?.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.c_2))
+                        imagePicker?.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                     }
                     onDismiss()
                 },

@@ -32,8 +32,9 @@ import app.R
 import theme.Dimens
 import theme.chatColors
 import theme.chatIcons
-import util.empty
-import util.iconTint
+import android.net.Uri
+import app.accounts.convert.tintFor as iconTint
+import app.util.empty
 
 /**
  * Text input bar for the chat feed.
@@ -44,12 +45,13 @@ fun TelleTixInputBar(
     enabled: Boolean,
     isMidSession: Boolean,
     showSendHint: Boolean,
-    onSend: (String, List<String>) -> Unit,
+    onSend: (String, List<Uri>) -> Unit,
     onMidSessionStart: () -> Unit,
     dorveNoRequired: Boolean = false,
     sendTypingEvent: () -> Unit,
-    onConsumeAttachment: (String) -> Unit = {},
-    attachments: List<String> = emptyList()
+    onConsumeAttachment: (Uri) -> Unit = {},
+    attachments: List<Uri> = emptyList(),
+    showSnackBar: (String) -> Unit = {},
 ) {
     // Remembered once from the first attachments value, so later changes to that argument are
     // ignored. Send and removal change this list, not the caller's.
@@ -70,7 +72,8 @@ fun TelleTixInputBar(
                 onSend = onSend,
                 onMidSessionStart = sendTypingEvent,
                 attachments = attachmentList,
-                onConsumeAttachment = onConsumeAttachment
+                onConsumeAttachment = onConsumeAttachment,
+                showSnackBar = showSnackBar,
             )
         }
     }
@@ -147,10 +150,11 @@ private fun ActiveChatInputBar(
     enabled: Boolean = true,
     isMidSession: Boolean,
     showSendHint: Boolean,
-    onSend: (String, List<String>) -> Unit,
+    onSend: (String, List<Uri>) -> Unit,
     onMidSessionStart: () -> Unit,
-    attachments: MutableList<String>,
-    onConsumeAttachment: (String) -> Unit = {}
+    attachments: MutableList<Uri>,
+    onConsumeAttachment: (Uri) -> Unit = {},
+    showSnackBar: (String) -> Unit = {},
 ) {
     // Read only on first composition; later isMidSession changes do not reopen the menu.
     var isAttachmentMenuOpen by remember { mutableStateOf(isMidSession) }
@@ -229,12 +233,12 @@ private fun ActiveChatInputBar(
 
         // addAll appends without checking for duplicates, so the same item picked twice is listed
         // twice.
-        AttachmentMenu(
+        showBottomSheetMenu(
             isAttachmentMenuOpen,
             attachments.size,
             { isAttachmentMenuOpen = false },
             { selected -> attachments.addAll(selected) },
-            onConsumeAttachment
+            showSnackBar
         )
     }
 }

@@ -23,7 +23,7 @@ import app.cardselection.AndroidCardSectionProvider
 import app.cardselection.CardSelectionPage
 import app.cardselection.CardSelectionViewModel
 import app.cardselection2.CardSelectionTracker
-// NOT YET IN BUILD: import app.creditcard.card.CardScreenViewModel
+import app.card.screen.CardScreenViewModel
 import app.creditcard.confirm.IssueConfirmationRouter
 import app.invite.InviteUserViewModel as ConfirmInviteUserPresenter
 import app.invite.InviteUserResources
@@ -41,8 +41,8 @@ import app.navigation7.ConfirmInviteUserPage
 import app.spendinglimit.CardCalleRoViewModel
 import app.spendinglimit.EditCardCalleRoViewModel
 import app.callero.CardResourceProvider
-// NOT YET IN BUILD: import app.callero.CardTypeViewModel
-// NOT YET IN BUILD: import app.callero.CalleRoPage
+import app.callero.CardTypeViewModel
+import app.callero.CalleRoPage
 import app.support.actions.SupportActions
 import accountaccess.list.AccountAccessListPage
 import accountaccess.list.UserManagementNavigator
@@ -229,70 +229,69 @@ abstract class AccountAccessGraph {
 
                 // With no deep links this page is reached only by in-app navigation, which also
                 // keeps InviteUser below it on the stack.
-// NOT YET IN BUILD:                 composableHorizontalSlide<Page.AccountAccess.CalleRo>(
-// NOT YET IN BUILD:                     deepLinks = emptyList(),
-// NOT YET IN BUILD:                 ) { backStackEntry ->
-// NOT YET IN BUILD:                     val parentEntry = remember(backStackEntry) {
-// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-// NOT YET IN BUILD:                     }
+                composableHorizontalSlide<Page.AccountAccess.CalleRo>(
+                    deepLinks = emptyList(),
+                ) { backStackEntry ->
+                    val parentEntry = remember(backStackEntry) {
+                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+                    }
 
-// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
-// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
-// NOT YET IN BUILD:                     )
+                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                        viewModelStoreOwner = parentEntry
+                    )
 
-// NOT YET IN BUILD:                     val companion = Page.AccountAccess.CalleRo.Companion
-// NOT YET IN BUILD:                     // The typed route arguments are decoded from this entry, so the card type is
-// NOT YET IN BUILD:                     // fixed for the life of the entry.
-// NOT YET IN BUILD:                     val routeParams = backStackEntry.toRoute<Page.AccountAccess.CalleRo>()
-// NOT YET IN BUILD:                     val cardType = companion.toEntity(routeParams.cardType)
+                    val companion = Page.AccountAccess.CalleRo.Companion
+                    // The typed route arguments are decoded from this entry, so the card type is
+                    // fixed for the life of the entry.
+                    val routeParams = backStackEntry.toRoute<Page.AccountAccess.CalleRo>()
+                    val cardType = with(companion) { routeParams.cardType.toEntity() }
 
-// NOT YET IN BUILD:                     // This when covers every CardType with no else branch, so a new CardType value
-// NOT YET IN BUILD:                     // will not compile until it is mapped here. Each branch asks for a different
-// NOT YET IN BUILD:                     // view model class, and both are scoped to this entry.
-// NOT YET IN BUILD:                     val viewModel: CardScreenViewModel = when (cardType) {
-// NOT YET IN BUILD:                         CardType.DEBIT_PHYSICAL,
-// NOT YET IN BUILD:                         CardType.DEBIT_VIRTUAL -> {
-// NOT YET IN BUILD:                             viewModel<EditCardCalleRoViewModel>()
-// NOT YET IN BUILD:                         }
+                    // This when covers every CardType with no else branch, so a new CardType value
+                    // will not compile until it is mapped here. Each branch asks for a different
+                    // view model class, and both are scoped to this entry.
+                    val viewModel: CardScreenViewModel = when (cardType) {
+                        CardType.DEBIT_PHYSICAL,
+                        CardType.DEBIT_VIRTUAL -> {
+                            viewModel<EditCardCalleRoViewModel>()
+                        }
 
-// NOT YET IN BUILD:                         CardType.CREDIT_PHYSICAL,
-// NOT YET IN BUILD:                         CardType.CREDIT_VIRTUAL -> {
-// NOT YET IN BUILD:                             viewModel<CardCalleRoViewModel>()
-// NOT YET IN BUILD:                         }
-// NOT YET IN BUILD:                     }
+                        CardType.CREDIT_PHYSICAL,
+                        CardType.CREDIT_VIRTUAL -> {
+                            viewModel<CardCalleRoViewModel>()
+                        }
+                    }
 
-// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
-// NOT YET IN BUILD:                     val context = LocalContext.current
+                    val coroutineScope = rememberCoroutineScope()
+                    val uriHandler = LocalUriHandler.current
+                    val context = LocalContext.current
 
-// NOT YET IN BUILD:                     val provider = remember {
-// NOT YET IN BUILD:                         CardResourceProvider(context)
-// NOT YET IN BUILD:                     }
-// NOT YET IN BUILD:                     val reducer = remember {
-// NOT YET IN BUILD:                         IssueConfirmationRouter(
-// NOT YET IN BUILD:                             navigator = navController.createNavActions(uriHandler)
-// NOT YET IN BUILD:                         )
-// NOT YET IN BUILD:                     }
+                    val provider = remember {
+                        CardResourceProvider(context)
+                    }
+                    val reducer = remember {
+                        IssueConfirmationRouter(
+                            navigator = navController.createNavActions(uriHandler)
+                        )
+                    }
 
-// NOT YET IN BUILD:                     // The remember has no keys, so cardType and viewModel are captured at first
-// NOT YET IN BUILD:                     // composition. This holds only because both come from this entry's route and
-// NOT YET IN BUILD:                     // do not change.
-// NOT YET IN BUILD:                     val cardTypeViewModel = remember {
-// NOT YET IN BUILD:                         CardTypeViewModel(
-// NOT YET IN BUILD:                             reducer = reducer,
-// NOT YET IN BUILD:                             inviteViewModel = inviteUserViewModel,
-// NOT YET IN BUILD:                             provider = provider,
-// NOT YET IN BUILD:                             type = cardType,
-// NOT YET IN BUILD:                             viewModel = viewModel,
-// NOT YET IN BUILD:                             coroutineScope = coroutineScope,
-// NOT YET IN BUILD:                         )
-// NOT YET IN BUILD:                     }
+                    // The remember has no keys, so cardType and viewModel are captured at first
+                    // composition. This holds only because both come from this entry's route and
+                    // do not change.
+                    val cardTypeViewModel = remember {
+                        CardTypeViewModel(
+                            router = reducer,
+                            inviteUserSharedViewModel = inviteUserViewModel,
+                            resourceProvider = provider,
+                            cardType = cardType,
+                            viewModel = viewModel,
+                            uiScope = coroutineScope,
+                        )
+                    }
 
-// NOT YET IN BUILD:                     CalleRoPage(
-// NOT YET IN BUILD:                         viewModel = cardTypeViewModel,
-// NOT YET IN BUILD:                         enableEditLimits = true,
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 }
+                    CalleRoPage(
+                        presenter = cardTypeViewModel,
+                    )
+                }
 
                 // This page is not under Page.AccountAccess, but it still reads the invite flow's
                 // view model, so it can only be opened while InviteUser is on the stack.

@@ -240,11 +240,11 @@ fun CreditCardNestedGraph(
             SelriRenExpDatePage(presenter)
         }
         // Issue-card destinations are registered in this same nested host.
-// NOT YET IN BUILD:         addIssueCardGraph(
-// NOT YET IN BUILD:             nestedNavController = nestedNavController,
-// NOT YET IN BUILD:             cardMainSharedViewModel = cardMainSharedViewModel,
-// NOT YET IN BUILD:             accountType = AccountType.CreditCard, // Specify CreditCard account type
-// NOT YET IN BUILD:         )
+        addIssueCardGraph(
+            nestedNavController = nestedNavController,
+            cardMainSharedViewModel = cardMainSharedViewModel,
+            graphParent = AccountType.CreditCard, // Specify CreditCard account type
+        )
     }
 }
 

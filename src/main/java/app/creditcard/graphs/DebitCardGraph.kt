@@ -305,11 +305,11 @@ fun DebitCardNestedGraph(
     }
     // Issue-card pages join this nested graph on nestedNavController, so they share the card
     // flow's back stack and the shared CardMainViewModel.
-// NOT YET IN BUILD:     addIssueCardGraph(
-// NOT YET IN BUILD:         nestedNavController,
-// NOT YET IN BUILD:         cardMainSharedViewModel,
-// NOT YET IN BUILD:         AccountType.DebitCard,
-// NOT YET IN BUILD:     )
+    addIssueCardGraph(
+        nestedNavController,
+        cardMainSharedViewModel,
+        AccountType.DebitCard,
+    )
 }
 
 fun NavGraphBuilder.debitCardGraph(navController: NavHostController) {

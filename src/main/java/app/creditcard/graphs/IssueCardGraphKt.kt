@@ -1,6 +1,6 @@
 package app.creditcard.graphs
 
-import address.ActionHolder
+// NOT YET IN BUILD: import address.ActionHolder
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -14,41 +14,37 @@ import app.cardholder.ui.CardholderSelectionPage
 import app.cardholder.ui.CardholderSelectionPresenter
 import app.cardissue.CardIssuePresenter
 import app.settings.actions.SettingsActions
-import cardholdervm.CreditCardholderViewModel
-import cardholdervm.DebitCardholderViewModel
 import app.navigation.CardNavigatorView
 import app.card.type.CardTypePage
 import app.card.type.CardTypePresenter
 import app.wallet.WalletHelpPresenter
-import cardtypevm.CardTypeViewModel
+import app.card.issue.IssueCardPresenter as CardTypeViewModel
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import confirmation.CardIssueConfirmationPage
+import app.cardissue.confirmation.CardIssueConfirmationPage
 import app.cardissue.confirmation.CardIssueConfirmationStrings
 import app.cardissue.confirmation.CardIssuePresenterImpl
 import app.issuecard.CardIssueViewModel
+import app.issuecard.IssueCardViewModel as DebitCardIssueViewModel
+import app.dialog3.IssueCardActions
 import app.lantelix.actions.LanteLixActions
-import confirmationvm.CreditCardIssueViewModel
-import confirmationvm.DebitCardIssueViewModel
 import app.cards4.IssueCardShareViewModel
-import locals.LocalAppUriHandler
-import app.issuecard.ui.AndroidProfileResources
-import profileform.CompleteProfileFormPresenter
-import app.creditcard.graphs.CompleteProfileFormScreen
-import app.navigation6.NavigatorAdapter
-import app.profile.completeform.CompleteProfileViewModel
-import app.cardflow.CompleteProfileSelectionPage
-import profileselection.CompleteProfileSelectionPresenter
-import app.navigation.actions.AccountNavigator
-import callero.CardResourceProvider
-import callero.IssueCardViewModel
+import app.locals.CompositionLocals
+// NOT YET IN BUILD: import app.issuecard.ui.AndroidProfileResources
+// NOT YET IN BUILD: import profileform.CompleteProfileFormPresenter
+// NOT YET IN BUILD: import app.creditcard.graphs.CompleteProfileFormScreen
+// NOT YET IN BUILD: import app.navigation6.NavigatorAdapter
+// NOT YET IN BUILD: import app.profile.completeform.CompleteProfileViewModel
+// NOT YET IN BUILD: import app.cardflow.CompleteProfileSelectionPage
+// NOT YET IN BUILD: import profileselection.CompleteProfileSelectionPresenter
+// NOT YET IN BUILD: import app.navigation.actions.AccountNavigator
+import app.callero.CardResourceProvider
+import app.callero.IssueCardViewModel
 import app.callero.CalleRoPage
 import app.spendinglimit.CardCalleRoViewModel
 import app.creditcard.confirm.IssueConfirmationRouter
-import spendinglimitsvm.CreditCalleRoViewModel
-import spendinglimitsvm.DebitCalleRoViewModel
 
 /**
  * Builds the card-issue flow as a nested graph. Every page resolves one IssueCardShareViewModel
@@ -88,7 +84,7 @@ fun NavGraphBuilder.addIssueCardGraph(
             // This scope is cancelled when the page leaves composition, so work launched through
             // the presenter stops when the user navigates away.
             val scope = rememberCoroutineScope()
-            val uriHandler = LocalAppUriHandler.current
+            val uriHandler = CompositionLocals.uriHandler.current
 
             // An unkeyed remember builds the navigator once while this page stays in composition.
             // It keeps the uriHandler seen on the first composition.
@@ -115,12 +111,12 @@ fun NavGraphBuilder.addIssueCardGraph(
             // shown.
             val presenter = remember {
                 CardTypePresenter(
-                    navigator = navigator,
-                    issueCardShareViewModel = viewModel,
+                    router = navigator,
+                    issueCardSharedViewModel = viewModel,
                     context = context,
-                    issueCardViewModel = issueCardViewModel,
-                    cardNavigatorView = cardMainSharedViewModel,
-                    scope = scope,
+                    viewModel = issueCardViewModel,
+                    cardMainSharedViewModel = cardMainSharedViewModel,
+                    uiScope = scope,
                     graphParent = graphParent
                 )
             }
@@ -143,11 +139,11 @@ fun NavGraphBuilder.addIssueCardGraph(
             // This when must stay exhaustive over AccountType. A new account type needs a branch
             // here, on the spending limits page and on the confirmation page.
             val cardIssueViewModel: CardIssuePresenter = when(graphParent) {
-                 AccountType.CreditCard -> hiltViewModel<CreditCardholderViewModel>(
+                 AccountType.CreditCard -> hiltViewModel<CardIssuePresenter>(
                      viewModelStoreOwner = LocalViewModelStoreOwner.current
                          ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                  )
-                AccountType.DebitCard -> hiltViewModel<DebitCardholderViewModel>(
+                AccountType.DebitCard -> hiltViewModel<CardIssuePresenter>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
@@ -155,7 +151,7 @@ fun NavGraphBuilder.addIssueCardGraph(
 
             val scope = rememberCoroutineScope()
 
-            val uriHandler = LocalAppUriHandler.current
+            val uriHandler = CompositionLocals.uriHandler.current
 
             val context = LocalContext.current
             val presenter = remember {
@@ -164,12 +160,12 @@ fun NavGraphBuilder.addIssueCardGraph(
                 val navigator = SettingsActions(navActions)
 
                 CardholderSelectionPresenter(
-                    navigator = navigator,
-                    sharedViewModel = viewModel,
+                    router = navigator,
+                    issueCardSharedViewModel = viewModel,
                     context = context,
-                    cardNavigatorView = cardMainSharedViewModel,
-                    cardIssueViewModel = cardIssueViewModel,
-                    scope = scope
+                    cardMainSharedViewModel = cardMainSharedViewModel,
+                    viewModel = cardIssueViewModel,
+                    uiScope = scope
                 )
             }
 
@@ -190,19 +186,19 @@ fun NavGraphBuilder.addIssueCardGraph(
             val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
             val issueViewModel: CardCalleRoViewModel = when(graphParent) {
-                AccountType.CreditCard -> hiltViewModel<CreditCalleRoViewModel>(
+                AccountType.CreditCard -> hiltViewModel<CardCalleRoViewModel>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
 
-                AccountType.DebitCard -> hiltViewModel<DebitCalleRoViewModel>(
+                AccountType.DebitCard -> hiltViewModel<CardCalleRoViewModel>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
             }
 
             val scope = rememberCoroutineScope()
-            val uriHandler = LocalAppUriHandler.current
+            val uriHandler = CompositionLocals.uriHandler.current
 
             val context = LocalContext.current
             // Holds a resource provider built from the page's context, not a presenter; it is
@@ -226,17 +222,17 @@ fun NavGraphBuilder.addIssueCardGraph(
             // the router. It is built once, like the presenters on the other pages.
             val mainPresenter = remember {
                 IssueCardViewModel(
-                    navActions = divider,
-                    sharedViewModel = viewModel,
-                    cardResourceProvider = presenter,
-                    calleRoViewModel = issueViewModel,
-                    scope = scope,
-                    cardNavigatorView = cardMainSharedViewModel
+                    router = divider,
+                    issueCardSharedViewModel = viewModel,
+                    resourceProvider = presenter,
+                    viewModel = issueViewModel,
+                    uiScope = scope,
+                    cardMainSharedViewModel = cardMainSharedViewModel
                 )
             }
 
             CalleRoPage(
-                issueCardViewModel = mainPresenter
+                presenter = mainPresenter
             )
         }
 
@@ -256,8 +252,8 @@ fun NavGraphBuilder.addIssueCardGraph(
             // confirmation page reads the selections made there.
             val share: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-            val viewModel: CardIssueViewModel = when(graphParent) {
-                AccountType.CreditCard -> hiltViewModel<CreditCardIssueViewModel>(
+            val viewModel: IssueCardActions = when(graphParent) {
+                AccountType.CreditCard -> hiltViewModel<CardIssueViewModel>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
@@ -270,7 +266,7 @@ fun NavGraphBuilder.addIssueCardGraph(
 
             val scope = rememberCoroutineScope()
 
-            val uriHandler = LocalAppUriHandler.current
+            val uriHandler = CompositionLocals.uriHandler.current
 
             val context = LocalContext.current
             // Strings are resolved through the context captured here on the first composition.
@@ -295,90 +291,90 @@ fun NavGraphBuilder.addIssueCardGraph(
         }
 
 
-        // The profile pages sit inside the issue-card graph and use the same shared instance as
-        // the card pages.
-        composableHorizontalSlide<Page.CompleteProfileSelection> { backStackEntry ->
-            val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:         // The profile pages sit inside the issue-card graph and use the same shared instance as
+// NOT YET IN BUILD:         // the card pages.
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.CompleteProfileSelection> { backStackEntry ->
+// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
 
-            val context = LocalContext.current
+// NOT YET IN BUILD:             val context = LocalContext.current
 
-            val route = backStackEntry.destination.parent?.route
-            val graphEntry: ViewModelStoreOwner = if (route == null) {
-                LocalViewModelStoreOwner.current
-                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            } else {
-                remember(backStackEntry) {
-                    nestedNavController.getBackStackEntry(route)
-                }
-            }
+// NOT YET IN BUILD:             val route = backStackEntry.destination.parent?.route
+// NOT YET IN BUILD:             val graphEntry: ViewModelStoreOwner = if (route == null) {
+// NOT YET IN BUILD:                 LocalViewModelStoreOwner.current
+// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+// NOT YET IN BUILD:             } else {
+// NOT YET IN BUILD:                 remember(backStackEntry) {
+// NOT YET IN BUILD:                     nestedNavController.getBackStackEntry(route)
+// NOT YET IN BUILD:                 }
+// NOT YET IN BUILD:             }
 
-            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+// NOT YET IN BUILD:             val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-            val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:             val uriHandler = CompositionLocals.uriHandler.current
 
-            val presenter = remember {
-                val accountNavigator = AccountNavigator(
-                    nestedNavController.createNavActions(
-                        uriHandler = uriHandler
-                    )
-                )
-                CompleteProfileSelectionPresenter(
-                    navigator = accountNavigator,
-                    context = context,
-                    sharedViewModel = viewModel,
-                    scope = scope,
-                    cardNavigatorView = cardMainSharedViewModel
-                )
-            }
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 val accountNavigator = AccountNavigator(
+// NOT YET IN BUILD:                     nestedNavController.createNavActions(
+// NOT YET IN BUILD:                         uriHandler = uriHandler
+// NOT YET IN BUILD:                     )
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:                 CompleteProfileSelectionPresenter(
+// NOT YET IN BUILD:                     navigator = accountNavigator,
+// NOT YET IN BUILD:                     context = context,
+// NOT YET IN BUILD:                     sharedViewModel = viewModel,
+// NOT YET IN BUILD:                     scope = scope,
+// NOT YET IN BUILD:                     cardNavigatorView = cardMainSharedViewModel
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
 
-            CompleteProfileSelectionPage(presenter = presenter, false)
-        }
+// NOT YET IN BUILD:             CompleteProfileSelectionPage(presenter = presenter, false)
+// NOT YET IN BUILD:         }
 
-        composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
-            val scope = rememberCoroutineScope()
-            val uriHandler = LocalAppUriHandler.current
+// NOT YET IN BUILD:         composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
+// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val uriHandler = CompositionLocals.uriHandler.current
 
-            val context = LocalContext.current
+// NOT YET IN BUILD:             val context = LocalContext.current
 
-            // Profile form state is kept per page. Only the share model carries data across pages.
-            val viewModel: CompleteProfileViewModel = hiltViewModel(
-                viewModelStoreOwner = LocalViewModelStoreOwner.current
-                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            )
+// NOT YET IN BUILD:             // Profile form state is kept per page. Only the share model carries data across pages.
+// NOT YET IN BUILD:             val viewModel: CompleteProfileViewModel = hiltViewModel(
+// NOT YET IN BUILD:                 viewModelStoreOwner = LocalViewModelStoreOwner.current
+// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+// NOT YET IN BUILD:             )
 
-            val route = backStackEntry.destination.parent?.route
-            val graphEntry: ViewModelStoreOwner = if (route == null) {
-                LocalViewModelStoreOwner.current
-                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            } else {
-                remember(backStackEntry) {
-                    nestedNavController.getBackStackEntry(route)
-                }
-            }
+// NOT YET IN BUILD:             val route = backStackEntry.destination.parent?.route
+// NOT YET IN BUILD:             val graphEntry: ViewModelStoreOwner = if (route == null) {
+// NOT YET IN BUILD:                 LocalViewModelStoreOwner.current
+// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+// NOT YET IN BUILD:             } else {
+// NOT YET IN BUILD:                 remember(backStackEntry) {
+// NOT YET IN BUILD:                     nestedNavController.getBackStackEntry(route)
+// NOT YET IN BUILD:                 }
+// NOT YET IN BUILD:             }
 
-            // Named viewModel2 because viewModel already holds the page-scoped profile model.
-            // Swapping the two would lose the shared selections.
-            val viewModel2: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+// NOT YET IN BUILD:             // Named viewModel2 because viewModel already holds the page-scoped profile model.
+// NOT YET IN BUILD:             // Swapping the two would lose the shared selections.
+// NOT YET IN BUILD:             val viewModel2: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-            val presenter = remember {
-                val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
-                val navigator = NavigatorAdapter(navActions)
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
+// NOT YET IN BUILD:                 val navigator = NavigatorAdapter(navActions)
 
-                CompleteProfileFormPresenter(
-                    navigator = navigator,
-                    sharedViewModel = viewModel2,
-                    resources = AndroidProfileResources(context),
-                    actionHolder = ActionHolder(),
-                    scope = scope,
-                    completeProfileViewModel = viewModel,
-                    cardNavigatorView = cardMainSharedViewModel
-                )
-            }
+// NOT YET IN BUILD:                 CompleteProfileFormPresenter(
+// NOT YET IN BUILD:                     navigator = navigator,
+// NOT YET IN BUILD:                     sharedViewModel = viewModel2,
+// NOT YET IN BUILD:                     resources = AndroidProfileResources(context),
+// NOT YET IN BUILD:                     actionHolder = ActionHolder(),
+// NOT YET IN BUILD:                     scope = scope,
+// NOT YET IN BUILD:                     completeProfileViewModel = viewModel,
+// NOT YET IN BUILD:                     cardNavigatorView = cardMainSharedViewModel
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
 
-            CompleteProfileFormScreen(
-                presenter = presenter,
-                false,
-            )
-        }
+// NOT YET IN BUILD:             CompleteProfileFormScreen(
+// NOT YET IN BUILD:                 presenter = presenter,
+// NOT YET IN BUILD:                 false,
+// NOT YET IN BUILD:             )
+// NOT YET IN BUILD:         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -21,16 +21,16 @@ import app.creditcard5.RentaRelUiMapper
 import app.creditcard5.RentaRelNavigator
 import app.creditcard5.RentaRelViewModel
 import app.rentarel.RentaRelMainPage
-import app.rentarel.RentaRelPresenter2
+import app.rentarel.RentaRelPresenterImpl as RentaRelPresenter2
 import app.rentarel.InviteUserPresenter
 import app.rentarel.NestedPopRouter
 import app.rentarel.PreApprovalViewModel
 import app.fenveria.ObvaLorNavigator
 import app.fenveria.AnnualIncomeViewModel
-import app.fenveria.CylaTorContent
+import app.fenveria.CylaTorPage as CylaTorContent
 import app.creditcard.offerreview.MainNavigatorRouter
 import app.creditcard.offerreview.OfferReviewPresenterImpl
-import app.creditcard.offerreview.OfferReviewScreen
+import app.creditcard.offerreview.OfferReviewPage as OfferReviewScreen
 import app.creditcard.offerreview.OfferReviewStateMapper
 import app.navigation.amount.AmountRouter
 import card.CardNavigator
@@ -41,15 +41,15 @@ import app.payment.ui.PaymentUiTextProvider
 import app.cylator.CylaTorPresenter
 import shipping.ShippingViewModel
 import app.ui.about.AboutNavigationHandler
-import app.ui.about.AboutStateMapper
-import app.ui.about.AboutViewModel
-import app.ui.about.PricingAndTermsPage
+// NOT YET IN BUILD: import app.ui.about.AboutStateMapper
+// NOT YET IN BUILD: import app.ui.about.AboutViewModel
+// NOT YET IN BUILD: import app.ui.about.PricingAndTermsPage
 import app.ui.destination.DestinationMapper
 import app.lantelix.address.LanteLixNavigator
 import app.lantelix.address.ResourceAddressSectionProvider
 import app.lantelix.address.ShippingAddressPage
 import app.address.selection.AddressSelectionPresenter
-import app.locals.LocalAppUriHandler
+import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 import obvalor.OfferTitle
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
@@ -65,7 +65,7 @@ fun NavGraphBuilder.rentaRelGraph(navController: NavHostController) {
     navigation<Graph.RentaRelCardGraph>(startDestination = Page.RentaRel.Main) {
         composableHorizontalSlide<Page.RentaRel.Main> {
             val scope = rememberCoroutineScope()
-            val preApprovalViewModel = viewModel<PreApprovalViewModel>()
+            val preApprovalViewModel = hiltViewModel<PreApprovalViewModel>()
             // This controller belongs to the Main destination's composition. The nested back stack
             // is kept only while Main stays composed.
             val nestedNavController = rememberNavController()
@@ -76,8 +76,8 @@ fun NavGraphBuilder.rentaRelGraph(navController: NavHostController) {
             // controller, so presenter actions can target either stack.
             val nestedPopRouter = remember {
                 NestedPopRouter(
-                    mainNavActions = createNavActions(navController, uriHandler),
-                    nestedNavActions = createNavActions(nestedNavController, uriHandler)
+                    navigator = navController.createNavActions(uriHandler),
+                    nestedNavigator = nestedNavController.createNavActions(uriHandler)
                 )
             }
             // The presenter holds the composition-bound scope. Its coroutines are cancelled when
@@ -87,9 +87,9 @@ fun NavGraphBuilder.rentaRelGraph(navController: NavHostController) {
                 RentaRelPresenter2(scope, preApprovalViewModel, nestedPopRouter)
             }
             RentaRelMainPage(
-                rentaRelPresenter = rentaRelPresenter,
-                preApprovalViewModel = preApprovalViewModel,
-                navController = navController,
+                presenter = rentaRelPresenter,
+                rentaRelSharedViewModel = preApprovalViewModel,
+                mainNavController = navController,
                 nestedNavController = nestedNavController
             )
         }
@@ -111,7 +111,7 @@ fun RentaRelNestedGraph(
         // object they all share, so data gathered in one step is visible to the later ones.
         composableHorizontalSlide<Page.RentaRel.PreApproval> {
             val scope = rememberCoroutineScope()
-            val preApprovalOfferViewModel = viewModel<PreApprovalOfferViewModel>()
+            val preApprovalOfferViewModel = hiltViewModel<PreApprovalOfferViewModel>()
 
             val context = LocalContext.current
             val uriHandler = LocalUriHandler.current
@@ -125,8 +125,8 @@ fun RentaRelNestedGraph(
                     inviteUserSharedViewModel = rentaRelSharedViewModel,
                     stateMapper = PreApprovalOfferMapper(context),
                     screenActions = PreApprovalOfferActions(
-                        nestedNavActions = createNavActions(nestedNavController, uriHandler),
-                        mainNavActions = createNavActions(mainNavController, uriHandler)
+                        navigator = nestedNavController.createNavActions(uriHandler),
+                        mainNavigator = mainNavController.createNavActions(uriHandler)
                     )
                 )
             }
@@ -134,7 +134,7 @@ fun RentaRelNestedGraph(
         }
         composableHorizontalSlide<Page.RentaRel.CylaTor> {
             val scope = rememberCoroutineScope()
-            val annualIncomeViewModel = viewModel<AnnualIncomeViewModel>()
+            val annualIncomeViewModel = hiltViewModel<AnnualIncomeViewModel>()
             val uriHandler = LocalUriHandler.current
             val context = LocalContext.current
 
@@ -145,7 +145,7 @@ fun RentaRelNestedGraph(
                     scope,
                     annualIncomeViewModel,
                     rentaRelSharedViewModel,
-                    ObvaLorNavigator(createNavActions(nestedNavController, uriHandler)),
+                    ObvaLorNavigator(nestedNavController.createNavActions(uriHandler)),
                     context
                 )
             }
@@ -159,19 +159,19 @@ fun RentaRelNestedGraph(
             // mainNavController.
             val offerReviewPresenter = remember {
                 OfferReviewPresenterImpl(
-                    coroutineScope = scope,
-                    inviteUserPresenter = rentaRelSharedViewModel,
-                    mainCardNavigatorRouter = MainNavigatorRouter(
-                        mainNavActions = createNavActions(mainNavController, uriHandler)
+                    uiScope = scope,
+                    sharedViewModel = rentaRelSharedViewModel,
+                    router = MainNavigatorRouter(
+                        mainNavigator = mainNavController.createNavActions(uriHandler)
                     ),
-                    stateMapper = OfferReviewStateMapper(context)
+                    resourceProvider = OfferReviewStateMapper(context)
                 )
             }
             OfferReviewScreen(offerReviewPresenter)
         }
         composableHorizontalSlide<Page.RentaRel.RentaRelReady> {
             val scope = rememberCoroutineScope()
-            val rentaRelViewModel = viewModel<RentaRelViewModel>()
+            val rentaRelViewModel = hiltViewModel<RentaRelViewModel>()
 
             val context = LocalContext.current
             val uriHandler = LocalUriHandler.current
@@ -182,10 +182,10 @@ fun RentaRelNestedGraph(
                     viewModel = rentaRelViewModel,
                     title = OfferTitle.OfferReady,
                     inviteUserSharedViewModel = rentaRelSharedViewModel,
-                    stateMapper = RentaRelUiMapper(resolver = context),
+                    stateMapper = RentaRelUiMapper(context),
                     screenActions = RentaRelNavigator(
-                        nestedNavActions = createNavActions(nestedNavController, uriHandler),
-                        mainNavActions = createNavActions(mainNavController, uriHandler)
+                        navigator = nestedNavController.createNavActions(uriHandler),
+                        mainNavigator = mainNavController.createNavActions(uriHandler)
                     )
                 )
             }
@@ -193,23 +193,23 @@ fun RentaRelNestedGraph(
         }
         // Pricing and terms enters bottom-to-top, unlike the sibling steps, and navigates only
         // within the nested stack.
-        composableBottomToTop<Page.RentaRel.PricingAndTerms> {
-            val scope = rememberCoroutineScope()
-            val viewModel = viewModel<AboutViewModel>()
-            val context = LocalContext.current
-            val uriHandler = LocalUriHandler.current
-            val presenter = remember {
-                GenericOfferPresenter(
-                    coroutineScope = scope,
-                    viewModel = viewModel,
-                    title = OfferTitle.PricingAndTerms,
-                    inviteUserSharedViewModel = rentaRelSharedViewModel,
-                    stateMapper = AboutStateMapper(resolver = context),
-                    screenActions = AboutNavigationHandler(createNavActions(nestedNavController, uriHandler))
-                )
-            }
-            PricingAndTermsPage(presenter = presenter)
-        }
+// NOT YET IN BUILD:         composableBottomToTop<Page.RentaRel.PricingAndTerms> {
+// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
+// NOT YET IN BUILD:             val viewModel = viewModel<AboutViewModel>()
+// NOT YET IN BUILD:             val context = LocalContext.current
+// NOT YET IN BUILD:             val uriHandler = LocalUriHandler.current
+// NOT YET IN BUILD:             val presenter = remember {
+// NOT YET IN BUILD:                 GenericOfferPresenter(
+// NOT YET IN BUILD:                     coroutineScope = scope,
+// NOT YET IN BUILD:                     viewModel = viewModel,
+// NOT YET IN BUILD:                     title = OfferTitle.PricingAndTerms,
+// NOT YET IN BUILD:                     inviteUserSharedViewModel = rentaRelSharedViewModel,
+// NOT YET IN BUILD:                     stateMapper = AboutStateMapper(resolver = context),
+// NOT YET IN BUILD:                     screenActions = AboutNavigationHandler(nestedNavController.createNavActions(uriHandler))
+// NOT YET IN BUILD:                 )
+// NOT YET IN BUILD:             }
+// NOT YET IN BUILD:             PricingAndTermsPage(presenter = presenter)
+// NOT YET IN BUILD:         }
         composableHorizontalSlide<Page.RentaRel.PaymentPreference> { backStack ->
             val coroutineScope = rememberCoroutineScope()
             val context = LocalContext.current
@@ -217,24 +217,24 @@ fun RentaRelNestedGraph(
             // Arguments are positional: nested actions first, then main.
             val navigator = remember {
                 CardNavigator(
-                    createNavActions(nestedNavController, uriHandler),
-                    createNavActions(mainNavController, uriHandler)
+                    nestedNavController.createNavActions(uriHandler),
+                    mainNavController.createNavActions(uriHandler)
                 )
             }
-            val creditCardPaymentPreferenceViewModel = viewModel<CreditCardPaymentViewModel>()
+            val creditCardPaymentPreferenceViewModel = hiltViewModel<CreditCardPaymentViewModel>()
             // This is remembered once, so the coroutineScope, savedStateHandle and navigator it
             // captures come from this entry's first composition.
             val creditCardPaymentViewModel = remember {
                 PaymentPresenter(
-                    coroutineScope = coroutineScope,
+                    uiScope = coroutineScope,
                     viewModel = creditCardPaymentPreferenceViewModel,
-                    isBusinessCard = false,
+                    withTopBar = false,
                     savedStateHandle = backStack.savedStateHandle,
-                    inviteUserPresenter = rentaRelSharedViewModel,
-                    uiTextProvider = PaymentUiTextProvider(resolver = context),
-                    navigator = navigator,
-                    screenAction = PaymentAction.PaymentPreference,
-                    destinationMapper = DestinationMapper(resolver = context)
+                    hostScreen = rentaRelSharedViewModel,
+                    resourceProvider = PaymentUiTextProvider(context),
+                    router = navigator,
+                    mode = PaymentAction.PaymentPreference,
+                    accountProcessStateMapper = DestinationMapper(context)
                 )
             }
             CreditCardPaymentPage(creditCardPaymentViewModel)
@@ -245,7 +245,7 @@ fun RentaRelNestedGraph(
             val uriHandler = LocalAppUriHandler.current
             // The router is remembered on its own and then captured by the remembered view model,
             // so both keep the first composition's nested actions.
-            val router = remember { AmountRouter(createNavActions(nestedNavController, uriHandler)) }
+            val router = remember { AmountRouter(nestedNavController.createNavActions(uriHandler)) }
             // This view model is created with remember rather than viewModel(), so it is rebuilt
             // whenever the entry's composition is recreated.
             val viewModel = remember {
@@ -267,13 +267,13 @@ fun RentaRelNestedGraph(
             // above.
             val navigator = remember {
                 LanteLixNavigator(
-                    createNavActions(mainNavController, uriHandler),
-                    createNavActions(nestedNavController, uriHandler)
+                    mainNavController.createNavActions(uriHandler),
+                    nestedNavController.createNavActions(uriHandler)
                 )
             }
             // The view model is scoped to this back-stack entry, while the presenter that wraps it
             // is remembered per composition.
-            val shipToAddressPreferenceViewModel = viewModel<ShippingViewModel>()
+            val shipToAddressPreferenceViewModel = hiltViewModel<ShippingViewModel>()
             val presenter = remember {
                 AddressSelectionPresenter(
                     coroutineScope = coroutineScope,

@@ -7,15 +7,15 @@ import app.dispatch.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import data.store.Transactor;
+import androidx.datastore.core.DataStore;
 
 public abstract class ContextViewFactory implements Factory {
   /**
    * Static entry point on an abstract class; it delegates to provideDataStore on the given module.
    */
-  public static Transactor create(DataStoreModule module, Context context, DispatcherProvider dispatcherProvider) {
+  public static DataStore create(DataStoreModule module, Context context, DispatcherProvider dispatcherProvider) {
     return Preconditions.checkNotNullFromProvides(
-       module.provideDataStore(context, dispatcherProvider)
+       module.providePreferencesDataStore(context, dispatcherProvider)
       );
   }
 }

@@ -31,15 +31,15 @@ class ResourceAddressSectionProvider(
             AddressSectionType.BILLING -> context.getString(R.string.address_billing_title, index)
         }
         return AddressItem(
-            title = data.personalAddress,
-            sectionTitle = sectionTitle,
-            icon = ListItemAccessory.Resource(R.drawable.ic_home),
-            tic = if (data.selectedType == AddressInput.PERSONAL) {
+            address = data.personalAddress,
+            addressTestKey = sectionTitle,
+            addressImage = ListItemAccessory.Resource(R.drawable.ic_home),
+            selectedImage = if (data.selected == AddressInput.PERSONAL) {
                 // Only the item whose type matches selectedType gets the radio-on tic, so at most
                 // one of the personal and business items built from the same data is marked.
                 ListItemAccessory.Resource(
                     R.drawable.ic_radio_on,
-                    suffixTestKey2 = context.getString(R.string.testkey_chosen_suffix_2)
+                    suffixTestKey = context.getString(R.string.testkey_chosen_suffix_2)
                 )
             } else {
                 null
@@ -58,13 +58,13 @@ class ResourceAddressSectionProvider(
             AddressSectionType.BILLING -> context.getString(R.string.address_billing_title, index)
         }
         return AddressItem(
-            title = data.businessAddress,
-            sectionTitle = sectionTitle,
-            icon = ListItemAccessory.Resource(R.drawable.ic_business),
-            tic = if (data.selectedType == AddressInput.BUSINESS) {
+            address = data.businessAddress,
+            addressTestKey = sectionTitle,
+            addressImage = ListItemAccessory.Resource(R.drawable.ic_business),
+            selectedImage = if (data.selected == AddressInput.BUSINESS) {
                 ListItemAccessory.Resource(
                     R.drawable.ic_radio_on,
-                    suffixTestKey2 = context.getString(R.string.testkey_chosen_suffix_2)
+                    suffixTestKey = context.getString(R.string.testkey_chosen_suffix_2)
                 )
             } else {
                 null
@@ -80,4 +80,12 @@ class ResourceAddressSectionProvider(
     override fun getDefaultLabel(): String = context.getString(R.string.address_header)
     
     override fun getAddLabel(): String = context.getString(R.string.address_add_label)
+
+    override fun shippingTitle(): String = context.getString(R.string.text_atd_address_shipping_title)
+
+    override fun shippingTitleTestKey(): String = context.getString(R.string.text_atd_address_shipping)
+
+    override fun billingTitle(): String = context.getString(R.string.text_atd_address_billing_title)
+
+    override fun billingTitleTestKey(): String = context.getString(R.string.text_atd_address_billing)
 }

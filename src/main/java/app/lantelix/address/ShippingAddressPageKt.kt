@@ -22,20 +22,23 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.address.selection.AddressSection
 import app.address.selection.SelectableAddress
-import app.address.selection.ShippingAddressState
+import app.address.selection.ShippingAddressUIState as ShippingAddressState
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.locals.Palette
 import app.support.setTestKey
-import app.support.stringResource
-import app.support.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
+import com.belrano.app.R
 import app.ui.base.basePage
 import app.widgets.TextSpec
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.listItemView
-import h0.MaterialTheme
-import h0.Text
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import app.lantelix.address.SaveablePresenter as ShippingAddressPresenter
+import app.core.common.ofString
 import widgets.center
 import widgets.text.HtmlText
 
@@ -46,7 +49,7 @@ private fun addressSectionContent(section: AddressSection, titleTestKey: String)
         modifier = Modifier.testTag(titleTestKey),
         color = Palette.textSecondary,
         fontSize = 14.sp,
-        style = MaterialTheme.typography.f()
+        style = MaterialTheme.typography.body2
     )
     Spacer(Modifier.height(8.dp))
     // Clip comes before background so the surface colour takes the rounded corners.
@@ -74,7 +77,6 @@ fun ShippingAddressPage(presenter: ShippingAddressPresenter) {
 
     basePage(
         presenter = presenter,
-        isLoading = isSaveButtonLoading
     ) {
         Box(
             modifier = Modifier.fillMaxWidth(),
@@ -95,7 +97,7 @@ fun ShippingAddressPage(presenter: ShippingAddressPresenter) {
                     )
                 }
 
-                is AsyncState.Error, is AsyncState.DataOrError, null -> {
+                else -> {
                     // Nothing is shown for these states
                 }
             }
@@ -129,14 +131,14 @@ fun Content(data: ShippingAddressState, onSaveClicked: () -> Unit) {
                 modifier = Modifier.setTestKey(R.string.text_delete_account),
                 color = Palette.textPrimary,
                 fontSize = 16.sp,
-                style = MaterialTheme.typography.f()
+                style = MaterialTheme.typography.body2
             )
             Spacer(Modifier.height(16.dp))
             HtmlText(
-                text = stringResource(R.string.text_atd_address_description),
+                htmlText = stringResource(R.string.text_atd_address_description),
                 color = Palette.textSecondary,
                 textSize = 14f,
-                testKey = R.string.text_html,
+                fontResId = R.font.roboto_base,
                 testTag = stringResource(R.string.text_html_test_tag)
             )
             Spacer(Modifier.height(24.dp))
@@ -149,13 +151,13 @@ fun Content(data: ShippingAddressState, onSaveClicked: () -> Unit) {
 
         // The button follows the same isSaveButtonLoading flag that is passed to basePage.
         ProgressButton(
-            text = stringResource(R.string.text_atd_address_save),
+            text = stringResource(R.string.text_atd_address_save).ofString(),
             state = if (data.isSaveButtonLoading)
                 ButtonState.LoadingState
             else
                 ButtonState.IdleState,
             onClick = onSaveClicked,
-            buttonTestKey = ofResource(R.string.text_report)
+            testTag = stringResource(R.string.text_report)
         )
     }
 }
@@ -163,11 +165,11 @@ fun Content(data: ShippingAddressState, onSaveClicked: () -> Unit) {
 @Composable
 private fun selectableAddressItemContent(item: SelectableAddress) {
     listItemView(
-        testKey = item.addressItem.testKey,
-        primaryText = TextSpec.TitleText(item.addressItem.text),
-        endAccessory = item.addressItem.leadingAccessory,
-        startAccessory = item.addressItem.trailingAccessory,
+        key = item.addressItem.addressTestKey,
+        text = TextSpec.TitleText(item.addressItem.address),
+        trailingAccessory = item.addressItem.selectedImage,
+        leadingAccessory = item.addressItem.addressImage,
         padding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
-        onLeadingAccessoryClick = item.onAddressChosenAction
+        onClick = item.onAddressChosenAction
     )
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
@@ -97,6 +98,12 @@ class StartupViewModel(
                     _events.emit(ActionState.Ready)
                 }
             }
+        }
+
+        //session timeout: the session timer's stop request ends the session as a sign-out does
+        viewModelScope.launch {
+            appLifecycleMonitor.stopRequested.drop(1).first { it }
+            logoutInteractor.update(false)
         }
 
         //event

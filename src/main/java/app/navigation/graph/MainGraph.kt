@@ -33,7 +33,7 @@ import companyinfo.NavigatorBackAction
 import app.payees.list.PayeesPresenter as CompanyInfoPresenter
 import app.flags2.CompanyInfoViewModel
 import app.contact.DeviceInfo as ConfigurationReader
-// NOT YET IN BUILD: import rentarel.rentaRelGraph
+import app.creditcard.graphs.rentaRelGraph
 import app.navigation4.installDefaults
 import app.menu2.DepositCashPage
 import app.menu2.DepositCashPresenterImpl
@@ -52,7 +52,7 @@ import app.creditcard.graphs.managePaymentGraph
 import sendpayment2.sendPaymentGraph
 import app.creditcard.graphs.paymentLinksGraph
 import app.creditcard.graphs.AccountAccessGraph.Companion.registerAccountAccessGraph
-// NOT YET IN BUILD: import app.creditcard.graphs.registerChatGraph
+import app.creditcard.graphs.registerChatGraph
 import app.creditcard.graphs.registerDepositGraph
 // NOT YET IN BUILD: import graphs.signInAndSecurityGraph
 import app.stack.ImagePreview
@@ -145,8 +145,8 @@ fun NavGraphBuilder.mainNavGraph(
         alertSettingsGraph(navController)
         registerAccountAccessGraph(navController)
         externalAccountsNavGraph(navController)
-// NOT YET IN BUILD:         rentaRelGraph(navController)
-// NOT YET IN BUILD:         registerChatGraph(navController)
+        rentaRelGraph(navController)
+        registerChatGraph(navController)
         creditCardGraph(navController)
         addDebitCardGraph(navController)
         paymentLinksGraph(navController)

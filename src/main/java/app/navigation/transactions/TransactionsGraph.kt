@@ -13,6 +13,7 @@ import app.transactions.details.TransactionDetailsNavigator
 import app.transactions.details.TransactionDetailsPage
 import app.transactions2.CreditCardTransactionViewModel
 import app.transactions2.DebitCardTransactionViewModel
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -57,6 +58,8 @@ private fun q.addCreditCardTransactions(navController: r_2) {
             // cancelled when this destination leaves composition.
             TransactionsPresenter(coroutineScope, viewModel, navigator, TransactionMapperImpl(context))
         }
+        // Back from the rewards page the card is loaded again, as a pull to refresh does, so a redeem shows.
+        LaunchedEffect(presenter) { presenter.dismiss() }
 
         CreditCardTransactionsPage(presenter = presenter)
     }

@@ -29,7 +29,7 @@ class CreateInternationalPayeeJob(
         )
         val submitState = viewModel.loadRewards()
 
-        val result = viewModel.internationalRepository.createPayee(build)
+        val result = viewModel.internationalRepository.updatePayee(build)
         // A failure is re-wrapped with the same error kind and cause so the result type becomes
         // PayeeAddEditResult. On success, a null slug becomes an empty string.
         val mappedValue = when (result) {

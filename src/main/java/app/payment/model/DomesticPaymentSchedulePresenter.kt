@@ -1,16 +1,16 @@
 package app.payment.model
 
-import F4.BasePresenter
-import G8.ErrorAction
-import G8.ErrorDialogState
-import G8.SendPaymentInfoDialogState
-import Gb.centsToDollarsOrZero
-import Gb.formatUsDate
-import Ha.PaymentDaysMode
-import Sa.DialogConfig
-import Sa.dismissDialog
-import Y8.DomesticPaymentScheduleViewModel
-import Y8.ScheduleContract
+import app.ui.base.BasePresenter
+import app.sheets.ErrorAction
+import app.sheets.ButtonActionDialogState as ErrorDialogState
+import app.sheets.SendPaymentInfoDialogState
+import app.util.centsToDollarsOrZero
+import app.util.formatUsDate
+import app.payments.schedule.PaymentDaysMode
+import app.dialog.DialogConfig
+import app.dialog.resetDialogState
+import schedule.ScheduleActions as DomesticPaymentScheduleViewModel
+import sendpayment.schedule.SchedulePaymentPresenter as ScheduleContract
 import sendpayment.schedule.ScheduleStringProvider
 import sendpayment.schedule.SendPaymentNavigation
 import app.scheduling.state.EndDateState
@@ -22,7 +22,8 @@ import app.core.common.emitEmpty
 import app.core.common.emitError
 import app.core.common.emitLoading
 import android.content.Context
-import Ba.BillItemState
+import app.widgets.bill.BillItemState
+import app.ui.selector.PayeeSelectionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.belrano.app.R
@@ -31,7 +32,7 @@ import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.Domestic
 import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
 import com.belrano.app.widgets.bottomSheet.BVBottomSheetCalendarParams
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import app.billpay.nav.SendPaymentSharedViewModel
+import app.billpay.nav.ResultViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -49,7 +50,7 @@ import java.time.LocalDate
 class DomesticPaymentSchedulePresenter(
     uiScope: CoroutineScope,
     viewModel: DomesticPaymentScheduleViewModel,
-    sharedViewModel: SendPaymentSharedViewModel.SharedViewModelHost,
+    sharedViewModel: ResultViewModel.SharedViewModelHost,
     private val context: Context,
     private val resourceProvider: ScheduleStringProvider,
     private val router: SendPaymentNavigation
@@ -59,7 +60,7 @@ class DomesticPaymentSchedulePresenter(
      * 5 seconds after the last collector leaves. Until the first mapping arrives, readers see
      * Unselected.
      */
-    override val billFlow: StateFlow<BillItemState> = sharedViewModel.selectedBill.map {
+    override val billFlow: StateFlow<BillItemState> = sharedViewModel.billState.map {
         toBillUi(it)
     }.stateIn(uiScope, SharingStarted.WhileSubscribed(5000), BillItemState.Unselected)
 
@@ -70,7 +71,7 @@ class DomesticPaymentSchedulePresenter(
         DialogConfig.DefaultDialogConfig()
     )
 
-    override val endDateSheetState: MutableStateFlow<AsyncState<EndDateUiState>> = MutableStateFlow(
+    override val endDateSheetState: MutableStateFlow<AsyncState<EndDateUIState>> = MutableStateFlow(
         AsyncState.Empty
     )
     override val pageState: MutableStateFlow<PaymentUpdateState> = MutableStateFlow(
@@ -94,10 +95,10 @@ class DomesticPaymentSchedulePresenter(
     var currentStatus: PaymentAction = PaymentAction.Create()
 
     init {
-        sharedViewModel.paymentAction.filterNotNull()
+        sharedViewModel.screenState.filterNotNull()
             .onEach { status ->
                 currentStatus = status
-                sharedViewModel.updateAppBar(
+                sharedViewModel.setPageData(
                     AppBarUiState(
                         resourceProvider.getPaymentModeLabel(status),
                         2132019777
@@ -107,22 +108,22 @@ class DomesticPaymentSchedulePresenter(
             }
             .launchIn(uiScope)
 
-        viewModel.bind(sharedViewModel)
+        viewModel.onSharedViewModelAttached(sharedViewModel)
 
         // Keeps the selected dates of already loaded calendar sheets in sync with the form.
-        sharedViewModel.paymentDetailsForm
+        sharedViewModel.paymentParamsState
             .onEach { form ->
-                scheduleParamsState.emit(form?.schedulePaymentParams ?: DomesticPaymentScheduleDetailsParams())
-                (startDateSheetState.value as? AsyncState.Data)?.let { data ->
+                scheduleParamsState.emit(form?.schedulePaymentInputParams ?: DomesticPaymentScheduleDetailsParams())
+                (startDateSheetState.value as? AsyncState.Data<ScreenState>)?.let { data ->
                     startDateSheetState.emitData(
                         data.data.copy(
-                            startDate = data.data.startDate.copy(
+                            startDateCalendarInfo = data.data.startDateCalendarInfo.copy(
                                 selectedDate = scheduleParamsState.value.sendDate
                             )
                         )
                     )
                 }
-                (endDateSheetState.value as? AsyncState.Data)?.let { data ->
+                (endDateSheetState.value as? AsyncState.Data<EndDateUIState>)?.let { data ->
                     endDateSheetState.emitData(
                         data.data.copy(
                             calendarParams = data.data.calendarParams.copy(
@@ -137,13 +138,13 @@ class DomesticPaymentSchedulePresenter(
 
         // Emits only once both flows have produced a value. After that, a change to either
         // rebuilds the whole start-date sheet.
-        combine(viewModel.fields, viewModel.startDatesState) { form, state ->
+        combine(viewModel.scheduleOptionsState, viewModel.loadState) { form, state ->
             form to state
         }.onEach {
             handleOptionsState(it.first, it.second)
         }.launchIn(uiScope)
 
-        viewModel.endDatesState.onEach {
+        viewModel.sendDatesState.onEach {
             handleCalendarState(it)
         }.launchIn(uiScope)
 
@@ -152,12 +153,12 @@ class DomesticPaymentSchedulePresenter(
             sheetItemsState.emit(resourceProvider.getValidationErrors(it))
         }.launchIn(uiScope)
 
-        viewModel.scheduleSaved.onEach {
+        viewModel.scheduleEvents.onEach {
             // Each save emission navigates forward once.
-            router.navigateNext()
+            router.navigateToConfirmPayment()
         }.launchIn(uiScope)
 
-        viewModel.updateState.onEach { state ->
+        viewModel.submitState.onEach { state ->
             when (state) {
                 // Empty clears any alert and loading flag. Error shows a dialog that can only be
                 // closed.
@@ -166,9 +167,7 @@ class DomesticPaymentSchedulePresenter(
                 is AsyncState.Error -> {
                     pageState.emit(
                         PaymentUpdateState(
-                            alertState = ErrorDialogState(
-                                errorAction = ErrorAction.Close, isForScreenImport = false
-                            )
+                            alertState = ErrorDialogState(ErrorAction.Close, false)
                         )
                     )
                 }
@@ -176,13 +175,13 @@ class DomesticPaymentSchedulePresenter(
                 is AsyncState.Data -> {
                     // first() suspends until each shared flow has a value. A missing payee gives
                     // an empty name, and a missing amount is shown as zero.
-                    val payeeName = sharedViewModel.selectedPayee.first()?.payee?.name.orEmpty()
-                    val payAmount = sharedViewModel.paymentDetailsForm.first()?.paymentDetailsParams?.cents
+                    val payeeName = (sharedViewModel.payeeLookupState.first() as? PayeeSelectionState.Selected)?.payee?.name.orEmpty()
+                    val payAmount = sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams?.cents
                     pageState.emit(
                         PaymentUpdateState(
                             alertState = SendPaymentInfoDialogState(
-                                message = resourceProvider.getPayeeAmountMessage(
-                                    payeeName = payeeName, amount = payAmount.centsToDollarsOrZero()
+                                htmlMessage = resourceProvider.getPayeeAmountMessage(
+                                    payeeName = payeeName, payeeAmount = payAmount.centsToDollarsOrZero()
                                 )
                             )
                         )
@@ -197,55 +196,55 @@ class DomesticPaymentSchedulePresenter(
         // date.
         return if (it == null) BillItemState.Unselected
         else BillItemState.Selected(
-            billId = it.billEntity.id,
-            imageUrl = it.billPreviewUrl,
-            title = context.getString(
-                R.string.bill_note, formatUsDate(it.billEntity.date)
+            billId = it.billEntity.slug,
+            previewUrl = it.billPreviewUrl,
+            subtitle = context.getString(
+                R.string.bill_note, it.billEntity.billDueDate.formatUsDate()
             )
         )
     }
 
     override fun onItemSelected(id: String) {
-        viewModel.onItemSelected(id)
+        viewModel.onFrequencyChanged(id)
     }
 
     override fun onStatusChanged() {
         when (val current = currentStatus) {
-            is PaymentAction.Create -> viewModel.createPayment()
-            is PaymentAction.EditDomestic -> viewModel.editPayment(current.paymentSlug)
-            is PaymentAction.EditInternational -> viewModel.editPayment("")
+            is PaymentAction.Create -> viewModel.start()
+            is PaymentAction.EditDomestic -> viewModel.submitPaymentBySlug(current.paymentSlug)
+            is PaymentAction.EditInternational -> viewModel.submitPaymentBySlug("")
         }
     }
 
     override fun onIdSelected(id: String) {
-        viewModel.onIdSelected(id)
+        viewModel.onDateSelected(id)
     }
 
     override fun onUrlClicked(url: String) {
-        router.openUrl(url)
+        router.openImagePreview(url)
     }
 
     override fun onBillClicked(bill: BillItemState.Selected) {
-        router.openBill(bill.billId)
+        router.openBillDetails(bill.billId)
     }
 
     override fun onErrorDialogAction(errorAction: ErrorAction?) {
-        scope.launch {
+        uiScope.launch {
             // Dismissal runs in a launched coroutine, so retry below is called without waiting for
             // the dialogs to close.
-            dismissDialog(errorState)
-            dismissDialog(errorMessageState)
+            errorState.resetDialogState()
+            errorMessageState.resetDialogState()
         }
         if (errorAction == ErrorAction.Retry) {
-            viewModel.retry()
+            viewModel.refreshOnEnter()
         }
     }
 
     override fun onRetryError(errorAction: ErrorAction?) {
-        scope.launch {
+        uiScope.launch {
             // As in onErrorDialogAction, the reload below does not wait for the dismissal.
-            dismissDialog(errorState)
-            dismissDialog(errorMessageState)
+            errorState.resetDialogState()
+            errorMessageState.resetDialogState()
         }
         if (errorAction == ErrorAction.Retry) {
             onReload()
@@ -253,11 +252,11 @@ class DomesticPaymentSchedulePresenter(
     }
 
     override fun onReload() {
-        viewModel.reload()
+        viewModel.calculateDates()
     }
 
     override fun onClose() {
-        viewModel.close()
+        viewModel.submitPayment()
     }
 
     private suspend fun handleOptionsState(
@@ -267,10 +266,10 @@ class DomesticPaymentSchedulePresenter(
             is AsyncState.Data -> {
                 val data = paymentDatesState.data
                 val calendarParams = BVBottomSheetCalendarParams(
-                    firstAvailableDate = data.firstAvailableDate,
+                    startDate = data.firstAvailableDate,
                     selectedDate = scheduleParamsState.value.sendDate,
-                    disabledDays = data.calendarDisabledDays,
-                    paymentDaysMode = PaymentDaysMode.DISABLED_DAYS,
+                    constraintDays = data.calendarDisabledDays,
+                    constraintType = PaymentDaysMode.DISABLED_DAYS,
                     calendarMonthsRange = data.calendarMonthsRange
                 )
                 startDateSheetState.emitData(
@@ -294,7 +293,7 @@ class DomesticPaymentSchedulePresenter(
                 // Start-date failures use errorState and end-date failures use errorMessageState,
                 // so every dismiss path clears both.
                 errorState.value =
-                    ErrorDialogState(errorAction = ErrorAction.Retry, isForScreenImport = true)
+                    ErrorDialogState(ErrorAction.Retry, true)
                 startDateSheetState.emitError(paymentDatesState.error)
             }
 
@@ -310,23 +309,23 @@ class DomesticPaymentSchedulePresenter(
                 // Unchecked cast: a Data payload of any other type throws ClassCastException.
                 val data = paymentDatesState.data as EndDateState
                 val calendarParams = BVBottomSheetCalendarParams(
-                    firstAvailableDate = data.availableDays.first(),
+                    startDate = data.availableDays.first(),
                     selectedDate = scheduleParamsState.value.duration.let { duration ->
                         (duration as? ScheduleDuration.EndDate)?.date
                     },
-                    disabledDays = data.availableDays,
-                    paymentDaysMode = PaymentDaysMode.ENABLED_DAYS,
+                    constraintDays = data.availableDays,
+                    constraintType = PaymentDaysMode.ENABLED_DAYS,
                     calendarMonthsRange = data.calendarMonthsRange
                 )
                 endDateSheetState.emitData(
-                    EndDateUiState(data.isConsumed, calendarParams)
+                    EndDateUIState(data.isConsumed, calendarParams)
                 )
             }
 
             AsyncState.Empty -> endDateSheetState.emitEmpty()
             is AsyncState.Error -> {
                 errorMessageState.value =
-                    ErrorDialogState(errorAction = ErrorAction.Retry, isForScreenImport = true)
+                    ErrorDialogState(ErrorAction.Retry, true)
                 endDateSheetState.emitError(paymentDatesState.error)
             }
 
@@ -337,9 +336,9 @@ class DomesticPaymentSchedulePresenter(
     }
 
     override fun onPopResult(isAmountSelected: Boolean?, isTexterView: Boolean) {
-        scope.launch {
-            dismissDialog(errorState)
-            dismissDialog(errorMessageState)
+        uiScope.launch {
+            errorState.resetDialogState()
+            errorMessageState.resetDialogState()
         }
         // A null flag counts as false, so the screen is popped only when an amount was selected
         // outside the texter view.
@@ -349,25 +348,25 @@ class DomesticPaymentSchedulePresenter(
     }
 
     override fun onLoadRetry() {
-        scope.launch {
+        uiScope.launch {
             // The check runs before the reset below, which would otherwise clear the dialog state
             // it reads. A payment-info dialog ends the flow, and any other alert is just cleared.
             if (pageState.value.alertState is SendPaymentInfoDialogState) {
-                router.finishFlow()
+                router.openSendPaymentGraph()
             }
             pageState.emit(PaymentUpdateState())
         }
     }
 
     override fun onStartDateChanged(startDate: LocalDate) {
-        viewModel.setStartDate(startDate)
+        viewModel.onSendDateChanged(startDate)
     }
 
     override fun onPaymentsCountChanged(duration: Int) {
-        viewModel.setDuration(ScheduleDuration.Payments(duration))
+        viewModel.onDurationChanged(ScheduleDuration.Payments(duration))
     }
 
     override fun onEndDateChanged(endDate: LocalDate) {
-        viewModel.setDuration(ScheduleDuration.EndDate(endDate))
+        viewModel.onDurationChanged(ScheduleDuration.EndDate(endDate))
     }
 }

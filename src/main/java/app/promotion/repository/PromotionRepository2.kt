@@ -68,6 +68,14 @@ class PromotionRepository2(
 
     override fun clearCache() = local.clear()
 
+    /** Whether the pre-approval flow has read the offer's state since sign-in. */
+    var preApprovalHandled = false
+        private set
+
+    override fun setPreApprovalHandled(handled: Boolean) {
+        preApprovalHandled = handled
+    }
+
     override suspend fun dismissPromotion(accountId: String): DataResult<Unit> =
         remote.dismissPromotion(accountId)
 

@@ -3,8 +3,8 @@ package app.scheduling.state
 /**
  * Both lists are untyped, so readers must know the element type stored.
  */
-internal data class EndDateState(
+data class EndDateState(
     val isConsumed: Boolean,
-    val availableDays: List<*>,
+    val availableDays: List<java.time.LocalDate>,
     val calendarMonthsRange: Int
 )

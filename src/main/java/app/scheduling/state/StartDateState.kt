@@ -5,8 +5,8 @@ import java.time.LocalDate
 /**
  * calendarMonthsRange is not checked here, so zero or negative values pass through.
  */
-internal data class StartDateState(
+data class StartDateState(
     val firstAvailableDate: LocalDate,
-    val calendarDisabledDays: List<*>,
+    val calendarDisabledDays: List<LocalDate>,
     val calendarMonthsRange: Int
 )

@@ -39,13 +39,13 @@ import app.widgets.button.ProgressButton
 import app.widgets.dialog.LoadingDialog
 import app.core.common.TextSource
 import app.core.common.ofResource
-// NOT YET IN BUILD: import app.profile.InternationalPaymentDetailsPage
+import app.profile.InternationalPaymentDetailsPage
 import app.ui.base.basePage
 import app.widgets.ListPicker
-// NOT YET IN BUILD: import payment.ui.IntlPaymentDetailsUiMapper
-// NOT YET IN BUILD: import payment.ui.InternationalPaymentDetailsPresenter
-// NOT YET IN BUILD: import payment.ui.PaymentMessages
-// NOT YET IN BUILD: import payments.international.sendpayment.InternationalPaymentViewModel
+import payment.ui.IntlPaymentDetailsUiMapper
+import payment.ui.SendPaymentPresenter as InternationalPaymentDetailsPresenter
+import payment.ui.PaymentMessages
+import payments.international.sendpayment.InternationalPaymentViewModel
 
 @Composable
 fun SendPaymentDetailsPage(
@@ -183,26 +183,26 @@ private fun SendPaymentInnerDetailsContent(
             }
             PaymentDetailsPage(presenter = domesticPresenter)
         }
-// NOT YET IN BUILD:         composableNoneAnimation<Page.SendPayment.International.Details> {
-// NOT YET IN BUILD:             val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val ctx = LocalContext.current
-// NOT YET IN BUILD:             val vm = viewModel<InternationalPaymentViewModel>()
-// NOT YET IN BUILD:             // Same single creation as the domestic presenter. This destination needs the
-// NOT YET IN BUILD:             // International shared view model and router, or the casts throw when it is first
-// NOT YET IN BUILD:             // shown.
-// NOT YET IN BUILD:             val intlPresenter by remember {
-// NOT YET IN BUILD:                 mutableStateOf(
-// NOT YET IN BUILD:                     InternationalPaymentDetailsPresenter(
-// NOT YET IN BUILD:                         scope = coroutineScope,
-// NOT YET IN BUILD:                         viewModel = vm,
-// NOT YET IN BUILD:                         context = ctx,
-// NOT YET IN BUILD:                         router = router as SendPaymentDetailsContract.Router.International,
-// NOT YET IN BUILD:                         sharedViewModel = sharedViewModel as SendPaymentFlowContract.ViewModel.InternationalPaymentSharedViewModel,
-// NOT YET IN BUILD:                         mapper = IntlPaymentDetailsUiMapper(PaymentMessages(ctx))
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             InternationalPaymentDetailsPage(presenter = intlPresenter)
-// NOT YET IN BUILD:         }
+        composableNoneAnimation<Page.SendPayment.International.Details> {
+            val coroutineScope = rememberCoroutineScope()
+            val ctx = LocalContext.current
+            val vm = viewModel<InternationalPaymentViewModel>()
+            // Same single creation as the domestic presenter. This destination needs the
+            // International shared view model and router, or the casts throw when it is first
+            // shown.
+            val intlPresenter by remember {
+                mutableStateOf(
+                    InternationalPaymentDetailsPresenter(
+                        uiScope = coroutineScope,
+                        viewModel = vm,
+                        context = ctx,
+                        router = router,
+                        sharedViewModel = sharedViewModel as ResultViewModel.SharedFlowViewModel,
+                        mapper = IntlPaymentDetailsUiMapper(PaymentMessages(ctx))
+                    )
+                )
+            }
+            InternationalPaymentDetailsPage(presenter = intlPresenter)
+        }
     }
 }

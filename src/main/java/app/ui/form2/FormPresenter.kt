@@ -6,12 +6,11 @@ import android.content.Context
 import app.billpay.nav.ResultViewModel
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
-import app.dialog.hideDialog
+import app.dialog.resetDialogState as hideDialog
 import app.dialog.showDialog
 import app.dialog.states.GenericDialogState
 import app.dialog.states.InlPaymentGeneralErrorDialogState
 import app.dialog.states.RetryActionErrorState
-import app.dialog.states.SessionExpiredDialogState
 import app.dynamicfield.FieldViewModelFactory
 import app.ui.base.BasePresenter
 import app.ui.payment.DynamicFieldActions
@@ -26,7 +25,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import payee.form.FormField2
-import transfer.FormAction
+import transfer.DynamicFieldActionState
+import kotlinx.coroutines.flow.filterNotNull
+import app.international.fields.PayeeFieldModels.DynamicFieldState
 
 class FormPresenter(
     uiScope: CoroutineScope,
@@ -40,42 +41,40 @@ class FormPresenter(
     /**
      * Empty until the view model emits its first fields state.
      */
-    private val state = MutableStateFlow<AsyncState<List<FormField2>>>(AsyncState.Empty.EMPTY)
+    private val state = MutableStateFlow<AsyncState<List<FormField2>>>(AsyncState.Empty)
     private val buttonState = MutableStateFlow<ButtonState>(ButtonState.IdleState)
 
     init {
-        sharedViewModel.updateAppBar(
+        sharedViewModel.setPageData(
             AppBarUiState(
-                title = context.getString(R.string.payments_dcd_appbar_title),
+                pageTitle = context.getString(R.string.payments_dcd_appbar_title),
                 R.string.payments_dcd_appbar_action,
             )
         )
 
         // A null quote id or slug is passed on as an empty string.
-        sharedViewModel.paymentDetails()
+        sharedViewModel.detailsFormState
             .map { Pair(it.quoteId.orEmpty(), it.quoteSlug.orEmpty()) }
-            .onEach { (id, slug) -> viewModel.onQuoteChanged(id, slug) }
+            .onEach { (id, slug) -> viewModel.loadRequirements(id, slug) }
             .launchIn(uiScope)
 
-        viewModel.fieldsState()
+        viewModel.requirementsState
             .onEach { applyState(it) }
             .launchIn(uiScope)
 
-        viewModel.buttonStateFlow()
+        viewModel.submitState
             .onEach { applyButtonState(it) }
             .launchIn(uiScope)
 
-        viewModel.confirmations()
+        viewModel.events
             .onEach { router.openConfirmation() }
             .launchIn(uiScope)
 
-        viewModel.actions()
+        viewModel.actionState.filterNotNull()
             .onEach { action ->
                 when (action) {
-                    is FormAction.SessionExpired ->
-                        mutableDialogState.showDialog(SessionExpiredDialogState.instance)
-                    is FormAction.RetryActionError ->
-                        mutableDialogState.showDialog(RetryActionErrorState(action.actionTag))
+                    is DynamicFieldActionState.InvalidField ->
+                        mutableDialogState.showDialog(RetryActionErrorState(action.fieldUniqueId))
                     else ->
                         mutableDialogState.hideDialog()
                 }
@@ -83,7 +82,7 @@ class FormPresenter(
             .launchIn(uiScope)
     }
 
-    private fun applyState(asyncState: AsyncState<List<FormField2>>) {
+    private fun applyState(asyncState: AsyncState<List<DynamicFieldState>>) {
         when (asyncState) {
             is AsyncState.Data -> {
                 // Fields whose state comes back null are dropped, but the breadcrumb keeps the
@@ -91,10 +90,10 @@ class FormPresenter(
                 // field 1 dropped, the shown fields get 0 and 2.
                 val fieldStates = asyncState.data.mapIndexedNotNull { index, field ->
                     mapper.createFieldState(
-                        field = field,
-                        quotePrice = null,
-                        breadcrumb = context.getString(R.string.input_step_indicator_with_placeholder, index),
-                        isLoading = false,
+                        fieldState = field,
+                        countryCode = null,
+                        testKey = context.getString(R.string.input_step_indicator_with_placeholder, index),
+                        hasDefaultRecipientType = false,
                     )
                 }
 
@@ -107,19 +106,19 @@ class FormPresenter(
             }
 
             is AsyncState.Empty -> {
-                state.value = AsyncState.Empty.EMPTY
+                state.value = AsyncState.Empty
             }
 
             is AsyncState.Error -> {
                 // The fields are cleared rather than kept stale, and hiding this dialog later
                 // navigates back.
-                state.value = AsyncState.Empty.EMPTY
+                state.value = AsyncState.Empty
                 mutableDialogState.value = GenericDialogState(payload = "main_state_loading_error")
             }
         }
     }
 
-    private fun applyButtonState(asyncState: AsyncState<List<FormField2>>) {
+    private fun applyButtonState(asyncState: AsyncState<*>) {
         when (asyncState) {
             is AsyncState.Data -> buttonState.value = ButtonState.IdleState
             is AsyncState.Loading -> buttonState.value = ButtonState.LoadingState
@@ -128,7 +127,7 @@ class FormPresenter(
                 buttonState.value = ButtonState.IdleState
                 // A button-flow error also sets the dialog, replacing any dialog set just before,
                 // such as a field-flow error.
-                mutableDialogState.value = InlPaymentGeneralErrorDialogState.instance
+                mutableDialogState.value = InlPaymentGeneralErrorDialogState
             }
         }
     }
@@ -138,26 +137,26 @@ class FormPresenter(
     override fun getButtonStateFlow(): MutableStateFlow<ButtonState> = buttonState
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Updating the general error dialog also clears the error in the view model.
-        if (dialogUiState is InlPaymentGeneralErrorDialogState) viewModel.dismissError()
+        if (dialogUiState is InlPaymentGeneralErrorDialogState) viewModel.onPendingFieldCommit()
         if (dialogUiState is RetryActionErrorState) {
             val actionTag = dialogUiState.actionTag
             // Only a String tag is forwarded; any other tag type is ignored.
             if (actionTag is String) {
-                viewModel.onActionTagSelected(actionTag)
+                viewModel.validateField(actionTag)
             }
         }
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // These two dialogs navigate back as soon as they are shown, not when they are closed.
         if (dialogUiState is InlPaymentGeneralErrorDialogState) router.goBack()
         if (dialogUiState is RetryActionErrorState) router.goBack()
     }
     override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogHidden(dialogUiState)
 
         // Matches the payload set when the fields load with an error, so closing that dialog
         // leaves the screen.
@@ -169,23 +168,27 @@ class FormPresenter(
         }
     }
 
-    override fun onTextChanged(field: FormField2.TextField, text: String) {
-        viewModel.onInputChanged(field.bvUniqueKey, text)
+    override fun onTextChanged(field: FormField2.Text, text: String) {
+        viewModel.onFieldChanged(field.bvUniqueKey, text)
     }
 
-    override fun onBottomSheetItemSelected(field: FormField2.SelectField, item: BottomSheetItem) {
-        viewModel.onItemSelected(field.bvUniqueKey, item.id)
+    override fun onBottomSheetItemSelected(field: FormField2.Select, item: BottomSheetItem) {
+        viewModel.onOptionSelected(field.bvUniqueKey, item.id)
     }
 
     override fun onCancel() {
-        viewModel.dismissError()
+        viewModel.onPendingFieldCommit()
     }
 
     override fun onFieldFocusChanged(hasFocus: Boolean) {
         // Only focus loss is reported; gaining focus does nothing.
         if (!hasFocus) {
-            viewModel.onFieldFocusLost()
+            viewModel.onPendingFieldCommit()
         }
+    }
+
+    override fun submit() {
+        viewModel.refreshRequirements()
     }
 
     companion object

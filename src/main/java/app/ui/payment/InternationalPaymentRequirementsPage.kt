@@ -22,20 +22,20 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import base.basePage
+import app.ui.base.basePage
 import app.widgets.button.ProgressButton
 import com.belrano.app.R
-import com.belrano.app.ui.pages.payee.addeditpayee.states.DynamicFieldUIState
+import payee.form.FormField2 as DynamicFieldUIState
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.core.common.AsyncState
-import common.ofResource
-import common.ofString
+import app.core.common.ofResource
+import app.core.common.ofString
 import app.icon.EditText
 import app.icon.IconSpec
 import app.locals.Palette
 import app.widgets.ListSelector
 import app.support.StringResources
-import support.setTestKey
+import app.support.setTestKey
 import widgets.text.Text
 import widgets.center
 
@@ -44,19 +44,19 @@ import widgets.center
  * the page body empty.
  */
 @Composable
-fun InternationalPaymentRequirementsPage(presenter: RequirementsPresenter) {
+fun InternationalPaymentRequirementsPage(presenter: FormContract) {
 
     val focusManager = LocalFocusManager.current
     // Remembered so the tap-to-clear-focus clickable keeps one interaction source across
     // recompositions.
     val interactionSource = remember { MutableInteractionSource() }
-    val uiState = presenter.uiState.collectAsState()
-    val buttonState = presenter.buttonState.collectAsState()
+    val uiState = presenter.getFieldsStateFlow().collectAsState()
+    val buttonState = presenter.getButtonStateFlow().collectAsState()
 
     basePage(
         presenter = presenter,
         false,
-        children = {
+        content = {
             val uiStateValue = uiState.value
             when (uiStateValue) {
                 is AsyncState.Data -> {
@@ -78,7 +78,7 @@ fun InternationalPaymentRequirementsPage(presenter: RequirementsPresenter) {
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
-                            text = StringResources.getString(R.string.internationalTransferPage_subTitle),
+                            text = StringResources.string(R.string.internationalTransferPage_subTitle),
                             modifier = Modifier
                                 .setTestKey((R.string.testkey_internationalTransferDetailsPage_subTitle))
                                 .fillMaxWidth(),
@@ -92,25 +92,25 @@ fun InternationalPaymentRequirementsPage(presenter: RequirementsPresenter) {
                             modifier = Modifier.weight(1f),
                             fields = uiStateValue.data,
                             focusManager = focusManager,
-                            onItemSelected = presenter::onValueSelected,
-                            onValueChanged = presenter::onValueChanged,
-                            onFocusChanged = presenter::onFocusChanged
+                            onItemSelected = presenter::onBottomSheetItemSelected,
+                            onValueChanged = presenter::onTextChanged,
+                            onFocusChanged = presenter::onFieldFocusChanged
                         )
 
                         Spacer(modifier = Modifier.height(16.dp))
 
                         ProgressButton(
-                            title = StringResources.getString(R.string.internationalTransferPage_button_next),
+                            text = ofResource(R.string.internationalTransferPage_button_next),
                             state = buttonState.value,
                             onClick = {
                                 focusManager.clearFocus(true)
                                 presenter.submit()
                             },
-                            accessibilityButtonDescriptionId = ofResource(R.string.continue_button_action)
+                            testTag = StringResources.string(R.string.continue_button_action)
                         )
                     }
                 }
-                is AsyncState.Loading -> center(view = { CircularProgressIndicator() })
+                is AsyncState.Loading -> center { CircularProgressIndicator() }
                 else -> {}
             }
         })
@@ -146,25 +146,23 @@ private fun ContentView(
                 is DynamicFieldUIState.Select -> ListSelector(
                     items = it.items,
                     title = it.label,
-                    testKey = it.testKey,
-                    accessibilityDescription = ofString(it.label),
-                    error = it.error,
+                    key = it.testKey,
+                    label = it.label.ofString(),
+                    message = it.error,
                     modifier = Modifier.fillParentMaxWidth(),
-                    selectedItem = it.selectedItem,
+                    item = it.selectedItem,
                     focusManager = focusManager,
-                    onItemClicked = { item -> onItemSelected(it, item) }
+                    onSelected = { item -> onItemSelected(it, item) }
                 )
 
                 is DynamicFieldUIState.Text -> EditText(
-                    testKey = it.testKey,
+                    tag = it.testKey,
                     modifier = Modifier.fillParentMaxWidth(),
-                    title = ofString(it.label),
-                    textValue = it.inputValue.orEmpty(),
-                    error = it.error,
-                    hint = Palette.hintColor(),
-                    onValueChanged = { value -> onValueChanged(it, value) },
+                    label = it.label.ofString(),
+                    text = it.inputValue.orEmpty(),
+                    errorText = it.error,
+                    onValueChange = { value -> onValueChanged(it, value) },
                     onFocusChange = { it, _ -> onFocusChanged(it) },
-                    icon = IconSpec.DefaultIcon()
                 )
 
                 else -> {}

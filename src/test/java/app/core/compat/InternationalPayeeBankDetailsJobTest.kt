@@ -96,5 +96,16 @@ class InternationalPayeeBankDetailsJobTest {
         val saved = vm.submitState.value.data as InternationalPayeeEntity
         assertEquals("DE89370400440532013000", saved.dynamicFields?.get("iban"))
         assertTrue(saved.slug!!.isNotEmpty())
+
+        // The optional-info step's Save updates the payee just saved; it does not post it again.
+        val optional = app.payee.form.InternationalPayeeViewModel(payees, international, PayeeTracker(reporter), PayeeInternationalTracker(reporter))
+        optional.showToast(payee.form.OptionalInfoField.Description, "Office supplies")
+        eventually { optional.loadOfferList().value.description == "Office supplies" }
+        optional.showDetail(saved)
+        eventually { optional.loadRewards().value is AsyncState.Data }
+        val stored = bank.server.bank.company("acme")!!.getAsJsonObject("data").getAsJsonArray("payees")
+            .map { it.asJsonObject }.filter { it.get("name")?.asString == "Berlin Supplies GmbH" }
+        assertEquals(1, stored.size)
+        assertEquals("Office supplies", stored.single().get("description").asString)
     }
 }

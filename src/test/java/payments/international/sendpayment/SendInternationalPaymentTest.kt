@@ -112,5 +112,16 @@ class SendInternationalPaymentTest {
         vm.hideProgress()
         settled { steps == listOf(RequirementType.CONFIRM) }
         assertTrue(vm.submitState.value is AsyncState.Data<*>)
+
+        // Confirm: the quote's dates and fee load, and Send schedules the payment in dollars on the quote.
+        val confirm = belritec.PaymentFormViewModel(payments, analytics.events2.PaymentEvents(bankserver.RecordingReporter()))
+        confirm.showDetails(PayeeEntity(slug = payee.slug, name = payee.name), vm.paymentDetails.value)
+        settled { confirm.footerView.value is AsyncState.Data<*> }
+        confirm.close()
+        settled { confirm.contentView.value is AsyncState.Data<*> }
+        val sent = bank.server.bank.company("acme")!!.getAsJsonObject("data").getAsJsonArray("payment_records")
+            .map { it.asJsonObject }.single { it.get("payee_slug")?.asString == payee.slug }
+        assertEquals(108.7, sent.get("amount").asDouble, 0.001)
+        assertEquals(0.92, sent.get("exchange_rate").asDouble, 0.0001)
     }
 }

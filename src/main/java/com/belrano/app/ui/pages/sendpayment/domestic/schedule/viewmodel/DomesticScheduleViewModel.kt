@@ -3,11 +3,11 @@ package com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel
 import analytics.events2.PaymentEvents
 import androidx.lifecycle.viewModelScope
 import app.core.common.AsyncState
-import async.emitData
-import async.emitEmpty
-import async.emitError
-import async.emitLoading
-import async.isLoading
+import app.core.common.emitData
+import app.core.common.emitEmpty
+import app.core.common.emitError
+import app.core.common.emitLoading
+import app.core.common.isLoading
 import app.ui.base.BaseViewModel
 import billing.PayeeEntity
 import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
@@ -25,22 +25,24 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.debugBanner
-import app.payment.state.PaymentMappers
-import payee.PayeeRepository
+import app.logging.debugBanner
+import app.payment.state.selectMethodOption
+import app.payment.state.selectSourceOption
+import payee.domain.PayeeRepository
 import payments2.PaymentsRepository
 import app.result.DataError
 import app.result.DataResult
-import result.exceptionOrNull
-import result.isFailure
+import app.result.exceptionOrNull
+import app.result.isFailure
 import schedule.ScheduleActions
 import app.ui.selector.PaymentAction
-import shared.SendPaymentSharedViewModel.DomesticEditSharedViewModel
+import app.billpay.nav.ResultViewModel.SharedViewModelHost as DomesticEditSharedViewModel
+import app.ui.selector.PayeeSelectionState
 import app.scheduling.state.EndDateState
 import app.scheduling.state.FieldsState
 import app.scheduling.state.StartDateState
-import util.centsToDollars
-import util.isNotNullOrEmpty
+import app.util.centsToDollars
+import app.util.isNotNullOrEmpty
 
 class DomesticScheduleViewModel(
     private val paymentsRepository: PaymentsRepository,
@@ -167,9 +169,9 @@ class DomesticScheduleViewModel(
     ): UpdatePayment? {
         val id  = payee?.slug ?:  return null
 
-        val params = form?.paymentDetailsParams ?: return null
+        val params = form?.paymentDetailsInputParams ?: return null
 
-        val scheduleParams = form!!.schedulePaymentParams ?: return null
+        val scheduleParams = form!!.schedulePaymentInputParams ?: return null
 
         val sendDate = scheduleParams.sendDate ?: return null
 
@@ -209,13 +211,13 @@ class DomesticScheduleViewModel(
                 // In edit mode the frequency list is locked to the stored frequency. Otherwise, a
                 // selected payment locks it to OneTime. If neither yields a type, every frequency
                 // is offered.
-                val type = when (sharedViewModel.paymentActionFlow.first()) {
+                val type = when (sharedViewModel.screenState.first()) {
                     is PaymentAction.EditDomestic -> {
-                        sharedViewModel.formFlow.first()?.schedulePaymentParams?.frequency
+                        sharedViewModel.paymentParamsState.first()?.schedulePaymentInputParams?.frequency
                     }
 
                     else -> {
-                        if (sharedViewModel.selectedPaymentFlow.value != null) {
+                        if (sharedViewModel.billState.value != null) {
                             ScheduleFrequencyServerType.OneTime
                         } else {
                             null
@@ -233,7 +235,7 @@ class DomesticScheduleViewModel(
             viewModelScope.launch {
                 // The stored schedule is seeded before collecting, so the first collected value is
                 // the edited payment's schedule, not the OneTime default.
-                val initialParams = sharedViewModel.formFlow.first()?.schedulePaymentParams
+                val initialParams = sharedViewModel.paymentParamsState.first()?.schedulePaymentInputParams
                 if (initialParams != null)  {
                     scheduleParamsFlow.emit(initialParams)
                 }
@@ -245,23 +247,23 @@ class DomesticScheduleViewModel(
                     if(started) {
                         validationState.emit(
                             buildValidation(
-                                params, sharedViewModel.formFlow.first()?.paymentDetailsParams))
+                                params, sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams))
                     } else {
                         val prevState = validationState.value
                         validationState.emit(
                             prevState.copy(
                                 amountExceededDisclaimer = isInsufficientFunds(
-                                    params.sendDate, sharedViewModel.formFlow.first()?.paymentDetailsParams
+                                    params.sendDate, sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams
                                 )
                             )
                         )
                     }
 
-                    sharedViewModel.updateScheduleParams(params)
+                    sharedViewModel.setScheduleDetails(params)
 
                     // In edit mode the duration options are limited to the stored duration.
-                    val initial = if (sharedViewModel.paymentActionFlow.first() is PaymentAction.EditDomestic) {
-                        sharedViewModel.formFlow.first()?.schedulePaymentParams?.duration
+                    val initial = if (sharedViewModel.screenState.first() is PaymentAction.EditDomestic) {
+                        sharedViewModel.paymentParamsState.first()?.schedulePaymentInputParams?.duration
                     } else {
                         null
                     }
@@ -285,27 +287,27 @@ class DomesticScheduleViewModel(
      * null repository result becomes a failure.
      */
     private suspend fun loadPayee(): DataResult<PayeeEntity?> {
-        val payee = sharedViewModel.payeeSelectionFlow.first()?.payee
-        val form = sharedViewModel.formFlow.first()
+        val payee = (sharedViewModel.payeeLookupState.first() as? PayeeSelectionState.Selected)?.payee
+        val form = sharedViewModel.paymentParamsState.first()
 
         // No services selected -> no remote update necessary
-        if (form?.payeeService == null && form?.allaTixPayeeParams == null) {
+        if (form?.payeeService == null && form?.allaTixPayeeInputParams == null) {
             return DataResult.Success(payee)
         }
 
         // Payee required for remote update
         if (payee == null) {
             val e = Throwable("Payee is null")
-            return DataResult.Failure(DataError.GeneralError(cause = e))
+            return DataResult.Failure(DataError.GeneralError(e))
         }
 
         // form cannot be null here: a null form makes both checks above true, which returns early.
         val updated = mergePayee(payee, form!!)
 
         debugBanner(updated.toString())
-        return payeeRepository.updatePayee(updated) ?: run {
+        return payeeRepository.savePayee(updated) ?: run {
             val e = Throwable("Payee is null")
-            DataResult.Failure(DataError.GeneralError(cause = e))
+            DataResult.Failure(DataError.GeneralError(e))
         }
     }
 
@@ -313,13 +315,13 @@ class DomesticScheduleViewModel(
      * Form values override the payee's; null form fields keep the payee's existing values.
      */
     private fun mergePayee(payee: PayeeEntity, form: DomesticPaymentDetailsForm) : PayeeEntity {
-        val addl = form.allaTixPayeeParams
+        val addl = form.allaTixPayeeInputParams
         return payee.copy(
             expectedFrequencyOfPayments = addl?.expectedFrequencyOfPayments ?: payee.expectedFrequencyOfPayments,
             lengthOfRelationship = addl?.lengthOfRelationship ?: payee.lengthOfRelationship,
             maxPaymentAmountExpected = addl?.maxPaymentAmountExpected ?: payee.maxPaymentAmountExpected,
             relationshipToPayee = addl?.relationshipToPayee ?: payee.relationshipToPayee,
-            availability = form.payeeService ?: payee.availability
+            service = form.payeeService ?: payee.service
         )
     }
 
@@ -329,7 +331,7 @@ class DomesticScheduleViewModel(
      */
     private suspend fun fetchSchedulePreview(): ScheduleResult {
         val input =
-            sharedViewModel.formFlow.first()?.paymentDetailsParams
+            sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams
                 ?: return ScheduleResult.Error(
                     BvNetworkError("Failed to get Input params"))
 
@@ -338,13 +340,13 @@ class DomesticScheduleViewModel(
                 BvNetworkError("Failed to Load Payment Dates Calculation")
             )
 
-        val forSpecified = PaymentMappers.selectSourceOption(
-            calculated.earliestPaymentDates, input.paymentSource
+        val forSpecified = calculated.earliestPaymentDates.selectSourceOption(
+            input.paymentSource
         )?: return ScheduleResult.Error(
             BvNetworkError("Failed to receive Dates for PaymentSource=${input.paymentSource}")
         )
 
-        val selectedDate = PaymentMappers.selectMethodOption(forSpecified, input.sendPaymentMethod) ?:
+        val selectedDate = forSpecified.selectMethodOption(input.sendPaymentMethod) ?:
         return ScheduleResult.Error(
             BvNetworkError("Failed to receive Dates for PaymentMethod=${input.sendPaymentMethod}")
         )
@@ -357,8 +359,8 @@ class DomesticScheduleViewModel(
         return ScheduleResult.Success(
             StartDateState(
                 firstAvailableDate = startDate,
-                nonWeekdays = calculated.holidays ?: emptyList(),
-                totalMonths = 12
+                calendarDisabledDays = calculated.holidays ?: emptyList(),
+                calendarMonthsRange = 12
             )
         )
     }
@@ -368,11 +370,11 @@ class DomesticScheduleViewModel(
         // Failures are fetched again on the next call.
         if (paymentDates != null) return paymentDates
 
-        return when (val response = paymentsRepository.fetchCalculatedDates()) {
+        return when (val response = paymentsRepository.getCalculatedPaymentDates("")) {
             is DataResult.Failure -> {
                 val message = when (val error = response.error) {
-                    is DataError.GeneralError -> error.cause?.message
-                    is DataError.NetworkError -> error.error.message
+                    is DataError.GeneralError -> error.throwable?.message
+                    is DataError.ServerError -> error.serverException.message
                 }
                 // An empty string is tracked when the error carries no message.
                 analyticsEvents.trackEarliestDateError(message ?: "")
@@ -553,10 +555,10 @@ class DomesticScheduleViewModel(
             val start = params.sendDate
 
             val sendSource =
-                sharedViewModel.formFlow.first()?.paymentDetailsParams?.paymentSource?.serverType?.serverId
+                sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams?.paymentSource?.serverType?.serverId
                     ?: ""
             val sendMethod =
-                sharedViewModel.formFlow.first()?.paymentDetailsParams?.sendPaymentMethod?.serverType?.serverId
+                sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams?.sendPaymentMethod?.serverType?.serverId
                     ?: ""
             val frequency = params.frequency?.serverId ?: ""
 
@@ -572,7 +574,7 @@ class DomesticScheduleViewModel(
 
             sendDatesState.emitLoading()
 
-            when (val result = paymentsRepository.fetchForecastedDates(requestEntity)) {
+            when (val result = paymentsRepository.getPaymentDateOptions(requestEntity)) {
                 is DataResult.Success -> {
                     // Null dates are skipped and the first remaining date is dropped, so the start
                     // date is never offered as an end date. Example: [d1, null, d2, d3] gives [d2,
@@ -581,7 +583,7 @@ class DomesticScheduleViewModel(
 
                     sendDatesState.emitData(
                         EndDateState(
-                            isConsumed = false, forecastedDates = dates, afterMonths = 24
+                            isConsumed = false, availableDays = dates, calendarMonthsRange = 24
                         )
                     )
                 }
@@ -616,8 +618,8 @@ class DomesticScheduleViewModel(
 
             // The request uses the payee from the selection flow, not the value returned by
             // loadPayee.
-            val payee = sharedViewModel.payeeSelectionFlow.first()?.payee
-            val form = sharedViewModel.formFlow.first()
+            val payee = (sharedViewModel.payeeLookupState.first() as? PayeeSelectionState.Selected)?.payee
+            val form = sharedViewModel.paymentParamsState.first()
 
             val request = buildPaymentRequest(payee, form) ?: return@launch submitState.emitError(
                 Throwable("Can't generate Update Request")
@@ -647,9 +649,9 @@ class DomesticScheduleViewModel(
         started = true
         viewModelScope.launch {
             val params = scheduleParamsFlow.value
-            val validation = buildValidation(params, sharedViewModel.formFlow.first()?.paymentDetailsParams)
+            val validation = buildValidation(params, sharedViewModel.paymentParamsState.first()?.paymentDetailsInputParams)
             validationState.emit(validation)
-            if (validation.isValid()) {
+            if (validation.isValid) {
                 val frequency = scheduleParamsFlow.value.frequency
                 val duration = scheduleParamsFlow.value.duration
                 if (frequency != null && duration != null) {
@@ -663,7 +665,7 @@ class DomesticScheduleViewModel(
     override fun onCleared() {
         super.onCleared()
         viewModelScope.launch {
-            sharedViewModel.updateScheduleParams(null)
+            sharedViewModel.setScheduleDetails(DomesticPaymentScheduleDetailsParams())
         }
     }
 }

@@ -1,0 +1,6 @@
+package filter
+
+/**
+ * What ConversationDao.search selects conversation entries by.
+ */
+interface EntryFilter
