@@ -13,7 +13,7 @@ import app.core.common.isLoading
 import app.core.common.requireData
 import app.dialog.DialogConfig
 import app.dialog.states.InlPaymentGeneralErrorDialogState
-import app.dialog.states.RetryActionErrorState
+import app.dialog.states.RetryActionError as RetryActionErrorState
 import app.sheets.SendPaymentErrorDialogState
 import app.summary.state.SummaryItemState
 import app.ui.base.BasePresenter
@@ -275,7 +275,7 @@ internal class BillSummaryPresenter(
     private fun handleResult(state: AsyncState<List<SummaryItemState>>) {
         resultState.value = state
         if (state.isError()) {
-            mutableDialogState.value = app.dialog.states.RetryActionErrorState()
+            mutableDialogState.value = RetryActionErrorState()
         }
     }
 

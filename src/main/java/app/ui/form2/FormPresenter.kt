@@ -10,7 +10,7 @@ import app.dialog.resetDialogState as hideDialog
 import app.dialog.showDialog
 import app.dialog.states.GenericDialogState
 import app.dialog.states.InlPaymentGeneralErrorDialogState
-import app.dialog.states.RetryActionErrorState
+import app.dialog.states.RetryActionError as RetryActionErrorState
 import app.dynamicfield.FieldViewModelFactory
 import app.ui.base.BasePresenter
 import app.ui.payment.DynamicFieldActions
