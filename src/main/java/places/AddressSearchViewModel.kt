@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import place.Address
-import place.Address.EmptyAddress
+import place.Address.Empty as EmptyAddress
 import place.Address.PlaceAddress
 
 class AddressSearchViewModel(
@@ -46,7 +46,7 @@ class AddressSearchViewModel(
   private var predictionsJob: Job? = null
   private val queryFlow = MutableSharedFlow<String>()
 
-  override val predictionsState = MutableStateFlow<AsyncState<Set<Address.Place>>>(AsyncState.Empty)
+  override val predictionsState = MutableStateFlow<AsyncState<Set<Address.BVPlace>>>(AsyncState.Empty)
   override val addressState = MutableStateFlow<Address?>(EmptyAddress(""))
 
   init {
@@ -66,7 +66,7 @@ class AddressSearchViewModel(
       .launchIn(viewModelScope)
   }
 
-  override fun selectPlace(place: Address.Place?) {
+  override fun selectPlace(place: Address.BVPlace?) {
     viewModelScope.launch(dispatcher.default) {
       if (place == null) {
         addressState.emit(null)
@@ -79,7 +79,7 @@ class AddressSearchViewModel(
         addressState.emit(fetchPlaceAddress(place))
       } catch (e: Exception) {
         selectAddress(place.displayText)
-        crashlytics.report(
+        crashlytics.reportNonFatalError(
           BvNetworkError.fromException(e, "failed load address from google places api")
         )
       }
@@ -89,7 +89,7 @@ class AddressSearchViewModel(
   }
 
   override fun selectAddress(address: String) {
-    viewModelScope.launch { addressState.emit(PlaceAddress(place = address)) }
+    viewModelScope.launch { addressState.emit(PlaceAddress(address = address)) }
   }
 
   override fun dismiss() {
@@ -107,15 +107,15 @@ class AddressSearchViewModel(
         is EmptyAddress, null -> {
           addressState.emit(
             addressState.value?.displayText?.let {
-              Address.Place(
+              Address.BVPlace(
                 placeId = "",
-                text = it
+                fullName = it
               )
             }
           )
         }
         is PlaceAddress -> Unit
-        is Address.Place -> Unit
+        is Address.BVPlace -> Unit
       }
     }
   }
@@ -148,7 +148,7 @@ class AddressSearchViewModel(
     cancelPendingSearch()
     predictionsJob = viewModelScope.launch(dispatcher.io) {
       predictionSearch(query)
-        .map { prediction -> prediction.map { Address.Place(it) }.toSet() }
+        .map { prediction -> prediction.map { Address.BVPlace(it) }.toSet() }
         .map { predictions ->
           require(predictions.isNotEmpty()) {
             "places list is empty"
@@ -158,7 +158,7 @@ class AddressSearchViewModel(
           predictions
         }
         .catch { exception ->
-          crashlytics.report(
+          crashlytics.reportNonFatalError(
             BvNetworkError.fromException(
               exception,
               "failed load predictions from google places api"
@@ -191,7 +191,7 @@ class AddressSearchViewModel(
     }
   }
 
-  private fun fetchPlace(place: Address.Place): Flow<Place> = callbackFlow {
+  private fun fetchPlace(place: Address.BVPlace): Flow<Place> = callbackFlow {
     val request = FetchPlaceRequest.newInstance(
       place.placeId,
       listOf(Place.Field.ADDRESS_COMPONENTS)
@@ -206,7 +206,7 @@ class AddressSearchViewModel(
   /**
    * This suspends until the first place arrives from fetchPlace.
    */
-  private suspend fun fetchPlaceAddress(place: Address.Place): Address.Place? {
+  private suspend fun fetchPlaceAddress(place: Address.BVPlace): Address.BVPlace? {
     return fetchPlace(place)
       .map { toPlaceAddress(it) }
       .first()
@@ -215,14 +215,14 @@ class AddressSearchViewModel(
   /**
    * Returns null when the place has no address components. Any part that is missing becomes "".
    */
-  private fun toPlaceAddress(place: Place): Address.Place? {
+  private fun toPlaceAddress(place: Place): Address.BVPlace? {
     place.addressComponents?.asList()?.apply {
       val street = shortNameOf("route")
       val streetNumber = shortNameOf("street_number")
       val city = shortNameOf("locality")
       val zipCode = shortNameOf("postal_code")
       val state = shortNameOf("administrative_area_level_1")
-      return Address.Place(
+      return Address.BVPlace(
         placeId = place.id ?: "",
         city = city,
         zipCode = zipCode,

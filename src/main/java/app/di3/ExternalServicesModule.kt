@@ -12,11 +12,13 @@ import app.time.DateTimeProvider
 import app.timing.AppSessionTracker
 import app.timing.TimeoutChecker
 import appstate.AppLifecycleMonitor
-import messagecenter.MessageCenterClient
-import cm.K_2
-import com.google.android.gms.common.a_2
+import com.twilio.verify.TwilioVerify as MessageCenterClient
+import kotlinx.coroutines.CoroutineScope as K_2
+import com.google.android.gms.common.GoogleApiAvailability as a_2
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
+import places.standin.PlacesStandIn
+import java.io.File
 import com.plaid.link.Plaid
 import galileo.AgservPinService
 import galileo.GalileoPinUrlProvider
@@ -33,7 +35,7 @@ class ExternalServicesModule {
     /**
      * Returns the StartupConfig object itself, so every caller shares it.
      */
-    fun createGgConfig(): StartupConfig = StartupConfig
+    fun createStartupConfig(): StartupConfig = StartupConfig
 
     fun providePlaid(): Plaid = Plaid
 
@@ -43,9 +45,14 @@ class ExternalServicesModule {
         notificationsRepository: SessionApi
     ): SalesForceConfigurations = SalesForceConfigurations(applicationContext, bvCrashlytics, notificationsRepository)
 
-    fun provideGoogleApiAvailability(): a_2 = a_2.m()
+    fun provideGoogleApiAvailability(): a_2 = a_2.getInstance()
 
-    fun providePlacesClient(context: Context): PlacesClient = Places.createClient(context)
+    /**
+     * The "places.addresses" setting names the address file of the stand-in client (stubs/places), which tests and
+     * the start command use, as the Places server can't be reached there.
+     */
+    fun providePlacesClient(context: Context): PlacesClient =
+        System.getProperty("places.addresses")?.let { PlacesStandIn(File(it)) } ?: Places.createClient(context)
 
     /**
      * Properties come in as a function, not a value, so they are not fixed when the session is

@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
-import analyticssession.AnalyticsSession;
+import analytics.session.AnalyticsSession;
 import kotlin.jvm.functions.Function0;
 
 public abstract class ProvideAnalyticsSessionFactory implements Factory {

@@ -1,6 +1,6 @@
 package app.di3;
 
-import messagecenter.MessageCenterClient;
+import com.twilio.verify.TwilioVerify;
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import android.content.Context;
@@ -9,7 +9,7 @@ public abstract class ProvideMessageCenterClientFactory implements Factory {
     /**
      * Forwards the Context to createMessageCenterClient and returns the resulting client.
      */
-    public static MessageCenterClient provide(ExternalServicesModule externalServicesModule, Context context) {
+    public static TwilioVerify provide(ExternalServicesModule externalServicesModule, Context context) {
         return checkNotNullFromProvides(externalServicesModule.createMessageCenterClient(context));
     }
 }

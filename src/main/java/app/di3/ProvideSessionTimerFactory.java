@@ -2,8 +2,8 @@ package app.di3;
 
 import dagger.internal.Factory;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
-import app.preferences.AppDataStore;
-import app.remoteconfig.timeouts.AppRemoteConfig;
+import app.preferences.AppPreferencesDataStore;
+import app.remoteconfig.timeouts.BvRemoteConfig;
 import app.time.DateTimeProvider;
 import appstate.AppLifecycleMonitor;
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +16,7 @@ public abstract class ProvideSessionTimerFactory implements Factory {
      * AppLifecycleMonitor has its own provider in this package, so it must be resolvable before
      * the timer is created.
      */
-    public static SessionTimer provide(ExternalServicesModule externalServicesModule, AppLifecycleMonitor appLifecycleMonitor, CoroutineScope scope, AppRemoteConfig remoteConfig, AppDataStore dataStore, DateTimeProvider dateTimeProvider) {
+    public static SessionTimer provide(ExternalServicesModule externalServicesModule, AppLifecycleMonitor appLifecycleMonitor, CoroutineScope scope, BvRemoteConfig remoteConfig, AppPreferencesDataStore dataStore, DateTimeProvider dateTimeProvider) {
         return checkNotNullFromProvides(
                 externalServicesModule.createSessionTimer(
                         appLifecycleMonitor,

@@ -946,6 +946,9 @@ public final class DaggerAppComponent {
             map.put(app.issuecard.IssueCardViewModel.class, () -> new app.issuecard.IssueCardViewModel(singletonC.accountService.get(),
                     singletonC.depositAccountService.get(), singletonC.debitCardRepository.get(),
                     new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get())));
+            map.put(places.AddressSearchViewModel.class, () -> new places.AddressSearchViewModel(
+                    app.di3.ProvidePlacesClientFactory.provide(new app.di3.ExternalServicesModule(), singletonC.context()),
+                    singletonC.errorReporter.get(), singletonC.dispatcherProvider.get()));
             map.put(app.cards4.IssueCardShareViewModel.class, () -> new app.cards4.IssueCardShareViewModel(singletonC.debitCardRepository.get(),
                     singletonC.accountService.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get()),
                     singletonC.featureFlagsRepository.get()));
