@@ -42,10 +42,10 @@ import belritec.PaymentFormViewModel as InternationalConfirmViewModel
 import app.locals.CompositionLocals.uriHandler as LocalAppUriHandler
 import renvomex.RenvomexDisclaimerUiStateFactory
 import app.card.AndroidCardLabelProvider
-// NOT YET IN BUILD: import ui.sheet.PayeeCategoryPage
+import ui.sheet.PayeeCategoryPage
 import ui.sheet.NavigatorPayeeNavigationListener
-// NOT YET IN BUILD: import app.ui.sheet.ActionSheetPresenter
-// NOT YET IN BUILD: import payeecategoryviewmodel.PayeeCategoryViewModel
+import app.ui.sheet.ActionSheetPresenter
+import app.payee.viewmodel.PayeeViewModel as PayeeCategoryViewModel
 import app.sendpayment.nav.SendPaymentDetailsPage as PaymentDetailsPage
 import app.sendpayment.nav.PaymentNavigator as PaymentDetailsRouter
 import app.sendpayment.nav.SendPaymentPresenter as PaymentDetailsPresenter
@@ -311,30 +311,30 @@ private fun NavGraphBuilder.domesticPaymentsFlow(
         )
     }
 
-// NOT YET IN BUILD:     composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
-// NOT YET IN BUILD:         val viewModel: PayeeCategoryViewModel = hiltViewModel()
-// NOT YET IN BUILD:         val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:         val uriHandler = LocalAppUriHandler.current
-// NOT YET IN BUILD:         val router = remember {
-// NOT YET IN BUILD:             NavigatorPayeeNavigationListener(nestedNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         // Context is read after the router is built, but the router does not use it. Only the
-// NOT YET IN BUILD:         // presenter does, so this order does not matter.
-// NOT YET IN BUILD:         val context = LocalContext.current
-// NOT YET IN BUILD:         val presenter = remember {
-// NOT YET IN BUILD:             ActionSheetPresenter(
-// NOT YET IN BUILD:                 scope,
-// NOT YET IN BUILD:                 viewModel,
-// NOT YET IN BUILD:                 sharedViewModel as ResultViewModel.SharedViewModelHost,
-// NOT YET IN BUILD:                 context,
-// NOT YET IN BUILD:                 router,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+    composableHorizontalSlide<Page.SendPayment.Domestic.PayeeCategory> {
+        val viewModel: PayeeCategoryViewModel = hiltViewModel()
+        val scope = rememberCoroutineScope()
+        val uriHandler = LocalAppUriHandler.current
+        val router = remember {
+            NavigatorPayeeNavigationListener(nestedNavController.createNavActions(uriHandler))
+        }
+        // Context is read after the router is built, but the router does not use it. Only the
+        // presenter does, so this order does not matter.
+        val context = LocalContext.current
+        val presenter = remember {
+            ActionSheetPresenter(
+                scope,
+                viewModel,
+                sharedViewModel as ResultViewModel.SharedViewModelHost,
+                context,
+                router,
+            )
+        }
 
-// NOT YET IN BUILD:         PayeeCategoryPage(
-// NOT YET IN BUILD:             presenter,
-// NOT YET IN BUILD:         )
-// NOT YET IN BUILD:     }
+        PayeeCategoryPage(
+            presenter,
+        )
+    }
 
     // The two wire-info screens get only the nested actions, so they cannot navigate the main
     // graph directly. They also receive string holders built from the context, not the context

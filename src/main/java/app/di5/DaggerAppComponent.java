@@ -976,6 +976,9 @@ public final class DaggerAppComponent {
                     new payments.disclaimer.DisclaimerChecker(singletonC.featureFlagStore.get())));
             map.put(app.qualelio.DomesticQualeLioViewModel.class, () -> new app.qualelio.DomesticQualeLioViewModel(
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
+            map.put(app.bills.BillsViewModel.class, () -> new app.bills.BillsViewModel(new app.bill.BillRepositoryImpl(new app.bill.api.BillRepositoryImpl(
+                    singletonC.retrofit.get().create(app.bill.api.BillApi.class), singletonC.dispatcherProvider.get()), new app.bill.cache.BillCache())));
+            map.put(app.payee.viewmodel.PayeeViewModel.class, () -> new app.payee.viewmodel.PayeeViewModel(singletonC.payeeRepository.get()));
             map.put(app.payee.wire.WireDetailsViewModel.class, () -> new app.payee.wire.WireDetailsViewModel(singletonC.payeeRepository.get(),
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
             map.put(app.sendpayment.nav.SendPaymentViewModel.class, app.sendpayment.nav.SendPaymentViewModel::new);

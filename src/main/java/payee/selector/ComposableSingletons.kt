@@ -13,7 +13,8 @@ import app.error2.ErrorState
 import app.error2.LoadMoreErrorView
 import emptystate.EmptyState
 import widgets.center
-import widgets.loading.Loader
+import loading.Loader
+import com.belrano.app.R
 
 internal object ComposableSingletons {
 
@@ -38,7 +39,7 @@ internal object ComposableSingletons {
                 ErrorState(
                     R.drawable.no_transactions_illustration_small,
                     ofResource(R.string.error_loading_label),
-                    action = EmptyState.DefaultTags(2132019671),
+                    tags = EmptyState.DefaultTags(2132019671),
                 )
             )
             Spacer(Modifier.height(16.dp))

@@ -31,28 +31,29 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import buttons.PrimaryButton
-import composeutils.conditional
-import composeutils.dimenRes
-import composeutils.dimenSpRes
-import composeutils.dpToPx
-import composeutils.itemClickable
-import composeutils.pxToDp
-import composeutils.stringRes
-import composeutils.withTestTag
-import containers.CenteredBox
-import errors.ErrorText
-import payeeitem.PayeeItemUiModel
-import payees.Payee
-import payees.PayeeSelectorViewModel
-import payees.PayeeSelectorViewModelImpl
+import androidx.compose.foundation.clickable as itemClickable
+import androidx.compose.ui.res.dimensionResource as dimenRes
+import androidx.compose.ui.res.stringResource as stringRes
+import app.core.common.ofResource as textResource
+import app.core.common.ofString
+import app.error2.ErrorView as ErrorText
+import app.locals.Palette as AppColors
+import app.payee.selector.PayeeSearchContract as PayeeSelectorViewModel
+import app.payee.selector.PayeeSearchViewModel as PayeeSelectorViewModelImpl
+import app.payee.selector.PayeeSelectorItem as Payee
+import app.support.StringResources.textUnitResource as dimenSpRes
+import app.support.modifyIf as conditional
+import app.support.setTestKey as withTestTag
+import app.ui.resources.dpToPx
+import app.ui.resources.pxToDp
+import app.util.isNotNullOrEmpty
+import app.widgets.button.drawPrimaryButton as PrimaryButton
 import app.widgets.search.SearchView
-import sheetheader.BottomSheetHeader
-import textutils.hasText
+import payee.item.PayeeItemUiState as PayeeItemUiModel
+import ui.modal.ModalBottomSheetHeader as BottomSheetHeader
+import widgets.center as CenteredBox
 import widgets.text.SubtitleText
-import texts.TitleText
-import theme.AppColors
-import uitext.textResource
+import widgets.text.TitleText
 
 @Composable
 fun PayeeBottomSheetSelectorContent(
@@ -64,17 +65,17 @@ fun PayeeBottomSheetSelectorContent(
     val context = LocalContext.current
     // The mapper is created once per entry into composition and then reused on every
     // recomposition.
-    val mapper = remember { PayeeUiMapper(context) }
+    val mapper = remember { PayeeErrorMapper(context) }
     val windowHeight = LocalConfiguration.current.screenHeightDp
     // The sheet takes 95% of the screen height, rounded down to whole pixels.
     val maxHeight = pxToDp((dpToPx(windowHeight.dp) * 0.95).toInt())
 
-    val payeeItems = viewModel.payees.collectAsLazyPagingItems()
+    val payeeItems = viewModel.getSearchResults().collectAsLazyPagingItems()
 
     // Runs once when this content enters composition. An empty query starts the initial unfiltered
     // load.
     LaunchedEffect(Unit) {
-        viewModel.search(query = "")
+        viewModel.onQueryChanged(query = "")
     }
 
     Column(
@@ -90,9 +91,9 @@ fun PayeeBottomSheetSelectorContent(
         SearchView(
             textResource(2132018461),
             Modifier,
-            text = stringRes(2132019673),
+            testTag = stringRes(2132019673),
             PaddingValues(horizontal = dimenRes(2131166118)),
-            onValueChange = { input -> viewModel.search(input) }
+            onQueryChange = { input -> viewModel.onQueryChanged(input) }
         )
 
         // The list takes all height left over after the header, search field and footer, so the
@@ -105,8 +106,8 @@ fun PayeeBottomSheetSelectorContent(
 
         Box(modifier = Modifier.background(AppColors.footerBackground).padding(16.dp)) {
             PrimaryButton(
-                text = stringResource(2132019668),
-                testTag = textResource(2132018442),
+                text = stringResource(2132019668).ofString(),
+                testTag = stringResource(2132018442),
                 onClick = onAddPayeeClicked
             )
         }
@@ -115,7 +116,7 @@ fun PayeeBottomSheetSelectorContent(
 
 @Composable
 private fun PayeesContent(
-    mapper: PayeeUiMapper,
+    mapper: PayeeErrorMapper,
     a_2: LazyPagingItems<Payee>,
     onPayeeClicked: (Payee) -> Unit,
 ) {
@@ -132,7 +133,7 @@ private fun PayeesContent(
 
 @Composable
 private fun PayeesList(
-    mapper: PayeeUiMapper,
+    mapper: PayeeErrorMapper,
     a_2: LazyPagingItems<Payee>,
     onPayeeClicked: (Payee) -> Unit,
 ) {
@@ -143,7 +144,7 @@ private fun PayeesList(
             val item = a_2[index]
 
             item?.let { currencyUnit ->
-                PayeeListItem(mapper.toUiModel(currencyUnit, index), currencyUnit, onPayeeClicked)
+                PayeeListItem(mapper.toPayeeItem(currencyUnit, index), currencyUnit, onPayeeClicked)
             }
         }
         // Append state only adds one trailing row under the loaded items, so rows already on
@@ -171,11 +172,11 @@ private fun PayeeListItem(
 ) {
     // A null value gives ListItem no second line, so payees without a subtitle get a single-line
     // row.
-    val secondaryText: (@Composable () -> Unit)? = if (hasText(uiModel.subtitle)) {
+    val secondaryText: (@Composable () -> Unit)? = if (uiModel.subtitle.isNotNullOrEmpty()) {
         {
             SubtitleText(
-                Modifier.withTestTag(uiModel.testTag + stringRes(2132019301)).alpha(uiModel.alpha),
-                uiModel.subtitle,
+                Modifier.withTestTag(uiModel.testKey + stringRes(2132019301)).alpha(uiModel.alpha),
+                uiModel.subtitle.orEmpty(),
                 fontSize = dimenSpRes(2131165343),
                 color = AppColors.secondaryText,
                 maxLines = 1
@@ -187,15 +188,15 @@ private fun PayeeListItem(
 
     ListItem(
         modifier = Modifier
-            .withTestTag(uiModel.testTag)
-            .conditional(uiModel.isClickable) {
+            .withTestTag(uiModel.testKey)
+            .conditional(uiModel.clickable) {
                 itemClickable { onClick(payee) }
             },
         secondaryText = secondaryText,
         text = {
             TitleText(
-                uiModel.title,
-                Modifier.withTestTag(uiModel.testTag + stringRes(2132019309)).alpha(uiModel.alpha),
+                text = uiModel.title,
+                modifier = Modifier.withTestTag(uiModel.testKey + stringRes(2132019309)).alpha(uiModel.alpha),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -204,8 +205,8 @@ private fun PayeeListItem(
 }
 
 @Composable
-private fun PayeeErrorState(mapper: PayeeUiMapper, error: Throwable) {
+private fun PayeeErrorState(mapper: PayeeErrorMapper, error: Throwable) {
     CenteredBox {
-        ErrorText(mapper.getErrorMessage(error))
+        ErrorText(mapper.buildErrorBanner(error))
     }
 }

@@ -1,11 +1,11 @@
 package ui.sheet
 
-import S.j0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -23,16 +23,17 @@ import androidx.fragment.app.FragmentActivity
 import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.core.common.ofResource
-import app.core.common.resolveText
+import app.core.common.getText as resolveText
 import app.locals.Palette
 import app.util.isNotNullOrEmpty
-import app.widgets.BVListPicker
+import app.widgets.ListPicker as BVListPicker
 import app.widgets.SelectorState
-import app.widgets.button.Button2
-import base.basePage
+import app.widgets.button.ProgressButton
+import app.ui.base.basePage
 import com.belrano.app.R
+import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
-import widgets.text.subtitleText
+import app.cardselection.subtitleText
 
 @Composable
 fun PayeeCategoryPage(presenter: SheetView) {
@@ -47,10 +48,10 @@ fun PayeeCategoryPage(presenter: SheetView) {
                 data.data?.let {
                     // The cast needs this page to be hosted in a FragmentActivity, or it throws
                     // ClassCastException.
-                    BVBottomSheetSingleChoiceDialogFragment.newInstance(it.key, it.title, it.items)
-                        .showDialog(context as FragmentActivity, onCancel = {
+                    BVBottomSheetSingleChoiceDialogFragment.newInstance(it.key, it.title, it.items.filterIsInstance<BottomSheetItem>())
+                        .showDialog(context as FragmentActivity, onDismiss = {
                             presenter.onCancel()
-                        }, onSelect = {
+                        }, onClick = {
                             presenter.selectItem(it)
                         })
                 }
@@ -61,7 +62,7 @@ fun PayeeCategoryPage(presenter: SheetView) {
     }
     basePage(presenter, false) {
         Column(
-            modifier = j0_2.a(Modifier.fillMaxWidth())
+            modifier = Modifier.fillMaxWidth().navigationBarsPadding()
                 .verticalScroll(rememberScrollState())
                 .padding(
                     horizontal = 16.dp,
@@ -71,8 +72,8 @@ fun PayeeCategoryPage(presenter: SheetView) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             subtitleText(
-                value = stringResource(R.string.send_payment_payee_create_page_subtitle),
-                description = stringResource(2132019631),
+                subtitle = stringResource(R.string.send_payment_payee_create_page_subtitle),
+                text = stringResource(2132019631),
                 fontSize = 16.sp,
                 color = Palette.subtitleColor
             )
@@ -85,10 +86,10 @@ fun PayeeCategoryPage(presenter: SheetView) {
                 SelectorState.Selection.SelectableState(stringResource(R.string.send_payment_payee_default))
             }
             BVListPicker(
-                label = stringResource(R.string.send_payment_payee_category_label),
-                placeHolder = ofResource(R.string.add_payee_first_info_select_state_placeholder),
-                errorTxt = payee?.errorMessage?.let { it.resolveText() },
-                selectorState = selectorState,
+                key = stringResource(R.string.send_payment_payee_category_label),
+                label = ofResource(R.string.send_payment_payee_category_label),
+                value = payee?.errorMessage?.let { it.resolveText() },
+                selectionMode = selectorState,
                 isLoading = categoryState.isLoading()
             ) {
                 // Tapping only asks the presenter to load items. The dialog appears later, from
@@ -96,11 +97,10 @@ fun PayeeCategoryPage(presenter: SheetView) {
                 presenter.onOpen()
             }
             Spacer(modifier = Modifier.weight(1f))
-            Button2(
+            ProgressButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(R.string.common_continue),
-                dismissTxt = ofResource(R.string.common_back),
-                onPrimaryClick = {
+                text = ofResource(R.string.common_continue),
+                onClick = {
                     presenter.onDismiss()
                 })
         }

@@ -23,10 +23,10 @@ import sendpayment2.SendPaymentNestedGraph
 import belrano.widgets.loading.BVLoader
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.AppBarUiState
-// NOT YET IN BUILD: import payee.selector.PayeeBottomSheetSelectorContent
+import payee.selector.PayeeBottomSheetSelectorContent
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-// NOT YET IN BUILD: import ui.billselector.compose.BillListBottomSheetSelectorContent
+import ui.billselector.compose.BillListBottomSheetSelectorContent
 import widgets.InsetScaffoldNested
 import widgets.center
 
@@ -71,17 +71,17 @@ fun SendPaymentFlowPage(
         bottomSheetState = modalSheetState,
         sheetContent = {
             when (selectorMode) {
-// NOT YET IN BUILD:                 SelectorMode.PayeeSelector -> PayeeBottomSheetSelectorContent(
-// NOT YET IN BUILD:                     onCloseBottomSheet = presenter::onDismiss,
-// NOT YET IN BUILD:                     onAddPayeeClicked = presenter::onAddPayeeClicked,
-// NOT YET IN BUILD:                     onPayeeClicked = presenter::onPayeeSelected
-// NOT YET IN BUILD:                 )
+                SelectorMode.PayeeSelector -> PayeeBottomSheetSelectorContent(
+                    onCloseBottomSheet = presenter::onDismiss,
+                    onAddPayeeClicked = presenter::onAddPayeeClicked,
+                    onPayeeClicked = presenter::onPayeeSelected
+                )
 
-// NOT YET IN BUILD:                 SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelectorContent(
-// NOT YET IN BUILD:                     onBillItemClicked = presenter::onBillSelected,
-// NOT YET IN BUILD:                     onCloseBottomSheet = presenter::onDismiss,
-// NOT YET IN BUILD:                     onAddBillClicked = presenter::onAddBillClicked
-// NOT YET IN BUILD:                 )
+                SelectorMode.UnpaidBillsSelector -> BillListBottomSheetSelectorContent(
+                    onBillItemClicked = presenter::onBillSelected,
+                    onCloseBottomSheet = presenter::onDismiss,
+                    onAddBillClicked = presenter::onAddBillClicked
+                )
 
                 // Hidden draws no sheet content, so nothing shows while the sheet animates closed.
                 SelectorMode.Hidden -> Unit

@@ -8,9 +8,8 @@ import app.core.common.toAsyncState
 import app.logging.DebugLog
 import app.logging.FlowCombine
 import app.navigation.NavigationAction
-import app.payee.data.PayeeRepository
 import app.result.successOrNull
-import app.sendpayment.SharedPaymentViewModel.SharedViewModelHost
+import app.billpay.nav.ResultViewModel.SharedViewModelHost
 import app.ui.base.BaseViewModel
 import billing.PayeeEntity
 import billing.PayeeType
@@ -23,6 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import payee.domain.PayeeRepository
 import ui.sheet.SheetPresenter
 import validation2.InputValidatorState.LengthInputValidatorState
 
@@ -47,9 +47,9 @@ class PayeeViewModel(
             this.sharedViewModel = sharedViewModel
 
             // Only selected payees pass, and a repeated payee is not emitted to payeeState again.
-            val successFlow = sharedViewModel.payeeSelectionFlow()
+            val successFlow = sharedViewModel.payeeLookupState
                 .filter { it.isSelected }
-                .map { it.payee }
+                .map { it.selectedPayee }
                 .distinctUntilChanged()
 
             successFlow.onEach {
@@ -60,7 +60,7 @@ class PayeeViewModel(
 
         // This runs on every bind, so each call adds another collector. A null form yields a null
         // input.
-        sharedViewModel.paymentDetailsFlow().onEach { form ->
+        sharedViewModel.paymentParamsState.onEach { form ->
             content.emit(
                 LengthInputValidatorState(
                     input = form?.payeeService
@@ -78,7 +78,7 @@ class PayeeViewModel(
     override fun onConfirm() {
         viewModelScope.launch {
             header.emitLoading()
-            val res = payeeRepository.fetchPayees()
+            val res = payeeRepository.fetchPayeeServices(false)
             // Individual payees use the manual service list, all others the business one
             val services = when (payeeState.value?.payeeType) {
                 PayeeType.Individual -> res.successOrNull()?.manualServices
@@ -91,16 +91,16 @@ class PayeeViewModel(
     override fun onRetry() {
         // Rewraps the current input, or an empty string, before the validity check below.
         setMessage(content.value?.input.orEmpty())
-        if (serviceState.value?.isValid() == true) {
+        if (serviceState.value?.isValid == true) {
             viewModelScope.launch {
                 val value = content.value
                 val input = value?.input
                 // Content may have changed since the check above, so it is read again here.
                 if (value == null || input == null) return@launch
-                sharedViewModel.selectService(input)
+                sharedViewModel.setNote(input)
                 // Waits for the first navigation action only. If the flow ends without one,
                 // nothing is emitted.
-                val navAction = sharedViewModel.navigationFlow().firstOrNull()
+                val navAction = sharedViewModel.payeeSectionState.firstOrNull()
                 if (navAction != null) {
                     footer.emit(navAction)
                 }

@@ -6,3 +6,6 @@ import androidx.compose.ui.unit.Dp
 
 @Composable
 fun dpToPx(dp: Dp): Int = with(LocalDensity.current) { dp.roundToPx() }
+
+@Composable
+fun pxToDp(px: Int): Dp = with(LocalDensity.current) { px.toDp() }

@@ -8,6 +8,7 @@ import app.core.common.emitEmpty
 import app.dialog.states.GenericDialogState
 import app.ui.base.BasePresenter
 import app.util.emptyString
+import com.belrano.app.R as Res
 import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import kotlinx.coroutines.CoroutineScope
@@ -34,10 +35,10 @@ class ActionSheetPresenter constructor(
     /**
      * Stays EMPTY until the header flow emits its first state.
      */
-    private val loadState = MutableStateFlow<AsyncState<BottomSheetState>>(AsyncState.EMPTY)
+    private val loadState = MutableStateFlow<AsyncState<BottomSheetState>>(AsyncState.Empty)
 
     init {
-        sharedViewModel.setAppBar(
+        sharedViewModel.setPageData(
             AppBarUiState(
                 context.getString(Res.string.option),
                 Res.style.Widget_App_BottomSheetDialog_Options
@@ -89,25 +90,25 @@ class ActionSheetPresenter constructor(
         get() = loadState
 
     override fun onOpen() {
-        presenter<SheetPresenter> {
+        with(viewModel) {
             onConfirm()
         }
     }
 
     override fun onDismiss() {
-        presenter<SheetPresenter> {
+        with(viewModel) {
             onRetry()
         }
     }
 
     override fun selectItem(item: BottomSheetItem) {
-        presenter<SheetPresenter> {
+        with(viewModel) {
             setMessage(item.title)
         }
     }
 
     override fun onCancel() {
-        presenter<SheetPresenter> {
+        with(viewModel) {
             onClose()
         }
     }
@@ -163,8 +164,8 @@ class ActionSheetPresenter constructor(
             override suspend fun emit(value: InputValidatorState.LengthInputValidatorState?) {
                 collector.emit(
                     FieldError.BottomSheetError(
-                        error = value?.error,
-                        item = BottomSheetItem(String.emptyString(), value?.input ?: "")
+                        activationStyle = value?.error,
+                        bottomSheetItem = BottomSheetItem(String.emptyString(), value?.input ?: "")
                     )
                 )
             }

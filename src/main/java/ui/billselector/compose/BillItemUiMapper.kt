@@ -3,6 +3,7 @@ package ui.billselector.compose
 import android.content.Context
 import app.bills2.BillEntity
 import app.core.common.ofResource
+import com.belrano.app.R
 import app.error2.ErrorState
 import app.error3.ContentNotFoundError
 import app.util.formatAmount
@@ -40,7 +41,7 @@ class BillItemUiMapper(private val context: Context) {
                 iconRes = R.drawable.ic_empty_bills,
                 headline = ofResource(R.string.empty_bills_title),
                 details = ofResource(R.string.empty_bills_message),
-                tags = EmptyState.NoContent(R.string.tag_modal_bottom_sheet_close_button)
+                tags = EmptyState.DefaultTags(R.string.tag_modal_bottom_sheet_close_button)
             )
             else -> ErrorState(
                 iconRes = R.drawable.ic_alert,

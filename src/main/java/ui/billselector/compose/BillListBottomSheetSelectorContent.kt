@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
+import com.belrano.app.R
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
@@ -33,13 +34,13 @@ import app.error2.ErrorView
 import app.core.common.ofResource
 import app.locals.Palette
 import app.ui.resources.dpToPx
-import app.ui.resources.fontSizeResource
+import app.support.StringResources.textUnitResource as fontSizeResource
 import app.ui.resources.pxToDp
 import app.widgets.button.drawButton
 import ui.modal.ModalBottomSheetHeader
 import widgets.center
 import widgets.text.Text as WidgetText
-import widgets.text.subtitleText
+import widgets.text.SubtitleText as subtitleText
 
 @Composable
 private fun BillItemUiView(item: BillItemUi, bill: BillEntity, onBillItemClicked: (BillEntity) -> Unit) {
@@ -113,8 +114,8 @@ fun BillListBottomSheetSelectorContent(
         modifier = Modifier.size(sheetHeight, sheetHeight)
     ) {
         ModalBottomSheetHeader (
-            pageTitle = stringResource(R.string.bottom_sheet_title_select_bill),
-            closeSheetButton = R.string.tag_modal_bottom_sheet_close_button,
+            title = stringResource(R.string.bottom_sheet_title_select_bill),
+            testTagResId = R.string.tag_modal_bottom_sheet_close_button,
             onCloseBottomSheet = onCloseBottomSheet
         )
         Divider()
@@ -134,7 +135,7 @@ fun BillListBottomSheetSelectorContent(
                 .background(Palette.surface)
                 .padding(16.dp)
         ) {
-            drawButton(type = stringResource(R.string.tag_content_nav_add_new_bill_button), buttonText = ofResource(R.string.caption_add_new_bill), onButtonClicked = onAddBillClicked)
+            drawButton(testTag = stringResource(R.string.tag_content_nav_add_new_bill_button), sourceText = ofResource(R.string.caption_add_new_bill), onClick = onAddBillClicked)
 
         }
     }
@@ -174,8 +175,8 @@ private fun List(mapper: BillItemUiMapper, items: LazyPagingItems<BillEntity>, o
 
         // Append state (bottom error/loading indicator)
         when (items.loadState.append) {
-            is LoadState.Loading -> item { LoadMoreIndicator() }
-            is LoadState.Error -> item { LoadMoreErrorView() }
+            is LoadState.Loading -> item(content = BillSelectorSingletons.lambda3)
+            is LoadState.Error -> item(content = BillSelectorSingletons.lambda4)
             else -> Unit
         }
     }

@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 import app.core.common.ofResource
 import app.error2.ErrorState
 import app.error2.LoadMoreErrorView
-import app.tags.Tags.DefaultTags
-import app.ui.R
+import emptystate.EmptyState.DefaultTags
+import com.belrano.app.R
 import widgets.center
-import widgets.loading.Loader
+import loading.Loader
 
 /**
  * Holds the composable lambdas as vals, so each one is a single shared instance rather than a new
@@ -45,9 +45,9 @@ object BillSelectorSingletons {
       // The 16dp spacers above and below keep the error view apart from the list items around it.
       Spacer(modifier = Modifier.height(16.dp))
       LoadMoreErrorView(
-        state = ErrorState(
-          iconRes = app.ui.R.drawable.fill_16_info,
-          headline = ofResource(app.ui.R.string.device_error_title),
+        errorState = ErrorState(
+          iconRes = R.drawable.fill_16_info,
+          headline = ofResource(R.string.device_error_title),
           tags = DefaultTags(R.string.bills_error_message)
         )
       )
