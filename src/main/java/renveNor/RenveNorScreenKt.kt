@@ -31,7 +31,7 @@ import viewer.PdfViewer
 import app.chatui.SMIGlobalState
 import immersible.ImmersibleScope
 import app.ui.immersible.ImmersibleScreen
-import resources.AppStrings
+import app.ui.resources2.Strings as AppStrings
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 
@@ -95,7 +95,7 @@ fun RenveNorScreen(
             Modifier.semantics(mergeDescendants = false) {
                 contentDescription = renveNorLabel
             },
-        screenTitle = AppStrings.screenTitle,
+        titleRes = AppStrings.screenTitle,
         onClose = onClose,
         content = { scope ->
             Column(

@@ -20,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemKey
 import app.accounts.convert.getDisplayText
+import app.accounts.convert.getMessageContent
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat
 import app.accounts.convert.getSenderName
 import app.accounts.convert.loadAroundEntry
 import app.chatui.EntryWrapper
@@ -67,7 +69,7 @@ fun ColumnScope.telleTix(
         items(count = pagingItems.itemCount, key = pagingItems.itemKey { it.keyId }) { index ->
             val item = pagingItems[index] ?: return@items
             viewComponents.entryRenderer.renderEntry(item) {
-                FeedEntry(item, onRead, onRetry)
+                FeedEntry(item, onRead, onRetry, onNavigate)
             }
         }
     }
@@ -78,8 +80,11 @@ private fun FeedEntry(
     item: ConversationFeedItem,
     onRead: (EntryWrapper) -> Unit,
     onRetry: (EntryWrapper) -> Unit,
+    onNavigate: (TelleTixDestination) -> Unit,
 ) {
     val entry = item as? EntryWrapper ?: return
+    // An entry with attachments opens the attachment viewer at its first one.
+    val attachment = (entry.getMessageContent() as? StaticContentFormat.AttachmentsFormat)?.attachments?.firstOrNull()
     if (entry.needsReadReceipt) {
         LaunchedEffect(entry.entryId) { onRead(entry) }
     }
@@ -96,6 +101,7 @@ private fun FeedEntry(
         Surface(
             shape = RoundedCornerShape(12.dp),
             color = if (entry.localSender) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
+            modifier = if (attachment == null) Modifier else Modifier.clickable { onNavigate(TelleTixDestination.RenveNor(attachment.id)) },
         ) {
             Text(text = text, modifier = Modifier.padding(12.dp))
         }

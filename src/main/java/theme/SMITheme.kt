@@ -5,6 +5,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.material3.LocalTextStyle
+import androidx.compose.ui.graphics.takeOrElse
 import ui.theme.SMIBrandingTokens
 import ui.theme.SMIColorSchemes
 
@@ -44,6 +45,20 @@ fun SMITheme(
  */
 val androidx.compose.material3.MaterialTheme.branding: SMIBrandingTokens
     @Composable get() = SMIColorSchemes.colorSchemesLocal.current
+
+/** The same branding tokens, for callers that read them by a call. */
+@Composable
+@JvmName("brandingTokens")
+fun androidx.compose.material3.MaterialTheme.getBranding(): SMIBrandingTokens = branding
+
+/** The branding tokens that [local] carries here. */
+@Composable
+fun getBranding(local: androidx.compose.runtime.CompositionLocal<SMIBrandingTokens>): SMIBrandingTokens = local.current
+
+/** The colour for content drawn in [color]'s place: the colour itself, or the enclosing content colour when it is unspecified. */
+@Composable
+fun contentColorOf(color: androidx.compose.ui.graphics.Color): androidx.compose.ui.graphics.Color =
+    color.takeOrElse { androidx.compose.material3.LocalContentColor.current }
 
 val androidx.compose.material3.MaterialTheme.icons: Icons
     @Composable get() = localIcons.current

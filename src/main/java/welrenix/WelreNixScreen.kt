@@ -43,8 +43,8 @@ import app.ui.immersible.ImmersibleBannerColors
 import app.ui.immersible.LoadingIndicator
 import app.ui.immersible.screenScaffoldTitled
 import app.ui.resources2.Strings
-import app.ui.theme.Dimensions
-import app.ui.theme.branding
+import theme.Dimensions
+import theme.branding
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.common.api.getData
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination

@@ -65,7 +65,7 @@ import java.net.URL
  * phone to the app's messaging service, as Firebase would),
  * `scroll <text>` (swipes the list on the screen up until the text shows),
  * `home` (the Home key: the app goes to the background), `open` (back to the app from the recent apps),
- * `notification <text>` (taps the posted notification that shows the text).
+ * `notification <text>` (taps the posted notification that shows the text), `pick <file>` (picks the file in the open photo or file picker).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +75,7 @@ class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private var plaidLink: Intent? = null
+    private var picker: Intent? = null
     private var background = false
     private lateinit var server: BankServer
     private val out = File(System.getProperty("start.out") ?: "target/start").apply { mkdirs() }
@@ -107,6 +108,7 @@ class StartRunner {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT, true)
             bindSessionService()
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
+            Robolectric.setupContentProvider(PickedFileProvider::class.java, PickedFileProvider.AUTHORITY)
             startProcessLifecycle()
             storeFcmToken()
         }
@@ -135,6 +137,12 @@ class StartRunner {
             "wait" -> arg.toLongOrNull()?.let { settle(it) } ?: waitFor(arg)
             "plaid" -> shadowOf(top()).receiveResult(plaidLink ?: error("Plaid Link is not open"), PlaidLinkScreen.RESULT_SUCCESS,
                 PlaidLinkScreen.pick(arg.substringBefore(" / "), arg.substringAfter(" / "))).also { plaidLink = null }
+            "pick" -> PickedFileProvider.uri(File(arg)).let { uri ->
+                shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { File(arg).inputStream() }
+                shadowOf(top()).receiveResult(picker ?: error("no picker is open"), Activity.RESULT_OK,
+                    Intent().setData(uri).apply { clipData = android.content.ClipData.newRawUri(null, uri) })
+                picker = null
+            }
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "push" -> push(arg.substringBefore(" / "), arg.substringAfter(" / "))
             "scroll" -> scroll(arg)
@@ -171,6 +179,8 @@ class StartRunner {
             val top = controllers.lastOrNull()
             // A single-top intent for the activity on top reaches it through onNewIntent, as the system delivers it.
             if (PlaidLinkScreen.isLink(intent)) plaidLink = intent
+            // The system's photo and file pickers wait for the `pick` step.
+            else if (intent.component == null && intent.action in PICKERS) picker = intent
             else if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && top?.get()?.javaClass?.name == intent.component?.className) top!!.newIntent(intent)
             else start(intent)
         }
@@ -367,5 +377,9 @@ class StartRunner {
         val file = File(out, "step-%02d.png".format(number))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("    screenshot: $file")
+    }
+
+    private companion object {
+        val PICKERS = setOf(android.provider.MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT)
     }
 }

@@ -23,6 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import com.belrano.app.R
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -235,7 +237,7 @@ private fun TelleTixTopBarActions(
     IconButton(
         onClick = { onNavigate(TelleTixDestination.OptionsDestination) }
     ) {
-        Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
+        Icon(imageVector = Icons.Default.MoreVert, contentDescription = stringResource(R.string.conversation_options_title))
     }
 }
 

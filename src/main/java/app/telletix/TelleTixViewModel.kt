@@ -26,10 +26,10 @@ import app.chatui.SMIGlobalState
 import app.chatui.EntryWrapper
 import app.chatui.EntryWrapper.EntryVariantA
 import app.dorveno.DorveNoSharedState
-import renveNor.AttachmentsProvider
+import renveNor.AttachmentSharedViewModel
 import chat.feed.TelleTixPagingState
 import chat.feed.ShareFlowBuilder.NetworkIndicatorState as ConnectionState
-import chat.options.OptionSelectionHandler
+import chat.options.SharedViewModel
 import telletix.ItemsState
 import core.BusinessHoursSource
 import core.ConversationService
@@ -50,6 +50,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import kotlinx.coroutines.flow.flatMapLatest
 import app.ui.resources2.ConversationFeedItem
+import app.ui.resources2.LauncherConfig as ViewComponents
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -69,8 +70,9 @@ class TelleTixViewModel(
     private val coreClient: BusinessHoursSource = globalState.sdkConfig,
     private val conversationClient: ConversationService = globalState.viewConfig,
     private val onNavigate: (TelleTixDestination) -> Unit = globalState::navigate,
+    private val viewComponents: ViewComponents = globalState.navigator,
     telleTixStateManager: TelleTixStateComputer = TelleTixStateComputer()
-) : ViewModel(), DorveNoSharedState, FormSubmitter, AttachmentsProvider, OptionSelectionHandler {
+) : ViewModel(), DorveNoSharedState, FormSubmitter, AttachmentSharedViewModel, SharedViewModel {
     private val logger: Logger = Logger.getLogger(TAG)
 
     private val dorveNoEnabled: Boolean = globalState.configuration.createConversationOnSubmit
@@ -140,7 +142,7 @@ class TelleTixViewModel(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, ItemsState.None)
 
     // All attachments of the loaded entries, newest entry first
-    override val attachments = pagingItems.map {
+    override val attachmentSource = pagingItems.map {
         it.itemSnapshotList
             ?.items
             ?.filterIsInstance<EntryVariantB>()
@@ -342,6 +344,10 @@ class TelleTixViewModel(
 
         override fun getRefreshKey(state: PagingState<Int, ConversationFeedItem>): Int? = null
     }
+
+    override fun getChatState(): StateFlow<TelleTixPagingState> = pagingItems
+
+    override fun getNavigator(): ViewComponents = viewComponents
 
     fun setPagingItems(pagingItems: TelleTixPagingState) {
         pagingItemsState.value = pagingItems

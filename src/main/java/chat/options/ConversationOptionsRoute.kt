@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
-import com.salesforce.android.smi.ui.TelleTixEntry
+import app.ui.resources2.ConversationFeedItem as TelleTixEntry
 import com.salesforce.android.smi.ui.R
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 import app.chatui.SMIGlobalState
@@ -65,7 +65,7 @@ fun ConversationOptionsRoute(
     val searchResults by viewModel.searchResults.collectAsStateWithLifecycle()
     val menuItems by viewModel.menuItems.collectAsStateWithLifecycle()
 
-    val allowTranscriptDownload = globalState.configuration.sdkConfig.allowTranscriptDownload
+    val allowTranscriptDownload = globalState.configuration.transcriptConfiguration.allowTranscriptDownload
 
     // Keyed on onNavigate so the callback keeps its identity across recompositions and is rebuilt
     // only when onNavigate changes.
@@ -103,10 +103,10 @@ fun ConversationOptionsScreen(
     recentQueries: List<String>,
 
     searchQuery: String,
-    searchResults: List<TelleTixEntry.ConversationEntryModel>,
+    searchResults: List<TelleTixEntry.ConversationEntryWrapper>,
     onQueryChanged: (String) -> Unit,
     onRemoveRecentQuery: (Int) -> Unit,
-    onSelectSearchResult: (TelleTixEntry.ConversationEntryModel) -> Unit,
+    onSelectSearchResult: (TelleTixEntry.ConversationEntryWrapper) -> Unit,
 
     menuItems: List<OptionItem>,
     onSelectMenuItem: (OptionItem) -> Unit,
@@ -118,8 +118,8 @@ fun ConversationOptionsScreen(
     // rather than under the title.
     screenScaffoldTitled(
         title = stringResource(R.string.conversation_options_title),
-        onClose = onClose,
-        color = MaterialTheme.getBranding().colors.background,
+        onBack = onClose,
+        containerColor = MaterialTheme.getBranding().colors.background,
     ){innerPadding, _ ->
         ConversationSearchContent(
             modifier = Modifier

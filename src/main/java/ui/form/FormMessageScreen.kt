@@ -14,13 +14,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import app.chatui.SMIGlobalState
 import app.ui.form.FormDirection
-import app.ui.form.formMessageSectionContainer
+import app.ui.form.FormMessageSectionContainer
 import app.ui.immersible.ItemsState
 import app.ui.immersible.ItemsTextStyle
 import app.ui.immersible.screenScaffoldTitled
-import app.ui.resources.AppStrings
+import app.ui.resources2.Strings as AppStrings
 import appearance.ThemeLocal
-import back.BackHandlerHost
+import androidx.activity.compose.BackHandler as BackHandlerHost
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 import theme.getBranding
@@ -95,8 +95,8 @@ fun FormMessageScreen(
     // Toolbar back follows the same two-step Leave path as system back.
     screenScaffoldTitled(
         title = title,
-        onNavigateBack = { onMoveSection(FormDirection.Leave) },
-        backgroundColor = getBranding(ThemeLocal).colors().backgroundColor(),
+        onBack = { onMoveSection(FormDirection.Leave) },
+        containerColor = getBranding(ThemeLocal).colors().backgroundColor(),
     ) { paddingValues, _ ->
         val section = currentSection.second
         // Only single-input sections are drawn. Any other section type, or a null section, falls
@@ -133,10 +133,10 @@ fun FormMessageScreen(
             else -> {
                 // formSection is smart-cast to non-null here because the branch above catches
                 // null.
-                formMessageSectionContainer(
+                FormMessageSectionContainer(
                     modifier = Modifier.padding(paddingValues),
                     progress = progress,
-                    onMoveSection = onMoveSection,
+                    moveSection = onMoveSection,
                     formSection,
                 )
             }

@@ -19,6 +19,10 @@ class BrandingColors(tokens: ColorTokens) {
     val accent: Color = tokens.accent
     val border: Color = tokens.outline
     val iconColor: Color = tokens.primary
+    val icon: Color = tokens.primary
+    val buttonBackground: Color = tokens.surface
+    val buttonContent: Color = tokens.primary
+    val buttonBorder: Color = tokens.outline
     val optionBackground: Color = tokens.surface
     val optionText: Color = tokens.onSurface
     val selected: Color = tokens.primary
@@ -36,4 +40,11 @@ class BrandingColors(tokens: ColorTokens) {
     val submitButtonContent: Color = tokens.onPrimary
     val nextButtonContainer: Color = tokens.primary
     val nextButtonContent: Color = tokens.onPrimary
+
+    fun backgroundColor(): Color = background
+    fun primaryTextColor(): Color = text
+    fun secondaryTextColor(): Color = onBackground
+    fun borderColor(): Color = border
+    fun surfaceColor(): Color = surface
+    fun accentColor(): Color = accent
 }

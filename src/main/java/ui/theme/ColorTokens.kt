@@ -21,6 +21,9 @@ data class ColorTokens(
     val accent: Color,
     val isLight: Boolean,
 ) {
+    /** The container drawn on the surface (a bar of actions): the surface itself. */
+    val surfaceContainer: Color get() = surface
+
     fun toMaterialColors(): Colors = Colors(
         primary = primary,
         primaryVariant = primary,

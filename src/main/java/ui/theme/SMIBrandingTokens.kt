@@ -22,6 +22,11 @@ data class SMIBrandingTokens(
 ) {
     val colors: BrandingColors get() = BrandingColors(common.tokens)
 
+    fun colors(): BrandingColors = colors
+
+    /** The palette the colours are taken from. */
+    val palette: ColorTokens get() = common.tokens
+
     /** The brand's logo, drawn at the end of the chat screens' top bar. */
     fun logo(): BrandLogo = BrandLogo(com.belrano.app.R.drawable.ic_default_app_logo)
 

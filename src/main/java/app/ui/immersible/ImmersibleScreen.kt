@@ -30,7 +30,11 @@ data class SnackBarState(
     val visible: Boolean,
     val toggleVisible: () -> Unit,
     val showSnackBar: (String) -> Unit,
-)
+) : immersible.ImmersibleScope {
+    override val isClosing: Boolean get() = visible
+    override val closeHandler: () -> Unit get() = toggleVisible
+    override val onAction: (String) -> Unit get() = showSnackBar
+}
 
 @Composable
 fun ImmersibleScreen(

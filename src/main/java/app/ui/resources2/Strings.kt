@@ -35,4 +35,10 @@ object Strings {
     val termsNotAcceptedError = R.string.smi_terms_not_accepted_error
     val startStageTitle = R.string.smi_start_stage_title
     val submissionReceiptTitle = R.string.smi_submission_receipt_title
+    val formLeaveMessage = R.string.smi_form_leave_message
+    val formLeaveFirstAction = R.string.smi_form_leave_title
+    val formLeaveSecondAction = R.string.smi_form_leave_stay
+    val formLeaveThirdAction = R.string.smi_form_leave_leave
+    val renveNorLabel = R.string.smi_attachment_viewer_label
+    val screenTitle = R.string.smi_attachment_viewer_title
 }

@@ -13,16 +13,16 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
-// NOT YET IN BUILD: import renveNor.RenveNorRoute
+import renveNor.RenveNorRoute
 import app.accounts.convert.openUrl
 import app.telletix.TelleTixRoute
 import app.telletix.TelleTixViewModel
 import app.ui.resources2.BrowserMode
-// NOT YET IN BUILD: import ui.form.FormMessageRoute
-// NOT YET IN BUILD: import chat.options.ConversationOptionsRoute
+import ui.form.FormMessageRoute
+import chat.options.ConversationOptionsRoute
 import app.dorveno.DorveNoRoute
 import app.chatui.SMIGlobalState
-// NOT YET IN BUILD: import welrenix.WelreNixRoute
+import welrenix.WelreNixRoute
 import transitions.NavTransitions
 import util.UrlUtils
 
@@ -102,71 +102,71 @@ internal fun NavigationHost(
                 openUrl = { url -> handleLinkAction(globalState.configuration.urlDisplayMode, uriHandler, url, navController) }
             )
         }
-// NOT YET IN BUILD:         // Navigating to the OptionsDestination route lands on Options first; WelreNix is
-// NOT YET IN BUILD:         // reached from inside this nested graph.
-// NOT YET IN BUILD:         navigation(
-// NOT YET IN BUILD:             route = TelleTixDestination.OptionsDestination.toRoutePath,
-// NOT YET IN BUILD:             startDestination = TelleTixDestination.OptionsDestination.Options().toRoutePath
-// NOT YET IN BUILD:         ) {
-// NOT YET IN BUILD:             composable(
-// NOT YET IN BUILD:                 route = TelleTixDestination.OptionsDestination.Options().toRoutePath,
-// NOT YET IN BUILD:                 enterTransition = {
-// NOT YET IN BUILD:                     if (initialState.destination.route != TelleTixDestination.OptionsDestination.WelreNix().toRoutePath) {
-// NOT YET IN BUILD:                         NavTransitions.enter(maxSize)
-// NOT YET IN BUILD:                     } else {
-// NOT YET IN BUILD:                         null
-// NOT YET IN BUILD:                     }
-// NOT YET IN BUILD:                 },
-// NOT YET IN BUILD:                 exitTransition = {
-// NOT YET IN BUILD:                     if (targetState.destination.route != TelleTixDestination.OptionsDestination.WelreNix().toRoutePath) {
-// NOT YET IN BUILD:                         NavTransitions.exit(maxSize)
-// NOT YET IN BUILD:                     } else {
-// NOT YET IN BUILD:                         null
-// NOT YET IN BUILD:                     }
-// NOT YET IN BUILD:                 }
-// NOT YET IN BUILD:             ) {
-// NOT YET IN BUILD:                 ConversationOptionsRoute(
-// NOT YET IN BUILD:                     globalState,
-// NOT YET IN BUILD:                     sharedViewModel = chatViewModel
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             composable(
-// NOT YET IN BUILD:                 route = TelleTixDestination.OptionsDestination.WelreNix().toRoutePath,
-// NOT YET IN BUILD:                 enterTransition = {
-// NOT YET IN BUILD:                     NavTransitions.enter(maxSize)
-// NOT YET IN BUILD:                 },
-// NOT YET IN BUILD:                 exitTransition = {
-// NOT YET IN BUILD:                     NavTransitions.exit(maxSize)
-// NOT YET IN BUILD:                 }
-// NOT YET IN BUILD:             ) {
-// NOT YET IN BUILD:                 WelreNixRoute(globalState)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         composable(
-// NOT YET IN BUILD:             route = TelleTixDestination.RenveNor().toRoutePath,
-// NOT YET IN BUILD:             arguments = TelleTixDestination.RenveNor().args,
-// NOT YET IN BUILD:             enterTransition = {
-// NOT YET IN BUILD:                 NavTransitions.enter(maxSize)
-// NOT YET IN BUILD:             },
-// NOT YET IN BUILD:             exitTransition = {
-// NOT YET IN BUILD:                 NavTransitions.exit(maxSize)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:         ) {
-// NOT YET IN BUILD:             RenveNorRoute(it, globalState, sharedViewModel = chatViewModel)
-// NOT YET IN BUILD:         }
-// NOT YET IN BUILD:         composable(
-// NOT YET IN BUILD:             route = TelleTixDestination.Form().toRoutePath,
-// NOT YET IN BUILD:             arguments = TelleTixDestination.Form().args,
-// NOT YET IN BUILD:             enterTransition = {
-// NOT YET IN BUILD:                 NavTransitions.enter(maxSize)
-// NOT YET IN BUILD:             },
-// NOT YET IN BUILD:             exitTransition = {
-// NOT YET IN BUILD:                 NavTransitions.exit(maxSize)
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:         ) {
-// NOT YET IN BUILD:             keyboardController?.hide()
-// NOT YET IN BUILD:             FormMessageRoute(it, globalState, sharedViewModel = chatViewModel)
-// NOT YET IN BUILD:         }
+        // Navigating to the OptionsDestination route lands on Options first; WelreNix is
+        // reached from inside this nested graph.
+        navigation(
+            route = TelleTixDestination.OptionsDestination.toRoutePath,
+            startDestination = TelleTixDestination.OptionsDestination.Options().toRoutePath
+        ) {
+            composable(
+                route = TelleTixDestination.OptionsDestination.Options().toRoutePath,
+                enterTransition = {
+                    if (initialState.destination.route != TelleTixDestination.OptionsDestination.WelreNix().toRoutePath) {
+                        NavTransitions.enter(maxSize)
+                    } else {
+                        null
+                    }
+                },
+                exitTransition = {
+                    if (targetState.destination.route != TelleTixDestination.OptionsDestination.WelreNix().toRoutePath) {
+                        NavTransitions.exit(maxSize)
+                    } else {
+                        null
+                    }
+                }
+            ) {
+                ConversationOptionsRoute(
+                    globalState,
+                    sharedViewModel = chatViewModel
+                )
+            }
+            composable(
+                route = TelleTixDestination.OptionsDestination.WelreNix().toRoutePath,
+                enterTransition = {
+                    NavTransitions.enter(maxSize)
+                },
+                exitTransition = {
+                    NavTransitions.exit(maxSize)
+                }
+            ) {
+                WelreNixRoute(globalState)
+            }
+        }
+        composable(
+            route = TelleTixDestination.RenveNor().toRoutePath,
+            arguments = TelleTixDestination.RenveNor().args,
+            enterTransition = {
+                NavTransitions.enter(maxSize)
+            },
+            exitTransition = {
+                NavTransitions.exit(maxSize)
+            }
+        ) {
+            RenveNorRoute(it, globalState, sharedViewModel = chatViewModel)
+        }
+        composable(
+            route = TelleTixDestination.Form().toRoutePath,
+            arguments = TelleTixDestination.Form().args,
+            enterTransition = {
+                NavTransitions.enter(maxSize)
+            },
+            exitTransition = {
+                NavTransitions.exit(maxSize)
+            }
+        ) {
+            keyboardController?.hide()
+            FormMessageRoute(it, globalState, sharedViewModel = chatViewModel)
+        }
     }
 }
 

@@ -4,6 +4,6 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import kotlinx.coroutines.flow.Flow
 
 /** The attachments of the conversation's loaded entries, newest first. */
-interface AttachmentsProvider {
-    val attachments: Flow<List<FileAsset>>
+interface AttachmentSharedViewModel {
+    val attachmentSource: Flow<List<FileAsset>>
 }
