@@ -25,15 +25,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.ofResource
 import app.core.common.ofString
-import app.support.StringResources
 import app.support.setTestKey
-import ui.appbar.BVAppBar
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
 import app.widgets.button.ProgressButton
 import app.widgets.listItemView
 import widgets.InsetScaffoldNested
+import app.ui.base.basePage
+import completeprofile.PresenterActions as CompleteProfileSelectionPresenter
 
 // When manageBaseLayout is true the content is wrapped in a scaffold with its own app bar.
 @Composable
@@ -43,20 +44,20 @@ fun CompleteProfileSelectionPage(
 ) {
     // Collected as Compose state, so every uiState emission recomposes the page with the new
     // selection and button state.
-    val state by presenter.uiState.collectAsState()
+    val state by presenter.state.collectAsState()
     // basePage is always told not to manage layout; whether a scaffold is added is decided below
     // from manageBaseLayout instead.
-    presenter.basePage(manageBaseLayout = false) {
+    basePage(presenter, false) {
         if (manageBaseLayout) {
             // The scaffold's padding is passed into Content, so the column starts below the app
             // bar and inside the 16dp content padding.
             InsetScaffoldNested(
                 modifier = Modifier.systemBarsPadding().fillMaxSize(),
-                content = {
+                topBar = {
                     BVAppBar(
                         title = ofResource(R.string.complete_profile_title),
                         testKeyResId = R.string.complete_profile_app_bar_id,
-                        clickAction = ClickAction.BackAction { presenter.onBackClicked() }
+                        action = ClickAction.BackAction { presenter.onBack() }
                     )
                 },
                 contentPadding = PaddingValues(16.dp)
@@ -93,7 +94,7 @@ private fun Content(
     ) {
         Text(
             modifier = Modifier.setTestKey(R.string.complete_profile_title_id),
-            text = StringResources(R.string.complete_profile_subtitle),
+            text = stringResource(R.string.complete_profile_subtitle),
             color = Color.DarkGray,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
@@ -110,11 +111,10 @@ private fun Content(
         listItemView(
             modifier = Modifier
                 .clip(RoundedCornerShape(topStart = 5.dp, topEnd = 5.dp)),
-            text = StringResources(R.string.complete_profile_option_for_user_id),
-            textSpec = TextSpec.TitleText(
-                title = stringResource(R.string.complete_profile_option_for_user_title),
-                titleColor = Color.Black,
-                null,
+            key = stringResource(R.string.complete_profile_option_for_user_id),
+            text = TextSpec.TitleText(
+                text = stringResource(R.string.complete_profile_option_for_user_title),
+                textColor = Color.Black,
                 subtitle = stringResource(R.string.complete_profile_option_for_user_description)
             ),
             leadingAccessory = ListItemAccessory.Resource(R.drawable.ic_user_profile),
@@ -130,7 +130,7 @@ private fun Content(
                     )
                 }
             },
-            contentPadding = PaddingValues(16.dp),
+            padding = PaddingValues(16.dp),
             backgroundColor = Color.White,
             onClick = { presenter.onOptionSelected(CompletionMode.COMPLETE_FOR_USER) }
         )
@@ -138,11 +138,10 @@ private fun Content(
         listItemView(
             modifier = Modifier
                 .clip(RoundedCornerShape(bottomEnd = 5.dp, bottomStart = 5.dp)),
-            text = StringResources(R.string.complete_profile_option_self_complete_id),
-            textSpec = TextSpec.TitleText(
-                title = stringResource(R.string.complete_profile_option_self_complete_title),
-                titleColor = Color.Black,
-                null,
+            key = stringResource(R.string.complete_profile_option_self_complete_id),
+            text = TextSpec.TitleText(
+                text = stringResource(R.string.complete_profile_option_self_complete_title),
+                textColor = Color.Black,
                 subtitle = stringResource(R.string.complete_profile_option_self_complete_description)
             ),
             leadingAccessory = ListItemAccessory.Resource(R.drawable.misc_iphone),
@@ -156,7 +155,7 @@ private fun Content(
                     )
                 }
             },
-            contentPadding = PaddingValues(16.dp),
+            padding = PaddingValues(16.dp),
             backgroundColor = Color.White,
             onClick = { presenter.onOptionSelected(CompletionMode.USER_COMPLETES_OWN) }
         )
@@ -169,10 +168,10 @@ private fun Content(
         // presenter sets submitButtonText.
         ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonText = ofString(state.submitButtonText),
-            contentDescription = StringResources(R.string.complete_profile_submit_button_content_description),
-            buttonState = state.submitButtonUiState,
-            onButtonClick = { presenter.onSubmitClicked() }
+            text = state.submitButtonText.ofString(),
+            testTag = stringResource(R.string.complete_profile_submit_button_content_description),
+            state = state.submitButtonUiState,
+            onClick = { presenter.onPrimaryAction() }
         )
     }
 

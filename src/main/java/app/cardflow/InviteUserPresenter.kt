@@ -32,29 +32,29 @@ class InviteUserPresenter(
     private val context: Context,
     private val inviteUserSharedViewModel: InviteUserContract,
     uiScope: CoroutineScope,
-) : BasePresenter(uiScope, object : DataCallback {}), PresenterActions {
+) : BasePresenter<DataCallback>(uiScope, object : DataCallback { override fun onDataChanged() = Unit }), PresenterActions {
 
     override val state = MutableStateFlow(
         CompleteProfileSelectionUiState(
-            fullName = inviteUserSharedViewModel.formState().value.fullName,
+            userName = inviteUserSharedViewModel.uiState.value.fullName,
             submitButtonText = context.getString(R.string.invite_send_invite_button)
         )
     )
 
     init {
-        // This reset runs before the collector below is attached, so the first value it handles is
-        // not one left over from an earlier invite.
-        inviteUserSharedViewModel.resetResult()
-        inviteUserSharedViewModel.inviteResult().onEach { handleEvent(it) }.launchIn(uiScope)
+        // The result flow keeps no replay, so the collector below sees only this invite's results.
+        inviteUserSharedViewModel.trackCompleteProfile()
+        inviteUserSharedViewModel.resultFlow.onEach { handleEvent(it) }.launchIn(uiScope)
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Success dialogs end the whole invite flow, and a duplicate-email error goes back one
         // screen. Any other dialog leaves navigation unchanged.
         when (dialogUiState) {
-            is InviteUserSuccessDialogState, is InviteUserSLMCSuccessDialogState -> router.finishInvite()
+            is InviteUserSuccessDialogState, is InviteUserSLMCSuccessDialogState -> router.openAccountAccessList()
             is InviteUserDuplicateEmailErrorDialogState -> router.pop()
+            else -> Unit
         }
     }
 
@@ -75,8 +75,8 @@ class InviteUserPresenter(
     override fun onPrimaryAction() {
         // Only these two options trigger anything.
         when (state.value.selectedOption) {
-            CompletionMode.COMPLETE_FOR_USER -> router.completeForUser()
-            CompletionMode.USER_COMPLETES_OWN -> inviteUserSharedViewModel.sendInvite()
+            CompletionMode.COMPLETE_FOR_USER -> router.openCompleteProfile()
+            CompletionMode.USER_COMPLETES_OWN -> inviteUserSharedViewModel.submitInvite()
         }
     }
 
@@ -97,11 +97,11 @@ class InviteUserPresenter(
         }
     }
 
-    private suspend fun emitError(error: Throwable) {
+    private suspend fun emitError(error: Throwable?) {
         val state = when (error) {
             // Both errors are matched as single instances and share one dialog. Any other error
             // shows the generic dialog.
-            UserEmailAlreadyExistsError, UserAlreadyHasAccessError -> InviteUserDuplicateEmailErrorDialogState
+            is UserEmailAlreadyExistsError, is UserAlreadyHasAccessError -> InviteUserDuplicateEmailErrorDialogState
             else -> GenericDialogState()
         }
         mutableDialogState.emit(state)

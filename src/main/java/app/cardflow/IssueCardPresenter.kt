@@ -29,23 +29,23 @@ import kotlinx.coroutines.flow.update
  * Offers a choice between completing the selected user's profile and issuing the card so the user
  * completes it. It reacts to the request result held by IssueCardShareViewModel.
  */
-class IssueCardPresenter(
+internal class IssueCardPresenter(
     private val router: AccountNavigationActions,
     private val context: Context,
     private val issueCardSharedViewModel: IssueCardShareViewModel,
     uiScope: CoroutineScope,
     cardMainSharedViewModel: CardNavigatorView
-) : BasePresenter(uiScope, object : DataCallback {}), PresenterActions {
+) : BasePresenter<DataCallback>(uiScope, object : DataCallback { override fun onDataChanged() = Unit }), PresenterActions {
 
     override val state = MutableStateFlow(
         CompleteProfileSelectionUiState(
-            fullName = issueCardSharedViewModel.state.value.selectedUser?.userFullName.orEmpty(),
+            userName = issueCardSharedViewModel.state.value.selectedUser?.userFullName.orEmpty(),
             submitButtonText = context.getString(R.string.invite_send_invite_button)
         )
     )
 
     init {
-        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CompleteProfileSelectionStep)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CompleteProfileSelection)
         cardMainSharedViewModel.goBack()
         // Each result updates the button and then replaces the dialog value. The error is cleared
         // only after a Data result.
@@ -59,23 +59,25 @@ class IssueCardPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // ErrorDialogState starts the request again, GenericDialogState goes back, and the share
         // sheet or info dialog finishes the flow.
         when (dialogUiState) {
-            is ErrorDialogState -> issueCardSharedViewModel.startAgain()
+            is ErrorDialogState -> issueCardSharedViewModel.issueDebitCard(null, null, null, null)
             is GenericDialogState -> router.pop()
-            is IssueCardShareSheet, InfoDialogState -> router.finishIssueCard()
+            is IssueCardShareSheet, InfoDialogState -> router.openCardTypeSelectionReplacing()
+            else -> Unit
         }
     }
 
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         // On display, the share sheet and info dialog dismiss the issue-card screen, and the error
         // dialog pops it.
         when (dialogUiState) {
-            is IssueCardShareSheet, InfoDialogState -> router.dismissIssueCard()
+            is IssueCardShareSheet, InfoDialogState -> router.openCardTypeSelection()
             ErrorDialogState -> router.pop()
+            else -> Unit
         }
     }
 
@@ -95,9 +97,9 @@ class IssueCardPresenter(
 
     override fun onPrimaryAction() {
         when (state.value.selectedOption) {
-            CompletionMode.COMPLETE_FOR_USER -> router.completeForUser()
-            // This calls the same startAgain that an error dialog triggers.
-            CompletionMode.USER_COMPLETES_OWN -> issueCardSharedViewModel.startAgain()
+            CompletionMode.COMPLETE_FOR_USER -> router.openCompleteProfile()
+            // This sends the same request that an error dialog triggers, with no profile details.
+            CompletionMode.USER_COMPLETES_OWN -> issueCardSharedViewModel.issueDebitCard(null, null, null, null)
         }
     }
 

@@ -37,6 +37,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import androidx.test.core.app.ApplicationProvider
+import app.cardflow.CompletionMode
+import app.cardflow.InviteUserPresenter
+import app.dialog.DialogConfig
+import app.invite.InviteUserSuccessDialogState
+import completeprofile.AccountNavigationActions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,5 +108,41 @@ class InviteUserTest {
         eventually { results.lastOrNull() is AsyncState.Error }
         assertTrue((results.last() as AsyncState.Error).error is UserEmailAlreadyExistsError)
         assertFalse(results.count { it is AsyncState.Data } > 1)
+    }
+
+    /** J51 with a card and missing details: the profile choice opens the form, or sends the invite for the user to complete. */
+    @Test
+    fun theProfileChoiceOpensTheFormOrSendsTheInvite() {
+        val viewModel = viewModel()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        viewModel.setFirstName("Jordan")
+        viewModel.setLastName("Lee")
+        viewModel.setEmail("jordan@acme.example")
+        viewModel.selectRole("Accountant")
+        viewModel.setTermsAccepted(true)
+        eventually { viewModel.uiState.value.email == "jordan@acme.example" }
+
+        val opened = mutableListOf<String>()
+        val router = object : AccountNavigationActions {
+            override fun openCardTypeSelectionReplacing() { opened += "card type" }
+            override fun openCardTypeSelection() { opened += "card type" }
+            override fun openCompleteProfile() { opened += "profile form" }
+            override fun openAccountAccessList() { opened += "access list" }
+            override fun pop() { opened += "back" }
+        }
+        val presenter = InviteUserPresenter(router, ApplicationProvider.getApplicationContext(), viewModel, scope)
+        val dialogs = mutableListOf<DialogConfig>()
+        presenter.getDialogState().onEach { dialogs += it }.launchIn(scope)
+        assertEquals("Jordan Lee", presenter.state.value.userName)
+
+        presenter.onPrimaryAction()
+        assertEquals(listOf("profile form"), opened)
+
+        presenter.onOptionSelected(CompletionMode.USER_COMPLETES_OWN)
+        assertEquals("Send invite", presenter.state.value.submitButtonText)
+        presenter.onPrimaryAction()
+        eventually { dialogs.lastOrNull() is InviteUserSuccessDialogState }
+        presenter.onDialogUpdated(dialogs.last())
+        assertEquals(listOf("profile form", "access list"), opened)
     }
 }

@@ -17,8 +17,8 @@ import app.account.edit.ResourceProvider
 import app.bottomsheet.ResultSheetViewModel
 import app.bottomsheet2.BottomSheetFactory
 import app.bottomsheet2.ResultSheetPresenter
-// NOT YET IN BUILD: import app.cardflow.CompleteProfileSelectionPage
-// NOT YET IN BUILD: import app.cardflow.InviteUserPresenter
+import app.cardflow.CompleteProfileSelectionPage
+import app.cardflow.InviteUserPresenter
 import app.cardselection.AndroidCardSectionProvider
 import app.cardselection.CardSelectionPage
 import app.cardselection.CardSelectionViewModel
@@ -295,41 +295,41 @@ abstract class AccountAccessGraph {
 
                 // This page is not under Page.AccountAccess, but it still reads the invite flow's
                 // view model, so it can only be opened while InviteUser is on the stack.
-// NOT YET IN BUILD:                 composableHorizontalSlide<Page.CompleteProfileSelection>(
-// NOT YET IN BUILD:                     deepLinks = emptyList(),
-// NOT YET IN BUILD:                 ) {
-// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:                     val context = LocalContext.current
+                composableHorizontalSlide<Page.CompleteProfileSelection>(
+                    deepLinks = emptyList(),
+                ) {
+                    val coroutineScope = rememberCoroutineScope()
+                    val context = LocalContext.current
 
-// NOT YET IN BUILD:                     val parentEntry = remember(it) {
-// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-// NOT YET IN BUILD:                     }
+                    val parentEntry = remember(it) {
+                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+                    }
 
-// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
-// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
-// NOT YET IN BUILD:                     )
+                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                        viewModelStoreOwner = parentEntry
+                    )
 
-// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
+                    val uriHandler = LocalUriHandler.current
 
-// NOT YET IN BUILD:                     val navigator = remember {
-// NOT YET IN BUILD:                         AccountNavigator(
-// NOT YET IN BUILD:                             navigator = navController.createNavActions(uriHandler)
-// NOT YET IN BUILD:                         )
-// NOT YET IN BUILD:                     }
+                    val navigator = remember {
+                        AccountNavigator(
+                            navigator = navController.createNavActions(uriHandler)
+                        )
+                    }
 
-// NOT YET IN BUILD:                     val presenter = remember {
-// NOT YET IN BUILD:                         InviteUserPresenter(
-// NOT YET IN BUILD:                             navigator = navigator,
-// NOT YET IN BUILD:                             context = context,
-// NOT YET IN BUILD:                             viewModel = inviteUserViewModel,
-// NOT YET IN BUILD:                             coroutineScope = coroutineScope
-// NOT YET IN BUILD:                         )
-// NOT YET IN BUILD:                     }
+                    val presenter = remember {
+                        InviteUserPresenter(
+                            router = navigator,
+                            context = context,
+                            inviteUserSharedViewModel = inviteUserViewModel,
+                            uiScope = coroutineScope
+                        )
+                    }
 
-// NOT YET IN BUILD:                     CompleteProfileSelectionPage(
-// NOT YET IN BUILD:                         presenter = presenter,
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 }
+                    CompleteProfileSelectionPage(
+                        presenter = presenter,
+                    )
+                }
 
 // NOT YET IN BUILD:                 composableHorizontalSlide<Page.CompleteProfileForm>(
 // NOT YET IN BUILD:                     deepLinks = emptyList(),

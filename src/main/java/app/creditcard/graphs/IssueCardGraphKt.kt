@@ -37,9 +37,9 @@ import app.locals.CompositionLocals
 // NOT YET IN BUILD: import app.creditcard.graphs.CompleteProfileFormScreen
 // NOT YET IN BUILD: import app.navigation6.NavigatorAdapter
 // NOT YET IN BUILD: import app.profile.completeform.CompleteProfileViewModel
-// NOT YET IN BUILD: import app.cardflow.CompleteProfileSelectionPage
-// NOT YET IN BUILD: import profileselection.CompleteProfileSelectionPresenter
-// NOT YET IN BUILD: import app.navigation.actions.AccountNavigator
+import app.cardflow.CompleteProfileSelectionPage
+import app.cardflow.IssueCardPresenter as CompleteProfileSelectionPresenter
+import app.navigation.actions.AccountNavigator
 import app.callero.CardResourceProvider
 import app.callero.IssueCardViewModel
 import app.callero.CalleRoPage
@@ -291,44 +291,44 @@ fun NavGraphBuilder.addIssueCardGraph(
         }
 
 
-// NOT YET IN BUILD:         // The profile pages sit inside the issue-card graph and use the same shared instance as
-// NOT YET IN BUILD:         // the card pages.
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.CompleteProfileSelection> { backStackEntry ->
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
+        // The profile pages sit inside the issue-card graph and use the same shared instance as
+        // the card pages.
+        composableHorizontalSlide<Page.CompleteProfileSelection> { backStackEntry ->
+            val scope = rememberCoroutineScope()
 
-// NOT YET IN BUILD:             val context = LocalContext.current
+            val context = LocalContext.current
 
-// NOT YET IN BUILD:             val route = backStackEntry.destination.parent?.route
-// NOT YET IN BUILD:             val graphEntry: ViewModelStoreOwner = if (route == null) {
-// NOT YET IN BUILD:                 LocalViewModelStoreOwner.current
-// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-// NOT YET IN BUILD:             } else {
-// NOT YET IN BUILD:                 remember(backStackEntry) {
-// NOT YET IN BUILD:                     nestedNavController.getBackStackEntry(route)
-// NOT YET IN BUILD:                 }
-// NOT YET IN BUILD:             }
+            val route = backStackEntry.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(backStackEntry) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
 
-// NOT YET IN BUILD:             val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+            val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-// NOT YET IN BUILD:             val uriHandler = CompositionLocals.uriHandler.current
+            val uriHandler = CompositionLocals.uriHandler.current
 
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 val accountNavigator = AccountNavigator(
-// NOT YET IN BUILD:                     nestedNavController.createNavActions(
-// NOT YET IN BUILD:                         uriHandler = uriHandler
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:                 CompleteProfileSelectionPresenter(
-// NOT YET IN BUILD:                     navigator = accountNavigator,
-// NOT YET IN BUILD:                     context = context,
-// NOT YET IN BUILD:                     sharedViewModel = viewModel,
-// NOT YET IN BUILD:                     scope = scope,
-// NOT YET IN BUILD:                     cardNavigatorView = cardMainSharedViewModel
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
+            val presenter = remember {
+                val accountNavigator = AccountNavigator(
+                    nestedNavController.createNavActions(
+                        uriHandler = uriHandler
+                    )
+                )
+                CompleteProfileSelectionPresenter(
+                    router = accountNavigator,
+                    context = context,
+                    issueCardSharedViewModel = viewModel,
+                    uiScope = scope,
+                    cardMainSharedViewModel = cardMainSharedViewModel
+                )
+            }
 
-// NOT YET IN BUILD:             CompleteProfileSelectionPage(presenter = presenter, false)
-// NOT YET IN BUILD:         }
+            CompleteProfileSelectionPage(presenter = presenter, false)
+        }
 
 // NOT YET IN BUILD:         composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
 // NOT YET IN BUILD:             val scope = rememberCoroutineScope()
