@@ -5,6 +5,12 @@ import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyPairGeneratorSpi
+import java.security.KeyStore
+import java.security.PrivateKey
+import java.security.PublicKey
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
@@ -20,12 +26,18 @@ class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "in-memory st
     init {
         put("KeyStore.AndroidKeyStore", Store::class.java.name)
         put("KeyGenerator.AES", AesGenerator::class.java.name)
+        put("KeyPairGenerator.RSA", RsaGenerator::class.java.name)
     }
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCertificate(alias: String): Certificate? = publicKeys[alias]?.let(::PublicKeyCertificate)
+        override fun engineGetEntry(alias: String, protection: KeyStore.ProtectionParameter?): KeyStore.Entry? = when (val key = keys[alias]) {
+            is PrivateKey -> KeyStore.PrivateKeyEntry(key, arrayOf(engineGetCertificate(alias)))
+            is SecretKey -> KeyStore.SecretKeyEntry(key)
+            else -> null
+        }
         override fun engineGetCreationDate(alias: String): Date? = keys[alias]?.let { Date() }
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
             keys[alias] = key
@@ -35,6 +47,7 @@ class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "in-memory st
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
         override fun engineDeleteEntry(alias: String) {
             keys.remove(alias)
+            publicKeys.remove(alias)
         }
         override fun engineAliases(): java.util.Enumeration<String> = Collections.enumeration(keys.keys.toList())
         override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
@@ -72,7 +85,36 @@ class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "in-memory st
         }
     }
 
+    /** Makes an RSA key pair and keeps it under the spec's alias; the public half is read from the entry's certificate. */
+    class RsaGenerator : KeyPairGeneratorSpi() {
+        private var alias: String? = null
+        private var size = 2048
+
+        override fun initialize(keysize: Int, random: SecureRandom?) {
+            size = keysize
+        }
+        override fun initialize(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            val spec = params as KeyGenParameterSpec
+            alias = spec.keystoreAlias
+            if (spec.keySize > 0) size = spec.keySize
+        }
+        override fun generateKeyPair(): KeyPair =
+            KeyPairGenerator.getInstance("RSA", "SunRsaSign").apply { initialize(size) }.generateKeyPair().also { pair ->
+                alias?.let { keys[it] = pair.private; publicKeys[it] = pair.public }
+            }
+    }
+
+    /** The certificate the device store makes for a generated pair: here only its public key. */
+    class PublicKeyCertificate(private val key: PublicKey) : Certificate("X.509") {
+        override fun getPublicKey() = key
+        override fun getEncoded(): ByteArray = key.encoded
+        override fun verify(key: PublicKey) = Unit
+        override fun verify(key: PublicKey, sigProvider: String) = Unit
+        override fun toString() = "certificate of $key"
+    }
+
     private companion object {
         val keys = java.util.concurrent.ConcurrentHashMap<String, Key>()
+        val publicKeys = java.util.concurrent.ConcurrentHashMap<String, PublicKey>()
     }
 }

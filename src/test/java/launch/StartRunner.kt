@@ -54,6 +54,17 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import java.net.HttpURLConnection
 import java.net.URL
+import android.hardware.biometrics.BiometricPrompt
+import androidx.biometric.BiometricViewModel
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.Executor
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The start command (README): starts the stand-in bank server and key store, launches the app's launcher activity
@@ -65,12 +76,16 @@ import java.net.URL
  * phone to the app's messaging service, as Firebase would),
  * `scroll <text>` (swipes the list on the screen up until the text shows),
  * `home` (the Home key: the app goes to the background), `open` (back to the app from the recent apps),
- * `notification <text>` (taps the posted notification that shows the text).
+ * `notification <text>` (taps the posted notification that shows the text),
+ * `clock <minutes>` (the device's clock moves on that many minutes, as while the phone lies unused),
+ * `fingerprint enrol` (the phone gets an enrolled fingerprint), `fingerprint` (that finger on the reader of the open
+ * fingerprint prompt), `fingerprint other` (a finger that is not enrolled).
  * After each step it prints the texts on the screen and saves a screenshot under target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+// app.time reads the device's clock through Robolectric (its System.currentTimeMillis calls are the host's), so `clock` moves it.
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["app.time"])
 class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
@@ -103,7 +118,12 @@ class StartRunner {
     private fun launch() {
         // As at a process start: the install-time permission and manifest providers first; frames only as the runner moves the clock (settle).
         if (controllers.isEmpty()) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.POST_NOTIFICATIONS)
+            MediaStoreStandIn.folder = File(out, "Download")
+            // The app runs in its default process, named after its package as on a device (WorkManager runs its queued work there).
+            RuntimeEnvironment.getApplication().run { applicationInfo.processName = packageName; ShadowApplication.setProcessName(packageName) }
+            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, android.provider.MediaStore.AUTHORITY)
             shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT, true)
             bindSessionService()
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.belrano.app.firebaseinitprovider")
@@ -141,6 +161,8 @@ class StartRunner {
             "home" -> { controllers.last().pause().stop(); background = true }
             "open" -> toFront()
             "notification" -> notification(arg)
+            "clock" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(arg.toLong()))
+            "fingerprint" -> fingerprint(arg)
             "restart" -> {
                 controllers.asReversed().forEach { it.pause().stop().destroy() }
                 controllers.clear()
@@ -234,6 +256,27 @@ class StartRunner {
         toFront()
         posted.contentIntent.send()
         if (posted.flags and Notification.FLAG_AUTO_CANCEL != 0) system.activeNotifications.filter { it.notification === posted }.forEach { system.cancel(it.tag, it.id) }
+    }
+
+    /** The fingerprint reader: the system's prompt accepts the enrolled finger and hands back the key (CryptoObject) it unlocked. */
+    private fun fingerprint(arg: String) {
+        val app = RuntimeEnvironment.getApplication()
+        when (arg) {
+            "enrol" -> Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+            "other" -> ShadowBiometricPrompt.failCurrentSessionOnce()
+            else -> {
+                val session = ShadowBiometricPrompt::class.java.getDeclaredField("currentAuthenticateSession").apply { isAccessible = true }.get(null)
+                    ?: error("no fingerprint prompt is open")
+                fun <T> field(name: String) = session.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(session) as T
+                val crypto = BiometricViewModel::class.java.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }
+                    .invoke(ViewModelProvider(top() as FragmentActivity)[BiometricViewModel::class.java]) as androidx.biometric.BiometricPrompt.CryptoObject?
+                val result = ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
+                    ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto?.cipher?.let { BiometricPrompt.CryptoObject(it) }),
+                    ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
+                ShadowBiometricPrompt.reset()
+                field<Executor>("executor").execute { field<BiometricPrompt.AuthenticationCallback>("callback").onAuthenticationSucceeded(result) }
+            }
+        }
     }
 
     private fun start(intent: Intent) {
@@ -352,6 +395,8 @@ class StartRunner {
         RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)!!.activeNotifications.forEach {
             println("    [notification] ${it.notification.extras.getCharSequence(Notification.EXTRA_TITLE) ?: ""} ${it.notification.extras.getCharSequence(Notification.EXTRA_TEXT) ?: ""}")
         }
+        // The files the app saved to the phone's Downloads.
+        MediaStoreStandIn.folder.listFiles()?.forEach { println("    [download] ${it.name} (${it.length()} bytes)") }
         val decor = top().window.decorView
         val width = decor.width.coerceAtLeast(1)
         val height = decor.height.coerceAtLeast(1)

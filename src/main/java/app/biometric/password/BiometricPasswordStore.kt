@@ -33,8 +33,9 @@ class BiometricPasswordStore(
     override suspend fun deleteToken(plainPassword: String) {
         secureDataStore.updateData { state ->
             val encryptedPassword = biometricCrypto.encryptString(plainPassword)
+            // Kept where initCipher reads the wrapped password (encryptedPass holds the stored token's hash).
             state.toBuilder()
-                .setEncryptedPass(encryptedPassword)
+                .setSecondaryValue(encryptedPassword)
                 .build()
         }
         // Runs only after the encrypted copy is committed, so if encryption or the edit fails the

@@ -36,10 +36,8 @@ fun Flippable(
             }
             .clickable(onClick = onClick)
     ) {
-        if (rotation <= 90f) {
-            front()
-        } else {
-            Box(Modifier.graphicsLayer { rotationY = 180f }) { back() }
-        }
+        // Both faces stay composed (the one turned away is hidden), so each loads its content before it is turned to.
+        Box(Modifier.graphicsLayer { alpha = if (rotation <= 90f) 1f else 0f }) { front() }
+        Box(Modifier.graphicsLayer { rotationY = 180f; alpha = if (rotation > 90f) 1f else 0f }) { back() }
     }
 }
