@@ -22,6 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import images.ImageUrlFactory
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.test.junit4.createComposeRule
+import app.widgets.flippable.Flippable
 
 /** J38: a deposited check's two sides are shown, flipped between, and a missing image ends in the error state. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,9 @@ class ViewCheckTest {
 
     @get:Rule
     val bank = BankApi()
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val reporter = RecordingReporter()
 
@@ -84,5 +90,16 @@ class ViewCheckTest {
         presenter.bindAction(FlipSide.BACK, AsyncState.Data(Unit))
         assertTrue(presenter.observeState().value is AsyncState.Error)
         assertTrue(reporter.events.isNotEmpty())
+    }
+
+    @Test
+    fun theCheckKeepsBothSidesComposedSoEachImageLoadsBeforeItIsTurnedTo() {
+        val composed = mutableSetOf<FlipSide>()
+        val controller = FlipController()
+        compose.setContent {
+            Flippable(front = { SideEffect { composed += FlipSide.FRONT } }, back = { SideEffect { composed += FlipSide.BACK } }, controller = controller, onClick = {})
+        }
+        compose.waitForIdle()
+        assertEquals(setOf(FlipSide.FRONT, FlipSide.BACK), composed)
     }
 }

@@ -10,6 +10,6 @@ fun BankLetterData.toDownloadRequest(): DocumentEntity {
         id = id,
         documentName = documentName,
         fileName = filename,
-        fileUrl = "https://mobile.example/api/v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/deposit_account/download_pdf/"
+        fileUrl = "${documentsApiUrl()}v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/deposit_account/download_pdf/"
     )
 }

@@ -9,12 +9,15 @@ private fun toStatementFileName(created: String): String {
     return "Statement_${created}.pdf"
 }
 
+// The bank's API address: the bank.api.url setting (as RetrofitModule reads it) points it at another server.
+internal fun documentsApiUrl(): String = System.getProperty("bank.api.url") ?: "https://mobile.example/api/"
+
 // A url that already carries the api path is appended to the bare host.
 private fun buildDownloadUrl(url: String): String {
     return if (url.contains("/api")) {
-        "${"https://mobile.example/api/".removeSuffix("/api/")}${url}"
+        "${documentsApiUrl().removeSuffix("/api/")}${url}"
     } else {
-        "https://mobile.example/api/${url}"
+        "${documentsApiUrl()}${url}"
     }
 }
 

@@ -13,7 +13,7 @@ private fun buildStatementUrl(bvFileSlug: String, account: String): String {
         /* format = */ "v1/cc-company/{dda_company_slug}/cc-user/{user_slug}/credit-card/statements/%1s/download/?account=%2s",
         /* ...args = */ *arrayOf(bvFileSlug, account)
     )
-    return "https://mobile.example/api/$path"
+    return "${documentsApiUrl()}$path"
 }
 
 /**
