@@ -120,7 +120,7 @@ class StartRunner {
         if (controllers.isEmpty()) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.POST_NOTIFICATIONS)
-            MediaStoreStandIn.folder = File(out, "Download")
+            MediaStoreStandIn.folder = File(out, "Download").apply { deleteRecursively() }
             // The app runs in its default process, named after its package as on a device (WorkManager runs its queued work there).
             RuntimeEnvironment.getApplication().run { applicationInfo.processName = packageName; ShadowApplication.setProcessName(packageName) }
             Robolectric.setupContentProvider(MediaStoreStandIn::class.java, android.provider.MediaStore.AUTHORITY)
