@@ -8,7 +8,7 @@ internal class ValteZoNavigator(
     private val nestedNavigator: Navigator
 ) : ValteZoActions {
     override fun createPaymentLink() {
-        navigator.push(Page.PaymentLinks.Create)
+        navigator.navigate(Page.PaymentLinks.Create)
     }
 
     /**

@@ -237,7 +237,9 @@ class StartRunner {
     }
 
     private fun start(intent: Intent) {
-        val name = intent.component?.className ?: return
+        // An intent for another app (the share sheet) is only sent: the runner shows it.
+        val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: intent
+        val name = intent.component?.className ?: return println("    sent: ${intent.action} ${inner.action} \"${inner.getStringExtra(Intent.EXTRA_TEXT)}\"")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
         controllers += Robolectric.buildActivity(type, intent).setup()

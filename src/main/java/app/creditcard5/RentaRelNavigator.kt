@@ -10,7 +10,7 @@ class RentaRelNavigator(
 ) : GenericOfferRouter {
 
     override fun onTermsClicked() {
-        navigator.push(Page.RentaRel.PricingAndTerms)
+        navigator.navigate(Page.RentaRel.PricingAndTerms)
     }
 
     override fun openUrl(url: String) {

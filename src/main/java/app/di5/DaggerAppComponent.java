@@ -770,6 +770,8 @@ public final class DaggerAppComponent {
                     new app.promotions.eligibility.CreditCardAttachPromotion(singletonC.promotionRepository.get(),
                             new app.creditcard6.CreditCardAttachFlagUseCase(singletonC.featureFlagsRepository.get())),
                     singletonC.creditCardLoader.get(), singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get())));
+            map.put(app.ui.about.AboutViewModel.class, () -> new app.ui.about.AboutViewModel(
+                    new promotions.PromotionOfferFetcher(singletonC.promotionRepository.get())));
             map.put(app.settings.SettingsViewModel.class, () -> new app.settings.SettingsViewModel(singletonC.packageInfoProvider.get(),
                     singletonC.stateRepository.get(), new analytics.events2.SettingsEvents(singletonC.analyticsReporter.get()),
                     singletonC.settingsRepository.get(), singletonC.accountService.get(), new app.products.ProductsInteractor(singletonC.accountService.get()),

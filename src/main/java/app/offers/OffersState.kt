@@ -7,7 +7,9 @@ sealed class OffersState() {
     data object Error : OffersState()
     sealed class Offer() : OffersState() {
         data object PreApprovalOffer : Offer()
-        data object PricingAndTerms : Offer()
+        data class PricingAndTerms(
+            val offerLinks: OfferLinksEntity
+        ) : Offer()
         data class RentaRel(
             val offerLinks: OfferLinksEntity
         ) : Offer()

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.lantelix.ui.LanteLixFooterUiState
 import app.lantelix.ui.LanteLixHeaderUiState
-import app.lantelix.ui.LanteLixTestKeys
+import app.lantelix.ui.LanteLixFooterTestKeys as LanteLixTestKeys
 import app.core.common.TextSource
 import app.core.common.ofResource
 import app.core.common.ofString
@@ -32,14 +32,14 @@ public class GenericOfferPreviewViewModel() : GenericOfferViewModelContract {
   public override val contentState: StateFlow<LanteLixResult>
     get() {
       val headerUiState: LanteLixHeaderUiState = LanteLixHeaderUiState("Title", "Subtitle", 0.dp, "")
-      val spacerColor: Color = Color.Companion.g()
+      val spacerColor: Color = Color.Gray
       val bottomContentState: LanteLixFooterUiState = LanteLixFooterUiState(LanteLixTestKeys("test_key",
-          titleIndex = 1, subtitleIndex = 2), ofString("Title"), 10.dp, listOf("section", "section"), ofString("Summery"))
+          titleIndex = 1, summeryIndex = 2), "Title".ofString(), 10.dp, listOf("section", "section"), "Summery".ofString())
       val content: List<ContentItem.Content> = buildOffers()
       val buttonInfo: BottomButtonInfo = BottomButtonInfo(TextSource.TextStr("Get Offer"), "")
       // Each read returns a separate flow. A collector never sees later changes, and two reads
       // never share state.
-      return MutableStateFlow(LanteLixResult.Result2(headerUiState, spacerColor, PaddingValues(10.dp),
+      return MutableStateFlow(LanteLixResult.Result(headerUiState, spacerColor, PaddingValues(10.dp),
           PaddingValues(10.dp), content, bottomContentState, buttonInfo, false))
     }
 
@@ -48,14 +48,14 @@ public class GenericOfferPreviewViewModel() : GenericOfferViewModelContract {
    * 16.sp.
    */
   private fun buildOffers(testKey: String = "", textSize: TextUnit = 16.sp): List<ContentItem.Content> {
-    val content1: OfferText.ImageText = OfferText.ImageText(R.drawable.ic_cashback,
+    val content1: TextContent.ImageText = TextContent.ImageText(R.drawable.ic_cashback,
         "Get 1.5%% cash back on all purchases", textSize)
     // Index values 0, 1 and 2 follow the items' positions in the returned list.
     val content2: ContentItem.Content = ContentItem.Content(content1, testKey, ofResource(R.string.firstOffer), index = 0)
-    val content3: OfferText.ImageText = OfferText.ImageText(R.drawable.ic_apr,
+    val content3: TextContent.ImageText = TextContent.ImageText(R.drawable.ic_apr,
         "Get 1.5%% cash back on all purchases", textSize)
     val content4: ContentItem.Content = ContentItem.Content(content3, testKey, ofResource(R.string.secondOffer), index = 1)
-    val content5: OfferText.ImageText = OfferText.ImageText(R.drawable.ic_blast,
+    val content5: TextContent.ImageText = TextContent.ImageText(R.drawable.ic_blast,
         "Get 1.5%% cash back on all purchases", textSize)
     val content6: ContentItem.Content = ContentItem.Content(content5, testKey, ofResource(R.string.thirdOffer), index = 2)
     return listOf(content2, content4, content6)

@@ -41,9 +41,9 @@ import app.payment.ui.PaymentUiTextProvider
 import app.cylator.CylaTorPresenter
 import shipping.ShippingViewModel
 import app.ui.about.AboutNavigationHandler
-// NOT YET IN BUILD: import app.ui.about.AboutStateMapper
-// NOT YET IN BUILD: import app.ui.about.AboutViewModel
-// NOT YET IN BUILD: import app.ui.about.PricingAndTermsPage
+import app.ui.about.AboutStateMapper
+import app.ui.about.AboutViewModel
+import app.ui.about.PricingAndTermsPage
 import app.ui.destination.DestinationMapper
 import app.lantelix.address.LanteLixNavigator
 import app.lantelix.address.ResourceAddressSectionProvider
@@ -193,23 +193,23 @@ fun RentaRelNestedGraph(
         }
         // Pricing and terms enters bottom-to-top, unlike the sibling steps, and navigates only
         // within the nested stack.
-// NOT YET IN BUILD:         composableBottomToTop<Page.RentaRel.PricingAndTerms> {
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val viewModel = viewModel<AboutViewModel>()
-// NOT YET IN BUILD:             val context = LocalContext.current
-// NOT YET IN BUILD:             val uriHandler = LocalUriHandler.current
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 GenericOfferPresenter(
-// NOT YET IN BUILD:                     coroutineScope = scope,
-// NOT YET IN BUILD:                     viewModel = viewModel,
-// NOT YET IN BUILD:                     title = OfferTitle.PricingAndTerms,
-// NOT YET IN BUILD:                     inviteUserSharedViewModel = rentaRelSharedViewModel,
-// NOT YET IN BUILD:                     stateMapper = AboutStateMapper(resolver = context),
-// NOT YET IN BUILD:                     screenActions = AboutNavigationHandler(nestedNavController.createNavActions(uriHandler))
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
-// NOT YET IN BUILD:             PricingAndTermsPage(presenter = presenter)
-// NOT YET IN BUILD:         }
+        composableBottomToTop<Page.RentaRel.PricingAndTerms> {
+            val scope = rememberCoroutineScope()
+            val viewModel = hiltViewModel<AboutViewModel>()
+            val context = LocalContext.current
+            val uriHandler = LocalUriHandler.current
+            val presenter = remember {
+                GenericOfferPresenter(
+                    coroutineScope = scope,
+                    viewModel = viewModel,
+                    title = OfferTitle.PricingAndTerms,
+                    inviteUserSharedViewModel = rentaRelSharedViewModel,
+                    stateMapper = AboutStateMapper(resolver = context),
+                    screenActions = AboutNavigationHandler(nestedNavController.createNavActions(uriHandler))
+                )
+            }
+            PricingAndTermsPage(presenter = presenter)
+        }
         composableHorizontalSlide<Page.RentaRel.PaymentPreference> { backStack ->
             val coroutineScope = rememberCoroutineScope()
             val context = LocalContext.current

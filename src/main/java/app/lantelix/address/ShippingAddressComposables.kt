@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.address.selection.AddressItem
 import app.address.selection.AddressSection
 import app.address.selection.SelectableAddress
-import app.address.selection.ShippingAddressState
+import app.address.selection.ShippingAddressUIState as ShippingAddressState
 import app.locals.Palette
 import app.widgets.ListItemAccessory
 import belrano.widgets.loading.BVLoader
@@ -32,91 +32,91 @@ object ShippingAddressComposables {
     val addressSectionContent: @Composable () -> Unit = {
         // Hard coded sample data with no-op callbacks
         val label1SingleData = AddressItem(
-            title = "123 South Figueroa Street Los Angeles, CA 90012-0123",
-            sectionTitle = "Shipping Address 1",
-            icon = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_home
+            address = "123 South Figueroa Street Los Angeles, CA 90012-0123",
+            addressTestKey = "Shipping Address 1",
+            addressImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_home
             ),
-            tic = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_radio_on
+            selectedImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_radio_on
             )
         )
         val label2SingleData = AddressItem(
-            title = "4800 Hollywood Blvd Los Angeles, CA 90012-0123",
-            sectionTitle = "Shipping Address 2",
-            icon = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_business
+            address = "4800 Hollywood Blvd Los Angeles, CA 90012-0123",
+            addressTestKey = "Shipping Address 2",
+            addressImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_business
             ),
-            tic = null
+            selectedImage = null
         )
         val shippingSectionData = AddressSection(
-            header = "Shipping Address",
-            titleKey = "Shipping Address Key",
-            addresses = listOf(
+            title = "Shipping Address",
+            titleTestKey = "Shipping Address Key",
+            selectableAddressItems = listOf(
                 SelectableAddress(
                     addressItem = label1SingleData,
-                    onAddressSelection = { }
+                    onAddressChosenAction = { }
                 ),
                 SelectableAddress(
                     addressItem = label2SingleData,
-                    onAddressSelection = { }
+                    onAddressChosenAction = { }
                 ),
             )
         )
         val label1SingleData2 = AddressItem(
-            title = "123 South Figueroa Street Los Angeles, CA 90012-0123",
-            sectionTitle = "Billing Address 1",
-            icon = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_home
+            address = "123 South Figueroa Street Los Angeles, CA 90012-0123",
+            addressTestKey = "Billing Address 1",
+            addressImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_home
             ),
-            tic = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_radio_on
+            selectedImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_radio_on
             )
         )
         val label2SingleData2 = AddressItem(
-            title = "4800 Hollywood Blvd Los Angeles, CA 90012-0123",
-            sectionTitle = "Billing Address 2",
-            icon = ListItemAccessory.Resource(
-                icon = com.belrano.app.R.drawable.ic_business
+            address = "4800 Hollywood Blvd Los Angeles, CA 90012-0123",
+            addressTestKey = "Billing Address 2",
+            addressImage = ListItemAccessory.Resource(
+                imageId = com.belrano.app.R.drawable.ic_business
             ),
-            tic = null
+            selectedImage = null
         )
         val billingSectionData = AddressSection(
-            header = "Billing Address",
-            titleKey = "Billing Address Key",
-            addresses = listOf(
+            title = "Billing Address",
+            titleTestKey = "Billing Address Key",
+            selectableAddressItems = listOf(
                 SelectableAddress(
                     addressItem = label1SingleData2,
-                    onAddressSelection = { }
+                    onAddressChosenAction = { }
                 ),
                 SelectableAddress(
                     addressItem = label2SingleData2,
-                    onAddressSelection = { }
+                    onAddressChosenAction = { }
                 ),
             )
         )
         val state = ShippingAddressState(
-            shippingSection = shippingSectionData,
-            billingSection = billingSectionData,
-            isSameAddress = false
+            shippingAddressSection = shippingSectionData,
+            billingAddressSection = billingSectionData,
+            isSaveButtonLoading = false
         )
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Palette.backgroundColor()),
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.Center
         ) {
             // Content gets a fixed sample state rather than real addresses: two shipping and two
             // billing items built from the same two street lines. In each section the first item
             // has the home icon and the radio-on tic, and the second has the business icon and no
-            // tic, so one entry per section carries the tic. Every onAddressSelection callback and
-            // onAddressEdit are empty lambdas, so taps change nothing. isSameAddress is false and
+            // tic, so one entry per section carries the tic. Every onAddressChosenAction callback and
+            // onSaveClicked are empty lambdas, so taps change nothing. The save button is not loading and
             // both sections are filled. These tics carry no test-key suffix, unlike those from
             // ResourceAddressSectionProvider, and titles and headers are plain literals, not
             // string resources.
             Content(
-                state = state,
-                onAddressEdit = { }
+                data = state,
+                onSaveClicked = { }
             )
         }
     }

@@ -3,32 +3,34 @@ package app.ui.about
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.card.offer.LanteLixResult
 import app.card.offer.LanteLixSubtitle
 import app.card.offer.ContentItem
 import app.card.offer.TextContent
 import app.lantelix.ui.LanteLixFooterUiState
 import app.lantelix.ui.LanteLixHeaderUiState
-import app.lantelix.ui.LanteLixTestKeys
+import app.lantelix.ui.LanteLixFooterTestKeys as LanteLixTestKeys
 import app.core.common.ofResource
-import app.core.common.textSourceFromAnnotatedString
+import app.core.common.annotatedText as textSourceFromAnnotatedString
+import app.core.common.ofString
 import app.locals.Palette
 import app.locals.TextStyles
 import app.offers.OffersState
-import app.velocity.Dp
-import app.velocity.TextUnits
 import com.belrano.app.R
-import offerprovider.OfferResourceProvider
+import app.card.offer.resources.OfferResourceProvider
+import app.util.formatAmount
 
 /**
- * Turns a pricing-and-terms offer into card UI state. Every visible string is read from the
- * context's resources each time a state is built.
+ * Turns a pricing-and-terms offer into card UI state. The amount is the offer's; every other
+ * visible string is read from the context's resources each time a state is built.
  */
 internal class AboutStateMapper(
-    private val context: Context,
+    private val resolver: Context,
 ) : OfferResourceProvider {
 
-    override fun map(offer: OffersState.Offer): LanteLixResult.Result2 {
+    override fun toLanteLixResult(offer: OffersState.Offer): LanteLixResult.Result {
         // The `as` cast throws ClassCastException for any other Offer subtype, so callers must
         // route only PricingAndTerms offers here.
         return buildState(offer as OffersState.Offer.PricingAndTerms)
@@ -42,38 +44,38 @@ internal class AboutStateMapper(
         testKeys = LanteLixTestKeys(
             key = testKey,
             titleIndex = 1,
-            summaryIndex = 2,
+            summeryIndex = 2,
         ),
         title = textSourceFromAnnotatedString {
             // Every run in this card is set to 16sp, so only the body and caption styles set the
             // two halves of each line apart.
-            withStyle(style = TextStyles.body.copy(Palette.textColor, TextUnits.sp(16))) {
+            withStyle(style = TextStyles.body.copy(Palette.textColor, 16.sp)) {
                 append(getString(R.string.important_information))
             }
             // Separators are appended outside withStyle, so they carry the annotated string's
             // default style, not the neighbouring run's.
             append(" ")
-            withStyle(style = TextStyles.caption.copy(Palette.textColor, TextUnits.sp(16))) {
+            withStyle(style = TextStyles.caption.copy(Palette.textColor, 16.sp)) {
                 append(getString(R.string.important_information_important_notice_label))
             }
 
             // Two newlines leave one blank line between the first heading/label pair and the
             // second.
             append("\n\n")
-            withStyle(style = TextStyles.body.copy(Palette.textColor, TextUnits.sp(16))) {
+            withStyle(style = TextStyles.body.copy(Palette.textColor, 16.sp)) {
                 append(getString(R.string.important_information_why))
             }
             append(" ")
-            withStyle(style = TextStyles.caption.copy(Palette.textColor, TextUnits.sp(16))) {
+            withStyle(style = TextStyles.caption.copy(Palette.textColor, 16.sp)) {
                 append(getString(R.string.important_information_why_label))
             }
         },
-        summary = textSourceFromAnnotatedString {
-            withStyle(style = TextStyles.body.copy(Palette.textColor, TextUnits.sp(16))) {
+        summery = textSourceFromAnnotatedString {
+            withStyle(style = TextStyles.body.copy(Palette.textColor, 16.sp)) {
                 append(getString(R.string.important_information_description))
             }
         },
-        spacing = Dp.dp(25f),
+        spacing = 25.dp,
     )
 
     /**
@@ -82,7 +84,7 @@ internal class AboutStateMapper(
     private fun buildHeader(testKey: String) = LanteLixHeaderUiState(
         title = getString(R.string.about_your_application),
         subTitle = getString(R.string.about_your_application_subtitle),
-        spacing = Dp.dp(16f),
+        spacing = 16.dp,
         key = testKey,
     )
 
@@ -91,7 +93,7 @@ internal class AboutStateMapper(
      * Content number their own index from zero: Titles 0–1, Contents 0–10. Rows with the same
      * testKey are told apart only by index, so new rows need unique indices.
      */
-    private fun buildSections(testKey: String): List<ContentItem> {
+    private fun buildSections(testKey: String, data: OffersState.Offer.PricingAndTerms): List<ContentItem> {
         // Both Titles get testKey plus the same suffix, so index alone tells them apart.
         return listOf(
             ContentItem.Title(
@@ -100,9 +102,9 @@ internal class AboutStateMapper(
                 index = 0,
             ),
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.loan_amount), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.loan_amount), fontSize = 16.sp),
                 testKey = testKey,
-                content = ofResource(R.string.loan_amount_value),
+                content = data.offerLinks.offer.amount.toDouble().formatAmount().ofString(),
                 subtitle = LanteLixSubtitle(
                     text = getString(R.string.loan_amount_description),
                     color = Palette.accentColor,
@@ -112,7 +114,7 @@ internal class AboutStateMapper(
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.term_of_the_loan), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.term_of_the_loan), fontSize = 16.sp),
                 testKey = testKey,
                 content = (ofResource(R.string.term_of_the_loan_value)),
                 subtitle = LanteLixSubtitle(
@@ -124,11 +126,11 @@ internal class AboutStateMapper(
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.estimated_payment), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.estimated_payment), fontSize = 16.sp),
                 testKey = testKey,
                 content = textSourceFromAnnotatedString {
                     // The lines and bullets share one caption run in the accent colour.
-                    withStyle(style = TextStyles.caption.copy(Palette.accentColor, TextUnits.sp(16))) {
+                    withStyle(style = TextStyles.caption.copy(Palette.accentColor, 16.sp)) {
                         append(getString(R.string.estimated_payment_value_new))
                         // No newline follows the last bullet, so the "\n\n" after this block
                         // leaves exactly one blank line before the sum.
@@ -140,14 +142,14 @@ internal class AboutStateMapper(
                         append(" • ${getString(R.string.estimated_payment_value_new_description_2)}")
                     }
                     append("\n\n")
-                    withStyle(style = TextStyles.body.copy(Palette.accentColor, TextUnits.sp(16))) {
+                    withStyle(style = TextStyles.body.copy(Palette.accentColor, 16.sp)) {
                         append(getString(R.string.sum))
                     }
                     append(" ")
                     withStyle(
                         style = TextStyles.caption.copy(
                             Palette.accentColor,
-                            TextUnits.sp(16),
+                            16.sp,
                         ),
                     ) {
                         append(getString(R.string.sum_value))
@@ -162,7 +164,7 @@ internal class AboutStateMapper(
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.interest_rate), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.interest_rate), fontSize = 16.sp),
                 testKey = testKey,
                 content = (ofResource(R.string.interest_rate_value)),
                 index = 3,
@@ -173,28 +175,28 @@ internal class AboutStateMapper(
                 index = 1,
             ),
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.payment_term), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.payment_term), fontSize = 16.sp),
                 testKey = testKey,
                 content = ofResource(R.string.payment_term_value_info3),
                 index = 4,
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.payment_schedule), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.payment_schedule), fontSize = 16.sp),
                 testKey = testKey,
                 content = (
                     textSourceFromAnnotatedString {
                         // The value is in body style and the following gap text in caption style.
                         // The leading space in that run is the only separator between them.
                         withStyle(
-                            style = TextStyles.body.copy(Palette.accentColor, TextUnits.sp(16)),
+                            style = TextStyles.body.copy(Palette.accentColor, 16.sp),
                         ) {
                             append(getString(R.string.payment_schedule_value))
                         }
                         withStyle(
                             style = TextStyles.caption.copy(
                                 Palette.textColor,
-                                TextUnits.sp(16),
+                                16.sp,
                             ),
                         ) {
                             append(" ${getString(R.string.payment_schedule_value_gap)}")
@@ -213,7 +215,7 @@ internal class AboutStateMapper(
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.automatic_payments), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.automatic_payments), fontSize = 16.sp),
                 testKey = testKey,
                 content = (
                     textSourceFromAnnotatedString {
@@ -222,21 +224,21 @@ internal class AboutStateMapper(
                         withStyle(
                             style = TextStyles.caption.copy(
                                 Palette.textColor,
-                                TextUnits.sp(16),
+                                16.sp,
                             ),
                         ) {
                             append(getString(R.string.automatic_payments_1))
                         }
                         append(" ")
                         withStyle(
-                            style = TextStyles.body.copy(Palette.accentColor, TextUnits.sp(16)),
+                            style = TextStyles.body.copy(Palette.accentColor, 16.sp),
                         ) {
                             append(getString(R.string.automatic_payments_2))
                         }
                         withStyle(
                             style = TextStyles.caption.copy(
                                 Palette.textColor,
-                                TextUnits.sp(16),
+                                16.sp,
                             ),
                         ) {
                             append(getString(R.string.automatic_payments_3))
@@ -247,7 +249,7 @@ internal class AboutStateMapper(
             ),
             ContentItem.Divider,
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.transaction_fees), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.transaction_fees), fontSize = 16.sp),
                 testKey = testKey,
                 content = null,
                 index = 7,
@@ -255,7 +257,7 @@ internal class AboutStateMapper(
             ContentItem.Content(
                 title = TextContent.Text(
                     text = getString(R.string.origination_fee),
-                    fontSize = TextUnits.sp(16),
+                    fontSize = 16.sp,
                 ),
                 testKey = testKey,
                 content = null,
@@ -267,7 +269,7 @@ internal class AboutStateMapper(
                 index = 8,
             ),
             ContentItem.Content(
-                title = TextContent.Text(text = getString(R.string.late_fee), fontSize = TextUnits.sp(16)),
+                title = TextContent.Text(text = getString(R.string.late_fee), fontSize = 16.sp),
                 testKey = testKey,
                 content = null,
                 subtitle = LanteLixSubtitle(
@@ -281,7 +283,7 @@ internal class AboutStateMapper(
             ContentItem.Content(
                 title = TextContent.Text(
                     text = getString(R.string.check_processing_fee),
-                    fontSize = TextUnits.sp(16),
+                    fontSize = 16.sp,
                 ),
                 testKey = testKey,
                 content = null,
@@ -295,21 +297,21 @@ internal class AboutStateMapper(
         )
     }
 
-    fun buildState(data: OffersState.Offer.PricingAndTerms): LanteLixResult.Result2 {
+    fun buildState(data: OffersState.Offer.PricingAndTerms): LanteLixResult.Result {
         // The key comes from a string resource, so the header, every section row and the footer
         // share one value for the screen.
         val testKey = getString(R.string.card_offer_screen_key_pricing)
 
-        return LanteLixResult.Result2(
+        return LanteLixResult.Result(
             header = buildHeader(testKey),
-            items = buildSections(testKey),
+            items = buildSections(testKey, data),
             footer = buildInfoCard(testKey),
-            isNeedScrollBottom = false,
+            needScrollBottom = false,
             listColor = Palette.listColor,
-            paddingItems = PaddingValues(all = Dp.dp(16f)),
+            paddingItems = PaddingValues(all = 16.dp),
             dividerPadding = PaddingValues(
-                start = Dp.dp(16f),
-                end = Dp.dp(16f),
+                start = 16.dp,
+                end = 16.dp,
             ),
             buttonInfo = null,
         )
@@ -319,5 +321,5 @@ internal class AboutStateMapper(
      * This resolves against the context's current configuration. Text built earlier keeps its old
      * locale until the state is rebuilt.
      */
-    private fun getString(id: Int): String = context.getString(id)
+    private fun getString(id: Int): String = resolver.getString(id)
 }
