@@ -1,7 +1,6 @@
 package app.syrito
 
 import androidx.lifecycle.viewModelScope
-import app.logging.FlowCombine
 import j8.ValteZoActions2
 import app.payments.model.PaymentLinkEntity
 import app.ui.base.BaseViewModel
@@ -17,8 +16,12 @@ class ValteZoViewModel : BaseViewModel(), ValteZoActions2 {
      * With replay = 1, a collector that subscribes after sendLink still gets the latest link.
      */
     override val events = MutableSharedFlow<PaymentLinkEntity>(replay = 1)
-    override val closeSignal = FlowCombine.newDropLatestFlow<Unit>()
-    override val doneSignal = FlowCombine.newDropLatestFlow<Unit>()
+    /**
+     * Replayed like events: the list may be composed again only after the signal was sent, and it
+     * clears the replay once it has handled one.
+     */
+    override val closeSignal = MutableSharedFlow<Unit>(replay = 1)
+    override val doneSignal = MutableSharedFlow<Unit>(replay = 1)
     
     override fun updateAppBarState(navigationState: AppBarState) {
         state.update { it.copy(appBarState = navigationState) }

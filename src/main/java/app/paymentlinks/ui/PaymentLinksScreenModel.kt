@@ -56,10 +56,13 @@ internal class PaymentLinksScreenModel(
       }
       .launchIn(uiScope)
     sharedViewModel.closeSignal
-      .onEach { viewModel.start() }
+      .onEach { sharedViewModel.closeSignal.resetReplayCache(); viewModel.start() }
       .launchIn(uiScope)
+    // A created link is loaded with the list again.
     sharedViewModel.doneSignal
       .onEach {
+        sharedViewModel.doneSignal.resetReplayCache()
+        viewModel.start()
         mutableDialogState.value = SuccessToast(ofResource(R.string.payment_link_created_message))
       }.launchIn(uiScope)
   }
