@@ -8,6 +8,7 @@ import app.debitcard.eventuallyValue
 import app.dialog.DialogConfig
 import app.dialog.states.CardErrorDialogState
 import app.dialog.states.GenericDialogState
+import app.feedback.SuccessToast
 import app.merchant.MerchantAccountStore
 import app.paymentlinks2.PaymentLinkApi
 import app.paymentlinks2.PaymentLinkRepository
@@ -15,6 +16,10 @@ import app.payments.model.CreatePaymentLinkEntity
 import app.payments.model.LinkStatus
 import app.payments.model.PaymentLinkEntity
 import app.payments3.PaymentLinkRepositoryImpl
+import app.paymentlinks.PaymentLinksViewModel
+import app.paymentlinks.ui.AndroidResourceProvider
+import app.paymentlinks.ui.PageRouter
+import app.paymentlinks.ui.PaymentLinksScreenModel
 import app.result.DataResult
 import app.syrito.ValteZoViewModel
 import bankserver.BankApi
@@ -35,7 +40,7 @@ import ui.paymentlink.PaymentLinkPresenter
 import ui.paymentlink.PaymentLinkRouter
 import ui.paymentlink.PaymentLinkUiMapper
 
-/** J48: a link's details open from the list, it is deactivated, shared and deleted; changing a link that never loaded shows the error dialog. */
+/** J48: a link's details open from the list, it is deactivated, shared and deleted; the list shown again after a new link reloads; changing a link that never loaded shows the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ManagePaymentLinksTest {
 
@@ -83,6 +88,20 @@ class ManagePaymentLinksTest {
         presenter.onDialogUpdated(CardErrorDialogState)
         assertNotNull(waitFor { navigator.pops.takeIf { it == 1 } })
         assertEquals(listOf("Logo review"), links.list().map { it.title })
+    }
+
+    @Test
+    fun theListShownAgainAfterALinkIsCreatedReloadsAndSaysSo() {
+        bank.signIn()
+        val links = PaymentLinkRepositoryImpl(MerchantAccountStore(), PaymentLinkRepository(bank.create(PaymentLinkApi::class.java), bank.dispatchers))
+        val shared = ValteZoViewModel()
+        shared.signalDone()
+        app.debitcard.eventually { shared.doneSignal.replayCache.isNotEmpty() }
+
+        val list = PaymentLinksScreenModel(CoroutineScope(Dispatchers.Unconfined), PaymentLinksViewModel(links), shared,
+            AndroidResourceProvider(context), PageRouter(navigator, navigator))
+        assertNotNull(waitFor { runBlocking { list.getDialogState().first() } as? SuccessToast })
+        assertTrue(shared.doneSignal.replayCache.isEmpty())
     }
 
     @Test
