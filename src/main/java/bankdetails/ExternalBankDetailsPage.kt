@@ -126,6 +126,7 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
                     dialogState,
                     presenter.buildPrimaryAction(dialogState),
                     presenter.buildSecondaryAction(dialogState),
+                    onCancelClick = presenter.buildPrimaryAction(dialogState),
                 )
             }
         },

@@ -1,7 +1,14 @@
 package accountdetails2
 
+import accountdetails.AccountDetailsRouter
 import analytics.events2.AccountDetailsReporter
+import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.checking.CheckingAccountMapper
+import app.checking.CheckingAccountPresenter
+import app.checking.CheckingAccountResourceProvider
+import app.contact.DeviceInfo
 import app.core.common.AsyncState
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
@@ -15,6 +22,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.dialog.DialogConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
 
 /** J12: a checking account's numbers, balances and the company's other accounts, through the page's view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +36,10 @@ class CheckingAccountDetailsTest {
 
     private val reporter = RecordingReporter()
 
-    private fun settled(email: String, account: String, beforeLoad: () -> Unit = {}): AsyncState<CheckingAccountState> {
+    private fun settled(email: String, account: String, beforeLoad: () -> Unit = {}): AsyncState<CheckingAccountState> =
+        viewModel(email, account, beforeLoad).state.value
+
+    private fun viewModel(email: String, account: String, beforeLoad: () -> Unit = {}): AccountDetailsViewModel {
         val users = bank.accountService(email)
         beforeLoad()
         val viewModel = AccountDetailsViewModel(
@@ -37,7 +51,7 @@ class CheckingAccountDetailsTest {
             AccountDetailsReporter(reporter),
         )
         eventually { viewModel.state.value.let { it is AsyncState.Data || it is AsyncState.Error } }
-        return viewModel.state.value
+        return viewModel
     }
 
     @Test
@@ -60,5 +74,27 @@ class CheckingAccountDetailsTest {
     @Test
     fun withoutASessionTheDetailsEndInAnError() {
         assertTrue(settled("sam@acme.example", "dda-main") { bank.server.bank.sessions.clear() } is AsyncState.Error)
+    }
+
+    /** Back offers the website: its main button, Cancel, stays; its second, Continue, opens the site (as basePage routes them). */
+    @Test
+    fun theWebsitePromptOpensTheSiteOnContinueAlone() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val opened = mutableListOf<String>()
+        val router = object : AccountDetailsRouter {
+            override fun openUrl(url: String) { opened += url }
+            override fun openSettings() = Unit
+            override fun pop() = Unit
+        }
+        val resources = CheckingAccountResourceProvider(context)
+        val presenter = CheckingAccountPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel("sam@acme.example", "dda-main"),
+            context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
+        presenter.onBack()
+        val prompt = (presenter.getDialogState() as StateFlow<DialogConfig>).value
+        presenter.onDialogHidden(prompt)
+        presenter.onDialogUpdated(prompt)
+        assertTrue(opened.isEmpty())
+        presenter.onDialogShown(prompt)
+        assertEquals(1, opened.size)
     }
 }

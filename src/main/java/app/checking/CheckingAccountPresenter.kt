@@ -74,10 +74,11 @@ class CheckingAccountPresenter(
   }
 
   /**
-   * The base handling runs first; only a SubtitleDialogState update tracks and opens the website.
+   * The base handling runs first; only a SubtitleDialogState's Continue (its secondary button)
+   * tracks and opens the website.
    */
-  override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogUpdated(dialogUiState)
+  override fun onDialogShown(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogShown(dialogUiState)
     when (dialogUiState) {
       is SubtitleDialogState -> {
         (viewModel as AccountDetailsModel).analyticsEvents.reportOrderCheckBooksTap()

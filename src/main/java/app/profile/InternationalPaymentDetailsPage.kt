@@ -137,6 +137,7 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
             dialogOf(dialogState),
             { presenter.onDialogConfirm(dialogOf(dialogState)) },
             { presenter.onDialogDismiss(dialogOf(dialogState)) },
+            onCancelClick = { presenter.onDialogConfirm(dialogOf(dialogState)) },
         )
     }
 }

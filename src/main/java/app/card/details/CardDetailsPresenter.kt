@@ -315,11 +315,10 @@ class CardDetailsPresenter(
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogUpdated(dialogUiState)
-        // SavingsAccountType and RetryCardDialogState (isVisible true) lock the card.
-        // CardConfirmDialogState and SupportDialogState (isVisible false) unlock it. Every update
-        // ends with hideLoading.
+        // RetryCardDialogState (isVisible true) locks the card; SavingsAccountType, whose main
+        // button is Close, locks it from onDialogShown. CardConfirmDialogState and
+        // SupportDialogState (isVisible false) unlock it. Every update ends with hideLoading.
         when (dialogUiState) {
-            SavingsAccountType,
             RetryCardDialogState -> viewModel.setEnabledWith(
                 enabled = false,
                 key = cardId
@@ -346,7 +345,6 @@ class CardDetailsPresenter(
                 CARD_ACTION_FAILED -> Unit
             }
         }
-        if (dialogUiState == CardConfirmDialogState || dialogUiState == SupportDialogState || dialogUiState == RetryCardDialogState) return onDialogUpdated(dialogUiState)
 
         hideLoading()
     }
@@ -356,15 +354,18 @@ class CardDetailsPresenter(
 
         when (dialogUiState) {
             InactiveDialogState -> showActivation()
-            SavingsAccountType -> onDialogUpdated(dialogUiState)
+            SavingsAccountType -> {
+                viewModel.setEnabledWith(enabled = false, key = cardId)
+                hideLoading()
+            }
             else -> hideLoading()
         }
     }
 
     override fun setLoading(isVisible: Boolean) {
-        // Maps card kind and visibility to one of four dialogs, which onDialogUpdated turns back
+        // Maps card kind and visibility to one of four dialogs, whose confirming button turns back
         // into setEnabledWith. For example, a debit card with isVisible true becomes
-        // SavingsAccountType, giving setEnabledWith(enabled = false).
+        // SavingsAccountType, whose Continue gives setEnabledWith(enabled = false).
         mutableDialogState.value = when (cardDetails) {
             is CardDetails.Credit -> {
                 if (isVisible) {
