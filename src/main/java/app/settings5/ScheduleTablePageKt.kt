@@ -67,13 +67,14 @@ fun ScheduleTablePage(presenter: SettingsView) {
             }
         }
 
-        // Any dialog that is not a ButtonActionDialogState passes null to both callbacks, so the
+        // Any dialog that is not a ButtonActionDialogState passes null to the callbacks, so the
         // presenter must accept a null payload and a null flag.
         val buttonDialog = dialogState as? ButtonActionDialogState
         DialogView(
             dialogState,
             { presenter.setListener(buttonDialog?.buttonPositiveAction) },
             { presenter.setEnabled(buttonDialog?.showCloseButton) },
+            onCancelClick = { presenter.setListener(buttonDialog?.buttonPositiveAction) },
         )
     }
 }

@@ -178,12 +178,13 @@ fun CreditCardPaymentPage(
                         )
                     }
                 }
-                // The dialog sits outside the loading branch, so it can show over the loader. Both
-                // callbacks pass the current loading state back to the presenter.
+                // The dialog sits outside the loading branch, so it can show over the loader. The
+                // callbacks pass the current loading state back to the presenter; the main button confirms.
                 DialogView(
                     summary,
                     { presenter.showDialog(summary) },
-                    { presenter.hideDialog(summary) }
+                    { presenter.hideDialog(summary) },
+                    onCancelClick = { presenter.showDialog(summary) }
                 )
 
 
