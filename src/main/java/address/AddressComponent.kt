@@ -15,13 +15,12 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.icon.EditText
-import app.icon.IconSpec
 import app.locals.Palette
 import app.core.common.ofResource
 import app.sheet.ProfileFormViewModel
-import app.input.InputSheetContract
+import app.contract.InputSheetContract
 import app.widgets.ListSelector
 import com.belrano.android.address.R
 import place.showPlacesSearch
@@ -33,7 +32,7 @@ import places.CompleteProfileFormState
  * showExtraField; country defaults to US.
  */
 @Composable
-fun AddressComponent(
+internal fun AddressComponent(
     modifier: Modifier = Modifier,
     searchViewModel: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
     formViewModel: InputSheetContract = viewModel<ProfileFormViewModel>(),
@@ -71,28 +70,26 @@ fun AddressComponent(
         val textColor = Palette.textColor()
         // Picking a suggestion and editing the query text both go to onPlaceSelected.
         showPlacesSearch(
-            country = country,
-            selectionListener = formViewModel::onPlaceSelected,
-            screenTestKey = screenKey,
-            initialQuery = state.value.fullAddress.input?.displayText,
-            initialPlace = initialPlace,
-            error = state.value.fullAddress.errorMessage,
-            textColor = textColor,
+            countryCode = country,
+            onClickPlace = formViewModel::setItem,
+            testTag = screenKey,
+            initialQuery = (state.value.fullAddress.input as place.Address?)?.displayText,
+            placeholder = initialPlace,
+            label = state.value.fullAddress.errorMessage,
+            color = textColor,
             viewModel = searchViewModel,
-            onValueChange = formViewModel::onPlaceSelected
+            onAddressChange = formViewModel::setItem
         )
 
         Spacer(Modifier.height(spacing))
 
         EditText(
             modifier = Modifier.fillMaxWidth(),
-            value  = state.value.aptOrSuite.input ?: "",
-            onValueChange = formViewModel::onAptOrSuiteChanged,
-            icon = IconSpec.DefaultIcon(),
-            hint = ofResource(com.belrano.android.address.R.string.apt_suite),
-            testKey = screenKey + stringResource(com.belrano.android.address.R.string.aptSuite),
-            errorMessage = state.value.aptOrSuite.errorMessage,
-            borderColor = textColor
+            text = state.value.aptOrSuite.input as String?,
+            onValueChange = formViewModel::onNameChange,
+            label = ofResource(com.belrano.android.address.R.string.apt_suite),
+            tag = screenKey + stringResource(com.belrano.android.address.R.string.aptSuite),
+            errorText = state.value.aptOrSuite.errorMessage
         )
 
         // Hidden city, state and zip keep their values and still feed toAddress.
@@ -100,13 +97,11 @@ fun AddressComponent(
             Spacer(Modifier.height(spacing))
             EditText(
                 modifier = Modifier.fillMaxWidth(),
-                value  = state.value.city.input ?: "",
-                onValueChange = formViewModel::onCityChanged,
-                icon = IconSpec.DefaultIcon(),
-                hint = ofResource(com.belrano.android.address.R.string.city_hint),
-                testKey = screenKey + stringResource(com.belrano.android.address.R.string.city),
-                errorMessage = state.value.city.errorMessage,
-                borderColor = textColor
+                text = state.value.city.input as String?,
+                onValueChange = formViewModel::onSubtitleChange,
+                label = ofResource(com.belrano.android.address.R.string.city_hint),
+                tag = screenKey + stringResource(com.belrano.android.address.R.string.city),
+                errorText = state.value.city.errorMessage
             )
 
             Spacer(Modifier.height(spacing))
@@ -121,23 +116,21 @@ fun AddressComponent(
                     modifier = Modifier.weight(1f),
                     items = state.value.state.items,
                     title = stringResource(com.belrano.android.address.R.string.state),
-                    testKey = screenKey + stringResource(com.belrano.android.address.R.string.stateCode),
-                    hint = ofResource(com.belrano.android.address.R.string.state_hint),
-                    errorMessage = state.value.state.errorMessage,
-                    selectedItem = state.value.state.selectedItem,
-                    onFocused = focusManager,
-                    onChange = formViewModel::onStateSelected
+                    key = screenKey + stringResource(com.belrano.android.address.R.string.stateCode),
+                    label = ofResource(com.belrano.android.address.R.string.state_hint),
+                    message = state.value.state.errorMessage,
+                    item = state.value.state.selectedItem,
+                    focusManager = focusManager,
+                    onSelected = formViewModel::selectItem
                 )
 
                 EditText(
                     modifier = Modifier.weight(1f),
-                    value = state.value.zip.input ?: "",
-                    onValueChange = formViewModel::onZipChanged,
-                    icon = IconSpec.DefaultIcon(),
-                    hint = ofResource(com.belrano.android.address.R.string.zip_hint),
-                    testKey = screenKey + stringResource(com.belrano.android.address.R.string.zip),
-                    errorMessage = state.value.zip.errorMessage,
-                    borderColor = textColor
+                    text = state.value.zip.input as String?,
+                    onValueChange = formViewModel::onDescriptionChange,
+                    label = ofResource(com.belrano.android.address.R.string.zip_hint),
+                    tag = screenKey + stringResource(com.belrano.android.address.R.string.zip),
+                    errorText = state.value.zip.errorMessage
                 )
             }
         }

@@ -5,10 +5,10 @@ package address
  */
 fun AddressComponentUiState.toAddress(): Address {
     return Address(
-        fullAddress = fullAddress.input?.displayText ?: "",
-        aptOrSuite = aptOrSuite.input ?: "",
-        city = city.input ?: "",
+        fullAddress = (fullAddress.input as place.Address?)?.displayText ?: "",
+        aptOrSuite = aptOrSuite.input as String? ?: "",
+        city = city.input as String? ?: "",
         state = state.selectedItem?.title ?: "",
-        zip = zip.input ?: ""
+        zip = zip.input as String? ?: ""
     )
 }

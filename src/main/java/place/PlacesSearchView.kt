@@ -44,22 +44,23 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import places.AddressSearchViewModel
-import app.lantelix.presenter.AddressSearchViewModelImpl
+import places.CompleteProfileFormState
+import place.Address as PlaceResultState
 import app.core.common.AsyncState
-import app.core.common.isIdle
-import app.core.common.toTextSource
+import app.core.common.isEmpty as isIdle
+import app.core.common.ofString as toTextSource
 import app.locals.Palette
 import app.support.StringResources
-import app.support.withTestTag
+import app.support.setTestKey as withTestTag
 import app.widgets.search.SearchView
-import app.widgets.text.Text
+import com.belrano.app.R
 
 @Composable
 private fun drawErrorText() {
     ComposeText(
-        text = StringResources.get(R.string.generic_error),
+        text = StringResources.string(R.string.generic_error),
         modifier = Modifier.padding(StringResources.dimen(R.dimen.base_margin)),
         style = TextStyle(
             color = MaterialTheme.colors.error,
@@ -82,7 +83,7 @@ private fun drawPlaceItem(
             .fillMaxWidth(),
     ) {
         Spacer(modifier = Modifier.height(10.dp))
-        Text(
+        ComposeText(
             text = place.displayText,
             modifier = Modifier.padding(horizontal = 8.dp),
         )
@@ -115,8 +116,8 @@ private fun drawPlacesList(
             // separator between the two resource strings.
             val placeTestTag = testTag
                 .plus(".")
-                .plus(StringResources.get(R.string.address_search_view))
-                .plus(StringResources.get(R.string.suggestions))
+                .plus(StringResources.string(R.string.address_search_view))
+                .plus(StringResources.string(R.string.suggestions))
                 .plus(".List_")
                 .plus(index)
                 .plus("_Title")
@@ -141,7 +142,7 @@ fun showPlacesSearch(
     label: String? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
     color: Color = Palette.searchField,
-    viewModel: AddressSearchViewModel = viewModel<AddressSearchViewModelImpl>(),
+    viewModel: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
     onAddressChange: (PlaceResultState.BVPlace) -> Unit,
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -174,14 +175,14 @@ fun showPlacesSearch(
 
     LaunchedEffect(initialQuery) {
         // A null initial query is passed on as an empty string.
-        viewModel.setInitialQuery(initialQuery ?: "")
+        viewModel.selectAddress(initialQuery ?: "")
     }
 
     // Loading and Error are ignored so the caller only hears about settled results; null is passed
     // on, so clearing or disposing is reported as no selection.
     LaunchedEffect(selectedPlace) {
         when (selectedPlace) {
-            is PlaceResultState.Loading, is PlaceResultState.Error -> Unit
+            is PlaceResultState.Empty, is PlaceResultState.PlaceAddress -> Unit
             is PlaceResultState.BVPlace -> onClickPlace(selectedPlace as PlaceResultState.BVPlace)
             null -> onClickPlace(null)
         }
@@ -189,8 +190,8 @@ fun showPlacesSearch(
 
     Column(modifier = modifier.wrapContentHeight()) {
         SearchView(
-            placeholder = placeholder?.toTextSource()
-                ?: StringResources.get(R.string.address_search_view_input_text_hint).toTextSource(),
+            hint = placeholder?.toTextSource()
+                ?: StringResources.string(R.string.address_search_view_input_text_hint).toTextSource(),
             modifier = Modifier.onFocusChanged {
                 if (!it.hasFocus) {
                     // The first focus event arrives while focused is still true, so that blur only
@@ -203,17 +204,16 @@ fun showPlacesSearch(
             },
             testTag = testTag,
             value = selectedPlace?.displayText,
-            label = label,
-            isError = false,
+            placeholder = label,
             keyboardActions = KeyboardActions(
                 onDone = { closeSearch(keyboardController, viewModel, true) },
                 onNext = { closeSearch(keyboardController, viewModel, true) },
             ),
             keyboardOptions = keyboardOptions,
-            color = color,
-            onClear = { viewModel.selectPlace(null) },
-            onValueChange = { new ->
-                onAddressChange(PlaceResultState.BVPlace.fromText(new))
+            backgroundColor = color,
+            onClearClick = { viewModel.selectPlace(null) },
+            onQueryChange = { new ->
+                onAddressChange(PlaceResultState.BVPlace.parse(new))
                 viewModel.onQueryChanged(new)
             },
         )
@@ -232,7 +232,7 @@ fun showPlacesSearch(
  */
 private fun closeSearch(
     keyboardController: SoftwareKeyboardController?,
-    viewModel: AddressSearchViewModel,
+    viewModel: CompleteProfileFormState,
     confirm: Boolean = false,
 ) {
     keyboardController?.hide()

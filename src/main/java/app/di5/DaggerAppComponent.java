@@ -949,6 +949,11 @@ public final class DaggerAppComponent {
             map.put(places.AddressSearchViewModel.class, () -> new places.AddressSearchViewModel(
                     app.di3.ProvidePlacesClientFactory.provide(new app.di3.ExternalServicesModule(), singletonC.context()),
                     singletonC.errorReporter.get(), singletonC.dispatcherProvider.get()));
+            map.put(app.profile.completeform.CompleteProfileViewModel.class, () -> new app.profile.completeform.CompleteProfileViewModel(
+                    new app.validation.ExactTenLengthValidator(new app.validation.EmptyStringValidator(), new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator())),
+                    new app.validation.ExactNineLengthValidator(new app.validation.EmptyStringValidator(), new app.validation.StringLengthValidator(new app.validation.EmptyStringValidator())), new app.validation.BirthDateValidator(),
+                    new analytics.events2.CompleteProfileReporter(singletonC.analyticsReporter.get())));
+            map.put(app.sheet.ProfileFormViewModel.class, () -> new app.sheet.ProfileFormViewModel(singletonC.context(), singletonC.infoRepository.get()));
             map.put(app.cards4.IssueCardShareViewModel.class, () -> new app.cards4.IssueCardShareViewModel(singletonC.debitCardRepository.get(),
                     singletonC.accountService.get(), new analytics.events2.PaymentCardTracker(singletonC.analyticsReporter.get()),
                     singletonC.featureFlagsRepository.get()));

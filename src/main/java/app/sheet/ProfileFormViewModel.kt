@@ -39,11 +39,11 @@ internal class ProfileFormViewModel(
     /**
      * Prevents the address from appearing as an empty object.
      */
-    private fun normalizeItem(item: Address.Place2?): Address.Place2? {
+    private fun normalizeItem(item: Address.BVPlace?): Address.BVPlace? {
         // Only a place with a full name but no city, zip or state is rebuilt from its text; null
         // and complete places pass through unchanged.
         return if (item?.isEmptyItem() == true) {
-            Address.Place2.fromText(item?.fullName ?: "")
+            Address.BVPlace.parse(item?.fullName ?: "")
         } else item
     }
 
@@ -52,7 +52,7 @@ internal class ProfileFormViewModel(
      * meaningful address, but for UI to show it properly it should be created
      * to the address class.
      */
-    private fun Address.Place2?.isEmptyItem() = this?.fullName.isNotNullOrEmpty() &&
+    private fun Address.BVPlace?.isEmptyItem() = this?.fullName.isNotNullOrEmpty() &&
         this?.city.isNullOrEmpty() && this?.zipCode.isNullOrEmpty() && this?.state.isNullOrEmpty()
 
     private suspend fun loadItems() {
@@ -60,7 +60,7 @@ internal class ProfileFormViewModel(
         // when it is missing.
         val result = infoRepository.getDashboardInfo().successOrNull()
         val items = result?.map {
-            BottomSheetItem(title = it.name ?: "", subTitle = it.name ?: "")
+            BottomSheetItem(id = "", title = it.value ?: "", subTitle = it.value ?: "")
         } ?: listOf()
 
         state.update {
@@ -78,7 +78,7 @@ internal class ProfileFormViewModel(
         state.update {
             // The cast yields null when the current input is not a Place2, so the full address
             // input is then cleared instead of edited.
-            val fullAddress = (it.fullAddress.input as? Address.Place2)?.copy(city = value)
+            val fullAddress = (it.fullAddress.input as? Address.BVPlace)?.copy(city = value)
             it.copy(
                 fullAddress = InputUiState(input = fullAddress, errorMessage = null),
                 city = InputUiState(input = value, errorMessage = null)
@@ -90,7 +90,7 @@ internal class ProfileFormViewModel(
      * Unlike the change handlers, which clear errors, this sets the required errors for a missing
      * city, state or zip right away.
      */
-    override fun setItem(item: Address.Place2?) {
+    override fun setItem(item: Address.BVPlace?) {
         val newItem = normalizeItem(item)
         state.update {
             it.copy(
@@ -98,6 +98,7 @@ internal class ProfileFormViewModel(
                 city = InputUiState(newItem?.city ?: "", requiredError(newItem?.city)),
                 state = it.state.copy(
                     selectedItem = BottomSheetItem(
+                        id = "",
                         title = newItem?.state ?: "",
                         subTitle = newItem?.state ?: ""
                     ),
@@ -110,7 +111,7 @@ internal class ProfileFormViewModel(
 
     override fun onDescriptionChange(value: String) {
         state.update {
-            val fullAddress = (it.fullAddress.input as? Address.Place2)?.copy(zipCode = value)
+            val fullAddress = (it.fullAddress.input as? Address.BVPlace)?.copy(zipCode = value)
             it.copy(
                 fullAddress = InputUiState(input = fullAddress, errorMessage = null),
                 zip = InputUiState(input = value, errorMessage = null)
@@ -120,7 +121,7 @@ internal class ProfileFormViewModel(
 
     override fun selectItem(item: BottomSheetItem) {
         state.update {
-            val fullAddress = (it.fullAddress.input as? Address.Place2)?.copy(state = item.title)
+            val fullAddress = (it.fullAddress.input as? Address.BVPlace)?.copy(state = item.title)
             it.copy(
                 fullAddress = InputUiState(input = fullAddress, errorMessage = null),
                 state = it.state.copy(selectedItem = item, errorMessage = null)
@@ -133,7 +134,7 @@ internal class ProfileFormViewModel(
         // agree even if the update lambda runs again.
         val refState = state.value
         state.update {
-            val place = (refState.fullAddress.input as? Address.Place2)
+            val place = (refState.fullAddress.input as? Address.BVPlace)
             // Since && binds tighter than ||, showExtraField is true when the place text is set
             // but the city is empty, or when the zip or the state is empty on its own.
             it.copy(
@@ -149,7 +150,7 @@ internal class ProfileFormViewModel(
         }
 
         // True only when all four fields in the snapshot are non-empty.
-        return ((refState.fullAddress.input as? Address.Place2)?.displayText.isNotNullOrEmpty() &&
+        return ((refState.fullAddress.input as? Address.BVPlace)?.displayText.isNotNullOrEmpty() &&
             (refState.city.input as? String).isNotNullOrEmpty() &&
             refState.state.selectedItem?.title.isNotNullOrEmpty() &&
             (refState.zip.input as? String).isNotNullOrEmpty())

@@ -28,10 +28,10 @@ import app.creditcard.confirm.IssueConfirmationRouter
 import app.invite.InviteUserViewModel as ConfirmInviteUserPresenter
 import app.invite.InviteUserResources
 import app.invite2.InviteUserViewModel
-// NOT YET IN BUILD: import app.issuecard.form.CompleteProfileFormViewModel
-// NOT YET IN BUILD: import app.issuecard.ui.AndroidProfileResources
-// NOT YET IN BUILD: import app.issuecard.ui.CompleteProfileFormScreen
-// NOT YET IN BUILD: import app.issuecard.ui.CompleteProfileViewModel
+import app.profile.completeform.CompleteProfileViewModel as CompleteProfileFormViewModel
+import app.issuecard.ui.AndroidProfileResources
+import app.issuecard.ui.CompleteProfileFormPage as CompleteProfileFormScreen
+import app.issuecard.ui.CompleteProfileViewModel
 import app.locals.CompositionLocals.uriHandler as LocalUriHandler
 import app.models.CardType
 import app.navigation.actions.AccountNavigator
@@ -331,51 +331,51 @@ abstract class AccountAccessGraph {
                     )
                 }
 
-// NOT YET IN BUILD:                 composableHorizontalSlide<Page.CompleteProfileForm>(
-// NOT YET IN BUILD:                     deepLinks = emptyList(),
-// NOT YET IN BUILD:                 ) {
-// NOT YET IN BUILD:                     val coroutineScope = rememberCoroutineScope()
-// NOT YET IN BUILD:                     val uriHandler = LocalUriHandler.current
-// NOT YET IN BUILD:                     val context = LocalContext.current
+                composableHorizontalSlide<Page.CompleteProfileForm>(
+                    deepLinks = emptyList(),
+                ) {
+                    val coroutineScope = rememberCoroutineScope()
+                    val uriHandler = LocalUriHandler.current
+                    val context = LocalContext.current
 
-// NOT YET IN BUILD:                     // The form's own view model is scoped to this page and is cleared when the
-// NOT YET IN BUILD:                     // page is popped. The invite data stays in the InviteUser entry's view model.
-// NOT YET IN BUILD:                     val viewModel: CompleteProfileFormViewModel = viewModel()
-// NOT YET IN BUILD:                     val parentEntry = remember(it) {
-// NOT YET IN BUILD:                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
-// NOT YET IN BUILD:                     }
+                    // The form's own view model is scoped to this page and is cleared when the
+                    // page is popped. The invite data stays in the InviteUser entry's view model.
+                    val viewModel: CompleteProfileFormViewModel = viewModel()
+                    val parentEntry = remember(it) {
+                        navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
+                    }
 
-// NOT YET IN BUILD:                     val inviteUserViewModel: InviteUserViewModel = viewModel(
-// NOT YET IN BUILD:                         viewModelStoreOwner = parentEntry
-// NOT YET IN BUILD:                     )
+                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                        viewModelStoreOwner = parentEntry
+                    )
 
 
-// NOT YET IN BUILD:                     val router = remember {
-// NOT YET IN BUILD:                         NavigatorAdapter(navController.createNavActions(uriHandler))
-// NOT YET IN BUILD:                     }
+                    val router = remember {
+                        NavigatorAdapter(navController.createNavActions(uriHandler))
+                    }
 
-// NOT YET IN BUILD:                     val resources = remember {
-// NOT YET IN BUILD:                         AndroidProfileResources(context)
-// NOT YET IN BUILD:                     }
-// NOT YET IN BUILD:                     // A plain remember, so a new ActionHolder is created whenever this page
-// NOT YET IN BUILD:                     // re-enters composition or the activity is recreated.
-// NOT YET IN BUILD:                     val actionHolder = remember { ActionHolder() }
+                    val resources = remember {
+                        AndroidProfileResources(context)
+                    }
+                    // A plain remember, so a new ActionHolder is created whenever this page
+                    // re-enters composition or the activity is recreated.
+                    val actionHolder = remember { ActionHolder() }
 
-// NOT YET IN BUILD:                     val profileViewModel = remember {
-// NOT YET IN BUILD:                         CompleteProfileViewModel(
-// NOT YET IN BUILD:                             navigator = router,
-// NOT YET IN BUILD:                             inviteUserViewModel = inviteUserViewModel,
-// NOT YET IN BUILD:                             resources = resources,
-// NOT YET IN BUILD:                             actionHolder = actionHolder,
-// NOT YET IN BUILD:                             coroutineScope = coroutineScope,
-// NOT YET IN BUILD:                             viewModel = viewModel,
-// NOT YET IN BUILD:                         )
-// NOT YET IN BUILD:                     }
+                    val profileViewModel = remember {
+                        CompleteProfileViewModel(
+                            router = router,
+                            inviteUserSharedViewModel = inviteUserViewModel,
+                            resourceProvider = resources,
+                            addressController = actionHolder,
+                            uiScope = coroutineScope,
+                            viewModel = viewModel,
+                        )
+                    }
 
-// NOT YET IN BUILD:                     CompleteProfileFormScreen(
-// NOT YET IN BUILD:                         viewModel = profileViewModel,
-// NOT YET IN BUILD:                     )
-// NOT YET IN BUILD:                 }
+                    CompleteProfileFormScreen(
+                        presenter = profileViewModel,
+                    )
+                }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.creditcard.graphs
 
-// NOT YET IN BUILD: import address.ActionHolder
+import address.ActionHolder
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -32,11 +32,11 @@ import app.dialog3.IssueCardActions
 import app.lantelix.actions.LanteLixActions
 import app.cards4.IssueCardShareViewModel
 import app.locals.CompositionLocals
-// NOT YET IN BUILD: import app.issuecard.ui.AndroidProfileResources
-// NOT YET IN BUILD: import profileform.CompleteProfileFormPresenter
-// NOT YET IN BUILD: import app.creditcard.graphs.CompleteProfileFormScreen
-// NOT YET IN BUILD: import app.navigation6.NavigatorAdapter
-// NOT YET IN BUILD: import app.profile.completeform.CompleteProfileViewModel
+import app.issuecard.ui.AndroidProfileResources
+import app.issuecard.ui.IssueCardPresenter as CompleteProfileFormPresenter
+import app.issuecard.ui.CompleteProfileFormPage as CompleteProfileFormScreen
+import app.navigation6.NavigatorAdapter
+import app.profile.completeform.CompleteProfileViewModel
 import app.cardflow.CompleteProfileSelectionPage
 import app.cardflow.IssueCardPresenter as CompleteProfileSelectionPresenter
 import app.navigation.actions.AccountNavigator
@@ -330,51 +330,51 @@ fun NavGraphBuilder.addIssueCardGraph(
             CompleteProfileSelectionPage(presenter = presenter, false)
         }
 
-// NOT YET IN BUILD:         composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
-// NOT YET IN BUILD:             val scope = rememberCoroutineScope()
-// NOT YET IN BUILD:             val uriHandler = CompositionLocals.uriHandler.current
+        composableHorizontalSlide<Page.CompleteProfileForm> { backStackEntry ->
+            val scope = rememberCoroutineScope()
+            val uriHandler = CompositionLocals.uriHandler.current
 
-// NOT YET IN BUILD:             val context = LocalContext.current
+            val context = LocalContext.current
 
-// NOT YET IN BUILD:             // Profile form state is kept per page. Only the share model carries data across pages.
-// NOT YET IN BUILD:             val viewModel: CompleteProfileViewModel = hiltViewModel(
-// NOT YET IN BUILD:                 viewModelStoreOwner = LocalViewModelStoreOwner.current
-// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-// NOT YET IN BUILD:             )
+            // Profile form state is kept per page. Only the share model carries data across pages.
+            val viewModel: CompleteProfileViewModel = hiltViewModel(
+                viewModelStoreOwner = LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            )
 
-// NOT YET IN BUILD:             val route = backStackEntry.destination.parent?.route
-// NOT YET IN BUILD:             val graphEntry: ViewModelStoreOwner = if (route == null) {
-// NOT YET IN BUILD:                 LocalViewModelStoreOwner.current
-// NOT YET IN BUILD:                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-// NOT YET IN BUILD:             } else {
-// NOT YET IN BUILD:                 remember(backStackEntry) {
-// NOT YET IN BUILD:                     nestedNavController.getBackStackEntry(route)
-// NOT YET IN BUILD:                 }
-// NOT YET IN BUILD:             }
+            val route = backStackEntry.destination.parent?.route
+            val graphEntry: ViewModelStoreOwner = if (route == null) {
+                LocalViewModelStoreOwner.current
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            } else {
+                remember(backStackEntry) {
+                    nestedNavController.getBackStackEntry(route)
+                }
+            }
 
-// NOT YET IN BUILD:             // Named viewModel2 because viewModel already holds the page-scoped profile model.
-// NOT YET IN BUILD:             // Swapping the two would lose the shared selections.
-// NOT YET IN BUILD:             val viewModel2: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
+            // Named viewModel2 because viewModel already holds the page-scoped profile model.
+            // Swapping the two would lose the shared selections.
+            val viewModel2: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-// NOT YET IN BUILD:             val presenter = remember {
-// NOT YET IN BUILD:                 val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
-// NOT YET IN BUILD:                 val navigator = NavigatorAdapter(navActions)
+            val presenter = remember {
+                val navActions = nestedNavController.createNavActions(uriHandler = uriHandler)
+                val navigator = NavigatorAdapter(navActions)
 
-// NOT YET IN BUILD:                 CompleteProfileFormPresenter(
-// NOT YET IN BUILD:                     navigator = navigator,
-// NOT YET IN BUILD:                     sharedViewModel = viewModel2,
-// NOT YET IN BUILD:                     resources = AndroidProfileResources(context),
-// NOT YET IN BUILD:                     actionHolder = ActionHolder(),
-// NOT YET IN BUILD:                     scope = scope,
-// NOT YET IN BUILD:                     completeProfileViewModel = viewModel,
-// NOT YET IN BUILD:                     cardNavigatorView = cardMainSharedViewModel
-// NOT YET IN BUILD:                 )
-// NOT YET IN BUILD:             }
+                CompleteProfileFormPresenter(
+                    router = navigator,
+                    issueCardSharedViewModel = viewModel2,
+                    resourceProvider = AndroidProfileResources(context),
+                    addressController = ActionHolder(),
+                    uiScope = scope,
+                    viewModel = viewModel,
+                    cardMainSharedViewModel = cardMainSharedViewModel
+                )
+            }
 
-// NOT YET IN BUILD:             CompleteProfileFormScreen(
-// NOT YET IN BUILD:                 presenter = presenter,
-// NOT YET IN BUILD:                 false,
-// NOT YET IN BUILD:             )
-// NOT YET IN BUILD:         }
+            CompleteProfileFormScreen(
+                presenter = presenter,
+                false,
+            )
+        }
     }
 }

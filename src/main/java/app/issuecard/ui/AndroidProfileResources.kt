@@ -12,11 +12,9 @@ import validation.ValidationMatch
  * any error type it does not match.
  */
 internal class AndroidProfileResources(private val context: Context) : DurationFormatter {
-    override val emptyLabel: String
-        get() = context.getString(R.string.cta_empty)
+    override fun getEmptyLabel(): String = context.getString(R.string.cta_empty)
 
-    override val allDayLabel: String
-        get() = context.getString(R.string.vc_invite_button_label)
+    override fun getAllDayLabel(): String = context.getString(R.string.vc_invite_button_label)
 
     /**
      * Used for the phone field. Empty and a wrong length each map to their own phone message.
@@ -44,13 +42,13 @@ internal class AndroidProfileResources(private val context: Context) : DurationF
                 context.getString(R.string.personal_details_form_phone_error_message)
             }
 
-            it is BirthDateValidator.AgeError.BelowMinAgeError -> {
+            it is BirthDateValidator.BirthDateError.BelowMinAge -> {
                 // minAge fills the message's format argument, so that string must declare a
                 // placeholder for it.
                 context.getString(R.string.personal_details_form_birth_date_error_message, it.minAge)
             }
 
-            it is BirthDateValidator.AgeError.AboveMaxAgeError -> {
+            it is BirthDateValidator.BirthDateError.AboveMaxAge -> {
                 context.getString(R.string.invite_form_invalid_birth_date_message)
             }
 

@@ -1,7 +1,5 @@
 package app.issuecard.ui
 
-import L0.I_2
-import S.j0_2
 import address.AddressComponent
 import places.AddressSearchViewModel
 import places.CompleteProfileFormState
@@ -12,7 +10,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -22,33 +22,35 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
-import ui.appbar.BVAppBar
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
-import base.basePage
+import app.ui.base.basePage
 import app.widgets.button.ProgressButton
 import calendar.DateScreen
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BVBottomSheetCalendarParams
 import app.core.common.TextSource
-import common.ofResource
-import common.textSourceOf
-import datepicker.datePicker
+import app.core.common.ofResource
+import app.core.common.ofString
+import ui.datepicker.datePicker
 import app.icon.EditText
 import app.icon.PhoneNumberEditText
 import app.input.filter.TextFilter
 import java.time.LocalDate
 import app.locals.Palette
-import o1.A_2
-import profileform.ProfileFormViewModelImpl
-import scaffold.InsetScaffoldNested
+import kotlinx.coroutines.flow.StateFlow
+import widgets.InsetScaffoldNested
 import app.payments.schedule.PaymentDaysMode
+import app.contract.InputSheetContract
 import app.sheet.ProfileFormViewModel
-import support.localizedString
-import support.setTestKey
+import app.support.setTestKey
 
 /**
  * Profile completion page. With useInsetScaffold false it draws only the form, with no app bar or
@@ -60,29 +62,30 @@ fun CompleteProfileFormPage(
     presenter: DateScreen,
     useInsetScaffold: Boolean = true,
     formState: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
-    viewModel: ProfileFormViewModel = viewModel<ProfileFormViewModelImpl>(),
+    viewModel: InputSheetContract = viewModel<ProfileFormViewModel>(),
 ) {
     // Every emission of uiState recomposes the page with the new field values and button state.
-    val state by presenter.uiState.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val state by (presenter.state as StateFlow<CompleteProfileFormUiState>).collectAsState()
 
     basePage(
-        screen = presenter,
+        presenter,
         false,
     ) {
         if (useInsetScaffold) {
             InsetScaffoldNested(
-                modifier = j0_2.b(Modifier).fillMaxSize(),
+                modifier = Modifier.statusBarsPadding().fillMaxSize(),
                 topBar = {
                     BVAppBar(
                         title = ofResource(R.string.complete_business_profile),
-                        rightTitleRes = R.string.address,
-                        leftAction = ClickAction.BackAction(
+                        testKeyResId = R.string.address,
+                        action = ClickAction.BackAction(
                             onClick = { presenter.refresh() }
                         ),
                     )
                 },
                 contentPadding = PaddingValues(16.dp),
-                content = { padding ->
+                content = { padding: PaddingValues ->
                     Content(
                         modifier = Modifier.fillMaxSize().padding(padding),
                         uiState = state,
@@ -113,11 +116,11 @@ private fun Content(
     uiState: CompleteProfileFormUiState,
     presenter: DateScreen,
     formState: CompleteProfileFormState,
-    viewModel: ProfileFormViewModel,
+    viewModel: InputSheetContract,
 ) {
     // The bottom padding keeps the submit button off the bottom edge of the page.
     Column(
-        modifier = j0_2.a(modifier.padding(bottom = 16.dp)),
+        modifier = modifier.padding(bottom = 16.dp).navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -135,9 +138,9 @@ private fun Content(
             Text(
                 text = localizedString(R.string.user_profile_nb),
                 modifier = Modifier.setTestKey(R.string.completeOwnerProfileNB_notesLabel),
-                color = I_2.b.c(),
+                color = Color.DarkGray,
                 fontSize = 14.sp,
-                fontWeight = A_2.s.a(),
+                fontWeight = FontWeight.SemiBold,
             )
             Spacer(Modifier.height(2.dp))
             Text(
@@ -153,21 +156,22 @@ private fun Content(
                 // the field and its spacer. The earliest selectable date is today minus 70 years.
                 // The latest is the currently held date of birth.
                 datePicker(
-                    label = stringResource(R.string.date_of_birth),
+                    key = stringResource(R.string.date_of_birth),
+                    title = stringResource(R.string.date_of_birth),
                     hint = localizedString(R.string.enter_your_date_of_birth),
-                    errorMessage = localizedString(R.string.error_invalid_date_of_birth),
                     pickerTitle = localizedString(R.string.error_invalid_date_of_birth),
-                    datePickerParams = BVBottomSheetCalendarParams(
-                        minDate = LocalDate.now().minusYears(70),
-                        maxDate = dob.value,
-                        daysCustomization = emptyList(),
-                        daysPolicy = PaymentDaysMode.DISABLED_DAYS,
-                        longDay = 840,
-                        allowDays = true,
-                        isDday = true,
+                    calendarParams = BVBottomSheetCalendarParams(
+                        startDate = LocalDate.now().minusYears(70),
+                        selectedDate = dob.input as LocalDate?,
+                        constraintDays = emptyList(),
+                        constraintType = PaymentDaysMode.DISABLED_DAYS,
+                        calendarMonthsRange = 840,
+                        enableDatesBeforeStartDate = true,
+                        enableWeekendDays = true,
                     ),
-                    errorText = dob.error,
-                    onDateChange = presenter::onDateOfBirthSelected,
+                    enabled = true,
+                    subtitle = dob.errorMessage,
+                    onDateSelected = presenter::setDate,
                 )
             }
 
@@ -177,16 +181,15 @@ private fun Content(
                 // DigitsFilter and maxLength 9 match the nine-digit SSN format. minLength 1 means
                 // a single digit already meets the length bound.
                 EditText(
-                    label = stringResource(R.string.social_security_number_ssn),
-                    hint = TextSource.Resource(R.string.social_security_number_example),
-                    hintColor = Palette.hintColor,
-                    value = ssn.value,
-                    errorText = ssn.error,
+                    tag = stringResource(R.string.social_security_number_ssn),
+                    label = ofResource(R.string.social_security_number_ssn),
+                    helperText = stringResource(R.string.social_security_number_example),
+                    text = ssn.input as String?,
+                    errorText = ssn.errorMessage,
                     keyboardOptions = KeyboardOptions.Default,
                     filters = arrayListOf<TextFilter>(TextFilter.DigitsFilter),
-                    minLength = 1,
                     maxLength = 9,
-                    onValueChange = presenter::onSecuritySocialNumberChanged,
+                    onValueChange = presenter::showTitle,
                 )
             }
 
@@ -197,11 +200,11 @@ private fun Content(
                 // The address is shown by a flag rather than a nullable value because its data
                 // lives in presenter.addressState and formState, not in uiState.
                 AddressComponent(
-                    label2 = stringResource(R.string.address),
-                    addressState = presenter.addressState,
-                    formState = formState,
-                    addressSearchViewModel = viewModel,
-                    addressSearchPlaceholder = localizedString(R.string.address_search_placeholder)
+                    searchViewModel = formState,
+                    formViewModel = viewModel,
+                    screenTestKey = stringResource(R.string.address),
+                    controller = presenter.navigator,
+                    initialPlace = localizedString(R.string.address_search_placeholder)
                 )
             }
 
@@ -209,13 +212,12 @@ private fun Content(
             uiState.phoneNumber?.let { phoneNumber ->
                 Spacer(Modifier.height(16.dp))
                 PhoneNumberEditText(
-                    label = stringResource(R.string.phone_number),
-                    hint = TextSource.Resource(R.string.enter_your_mobile_number),
-                    value = phoneNumber.value,
-                    hintColor = Palette.hintColor,
-                    errorText = phoneNumber.error,
+                    testKey = stringResource(R.string.phone_number),
+                    hint = ofResource(R.string.enter_your_mobile_number),
+                    value = phoneNumber.input as String?,
+                    error = phoneNumber.errorMessage,
                     keyboardOptions = KeyboardOptions.Default,
-                    onValueChange = presenter::onPhoneNumberChanged,
+                    onTextChange = presenter::showMessage,
                 )
             }
 
@@ -229,9 +231,9 @@ private fun Content(
         // Submit button at the bottom
         ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = localizedString(R.string.continue_button),
-            buttonText = textSourceOf(uiState.submitButtonText),
-            progressState = uiState.submitButtonUiState,
+            testTag = localizedString(R.string.continue_button),
+            text = uiState.submitButtonText.ofString(),
+            state = uiState.submitButtonUiState,
             onClick = { presenter.dismiss() },
         )
     }

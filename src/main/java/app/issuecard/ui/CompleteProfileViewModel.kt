@@ -1,6 +1,7 @@
 package app.issuecard.ui
 
 import address.ActionHolder
+import address.visibleAction
 import app.core.common.AsyncState
 import app.core.common.InputUiState
 import app.dialog.DialogConfig
@@ -12,6 +13,7 @@ import app.invite2.InviteUserResult
 import app.invite2.InviteUserViewModel
 import app.models.AccessUserStatus
 import app.models.InviteUserForm
+import app.profile.completeform.CompleteProfileFormState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
 import calendar.BackStack
@@ -33,22 +35,23 @@ internal class CompleteProfileViewModel(
     private val resourceProvider: DurationFormatter,
     private val addressController: ActionHolder,
     uiScope: CoroutineScope,
-    viewModel: ScreenView
-) : BasePresenter<CompleteProfileFormUiState>(uiScope, viewModel), DateScreen {
+    viewModel: ScreenView<CompleteProfileFormState, Unit>
+) : BasePresenter<ScreenView<CompleteProfileFormState, Unit>>(uiScope, viewModel), DateScreen {
 
     /**
      * The cast assumes the shared model already holds an InviteUserForm when this screen is built.
      * Any other state throws ClassCastException during construction.
      */
-    override val state2: MutableStateFlow<CompleteProfileFormUiState> = MutableStateFlow(
+    private val state2: MutableStateFlow<CompleteProfileFormUiState> = MutableStateFlow(
         CompleteProfileFormUiState(
             userName = (inviteUserSharedViewModel.uiState.value as InviteUserForm).fullName,
             submitButtonText = resourceProvider.allDayLabel
         )
     )
 
-    override val navigator: ActionHolder
-        get() = addressController
+    override fun getState(): MutableStateFlow<CompleteProfileFormUiState> = state2
+
+    override fun getNavigator(): ActionHolder = addressController
 
     init {
         // The dialog is visible only when the form lacks a single virtual debit card.
@@ -80,10 +83,10 @@ internal class CompleteProfileViewModel(
         // Details must be set before submitInvite so the request includes them.
         viewModel.effect.onEach {
             inviteUserSharedViewModel.setPersonalDetails(
-                phone = viewModel.state.value.phoneNumber?.input,
-                socialNumber = viewModel.state.value.ssn?.input,
-                birthdate = viewModel.state.value.dateOfBirth?.input,
-                actionHolder = navigator.action
+                viewModel.state.value.phoneNumber?.input as String?,
+                viewModel.state.value.ssn?.input as String?,
+                viewModel.state.value.dateOfBirth?.input as LocalDate?,
+                addressController.visibleAction()
             )
             inviteUserSharedViewModel.submitInvite()
         }.launchIn(uiScope)
@@ -94,11 +97,11 @@ internal class CompleteProfileViewModel(
     }
 
     override fun setDate(date: LocalDate) {
-        (viewModel as ScreenView).setSelectedDate(date)
+        viewModel.setSelectedDate(date)
     }
 
     override fun dismiss() {
-        (viewModel as ScreenView).setLoading(navigator.isVisible)
+        viewModel.setLoading(addressController.isVisible())
     }
 
     override fun refresh() {
@@ -106,7 +109,7 @@ internal class CompleteProfileViewModel(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         // Both success dialogs push forward and the duplicate-email dialog pops back. Any other
         // dialog causes no navigation.
         when (dialogUiState) {
@@ -115,23 +118,25 @@ internal class CompleteProfileViewModel(
 
             is InviteUserDuplicateEmailErrorDialogState ->
                 router.pop()
+
+            else -> Unit
         }
     }
 
     override fun showTitle(ssn: String) {
-        (viewModel as ScreenView).setTitle(ssn)
+        viewModel.setTitle(ssn)
     }
 
     override fun showMessage(phoneNumber: String) {
-        (viewModel as ScreenView).setMessage(phoneNumber)
+        viewModel.setMessage(phoneNumber)
     }
 
-    private suspend fun handleError(e: Throwable) {
+    private suspend fun handleError(e: Throwable?) {
         mutableDialogState.emit(
             when (e) {
                 // Both the existing-email and already-has-access errors show the duplicate-email
                 // dialog, which pops this screen once it is shown.
-                UserEmailAlreadyExistsError, UserAlreadyHasAccessError ->
+                is UserEmailAlreadyExistsError, is UserAlreadyHasAccessError ->
                     InviteUserDuplicateEmailErrorDialogState
 
                 else ->
@@ -147,14 +152,14 @@ internal class CompleteProfileViewModel(
                 // gets the SLMC variant.
                 AccessUserStatus.PENDING_ACTIVATION -> InviteUserSuccessDialogState(
                     firstName = result.firstName,
+                    lastName = result.lastName,
                     email = result.email,
-                    userId = result.id,
                 )
 
                 else -> InviteUserSLMCSuccessDialogState(
                     firstName = result.firstName,
+                    lastName = result.lastName,
                     email = result.email,
-                    userId = result.id,
                 )
             }
         )

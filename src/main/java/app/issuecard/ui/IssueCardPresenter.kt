@@ -1,11 +1,12 @@
 package app.issuecard.ui
 
 import address.ActionHolder
-import address.toAddress
+import address.visibleAction
 import app.card.incident.CardScreenAction
 import app.card.type.isVirtual
 import app.cards4.CardIssueActions
 import app.navigation.CardNavigatorView
+import app.profile.completeform.CompleteProfileFormState
 import app.cards4.ErrorDialogState
 import app.cards4.InfoDialogState
 import app.cards4.IssueCardShareSheet
@@ -29,15 +30,15 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import java.time.LocalDate
 
-class IssueCardPresenter(
+internal class IssueCardPresenter(
     private val router: BackStack,
     private val issueCardSharedViewModel: CardIssueActions,
     private val resourceProvider: DurationFormatter,
-    override val addressController: ActionHolder,
+    private val addressController: ActionHolder,
     uiScope: CoroutineScope,
-    viewModel: ScreenView,
+    viewModel: ScreenView<CompleteProfileFormState, Unit>,
     cardMainSharedViewModel: CardNavigatorView,
-) : BasePresenter<ScreenView>(uiScope, viewModel), DateScreen {
+) : BasePresenter<ScreenView<CompleteProfileFormState, Unit>>(uiScope, viewModel), DateScreen {
 
     /**
      * The name is read once from the selected user at construction, so later selection changes
@@ -51,8 +52,8 @@ class IssueCardPresenter(
     )
 
     init {
-        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CompleteProfileFormStep)
-        viewModel.handleReminder(issueCardSharedViewModel.state.value.selectedUser)
+        cardMainSharedViewModel.handleEvent(CardScreenAction.CardIssueStep.CompleteProfileForm)
+        viewModel.addReminder(issueCardSharedViewModel.state.value.selectedUser)
 
         // A null field in the screen state stays null in the UI state. Only present fields get a
         // formatted error message.
@@ -62,23 +63,19 @@ class IssueCardPresenter(
                     dateOfBirth = it.dateOfBirth?.run {
                         InputUiState(
                             input = this.input,
-                            fieldDisplayError = resourceProvider.formatStart(
-                                message = this.error,
-                            ),
+                            errorMessage = resourceProvider.formatStart(this.error),
                         )
                     },
                     ssn = it.ssn?.run {
                         InputUiState(
                             input = this.input,
-                            fieldDisplayError = resourceProvider.formatEnd(message = this.error),
+                            errorMessage = resourceProvider.formatEnd(this.error),
                         )
                     },
                     phoneNumber = it.phoneNumber?.run {
                         InputUiState(
                             input = this.input,
-                            fieldDisplayError = resourceProvider.formatDuration(
-                                message = this.error,
-                            ),
+                            errorMessage = resourceProvider.formatDuration(this.error),
                         )
                     },
                     showAddress = it.showAddress,
@@ -91,15 +88,15 @@ class IssueCardPresenter(
                 // The effect's own value is ignored. The request reads the current field inputs
                 // and address at the moment the effect arrives.
                 issueCardSharedViewModel.issueDebitCard(
-                    viewModel.state.value.phoneNumber?.input,
-                    viewModel.state.value.ssn?.input,
-                    viewModel.state.value.dateOfBirth?.input,
-                    addressController.toAddress(),
+                    viewModel.state.value.phoneNumber?.input as String?,
+                    viewModel.state.value.ssn?.input as String?,
+                    viewModel.state.value.dateOfBirth?.input as LocalDate?,
+                    addressController.visibleAction(),
                 )
             }
             .launchIn(uiScope)
 
-        issueCardSharedViewModel.observeResult
+        issueCardSharedViewModel.observeResult()
             .onEach {
                 updateLoadingState(it)
                 // Every emission replaces the dialog, so a later Loading emission swaps an open
@@ -114,9 +111,10 @@ class IssueCardPresenter(
             .launchIn(uiScope)
     }
 
-    private fun AsyncState<IssueCardRequestState>.toDialogUiState(): DialogConfig {
+    private fun AsyncState<IssueCardRequestState?>.toDialogUiState(): DialogConfig {
         return when (this) {
             is AsyncState.Data -> {
+                val data = data as IssueCardRequestState
                 // Both slugs must match and the card material must be virtual. A null cardMaterial
                 // counts as not virtual, and two null slugs compare equal in Kotlin.
                 val isCurrentUserAuthorize =
@@ -128,7 +126,7 @@ class IssueCardPresenter(
                 } else {
                     IssueCardShareSheet(
                         data.selectedAccountAccessUser?.firstName.orEmpty(),
-                        data.isMissingAuthorizedUserInfo,
+                        data.missingAuthorizeUserInfo,
                     )
                 }
             }
@@ -154,16 +152,16 @@ class IssueCardPresenter(
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogUpdated(dialogUiState)
         when (dialogUiState) {
             is ErrorDialogState -> {
                 // Updating to the error dialog re-sends the issuance request with whatever inputs
                 // the form holds at that moment.
                 issueCardSharedViewModel.issueDebitCard(
-                    viewModel.state.value.phoneNumber?.input,
-                    viewModel.state.value.ssn?.input,
-                    viewModel.state.value.dateOfBirth?.input,
-                    addressController.toAddress(),
+                    viewModel.state.value.phoneNumber?.input as String?,
+                    viewModel.state.value.ssn?.input as String?,
+                    viewModel.state.value.dateOfBirth?.input as LocalDate?,
+                    addressController.visibleAction(),
                 )
             }
 
@@ -177,6 +175,8 @@ class IssueCardPresenter(
             -> {
                 router.clear()
             }
+
+            else -> Unit
         }
     }
 
@@ -188,8 +188,10 @@ class IssueCardPresenter(
         return uiState
     }
 
+    override fun getNavigator(): ActionHolder = addressController
+
     override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
+        super<BasePresenter>.onDialogShown(dialogUiState)
         when (dialogUiState) {
             is IssueCardShareSheet,
             InfoDialogState,
@@ -201,11 +203,13 @@ class IssueCardPresenter(
             ErrorDialogState -> {
                 router.pop()
             }
+
+            else -> Unit
         }
     }
 
     override fun dismiss() {
-        viewModel.setLoading(addressController.isVisible)
+        viewModel.setLoading(addressController.isVisible())
     }
 
     override fun refresh() {

@@ -134,7 +134,7 @@ class CompleteProfileViewModel(
         phone: String
     ): ValidationResult {
         return phoneValidator.validateTenCharacters(
-            value = phone, extraValidatorMap = mapOf(
+            input = phone, context = mapOf(
                 "required" to true
             )
         )
@@ -144,17 +144,17 @@ class CompleteProfileViewModel(
         ssn: String
     ): ValidationResult {
         return ssnValidator.validateNineCharacters(
-            value = ssn,
-            extraValidatorMap = mapOf("required" to true)
+            input = ssn,
+            context = mapOf("required" to true)
         )
     }
 
     private suspend fun validateDateOfBirth(
         date: LocalDate
     ): ValidationResult {
-        return dateOfBirthValidator.checkAge(
-            date = date,
-            validation = mapOf(
+        return dateOfBirthValidator.validate(
+            input = date,
+            args = mapOf(
                 "required" to true
             )
         )
