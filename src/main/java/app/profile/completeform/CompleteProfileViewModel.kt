@@ -66,13 +66,13 @@ class CompleteProfileViewModel(
 
             // A null field stays null here, so fields that were not requested are never validated.
             val phone = state.value.phoneNumber?.let {
-                validatePhone(phone = it.input as String)
+                validatePhone(phone = it.input as String?)
             }
             val ssn = state.value.ssn?.let {
-                validateSsn(ssn = it.input as String)
+                validateSsn(ssn = it.input as String?)
             }
             val dateOfBirth = state.value.dateOfBirth?.let {
-                validateDateOfBirth(date = it.input as LocalDate)
+                validateDateOfBirth(date = it.input as LocalDate?)
             }
 
             // Re-validated results are written before the outcome is decided, so field errors show
@@ -131,7 +131,7 @@ class CompleteProfileViewModel(
     }
 
     private suspend fun validatePhone(
-        phone: String
+        phone: String?
     ): ValidationResult {
         return phoneValidator.validateTenCharacters(
             input = phone, context = mapOf(
@@ -141,7 +141,7 @@ class CompleteProfileViewModel(
     }
 
     private suspend fun validateSsn(
-        ssn: String
+        ssn: String?
     ): ValidationResult {
         return ssnValidator.validateNineCharacters(
             input = ssn,
@@ -150,7 +150,7 @@ class CompleteProfileViewModel(
     }
 
     private suspend fun validateDateOfBirth(
-        date: LocalDate
+        date: LocalDate?
     ): ValidationResult {
         return dateOfBirthValidator.validate(
             input = date,

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** J44 with missing details: the complete-profile form refuses a short SSN, then the card is issued with the SSN, birth date and address. */
+/** J44 with missing details: the complete-profile form refuses a short SSN and no birth date, then the card is issued with the SSN, birth date and address. */
 @RunWith(RobolectricTestRunner::class)
 class CompleteProfileFormTest {
 
@@ -86,13 +86,14 @@ class CompleteProfileFormTest {
         assertNull(state.value.phoneNumber)
 
         presenter.showTitle("12345678")
-        presenter.setDate(LocalDate.now().minusYears(30))
         presenter.dismiss()
-        eventually { state.value.ssn?.errorMessage != null }
+        eventually { state.value.dateOfBirth?.errorMessage != null }
         assertEquals("The SSN must have 9 digits", state.value.ssn?.errorMessage)
+        assertEquals("This field is required", state.value.dateOfBirth?.errorMessage)
         assertEquals(0, dialogs.count { it is IssueCardShareSheet })
 
         presenter.showTitle("123456789")
+        presenter.setDate(LocalDate.now().minusYears(30))
         presenter.dismiss()
         eventually { dialogs.lastOrNull() is IssueCardShareSheet }
         val card = runBlocking { (debitCards.loadDebitCards(true) as DataResult.Success).value }.single { it.cardHolderUserSlug == "user-pat" }
