@@ -66,13 +66,13 @@ class CompleteProfileViewModel(
 
             // A null field stays null here, so fields that were not requested are never validated.
             val phone = state.value.phoneNumber?.let {
-                validatePhone(phone = it.input as String)
+                validatePhone(phone = it.input as String?)
             }
             val ssn = state.value.ssn?.let {
-                validateSsn(ssn = it.input as String)
+                validateSsn(ssn = it.input as String?)
             }
             val dateOfBirth = state.value.dateOfBirth?.let {
-                validateDateOfBirth(date = it.input as LocalDate)
+                validateDateOfBirth(date = it.input as LocalDate?)
             }
 
             // Re-validated results are written before the outcome is decided, so field errors show
@@ -131,30 +131,30 @@ class CompleteProfileViewModel(
     }
 
     private suspend fun validatePhone(
-        phone: String
+        phone: String?
     ): ValidationResult {
         return phoneValidator.validateTenCharacters(
-            value = phone, extraValidatorMap = mapOf(
+            input = phone, context = mapOf(
                 "required" to true
             )
         )
     }
 
     private suspend fun validateSsn(
-        ssn: String
+        ssn: String?
     ): ValidationResult {
         return ssnValidator.validateNineCharacters(
-            value = ssn,
-            extraValidatorMap = mapOf("required" to true)
+            input = ssn,
+            context = mapOf("required" to true)
         )
     }
 
     private suspend fun validateDateOfBirth(
-        date: LocalDate
+        date: LocalDate?
     ): ValidationResult {
-        return dateOfBirthValidator.checkAge(
-            date = date,
-            validation = mapOf(
+        return dateOfBirthValidator.validate(
+            input = date,
+            args = mapOf(
                 "required" to true
             )
         )
