@@ -301,11 +301,23 @@ private fun inviteUser(c: Call): JsonObject {
         "is_external_accountant" to form.bool("is_external_accountant"),
         "require_approval_for_all_payments" to false,
         "is_dda_payment_final_approver" to form.bool("is_dda_payment_final_approver"),
+        // The cardholder's details that the inviter filled in on the user's behalf.
+        "has_ssn" to (form.str("encrypted_social_security_number") != null), "has_dob" to (form.str("encrypted_personal_date_of_birth") != null),
+        "has_shipping_address" to (form.str("shipping_address_street") != null), "has_phone" to (form.str("banking_debit_card_ivr_phone_number") != null),
     ))
     val cards = c.data("debit_cards")
     listOf("banking_physical_debit_card_requested" to "physical", "banking_virtual_debit_card_requested" to "virtual")
         .filter { form.bool(it.first) }
-        .forEach { (_, type) -> cards.add(newDebitCard(c, slug, "$first $last".trim(), type, "invited")) }
+        .forEach { (_, type) ->
+            val card = newDebitCard(c, slug, "$first $last".trim(), type, "invited")
+            // Limits the inviter set for this card, in dollars; the bank's defaults stand for any left out.
+            form.getAsJsonObject("pending_cards_properties")?.getAsJsonObject("banking_${type}_debit_card")?.let { p ->
+                val controls = card.getAsJsonObject("spend_controls")
+                listOf("daily_limit", "monthly_limit").filter { p.str(it) != null }.forEach { controls.add(it, p.get(it)) }
+                controls.addProperty("atm_enabled", p.bool("atm_enabled"))
+            }
+            cards.add(card)
+        }
     log("invitation sent to $email")
     return jsonOf("user_status" to "PENDING_ACTIVATION")
 }

@@ -262,15 +262,15 @@ class InviteUserViewModel(
     }
 
     fun setPersonalDetails(
-        first: String?,
-        last: String?,
+        phone: String?,
+        ssn: String?,
         dob: LocalDate?,
         address: Address?
     ) {
         uiState.update {
             it.copy(
-                firstName = first,
-                lastName = last,
+                phoneNumber = phone,
+                ssn = ssn,
                 dateOfBirth = dob,
                 address = address?.toPresentation()
             )

@@ -44,6 +44,18 @@ import app.dialog.DialogConfig
 import app.invite.InviteUserSuccessDialogState
 import completeprofile.AccountNavigationActions
 import org.junit.Test
+import address.ActionHolder
+import address.Address
+import app.issuecard.ui.AndroidProfileResources
+import app.issuecard.ui.CompleteProfileViewModel
+import app.models.CardType
+import app.profile.completeform.CompleteProfileViewModel as CompleteProfileFormViewModel
+import app.validation.BirthDateValidator
+import app.validation.ExactNineLengthValidator
+import app.validation.ExactTenLengthValidator
+import app.validation.StringLengthValidator
+import calendar.BackStack
+import java.time.LocalDate
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import validation.ValidationMatch
@@ -144,5 +156,56 @@ class InviteUserTest {
         eventually { dialogs.lastOrNull() is InviteUserSuccessDialogState }
         presenter.onDialogUpdated(dialogs.last())
         assertEquals(listOf("profile form", "access list"), opened)
+    }
+
+    /** J51 with a card, the profile completed now: the form's details go with the invite under their own names, beside the card's limits. */
+    @Test
+    fun theProfileFormSendsTheDetailsAndTheCardLimitsWithTheInvite() {
+        val viewModel = viewModel()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        viewModel.setFirstName("Casey")
+        viewModel.setLastName("Park")
+        viewModel.setEmail("casey@acme.example")
+        viewModel.selectRole("Employee")
+        viewModel.setTermsAccepted(true)
+        eventually { viewModel.uiState.value.email == "casey@acme.example" && viewModel.employee.value }
+        viewModel.setSelectedCards(setOf(CardType.DEBIT_PHYSICAL))
+        viewModel.updateCardLimit(CardType.DEBIT_PHYSICAL, 200_000, null, true)
+
+        val lengths = StringLengthValidator(EmptyStringValidator())
+        val form = CompleteProfileFormViewModel(ExactTenLengthValidator(EmptyStringValidator(), lengths),
+            ExactNineLengthValidator(EmptyStringValidator(), lengths), BirthDateValidator(), CompleteProfileReporter(RecordingReporter()))
+        val address = ActionHolder().apply {
+            setVisible { true }
+            setAction { Address("1200 Market Street", "", "San Francisco", "CA", "94102") }
+        }
+        val moves = mutableListOf<String>()
+        val router = object : BackStack {
+            override fun push() { moves += "access list" }
+            override fun clear() { moves += "clear" }
+            override fun reset() { moves += "reset" }
+            override fun pop() { moves += "back" }
+        }
+        val presenter = CompleteProfileViewModel(router, viewModel, AndroidProfileResources(ApplicationProvider.getApplicationContext()),
+            address, scope, form)
+        val dialogs = mutableListOf<DialogConfig>()
+        presenter.getDialogState().onEach { dialogs += it }.launchIn(scope)
+        presenter.showTitle("123456789")
+        presenter.showMessage("4155550123")
+        presenter.setDate(LocalDate.now().minusYears(30))
+        presenter.dismiss()
+        eventually { dialogs.lastOrNull() is InviteUserSuccessDialogState }
+        assertEquals(InviteUserSuccessDialogState("Casey", "Park", "casey@acme.example"), dialogs.last())
+        presenter.onDialogUpdated(dialogs.last())
+        assertEquals(listOf("access list"), moves)
+
+        val data = bank.server.bank.company("acme")!!.getAsJsonObject("data")
+        val invited = bank.server.bank.company("acme")!!.getAsJsonArray("login_users")
+            .map { it.asJsonObject }.single { it.get("email").asString == "casey@acme.example" }
+        assertEquals("Casey Park", invited.get("full_name").asString)
+        assertTrue(listOf("has_ssn", "has_dob", "has_shipping_address", "has_phone").all { invited.get(it).asBoolean })
+        val card = data.getAsJsonArray("debit_cards").map { it.asJsonObject }
+            .single { it.get("card_holder_login_user_slug").asString == invited.get("slug").asString }
+        assertEquals(2000, card.getAsJsonObject("spend_controls").get("monthly_limit").asInt)
     }
 }
