@@ -326,6 +326,13 @@ private fun savePayee(c: Call, existing: JsonObject?): JsonObject {
     if (existing == null) payee.set("slug", c.bank.slug("payee")).set("payee_creation_type", "mobile")
     val complete = payee.str("encrypted_account_number") != null || payee.str("biller_rpps_id") != null || payee.str("address") != null
     payee.set("status", if (complete) "Active" else "Draft").set("success", true).set("is_eligible_to_send_payment", complete)
+    // The bank picks a new payee's way of payment from the details it holds: its biller, its bank account or its address.
+    if (payee.str("default_payment_method") == null) payee.set("default_payment_method", when {
+        payee.str("biller_rpps_id") != null -> "e_payment"
+        payee.str("encrypted_account_number") != null -> "ach_wire"
+        payee.str("address") != null -> "check"
+        else -> null
+    })
     payee.set("availability", if (complete) jsonOf("available" to true)
         else jsonOf("available" to false, "reason" to "missing_details", "message" to "Add payment details"))
     return payee

@@ -41,7 +41,7 @@ class ActionSheetPresenter constructor(
         sharedViewModel.setPageData(
             AppBarUiState(
                 context.getString(Res.string.option),
-                Res.style.Widget_App_BottomSheetDialog_Options
+                Res.string.option
             )
         )
         viewModel.bindSharedViewModel(sharedViewModel)
@@ -211,7 +211,7 @@ class ActionSheetPresenter constructor(
                         value.withData(
                             BottomSheetState(
                                 context.getString(Res.string.select_option),
-                                Res.style.Widget_App_BottomSheetDialog_Options,
+                                Res.string.select_option,
                                 this
                             )
                         )
