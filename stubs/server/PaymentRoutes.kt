@@ -218,7 +218,7 @@ fun Router.paymentRoutes() {
         val biller = c.bank.db.arr("rpps_billers").bySlug(c.body.str("biller_rpps_id").orEmpty(), "biller_rpps_id")
         val account = c.body.str("account_number").orEmpty()
         if (!Regex(biller.str("account_mask") ?: ".+").matches(account) || c.body.str("zip_code")?.length != 5) {
-            throw Fail(400, jsonOf("error_code" to "unverified_zip_and_account_number", "detail" to "unverified_zip_and_account_number"))
+            throw Fail(400, jsonOf("error" to "unverified_zip_and_account_number", "detail" to "unverified_zip_and_account_number"))
         }
         page(listOf(jsonOf(
             "biller_rpps_id" to biller.str("biller_rpps_id"), "user_account_number" to account,
@@ -315,10 +315,10 @@ private fun savePayee(c: Call, existing: JsonObject?): JsonObject {
     val b = c.body
     val name = b.str("name")?.takeIf { it.isNotBlank() } ?: badRequest("name is required")
     val clash = c.data("payees").objects().any { it !== existing && it.str("name").equals(name, true) && it.str("status") != "Deleted" }
-    if (clash) throw Fail(400, jsonOf("error_code" to "payee_name_already_exists", "detail" to "payee_name_already_exists"))
+    if (clash) throw Fail(400, jsonOf("error" to "payee_name_already_exists", "detail" to "payee_name_already_exists"))
     listOf("ach_routing_number", "wire_routing_number").forEach { k ->
         b.str(k)?.takeIf { it.isNotEmpty() && !(it.length == 9 && it.all(Char::isDigit)) }?.let {
-            throw Fail(400, jsonOf("error_code" to "invalid_routing_number", "detail" to "invalid_routing_number"))
+            throw Fail(400, jsonOf("error" to "invalid_routing_number", "detail" to "invalid_routing_number"))
         }
     }
     val payee = existing ?: JsonObject().also { c.data("payees").add(it) }

@@ -49,7 +49,7 @@ import app.payee.viewmodel.PayeeViewModel as PayeeCategoryViewModel
 import app.sendpayment.nav.SendPaymentDetailsPage as PaymentDetailsPage
 import app.sendpayment.nav.PaymentNavigator as PaymentDetailsRouter
 import app.sendpayment.nav.SendPaymentPresenter as PaymentDetailsPresenter
-import app.sendpayment.nav.SendPaymentViewModel as PaymentDetailsViewModel
+import app.payee.selection.PayeeSelectionViewModel as PaymentDetailsViewModel
 import app.settings5.ScheduleTablePage
 import app.settings5.ScheduleTableNavigator
 import app.payment.review.PaymentReviewPresenter

@@ -20,7 +20,7 @@ internal fun BankApi.sendPaymentFlow(route: SavedStateHandle = SavedStateHandle(
     ),
     repository,
     app.bill.BillRepositoryImpl(app.bill.api.BillRepositoryImpl(create(BillApi::class.java), dispatchers), app.bill.cache.BillCache()),
-    BillUploadFlag(app.featureflags2.FeatureFlagRepository(FeatureFlagLocalCache())),
+    BillUploadFlag(app.featureflags2.FeatureFlagRepository(flags)),
 )
 
 /** Test helper: the confirm step's view model against the stand-in server, built as DaggerAppComponent builds it. */

@@ -15,7 +15,7 @@ class CommunicationRelay {
     private val submits = Channel<Unit>(Channel.CONFLATED)
     private val state = MutableStateFlow(CommunicationState.IDLE)
 
-    val communicationState: StateFlow<CommunicationState> = state.asStateFlow()
+    fun payees(): StateFlow<CommunicationState> = state.asStateFlow()
 
     fun submit() {
         submits.trySend(Unit)

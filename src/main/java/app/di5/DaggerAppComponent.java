@@ -991,7 +991,9 @@ public final class DaggerAppComponent {
             map.put(app.payee.viewmodel.PayeeViewModel.class, () -> new app.payee.viewmodel.PayeeViewModel(singletonC.payeeRepository.get()));
             map.put(app.payee.wire.WireDetailsViewModel.class, () -> new app.payee.wire.WireDetailsViewModel(singletonC.payeeRepository.get(),
                     new analytics.events2.PaymentEvents(singletonC.analyticsReporter.get())));
-            map.put(app.sendpayment.nav.SendPaymentViewModel.class, app.sendpayment.nav.SendPaymentViewModel::new);
+            map.put(app.payee.selection.PayeeSelectionViewModel.class, () -> new app.payee.selection.PayeeSelectionViewModel(
+                    new app.billpdf.BillUploadFlag(singletonC.featureFlagStore.get()), singletonC.communicationRelay.get(),
+                    new app.validation.SelectedItemValidator()));
             map.put(com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsViewModel.class,
                     () -> new com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsViewModel(
                             new payment.sendpayment.SendPaymentSources(singletonC.dispatcherProvider.get(), singletonC.depositAccountService.get(),

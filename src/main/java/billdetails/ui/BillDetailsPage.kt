@@ -605,6 +605,7 @@ private fun DatePicker(
                 calendarMonthsRange = 36,
                 enableWeekendDays = true,
             ),
+            enabled = true,
             subtitle = date.errorMessage,
             onDateSelected = onDateSelected
         )

@@ -29,7 +29,7 @@ import payee.form.BankDetailType
 import payee.form.PayeeMode
 import payee.repository.PayeeRepositoryImpl
 
-/** J31: editing a draft payee's bank details step by step, a wrong routing number held back, then saving it. */
+/** J31: editing a draft payee's bank details step by step, a wrong routing number held back, then saving it; an edited payee's bank details fill the step. */
 @RunWith(RobolectricTestRunner::class)
 class AddEditPayeeTest {
 
@@ -61,6 +61,7 @@ class AddEditPayeeTest {
         val bankDetails = BankDetailsPresenter(CoroutineScope(Dispatchers.Main), PayeeBankDetailsViewModel(), shared,
             object : PayeeNavigation { override fun navigateToOptionalInfo() { submitted++ } })
         bankDetails.onCreate()
+        settle({ bankDetails.suggestions.value }) { it != null }
         bankDetails.applyFilter(BankDetailType.BankName, "Golden Gate Bank")
         bankDetails.applyFilter(BankDetailType.RoutingNumber, "12100")
         bankDetails.applyFilter(BankDetailType.BankAccountNumber, "000123456789")
@@ -85,5 +86,16 @@ class AddEditPayeeTest {
         val missing = editing("payee-none")
         assertTrue(settle({ missing.notificationSettings.value }) { it is AsyncState.Error || it is AsyncState.Data } is AsyncState.Error)
         assertFalse(runBlocking { missing.notificationSettings.first() } is AsyncState.Data)
+    }
+
+    @Test
+    fun editingAPayeeShowsItsBankDetails() {
+        val shared = editing("payee-rent")
+        settle({ shared.accountSummary.value }) { it?.achRoutingNumber == "121000248" }
+        val bankDetails = BankDetailsPresenter(CoroutineScope(Dispatchers.Main), PayeeBankDetailsViewModel(), shared,
+            object : PayeeNavigation { override fun navigateToOptionalInfo() = Unit })
+        bankDetails.onCreate()
+        assertEquals("First Bay Bank", settle({ bankDetails.suggestions.value }) { it?.text != null }?.text)
+        assertEquals("121000248", bankDetails.filters.value?.text)
     }
 }

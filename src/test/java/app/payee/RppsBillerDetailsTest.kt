@@ -5,9 +5,12 @@ import app.core.common.AsyncState
 import app.debitcard.eventually
 import app.payee3.PayeeApi
 import app.result.DataResult
+import app.result.exceptionOrNull
 import bankserver.BankApi
 import bankserver.RecordingReporter
 import billing.VerifyBillerDetailsResultEntity
+import com.belrano.data.network.errors.AddEditPayeeError
+import com.belrano.data.network.errors.ApiErrorCode
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import norvevex.RppsFirstInfoReporter
@@ -23,7 +26,7 @@ import payee.repository.PayeeRepositoryImpl
 import rppsinfo.RppsFirstInfoField
 import validation2.ActivationStyle
 
-/** J32 rules: the biller step checks the zip code and account number before the bank verifies them. */
+/** J32 rules: the biller step checks the zip code and account number before the bank verifies them; the bank refuses an account number its mask doesn't take. */
 @RunWith(RobolectricTestRunner::class)
 class RppsBillerDetailsTest {
 
@@ -64,5 +67,13 @@ class RppsBillerDetailsTest {
         editor.hideContent()
         eventually { results.any { it is AsyncState.Data || it is AsyncState.Error } }
         assertNotNull((results.last() as AsyncState.Data).data)
+    }
+
+    @Test
+    fun anAccountNumberTheBankCannotVerifyIsRefusedWithItsCode() {
+        bank.signIn()
+        val payees = PayeeRepositoryImpl(payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers))
+        val refused = runBlocking { payees.verifyBiller("RPPS-3003", "East Bay Water", "0012345678", "94607") }
+        assertEquals(ApiErrorCode.UnverifiedZipAndAccountNumber, (refused.exceptionOrNull() as AddEditPayeeError).error)
     }
 }

@@ -4,7 +4,6 @@ import app.account2.AccountSettingsView
 import app.ui.base.BasePresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -76,10 +75,10 @@ class BankDetailsPresenter(
         }
 
         uiScope.launch {
-            // Fills the fields from valid shared bank details, skipping the first valid value
+            // Fills the fields from valid shared bank details: the edited payee's, or those
+            // entered before on this step
             sharedViewModel.profileFlow
                 .filter { it.isValid }
-                .drop(1)
                 .collect {
                     // All three fields are written from the same profile value, one showFilter
                     // call each.

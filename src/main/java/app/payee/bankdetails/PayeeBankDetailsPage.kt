@@ -86,7 +86,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                     label = ofResource(R.string.payee_bank_label),
                     trailingIcon = TrailingIcon.Clear(),
                     errorText = bankNameOf(bankNameState)?.errorMessage?.resolveText(),
-                    helperText = bankNameOf(bankNameState)?.text,
+                    text = bankNameOf(bankNameState)?.text,
                     onValueChange = {
                         presenter.applyFilter(BankDetailType.BankName, it)
                     }
@@ -102,7 +102,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                     label = ofResource(R.string.payee_routing_number_label),
                     trailingIcon = TrailingIcon.Clear(),
                     errorText = routingNumberOf(routingNumberState)?.errorMessage?.resolveText(),
-                    helperText = routingNumberOf(routingNumberState)?.text,
+                    text = routingNumberOf(routingNumberState)?.text,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
@@ -121,7 +121,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                     label = ofResource(R.string.payee_account_number_label),
                     trailingIcon = TrailingIcon.Clear(),
                     errorText = accountNumberOf(accountNumberState)?.errorMessage?.resolveText(),
-                    helperText = accountNumberOf(accountNumberState)?.text,
+                    text = accountNumberOf(accountNumberState)?.text,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Next
@@ -142,7 +142,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                     label = ofResource(R.string.payee_confirm_account_number_label),
                     trailingIcon = TrailingIcon.Clear(),
                     errorText = confirmAccountNumberOf(confirmAccountNumberState)?.errorMessage?.resolveText(),
-                    helperText = confirmAccountNumberOf(confirmAccountNumberState)?.text,
+                    text = confirmAccountNumberOf(confirmAccountNumberState)?.text,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Next

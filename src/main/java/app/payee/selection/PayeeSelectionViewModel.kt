@@ -39,7 +39,7 @@ class PayeeSelectionViewModel(
         // Revalidates the current input with the "required" rule, so checkAvailability submits
         // only a valid selection.
         uiState.value = selectedItemValidator.validate(uiState.value.input, validationArgs)
-        return uiState.value.isValid
+        return uiState.value.isValid()
     }
 
     override fun checkAvailability() {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -27,11 +28,11 @@ import kotlinx.coroutines.flow.stateIn
  */
 class SendPaymentPresenter(
     uiScope: CoroutineScope,
-    viewModel: SendPaymentViewModel,
+    viewModel: PayeeSelectionContract,
     private val router: PaymentNavigator,
     private val context: Context,
     private val sharedViewModel: ResultViewModel,
-) : BasePresenter<SendPaymentViewModel>(uiScope, viewModel) {
+) : BasePresenter<PayeeSelectionContract>(uiScope, viewModel) {
 
     val detailsState: StateFlow<SelectorState> = sharedViewModel.payeeLookupState
         .map(::payeeSelector)
@@ -46,16 +47,18 @@ class SendPaymentPresenter(
      */
     val selectedName = MutableStateFlow<String?>(null)
 
-    val selectedBill: StateFlow<BillItemState?> = sharedViewModel.billState
-        .map { bill ->
-            bill?.let {
-                BillItemState.Selected(
-                    it.billEntity.slug,
-                    it.billPreviewUrl,
-                    context.getString(R.string.label_due, it.billEntity.billDueDate.formatUsDate()),
-                )
-            }
-        }
+    /**
+     * With bill upload on, a payment with no bill offers the unpaid bills to pick from.
+     */
+    val selectedBill: StateFlow<BillItemState?> = combine(viewModel.loading, sharedViewModel.billState) { billsOn, bill ->
+        bill?.let {
+            BillItemState.Selected(
+                it.billEntity.slug,
+                it.billPreviewUrl,
+                context.getString(R.string.label_due, it.billEntity.billDueDate.formatUsDate()),
+            )
+        } ?: BillItemState.Unselected.takeIf { billsOn }
+    }
         .stateIn(uiScope, SharingStarted.Eagerly, null)
 
     val submitState: StateFlow<ButtonState> = sharedViewModel.submitState
