@@ -212,13 +212,14 @@ class PayeeFormPresenter(
     override fun onCreate() {
         super<BasePresenter>.onCreate()
 
-        // Fill the form fields from valid stored settings, skipping the first emission
+        // Fill the form fields once, from the first valid stored settings: the edited payee's, or
+        // those entered before on this step
         uiScope.launch {
-            // Because filter runs before drop(1), the skipped value is the first valid settings
-            // emission, not simply the first emission.
+            // The form's own starting state comes back here through showAddressEditor; taking only
+            // the first valid value keeps it from overwriting the payee's.
             sharedViewModel.securitySettings
                 .filter { it.isValid }
-                .drop(1)
+                .take(1)
                 .collect {
                     showFormattedMessage(PayeeField.ContactName, it.contactName)
                     showFormattedMessage(PayeeField.AccountNumberWithPayee, it.accountNumberWithPayee)

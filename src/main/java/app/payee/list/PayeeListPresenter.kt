@@ -264,7 +264,7 @@ internal class PayeeListPresenter(
             PayeeMenuAction.SendPayment::class.java.simpleName -> onPayeeSelected(payee)
 
             PayeeMenuAction.Edit::class.java.simpleName -> {
-                screen.onPayeeEditRequested(payee)
+                screen.trackScreenEvent(payee.slug)
                 // E_PAYMENT payees open their own details screen. A null slug is passed as an
                 // empty string.
                 when (payee.defaultPaymentMethod) {

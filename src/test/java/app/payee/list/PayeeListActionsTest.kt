@@ -18,13 +18,14 @@ import com.belrano.app.ui.navigation.Page
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import payee.repository.PayeeRepositoryImpl
 
-/** J30: from the payee list's action sheet a payee is deleted, reactivated, then picked for a payment. */
+/** J30: from the payee list's action sheet a payee is deleted, reactivated, then picked for a payment, and opened for editing. */
 @RunWith(RobolectricTestRunner::class)
 class PayeeListActionsTest {
 
@@ -68,5 +69,11 @@ class PayeeListActionsTest {
         presenter.onPayeeActionSelected("SendPayment", power())
         eventually { navigator.screens.isNotEmpty() }
         assertEquals("payee-power", (navigator.screens.single() as Page.SendPayment.Main).payeeSlug)
+
+        // Edit opens the payee's own edit pages (a biller's), with no dialog over the list
+        presenter.onPayeeActionSelected("Edit", power())
+        eventually { navigator.screens.size == 2 }
+        assertEquals("payee-power", (navigator.screens.last() as Page.Payee.DalbeLor.Main).slug)
+        assertFalse(presenter.pageState.value is app.dialog.states.PayeeNameDialogState)
     }
 }
