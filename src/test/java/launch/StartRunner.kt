@@ -303,6 +303,7 @@ class StartRunner {
     private fun waitFor(text: String) {
         val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end && texts().none { text in it }) settle(200)
+        check(texts().any { text in it }) { "\"$text\" did not show within 15 s" }
     }
 
     private fun roots(): List<View> =
