@@ -40,7 +40,7 @@ import ui.paymentlink.PaymentLinkPresenter
 import ui.paymentlink.PaymentLinkRouter
 import ui.paymentlink.PaymentLinkUiMapper
 
-/** J48: a link's details open from the list, it is deactivated, shared and deleted; the list shown again after a new link reloads; changing a link that never loaded shows the error dialog. */
+/** J48: a link's details open from the list, it is deactivated (the list is told to reload), shared and deleted; the list shown again after a new link reloads; changing a link that never loaded shows the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ManagePaymentLinksTest {
 
@@ -78,6 +78,7 @@ class ManagePaymentLinksTest {
         presenter.applyActiveState(false)
         assertNotNull(waitFor { links.list().single { it.slug == consulting.slug }.takeIf { it.status == LinkStatus.Inactive } })
         assertFalse(waitFor { (presenter.state.value as? AsyncState.Data)?.data?.takeIf { !it.toggle } }!!.toggle)
+        app.debitcard.eventually { shared.closeSignal.replayCache.isNotEmpty() }
 
         presenter.onRetry()
         val share = waitFor { presenter.dialog().takeIf { it.javaClass.simpleName == "SharePaymentLinkDialogState" } }

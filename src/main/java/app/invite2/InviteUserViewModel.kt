@@ -176,9 +176,9 @@ class InviteUserViewModel(
     private suspend fun isFormValid(): Boolean {
         // Null values are passed in as empty strings so the required-field validators run on them
         // instead of skipping them.
-        setFirstName(firstName.value.input as String? ?: "")
-        setLastName(lastName.value.input as String? ?: "")
-        setEmail(email.value.input as String? ?: "")
+        firstName.emit(emptyStringValidator.validate(firstName.value.input as String? ?: "", requiredFields))
+        lastName.emit(emptyStringValidator.validate(lastName.value.input as String? ?: "", requiredFields))
+        email.emit(emailValidator.validate(email.value.input as String? ?: "", requiredFields))
         // Terms and role are validated again from their current values, so an untouched checkbox
         // or role picker also shows as failing.
         termsAccepted.emit(booleanValidator.validate((termsAccepted.value.input as Boolean?).toBooleanOrFalse(), requiredFields))

@@ -55,11 +55,11 @@ class PaymentLinkRepositoryImpl (
     }
 
     /**
-     * Only the slug of the new link is returned, and the rest of the response is dropped.
+     * Only the address of the new link is returned, and the rest of the response is dropped.
      */
     override suspend fun createPaymentLink(
         entity: CreatePaymentLinkEntity
-    ) = remote.createPaymentLink(entity.toPaymentLinkRequest()).map { x -> x.slug }
+    ) = remote.createPaymentLink(entity.toPaymentLinkRequest()).map { x -> x.link }
 
     override suspend fun updatePaymentLinkStatus(
         slug: String, status: LinkStatus

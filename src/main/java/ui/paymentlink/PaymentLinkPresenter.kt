@@ -68,6 +68,8 @@ class PaymentLinkPresenter(
     // State is emitted before any dialog change, so an Error is both published as state and raises
     // the dialog.
     detailsFlow.onEach { asyncDetails ->
+      // A status change the bank confirmed has the list loaded again when it shows.
+      if (state.value.data?.status is LinkStatusUi.Loading && asyncDetails is AsyncState.Data) sharedViewModel.signalClose()
       state.emit(asyncDetails)
 
       // Loading and Data leave the dialog untouched; a later successful load does not clear an

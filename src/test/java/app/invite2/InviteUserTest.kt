@@ -60,7 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import validation.ValidationMatch
 
-/** J51: inviting a user checks the form (a wrong email stops it), then the bank adds the user; the same email twice is refused. */
+/** J51: inviting a user checks the form (an empty last name, then a wrong email stops it), then the bank adds the user; the same email twice is refused. */
 @RunWith(RobolectricTestRunner::class)
 class InviteUserTest {
 
@@ -86,7 +86,7 @@ class InviteUserTest {
     }
 
     @Test
-    fun aWrongEmailStopsTheFormThenTheBankAddsTheUserOnce() {
+    fun anEmptyLastNameOrAWrongEmailStopsTheFormThenTheBankAddsTheUserOnce() {
         val viewModel = viewModel()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         var nextPages = 0
@@ -94,11 +94,17 @@ class InviteUserTest {
         viewModel.events.onEach { nextPages++ }.launchIn(scope)
         viewModel.resultFlow.onEach { results += it }.launchIn(scope)
 
+        // The last name never typed stops the first Done.
         viewModel.setFirstName("Jordan")
-        viewModel.setLastName("Lee")
-        viewModel.setEmail("jordan@")
+        viewModel.setEmail("jordan@acme.example")
         viewModel.selectRole("Accountant")
         viewModel.setTermsAccepted(true)
+        viewModel.validateAndClearCards()
+        eventually { viewModel.lastName.value.error != null }
+        assertEquals(0, nextPages)
+
+        viewModel.setLastName("Lee")
+        viewModel.setEmail("jordan@")
         viewModel.validateAndClearCards()
         eventually { viewModel.email.value.error != null }
         assertEquals(ValidationMatch.Pattern, viewModel.email.value.error)

@@ -6,6 +6,7 @@ import app.dialog.DialogConfig
 import app.dialog.states.CreatePaymentLinkSuccessDialogState
 import app.form.fields.PaymentLinkEditViewModel
 import app.merchant.MerchantAccountStore
+import app.payment.qr.PaymentLinkArgs
 import app.payment4.PaymentPresenter
 import app.payment4.PaymentRouter
 import app.payment4.ResourceProvider
@@ -24,13 +25,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J49: a payment link is created from the form; an amount under the minimum is refused before any request. */
+/** J49: a payment link is created from the form, its QR code holding its address; an amount under the minimum is refused before any request. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePaymentLinkTest {
 
@@ -64,7 +64,9 @@ class CreatePaymentLinkTest {
         assertNotNull(dialog)
         val created = runBlocking { (links.getPagedPaymentLinks(0, 20) as DataResult.Success).value.results }
         assertEquals(before + 1, created.size)
-        assertTrue(created.any { it.title == "Design workshop" })
+        // The dialog's QR code and share hold the new link's address, as its details page does.
+        val businessName = runBlocking { (settings.getSettings() as DataResult.Success).value.businessName.orEmpty() }
+        assertEquals(CreatePaymentLinkSuccessDialogState(PaymentLinkArgs(created.single { it.title == "Design workshop" }.link, businessName, "Design workshop")), dialog)
 
         presenter.onDialogShown(dialog as DialogConfig)
         assertEquals(listOf("result_page_key" to true), navigator.results)

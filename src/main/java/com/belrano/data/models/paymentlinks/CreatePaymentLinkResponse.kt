@@ -5,4 +5,6 @@ import com.google.gson.annotations.SerializedName
 data class CreatePaymentLinkResponse(
     @SerializedName("slug")
     val slug: String,
+    @SerializedName("link")
+    val link: String,
 )
