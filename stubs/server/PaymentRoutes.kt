@@ -249,7 +249,16 @@ fun Router.paymentRoutes() {
             "slug" to slug, "status" to "draft", "invoice_files" to mapOf(slug to mapOf("file_name" to name, "file_type" to name.substringAfterLast('.'))),
             "ocr_data" to readInvoice(c, String(c.raw, Charsets.ISO_8859_1)),
         ))
+        // The bank keeps the uploaded file (its bytes as ISO-8859-1 text) to serve its preview.
+        val boundary = c.exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=").trim('"')
+        c.bank.db.obj("bill_files").addProperty(slug, String(c.raw, Charsets.ISO_8859_1).split("--$boundary")
+            .first { it.contains("filename=") }.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
         jsonOf("slug" to slug)
+    }
+    get("$DDA/bill_invoice/{slug}/preview_invoice_file/") { c ->
+        c.data("bills").bySlug(c.param("slug"))
+        val file = c.bank.db.obj("bill_files").str(c.q("file_slug").orEmpty()) ?: notFound()
+        Raw(file.toByteArray(Charsets.ISO_8859_1), if (file.startsWith("%PDF")) "application/pdf" else "application/octet-stream")
     }
     get("$DDA/bill_ocr/{slug}/status/") { c ->
         val bill = c.data("bills").bySlug(c.param("slug"))

@@ -31,8 +31,8 @@ class DalbeLorPresenter(
         newPayee = payeeId.isNotNullOrEmpty()
         uiScope.launch {
             session.emit(
-                    if(newPayee) R.string.add_payee_title
-                    else R.string.edit_payee_title
+                    if(newPayee) R.string.edit_payee_title
+                    else R.string.add_payee_title
             )
         }
         uiScope.launch {

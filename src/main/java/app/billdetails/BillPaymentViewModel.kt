@@ -163,7 +163,7 @@ class BillPaymentViewModel(
             it.copy(
                 amountInCents = ValidationResult(bill.ocrEntity?.amount?.dollarsToCents()),
                 invoice = ValidationResult(bill.ocrEntity?.billNumber),
-                selectedPayee = ValidationResult(bill.ocrEntity?.payeeSlug?.let { slug -> payeeRepository.getPayee(slug) }),
+                selectedPayee = ValidationResult(bill.ocrEntity?.payeeSlug?.let { slug -> payeeRepository.fetchPayee(slug, false) }),
                 selectedDueDate = ValidationResult(bill.ocrEntity?.billDueDate),
                 billImage = BillImageState(
                     billRepository.attachBill(

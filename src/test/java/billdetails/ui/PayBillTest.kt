@@ -37,6 +37,8 @@ import com.belrano.app.ui.navigation.Page
 import pdf.PdfExporter
 import settings.state.SettingsTermsStore
 import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
@@ -71,14 +73,14 @@ class PayBillTest {
     private lateinit var viewModel: BillPaymentViewModel
     private lateinit var presenter: BillDetailsPresenter
 
-    /** Signs sam in and builds the bill details page's presenter as the app joins it, with the payees fetched. */
-    private fun openBillDetails() {
+    /** Signs sam in and builds the bill details page's presenter as the app joins it; the payee list fetched when it was opened. */
+    private fun openBillDetails(payeeListOpened: Boolean) {
         bank.signIn()
         bills = BillRepositoryImpl(RemoteBills(bank.create(BillApi::class.java), bank.dispatchers), BillCache())
         val payees = payee.repository.PayeeRepositoryImpl(
             payee.PayeeRepository(), app.payee3.PayeeRepositoryImpl(bank.create(PayeeApi::class.java), bank.dispatchers),
         )
-        runBlocking { payees.fetchPayeesPage(true, null, 1, 50, listOf(PayeeStatus.Active)) }
+        if (payeeListOpened) runBlocking { payees.fetchPayeesPage(true, null, 1, 50, listOf(PayeeStatus.Active)) }
         val settings = app.settings2.SettingsRepositoryImpl(
             SettingsTermsStore(), app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers),
         )
@@ -94,7 +96,7 @@ class PayBillTest {
 
     @Test
     fun anEnteredBillIsCorrectedSavedAndSentToPayment() {
-        openBillDetails()
+        openBillDetails(payeeListOpened = true)
         val due = LocalDate.now().plusDays(10)
         presenter.onPayeeSelected(PayeeSelectorItem("PG&E", "payee-power", SendPaymentPayeeEntity.PayeeStatus.Available))
         presenter.onTimestampSelected(12040L)
@@ -121,7 +123,8 @@ class PayBillTest {
 
     @Test
     fun aScannedBillIsReadByTheBankAndSentToPayment() {
-        openBillDetails()
+        // A fresh start: the payee that the bank reads from the bill is fetched, and the bill's image is the uploaded file.
+        openBillDetails(payeeListOpened = false)
         presenter.onResultReceived(PickedFiles.Single(scan("bill.png", String(File("stubs/server/bill.png").readBytes(), Charsets.ISO_8859_1)), DocumentFormat.JPEG))
         eventually { presenter.dialogState.value is ConfirmBillImagesDialogState }
         presenter.onDatePickerRequested()
@@ -129,6 +132,10 @@ class PayBillTest {
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); presenter.uiState.value.payee.selectedItem?.id == "payee-rent" }
         assertEquals("BOR-1207", presenter.uiState.value.invoice.input)
         assertEquals(LocalDate.of(2027, 2, 1), presenter.uiState.value.date.input)
+        val image = presenter.uiState.value.image.imageUrl.orEmpty()
+        assertTrue(image, image.startsWith(bank.server.url))
+        val file = (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(image).build()).execute().body!!.bytes()
+        assertTrue(String(file, Charsets.ISO_8859_1).contains("BOR-1207"))
 
         presenter.onSubmitClicked()
         eventually { navigator.screens.isNotEmpty() }

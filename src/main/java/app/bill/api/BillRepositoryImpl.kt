@@ -74,7 +74,7 @@ class BillRepositoryImpl(
      * query value.
      */
     override suspend fun linkBill(billSlug: String, fileSlug: String): String {
-        return "https://mobile.lender.example/api/v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/bill_invoice/" +
+        return "${System.getProperty("bank.api.url") ?: "https://mobile.lender.example/api/"}v3/dda-company/{dda_company_slug}/dda-user/{user_slug}/bill_invoice/" +
                 billSlug +
                 "/preview_invoice_file/?file_slug=" +
                 fileSlug
