@@ -6,6 +6,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
+import java.util.Base64
 
 fun now(): String = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()
 
@@ -86,8 +87,7 @@ fun Router.accountRoutes() {
 
     // A stored image by its object slug (ImageUrlFactory): the front or back image of a deposited check's transaction.
     get("v3/images/{slug}/") { c ->
-        c.data("transactions").bySlug(c.param("slug").removeSuffix("-front").removeSuffix("-back")).get("transaction_info")?.takeIf { it.isJsonObject } ?: notFound()
-        Raw(java.io.File(c.bank.fileDir, "check.png").readBytes(), "image/png")
+        Raw(Base64.getDecoder().decode(c.company.obj("check_images").str(c.param("slug")) ?: notFound()), "image/jpeg")
     }
 
     // BankAccountApi
@@ -144,7 +144,7 @@ fun Router.accountRoutes() {
         val own = c.data("deposit_accounts").objects().mapNotNull { it.str("slug") }.toSet()
         val external = c.data("bank_accounts").objects().associateBy { it.str("slug") }
         if ((from !in own && from !in external) || (to !in own && to !in external)) notFound()
-        val memo = c.body.str("memo")
+        val memo = c.body.str("memo")?.ifBlank { null }
         val fromName = external[from]?.str("name") ?: c.depositAccount(from).str("account_nickname")
         val toName = external[to]?.str("name") ?: c.depositAccount(to).str("account_nickname")
         if (from in own) c.book(from, -amount, memo ?: "Transfer to $toName", "transfer")
@@ -165,14 +165,24 @@ fun Router.accountRoutes() {
         val deposited = c.data("transactions").objects().any { it.str("type") == "check_deposit" && (it.get("transaction_info") as? JsonObject)?.str("check_number") == id }
         jsonOf("request_id" to id, "status" to if (deposited) "Success" else "Failed", "iqa_message" to if (deposited) null else "No deposit with this request id")
     }
-    post("$DDA/check_deposit") { c -> depositCheck(c, c.body.num("amount_in_cents"), c.body.str("account"), c.body.str("request_id")) }
+    post("$DDA/check_deposit") { c ->
+        depositCheck(c, c.body.num("amount_in_cents"), c.body.str("account"), c.body.str("request_id"), c.body.str("front"), c.body.str("rear"))
+    }
     post("$DDA/check_deposit_multi_part/") { c ->
         val parts = c.multipart()
-        depositCheck(c, parts["amount_in_cents"]?.toDoubleOrNull() ?: 0.0, parts["account"], parts["request_id"])
+        depositCheck(c, parts["amount_in_cents"]?.toDoubleOrNull() ?: 0.0, parts["account"], parts["request_id"], c.filePart("front_image"), c.filePart("rear_image"))
     }
 }
 
-private fun depositCheck(c: Call, cents: Double, account: String?, requestId: String?): JsonObject {
+/** A multipart request's file part, in base64 as the JSON deposit sends its images. */
+private fun Call.filePart(name: String): String? {
+    val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"') ?: return null
+    val part = String(raw, Charsets.ISO_8859_1).split("--$boundary").firstOrNull { it.contains("name=\"$name\"") } ?: return null
+    return Base64.getEncoder().encodeToString(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+}
+
+/** Books a check deposit and keeps its front and back images (base64, as the app sends them) for its transaction. */
+private fun depositCheck(c: Call, cents: Double, account: String?, requestId: String?, front: String?, rear: String?): JsonObject {
     val amount = cents / 100
     if (amount <= 0) return jsonOf("success" to false, "potential_payment_date" to null, "error" to "Amount is required")
     val limit = c.company.obj("deposit_parameters").num("check_deposit_rolling_30_days_limit")
@@ -180,6 +190,7 @@ private fun depositCheck(c: Call, cents: Double, account: String?, requestId: St
     if (used + amount > limit) return jsonOf("success" to false, "potential_payment_date" to null, "error" to "Deposit limit exceeded")
     val tx = c.book(account, amount, "Mobile check deposit", "check_deposit")
     tx.set("post_ts", null).set("est_arrival_date", c.businessDay(LocalDate.now(), 2).toString())
-        .set("transaction_info", jsonOf("check_number" to requestId, "front" to "${c.bank.base}files/check.png", "rear" to "${c.bank.base}files/check.png"))
+        .set("transaction_info", jsonOf("check_number" to requestId, "front" to "${c.bank.base}v3/images/${tx.str("slug")}-front/", "rear" to "${c.bank.base}v3/images/${tx.str("slug")}-back/"))
+    c.company.obj("check_images").set("${tx.str("slug")}-front", front).set("${tx.str("slug")}-back", rear)
     return jsonOf("success" to true, "potential_payment_date" to tx.str("est_arrival_date"), "error" to null)
 }

@@ -37,8 +37,11 @@ class TransferMoneyTest {
 
         val same = TransferMoneyRequestData("500.00", "dda-main", "dda-main", "internal", null, null, null, null)
         assertTrue(payments.transferMoney(same) is DataResult.Failure)
-        val request = TransferMoneyRequestData("500.00", "bank-account-chase", "dda-main", "external", "Top up", null, null, null)
+        // The app sends an empty memo; the bank books the transfer with its description.
+        val request = TransferMoneyRequestData("500.00", "bank-account-chase", "dda-main", "external", "", null, null, null)
         assertTrue(payments.transferMoney(request) is DataResult.Success)
+        val booked = (payments.loadTransactions("dda-main", 1, 1, "", "") as DataResult.Success).value.results.first()
+        assertEquals("Transfer from Chase Business Checking", booked.details)
 
         val after = (accounts.loadTransferMoneyBankAccounts(true) as DataResult.Success).value.orEmpty().associateBy { it.slug }
         assertEquals(before.getValue("bank-account-chase").balance!! - 500, after.getValue("bank-account-chase").balance!!, 0.001)

@@ -20,6 +20,7 @@ import app.featureflags2.FeatureFlagLocalCache
 import app.featureflags3.FeatureFlagsApi
 import app.featureflags3.FeatureFlagsRepositoryImpl
 import app.home.mapping.HomeItemMapper
+import app.products.DebitCardBannerState
 import app.products.HomeCard
 import app.products.HomeUIComponent
 import app.products.HomeUiState
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import mfapush.MfaPushRepository
 import notices.ResourceNoticeFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -149,6 +151,9 @@ class AccountsDashboardTest {
         val checking = presenter.cards().filterIsInstance<HomeCard.HomeListItemCardUIState>().single { it.type == ProductType.Checking }
         assertEquals(listOf("Operating", "Payroll"), checking.items.map { it.title })
         assertEquals("$60,250.75", checking.balance)
+        // sam's shipped card: its banner gives the expected delivery, a week after the card was embossed.
+        val banner = (checking.debitCardBannerUiState as DebitCardBannerState.OrderedOrShipped).titleHtml
+        assertTrue(banner, banner.endsWith("Expected delivery: December 08."))
 
         presenter.onCardItemClicked(ProductType.Checking, checking.items.first())
         assertEquals(Page.Transactions.GeneralTransaction(id = "dda-main"), navigator.screens.last())
