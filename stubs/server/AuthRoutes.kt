@@ -35,7 +35,10 @@ fun Router.authRoutes() {
             throw Fail(400, jsonOf(
                 "reason" to "invalid_credentials",
                 "success" to false,
-                "mobile" to jsonOf("title" to "Sign in failed", "description" to "The email or password is incorrect."),
+                "mobile" to jsonOf(
+                    "type" to "Common", "title" to "Sign in failed", "description" to "The email or password is incorrect.",
+                    "action_button" to jsonOf("text" to "OK"),
+                ),
             ))
         }
         val session = Session(newToken(), user)

@@ -1,5 +1,6 @@
 package app.user2
 
+import app.alert.model.AlertType
 import app.error.ApiError
 import app.result.DataError
 import app.result.DataResult
@@ -38,6 +39,8 @@ class SignInTest {
     fun aWrongPasswordIsRefused() = runBlocking {
         val error = repository().updateInvite("sam@acme.example", "wrong").serverError()
         assertTrue(error.toString(), error is LoginError)
+        // The bank's alert has a type, so LoginPresenter shows its message.
+        assertEquals(AlertType.Common, (error as LoginError).infoError?.type)
     }
 
     @Test
