@@ -49,7 +49,7 @@ class CompanyInformationTest {
         val rows = (settled(presenter) as AsyncState.Data).data.map { it.text }
         assertEquals("Acme Supplies LLC", rows[0])
         assertEquals("Acme Supplies", rows[1])
-        assertTrue(rows[2], rows[2].contains("San Francisco, CA 94105"))
+        assertEquals("500 Market St\nSan Francisco, CA 94105", rows[2])
         assertEquals("https://acme.example", rows[3])
         assertEquals("(415) 555-0100", rows[4])
         assertEquals("500 Market St, Suite 200, San Francisco, CA 94105", rows[5])

@@ -12,7 +12,6 @@ import bankserver.BankApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +45,7 @@ class PersonalInformationTest {
         val rows = (settled(presenter) as AsyncState.Data).data.map { it.text }
         assertEquals("sam@acme.example", rows[0])
         assertEquals("Sam Lee", rows[1])
-        assertTrue(rows[2], rows[2].contains("555"))
+        assertEquals("(415) 555-0143", rows[2])
         assertEquals(context.getString(com.belrano.app.R.string.dash_separator), rows[3])
         assertEquals("12 Pine St\nSan Francisco, CA 94111", rows[4])
 

@@ -1,5 +1,6 @@
 package payee.repository
 
+import app.jalrarel.state.PreConfirmRppsUIState
 import app.payee3.PayeeApi
 import app.result.DataResult
 import bankserver.BankApi
@@ -41,6 +42,8 @@ class ManagePayeesTest {
 
         assertTrue(payees.reactivatePayee("payee-power") is DataResult.Success)
         assertEquals(PayeeStatus.Active, payees.fetchPayee("payee-power", true)?.status)
+        // PG&E's biller edit page shows its city and state.
+        assertEquals("Sacramento, CA\n94105", PreConfirmRppsUIState.fromPayee(payees.fetchPayee("payee-power", true)!!).address)
         assertTrue(payees.deletePayee("payee-none") is DataResult.Failure)
     }
 }
