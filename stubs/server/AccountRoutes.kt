@@ -72,8 +72,9 @@ fun Router.accountRoutes() {
                 "transaction_slug" to tx.str("slug"), "initiator" to tx.str("initiator"), "show_debit_dispute_cta" to (tx.str("type") == "card"),
             ),
             "payee_details" to payee?.let { jsonOf("payee_slug" to it.str("slug"), "payee_name" to it.str("name")) },
+            // The app orders a check's images by their labels, front first: "Front", then "Rear" (as the deposit names it).
             "image_details" to (tx.get("transaction_info")?.takeIf { it.isJsonObject }?.let {
-                listOf(jsonOf("image_label" to "Front", "object_slug" to "${tx.str("slug")}-front"), jsonOf("image_label" to "Back", "object_slug" to "${tx.str("slug")}-back"))
+                listOf(jsonOf("image_label" to "Front", "object_slug" to "${tx.str("slug")}-front"), jsonOf("image_label" to "Rear", "object_slug" to "${tx.str("slug")}-back"))
             } ?: emptyList<Any>()),
             "cta_details" to listOfNotNull(tx.str("payment_record")?.let {
                 jsonOf("cta_label" to "View payment", "object_slug" to it, "object_type" to "dda_payment_record")

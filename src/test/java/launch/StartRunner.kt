@@ -163,6 +163,8 @@ class StartRunner {
                     Intent().setData(uri).apply { clipData = android.content.ClipData.newRawUri(null, uri) })
                 picker = null
             }
+            // The check-capture stand-in's camera sees this image file from now on.
+            "camera" -> System.setProperty("misnap.image", arg)
             "sms" -> type("", arg.ifEmpty { server.bank.sessions.values.mapNotNull { it.mfaCode }.last() })
             "push" -> push(arg.substringBefore(" / "), arg.substringAfter(" / "))
             "scroll" -> scroll(arg)

@@ -11,10 +11,22 @@ import app.ui.flippable.FlipSide
 import bankserver.BankApi
 import bankserver.RecordingNavigator
 import bankserver.RecordingReporter
+import bankserver.arr
+import bankserver.obj
+import bankserver.objects
+import bankserver.str
+import app.depositcheck2.DepositCheckApi
+import com.belrano.data.models.depositcheck.DepositCheckData
+import java.io.File
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import app.result.DataResult
+import sendpayment.payments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,14 +66,31 @@ class ViewCheckTest {
     private fun status(url: String) =
         (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(url).build()).execute().use { it.code }
 
+    private fun image(url: String) =
+        (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+
+    /** A check deposited as the app sends it; its transaction's slug. */
+    private fun deposit(front: ByteArray, back: ByteArray): String = runBlocking {
+        val encoder = Base64.getEncoder()
+        bank.create(DepositCheckApi::class.java).submitDepositCheck(
+            DepositCheckData("req-1", 2500, encoder.encodeToString(front), encoder.encodeToString(back), "dda-main", "auto", "auto", "android", "35"),
+        )
+        bank.server.bank.company("acme").obj("data").arr("transactions").objects().last().str("slug")!!
+    }
+
     @Test
     fun bothSidesLoadAndTheCheckFlipsToTheChosenSide() {
         bank.signIn()
-        val (viewModel, presenter) = presenter("trx-front", "trx-back", "trx-back")
+        val front = File("stubs/server/card.png").readBytes()
+        val back = File("stubs/server/check.png").readBytes()
+        // The transaction's details give the two images in the order the details page shows them: front, then back.
+        val images = runBlocking { (bank.payments().getTransactionDetails(deposit(front, back)) as DataResult.Success).value!!.imageDetails!! }
+        val (viewModel, presenter) = presenter(images[0].objectSlug, images[1].objectSlug, images[1].objectSlug)
 
+        // Each side shows the image that was captured for it.
         val urls = viewModel.progress.value as CheckUrlData
-        assertEquals("${bank.server.url}v3/images/trx-front/", urls.frontUrl)
-        assertEquals("${bank.server.url}v3/images/trx-back/", urls.backUrl)
+        assertArrayEquals(front, image(urls.frontUrl))
+        assertArrayEquals(back, image(urls.backUrl))
         assertEquals(1, presenter.events.value)
 
         presenter.setStep(1)
