@@ -7,12 +7,13 @@ import entity.PlansEntity
 import entity.PreApprovalPromotionStatusEntity
 import entity.PromotionEntity
 import kotlinx.coroutines.flow.Flow
+import repository.RefreshableRepository
 
 /**
  * The company's promotions and credit card offers, with the promotions kept locally between
  * requests.
  */
-interface PromotionRepository {
+interface PromotionRepository : RefreshableRepository {
     suspend fun getAgreementLinks(slug: String): DataResult<AgreementLinksEntity>
 
     fun getFlow(): Flow<List<PromotionEntity>?>

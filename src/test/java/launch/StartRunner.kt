@@ -85,7 +85,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // app.time reads the device's clock through Robolectric (its System.currentTimeMillis calls are the host's), so `clock` moves it.
-@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["app.time"])
+// The host lacks the device's PDF renderer: its stand-in draws the pages with PDFBox.
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["app.time"], shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
 class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
@@ -101,6 +102,8 @@ class StartRunner {
         server = BankServer.start(0)
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         System.setProperty("bank.api.url", server.url)
+        // The host has no Play Store: the app asks the Play review library's own fake manager for the review flow.
+        System.setProperty("play.review", "fake")
         try {
             val steps = File(System.getProperty("steps") ?: error("name the steps file with -Dsteps=FILE"))
                 .readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
@@ -410,6 +413,14 @@ class StartRunner {
         }
         // The files the app saved to the phone's Downloads.
         MediaStoreStandIn.folder.listFiles()?.forEach { println("    [download] ${it.name} (${it.length()} bytes)") }
+        // The review flow the app requested and launched on the fake review manager (its ReviewInfo and its launch count).
+        (top() as? com.belrano.app.ui.activities.main.MainAppActivity)?.reviewHelper?.let { helper ->
+            val manager = ReflectionHelpers.getField<Any>(helper, "reviewManager")
+            val fields = manager.javaClass.declaredFields.onEach { it.isAccessible = true }
+            val requested = fields.any { it.type == com.google.android.play.core.review.ReviewInfo::class.java && it.get(manager) != null }
+            val launched = fields.filter { it.type == Int::class.javaPrimitiveType }.sumOf { it.getInt(manager) }
+            if (requested) println("    [review] flow requested, launched $launched time(s)")
+        }
         val decor = top().window.decorView
         val width = decor.width.coerceAtLeast(1)
         val height = decor.height.coerceAtLeast(1)

@@ -11,6 +11,7 @@ import app.logging.FlowCombine.newDropLatestFlow
 import app.company.Company
 import settings.SettingsRepository
 import app.timing.StateRepository
+import app.sync.Refreshable
 import app.widgets.companyselector.CompanySelectContract
 import app.result.successOrNull
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +26,7 @@ class CompanySelectViewModel(
     private val companyInteractor: CompanyInteractor,
     private val logoutInteractor: StateRepository,
     private val settingsRepository: SettingsRepository,
+    private val companyCache: Refreshable,
 ) : CompanySelectContract, ViewModel() {
     override val searchQuery: MutableStateFlow<String> = MutableStateFlow("")
     override val uiState: MutableStateFlow<AsyncState<List<CompanyState>>> = MutableStateFlow(AsyncState.Empty)
@@ -62,6 +64,8 @@ class CompanySelectViewModel(
             events.emitEmpty()
             val result = companyInteractor.sendEntry(true, selected.company)
             if (result) {
+                // The previous company's cached data goes before Home reloads, as at sign-out.
+                companyCache.refreshAll()
                 events.emitData(selected.company)
             } else {
                 events.emitError(null)

@@ -446,4 +446,6 @@ class CreditCardRepositoryImpl(
         // will miss and refetch.
         local.clear()
     }
+
+    override fun refresh() = clear()
 }

@@ -287,7 +287,7 @@ public final class DaggerAppComponent {
             stateRepository = singleton(() -> app.di3.ProvideStateRepositoryFactory.provide(storageModule, new analytics.events2.LogoutTracker(analyticsReporter.get()),
                     errorReporter.get(), applicationScope.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(java.util.Arrays.asList(
                             accountService.get(), infoRepository.get(), settingsRepository.get(), sessionApi.get(), featureFlagsRepository.get(),
-                            depositAccountService.get(), bankAccountRepository.get()))),
+                            depositAccountService.get(), bankAccountRepository.get(), creditCardRepository.get(), promotionRepository.get()))),
                     sessionTimer.get(), userSessionMonitor.get(), analyticsSession.get()));
             loadingController = singleton(() -> new app.home.HomeViewModel(accountService.get(), homeStateProvider.get(), cardOverviewLoader.get(),
                     homeDataLoader2.get(), homeDataLoader.get(), dispatcherModule.ioDispatcher()));
@@ -851,7 +851,10 @@ public final class DaggerAppComponent {
             map.put(app.company2.CompanySelectViewModel.class, () -> new app.company2.CompanySelectViewModel(
                     new app.chat.send.ConversationEntrySender(singletonC.slmcRepository.get(), singletonC.accountService.get(),
                             new analytics.events2.CompanySwitchEvents(singletonC.analyticsReporter.get())),
-                    singletonC.stateRepository.get(), singletonC.settingsRepository.get()));
+                    singletonC.stateRepository.get(), singletonC.settingsRepository.get(), new app.sync.RepositoryRefresher(new java.util.HashSet<>(
+                            java.util.Arrays.asList(singletonC.infoRepository.get(), singletonC.settingsRepository.get(), singletonC.featureFlagsRepository.get(),
+                                    singletonC.depositAccountService.get(), singletonC.bankAccountRepository.get(), singletonC.creditCardRepository.get(),
+                                    singletonC.promotionRepository.get())))));
             map.put(app.syrito.ValteZoViewModel.class, app.syrito.ValteZoViewModel::new);
             map.put(app.paymentlinks.PaymentLinksViewModel.class, () -> new app.paymentlinks.PaymentLinksViewModel(singletonC.paymentLinksRepository.get()));
             map.put(app.availability2.PaymentLinkDetailsViewModel.class, () -> new app.availability2.PaymentLinkDetailsViewModel(

@@ -9,11 +9,12 @@ import app.result.DataResult
 import creditcard.IssueCreditCardRequest
 import kotlinx.coroutines.flow.Flow
 import paging.PagingEntity
+import repository.RefreshableRepository
 
 /**
  * Credit cards as the app sees them: cached accounts and cards, card controls and the card image.
  */
-interface CreditCardRepository {
+interface CreditCardRepository : RefreshableRepository {
     fun getState(): Flow<List<CreditCardAccountEntity>>
     suspend fun getAccounts(forced: Boolean = false): DataResult<List<CreditCardAccountEntity>>
     suspend fun getTransactions(creditCardId: Int, pageSize: Int, offset: String, token: String): DataResult<PagingEntity<CreditCardTransactionEntity>>

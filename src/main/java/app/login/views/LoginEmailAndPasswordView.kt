@@ -76,7 +76,9 @@ fun LoginEmailAndPasswordView(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            label = textResourceOf(R.string.login_email_label)
+            label = textResourceOf(R.string.login_email_label),
+            // The message holds the field's input: the stored email of a returning user shows here.
+            text = emailErrorState?.message,
         )
 
         PasswordEditText(

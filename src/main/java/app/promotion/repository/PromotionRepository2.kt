@@ -68,6 +68,8 @@ class PromotionRepository2(
 
     override fun clearCache() = local.clear()
 
+    override fun refresh() = clearCache()
+
     /** Whether the pre-approval flow has read the offer's state since sign-in. */
     var preApprovalHandled = false
         private set
