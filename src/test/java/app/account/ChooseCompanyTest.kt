@@ -13,6 +13,8 @@ import app.timing.StateRepository
 import bankserver.BankApi
 import bankserver.RecordingReporter
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +37,16 @@ class ChooseCompanyTest {
 
     private var refreshed = 0
 
+    private lateinit var users: UserRepository2
+
+    private lateinit var slmc: companies.CompanyRepository
+
+    private val session = object : StateRepository {
+        override val stateFlow = MutableStateFlow(true)
+        override suspend fun load() = Unit
+        override suspend fun update(flag_state: Boolean) = Unit
+    }
+
     /** The company page as the SLMC graph joins it, its view model built as DaggerAppComponent builds it. */
     private fun companyPage(): CompanyPresenter {
         val user = bank.signIn("morgan@multi.example")
@@ -47,8 +59,8 @@ class ChooseCompanyTest {
                 else -> if (method.returnType == java.lang.Boolean.TYPE) false else null
             }
         } as UserRepository
-        val users = UserRepository2(local, bank.users(), errors)
-        val companies = companies.CompanyRepository(app.company.CompanyStateStore(),
+        users = UserRepository2(local, bank.users(), errors)
+        slmc = companies.CompanyRepository(app.company.CompanyStateStore(),
             app.evvorio.company.SlmcCompanyRepository(bank.create(app.evvorio.company.SlmcApi::class.java), bank.dispatchers))
         val home = object : LoadingController {
             override val loadingState = MutableStateFlow<HomeEvent>(HomeEvent.IdleEvent)
@@ -57,12 +69,8 @@ class ChooseCompanyTest {
             override fun setLoading(loading: Boolean) = Unit
         }
         val viewModel = CompanySelectionViewModel(
-            ConversationEntrySender(companies, users, CompanySwitchEvents(RecordingReporter())),
-            object : StateRepository {
-                override val stateFlow = MutableStateFlow(true)
-                override suspend fun load() = Unit
-                override suspend fun update(flag_state: Boolean) = Unit
-            },
+            ConversationEntrySender(slmc, users, CompanySwitchEvents(RecordingReporter())),
+            session,
             home,
             app.repository.InfoRepositoryImpl(dashboard.DashboardRepository(bank.create(dashboard.DashboardApi::class.java), bank.dispatchers)),
         )
@@ -84,5 +92,27 @@ class ChooseCompanyTest {
         eventually { page.items.value is AsyncState.Error }
         assertEquals("bluebird", bank.server.bank.sessions.values.single().company)
         assertTrue(refreshed == 1)
+    }
+
+    /** The switcher on Home drops the previous company's cached data (here its credit card) before Home reloads. */
+    @Test
+    fun aSwitchOnHomeDropsThePreviousCompanysCachedData() {
+        companyPage()
+        bank.server.bank.sessions.values.single().company = "acme"
+        bank.slugData.setCompanySlug("acme")
+        val cards = app.creditcard.CreditCardRepositoryImpl(
+            creditcard.api.CreditCardRepositoryImpl(bank.create(creditcard.api.CreditCardApi::class.java), bank.dispatchers),
+            creditcard.cache.InMemoryCreditCardCache(), app.analytics3.CardEvents(RecordingReporter()))
+        runBlocking { slmc.fetchCompanies(true); cards.getAccounts(true) }
+        assertTrue(runBlocking { cards.getState().first() }.isNotEmpty())
+        val settings = app.settings2.SettingsRepositoryImpl(settings.state.SettingsTermsStore(),
+            app.settings4.SettingsRepositoryImpl(bank.create(app.settings4.SettingsApi::class.java), bank.dispatchers))
+        val switcher = app.company2.CompanySelectViewModel(ConversationEntrySender(slmc, users, CompanySwitchEvents(RecordingReporter())),
+            session, settings, app.sync.RepositoryRefresher(setOf(cards)))
+        eventually { switcher.uiState.value is AsyncState.Data }
+
+        switcher.selectCompany("bluebird")
+        eventually { runBlocking { cards.getState().first() }.isEmpty() }
+        assertEquals("bluebird", bank.server.bank.sessions.values.single().company)
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.settings4.SettingsApi
 import bankserver.BankApi
 import bankserver.obj
-import com.google.android.play.core.review.testing.FakeReviewManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +32,8 @@ class RateTheAppTest {
 
     @Test
     fun reviewRequestedAfterTrigger() {
-        assertEquals(ReviewStatus.REQUESTED, statusAfterTrigger(displayReview = true, waitMillis = 10000))
+        // The seed turns the review prompt on for acme.
+        assertEquals(ReviewStatus.REQUESTED, statusAfterTrigger(displayReview = null, waitMillis = 10000))
     }
 
     @Test
@@ -41,12 +41,14 @@ class RateTheAppTest {
         assertNull(statusAfterTrigger(displayReview = false, waitMillis = 3000))
     }
 
-    private fun statusAfterTrigger(displayReview: Boolean, waitMillis: Long): ReviewStatus? {
+    private fun statusAfterTrigger(displayReview: Boolean?, waitMillis: Long): ReviewStatus? {
         val user = bank.signIn()
-        bank.server.bank.company(user.companySlug!!)!!.obj("settings").addProperty("display_mobile_review_modal", displayReview)
+        displayReview?.let { bank.server.bank.company(user.companySlug!!)!!.obj("settings").addProperty("display_mobile_review_modal", it) }
         val settings = app.settings2.SettingsRepositoryImpl(SettingsTermsStore(),
             app.settings4.SettingsRepositoryImpl(bank.create(SettingsApi::class.java), bank.dispatchers))
-        val prompter: ReviewHelper = ReviewPrompter(settings, FakeReviewManager(RuntimeEnvironment.getApplication()))
+        // The host has no Play Store: the "play.review" setting gives the review library's own fake manager, as in the start command.
+        System.setProperty("play.review", "fake")
+        val prompter: ReviewHelper = ReviewPrompter(settings, app.di3.ReviewModule().createReviewTask(RuntimeEnvironment.getApplication()))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         val status = CompletableDeferred<ReviewStatus>()

@@ -6,6 +6,7 @@ import android.hardware.biometrics.BiometricManager
 import androidx.test.core.app.ApplicationProvider
 import app.bill.presenter.BillPresenter
 import app.core.common.AsyncState
+import app.dialog.DialogConfig
 import app.data.repository.UserRepository2
 import app.debitcard.appAccountService
 import app.debitcard.eventually
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** J09: sign-in and security shows the signed-in email; the biometric sign-in choice is kept for the next visit; back leaves the page. */
+/** J09: sign-in and security shows the signed-in email; the biometric sign-in choice is kept for the next visit and the page stays usable; back leaves the page. */
 @RunWith(RobolectricTestRunner::class)
 class SignInAndSecurityTest {
 
@@ -60,6 +61,8 @@ class SignInAndSecurityTest {
 
         presenter.setBusy(true)
         eventually { presenter.shown().biometrics == BiometricStatus.USER_ENABLED }
+        // Its confirmation is a toast that hides itself: no loader is left over the page.
+        assertTrue(presenter.dialogState.value is DialogConfig.ToastDialogConfig)
         assertEquals(BiometricStatus.USER_ENABLED, page(accounts).shown().biometrics)
 
         presenter.onBackPressed()
