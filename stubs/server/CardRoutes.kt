@@ -46,6 +46,9 @@ private fun Call.pinCard(): JsonObject = data("debit_cards").objects().firstOrNu
 
 private fun Call.creditCard() = data("credit_cards").bySlug(param("card"))
 
+// An employee sees only the cards they hold.
+private fun Call.own(cards: String, holder: String) = data(cards).objects().filter { userData().str("role") != "EMPLOYEE" || it.str(holder) == user.str("slug") }
+
 private fun Call.ccAccount(slug: String?) = data("credit_card_accounts").objects()
     .firstOrNull { slug == null || it.obj("details").str("slug") == slug } ?: notFound()
 
@@ -60,7 +63,7 @@ private fun replaceCreditCard(c: Call, old: JsonObject, subStatus: String) {
 fun Router.cardRoutes() {
     // DebitCardApi
     get("$DDA/debit_card/debit_card_list/") { c ->
-        c.data("debit_cards").objects().onEach { it.add("available_menu_items", menu(it.str("card_status"), it.bool("pin_set"))) }
+        c.own("debit_cards", "card_holder_login_user_slug").onEach { it.add("available_menu_items", menu(it.str("card_status"), it.bool("pin_set"))) }
     }
     get("$DDA/debit_card/get_meta_data/") { c ->
         val cards = c.data("debit_cards").objects().filter { it.str("card_status") !in listOf("closed", "lost", "stolen", "expired") }
@@ -163,7 +166,7 @@ fun Router.cardRoutes() {
     }
 
     // CreditCardApi
-    get("$CC/credit-card/cards/") { c -> c.page(c.data("credit_cards").toList()) }
+    get("$CC/credit-card/cards/") { c -> c.page(c.own("credit_cards", "user_id")) }
     get("$CC/credit-card/accounts/") { c -> c.data("credit_card_accounts") }
     get("$CC/credit-card/transactions/") { c ->
         val card = c.q("card")?.takeIf { it.isNotEmpty() }?.let { s -> c.data("credit_cards").objects().firstOrNull { it.str("slug") == s } }

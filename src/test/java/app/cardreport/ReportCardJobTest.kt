@@ -52,7 +52,7 @@ class ReportCardJobTest {
 
         val cards = runBlocking { (bank.debitCards().loadDebitCards(true) as DataResult.Success).value }
         assertEquals(AccountState.Lost, cards.first { it.slug == "debit-card-alex" }.status)
-        assertEquals(3, cards.size)
+        assertEquals(4, cards.size)
         assertTrue(cards.any { it.slug != "debit-card-alex" && it.cardHolderFullName == cards.first { c -> c.slug == "debit-card-alex" }.cardHolderFullName })
     }
 

@@ -285,7 +285,7 @@ class ProductScreenFactory(
 
     override fun mapDebitCards(item: AccountSummaryState.DebitCardsList): HomeCard {
         // Same filtering as credit cards: only Virtual and Physical form factors produce rows.
-        // Rows are keyed by the card's account rather than a slug.
+        // Rows are keyed by the card's slug, which the card's history page looks the card up by.
         val items = item.debitCards.mapNotNull {
             when (it.cardType) {
                 CardFormFactor.Virtual -> Triple(
@@ -303,7 +303,7 @@ class ProductScreenFactory(
                 else -> null
             }?.let { (title, subtitle, image) ->
                 HomeListItemState(
-                    id = it.account,
+                    id = it.slug,
                     title = title,
                     subtitle = subtitle,
                     balance = "",

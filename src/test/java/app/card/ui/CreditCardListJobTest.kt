@@ -58,7 +58,7 @@ class CreditCardListJobTest {
         eventually { presenter.state.value is AsyncState.Data }
         val group = presenter.state.value.data!!.cards.single()
         assertEquals("Cash Back Card", group.group.groupTestKey)
-        assertEquals(listOf("credit-card-alex", "credit-card-sam"), group.cards.map { it.slug }.sorted())
+        assertEquals(listOf("credit-card-alex", "credit-card-jamie", "credit-card-sam"), group.cards.map { it.slug }.sorted())
         assertEquals("Ready to activate", group.cards.single { it.slug == "credit-card-sam" }.status)
 
         presenter.showError("credit-card-sam")

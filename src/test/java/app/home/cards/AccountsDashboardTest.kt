@@ -153,4 +153,17 @@ class AccountsDashboardTest {
         presenter.onCardItemClicked(ProductType.Checking, checking.items.first())
         assertEquals(Page.Transactions.GeneralTransaction(id = "dda-main"), navigator.screens.last())
     }
+
+    /** J15: an employee's Home tab lists their debit card, and a tap opens its history by the card's slug, as the history page finds it. */
+    @Test
+    fun anEmployeesDebitCardOpensItsHistory() {
+        val loader = loader("jamie@acme.example")
+        val presenter = homeTab(loader)
+        loader.setLoading(false)
+        eventually { presenter.cards().any { it is HomeCard.HomeListItemCardUIState && it.type == ProductType.DebitCards } }
+
+        val debit = presenter.cards().filterIsInstance<HomeCard.HomeListItemCardUIState>().single { it.type == ProductType.DebitCards }
+        presenter.onCardItemClicked(ProductType.DebitCards, debit.items.single())
+        assertEquals(Page.Transactions.EmployeeDebitCardTransaction(id = "debit-card-jamie"), navigator.screens.last())
+    }
 }
