@@ -282,7 +282,7 @@ class DebitCardRepositoryImpl(
             state = address?.state,
             zip = address?.zip
         )
-        return remote.issueCard(issueCardRequestBody)
+        return remote.issueCard(issueCardRequestBody).also { if (it is DataResult.Success) local.clearCache() }
     }
 
     /**

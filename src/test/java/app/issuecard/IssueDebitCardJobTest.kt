@@ -21,17 +21,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J44: an administrator issues a virtual debit card with spending limits to a teammate; an unknown cardholder is refused. */
+/** J44: an administrator issues a virtual debit card with spending limits to a teammate, listed afterwards; an unknown cardholder is refused. */
 @RunWith(RobolectricTestRunner::class)
 class IssueDebitCardJobTest {
 
     @get:Rule
     val bank = BankApi()
 
+    private val debitCards by lazy { bank.debitCards() }
+
     private fun viewModel() = IssueCardViewModel(
         bank.accountService("sam@acme.example"),
         bank.depositAccounts(),
-        bank.debitCards(),
+        debitCards,
         PaymentCardTracker(RecordingReporter()),
     )
 
@@ -40,6 +42,7 @@ class IssueDebitCardJobTest {
     @Test
     fun aVirtualCardIsIssuedWithItsLimits() {
         val vm = viewModel()
+        runBlocking { debitCards.loadDebitCards(false) }
         vm.issueCard("nobody", ItemKind.Virtual, limits)
         eventually { vm.state.value is AsyncState.Error }
 
@@ -51,7 +54,8 @@ class IssueDebitCardJobTest {
         eventually { vm.events.value is AsyncState.Data }
         assertEquals(ItemKind.Virtual, vm.events.value.data!!.cardMaterial)
 
-        val card = runBlocking { (bank.debitCards().loadDebitCards(true) as DataResult.Success).value }.single { it.cardHolderUserSlug == "user-morgan" }
+        // The card list, read again as its page does (from the cache), holds the new card.
+        val card = runBlocking { (debitCards.loadDebitCards(false) as DataResult.Success).value }.single { it.cardHolderUserSlug == "user-morgan" }
         assertEquals(CardFormFactor.Virtual, card.cardType)
         assertEquals(AccountState.Active, card.status)
         assertEquals(4000.0, card.spendControls!!.monthlyLimit!!, 0.001)

@@ -44,6 +44,8 @@ import app.callero.CardResourceProvider
 import app.callero.IssueCardViewModel
 import app.callero.CalleRoPage
 import app.spendinglimit.CardCalleRoViewModel
+import app.spendinglimit.EditCardCalleRoViewModel
+import app.card.screen.CardScreenViewModel
 import app.creditcard.confirm.IssueConfirmationRouter
 
 /**
@@ -185,13 +187,13 @@ fun NavGraphBuilder.addIssueCardGraph(
 
             val viewModel: IssueCardShareViewModel = hiltViewModel(viewModelStoreOwner = graphEntry)
 
-            val issueViewModel: CardCalleRoViewModel = when(graphParent) {
+            val issueViewModel: CardScreenViewModel = when(graphParent) {
                 AccountType.CreditCard -> hiltViewModel<CardCalleRoViewModel>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
 
-                AccountType.DebitCard -> hiltViewModel<CardCalleRoViewModel>(
+                AccountType.DebitCard -> hiltViewModel<EditCardCalleRoViewModel>(
                     viewModelStoreOwner = LocalViewModelStoreOwner.current
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 )
