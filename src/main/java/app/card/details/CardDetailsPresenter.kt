@@ -282,13 +282,13 @@ class CardDetailsPresenter(
             mutableDialogState.emitState(
                 CardImageDialogState(
                     cardImageModel = imageModel,
-                    onViewTimeLimitReached = {
+                    onError = {
                         launchInUiScope {
                             viewModel.onReady()
                             mutableDialogState.emitState(GenericDialogState())
                         }
                     },
-                    onError = {
+                    onViewTimeLimitReached = {
                         launchInUiScope {
                             // InactiveDialogState reaches onDialogShown, which calls
                             // showActivation again. Declining reopens the image dialog until the

@@ -13,6 +13,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.creditcard2.CreditCardImageComponent
+import app.creditcard2.DebitCardImageComponent
 import bankserver.BankApi
 import com.belrano.app.ui.activities.main.MainAppActivity
 import com.google.firebase.provider.FirebaseInitProvider
@@ -82,6 +89,20 @@ class LaunchAndRouteTest {
         tap(returning, "No, thanks")
         settleUntil { "Move Money" in texts(returning) }
         assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Home", "Move Money", "Settings")))
+    }
+
+    /** J40, J46: a debit card's details and the offer's card-ready step get their card view models as the app's pages do. */
+    @Test
+    fun theCardImagesGetTheirViewModelsInANavigationEntry() {
+        (launch() as ComponentActivity).setContent {
+            NavHost(rememberNavController(), "card") {
+                composable("card") {
+                    DebitCardImageComponent(cardSlug = "debit-card-alex", onError = {}, onViewTimeLimitReached = {})
+                    CreditCardImageComponent(cardSlug = "credit-card-alex", onError = {}, onViewTimeLimitReached = {})
+                }
+            }
+        }
+        settle(500)
     }
 
     /** InitialActivity from the launcher intent; it routes to MainAppActivity and finishes. */
