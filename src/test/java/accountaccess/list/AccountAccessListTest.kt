@@ -50,7 +50,7 @@ class AccountAccessListTest {
         val presenter = presenter()
 
         val users = waitFor { (presenter.selectedOption.value as? AsyncState.Data)?.data }
-        assertEquals(listOf("alex@acme.example", "morgan@multi.example", "pat@acme.example", "sam@acme.example"), users?.map { it.email }?.sorted())
+        assertEquals(listOf("alex@acme.example", "jamie@acme.example", "morgan@multi.example", "pat@acme.example", "sam@acme.example"), users?.map { it.email }?.sorted())
 
         // Every business owner already has access, so inviting goes straight to the form.
         presenter.hideSheet()

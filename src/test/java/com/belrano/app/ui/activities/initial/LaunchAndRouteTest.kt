@@ -89,12 +89,10 @@ class LaunchAndRouteTest {
         tap(returning, "No, thanks")
         settleUntil { "Move Money" in texts(returning) }
         assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Home", "Move Money", "Settings")))
-    }
 
-    /** J40, J46: a debit card's details and the offer's card-ready step get their card view models as the app's pages do. */
-    @Test
-    fun theCardImagesGetTheirViewModelsInANavigationEntry() {
-        (launch() as ComponentActivity).setContent {
+        // J40, J46: a debit card's details and the offer's card-ready step get their card view models as the app's pages do
+        // (one launch a test run: the app's analytics client is created once a process).
+        (returning as ComponentActivity).setContent {
             NavHost(rememberNavController(), "card") {
                 composable("card") {
                     DebitCardImageComponent(cardSlug = "debit-card-alex", onError = {}, onViewTimeLimitReached = {})
