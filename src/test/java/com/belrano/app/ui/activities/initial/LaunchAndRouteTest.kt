@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.text.BasicText
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -97,10 +98,12 @@ class LaunchAndRouteTest {
                 composable("card") {
                     DebitCardImageComponent(cardSlug = "debit-card-alex", onError = {}, onViewTimeLimitReached = {})
                     CreditCardImageComponent(cardSlug = "credit-card-alex", onError = {}, onViewTimeLimitReached = {})
+                    BasicText("card images")
                 }
             }
         }
         settle(500)
+        assertTrue(texts(returning).toString(), "card images" in texts(returning))
     }
 
     /** InitialActivity from the launcher intent; it routes to MainAppActivity and finishes. */
