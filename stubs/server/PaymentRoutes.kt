@@ -115,6 +115,8 @@ fun Router.paymentRoutes() {
             "next_payment_datetime" to "${date}T09:00:00", "note" to b.str("note"), "status" to "Requested",
             "bank_name" to payee.str("bank_name"), "wire_routing_number" to payee.str("wire_routing_number"),
             "target_currency_code" to b.str("target_currency_code"), "total_fees" to 0.0,
+            "wire_additional_question" to b.str("wire_additional_question"), "wire_additional_answer" to b.str("wire_additional_answer"),
+            "wire_additional_date_text" to b.str("wire_additional_date_text"), "wire_additional_invoice_number" to b.str("wire_additional_invoice_number"),
         )
         payment.set("total_fees", c.fee(payment))
         b.str("wise_quote_slug")?.let { q -> c.data("quotes").objects().firstOrNull { it.str("slug") == q } }?.let {
@@ -180,7 +182,7 @@ fun Router.paymentRoutes() {
         val b = c.body
         var date = LocalDate.parse(b.str("start_payment_date")?.take(10) ?: LocalDate.now().toString())
         val until = date.plusDays(b.get("time_frame_in_days")?.takeUnless { it.isJsonNull }?.asLong ?: 365)
-        val count = b.get("payment_number")?.takeUnless { it.isJsonNull }?.asInt ?: Int.MAX_VALUE
+        val count = b.get("payment_number")?.takeUnless { it.isJsonNull }?.asInt?.takeIf { it > 0 } ?: Int.MAX_VALUE
         val eta = etaDays[b.str("payment_method")] ?: 2
         val out = mutableListOf<JsonObject>()
         while (out.size < count.coerceAtMost(60) && !date.isAfter(until)) {

@@ -266,6 +266,7 @@ private fun ScreenData(
             stringResource(2132018830),
             stringResource(2132018831),
             screenState.startDateCalendarInfo,
+            enabled = true,
             subtitle = scheduleTexts.sendDate,
             onDateSelected = { presenter.onStartDateChanged(it) },
         )
