@@ -1,5 +1,6 @@
 package app.payment5
 
+import com.belrano.app.ui.pages.sendpayment.domestic.allatix.payment.viewmodel.DomesticPaymentAllaTixDetailsParams
 import java.time.LocalDate
 
 /**
@@ -24,6 +25,7 @@ data class SchedulePaymentRequestEntity(
     val memo: String? = null,
     val currencyCode: String? = null,
     val wiseQuoteSlug: String? = null,
-    val renvomexDisclaimerEntity: DisclaimerUiModel? = null
+    val renvomexDisclaimerEntity: DisclaimerUiModel? = null,
+    val wireDetails: DomesticPaymentAllaTixDetailsParams? = null
 
 )

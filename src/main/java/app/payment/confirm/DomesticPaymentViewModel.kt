@@ -278,6 +278,7 @@ internal class DomesticPaymentViewModel(
                 endDate = (scheduleParams.duration as? ScheduleDuration.EndDate)?.date,
                 memo = paymentParams.memo?.takeIf { it.isNotNullOrEmpty() },
                 renvomexDisclaimerEntity = viewState,
+                wireDetails = sharedViewModel.paymentParamsState.first()?.allaTixPaymentInputParams,
             )
         }
     }

@@ -4,6 +4,7 @@ import app.core.common.AsyncState
 import app.debitcard.eventually
 import bankserver.BankApi
 import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
+import com.belrano.app.ui.pages.sendpayment.domestic.allatix.payment.viewmodel.DomesticPaymentAllaTixDetailsParams
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.DomesticPaymentDetailsParams
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentMethod
 import com.belrano.app.ui.pages.sendpayment.domestic.details.viewmodel.PaymentSource
@@ -21,7 +22,7 @@ import sendpayment.confirmPayment
 import sendpayment.payments
 import sendpayment.sendPaymentFlow
 
-/** J23: a wire to a payee is priced by the bank, confirmed and scheduled; a send with no date is refused. */
+/** J23, J24: a wire to a payee is priced by the bank, confirmed and scheduled with its purpose and invoice; a send with no date is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDomesticPaymentTest {
 
@@ -39,6 +40,7 @@ class ConfirmDomesticPaymentTest {
         runBlocking {
             flow.setPaymentParams(DomesticPaymentDetailsParams(cents = 250_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Wire(source, true, 15.0), memo = "Deposit"))
             flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, sendDate))
+            flow.setAllaTixDetails(DomesticPaymentAllaTixDetailsParams(purposeAnswer = "April lease deposit", invoiceNumber = "INV-7781"))
         }
 
         val confirm = bank.confirmPayment()
@@ -52,6 +54,8 @@ class ConfirmDomesticPaymentTest {
         val wire = (scheduled as app.result.DataResult.Success).value.results.single { it.payeeSlug == "payee-rent" && it.nextPaymentDate == sendDate }
         assertEquals("2500.00", wire.amount)
         assertEquals(15.0, wire.totalFees!!, 0.001)
+        // J24: the wire's purpose and invoice number go with it, and the bank keeps them.
+        assertEquals("April lease deposit" to "INV-7781", wire.wireAdditionalAnswer to wire.wireAdditionalInvoiceNumber)
 
         runBlocking { flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, null)) }
         flow.refresh()

@@ -30,4 +30,8 @@ data class SchedulePaymentRequestData (
     @SerializedName("renvomex_disclaimer_text") val renvomexDisclaimerText: String?,
     @SerializedName("renvomex_disclaimer_ach_agreement_url") val renvomexDisclaimerAchAgreementUrl: String?,
     @SerializedName("renvomex_disclaimer_dda_agreement_url") val renvomexDisclaimerDdaAgreementUrl: String?,
+    @SerializedName("wire_additional_question") val wireAdditionalQuestion: String?,
+    @SerializedName("wire_additional_answer") val wireAdditionalAnswer: String?,
+    @SerializedName("wire_additional_date_text") val wireAdditionalDateText: String?,
+    @SerializedName("wire_additional_invoice_number") val wireAdditionalInvoiceNumber: String?,
 )

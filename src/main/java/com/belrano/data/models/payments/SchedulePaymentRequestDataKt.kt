@@ -28,5 +28,9 @@ internal fun SchedulePaymentRequestEntity.toSchedulePaymentRequest(): SchedulePa
         wiseQuoteSlug = wiseQuoteSlug,
         renvomexDisclaimerText = renvomexDisclaimerEntity?.text,
         renvomexDisclaimerAchAgreementUrl = renvomexDisclaimerEntity?.achTermsUrl,
-        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimerEntity?.electronicDepositTermsUrl
+        renvomexDisclaimerDdaAgreementUrl = renvomexDisclaimerEntity?.electronicDepositTermsUrl,
+        wireAdditionalQuestion = wireDetails?.selraNex,
+        wireAdditionalAnswer = wireDetails?.purposeAnswer,
+        wireAdditionalDateText = wireDetails?.date,
+        wireAdditionalInvoiceNumber = wireDetails?.invoiceNumber,
     )
