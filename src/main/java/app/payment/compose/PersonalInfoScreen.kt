@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -51,46 +52,49 @@ fun PersonalInfoScreen(presenter: BottomSheetPresenterView) {
         ) {
             when (val state = fieldsState) {
                 is AsyncState.Data -> state.data.forEach { field ->
-                    when (field) {
-                        is FormField2.Toggle -> Toggle(
-                            items = listOf(field.toggleItemA, field.toggleItemB),
-                            enabled = field.isEnabled,
-                            initialIndex = field.selected,
-                            onSelect = { item, _ -> presenter.showOptionSheet(field, item) },
-                        )
-                        is FormField2.Text -> EditText(
-                            modifier = Modifier.fillMaxWidth(),
-                            tag = field.testKey,
-                            label = field.label.ofString(),
-                            errorText = field.error,
-                            initialText = field.inputValue,
-                            onValueChange = { presenter.showTextInput(field, it) },
-                        )
-                        is FormField2.Address -> EditText(
-                            modifier = Modifier.fillMaxWidth(),
-                            tag = field.testKey,
-                            label = field.label.ofString(),
-                            errorText = field.error,
-                            initialText = field.inputValue,
-                            onValueChange = { presenter.showFirstPrompt(field, Address.BVPlace.parse(it)) },
-                        )
-                        is FormField2.Select -> ListPicker(
-                            modifier = Modifier.fillMaxWidth(),
-                            key = field.testKey,
-                            label = field.label.ofString(),
-                            value = field.selectedItem?.title,
-                            selectionMode = field.selectedItem?.let { SelectorState.Selection.SelectedState(it) }
-                                ?: SelectorState.Selection.SelectableState(field.label),
-                            onClick = {
-                                BVBottomSheetSingleChoiceDialogFragment.newInstance(R.string.payee_info_select_sheet, field.label, field.items)
-                                    .showDialog(context as FragmentActivity, onDismiss = {}, onClick = {
-                                        presenter.showItemDetails(field, it)
-                                    })
-                            },
-                        )
-                        is FormField2.Label -> Unit
+                    // Keyed, as an input keeps its first label: a new country's fields get their own inputs.
+                    key(field.bvUniqueKey, field.label) {
+                        when (field) {
+                            is FormField2.Toggle -> Toggle(
+                                items = listOf(field.toggleItemA, field.toggleItemB),
+                                enabled = field.isEnabled,
+                                initialIndex = field.selected,
+                                onSelect = { item, _ -> presenter.showOptionSheet(field, item) },
+                            )
+                            is FormField2.Text -> EditText(
+                                modifier = Modifier.fillMaxWidth(),
+                                tag = field.testKey,
+                                label = field.label.ofString(),
+                                errorText = field.error,
+                                initialText = field.inputValue,
+                                onValueChange = { presenter.showTextInput(field, it) },
+                            )
+                            is FormField2.Address -> EditText(
+                                modifier = Modifier.fillMaxWidth(),
+                                tag = field.testKey,
+                                label = field.label.ofString(),
+                                errorText = field.error,
+                                initialText = field.inputValue,
+                                onValueChange = { presenter.showFirstPrompt(field, Address.BVPlace.parse(it)) },
+                            )
+                            is FormField2.Select -> ListPicker(
+                                modifier = Modifier.fillMaxWidth(),
+                                key = field.testKey,
+                                label = field.label.ofString(),
+                                value = field.selectedItem?.title,
+                                selectionMode = field.selectedItem?.let { SelectorState.Selection.SelectedState(it) }
+                                    ?: SelectorState.Selection.SelectableState(field.label),
+                                onClick = {
+                                    BVBottomSheetSingleChoiceDialogFragment.newInstance(R.string.payee_info_select_sheet, field.label, field.items)
+                                        .showDialog(context as FragmentActivity, onDismiss = {}, onClick = {
+                                            presenter.showItemDetails(field, it)
+                                        })
+                                },
+                            )
+                            is FormField2.Label -> Unit
+                        }
+                        Spacer(Modifier.height(16.dp))
                     }
-                    Spacer(Modifier.height(16.dp))
                 }
                 is AsyncState.Loading -> BVLoader()
                 else -> Unit
