@@ -4,6 +4,7 @@ import android.content.Context
 import app.billpay.nav.ResultViewModel
 import app.core.common.AsyncState
 import app.dialog.DialogConfig
+import app.listitem.LabeledTextData
 import app.payment.confirm.ConfirmPaymentSummary
 import app.payment.confirm.PaymentConfirmMode
 import app.payment5.DisclaimerUiModel
@@ -149,6 +150,12 @@ class ConfirmPaymentPresenter(
         }
         if (details.memo.isNotEmpty()) {
             items.add(SummaryItemState.Single(labels.memoSummary(details.memo)))
+        }
+        // A wire's purpose and invoice number, as sent or as the bank keeps them.
+        sharedViewModel.paymentParamsState.value?.allaTixPaymentInputParams?.let { wire ->
+            listOf(R.string.payment_purpose_title to wire.purposeAnswer, R.string.wire_details_invoice_number_label to wire.invoiceNumber)
+                .filter { it.second.isNotEmpty() }
+                .forEach { (label, text) -> items.add(SummaryItemState.Single(LabeledTextData(context.getString(label), text, R.drawable.ic_label_memo))) }
         }
         return items
     }
