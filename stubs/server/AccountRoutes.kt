@@ -171,16 +171,12 @@ fun Router.accountRoutes() {
     }
     post("$DDA/check_deposit_multi_part/") { c ->
         val parts = c.multipart()
-        depositCheck(c, parts["amount_in_cents"]?.toDoubleOrNull() ?: 0.0, parts["account"], parts["request_id"], c.filePart("front_image"), c.filePart("rear_image"))
+        depositCheck(c, parts["amount_in_cents"]?.toDoubleOrNull() ?: 0.0, parts["account"], parts["request_id"], c.imagePart("front_image"), c.imagePart("rear_image"))
     }
 }
 
-/** A multipart request's file part, in base64 as the JSON deposit sends its images. */
-private fun Call.filePart(name: String): String? {
-    val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"') ?: return null
-    val part = String(raw, Charsets.ISO_8859_1).split("--$boundary").firstOrNull { it.contains("name=\"$name\"") } ?: return null
-    return Base64.getEncoder().encodeToString(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
-}
+/** A multipart request's image, in base64 as the JSON deposit sends its images. */
+private fun Call.imagePart(name: String) = filePart(name)?.let { Base64.getEncoder().encodeToString(it.toByteArray(Charsets.ISO_8859_1)) }
 
 /** Books a check deposit and keeps its front and back images (base64, as the app sends them) for its transaction. */
 private fun depositCheck(c: Call, cents: Double, account: String?, requestId: String?, front: String?, rear: String?): JsonObject {

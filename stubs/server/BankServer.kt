@@ -53,6 +53,14 @@ class Call(
     fun param(name: String) = params.getValue(name)
     fun q(name: String): String? = query[name]
     fun multipart(): Map<String, String> = parseMultipart(exchange.requestHeaders.getFirst("Content-Type"), raw)
+    /** A multipart request's file, its bytes as ISO-8859-1 text: the part named [name], or else the first file. */
+    fun filePart(name: String? = null): String? {
+        val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
+        if (boundary.isEmpty()) return null
+        return String(raw, Charsets.ISO_8859_1).split("--$boundary")
+            .firstOrNull { it.contains(if (name != null) "name=\"$name\"" else "filename=") }
+            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")
+    }
 }
 
 class Route(val method: String, val pattern: List<String>, val access: Access, val handler: (Call) -> Any?)

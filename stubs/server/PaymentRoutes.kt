@@ -252,9 +252,7 @@ fun Router.paymentRoutes() {
             "ocr_data" to readInvoice(c, String(c.raw, Charsets.ISO_8859_1)),
         ))
         // The bank keeps the uploaded file (its bytes as ISO-8859-1 text) to serve its preview.
-        val boundary = c.exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=").trim('"')
-        c.bank.db.obj("bill_files").addProperty(slug, String(c.raw, Charsets.ISO_8859_1).split("--$boundary")
-            .first { it.contains("filename=") }.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+        c.filePart()?.let { c.bank.db.obj("bill_files").addProperty(slug, it) }
         jsonOf("slug" to slug)
     }
     get("$DDA/bill_invoice/{slug}/preview_invoice_file/") { c ->
