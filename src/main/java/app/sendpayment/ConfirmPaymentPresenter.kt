@@ -21,6 +21,7 @@ import app.util.centsToDollars
 import app.util.formatUsDate
 import app.widgets.bill.BillItemState
 import com.belrano.app.R
+import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
 import com.belrano.app.ui.navigation.AppBarUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -145,7 +146,8 @@ class ConfirmPaymentPresenter(
         items.add(SummaryItemState.Single(labels.methodSummary(details.sendPaymentMethod)))
         items.add(SummaryItemState.Single(labels.frequencySummary(schedule.frequency)))
         items.add(SummaryItemState.Single(labels.dateSummary(schedule.sendDate)))
-        schedule.duration?.takeIf { data.isRecurringPayment }?.let {
+        // The schedule's own end, whatever the method: a fee-less method's summary is never marked recurring.
+        schedule.duration?.takeIf { schedule.frequency != null && schedule.frequency != ScheduleFrequencyServerType.OneTime }?.let {
             items.add(SummaryItemState.Single(labels.durationSummary(it)))
         }
         if (details.memo.isNotEmpty()) {

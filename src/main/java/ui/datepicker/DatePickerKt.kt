@@ -68,10 +68,12 @@ fun datePicker(
 
     // Open the dialog as a side effect.
     // Only shows the fragment when shouldOpenDialog is true.
-    LaunchedEffect(shouldOpenDialog.isDialogOpen()) {
+    val isOpen = shouldOpenDialog.isDialogOpen()
+    LaunchedEffect(isOpen) {
         // The fragment's dismiss resets the flag to false, which lets a later true restart this
-        // effect. Setting true while it is already true changes no key and opens nothing.
-        if (shouldOpenDialog.isDialogOpen()) {
+        // effect. Setting true while it is already true changes no key and opens nothing. It acts
+        // on its key, not the live flag: openOnLaunch sets the flag before a first-frame effect runs.
+        if (isOpen) {
             val fragment = BVBottomSheetCalendarDialogFragment.newInstance(R.string.date_picker_action, pickerTitle, calendarParams)
             // The context must be a FragmentActivity; any other host makes this cast throw
             // ClassCastException.
