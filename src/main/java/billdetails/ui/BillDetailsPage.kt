@@ -63,12 +63,14 @@ import app.icon.EditText
 import app.input.filter.TextFilter
 import app.locals.CompositionLocals.permissionHandler as LocalPermissionHandler
 import app.locals.Palette
+import app.money.format.CurrencyVisualTransformation
 import app.payee.selector.PayeeSearchContract
 import app.payee.selector.PayeeSearchViewModel
 import app.payments.schedule.PaymentDaysMode
 import app.support.clickableNoRipple
 import app.support.setTestKey
 import app.ui.base.basePage
+import app.util.currencySymbol
 import app.widgets.ListPicker
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
@@ -510,6 +512,7 @@ private fun AmountInput(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 onValueChange = { text -> onAmountChange(text.toLongOrNull() ?: 0L) },
                 text = amount.input as String?,
+                visualTransformation = CurrencyVisualTransformation(currencySymbol = currency.selectedItem?.id.currencySymbol()),
                 filters = arrayListOf(TextFilter.DigitsFilter)
             )
             // Both the amount field and the picker have weight 1f, so with the picker shown each

@@ -3,6 +3,9 @@ package billdetails.ui
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +23,10 @@ import app.files.DocumentFormat
 import app.files.picker.PickedFiles
 import app.files3.UriResolver
 import app.image.ContentBitmapLoader
+import app.locals.CompositionLocals
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.payee.selector.PayeeSearchContract
 import app.payee.selector.PayeeSelectorItem
 import app.payee3.PayeeApi
 import app.payment.navigation.PaymentNavigator
@@ -58,6 +65,9 @@ class PayBillTest {
 
     @get:Rule
     val bank = BankApi()
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
@@ -102,6 +112,16 @@ class PayBillTest {
         presenter.onTimestampSelected(12040L)
         presenter.onDateSelected(due)
         eventually { presenter.uiState.value.payee.selectedItem?.id == "payee-power" }
+        // The form shows the typed cents as an amount in the bill's currency.
+        compose.setContent {
+            CompositionLocalProvider(CompositionLocals.permissionHandler provides permissions) {
+                BillDetailsPage(presenter, object : PayeeSearchContract {
+                    override fun getSearchResults() = MutableStateFlow(PagingData.empty<PayeeSelectorItem>())
+                    override fun onQueryChanged(query: String) = Unit
+                })
+            }
+        }
+        compose.onNodeWithText("\$120.40").assertExists()
 
         presenter.onInvoiceSelected("inv 88")
         presenter.onSubmitClicked()

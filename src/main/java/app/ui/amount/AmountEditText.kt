@@ -9,11 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.TextUnit
 import app.locals.Palette
+import app.util.currencySymbol
 import java.util.Locale
 
 /**
- * The amount field of the international payment page: an editable amount reports its cents as typed;
- * a read-only one shows the amount it is given (the page draws the error and the currency beside it).
+ * The amount field of the international payment page: an editable amount reports its cents as typed and
+ * shows them as an amount in the page's currency; a read-only one shows the amount it is given (the page
+ * draws the error and the currency beside it).
  */
 @Composable
 fun AmountEditText(
@@ -44,8 +46,9 @@ fun AmountEditText(
             error = null,
             onValueChanged = onTextChange,
             onFocusChanged = { _, _ -> },
-            showCurrency = false,
+            showCurrency = true,
             modifier = modifier,
+            currencySymbol = currencySymbol?.currencySymbol(),
         )
     }
 }

@@ -22,7 +22,7 @@ import com.belrano.app.R
 
 /**
  * Digit-only amount field bound to [inputConfig]; reports the amount in cents once when first shown, as
- * it is typed and on each focus change.
+ * it is typed and on each focus change. Shown as an amount with [currencySymbol] (the dollar sign if none).
  */
 @Composable
 fun amountEditText(
@@ -33,8 +33,9 @@ fun amountEditText(
     onFocusChanged: (Boolean, Long) -> Unit,
     showCurrency: Boolean,
     modifier: Modifier = Modifier,
+    currencySymbol: String? = null,
 ) {
-    val prefix = stringResource(R.string.amount_currency_prefix)
+    val prefix = currencySymbol ?: stringResource(R.string.amount_currency_prefix)
     LaunchedEffect(Unit) { onValueChanged(inputConfig.cents) }
     Column(modifier = modifier.fillMaxWidth()) {
         OutlinedTextField(
