@@ -134,7 +134,12 @@ fun Router.accountRoutes() {
         c.company.set("plaid_status", jsonOf("status" to "success", "fail_status" to null, "item_id" to item, "original_item_id" to item))
         Unit
     }
-    get("v3/user/{user}/plaid/status") { c -> c.company.get("plaid_status") ?: jsonOf("status" to "started", "item_id" to null) }
+    get("v3/user/{user}/plaid/status") { c ->
+        // A removal is done once none of the item's accounts is left; a link answers the last sync's status.
+        if (c.q("flow").equals("delete", ignoreCase = true)) jsonOf("item_id" to c.q("item"), "status" to
+            if (c.data("bank_accounts").objects().any { it.str("provider_account_str_id") == c.q("item") && it.str("state") != "DELETED" }) "started" else "success")
+        else c.company.get("plaid_status") ?: jsonOf("status" to "started", "item_id" to null)
+    }
 
     // Transfers between own and linked accounts
     post("$DDA/bank_transfer/") { c ->

@@ -162,6 +162,11 @@ class BankServer private constructor(private val http: HttpServer, val bank: Ban
                 val session = sessionOf(ex, bank)
                 if (route.access != Access.PUBLIC && session == null) throw Fail(666, loggedOut())
                 if (route.access == Access.VERIFIED && session?.mfaVerified != true) throw Fail(428, mfaRequired(rawPath))
+                // A path names its company and user: only the signed-in session's own are served (a user of several
+                // companies works in the chosen one as its child user, whose slug the app takes from the company's).
+                val own = mapOf("company" to setOf(session?.company), "user" to setOf(session?.user?.str("slug"), session?.company))
+                if (session != null && own.any { (key, slugs) -> key in params && params[key] !in slugs })
+                    throw Fail(403, mapOf("detail" to "You do not have permission to perform this action."))
                 val result = synchronized(bank) { route.handler(Call(ex, bank, params, query, session)) }
                 when (result) {
                     is Unit, null -> send(ex, 200, "{}")

@@ -43,8 +43,9 @@ class BankAccountRepository(
     override suspend fun fetchAccountStatus(slug: String) = remote.fetchTransactions(slug)
 
     override fun getAccountNumbers(productId: String): List<BankAccountEntity> {
-        // A null from local.get() becomes an empty list, never null.
-        return local.get()?.filter { it.providerAccountStrId == productId }?.map { it.toEntity() }.orEmpty()
+        // Both caches are read (the transfer accounts and the listed external accounts), an account held in both once.
+        return (local.get().orEmpty() + local.getStatus().orEmpty()).filter { it.providerAccountStrId == productId }
+            .distinctBy { it.slug }.map { it.toEntity() }
     }
 
     override suspend fun addBankAccount(

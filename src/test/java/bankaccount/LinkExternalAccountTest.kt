@@ -53,7 +53,8 @@ class LinkExternalAccountTest {
         accounts.verifyAccount(PlaidSyncEntity("public-sandbox-2", metadata))
         assertEquals(PlaidStatusCode.FAILED, (accounts.addBankAccount(FlowType.ADD, "", "") as DataResult.Success).value.status)
 
-        assertTrue(accounts.fetchAccountBalance(added.slug!!) is DataResult.Success)
+        // The removal finds the account among the listed ones by its provider id, as the list's delete does.
+        assertTrue(accounts.fetchAccountBalance(accounts.getAccountNumbers("plaid-acc-9").single().slug!!) is DataResult.Success)
         assertTrue((accounts.loadExternalBankAccounts(true) as DataResult.Success).value.none { it.slug == added.slug })
     }
 }

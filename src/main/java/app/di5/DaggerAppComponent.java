@@ -153,6 +153,7 @@ public final class DaggerAppComponent {
         Provider<app.useragent.UserAgentGenerator> userAgentGenerator;
         Provider<app.profiling.SessionIdHolder> sessionIdHolder;
         Provider<okhttp3.CookieJar> cookieJar;
+        Provider<app.network.interceptors.SlugInterceptor> slugInterceptor;
         Provider<retrofit2.Retrofit> retrofit;
         Provider<app.repository.InfoRepository> infoRepository;
         Provider<settings.SettingsRepository> settingsRepository;
@@ -238,6 +239,8 @@ public final class DaggerAppComponent {
             userAgentGenerator = singleton(() -> interceptorModule.provideUserAgentGenerator(androidIdHolder, new build.BuildDataProvider()));
             sessionIdHolder = singleton(app.profiling.SessionIdHolder::new);
             cookieJar = singleton(() -> clientModule.provideCookieJar(clientModule.provideCookieHandler()));
+            slugInterceptor = singleton(() -> interceptorModule.provideSlugInterceptor(slugData.get(), new app.slug.SlugValidator(
+                    userSessionMonitor.get(), new app.slug.SlugValidationNeededUseCase(featureFlagCache.get()))));
             retrofit = singleton(() -> retrofitModule.provideRetrofit(clientModule.provideMfaOkHttpClient(
                     interceptorModule.provideJsonContentTypeInterceptor(),
                     interceptorModule.provideUserAgentInterceptor(userAgentGenerator.get()),
@@ -249,8 +252,7 @@ public final class DaggerAppComponent {
                             new app.waf2.WafTokenRepository(wafProviderFactory.createTokenProvider(context(), wafProviderFactory.createConfiguration()),
                                     applicationScope.get(), errorReporter, () -> new app.sync2.WafTokenProvider(featureFlagStore.get()),
                                     dispatcherProvider.get())),
-                    interceptorModule.provideSlugInterceptor(slugData.get(), new app.slug.SlugValidator(userSessionMonitor.get(),
-                            new app.slug.SlugValidationNeededUseCase(featureFlagCache.get()))),
+                    slugInterceptor.get(),
                     interceptorModule.provideMfaInterceptor(() -> mfaStateRepository.get()),
                     interceptorModule.provideTimeoutInterceptor(remoteConfig.get()),
                     interceptorModule.provideSessionInterceptor(sessionTimer.get()), interceptorModule.provideWafInterceptor(wafRelay.get()),
@@ -380,7 +382,7 @@ public final class DaggerAppComponent {
             ApplicationFieldInjector.injectSettings(application, appLifecycleMonitor.get());
             app.di3.PdfModule pdfModule = new app.di3.PdfModule();
             ApplicationFieldInjector.injectTracker(application, app.di3.ProvideHttpClientFactory.provide(pdfModule, context(),
-                    new okhttp3.OkHttpClient.Builder().cookieJar(cookieJar.get()).build(), app.di3.ProvideHttpConfigFactory.provide(pdfModule)));
+                    new okhttp3.OkHttpClient.Builder().cookieJar(cookieJar.get()).addInterceptor(slugInterceptor.get()).build(), app.di3.ProvideHttpConfigFactory.provide(pdfModule)));
             ApplicationFieldInjector.injectStore(application, new androidx.work.WorkerFactory() {
                 @Override
                 public androidx.work.ListenableWorker createWorker(Context appContext, String workerClassName,

@@ -29,10 +29,9 @@ class SignInTest {
 
     @Test
     fun theRightPasswordSignsInAndOpensTheSession() = runBlocking {
-        val repository = repository()
-        val user = repository.updateInvite("sam@acme.example", "Passw0rd!")
-        assertEquals("sam@acme.example", (user as DataResult.Success).value.email)
-        assertTrue(repository.fetchInviteCount() is DataResult.Success)
+        // Signs in as the app does, keeping the user's slugs for the calls that follow.
+        assertEquals("sam@acme.example", bank.signIn().email)
+        assertTrue(repository().fetchInviteCount() is DataResult.Success)
     }
 
     @Test

@@ -136,6 +136,8 @@ class PayBillTest {
         assertTrue(image, image.startsWith(bank.server.url))
         val file = (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(image).build()).execute().body!!.bytes()
         assertTrue(String(file, Charsets.ISO_8859_1).contains("BOR-1207"))
+        // The bank serves it at the signed-in user's own company only.
+        assertEquals(403, (bank.retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(image.replace("{dda_company_slug}", "bluebird")).build()).execute().code)
 
         presenter.onSubmitClicked()
         eventually { navigator.screens.isNotEmpty() }
