@@ -156,9 +156,10 @@ private fun AlignCommonDialog(
         buttonState: ButtonState?,
 ) {
     // Starting at false with target true makes AlignTransition animate in on first composition.
-    // remember keeps this state across recompositions and starts it again for a new config, so a
-    // dialog that follows a dismissed one in the same place shows.
-    val visible = remember(config) { MutableTransitionState(false).apply { targetState = true } }
+    // remember keeps this state across recompositions (a config built anew in each one stays
+    // hidden once dismissed) and starts it again for a config of another kind, so a dialog that
+    // follows a dismissed one in the same place shows.
+    val visible = remember(config::class) { MutableTransitionState(false).apply { targetState = true } }
     val scope = rememberCoroutineScope()
     val dialogProperties =
         DialogProperties(
