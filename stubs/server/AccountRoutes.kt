@@ -49,7 +49,8 @@ fun Router.accountRoutes() {
     // Transactions (PaymentApi)
     get("$DDA/transactions/") { c ->
         val account = c.q("account")
-        var items = c.data("transactions").objects().filter { account.isNullOrEmpty() || it.str("account") == account }
+        // A debit card's history (type=debit, the card's slug as the account) lists the purchases made with that card.
+        var items = c.data("transactions").objects().filter { account.isNullOrEmpty() || it.str(if (c.q("type") == "debit") "card" else "account") == account }
         items = when (c.q("type")) {
             "pending" -> items.filter { it.str("post_ts") == null }
             "posted", "completed" -> items.filter { it.str("post_ts") != null }

@@ -2,7 +2,13 @@
 package bankserver
 
 import com.google.gson.JsonObject
+import java.awt.Color
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.LocalDate
+import javax.imageio.ImageIO
 import kotlin.random.Random
 
 private fun menu(status: String?, pinSet: Boolean): JsonObject {
@@ -45,6 +51,31 @@ private fun Call.pinCard(): JsonObject = data("debit_cards").objects().firstOrNu
 } ?: notFound()
 
 private fun Call.creditCard() = data("credit_cards").bySlug(param("card"))
+
+/** A card's image, drawn from its record: the bank, the company, the card number as the bank holds it, expiry and holder. */
+private fun cardImage(card: JsonObject): Raw {
+    val credit = card.has("admin_number")
+    val image = BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB)
+    val g = image.createGraphics()
+    g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+    g.color = if (credit) Color(0x1B2A4A) else Color(0x1F5FAF)
+    g.fillRect(0, 0, 640, 360)
+    g.color = Color.WHITE
+    g.font = Font(Font.SANS_SERIF, Font.BOLD, 30)
+    g.drawString("Belrano Bank", 40, 64)
+    g.font = Font(Font.SANS_SERIF, Font.PLAIN, 22)
+    g.drawString(card.str("emboss_line_2") ?: if (credit) "Cash Back Card" else "Debit card", 40, 100)
+    g.font = Font(Font.MONOSPACED, Font.BOLD, 40)
+    g.drawString("•••• •••• •••• ${card.str("card_number_last_four_digit") ?: card.str("card_number_last_4_digits")}", 40, 210)
+    g.font = Font(Font.SANS_SERIF, Font.PLAIN, 24)
+    g.drawString("VALID THRU ${card.str("expiry_date") ?: String.format("%02d/%s", card.get("expiration_month")?.asInt, card.str("expiration_year")?.takeLast(2))}", 40, 262)
+    g.drawString((card.str("card_holder_full_name") ?: "${card.str("card_holder_first_name")} ${card.str("card_holder_last_name")}").uppercase(), 40, 318)
+    g.dispose()
+    return Raw(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+}
+
+/** A short-lived address of the card's image, as the card-image service gives one; the image loader and web view fetch it without the session. */
+private fun Call.imageUrl(card: JsonObject) = "${bank.base}card_images/${newToken().also { card.set("image_token", it) }}"
 
 // An employee sees only the cards they hold.
 private fun Call.own(cards: String, holder: String) = data(cards).objects().filter { userData().str("role") != "EMPLOYEE" || it.str(holder) == user.str("slug") }
@@ -134,7 +165,7 @@ fun Router.cardRoutes() {
         }
     }
     post("$DDA/debit_card/{card}/request_virtual_card_image_url/") { c ->
-        c.debitCard(); jsonOf("url" to "${c.bank.base}files/card.png")
+        jsonOf("url" to c.imageUrl(c.debitCard()))
     }
     get("$DDA/auth_control/{account}/company_max_spend_limits/") { c ->
         val p = c.company.obj("deposit_parameters")
@@ -196,7 +227,14 @@ fun Router.cardRoutes() {
     post("$CC/credit-card/cards/{card}/report_stolen/") { c -> replaceCreditCard(c, c.creditCard(), "Stolen"); Unit }
     post("$CC/credit-card/cards/{card}/report_damaged/") { c -> replaceCreditCard(c, c.creditCard(), "Damaged"); Unit }
     post("$CC/credit-card/cards/{card}/request_card_image/") { c -> c.creditCard(); Unit }
-    post("v1/cc-user/get_card_image/") { c -> jsonOf("CardImageUrl" to "${c.bank.base}files/card.png") }
+    // The app loads this address, with its own suffix, into a web view; the suffix stays out of the request as a fragment.
+    post("v1/cc-user/get_card_image/") { c ->
+        jsonOf("CardImageUrl" to c.imageUrl(c.data("credit_cards").bySlug(c.body.str("admin_number") ?: badRequest("admin_number is required"), "admin_number")) + "#")
+    }
+    get("card_images/{token}", Access.PUBLIC) { c ->
+        cardImage(c.bank.db.arr("companies").objects().flatMap { it.obj("data").arr("debit_cards").objects() + it.obj("data").arr("credit_cards").objects() }
+            .firstOrNull { it.str("image_token") == c.param("token") } ?: notFound())
+    }
     post("$CC/credit-card/payment_orders/") { c ->
         val b = c.body
         val amount = b.str("payment_amount")?.toDoubleOrNull()?.takeIf { it > 0 } ?: badRequest("A positive amount is required")
@@ -241,6 +279,7 @@ fun Router.cardRoutes() {
         c.data("credit_cards").add(jsonOf("slug" to c.bank.slug("credit-card"), "admin_number" to "${c.bank.nextId()}", "user_id" to c.user.str("slug"),
             "card_holder_first_name" to c.user.str("first_name"), "card_holder_last_name" to c.user.str("last_name"),
             "card_number_last_4_digits" to String.format("%04d", Random.nextInt(10000)), "card_type" to "001", "is_virtual" to true,
+            "expiration_month" to LocalDate.now().monthValue, "expiration_year" to "${LocalDate.now().year + 4}",
             "status" to "Active", "card_available_actions" to listOf("details", "lock", "report_stolen", "report_lost_stolen"), "prevent_unlock_card" to false,
             "card_balance" to listOf(jsonOf("balance" to 0.0, "pending_spent" to 0.0, "available_credit" to limit, "period" to "calendar_month"))))
         c.company.arr("products").objects().firstOrNull { it.str("product_name") == "credit_card_cashback" }?.set("product_status", "active")
@@ -252,6 +291,7 @@ fun Router.cardRoutes() {
         c.data("credit_cards").add(jsonOf("slug" to c.bank.slug("credit-card"), "admin_number" to "${c.bank.nextId()}", "user_id" to holder.str("slug"),
             "card_holder_first_name" to holder.str("first_name"), "card_holder_last_name" to holder.str("last_name"),
             "card_number_last_4_digits" to String.format("%04d", Random.nextInt(10000)), "card_type" to "001",
+            "expiration_month" to LocalDate.now().monthValue, "expiration_year" to "${LocalDate.now().year + 4}",
             "is_virtual" to c.body.bool("virtual_cashback_credit_card"), "status" to if (c.body.bool("virtual_cashback_credit_card")) "Active" else "Created",
             "card_available_actions" to listOf("details"), "prevent_unlock_card" to false,
             "spend_rules" to listOfNotNull(c.body.getAsJsonObject("pending_cards_properties")?.let { jsonOf("period" to "calendar_month", "limit" to it.get("spend_limit")) })))

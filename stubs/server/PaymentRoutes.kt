@@ -111,7 +111,7 @@ fun Router.paymentRoutes() {
             "account" to account.str("slug"), "account_slug" to account.str("slug"), "account_nickname" to account.str("account_nickname"),
             "external_bank_account_slug" to b.str("external_bank_account_slug"), "credit_card" to b.str("credit_card"),
             "is_continuously_recurring" to b.bool("is_continuously_recurring"), "number_of_payments" to b.get("number_of_payments"),
-            "end_date" to b.str("end_date"), "start_date" to "${date}T09:00:00", "next_payment_date" to date.toString(),
+            "end_date" to b.str("end_date")?.let { "${it.take(10)}T09:00:00" }, "start_date" to "${date}T09:00:00", "next_payment_date" to date.toString(),
             "next_payment_datetime" to "${date}T09:00:00", "note" to b.str("note"), "status" to "Requested",
             "bank_name" to payee.str("bank_name"), "wire_routing_number" to payee.str("wire_routing_number"),
             "target_currency_code" to b.str("target_currency_code"), "total_fees" to 0.0,
@@ -131,7 +131,7 @@ fun Router.paymentRoutes() {
         val b = c.body
         p.set("amount", money(b.num("amount"))).set("next_payment_date", b.str("next_payment_date")?.take(10))
             .set("next_payment_datetime", b.str("next_payment_date")?.take(10)?.let { "${it}T09:00:00" })
-            .set("number_of_payments", b.get("number_of_payments")).set("end_date", b.str("end_date")).set("note", b.str("note"))
+            .set("number_of_payments", b.get("number_of_payments")).set("end_date", b.str("end_date")?.let { "${it.take(10)}T09:00:00" }).set("note", b.str("note"))
             .set("is_continuously_recurring", b.bool("is_continuously_recurring"))
         b.str("payment_type")?.let { p.set("payment_type", it) }
         c.runDue(p)

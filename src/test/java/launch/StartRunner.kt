@@ -86,7 +86,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // app.time reads the device's clock through Robolectric (its System.currentTimeMillis calls are the host's), so `clock` moves it.
 // The host lacks the device's PDF renderer: its stand-in draws the pages with PDFBox.
-@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["app.time"], shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["app.time"], shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class, WebViewStandIn::class])
 class StartRunner {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
