@@ -61,14 +61,14 @@ class AccountTransactionHistoryTest {
         assertEquals("dda-main", account.slug)
         assertEquals(48250.75, account.balance, 0.001)
 
-        val first = viewModel.fetchTransactions(1, 3, "")
-        assertEquals(3, first.rows().size)
+        val first = viewModel.fetchTransactions(1, 4, "")
+        assertEquals(4, first.rows().size)
         assertTrue((first as DataResult.Success).value.next.isNotEmpty())
-        val second = viewModel.fetchTransactions(2, 3, "")
-        assertEquals(1, second.rows().size)
+        val second = viewModel.fetchTransactions(2, 4, "")
+        assertEquals(3, second.rows().size)
         assertTrue((second as DataResult.Success).value.next.isEmpty())
         val slugs = (first.rows() + second.rows()).map { (it as TransactionListItem.TransactionRow.GeneralTransactionItem).transactionItem.transactionSlug }
-        assertEquals(4, slugs.toSet().size)
+        assertEquals(7, slugs.toSet().size)
         assertTrue(reporter.events.isNotEmpty())
     }
 
