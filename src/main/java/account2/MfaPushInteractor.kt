@@ -100,9 +100,12 @@ internal class MfaPushInteractor(private val notificationsRepository: SessionApi
             return DataResult.Failure(DataError.GeneralError(Throwable("Twilio data or FCM token is null")))
         } else {
 
-            // The upload's result is not checked. The caller gets removeAccount's result for the
-            // same token.
-            registerDevice(mfaData,token)
+            // A failed upload is returned to the caller. Otherwise the caller gets removeAccount's
+            // result for the same token.
+            val registration = registerDevice(mfaData,token)
+            if (registration is DataResult.Failure) {
+                return DataResult.Failure(registration.error)
+            }
 
             return removeAccount(token)
         }
