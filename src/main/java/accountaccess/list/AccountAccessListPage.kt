@@ -137,8 +137,8 @@ fun AccountAccessListPage(presenter: BottomSheetView) {
                         label = ""
                     ) { targetState ->
                         when (targetState) {
-                            // The list itself is read from the latest collected state
-                            is AsyncState.Data -> AccountAccessContent(items = state.data ?: emptyList())
+                            // The list itself is read from this content's own target state
+                            is AsyncState.Data -> AccountAccessContent(items = targetState.data ?: emptyList())
                             is AsyncState.Loading -> BVLoader()
                             else -> Unit
                         }
@@ -166,8 +166,8 @@ private fun AccountAccessUserItem(
     index: Int
 ) {
     // Formatted once per row and prefixed to every field's description, so a screen reader hears
-    // the row position before each field. The index is zero-based, as itemsIndexed supplies it.
-    val description = formattedStringRes(R.string.user_list_item_content_description, index)
+    // the row position before each field. The zero-based index from itemsIndexed is announced one-based.
+    val description = formattedStringRes(R.string.user_list_item_content_description, index + 1)
     Row(
         modifier = Modifier
             .withContentDescription(description)
