@@ -23,7 +23,7 @@ class CompanyPresenter(
     init {
         uiScope.launch {
             // subtitleState carries the company page. Each result is wrapped as AppCompany, and
-            // only a Data value clears the busy flag.
+            // a Data or Error value clears the busy flag.
             viewModel.subtitleState.distinctUntilChanged().collect { state ->
                 when (state) {
                     is AsyncState.Data -> {
@@ -31,7 +31,10 @@ class CompanyPresenter(
                         summary.emit(false)
                     }
                     is AsyncState.Empty -> details.emit(AsyncState.Empty)
-                    is AsyncState.Error -> history.emit(true)
+                    is AsyncState.Error -> {
+                        history.emit(true)
+                        summary.emit(false)
+                    }
                     is AsyncState.Loading -> summary.emit(true)
                 }
             }
