@@ -14,6 +14,8 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -90,15 +92,18 @@ fun SlmcPage(presenter: AccountView) {
                     }
                 }
 
-                // The dismiss callback is empty, so this dialog stays until the presenter's
+                // The dialog stays until the user dismisses it or the presenter's
                 // history value turns false.
-                if (history.value) {
+                val historyDismissed = remember(history.value) { mutableStateOf(false) }
+                if (history.value && !historyDismissed.value) {
                     DialogView(
                         uiState = GenericDialogState(
                             subtitle = resource(R.string.history),
                             positiveButtonTitle = resource(R.string.ok)
                         ),
-                        {}
+                        onDismissCallback = { historyDismissed.value = true },
+                        onPositiveClick = { historyDismissed.value = true },
+                        onCancelClick = { historyDismissed.value = true }
                     )
                 }
 
