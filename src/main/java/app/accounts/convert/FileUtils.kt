@@ -208,11 +208,12 @@ private suspend fun InputStream?.copyStreamBuffered(os: OutputStream) {
                 )
                 // The whole stream is read into memory before writing, so memory use grows with
                 // file size.
-                inputStream.use { os.write(it.readBytes()); os.close() }
+                inputStream.use { os.use { out -> out.write(it.readBytes()) } }
                 it.close()
             }
         } catch (e: Exception) {
             logger.log(Level.WARNING, "Failed to write file: ${e.message}")
+            throw e
         }
     }
 }
