@@ -188,7 +188,7 @@ fun Modifier.conditionalModifier(
 ): Modifier =
     this.then(
         if (condition())
-            this.visible()
+            Modifier.visible()
         else
             Modifier.height(Dimensions.Collapsed.size)
     )
