@@ -77,7 +77,7 @@ fun File.countPages(): Int? = openRendererFromFile(this)?.let { renderer ->
 private fun openRendererFromUri(context: Context, uri: Uri): PdfRenderer? {
     return try {
         // A null descriptor and any thrown exception (unreadable URI, not a PDF) both yield null.
-        context.contentResolver.openFileDescriptor(uri, "r")?.let(::PdfRenderer)
+        context.contentResolver.openFileDescriptor(uri, "r")?.let(::rendererOrClose)
     } catch (_: Exception) {
         null
     }
@@ -92,9 +92,21 @@ private fun openRendererFromUri(context: Context, uri: Uri): PdfRenderer? {
 private fun openRendererFromFile(file: File): PdfRenderer? {
     return try {
         // A missing file or a file that is not a valid PDF makes this throw, which becomes null.
-        PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+        rendererOrClose(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
     } catch (_: Exception) {
         null
+    }
+}
+
+/**
+ * Creates a [PdfRenderer] from [descriptor], closing the descriptor if creation throws.
+ */
+private fun rendererOrClose(descriptor: ParcelFileDescriptor): PdfRenderer {
+    return try {
+        PdfRenderer(descriptor)
+    } catch (exception: Exception) {
+        descriptor.close()
+        throw exception
     }
 }
 
@@ -111,8 +123,12 @@ private fun openRendererFromFile(file: File): PdfRenderer? {
 suspend fun loadPageDrawable(context: Context, ref: PageRef, size: Size): Drawable? = withContext(Dispatchers.IO) {
     // A failure at any step yields null instead of an exception reaching the caller.
     openRendererFromUri(context, ref.uri)?.let { renderer ->
-        openPageQuietly(renderer, ref.pageIndex)?.let { page ->
-            renderScaledDrawable(context, page, size)
+        try {
+            openPageQuietly(renderer, ref.pageIndex)?.let { page ->
+                renderScaledDrawable(context, page, size)
+            }
+        } finally {
+            closeRendererQuietly(renderer)
         }
     }
 }
@@ -155,6 +171,7 @@ private suspend fun renderScaledDrawable(
         BitmapDrawable(context.resources, bitmap)
     } catch (exception: Exception) {
         logger.log(Level.WARNING, exception.message)
+        closePageQuietly(page)
         null
     }
 }
