@@ -85,7 +85,7 @@ fun AlertSettingsListPage(presenter: AlertSettingsContract) {
                             is AsyncState.Data -> {
                                 // Null data falls back to an empty list, which shows an empty list
                                 // rather than failing.
-                                val alerts = alertsState.data
+                                val alerts = async.data
                                     ?: emptyList()
                                 AlertSettingsContent(
                                     list = alerts,
