@@ -141,23 +141,30 @@ class TransferViewModel(
         slug: String
     ) {
         viewModelScope.launch(dispatcher.default) {
-            val accounts = accountsFlow.value.data?.allAccounts ?: emptyMap<Any?, Any?>()
-            val account = accounts[slug] as? Account
-            selectAccount(type, account)
-            // With exactly two accounts, the other one goes to the opposite side
-            val otherAccount = accounts.takeIf { it.size == 2 }
-                ?.filterKeys { it != slug }
-                ?.firstNotNullOf { it.value as? Account }
-            if (otherAccount != null) {
-                val oppositeAccount = if (type == TransferDirection.FromBank) {
-                    toAccountFlow.value.data?.baseBankAccount
-                } else {
-                    fromAccountFlow.value.data?.baseBankAccount
-                }
-                // Skips reselecting when the opposite side already holds the other account.
-                if (oppositeAccount?.slug != otherAccount.slug) {
-                    selectAccount(type.opposite(), otherAccount)
-                }
+            applyLabelNow(type, slug)
+        }
+    }
+
+    private suspend fun applyLabelNow(
+        type: TransferDirection,
+        slug: String
+    ) {
+        val accounts = accountsFlow.value.data?.allAccounts ?: emptyMap<Any?, Any?>()
+        val account = accounts[slug] as? Account
+        selectAccount(type, account)
+        // With exactly two accounts, the other one goes to the opposite side
+        val otherAccount = accounts.takeIf { it.size == 2 }
+            ?.filterKeys { it != slug }
+            ?.firstNotNullOf { it.value as? Account }
+        if (otherAccount != null) {
+            val oppositeAccount = if (type == TransferDirection.FromBank) {
+                toAccountFlow.value.data?.baseBankAccount
+            } else {
+                fromAccountFlow.value.data?.baseBankAccount
+            }
+            // Skips reselecting when the opposite side already holds the other account.
+            if (oppositeAccount?.slug != otherAccount.slug) {
+                selectAccount(type.opposite(), otherAccount)
             }
         }
     }
@@ -166,24 +173,34 @@ class TransferViewModel(
         viewModelScope.launch {
             // Re-applying the current slugs checks them against the latest account map; a slug
             // that is not found clears that side and flags it as needing a selection.
-            applyLabel(
+            applyLabelNow(
                 TransferDirection.FromBank,
                 fromAccountFlow.value.data?.baseBankAccount?.slug ?: ""
             )
-            applyLabel(
+            applyLabelNow(
                 TransferDirection.ToBank,
                 toAccountFlow.value.data?.baseBankAccount?.slug ?: ""
             )
             // Turning a null amount into 0 lets the filtered amount stream produce a state, so
-            // enabledFlow gets a value for the check below.
+            // enabledFlow gets a value.
             amountFlow.emit(amountFlow.value ?: 0L)
-            // With replay 1 this reads the latest enabled value; if none was ever emitted it
-            // suspends until one arrives.
-            if (enabledFlow.firstOrNull() != true) {
+            // The check uses the selections and limits just applied, not the derived flows,
+            // which update later.
+            val amount = amountFlow.value ?: 0L
+            val limits = transferLimitsFlow.value
+            val value = centsToDollars(amount)
+            val state = TransferMoneyState(
+                amount,
+                fromAccountFlow.value.data?.baseBankAccount,
+                toAccountFlow.value.data?.baseBankAccount,
+                memoFlow.value,
+                noteFlow.value ?: ""
+            )
+            val validAmount = value != 0.0 && !(value < limits.min && value > 0.0) && value <= limits.max
+            if (!validAmount || !state.hasBothAccounts()) {
                 return@launch
             }
-            val state = transferStateFlow.firstOrNull()
-            if (state != null) {
+            run {
                 analytics.trackFromAccountSelected(state.from?.title ?: "")
                 analytics.trackToAccountSelected(state.to?.title ?: "")
             }
@@ -258,6 +275,7 @@ class TransferViewModel(
     ) {
         analytics.trackDuplicateAccountError()
         // Kept so onCancel can stop watching the link status.
+        linkJob?.cancel()
         linkJob = viewModelScope.launch {
             plaidInteractor.syncEvents()
                 .onEach { status ->
