@@ -162,7 +162,7 @@ class TransferSheetPresenter(
         // at all.
         if (sheetItems.isEmpty()) return
         uiScope.launch {
-            val item = BottomSheetState(resourceProvider.mapLabel(type), 2132019869, sheetItems,
+            val item = BottomSheetState(resourceProvider.mapLabel(type), 2132019869, sheetItems.toList(),
                     takeIf { canSend }?.let {
                         BottomSheetExtraButton(2132019150,
                                 2132018050, 2131230901)
