@@ -54,11 +54,15 @@ class InternetQualityMonitor(
             try {
                 val startTime = System.currentTimeMillis()
                 val connection = pingUrl.openConnection() as HttpURLConnection
-                connection.requestMethod = "GET"
-                connection.connectTimeout = 5000
-                connection.connect()
-                // Elapsed time covers only opening and connecting; no response is read.
-                System.currentTimeMillis() - startTime
+                try {
+                    connection.requestMethod = "GET"
+                    connection.connectTimeout = 5000
+                    connection.connect()
+                    // Elapsed time covers only opening and connecting; no response is read.
+                    System.currentTimeMillis() - startTime
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 // Any failure, including a connect timeout, lands in POOR.
                 Long.MAX_VALUE  // Return worst possible latency
