@@ -397,6 +397,7 @@ class BillPaymentViewModel(
         // Without picked files, nothing is observed and the upload is marked as failed. The job is
         // kept so refreshBills can cancel it.
         billUpdates.value?.let { files ->
+            activeJob?.cancel()
             activeJob = launchInViewModelScope {
                 billUploadUseCase
                     .exportBill(files)
@@ -424,8 +425,8 @@ class BillPaymentViewModel(
     }
 
     override fun showSchedule(billFiles: PickedFiles?) {
-        // Only the first file that resolves decides whether the selection is too large.
-        if (billFiles?.getUris()?.firstNotNullOfOrNull { uri -> uriToFile(uri)?.let { isFileTooLarge(it) } } ?: false) {
+        // Any file that resolves and is too large makes the whole selection too large.
+        if (billFiles?.getUris()?.any { uri -> isFileTooLarge(uriToFile(uri)) } ?: false) {
             setScreenState(UploadState.FileTooLarge)
             billUpdates.value = null
         } else {
