@@ -126,14 +126,14 @@ class BillExporter(
     }
 
     private fun generatePdf(files: List<Uri>) = flow {
-        // This catch covers building the PDF and collecting the whole upload chain, so any
-        // exception from either becomes UploadFailed.
-        try {
-            val document = createBillPdf(files)
-            emitAll(uploadFile(document, DocumentFormat.PDF))
+        // This catch covers building the PDF, so an exception from it becomes UploadFailed.
+        val document = try {
+            createBillPdf(files)
         } catch (e: Exception) {
             emit(Arrangement.UploadFailed)
+            return@flow
         }
+        emitAll(uploadFile(document, DocumentFormat.PDF))
     }
 
     private fun uploadFromUri(uri: Uri, contentType: DocumentFormat) = flow {
