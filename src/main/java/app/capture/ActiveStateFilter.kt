@@ -16,7 +16,7 @@ class ActiveStateFilter(
 
         val state = presenter.getState()
         // A frame passes only when g() is true and a non-null state is in auto mode.
-        if (state == null || !state.isAutoMode()) {
+        if (state == null || !state.isAutoMode) {
             return
         }
 
