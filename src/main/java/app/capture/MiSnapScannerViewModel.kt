@@ -9,6 +9,7 @@ import app.config.ConfigLoader
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzer
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -245,6 +246,8 @@ internal class MiSnapScannerViewModel(
                 if (delayTime > 0) {
                     delay(delayTime)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val message = "Frame Analysis Error: ${e.message}"
                 logError(message
