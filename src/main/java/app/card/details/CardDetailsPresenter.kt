@@ -39,6 +39,7 @@ import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -68,6 +69,8 @@ class CardDetailsPresenter(
     private var cardId: String = String.emptyString()
 
     private var cardLabel: String = String.emptyString()
+
+    private var cardChangedJob: Job? = null
 
     /**
      * Assigned only in updateCardState. setLoading, showActivation, reportStolen and showStatus
@@ -124,7 +127,7 @@ class CardDetailsPresenter(
 
 
     /**
-     * Branch order matters. A debit card that is not virtual falls through to the placeholder
+     * Branch order matters. A debit card that is virtual falls through to the placeholder
      * icon.
      */
     private fun CardDetails.getCardIconResId(): Int = when {
@@ -132,7 +135,7 @@ class CardDetailsPresenter(
 
         this is CardDetails.Credit && this.isVirtual() -> R.drawable.vector_ic_virtual_card
 
-        this is CardDetails.Debit && this.isVirtual() -> R.drawable.vector_ic_physical_card_lock
+        this is CardDetails.Debit && !this.isVirtual() -> R.drawable.vector_ic_physical_card_lock
 
         else -> R.drawable.ic_debit_card_placeholder
     }
@@ -224,7 +227,8 @@ class CardDetailsPresenter(
      */
     override fun onStart() {
         // Reload once a child screen reports that the card was changed
-        savedStateHandle
+        cardChangedJob?.cancel()
+        cardChangedJob = savedStateHandle
             .getStateFlow(KEY_CARD_CHANGED_RESULT, false)
             .filter { isChanged -> isChanged }
             .onEach {
@@ -252,9 +256,9 @@ class CardDetailsPresenter(
                 }
 
                 if (result is AsyncState.Error) {
-                    // The failure dialog is tagged CARD_ACTION_FAILED, and onDialogHidden takes no
-                    // action for that tag.
-                    mutableDialogState.value = GenericDialogState(payload = CARD_ACTION_FAILED)
+                    // A failure without card data is tagged CARD_LOAD, and onDialogHidden clears
+                    // the router for that tag; one that keeps the card is CARD_ACTION_FAILED.
+                    mutableDialogState.value = GenericDialogState(payload = if (result.data == null) CARD_LOAD else CARD_ACTION_FAILED)
                     loadState.emitError(result.error, result.data?.updateCardState())
                 }
             }
