@@ -11,6 +11,7 @@ import card.activate.digits.CardActivationContract
 import card.activate.digits.CardActivationHandler
 import com.belrano.app.ui.navigation.Page
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -26,6 +27,8 @@ internal class CardActivationViewModel(
     override val subtitle: MutableStateFlow<SelriRenUiState?> = MutableStateFlow(null)
 
     override val cardInfo: MutableStateFlow<BaseActivationMessage?> = MutableStateFlow(null)
+
+    private var eventsJob: Job? = null
 
     init {
         // Only an ActivateCardDigits page carries the card to load. On any other page the view
@@ -69,11 +72,12 @@ internal class CardActivationViewModel(
     }
 
     /**
-     * Every call starts another collector in the UI scope. That collector lasts as long as the
-     * scope does.
+     * Every call replaces the previous collector in the UI scope with a new one. That collector
+     * lasts as long as the scope does.
      */
     override fun onStart() {
-        viewModel.events
+        eventsJob?.cancel()
+        eventsJob = viewModel.events
             .onEach {
                 router.openActivateCardExpDate(
                     slug = it.cardSlug,

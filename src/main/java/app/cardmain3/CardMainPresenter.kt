@@ -17,6 +17,7 @@ import selriren.ActivateCardContract
 import selriren.CardMainContract
 import selriren.CardMainRouter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,6 +34,7 @@ class CardMainPresenter(
     override val uiStateFlow = MutableStateFlow<DialogConfig>(DialogConfig.DefaultDialogConfig())
     override val resultFlow = MutableStateFlow<BaseActivationMessage?>(null)
     override val titleFlow = MutableStateFlow<SelriRenUiState?>(null)
+    private var eventsJob: Job? = null
 
     init {
         cardMainSharedViewModel.handleEvent(CardScreenAction.Activate)
@@ -117,7 +119,8 @@ class CardMainPresenter(
     override fun onStart() {
         super<BasePresenter>.onStart()
         viewModel.loadingState.onEach { handleIntent(it) }.launchIn(uiScope)
-        viewModel.events.onEach(router::onCardSelected).launchIn(uiScope)
+        eventsJob?.cancel()
+        eventsJob = viewModel.events.onEach(router::onCardSelected).launchIn(uiScope)
     }
 
     /**

@@ -8,6 +8,7 @@ import app.navigation.CardNavigatorView
 import app.ui.base.BasePresenter
 import cardpin.PinFieldMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -23,6 +24,8 @@ class CardMainPresenter(
 ), SetPinPresenter {
 
     override val state = MutableStateFlow<PinFieldMessage?>(null)
+
+    private var effectsJob: Job? = null
 
     /**
      * Runs at construction, before onCreate, so the shared screen hears about PIN entry even if
@@ -46,7 +49,8 @@ class CardMainPresenter(
         super<BasePresenter>.onStart()
         // Each submitted form goes straight to confirmPin with its card id and PIN. No check
         // happens here.
-        viewModel.getEffects().onEach {
+        effectsJob?.cancel()
+        effectsJob = viewModel.getEffects().onEach {
             router.confirmPin(cardId = it.cardId, pin = it.pin)
         }.launchIn(uiScope)
     }
