@@ -17,6 +17,12 @@ object ComposableSingletons {
     }
 
     val contentPreview: @Composable () -> Unit = {
+        val firstNameLabel = stringResource((2132017410))
+        val lastNameLabel = stringResource((2132017412))
+        val emailLabel = stringResource((2132017409))
+        val jobTitleLabel = stringResource((2132017415))
+        val cardLabel = stringResource((2132017406))
+        val limitsLabel = stringResource((2132017414))
         CardIssueConfirmationPage(object : CardIssuePresenter {
             // pageLoading is false so the page draws its rows instead of the loading indicator.
             // The card description is written out by hand in the same two-line debit layout that
@@ -26,33 +32,33 @@ object ComposableSingletons {
                     pageLoading = false,
                     labels = listOf(
                         ListRowItem.Label(
-                            (stringResource((2132017410))),
+                            firstNameLabel,
                             "Joey",
                             (2132019314)
                         ),
                         ListRowItem.Label(
-                            (stringResource((2132017412))),
+                            lastNameLabel,
                             "Tribbiani",
                             (2132019316)
                         ),
                         ListRowItem.Label(
-                            (stringResource((2132017409))),
+                            emailLabel,
                             "joey.tribbiani@mail.example",
                             (2132019313)
                         ),
                         ListRowItem.Divider,
                         ListRowItem.Label(
-                            (stringResource((2132017415))),
+                            jobTitleLabel,
                             "Actor",
                             (2132019317)
                         ),
                         ListRowItem.Divider,
                         ListRowItem.Label(
-                            (stringResource((2132017406))),
+                            cardLabel,
                             "Acme Business Cashback Mastercard®", (2132019312)
                         ),
                         ListRowItem.ListItem(
-                            (stringResource((2132017414))),
+                            limitsLabel,
                             "\$3,000/month spending limit \n" +
                                     "\$500/day spending limit, ATM access disabled",
                             "",
