@@ -93,6 +93,7 @@ fun DebitCardPinView(
         // During the exit animation the old content is still drawn after subtitle has become null.
         // That is why the text below falls back to "".
         AnimatedVisibility(visible = subtitle != null) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // The gap sits inside the animated block, so it appears and disappears together with
             // the subtitle.
             Spacer(modifier = Modifier.height(8.dp))
@@ -104,6 +105,7 @@ fun DebitCardPinView(
                 fontSize = 16.sp,
                 color = Palette.subtitleColor()
             )
+            }
         }
 
         // A fixed gap between the input and error area and the button, whether or not the subtitle
