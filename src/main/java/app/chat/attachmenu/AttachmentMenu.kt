@@ -106,7 +106,7 @@ fun showBottomSheetMenu(
     // still run after the menu has been dismissed.
     val pdfLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.GetMultipleContents(),
-        onResult = { uris -> scope.launch { onAttachmentsUpdated(uris) } },
+        onResult = { uris -> scope.launch { onAttachmentsUpdated(uris.take(safeCount)) } },
     )
 
     // A single pick when only one slot is left, a multiple pick for the remaining slots otherwise.
