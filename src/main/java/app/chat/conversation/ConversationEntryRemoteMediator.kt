@@ -11,6 +11,7 @@ import entity.ConversationEntityDetails
 import model.SortDirection
 import rest.ConversationEntryService
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -138,8 +139,8 @@ class ConversationEntryRemoteMediator(
         count: Int,
         loadType: LoadType,
     ): MediatorResult {
-        // Any exception, including one from the repository, becomes MediatorResult.Error rather
-        // than being rethrown.
+        // Any exception other than cancellation, including one from the repository, becomes
+        // MediatorResult.Error rather than being rethrown.
         try {
             val direction = toSortDirection(loadType)
             logger.log(
@@ -195,6 +196,8 @@ class ConversationEntryRemoteMediator(
                     error
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.log(
                 Level.WARNING,
