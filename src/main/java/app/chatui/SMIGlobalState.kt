@@ -83,7 +83,7 @@ class SMIGlobalState private constructor(
 
         /**
          * Remembers the nav controller and coroutine scope across recomposition. The chat view and
-         * launcher are requested from the client on every call.
+         * launcher are requested from the client once per client and context.
          */
         @Composable
         fun rememberGlobalState(
@@ -95,8 +95,8 @@ class SMIGlobalState private constructor(
             coroutineScope = rememberCoroutineScope(),
             onExit = onExit,
             configuration = uiClient.configuration,
-            sdkConfig = uiClient.createChatView(context),
-            viewConfig = uiClient.createChatLauncher(context),
+            sdkConfig = remember(uiClient, context) { uiClient.createChatView(context) },
+            viewConfig = remember(uiClient, context) { uiClient.createChatLauncher(context) },
             chatState = uiClient.asInternalClient()?.chatState,
             uiDelegate = uiClient.asInternalClient()?.uiDelegate,
             exitListener = uiClient.eventHandler,
