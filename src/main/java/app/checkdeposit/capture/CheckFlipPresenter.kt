@@ -66,7 +66,7 @@ internal class CheckFlipPresenter(
         val targetSurface = surfaceFromIndex(index)
         // flip() toggles the side, so calling it when the target is already shown would turn to
         // the wrong side.
-        if (targetSurface == bridge().side) return
+        if (targetSurface == bridge().side || index == indexFromSurface(bridge().side)) return
         bridge().flip()
     }
 
