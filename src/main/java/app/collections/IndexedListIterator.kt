@@ -72,8 +72,12 @@ internal class IndexedListIterator<E>(private val list: ModCountList<E>, index: 
 	override fun remove() {
 		checkForComodification()
 		
-		list.removeAt(cursor)
-		cursor--
+		if (lastReturned < 0)   // no element has been returned since the last structural change
+			ListChecks.throwIllegalState()
+		
+		list.removeAt(lastReturned)
+		if (lastReturned <= cursor)
+			cursor--
 		lastReturned = -1
 		expectedModCount = list.modCount
 	}
