@@ -43,12 +43,12 @@ fun SlmcCard(
             // stay distinct. A null name or subtitle shows as empty text.
             Text(
                 company.businessName ?: "",
-                modifier = modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_name)),
+                modifier = Modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_name)),
                 color = if (company.isMobileDisabled == true) Palette.disabledText else MaterialTheme.colors.onSurface
             )
 
             SubtitleText(
-                modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_detail)),
+                Modifier.testTag(key+ StringResources.string(R.string.test_tag_modifier_company_detail)),
                 company.mobileSubTitle ?: "",
                 fontSize = StringResources.textUnitResource(R.dimen.subtitle_text_size),
                 color = if (company.isMobileDisabled == true) Palette.disabledText else Palette.secondaryText
