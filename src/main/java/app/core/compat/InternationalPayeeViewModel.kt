@@ -167,8 +167,8 @@ class InternationalPayeeViewModel(
     }
 
     override fun onFieldUpdated(currencyKey: String, updatedField: DynamicFieldState) {
-        // The refresh result is applied to the map captured here, not to the state current when
-        // the call returns.
+        // The refresh uses the fields captured here, and its result is applied to the state
+        // current when the call returns.
         val map = payeeFieldsState.value.data ?: return
         viewModelScope.launch {
             viewState.value = CurrencyFieldState.Loading
@@ -181,17 +181,21 @@ class InternationalPayeeViewModel(
                     viewState.value = CurrencyFieldState.RefreshFailure(currencyKey, updatedField)
 
                 is DataResult.Success -> {
-                    updateMapField(map, currencyKey) { it.copy(fields = result.value) }
+                    updateMapField(payeeFieldsState.value.data ?: map, currencyKey) {
+                        it.copy(fields = result.value)
+                    }
                     viewState.value = CurrencyFieldState.Empty
+                    if (submitPending) submit()
                 }
             }
+            submitPending = false
         }
     }
 
     override fun submit() {
-        // A submit during a field check is deferred rather than dropped. Only a Valid result on a
-        // field without refresh-on-change replays it, and every validation outcome clears the
-        // flag.
+        // A submit during a field check is deferred rather than dropped. A Valid result replays
+        // it, after the refresh for refresh-on-change fields, and every validation or refresh
+        // outcome clears the flag.
         if (viewState.value == CurrencyFieldState.Loading) {
             submitPending = true
             return
@@ -272,6 +276,7 @@ class InternationalPayeeViewModel(
                     // viewState at Loading until the refresh finishes.
                     if (fieldToValidate.dynamicFieldEntity.refreshOnChange) {
                         onFieldUpdated(currencyKey, fieldToValidate)
+                        return@launch
                     } else {
                         viewState.value = CurrencyFieldState.Empty
                         if (submitPending) submit()
@@ -283,13 +288,13 @@ class InternationalPayeeViewModel(
                         CurrencyFieldState.AsyncValidationFailure(currencyKey, result.fieldToValidate)
 
                 is ValidationResult.AsyncValidationResult -> {
-                    // The async error is attached to the fields captured before the call, keyed by
-                    // the field's unique key.
+                    // The async error is attached to the current fields, keyed by the field's
+                    // unique key.
                     payeeFieldsState.update {
                         AsyncState.Data(
                             bankDetailsApplyFieldErrorsUseCase
                                 .attachErrorMessages(
-                                    currentFields,
+                                    it.data ?: currentFields,
                                     mapOf(result.bvUniqueKey to result.error)
                                 )
                                 .toMap()
