@@ -62,7 +62,7 @@ class PayeeSubmitter(
             buildFieldErrors(
                 errorDetails,
                 selectedCurrencyBankFieldsMap.values.flatMap { it.fields }.map { it.dynamicFieldEntity.bvUniqueKey },
-            )
+            ).let { if (it is SubmitResult.Failure) SubmitResult.Failure(result.exceptionOrNull) else it }
         } else {
             when (result) {
                 is DataResult.Success -> {
