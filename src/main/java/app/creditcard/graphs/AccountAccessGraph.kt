@@ -79,11 +79,9 @@ abstract class AccountAccessGraph {
                         BottomSheetFactory(context)
                     }
 
-                    // With no current back stack entry this falls back to a new, empty handle that
-                    // lives only in this composition, so anything the presenter stores in it is
-                    // lost.
-                    val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
-                        ?: SavedStateHandle()
+                    // The handle belongs to this page's own back stack entry, so it holds this
+                    // page's state whichever destination is current.
+                    val savedStateHandle = backStack.savedStateHandle
 
                     // The presenter and its helpers are held with remember, not in a view model,
                     // so they are rebuilt after an activity is recreated, while the view model

@@ -132,10 +132,9 @@ fun CreditCardNestedGraph(
                         ),
                     )
                 }
-            // The fallback is a new, empty SavedStateHandle, so when the call yields null the
-            // presenter sees no values passed to this page. Because remember has no keys, only the
-            // handle from the first composition reaches the presenter.
-            val savedStateHandle = nestedNavController.currentBackStackEntry?.savedStateHandle ?: SavedStateHandle()
+            // The handle belongs to this page's own back stack entry, whichever destination is
+            // current.
+            val savedStateHandle = it.savedStateHandle
             val cardDetailsPresenter by
                 remember {
                     mutableStateOf(

@@ -121,8 +121,8 @@ fun DebitCardNestedGraph(
                 )
             }
 
-        // Falls back to an empty handle when the nested graph has no current entry.
-        val savedStateHandle = nestedNavController.currentBackStackEntry?.savedStateHandle ?: SavedStateHandle()
+        // The handle belongs to this page's own back stack entry, whichever destination is current.
+        val savedStateHandle = it.savedStateHandle
 
         // Built once per entry, so it keeps the savedStateHandle seen on first composition even
         // though that lookup runs again on each recomposition.

@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavGraphBuilder
@@ -233,9 +232,8 @@ private fun NavGraphBuilder.mainWithTabs(
         }
         val resources = remember { MainTabResources(context) }
 
-        // Falls back to a fresh handle when there is no current back stack entry
-        val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
-            ?: SavedStateHandle()
+        // The handle belongs to this page's own back stack entry, whichever destination is current.
+        val savedStateHandle = it.savedStateHandle
         val permissionHandler = LocalPermissionHandler.current
         // The checker and the presenter both keep the handle read on first composition. Neither
         // remember call takes keys, so a handle read on a later recomposition never reaches them.
