@@ -325,11 +325,13 @@ fun NavGraphBuilder.creditCardGraph(navController: NavHostController) {
             val uriHandler = LocalUriHandler.current
             val amountRouter by remember { mutableStateOf(AmountRouter(navController.createNavActions(uriHandler))) }
             val viewModel =
-                AmountInputViewModel(
-                    coroutineScope,
-                    AndroidResourceProvider(context),
-                    router = amountRouter,
-                )
+                remember {
+                    AmountInputViewModel(
+                        coroutineScope,
+                        AndroidResourceProvider(context),
+                        router = amountRouter,
+                    )
+                }
             AmountInputPage(viewModel)
         }
     }
