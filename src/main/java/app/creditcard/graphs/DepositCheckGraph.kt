@@ -9,6 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
@@ -71,13 +73,21 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
 ) {
     // Created once and shared by the deposit and endorse destinations.
     var sharedViewModel: DepositCheckViewModel? = null
+    var sharedOwner: NavBackStackEntry? = null
 
     // The var lives in the graph builder, not in composition. Whichever destination composes first
     // creates the view model in its own back stack entry, and every later call reuses that
-    // instance.
+    // instance until that entry is destroyed.
     @Composable
-    fun provideSharedViewModel(): DepositCheckViewModel =
-        sharedViewModel ?: viewModel<DepositCheckViewModelImpl>().also { sharedViewModel = it }
+    fun provideSharedViewModel(): DepositCheckViewModel {
+        val owner = LocalViewModelStoreOwner.current
+        val cached = sharedViewModel
+        if (cached != null && sharedOwner?.lifecycle?.currentState != Lifecycle.State.DESTROYED) return cached
+        return viewModel<DepositCheckViewModelImpl>().also {
+            sharedViewModel = it
+            sharedOwner = owner as? NavBackStackEntry
+        }
+    }
 
     // Both Deposit registrations below use this lambda. The presenter keeps its keys in the Deposit
     // entry's own SavedStateHandle, where the endorse page leaves its answer.
