@@ -102,6 +102,7 @@ internal class CreditCardViewModel(
 
     override fun startTimeout() {
         // Kept so refreshCard can cancel it before successFlow fires after ten seconds.
+        fetchJob?.cancel()
         fetchJob =
             viewModelScope.launch {
                 loadingFlow.emit(false)
