@@ -84,7 +84,9 @@ fun DebitCardImageComponent(
                         BVLoader()
                     },
                     success = { image ->
-                        actions.startTimeout()
+                        LaunchedEffect(key1 = Unit) {
+                            actions.startTimeout()
+                        }
                         Surface(
                             shape = RoundedCornerShape(8.dp),
                             elevation = 3.dp
@@ -98,7 +100,9 @@ fun DebitCardImageComponent(
                         }
                     },
                     error = { imageRes ->
-                        onError(imageRes.result.throwable)
+                        LaunchedEffect(key1 = imageRes) {
+                            onError(imageRes.result.throwable)
+                        }
                     }
                 )
             }
