@@ -129,8 +129,8 @@ fun CurrencyListSelector(
         label = label ?: TextSource.TextStr(" "),
         error = error,
         selectionMode = selectionMode,
-        topPadding = null,
-        bottomPadding = topPadding,
+        topPadding = topPadding,
+        bottomPadding = null,
         contentPadding = contentPadding,
         textSize = textSize,
         onClick = {
@@ -199,8 +199,10 @@ fun CurrencyPicker(
                             ),
                         )
                     }.padding(
-                        horizontal = topPadding ?: 16.dp,
-                        vertical = bottomPadding ?: if (!isReadonly) 8.dp else 2.dp,
+                        start = 16.dp,
+                        end = 16.dp,
+                        top = topPadding ?: if (!isReadonly) 8.dp else 2.dp,
+                        bottom = bottomPadding ?: if (!isReadonly) 8.dp else 2.dp,
                     ).padding(
                         contentPadding ?: PaddingValues(0.dp),
                     ),
