@@ -75,6 +75,7 @@ fun DialogView(
                             config = uiState,
                             onPositiveClick = onPositiveClick,
                             onNegativeClick = onNegativeClick,
+                            onCancelClick = onCancelClick,
                             onDismissCallback = onDismissCallback,
                             buttonState = buttonState,
                     )
@@ -106,6 +107,7 @@ private fun CenterCommonDialog(
         config: ExtendedDialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
+        onCancelClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState?,
 ) {
@@ -139,6 +141,10 @@ private fun CenterCommonDialog(
                     onNegativeClick = {
                         visible = false
                         onNegativeClick?.invoke()
+                    },
+                    onCancelClick = {
+                        visible = false
+                        onCancelClick?.invoke()
                     },
                     buttonState = buttonState
             )
