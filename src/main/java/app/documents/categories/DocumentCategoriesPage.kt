@@ -75,7 +75,7 @@ fun DocumentCategoriesPage(presenter: DocumentCategoriesPresenter) {
                     when (state) {
                         is AsyncState.Loading -> BVLoader()
                         is AsyncState.Data -> DocumentCategoriesContent(
-                            categories = categories.getState().data.orEmpty(),
+                            categories = state.data.orEmpty(),
                             onCategorySelected = presenter::onCategorySelected,
                         )
                         else -> Unit
