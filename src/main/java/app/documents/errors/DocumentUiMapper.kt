@@ -74,7 +74,7 @@ class DocumentUiMapper(
                 // an unknown category ends up without a name.
                 context.getString(
                     context.resources.getIdentifier(
-                        "title_document_category_${category.lowercase(Locale.getDefault())}",
+                        "title_document_category_${category.lowercase(Locale.ROOT)}",
                         "string",
                         context.packageName
                     )
