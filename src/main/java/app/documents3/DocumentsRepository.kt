@@ -71,6 +71,7 @@ class DocumentsRepository(
 
             else -> {
                 // The document counts as a PDF only when the response declares a "pdf" subtype
+                if (!result.getSuccessValue<Response<*>>().isSuccessful) return DataResult.Failure(GeneralError())
                 val contentType = with(result.getSuccessValue<Response<*>>()) {
                     headers().get("content-type")?.toMediaTypeOrNull()
                 }
