@@ -48,7 +48,7 @@ class MediaStorage
                 uri?.let {
                     contentResolver.openOutputStream(it)?.use { outputStream ->
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                    }
+                    } ?: return@let false
 
                     // Cleared first so the update changes only IS_PENDING and does not resend
                     // name, size or path.
@@ -120,10 +120,10 @@ class MediaStorage
                     // Copies through an 8 KiB buffer; use closes the output stream.
                     contentResolver.openOutputStream(uri)?.use { outputStream ->
                         inputStream.copyTo(outputStream, 8 * 1024)
-                    }
+                    } ?: return@let false
                     inputStream.close()
-                }
-                true
+                    true
+                } ?: false
             } catch (e: IOException) {
                 false
             }
