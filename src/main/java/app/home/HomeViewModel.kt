@@ -75,6 +75,8 @@ class HomeViewModel(
     }
 
     override suspend fun awaitLoading(homeEvent: Boolean): HomeEvent {
+        // Clear any earlier result so only the load started here can be returned.
+        loadingState.emit(HomeEvent.IdleEvent)
         setLoading(homeEvent)
         // Suspends until the first DataEvent or ErrorEvent; IdleEvent and FailureEvent are
         // skipped.
