@@ -385,18 +385,22 @@ class InviteUserViewModel(
         FlowCombine.combine6(
             firstName, lastName, email, role, dialogVisible, editable
         ) { first, last, mail, selectedRole, dialog, edit ->
-            uiState.value.copy(
-                email = mail.input as String?,
-                lastName = last.input as String?,
-                firstName = first.input as String?,
-                role = selectedRole.input as UserRole?,
-                isPaymentApprover = edit,
-                isExternalAccountant = dialog,
-                creditCardAccount = fetchCreditCardAccount(),
-                primaryCheckingAccount = fetchDepositTitle(),
-                debitCardEligibilityEntity = fetchDebitCard()
-            )
-        }.onEach { uiState.value = it }
-            .launchIn(viewModelScope)
+            val creditCardAccount = fetchCreditCardAccount()
+            val depositTitle = fetchDepositTitle()
+            val debitCard = fetchDebitCard()
+            uiState.update {
+                it.copy(
+                    email = mail.input as String?,
+                    lastName = last.input as String?,
+                    firstName = first.input as String?,
+                    role = selectedRole.input as UserRole?,
+                    isPaymentApprover = edit,
+                    isExternalAccountant = dialog,
+                    creditCardAccount = creditCardAccount,
+                    primaryCheckingAccount = depositTitle,
+                    debitCardEligibilityEntity = debitCard
+                )
+            }
+        }.launchIn(viewModelScope)
     }
 }
