@@ -43,7 +43,9 @@ internal class PreConfirmRppsViewModel(
             stateFlow.emitLoading()
             // Suspends until publishVerifyResult has emitted; with replay 1, a result emitted
             // before this call is still picked up.
-            val verifyResult = eventFlow.first().verifyBillerDetailsResult
+            val verifyState = eventFlow.first()
+            currentPayeeName = verifyState.payeeName
+            val verifyResult = verifyState.verifyBillerDetailsResult
             val payee = factory.fromVerifiedBiller(verifyResult, currentPayeeName)
             val result = payeeRepository.createPayee(payee)
             // Logs both success and failure before the UI state changes.
