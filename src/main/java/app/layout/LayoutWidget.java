@@ -92,7 +92,7 @@ public abstract class LayoutWidget extends PaymentRequirement {
     ) {
         // The measurer comes from the parent, which must be a LayoutRoot, and is cached in the
         // field for later calls.
-        while (this.measurer == null && this.getParent() != null) {
+        if (this.measurer == null && this.getParent() != null) {
             this.measurer = ((LayoutRoot) this.getParent()).getMeasurer();
         }
         // The one shared MeasureResult is overwritten on every call, so its results are copied to
@@ -201,7 +201,6 @@ public abstract class LayoutWidget extends PaymentRequirement {
 
     public void setTop(int i) {
         this.top = i;
-        this.resolvedRight = i;
     }
 
     public void setLeftMargin(int i) {
