@@ -219,7 +219,7 @@ object Palette {
     fun accent() = navy
     val accentColor get() = navy
     val colorAccent get() = navy
-    val activeColor get() = white
+    val activeColor get() = navy
     fun activeColor() = navy
     val link get() = navy
     fun linkColor() = navy
