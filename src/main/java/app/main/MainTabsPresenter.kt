@@ -31,6 +31,7 @@ import com.belrano.app.ui.navigation.MainTabs
 import com.belrano.app.ui.navigation.Page
 import app.logging.FlowCombine.newDropLatestFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -59,6 +60,7 @@ class MainTabsPresenter(
     private val actionFlow = MutableStateFlow<DialogConfig>(DefaultDialogConfig())
     private val uiState = MutableStateFlow<List<MainTabUIItem>>(emptyList())
     private val tabEvents = newDropLatestFlow<MainTabs>()
+    private var resultPageJob: Job? = null
 
     override val dialogState: MutableStateFlow<DialogConfig>
         get() = actionFlow
@@ -127,7 +129,8 @@ class MainTabsPresenter(
 
     override fun onStop() {
         // Forwards a tab handed back by another page, then clears it so it is delivered once
-        savedStateHandle
+        resultPageJob?.cancel()
+        resultPageJob = savedStateHandle
             .getStateFlow<MainTabs?>(RESULT_PAGE_KEY, null)
             .filterNotNull()
             .onEach { tab ->
