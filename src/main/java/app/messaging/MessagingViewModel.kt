@@ -13,6 +13,7 @@ import chat.eligibility.ChatAvailabilityChecker
 import chat.eligibility.ConversationStarter
 import com.belrano.app.ui.navigation.Page
 import com.belrano.data.network.errors.BvNetworkError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ class MessagingViewModel(
     }
 
     /**
-     * Any exception from configuration, conversation creation or UI building is reported as
+     * Any exception other than cancellation from configuration, conversation creation or UI building is reported as
      * non-fatal and ends in AsyncState.Error, while a null conversation ID ends quietly in Empty.
      */
     private suspend fun initMessagingConfig() {
@@ -76,6 +77,8 @@ class MessagingViewModel(
             val messagingUi = com.salesforce.android.smi.ui.UIClient.getDefaultTheme().createUi(uiConfiguration)
             // Update state
             state.value = AsyncState.Data(messagingUi)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // report error to crashlytics
             bvCrashlytics.reportNonFatalError(
