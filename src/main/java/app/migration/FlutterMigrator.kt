@@ -40,7 +40,7 @@ class FlutterMigrator(
         result.email?.let { userAuthDataStore.encrypt(it) }
         result.password?.let { userAuthDataStore.deleteToken(it) }
         // The cookie is stored as "name=value"
-        result.tdCookie?.split("=")?.takeIf { it.size == 2 }
+        result.tdCookie?.split("=", limit = 2)?.takeIf { it.size == 2 }
             ?.let { userAuthDataStore.saveCredentials(it[0], it[1]) }
         // Turning biometrics on also clears the prompted flag.
         result.biometricsEnabled?.let {

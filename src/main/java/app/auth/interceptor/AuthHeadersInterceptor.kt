@@ -58,10 +58,10 @@ class AuthHeadersInterceptor(
                 ?.second
                 ?: return@runBlocking response
             // For "td_abc=xyz; Path=/" the pair is "td_abc=xyz", stored as name "td_abc", value
-            // "xyz"; a value containing "=" splits into more parts and is skipped.
+            // "xyz"; only the first "=" splits, so a value may contain "=".
             val value = header.split(";").firstOrNull() ?: return@runBlocking response
-            value.takeIf { it.split("=").size == 2 }?.let { cookie ->
-                userAuthDataStore.saveCredentials(cookie.split("=")[0], cookie.split("=")[1])
+            value.takeIf { it.split("=", limit = 2).size == 2 }?.let { cookie ->
+                userAuthDataStore.saveCredentials(cookie.split("=", limit = 2)[0], cookie.split("=", limit = 2)[1])
             }
         }
         response
