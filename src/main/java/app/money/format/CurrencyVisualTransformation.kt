@@ -50,7 +50,7 @@ class CurrencyVisualTransformation(
         }
 
         val numericOffsetTranslator = CurrencyOffsetMapping(
-            value.length,
+            inputText.length,
             output.length
         )
 
