@@ -158,9 +158,9 @@ class AlertSettingsMapper {
                 // DisabledImmutable even if it is also listed as enabled.
                 !availableMethods.contains(method) -> EmailValidator.DisabledImmutable
                 // Only an explicit true locks an enabled method on. If isMandatory is null, an
-                // enabled method falls through to Disabled.
+                // enabled method shows as Enabled.
                 enabledMethods.contains(method) && data.isMandatory == true -> EmailValidator.EnabledImmutable
-                enabledMethods.contains(method) && data.isMandatory == false -> EmailValidator.Enabled
+                enabledMethods.contains(method) -> EmailValidator.Enabled
                 else -> EmailValidator.Disabled
             }
         }

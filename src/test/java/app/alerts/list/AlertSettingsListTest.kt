@@ -16,10 +16,15 @@ import app.di.datastore.ContextScopedFactory
 import app.di.datastore.DataStoreModule
 import app.di.datastore.RepositoryFactory
 import app.di.datastore.ServiceFactory
+import app.notifications.mapper.AlertSettingsMapper
+import app.notifications.model.EmailValidator
+import app.notifications.model.EntityMethod
 import app.notifications2.GetAlertSettingsUseCase
 import bankserver.BankApi
 import bankserver.RecordingNavigator
 import com.belrano.app.ui.navigation.Page
+import com.belrano.data.models.notifications.AlertSettingsData
+import com.google.gson.Gson
 import java.security.Security
 import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
@@ -77,5 +82,16 @@ class AlertSettingsListTest {
 
         presenter.onAlertSelected(lowBalance.id)
         assertEquals(Page.AlertSettings.Details("alert-low-balance"), navigator.screens.last())
+    }
+
+    @Test
+    fun anEnabledMethodWithoutTheMandatoryFlagShowsAsOn() {
+        // The bank may leave is_mandatory out; the chosen method must still show as on.
+        val data = Gson().fromJson("""{"config_slug": "alert-payment-sent", "alert_group_name": "payment_sent_or_returned",
+            "alert_category": "bill_pay", "delivery_methods": ["email"], "available_delivery_methods": ["email", "push_notification"]}""",
+            AlertSettingsData::class.java)
+        val states = AlertSettingsMapper().toEntity(data)!!.deliveryStates
+        assertEquals(EmailValidator.Enabled, states[EntityMethod.EMAIL])
+        assertEquals(EmailValidator.Disabled, states[EntityMethod.PUSH])
     }
 }
