@@ -16,11 +16,15 @@ sealed class OffersState() {
     }
 
     /**
-     * Only RentaRel carries links, so every other state, Loading and Error included, yields
-     * null.
+     * Only RentaRel and PricingAndTerms carry links, so every other state, Loading and Error
+     * included, yields null.
      */
     @JvmName("findOfferLinks")
     fun getOfferLinks(): OfferLinksEntity? {
-        return (this as? Offer.RentaRel)?.offerLinks
+        return when (this) {
+            is Offer.RentaRel -> offerLinks
+            is Offer.PricingAndTerms -> offerLinks
+            else -> null
+        }
     }
 }
