@@ -250,7 +250,6 @@ internal class PayeePickerPresenter constructor(
         payeeRepository.fetchPayee(slug, false)?.let { payee ->
             actions.emit(PayeePickerAction.PayeeFound(payee))
         }
-        analyticsEvents.trackPayeeDeleted(slug)
     }
 
     suspend fun searchPayees(
