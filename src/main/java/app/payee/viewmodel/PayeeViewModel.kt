@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import payee.domain.PayeeRepository
 import ui.sheet.SheetPresenter
@@ -41,6 +42,8 @@ class PayeeViewModel(
      */
     private lateinit var sharedViewModel: SharedViewModelHost
 
+    private var paymentParamsJob: Job? = null
+
     override fun bindSharedViewModel(sharedViewModel: SharedViewModelHost) {
         // Only the first bind wires the selection stream, so later calls keep the first host.
         if (!this::sharedViewModel.isInitialized) {
@@ -58,9 +61,10 @@ class PayeeViewModel(
 
         }
 
-        // This runs on every bind, so each call adds another collector. A null form yields a null
+        // This runs on every bind and replaces the previous collector. A null form yields a null
         // input.
-        sharedViewModel.paymentParamsState.onEach { form ->
+        paymentParamsJob?.cancel()
+        paymentParamsJob = sharedViewModel.paymentParamsState.onEach { form ->
             content.emit(
                 LengthInputValidatorState(
                     input = form?.payeeService
