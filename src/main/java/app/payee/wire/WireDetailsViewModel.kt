@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import payment.details.SelraNexViewModel
 
@@ -211,7 +212,9 @@ class WireDetailsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch { sharedViewModel.setAllaTixDetails(null) }
+        if (this::sharedViewModel.isInitialized) {
+            viewModelScope.launch(NonCancellable) { sharedViewModel.setAllaTixDetails(null) }
+        }
     }
 
     // endregion
