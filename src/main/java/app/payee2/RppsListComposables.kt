@@ -94,7 +94,7 @@ internal object RppsListComposables {
                 get() {
                     // A new flow is built on each read of state, with nothing emitted before this
                     // point.
-                    val flow = MutableSharedFlow<PagingData<RppsBillerEntity>>()
+                    val flow = MutableSharedFlow<PagingData<RppsBillerEntity>>(replay = 1)
                     // LoadStates takes refresh, prepend and append in that order, so all three
                     // report failure; null passes no mediator states.
                     flow.tryEmit(
