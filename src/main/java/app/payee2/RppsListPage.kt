@@ -24,6 +24,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -166,6 +167,12 @@ private fun RppsPagingList(
         if (loading) {
             center { loadingIndicator() }
         } else {
+            val refreshState = lazyItems.loadState.refresh
+            LaunchedEffect(refreshState) {
+                if (refreshState is LoadState.Error) {
+                    presenter.onBack()
+                }
+            }
             // Row tags are the list tag, an underscore, the row index and a suffix. For index 3
             // the icon tag is the list tag, then "_3", then the icon suffix.
             LazyColumn(
@@ -243,10 +250,8 @@ private fun RppsPagingList(
                         }
                     }
 
-                    // A failed load leaves the page
-                    is LoadState.Error -> {
-                        presenter.onBack()
-                    }
+                    // A failed load leaves the page through the effect above the list
+                    is LoadState.Error -> Unit
                 }
             }
         }
