@@ -344,7 +344,7 @@ internal class DomesticPaymentViewModel(
                     processingFee = null,
                     bankAccountTitle = null,
                     externalCreditCard = null,
-                    isRecurringPayment = false,
+                    isRecurringPayment = paymentSchedule.frequency.isRecurring(),
                 ),
             )
 

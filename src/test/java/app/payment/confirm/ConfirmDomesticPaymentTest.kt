@@ -62,4 +62,24 @@ class ConfirmDomesticPaymentTest {
         eventually { confirm.dateState.value is AsyncState.Error }
         assertTrue((confirm.dateState.value as AsyncState.Error).error?.message.orEmpty().contains("Missing"))
     }
+
+    @Test
+    fun monthlyAchIsSummarisedAsRecurring() {
+        bank.signIn()
+        val flow = bank.sendPaymentFlow()
+        flow.onPayeeSlugSelected("payee-rent")
+        eventually { flow.payeeLookupState.value.isSelected }
+        val source = PaymentSource.BVDepositAccount("dda-main", "Operating", 48250.75)
+        runBlocking {
+            flow.setPaymentParams(DomesticPaymentDetailsParams(cents = 50_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Ach(source, true)))
+            flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.Monthly, ScheduleDuration.NoEnd, LocalDate.now().plusDays(9)))
+        }
+
+        // ACH needs no fee review, and its summary still says the payment repeats.
+        val confirm = bank.confirmPayment()
+        confirm.bindSharedViewModel(flow)
+        eventually { confirm.getPaymentState().value is AsyncState.Data }
+        assertEquals(null, confirm.getPaymentState().value.data!!.processingFee)
+        assertTrue(confirm.getPaymentState().value.data!!.isRecurringPayment)
+    }
 }
