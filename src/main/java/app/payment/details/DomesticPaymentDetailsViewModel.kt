@@ -213,6 +213,7 @@ class DomesticPaymentDetailsViewModel(
             paymentMethods = methods,
             displayMemo = model.enableMemo,
             memo = model.memo,
+            memoCharsLimit = itemsFlow.value.memoCharsLimit,
         )
     }
 
