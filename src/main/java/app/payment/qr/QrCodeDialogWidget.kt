@@ -146,7 +146,7 @@ private fun QRCodeContent(state: AsyncState<*>) {
 @Composable
 fun QrCodeDialogWidget(
     args: PaymentLinkArgs,
-    viewModel: EmailValidator = hiltViewModel<PaymentQrViewModel>()
+    viewModel: PaymentQrViewModel = hiltViewModel<PaymentQrViewModel>()
 ) {
     val context = LocalContext.current
     // Converted to pixels because generateQr takes a pixel size. 180dp matches the QR box's inner
