@@ -60,8 +60,8 @@ internal fun appendAccount(
         list.add(
             Account(
                 title = context.getString(string.transaction_details_account),
-                accountTitle = details.accountSubText,
-                accountSubTitle = details.accountMainText,
+                accountTitle = details.accountMainText,
+                accountSubTitle = details.accountSubText,
                 accountLogoUrl = details.accountLogoUrl,
                 testKeyResId = string.keyValueWidgetAccountType,
                 color = Palette.getPrimaryTextColor(),
