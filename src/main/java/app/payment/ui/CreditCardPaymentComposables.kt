@@ -257,7 +257,7 @@ object CreditCardPaymentComposables {
                 buttonText = "Save",
                 policySection = PaymentPreferenceSection(
                     title = "Confirm your payment preferences",
-                    description = "Maintain a grace period of 0% APR when you pay your statement balance in full each month.\n\nWe'll automatically debit the account you select below three days before the payment due date (4th of each month). You can change your autopay account or amount at any time from your Profile and Settings."
+                    description = "Maintain a grace period of 0% APR when you pay your statement balance in full each month.\n\nWe'll automatically debit the account you select below three days before the payment due date (3rd of each month). You can change your autopay account or amount at any time from your Profile and Settings."
                 ),
                 termsText = buildAnnotatedString {
                     // This terms text repeats the one in EditAutomaticPaymentsState word for word.
