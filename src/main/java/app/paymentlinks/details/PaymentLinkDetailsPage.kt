@@ -197,7 +197,7 @@ private fun LinkDetailsCard(
             ) { status ->
                 when (status) {
                     is LinkStatus.Status -> StatusChip(testTag = stringResource(R.string.testTag_paymentLinkDetails_statusChip),
-                                                       statusChipItem = uiState.status.statusChip()
+                                                       statusChipItem = status.statusChip()
                     )
 
                     is LinkStatus.Loading -> {
