@@ -87,7 +87,7 @@ class PaymentLinksAvailability(
 
     private fun MerchantAccountEntity.isOnboardingApproved(): Boolean {
         return isOnboardingCompleted &&
-                stripeStatus == StripeStatus.ApprovedNoPayouts ||
-                stripeStatus == StripeStatus.ApprovedWithPayouts
+                (stripeStatus == StripeStatus.ApprovedNoPayouts ||
+                stripeStatus == StripeStatus.ApprovedWithPayouts)
     }
 }
