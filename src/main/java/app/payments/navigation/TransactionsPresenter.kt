@@ -66,9 +66,10 @@ class TransactionsPresenter(
     override fun showDialog(transactionAppBarUiState: AccountUiModel.General) {
         val onDismiss = transactionAppBarUiState.title
         val accountSlug = transactionAppBarUiState.accountSlug
-        // Expects rewardsUiState to be RewardsUiState.Item. Any other state fails the cast with
-        // ClassCastException.
-        router.trackEvent(onDismiss, accountSlug, (transactionAppBarUiState.rewardsUiState as RewardsUiState.Item).balance)
+        // Expects rewardsUiState to be RewardsUiState.Item. Any other state has no balance to
+        // track, so no event is sent.
+        val rewardsItem = transactionAppBarUiState.rewardsUiState as? RewardsUiState.Item ?: return
+        router.trackEvent(onDismiss, accountSlug, rewardsItem.balance)
     }
 
     private fun observeActions() {
