@@ -72,6 +72,7 @@ internal class PayeePickerPresenter constructor(
                         // reach events after the query changes.
                         buildPagedPayees(it)
                     }
+                    .cachedIn(viewModelScope)
                     .collect {
                         events.emit(it)
                     }
@@ -223,8 +224,8 @@ internal class PayeePickerPresenter constructor(
     }
 
     private fun buildPagedPayees(query: String): Flow<PagingData<PayeeSearchState>> {
-        // Cached in viewModelScope so paged data survives re-collection without refetching, until
-        // a new query replaces this pager.
+        // Cached in viewModelScope by the query pipeline in init, which drops this pager's cache
+        // when a new query replaces it.
         return Pager(
             config = PagingConfig(
                 pageSize = PAGE_SIZE,
@@ -236,7 +237,7 @@ internal class PayeePickerPresenter constructor(
                     searchPayees(page, pageSize, query)
                 }
             }
-        ).flow.cachedIn(viewModelScope)
+        ).flow
     }
 
     private suspend fun loadIntlPaymentMode() {

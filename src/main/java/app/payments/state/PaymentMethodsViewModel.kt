@@ -109,6 +109,7 @@ internal class PaymentMethodsViewModel(
                     .transformLatest { query ->
                         emitAll(buildPaymentFlow(query, ListMode.SCHEDULED))
                     }
+                    .cachedIn(viewModelScope)
                     .collect { _searchState.emit(it) }
             }
 
@@ -119,6 +120,7 @@ internal class PaymentMethodsViewModel(
                     .transformLatest { query ->
                         emitAll(buildPaymentFlow(query, ListMode.PAID))
                     }
+                    .cachedIn(viewModelScope)
                     .collect { _paidState.emit(it) }
             }
         }
@@ -141,7 +143,7 @@ internal class PaymentMethodsViewModel(
         RequestPagingSource { page, pageSize ->
             loadPaymentPage(page, pageSize, query, mode)
         }
-    }.flow.cachedIn(viewModelScope)
+    }.flow
 
     private suspend fun loadPaymentPage(
         page: Int,
