@@ -118,6 +118,7 @@ class PdfViewModel(
                 PdfPageRenderer(it.getSuccessValue())
             }
             .onEach { adapter ->
+                pdfAdapter?.close()
                 pdfAdapter = adapter
             }
             // a newer file cancels the paging of the previous one
