@@ -65,13 +65,14 @@ class CompleteProfileViewModel(
         launchInViewModelScope {
 
             // A null field stays null here, so fields that were not requested are never validated.
-            val phone = state.value.phoneNumber?.let {
+            val snapshot = state.value
+            val phone = snapshot.phoneNumber?.let {
                 validatePhone(phone = it.input as String?)
             }
-            val ssn = state.value.ssn?.let {
+            val ssn = snapshot.ssn?.let {
                 validateSsn(ssn = it.input as String?)
             }
-            val dateOfBirth = state.value.dateOfBirth?.let {
+            val dateOfBirth = snapshot.dateOfBirth?.let {
                 validateDateOfBirth(date = it.input as LocalDate?)
             }
 
@@ -79,9 +80,9 @@ class CompleteProfileViewModel(
             // even when submission fails.
             state.update {
                 it.copy(
-                    phoneNumber = phone,
-                    ssn = ssn,
-                    dateOfBirth = dateOfBirth
+                    phoneNumber = if (it.phoneNumber === snapshot.phoneNumber) phone else it.phoneNumber,
+                    ssn = if (it.ssn === snapshot.ssn) ssn else it.ssn,
+                    dateOfBirth = if (it.dateOfBirth === snapshot.dateOfBirth) dateOfBirth else it.dateOfBirth
                 )
             }
 
