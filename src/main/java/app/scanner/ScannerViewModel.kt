@@ -8,6 +8,7 @@ import app.capture2.compressToJpeg
 import app.capture2.logDebug
 import app.capture2.logError
 import app.misnap.MiSnapJpegProcessor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -67,6 +68,8 @@ class ScannerViewModel(
 
         // Send the processed JPEG byte array for further handling
         state.value = ScannerView.ScannerState.Capture(processedByteArray, mibiDataInfo.isAutoMode)
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Exception) {
         logError("Error: ${e.message}")
         // Falls back to fixed text when the exception has no message.
