@@ -30,7 +30,7 @@ class FeatureFlagsSerializer(
     }
 
     /**
-     * Write errors are reported but not rethrown to DataStore.
+     * Write errors are reported and rethrown to DataStore.
      */
     override suspend fun writeTo(t: FeatureFlagsMessage, output: OutputStream) {
         try {
@@ -39,6 +39,7 @@ class FeatureFlagsSerializer(
             crashlytics.reportNonFatalError(
                 BvNetworkError.fromSerializerReadWriteFailure(e, "Failed to Write to Output Stream")
             )
+            throw e
         }
     }
 }
