@@ -14,11 +14,13 @@ public final class CloseBottomSheetConfig extends DialogConfig.ExtendedDialogCon
     public static final CloseBottomSheetConfig instance = new CloseBottomSheetConfig();
 
     private CloseBottomSheetConfig() {
-        TextSource.Resource title = TextSourceKt.ofResource(R.string.welcome_below_message);
-        TextSource.Resource subtitle = TextSourceKt.ofResource(R.string.checking_bank_account);
-        TextSource.Resource message = TextSourceKt.ofResource(R.string.urls_closing_bank_account_title);
         // Unlike the retry sheet, this passes no background color, true in the fourth position and
         // a lambda, so its trailing int differs.
-        super(Integer.valueOf(R.drawable.vector_get_paid), null, title, true, null, null, ComposableSingletons.Instance.getLambda1(), false, null, null, subtitle, message, null, null, null, null, 62386, null);
+        super(Integer.valueOf(R.drawable.vector_get_paid), null,
+                TextSourceKt.ofResource(R.string.welcome_below_message), true, null, null,
+                ComposableSingletons.Instance.getLambda1(), false, null, null,
+                TextSourceKt.ofResource(R.string.checking_bank_account),
+                TextSourceKt.ofResource(R.string.urls_closing_bank_account_title),
+                null, null, null, null, 62386, null);
     }
 }
