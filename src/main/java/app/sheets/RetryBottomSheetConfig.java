@@ -17,13 +17,8 @@ public final class RetryBottomSheetConfig extends DialogConfig.ExtendedDialogCon
     public static final RetryBottomSheetConfig instance = new RetryBottomSheetConfig();
 
     private RetryBottomSheetConfig() {
-        long backgroundColor = Palette.INSTANCE.getBackgroundColor();
-        TextSource.Resource title = TextSourceKt.ofResource(R.string.document_type_title);
-        TextSource.Resource subtitle = TextSourceKt.ofResource(R.string.error);
-        TextSource.Resource message = TextSourceKt.ofResource(R.string.document_category_sheet_title);
-        DialogConfig.DialogText.ResourceText primaryAction = new DialogConfig.DialogText.ResourceText(TextSourceKt.ofResource(R.string.document_type_bottom_sheet_retry));
         // The int before the final null marks which arguments fall back to defaults, so it must
         // change whenever a passed argument is added or removed.
-        super(Integer.valueOf(R.drawable.bg_top_shadow), I_2.h(backgroundColor), title, false, null, null, null, false, primaryAction, null, subtitle, message, null, null, null, null, 62192, null);
+        super(Integer.valueOf(R.drawable.bg_top_shadow), I_2.h(Palette.INSTANCE.getBackgroundColor()), TextSourceKt.ofResource(R.string.document_type_title), false, null, null, null, false, new DialogConfig.DialogText.ResourceText(TextSourceKt.ofResource(R.string.document_type_bottom_sheet_retry)), null, TextSourceKt.ofResource(R.string.error), TextSourceKt.ofResource(R.string.document_category_sheet_title), null, null, null, null, 62192, null);
     }
 }
