@@ -26,7 +26,7 @@ public class ChainedStackTraceTrimmer implements StackTraceTrimmer {
         // Trimmers run in order, and the loop stops as soon as a result fits.
         for (StackTraceTrimmer trimmer : trimmers) {
             if (result.length <= maxSize) break;
-            result = trimmer.trim(elements);
+            result = trimmer.trim(result);
         }
 
         // finally, just trim trace to fully comply to size limit
