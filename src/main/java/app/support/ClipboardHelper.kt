@@ -20,11 +20,7 @@ fun Context.copyToClipboard(
     clipboard.setPrimaryClip(clip ?: return)
     // Android 13+ shows its own confirmation when the clipboard changes
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && showToast) {
-        Toast(this).apply {
-            duration = Toast.LENGTH_LONG
-            setText(message)
-            show()
-        }
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 }
 

@@ -165,10 +165,7 @@ fun QrCodeDialogWidget(
     }
 
     viewModel.savedEventFlow.collectEffect {
-        val toast = Toast(context)
-        toast.duration = Toast.LENGTH_LONG
-        toast.setText(R.string.qr_save_success_message)
-        toast.show()
+        Toast.makeText(context, R.string.qr_save_success_message, Toast.LENGTH_LONG).show()
     }
 
     // Keyed on args so the QR is generated again only when the arguments change, not on every
