@@ -11,7 +11,7 @@ import android.view.View
 fun renderViewToBitmap(context: Context, view: View): Bitmap {
     val width = context.resources.displayMetrics.widthPixels
     view.measure(
-        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
     )
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
