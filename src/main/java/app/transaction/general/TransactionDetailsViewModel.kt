@@ -97,6 +97,7 @@ internal class TransactionDetailsViewModel(
                 // search never reach loadBalance.
                 emitAll(createPagingData(query))
             }
+            .cachedIn(viewModelScope)
             .onEach { loadBalance.emit(it) }
             .launchIn(viewModelScope)
 
@@ -148,7 +149,7 @@ internal class TransactionDetailsViewModel(
             RequestPagingSource { pageId, pageSize ->
                 fetchTransactions(pageId, pageSize, query)
             }
-        }.flow.cachedIn(viewModelScope)
+        }.flow
     }
 
     suspend fun fetchTransactions(
