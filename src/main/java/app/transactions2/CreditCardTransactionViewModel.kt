@@ -23,6 +23,8 @@ import app.creditcard3.CardType
 import app.creditcard3.CreditCardEntity
 import app.creditcard3.CreditCardTransactionEntity as CreditCardTransaction
 import app.creditcard.domain.CreditCardRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 internal class CreditCardTransactionViewModel(
@@ -40,13 +42,16 @@ internal class CreditCardTransactionViewModel(
         .id
         private set
 
+    private var loadJob: Job? = null
+
     override fun showSaved() = Unit
 
     override fun emptyState(): TransactionCategory.EmployeeCategory =
         TransactionCategory.EmployeeCategory
 
     private fun loadCreditCard() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Clears the previous card's header before the repository call, so a slow or failed
             // load never leaves a stale card showing.
             loadTemplates().emit(EmptyTransaction)
@@ -71,6 +76,7 @@ internal class CreditCardTransactionViewModel(
                     result.error.toThrowable() ?: RuntimeException("Failed load credit card")
                 )
             }
+            ensureActive()
             loadTemplates().emit(creditCardScreen)
         }
     }
@@ -97,7 +103,7 @@ internal class CreditCardTransactionViewModel(
         // Set before loading so that the load and later fetchTransactions calls both use the new
         // card.
         this.cardId = cardId
-        loadCreditCard()
+        clearForm()
     }
 
     override suspend fun fetchTransactions(

@@ -20,6 +20,8 @@ import com.belrano.app.ui.navigation.Page
 import debitcard.AccountState
 import debitcard.CardFormFactor
 import app.debitcard.DebitCardRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import transactions.TransactionItem
 
@@ -42,6 +44,8 @@ internal class DebitCardTransactionViewModel(
      */
     var cardOrderStatus: AccountState? = null
 
+    private var loadJob: Job? = null
+
     override fun showSaved() {
         transactionDetailsAnalyticsEvents.trackDetailsClick()
     }
@@ -55,7 +59,8 @@ internal class DebitCardTransactionViewModel(
         else TransactionCategory.EmployeeCategory
 
     private fun loadDebitCard() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             loadTemplates().emit(EmptyTransaction)
             val creditCardScreen = when (val result = getDebitCardWithLimitsUseCase.loadDebitWithLimits(cardId)) {
                 is DataResult.Success -> {
@@ -80,6 +85,7 @@ internal class DebitCardTransactionViewModel(
                     result.error.toThrowable() ?: RuntimeException("Failed load debit card")
                 )
             }
+            ensureActive()
             loadTemplates().emit(creditCardScreen)
         }
     }

@@ -1,7 +1,10 @@
 package app.transactions
 
 import accounts.CashBackCardFinder
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import app.accounts.ui.Transaction
 import app.accounts.ui.TransactionListItem
 import app.analytics3.CardEvents
@@ -18,12 +21,19 @@ import bankserver.BankApi
 import bankserver.RecordingReporter
 import creditcard.api.CreditCardApi
 import creditcard.cache.InMemoryCreditCardCache
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J15: the card transaction history, the company's own card account and an employee's card, through their view models. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +86,27 @@ class CardTransactionHistoryTest {
 
         val sam = CreditCardTransactionViewModel(SavedStateHandle(mapOf("id" to "credit-card-sam")), TransactionsTracker(reporter), cards)
         assertEquals(listOf(TransactionListItem.TransactionCategory.EmployeeCategory), sam.loadTransactions(1, 15, "").rows())
+    }
+
+    /** The list waits 200 ms after each query, so the paused main clock is moved on while waiting. */
+    private fun until(condition: () -> Boolean) = eventually {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        condition()
+    }
+
+    @Test
+    fun switchingToAnotherEmployeeCardReloadsItsList() {
+        runBlocking { accounts.getCurrentUser() }
+        val viewModel = CreditCardTransactionViewModel(SavedStateHandle(mapOf("id" to "credit-card-alex")), TransactionsTracker(reporter), cards)
+        val rows = object : PagingDataPresenter<TransactionListItem>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<TransactionListItem>) = Unit
+        }
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { viewModel.loadBalance().collectLatest { rows.collectFrom(it) } }
+
+        until { rows.snapshot().items.size == 2 }
+        viewModel.recordQuery("credit-card-sam")
+        until { rows.snapshot().items == listOf(TransactionListItem.TransactionCategory.EmployeeCategory) }
+        scope.cancel()
     }
 }
