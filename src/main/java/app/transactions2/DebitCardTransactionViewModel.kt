@@ -100,7 +100,7 @@ internal class DebitCardTransactionViewModel(
     override fun recordQuery(cardId: String) {
         // Set before loading so the load and fetchTransactions both target the new card.
         this.cardId = cardId
-        loadDebitCard()
+        clearForm()
     }
 
     override suspend fun fetchTransactions(page: Int, size: Int, query: String): DataResult<PagingEntity<Any>> =
