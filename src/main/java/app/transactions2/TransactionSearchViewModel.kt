@@ -19,6 +19,7 @@ import check.CheckInfo
 import com.belrano.data.network.errors.BvNetworkError
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,7 +61,9 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
             .debounce(200L)
             .transformLatest {
                 analytics.onSearchStart()
-                emitAll(createPagingFlow(it))
+                coroutineScope {
+                    emitAll(createPagingFlow(it).cachedIn(this))
+                }
             }
             .onEach { page ->
                 loadBalance().emit(page)
@@ -80,7 +83,7 @@ abstract class TransactionSearchViewModel(private val analytics: AnalyticsTracke
                     loadTransactions(pageNumber, pageSize, query)
                 }
             }
-        ).flow.cachedIn(viewModelScope)
+        ).flow
     }
 
     override fun showTitle(query: String) {
