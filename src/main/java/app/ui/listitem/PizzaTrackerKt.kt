@@ -261,7 +261,7 @@ private fun IconAnimation(iconPadding: Dp, strokeWidth: Dp, color: Color) {
         modifier = Modifier
             .fillMaxSize()
             .padding(iconPadding)
-            .background(Color.Gray, RoundedCornerShape(24.dp))
+            .background(Color.Transparent, RoundedCornerShape(24.dp))
     ) {
         // Both arcs start at the top and sweep in opposite directions to close the ring
         drawArc(
