@@ -6,4 +6,4 @@ import android.net.Uri
 fun Uri.isRemoteUri(): Boolean = scheme == "http" || scheme == "https"
 
 /** The absolute file-system path the URI names, or null when it names none. */
-fun Uri.resolveLocalPath(): String? = path?.takeIf { it.startsWith('/') }
+fun Uri.resolveLocalPath(): String? = if (isRemoteUri()) null else path?.takeIf { it.startsWith('/') }
