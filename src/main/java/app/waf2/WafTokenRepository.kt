@@ -79,7 +79,7 @@ class WafTokenRepository(
     private fun emitToken(token: String) {
         // The token value itself is never logged.
         DebugLog.verboseBanner("WAF token created : ${if (token.isEmpty()) "<empty>" else "<redacted>"}")
-        applicationScope.launch {
+        synchronized(this) {
             // An empty token is only reported once the first token has been emitted.
             if (token.isEmpty() && !ready) {
                 crashlytics.reportNonFatalError(
@@ -88,7 +88,7 @@ class WafTokenRepository(
             }
             // From here on, every empty token is reported.
             ready = false
-            this@WafTokenRepository.token.emit(token)
+            this@WafTokenRepository.token.value = token
         }
     }
 
