@@ -140,7 +140,7 @@ fun listItemView(
                 }
                 actionButton?.let { button ->
                     LinkText(
-                        modifier = Modifier.withTestTag(key + stringRes(R.string.manage)).fillMaxWidth(),
+                        modifier = Modifier.withTestTag(listKey + stringRes(R.string.manage)).fillMaxWidth(),
                         text = button.text,
                         fontSize = button.textSize,
                         onClick = button.onClick,
