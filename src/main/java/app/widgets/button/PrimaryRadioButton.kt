@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.testTag
 import app.support.grayscaleIfDisabled
 
 /**
- * The modifier gets testKey as its test tag and is then passed to disabledIf with the selected
+ * The modifier gets testKey as its test tag and is then passed to disabledIf with the enabled
  * flag. With a null onClick the radio button has no click handler. Default colors are blue when
  * selected and cyan otherwise.
  */
@@ -34,7 +34,7 @@ fun PrimaryRadioButton(
     onClick = onClick,
     modifier = modifier
         .testTag(testKey)
-        .grayscaleIfDisabled(!selected),
+        .grayscaleIfDisabled(enabled),
     enabled = enabled,
     interactionSource = interactionSource,
     colors = colors
