@@ -74,7 +74,7 @@ fun PinCodeEditText(
     /** '*' marks a digit cell, any other character is shown as is; empty string - means each symbol enter on next cell **/
     mask: String = "",
     maxLength: Int = 7,
-    enabled: Boolean = false,
+    enabled: Boolean = true,
 
     onValueChange: (String) -> Unit = NoOpStringHandler,
     onDone: (String) -> Unit = NoOpStringListener,
