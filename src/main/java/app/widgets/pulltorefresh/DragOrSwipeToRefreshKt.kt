@@ -48,7 +48,7 @@ fun DragOrSwipeToRefresh(
 	with(LocalDensity.current) {
 		val maxDrag = 160.dp.toPx()
 
-		var isRefreshing by remember { mutableStateOf(refreshing) }
+		var isRefreshing by remember(refreshing) { mutableStateOf(refreshing) }
 		var offset by remember { mutableFloatStateOf(0f) }
 		// offset stays within 0..maxDrag, so progress runs 0..1. A 80dp pull against 160dp gives
 		// 0.5, which rotates the indicator 60 degrees.
@@ -112,8 +112,8 @@ fun DragOrSwipeToRefresh(
 					.drawWithContent(ClipContentDrawer)
 					.graphicsLayer {
 						// At offset 0 the indicator sits one full height above the top edge, so
-						// the clip hides it.
-						translationY = offset - size.height
+						// the clip hides it. While refreshing it rests at least at the top edge.
+						translationY = (if (isRefreshing) maxOf(offset, size.height) else offset) - size.height
 						if (!isRefreshing) {
 							val scale = LinearOutSlowInEasing.transform(progress).coerceIn(0f, 1f)
 							scaleX = scale
