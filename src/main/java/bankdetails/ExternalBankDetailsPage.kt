@@ -101,8 +101,8 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
                         when (targetState) {
                             is AsyncState.Loading -> LoadingState()
                             is AsyncState.Data -> {
-                                // The content is built from the latest collected state, not the animated target
-                                state.data?.let {
+                                // The content is built from the animated target, not the latest collected state
+                                targetState.data?.let {
                                     // Shown only when the Data state holds a non-null
                                     // BankDetailsUiState. Input states come from their own flows,
                                     // so typing recomposes the fields without a new uiState.
