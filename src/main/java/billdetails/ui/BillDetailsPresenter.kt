@@ -212,7 +212,7 @@ class BillDetailsPresenter(
         super<BasePresenter>.onDialogShown(dialogUiState)
         // UploadDialogState triggers refreshBills as soon as it is shown, not when it is answered.
         when (dialogUiState) {
-            is ClearCacheItem -> router.pop()
+            is ClearCacheItem -> Unit
             is UploadDialogState -> viewModel.refreshBills()
             else -> Unit
         }
