@@ -275,10 +275,11 @@ class CameraPresenter(
                 image.close()
             }
 
-            // Errors are only logged; captureFlow keeps its previous value.
+            // Errors are logged and reported through errorFlow; captureFlow keeps its previous value.
             override fun onError(exception: ImageCaptureException) {
                 super.onError(exception)
                 logDebug("Capture Error: ${exception.message}")
+                errorFlow.value = CameraState.Failed(exception.message ?: "Failed to capture image")
             }
         })
     }
