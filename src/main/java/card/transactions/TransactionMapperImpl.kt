@@ -101,7 +101,7 @@ class TransactionMapperImpl(
                 userRoleEntity = creditCardFirstInfo.userRoleEntity
             ), suspendedUiState = helper.buildCardAction(
                 isGeneralTransaction = false,
-                hasAccess = creditCardFirstInfo.companyProductEntity.isEligibleForAccountDetails(),
+                hasAccess = creditCardFirstInfo.companyProductEntity.isCreditCardManageable(),
                 screenKey = screenKey
             )
         )
