@@ -36,9 +36,9 @@ object TimeFormatter {
         val calendar = Calendar.getInstance().apply { timeInMillis=time1 }
         val targetCalendar = Calendar.getInstance().apply { timeInMillis=time2 }
 
-        // Only the day of the year is compared, so the same date in different years counts as the
-        // same day.
-        return calendar.get(Calendar.DAY_OF_YEAR).compareTo(
+        // The year and the day of the year are both compared.
+        return calendar.get(Calendar.YEAR) != targetCalendar.get(Calendar.YEAR) ||
+                calendar.get(Calendar.DAY_OF_YEAR).compareTo(
                 targetCalendar.get(Calendar.DAY_OF_YEAR)
         ) != 0
     }
