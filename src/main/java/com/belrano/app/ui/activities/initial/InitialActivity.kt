@@ -11,11 +11,13 @@ import kotlinx.coroutines.launch
 import startup.InitialNavigationListener
 import startup.StartupViewModel
 import startup.StartupViewModelImpl
+import javax.inject.Inject
 
 class InitialActivity : Hilt_InitialActivity() {
 
     private val viewModel: StartupViewModel by viewModels<StartupViewModelImpl>()
 
+    @Inject
     lateinit var deeplinksHandler: DeepLinkHandler
     private lateinit var router: InitialNavigationListener
 
