@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.logging.debugBanner
 import app.payment.state.selectMethodOption
 import app.payment.state.selectSourceOption
@@ -664,8 +665,10 @@ class DomesticScheduleViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
-            sharedViewModel.setScheduleDetails(DomesticPaymentScheduleDetailsParams())
+        if (::sharedViewModel.isInitialized) {
+            runBlocking {
+                sharedViewModel.setScheduleDetails(DomesticPaymentScheduleDetailsParams())
+            }
         }
     }
 }
