@@ -83,7 +83,7 @@ data class BottomSheetItem(
         ) = BottomSheetItem(
             id = depositAccount.slug.orEmpty(),
             title = depositAccount.title,
-            subTitle = depositAccount.balance?.formatAmount().toString(),
+            subTitle = depositAccount.balance?.formatAmount()?.toString(),
             imageId = if (depositAccount.isPrimary == true) {
                 // A null isPrimary counts as not primary.
                 R.drawable.growing_icon
