@@ -164,9 +164,9 @@ fun ExpandableView(
         with(density) { maxChildHeight.toDp() }
     } else {
         // Integer division runs first, so the remainder is dropped: 250 px, 4 items and 3
-        // collapsed gives 250 / 4 = 62, then 62 * 3 = 186 px. A numItems of zero throws
-        // ArithmeticException.
-        with(density) { (maxChildHeight / numItems * collapsedCount).toDp() }
+        // collapsed gives 250 / 4 = 62, then 62 * 3 = 186 px. A numItems of zero gives a
+        // height of zero.
+        with(density) { (if (numItems > 0) maxChildHeight / numItems * collapsedCount else 0).toDp() }
     }
 
     val animationDuration = 300
