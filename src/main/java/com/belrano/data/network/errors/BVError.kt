@@ -44,7 +44,7 @@ data class BVError(
 
         fun fromHttpFailure(request: Request, error: Throwable) = BVError(
             error = error.message.orEmpty(),
-            endPoint = request.url.fragment,
+            endPoint = request.url.encodedPathSegments.lastNonEmpty(),
             method = request.method,
             api = request.url.toString()
         )
