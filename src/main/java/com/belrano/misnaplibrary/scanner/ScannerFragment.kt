@@ -117,7 +117,7 @@ class ScannerFragment : Fragment(), CaptureHost{
             scannerMode == null -> {
                 requireActivity().run {
                     setResult(Activity.RESULT_OK, Intent().apply {
-                            putExtra("extra_result_error", ErrorReason.CameraInit("Invalid Mode was provided"))
+                            putExtra("extra_result_error", ScannerActivityResultContract.ScanResult.Error(ErrorReason.CameraInit("Invalid Mode was provided")))
                     })
                     finish()
                 }
