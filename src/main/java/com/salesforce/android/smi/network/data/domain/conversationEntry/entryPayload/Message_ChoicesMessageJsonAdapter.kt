@@ -34,7 +34,7 @@ class Message_ChoicesMessageJsonAdapter(
             String::class.java, Any::class.java), emptySet(), "routingAttributes")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter<Boolean?>(Boolean::class.java, emptySet(), "isNewMessagingSession")
+            moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isNewMessagingSession")
 
     @Volatile
     private var constructorRef: Constructor<Message.ChoicesMessage>? = null

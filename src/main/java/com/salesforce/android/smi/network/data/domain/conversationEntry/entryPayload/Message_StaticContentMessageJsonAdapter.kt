@@ -35,7 +35,7 @@ internal class Message_StaticContentMessageJsonAdapter(moshi: Moshi) :
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "routingAttributes")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "isNewMessagingSession")
 
   @Volatile
