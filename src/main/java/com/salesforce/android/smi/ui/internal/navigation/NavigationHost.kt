@@ -1,6 +1,7 @@
 package com.salesforce.android.smi.ui.internal.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalUriHandler
@@ -44,7 +45,10 @@ internal fun NavigationHost(
             keyboardController?.hide()
         }
     }
-    navController.addOnDestinationChangedListener(onNavChange)
+    DisposableEffect(navController, onNavChange) {
+        navController.addOnDestinationChangedListener(onNavChange)
+        onDispose { navController.removeOnDestinationChangedListener(onNavChange) }
+    }
 
     // One TelleTixViewModel is created outside the NavHost, so every destination below shares the
     // same instance rather than getting one per back stack entry. The factory exists because the
