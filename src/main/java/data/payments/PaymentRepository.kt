@@ -83,9 +83,9 @@ class PaymentRepository(
             offset = page,
             limit = perPage
         )
-        // Only the raw results of a success are stored, so a failed call leaves the previous cache
-        // in place.
-        result.successOrNull()?.let { local.setScheduledPayments(it.results) }
+        // Only the raw results of a successful first page are stored, so a failed call leaves the
+        // previous cache in place.
+        result.successOrNull()?.takeIf { page == 1 }?.let { local.setScheduledPayments(it.results) }
         // Mapping runs only on success and errors pass through unchanged.
         return result.map { it.toEntityTransformed(ScheduledPaymentItemsPageMapper) }
     }
@@ -191,9 +191,8 @@ class PaymentRepository(
         transactionStatus: String,
         isForceRefresh: Boolean
     ): DataResult<PagingEntity<TransactionItemEntity>> {
-        // On a cache hit the cached list is returned whatever page, perPage or transactionStatus
-        // is asked for.
-        if (!isForceRefresh) {
+        // The cache is read only for the unfiltered first page, whatever perPage is asked for.
+        if (!isForceRefresh && page == 1 && transactionStatus.isEmpty()) {
             local.getRecentPayments()?.let { cached ->
                 return DataResult.Success(PagingEntity.fromResults(cached.map { it.toTransactionItem() }))
             }
