@@ -17,7 +17,7 @@ fun formatAddress(address: DebitCardEntity.DebitAddress?): String {
     address.aptOrSuite?.let { formattedAddress.append(", $it") }
     address.city?.let { formattedAddress.append(", $it") }
     address.state?.let { formattedAddress.append(", $it") }
-    address.postalCode?.let { formattedAddress.append("$it") }
+    address.postalCode?.let { formattedAddress.append(" $it") }
     // Drops one trailing ", ", e.g. state "" with no postal code gives "Austin, " → "Austin".
     return formattedAddress.toString().replace(Regex(", $"), "")
 }
