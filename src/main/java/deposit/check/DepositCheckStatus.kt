@@ -40,11 +40,13 @@ class DepositCheckStatus(
         return depositCheckRepository.observeChecks().distinctUntilChanged()
             .filter { !it }
             .map {
-                // Parameters are re-fetched on every trigger. A failed fetch yields null, which
-                // the next filter drops without emitting anything.
-                extractDepositEnabled(
-                    depositAccountRepository.getParameters(refresh = true)
-                )
+                // Parameters are re-fetched on every trigger. A failed fetch is thrown, so it
+                // ends as NONE.
+                val parameters = depositAccountRepository.getParameters(refresh = true)
+                if (!parameters.isSuccess) {
+                    throw parameters.exceptionOrNull() ?: ApiError.UnknownApiError(null)
+                }
+                extractDepositEnabled(parameters)
             }
             .filter { it == false }
             .filter { productsInteractor.getCompanyProduct()?.isSuspended != true }
