@@ -26,6 +26,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 class DocumentsListViewModel(
     savedStateHandle: SavedStateHandle,
@@ -39,6 +42,7 @@ class DocumentsListViewModel(
     private val pagingData = MutableStateFlow(createEmptyPagingData())
     private val documentItems = MutableStateFlow<List<FilterOption>?>(null)
     private val headerState = MutableStateFlow<AccountSelection?>(null)
+    private var pagingScope: CoroutineScope? = null
 
     init {
         // createPagingFlow reads the lateinit pagingConfig, so updatePagingConfig must have run
@@ -78,6 +82,9 @@ class DocumentsListViewModel(
      * Pager is built.
      */
     private fun createPagingFlow(selection: AccountSelection?): Flow<PagingData<DocumentEntity>> {
+        pagingScope?.cancel()
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext[Job]))
+        pagingScope = scope
         return Pager(
             pagingConfig,
             pagingSourceFactory = {
@@ -85,7 +92,7 @@ class DocumentsListViewModel(
                     getDocumentsListUseCase.loadDocuments(category.value, selection, page, pageSize)
                 })
             }
-        ).flow.cachedIn(viewModelScope)
+        ).flow.cachedIn(scope)
     }
 
     /**
