@@ -153,7 +153,7 @@ private fun BaseNoContentView(
                 // The button appears only when both onClick and buttonRes are set; its tag is
                 // prefixed with the title tag like the other views.
                 drawButton(
-                    testTag = "${stringResource(tags.titleRes)}${tags.buttonRes?.let { stringResource(it) }}",
+                    testTag = "${stringResource(tags.titleRes)}${tags.buttonRes?.let { stringResource(it) }.orEmpty()}",
                     sourceText = buttonRes.ofResource(),
                     onClick = onClick,
                 )
