@@ -33,10 +33,11 @@ internal class FilePickerViewModel(
 
     private fun getDisplayName(uri: Uri): String? {
         val cursor = context.contentResolver.query(uri, null, null, null, null) ?: return null
-        val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        cursor.moveToFirst()
-        val name = cursor.getString(nameIndex)
-        cursor.close()
+        val name = cursor.use {
+            val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            if (nameIndex < 0 || !it.moveToFirst()) return null
+            it.getString(nameIndex)
+        } ?: return null
         // Keeps only the text before the first dot, e.g. "scan.v2.pdf" becomes "scan".
         return name.split(".").first()
     }
@@ -57,7 +58,7 @@ internal class FilePickerViewModel(
         val fileName = getDisplayName(uri)
         // createTempFile inserts random characters before the suffix, so picking the same file
         // twice gives distinct files.
-        val tempFile = File.createTempFile(fileName ?: fallbackName, ".$suffix", context.cacheDir)
+        val tempFile = File.createTempFile(fileName?.takeIf { it.length >= 3 } ?: fallbackName, ".$suffix", context.cacheDir)
         DebugLog.e("Show file name: ${tempFile.name}")
         // If the stream can't be opened, the returned Uri points to an empty file.
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
