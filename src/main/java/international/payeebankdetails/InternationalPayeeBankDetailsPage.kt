@@ -272,13 +272,15 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
                         },
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    CurrenciesData(
-                        modifier = Modifier
-                            .weight(1f),
-                        data = state.data as CurrenciesInfo,
-                        focusManager = focusManager,
-                        presenter = presenter,
-                    )
+                    (state.data as? CurrenciesInfo)?.let { currenciesInfo ->
+                        CurrenciesData(
+                            modifier = Modifier
+                                .weight(1f),
+                            data = currenciesInfo,
+                            focusManager = focusManager,
+                            presenter = presenter,
+                        )
+                    } ?: Spacer(Modifier.weight(1f))
                     PrimaryButton(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
