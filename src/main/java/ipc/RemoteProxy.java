@@ -50,8 +50,8 @@ public abstract class RemoteProxy implements IInterface {
 
     protected final void transactOneway(int i, Parcel data) throws RemoteException {
         try {
-            // Always sent with transaction code 2; the code argument is not used.
-            this.remote.transact(2, data, null, 1);
+            // Sent with the given transaction code as a one-way call.
+            this.remote.transact(i, data, null, 1);
         } finally {
             data.recycle();
         }
