@@ -127,7 +127,7 @@ public abstract class LayoutCoordinatesKt {
     }
 
     public static final long positionInRoot(LayoutCoordinates coordinates) {
-      return coordinates.rootToLocal(Size2.Companion.zero());
+      return coordinates.localToRoot(Size2.Companion.zero());
    }
 
    public static final long sizeInRoot(LayoutCoordinates coordinates) {
