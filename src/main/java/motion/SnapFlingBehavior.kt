@@ -21,14 +21,14 @@ public class SnapFlingBehavior(
     private var motionScale = d_2.e()
 
     /**
-     * Returns animate.value only when the snap offset is non-zero; otherwise 0.
+     * Returns animate.velocity only when the snap offset is non-zero; otherwise 0.
      */
     override suspend fun ScrollScope.performFling(
         initialVelocity: Float,
         consumeOffset: (Float) -> Unit,
     ): Float =
         animateAndSnap(initialVelocity, consumeOffset).let { (offset, animate) ->
-            if (offset != 0f) animate.value else 0f
+            if (offset != 0f) animate.velocity else 0f
         }
 
     /**
