@@ -81,8 +81,8 @@ class IntlPaymentDetailsUiMapper(
     ): IntlPaymentDetailsUiState {
         val items = payee?.internationalCurrencies?.map { BottomSheetItem.forLabel(it) }.orEmpty()
         // When the requested currency is not in the list, the first one is selected. If the payee
-        // is null or has no currencies, first() throws NoSuchElementException.
-        val selectedItem = items.find { it.id == currency } ?: items.first()
+        // is null or has no currencies, nothing is selected.
+        val selectedItem = items.find { it.id == currency } ?: items.firstOrNull()
         return uiState.copy(currency = SelectableUiState(item = selectedItem, items = items))
     }
 
