@@ -13,6 +13,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -169,8 +170,8 @@ internal fun ErrorView(
 
         else -> {
             // Any error other than ContentNotFoundError draws nothing here and leaves the response
-            // to onFallback, which runs from composition.
-            onFallback.invoke()
+            // to onFallback, which runs once per error as an effect.
+            LaunchedEffect(error) { onFallback.invoke() }
         }
     }
 }
