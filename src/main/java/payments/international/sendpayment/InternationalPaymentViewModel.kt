@@ -224,7 +224,7 @@ class InternationalPaymentViewModel(
             amount = quote.sourceAmount,
             paymentSource = paymentSource.serverId,
             paymentMethod = paymentMethod.serverId,
-            wiseQuoteSlug = quote.targetCurrency
+            wiseQuoteSlug = quote.slug
         )
     }
 
