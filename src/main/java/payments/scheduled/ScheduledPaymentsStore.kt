@@ -5,6 +5,7 @@ import com.belrano.data.models.payments.PendingPaymentsData
 import com.belrano.data.models.scheduledpayment.ScheduledPaymentItemData
 import com.belrano.data.models.transaction.TransactionItemData
 import data.payments.LocalPaymentDataSource
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -29,7 +30,7 @@ internal class ScheduledPaymentsStore : LocalPaymentDataSource {
      * [updatePendingPayments] and cleared by [clearAll] (via `tryEmit(null)`).
      * Only the latest value is replayed to new collectors.
      */
-    override val events = MutableSharedFlow<PendingPaymentsData?>(replay = 1)
+    override val events = MutableSharedFlow<PendingPaymentsData?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     override fun getScheduledPayments(): List<ScheduledPaymentItemData>? = scheduledPayments
     /**
@@ -45,8 +46,8 @@ internal class ScheduledPaymentsStore : LocalPaymentDataSource {
     override fun getPendingPayments(): PendingPaymentsData? = pendingPayments
     /**
      * The field is stored before emitting, so a collector that calls getPendingPayments sees the
-     * emitted value. With replay 1 and no extra buffer, emit can suspend until slow collectors
-     * catch up.
+     * emitted value. With replay 1 and oldest values dropped on overflow, emit does not suspend;
+     * slow collectors skip to the latest value.
      */
     override suspend fun updatePendingPayments(data: PendingPaymentsData?) {
         pendingPayments = data
