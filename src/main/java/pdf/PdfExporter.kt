@@ -58,6 +58,7 @@ class PdfExporter(private val bitmapFactory: BitmapLoader) : PdfMaker {
             val bitmap = bitmapFactory.decodeSampled(uri, 2480, 3508)
             bitmap ?: run {
                 DebugLog.debugBanner("Failed to load bitmap from URI: $uri")
+                pdfDocument.close()
                 throw IOException("Failed to load bitmap from URI: $uri")
             }
 
@@ -93,6 +94,7 @@ class PdfExporter(private val bitmapFactory: BitmapLoader) : PdfMaker {
         }
 
         // Kept so close() can release it after the file is written.
+        this.document?.close()
         this.document = pdfDocument
         return savePdf(pdfDocument)
     }
