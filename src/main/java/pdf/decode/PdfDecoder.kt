@@ -101,7 +101,9 @@ internal class PdfDecoder(
         outputScale: Float,
     ): Bitmap {
         val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        return try {
         val pdfRenderer = PdfRenderer(pfd)
+        try {
 
         val scaledSpaceBetween = (spaceBetweenPages * scale).toInt()
         // A MAX_VALUE request clamps to the document's length; with zero pages the range is empty
@@ -145,9 +147,13 @@ internal class PdfDecoder(
             }
         }
 
-        pdfRenderer.close()
-        pfd.close()
-        return combinedBitmap
+        combinedBitmap
+        } finally {
+            pdfRenderer.close()
+        }
+        } finally {
+            pfd.close()
+        }
     }
     class Factory : SessionConfigSource.Factory {
         override fun create(
