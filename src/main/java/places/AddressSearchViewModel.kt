@@ -194,12 +194,13 @@ class AddressSearchViewModel(
   private fun fetchPlace(place: Address.BVPlace): Flow<Place> = callbackFlow {
     val request = FetchPlaceRequest.newInstance(
       place.placeId,
-      listOf(Place.Field.ADDRESS_COMPONENTS)
+      listOf(Place.Field.ID, Place.Field.ADDRESS_COMPONENTS)
     )
     placesClient.fetchPlace(request)
       .addOnSuccessListener { response ->
         trySend(response.place)
       }
+      .addOnFailureListener { close(it) }
     awaitClose { }
   }
 
