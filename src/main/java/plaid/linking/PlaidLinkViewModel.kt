@@ -169,8 +169,9 @@ class PlaidLinkViewModel(
     id: String,
     accountState: AccountState?
   ) {
-    // Overwrites loadJob without cancelling the previous one, so resetState only stops the latest
+    // Cancels the previous loadJob before overwriting it, so resetState stops the only running
     // job.
+    loadJob?.cancel()
     loadJob =
       viewModelScope
         .launch {
