@@ -103,9 +103,8 @@ fun RenveNorScreen(
                     Modifier
                         // A vertical drag anywhere on the screen closes the viewer.
                         .pointerInput(Unit) {
-                            // The callback runs on every drag movement, so onClose can be invoked
-                            // several times in one gesture.
-                            detectVerticalDragGestures { _, _ -> onClose() }
+                            // onClose is invoked once per gesture, when the drag ends.
+                            detectVerticalDragGestures(onDragEnd = { onClose() }) { _, _ -> }
                         }
                         .fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
