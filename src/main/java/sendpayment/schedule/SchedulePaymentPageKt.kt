@@ -375,10 +375,11 @@ private fun EndDate(
 ) {
     val isSuccess = state.isSuccess()
     // Notifies the presenter once the end-date calendar has been loaded
-    if (isSuccess) {
-        // This runs on every recomposition while the state is Success, not just once, so
-        // onCalendarShown must tolerate repeated calls.
-        onCalendarShown()
+    LaunchedEffect(isSuccess) {
+        // This runs once each time the state becomes Success, not on every recomposition.
+        if (isSuccess) {
+            onCalendarShown()
+        }
     }
 
     val title = stringResource(2132019772)
