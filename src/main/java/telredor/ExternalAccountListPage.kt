@@ -303,7 +303,7 @@ fun telreDorListContent(presenter: AccountListPresenter) {
 
                 is AsyncState.Empty -> renderEmptyState(onAddAccount = presenter::onDismiss)
                 is AsyncState.Data -> renderTelreDor(
-                    accountsStatePresent.value.data ?: listOf(),
+                    state.data ?: listOf(),
                     onAddAccount = presenter::onDismiss,
                     onOptions = presenter::showGroupOptions,
                     onVerify = presenter::onAccountSelected
