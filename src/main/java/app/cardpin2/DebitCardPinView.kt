@@ -94,17 +94,17 @@ fun DebitCardPinView(
         // That is why the text below falls back to "".
         AnimatedVisibility(visible = subtitle != null) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            // The gap sits inside the animated block, so it appears and disappears together with
-            // the subtitle.
-            Spacer(modifier = Modifier.height(8.dp))
+                // The gap sits inside the animated block, so it appears and disappears together with
+                // the subtitle.
+                Spacer(modifier = Modifier.height(8.dp))
 
-            SubtitleText(
-                testTag =
-                    testKey + R.string.AddCardPINFragment_PinCodeField.resourceString() + stringResource(R.string.DisputeCreateScreen_ErrorView),
-                text = subtitle ?: "",
-                fontSize = 16.sp,
-                color = Palette.subtitleColor()
-            )
+                SubtitleText(
+                    testTag =
+                        testKey + R.string.AddCardPINFragment_PinCodeField.resourceString() + stringResource(R.string.DisputeCreateScreen_ErrorView),
+                    text = subtitle ?: "",
+                    fontSize = 16.sp,
+                    color = Palette.subtitleColor()
+                )
             }
         }
 

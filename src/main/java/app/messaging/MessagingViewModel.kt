@@ -48,8 +48,9 @@ class MessagingViewModel(
     }
 
     /**
-     * Any exception other than cancellation from configuration, conversation creation or UI building is reported as
-     * non-fatal and ends in AsyncState.Error, while a null conversation ID ends quietly in Empty.
+     * Any exception other than cancellation from configuration, conversation creation or UI building
+     * is reported as non-fatal and ends in AsyncState.Error, while a null conversation ID ends quietly
+     * in Empty.
      */
     private suspend fun initMessagingConfig() {
         try {

@@ -186,24 +186,19 @@ class TransferViewModel(
             amountFlow.emit(amountFlow.value ?: 0L)
             // The check uses the selections and limits just applied, not the derived flows,
             // which update later.
-            val amount = amountFlow.value ?: 0L
-            val limits = transferLimitsFlow.value
-            val value = centsToDollars(amount)
-            val state = TransferMoneyState(
-                amount,
-                fromAccountFlow.value.data?.baseBankAccount,
-                toAccountFlow.value.data?.baseBankAccount,
+            val (state, amountState) = transferStateOf(
+                fromAccountFlow.value,
+                toAccountFlow.value,
+                transferLimitsFlow.value,
+                amountFlow.value ?: 0L,
                 memoFlow.value,
-                noteFlow.value ?: ""
+                noteFlow.value
             )
-            val validAmount = value != 0.0 && !(value < limits.min && value > 0.0) && value <= limits.max
-            if (!validAmount || !state.hasBothAccounts()) {
+            if (amountState !is AmountState.ValidAmountMoney || !state.hasBothAccounts()) {
                 return@launch
             }
-            run {
-                analytics.trackFromAccountSelected(state.from?.title ?: "")
-                analytics.trackToAccountSelected(state.to?.title ?: "")
-            }
+            analytics.trackFromAccountSelected(state.from?.title ?: "")
+            analytics.trackToAccountSelected(state.to?.title ?: "")
             completedFlow.emit(Unit)
         }
     }
@@ -217,24 +212,7 @@ class TransferViewModel(
             memoFlow,
             noteFlow,
         ) { from, to, limits, amount, memo, note ->
-            val minAmount = limits.min
-            val maxAmount = limits.max
-            val value = centsToDollars(amount)
-            val amountState = when {
-                // Zero is checked first so an empty amount is reported as zero rather than below
-                // the minimum.
-                value == 0.0 -> AmountState.EmptyAmountState(amount)
-                value < minAmount && value > 0.0 -> AmountState.MinimumAmountState(amount, minAmount)
-                value > maxAmount -> AmountState.MaximumAmountState(amount, maxAmount)
-                else -> AmountState.ValidAmountMoney(amount)
-            }
-            TransferMoneyState(
-                amount,
-                from.data?.baseBankAccount,
-                to.data?.baseBankAccount,
-                memo,
-                note ?: ""
-            ) to amountState
+            transferStateOf(from, to, limits, amount, memo, note)
         }.onEach {
             transferStateFlow.emit(it.first)
             amountStateFlow.emit(it.second)
@@ -268,6 +246,34 @@ class TransferViewModel(
             .onEach { publishAccounts(it) }
             .catch { accountsFlow.emitError(it) }
             .launchIn(viewModelScope)
+    }
+
+    private fun transferStateOf(
+        from: AsyncState<BankTransferAccountState>,
+        to: AsyncState<BankTransferAccountState>,
+        limits: TransferMoneyRangeState,
+        amount: Long,
+        memo: String,
+        note: String?
+    ): Pair<TransferMoneyState, AmountState> {
+        val minAmount = limits.min
+        val maxAmount = limits.max
+        val value = centsToDollars(amount)
+        val amountState = when {
+            // Zero is checked first so an empty amount is reported as zero rather than below
+            // the minimum.
+            value == 0.0 -> AmountState.EmptyAmountState(amount)
+            value < minAmount && value > 0.0 -> AmountState.MinimumAmountState(amount, minAmount)
+            value > maxAmount -> AmountState.MaximumAmountState(amount, maxAmount)
+            else -> AmountState.ValidAmountMoney(amount)
+        }
+        return TransferMoneyState(
+            amount,
+            from.data?.baseBankAccount,
+            to.data?.baseBankAccount,
+            memo,
+            note ?: ""
+        ) to amountState
     }
 
     override fun onItem(

@@ -29,19 +29,27 @@ class ConfirmDomesticPaymentTest {
     @get:Rule
     val bank = BankApi()
 
+    private val source = PaymentSource.BVDepositAccount("dda-main", "Operating", 48250.75)
+
+    /** Signs in, picks the rent payee and sets the payment's details and schedule, as the pages before confirm do. */
+    private fun paymentToRent(details: DomesticPaymentDetailsParams, schedule: DomesticPaymentScheduleDetailsParams) =
+        bank.run { signIn(); sendPaymentFlow() }.also { flow ->
+            flow.onPayeeSlugSelected("payee-rent")
+            eventually { flow.payeeLookupState.value.isSelected }
+            runBlocking {
+                flow.setPaymentParams(details)
+                flow.setScheduleDetails(schedule)
+            }
+        }
+
     @Test
     fun wireIsPricedConfirmedAndScheduled() {
-        bank.signIn()
-        val flow = bank.sendPaymentFlow()
-        flow.onPayeeSlugSelected("payee-rent")
-        eventually { flow.payeeLookupState.value.isSelected }
-        val source = PaymentSource.BVDepositAccount("dda-main", "Operating", 48250.75)
         val sendDate = LocalDate.now().plusDays(9)
-        runBlocking {
-            flow.setPaymentParams(DomesticPaymentDetailsParams(cents = 250_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Wire(source, true, 15.0), memo = "Deposit"))
-            flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, sendDate))
-            flow.setAllaTixDetails(DomesticPaymentAllaTixDetailsParams(purposeAnswer = "April lease deposit", invoiceNumber = "INV-7781"))
-        }
+        val flow = paymentToRent(
+            DomesticPaymentDetailsParams(cents = 250_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Wire(source, true, 15.0), memo = "Deposit"),
+            DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, sendDate)
+        )
+        runBlocking { flow.setAllaTixDetails(DomesticPaymentAllaTixDetailsParams(purposeAnswer = "April lease deposit", invoiceNumber = "INV-7781")) }
 
         val confirm = bank.confirmPayment()
         confirm.bindSharedViewModel(flow)
@@ -65,15 +73,10 @@ class ConfirmDomesticPaymentTest {
 
     @Test
     fun monthlyAchIsSummarisedAsRecurring() {
-        bank.signIn()
-        val flow = bank.sendPaymentFlow()
-        flow.onPayeeSlugSelected("payee-rent")
-        eventually { flow.payeeLookupState.value.isSelected }
-        val source = PaymentSource.BVDepositAccount("dda-main", "Operating", 48250.75)
-        runBlocking {
-            flow.setPaymentParams(DomesticPaymentDetailsParams(cents = 50_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Ach(source, true)))
-            flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.Monthly, ScheduleDuration.NoEnd, LocalDate.now().plusDays(9)))
-        }
+        val flow = paymentToRent(
+            DomesticPaymentDetailsParams(cents = 50_000, paymentSource = source, sendPaymentMethod = PaymentMethod.Ach(source, true)),
+            DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.Monthly, ScheduleDuration.NoEnd, LocalDate.now().plusDays(9))
+        )
 
         // ACH needs no fee review, and its summary still says the payment repeats.
         val confirm = bank.confirmPayment()
