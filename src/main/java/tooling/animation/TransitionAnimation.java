@@ -27,4 +27,25 @@ public final class TransitionAnimation implements ComposeAnimation, SourcedAnima
     public Transition getSource() {
         return this.source;
     }
+
+    @Override // androidx.compose.animation.tooling.ComposeAnimation
+    public Object getAnimationObject() {
+        return this.source;
+    }
+
+    @Override // androidx.compose.animation.tooling.ComposeAnimation
+    public ComposeAnimationType getType() {
+        return this.animationType;
+    }
+
+    @Override // androidx.compose.animation.tooling.ComposeAnimation
+    @SuppressWarnings("unchecked")
+    public Set<Object> getStates() {
+        return (Set<Object>) this.states;
+    }
+
+    @Override // androidx.compose.animation.tooling.ComposeAnimation
+    public String getLabel() {
+        return this.label;
+    }
 }
