@@ -34,6 +34,27 @@ public final class VisibilityAnimation implements ComposeAnimation {
         return this.source;
     }
 
+    @Override
+    public Object getAnimationObject() {
+        return this.source;
+    }
+
+    @Override
+    public ComposeAnimationType getType() {
+        return this.animationType;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Set<Object> getStates() {
+        return (Set<Object>) (Set<?>) this.states;
+    }
+
+    @Override
+    public String getLabel() {
+        return this.label;
+    }
+
     /**
      * Returns null whenever the element looked up is not a Transition, so callers must handle
      * null.
