@@ -99,12 +99,12 @@ class DynamicFieldViewModel(
     override fun onPendingFieldCommit() {
         if (pendingFieldId.get() == null) return
         // getAndSet clears the pending id, so a second commit before the next edit does nothing.
-        validationJob = viewModelScope.launch { validateField(pendingFieldId.getAndSet(null)) }
+        pendingFieldId.getAndSet(null)?.let { validateField(it) }
     }
 
     override fun refreshRequirements() {
         // Submission is skipped while a committed field is still being validated.
-        if (pendingFieldId.get() != null && validationJob?.isActive == true) return
+        if (validationJob?.isActive == true) return
         viewModelScope.launch {
             submitState.value = AsyncState.Loading()
             if (!revalidateFields()) {
@@ -181,7 +181,7 @@ class DynamicFieldViewModel(
     }
 
     override fun validateField(fieldUniqueId: String) {
-        viewModelScope.launch {
+        validationJob = viewModelScope.launch {
             val list = requirementsState.value.data ?: return@launch
             val field = list.firstOrNull { it.dynamicFieldEntity.bvUniqueKey == fieldUniqueId }
                 ?: return@launch
@@ -198,8 +198,10 @@ class DynamicFieldViewModel(
             val result = asyncValidationUseCase.lookupRecipient(field)
 
             if (result is ValidationResult.AsyncValidationResult) {
-                replaceField(list, field) {
-                    it.copy(validationState = result.toAsyncValidation(field.inputValue.orEmpty()))
+                requirementsState.value.data?.let { current ->
+                    replaceField(current, field.copy(validationState = next)) {
+                        it.copy(validationState = result.toAsyncValidation(field.inputValue.orEmpty()))
+                    }
                 }
                 actionState.value = DynamicFieldActionState.Idle
             } else if (result is ValidationResult.ValidationFailure) {
