@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
@@ -79,7 +78,7 @@ fun PayeeBottomSheetSelectorContent(
     }
 
     Column(
-        modifier = Modifier.size(maxHeight, maxHeight)
+        modifier = Modifier.fillMaxWidth().height(maxHeight)
     ) {
 
         BottomSheetHeader(stringRes(2132018819), 2132019673, onCloseBottomSheet)

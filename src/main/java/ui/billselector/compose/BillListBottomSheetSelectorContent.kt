@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
@@ -111,7 +111,7 @@ fun BillListBottomSheetSelectorContent(
     val items = viewModel.currentState.collectAsLazyPagingItems()
 
     Column(
-        modifier = Modifier.size(sheetHeight, sheetHeight)
+        modifier = Modifier.fillMaxWidth().height(sheetHeight)
     ) {
         ModalBottomSheetHeader (
             title = stringResource(R.string.bottom_sheet_title_select_bill),
