@@ -27,7 +27,7 @@ fun DorveNoCheckboxField(
         // editable field renders enabled yet read-only.
         FormCheckbox(
             field = dorveNoField,
-            checked = isReadOnly,
+            checked = dorveNoField.userInput.toBoolean(),
             readOnly = isLocked,
             enabled = dorveNoField.isEditable()
         )
