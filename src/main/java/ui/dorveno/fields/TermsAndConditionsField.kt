@@ -92,5 +92,7 @@ private fun annotatedString(string: SpannableString, openUrl: (url: String) -> U
 
             index = string.getSpanEnd(span)
         }
+
+        append(string.subSequence(index, string.length))
     }
 }
