@@ -2,6 +2,7 @@ package ui.form
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -71,9 +72,11 @@ fun FormMessageRoute(
             onMoveSection = viewModel::handleDirection,
         )
     } else {
-        // This runs during composition, so it fires again on every recomposition while there is no
-        // view model.
-        onExit()
+        // This runs as an effect, so it fires once when this branch enters composition while there
+        // is no view model.
+        LaunchedEffect(Unit) {
+            onExit()
+        }
     }
 }
 
