@@ -98,7 +98,7 @@ sealed class InputValidatorState(open val input: String?) {
     }
 }
 
-// Parses an "MMyy" value and checks that the first day of that month is still ahead.
+// Parses an "MMyy" value and checks that the last day of that month has not yet passed.
 private fun isFutureDate(value: String?): Boolean {
     return try {
         // Text longer than four characters reaches the parser, which rejects trailing text, so it
@@ -111,9 +111,9 @@ private fun isFutureDate(value: String?): Boolean {
             LocalDate.of(year.value, month.value, 1)
         }
 
-        // Compares with the first day of the month, so a card expiring in the current month is
-        // rejected.
-        localDate?.let { LocalDate.now().isBefore(localDate) } ?: false
+        // Compares with the last day of the month, so a card expiring in the current month is
+        // still accepted.
+        localDate?.let { !LocalDate.now().isAfter(localDate.withDayOfMonth(localDate.lengthOfMonth())) } ?: false
     } catch (e: Exception) {
         false
     }

@@ -16,12 +16,16 @@ import bankserver.RecordingReporter
 import creditcard.api.CreditCardApi
 import creditcard.cache.InMemoryCreditCardCache
 import debitcard.AccountState
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import validation2.InputValidatorState
 
 /** J41: a shipped debit card is activated with its last digits and expiry; a wrong expiry is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,11 @@ class ActivateCardJobTest {
         assertEquals(AsyncState.Data::class, activate("7310", "1130").loadingState.value::class)
         val card = runBlocking { (bank.debitCards().loadDebitCards(true) as DataResult.Success).value.first { it.slug == "debit-card-sam" } }
         assertEquals(AccountState.Active, card.status)
+    }
+
+    @Test
+    fun aCardExpiringThisMonthIsStillValid() {
+        val thisMonth = LocalDate.now().format(DateTimeFormatter.ofPattern("MMyy"))
+        assertTrue(InputValidatorState.CardExpireDateValidatorState(thisMonth, true).isValid)
     }
 }
