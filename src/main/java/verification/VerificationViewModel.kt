@@ -160,6 +160,7 @@ class VerificationViewModel(
     private fun submitNumber(
         slug: String, details: BankAccountDetailsInfoEntity
     ) {
+        submitJob?.cancel()
         submitJob = viewModelScope.launch {
             // The time is taken before updateAccount runs, so syncAccount receives a moment
             // earlier than the update.
