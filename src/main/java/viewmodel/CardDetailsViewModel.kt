@@ -87,7 +87,7 @@ class CardDetailsViewModel(
                 is DataResult.Failure -> state.emitError(
                     when (val error = card.error) {
                         is DataError.GeneralError -> error.throwable
-                        is DataError.ServerError -> error.serverException.cause
+                        is DataError.ServerError -> error.serverException
                     },
                 )
             }
