@@ -90,6 +90,6 @@ class TranscriptViewModel(private val conversationClient: ConversationService) :
         const val TITLE_SIZE = 48f
         const val TEXT_SIZE = 36f
         const val LINE_HEIGHT = 1.4f
-        val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+        val time: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
     }
 }
