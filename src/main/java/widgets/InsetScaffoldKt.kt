@@ -95,7 +95,7 @@ fun InsetScaffoldNested(
         val insets = WindowInsets.statusBars.asPaddingValues()
 
         // Recompute the top spacer height from the status bar inset and the height mode
-        LaunchedEffect(insets){
+        LaunchedEffect(insets, heightMode){
             // The status bar inset is written first so that the mode below overrides it;
             // ReCalculate compares against this value, e.g. a 24dp inset is cut to 12dp, while an
             // 8dp inset stays 8dp.
