@@ -3,7 +3,6 @@ package widgets.text
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -76,9 +75,9 @@ fun AutoSizedText(
     var nLines by remember { mutableIntStateOf(0) }
     var isOverflowed by remember { mutableStateOf(false) }
     var textFromValue by remember { mutableStateOf(text) }
-    // Runs after composition. A grow step is allowed only when the new text has fewer characters
-    // than the previous one.
-    LaunchedEffect(text) {
+    // Runs during composition, before the new text is laid out. A grow step is allowed only when
+    // the new text has fewer characters than the previous one.
+    if (textFromValue != text) {
         isOverflowed = textFromValue.length > text.length
         textFromValue = text
     }
