@@ -13,7 +13,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
@@ -54,9 +53,9 @@ fun HtmlText(
             setTextAlignment(android)
             gravity = compose
             contentDescription = testTag
-            // Any given line height switches to a fixed 20sp line height
+            // Any given line height is applied as the view's line height
             if(lineHeight != null)
-                setLineHeight(with(density) { 20.sp.toPx() }.toInt())
+                setLineHeight(with(density) { lineHeight.toPx() }.toInt())
         }
     }}
     // Styling lives only in the factory, which runs once per view, so later changes to color,
