@@ -54,15 +54,15 @@ public class GenericOfferPresenter(
         bottomBarState.emit(buttonState)
       }
     }.launchIn(uiScope)
-    // Tracks accepting the offer. Loading presses the button and success closes the screen. On
-    // error, a dialog is shown and the button is released so it can be tapped again.
+    // Tracks accepting the offer. Loading shows the button's progress and success closes the
+    // screen. On error, a dialog is shown and the button is idle again so it can be tapped again.
     viewModel.state.onEach { state ->
       when (state) {
-        is AsyncState.Loading -> bottomBarState.emitPress()
+        is AsyncState.Loading -> bottomBarState.emitRelease()
         is AsyncState.Data -> router.onClose()
         is AsyncState.Error -> {
           mutableDialogState.emit(GenericDialogState())
-          bottomBarState.emitRelease()
+          bottomBarState.emitPress()
         }
         else -> Unit
       }
