@@ -55,7 +55,7 @@ public class GenericOfferPresenter(
       }
     }.launchIn(uiScope)
     // Tracks accepting the offer. Loading shows the button's progress and success closes the
-    // screen. On error, a dialog is shown and the button is idle again so it can be tapped again.
+    // screen. On error, a dialog is shown and the button is idle so it can be tapped again.
     viewModel.state.onEach { state ->
       when (state) {
         is AsyncState.Loading -> bottomBarState.emitRelease()

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
+import dorveno.util.isUserInputTrue
 import ui.dorveno.form.FormCheckbox
 
 @Composable
@@ -27,7 +28,7 @@ fun DorveNoCheckboxField(
         // editable field renders enabled yet read-only.
         FormCheckbox(
             field = dorveNoField,
-            checked = dorveNoField.userInput.toBoolean(),
+            checked = dorveNoField.isUserInputTrue(),
             readOnly = isLocked,
             enabled = dorveNoField.isEditable()
         )
