@@ -22,7 +22,7 @@ import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.dialog.DialogView
 import app.dialog.states.GenericDialogState
-import androidx.compose.ui.res.dimensionResource as dimenDp
+import androidx.compose.ui.res.dimensionResource
 import app.support.setTestKey
 import app.listitem.LabeledText
 import belrano.widgets.loading.BVLoader
@@ -51,7 +51,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     // are applied to the list inside it.
                     Box(
                         modifier = Modifier
-                            .padding(dimenDp(2131166118))
+                            .padding(dimensionResource(2131166118))
                             .clip(RoundedCornerShape(5.dp)),
                         contentAlignment = Alignment.Center
                     ) {

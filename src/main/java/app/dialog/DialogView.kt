@@ -39,13 +39,10 @@ import app.dialog.DialogConfig.ToastDialogConfig
 import app.support.Alignment as DialogAlignment
 import app.support.alignTo as alignedTo
 import app.support.modifyIf as conditional
-import androidx.compose.ui.res.dimensionResource as dimenRes
-import androidx.compose.ui.res.painterResource as painterRes
-import androidx.compose.ui.res.stringResource as stringRes
 import app.support.setTestKey as withTestTag
 import app.support.setTestKey as withTestTagRes
 import app.locals.Palette as AppColors
-import androidx.compose.ui.platform.LocalUriHandler as LocalExternalUriHandler
+import androidx.compose.ui.platform.LocalUriHandler
 import app.widgets.anim.alignTransition as AlignTransition
 import app.widgets.button.ButtonState
 import app.widgets.button.drawPrimaryButton as PrimaryButton
@@ -244,14 +241,14 @@ private fun CommonDialog(
             .wrapContentHeight()
             .fillMaxWidth()
             .withTestTagRes(2132019448)
-            .padding(dimenRes(2131166118)),
+            .padding(dimensionResource(2131166118)),
         shape = RoundedCornerShape(12.dp),
         color = MaterialTheme.colors.surface,
         elevation = 8.dp
     ) {
 
         Column(
-            modifier = Modifier.padding(dimenRes(2131166115)),
+            modifier = Modifier.padding(dimensionResource(2131166115)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -316,7 +313,7 @@ private fun Title(
     // Draws config.text, and nothing when it is null.
     config.text?.let { text ->
         TitleText(
-                modifier = modifier.withTestTag(stringResource(2132019459)).padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.withTestTag(stringResource(2132019459)).padding(bottom = dimensionResource(2131166118)),
                 text = text.getText(),
                 textAlign = TextAlign.Center
         )
@@ -335,8 +332,8 @@ private fun Subtitle(
         is DialogConfig.DialogText.ResourceText -> {
             Text(
                     text = subtitle.textSource.getText(),
-                    modifier = modifier.padding(horizontal = dimenRes(2131166117))
-                        .padding(bottom = dimenRes(2131166118))
+                    modifier = modifier.padding(horizontal = dimensionResource(2131166117))
+                        .padding(bottom = dimensionResource(2131166118))
                         .withTestTag(stringResource(2132019450)),
                     textAlign = TextAlign.Center,
                     color = AppColors.subtitleText
@@ -346,8 +343,8 @@ private fun Subtitle(
             // The same tag is given to both the modifier and HtmlText.
             val testTag = stringResource(2132019450)
             HtmlText(
-                    modifier = modifier.padding(horizontal = dimenRes(2131166117))
-                        .padding(bottom = dimenRes(2131166118))
+                    modifier = modifier.padding(horizontal = dimensionResource(2131166117))
+                        .padding(bottom = dimensionResource(2131166118))
                         .withTestTag(testTag),
                     htmlText = subtitle.textSource.getText(),
                     color = AppColors.subtitleText,
@@ -366,10 +363,10 @@ private fun Subtitle(
     config.buildSubtitle?.let { buildSubtitle ->
         val linkTags = ArrayList<String>()
         val annotatedText = buildSubtitle(context, linkTags)
-        val uriHandler = LocalExternalUriHandler.current
+        val uriHandler = LocalUriHandler.current
         ClickableText(
                 text = annotatedText,
-                modifier = modifier.withTestTag(stringResource(2132019450)).padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.withTestTag(stringResource(2132019450)).padding(bottom = dimensionResource(2131166118)),
                 style = MaterialTheme.typography.body1.copy(color = AppColors.subtitleText),
                 onClick = { offset ->
                     // Opens the link of every registered tag found at the tapped offset
@@ -395,7 +392,7 @@ private fun NegativeButton(
     // onCancelClick, and the secondaryText button calls onNegativeClick.
     config.primaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
@@ -409,7 +406,7 @@ private fun NegativeButton(
     }
     config.secondaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
@@ -433,7 +430,7 @@ private fun PositiveButton(
     // padded box stays empty.
     config.tertiaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
                 contentAlignment = Alignment.Center
         ) {
             buttonState?.let {
@@ -449,7 +446,7 @@ private fun PositiveButton(
     // shown and do the same thing.
     config.quaternaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimenRes(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
                 contentAlignment = Alignment.Center
         ) {
             PrimaryButton(
@@ -466,11 +463,11 @@ private fun Icon(config: DialogConfig, modifier: Modifier) {
     // An Unspecified tint keeps the painter's own colors.
     config.iconRes?.let { icon ->
         androidx.compose.material.Icon(
-                painter = painterRes(icon),
+                painter = painterResource(icon),
                 contentDescription = "dialog_icon",
                 modifier = modifier
-                    .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = dimenRes(2131166118))
-                    .withTestTag(stringRes(2132019454)),
+                    .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = dimensionResource(2131166118))
+                    .withTestTag(stringResource(2132019454)),
                 tint = config.textStyle ?: Color.Unspecified
         )
     }

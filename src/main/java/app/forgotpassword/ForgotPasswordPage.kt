@@ -27,7 +27,6 @@ import app.icon.EditText
 import app.ui.base.basePage
 import app.support.sysDp as dimenDp
 import app.support.StringResources.textUnitResource as dimenSp
-import androidx.compose.ui.res.stringResource as localizedString
 import app.support.setTestKey as withTag
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
@@ -69,7 +68,7 @@ fun ForgotPasswordPage(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     TitleText(
-                        text = localizedString(2132018028),
+                        text = stringResource(2132018028),
                         fontSize = dimenSp(2131165340),
                         modifier = Modifier.withTag(stringResource(2132019511)),
                     )
@@ -77,7 +76,7 @@ fun ForgotPasswordPage(
                     Spacer(modifier = Modifier.height(dimenDp(2131166118)))
                     
                     SubtitleText(
-                        text = localizedString(2132018027),
+                        text = stringResource(2132018027),
                         fontSize = dimenSp(2131165342),
                         modifier = Modifier.withTag(stringResource(2132019508)),
                     )
@@ -87,7 +86,7 @@ fun ForgotPasswordPage(
                     // No value is passed in; every edit goes to the presenter, and the error shown
                     // is whatever it last reported.
                     EditText(
-                        tag = localizedString(2132019509),
+                        tag = stringResource(2132019509),
                         label = textSourceOf(2132018222),
                         keyboardOptions = KeyboardOptions(
                             imeAction = ImeAction.Done,

@@ -26,11 +26,11 @@ import app.locals.Palette
 import app.products.DebitCardBannerState
 import app.products.HomeCard
 import app.products.HomeListItemState
-import androidx.compose.ui.res.dimensionResource as dimenRes
+import androidx.compose.ui.res.dimensionResource
 import app.support.StringResources.textUnitResource as fontSizeRes
-import androidx.compose.ui.res.painterResource as painterRes
-import androidx.compose.ui.res.stringResource as stringRes
-import androidx.compose.ui.platform.testTag as withTestTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.testTag
 import app.widgets.ActionButton
 import app.widgets.ListItemAccessory
 import app.widgets.TextSpec
@@ -52,19 +52,19 @@ fun HomeCardListItem(
     // last so it lies inside the surface background.
     Column(
         modifier = modifier
-            .withTestTag(state.testKey)
+            .testTag(state.testKey)
             .shadow(1.dp, RoundedCornerShape(5.dp))
             .background(Palette.surface)
             .clip(RoundedCornerShape(5.dp))
             .defaultMinSize()
-            .padding(top = dimenRes(R.dimen.small_margin)),
+            .padding(top = dimensionResource(R.dimen.small_margin)),
     ) {
 
         // Every tag starts with the card's testKey, so elements from different cards on the same
         // screen don't clash.
         titleText(
-            modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin)),
-            testTag = state.testKey + stringRes(R.string.product_title_tag),
+            modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin)),
+            testTag = state.testKey + stringResource(R.string.product_title_tag),
             text = state.title.text,
             fontSize = state.title.size,
             color = state.title.color,
@@ -73,19 +73,19 @@ fun HomeCardListItem(
         // The spacer sits inside the let, so a card without a balance gets no extra gap under the
         // title.
         state.balance?.let { balance ->
-            Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_half_margin)))
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.small_half_margin)))
             titleText(
-                modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin)),
-                testTag = state.testKey + stringRes(R.string.product_balance_tag),
+                modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin)),
+                testTag = state.testKey + stringResource(R.string.product_balance_tag),
                 text = balance,
             )
         }
 
         state.subtitle?.let { subtitle ->
-            Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_half_margin)))
-            Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.small_half_margin)))
+            Box(modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin))) {
                 subtitleText(text = subtitle.text,
-                    testTag = state.testKey + stringRes(R.string.product_message_tag),
+                    testTag = state.testKey + stringResource(R.string.product_message_tag),
                     fontSize = subtitle.size,
                     color = subtitle.color)
             }
@@ -95,7 +95,7 @@ fun HomeCardListItem(
         // nothing to the card.
         when (val cardState = state.debitCardBannerUiState) {
             is DebitCardBannerState.OrderedOrShipped -> {
-                Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
+                Box(modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin))) {
                     // The banner's state is passed back so the caller knows which card the
                     // activation is for.
                     DebitCardBanner(cardState) {
@@ -110,19 +110,19 @@ fun HomeCardListItem(
         // Dormancy and suspension are checked separately. If both are set, both views show, with
         // dormancy above.
         state.dormancyInfo?.let {
-            Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
+            Box(modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin))) {
                 ProductStateView(productStateInfo = it)
             }
         }
 
         state.suspendedInfo?.let {
-            Box(modifier = Modifier.padding(horizontal = dimenRes(R.dimen.small_margin))) {
+            Box(modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin))) {
                 ProductStateView(productStateInfo = it)
             }
         }
 
         Divider(
-            modifier = Modifier.fillMaxWidth().padding(top = dimenRes(R.dimen.small_padding))
+            modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.small_padding))
         )
 
         // The rows are built once as a lambda so the same content can go inside Expandable or
@@ -151,26 +151,26 @@ fun HomeCardListItem(
 private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onClickItem: (HomeListItemState) -> Unit) {
     // Every row in the card shares this key, so each tag below appends the row index to stay
     // unique. The third item, for example, gets "_2" before its suffix.
-    val itemKey = keyPrefix + stringRes(R.string.product_state_info)
+    val itemKey = keyPrefix + stringResource(R.string.product_state_info)
     Column(
         modifier = Modifier.fillMaxWidth().wrapContentHeight()
     ) {
         listItemView(
-            modifier = Modifier.padding(dimenRes(R.dimen.small_margin)),
+            modifier = Modifier.padding(dimensionResource(R.dimen.small_margin)),
             key = itemKey,
             text = TextSpec.TitleText(text = item.title, textFontWeight = FontWeight.Bold),
             leadingAccessory = ListItemAccessory.Resource(item.icon),
             trailingAccessory = ListItemAccessory.ComposableView(content = {
                 Row(modifier = Modifier.defaultMinSize()) {
                     titleText(
-                        testTag = itemKey + "_" + i + stringRes(R.string.credit_card_title),
+                        testTag = itemKey + "_" + i + stringResource(R.string.credit_card_title),
                         text = item.balance,
                         fontSize = fontSizeRes(R.dimen.title_1_text_size),
                     )
                     Image(
-                        painter = painterRes(R.drawable.next_arrow),
+                        painter = painterResource(R.drawable.next_arrow),
                         contentDescription = "",
-                        modifier = Modifier.withTestTag(itemKey + "_" + i + stringRes(R.string.credit_card_next)),
+                        modifier = Modifier.testTag(itemKey + "_" + i + stringResource(R.string.credit_card_next)),
                     )
                 }
             }),
@@ -180,17 +180,17 @@ private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onC
         // The divider, both spacers and the subtitle are all skipped when the item has no
         // subtitle, so such rows end right after the list item.
         item.subtitle?.let { subtitle ->
-            Divider(modifier = Modifier.fillMaxWidth().padding(horizontal = dimenRes(R.dimen.small_padding)))
-            Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_margin)))
+            Divider(modifier = Modifier.fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.small_padding)))
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.small_margin)))
             subtitleText(
                 modifier = Modifier
-                    .withTestTag(itemKey + "_" + i + stringRes(R.string.target_set_up))
-                    .padding(horizontal = dimenRes(R.dimen.small_margin)),
+                    .testTag(itemKey + "_" + i + stringResource(R.string.target_set_up))
+                    .padding(horizontal = dimensionResource(R.dimen.small_margin)),
                 text = subtitle,
                 fontSize = fontSizeRes(R.dimen.body_2_text_size),
                 color = Palette.textSecondary,
             )
-            Spacer(modifier = Modifier.height(dimenRes(R.dimen.small_margin)))
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.small_margin)))
         }
     }
 }
@@ -202,12 +202,12 @@ private fun HomeListItem(keyPrefix: String, item: HomeListItemState, i: Int, onC
 @Composable
 private fun DebitCardBanner(state: DebitCardBannerState.OrderedOrShipped, onClick: () -> Unit) =
     listItemView(
-        modifier = Modifier.padding(top = dimenRes(R.dimen.small_margin)),
-        key = stringRes(R.string.transfers_classic_transfer_popup_no_thanks),
+        modifier = Modifier.padding(top = dimensionResource(R.dimen.small_margin)),
+        key = stringResource(R.string.transfers_classic_transfer_popup_no_thanks),
         text = with (state) { TextSpec.HtmlText(text = titleHtml, fontSize = 14.sp, textColor = Palette.textSecondary, lineHeight = 20.sp) },
         leadingAccessory = ListItemAccessory.Resource(R.drawable.ic_next_arrow),
         verticalAlignment = Alignment.Top,
         actionButton =
-        if (state.isShipped) ActionButton(stringRes(R.string.next), TextAlign.End, 16.sp, onClick)
+        if (state.isShipped) ActionButton(stringResource(R.string.next), TextAlign.End, 16.sp, onClick)
         else null,
     )

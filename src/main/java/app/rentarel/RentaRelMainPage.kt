@@ -1,7 +1,7 @@
 package app.rentarel
 
-import androidx.compose.foundation.layout.statusBarsPadding as b
-import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -30,8 +30,8 @@ internal fun RentaRelMainPage(
     basePage(presenter = presenter) {
         InsetScaffoldNested(
             Modifier
-                .b()
-                .f(),
+                .statusBarsPadding()
+                .fillMaxSize(),
             topBar = {
                 BVAppBar(
                     title = offerState.value.title.ofResource(),

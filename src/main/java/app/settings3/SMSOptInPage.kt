@@ -1,6 +1,6 @@
 package app.settings3
 
-import androidx.compose.foundation.layout.imePadding as d
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -70,7 +70,7 @@ fun SMSOptInPage(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .d()
+                    .imePadding()
                     .padding(all = dimensionResource(id = 2131166118)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import androidx.compose.foundation.clickable
-import androidx.compose.ui.platform.testTag as withTestTag
-import androidx.compose.ui.res.painterResource as painterRes
-import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import app.support.StringResources.textUnitResource as dimenSp
 import com.belrano.app.R
 import imaging.ImageLoaderProvider
@@ -70,7 +70,7 @@ fun listItemView(
     Row(
         modifier =
         finalModifier
-            .withTestTag(key)
+            .testTag(key)
             .background(backgroundColor)
             .alpha(if (disabled) 0.5f else 1f)
             .padding(padding)
@@ -92,13 +92,13 @@ fun listItemView(
             val testKey =
                 when (text) {
                     is TextSpec.HintText -> {
-                        stringRes(R.string.hint)
+                        stringResource(R.string.hint)
                     }
                     is TextSpec.TitleText -> {
-                        stringRes(R.string.text)
+                        stringResource(R.string.text)
                     }
                     is TextSpec.HtmlText -> {
-                        stringRes(R.string.text)
+                        stringResource(R.string.text)
                     }
                 }
 
@@ -116,7 +116,7 @@ fun listItemView(
             } else {
                 AppText(
                     text = text.text,
-                    modifier = Modifier.withTestTag(listKey + testKey).fillMaxWidth(),
+                    modifier = Modifier.testTag(listKey + testKey).fillMaxWidth(),
                     color = text.textColor,
                     fontSize = text.fontSize ?: dimenSp(2131165341),
                     fontWeight = text.textFontWeight
@@ -129,7 +129,7 @@ fun listItemView(
                 if (text is TextSpec.TitleText) {
                     text.subtitle?.let {
                         SecondaryText(
-                            modifier = Modifier.withTestTag(listKey + stringRes(R.string.subtitle)),
+                            modifier = Modifier.testTag(listKey + stringResource(R.string.subtitle)),
                             text = it,
                             fontSize = text.subtitleFontSize ?: 12.sp,
                             color = text.subtitleColor
@@ -140,7 +140,7 @@ fun listItemView(
                 }
                 actionButton?.let { button ->
                     LinkText(
-                        modifier = Modifier.withTestTag(listKey + stringRes(R.string.manage)).fillMaxWidth(),
+                        modifier = Modifier.testTag(listKey + stringResource(R.string.manage)).fillMaxWidth(),
                         text = button.text,
                         fontSize = button.textSize,
                         onClick = button.onClick,
@@ -166,7 +166,7 @@ private fun drawListItemImage(
 ) {
     // suffixTestKey replaces the default image suffix. For example, listKey "card_2" plus the
     // default suffix gives the tag used by both the image and its placeholder.
-    val suffix = accessory.suffixTestKey ?: stringRes(R.string.image)
+    val suffix = accessory.suffixTestKey ?: stringResource(R.string.image)
     val testKey = key + suffix
     when (accessory) {
         is ListItemAccessory.Resource -> {
@@ -175,10 +175,10 @@ private fun drawListItemImage(
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    painter = painterRes(accessory.imageId),
+                    painter = painterResource(accessory.imageId),
                     contentDescription = null,
                     modifier = Modifier
-                        .withTestTag(testKey)
+                        .testTag(testKey)
                         .fillMaxSize()
                 )
             }
@@ -194,16 +194,16 @@ private fun drawListItemImage(
                     SubcomposeAsyncImage(
                         model = accessory.url,
                         contentDescription = "",
-                        modifier = Modifier.withTestTag(testKey).fillMaxSize(),
+                        modifier = Modifier.testTag(testKey).fillMaxSize(),
                         loading = {
                             CircularProgressIndicator()
                         },
                         error = {
                             accessory.errorPlaceholder?.let { placeholder ->
                                 Image(
-                                    painter = painterRes(placeholder),
+                                    painter = painterResource(placeholder),
                                     contentDescription = null,
-                                    modifier = Modifier.withTestTag(testKey).fillMaxSize()
+                                    modifier = Modifier.testTag(testKey).fillMaxSize()
                                 )
                             }
                         }
@@ -218,7 +218,7 @@ private fun drawListItemImage(
         }
         is ListItemAccessory.Text -> {
             LinkText(
-                modifier = Modifier.padding(10.dp).withTestTag(testKey),
+                modifier = Modifier.padding(10.dp).testTag(testKey),
                 text = accessory.text,
                 fontSize = 14.sp,
                 onClick = accessory.onClick,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
@@ -83,7 +83,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
         val owner = LocalViewModelStoreOwner.current
         val cached = sharedViewModel
         if (cached != null && sharedOwner?.lifecycle?.currentState != Lifecycle.State.DESTROYED) return cached
-        return viewModel<DepositCheckViewModelImpl>().also {
+        return hiltViewModel<DepositCheckViewModelImpl>().also {
             sharedViewModel = it
             sharedOwner = owner as? NavBackStackEntry
         }
@@ -93,7 +93,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
     // entry's own SavedStateHandle, where the endorse page leaves its answer.
     val depositContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val presenter = provideSharedViewModel()
-        val viewModel = viewModel<DepositCheckScreenViewModel>()
+        val viewModel = hiltViewModel<DepositCheckScreenViewModel>()
         val coroutineScope = rememberCoroutineScope()
         val context = LocalContext.current
         val amountController = rememberAmountController()
@@ -166,7 +166,7 @@ private fun NavGraphBuilder.addDepositCheckDestinations(
         // When Deposit composed first, this is that page's instance, so both pages work through
         // one view model.
         val presenter = provideSharedViewModel()
-        val viewModel = viewModel<EndorseViewModel>()
+        val viewModel = hiltViewModel<EndorseViewModel>()
         val coroutineScope = rememberCoroutineScope()
 
         val uriHandler = CompositionLocals.uriHandler.current

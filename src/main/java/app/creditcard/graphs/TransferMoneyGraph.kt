@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -48,7 +48,7 @@ fun NavGraphBuilder.transferMoneyGraph(
             val scope = rememberCoroutineScope()
             // The view model is scoped to this back stack entry, so it outlives the remembered
             // presenter, which is rebuilt whenever composition restarts.
-            val viewModel: TransferMoneyViewModel = viewModel()
+            val viewModel: TransferMoneyViewModel = hiltViewModel()
             // The controller for the nested step host is created here, so the inner back stack
             // lasts only as long as this destination.
             val transferInnerNavController = rememberNavController()
@@ -99,7 +99,7 @@ fun TransferMoneyNestedGraph(
     ) {
         composableHorizontalSlide<Page.TransferMoney.TransferDetails> {
             val scope = rememberCoroutineScope()
-            val mainViewModel : TransferDetailsViewModel = viewModel()
+            val mainViewModel : TransferDetailsViewModel = hiltViewModel()
             val context = LocalContext.current
             val destinationMapper = remember { DestinationMapper(context) }
             val uriHandler = LocalAppUriHandler.current
@@ -132,7 +132,7 @@ fun TransferMoneyNestedGraph(
 
         composableHorizontalSlide<Page.TransferMoney.ConfirmTransfer> {
             val scope = rememberCoroutineScope()
-            val viewModel : ConfirmTransferViewModel = viewModel()
+            val viewModel : ConfirmTransferViewModel = hiltViewModel()
             val context = LocalContext.current
             val renvomexDisclaimerUiStateFactory = remember { RenvomexDisclaimerUiStateFactory(context) }
 

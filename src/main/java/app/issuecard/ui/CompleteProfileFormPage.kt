@@ -24,11 +24,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.stringResource as localizedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import app.ui.base.basePage
@@ -61,8 +60,8 @@ import app.support.setTestKey
 fun CompleteProfileFormPage(
     presenter: DateScreen,
     useInsetScaffold: Boolean = true,
-    formState: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
-    viewModel: InputSheetContract = viewModel<ProfileFormViewModel>(),
+    formState: CompleteProfileFormState = hiltViewModel<AddressSearchViewModel>(),
+    viewModel: InputSheetContract = hiltViewModel<ProfileFormViewModel>(),
 ) {
     // Every emission of uiState recomposes the page with the new field values and button state.
     @Suppress("UNCHECKED_CAST")
@@ -136,7 +135,7 @@ private fun Content(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = localizedString(R.string.user_profile_nb),
+                text = stringResource(R.string.user_profile_nb),
                 modifier = Modifier.setTestKey(R.string.completeOwnerProfileNB_notesLabel),
                 color = Color.DarkGray,
                 fontSize = 14.sp,
@@ -158,8 +157,8 @@ private fun Content(
                 datePicker(
                     key = stringResource(R.string.date_of_birth),
                     title = stringResource(R.string.date_of_birth),
-                    hint = localizedString(R.string.enter_your_date_of_birth),
-                    pickerTitle = localizedString(R.string.error_invalid_date_of_birth),
+                    hint = stringResource(R.string.enter_your_date_of_birth),
+                    pickerTitle = stringResource(R.string.error_invalid_date_of_birth),
                     calendarParams = BVBottomSheetCalendarParams(
                         startDate = LocalDate.now().minusYears(70),
                         selectedDate = dob.input as LocalDate?,
@@ -204,7 +203,7 @@ private fun Content(
                     formViewModel = viewModel,
                     screenTestKey = stringResource(R.string.address),
                     controller = presenter.navigator,
-                    initialPlace = localizedString(R.string.address_search_placeholder)
+                    initialPlace = stringResource(R.string.address_search_placeholder)
                 )
             }
 
@@ -231,7 +230,7 @@ private fun Content(
         // Submit button at the bottom
         ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            testTag = localizedString(R.string.continue_button),
+            testTag = stringResource(R.string.continue_button),
             text = uiState.submitButtonText.ofString(),
             state = uiState.submitButtonUiState,
             onClick = { presenter.dismiss() },

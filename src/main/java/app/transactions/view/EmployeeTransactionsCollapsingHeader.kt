@@ -26,7 +26,7 @@ import app.accounts.ui.AccountUiModel
 import app.accounts.ui.Transaction
 import app.locals.Palette
 import app.support.StringResources
-import androidx.compose.ui.platform.testTag as withTag
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import com.belrano.app.R
 
@@ -51,19 +51,19 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
                   contentDescription = "",
                   modifier = Modifier
                     .size(32.dp)
-                    .withTag(key + StringResources.string(R.string.desc)))
+                    .testTag(key + StringResources.string(R.string.desc)))
             Spacer(modifier = Modifier.width(16.dp))
             // The weight lets the title column take the leftover width, keeping the card action at
             // the row's end.
             Column(modifier = Modifier.weight(1f)) {
                 Text(text = state.title,
-                     modifier = Modifier.withTag(key + StringResources.string(R.string.text_keyboard)),
+                     modifier = Modifier.testTag(key + StringResources.string(R.string.text_keyboard)),
                      color = Palette.textPrimary,
                      style = MaterialTheme.typography.subtitle1)
                 if (state.showFullDetails) {
                     Spacer(Modifier.height(4.dp))
                     Text(text = state.cardData,
-                         modifier = Modifier.withTag(key + StringResources.string(R.string.image)),
+                         modifier = Modifier.testTag(key + StringResources.string(R.string.image)),
                          color = Palette.textSecondary,
                          style = MaterialTheme.typography.body2)
                 }
@@ -73,7 +73,7 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
                 // Clip comes before clickable so the ripple stays inside the rounded shape.
                 // Padding comes after it so the padded area is part of the touch target.
                 Text(text = StringResources.string(R.string.change_product),
-                     modifier = Modifier.withTag(key + StringResources.string(R.string.description)).clip(RoundedCornerShape(8.dp)).clickable { onManageCardClick(state.slug, state.cardType) }.padding(8.dp),
+                     modifier = Modifier.testTag(key + StringResources.string(R.string.description)).clip(RoundedCornerShape(8.dp)).clickable { onManageCardClick(state.slug, state.cardType) }.padding(8.dp),
                      color = Palette.textAction,
                      style = MaterialTheme.typography.body2.copy(fontSize = 12.sp))
             }
@@ -105,16 +105,16 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
 private fun LimitView(limit: AccountUiModel.Employee.CardLimitInfoUI, key: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(text = limit.description,
-             modifier = Modifier.weight(1f).withTag(key + StringResources.string(R.string.text_keyboard)),
+             modifier = Modifier.weight(1f).testTag(key + StringResources.string(R.string.text_keyboard)),
              color = Palette.textPrimary,
              style = MaterialTheme.typography.body1)
         Spacer(modifier = Modifier.width(8.dp))
         Column(horizontalAlignment = Alignment.End) {
             Text(text = limit.mainText,
-                 modifier = Modifier.withTag(key + StringResources.string(R.string.transaction)),
+                 modifier = Modifier.testTag(key + StringResources.string(R.string.transaction)),
                  color = Palette.textPrimary,
                  style = MaterialTheme.typography.body2)
-            Text(text = limit.secondaryText, modifier = Modifier.withTag(key + StringResources.string(R.string.network)), color = Palette.textSecondary,
+            Text(text = limit.secondaryText, modifier = Modifier.testTag(key + StringResources.string(R.string.network)), color = Palette.textSecondary,
                  style = MaterialTheme.typography.caption)
         }
     }

@@ -22,11 +22,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.dialog.DialogConfig
 import app.dialog.DialogView
-import androidx.compose.foundation.layout.safeDrawingPadding as safeAreaPadding
+import androidx.compose.foundation.layout.safeDrawingPadding
 import app.locals.Palette
 import app.logging.DebugLog
 import app.support.consumeTouches
-import androidx.compose.ui.res.dimensionResource as dimenResource
+import androidx.compose.ui.res.dimensionResource
 import app.support.setTestKey
 
 @Composable
@@ -151,9 +151,9 @@ fun basePage(
     val outsideContainer = Modifier
         .background(color = backgroundColor)
         .setTestKey(2132019132)
-        .let { if (becomeSafeArea) it.safeAreaPadding() else it }
+        .let { if (becomeSafeArea) it.safeDrawingPadding() else it }
     val dialogContainer = Modifier
-        .padding(top = dimenResource(2131166112))
+        .padding(top = dimensionResource(2131166112))
     val scrollContainer = Modifier
         .consumeTouches(consumeClick)
 
