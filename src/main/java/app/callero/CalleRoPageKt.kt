@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
-import androidx.compose.material.Scaffold as InsetScaffoldNested
+import androidx.compose.material.Scaffold
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -53,7 +53,7 @@ fun CalleRoPage(
         // When loading, the content is wrapped in a scaffold with a top bar and back navigation.
         // Otherwise it is drawn without them.
         if (isLoading) {
-            InsetScaffoldNested(
+            Scaffold(
                 modifier = Modifier.statusBarsPadding().fillMaxSize().setTestKey(2132019830),
                 topBar = {
                     TopAppBar(

@@ -9,7 +9,7 @@ import views.OrderedStateView
 import views.ZeroStateView
 import app.core.common.AsyncState
 import app.ui.base.basePage
-import androidx.compose.animation.AnimatedContent as AsyncStateView
+import androidx.compose.animation.AnimatedContent
 import widgets.center
 import loading.Loader
 
@@ -41,7 +41,7 @@ fun DebitCardListPage(presenter: ContentView) {
     val uiState by presenter.uiEvents.collectAsState()
     basePage(presenter, false, tag = "CreditCardListPage") {
         // Empty and Error draw nothing here. For Error, the presenter already shows a dialog.
-        AsyncStateView(uiState, label = "") { state ->
+        AnimatedContent(uiState, label = "") { state ->
             when (state) {
                 is AsyncState.Data -> {
                     CardsListDataView(state.data, presenter::showMessage)

@@ -24,7 +24,7 @@ import app.util.isNotNullOrEmpty
 import androidx.compose.ui.unit.sp
 import bank.account.BankAccountEntity
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.withStyle
 import java.time.LocalDateTime
 
@@ -286,11 +286,11 @@ class PaymentUiTextProvider(
 
     override fun icon(
         action: PaymentAction?
-    ): AnnotatedText? {
+    ): AnnotatedString? {
         // The note appears only when editing a payment or its preference. It is a 12sp info glyph,
         // then a space, then the body text.
         return if (action == PaymentAction.EditPayment || action == PaymentAction.PaymentPreference) {
-            AnnotatedText.Builder().apply {
+            AnnotatedString.Builder().apply {
                 withStyle(
                     style = TextStyles.iconStyle().copy(color = Palette.infoIconColor(), fontSize = 12.sp),
                     block = {

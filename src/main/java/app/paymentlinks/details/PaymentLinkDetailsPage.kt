@@ -34,8 +34,8 @@ import app.ui.base.basePage
 import app.widgets.button.ButtonState
 import app.widgets.button.drawPrimaryButton as PrimaryButton
 import app.widgets.button.SecondaryButton
-import androidx.compose.material.Switch as ToggleSwitch
-import androidx.compose.material.SwitchDefaults as ToggleSwitchDefaults
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
 import widgets.center
 import belrano.widgets.loading.BVLoader as PageLoader
 import app.support.setTestKey
@@ -211,11 +211,11 @@ private fun LinkDetailsCard(
             // The switch never flips on its own. Its position always comes from
             // uiState.isToggleOn, and a tap only passes the requested value to the presenter, so
             // the switch moves only when a new state is emitted.
-            ToggleSwitch(
+            Switch(
                 checked = uiState.toggle,
                 onCheckedChange = onStatusChange,
                 modifier = Modifier.testTag(stringResource(R.string.testTag_paymentLinkDetails_statusSwitch)),
-                colors = ToggleSwitchDefaults.colors(
+                colors = SwitchDefaults.colors(
                     checkedThumbColor = Palette.cardBackground,
                     checkedTrackColor = Palette.accent,
                     checkedTrackAlpha = 1f

@@ -1,7 +1,7 @@
 package app.widgets.controls
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ThresholdConfig
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.util.lerp
 
@@ -14,7 +14,7 @@ import androidx.compose.ui.util.lerp
  * should move to reach the threshold.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class FractionalThreshold(private val fraction: Float) : ThresholdPolicy {
+class FractionalThreshold(private val fraction: Float) : ThresholdConfig {
     /**
      * For example, a fraction of 0.5 between 0 and 200 gives 100.
      */
