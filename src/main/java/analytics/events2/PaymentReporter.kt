@@ -2,7 +2,7 @@ package analytics.events2
 
 import androidx.lifecycle.SavedStateHandle
 import app.analytics7.AnalyticsReporter
-import androidx.navigation.toRoute as parseArgs
+import androidx.navigation.toRoute
 import app.models.UserRole
 import app.payment.ui.PaymentAction
 import com.belrano.app.ui.navigation.Page
@@ -19,7 +19,7 @@ class PaymentReporter(
     // Resolved from the navigation argument; null when no entry matches the mode name.
     private val paymentType =
         savedStateHandle
-            .parseArgs<Page.Card.Payment>()
+            .toRoute<Page.Card.Payment>()
             .paymentMode
             .let { paymentMode -> PaymentAction.entries.firstOrNull { it.name == paymentMode } }
 

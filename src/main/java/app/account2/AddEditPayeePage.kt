@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavController as e_2
+import androidx.navigation.NavController
 import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.creditcard.graphs.AddEditPayeeNestedGraph
 import app.ui.base.basePage
 import layout.pageModifier
-import androidx.navigation.NavHostController as NestedNavController
+import androidx.navigation.NavHostController
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
@@ -22,8 +22,8 @@ import widgets.center
 fun AddEditPayeePage(
     presenter: SignatureReviewView,
     viewModel: AccountSettingsView,
-    mainNavController: e_2,
-    nestedNavController: NestedNavController,
+    mainNavController: NavController,
+    nestedNavController: NavHostController,
     payeeSlug: String? = null
 ) {
     // reviewItems decides what the content area shows, and reviewState supplies the app-bar title

@@ -30,7 +30,7 @@ import app.dialogs2.PermissionHandler
 import app.dialogs2.PermissionResult
 import C6.DepositCheckContract
 import app.dispatch.DispatcherProvider
-import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 import ui.productstate.ProductStateInfo
 import notices.ProductStateResourceProvider
 import app.ui.amount.AmountController
@@ -65,7 +65,7 @@ class DepositCheckScanPresenter(
     private var pendingFlashOff = false
     private var cameraPermissionRequested = false
 
-    private var scannerLauncher: ActivityLauncher<ScannerActivityResultContract.ScanInput>? = null
+    private var scannerLauncher: ActivityResultLauncher<ScannerActivityResultContract.ScanInput>? = null
     private var paymentJob: Job? = null
 
     private val scanMode: ScannerActivityResultContract.ScannerMode?
@@ -522,7 +522,7 @@ class DepositCheckScanPresenter(
         }.launchIn(uiScope)
     }
 
-    override fun setListener(scannerLauncher: ActivityLauncher<ScannerActivityResultContract.ScanInput>) {
+    override fun setListener(scannerLauncher: ActivityResultLauncher<ScannerActivityResultContract.ScanInput>) {
         this.scannerLauncher = scannerLauncher
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.dialog.DialogConfig
-import kotlinx.coroutines.flow.StateFlow as N_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.core.common.InputUiState
 import belrano.widgets.loading.BVLoader as LoadingIndicator
@@ -28,9 +28,9 @@ internal object ComposableSingletons {
     val composable2: @Composable () -> Unit = {
         // Callbacks backed by fixed sample state; user actions are ignored.
         class Callbacks : PaymentDetailsCallbacks {
-            override val detailsState: N_2<IntlPaymentDetailsUiState> = MutableStateFlow(createDetailsState())
+            override val detailsState: StateFlow<IntlPaymentDetailsUiState> = MutableStateFlow(createDetailsState())
 
-            override val dialogUiState: N_2<DialogConfig> =
+            override val dialogUiState: StateFlow<DialogConfig> =
                 MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
 

@@ -28,7 +28,7 @@ import app.billdetails.widgets.ConfirmBillImagesDialogState
 import com.belrano.app.R
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
-import kotlinx.coroutines.flow.filterNotNull as z
+import kotlinx.coroutines.flow.filterNotNull
 import billing.PayeeEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -115,7 +115,7 @@ class BillDetailsPresenter(
 
         // Each batch of picked files opens a confirmation dialog. Choosing one uri clears the
         // dialog and navigates to the bill image.
-        viewModel.billUpdates.z()
+        viewModel.billUpdates.filterNotNull()
             .onEach { pickedFiles ->
                 dialogState.value = ConfirmBillImagesDialogState(pickedFiles.getUris()) { uri: Uri ->
                     onImageUrlReceived(uri.toString())

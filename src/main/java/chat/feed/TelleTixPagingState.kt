@@ -4,13 +4,13 @@ import app.chatui.EntryWrapper
 import app.chatui.EntryWrapper as ResourceEntryWrapper
 import app.ui.resources2.ConversationFeedItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.NetworkError
-import androidx.paging.ItemSnapshotList as s_2
-import androidx.paging.LoadState as t_2
+import androidx.paging.ItemSnapshotList
+import androidx.paging.LoadState
 
 data class TelleTixPagingState(
-    val refreshState: t_2 = t_2.NotLoading(false),
-    val prependState: t_2 = t_2.NotLoading(false),
-    val itemSnapshotList: s_2<ConversationFeedItem>? = null
+    val refreshState: LoadState = LoadState.NotLoading(false),
+    val prependState: LoadState = LoadState.NotLoading(false),
+    val itemSnapshotList: ItemSnapshotList<ConversationFeedItem>? = null
 ) {
 
     fun findItemById(entryId: String): EntryWrapper.EntryVariantA? {

@@ -2,7 +2,7 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.ObjectSerializer
  * unchanged.
  */
 private object DomesticAllaTixPayeeInfoSerializer :
-    Serializer<Page.SendPayment.Domestic.AllaTixPayeeInfo> by ObjectSerializer(
+    KSerializer<Page.SendPayment.Domestic.AllaTixPayeeInfo> by ObjectSerializer(
         serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.AllaTixPayeeInfo",
         objectInstance = Page.SendPayment.Domestic.AllaTixPayeeInfo,
         emptyArray()

@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * PayeeCategory holds no fields, so nothing but its serial name is encoded.
  */
-private object DomesticPayeeCategorySerializer : Serializer<Page.SendPayment.Domestic.PayeeCategory> by ObjectSerializer(
+private object DomesticPayeeCategorySerializer : KSerializer<Page.SendPayment.Domestic.PayeeCategory> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.PayeeCategory",
     objectInstance = Page.SendPayment.Domestic.PayeeCategory,
     emptyArray()

@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * The full path separates this Details from the other Details pages.
  */
-private object InternationalDetailsSerializer : Serializer<Page.SendPayment.International.Details> by ObjectSerializer(
+private object InternationalDetailsSerializer : KSerializer<Page.SendPayment.International.Details> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.SendPayment.International.Details",
     objectInstance = Page.SendPayment.International.Details,
     emptyArray()

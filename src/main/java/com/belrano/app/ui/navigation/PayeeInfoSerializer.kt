@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Decoding yields the single PayeeInfo object; no fields are encoded.
  */
-private object PayeeInfoSerializer : Serializer<Page.Payee.AddEditPayee.PayeeInfo> by ObjectSerializer(
+private object PayeeInfoSerializer : KSerializer<Page.Payee.AddEditPayee.PayeeInfo> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.Payee.AddEditPayee.PayeeInfo",
     objectInstance = Page.Payee.AddEditPayee.PayeeInfo,
     emptyArray()

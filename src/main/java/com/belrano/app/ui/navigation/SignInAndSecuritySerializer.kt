@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Renaming SignInAndSecurity doesn't change this literal serial name; update it on purpose.
  */
-private object SignInAndSecuritySerializer : Serializer<Page.SignInAndSecurity> by ObjectSerializer(
+private object SignInAndSecuritySerializer : KSerializer<Page.SignInAndSecurity> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.SignInAndSecurity",
     objectInstance = Page.SignInAndSecurity,
     emptyArray()
