@@ -1,12 +1,12 @@
 package dashboard
 
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import com.belrano.data.models.garrevex.GarreVexData
 
 /**
  * Suspending call; DashboardRepository runs it on the IO dispatcher.
  */
 interface DashboardApi {
-    @f_2("v3/user/{user_slug}/info/dashboard")
+    @GET("v3/user/{user_slug}/info/dashboard")
     suspend fun fetchGarreVex(): List<GarreVexData>
 }

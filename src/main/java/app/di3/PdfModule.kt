@@ -1,11 +1,11 @@
 package app.di3
 
 import android.content.Context
-import coil.ImageLoader as PdfLoader
-import coil.ComponentRegistry as PdfOptions
+import coil.ImageLoader
+import coil.ComponentRegistry
 import okhttp3.OkHttpClient
 import pdf.decode.PdfDecoder
-import coil.request.CachePolicy as PdfFeatureFlag
+import coil.request.CachePolicy
 
 internal class PdfModule {
 
@@ -17,13 +17,13 @@ internal class PdfModule {
         context: Context,
         okHttpClient: OkHttpClient,
         pdfDecoderFactory: PdfDecoder.Factory
-    ): PdfLoader = PdfLoader.Builder(context)
+    ): ImageLoader = ImageLoader.Builder(context)
         .okHttpClient(okHttpClient)
-        .memoryCachePolicy(PdfFeatureFlag.ENABLED)
-        .diskCachePolicy(PdfFeatureFlag.DISABLED)
+        .memoryCachePolicy(CachePolicy.ENABLED)
+        .diskCachePolicy(CachePolicy.DISABLED)
         .crossfade(true)
         .components(
-            PdfOptions.Builder().apply {
+            ComponentRegistry.Builder().apply {
                 add(pdfDecoderFactory)
             }.build()
         )

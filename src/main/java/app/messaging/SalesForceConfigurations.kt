@@ -7,7 +7,7 @@ import app.result.successOrNull
 import com.belrano.data.network.errors.BvNetworkError
 import com.salesforce.android.smi.core.CoreConfiguration
 import com.salesforce.android.smi.ui.UIConfiguration
-import core.BusinessHoursSource as b_2
+import core.BusinessHoursSource
 import java.net.MalformedURLException
 import java.util.UUID
 
@@ -17,7 +17,7 @@ class SalesForceConfigurations(
     private val notificationsRepository: SessionApi
 ) {
     // Lazily created Salesforce core client, reused once created.
-    private var coreClient: b_2? = null
+    private var coreClient: BusinessHoursSource? = null
 
     /**
      * The client is kept only after it is created. A failure is reported and leaves it null, so
@@ -25,10 +25,10 @@ class SalesForceConfigurations(
      */
     private fun getCoreClient(
         uiConfiguration: UIConfiguration
-    ) : b_2? {
+    ) : BusinessHoursSource? {
         if (coreClient == null) {
             try {
-                coreClient = b_2.factory().create(applicationContext, uiConfiguration)
+                coreClient = BusinessHoursSource.factory().create(applicationContext, uiConfiguration)
             } catch (e: Exception) {
                 // report error to crashlytics
                 bvCrashlytics.reportNonFatalError(
@@ -75,7 +75,7 @@ class SalesForceConfigurations(
     suspend fun registerNotificationToken() {
         // A failed token fetch skips registration.
         notificationsRepository.loadFcmToken().successOrNull()?.let { token ->
-            b_2.registerDevice(applicationContext, token)
+            BusinessHoursSource.registerDevice(applicationContext, token)
         }
     }
 

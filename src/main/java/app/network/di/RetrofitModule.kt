@@ -3,7 +3,7 @@ package app.network.di
 import app.errors.ErrorMapper
 import app.errors.ErrorReportingCallAdapterFactory
 import app.network.logging.HttpLoggingInterceptor2
-import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
+import okhttp3.logging.HttpLoggingInterceptor.Level
 import com.belrano.data.network.deserializer.GsonLocalDateConverter
 import com.belrano.data.network.deserializer.GsonLocalDateTimeDeserializer
 import com.belrano.data.network.deserializer.GsonLocalTimeDeserializer
@@ -32,7 +32,7 @@ class RetrofitModule {
     @Singleton
     fun provideEmptyRetrofit(): Retrofit {
         val loggingInterceptor = HttpLoggingInterceptor2.Builder()
-            .level(LogLevel.NONE)
+            .level(Level.NONE)
             .build()
         val client = OkHttpClient.Builder()
             .followRedirects(true)

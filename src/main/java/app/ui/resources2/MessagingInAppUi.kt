@@ -2,11 +2,11 @@ package app.ui.resources2
 
 import androidx.compose.runtime.Composable
 import app.chatui.InternalMessagingInAppUI
-import com.salesforce.android.smi.ui.UIClient as a_2
+import com.salesforce.android.smi.ui.UIClient
 
 @Composable
 fun MessagingInAppUI(
-    uiClient: a_2,
+    uiClient: UIClient,
     onExit: () -> Unit
 ) {
     // Passes the client and exit callback straight to the internal UI.

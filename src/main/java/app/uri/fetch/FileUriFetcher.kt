@@ -1,8 +1,8 @@
 package app.uri.fetch
 
 import android.net.Uri
-import coil.map.Mapper as UriFetcher
-import coil.request.Options as FetchContext
+import coil.map.Mapper
+import coil.request.Options
 import app.uri.util.isRemoteUri
 import app.uri.util.resolveLocalPath
 import java.io.File
@@ -10,7 +10,7 @@ import java.io.File
 /**
  * Custom fetcher that maps `file://` URIs and absolute paths → [File].
  */
-internal class FileUriFetcher : UriFetcher<Uri, File> {
+internal class FileUriFetcher : Mapper<Uri, File> {
 
     // isLocalFileUri ------------------------------------------------------------------
 
@@ -22,7 +22,7 @@ internal class FileUriFetcher : UriFetcher<Uri, File> {
 
     // fetch ---------------------------------------------------------------------------
 
-    override fun map(data: Uri, context: FetchContext): File? {
+    override fun map(data: Uri, context: Options): File? {
 
         // -- local file / path ------------------------------------------------------
         if (!isLocalFileUri(data)) return null
