@@ -41,8 +41,7 @@ import belrano.widgets.loading.BVLoader
 import app.account.access2.AccountAccessUserUiState
 import widgets.InsetScaffold
 import app.widgets.statuschip.StatusChip
-import androidx.compose.ui.res.stringResource as formattedStringRes
-import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.res.stringResource
 import support.withContentDescription
 import widgets.text.SubtitleText
 import widgets.text.Text
@@ -106,17 +105,17 @@ fun AccountAccessListPage(presenter: BottomSheetView) {
             ) {
                 ClickableText(
                     modifier = Modifier
-                        .withContentDescription(stringRes(2132019063))
+                        .withContentDescription(stringResource(2132019063))
                         .padding(16.dp),
                     style = MaterialTheme.typography.bodyMedium.copy(color = Palette.textColorSecondary),
                     text = buildAnnotatedString {
-                        append(stringRes(2132017209))
+                        append(stringResource(2132017209))
                         append(" ")
                         // The handler ignores the tapped offset, so a tap anywhere in the text
                         // calls onDisclaimerClicked, not only on this annotated span.
-                        pushStringAnnotation("disclaimer_text", stringRes(2132017210))
+                        pushStringAnnotation("disclaimer_text", stringResource(2132017210))
                         withStyle(SpanStyles.link) {
-                            append(stringRes(2132017210))
+                            append(stringResource(2132017210))
                         }
                         // Closes the annotation pushed above; without it the annotation would stay
                         // open to the end of the string.
@@ -167,7 +166,7 @@ private fun AccountAccessUserItem(
 ) {
     // Formatted once per row and prefixed to every field's description, so a screen reader hears
     // the row position before each field. The zero-based index from itemsIndexed is announced one-based.
-    val description = formattedStringRes(R.string.user_list_item_content_description, index + 1)
+    val description = stringResource(R.string.user_list_item_content_description, index + 1)
     Row(
         modifier = Modifier
             .withContentDescription(description)
@@ -191,18 +190,18 @@ private fun AccountAccessUserItem(
             Text(
                 text = user.fullName,
                 modifier = Modifier.fillMaxWidth(),
-                contentDescription = description + stringRes(R.string.user_list_item_name_content_description),
+                contentDescription = description + stringResource(R.string.user_list_item_name_content_description),
                 color = Palette.colorPrimary
             )
             Spacer(modifier = Modifier.height(4.dp))
             SubtitleText(
-                modifier = Modifier.withContentDescription(description + stringRes(R.string.user_list_item_email_content_description)),
+                modifier = Modifier.withContentDescription(description + stringResource(R.string.user_list_item_email_content_description)),
                 text = user.email,
                 fontSize = 12.sp,
                 color = Palette.textColorSecondary,
             )
             SubtitleText(
-                modifier = Modifier.withContentDescription(description + stringRes(R.string.user_list_item_phone_content_description)),
+                modifier = Modifier.withContentDescription(description + stringResource(R.string.user_list_item_phone_content_description)),
                 text = user.role,
                 fontSize = 12.sp,
                 color = Palette.textColorSecondary,
@@ -211,7 +210,7 @@ private fun AccountAccessUserItem(
         // Rows without a status get no chip, and the text column then fills the whole row.
         if (user.status != null) {
             StatusChip(
-                testTag = description + stringRes(R.string.user_list_item_status_content_description),
+                testTag = description + stringResource(R.string.user_list_item_status_content_description),
                 statusChipItem = user.status
             )
         }

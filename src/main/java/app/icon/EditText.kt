@@ -46,7 +46,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.common.TextSource
 import app.input.filter.TextFilter
-import androidx.compose.ui.res.stringResource as appStringResource
 import app.support.setTestKey as withTag
 import app.locals.Palette as AppColors
 import app.widgets.input.TrailingIcon
@@ -78,7 +77,7 @@ fun EditText(
     helperText: String? = null,
 ) {
     val resolvedLabel = when (label) {
-        is TextSource.TextResource -> appStringResource(label.data)
+        is TextSource.TextResource -> stringResource(label.data)
         is TextSource.TextStr -> label.data
         is TextSource.TextAnnotated -> label.data.text
     }
@@ -178,7 +177,7 @@ fun EditText(
                 }
                 BasicText(
                     text = labelText,
-                    modifier = Modifier.withTag(tag + appStringResource(2132019287)),
+                    modifier = Modifier.withTag(tag + stringResource(2132019287)),
                     style = MaterialTheme.typography.body2.copy(
                         color = labelColor,
                         fontSize = 14.sp,
@@ -201,7 +200,7 @@ fun EditText(
                         ) {
                             IconButton(
                                 onClick = { clearClicked = true },
-                                modifier = Modifier.withTag(tag + appStringResource(2132019246)),
+                                modifier = Modifier.withTag(tag + stringResource(2132019246)),
                             ) {
                                 Icon(
                                     imageVector = Icons.Filled.Clear,

@@ -37,10 +37,9 @@ import app.R
 import app.R.string as String
 import app.core.common.ofResource
 import app.locals.Palette
-import androidx.compose.ui.res.dimensionResource as dimenRes
-import androidx.compose.ui.res.painterResource as painterRes
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import app.support.setTestKey
-import androidx.compose.ui.res.stringResource as stringRes
 import androidx.compose.ui.platform.testTag
 import app.support.StringResources.textUnitResource as textSizeRes
 import app.support.throttleClickable
@@ -86,23 +85,23 @@ fun RppsListPage(presenter: RppsListPresenter) {
             Column(
                 modifier = Modifier
                     .padding(contentPadding)
-                    .padding(vertical = dimenRes(R.dimen.paddingDefault)),
+                    .padding(vertical = dimensionResource(R.dimen.paddingDefault)),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = stringRes(String.externalBankingAddPayeeSubTitle),
+                    text = stringResource(String.externalBankingAddPayeeSubTitle),
                     modifier = Modifier
                         .setTestKey(String.testTextAddPayeeReference)
                         .padding(
-                            horizontal = dimenRes(R.dimen.paddingDefault)
+                            horizontal = dimensionResource(R.dimen.paddingDefault)
                         ),
                 )
-                Spacer(modifier = Modifier.height(dimenRes(R.dimen.paddingDefault)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.paddingDefault)))
                 SearchView(
                     hint = ofResource(String.externalBankingSelectBiller),
-                    testTag = stringRes(String.testAppbarAddPayee),
-                    contentPadding = PaddingValues(horizontal = dimenRes(R.dimen.paddingDefault)),
+                    testTag = stringResource(String.testAppbarAddPayee),
+                    contentPadding = PaddingValues(horizontal = dimensionResource(R.dimen.paddingDefault)),
                     onQueryChange = { input -> presenter.onSearchQueryChanged(input) }
                 )
                 // Resolved once and reused as the prefix of the label's tag, so the row and its
@@ -132,7 +131,7 @@ fun RppsListPage(presenter: RppsListPresenter) {
                         )
                     }
                 )
-                Spacer(modifier = Modifier.height(dimenRes(R.dimen.paddingDefault)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.paddingDefault)))
                 // Selection goes to the presenter, and the list itself keeps no selection state.
                 RppsPagingList(presenter, onBillerSelected = { entity ->
                     presenter.onBillerSelected(entity)
@@ -176,7 +175,7 @@ private fun RppsPagingList(
             // Row tags are the list tag, an underscore, the row index and a suffix. For index 3
             // the icon tag is the list tag, then "_3", then the icon suffix.
             LazyColumn(
-                modifier = Modifier.testTag(stringRes(String.testListPayees)),
+                modifier = Modifier.testTag(stringResource(String.testListPayees)),
             ) {
                 // The empty sticky header is only added once there are rows, so an empty list gets
                 // no header item.
@@ -207,10 +206,10 @@ private fun RppsPagingList(
                                 },
                         icon = {
                             Image(
-                                painter = painterRes(R.drawable.icBiller),
+                                painter = painterResource(R.drawable.icBiller),
                                 contentDescription = "",
                                 modifier = Modifier.testTag(
-                                    "${stringRes(String.testListPayees)}_${index}${stringRes(String.testIcon)}"
+                                    "${stringResource(String.testListPayees)}_${index}${stringResource(String.testIcon)}"
                                 ),
                                 colorFilter = ColorFilter.tint(MaterialTheme.colors.onSurface)
                             )
@@ -218,7 +217,7 @@ private fun RppsPagingList(
                         secondaryText = {
                             subtitleText(
                                 modifier = Modifier.testTag(
-                                    "${stringRes(String.testListPayees)}_${index}${stringRes(String.testSymbol)}"
+                                    "${stringResource(String.testListPayees)}_${index}${stringResource(String.testSymbol)}"
                                 ),
                                 text = entity?.billerRppsId ?: "",
                                 fontSize = textSizeRes(R.dimen.textSizeBody),
@@ -229,7 +228,7 @@ private fun RppsPagingList(
                             Text(
                                 text = entity?.name ?: "",
                                 modifier = Modifier.testTag(
-                                    "${stringRes(String.testListPayees)}_${index}${stringRes(String.testDescription)}"
+                                    "${stringResource(String.testListPayees)}_${index}${stringResource(String.testDescription)}"
                                 )
                             )
                         }

@@ -41,7 +41,6 @@ import app.core.common.isLoading
 import app.core.common.ofResource as resourceText
 import app.locals.Palette
 import app.payment.details.PaymentDetailsUIState
-import androidx.compose.ui.res.stringResource as appStringResource
 import app.support.StringResources.textUnitResource as fontSizeResource
 import app.support.setTestKey as testTagRes
 import app.support.setTestKey as testTagText
@@ -89,25 +88,25 @@ private fun PaymentDetails(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val placeHolderAccount = appStringResource(R.string.ach_transfers_select_connected_account)
-        val placeHolderPaymentMethod = appStringResource(R.string.ach_transfers_select_payment_method)
+        val placeHolderAccount = stringResource(R.string.ach_transfers_select_connected_account)
+        val placeHolderPaymentMethod = stringResource(R.string.ach_transfers_select_payment_method)
 
         val title = if (isIndividual) {
-            appStringResource(R.string.slash_field_payment_details_field_disclaimer)
+            stringResource(R.string.slash_field_payment_details_field_disclaimer)
         } else {
-            appStringResource(R.string.slash_field_business_payment_details_field_disclaimer)
+            stringResource(R.string.slash_field_business_payment_details_field_disclaimer)
         }
         val paymentSources = offline.paymentSources
 
         // Business users always get the business disclaimer. Individuals get one of two texts,
         // depending on whether any payment methods are offered.
         val secondTitle = if (!isIndividual) {
-            appStringResource(R.string.slash_field_business_payment_details_field_disclaimer)
+            stringResource(R.string.slash_field_business_payment_details_field_disclaimer)
         } else {
             if (offline.paymentMethods.isEmpty()) {
-                appStringResource(R.string.slash_field_nopaymentmethod_payment_details_field_disclaimer)
+                stringResource(R.string.slash_field_nopaymentmethod_payment_details_field_disclaimer)
             } else {
-                appStringResource(R.string.slash_field_paymentmethod_payment_details_field_disclaimer)
+                stringResource(R.string.slash_field_paymentmethod_payment_details_field_disclaimer)
             }
         }
 
@@ -115,7 +114,7 @@ private fun PaymentDetails(
         // shows dollars, and onValueChanged reports cents back to the presenter.
         amount?.let {
             amountEditText(
-                label = appStringResource(R.string.contract_term_amount_hract),
+                label = stringResource(R.string.contract_term_amount_hract),
                 inputConfig = remember { AmountController().apply { if (it > 0) text = it.toString() } },
                 error = errors.amountError,
                 onValueChanged = { cents ->
@@ -132,8 +131,8 @@ private fun PaymentDetails(
             paymentMethod == item.bottomSheetItem.id
         }
         ListPicker(
-            key = appStringResource(R.string.payment_details_pay_from_sheet),
-            label = TextSource.TextStr(appStringResource(R.string.payment_pending_items_pay_from)),
+            key = stringResource(R.string.payment_details_pay_from_sheet),
+            label = TextSource.TextStr(stringResource(R.string.payment_pending_items_pay_from)),
             selectionMode = when {
                 paymentSources.size == 0 ->  SelectorState.NoSelection.EmptyState(title)
                 // With exactly one source, the single-item state appears only if that source's id
@@ -174,8 +173,8 @@ private fun PaymentDetails(
             selectedPaymentMethod == item.bottomSheetItem.id
         }
         ListPicker(
-            key = appStringResource(R.string.payment_details_money_through_sheet),
-            label = TextSource.TextStr(appStringResource(R.string.sendDrPayment_CTA_moneyThrough)),
+            key = stringResource(R.string.payment_details_money_through_sheet),
+            label = TextSource.TextStr(stringResource(R.string.sendDrPayment_CTA_moneyThrough)),
             selectionMode = when {
                 offline.paymentMethods.size == 0 ->  SelectorState.NoSelection.EmptyState(secondTitle)
                 offline.paymentMethods.size == 1 -> {
@@ -212,13 +211,13 @@ private fun PaymentDetails(
         Spacer(modifier = Modifier.height(padding))
         if (offline.displayMemo) {
             EditText(
-                label = TextSource.TextStr(appStringResource(R.string.payment_pending_items_memo)),
+                label = TextSource.TextStr(stringResource(R.string.payment_pending_items_memo)),
                 text = offline.memo,
                 maxLines = Int.MAX_VALUE,
                 maxLength = offline.memoCharsLimit,
                 enabled = selectedPaymentMethod != null,
                 keyboardOptions = KeyboardOptions.Default,
-                helperText = appStringResource(R.string.payment_details_memo_placeholder),
+                helperText = stringResource(R.string.payment_details_memo_placeholder),
                 backgroundColor = Palette.surface,
                 errorText = errors.memoError,
                 onValueChange = {

@@ -18,7 +18,7 @@ import app.R
 import app.core.common.ofResource
 import app.dialog.DialogView
 import app.locals.Palette
-import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.res.stringResource
 import app.support.setTestKey as testTag
 import widgets.text.Text
 import widgets.text.TitleText
@@ -52,29 +52,29 @@ private fun SendPaymentMethodsInfoDialogContent(columnScope: ColumnScope) = with
                 .background(Palette.cardBackground()),
         ) {
             SendPaymentMethodsInfoDialogContentItem(
-                localizedString(R.string.test_method_ach_tag_view),
-                localizedString(R.string.title_ach),
-                localizedString(R.string.description_ach),
+                stringResource(R.string.test_method_ach_tag_view),
+                stringResource(R.string.title_ach),
+                stringResource(R.string.description_ach),
             )
             SendPaymentMethodsInfoDialogContentItem(
-                localizedString(R.string.test_method_wire_tag_view),
-                localizedString(R.string.title_wire),
-                localizedString(R.string.description_wire),
+                stringResource(R.string.test_method_wire_tag_view),
+                stringResource(R.string.title_wire),
+                stringResource(R.string.description_wire),
             )
             SendPaymentMethodsInfoDialogContentItem(
-                localizedString(R.string.test_method_realtime_tag_view),
-                localizedString(R.string.label_real_time),
-                localizedString(R.string.description_realtime),
+                stringResource(R.string.test_method_realtime_tag_view),
+                stringResource(R.string.label_real_time),
+                stringResource(R.string.description_realtime),
             )
             SendPaymentMethodsInfoDialogContentItem(
-                localizedString(R.string.test_method_check_tag_view),
-                localizedString(R.string.title_check),
-                localizedString(R.string.description_check),
+                stringResource(R.string.test_method_check_tag_view),
+                stringResource(R.string.title_check),
+                stringResource(R.string.description_check),
             )
             SendPaymentMethodsInfoDialogContentItem(
-                localizedString(R.string.test_method_card_tag_view),
-                localizedString(R.string.title_debit),
-                localizedString(R.string.description_debit),
+                stringResource(R.string.test_method_card_tag_view),
+                stringResource(R.string.title_debit),
+                stringResource(R.string.description_debit),
             )
 
             // The last item ends with a 4dp spacer, so the footer text sits 4 + 12 = 16dp below
@@ -82,8 +82,8 @@ private fun SendPaymentMethodsInfoDialogContent(columnScope: ColumnScope) = with
             Spacer(Modifier.height(12.dp))
 
             Text(
-                text = localizedString(R.string.label_see_what_types_are_included_on_transactions),
-                modifier = Modifier.testTag(localizedString(R.string.test_tag_dialog_text)),
+                text = stringResource(R.string.label_see_what_types_are_included_on_transactions),
+                modifier = Modifier.testTag(stringResource(R.string.test_tag_dialog_text)),
                 color = Palette.textPrimary(),
                 fontSize = 14.sp,
             )
@@ -103,7 +103,7 @@ private fun SendPaymentMethodsInfoDialogContentItem(
 ) {
     TitleText(
         text = title,
-        modifier = Modifier.testTag(testTagPrefix + localizedString(R.string.part_title)),
+        modifier = Modifier.testTag(testTagPrefix + stringResource(R.string.part_title)),
         color = Palette.textPrimary(),
         fontSize = 16.sp,
     )
@@ -111,7 +111,7 @@ private fun SendPaymentMethodsInfoDialogContentItem(
         text = description,
         modifier = Modifier
             .padding(start = 8.dp)
-            .testTag(testTagPrefix + localizedString(2132019304)),
+            .testTag(testTagPrefix + stringResource(2132019304)),
         color = Palette.textPrimary(),
         fontSize = 14.sp,
     )

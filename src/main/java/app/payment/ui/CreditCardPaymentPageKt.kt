@@ -57,10 +57,9 @@ import app.locals.Palette
 import ui.appbar.TitleAppBarWithTestKey as BVAppBarWithTestKey
 import ui.appbar.ClickAction
 import app.support.StringResources.textUnitResource as DimensionResources
-import androidx.compose.ui.res.dimensionResource as DpResources
-import androidx.compose.ui.res.painterResource as DrawableResources
-import androidx.compose.ui.res.stringResource as FormattedStringResources
-import androidx.compose.ui.res.stringResource as StringResources
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 
 @Composable
@@ -72,7 +71,7 @@ fun CreditCardPaymentPage(
     val summary by presenter.loadingState.collectAsState()
     val pageTitleRes = uiState.pageTestKey
     // This resolved title serves as the prefix for the test tags of every section on the page.
-    val pageTitle = StringResources(pageTitleRes)
+    val pageTitle = stringResource(pageTitleRes)
     BasePageView(
         presenter = presenter,
         false,
@@ -93,7 +92,7 @@ fun CreditCardPaymentPage(
                 } else {
                     {}
                 },
-                contentPadding = PaddingValues(DpResources(2131166118))
+                contentPadding = PaddingValues(dimensionResource(2131166118))
 
             ) {
                 // While loading, the loader replaces the whole list and button.
@@ -116,17 +115,17 @@ fun CreditCardPaymentPage(
                                 // Clickable total amounts get an explicit font weight
                                 val textSpec = if (item is BalanceItem.Other) {
                                     TextSpec.TitleText(
-                                        StringResources(item.title),
+                                        stringResource(item.title),
                                         item.titleColor,
                                         if (item.clickable) FontWeight.Bold else null
                                     )
                                 } else {
-                                    TextSpec.TitleText(StringResources(item.title), item.titleColor)
+                                    TextSpec.TitleText(stringResource(item.title), item.titleColor)
                                 }
                                 // The test key takes only the page title, so every row carries the
                                 // same key.
                                 ListItemView(
-                                    key = FormattedStringResources(2132019577, pageTitle),
+                                    key = stringResource(2132019577, pageTitle),
                                     text = textSpec,
                                     trailingAccessory = ListItemAccessory.ComposableView(content = {
                                         TrailingView(item, uiState.selectedPaymentAmount, pageTitle, index)
@@ -209,7 +208,7 @@ private fun BottomButton(
         val focusManager = LocalFocusManager.current
         ProgressButton(
             modifier = modifier.fillMaxWidth(),
-            testTag = pageTitle + StringResources(2132019159),
+            testTag = pageTitle + stringResource(2132019159),
             state = if (isLoading) ButtonState.LoadingState else ButtonState.IdleState,
             onClick = {
                 focusManager.clearFocus(true)
@@ -233,8 +232,8 @@ private fun CardSection(
 
         ) {
         TitleText(
-            modifier = Modifier.testTag(FormattedStringResources(2132019574, pageTitle)),
-            text = StringResources(2132018077),
+            modifier = Modifier.testTag(stringResource(2132019574, pageTitle)),
+            text = stringResource(2132018077),
             fontSize = DimensionResources(2131165342),
             color = Palette.primaryText,
             textAlign = TextAlign.Start
@@ -243,7 +242,7 @@ private fun CardSection(
         Spacer(modifier = Modifier.height(2.dp))
 
         SubtitleText(
-            modifier = Modifier.testTag(FormattedStringResources(2132019575, pageTitle)),
+            modifier = Modifier.testTag(stringResource(2132019575, pageTitle)),
             text = name,
             fontSize = DimensionResources(2131165341)
         )
@@ -262,7 +261,7 @@ private fun Note(
     note?.let {
         ClickableText(
             text = note,
-            modifier = Modifier.fillMaxWidth().testTag(FormattedStringResources(2132019588, pageTitle)),
+            modifier = Modifier.fillMaxWidth().testTag(stringResource(2132019588, pageTitle)),
             onClick = { onButton() }
         )
     }
@@ -283,8 +282,8 @@ private fun PayFromBottomSheet(
     // shows the hint.
     val selectedItem = selectableItems.find { it.bottomSheetItem.id == selectedOptionId }
 
-    val hint = StringResources(2132017718)
-    val bottomSheetTitle = StringResources(2132017702)
+    val hint = stringResource(2132017718)
+    val bottomSheetTitle = stringResource(2132017702)
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     var showBottomSheet by remember { mutableStateOf(false) }
@@ -324,7 +323,7 @@ private fun PayFromBottomSheet(
     }
 
     ListPicker(
-        key = "$pageTestKey.${StringResources(2132019586)}",
+        key = "$pageTestKey.${stringResource(2132019586)}",
         label = 2132017702.ofResource(),
         selectionMode = state,
         onClick = {
@@ -336,7 +335,7 @@ private fun PayFromBottomSheet(
     // Helper text of the selected account
     selectedItem?.selectedText?.let { subTitle ->
         SubtitleText(
-            modifier = Modifier.testTag("$pageTestKey.${StringResources(2132019585)}")
+            modifier = Modifier.testTag("$pageTestKey.${stringResource(2132019585)}")
                 .padding(horizontal = 16.dp),
             text = subTitle,
             fontSize = 12.sp,
@@ -354,22 +353,22 @@ private fun PaymentDateSection(
         horizontalAlignment = Alignment.Start
     ) {
         TitleText(
-            modifier = Modifier.testTag(FormattedStringResources(2132019583, pageTestKey)),
-            text = StringResources(2132017705),
+            modifier = Modifier.testTag(stringResource(2132019583, pageTestKey)),
+            text = stringResource(2132017705),
             fontSize = DimensionResources(2131165342),
             color = Palette.primaryText,
             textAlign = TextAlign.Start
         )
         BodyText(
             text = debitDate.title,
-            modifier = Modifier.fillMaxWidth().testTag(FormattedStringResources(2132019582, pageTestKey)),
+            modifier = Modifier.fillMaxWidth().testTag(stringResource(2132019582, pageTestKey)),
             fontSize = 16.sp,
         )
         // The subtitle takes its tag through `testKey` rather than a modifier.
         SubtitleText(
             modifier = Modifier.fillMaxWidth(),
             text = debitDate.subTitle,
-            testTag = FormattedStringResources(2132019584, pageTestKey),
+            testTag = stringResource(2132019584, pageTestKey),
             fontSize = 12.sp,
             color = Palette.primaryText,
         )
@@ -384,8 +383,8 @@ private fun PaymentAmountTitle(
     // since both read the same flag.
     val titleColor = if (showInfo) Palette.error else Palette.primaryText
     TitleText(
-        modifier = Modifier.testTag(FormattedStringResources(2132019581, pageTestKey)),
-        text = StringResources(2132017703),
+        modifier = Modifier.testTag(stringResource(2132019581, pageTestKey)),
+        text = stringResource(2132017703),
         fontSize = DimensionResources(2131165342),
         color = titleColor,
         textAlign = TextAlign.Start
@@ -401,8 +400,8 @@ private fun PaymentAmountRequiredText(
     if (showInfo) {
         Spacer(modifier = Modifier.height(8.dp))
         BodyText(
-            text = StringResources(2132017704),
-            modifier = Modifier.testTag(FormattedStringResources(2132019580, pageTestKey)),
+            text = stringResource(2132017704),
+            modifier = Modifier.testTag(stringResource(2132019580, pageTestKey)),
             color = Palette.error,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold
@@ -422,7 +421,7 @@ private fun ConfirmPaymentPreferenceSection(
 
         ) {
             TitleText(
-                modifier = Modifier.testTag(FormattedStringResources(2132019590, pageTestKey)),
+                modifier = Modifier.testTag(stringResource(2132019590, pageTestKey)),
                 text = item.title,
                 fontSize = DimensionResources(2131165341),
                 color = Color.Unspecified,
@@ -430,7 +429,7 @@ private fun ConfirmPaymentPreferenceSection(
             )
             Spacer(modifier = Modifier.height(16.dp))
             SubtitleText(
-                modifier = Modifier.testTag(FormattedStringResources(2132019576, pageTestKey)),
+                modifier = Modifier.testTag(stringResource(2132019576, pageTestKey)),
                 text = item.subTitle,
                 fontSize = DimensionResources(2131165342),
                 color = Palette.primaryText,
@@ -450,7 +449,7 @@ private fun TrailingView(
     index: Int,
 ) {
     // The row index goes into the tag so each row's trailing text gets a distinct tag.
-    val testKey = Modifier.testTag(FormattedStringResources(2132019579, pageTestKey, index))
+    val testKey = Modifier.testTag(stringResource(2132019579, pageTestKey, index))
     // When both this row and the selected row are total-amount items, the label shown is the
     // selected row's subtitle, not this row's. Every total row therefore repeats the current
     // selection's text. A null subtitle becomes an empty string.
@@ -476,9 +475,9 @@ private fun TrailingView(
     // Chevron only for items of the same kind as the selected one
     if (scopeUpdated.javaClass == previous?.javaClass) {
         Image(
-            DrawableResources(2131230938),
+            painterResource(2131230938),
             contentDescription = null,
-            modifier = Modifier.testTag(FormattedStringResources(2132019578, pageTestKey, index)).size(iconSize)
+            modifier = Modifier.testTag(stringResource(2132019578, pageTestKey, index)).size(iconSize)
         )
     } else Spacer(
         modifier = Modifier.width(iconSize)

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.locals.Palette
 import app.support.debouncedClick
-import androidx.compose.ui.res.painterResource as resourcePainter
-import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 import app.accounts.ui.MenuAction
 import widgets.text.TitleText
@@ -32,7 +32,7 @@ import widgets.text.TitleText
 fun TransactionActionMenuIconButton(labelResId: Int, index: Int, item: MenuAction, width: Dp, titleColor: Color, onClick: ((menuAction: MenuAction) -> Unit)) {
     // The index keeps tags unique among buttons that share a label. Child tags extend this base
     // with further resource strings.
-    val testTag = resourceString(labelResId) + "." + resourceString(R.string.action) + "_" + index
+    val testTag = stringResource(labelResId) + "." + stringResource(R.string.action) + "_" + index
     Column(
         modifier = Modifier.defaultMinSize().testTag(testTag),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -41,21 +41,21 @@ fun TransactionActionMenuIconButton(labelResId: Int, index: Int, item: MenuActio
         IconButton(
             onClick = debouncedClick { onClick(item) },
             modifier = Modifier
-                .testTag(testTag + resourceString(R.string.menu))
+                .testTag(testTag + stringResource(R.string.menu))
                 .border(1.dp, Palette.iconBorder, CircleShape)
                 .background(Palette.iconBackground, CircleShape)
                 .padding(8.dp)
                 .width(width)
         ) {
             Image(
-                painter = resourcePainter(item.getIcon()),
+                painter = painterResource(item.getIcon()),
                 contentDescription = ""
             )
         }
         Spacer(modifier = Modifier.height(5.dp))
         TitleText(
-            testTag = testTag + resourceString(R.string.title),
-            text = resourceString(item.getTitle()),
+            testTag = testTag + stringResource(R.string.title),
+            text = stringResource(item.getTitle()),
             textAlign = TextAlign.Center,
             color = titleColor,
             fontWeight = FontWeight.SemiBold,

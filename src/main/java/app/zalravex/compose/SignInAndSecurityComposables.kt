@@ -8,7 +8,7 @@ import app.core.common.AsyncState
 import app.dialog.DialogConfig
 import app.zalravex.BiometricStatus
 import app.zalravex.SignInAndSecurityData
-import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,8 +18,8 @@ object SignInAndSecurityComposables {
 
     val lambda2: @Composable () -> Unit = {
         Text(
-            localizedString(2132018882),
-            Modifier.testTag(localizedString(2132019817) + localizedString(2132019287)),
+            stringResource(2132018882),
+            Modifier.testTag(stringResource(2132019817) + stringResource(2132019287)),
             style = MaterialTheme.typography.body1
         )
     }
