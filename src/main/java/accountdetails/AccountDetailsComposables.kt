@@ -11,7 +11,7 @@ import app.core.common.getText as resolveText
 import com.belrano.app.R
 import app.locals.Palette
 import app.support.setTestKey
-import androidx.compose.ui.text.font.FontWeight as A_2
+import androidx.compose.ui.text.font.FontWeight
 import widgets.text.Text
 
 object AccountDetailsComposables {
@@ -34,7 +34,7 @@ object AccountDetailsComposables {
                 .padding(16.dp),
             text = ofResource(R.string.external_accounts_for_deposits_only).resolveText(),
             color = Palette.textSecondary,
-            fontWeight = A_2.Medium
+            fontWeight = FontWeight.Medium
         )
     }
 

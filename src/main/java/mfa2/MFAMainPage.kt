@@ -1,7 +1,7 @@
 package mfa2
 
 import app.ui.base.basePage
-import androidx.compose.foundation.layout.safeDrawingPadding as insetsPadding
+import androidx.compose.foundation.layout.safeDrawingPadding
 import app.creditcard.graphs.MfaNestedGraph
 import app.core.common.ofResource
 import androidx.activity.compose.BackHandler
@@ -21,7 +21,7 @@ fun MFAMainPage(mainPresenter: MFAPresenter, viewModel: MFAViewModel) {
     BackHandler { mainPresenter.onBack() }
     basePage(mainPresenter, false) {
         InsetScaffoldNested(
-            Modifier.insetsPadding().fillMaxSize(),
+            Modifier.safeDrawingPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(title = ofResource(R.string.mfa_toolbar_title), 2132019597, action = ClickAction.ConfirmAction { mainPresenter.onBack() })
             }

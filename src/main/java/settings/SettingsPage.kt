@@ -1,6 +1,6 @@
 package settings
 
-import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -53,7 +53,7 @@ fun SettingsPage(
     ) {
 
         InsetScaffoldNested(
-            Modifier.b().fillMaxSize(),
+            Modifier.statusBarsPadding().fillMaxSize(),
             topBar = {
                 MainPageAppBar(
                     screenTag = stringResource(StringResources.id_settings),

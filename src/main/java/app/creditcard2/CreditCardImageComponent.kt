@@ -21,12 +21,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import belrano.widgets.loading.BVLoader
 
 @Composable
 fun CreditCardImageComponent(
-    actions: DebitCardActions = viewModel<CreditCardViewModel>(),
+    actions: DebitCardActions = hiltViewModel<CreditCardViewModel>(),
     cardSlug: String,
     onError: (error: Throwable) -> Unit,
     onViewTimeLimitReached: () -> Unit,

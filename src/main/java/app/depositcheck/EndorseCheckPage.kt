@@ -26,7 +26,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.activity.compose.BackHandler as BackHandlerHost
+import androidx.activity.compose.BackHandler
 import app.core.common.TextSource
 import app.core.common.ofResource
 import app.locals.Palette
@@ -49,9 +49,9 @@ import ui.appbar.TitleAppBar as PageAppBar
  */
 @Composable
 internal fun EndorseCheckPage(presenter: DepositCheckScreen, onCreate: () -> Unit) {
-    // Remembered per presenter so BackHandlerHost gets the same lambda on every recomposition.
+    // Remembered per presenter so BackHandler gets the same lambda on every recomposition.
     val onBack = remember(presenter) { { presenter.dismiss() } }
-    BackHandlerHost(onBack = onBack)
+    BackHandler(onBack = onBack)
     val state by presenter.currentState().collectAsState()
 
     InsetScaffold(

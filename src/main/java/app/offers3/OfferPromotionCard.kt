@@ -31,7 +31,7 @@ import app.products.HomeCard.OfferPromotionCardUIState as OfferPromotionCardStat
 import app.products.OfferType
 import widgets.text.TitleText as titleText
 import app.support.clickableNoRipple
-import androidx.compose.ui.platform.testTag as testKeyTag
+import androidx.compose.ui.platform.testTag
 import com.belrano.app.R
 
 @Composable
@@ -88,7 +88,7 @@ private fun IconBox(background: Modifier, testKey: String) {
             contentDescription = "Credit Card Icon",
             modifier = Modifier
                 .size(40.dp)
-                .testKeyTag("$testKey.${stringResource(id = R.string.credit_card_front)}"),
+                .testTag("$testKey.${stringResource(id = R.string.credit_card_front)}"),
         )
     }
 }
@@ -120,7 +120,7 @@ private fun OfferDescription(
                     bottom = dimensionResource(R.dimen.margin_all_normal)
                 )
                 .clickableNoRipple { onMainButtonClicked() }
-                .testKeyTag("$testKey.${stringResource(R.string.button_text)}"),
+                .testTag("$testKey.${stringResource(R.string.button_text)}"),
             color = Palette.actionText(),
             fontSize = dimensionResource(R.dimen.body_m_base_font_size).value.sp,
             fontWeight = FontWeight.Bold,
@@ -168,7 +168,7 @@ private fun CloseIcon(
         tint = Palette.textSecondary,
         modifier = modifier
             .size(18.dp)
-            .testKeyTag("$testKey.${stringResource(id = R.string.close_offer_promotion)}")
+            .testTag("$testKey.${stringResource(id = R.string.close_offer_promotion)}")
     )
 }
 
@@ -181,7 +181,7 @@ private fun DescriptionText(text: String, testKey: String) {
                 horizontal = dimensionResource(R.dimen.margin_all_normal),
                 vertical = dimensionResource(R.dimen.margin_all_large)
             )
-            .testKeyTag("$testKey.${stringResource(id = R.string.body_text)}"),
+            .testTag("$testKey.${stringResource(id = R.string.body_text)}"),
         color = Palette.bodyText(),
         fontSize = dimensionResource(R.dimen.body_base_font_size).value.sp,
         lineHeight = 16.sp,

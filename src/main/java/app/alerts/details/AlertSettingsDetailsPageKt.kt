@@ -50,7 +50,7 @@ import app.locals.Palette
 import app.locals.TextStyles
 import app.money.format.CurrencyVisualTransformation
 import app.support.StringResources
-import androidx.compose.ui.platform.testTag as testId
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.ui.base.basePage as BasePage
 import ui.appbar.TitleAppBarWithTestKey as BVAppBar
@@ -61,7 +61,7 @@ import widgets.InsetScaffold
 import widgets.text.SubtitleText as BodyText
 import widgets.text.HtmlText
 import widgets.text.SubtitleText
-import androidx.compose.material.Switch as ToggleSwitch
+import androidx.compose.material.Switch
 import okhttp3.internal.toLongOrDefault
 
 @Composable
@@ -124,12 +124,12 @@ private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onTog
     // Clipping is applied before background, so the surface colour is drawn inside the rounded
     // shape.
     Row(modifier = modifier.background(Palette.surface).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Image(modifier = Modifier.testId(stringResource(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
+        Image(modifier = Modifier.testTag(stringResource(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
         Spacer(Modifier.width(8.dp))
-        BodyText(text = toggle.title, modifier = Modifier.testId(stringResource(2132019121, toggle.title)).weight(1f), color = Palette.body)
+        BodyText(text = toggle.title, modifier = Modifier.testTag(stringResource(2132019121, toggle.title)).weight(1f), color = Palette.body)
         // The callback passes the toggle id, while the test ids are built from the title. Test ids
         // stay unique only as long as titles do.
-        ToggleSwitch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testId(stringResource(2132019122, toggle.title)), toggle.isEnabled)
+        Switch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testTag(stringResource(2132019122, toggle.title)), toggle.isEnabled)
     }
 }
 
@@ -192,7 +192,7 @@ private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, 
         if (uiState.shouldShowSettingsDisclaimer) {
             item {
                 Spacer(Modifier.height(24.dp))
-                val modifier = Modifier.testId(StringResources.string(2132019113))
+                val modifier = Modifier.testTag(StringResources.string(2132019113))
                 val style = MaterialTheme.typography.body2.copy(color = Palette.caption)
                 val annotatedString = buildAnnotatedString {
                     append(StringResources.string(2132017269))

@@ -1,7 +1,7 @@
 package app.ui.debitcard
 
-import androidx.compose.foundation.layout.navigationBarsPadding as a
-import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -66,7 +66,7 @@ fun DebitCardDetailsPage(
 
     // Back navigation is turned off on this page.
     basePage(presenter) {
-        Box(modifier = Modifier.a().b().fillMaxSize(), contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.navigationBarsPadding().statusBarsPadding().fillMaxSize(), contentAlignment = Alignment.Center) {
             // The content fades between states. Any state other than Loading, Data or Error draws
             // nothing.
             FadingContentAnimation(uiState.value) {

@@ -14,7 +14,7 @@ import app.ui.resources2.Strings
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatErrorType
 import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
-import androidx.compose.ui.text.input.ImeOptions as s_2
+import androidx.compose.ui.text.input.ImeOptions
 import dorveno.util.mapToLabel
 import ui.dorveno.form.FormDropdownMenu
 
@@ -24,7 +24,7 @@ fun DorveNoSelectionField(
     isReadOnly: Boolean,
     dorveNoField: ChoiceListField,
     validateOnChange: Boolean = false,
-    imeOptions: s_2
+    imeOptions: ImeOptions
 ) {
 
     val fieldModifier = modifier
