@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import androidx.navigation.toRoute as takeArgument
+import androidx.navigation.toRoute
 import validation2.InputValidatorState
 
 class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(),
@@ -25,7 +25,7 @@ class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     override val events: MutableSharedFlow<SelriRenDigitsState> = newDropLatestFlow()
     private val cardState = MutableStateFlow<SelriRenDigitsState?>(null)
     override val creditCardFlag: StateFlow<Boolean> =
-        MutableStateFlow(savedStateHandle.takeArgument<Page.Card.ActivateCardDigits>().isCreditCard)
+        MutableStateFlow(savedStateHandle.toRoute<Page.Card.ActivateCardDigits>().isCreditCard)
 
     override fun updateCardDetails(
         cardId: String,
@@ -59,7 +59,7 @@ class CardActivationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     }
 
     init {
-        val data = savedStateHandle.takeArgument<Page.Card.ActivateCardDigits>()
+        val data = savedStateHandle.toRoute<Page.Card.ActivateCardDigits>()
         // Each text value, including the initial null, rebuilds the whole state from the
         // navigation argument; null text gives empty digits and an invalid state.
         textState.onEach { input ->

@@ -6,21 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavController as e_2
+import androidx.navigation.NavController
 import ui.appbar.TitleAppBarWithTestKey as BVAppBarWithTestKey
 import ui.appbar.ClickAction
 import app.ui.base.basePage
 import app.creditcard.graphs.ValteZoNestedGraph as ManageLinksNestedGraph
 import j8.ValteZoActions2 as ValteZoSharedViewModel
-import androidx.navigation.NavHostController as r_2
+import androidx.navigation.NavHostController
 import widgets.InsetScaffoldNested
 
 @Composable
 internal fun ValteZoPage(
     presenter: ValteZoPresenter,
     sharedViewModel: ValteZoSharedViewModel,
-    nestedNavHostController: r_2,
-    mainNavHostController: e_2
+    nestedNavHostController: NavHostController,
+    mainNavHostController: NavController
 ) {
     // The app bar reads its title, test key and right action from this state, so each new emission
     // redraws it.

@@ -18,7 +18,7 @@ import app.models.UserRole
 import app.result.DataResult
 import app.result.exceptionOrNull
 import app.result.toThrowable
-import androidx.navigation.toRoute as parse
+import androidx.navigation.toRoute
 import app.security.PreventRootedDevicesFromLoginAvailabilityUseCase
 import slmc.SlmcRepository
 import app.sms.DisplaySMSOptInPageUseCase
@@ -75,7 +75,7 @@ class LoginViewModel(
 
     init {
         sessionTimer.start()
-        val route = savedStateHandle.parse(Page.Login::class, emptyMap())
+        val route = savedStateHandle.toRoute(Page.Login::class, emptyMap())
         // The biometrics dialog is shown automatically unless the user just logged out
         fromLogout = !route.fromLogout
         viewModelScope.launch {

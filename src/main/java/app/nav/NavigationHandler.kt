@@ -1,8 +1,8 @@
 package app.nav
 
-import androidx.navigation.NavController as e_2
+import androidx.navigation.NavController
 
-class NavigationHandler(private val navigator: e_2) {
+class NavigationHandler(private val navigator: NavController) {
 
     /**
      * Being suspend, it may only be called from coroutines.

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.dimensionResource
 import app.core.common.ofResource
 import app.creditcard.graphs.TransferMoneyNestedGraph
 import app.ui.base.basePage
-import androidx.navigation.NavHostController as r_2
+import androidx.navigation.NavHostController
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
@@ -25,8 +25,8 @@ import widgets.InsetScaffoldNested
 fun TransferMoneyPage(
     presenter: StepContract,
     sharedViewModel: StepView,
-    mainNavController: r_2,
-    nestedNavController: r_2
+    mainNavController: NavHostController,
+    nestedNavController: NavHostController
 ) {
     // The app bar recomposes whenever the presenter emits a new step.
     val uiState by presenter.stepState.collectAsState()

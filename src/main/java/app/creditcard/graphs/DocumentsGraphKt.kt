@@ -25,9 +25,9 @@ import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
-import androidx.navigation.NavController as r_2
+import androidx.navigation.NavController
 
-public fun NavGraphBuilder.documentsGraph(navController: r_2) {
+public fun NavGraphBuilder.documentsGraph(navController: NavController) {
     // Entering the graph opens Categories first.
     navigation<Graph.DocumentsGraph>(startDestination = Page.Documents.Categories) {
         // Only Categories has deep links. List and Preview are reached only by navigating from

@@ -23,11 +23,11 @@ import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.composableHorizontalSlide
 import com.belrano.app.ui.navigation.createNavActions
 import payment.tracker.steps.TrackerStepMapper
-import androidx.navigation.NavGraphBuilder as q
-import androidx.navigation.NavHostController as r_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 
-fun q.addTransactionsGraph(
-    navController: r_2,
+fun NavGraphBuilder.addTransactionsGraph(
+    navController: NavHostController,
 ) {
     addGeneralTransactions(navController)
     addCreditCardTransactions(navController)
@@ -36,7 +36,7 @@ fun q.addTransactionsGraph(
     addTransactionDetails(navController)
 }
 
-private fun q.addCreditCardTransactions(navController: r_2) {
+private fun NavGraphBuilder.addCreditCardTransactions(navController: NavHostController) {
     // Deep links come from a default-constructed page instance, so each route registers the links
     // that page declares with its default arguments.
     composableHorizontalSlide<Page.Transactions.CreditCardTransaction>(
@@ -65,8 +65,8 @@ private fun q.addCreditCardTransactions(navController: r_2) {
     }
 }
 
-private fun q.addEmployeeCreditCardTransactions(
-    navController: r_2,
+private fun NavGraphBuilder.addEmployeeCreditCardTransactions(
+    navController: NavHostController,
 ) {
     composableHorizontalSlide<Page.Transactions.EmployeeCreditCardTransaction>(
         deepLinks = Page.Transactions.EmployeeCreditCardTransaction().deepLinks,
@@ -89,8 +89,8 @@ private fun q.addEmployeeCreditCardTransactions(
     }
 }
 
-private fun q.addEmployeeDebitCardTransactions(
-    navController: r_2,
+private fun NavGraphBuilder.addEmployeeDebitCardTransactions(
+    navController: NavHostController,
 ) {
     composableHorizontalSlide<Page.Transactions.EmployeeDebitCardTransaction>(
         deepLinks = Page.Transactions.EmployeeDebitCardTransaction().deepLinks,
@@ -112,7 +112,7 @@ private fun q.addEmployeeDebitCardTransactions(
     }
 }
 
-private fun q.addGeneralTransactions(navController: r_2) {
+private fun NavGraphBuilder.addGeneralTransactions(navController: NavHostController) {
     composableHorizontalSlide<Page.Transactions.GeneralTransaction>(
         deepLinks = Page.Transactions.GeneralTransaction().deepLinks,
     ) {
@@ -132,7 +132,7 @@ private fun q.addGeneralTransactions(navController: r_2) {
     }
 }
 
-private fun q.addTransactionDetails(navController: r_2) {
+private fun NavGraphBuilder.addTransactionDetails(navController: NavHostController) {
     composableHorizontalSlide<Page.Transactions.TransactionDetails>(
         deepLinks = Page.Transactions.TransactionDetails().deepLinks
     ) {
