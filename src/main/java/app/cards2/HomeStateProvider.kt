@@ -7,7 +7,7 @@ import app.debits.CardDebitLookup
 import app.deposit2.DepositAccountService
 import app.dispatch.DispatcherProvider
 import app.home2.PromotionStatusUseCase
-import kotlinx.coroutines.flow.combine as combine5
+import kotlinx.coroutines.flow.combine
 import app.payment5.PendingPaymentsEntity
 import payments2.PaymentsRepository
 import app.payments.eligibility.PaymentLinksAvailability
@@ -52,7 +52,7 @@ class HomeStateProvider(
      * Each time the transform runs, all five lookups below are repeated, so a change in any input
      * flow triggers fresh fetches.
      */
-    fun buildHomeState(): Flow<HomeState.GeneralState> = combine5(
+    fun buildHomeState(): Flow<HomeState.GeneralState> = combine(
         depositAccountRepository.depositState,
         paymentsRepository.getPendingPaymentsFlow().map { it ?: PendingPaymentsEntity() },
         creditCardRepository.getState(),

@@ -2,7 +2,7 @@ package app.profile
 
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.dialog.DialogConfig
-import kotlinx.coroutines.flow.StateFlow as N_2
+import kotlinx.coroutines.flow.StateFlow
 import payment.ui.IntlPaymentDetailsUiState
 import app.ui.base.PresenterContract
 
@@ -11,13 +11,13 @@ import app.ui.base.PresenterContract
  * methods.
  */
 interface PaymentDetailsCallbacks : PresenterContract {
-    val detailsState: N_2<IntlPaymentDetailsUiState>
+    val detailsState: StateFlow<IntlPaymentDetailsUiState>
     fun onDurationChanged(duration: Long)
     fun onInputChanged(input: String)
     fun onItemSelected(item: BottomSheetItem)
     fun onItemDismissed(item: BottomSheetItem)
 
-    val dialogUiState: N_2<DialogConfig>
+    val dialogUiState: StateFlow<DialogConfig>
 
     fun onDialogConfirm(dialogUiState: DialogConfig)
 

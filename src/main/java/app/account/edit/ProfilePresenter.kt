@@ -4,22 +4,22 @@ import app.account.access.AccessContract
 import app.account.access.AdditionalUsersNavigation as AccessRouter
 import app.account.access.InviteUserContract
 import app.ui.base.BasePresenter
-import kotlinx.coroutines.CoroutineScope as K_2
-import kotlinx.coroutines.Job as x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.MutableStateFlow as z_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import invite.ui.InviteUserUiState
 
 class ProfilePresenter(
     viewModel: InviteUserContract,
-    uiScope: K_2,
+    uiScope: CoroutineScope,
     private val flowRouter: AccessRouter,
     private val mapper: AccountEditReducer,
 ) : BasePresenter<InviteUserContract>(uiScope, viewModel = viewModel),
     AccessContract {
-    override val state: z_2<InviteUserUiState> = z_2(InviteUserUiState())
+    override val state: MutableStateFlow<InviteUserUiState> = MutableStateFlow(InviteUserUiState())
 
     override fun setDarkMode(darkMode: Boolean) {
         viewModel.setEmployee(darkMode)
@@ -136,7 +136,7 @@ class ProfilePresenter(
         flowRouter.pop()
     }
 
-    private fun navigateByState(): x0_2 = launchInUiScope {
+    private fun navigateByState(): Job = launchInUiScope {
         // Reads the admin flag when the coroutine runs, not when the navigation event was emitted.
         when (viewModel.employee.value) {
             true -> flowRouter.showCardSelection()

@@ -19,7 +19,7 @@ import app.deposit2.DepositAccountService
 import app.deposit3.DepositAccountEntity
 import app.deposit3.DepositAccountParametersEntity
 import app.dispatch.DispatcherProvider
-import kotlinx.coroutines.flow.combine as combine2
+import kotlinx.coroutines.flow.combine
 import app.logging.FlowCombine.combine6
 import app.capture2.logDebug
 import app.models.CddStatus
@@ -219,7 +219,7 @@ class TransferViewModel(
         }.launchIn(viewModelScope)
 
         // Enabled only for a valid amount with both accounts chosen.
-        combine2(transferStateFlow, amountStateFlow) { state, amountState ->
+        combine(transferStateFlow, amountStateFlow) { state, amountState ->
             amountState is AmountState.ValidAmountMoney && state.hasBothAccounts()
         }.onEach {
             enabledFlow.emit(it)

@@ -7,21 +7,21 @@ import app.accounts.ui.Transaction
 import app.accounts.ui.TransactionButtonItem
 import app.accounts.ui.MenuAction
 import app.ui.base.PresenterContract
-import kotlinx.coroutines.flow.SharedFlow as D_2
-import kotlinx.coroutines.flow.StateFlow as N_2
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 
 interface PaymentFlowContract : PresenterContract {
     /**
      * The observe methods return streams with a star-projected element type, so callers cannot
      * rely on a specific value type.
      */
-    fun observeSendState(): N_2<Boolean>
+    fun observeSendState(): StateFlow<Boolean>
 
-    fun getNavigationChannel(): D_2<PagingData<CategoryLabel>>
+    fun getNavigationChannel(): SharedFlow<PagingData<CategoryLabel>>
 
     fun showPayeeMenu(payeeAuth: MenuAction)
 
-    fun observeErrorState(): N_2<Boolean>
+    fun observeErrorState(): StateFlow<Boolean>
 
     fun updateAmount(amount: String)
 
@@ -35,7 +35,7 @@ interface PaymentFlowContract : PresenterContract {
 
     fun showMessage(message: String)
 
-    fun observeFormState(): N_2<AccountUiModel>
+    fun observeFormState(): StateFlow<AccountUiModel>
 
     fun showDialog(updateFormState: AccountUiModel.General)
 }
