@@ -1,6 +1,6 @@
 package app.capture
 
-import androidx.camera.core.CameraInfo as i_2
+import androidx.camera.core.CameraInfo
 
 /**
  * Idle carries no camera info, and Error holds only a message.
@@ -8,7 +8,7 @@ import androidx.camera.core.CameraInfo as i_2
 sealed class CameraState {
     object Idle : CameraState()
 
-    data class Data(val cameraInfo: i_2) : CameraState()
+    data class Data(val cameraInfo: CameraInfo) : CameraState()
 
     data class Error(val errorMessage: String) : CameraState()
 }

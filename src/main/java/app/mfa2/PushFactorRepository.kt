@@ -1,14 +1,14 @@
 package app.mfa2
 
-import com.twilio.verify.TwilioVerify as k_2
-import com.twilio.verify.TwilioVerifyException as l_2
-import com.twilio.verify.models.Challenge as a_2
-import com.twilio.verify.models.ChallengeStatus as c_2
-import com.twilio.verify.models.Factor as e_2
-import com.twilio.verify.models.PushFactorPayload as f_2
+import com.twilio.verify.TwilioVerify
+import com.twilio.verify.TwilioVerifyException
+import com.twilio.verify.models.Challenge
+import com.twilio.verify.models.ChallengeStatus
+import com.twilio.verify.models.Factor
+import com.twilio.verify.models.PushFactorPayload
 import com.twilio.verify.models.UpdatePushChallengePayload
-import com.twilio.verify.models.UpdatePushFactorPayload as m_2
-import com.twilio.verify.models.VerifyPushFactorPayload as o_2
+import com.twilio.verify.models.UpdatePushFactorPayload
+import com.twilio.verify.models.VerifyPushFactorPayload
 import com.belrano.data.models.twiliomfa.MFAAccessTokenData
 import com.belrano.data.models.twiliomfa.MFAFactorVerificationData
 import account2.AccountRepository
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.firstOrNull
 
 class PushFactorRepository(
 	private val mfaPushApi: MfaApi,
-	private val twilioVerify: k_2,
+	private val twilioVerify: TwilioVerify,
 	private val bvCrashlytics: ErrorReporter,
 	private val dispatcherProvider: DispatcherProvider
 ) : AccountRepository {
@@ -43,7 +43,7 @@ class PushFactorRepository(
 	}
 
 	// Creates the push factor, then verifies it by its sid.
-	override suspend fun upload(request: f_2): DataResult<Unit> {
+	override suspend fun upload(request: PushFactorPayload): DataResult<Unit> {
 		return when (val result = verifyPushFactorFlow(request)) {
 			is DataResult.Success -> confirmFactor(result.value.sid)
 			is DataResult.Failure -> DataResult.Failure(DataError.GeneralError(result.error.toThrowable()))
@@ -55,8 +55,8 @@ class PushFactorRepository(
 	 * Turns the callback call into one suspending result. firstOrNull yields null if the channel
 	 * closes before anything is sent, and upload turns that null into a failure.
 	 */
-	private suspend fun verifyPushFactorFlow(request: f_2): DataResult<e_2>? =
-		callbackFlow<DataResult<e_2>> {
+	private suspend fun verifyPushFactorFlow(request: PushFactorPayload): DataResult<Factor>? =
+		callbackFlow<DataResult<Factor>> {
 			try {
 				twilioVerify.createFactor(
 					request,
@@ -74,7 +74,7 @@ class PushFactorRepository(
 			} catch (twilioVerifyException: Throwable) {
 				// A synchronous throw from the call is reported as an initialization error, then
 				// returned as a failure rather than propagated.
-				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+				TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -85,14 +85,14 @@ class PushFactorRepository(
 		}.firstOrNull()
 
 
-	private fun l_2.trackAndReportError() {
+	private fun TwilioVerifyException.trackAndReportError() {
 		bvCrashlytics.reportNonFatalError(BvNetworkError("TwilioVerifyException", printStackTrace().toString()))
 	}
 
 	override suspend fun changePassword(
 		oldPassword: String,
 		newPassword: String,
-		change: c_2
+		change: ChallengeStatus
 	): DataResult<Unit> = callbackFlow<DataResult<Unit>> {
 		val changePasswordRequest =
 			UpdatePushChallengePayload(factorSid = newPassword, challengeSid = oldPassword, status = change)
@@ -111,7 +111,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+			TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -122,7 +122,7 @@ class PushFactorRepository(
 	override suspend fun signIn(
 		username: String,
 		password: String
-	): DataResult<a_2> = callbackFlow<DataResult<a_2>> {
+	): DataResult<Challenge> = callbackFlow<DataResult<Challenge>> {
 		try {
 			twilioVerify.getChallenge(
 				username,
@@ -139,7 +139,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+			TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -150,7 +150,7 @@ class PushFactorRepository(
 	/**
 	 * The success value is the list of factors that clearCache and removeAccount walk through.
 	 */
-	override suspend fun signOut(): DataResult<List<e_2>> = callbackFlow<DataResult<List<e_2>>> {
+	override suspend fun signOut(): DataResult<List<Factor>> = callbackFlow<DataResult<List<Factor>>> {
 		try {
 			twilioVerify.getAllFactors(
 				{
@@ -165,7 +165,7 @@ class PushFactorRepository(
 				}
 			)
 		} catch (twilioVerifyException: Throwable) {
-			l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+			TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 			trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 			channel.close()
@@ -191,11 +191,11 @@ class PushFactorRepository(
 			else -> DataResult.Failure(DataError.GeneralError(Exception("Error in deleting factors")))
 		}
 
-	suspend fun updateFactor(factor: e_2, name: String): DataResult<Unit> =
+	suspend fun updateFactor(factor: Factor, name: String): DataResult<Unit> =
 		callbackFlow {
 			try {
 				twilioVerify.updateFactor(
-					m_2(factor.sid, name),
+					UpdatePushFactorPayload(factor.sid, name),
 					{
 						trySend(DataResult.Success(Unit))
 						channel.close()
@@ -208,7 +208,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+				TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -242,7 +242,7 @@ class PushFactorRepository(
 		callbackFlow {
 			try {
 				twilioVerify.verifyFactor(
-					o_2(factorSid),
+					VerifyPushFactorPayload(factorSid),
 					{
 						debugBanner("verifyPushFactor success")
 						trySend(DataResult.Success(Unit))
@@ -258,7 +258,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+				TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()
@@ -287,7 +287,7 @@ class PushFactorRepository(
 					}
 				)
 			} catch (twilioVerifyException: Throwable) {
-				l_2(twilioVerifyException, l_2.ErrorCode.InitializationError).trackAndReportError()
+				TwilioVerifyException(twilioVerifyException, TwilioVerifyException.ErrorCode.InitializationError).trackAndReportError()
 
 				trySend(DataResult.Failure(DataError.GeneralError(twilioVerifyException.asApiError())))
 				channel.close()

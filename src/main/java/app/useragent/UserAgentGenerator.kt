@@ -2,12 +2,12 @@ package app.useragent
 
 import build.BuildDataProvider
 import device.AndroidIdHolder
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import java.util.UUID
 import okio.ByteString.Companion.encode
 
 open class UserAgentGenerator(
-    private val androidIdFetcher: InstanceProvider<AndroidIdHolder>,
+    private val androidIdFetcher: Provider<AndroidIdHolder>,
     private val buildDataProvider: BuildDataProvider
 ) {
 

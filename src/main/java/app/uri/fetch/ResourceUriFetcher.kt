@@ -1,14 +1,14 @@
 package app.uri.fetch
 
 import android.net.Uri
-import coil.map.Mapper as UriFetcher
-import coil.request.Options as FetchContext
+import coil.map.Mapper
+import coil.request.Options
 
 /**
  * Custom fetcher that resolves `android.resource://<package>/<type>/<entry>` URIs
  * to `android.resource://<package>/<id>`.
  */
-internal class ResourceUriFetcher : UriFetcher<Uri, Uri> {
+internal class ResourceUriFetcher : Mapper<Uri, Uri> {
 
     // isAndroidResourceUri ------------------------------------------------------------
 
@@ -19,7 +19,7 @@ internal class ResourceUriFetcher : UriFetcher<Uri, Uri> {
 
     // fetch ---------------------------------------------------------------------------
 
-    override fun map(data: Uri, context: FetchContext): Uri? {
+    override fun map(data: Uri, context: Options): Uri? {
         // Is this an Android resource URI?
         if (!data.isAndroidResourceUri) return null
 

@@ -2,7 +2,7 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.ObjectSerializer
  * object.
  */
 private object DomesticAllaTixPaymentInfoSerializer :
-    Serializer<Page.SendPayment.Domestic.AllaTixPaymentInfo> by ObjectSerializer(
+    KSerializer<Page.SendPayment.Domestic.AllaTixPaymentInfo> by ObjectSerializer(
         serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Domestic.AllaTixPaymentInfo",
         objectInstance = Page.SendPayment.Domestic.AllaTixPaymentInfo,
         emptyArray()
