@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.icon.EditText
 import app.locals.Palette
 import app.core.common.ofResource
@@ -34,8 +34,8 @@ import places.CompleteProfileFormState
 @Composable
 internal fun AddressComponent(
     modifier: Modifier = Modifier,
-    searchViewModel: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
-    formViewModel: InputSheetContract = viewModel<ProfileFormViewModel>(),
+    searchViewModel: CompleteProfileFormState = hiltViewModel<AddressSearchViewModel>(),
+    formViewModel: InputSheetContract = hiltViewModel<ProfileFormViewModel>(),
     country: String = "US",
     screenTestKey: String,
     controller: ActionHolder,

@@ -17,14 +17,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.ui.platform.testTag
 import belrano.widgets.loading.BVLoader
 import coil.compose.SubcomposeAsyncImage
 
 @Composable
 fun DebitCardImageComponent(
-    actions: DebitCardActions = viewModel<DebitCardViewModel>(),
+    actions: DebitCardActions = hiltViewModel<DebitCardViewModel>(),
     cardSlug: String,
     onError: (e: Throwable) -> Unit,
     onViewTimeLimitReached: () -> Unit

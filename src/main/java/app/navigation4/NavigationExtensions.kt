@@ -1,11 +1,11 @@
 package app.navigation4
 
-import androidx.navigation.NavGraphBuilder as q
-import androidx.navigation.NavController as r_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 /**
  * The body is empty: the receiver and navController are left untouched.
  */
-fun q.installDefaults(navController: r_2) {
+fun NavGraphBuilder.installDefaults(navController: NavController) {
     // No defaults are installed.
 }

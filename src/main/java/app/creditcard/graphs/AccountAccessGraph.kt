@@ -3,7 +3,7 @@ package app.creditcard.graphs
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.navigation
@@ -66,7 +66,7 @@ abstract class AccountAccessGraph {
                 ) { backStack ->
                     val coroutineScope = rememberCoroutineScope()
                     val context = LocalContext.current
-                    val viewModel: ResultSheetViewModel = viewModel()
+                    val viewModel: ResultSheetViewModel = hiltViewModel()
                     val uriHandler = LocalUriHandler.current
                     val router = remember {
                         UserManagementNavigator(
@@ -110,7 +110,7 @@ abstract class AccountAccessGraph {
                     // This is the owner of the invite flow's shared view model. The later pages
                     // find the same instance through this page's back stack entry, so it lives
                     // only as long as this entry stays on the stack.
-                    val viewModel: InviteUserViewModel = viewModel()
+                    val viewModel: InviteUserViewModel = hiltViewModel()
                     val uriHandler = LocalUriHandler.current
                     val router = remember {
                         AdditionalUsersRouter(
@@ -143,7 +143,7 @@ abstract class AccountAccessGraph {
 
                     // The tracker is scoped to this page's own entry, unlike the shared invite
                     // view model below.
-                    val viewModel: CardSelectionTracker = viewModel()
+                    val viewModel: CardSelectionTracker = hiltViewModel()
 
                     // The invite flow's view model is scoped to the InviteUser back stack entry.
                     val parentEntry = remember(it) {
@@ -153,7 +153,7 @@ abstract class AccountAccessGraph {
                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                    val inviteUserViewModel: InviteUserViewModel = hiltViewModel(
                         viewModelStoreOwner = parentEntry
                     )
 
@@ -194,7 +194,7 @@ abstract class AccountAccessGraph {
                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                    val inviteUserViewModel: InviteUserViewModel = hiltViewModel(
                         viewModelStoreOwner = parentEntry
                     )
 
@@ -233,7 +233,7 @@ abstract class AccountAccessGraph {
                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                    val inviteUserViewModel: InviteUserViewModel = hiltViewModel(
                         viewModelStoreOwner = parentEntry
                     )
 
@@ -249,12 +249,12 @@ abstract class AccountAccessGraph {
                     val viewModel: CardScreenViewModel = when (cardType) {
                         CardType.DEBIT_PHYSICAL,
                         CardType.DEBIT_VIRTUAL -> {
-                            viewModel<EditCardCalleRoViewModel>()
+                            hiltViewModel<EditCardCalleRoViewModel>()
                         }
 
                         CardType.CREDIT_PHYSICAL,
                         CardType.CREDIT_VIRTUAL -> {
-                            viewModel<CardCalleRoViewModel>()
+                            hiltViewModel<CardCalleRoViewModel>()
                         }
                     }
 
@@ -302,7 +302,7 @@ abstract class AccountAccessGraph {
                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                    val inviteUserViewModel: InviteUserViewModel = hiltViewModel(
                         viewModelStoreOwner = parentEntry
                     )
 
@@ -337,12 +337,12 @@ abstract class AccountAccessGraph {
 
                     // The form's own view model is scoped to this page and is cleared when the
                     // page is popped. The invite data stays in the InviteUser entry's view model.
-                    val viewModel: CompleteProfileFormViewModel = viewModel()
+                    val viewModel: CompleteProfileFormViewModel = hiltViewModel()
                     val parentEntry = remember(it) {
                         navController.getBackStackEntry<Page.AccountAccess.InviteUser>()
                     }
 
-                    val inviteUserViewModel: InviteUserViewModel = viewModel(
+                    val inviteUserViewModel: InviteUserViewModel = hiltViewModel(
                         viewModelStoreOwner = parentEntry
                     )
 

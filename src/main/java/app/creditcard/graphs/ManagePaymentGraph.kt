@@ -26,10 +26,10 @@ import com.belrano.app.ui.navigation.createNavActions
 import payment.status.PaymentStatusPresenter
 import payment.status.PaymentStatusResourceProvider
 import payment.tracker.steps.TrackerStepMapper
-import androidx.navigation.NavController as r_2
+import androidx.navigation.NavController
 
 fun NavGraphBuilder.managePaymentGraph(
-    navController: r_2,
+    navController: NavController,
 ) {
     // Entering the graph lands on Main.
     navigation<Graph.ManagePaymentGraph>(startDestination = Page.ManagePayment.Main) {

@@ -1,7 +1,7 @@
 package app.creditcard.graphs
 
-import androidx.compose.animation.scaleIn as D
-import androidx.compose.animation.scaleOut as I
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.scaleOut
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.remember
@@ -10,7 +10,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
-import androidx.navigation.NavController as e_2
+import androidx.navigation.NavController
 import com.belrano.app.ui.navigation.Graph
 import com.belrano.app.ui.navigation.Page
 import com.belrano.app.ui.navigation.createNavActions
@@ -20,7 +20,7 @@ import welcome.WelcomePage
 import welcome.WelcomePresenter
 import welcome.WelcomeViewModel
 
-public fun NavGraphBuilder.splashNavGraph(navController: e_2) {
+public fun NavGraphBuilder.splashNavGraph(navController: NavController) {
     // Navigating to Graph.SplashGraph opens Page.Welcome, its start destination. The graph sets no
     // transitions of its own, so only the Welcome transitions below apply.
     navigation<Graph.SplashGraph>(
@@ -37,8 +37,8 @@ public fun NavGraphBuilder.splashNavGraph(navController: e_2) {
         composable<Page.Welcome>(
             typeMap = mapOf(),
             deepLinks = listOf(),
-            enterTransition = { D() + fadeIn() },
-            exitTransition = { I() + fadeOut() },
+            enterTransition = { scaleIn() + fadeIn() },
+            exitTransition = { scaleOut() + fadeOut() },
             sizeTransform = null,
         ) {
             // Coroutines launched in this scope are cancelled when Welcome leaves composition.

@@ -9,11 +9,11 @@ import app.creditcard.graphs.splashNavGraph
 import app.locals.CompositionLocals
 import app.navigation.graph.mainNavGraph
 import startup.InitialDestination
-import androidx.navigation.NavHostController as r_2
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 
 @Composable
-fun AppNavGraph(navController: r_2, startDestination: InitialDestination) {
+fun AppNavGraph(navController: NavHostController, startDestination: InitialDestination) {
     val uriHandler = CompositionLocals.uriHandler.current
     // remember has no keys, so the router keeps the first controller and uriHandler it was built
     // with.
