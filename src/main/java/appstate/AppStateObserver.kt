@@ -4,11 +4,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import analytics.events2.AppStateReporter
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class AppStateObserver(
-    private val globalApplicationEvents: a_2<AppStateReporter>,
+    private val globalApplicationEvents: Provider<AppStateReporter>,
 ) : DefaultLifecycleObserver,
     AppLifecycleMonitor {
     override val activityState: MutableStateFlow<AppState> = MutableStateFlow(AppState.Unknown)

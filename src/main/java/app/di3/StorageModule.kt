@@ -8,7 +8,7 @@ import app.sync.Refreshable
 import app.timing.PendoSessionTracker
 import app.timing.StateRepository
 import analytics.events2.LogoutTracker
-import kotlinx.coroutines.CoroutineScope as K_2
+import kotlinx.coroutines.CoroutineScope
 import analytics.session.AnalyticsSession
 import session.UserSessionMonitor
 import session2.SessionTimer
@@ -30,7 +30,7 @@ class StorageModule {
     fun createAppSessionTracker(
         analyticsEvents: LogoutTracker,
         bvCrashlytics: ErrorReporter,
-        applicationScope: K_2,
+        applicationScope: CoroutineScope,
         repoCleaner: Refreshable,
         sessionTimer: SessionTimer,
         userSessionMonitor: UserSessionMonitor,

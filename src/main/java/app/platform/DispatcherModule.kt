@@ -2,30 +2,29 @@ package app.platform
 
 import app.dispatch.DispatcherProvider
 import app.dispatch.DispatcherProviderImpl
-import kotlinx.coroutines.CoroutineDispatcher as G_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineScope as K_2
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainCoroutineDispatcher as J0_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 
 class DispatcherModule {
     // Scope backed by a new job without a parent.
-    fun applicationScope(): K_2 = CoroutineScope(SupervisorJob(null))
+    fun applicationScope(): CoroutineScope = CoroutineScope(SupervisorJob(null))
 
-    fun ioDispatcher(): G_2 = Dispatchers.IO
+    fun ioDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
-    fun mainDispatcher(): J0_2 = Dispatchers.Main
+    fun mainDispatcher(): MainCoroutineDispatcher = Dispatchers.Main
 
-    fun defaultDispatcher(): G_2 = Dispatchers.Default
+    fun defaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
      * Takes the dispatchers as arguments, so callers choose which instances the provider holds.
      */
     fun createDispatcherProvider(
-        io: G_2,
-        default: G_2,
-        main: J0_2,
+        io: CoroutineDispatcher,
+        default: CoroutineDispatcher,
+        main: MainCoroutineDispatcher,
     ): DispatcherProvider = DispatcherProviderImpl(
         io = io,
         default = default,

@@ -1,6 +1,6 @@
 package app.runtime
 
-import coil.decode.ExifOrientationPolicy as ProcessMode
+import coil.decode.ExifOrientationPolicy
 
 /**
  * Options to control processing behavior.
@@ -10,5 +10,5 @@ data class ProcessOptions(
     val allowMemory: Boolean = true,
     val allowNetwork: Boolean = true,
     val maxThreads: Int = 4,
-    val mode: ProcessMode = ProcessMode.RESPECT_PERFORMANCE
+    val mode: ExifOrientationPolicy = ExifOrientationPolicy.RESPECT_PERFORMANCE
 )

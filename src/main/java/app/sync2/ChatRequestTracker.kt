@@ -1,6 +1,6 @@
 package app.sync2
 
-import kotlinx.coroutines.flow.MutableSharedFlow as FlowCollector2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.logging.FlowCombine
 
 class ChatRequestTracker : ResultSource {
@@ -14,7 +14,7 @@ class ChatRequestTracker : ResultSource {
         tracker.tryEmit(value = requestId)
     }
 
-    override fun getResult(): FlowCollector2<String> {
+    override fun getResult(): MutableSharedFlow<String> {
         return tracker
     }
 }

@@ -11,8 +11,7 @@ import app.ui.base.BaseViewModel
 import com.belrano.app.ui.navigation.Page
 import images.ImageUrlFactory
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow as N_2
-import kotlinx.coroutines.flow.MutableStateFlow as y_2
+import kotlinx.coroutines.flow.StateFlow
 
 class ViewCheckViewModel(
     private val analyticsEvents: CheckScreenTracker,
@@ -21,9 +20,9 @@ class ViewCheckViewModel(
 ) : BaseViewModel(analyticsEvents),
     ActionPresenter {
 
-    private val selectedSide: y_2<CheckSide>
+    private val selectedSide: MutableStateFlow<CheckSide>
 
-    private val images: N_2<CheckUrlData?>
+    private val images: StateFlow<CheckUrlData?>
 
     init {
         // Each slug is read from the same Page.ViewCheck route held in savedStateHandle.
@@ -61,10 +60,10 @@ class ViewCheckViewModel(
     /**
      * These presenter members hand out the image pair and the selected side.
      */
-    override val progress: N_2<CheckUrlData?>
+    override val progress: StateFlow<CheckUrlData?>
         get() = images
 
-    override val warning: y_2<CheckSide>
+    override val warning: MutableStateFlow<CheckSide>
         get() = selectedSide
 
     /**

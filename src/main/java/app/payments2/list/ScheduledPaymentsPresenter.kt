@@ -1,7 +1,7 @@
 package app.payments2.list
 
-import androidx.paging.PagingData as LinkListState
-import androidx.paging.map as mapItems
+import androidx.paging.PagingData
+import androidx.paging.map
 import app.payments.state.PaymentsState
 import app.payments2.ListsPresenter
 import app.payments2.PaymentFormatter
@@ -61,11 +61,11 @@ class ScheduledPaymentsPresenter(
     }
 
 
-    private fun upcomingItems(transform: Flow<LinkListState<PaymentsState>>)
-            : Flow<LinkListState<PaymentListState>> {
+    private fun upcomingItems(transform: Flow<PagingData<PaymentsState>>)
+            : Flow<PagingData<PaymentListState>> {
 
         return transform.map { listState ->
-            listState.mapItems {
+            listState.map {
                 when (it) {
                     is PaymentsState.PaymentsData -> {
                         val paymentItem = it.paymentItem
@@ -97,9 +97,9 @@ class ScheduledPaymentsPresenter(
         }
     }
 
-    private fun historyItems(transform: Flow<LinkListState<PaymentsState>>) : Flow<LinkListState<PaymentListState>>{
+    private fun historyItems(transform: Flow<PagingData<PaymentsState>>) : Flow<PagingData<PaymentListState>>{
         return transform.map { listState ->
-            listState.mapItems {
+            listState.map {
                 when (it) {
                     is PaymentsState.PaymentsData -> {
                         val paymentItem = it.paymentItem

@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * PayeeOptionalInfo is an object, so the same instance comes back when decoded.
  */
-private object PayeeOptionalInfoSerializer : Serializer<Page.Payee.AddEditPayee.PayeeOptionalInfo> by ObjectSerializer(
+private object PayeeOptionalInfoSerializer : KSerializer<Page.Payee.AddEditPayee.PayeeOptionalInfo> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.Payee.AddEditPayee.PayeeOptionalInfo",
     objectInstance = Page.Payee.AddEditPayee.PayeeOptionalInfo,
     emptyArray()
