@@ -14,7 +14,7 @@ import app.dialog.DialogConfig
 import app.dialog.DialogView as dialogView
 import app.ui.base.basePage
 import com.belrano.app.R
-import androidx.compose.foundation.layout.statusBarsPadding as insetModifier
+import androidx.compose.foundation.layout.statusBarsPadding
 import ui.appbar.TitleAppBar as AppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffold
@@ -29,7 +29,7 @@ fun TelreDorPage(presenter: AccountListPresenter) {
         presenter = presenter,
     ) {
         InsetScaffold(
-            modifier = Modifier.fillMaxSize().insetModifier(),
+            modifier = Modifier.fillMaxSize().statusBarsPadding(),
             topBar = {
                 AppBar(
                     title = 2132017994.ofResource(),

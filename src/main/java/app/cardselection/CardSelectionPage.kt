@@ -1,7 +1,7 @@
 package app.cardselection
 
 import com.belrano.app.R
-import androidx.compose.ui.graphics.Color as I_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -33,7 +33,6 @@ import session.SessionHandle as CardSelectionPresenter
 import app.creditcard3.CardIssueType
 import app.models.CardType as CardTypeEntity
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.ui.res.stringResource as stringRes
 import app.core.common.ofResource
 import app.locals.Palette
 import app.locals.TextStyles as AppTypography
@@ -139,8 +138,8 @@ private fun CardSection(
     sendEvent: (CardTypeEntity) -> Unit
 ) {
     val selectionTitle = when (cardsOfTypes) {
-        CardIssueType.DEBIT -> stringRes(id = R.string.debitCardSelection_selectDebitCardLabel)
-        CardIssueType.CREDIT -> stringRes(id = R.string.debitCardSelection_selectCreditCardLabel)
+        CardIssueType.DEBIT -> stringResource(id = R.string.debitCardSelection_selectDebitCardLabel)
+        CardIssueType.CREDIT -> stringResource(id = R.string.debitCardSelection_selectCreditCardLabel)
     }
 
     val description = when (cardsOfTypes) {
@@ -217,7 +216,7 @@ private fun CardSection(
     // selected checks the entity that matches this section's type, so a debit selection never
     // ticks the credit row and the reverse.
     CardSelectionItem(
-        title = stringRes(id = R.string.debitCardSelection_physicalCardLabel),
+        title = stringResource(id = R.string.debitCardSelection_physicalCardLabel),
         iconId = cardIcons.physicalCardIcon,
         selected = (cardsOfTypes == CardIssueType.DEBIT && selectedCards.contains(CardTypeEntity.DEBIT_PHYSICAL) || cardsOfTypes == CardIssueType.CREDIT && selectedCards.contains(
             CardTypeEntity.CREDIT_PHYSICAL
@@ -240,7 +239,7 @@ private fun CardSection(
     )
 
     CardSelectionItem(
-        title = stringRes(id = R.string.debitCardSelection_virtualCardLabel),
+        title = stringResource(id = R.string.debitCardSelection_virtualCardLabel),
         iconId = cardIcons.virtualCardIcon,
         selected = (cardsOfTypes == CardIssueType.DEBIT &&
                 selectedCards.contains(CardTypeEntity.DEBIT_VIRTUAL) || cardsOfTypes == CardIssueType.CREDIT &&
@@ -424,7 +423,7 @@ private fun BottomButtons(
                 text = ofResource(R.string.cta_not_now),
                 testTag = stringResource(R.string.card_selection_skip_cta),
                 onClick = onSkipClick,
-                textColor = I_2.White,
+                textColor = Color.White,
                 backgroundColor = Palette.secondaryButton()
             )
         }

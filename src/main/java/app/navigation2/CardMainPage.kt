@@ -1,6 +1,6 @@
 package app.navigation2
 
-import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -26,7 +26,7 @@ fun CardMainPage(
     val state by presenter.currentState().collectAsState()
     BasePage(presenter = presenter) {
         InsetScaffoldNested(
-            Modifier.b().fillMaxSize(),
+            Modifier.statusBarsPadding().fillMaxSize(),
             topBar = {
                 state?.let {
                     // Drawn only once the presenter has a state; while it is null the top bar

@@ -28,7 +28,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.core.common.ofResource as toTextSource
 import app.listmode.ListMode as PaymentsListMode
-import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.res.stringResource
 import app.support.modifyIf
 import app.support.setTestKey
 import app.support.setTestKey as testTag
@@ -80,7 +80,7 @@ fun PaymentsListPage(
             ) {
                 SearchView(
                     hint = 2132018326.toTextSource(),
-                    testTag = localizedString(2132019720),
+                    testTag = stringResource(2132019720),
                     value = query,
                     onQueryChange = { query -> onQueryChanged(query) }
                 )
@@ -136,7 +136,7 @@ fun PaymentsListPage(
                             if (paymentItem is PaymentListState.PaymentItemData) {
                                 PaymentItem(
                                     paymentItem,
-                                    localizedString(sectionTitle),
+                                    stringResource(sectionTitle),
                                     index,
                                     onPaymentClicked
                                 )
@@ -170,7 +170,7 @@ private fun EmptyPayments(
         PaymentsListMode.SCHEDULED -> NoContentView(
             icon = 2131231019,
             title = 2132018321,
-            subtitle = localizedString(2132018320),
+            subtitle = stringResource(2132018320),
             buttonRes = 2132018744,
             tags = EmptyState.PaymentsScheduledEmpty,
             onClick = onSendPaymentClicked
@@ -178,7 +178,7 @@ private fun EmptyPayments(
         PaymentsListMode.PAID -> NoContentView(
             icon = 2131231018,
             title = 2132018319,
-            subtitle = localizedString(2132018318),
+            subtitle = stringResource(2132018318),
             buttonRes = 2132018744,
             tags = EmptyState.PaymentsPaidEmpty,
             onClick = onSendPaymentClicked
@@ -230,7 +230,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.payeeName,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${localizedString(2132019309)}"
+                            "$setTestTagWithIndex${stringResource(2132019309)}"
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -243,7 +243,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.date,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${localizedString(2132019301)}"
+                            "$setTestTagWithIndex${stringResource(2132019301)}"
                         ),
                         style = MaterialTheme.typography.body1.copy(
                             color = Palette.textSecondary,
@@ -272,7 +272,7 @@ private fun PaymentItem(
                             modifier = Modifier
                                 .size(14.dp)
                                 .testTag(
-                                    "$setTestTagWithIndex${localizedString(2132019722)}"
+                                    "$setTestTagWithIndex${stringResource(2132019722)}"
                                 ),
                             tint = Palette.textSecondary
                         )
@@ -282,7 +282,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.amount,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${localizedString(2132019310)}"
+                            "$setTestTagWithIndex${stringResource(2132019310)}"
                         ),
                         textAlign = TextAlign.End,
                         style = MaterialTheme.typography.body1.copy(
@@ -295,7 +295,7 @@ private fun PaymentItem(
                 Text(
                     text = paymentItemData.payFrom,
                     modifier = Modifier.testTag(
-                        "$setTestTagWithIndex${localizedString(2132019279)}"
+                        "$setTestTagWithIndex${stringResource(2132019279)}"
                     ),
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.body1.copy(

@@ -1,12 +1,12 @@
 package international.payeebankdetails
 
-import androidx.compose.foundation.layout.navigationBarsPadding as a
-import androidx.compose.foundation.layout.statusBarsPadding as b
-import androidx.compose.animation.shrinkVertically as A
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.expandVertically as m
+import androidx.compose.animation.expandVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize as f
-import androidx.compose.foundation.layout.height as i
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -41,8 +41,8 @@ import androidx.compose.ui.unit.sp
 import app.ui.base.basePage as BasePage
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton as PrimaryButton
-import androidx.compose.material.Checkbox as SelectionCheckbox
-import androidx.compose.material.CheckboxDefaults as SelectionCheckboxDefaults
+import androidx.compose.material.Checkbox
+import androidx.compose.material.CheckboxDefaults
 import app.core.common.AsyncState as ViewState
 import app.core.common.isLoading
 import app.core.common.TextSource.TextStr as plainText
@@ -98,13 +98,13 @@ fun CurrenciesData(
             itemsIndexed(currencyEntity.value.fields) { index, fieldEntity ->
                 AnimatedVisibility(
                     visible = currencyEntity.value.isSelected,
-                    enter = fadeIn() + m(),
-                    exit = fadeOut() + A(),
+                    enter = fadeIn() + expandVertically(),
+                    exit = fadeOut() + shrinkVertically(),
                 ) {
                     Column {
                         // Every field kind gets this gap, including kinds the when below does not
                         // draw.
-                        Spacer(Modifier.i(16.dp))
+                        Spacer(Modifier.height(16.dp))
                         when (fieldEntity) {
                             is BankDetailsField.Select -> {
                                 Box(modifier = Modifier.padding(horizontal = 24.dp)) {
@@ -211,13 +211,13 @@ fun CurrencyItem(
                 clickable { onClick(!isSelected) }
             },
         trailing = {
-            SelectionCheckbox(
+            Checkbox(
                 isSelected,
                 { onClick(!isSelected) },
                 Modifier
                     .testKey(testKey + localizedString(2132019303)),
                 isEnabled,
-                colors = SelectionCheckboxDefaults.colors(
+                colors = CheckboxDefaults.colors(
                     AppColors.background().copy(alpha = 0.5f),
                     AppColors.accent(),
                 ),
@@ -263,9 +263,9 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
             ) {
                 Column(
                     modifier = Modifier
-                        .a()
-                        .b()
-                        .f()
+                        .navigationBarsPadding()
+                        .statusBarsPadding()
+                        .fillMaxSize()
                         // Tapping outside the fields drops the keyboard focus.
                         .clickable(interactionSource = interactionSource, indication = null) {
                             focusManager.clearFocus(true)

@@ -36,7 +36,7 @@ import app.selranex.PurposeAnswerType
 import app.selranex.ScreenState
 import app.sheets.ButtonActionDialogState
 import app.sheets.ErrorAction
-import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.res.stringResource
 import app.support.setTestKey as testKey
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
@@ -129,7 +129,7 @@ private fun ScreenData(
 
             // The same resolved string is used for both the test key and the testTag, so tests can
             // find the HTML text either way.
-            val purposeMessageTag = stringRes(R.string.purpose_screen_message_res)
+            val purposeMessageTag = stringResource(R.string.purpose_screen_message_res)
             HtmlText(
                 modifier = Modifier.testKey(purposeMessageTag),
                 htmlText = screen.message,
@@ -144,7 +144,7 @@ private fun ScreenData(
             when (screen.selraNexAnswerType) {
                 is PurposeAnswerType.FreeText -> {
                     EditText(
-                        label = TextSource.TextStr(stringRes(R.string.generic_text_hint)),
+                        label = TextSource.TextStr(stringResource(R.string.generic_text_hint)),
                         helperText = screen.selraNexAnswerType.question,
                         text = params?.purposeAnswer ?: "",
                         errorText = errorState.answerError,
@@ -182,8 +182,8 @@ private fun ScreenData(
                         else -> SelectorState.Selection.SelectedState(selectableItemSelected)
                     }
                     ListPicker(
-                        key = stringRes(R.string.purpose_spinner_label),
-                        label = TextSource.TextStr(stringRes(R.string.purpose_spinner_label)),
+                        key = stringResource(R.string.purpose_spinner_label),
+                        label = TextSource.TextStr(stringResource(R.string.purpose_spinner_label)),
                         selectionMode = selection,
                         value = errorState.answerError,
                         onClick = {
@@ -196,7 +196,7 @@ private fun ScreenData(
             }
             Spacer(modifier = Modifier.height(16.dp))
             EditText(
-                label = TextSource.TextStr(stringRes(R.string.wire_details_date_label)),
+                label = TextSource.TextStr(stringResource(R.string.wire_details_date_label)),
                 helperText = screen.dateHint,
                 text = params?.date ?: "",
                 errorText = errorState.dateError,
@@ -206,8 +206,8 @@ private fun ScreenData(
             // This is the last field, so it uses ImeAction.Done. It takes no error state, so it
             // never shows a validation message here.
             EditText(
-                label = TextSource.TextStr(stringRes(R.string.wire_details_invoice_number_label)),
-                helperText = stringRes(R.string.invoice_number_hint),
+                label = TextSource.TextStr(stringResource(R.string.wire_details_invoice_number_label)),
+                helperText = stringResource(R.string.invoice_number_hint),
                 text = params?.invoiceNumber ?: "",
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 onValueChange = { page.onInvoiceNumberEntered(it) },
@@ -217,7 +217,7 @@ private fun ScreenData(
 
         // The button gets no disabled state, so taps while loading still reach continuePost.
         ProgressButton(
-            testTag = stringRes(R.string.purpose_screen_continue_test_key),
+            testTag = stringResource(R.string.purpose_screen_continue_test_key),
             text = ofResource(R.string.generic_continue),
             modifier = Modifier.fillMaxWidth(),
             state = when (isProcessing) {

@@ -21,7 +21,7 @@ import app.ui.immersible.ItemsTextStyle
 import app.ui.immersible.screenScaffoldTitled
 import app.ui.resources2.Strings as AppStrings
 import appearance.ThemeLocal
-import androidx.activity.compose.BackHandler as BackHandlerHost
+import androidx.activity.compose.BackHandler
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.ui.internal.navigation.TelleTixDestination
 import theme.getBranding
@@ -91,7 +91,7 @@ fun FormMessageScreen(
 ) {
     // System back goes through Leave, so the first press shows the leave prompt and a second press
     // while it is showing dismisses the form.
-    BackHandlerHost(
+    BackHandler(
         enabled = true,
         onBack = { onMoveSection(FormDirection.Leave) },
     )

@@ -42,8 +42,8 @@ import app.toggle.Toggle
 import app.toggle.ToggleItem
 import app.ui.base.basePage
 import app.widgets.button.ProgressButton as PrimaryButton
-import androidx.compose.material.Switch as AppSwitch
-import androidx.compose.material.SwitchDefaults as AppSwitchDefaults
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
 import app.icon.EditText as FormTextField
 import app.widgets.ListSelector
 import app.locals.Palette
@@ -296,12 +296,12 @@ private fun SpendingLimitSwitch(
       clickable { onCheckedChange(!initiallyChecked) }
     },
     trailing = {
-      AppSwitch(
+      Switch(
         initiallyChecked,
         { onCheckedChange(!initiallyChecked) },
         Modifier.Companion.withTestTag(testKeyPrefix + StringResources.string(2132019838)),
         enabled,
-        colors = AppSwitchDefaults.colors(
+        colors = SwitchDefaults.colors(
           Palette.background.copy(alpha = 0.5f),
           Palette.primary,
           1.0f

@@ -5,7 +5,7 @@ import app.billpay.nav.ResultView
 import app.billpay.nav.ResultViewModel
 import app.bills2.BillEntity
 import app.payee.selector.PayeeSelectorItem
-import androidx.compose.material.ModalBottomSheetValue as Visibility
+import androidx.compose.material.ModalBottomSheetValue
 import app.ui.base.BasePresenter
 import app.ui.selector.PaymentAction
 import app.ui.selector.SelectorMode
@@ -97,9 +97,9 @@ internal class BillResultPresenter(
         router.goBack()
     }
 
-    override fun onVisibilityChanged(value: Visibility) {
+    override fun onVisibilityChanged(value: ModalBottomSheetValue) {
         // Only hiding resets the state; becoming visible keeps it.
-        if (value == Visibility.Hidden) {
+        if (value == ModalBottomSheetValue.Hidden) {
             viewModel.hideSheet()
         }
     }

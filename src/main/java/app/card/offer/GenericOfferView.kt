@@ -32,7 +32,7 @@ import app.lantelix.ui.LanteLixTitle as renderTitle
 import app.locals.Palette
 import app.ui.base.basePage
 import app.ui.util.TrackListScroll
-import androidx.compose.ui.res.dimensionResource as dimensionDp
+import androidx.compose.ui.res.dimensionResource
 import belrano.widgets.loading.BVLoader as offerComposable
 import app.widgets.button.ProgressButton
 import widgets.center
@@ -86,7 +86,7 @@ fun GenericOfferView(presenter: GenericOfferViewModelContract) {
                                         Palette.cardBackground(),
                                         shape = RoundedCornerShape(5.dp)
                                     )
-                                    .padding(dimensionDp(R.dimen.layer1)),
+                                    .padding(dimensionResource(R.dimen.layer1)),
                                 state = listState
                             ) {
                                 item { renderHeader(Modifier.padding(bottom = header.spacing), header) }

@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.testTag
 import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.button.SecondaryButton
-import androidx.compose.foundation.text.KeyboardOptions as KeyboardOptionsConfig
+import androidx.compose.foundation.text.KeyboardOptions
 
 @Composable
 fun LoginEmailAndPasswordView(
@@ -72,7 +72,7 @@ fun LoginEmailAndPasswordView(
             },
             helperText = emailPlaceholder,
             errorText = emailError,
-            keyboardOptions = KeyboardOptionsConfig(
+            keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),

@@ -11,7 +11,7 @@ import app.ui.listitem.ListItem as TransactionTrackerState
 import app.util.formatAmount
 import com.belrano.app.R
 import java.time.format.DateTimeFormatter
-import androidx.compose.ui.text.font.FontWeight as A_2
+import androidx.compose.ui.text.font.FontWeight
 import payment.tracker.steps.TrackerItemMapper
 
 class PaymentTrackerResourceMapper(
@@ -40,7 +40,7 @@ class PaymentTrackerResourceMapper(
                         testKeyResId = R.string.transaction_details_description_payee,
                         value = payeeName,
                         color = Palette.neutral(),
-                        fontWeight = A_2.Medium
+                        fontWeight = FontWeight.Medium
                     )
                 )
             }
@@ -54,7 +54,7 @@ class PaymentTrackerResourceMapper(
                     testKeyResId = R.string.transaction_details_description_amount,
                     value = amount.formatAmount(),
                     color = if(amount >= 0) Palette.positive() else Palette.neutral(),
-                    fontWeight = A_2.Medium
+                    fontWeight = FontWeight.Medium
                 )
             )
         }
@@ -65,7 +65,7 @@ class PaymentTrackerResourceMapper(
                     testKeyResId = R.string.transaction_details_description_bank_reference_id,
                     value = reference,
                     color = Palette.neutral(),
-                    fontWeight = A_2.Normal
+                    fontWeight = FontWeight.Normal
                 )
             )
         }
@@ -81,7 +81,7 @@ class PaymentTrackerResourceMapper(
                     testKeyResId = R.string.transaction_details_description_check_number,
                     value = checkNumber,
                     color = Palette.neutral(),
-                    fontWeight = A_2.Normal
+                    fontWeight = FontWeight.Normal
                 )
             )
         }
@@ -98,7 +98,7 @@ class PaymentTrackerResourceMapper(
                     testKeyResId = R.string.transaction_details_description_memo,
                     value = memo,
                     color = Palette.neutral(),
-                    fontWeight = A_2.Normal
+                    fontWeight = FontWeight.Normal
                 )
             )
         }
@@ -109,7 +109,7 @@ class PaymentTrackerResourceMapper(
                     testKeyResId = R.string.transaction_details_description_note_section,
                     value = note,
                     color = Palette.neutral(),
-                    fontWeight = A_2.Normal
+                    fontWeight = FontWeight.Normal
                 )
             )
         }

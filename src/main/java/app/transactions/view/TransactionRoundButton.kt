@@ -22,8 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.support.debouncedClick
-import androidx.compose.ui.res.painterResource as resourcePainter
-import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.testTag
 import app.accounts.ui.TransactionButtonItem
 
@@ -70,7 +69,7 @@ fun TransactionRoundButton(
         if (item.iconResId != null) {
             Box(modifier = Modifier.padding(end = 6.dp)) {
                 Image(
-                    painter = resourcePainter(item.iconResId),
+                    painter = painterResource(item.iconResId),
                     contentDescription = "Favorite",
                     modifier = Modifier
                         .width(24.dp)
@@ -79,7 +78,7 @@ fun TransactionRoundButton(
         }
         // Kept to one line with an ellipsis so long labels never grow the rounded button's height.
         Text(
-            text = resourceString(item.textResId),
+            text = stringResource(item.textResId),
             style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Bold),
             modifier = Modifier.testTag(testTag + stringResource(id = R.string.text)),
             color = contentColor ?: MaterialTheme.colors.primary,

@@ -37,10 +37,10 @@ import app.core.common.ofResource
 import app.core.common.ofString
 import app.locals.Palette
 import app.payments.navigation.PaymentFlowContract
-import androidx.compose.ui.platform.testTag as accessibilityId
-import androidx.compose.ui.res.dimensionResource as dimenOf
-import androidx.compose.ui.res.stringResource as getString
-import androidx.compose.ui.res.painterResource as resOf
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.painterResource
 import app.support.StringResources.textUnitResource as textSizeOf
 import app.transaction.TransactionListItem
 import app.ui.base.basePage
@@ -66,7 +66,7 @@ fun TransactionsView(
 	presenter: PaymentFlowContract,
 	shouldDisplayAppBar: Boolean = true
 ) {
-	presenter.updateAmount(getString(title))
+	presenter.updateAmount(stringResource(title))
 	val appBarState by presenter.observeFormState().collectAsState()
 	val transactionList = presenter.getNavigationChannel().collectAsLazyPagingItems()
 	val listState = rememberLazyListState()
@@ -119,7 +119,7 @@ fun TransactionsView(
 							is TransactionAppBarUiState.Employee -> {
 								Box(modifier = Modifier.padding(16.dp)) {
 									EmployeeTransactionsCollapsingHeader(
-										getString(title), appBar,
+										stringResource(title), appBar,
 										presenter::showFieldPicker
 									)
 								}
@@ -134,7 +134,7 @@ fun TransactionsView(
 								.padding(padding)
 								.background(Palette.surface)
 								.fillMaxSize()
-								.padding(top = dimenOf(R.dimen.small_margin)),
+								.padding(top = dimensionResource(R.dimen.small_margin)),
 							state = listState
 						) {
 
@@ -142,8 +142,8 @@ fun TransactionsView(
 								stickyHeader {
 									SearchView(
 										hint = R.string.transactions_page_search_hint.ofResource(),
-										modifier = Modifier.padding(horizontal = dimenOf(R.dimen.small_margin)),
-										testTag = getString(title), onQueryChange = { query ->
+										modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.small_margin)),
+										testTag = stringResource(title), onQueryChange = { query ->
 											presenter.showMessage(query)
 										}
 									)
@@ -200,7 +200,7 @@ private fun transactionBodyListHandler(
 					is TransactionListEntry.Resource ->
 						NoTransactionYet(
 							pageTitle = pageTitle,
-							text = getString(loadingStop.id)
+							text = stringResource(loadingStop.id)
 						)
 
 					TransactionListEntry.Default ->
@@ -239,10 +239,10 @@ private fun transactionBodyListHandler(
 					TransactionListItem(
 						modifier = Modifier.animateItem(),
 						item = transactionListEntry.item.copy(
-							key = getString(pageTitle) + getString(R.string.collapsable_body_content)
+							key = stringResource(pageTitle) + stringResource(R.string.collapsable_body_content)
 						),
 						index = index,
-						paddingValues = PaddingValues(dimenOf(R.dimen.small_margin))
+						paddingValues = PaddingValues(dimensionResource(R.dimen.small_margin))
 					)
 				}
 
@@ -289,17 +289,17 @@ private fun ErrorLoading(titleRes: Int) {
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		Image(
-			painter = resOf(R.drawable.pagination_retry_icon),
+			painter = painterResource(R.drawable.pagination_retry_icon),
 			contentDescription = "",
 			modifier = Modifier
-				.accessibilityId(getString(titleRes) + getString(R.string.error_load_screen_content_description))
+				.testTag(stringResource(titleRes) + stringResource(R.string.error_load_screen_content_description))
 				.size(30.dp)
 		)
 		titleText(
-			modifier = Modifier.accessibilityId(
-				getString(titleRes) + getString(R.string.hfp_load_error_title)
+			modifier = Modifier.testTag(
+				stringResource(titleRes) + stringResource(R.string.hfp_load_error_title)
 			),
-			text = getString(R.string.payee_list_error_title),
+			text = stringResource(R.string.payee_list_error_title),
 			fontSize = textSizeOf(R.dimen.title_text_size)
 		)
 	}
@@ -312,7 +312,7 @@ private fun CardBeingProcessed(titleRes: Int) {
 	NoContentView(
 		icon = R.drawable.card_processing_icon,
 		title = R.string.card_being_processed_title,
-		subtitle = getString(R.string.card_being_processed_description),
+		subtitle = stringResource(R.string.card_being_processed_description),
 		tags = EmptyState.CardBeingProcessed(titleRes)
 	)
 }

@@ -44,8 +44,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.platform.testTag as tag
-import androidx.compose.ui.res.stringResource as localizedString
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import app.support.modifyIf as conditional
 import app.locals.Palette
 
@@ -221,7 +221,7 @@ private fun HeaderItem(item: ListItem.Header, screenTag: String) {
         Text(
             text = item.getMainText(),
             modifier = Modifier
-                .tag(screenTag + localizedString(2132019707, item.testKeyIndex))
+                .testTag(screenTag + stringResource(2132019707, item.testKeyIndex))
                 .padding(top = 0.dp, bottom = 16.dp),
             color = Palette.neutral,
             style = MaterialTheme.typography.body1.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -305,8 +305,8 @@ private fun ItemIcon(isChecked: Boolean, lineColor: Color?, number: Int, screenT
                 Triple(0.5.dp, 1.2.dp, Palette.neutral)
             }
             Box(
-                modifier = Modifier.tag(
-                    screenTag + localizedString(if (isChecked) 2132019705 else 2132019706, number)
+                modifier = Modifier.testTag(
+                    screenTag + stringResource(if (isChecked) 2132019705 else 2132019706, number)
                 )
             ) {
                 IconAnimation(iconPadding, strokeWidth, iconColor)
@@ -405,14 +405,14 @@ private fun StepDetails(
 
     // Tag suffixes include the sub-step number when there is one
     val (titleTag, descriptionTag) = subNumber?.let {
-        localizedString(2132019708, number, it) to localizedString(2132019704, number, it)
-    } ?: Pair(localizedString(2132019707, number), localizedString(2132019703, number))
+        stringResource(2132019708, number, it) to stringResource(2132019704, number, it)
+    } ?: Pair(stringResource(2132019707, number), stringResource(2132019703, number))
 
     Row {
         Text(
             text = step.getMainText(),
             modifier = Modifier
-                .tag(screenTag + titleTag)
+                .testTag(screenTag + titleTag)
                 .weight(1f)
                 .padding(top = 2.dp, bottom = bottomPadding),
             color = baseColor,
@@ -422,7 +422,7 @@ private fun StepDetails(
         Text(
             text = step.getSecondaryText(),
             modifier = Modifier
-                .tag(screenTag + descriptionTag)
+                .testTag(screenTag + descriptionTag)
                 .padding(top = 4.dp, bottom = bottomPadding),
             color = baseColor,
             style = MaterialTheme.typography.body1.copy(fontSize = 14.sp, fontWeight = FontWeight.Normal)

@@ -2,7 +2,7 @@ package app.view.contract
 
 
 import com.belrano.app.R
-import androidx.compose.foundation.layout.navigationBarsPadding as a
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -45,7 +45,7 @@ private fun ConfirmContent(
     Column(
         Modifier
             .fillMaxSize()
-            .a()
+            .navigationBarsPadding()
             .padding(horizontal = 16.dp, vertical = 24.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally

@@ -23,7 +23,7 @@ import com.belrano.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.locals.AppTheme
 import app.locals.Palette
-import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 
 private const val EXTRA_KEY_BOTTOM_SHEET_KEY = "extra_key_bottom_sheet_key"
@@ -149,7 +149,7 @@ abstract class BaseBottomSheetDialogFragment<Type, Content : Any> : BottomSheetD
             title?.let { contentTitle ->
               Text(
                 text = contentTitle,
-                modifier = Modifier.fillMaxWidth().testTag(resourceString(R.string.bottom_sheet_temp_title)),
+                modifier = Modifier.fillMaxWidth().testTag(stringResource(R.string.bottom_sheet_temp_title)),
                 style = MaterialTheme.typography.h6.copy(color = Palette.titleColor)
               )
               Divider(
