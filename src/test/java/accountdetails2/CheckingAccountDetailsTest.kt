@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 
-/** J12: a checking account's numbers, balances and the company's other accounts, through the page's view model. */
+/** A checking account's numbers, balances and the company's other accounts, through the page's view model. */
 @RunWith(RobolectricTestRunner::class)
 class CheckingAccountDetailsTest {
 

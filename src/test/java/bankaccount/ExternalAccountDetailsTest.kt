@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: a linked account's details, entering its numbers by hand and verifying it. */
+/** A linked account's details, entering its numbers by hand and verifying it. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalAccountDetailsTest {
 

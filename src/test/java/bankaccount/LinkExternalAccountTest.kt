@@ -18,7 +18,7 @@ import plaid.PlaidMetadata
 import plaid.PlaidStatusCode
 import plaid.PlaidSyncEntity
 
-/** J35: linking a bank account through Plaid, seeing it listed, then removing it. */
+/** Linking a bank account through Plaid, seeing it listed, then removing it. */
 @RunWith(RobolectricTestRunner::class)
 class LinkExternalAccountTest {
 

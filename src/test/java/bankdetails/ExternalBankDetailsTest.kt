@@ -33,7 +33,7 @@ import relay.PlaidCommunicationRelay
 import ui.externalaccount.ExternalAccountPresenter
 import verification.VerificationViewModel
 
-/** J36: a linked account's details page takes its numbers by hand, refuses a mismatch and verifies the account. */
+/** A linked account's details page takes its numbers by hand, refuses a mismatch and verifies the account. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalBankDetailsTest {
 

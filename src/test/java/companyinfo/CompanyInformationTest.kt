@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import settings.state.SettingsTermsStore
 
-/** J18: the signed-in user's company details are listed; without a session the page gets the error state. */
+/** The signed-in user's company details are listed; without a session the page gets the error state. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyInformationTest {
 

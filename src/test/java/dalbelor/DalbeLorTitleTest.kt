@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import payee.repository.PayeeRepositoryImpl
 
-/** J31/J32: the biller page is titled Add payee when a biller is added (no slug) and Edit payee when a payee is edited. */
+/** The biller page is titled Add payee when a biller is added (no slug) and Edit payee when a payee is edited. */
 @RunWith(RobolectricTestRunner::class)
 class DalbeLorTitleTest {
 

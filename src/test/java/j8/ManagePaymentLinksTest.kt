@@ -40,7 +40,7 @@ import ui.paymentlink.PaymentLinkPresenter
 import ui.paymentlink.PaymentLinkRouter
 import ui.paymentlink.PaymentLinkUiMapper
 
-/** J48: a link's details open from the list, it is deactivated (the list is told to reload), shared and deleted; the list shown again after a new link reloads; changing a link that never loaded shows the error dialog. */
+/** A link's details open from the list, it is deactivated (the list is told to reload), shared and deleted; the list shown again after a new link reloads; changing a link that never loaded shows the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ManagePaymentLinksTest {
 

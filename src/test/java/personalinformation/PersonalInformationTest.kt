@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import settings.state.SettingsTermsStore
 
-/** J17: the signed-in user's personal details are listed, a phone that is not set shows the dash, and close goes back. */
+/** The signed-in user's personal details are listed, a phone that is not set shows the dash, and close goes back. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInformationTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import place.Address
 
-/** The profile form's address search (J44/J51): typed text gives the places client's predictions, a pick gives the address's parts. */
+/** The profile form's address search: typed text gives the places client's predictions, a pick gives the address's parts. */
 @RunWith(RobolectricTestRunner::class)
 class AddressSearchTest {
 

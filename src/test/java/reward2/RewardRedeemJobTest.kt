@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J47: cash back is redeemed from the card's reward balance. */
+/** Cash back is redeemed from the card's reward balance. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRedeemJobTest {
 

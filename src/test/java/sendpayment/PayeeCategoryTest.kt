@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: a card payment to a payee with no category asks for one; none chosen is held back, the chosen one goes with the payment. */
+/** A card payment to a payee with no category asks for one; none chosen is held back, the chosen one goes with the payment. */
 @RunWith(RobolectricTestRunner::class)
 class PayeeCategoryTest {
 

@@ -43,7 +43,7 @@ import settings.state.SettingsTermsStore
 import ui.account.AccountMenuProvider
 import ui.account.BillSelectorPresenter
 
-/** J16: the Settings tab lists the signed-in user's menu, opens a destination, asks before signing out; an unsupported role gets the error dialog. */
+/** The Settings tab lists the signed-in user's menu, opens a destination, asks before signing out; an unsupported role gets the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsMenuTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J50: the account access list shows who has access; inviting offers the business owners without access; without a session the list fails. */
+/** The account access list shows who has access; inviting offers the business owners without access; without a session the list fails. */
 @RunWith(RobolectricTestRunner::class)
 class AccountAccessListTest {
 

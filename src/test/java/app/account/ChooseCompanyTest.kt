@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J04: morgan works for two companies; once past MFA the company page lists both, and choosing one makes it the
+ * morgan works for two companies; once past MFA the company page lists both, and choosing one makes it the
  * session's company and refreshes Home. A company that is not his is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import payee.form.BankDetailType
 import payee.form.PayeeMode
 import payee.repository.PayeeRepositoryImpl
 
-/** J31: editing a draft payee's bank details step by step, a wrong routing number held back, then saving it; an edited payee's bank details fill the step. */
+/** Editing a draft payee's bank details step by step, a wrong routing number held back, then saving it; an edited payee's bank details fill the step. */
 @RunWith(RobolectricTestRunner::class)
 class AddEditPayeeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: entering a bill for a payee, saving it unpaid and editing it. */
+/** Entering a bill for a payee, saving it unpaid and editing it. */
 @RunWith(RobolectricTestRunner::class)
 class EditBillTest {
 

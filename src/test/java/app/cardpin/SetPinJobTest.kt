@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J42: a debit card's PIN is typed, confirmed and set through the Galileo PIN page; a confirmation that differs is not sent. */
+/** A debit card's PIN is typed, confirmed and set through the Galileo PIN page; a confirmation that differs is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class SetPinJobTest {
 

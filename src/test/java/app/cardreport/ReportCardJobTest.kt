@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J43: a debit card reported lost is closed and a replacement ordered; a report for an unknown card fails. */
+/** A debit card reported lost is closed and a replacement ordered; a report for an unknown card fails. */
 @RunWith(RobolectricTestRunner::class)
 class ReportCardJobTest {
 

@@ -29,7 +29,7 @@ import app.featureflags2.FeatureFlagLocalCache
 import payments.PaymentApi
 import payments.PaymentsRepositoryImpl
 
-/** Test helper for the card jobs: the app's own card repositories, and a signed-in user, against the stand-in bank. */
+/** Test helper for the card tests: the app's own card repositories, and a signed-in user, against the stand-in bank. */
 val errors = object : ErrorReporter {
     override fun clear() = Unit
     override fun logMessage(str: String) = Unit

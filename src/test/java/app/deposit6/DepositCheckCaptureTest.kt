@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import status.ReviewStatus
 
-/** J37: both sides of a check come from the capture screen into the deposit, which asks for the endorsement once and then deposits. */
+/** Both sides of a check come from the capture screen into the deposit, which asks for the endorsement once and then deposits. */
 @RunWith(RobolectricTestRunner::class)
 class DepositCheckCaptureTest {
 

@@ -46,7 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J52 (part): fill the pre-chat form, open the conversation, send a message and see the agent's answer. */
+/** Fill the pre-chat form, open the conversation, send a message and see the agent's answer. */
 @RunWith(RobolectricTestRunner::class)
 class ChatWithSupportTest {
     @get:Rule val bank = BankApi()

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import validation2.InputValidatorState
 
-/** J41: a shipped debit card is activated with its last digits and expiry; a wrong expiry is refused. */
+/** A shipped debit card is activated with its last digits and expiry; a wrong expiry is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ActivateCardJobTest {
 

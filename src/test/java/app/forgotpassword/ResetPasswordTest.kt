@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J03: a reset link is asked for the typed email; an email without a domain is stopped before any request. */
+/** A reset link is asked for the typed email; an email without a domain is stopped before any request. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordTest {
 

@@ -60,7 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import validation.ValidationMatch
 
-/** J51: inviting a user checks the form (an empty last name, then a wrong email stops it), then the bank adds the user; the same email twice is refused. */
+/** Inviting a user checks the form (an empty last name, then a wrong email stops it), then the bank adds the user; the same email twice is refused. */
 @RunWith(RobolectricTestRunner::class)
 class InviteUserTest {
 
@@ -128,7 +128,7 @@ class InviteUserTest {
         assertFalse(results.count { it is AsyncState.Data } > 1)
     }
 
-    /** J51 with a card and missing details: the profile choice opens the form, or sends the invite for the user to complete. */
+    /** With a card and missing details: the profile choice opens the form, or sends the invite for the user to complete. */
     @Test
     fun theProfileChoiceOpensTheFormOrSendsTheInvite() {
         val viewModel = viewModel()
@@ -164,7 +164,7 @@ class InviteUserTest {
         assertEquals(listOf("profile form", "access list"), opened)
     }
 
-    /** J51 with a card, the profile completed now: the form's details go with the invite under their own names, beside the card's limits. */
+    /** With a card, the profile completed now: the form's details go with the invite under their own names, beside the card's limits. */
     @Test
     fun theProfileFormSendsTheDetailsAndTheCardLimitsWithTheInvite() {
         val viewModel = viewModel()

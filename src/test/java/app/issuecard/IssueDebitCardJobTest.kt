@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J44: an administrator issues a virtual debit card with spending limits to a teammate, listed afterwards; an unknown cardholder is refused. */
+/** An administrator issues a virtual debit card with spending limits to a teammate, listed afterwards; an unknown cardholder is refused. */
 @RunWith(RobolectricTestRunner::class)
 class IssueDebitCardJobTest {
 

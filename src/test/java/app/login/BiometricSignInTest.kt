@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J02 by the biometric key: a password sign-in keeps the password under the phone's biometric key, and the key the fingerprint unlocks signs in again. */
+/** Sign-in by the biometric key: a password sign-in keeps the password under the phone's biometric key, and the key the fingerprint unlocks signs in again. */
 @RunWith(RobolectricTestRunner::class)
 class BiometricSignInTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J39: the deposit-cash page lists the ATM and retail-location options and opens the chosen one. */
+/** The deposit-cash page lists the ATM and retail-location options and opens the chosen one. */
 @RunWith(RobolectricTestRunner::class)
 class DepositCashTest {
 

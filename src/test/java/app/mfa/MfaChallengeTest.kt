@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J06: a call answered 428 starts MFA through the app's interceptor; the MFA view model shows the details,
+ * A call answered 428 starts MFA through the app's interceptor; the MFA view model shows the details,
  * texts a code, refuses a malformed one, verifies the texted one, and the call then goes through.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22: a document opens in the preview, is downloaded and handed to the share sheet; a missing file shows the error dialog. */
+/** A document opens in the preview, is downloaded and handed to the share sheet; a missing file shows the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewDocumentTest {
 

@@ -26,7 +26,7 @@ import payee.repository.PayeeRepositoryImpl
 import rppsinfo.RppsFirstInfoField
 import validation2.ActivationStyle
 
-/** J32 rules: the biller step checks the zip code and account number before the bank verifies them; the bank refuses an account number its mask doesn't take. */
+/** Rules: the biller step checks the zip code and account number before the bank verifies them; the bank refuses an account number its mask doesn't take. */
 @RunWith(RobolectricTestRunner::class)
 class RppsBillerDetailsTest {
 

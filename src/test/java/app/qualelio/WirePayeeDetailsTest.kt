@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sendpayment.sendPaymentFlow
 
-/** J24: a wire's payee details are asked for the chosen payee, checked, and kept with the payment. */
+/** A wire's payee details are asked for the chosen payee, checked, and kept with the payment. */
 @RunWith(RobolectricTestRunner::class)
 class WirePayeeDetailsTest {
 

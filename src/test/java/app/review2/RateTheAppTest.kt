@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import settings.state.SettingsTermsStore
 import status.ReviewStatus
 
-/** J54: a review trigger opens Play's in-app review when the user's settings allow it, and nothing otherwise. */
+/** A review trigger opens Play's in-app review when the user's settings allow it, and nothing otherwise. */
 @RunWith(RobolectricTestRunner::class)
 class RateTheAppTest {
 

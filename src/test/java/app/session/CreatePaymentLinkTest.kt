@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J49: a payment link is created from the form, its QR code holding its address; an amount under the minimum is refused before any request. */
+/** A payment link is created from the form, its QR code holding its address; an amount under the minimum is refused before any request. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePaymentLinkTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J05: after sign-in the SMS opt-in page is asked for once; the choice is stored and the page is not asked for again. */
+/** After sign-in the SMS opt-in page is asked for once; the choice is stored and the page is not asked for again. */
 @RunWith(RobolectricTestRunner::class)
 class SmsOptInTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the card transaction history, the company's own card account and an employee's card, through their view models. */
+/** The card transaction history, the company's own card account and an employee's card, through their view models. */
 @RunWith(RobolectricTestRunner::class)
 class CardTransactionHistoryTest {
 

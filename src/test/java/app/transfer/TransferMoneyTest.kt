@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import payments.PaymentApi
 import payments.PaymentsRepositoryImpl
 
-/** J34: moving money from a linked bank account into an own account. */
+/** Moving money from a linked bank account into an own account. */
 @RunWith(RobolectricTestRunner::class)
 class TransferMoneyTest {
 

@@ -38,7 +38,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.test.junit4.createComposeRule
 import app.widgets.flippable.Flippable
 
-/** J38: a deposited check's two sides are shown, flipped between, and a missing image ends in the error state. */
+/** A deposited check's two sides are shown, flipped between, and a missing image ends in the error state. */
 @RunWith(RobolectricTestRunner::class)
 class ViewCheckTest {
 

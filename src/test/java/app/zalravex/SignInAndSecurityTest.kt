@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** J09: sign-in and security shows the signed-in email; the biometric sign-in choice is kept for the next visit and the page stays usable; back leaves the page. */
+/** Sign-in and security shows the signed-in email; the biometric sign-in choice is kept for the next visit and the page stays usable; back leaves the page. */
 @RunWith(RobolectricTestRunner::class)
 class SignInAndSecurityTest {
 

@@ -59,7 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J33: a bill entered on the bill details page, or scanned and read by the bank, is saved and sent on to payment. */
+/** A bill entered on the bill details page, or scanned and read by the bank, is saved and sent on to payment. */
 @RunWith(RobolectricTestRunner::class)
 class PayBillTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import renveNor.AttachmentViewModel
 import welrenix.TranscriptViewModel
 
-/** J52 (part): the feed's options — search the conversation, the agent's menu, the transcript — and an attachment in the viewer. */
+/** The feed's options — search the conversation, the agent's menu, the transcript — and an attachment in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationOptionsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J40: a credit card is locked and unlocked, a debit card frozen and unfrozen, and the card lists show each state. */
+/** A credit card is locked and unlocked, a debit card frozen and unfrozen, and the card lists show each state. */
 @RunWith(RobolectricTestRunner::class)
 class CardControlsJobTest {
 

@@ -39,7 +39,7 @@ import renvomex.RenvomexDisclaimerUiStateFactory
 import sendpayment.confirmPayment
 import sendpayment.sendPaymentFlow
 
-/** J25: the send and arrival dates forecast for a schedule, and the fee table; a recurring ACH payment confirmed with its end. */
+/** The send and arrival dates forecast for a schedule, and the fee table; a recurring ACH payment confirmed with its end. */
 @RunWith(RobolectricTestRunner::class)
 class SchedulePaymentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J46: the pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
+/** The pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
 @RunWith(RobolectricTestRunner::class)
 class CreditCardOfferJobTest {
 

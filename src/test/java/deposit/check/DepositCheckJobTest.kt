@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: a captured check is submitted, polled until its OCR result is in, and counts against the limit. */
+/** A captured check is submitted, polled until its OCR result is in, and counts against the limit. */
 @RunWith(RobolectricTestRunner::class)
 class DepositCheckJobTest {
 

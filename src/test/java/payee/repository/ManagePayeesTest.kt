@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import payee.domain.PayeeRepository as Payees
 
-/** J30: the payee list and its search, deleting a payee and reactivating it. */
+/** The payee list and its search, deleting a payee and reactivating it. */
 @RunWith(RobolectricTestRunner::class)
 class ManagePayeesTest {
 

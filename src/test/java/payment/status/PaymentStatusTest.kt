@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import payment.tracker.steps.TrackerStepMapper
 import sendpayment.payments
 
-/** J27: a paid payment's status page shows its details and its four tracker steps; an unknown payment closes the page. */
+/** A paid payment's status page shows its details and its four tracker steps; an unknown payment closes the page. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentStatusTest {
 

@@ -50,7 +50,7 @@ internal fun plaidSync(accounts: BankAccountRepository, relay: PlaidCommunicatio
     )
 }
 
-/** J35: Plaid Link hands back an account; the app syncs it and polls the Plaid status until it is linked. */
+/** Plaid Link hands back an account; the app syncs it and polls the Plaid status until it is linked. */
 @RunWith(RobolectricTestRunner::class)
 class PlaidStatusPollingTest {
 

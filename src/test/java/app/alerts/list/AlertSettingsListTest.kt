@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the alert settings list groups the user's alerts, shows which are on and opens one. */
+/** The alert settings list groups the user's alerts, shows which are on and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class AlertSettingsListTest {
 

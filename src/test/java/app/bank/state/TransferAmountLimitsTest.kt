@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import relay.PlaidCommunicationRelay
 
-/** J34: the transfer amount is checked against the source account's limits before the transfer can go on. */
+/** The transfer amount is checked against the source account's limits before the transfer can go on. */
 @RunWith(RobolectricTestRunner::class)
 class TransferAmountLimitsTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J40: the credit card page lists the company's cards under their account, and a tap opens that card's details. */
+/** The credit card page lists the company's cards under their account, and a tap opens that card's details. */
 @RunWith(RobolectricTestRunner::class)
 class CreditCardListJobTest {
 

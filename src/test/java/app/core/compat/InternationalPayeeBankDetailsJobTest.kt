@@ -39,7 +39,7 @@ import payee.form.PayeeAddress
 import payee.form.PayeeFirstInfoState
 import payee.repository.PayeeRepositoryImpl
 
-/** J29: a new payee in Germany gets its euro bank fields, an empty required one is held back, then the payee is saved with them. */
+/** A new payee in Germany gets its euro bank fields, an empty required one is held back, then the payee is saved with them. */
 @RunWith(RobolectricTestRunner::class)
 class InternationalPayeeBankDetailsJobTest {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import relay.PlaidCommunicationRelay
 
-/** J45: the card is paid from a linked bank account, and autopay is set to another amount. */
+/** The card is paid from a linked bank account, and autopay is set to another amount. */
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentJobTest {
 

@@ -10,7 +10,7 @@ import app.retry.BvPoller
 import app.time.DateTimeProvider
 import bankserver.BankApi
 
-/** Test helper for the document jobs: signs in and gives the app's document repository against the stand-in bank. */
+/** Test helper for the document tests: signs in and gives the app's document repository against the stand-in bank. */
 fun BankApi.documents(context: Context): DocumentRepository {
     signIn()
     val letters = BankLetterRepositoryImpl(

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import sendpayment.deposits
 import sendpayment.payments
 
-/** J10: the Home tab's accounts dashboard, its view model and presenter as MainPageNestedGraph joins them. */
+/** The Home tab's accounts dashboard, its view model and presenter as MainPageNestedGraph joins them. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsDashboardTest {
 
@@ -159,7 +159,7 @@ class AccountsDashboardTest {
         assertEquals(Page.Transactions.GeneralTransaction(id = "dda-main"), navigator.screens.last())
     }
 
-    /** J15: an employee's Home tab lists their debit card, and a tap opens its history by the card's slug, as the history page finds it. */
+    /** An employee's Home tab lists their debit card, and a tap opens its history by the card's slug, as the history page finds it. */
     @Test
     fun anEmployeesDebitCardOpensItsHistory() {
         val loader = loader("jamie@acme.example")

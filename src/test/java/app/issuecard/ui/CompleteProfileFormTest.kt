@@ -45,7 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** J44 with missing details: the complete-profile form refuses a short SSN and no birth date, then the card is issued with the SSN, birth date and address. */
+/** Issuing a card with missing details: the complete-profile form refuses a short SSN and no birth date, then the card is issued with the SSN, birth date and address. */
 @RunWith(RobolectricTestRunner::class)
 class CompleteProfileFormTest {
 

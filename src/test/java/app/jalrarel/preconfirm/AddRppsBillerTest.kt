@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import payee.repository.PayeeRepositoryImpl
 
-/** J32: finding an RPPS biller, verifying the zip code and account number, and adding it as a payee. */
+/** Finding an RPPS biller, verifying the zip code and account number, and adding it as a payee. */
 @RunWith(RobolectricTestRunner::class)
 class AddRppsBillerTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J01: a returning user's login page shows the email the app stored at sign-in, which the view model puts in the field's input. */
+/** A returning user's login page shows the email the app stored at sign-in, which the view model puts in the field's input. */
 @RunWith(RobolectricTestRunner::class)
 class ReturningUserEmailTest {
 

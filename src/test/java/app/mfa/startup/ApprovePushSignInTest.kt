@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import ui.main.inject.ChallengeAction
 
 /**
- * J07: the phone registers as alex's push factor; a sign-in from a browser then sends it a challenge whose push
+ * The phone registers as alex's push factor; a sign-in from a browser then sends it a challenge whose push
  * opens the approval dialog, and approving lets that sign-in through. A push naming an unknown challenge shows the error.
  */
 @RunWith(RobolectricTestRunner::class)

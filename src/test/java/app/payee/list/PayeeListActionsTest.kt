@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import payee.repository.PayeeRepositoryImpl
 
-/** J30: from the payee list's action sheet a payee is deleted, reactivated, then picked for a payment, and opened for editing. */
+/** From the payee list's action sheet a payee is deleted, reactivated, then picked for a payment, and opened for editing. */
 @RunWith(RobolectricTestRunner::class)
 class PayeeListActionsTest {
 

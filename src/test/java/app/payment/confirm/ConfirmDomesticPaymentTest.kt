@@ -22,7 +22,7 @@ import sendpayment.confirmPayment
 import sendpayment.payments
 import sendpayment.sendPaymentFlow
 
-/** J23, J24: a wire to a payee is priced by the bank, confirmed and scheduled with its purpose and invoice; a send with no date is refused. */
+/** A wire to a payee is priced by the bank, confirmed and scheduled with its purpose and invoice; a send with no date is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDomesticPaymentTest {
 
@@ -62,7 +62,7 @@ class ConfirmDomesticPaymentTest {
         val wire = (scheduled as app.result.DataResult.Success).value.results.single { it.payeeSlug == "payee-rent" && it.nextPaymentDate == sendDate }
         assertEquals("2500.00", wire.amount)
         assertEquals(15.0, wire.totalFees!!, 0.001)
-        // J24: the wire's purpose and invoice number go with it, and the bank keeps them.
+        // The wire's purpose and invoice number go with it, and the bank keeps them.
         assertEquals("April lease deposit" to "INV-7781", wire.wireAdditionalAnswer to wire.wireAdditionalInvoiceNumber)
 
         runBlocking { flow.setScheduleDetails(DomesticPaymentScheduleDetailsParams(ScheduleFrequencyServerType.OneTime, ScheduleDuration.NoEnd, null)) }

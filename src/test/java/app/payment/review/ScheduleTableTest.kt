@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import sendpayment.payments
 import sendpayment.sendPaymentFlow
 
-/** J25: a recurring payment's schedule table shows its first six sends, each with its arrival date and amount. */
+/** A recurring payment's schedule table shows its first six sends, each with its arrival date and amount. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTableTest {
 

@@ -37,7 +37,7 @@ import sendpayment.deposits
 import sendpayment.payments
 import sendpayment.sendPaymentFlow
 
-/** J26: scheduled payments are listed and searched; one instalment of a recurring payment, then the whole series, is cancelled. */
+/** Scheduled payments are listed and searched; one instalment of a recurring payment, then the whole series, is cancelled. */
 @RunWith(RobolectricTestRunner::class)
 class ManageScheduledPaymentsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sendpayment.sendPaymentFlow
 
-/** J23/J33: with bill upload on, a new payment offers the unpaid bills; the bill picked from the sheet brings its payee and amount. */
+/** With bill upload on, a new payment offers the unpaid bills; the bill picked from the sheet brings its payee and amount. */
 @RunWith(RobolectricTestRunner::class)
 class UnpaidBillSheetTest {
 

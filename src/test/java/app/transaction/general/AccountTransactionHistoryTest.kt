@@ -26,7 +26,7 @@ import payments.PaymentApi
 import payments.PaymentsRepositoryImpl
 import payments.scheduled.ScheduledPaymentsStore
 
-/** J13: an account's transaction history, paged and searched, through the page's view model. */
+/** An account's transaction history, paged and searched, through the page's view model. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTransactionHistoryTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import promotions.PromotionOfferFetcher
 
-/** J46: the card offer's pricing and terms show the amount of the bank's offer. */
+/** The card offer's pricing and terms show the amount of the bank's offer. */
 @RunWith(RobolectricTestRunner::class)
 class PricingAndTermsTest {
 

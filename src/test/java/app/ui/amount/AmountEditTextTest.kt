@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: the international payment's amount, typed as its digits, shows as an amount in the page's currency. */
+/** The international payment's amount, typed as its digits, shows as an amount in the page's currency. */
 @RunWith(RobolectricTestRunner::class)
 class AmountEditTextTest {
 

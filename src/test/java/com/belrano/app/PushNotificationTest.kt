@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J20: a push that arrives in the background is posted, and tapping it opens its deep link; a link of another scheme opens nothing. */
+/** A push that arrives in the background is posted, and tapping it opens its deep link; a link of another scheme opens nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 

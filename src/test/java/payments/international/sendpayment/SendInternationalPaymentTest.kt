@@ -42,7 +42,7 @@ import transfer.DynamicFieldViewModel
 import validation.ValidationMatch
 import java.time.Duration
 
-/** J28: the amount is quoted in the payee's currency, and the payment goes on to confirm, or to the requirements a large one must answer. */
+/** The amount is quoted in the payee's currency, and the payment goes on to confirm, or to the requirements a large one must answer. */
 @RunWith(RobolectricTestRunner::class)
 class SendInternationalPaymentTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import startup.InitialDestination
 
-/** J01: started from the launcher, a first run opens the welcome page; after it, a returning user starts on login and signs in to the main tabs. */
+/** Started from the launcher, a first run opens the welcome page; after it, a returning user starts on login and signs in to the main tabs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -91,7 +91,7 @@ class LaunchAndRouteTest {
         settleUntil { "Move Money" in texts(returning) }
         assertTrue(texts(returning).toString(), texts(returning).containsAll(listOf("Home", "Move Money", "Settings")))
 
-        // J40, J46: a debit card's details and the offer's card-ready step get their card view models as the app's pages do
+        // A debit card's details and the offer's card-ready step get their card view models as the app's pages do
         // (one launch a test run: the app's analytics client is created once a process).
         (returning as ComponentActivity).setContent {
             NavHost(rememberNavController(), "card") {
