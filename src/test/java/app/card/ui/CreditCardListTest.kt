@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The credit card page lists the company's cards under their account, and a tap opens that card's details. */
 @RunWith(RobolectricTestRunner::class)
-class CreditCardListJobTest {
+class CreditCardListTest {
 
     @get:Rule
     val bank = BankApi()

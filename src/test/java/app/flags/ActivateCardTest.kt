@@ -29,7 +29,7 @@ import validation2.InputValidatorState
 
 /** A shipped debit card is activated with its last digits and expiry; a wrong expiry is refused. */
 @RunWith(RobolectricTestRunner::class)
-class ActivateCardJobTest {
+class ActivateCardTest {
 
     @get:Rule
     val bank = BankApi()

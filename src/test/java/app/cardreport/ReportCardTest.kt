@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A debit card reported lost is closed and a replacement ordered; a report for an unknown card fails. */
 @RunWith(RobolectricTestRunner::class)
-class ReportCardJobTest {
+class ReportCardTest {
 
     @get:Rule
     val bank = BankApi()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** An administrator issues a virtual debit card with spending limits to a teammate, listed afterwards; an unknown cardholder is refused. */
 @RunWith(RobolectricTestRunner::class)
-class IssueDebitCardJobTest {
+class IssueDebitCardTest {
 
     @get:Rule
     val bank = BankApi()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A captured check is submitted, polled until its OCR result is in, and counts against the limit. */
 @RunWith(RobolectricTestRunner::class)
-class DepositCheckJobTest {
+class DepositCheckTest {
 
     @get:Rule
     val bank = BankApi()

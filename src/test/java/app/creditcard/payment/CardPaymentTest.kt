@@ -42,7 +42,7 @@ import relay.PlaidCommunicationRelay
 
 /** The card is paid from a linked bank account, and autopay is set to another amount. */
 @RunWith(RobolectricTestRunner::class)
-class CardPaymentJobTest {
+class CardPaymentTest {
 
     @get:Rule
     val bank = BankApi()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A credit card is locked and unlocked, a debit card frozen and unfrozen, and the card lists show each state. */
 @RunWith(RobolectricTestRunner::class)
-class CardControlsJobTest {
+class CardControlsTest {
 
     @get:Rule
     val bank = BankApi()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A debit card's PIN is typed, confirmed and set through the Galileo PIN page; a confirmation that differs is not sent. */
 @RunWith(RobolectricTestRunner::class)
-class SetPinJobTest {
+class SetPinTest {
 
     @get:Rule
     val bank = BankApi()

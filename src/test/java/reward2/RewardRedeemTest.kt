@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Cash back is redeemed from the card's reward balance. */
 @RunWith(RobolectricTestRunner::class)
-class RewardRedeemJobTest {
+class RewardRedeemTest {
 
     @get:Rule
     val bank = BankApi()

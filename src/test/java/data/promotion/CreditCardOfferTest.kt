@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
 @RunWith(RobolectricTestRunner::class)
-class CreditCardOfferJobTest {
+class CreditCardOfferTest {
 
     @get:Rule
     val bank = BankApi()

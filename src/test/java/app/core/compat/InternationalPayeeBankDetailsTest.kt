@@ -41,7 +41,7 @@ import payee.repository.PayeeRepositoryImpl
 
 /** A new payee in Germany gets its euro bank fields, an empty required one is held back, then the payee is saved with them. */
 @RunWith(RobolectricTestRunner::class)
-class InternationalPayeeBankDetailsJobTest {
+class InternationalPayeeBankDetailsTest {
 
     @get:Rule
     val bank = BankApi()
