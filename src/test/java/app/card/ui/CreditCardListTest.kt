@@ -29,9 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J40: the credit card page lists the company's cards under their account, and a tap opens that card's details. */
+/** The credit card page lists the company's cards under their account, and a tap opens that card's details. */
 @RunWith(RobolectricTestRunner::class)
-class CreditCardListJobTest {
+class CreditCardListTest {
 
     @get:Rule
     val bank = BankApi()

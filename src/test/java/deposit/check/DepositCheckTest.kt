@@ -24,9 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: a captured check is submitted, polled until its OCR result is in, and counts against the limit. */
+/** A captured check is submitted, polled until its OCR result is in, and counts against the limit. */
 @RunWith(RobolectricTestRunner::class)
-class DepositCheckJobTest {
+class DepositCheckTest {
 
     @get:Rule
     val bank = BankApi()

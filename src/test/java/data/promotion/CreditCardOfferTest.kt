@@ -14,9 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J46: the pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
+/** The pre-approval income is submitted, the card offer appears, its terms are accepted and the card account opens. */
 @RunWith(RobolectricTestRunner::class)
-class CreditCardOfferJobTest {
+class CreditCardOfferTest {
 
     @get:Rule
     val bank = BankApi()
