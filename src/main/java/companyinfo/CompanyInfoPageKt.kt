@@ -21,7 +21,7 @@ import app.dialog.DialogView as dialogView
 import app.dialog.states.GenericDialogState
 import androidx.compose.foundation.layout.systemBarsPadding
 import app.listitem.LabeledText
-import androidx.compose.ui.res.dimensionResource as dimenResource
+import androidx.compose.ui.res.dimensionResource
 import app.support.setTestKey
 import loading.Loader
 import widgets.InsetScaffold
@@ -51,7 +51,7 @@ fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
                             modifier = Modifier
                                 .setTestKey(2132019250)
                                 .fillMaxSize()
-                                .padding(dimenResource(2131166118))
+                                .padding(dimensionResource(2131166118))
                                 .clip(RoundedCornerShape(5.dp))
                                 .padding(padding)
                         ) {

@@ -23,7 +23,6 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.res.painterResource as composePainterResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
@@ -111,7 +110,7 @@ private fun CardImage(cardDetails: CardDetailsUiState, testTag: String) {
                 // digits are known. With null, only the bare card image is drawn.
                 cardDetails.cardLast4Digits?.let {
                     Image(
-                        painter = composePainterResource(R.drawable.card_overlay),
+                        painter = painterResource(R.drawable.card_overlay),
                         contentDescription = "",
                         modifier = Modifier.testTag(testTag)
                     )

@@ -32,7 +32,7 @@ import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDi
 import app.icon.EditText
 import app.locals.Palette
 import app.money.format.CurrencyVisualTransformation
-import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.ui.res.stringResource
 import app.support.setTestKey as withResourceTag
 import app.core.common.TextSource
 import app.ui.base.basePage as BasePage
@@ -96,7 +96,7 @@ private fun ScreenData(
             // The error text is shown as the picker's placeholder rather than as separate help
             // text.
             DropDownQuestion(
-                label = stringRes(2132019085),
+                label = stringResource(2132019085),
                 question = screenData1.relationshipToPayee,
                 hint = payeeDetailsParams?.relationshipToPayee,
                 value = errorState.relationshipToPayeeError,
@@ -114,7 +114,7 @@ private fun ScreenData(
 
             var isSecondExpanded by remember { mutableStateOf(false) }
             DropDownQuestion(
-                label = stringRes(2132019086),
+                label = stringResource(2132019086),
                 question = screenData1.expectedFrequencyOfPayments,
                 hint = payeeDetailsParams?.expectedFrequencyOfPayments,
                 value = errorState.expectedFrequencyOfPaymentsError,
@@ -132,7 +132,7 @@ private fun ScreenData(
 
             var isThirdExpanded by remember { mutableStateOf(false) }
             DropDownQuestion(
-                label = stringRes(2132019082),
+                label = stringResource(2132019082),
                 question = screenData1.lengthOfRelationship,
                 hint = payeeDetailsParams?.lengthOfRelationship,
                 value = errorState.lengthOfRelationshipError,
@@ -154,7 +154,7 @@ private fun ScreenData(
                 mutableStateOf(payeeDetailsParams?.maxPaymentAmountExpected?.toString())
             }
             EditText(
-                label = TextSource.TextStr(stringRes(2132019081)),
+                label = TextSource.TextStr(stringResource(2132019081)),
                 helperText = screenData1.maxPaymentAmountExpected.question,
                 text = amountText,
                 onValueChange = {
@@ -171,7 +171,7 @@ private fun ScreenData(
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Done
                 ),
-                visualTransformation = CurrencyVisualTransformation(stringRes(2132017323))
+                visualTransformation = CurrencyVisualTransformation(stringResource(2132017323))
             )
         }
 
@@ -180,8 +180,8 @@ private fun ScreenData(
         // Here the button only hides the keyboard and does not submit the answers.
         ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = TextSource.TextStr(stringRes(2132019084)),
-            testTag = stringRes(2132018067),
+            text = TextSource.TextStr(stringResource(2132019084)),
+            testTag = stringResource(2132018067),
             onClick = {
                 presenter.dismissKeyboard()
             }

@@ -41,7 +41,6 @@ import androidx.compose.ui.platform.testTag
 import app.bottomsheet.BottomSheetState
 import app.filter.FilterItemUiState
 import app.support.StringResources.textUnitResource as dimenSp
-import androidx.compose.ui.res.stringResource as stringRes
 import app.ui.base.basePage as BasePage
 import belrano.widgets.loading.BVLoader as BVLoaderView
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
@@ -198,7 +197,7 @@ private fun DocumentItemView(
         Text(
             text = item.title,
             modifier = Modifier
-                .testTag(reference + stringRes(2132019309))
+                .testTag(reference + stringResource(2132019309))
                 .fillMaxWidth(),
             color = Palette.textColor(),
             fontSize = dimenSp(2131165341),
@@ -209,7 +208,7 @@ private fun DocumentItemView(
             Text(
                 text = subtitle,
                 modifier = Modifier
-                    .testTag(reference + stringRes(2132019301)),
+                    .testTag(reference + stringResource(2132019301)),
                 color = Palette.secondaryTextColor(),
                 fontSize = 12.sp,
             )

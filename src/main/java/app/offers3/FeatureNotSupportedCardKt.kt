@@ -25,8 +25,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.products.HomeCard
-import androidx.compose.ui.res.painterResource as resourcePainter
-import androidx.compose.ui.res.stringResource as resourceString
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 
 @Composable
@@ -47,7 +47,7 @@ fun FeatureNotSupportedCard(
     // Each test tag joins item.testKey with a per-element resource string, so tags stay distinct
     // across elements and across cards with different keys.
     titleText(
-      Modifier.testTag(item.testKey + resourceString(R.string.home_feature_not_supported)),
+      Modifier.testTag(item.testKey + stringResource(R.string.home_feature_not_supported)),
       text = item.title,
       fontSize = 24.sp,
       textAlign = TextAlign.Start
@@ -56,8 +56,8 @@ fun FeatureNotSupportedCard(
     Spacer(Modifier.height(24.dp))
 
     Image(
-      painter = resourcePainter(R.drawable.graphic_bio_limited),
-      modifier = Modifier.testTag(item.testKey + resourceString(R.string.home_graphic_bio_limited)),
+      painter = painterResource(R.drawable.graphic_bio_limited),
+      modifier = Modifier.testTag(item.testKey + stringResource(R.string.home_graphic_bio_limited)),
       contentDescription = ""
     )
 
@@ -83,7 +83,7 @@ fun FeatureNotSupportedCard(
     // the tap offset and the "link_text" annotation are not read.
     ClickableText(
       text = annotatedTextWithHyperlink,
-      modifier = Modifier.testTag(item.testKey + resourceString(R.string.home_burst_auth)),
+      modifier = Modifier.testTag(item.testKey + stringResource(R.string.home_burst_auth)),
       onClick = { onSingingClicked(item.signingLink) },
       style = textStyle
     )

@@ -37,7 +37,6 @@ import app.core.common.TextSource
 import app.core.common.isLoading
 import app.dialog.DialogView
 import app.locals.Palette
-import androidx.compose.ui.res.stringResource as appStringResource
 import app.support.setTestKey
 import app.ui.base.basePage
 import app.widgets.button.ButtonState
@@ -132,7 +131,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                         }
 
                         Text(
-                            text = appStringResource(resendMessage.textResId),
+                            text = stringResource(resendMessage.textResId),
                             modifier = Modifier.height(20.dp).setTestKey(2132019603),
                             color = Palette.textPrimary,
                             textAlign = TextAlign.Center,
@@ -143,7 +142,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                         resendMessage.subtextResId?.let { subTextId ->
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
-                                text = appStringResource(subTextId),
+                                text = stringResource(subTextId),
                                 modifier = Modifier.clickable(
                                     onClick = { presenter.resendCode() }
                                 ).setTestKey(2132019601),
@@ -158,7 +157,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Submits the same token as the keyboard action. It shows a spinner for as long as
                 // the state is loading.
                 ProgressButton(
-                    testTag = appStringResource(2132019604),
+                    testTag = stringResource(2132019604),
                     state = if (state.isLoading()) ButtonState.LoadingState else ButtonState.IdleState,
                     onClick = { presenter.submitToken(token) },
                     text = TextSource.TextResource(2132018356)

@@ -30,7 +30,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource as stringOf
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -102,10 +102,10 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
             )
             ListSelector(
                 items = detailsOf(detailsState).paymentSource.items,
-                hint = stringOf(id.we_session_pay_from_filed),
-                title = stringOf(id.send),
-                key = stringOf(id.we_session_pay_from_filed),
-                label = stringOf(id.we_session_pay_from_filed).ofString(),
+                hint = stringResource(id.we_session_pay_from_filed),
+                title = stringResource(id.send),
+                key = stringResource(id.we_session_pay_from_filed),
+                label = stringResource(id.we_session_pay_from_filed).ofString(),
                 message = detailsOf(detailsState).paymentSource.errorMessage,
                 item = detailsOf(detailsState).paymentSource.item,
                 focusManager = focusManager,
@@ -125,7 +125,7 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
                 maxLines = Int.MAX_VALUE,
                 keyboardOptions = KeyboardOptions.Default,
                 onValueChange = presenter::onInputChanged,
-                helperText = stringOf(id.memo_placeholder),
+                helperText = stringResource(id.memo_placeholder),
                 text = detailsOf(detailsState).memo.input as String?,
                 backgroundColor = AppColors.fieldBackground,
             )
@@ -151,7 +151,7 @@ private fun AmountSection(
     onAmountChanged: (Long) -> Unit,
     onCurrencySelected: (BottomSheetItem) -> Unit
 ) {
-    val description = stringOf(id.we_session_international_payment_amount_label)
+    val description = stringResource(id.we_session_international_payment_amount_label)
     // When the amount is null the whole section is skipped, including the trailing spacer, so the
     // page shifts up rather than showing an empty field.
     input.input?.let { cents ->
@@ -186,9 +186,9 @@ private fun AmountSection(
                 CurrencyListSelector(
                     modifier = Modifier.weight(1f),
                     selectable.items,
-                    stringOf(id.dont_change),
-                    stringOf(id.selected_session_code),
-                    (stringOf(id.dont_change)).ofString(),
+                    stringResource(id.dont_change),
+                    stringResource(id.selected_session_code),
+                    (stringResource(id.dont_change)).ofString(),
                     selectable.errorMessage,
                     selectable.item,
                     focusManager,
@@ -203,7 +203,7 @@ private fun AmountSection(
                 Text(
                     text = input.errorMessage ?: "",
                     modifier = Modifier
-                        .testTag("$description.${stringOf(id.error_label)}")
+                        .testTag("$description.${stringResource(id.error_label)}")
                         .padding(top = 4.dp, start = 16.dp),
                     style = TextStyle(
                         color = AppColors.errorRed,
@@ -236,9 +236,9 @@ fun UsdCurrencyDisplayText(modifier: Modifier) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = stringOf(id.currency_symbol_usd),
+                text = stringResource(id.currency_symbol_usd),
                 modifier = Modifier
-                    .testTag(stringOf(id.input_action_real_time_validate_usd))
+                    .testTag(stringResource(id.input_action_real_time_validate_usd))
                     .fillMaxWidth(),
                 color = AppColors.gray,
                 fontSize = 20.sp,
@@ -267,7 +267,7 @@ private fun ConversionRateSection(state: IntlPaymentDetailsUiState.ContentUiStat
                 Column {
                     Spacer(Modifier.height(8.dp))
                     SubtitleText(
-                        modifier = Modifier.testTag(stringOf(id.we_session_international_payment_conversion_rate_label)),
+                        modifier = Modifier.testTag(stringResource(id.we_session_international_payment_conversion_rate_label)),
                         text = (response.data as String?) ?: "",
                         fontSize = 12.sp,
                         color = AppColors.gray,
@@ -283,7 +283,7 @@ private fun ConvertedAmountSection(
     input: InputUiState,
     conversionRate: IntlPaymentDetailsUiState.ContentUiState
 ) {
-    val convertedAmountLabel = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label)
+    val convertedAmountLabel = stringResource(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label)
     // The conversion error takes precedence over the input's own error
     val errorMessage = conversionRate.error as String? ?: input.errorMessage
     Column(
@@ -299,7 +299,7 @@ private fun ConvertedAmountSection(
             // and a null input shows 0.0.
             AmountEditText(
                 modifier = Modifier.weight(2f),
-                description = stringOf(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label),
+                description = stringResource(id.action_intlPaymentDetailsFragment_to_addRecipientFragment_usd_label),
                 placeHolderText = (input.input as Long?)?.centsToDollars() ?: 0.0,
                 placeholderTextId = id.converted_amount_placeholder,
                 isEnabled = false,
@@ -320,7 +320,7 @@ private fun ConvertedAmountSection(
             Text(
                 text = errorMessage ?: "",
                 modifier = Modifier
-                    .testTag("$convertedAmountLabel.${stringOf(id.error_label)}")
+                    .testTag("$convertedAmountLabel.${stringResource(id.error_label)}")
                     .padding(top = 4.dp, start = 16.dp),
                 style = TextStyle(
                     color = AppColors.errorRed,
@@ -338,15 +338,15 @@ private fun ConvertedAmountSection(
 private fun PaymentMethodSection(method: String? = null) {
     LabeledText(
         labeledTextData = LabeledTextData(
-            label = stringOf(id.just_lbl_text),
-            text = stringOf(id.payment_method_title),
+            label = stringResource(id.just_lbl_text),
+            text = stringResource(id.payment_method_title),
             key = id.we_session_foreign_currency_fragment_lbl_payment_method_tooltip_label,
         )
     )
     AnimatedVisibility(method.isNotNullOrEmpty()) {
         Spacer(Modifier.height(4.dp))
         SubtitleText(
-            modifier = Modifier.testTag(stringOf(id.we_session_international_payment_method_label)),
+            modifier = Modifier.testTag(stringResource(id.we_session_international_payment_method_label)),
             text = method ?: "",
             fontSize = 12.sp,
             color = AppColors.gray,
@@ -363,14 +363,14 @@ private fun ScheduleInformationSection(scheduleForeign: String) {
         GridItem(
             modifier = Modifier.weight(1f),
             stringOrResId = id.we_session_international_payment_schedule_label,
-            title = stringOf(id.verify),
-            value = stringOf(id.select_a_payment)
+            title = stringResource(id.verify),
+            value = stringResource(id.select_a_payment)
         )
         Spacer(Modifier.width(16.dp))
         GridItem(
             modifier = Modifier.weight(1f),
             stringOrResId = id.we_home_payments_layout_pay_from,
-            title = stringOf(id.add_bank_account_title),
+            title = stringResource(id.add_bank_account_title),
             value = scheduleForeign
         )
     }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import androidx.compose.ui.platform.testTag as testTagAsId
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.support.StringResources.textUnitResource as fontSizeResource
 import app.support.modifyIf
@@ -133,7 +133,7 @@ fun Toggle(
                 Text(
                     text = item.text,
                     modifier = Modifier
-                        .testTagAsId(item.testKey?.let { stringResource(it) } ?: "")
+                        .testTag(item.testKey?.let { stringResource(it) } ?: "")
                         .modifyIf(enabled) {
                             // Items are clickable only while enabled, and show no ripple.
                             clickable(interactionSource = MutableInteractionSource(), indication = null) {

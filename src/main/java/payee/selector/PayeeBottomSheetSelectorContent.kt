@@ -30,9 +30,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.compose.foundation.clickable as itemClickable
-import androidx.compose.ui.res.dimensionResource as dimenRes
-import androidx.compose.ui.res.stringResource as stringRes
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.res.dimensionResource
 import app.core.common.ofResource as textResource
 import app.core.common.ofString
 import app.error2.ErrorView as ErrorText
@@ -81,7 +80,7 @@ fun PayeeBottomSheetSelectorContent(
         modifier = Modifier.fillMaxWidth().height(maxHeight)
     ) {
 
-        BottomSheetHeader(stringRes(2132018819), 2132019673, onCloseBottomSheet)
+        BottomSheetHeader(stringResource(2132018819), 2132019673, onCloseBottomSheet)
 
         Divider()
 
@@ -90,8 +89,8 @@ fun PayeeBottomSheetSelectorContent(
         SearchView(
             textResource(2132018461),
             Modifier,
-            testTag = stringRes(2132019673),
-            PaddingValues(horizontal = dimenRes(2131166118)),
+            testTag = stringResource(2132019673),
+            PaddingValues(horizontal = dimensionResource(2131166118)),
             onQueryChange = { input -> viewModel.onQueryChanged(input) }
         )
 
@@ -174,7 +173,7 @@ private fun PayeeListItem(
     val secondaryText: (@Composable () -> Unit)? = if (uiModel.subtitle.isNotNullOrEmpty()) {
         {
             SubtitleText(
-                Modifier.withTestTag(uiModel.testKey + stringRes(2132019301)).alpha(uiModel.alpha),
+                Modifier.withTestTag(uiModel.testKey + stringResource(2132019301)).alpha(uiModel.alpha),
                 uiModel.subtitle.orEmpty(),
                 fontSize = dimenSpRes(2131165343),
                 color = AppColors.secondaryText,
@@ -189,13 +188,13 @@ private fun PayeeListItem(
         modifier = Modifier
             .withTestTag(uiModel.testKey)
             .conditional(uiModel.clickable) {
-                itemClickable { onClick(payee) }
+                clickable { onClick(payee) }
             },
         secondaryText = secondaryText,
         text = {
             TitleText(
                 text = uiModel.title,
-                modifier = Modifier.withTestTag(uiModel.testKey + stringRes(2132019309)).alpha(uiModel.alpha),
+                modifier = Modifier.withTestTag(uiModel.testKey + stringResource(2132019309)).alpha(uiModel.alpha),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

@@ -1,7 +1,7 @@
 package app.payee.bankdetails
 
-import androidx.compose.foundation.layout.navigationBarsPadding as a
-import androidx.compose.foundation.layout.statusBarsPadding as b
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -24,9 +24,9 @@ import app.icon.EditText
 import app.icon.IconSpec
 import app.input.filter.TextFilter
 import app.locals.Palette
-import androidx.compose.ui.res.dimensionResource as dimensionOf
+import androidx.compose.ui.res.dimensionResource
 import app.support.setTestKey
-import androidx.compose.ui.res.stringResource as stringOf
+import androidx.compose.ui.res.stringResource
 import app.ui.base.basePage
 import app.widgets.button.drawButton
 import app.widgets.input.TrailingIcon
@@ -57,14 +57,14 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
             // the title starts at the top edge.
             Column(
                 modifier = Modifier
-                    .a()
-                    .b()
+                    .navigationBarsPadding()
+                    .statusBarsPadding()
                     .fillMaxWidth()
                     .verticalScroll(rememberScrollState())
                     .padding(
-                        start = dimensionOf(R.dimen.default_spacing_2x),
-                        end = dimensionOf(R.dimen.default_spacing_2x),
-                        bottom = dimensionOf(R.dimen.default_spacing_2x)
+                        start = dimensionResource(R.dimen.default_spacing_2x),
+                        end = dimensionResource(R.dimen.default_spacing_2x),
+                        bottom = dimensionResource(R.dimen.default_spacing_2x)
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -72,14 +72,14 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
 
                 // Screen title
                 subtitleText(
-                    text = stringOf(R.string.payee_bank_details_title_new),
+                    text = stringResource(R.string.payee_bank_details_title_new),
                     color = Palette.titleColor(),
                     modifier = Modifier.setTestKey(R.string.test_tag_payee_bank_details_title)
                 )
 
                 // Every gap on this page uses the same 2x spacing. Change all of them together to
                 // keep the rhythm even.
-                Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.default_spacing_2x)))
 
                 // Bank Name
                 EditText(
@@ -95,7 +95,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // The routing number field below sends every keystroke to applyFilter under
                 // RoutingNumber. Its error and supporting text both come from one FieldError, so
                 // they appear and clear together.
-                Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.default_spacing_2x)))
 
                 // Routing Number
                 EditText(
@@ -114,7 +114,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
 
                 // The account number field below passes DigitsFilter to EditText, which the bank
                 // name and routing fields do not.
-                Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.default_spacing_2x)))
 
                 // Account Number
                 EditText(
@@ -135,7 +135,7 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
                 // The confirm field below uses the same keyboard type and filter as the account
                 // number field, so both accept the same input. It reports under its own
                 // ConfirmBankAccountNumber key.
-                Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.default_spacing_2x)))
 
                 // Confirm Account Number
                 EditText(
@@ -155,12 +155,12 @@ fun PayeeBankDetailsPage(presenter: SearchController) {
 
                 // The button's only action is presenter.clearResults(). It reads none of the field
                 // states held here.
-                Spacer(modifier = Modifier.height(dimensionOf(R.dimen.default_spacing_2x)))
+                Spacer(modifier = Modifier.height(dimensionResource(R.dimen.default_spacing_2x)))
 
                 // Button
                 drawButton(
                     sourceText = ofResource(R.string.payee_bank_find_bank),
-                    testTag = stringOf(R.string.test_tag_payee_find_bank),
+                    testTag = stringResource(R.string.test_tag_payee_find_bank),
                     onClick = {
                         presenter.clearResults()
                     }

@@ -34,9 +34,9 @@ import app.accounts.ui.RewardsUiState
 import app.accounts.ui.TransactionButtonItem
 import app.locals.CompositionLocals
 import app.locals.Palette
-import androidx.compose.ui.res.dimensionResource as dimen
+import androidx.compose.ui.res.dimensionResource
 import app.support.StringResources.textUnitResource as fontDimen
-import androidx.compose.ui.res.stringResource as str
+import androidx.compose.ui.res.stringResource
 import app.support.setTestKey as testTag
 import app.ui.amount.amountEditText
 import ui.productstate.ProductStateView
@@ -63,7 +63,7 @@ private fun renderAutomaticPayment(
 ) {
     val mod = Modifier
         .fillMaxWidth()
-        .padding(horizontal = dimen(R.dimen.listItemViewHorizontalMargin))
+        .padding(horizontal = dimensionResource(R.dimen.listItemViewHorizontalMargin))
 
     Row(modifier = mod) {
         Column {
@@ -77,7 +77,7 @@ private fun renderAutomaticPayment(
                 Spacer(Modifier.width(4.dp))
 
                 SubtitleAnnotatedText(
-                    modifier = Modifier.testTag(str(R.string.section_s_item_automatic_payment_title, section)),
+                    modifier = Modifier.testTag(stringResource(R.string.section_s_item_automatic_payment_title, section)),
                     text = it.title,
                     fontSize = 14.sp
                 )
@@ -87,7 +87,7 @@ private fun renderAutomaticPayment(
                 text = it.subtitle,
                 modifier = Modifier
                     .padding(start = 16.dp)
-                    .testTag(str(R.string.section_s_item_automatic_payment_subtitle, section)),
+                    .testTag(stringResource(R.string.section_s_item_automatic_payment_subtitle, section)),
                 fontSize = 14.sp
             )
         }
@@ -101,10 +101,10 @@ private fun renderAutomaticPayment(
         it.transactionButtonItem?.let { button ->
             val mod = Modifier
                 .align(Alignment.CenterVertically)
-                .testTag(str(R.string.section_s_item_automatic_payment_button_s, section))
+                .testTag(stringResource(R.string.section_s_item_automatic_payment_button_s, section))
             LinkText(
                 modifier = mod,
-                text = str(button.textResId),
+                text = stringResource(button.textResId),
                 fontSize = 14.sp,
                 onClick = { onClick(button) }
             )
@@ -131,7 +131,7 @@ private fun renderTransactionButtons(
         buttonItems.forEach {
             TransactionRoundButton(
                 modifier = modifier,
-                testTag = str(R.string.section_s_transaction_button, testKey),
+                testTag = stringResource(R.string.section_s_transaction_button, testKey),
                 item = it,
                 onItemClick = onClick
             )
@@ -166,7 +166,7 @@ fun renderCollapsingHeader(
                 }
             } else {
                 amountEditText(
-                    amountLabel = str(titleRes),
+                    amountLabel = stringResource(titleRes),
                     balance = state.balance,
                     isEditable = false,
                     fontSize = 48.sp,
@@ -182,7 +182,7 @@ fun renderCollapsingHeader(
 
         subtitleText(
             text = state.title,
-            modifier = Modifier.testTag("${str(titleRes)}.${str(R.string.more_info)}"),
+            modifier = Modifier.testTag("${stringResource(titleRes)}.${stringResource(R.string.more_info)}"),
             fontSize = 16.sp
         )
 
@@ -199,7 +199,7 @@ fun renderCollapsingHeader(
         renderTransactionButtons(
             buttonItems = state.transactionButtonItems,
             onClick = onClickButton,
-            testKey = str(titleRes)
+            testKey = stringResource(titleRes)
         )
 
         Row(
@@ -221,19 +221,19 @@ fun renderCollapsingHeader(
         state.moreInfoList.forEach {
             // Prefixing the title string keeps tags distinct when several headers show the same
             // info keys. For example, title "A" and key "b" give "A.b".
-            val key = "${str(titleRes)}.${it.key}"
+            val key = "${stringResource(titleRes)}.${it.key}"
             listItemView(
                 modifier = Modifier.padding(
-                    top = dimen(R.dimen.listItemViewVerticalMargin),
-                    start = dimen(R.dimen.listItemViewHorizontalMargin),
-                    end = dimen(R.dimen.listItemViewHorizontalMargin),
+                    top = dimensionResource(R.dimen.listItemViewVerticalMargin),
+                    start = dimensionResource(R.dimen.listItemViewHorizontalMargin),
+                    end = dimensionResource(R.dimen.listItemViewHorizontalMargin),
                 ),
                 key = key,
                 text = TextSpec.TitleText(it.title, subtitle = it.subtitle.ifEmpty { null }),
                 trailingAccessory = ListItemAccessory.ComposableView {
                     Row(modifier = Modifier.defaultMinSize()) {
                         valueText(
-                            testTag = key + str(R.string.more_info_value_suffix),
+                            testTag = key + stringResource(R.string.more_info_value_suffix),
                             text = it.value,
                             fontSize = fontDimen(R.dimen.moreInfoValueTextSize)
                         )
@@ -244,7 +244,7 @@ fun renderCollapsingHeader(
 
         state.automaticPaymentSection?.let { paymentSection ->
             Spacer(modifier = Modifier.height(8.dp))
-            val key = str(titleRes)
+            val key = stringResource(titleRes)
             renderAutomaticPayment(
                 it = paymentSection,
                 section = key,
@@ -261,16 +261,16 @@ fun renderCollapsingHeader(
                 modifier = Modifier
                     .background(Palette.cardBackground)
                     .padding(
-                        top = dimen(R.dimen.listItemViewVerticalMargin),
-                        start = dimen(R.dimen.listItemViewHorizontalMargin),
-                        end = dimen(R.dimen.listItemViewHorizontalMargin),
-                        bottom = dimen(R.dimen.listItemViewVerticalMargin),
+                        top = dimensionResource(R.dimen.listItemViewVerticalMargin),
+                        start = dimensionResource(R.dimen.listItemViewHorizontalMargin),
+                        end = dimensionResource(R.dimen.listItemViewHorizontalMargin),
+                        bottom = dimensionResource(R.dimen.listItemViewVerticalMargin),
                     )
                     .fillMaxWidth()
             ) {
                 // The amount is appended straight after the label with no separator. It is
                 // formatted in the device locale, so 12.5 shows as "12.50" or "12,50".
-                val balanceText = str(R.string.your_current_balance) +
+                val balanceText = stringResource(R.string.your_current_balance) +
                         String.format(Locale.getDefault(), "%.2f", it.balance)
                 val mod = Modifier.testTag(R.string.rewardsBalanceKey)
                 Text(
@@ -280,13 +280,13 @@ fun renderCollapsingHeader(
                     fontWeight = FontWeight.Bold
                 )
                 listItemView(
-                    modifier = Modifier.padding(start = dimen(R.dimen.listItemViewStartMargin)),
-                    key = str(R.string.rewardsItemKey),
-                    text = TextSpec.TitleText(str(R.string.rewards)),
+                    modifier = Modifier.padding(start = dimensionResource(R.dimen.listItemViewStartMargin)),
+                    key = stringResource(R.string.rewardsItemKey),
+                    text = TextSpec.TitleText(stringResource(R.string.rewards)),
                     trailingAccessory = if (it.canRedeem) ListItemAccessory.ComposableView {
                         LinkText(
                             modifier = Modifier.testTag(R.string.rewardsLinkKey),
-                            text = str(R.string.rewardsTermsAndConditions),
+                            text = stringResource(R.string.rewardsTermsAndConditions),
                             style = MaterialTheme.typography.h5,
                             onClick = { onRewardClick(state) }
                         )

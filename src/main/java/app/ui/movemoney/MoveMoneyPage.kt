@@ -17,10 +17,10 @@ import app.core.common.AsyncState
 import app.core.common.ofResource
 import app.list.MenuItem
 import app.support.setTestKey
-import androidx.compose.ui.res.stringResource as text
+import androidx.compose.ui.res.stringResource
 import app.ui.base.basePage as BasePage
 import com.belrano.app.R
-import androidx.compose.foundation.layout.statusBarsPadding as insetsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import ui.appbar.BVAppBarInfo as AppBarInfo
 import ui.productstate.ProductStateView
 import widgets.ScaffoldInsets as InsetMode
@@ -40,10 +40,10 @@ fun MoveMoneyPage(
     val items = state.items
 
     BasePage(presenter = presenter, tag = "Move Money Page") {
-        InsetScaffoldNested(modifier = Modifier.insetsPadding().fillMaxWidth(),
+        InsetScaffoldNested(modifier = Modifier.statusBarsPadding().fillMaxWidth(),
             topBar = {
                 MainPageAppBar(
-                    screenTag = text(R.string.move_money),
+                    screenTag = stringResource(R.string.move_money),
                     appBarInfo = AppBarInfo(key = R.string.move_money, title = ofResource(R.string.move_money)),
                     router = mainPageAppBarRouter
                 )
@@ -89,7 +89,7 @@ internal fun MoveMoneyList(
                     // A missing itemIndexKey falls back to 0. A click passes only the item's type
                     // on to the presenter.
                     MenuItem(modifier = modifier,
-                        key = text(R.string.move_money_menu_title),
+                        key = stringResource(R.string.move_money_menu_title),
                         uiState = moveMoneyItem,
                         id = moveMoneyItem.sectionIndexKey,
                         indent = moveMoneyItem.itemIndexKey ?: 0,

@@ -43,9 +43,9 @@ import app.core.common.TextSource
 import app.core.common.getText
 import app.locals.Palette
 import app.support.asEasing
-import androidx.compose.ui.res.dimensionResource as dimen
+import androidx.compose.ui.res.dimensionResource
 import app.support.rememberThrottledClick
-import androidx.compose.ui.res.stringResource as string
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -78,7 +78,7 @@ fun ProgressButton(
     }
 
     // Size of the collapsed (loading) button and of its progress indicator
-    val loadingSize = dimen(2131166120) * 4.5f
+    val loadingSize = dimensionResource(2131166120) * 4.5f
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
 
     // The button starts at the full screen width in dp, for example 360.dp on a 360dp-wide screen,
@@ -199,7 +199,7 @@ private fun ButtonContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             icons(animatedAlpha)
-            Spacer(modifier = Modifier.width(dimen(R.dimen.padding_start_end_small)))
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.padding_start_end_small)))
             drawButtonText(animatedAlpha, testTag, text, isEnabled, textColor, disabledColor)
         }
     } else {
@@ -221,7 +221,7 @@ private fun drawButtonText(
         modifier =
             Modifier
                 .alpha(alpha)
-                .testTag(testTag + string(R.string.loading_button_test_tag)),
+                .testTag(testTag + stringResource(R.string.loading_button_test_tag)),
         text = text.getText(),
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.button.copy(
