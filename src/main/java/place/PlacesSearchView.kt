@@ -23,7 +23,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.material.Text as ComposeText
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -44,7 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import places.AddressSearchViewModel
 import places.CompleteProfileFormState
 import place.Address as PlaceResultState
@@ -59,7 +59,7 @@ import com.belrano.app.R
 
 @Composable
 private fun drawErrorText() {
-    ComposeText(
+    Text(
         text = StringResources.string(R.string.generic_error),
         modifier = Modifier.padding(StringResources.dimen(R.dimen.base_margin)),
         style = TextStyle(
@@ -83,7 +83,7 @@ private fun drawPlaceItem(
             .fillMaxWidth(),
     ) {
         Spacer(modifier = Modifier.height(10.dp))
-        ComposeText(
+        Text(
             text = place.displayText,
             modifier = Modifier.padding(horizontal = 8.dp),
         )
@@ -142,7 +142,7 @@ fun showPlacesSearch(
     label: String? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
     color: Color = Palette.searchField,
-    viewModel: CompleteProfileFormState = viewModel<AddressSearchViewModel>(),
+    viewModel: CompleteProfileFormState = hiltViewModel<AddressSearchViewModel>(),
     onAddressChange: (PlaceResultState.BVPlace) -> Unit,
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current

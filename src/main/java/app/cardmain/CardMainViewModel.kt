@@ -12,7 +12,7 @@ import com.belrano.app.ui.navigation.AppBarUiState
 import com.belrano.app.ui.navigation.Page
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import androidx.navigation.toRoute as parse
+import androidx.navigation.toRoute
 
 class CardMainViewModel(
     private val completeProfileAnalytics: CompleteProfileReporter,
@@ -22,7 +22,7 @@ class CardMainViewModel(
     /**
      * The start destination, slug and id are read once, when the view model is created.
      */
-    private val debitPage = savedStateHandle.parse<Page.Card.Main.Debit>()
+    private val debitPage = savedStateHandle.toRoute<Page.Card.Main.Debit>()
     private val startDestination = debitPage.startDestination
     private val cardSlug = debitPage.cardSlug
     private val cardId = debitPage.cardId

@@ -3,7 +3,7 @@ package app.creditcard.graphs
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -31,7 +31,7 @@ fun NavGraphBuilder.registerChatGraph(navController: NavController) {
         // This scope is cancelled when the destination leaves composition, which also stops any
         // work the presenter launched in it.
         val coroutineScope = rememberCoroutineScope()
-        val viewModel = viewModel<MessagingViewModel>()
+        val viewModel = hiltViewModel<MessagingViewModel>()
 
         val context = LocalContext.current
         val uriHandler = CompositionLocals.uriHandler.current

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -68,9 +68,9 @@ fun NavGraphBuilder.mfaMainNavGraph(navController: NavHostController) {
     ) {
         composable<Page.MFAPages.Main> {
             val scope = rememberCoroutineScope()
-            // viewModel() is scoped to the Main back stack entry, so it survives recomposition and
+            // hiltViewModel() is scoped to the Main back stack entry, so it survives recomposition and
             // is cleared only when Main is popped.
-            val viewModel: MfaViewModel = viewModel()
+            val viewModel: MfaViewModel = hiltViewModel()
             val uriHandler = CompositionLocals.uriHandler.current
             val router = remember { MainRouterImpl(navController.createNavActions(uriHandler)) }
             val mainManager =

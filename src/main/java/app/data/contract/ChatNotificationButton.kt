@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.availability.Availability
 import app.availability.ChatAvailabilityViewModel
 import com.belrano.app.R
@@ -29,7 +29,7 @@ import com.belrano.app.R
 fun ChatNotificationButton(
     modifier: Modifier = Modifier,
     screenTag: String,
-    viewModel: ContractSource<Availability> = viewModel<ChatAvailabilityViewModel>(),
+    viewModel: ContractSource<Availability> = hiltViewModel<ChatAvailabilityViewModel>(),
     onChatIconClicked: () -> Unit
 ) {
 

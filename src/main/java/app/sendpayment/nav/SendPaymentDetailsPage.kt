@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.belrano.app.R
@@ -152,10 +152,10 @@ private fun SendPaymentInnerDetailsContent(
         contentAlignment = Alignment.Center
     ) {
         composableNoneAnimation<Page.SendPayment.Domestic.Details> {
-            // Inside a NavHost destination, viewModel() is scoped to its back stack entry. The
+            // Inside a NavHost destination, hiltViewModel() is scoped to its back stack entry. The
             // view model therefore outlives this composition (e.g. a configuration change), while
             // the remembered presenter does not.
-            val vm = viewModel<DomesticPaymentDetailsViewModel>()
+            val vm = hiltViewModel<DomesticPaymentDetailsViewModel>()
             // Tied to this destination's composition and cancelled when it leaves it. The
             // presenter's work stops with it.
             val coroutineScope = rememberCoroutineScope()
@@ -186,7 +186,7 @@ private fun SendPaymentInnerDetailsContent(
         composableNoneAnimation<Page.SendPayment.International.Details> {
             val coroutineScope = rememberCoroutineScope()
             val ctx = LocalContext.current
-            val vm = viewModel<InternationalPaymentViewModel>()
+            val vm = hiltViewModel<InternationalPaymentViewModel>()
             // Same single creation as the domestic presenter. This destination needs the
             // International shared view model and router, or the casts throw when it is first
             // shown.

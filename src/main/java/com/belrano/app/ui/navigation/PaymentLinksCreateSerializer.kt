@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Keep this serial name unique among pages, or decoded pages become ambiguous.
  */
-private object PaymentLinksCreateSerializer : Serializer<Page.PaymentLinks.Create> by ObjectSerializer(
+private object PaymentLinksCreateSerializer : KSerializer<Page.PaymentLinks.Create> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.PaymentLinks.Create",
     objectInstance = Page.PaymentLinks.Create,
     emptyArray()

@@ -2,13 +2,13 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Keep this name distinct from Domestic and International Details serial names.
  */
-private object SendPaymentDetailsSerializer : Serializer<Page.SendPayment.Details> by ObjectSerializer(
+private object SendPaymentDetailsSerializer : KSerializer<Page.SendPayment.Details> by ObjectSerializer(
     serialName = "com.belrano.app.ui.navigation.Page.SendPayment.Details",
     objectInstance = Page.SendPayment.Details,
     emptyArray()

@@ -2,14 +2,14 @@
 
 package com.belrano.app.ui.navigation
 
-import kotlinx.serialization.KSerializer as Serializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * The serial name is spelled out rather than derived, so moving LinkDetails doesn't update it.
  */
 private object ValteZoLinkDetailsSerializer :
-    Serializer<Page.PaymentLinks.ValteZo.LinkDetails> by ObjectSerializer(
+    KSerializer<Page.PaymentLinks.ValteZo.LinkDetails> by ObjectSerializer(
         serialName = "com.belrano.app.ui.navigation.Page.PaymentLinks.ValteZo.LinkDetails",
         objectInstance = Page.PaymentLinks.ValteZo.LinkDetails,
         emptyArray()
