@@ -48,7 +48,7 @@ import app.ui.base.basePage as BasePage
 import widgets.Center
 import widgets.InsetScaffold
 import app.widgets.button.drawButton as Button
-import androidx.compose.material.CircularProgressIndicator as CircularLoader
+import androidx.compose.material.CircularProgressIndicator
 import widgets.text.SubtitleAnnotatedText as SubtitleText
 import bank.details.BankDetailsInputType
 import bank.details.BankDetailsUITextState as BankDetailsTextState
@@ -157,7 +157,7 @@ private fun ExternalBankDetailsContent(
                         modifier = Modifier
                             .withTag("$toolbarTitle.${resourceString(R.string.external_bank_account_bank_logo)}")
                             .fillMaxSize(),
-                        loading = { CircularLoader(color = Palette.loader) },
+                        loading = { CircularProgressIndicator(color = Palette.loader) },
                     )
                 }
             }
@@ -240,6 +240,6 @@ private fun ExternalBankDetailsContent(
 @Composable
 private fun LoadingState() {
     Center {
-        CircularLoader(color = Palette.loader)
+        CircularProgressIndicator(color = Palette.loader)
     }
 }

@@ -13,8 +13,8 @@ import app.timing.AppSessionTracker
 import app.timing.TimeoutChecker
 import appstate.AppLifecycleMonitor
 import com.twilio.verify.TwilioVerify as MessageCenterClient
-import kotlinx.coroutines.CoroutineScope as K_2
-import com.google.android.gms.common.GoogleApiAvailability as a_2
+import kotlinx.coroutines.CoroutineScope
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
 import places.standin.PlacesStandIn
@@ -45,7 +45,7 @@ class ExternalServicesModule {
         notificationsRepository: SessionApi
     ): SalesForceConfigurations = SalesForceConfigurations(applicationContext, bvCrashlytics, notificationsRepository)
 
-    fun provideGoogleApiAvailability(): a_2 = a_2.getInstance()
+    fun provideGoogleApiAvailability(): GoogleApiAvailability = GoogleApiAvailability.getInstance()
 
     /**
      * The "places.addresses" setting names the address file of the stand-in client (stubs/places), which tests and
@@ -66,7 +66,7 @@ class ExternalServicesModule {
      */
     fun createSessionTimer(
         appLifecycleMonitor: AppLifecycleMonitor,
-        applicationScope: K_2,
+        applicationScope: CoroutineScope,
         bvRemoteConfig: AppRemoteConfig,
         bvDataStore: AppDataStore,
         dateTimeProvider: DateTimeProvider

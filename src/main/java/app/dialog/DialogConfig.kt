@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope as i_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.graphics.Color as I_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.SecureFlagPolicy
@@ -19,14 +19,14 @@ import app.widgets.anim.BackgroundType
 import com.belrano.app.R
 import com.belrano.app.widgets.dialog.ToastType
 import belrano.widgets.loading.BVLoader
-import kotlinx.coroutines.flow.MutableStateFlow as z_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * These base fields are var, so they can be changed after the config is built.
  */
 sealed class DialogConfig(
     @param:DrawableRes var iconRes: Int? = null,
-    var textStyle: I_2? = null,
+    var textStyle: Color? = null,
     var text: TextSource? = null,
     var isCancelable: Boolean = true,
     val backgroundType: BackgroundType = BackgroundType.NONE,
@@ -39,7 +39,7 @@ sealed class DialogConfig(
      */
     open class ToastDialogConfig(
         @DrawableRes iconRes: Int = R.drawable.ic_success,
-        textStyle: I_2? = null,
+        textStyle: Color? = null,
         text: TextSource? = null,
         backgroundType: BackgroundType = BackgroundType.NONE,
         alignment: Alignment = Alignment.TOP,
@@ -72,12 +72,12 @@ sealed class DialogConfig(
      */
     open class ExtendedDialogConfig(
         @DrawableRes iconRes: Int? = null,
-        textStyle: I_2? = null,
+        textStyle: Color? = null,
         text: TextSource? = null,
         isCancelable: Boolean = true,
         backgroundType: BackgroundType = BackgroundType.DEFAULT,
         alignment: Alignment = Alignment.BOTTOM,
-        val content: (@Composable (i_2) -> Unit)? = null,
+        val content: (@Composable (ColumnScope) -> Unit)? = null,
         val isDismissible: Boolean = false,
         open val title: DialogText? = null,
         open val footer: (@Composable () -> Unit)? = null,
@@ -100,9 +100,9 @@ sealed class DialogConfig(
 
     // The content slot shows a loader bound to [progressState], followed by the optional body content.
     abstract class ProgressDialogConfig(
-        val progressState: z_2<Int?>,
+        val progressState: MutableStateFlow<Int?>,
         @DrawableRes iconRes: Int? = null,
-        textStyle: I_2? = null,
+        textStyle: Color? = null,
         text: TextSource? = null,
         isCancelable: Boolean = false,
         backgroundType: BackgroundType = BackgroundType.DEFAULT,

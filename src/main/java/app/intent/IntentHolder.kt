@@ -2,7 +2,7 @@ package app.intent
 
 import android.content.Intent
 import app.logging.FlowCombine.newDropLatestFlow
-import kotlinx.coroutines.flow.MutableSharedFlow as y_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class IntentHolder : ShareHandler {
 
@@ -15,6 +15,6 @@ class IntentHolder : ShareHandler {
         getShareTarget().tryEmit(intent)
     }
 
-    override fun getShareTarget(): y_2<Intent> = store
+    override fun getShareTarget(): MutableSharedFlow<Intent> = store
 
 }

@@ -1,6 +1,6 @@
 package app.messaging
 
-import dorveno.DorvenoFetcher as e_2
+import dorveno.DorvenoFetcher
 import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 
 /**
@@ -9,7 +9,7 @@ import com.salesforce.android.smi.network.data.domain.prechat.PreChatField
 class DorveNoDetails(
     private val email: String,
     private val product: String,
-) : e_2 {
+) : DorvenoFetcher {
 
     /**
      * The given field objects are changed in place and the same list is returned. Names match

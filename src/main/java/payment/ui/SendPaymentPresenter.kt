@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.flow.filterNotNull as nonNull
 
 class SendPaymentPresenter(
     uiScope: CoroutineScope,
@@ -172,7 +171,7 @@ class SendPaymentPresenter(
         // Slugs arrive from Create actions only; a null slug is dropped by filterNotNull and an
         // empty one by NonEmptyStringFlow, so setPhone never gets either.
         NonEmptyStringFlow(
-            CreateFlowStringFlow(SuccessEventFlow(sharedViewModel.screenState.nonNull())).filterNotNull()
+            CreateFlowStringFlow(SuccessEventFlow(sharedViewModel.screenState.filterNotNull())).filterNotNull()
         )
             .onEach { viewModel.setPhone(it) }
             .launchIn(uiScope)

@@ -7,21 +7,21 @@ import android.graphics.drawable.Drawable
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.core.graphics.drawable.toDrawable
-import coil.ImageLoader as PdfLoader
-import coil.decode.DecodeResult as EmptyStringValidator
-import coil.decode.Decoder as SessionConfigSource
+import coil.ImageLoader
+import coil.decode.DecodeResult
+import coil.decode.Decoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 import coil.fetch.SourceResult
-import coil.request.Options as FetchContext
+import coil.request.Options
 
 /** Decode a *.pdf document into a [Drawable]. */
 internal class PdfDecoder(
     private val context: Context,
     private val data: PdfPage,
-) : SessionConfigSource {
+) : Decoder {
 
     /**
      * numberPages is an upper limit, clamped to the document's page count; spaceBetweenPages is
@@ -29,7 +29,7 @@ internal class PdfDecoder(
      */
     data class PdfPage(val file: File, val numberPages: Int, val spaceBetweenPages: Int)
 
-    override suspend fun decode(): EmptyStringValidator {
+    override suspend fun decode(): DecodeResult {
         return try {
             val bitmap: Bitmap =
                 run {
@@ -50,7 +50,7 @@ internal class PdfDecoder(
                 }
 
             val drawable: Drawable = bitmap.toDrawable(this.context.resources)
-            EmptyStringValidator(drawable, isSampled = false)
+            DecodeResult(drawable, isSampled = false)
         } catch (e: Exception) {
             // Any failure, including a document with no pages, surfaces as IOException.
             throw IOException("Error decoding PDF: ${e.message}", e)
@@ -155,12 +155,12 @@ internal class PdfDecoder(
             pfd.close()
         }
     }
-    class Factory : SessionConfigSource.Factory {
+    class Factory : Decoder.Factory {
         override fun create(
             result: SourceResult,
-            options: FetchContext,
-            imageLoader: PdfLoader,
-        ): SessionConfigSource? {
+            options: Options,
+            imageLoader: ImageLoader,
+        ): Decoder? {
             return if (isPdf(result)) {
                 // A missing or non-Int value means all pages.
                 val numberPages: Int = options.parameters.values()["numberPages"] as? Int ?: Integer.MAX_VALUE

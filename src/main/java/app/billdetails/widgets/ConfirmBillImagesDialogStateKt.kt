@@ -6,11 +6,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth as h
-import androidx.compose.foundation.layout.height as i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size as s
-import androidx.compose.foundation.layout.fillMaxWidth as z
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -33,8 +32,8 @@ import widgets.center
 import belrano.widgets.loading.BVLoader
 import widgets.text.HeaderTitle
 import widgets.text.SubtitleText
-import androidx.compose.ui.layout.ContentScale as h_2
-import coil.request.ImageRequest as i_2
+import androidx.compose.ui.layout.ContentScale
+import coil.request.ImageRequest
 import kotlin.math.absoluteValue
 
 /**
@@ -62,7 +61,7 @@ fun showImageError() {
 private fun renderImageLoader(width: Dp, height: Dp, numberPages: Int) {
     Box(
         modifier = Modifier
-            .s(width, height),
+            .size(width, height),
         contentAlignment = Alignment.Center
     ) {
         // The indicator is a tenth of numberPages in dp, so 800 gives an 80 dp indicator.
@@ -98,7 +97,7 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
     // 40 dp.
     val currentSlotPadding = ((configuration.screenWidthDp - width) / 2).dp
     val modifier = Modifier
-        .z()
+        .fillMaxWidth()
 
     Column(
         modifier = modifier,
@@ -116,7 +115,7 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
             modifier = Modifier
                 .testKey(R.string.pager)
                 .padding(vertical = 10.dp)
-                .h(),
+                .fillMaxWidth(),
             contentPadding = PaddingValues(horizontal = currentSlotPadding),
             beyondViewportPageCount = 2,
             pageSpacing = Dp(7f)
@@ -124,12 +123,12 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
             val imageUri: Uri = images[page]
 
             SubcomposeAsyncImage(
-                model = i_2.Builder(LocalContext.current).data(
+                model = ImageRequest.Builder(LocalContext.current).data(
                     imageUri
                 ).setParameter("numberPages", 1).crossfade(true).build(),
                 contentDescription = "",
-                contentScale = h_2.Fit,
-                modifier = Modifier.s(
+                contentScale = ContentScale.Fit,
+                modifier = Modifier.size(
                     Dp(width.toFloat()),
                     Dp(height.toFloat())
                 ).graphicsLayer {
@@ -182,7 +181,7 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
         )
         Spacer(
             modifier = Modifier
-                .i(10.dp)
+                .height(10.dp)
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.biometric.password
 
 import app.crypto.BiometricKeyManager
-import androidx.datastore.core.DataStore as Transactor
+import androidx.datastore.core.DataStore
 import app.serialization.FeatureFlagsMessage
 import kotlinx.coroutines.flow.first
 import javax.crypto.Cipher
 
 class BiometricPasswordStore(
-    private val secureDataStore: Transactor<FeatureFlagsMessage>,
+    private val secureDataStore: DataStore<FeatureFlagsMessage>,
     private val biometricCrypto: BiometricKeyManager
 ) : CryptoRepository {
 

@@ -6,7 +6,7 @@ import build.BuildDataProvider
 import app.errors.ConnectionTimeoutResolver
 import app.location2.LocationHeaderFactory
 import app.network.logging.HttpLoggingInterceptor2
-import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
+import okhttp3.logging.HttpLoggingInterceptor.Level
 import app.network.interceptors.ContentTypeInterceptor
 import app.network.interceptors.MfaInterceptor
 import app.network.interceptors.SlugInterceptor
@@ -63,13 +63,13 @@ class InterceptorModule {
 
 
     /**
-     * Not scoped, so each client gets its own logger. LogLevel.NONE keeps headers and bodies out
+     * Not scoped, so each client gets its own logger. Level.NONE keeps headers and bodies out
      * of the log.
      */
     @Provides
     fun provideLoggingInterceptor(): HttpLoggingInterceptor2 {
         return HttpLoggingInterceptor2.Builder()
-            .level(LogLevel.NONE)
+            .level(Level.NONE)
             .build()
     }
 

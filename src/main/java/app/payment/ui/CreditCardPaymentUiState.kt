@@ -2,7 +2,7 @@ package app.payment.ui
 
 import app.bottomsheet.BottomSheetAction
 import app.payment.details.SelectableItem
-import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Defaults describe the first frame: the page is loading, nothing is selected, the date texts are
@@ -18,7 +18,7 @@ data class CreditCardPaymentUiState(
     val addAccountButton: BottomSheetAction.AddAccount? = null,
     val selectedPaymentSourceId: String? = null,
     val paymentDate: PaymentDate = PaymentDate("", ""),
-    val note: AnnotatedText? = null,
+    val note: AnnotatedString? = null,
     val buttonText: String? = null,
     val makeOrSavePaymentInProgress: Boolean = false,
     val pageLoading: Boolean = true,

@@ -1,13 +1,13 @@
 package app.ui.listitem
 
-import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Subtypes call ListItem() with defaults, so these base fields are never set and each getter
  * returns "" unless the subtype overrides it.
  */
 sealed class ListItem(
-    private val lineColor: Color2? = null,
+    private val lineColor: Color? = null,
     private val mainText: String = "",
     private val secondaryText: String = "",
 ) {
@@ -23,7 +23,7 @@ sealed class ListItem(
         val testKeyIndex: Int,
         val isChecked: Boolean,
         private val mainText: String,
-        val trailingLineColor: Color2?,
+        val trailingLineColor: Color?,
     ) : ListItem() {
         /**
          * Only the main text is overridden, so getSecondaryText() on a Header always returns "".
@@ -38,8 +38,8 @@ sealed class ListItem(
         val testKeyChildIndex: Int,
         private val mainText: String,
         private val secondaryText: String,
-        val trailingLineColor: Color2?,
-        val textColor: Color2,
+        val trailingLineColor: Color?,
+        val textColor: Color,
     ) : ListItem() {
         override fun getMainText(): String {
             return mainText
@@ -55,8 +55,8 @@ sealed class ListItem(
         val isChecked: Boolean,
         private val mainText: String,
         private val secondaryText: String,
-        val trailingLineColor: Color2?,
-        val textColor: Color2,
+        val trailingLineColor: Color?,
+        val textColor: Color,
     ) : ListItem() {
         override fun getMainText(): String {
             return mainText
@@ -71,6 +71,6 @@ sealed class ListItem(
      * Neither getter is overridden, so both return "" for a Divider.
      */
     data class Divider(
-        val anchorLineColor: Color2?,
+        val anchorLineColor: Color?,
     ) : ListItem()
 }

@@ -1,7 +1,7 @@
 package app.widgets.controls
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ThresholdConfig
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import kotlin.math.sign
@@ -11,7 +11,7 @@ import kotlin.math.sign
  * been shifted by the fixed value [offset] from its initial position.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class FixedThreshold(private val offset: Dp) : ThresholdPolicy {
+class FixedThreshold(private val offset: Dp) : ThresholdConfig {
     /**
      * Steps offset pixels from fromValue toward toValue. With 0 to -300 and 56px, the result is
      * -56; equal values give fromValue.
