@@ -8,8 +8,8 @@ import app.dialog.states.GenericDialogState
 import app.payees.hint.AbstractHint
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -82,7 +82,7 @@ class ForgotPasswordPresenter(
         override suspend fun emit(value: AsyncState<*>) {
             when (value) {
                 is AsyncState.Loading -> {
-                    presenter.events.emitRelease()
+                    presenter.events.emitLoadingState()
                 }
                 is AsyncState.Data -> {
                     // The cast throws unless the payload is a String.
@@ -97,7 +97,7 @@ class ForgotPasswordPresenter(
             // Loading stops here, so only finished results emit a press.
             if (value.isLoading()) return
 
-            presenter.events.emitPress()
+            presenter.events.emitIdleState()
         }
     }
 

@@ -9,8 +9,8 @@ import app.dialog.states.GenericDialogState
 import app.dialog.states.SimpleDialogState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import billing.PayeeEntity
 import billing.VerifyBillerDetailsResultEntity
 import com.belrano.data.network.errors.AddEditPayeeError
@@ -148,7 +148,7 @@ internal class PayeeFormViewModel(
             when(value) {
                 is AsyncState.Data -> handleResult(value.data)
                 is AsyncState.Error -> handleError(value.error)
-                is AsyncState.Loading -> tertiaryState.emitRelease()
+                is AsyncState.Loading -> tertiaryState.emitLoadingState()
                 else -> Unit
             }
 
@@ -157,7 +157,7 @@ internal class PayeeFormViewModel(
             // ends.
             if (value.isLoading()) return
 
-            tertiaryState.emitPress()
+            tertiaryState.emitIdleState()
         }
     }
 
@@ -166,7 +166,7 @@ internal class PayeeFormViewModel(
             when (value) {
                 is AsyncState.Data -> sharedViewModel.showDialog(value.data.slug ?: "", value.data.name ?: "")
                 is AsyncState.Error -> mutableDialogState.value = GenericDialogState()
-                is AsyncState.Loading -> tertiaryState.emitRelease()
+                is AsyncState.Loading -> tertiaryState.emitLoadingState()
                 else -> Unit
             }
 
@@ -174,7 +174,7 @@ internal class PayeeFormViewModel(
             // request.
             if (value.isLoading()) return
 
-            tertiaryState.emitPress()
+            tertiaryState.emitIdleState()
         }
     }
 

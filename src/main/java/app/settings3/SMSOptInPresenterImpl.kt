@@ -3,7 +3,7 @@ package app.settings3
 import app.core.common.AsyncState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitRelease
+import app.widgets.button.emitLoadingState
 import com.belrano.app.ui.navigation.Page.Main.SMSOptInToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ class SMSOptInPresenterImpl(
             .onEach { event ->
                 when (event) {
                     is AsyncState.Loading ->
-                        (if (agreed) agreeFlow else noThanksFlow).emitRelease()
+                        (if (agreed) agreeFlow else noThanksFlow).emitLoadingState()
                     is AsyncState.Data ->
                         router.navigateHome(
                             smsToast = if (agreed) SMSOptInToast.SuccessAgree

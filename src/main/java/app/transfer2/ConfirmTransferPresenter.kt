@@ -16,8 +16,8 @@ import app.transfer.TransferMoneyState
 import app.ui.base.BasePresenter
 import app.util.isNotNullOrEmpty
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -157,15 +157,15 @@ class ConfirmTransferPresenter(
                         value.data.from?.title.orEmpty(),
                         value.data.to?.title.orEmpty()
                     )
-                is AsyncState.Loading -> progress.emitRelease()
+                is AsyncState.Loading -> progress.emitLoadingState()
                 else -> Unit
             }
 
-            // Error and Data set the dialog first, then fall through to emitPress; Loading stops
+            // Error and Data set the dialog first, then fall through to emitIdleState; Loading stops
             // here.
             if (value.isLoading()) return
 
-            progress.emitPress()
+            progress.emitIdleState()
         }
     }
 

@@ -7,8 +7,8 @@ import app.dialog.states.GenericDialogState
 import app.jalrarel.state.PreConfirmRppsUIState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
@@ -39,12 +39,12 @@ class ConfirmRppsPresenterImpl(uiScope: CoroutineScope, viewModel: PreConfirmRpp
                 when (value) {
                     is AsyncState.Data -> with(value.data) { sharedViewModel.showDialog(slug.orEmpty(), name.orEmpty()) }
                     is AsyncState.Error -> { mutableDialogState.value = GenericDialogState() }
-                    is AsyncState.Loading -> { formState.emitRelease() }
+                    is AsyncState.Loading -> { formState.emitLoadingState() }
                     else -> {}
                 }
                 // This runs after the when for every value that is not loading, including Data and
                 // Error.
-                if (!value.isLoading()) { formState.emitPress() }
+                if (!value.isLoading()) { formState.emitIdleState() }
             }
         }
     }

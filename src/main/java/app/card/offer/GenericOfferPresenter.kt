@@ -12,8 +12,8 @@ import app.offers.OffersState
 import app.support.ScrollDirection
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -58,11 +58,11 @@ public class GenericOfferPresenter(
     // screen. On error, a dialog is shown and the button is idle so it can be tapped again.
     viewModel.state.onEach { state ->
       when (state) {
-        is AsyncState.Loading -> bottomBarState.emitRelease()
+        is AsyncState.Loading -> bottomBarState.emitLoadingState()
         is AsyncState.Data -> router.onClose()
         is AsyncState.Error -> {
           mutableDialogState.emit(GenericDialogState())
-          bottomBarState.emitPress()
+          bottomBarState.emitIdleState()
         }
         else -> Unit
       }

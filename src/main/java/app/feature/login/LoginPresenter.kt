@@ -28,8 +28,8 @@ import app.models.UserEntity
 import app.models.UserRole
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import com.belrano.app.R
 import com.belrano.app.widgets.dialog.ToastType
 import com.belrano.data.network.errors.LoginError
@@ -82,13 +82,13 @@ class LoginPresenter(
         viewModel.events
             .onEach{
                 when (it){
-                    is LoginState.Loading -> state.emitRelease()
+                    is LoginState.Loading -> state.emitLoadingState()
                     is LoginState.Success -> {
                         // Routing happens before the press state is emitted.
                         routeByState(it.user, it.displaySMSOptInPage)
-                        state.emitPress()
+                        state.emitIdleState()
                     }
-                    else -> { state.emitPress() }
+                    else -> { state.emitIdleState() }
                 }
             }.launchIn(uiScope)
 

@@ -17,8 +17,8 @@ import app.dialog.states.ProcessingDialogState
 import app.ui.base.BasePresenter
 import app.util.emptyString
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import billing.PayeeType
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
@@ -356,7 +356,7 @@ class PayeeFormPresenter(
                 // Loading releases the button. Any other state sets the dialog first and then
                 // presses the button again below.
                 if (it is AsyncState.Loading) {
-                    contentFlow.emitRelease()
+                    contentFlow.emitLoadingState()
                 } else {
                     when(it) {
                         is AsyncState.Data -> {
@@ -375,7 +375,7 @@ class PayeeFormPresenter(
                     }
                 }
                 if (!it.isLoading()) {
-                    contentFlow.emitPress()
+                    contentFlow.emitIdleState()
                 }
 
             }

@@ -293,15 +293,15 @@ private fun animatedColor(
 }
 
 /**
- * Pressing puts the button back into the idle state.
+ * Puts the button back into the idle state.
  */
-suspend fun FlowCollector<ButtonState>.emitPress() {
+suspend fun FlowCollector<ButtonState>.emitIdleState() {
     emit(ButtonState.IdleState)
 }
 
 /**
- * Releasing starts the loading state.
+ * Starts the loading state.
  */
-suspend fun FlowCollector<ButtonState>.emitRelease() {
+suspend fun FlowCollector<ButtonState>.emitLoadingState() {
     emit(ButtonState.LoadingState)
 }
