@@ -73,7 +73,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                         PageLoader(loaderSize = loaderSize, modifier = Modifier.tagRes(2132019242))
                     }
                 }
-                is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onBack() }, onCancelClick = { presenter.onBack() })
+                is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onBack() }, onPrimaryClick = { presenter.onBack() })
                 is AsyncState.Data -> {
                     // Modifier order matters. The 16dp horizontal padding sits outside the card
                     // background, while the scaffold's safe padding is applied inside it, so the

@@ -126,7 +126,7 @@ fun ExternalBankDetailsPage(presenter: ExternalAccountContract) {
                     dialogState,
                     presenter.buildPrimaryAction(dialogState),
                     presenter.buildSecondaryAction(dialogState),
-                    onCancelClick = presenter.buildPrimaryAction(dialogState),
+                    onPrimaryClick = presenter.buildPrimaryAction(dialogState),
                 )
             }
         },

@@ -64,7 +64,7 @@ fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
                     AsyncState.Empty -> {}
                     is AsyncState.Error -> {
                         // Closing the error dialog leaves the page, as the back action does.
-                        dialogView(GenericDialogState(), onPositiveClick = { presenter.navigateBack() }, onCancelClick = { presenter.navigateBack() })
+                        dialogView(GenericDialogState(), onPositiveClick = { presenter.navigateBack() }, onPrimaryClick = { presenter.navigateBack() })
                     }
                     is AsyncState.Loading -> {
                         // The loader is sized to 7% of the screen height

@@ -80,7 +80,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     // action.
                     DialogView(
                         onPositiveClick = { presenter.goBack() },
-                        onCancelClick = { presenter.goBack() },
+                        onPrimaryClick = { presenter.goBack() },
                         uiState = GenericDialogState()
                     )
                 }

@@ -132,7 +132,7 @@ fun RewardPage(presenter: SettingsView) {
 			
 			DialogView(
 				uiState = dialogConfig.value,
-				onCancelClick = { presenter.setCurrency(dialogConfig.value) })
+				onPrimaryClick = { presenter.setCurrency(dialogConfig.value) })
 		}
 	}
 }

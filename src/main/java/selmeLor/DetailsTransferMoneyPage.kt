@@ -229,7 +229,7 @@ public fun DetailsTransferMoneyPage(presenter: ActionsView) {
           DialogView(
                      selectedTextHint ?: DialogConfig.DefaultDialogConfig(),
                      onPositiveClick = presenter.getCallback(selectedTextHint),
-                     onCancelClick = presenter.getCallback(selectedTextHint),
+                     onPrimaryClick = presenter.getCallback(selectedTextHint),
                      onNegativeClick = presenter.getAction(selectedTextHint),
                      onDismissCallback = presenter.getAction(selectedTextHint)
                    )

@@ -38,7 +38,7 @@ fun SelriRenExpDatePage(presenter: CardMainContract) {
         dialogView(
             uiState = banner,
             onPositiveClick = presenter.resolveAction(banner),
-            onCancelClick = presenter.resolveAction(banner),
+            onPrimaryClick = presenter.resolveAction(banner),
             onDismissCallback = presenter.resolveSecondaryAction(banner),
         )
     }

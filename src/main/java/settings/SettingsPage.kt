@@ -151,7 +151,7 @@ fun SettingsPage(
             DialogView(
                 uiState = dialogState.value,
                 onPositiveClick = { presenter.onDismissBottomSheet() },
-                onCancelClick = { presenter.onDismissBottomSheet() }
+                onPrimaryClick = { presenter.onDismissBottomSheet() }
             )
         }
     }

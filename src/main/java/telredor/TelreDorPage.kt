@@ -50,8 +50,8 @@ fun TelreDorPage(presenter: AccountListPresenter) {
         dialogView(
             uiState = dialogConfig.value,
             onPositiveClick = presenter.actionFor(dialogConfig.value),
-            // The main (primary) button calls onCancelClick.
-            onCancelClick = presenter.actionFor(dialogConfig.value),
+            // The main (primary) button calls onPrimaryClick.
+            onPrimaryClick = presenter.actionFor(dialogConfig.value),
             onNegativeClick = presenter.secondaryActionFor(dialogConfig.value)
         )
     }

@@ -103,7 +103,7 @@ fun SlmcPage(presenter: AccountView) {
                         ),
                         onDismissCallback = { historyDismissed.value = true },
                         onPositiveClick = { historyDismissed.value = true },
-                        onCancelClick = { historyDismissed.value = true }
+                        onPrimaryClick = { historyDismissed.value = true }
                     )
                 }
 
@@ -118,7 +118,7 @@ fun SlmcPage(presenter: AccountView) {
                         ),
                         onDismissCallback = {},
                         onPositiveClick = { presenter.release() },
-                        onCancelClick = { presenter.release() }
+                        onPrimaryClick = { presenter.release() }
                     )
                 } else if (itemsState is BVState.Loading) {
                     Box(

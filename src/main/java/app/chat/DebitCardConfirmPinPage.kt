@@ -33,7 +33,7 @@ fun DebitCardConfirmPinPage(presenter: CallController) {
         // The menu is built from the same call state the dialog shows, so both always reflect one
         // value.
         dialogUiState.let { value ->
-            presenter.createMenu(value).let { DialogView(value, it, onCancelClick = it) }
+            presenter.createMenu(value).let { DialogView(value, it, onPrimaryClick = it) }
         }
     }
 }

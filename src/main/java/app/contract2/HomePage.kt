@@ -147,7 +147,7 @@ fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navControll
     DialogView(
         uiState = ledgerAction,
         onPositiveClick = { presenter.onDialogUpdated(ledgerAction) },
-        onCancelClick = { presenter.onDialogUpdated(ledgerAction) },
+        onPrimaryClick = { presenter.onDialogUpdated(ledgerAction) },
         onDismissCallback = { presenter.handleDialogDismiss(ledgerAction) }
     )
 }

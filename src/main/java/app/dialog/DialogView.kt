@@ -63,7 +63,7 @@ fun DialogView(
         uiState: DialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState? = null,
 ) {
@@ -75,7 +75,7 @@ fun DialogView(
                             config = uiState,
                             onPositiveClick = onPositiveClick,
                             onNegativeClick = onNegativeClick,
-                            onCancelClick = onCancelClick,
+                            onPrimaryClick = onPrimaryClick,
                             onDismissCallback = onDismissCallback,
                             buttonState = buttonState,
                     )
@@ -85,7 +85,7 @@ fun DialogView(
                             config = uiState,
                             onPositiveClick = onPositiveClick,
                             onNegativeClick = onNegativeClick,
-                            onCancelClick = onCancelClick,
+                            onPrimaryClick = onPrimaryClick,
                             onDismissCallback = onDismissCallback,
                             buttonState = buttonState
                     )
@@ -107,7 +107,7 @@ private fun CenterCommonDialog(
         config: ExtendedDialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState?,
 ) {
@@ -142,9 +142,9 @@ private fun CenterCommonDialog(
                         visible = false
                         onNegativeClick?.invoke()
                     },
-                    onCancelClick = {
+                    onPrimaryClick = {
                         visible = false
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     },
                     buttonState = buttonState
             )
@@ -157,7 +157,7 @@ private fun AlignCommonDialog(
         config: ExtendedDialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState?,
 ) {
@@ -197,16 +197,16 @@ private fun AlignCommonDialog(
                 },
                 onNegativeClick = {
                     scope.launch {
-                        // Negative and cancel clicks always dismiss first, even when a progress
+                        // Negative and primary clicks always dismiss first, even when a progress
                         // button is shown.
                         onDismissDialog()
                         onNegativeClick?.invoke()
                     }
                 },
-                onCancelClick = {
+                onPrimaryClick = {
                     scope.launch {
                         onDismissDialog()
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     }
                 },
                 buttonState = buttonState
@@ -235,7 +235,7 @@ private fun CommonDialog(
     config: ExtendedDialogConfig,
     onPositiveClick: (() -> Unit)? = null,
     onNegativeClick: (() -> Unit)? = null,
-    onCancelClick: (() -> Unit)? = null,
+    onPrimaryClick: (() -> Unit)? = null,
     buttonState: ButtonState? = null
 
 ) {
@@ -280,7 +280,7 @@ private fun CommonDialog(
                         NegativeButton(
                             config,
                             onNegativeClick,
-                            onCancelClick,
+                            onPrimaryClick,
                             element.modifier
                         )
                     }
@@ -387,12 +387,12 @@ private fun Subtitle(
 private fun NegativeButton(
         config: ExtendedDialogConfig,
         onNegativeClick: (() -> Unit)?,
-        onCancelClick: (() -> Unit)?,
+        onPrimaryClick: (() -> Unit)?,
 
         modifier: Modifier,
 ) {
     // Both buttons can appear, each in its own padded box. The primaryText button calls
-    // onCancelClick, and the secondaryText button calls onNegativeClick.
+    // onPrimaryClick, and the secondaryText button calls onNegativeClick.
     config.primaryText?.let { text ->
         Box(
                 modifier = modifier.padding(bottom = dimenRes(2131166118)),
@@ -402,7 +402,7 @@ private fun NegativeButton(
                     testKey = stringResource(2132019447),
                     text = text,
                     onClick = {
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     }
             )
         }

@@ -137,7 +137,7 @@ fun InternationalPaymentDetailsPage(presenter: PaymentDetailsCallbacks) {
             dialogOf(dialogState),
             { presenter.onDialogConfirm(dialogOf(dialogState)) },
             { presenter.onDialogDismiss(dialogOf(dialogState)) },
-            onCancelClick = { presenter.onDialogConfirm(dialogOf(dialogState)) },
+            onPrimaryClick = { presenter.onDialogConfirm(dialogOf(dialogState)) },
         )
     }
 }

@@ -93,7 +93,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
             confirmDialog,
             { presenter.onConfirmDialogConfirmed() },
             { presenter.onConfirmDialogCancelled() },
-            onCancelClick = { presenter.onConfirmDialogNeutral() },
+            onPrimaryClick = { presenter.onConfirmDialogNeutral() },
         )
 
         AppDialog(

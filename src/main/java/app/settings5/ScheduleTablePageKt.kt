@@ -74,7 +74,7 @@ fun ScheduleTablePage(presenter: SettingsView) {
             dialogState,
             { presenter.setListener(buttonDialog?.buttonPositiveAction) },
             { presenter.setEnabled(buttonDialog?.showCloseButton) },
-            onCancelClick = { presenter.setListener(buttonDialog?.buttonPositiveAction) },
+            onPrimaryClick = { presenter.setListener(buttonDialog?.buttonPositiveAction) },
         )
     }
 }

@@ -73,7 +73,7 @@ fun ImagePreview(presenter: NavigationStack) {
                             item = item.request
                         )
 
-                        is ImagePreviewState.Failure -> DialogView(item.dialog, presenter::pop, onCancelClick = presenter::pop)
+                        is ImagePreviewState.Failure -> DialogView(item.dialog, presenter::pop, onPrimaryClick = presenter::pop)
                     }
                 }
             }

@@ -126,8 +126,8 @@ fun ConfirmTransferMoneyPage(presenter: ConfirmTransferMoneyPresenter) {
                 onPositiveClick = {
                     presenter.onStateChanged(selectedConfig)
                 },
-                // The main (primary) button, Done on the success dialog, calls onCancelClick.
-                onCancelClick = {
+                // The main (primary) button, Done on the success dialog, calls onPrimaryClick.
+                onPrimaryClick = {
                     presenter.onStateChanged(selectedConfig)
                 },
                 onDismissCallback = presenter::dispatchPendingState

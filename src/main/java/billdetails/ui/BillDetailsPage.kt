@@ -237,7 +237,7 @@ fun BillDetailsPage(
         onNegativeClick = {
             if (dialog is ConfirmBillImagesDialogState) presenter.clearDialog(true) else presenter.onDialogShown(dialog)
         },
-        onCancelClick = {
+        onPrimaryClick = {
             when (dialog) {
                 is ConfirmBillImagesDialogState -> presenter.onDatePickerRequested()
                 UploadDialogState -> presenter.onDialogShown(dialog)

@@ -107,7 +107,7 @@ fun SchedulePaymentPage(presenter: SchedulePaymentPresenter) {
             frequencyMenuState,
             { presenter.onErrorDialogAction(frequencyDialog?.buttonPositiveAction) },
             { presenter.onPopResult(frequencyDialog?.showCloseButton, false) },
-            onCancelClick = { presenter.onErrorDialogAction(frequencyDialog?.buttonPositiveAction) },
+            onPrimaryClick = { presenter.onErrorDialogAction(frequencyDialog?.buttonPositiveAction) },
         )
 
         val durationDialog = durationMenuState as? ConfirmationDialogState
@@ -115,13 +115,13 @@ fun SchedulePaymentPage(presenter: SchedulePaymentPresenter) {
             durationMenuState,
             { presenter.onRetryError(durationDialog?.buttonPositiveAction) },
             { presenter.onPopResult(durationDialog?.showCloseButton, true) },
-            onCancelClick = { presenter.onRetryError(durationDialog?.buttonPositiveAction) },
+            onPrimaryClick = { presenter.onRetryError(durationDialog?.buttonPositiveAction) },
         )
     }
 
     // This dialog sits outside BasePage, so it is shown whatever the frequency state is;
     // confirming it navigates back.
-    DialogView(summaryState.alertState, { presenter.onLoadRetry() }, onCancelClick = { presenter.onLoadRetry() })
+    DialogView(summaryState.alertState, { presenter.onLoadRetry() }, onPrimaryClick = { presenter.onLoadRetry() })
 }
 
 // endregion

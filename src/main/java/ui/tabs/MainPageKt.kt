@@ -99,7 +99,7 @@ fun MainPage(presenter: TabsContract, navController: NavHostController) {
                 DialogView(
                     uiState = mainState,
                     onPositiveClick = { presenter.onDialogPrimaryAction(mainState) },
-                    onCancelClick = { presenter.onDialogPrimaryAction(mainState) },
+                    onPrimaryClick = { presenter.onDialogPrimaryAction(mainState) },
                     onDismissCallback = { presenter.onDialogDismissed(mainState) },
                     onNegativeClick = { presenter.onDialogSecondaryAction(mainState) },
                 )

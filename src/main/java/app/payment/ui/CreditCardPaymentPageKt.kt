@@ -184,7 +184,7 @@ fun CreditCardPaymentPage(
                     summary,
                     { presenter.showDialog(summary) },
                     { presenter.hideDialog(summary) },
-                    onCancelClick = { presenter.showDialog(summary) }
+                    onPrimaryClick = { presenter.showDialog(summary) }
                 )
 
 

@@ -175,7 +175,7 @@ fun basePage(
             val dialogState = presenter.getDialogState().collectAsState(DialogConfig.DefaultDialogConfig())
             alertDialogHandler(
                 state = dialogState,
-                onCancel = remember(presenter, dialogState) { {
+                onPrimary = remember(presenter, dialogState) { {
                     presenter.onDialogHidden(dialogState.value)
                 } },
                 onPositive = remember(presenter, dialogState) { {
@@ -195,7 +195,7 @@ fun basePage(
 @Composable
 private fun alertDialogHandler(
     state: State<DialogConfig>,
-    onCancel: () -> Unit,
+    onPrimary: () -> Unit,
     onPositive: () -> Unit,
     onNegative: () -> Unit,
     onNeutral: () -> Unit
@@ -203,7 +203,7 @@ private fun alertDialogHandler(
     // The main (primary) button hides the dialog and confirms it, as the presenters' callbacks expect.
     DialogView(
         uiState = state.value,
-        onCancelClick = { onCancel(); onPositive() },
+        onPrimaryClick = { onPrimary(); onPositive() },
         onPositiveClick = onPositive,
         onNegativeClick = onNegative,
         onDismissCallback = onNeutral
