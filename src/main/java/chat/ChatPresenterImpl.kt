@@ -41,7 +41,7 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
 
                 asyncState is AsyncState.Error<*> -> {
                     // The loader is hidden before the dialog appears; the page is popped only
-                    // through onDialogUpdated.
+                    // through onDialogPositiveClick.
                     closeAction.value = AsyncState.Empty
                     mutableDialogState.value = GenericDialogState(isCancelable = false)
                 }
@@ -55,9 +55,9 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
         }.launchIn(uiScope)
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
         // Base dialog handling runs before the route is popped.
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is GenericDialogState -> router.pop()
             else -> Unit

@@ -51,8 +51,8 @@ class DalbeLorPresenter(
     /**
      * Maps each dialog to a step. Dialog types not listed here are ignored.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is EditPayeeNameDialogState ->handleEvent(PaymentStep.SendPayment, payeeSlug = dialogUiState.payeeSlug)
             is PaymentLinkSharingDialogState -> handleEvent(PaymentStep.BackToSendPayment, payeeSlug = dialogUiState.payeeSlug)
@@ -61,10 +61,10 @@ class DalbeLorPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // Only the edit-name dialog navigates as soon as it is shown. The others navigate only
-        // when updated.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // Only the edit-name dialog navigates on its second button. The others navigate only
+        // when confirmed.
         when (dialogUiState) {
             is EditPayeeNameDialogState -> router.start()
             else -> {}

@@ -77,8 +77,8 @@ class AddEditPayeePresenter(
         viewModel.showMessage(field.bvUniqueKey, text)
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         (dialogUiState as? GenericDialogState)?.let {
             // Only the fields error dialog closes the sheet; other dialogs are just hidden.
             when(it.payload) {
@@ -118,7 +118,7 @@ class AddEditPayeePresenter(
                 }
                 AsyncState.Empty -> navigationEvents.value = AsyncState.Empty
                 is AsyncState.Error -> {
-                    // The payload tag makes onDialogHidden close the sheet once this dialog is
+                    // The payload tag makes onDialogPrimaryClick close the sheet once this dialog is
                     // hidden, and the form is cleared meanwhile.
                     mutableDialogState.value = GenericDialogState(
                         payload = "payee_fields_error_tag"

@@ -91,10 +91,10 @@ class CheckingAccountDetailsTest {
             context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
         presenter.onBack()
         val prompt = (presenter.getDialogState() as StateFlow<DialogConfig>).value
-        presenter.onDialogHidden(prompt)
-        presenter.onDialogUpdated(prompt)
+        presenter.onDialogPrimaryClick(prompt)
+        presenter.onDialogPositiveClick(prompt)
         assertTrue(opened.isEmpty())
-        presenter.onDialogShown(prompt)
+        presenter.onDialogNegativeClick(prompt)
         assertEquals(1, opened.size)
     }
 }

@@ -86,7 +86,7 @@ class ManagePaymentLinksTest {
 
         presenter.onDismiss()
         assertEquals(CardErrorDialogState, presenter.dialog())
-        presenter.onDialogUpdated(CardErrorDialogState)
+        presenter.onDialogPositiveClick(CardErrorDialogState)
         assertNotNull(waitFor { navigator.pops.takeIf { it == 1 } })
         assertEquals(listOf("Logo review"), links.list().map { it.title })
     }

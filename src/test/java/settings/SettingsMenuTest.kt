@@ -117,7 +117,7 @@ class SettingsMenuTest {
 
         presenter.onMenuItemSelected(SettingsDestination.SignOut)
         eventually { runBlocking { presenter.getDialogState().first() } == ReviewDialogState }
-        presenter.onDialogUpdated(ReviewDialogState)
+        presenter.onDialogPositiveClick(ReviewDialogState)
         eventually { !signedIn.value }
     }
 

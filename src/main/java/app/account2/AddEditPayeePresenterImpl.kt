@@ -84,8 +84,8 @@ class AddEditPayeePresenterImpl(
         }
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         // Only the unknown-error dialog causes navigation; other dialogs just close.
         if (dialogUiState as? UnknownInternationalError != null) router.navigateToReview()
     }

@@ -186,8 +186,8 @@ class AlertsPresenter(
      * The base handling runs first; TransferDialogState, set after a Data result, then also closes
      * this screen.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
 
         if (dialogUiState is TransferDialogState) {
             router.goBack()

@@ -283,8 +283,8 @@ internal class BillSummaryPresenter(
      * super runs first. Each dialog type then triggers its own follow-up, and any other
      * DialogConfig gets only the base handling.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is SendPaymentErrorDialogState -> {
                 // The slug passed on may be null when no payee is selected.
@@ -305,8 +305,8 @@ internal class BillSummaryPresenter(
     /**
      * Showing any dialog also triggers router.showLoading, regardless of the dialog type.
      */
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         router.showLoading()
     }
 

@@ -47,8 +47,8 @@ class InviteUserPresenter(
         inviteUserSharedViewModel.resultFlow.onEach { handleEvent(it) }.launchIn(uiScope)
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Success dialogs end the whole invite flow, and a duplicate-email error goes back one
         // screen. Any other dialog leaves navigation unchanged.
         when (dialogUiState) {

@@ -58,8 +58,8 @@ internal class IssueCardPresenter(
         }.launchIn(uiScope)
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // ErrorDialogState starts the request again, GenericDialogState goes back, and the share
         // sheet or info dialog finishes the flow.
         when (dialogUiState) {
@@ -70,8 +70,8 @@ internal class IssueCardPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         // On display, the share sheet and info dialog dismiss the issue-card screen, and the error
         // dialog pops it.
         when (dialogUiState) {

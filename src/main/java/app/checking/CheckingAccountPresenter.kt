@@ -77,8 +77,8 @@ class CheckingAccountPresenter(
    * The base handling runs first; only a SubtitleDialogState's Continue (its secondary button)
    * tracks and opens the website.
    */
-  override fun onDialogShown(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogShown(dialogUiState)
+  override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogNegativeClick(dialogUiState)
     when (dialogUiState) {
       is SubtitleDialogState -> {
         (viewModel as AccountDetailsModel).analyticsEvents.reportOrderCheckBooksTap()

@@ -146,8 +146,8 @@ fun HomePage(presenter: EditorView, mainPageAppBarRouter: AppRouter, navControll
     // screen.
     DialogView(
         uiState = ledgerAction,
-        onPositiveClick = { presenter.onDialogUpdated(ledgerAction) },
-        onPrimaryClick = { presenter.onDialogUpdated(ledgerAction) },
+        onPositiveClick = { presenter.onDialogPositiveClick(ledgerAction) },
+        onPrimaryClick = { presenter.onDialogPositiveClick(ledgerAction) },
         onDismissCallback = { presenter.handleDialogDismiss(ledgerAction) }
     )
 }

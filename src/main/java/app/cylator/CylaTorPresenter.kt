@@ -94,8 +94,8 @@ class CylaTorPresenter(
             else->showErrorDialog()
         }
     }
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Any generic dialog, including the one from showErrorDialog, sends the user back. Other
         // dialog types, such as the offline dialog, do not.
         if(dialogUiState is GenericDialogState){

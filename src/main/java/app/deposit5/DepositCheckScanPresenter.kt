@@ -527,8 +527,8 @@ class DepositCheckScanPresenter(
     }
 
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         if (dialogUiState is ResourceRetryDialogState) {
             router.attachContext(context)
             // This flag lets the next onStart check the camera permission again and launch the
@@ -571,10 +571,10 @@ class DepositCheckScanPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         when (dialogUiState) {
-            // Both loading dialogs restart and pop as soon as they are shown. AmountInfoDialog
+            // Both loading dialogs restart and pop on their second button. AmountInfoDialog
             // does the same and then also navigates back.
             LongLoadingDialog, DepositLoadingDialog -> {
                 viewModel.restart()

@@ -95,8 +95,8 @@ class InviteUserViewModel(
 
     // The base handling runs first. A duplicate-email dialog restarts the router, both success
     // dialogs detach it, and any other dialog changes nothing here.
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is InviteUserDuplicateEmailErrorDialogState -> {
                 router.start()

@@ -150,8 +150,8 @@ class MainMenuViewModel(
      * Base handling runs first. Only a ResourceDialogState, such as the one the draw-funds action
      * sets, opens the page and tracks the link.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         if (dialogUiState is ResourceDialogState) {
             // The address is the fixed https host followed by the endpoint path from the deposit
             // resources.
@@ -200,7 +200,7 @@ class MainMenuViewModel(
             }
             MoveMoneyItem.ActionItem.DrawFunds -> {
                 // Draw funds shows a dialog instead of navigating. The page opens later from
-                // onDialogUpdated.
+                // onDialogPositiveClick.
                 mutableDialogState.value = ResourceDialogState(
                         app.auth.R.string.draw_funds_dialog_title,
                         app.auth.R.string.draw_funds_access_code_body

@@ -84,9 +84,9 @@ class PaymentPresenter(
         title
     )
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
         // Base dialog handling runs before the local reaction.
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Only success resets the form; a failed request leaves the entered values in place.
         when(dialogUiState){
             is CreatePaymentLinkSuccessDialogState -> viewModel.reset()
@@ -95,9 +95,9 @@ class PaymentPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // Once shown, success clears the stack while failure pops one entry.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // On the second button, success clears the stack while failure pops one entry.
         when(dialogUiState){
             is CreatePaymentLinkSuccessDialogState -> router.clear()
             is CreatePaymentLinkFailedDialogState -> router.pop()

@@ -80,18 +80,18 @@ class RentaRelPresenterImpl(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
 
-        // Only the generic dialog triggers back handling on update. Other dialog types only get
+        // Only the generic dialog triggers back handling when confirmed. Other dialog types only get
         // the base handling.
         if (dialogUiState is GenericDialogState) {
             viewModel.onBackPressed()
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
 
         // Showing the generic dialog pops the current route at once.
         if (dialogUiState is GenericDialogState) {

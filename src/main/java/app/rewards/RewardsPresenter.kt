@@ -93,9 +93,9 @@ class RewardsPresenter constructor(
         (viewModel as SettingsDetailView).refresh()
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
         // Hiding any dialog pops the screen after the base handling runs.
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         clearForm()
     }
 

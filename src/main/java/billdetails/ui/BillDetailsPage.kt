@@ -233,15 +233,15 @@ fun BillDetailsPage(
     // reading so the details are entered by hand. The second button cancels the picked images.
     DialogView(
         uiState = dialog,
-        onPositiveClick = { presenter.onDialogUpdated(dialog) },
+        onPositiveClick = { presenter.onDialogPositiveClick(dialog) },
         onNegativeClick = {
-            if (dialog is ConfirmBillImagesDialogState) presenter.clearDialog(true) else presenter.onDialogShown(dialog)
+            if (dialog is ConfirmBillImagesDialogState) presenter.clearDialog(true) else presenter.onDialogNegativeClick(dialog)
         },
         onPrimaryClick = {
             when (dialog) {
                 is ConfirmBillImagesDialogState -> presenter.onDatePickerRequested()
-                UploadDialogState -> presenter.onDialogShown(dialog)
-                else -> presenter.onDialogUpdated(dialog)
+                UploadDialogState -> presenter.onDialogNegativeClick(dialog)
+                else -> presenter.onDialogPositiveClick(dialog)
             }
         },
         onDismissCallback = { presenter.clearDialog(false) }

@@ -188,8 +188,8 @@ class BillDetailsPresenter(
     override fun onTimestampSelected(billId: Long) =
         viewModel.setBillId(billId)
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // The base handling runs first, then the reaction for the specific dialog.
         // BillDetailsErrorState passes null to the same call that onResultReceived uses for picked
         // files.
@@ -208,9 +208,9 @@ class BillDetailsPresenter(
     override fun onDismissRequested() =
         viewModel.showLoading()
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // UploadDialogState triggers refreshBills as soon as it is shown, not when it is answered.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // UploadDialogState triggers refreshBills on its second button.
         when (dialogUiState) {
             is ClearCacheItem -> Unit
             is UploadDialogState -> viewModel.refreshBills()

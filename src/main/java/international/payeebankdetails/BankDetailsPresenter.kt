@@ -148,8 +148,8 @@ internal class BankDetailsPresenter(
      * Retry handling reads the tag set when the dialog was emitted; dialogs without a
      * RetryActionErrorState are ignored here.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         (dialogUiState as? RetryActionErrorState)?.let { dialog ->
             when (val tag = dialog.actionTag) {
                 "error_tag_submit" -> onDismiss()
@@ -163,8 +163,8 @@ internal class BankDetailsPresenter(
      * Cancelling any field-level retry closes the screen; cancelling a submit error goes back to
      * the view model.
      */
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         (dialogUiState as? RetryActionErrorState)?.let { dialog ->
             when (dialog.actionTag) {
                 "error_tag_submit" -> viewModel.resetSubmitState()
@@ -244,8 +244,8 @@ internal class BankDetailsPresenter(
         viewModel.submit()
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         // An unknown error closes the screen; a retry dialog only resets the loading state.
         when (dialogUiState) {
             is UnknownInternationalErrorState -> {

@@ -60,9 +60,9 @@ class PaymentStatusPresenter(
         )
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
-        // Any GenericDialogState update closes the page, including the non-dismissible error
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
+        // Confirming any GenericDialogState closes the page, including the non-dismissible error
         // dialog.
         when (dialogUiState) {
             is GenericDialogState -> router.close()

@@ -98,9 +98,9 @@ class BillSelectorPresenter(
     uiScope.launch { mutableDialogState.emit(ReviewDialogState) }
   }
 
-  override fun onDialogUpdated(dialogUiState: DialogConfig) {
+  override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
     // The base handling runs first, and only then is the view model told about a review dialog.
-    super<BasePresenter>.onDialogUpdated(dialogUiState)
+    super<BasePresenter>.onDialogPositiveClick(dialogUiState)
     if (dialogUiState is ReviewDialogState) viewModel.logout()
   }
 
@@ -169,7 +169,7 @@ class BillSelectorPresenter(
       SettingsDestination.SignOut -> {
         viewModel.settingsAnalyticsEvents.trackLogoutInitiated()
         // Sign-out does not route anywhere. It emits ReviewDialogState, and updates to that state
-        // then reach the view model through onDialogUpdated.
+        // then reach the view model through onDialogPositiveClick.
         dismissDialog()
       }
     }
@@ -179,8 +179,8 @@ class BillSelectorPresenter(
     router.openUrl(resourceProvider.secondaryUrl())
   }
 
-  override fun onDialogShown(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogShown(dialogUiState)
+  override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogNegativeClick(dialogUiState)
     if (dialogUiState is ReviewDialogState) viewModel.settingsAnalyticsEvents.trackLogoutCancelled()
   }
 

@@ -126,13 +126,13 @@ class PaymentLinkPresenter(
   }
 
   /**
-   * When the dialog state is updated, check if it's [CardErrorDialogState] so it can be passed
+   * When the dialog is confirmed, check if it's [CardErrorDialogState] so it can be passed
    * along to the ViewModel and handled.
    *
-   * @param dialogUiState The newly updated [DialogConfig] for this Presenter's dialog.
+   * @param dialogUiState The confirmed [DialogConfig] for this Presenter's dialog.
    */
-  override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogUpdated(dialogUiState)
+  override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogPositiveClick(dialogUiState)
     if (dialogUiState is CardErrorDialogState) viewModel.reload()
   }
 

@@ -160,7 +160,7 @@ class InviteUserTest {
         assertEquals("Send invite", presenter.state.value.submitButtonText)
         presenter.onPrimaryAction()
         eventually { dialogs.lastOrNull() is InviteUserSuccessDialogState }
-        presenter.onDialogUpdated(dialogs.last())
+        presenter.onDialogPositiveClick(dialogs.last())
         assertEquals(listOf("profile form", "access list"), opened)
     }
 
@@ -202,7 +202,7 @@ class InviteUserTest {
         presenter.dismiss()
         eventually { dialogs.lastOrNull() is InviteUserSuccessDialogState }
         assertEquals(InviteUserSuccessDialogState("Casey", "Park", "casey@acme.example"), dialogs.last())
-        presenter.onDialogUpdated(dialogs.last())
+        presenter.onDialogPositiveClick(dialogs.last())
         assertEquals(listOf("access list"), moves)
 
         val data = bank.server.bank.company("acme")!!.getAsJsonObject("data")

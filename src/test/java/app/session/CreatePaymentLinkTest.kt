@@ -68,7 +68,7 @@ class CreatePaymentLinkTest {
         val businessName = runBlocking { (settings.getSettings() as DataResult.Success).value.businessName.orEmpty() }
         assertEquals(CreatePaymentLinkSuccessDialogState(PaymentLinkArgs(created.single { it.title == "Design workshop" }.link, businessName, "Design workshop")), dialog)
 
-        presenter.onDialogShown(dialog as DialogConfig)
+        presenter.onDialogNegativeClick(dialog as DialogConfig)
         assertEquals(listOf("result_page_key" to true), navigator.results)
     }
 }

@@ -62,7 +62,7 @@ class PaymentStatusTest {
 
         val missing = statusPage("payment-record-404")
         eventually { runBlocking { missing.getDialogState().first() } is GenericDialogState }
-        missing.onDialogUpdated(runBlocking { missing.getDialogState().first() })
+        missing.onDialogPositiveClick(runBlocking { missing.getDialogState().first() })
         assertEquals(1, navigator.pops)
     }
 }

@@ -126,7 +126,7 @@ class AddressSelectionPresenter(
                 is AsyncState.Loading -> updateSaveLoading(true)
                 is AsyncState.Error -> with(saveState) {
                     updateSaveLoading(false)
-                    // This dialog is cancelable and carries no payload, so onDialogUpdated does
+                    // This dialog is cancelable and carries no payload, so onDialogPositiveClick does
                     // not retry the load for it.
                     mutableDialogState.showDialog(
                         GenericDialogState(
@@ -163,7 +163,7 @@ class AddressSelectionPresenter(
                     )
                 }
                 is AsyncState.Error -> {
-                    // Not cancelable, and tagged with ERROR_LOADING_ADDRESS so onDialogUpdated can
+                    // Not cancelable, and tagged with ERROR_LOADING_ADDRESS so onDialogPositiveClick can
                     // recognise it and retry the load.
                     mutableDialogState.showDialog(
                         GenericDialogState(
@@ -189,8 +189,8 @@ class AddressSelectionPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         val payload = (dialogUiState as? GenericDialogState)?.payload
         // Only the address-load error dialog triggers a retry; other dialogs just update the base
         // state.
@@ -199,8 +199,8 @@ class AddressSelectionPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         // Showing any GenericDialogState, from either error path, calls router.navigateBack().
         if (dialogUiState is GenericDialogState) {
             router.navigateBack()

@@ -83,9 +83,9 @@ class AlertSettingsPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
-        // Updating the error dialog retries loading. Updating the consent dialog opens the consent
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
+        // Confirming the error dialog retries loading. Confirming the consent dialog opens the consent
         // screen. Other dialogs trigger nothing here.
         when (dialogUiState) {
             is AlertsSwwErrorDialogState -> viewModel.retry()
@@ -94,8 +94,8 @@ class AlertSettingsPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         // Showing the error dialog closes the screen through the router.
         when (dialogUiState) {
             is AlertsSwwErrorDialogState -> router.goBack()

@@ -256,7 +256,7 @@ class CardDetailsPresenter(
                 }
 
                 if (result is AsyncState.Error) {
-                    // A failure without card data is tagged CARD_LOAD, and onDialogHidden clears
+                    // A failure without card data is tagged CARD_LOAD, and onDialogPrimaryClick clears
                     // the router for that tag; one that keeps the card is CARD_ACTION_FAILED.
                     mutableDialogState.value = GenericDialogState(payload = if (result.data == null) CARD_LOAD else CARD_ACTION_FAILED)
                     loadState.emitError(result.error, result.data?.updateCardState())
@@ -294,7 +294,7 @@ class CardDetailsPresenter(
                     },
                     onViewTimeLimitReached = {
                         launchInUiScope {
-                            // InactiveDialogState reaches onDialogShown, which calls
+                            // InactiveDialogState reaches onDialogNegativeClick, which calls
                             // showActivation again. Declining reopens the image dialog until the
                             // positive button is pressed.
                             mutableDialogState.emitState(InactiveDialogState)
@@ -317,11 +317,11 @@ class CardDetailsPresenter(
         viewModel.onReady()
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // RetryCardDialogState (isVisible true) locks the card; SavingsAccountType, whose main
-        // button is Close, locks it from onDialogShown. CardConfirmDialogState and
-        // SupportDialogState (isVisible false) unlock it. Every update ends with hideLoading.
+        // button is Close, locks it from onDialogNegativeClick. CardConfirmDialogState and
+        // SupportDialogState (isVisible false) unlock it. Every confirmation ends with hideLoading.
         when (dialogUiState) {
             RetryCardDialogState -> viewModel.setEnabledWith(
                 enabled = false,
@@ -339,8 +339,8 @@ class CardDetailsPresenter(
         hideLoading()
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
 
         if (dialogUiState is GenericDialogState) {
             when (dialogUiState.payload) {
@@ -353,8 +353,8 @@ class CardDetailsPresenter(
         hideLoading()
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
 
         when (dialogUiState) {
             InactiveDialogState -> showActivation()

@@ -75,10 +75,10 @@ public class GenericOfferPresenter(
     sharedViewModel.setListener(title)
   }
 
-  public override fun onDialogShown(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogShown(dialogUiState)
+  public override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogNegativeClick(dialogUiState)
     // Session errors and accept errors both show this dialog type, so either one pops the screen
-    // once it is shown.
+    // on its second button.
     if (dialogUiState is GenericDialogState) {
       router.pop()
     }

@@ -54,9 +54,9 @@ class CardListPresenter(
         router.openCardDetails(slug)
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
-        // Hiding any dialog leaves the screen, including the generic dialog shown for an empty
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
+        // The main button of any dialog leaves the screen, including the generic dialog shown for an empty
         // result.
         pop()
     }

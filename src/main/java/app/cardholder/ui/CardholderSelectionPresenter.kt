@@ -131,8 +131,8 @@ internal class CardholderSelectionPresenter(
      * The base handling runs first. Any GenericDialogState then pops the route, so the users error
      * dialog leaves the screen.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is GenericDialogState -> router.pop()
             else -> {}

@@ -78,7 +78,7 @@ internal class CardIssuePresenterImpl(
                     }
                 )
             }
-            // A failed load shows the generic dialog, which onDialogUpdated answers by popping the
+            // A failed load shows the generic dialog, which onDialogPositiveClick answers by popping the
             // route.
             if (asyncState.isError()) {
                 mutableDialogState.value = GenericDialogState(subtitle = ofResource(R.string.something_went_wrong))
@@ -122,8 +122,8 @@ internal class CardIssuePresenterImpl(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Dismissal side effects: the error dialog clears the error, the generic dialog leaves the
         // page, and either sheet dialog closes the sheet.
         when {
@@ -137,8 +137,8 @@ internal class CardIssuePresenterImpl(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         // Showing either sheet dialog opens the issue-card sheet; showing the error dialog pops
         // the route straight away.
         when {

@@ -186,13 +186,13 @@ class CardsPresenter(
         }
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         (viewModel as SettingsView).refresh()
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
 
         // The review and error-title dialogs share one dismissal callback. A resource dialog opens
         // the support link before notifying. Any other config only gets the base handling.
@@ -242,7 +242,7 @@ class CardsPresenter(
             ProductType.CreditCards -> router.openEmployeeCreditCardTransactions(item.id)
             ProductType.LineOfCredit -> {
                 // A line of credit does not navigate. It shows a contact-support dialog, and
-                // tapping through that dialog opens the support link in onDialogUpdated.
+                // tapping through that dialog opens the support link in onDialogPositiveClick.
                 mutableDialogState.value = ResourceDialogState(
                     titleRes = R.string.w_record_update,
                     messageRes = R.string.alert_contact_support_1_contact,

@@ -108,8 +108,8 @@ internal class CompleteProfileViewModel(
         router.pop()
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Both success dialogs push forward and the duplicate-email dialog pops back. Any other
         // dialog causes no navigation.
         when (dialogUiState) {

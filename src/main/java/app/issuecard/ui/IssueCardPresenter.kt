@@ -151,11 +151,11 @@ internal class IssueCardPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is ErrorDialogState -> {
-                // Updating to the error dialog re-sends the issuance request with whatever inputs
+                // Confirming the error dialog re-sends the issuance request with whatever inputs
                 // the form holds at that moment.
                 issueCardSharedViewModel.issueDebitCard(
                     viewModel.state.value.phoneNumber?.input as String?,
@@ -190,13 +190,13 @@ internal class IssueCardPresenter(
 
     override fun getNavigator(): ActionHolder = addressController
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         when (dialogUiState) {
             is IssueCardShareSheet,
             InfoDialogState,
             -> {
-                // The success dialogs reset the back stack when shown and clear it when updated.
+                // The success dialogs reset the back stack on the second button and clear it when confirmed.
                 router.reset()
             }
 

@@ -174,8 +174,8 @@ class PayeeFormPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is EditPayeeNameDialogState -> {
                 sharedViewModel.updateSetting(dialogUiState.payeeSlug, PaymentStep.SendPayment, isPaymentState(state))
@@ -197,10 +197,10 @@ class PayeeFormPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // When the edit-name dialog appears, Done is reported at once. The later update in
-        // onDialogUpdated reports SendPayment with the real slug.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // The edit-name dialog's second button reports Done. Confirming it in
+        // onDialogPositiveClick reports SendPayment with the real slug.
         if (dialogUiState is EditPayeeNameDialogState) {
             sharedViewModel.updateSetting("",
                 PaymentStep.Done,

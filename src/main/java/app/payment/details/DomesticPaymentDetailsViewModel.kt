@@ -101,7 +101,7 @@ class DomesticPaymentDetailsViewModel(
         viewModel.getSources()
             .onEach { state ->
                 successFlow.tryEmit(state)
-                // The Close action on this dialog is what makes onDialogUpdated close the screen
+                // The Close action on this dialog is what makes onDialogPositiveClick close the screen
                 // through the router.
                 if (state.isError()) {
                     mutableDialogState.value = ButtonActionDialogState(ErrorAction.Close, false)
@@ -231,8 +231,8 @@ class DomesticPaymentDetailsViewModel(
         itemsFlow.value = itemsFlow.value.copy(memoCharsLimit = action)
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is ButtonActionDialogState -> {
                 // Only ErrorAction.Close triggers navigation; other positive actions are ignored
@@ -248,8 +248,8 @@ class DomesticPaymentDetailsViewModel(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
         when (dialogUiState) {
             is CloseBottomSheetConfig -> router.goBack()
             else -> {}
@@ -257,7 +257,7 @@ class DomesticPaymentDetailsViewModel(
     }
 
     /**
-     * Back does not navigate directly: it posts CloseBottomSheetConfig, and onDialogShown
+     * Back does not navigate directly: it posts CloseBottomSheetConfig, and onDialogNegativeClick
      * dismisses through the router once that config is shown.
      */
     override fun onBackPressed() {

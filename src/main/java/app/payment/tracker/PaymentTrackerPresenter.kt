@@ -79,8 +79,8 @@ class PaymentTrackerPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         // Only the generic dialog closes the screen, and it is dismissed before the router closes.
         if (dialogUiState is GenericDialogState) {
             viewModel.dismissDialog()

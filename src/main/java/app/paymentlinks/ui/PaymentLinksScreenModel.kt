@@ -73,8 +73,8 @@ internal class PaymentLinksScreenModel(
     sharedViewModel.updateAppBarState(AppBarState.List)
   }
 
-  override fun onDialogUpdated(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogUpdated(dialogUiState)
+  override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogPositiveClick(dialogUiState)
     // Only generic dialogs clear the shared dialog. Other configs get just the base handling.
     if (dialogUiState is GenericDialogState) {
       sharedViewModel.requestClose()

@@ -195,8 +195,8 @@ class SendPaymentPresenter(
     }
 
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super.onDialogPositiveClick(dialogUiState)
         when {
             // The base handling runs first. Dismissing a failure or the delete confirmation
             // reloads the data, while a generic dialog or delete success closes the flow.
@@ -210,9 +210,9 @@ class SendPaymentPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super.onDialogShown(dialogUiState)
-        // A failure dialog closes the flow as soon as it is shown, before it is dismissed.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super.onDialogNegativeClick(dialogUiState)
+        // A failure dialog closes the flow when its second button is pressed.
         when (dialogUiState) {
             is DeleteDialogState.DeletePaymentFailure -> {
                 router.close()

@@ -176,13 +176,13 @@ fun basePage(
             alertDialogHandler(
                 state = dialogState,
                 onPrimary = remember(presenter, dialogState) { {
-                    presenter.onDialogHidden(dialogState.value)
+                    presenter.onDialogPrimaryClick(dialogState.value)
                 } },
                 onPositive = remember(presenter, dialogState) { {
-                    presenter.onDialogUpdated(dialogState.value)
+                    presenter.onDialogPositiveClick(dialogState.value)
                 } },
                 onNegative = remember(presenter, dialogState) { {
-                    presenter.onDialogShown(dialogState.value)
+                    presenter.onDialogNegativeClick(dialogState.value)
                 } },
                 onNeutral = remember(presenter, dialogState) { {
                     presenter.onDialogReset(dialogState.value)

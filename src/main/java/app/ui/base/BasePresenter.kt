@@ -42,11 +42,11 @@ abstract class BasePresenter<VM : DataCallback>(
     /**
      * The passed config is unused; every dialog callback here only resets the shared state.
      */
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
         mutableDialogState.resetDialogState()
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         mutableDialogState.resetDialogState()
     }
 
@@ -57,7 +57,7 @@ abstract class BasePresenter<VM : DataCallback>(
         return mutableDialogState.toFlow()
     }
 
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
         mutableDialogState.resetDialogState()
     }
 

@@ -21,11 +21,11 @@ interface PresenterContract {
      */
     fun getDialogState(): Flow<DialogConfig> = MutableStateFlow(DialogConfig.DefaultDialogConfig())
 
-    fun onDialogUpdated(dialogUiState: DialogConfig) {}
+    fun onDialogPositiveClick(dialogUiState: DialogConfig) {}
 
-    fun onDialogShown(dialogUiState: DialogConfig) {}
+    fun onDialogNegativeClick(dialogUiState: DialogConfig) {}
 
-    fun onDialogHidden(dialogUiState: DialogConfig) {}
+    fun onDialogPrimaryClick(dialogUiState: DialogConfig) {}
 
     fun onDialogReset(dialogUiState: DialogConfig) {}
 

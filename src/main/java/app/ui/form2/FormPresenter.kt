@@ -136,9 +136,9 @@ class FormPresenter(
 
     override fun getButtonStateFlow(): MutableStateFlow<ButtonState> = buttonState
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
-        // Updating the general error dialog also clears the error in the view model.
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
+        // Confirming the general error dialog also clears the error in the view model.
         if (dialogUiState is InlPaymentGeneralErrorDialogState) viewModel.onPendingFieldCommit()
         if (dialogUiState is RetryActionErrorState) {
             val actionTag = dialogUiState.actionTag
@@ -149,14 +149,14 @@ class FormPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // These two dialogs navigate back as soon as they are shown, not when they are closed.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // These two dialogs navigate back on their second button.
         if (dialogUiState is InlPaymentGeneralErrorDialogState) router.goBack()
         if (dialogUiState is RetryActionErrorState) router.goBack()
     }
-    override fun onDialogHidden(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogHidden(dialogUiState)
+    override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
 
         // Matches the payload set when the fields load with an error, so closing that dialog
         // leaves the screen.
