@@ -11,21 +11,21 @@ import java.lang.reflect.Type;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-public final class a_2 extends Converter.Factory {
+public final class ProtoConverterFactory extends Converter.Factory {
     private final ExtensionRegistryLite extensionRegistry;
 
     /**
      * A null registry makes responses parse without extensions.
      */
-    private a_2(ExtensionRegistryLite extensionRegistryLite) {
+    private ProtoConverterFactory(ExtensionRegistryLite extensionRegistryLite) {
         this.extensionRegistry = extensionRegistryLite;
     }
 
     /**
      * The only factory method; it always builds without an extension registry.
      */
-    public static a_2 create() {
-        return new a_2(null);
+    public static ProtoConverterFactory create() {
+        return new ProtoConverterFactory(null);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class a_2 extends Converter.Factory {
         if (!(type instanceof Class) || !MessageLite.class.isAssignableFrom((Class<?>) type)) {
             return null;
         }
-        return new b_2();
+        return new ProtoRequestBodyConverter();
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class a_2 extends Converter.Factory {
                 throw new IllegalArgumentException("Found a protobuf message but " + cls.getName() + " had no parser() method or PARSER field.", e1);
             }
         }
-        return new c_2(parser, this.extensionRegistry);
+        return new ProtoResponseBodyConverter(parser, this.extensionRegistry);
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
-final class b_2 implements Converter {
+final class ProtoRequestBodyConverter implements Converter {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/x-protobuf");
 
     /**

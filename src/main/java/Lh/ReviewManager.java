@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
-public interface b_2 {
+public interface ReviewManager {
     Task a();
 
     /**

@@ -9,12 +9,12 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-final class c_2 implements Converter {
+final class ProtoResponseBodyConverter implements Converter {
 
     private final ExtensionRegistryLite extensionRegistry;
     private final Parser<MessageLite> parser;
 
-    c_2(Parser<MessageLite> parser, ExtensionRegistryLite extensionRegistry) {
+    ProtoResponseBodyConverter(Parser<MessageLite> parser, ExtensionRegistryLite extensionRegistry) {
         this.parser = parser;
         this.extensionRegistry = extensionRegistry;
     }
