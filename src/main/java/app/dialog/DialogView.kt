@@ -60,7 +60,7 @@ fun DialogView(
         uiState: DialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState? = null,
 ) {
@@ -72,7 +72,7 @@ fun DialogView(
                             config = uiState,
                             onPositiveClick = onPositiveClick,
                             onNegativeClick = onNegativeClick,
-                            onCancelClick = onCancelClick,
+                            onPrimaryClick = onPrimaryClick,
                             onDismissCallback = onDismissCallback,
                             buttonState = buttonState,
                     )
@@ -82,7 +82,7 @@ fun DialogView(
                             config = uiState,
                             onPositiveClick = onPositiveClick,
                             onNegativeClick = onNegativeClick,
-                            onCancelClick = onCancelClick,
+                            onPrimaryClick = onPrimaryClick,
                             onDismissCallback = onDismissCallback,
                             buttonState = buttonState
                     )
@@ -104,7 +104,7 @@ private fun CenterCommonDialog(
         config: ExtendedDialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState?,
 ) {
@@ -139,9 +139,9 @@ private fun CenterCommonDialog(
                         visible = false
                         onNegativeClick?.invoke()
                     },
-                    onCancelClick = {
+                    onPrimaryClick = {
                         visible = false
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     },
                     buttonState = buttonState
             )
@@ -154,7 +154,7 @@ private fun AlignCommonDialog(
         config: ExtendedDialogConfig,
         onPositiveClick: (() -> Unit)? = null,
         onNegativeClick: (() -> Unit)? = null,
-        onCancelClick: (() -> Unit)? = null,
+        onPrimaryClick: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         buttonState: ButtonState?,
 ) {
@@ -194,16 +194,16 @@ private fun AlignCommonDialog(
                 },
                 onNegativeClick = {
                     scope.launch {
-                        // Negative and cancel clicks always dismiss first, even when a progress
+                        // Negative and primary clicks always dismiss first, even when a progress
                         // button is shown.
                         onDismissDialog()
                         onNegativeClick?.invoke()
                     }
                 },
-                onCancelClick = {
+                onPrimaryClick = {
                     scope.launch {
                         onDismissDialog()
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     }
                 },
                 buttonState = buttonState
@@ -232,7 +232,7 @@ private fun CommonDialog(
     config: ExtendedDialogConfig,
     onPositiveClick: (() -> Unit)? = null,
     onNegativeClick: (() -> Unit)? = null,
-    onCancelClick: (() -> Unit)? = null,
+    onPrimaryClick: (() -> Unit)? = null,
     buttonState: ButtonState? = null
 
 ) {
@@ -277,7 +277,7 @@ private fun CommonDialog(
                         NegativeButton(
                             config,
                             onNegativeClick,
-                            onCancelClick,
+                            onPrimaryClick,
                             element.modifier
                         )
                     }
@@ -384,12 +384,12 @@ private fun Subtitle(
 private fun NegativeButton(
         config: ExtendedDialogConfig,
         onNegativeClick: (() -> Unit)?,
-        onCancelClick: (() -> Unit)?,
+        onPrimaryClick: (() -> Unit)?,
 
         modifier: Modifier,
 ) {
     // Both buttons can appear, each in its own padded box. The primaryText button calls
-    // onCancelClick, and the secondaryText button calls onNegativeClick.
+    // onPrimaryClick, and the secondaryText button calls onNegativeClick.
     config.primaryText?.let { text ->
         Box(
                 modifier = modifier.padding(bottom = dimensionResource(2131166118)),
@@ -399,7 +399,7 @@ private fun NegativeButton(
                     testKey = stringResource(2132019447),
                     text = text,
                     onClick = {
-                        onCancelClick?.invoke()
+                        onPrimaryClick?.invoke()
                     }
             )
         }

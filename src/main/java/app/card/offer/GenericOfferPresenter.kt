@@ -12,8 +12,8 @@ import app.offers.OffersState
 import app.support.ScrollDirection
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -58,11 +58,11 @@ public class GenericOfferPresenter(
     // screen. On error, a dialog is shown and the button is idle so it can be tapped again.
     viewModel.state.onEach { state ->
       when (state) {
-        is AsyncState.Loading -> bottomBarState.emitRelease()
+        is AsyncState.Loading -> bottomBarState.emitLoadingState()
         is AsyncState.Data -> router.onClose()
         is AsyncState.Error -> {
           mutableDialogState.emit(GenericDialogState())
-          bottomBarState.emitPress()
+          bottomBarState.emitIdleState()
         }
         else -> Unit
       }
@@ -75,10 +75,10 @@ public class GenericOfferPresenter(
     sharedViewModel.setListener(title)
   }
 
-  public override fun onDialogShown(dialogUiState: DialogConfig) {
-    super<BasePresenter>.onDialogShown(dialogUiState)
+  public override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+    super<BasePresenter>.onDialogNegativeClick(dialogUiState)
     // Session errors and accept errors both show this dialog type, so either one pops the screen
-    // once it is shown.
+    // on its second button.
     if (dialogUiState is GenericDialogState) {
       router.pop()
     }

@@ -17,8 +17,8 @@ import app.dialog.states.ProcessingDialogState
 import app.ui.base.BasePresenter
 import app.util.emptyString
 import app.widgets.button.ButtonState
-import app.widgets.button.emitPress
-import app.widgets.button.emitRelease
+import app.widgets.button.emitIdleState
+import app.widgets.button.emitLoadingState
 import billing.PayeeType
 import com.belrano.app.R
 import com.belrano.app.widgets.bottomSheet.BottomSheetItem
@@ -174,8 +174,8 @@ class PayeeFormPresenter(
         }
     }
 
-    override fun onDialogUpdated(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogUpdated(dialogUiState)
+    override fun onDialogPositiveClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogPositiveClick(dialogUiState)
         when (dialogUiState) {
             is EditPayeeNameDialogState -> {
                 sharedViewModel.updateSetting(dialogUiState.payeeSlug, PaymentStep.SendPayment, isPaymentState(state))
@@ -197,10 +197,10 @@ class PayeeFormPresenter(
         }
     }
 
-    override fun onDialogShown(dialogUiState: DialogConfig) {
-        super<BasePresenter>.onDialogShown(dialogUiState)
-        // When the edit-name dialog appears, Done is reported at once. The later update in
-        // onDialogUpdated reports SendPayment with the real slug.
+    override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
+        super<BasePresenter>.onDialogNegativeClick(dialogUiState)
+        // The edit-name dialog's second button reports Done. Confirming it in
+        // onDialogPositiveClick reports SendPayment with the real slug.
         if (dialogUiState is EditPayeeNameDialogState) {
             sharedViewModel.updateSetting("",
                 PaymentStep.Done,
@@ -356,7 +356,7 @@ class PayeeFormPresenter(
                 // Loading releases the button. Any other state sets the dialog first and then
                 // presses the button again below.
                 if (it is AsyncState.Loading) {
-                    contentFlow.emitRelease()
+                    contentFlow.emitLoadingState()
                 } else {
                     when(it) {
                         is AsyncState.Data -> {
@@ -375,7 +375,7 @@ class PayeeFormPresenter(
                     }
                 }
                 if (!it.isLoading()) {
-                    contentFlow.emitPress()
+                    contentFlow.emitIdleState()
                 }
 
             }

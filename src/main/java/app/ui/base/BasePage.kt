@@ -175,14 +175,14 @@ fun basePage(
             val dialogState = presenter.getDialogState().collectAsState(DialogConfig.DefaultDialogConfig())
             alertDialogHandler(
                 state = dialogState,
-                onCancel = remember(presenter, dialogState) { {
-                    presenter.onDialogHidden(dialogState.value)
+                onPrimary = remember(presenter, dialogState) { {
+                    presenter.onDialogPrimaryClick(dialogState.value)
                 } },
                 onPositive = remember(presenter, dialogState) { {
-                    presenter.onDialogUpdated(dialogState.value)
+                    presenter.onDialogPositiveClick(dialogState.value)
                 } },
                 onNegative = remember(presenter, dialogState) { {
-                    presenter.onDialogShown(dialogState.value)
+                    presenter.onDialogNegativeClick(dialogState.value)
                 } },
                 onNeutral = remember(presenter, dialogState) { {
                     presenter.onDialogReset(dialogState.value)
@@ -195,7 +195,7 @@ fun basePage(
 @Composable
 private fun alertDialogHandler(
     state: State<DialogConfig>,
-    onCancel: () -> Unit,
+    onPrimary: () -> Unit,
     onPositive: () -> Unit,
     onNegative: () -> Unit,
     onNeutral: () -> Unit
@@ -203,7 +203,7 @@ private fun alertDialogHandler(
     // The main (primary) button hides the dialog and confirms it, as the presenters' callbacks expect.
     DialogView(
         uiState = state.value,
-        onCancelClick = { onCancel(); onPositive() },
+        onPrimaryClick = { onPrimary(); onPositive() },
         onPositiveClick = onPositive,
         onNegativeClick = onNegative,
         onDismissCallback = onNeutral
