@@ -10,6 +10,6 @@ public abstract class AnalyticsModule2 implements Factory {
      * Static, so it runs without an instance; the module comes in as an argument.
      */
     public static com.segment.analytics.Analytics provideAnalytics(AnalyticsModule module, Context context) {
-        return (com.segment.analytics.Analytics) Preconditions.checkNotNullFromProvides(module.createSegmentAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(module.createSegmentAnalytics(context));
     }
 }

@@ -10,9 +10,9 @@ import dagger.Lazy;
 public abstract class CrashlyticsModule implements Factory {
 
     /**
-     * Arguments pass to the module unchanged and in order; only the result is checked and cast.
+     * Arguments pass to the module unchanged and in order; only the result is checked.
      */
     public static ErrorReporter createCrashReporter(AnalyticsModule module, com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics, Lazy<AnalyticsReporter> reporter, InternetSignalStrengthMonitor signal) {
-        return (ErrorReporter) Preconditions.checkNotNullFromProvides(module.createCrashReporter(crashlytics, reporter, signal));
+        return Preconditions.checkNotNullFromProvides(module.createCrashReporter(crashlytics, reporter, signal));
     }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 public abstract class CrashlyticsProviderModule implements Factory {
 
     /**
-     * The result goes through NullChecks.checkNotNull before the cast.
+     * The result goes through NullChecks.checkNotNull.
      */
     public static com.google.firebase.crashlytics.FirebaseCrashlytics provideFirebaseCrashlytics(AnalyticsModule module) {
-        return (com.google.firebase.crashlytics.FirebaseCrashlytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseCrashlytics());
+        return Preconditions.checkNotNullFromProvides(module.provideFirebaseCrashlytics());
     }
 }

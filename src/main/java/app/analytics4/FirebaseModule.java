@@ -7,9 +7,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public abstract class FirebaseModule implements Factory {
 
     /**
-     * The result goes through NullChecks.checkNotNull before the cast.
+     * The result goes through NullChecks.checkNotNull.
      */
     public static FirebaseAnalytics provideFirebaseAnalytics(AnalyticsModule module) {
-        return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics());
+        return Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics());
     }
 }

@@ -11,6 +11,6 @@ public abstract class ReportModule implements Factory {
      * Returns an ErrorMapper built from the given ErrorReporter.
      */
     public static ErrorMapper createCrashLogger(AnalyticsModule module, ErrorReporter reporter) {
-        return (ErrorMapper) Preconditions.checkNotNullFromProvides(module.createCrashLogger(reporter));
+        return Preconditions.checkNotNullFromProvides(module.createCrashLogger(reporter));
     }
 }

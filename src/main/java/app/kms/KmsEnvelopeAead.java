@@ -44,7 +44,7 @@ public final class KmsEnvelopeAead implements Aead {
             byte[] bArr4 = new byte[wrap.remaining()];
             wrap.get(bArr4, 0, wrap.remaining());
             byte[] decrypt = this.dekAead.decrypt(bArr3, emptyAssociatedData);
-            return ((Aead) Registry.getPrimitive(this.kekParams.getTypeUrl(), decrypt, Aead.class)).decrypt(bArr4, bArr2);
+            return Registry.getPrimitive(this.kekParams.getTypeUrl(), decrypt, Aead.class).decrypt(bArr4, bArr2);
         } catch (IndexOutOfBoundsException | BufferUnderflowException | NegativeArraySizeException e) {
             throw new GeneralSecurityException("invalid ciphertext", e);
         }
@@ -55,6 +55,6 @@ public final class KmsEnvelopeAead implements Aead {
         // A new key is made on every call; the caller's associated data binds only the payload,
         // and the wrapped key uses empty data.
         byte[] byteArray = Registry.newKey(this.kekParams).toByteArray();
-        return concatWithLength(this.dekAead.encrypt(byteArray, emptyAssociatedData), ((Aead) Registry.getPrimitive(this.kekParams.getTypeUrl(), byteArray, Aead.class)).encrypt(bArr, bArr2));
+        return concatWithLength(this.dekAead.encrypt(byteArray, emptyAssociatedData), Registry.getPrimitive(this.kekParams.getTypeUrl(), byteArray, Aead.class).encrypt(bArr, bArr2));
     }
 }
