@@ -25,11 +25,11 @@ class ChatPresenterImpl(uiScope: CoroutineScope, viewModel: SalesforcePresenter,
     }
 
     private fun observeState() {
-        (viewModel as SalesforcePresenter).events.onEach {
+        viewModel.events.onEach {
             // Every event pops the page, whatever its payload.
             router.pop()
         }.launchIn(uiScope)
-        (viewModel as SalesforcePresenter).state.onEach { asyncState ->
+        viewModel.state.onEach { asyncState ->
             when {
                 asyncState is AsyncState.Empty -> {
                     closeAction.value = AsyncState.Empty

@@ -43,7 +43,7 @@ class AddEditPayeePresenterImpl(
     override fun onCreate() {
         super<BasePresenter>.onCreate()
         uiScope.launch {
-            (viewModel as AccountSettingsView).notificationSettings.onEach { state: AsyncState<*> ->
+            viewModel.notificationSettings.onEach { state: AsyncState<*> ->
                 if (state == AsyncState.Empty) {
                     reviewItems.value = AsyncState.Empty
                 } else if (state is AsyncState.Loading) {
@@ -70,10 +70,10 @@ class AddEditPayeePresenterImpl(
             }.launchIn(uiScope)
         }
         uiScope.launch {
-            (viewModel as AccountSettingsView).privacySettings.collect { event: SuccessAddEditPayeeState ->
+            viewModel.privacySettings.collect { event: SuccessAddEditPayeeState ->
                 when (event.action) {
                     PaymentStep.SendPayment -> {
-                        (viewModel as AccountSettingsView).setAccountName(event.payeeSlug)
+                        viewModel.setAccountName(event.payeeSlug)
                         router.navigateToDetails(event.payeeSlug, event.isInternational)
                     }
                     PaymentStep.BackToSendPayment -> router.navigateToSummary()
@@ -92,8 +92,8 @@ class AddEditPayeePresenterImpl(
 
     override fun pop() {
         // While settingsState is true, back hides the editors and stays on this screen.
-        if ((viewModel as AccountSettingsView).settingsState.value) {
-            (viewModel as AccountSettingsView).hideEditors()
+        if (viewModel.settingsState.value) {
+            viewModel.hideEditors()
         } else {
             router.pop()
         }

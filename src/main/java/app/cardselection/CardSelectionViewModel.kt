@@ -54,7 +54,7 @@ class CardSelectionViewModel(
     }
 
     override fun onNextClick() {
-        (viewModel as SessionListener).onKeysUpdated(state.value.selectedCards)
+        viewModel.onKeysUpdated(state.value.selectedCards)
         // Clearing before setting leaves the shared selection equal to this screen's selection.
         sharedViewModel.resetCardTypes()
         sharedViewModel.setSelectedCards(state.value.selectedCards)
@@ -63,7 +63,7 @@ class CardSelectionViewModel(
     }
 
     override fun onSkipClick() {
-        (viewModel as SessionListener).onSessionChanged()
+        viewModel.onSessionChanged()
         // Here the shared selection is emptied rather than copied from state.
         sharedViewModel.setSelectedCards(emptySet())
 

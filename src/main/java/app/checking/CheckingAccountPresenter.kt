@@ -81,7 +81,7 @@ class CheckingAccountPresenter(
     super<BasePresenter>.onDialogShown(dialogUiState)
     when (dialogUiState) {
       is SubtitleDialogState -> {
-        (viewModel as AccountDetailsModel).analyticsEvents.reportOrderCheckBooksTap()
+        viewModel.analyticsEvents.reportOrderCheckBooksTap()
         router.openUrl(resourceProvider.getWebsiteUrl())
       }
       else -> {}
@@ -97,8 +97,8 @@ class CheckingAccountPresenter(
    */
   override fun onItemClick(item: CheckingAccountCopyItem) {
     when (item.checkingAccountCopyType) {
-      AccountType.ACCOUNT -> (viewModel as AccountDetailsModel).analyticsEvents.reportAccountNumberCopied()
-      AccountType.ROUTING -> (viewModel as AccountDetailsModel).analyticsEvents.reportRoutingNumberCopied()
+      AccountType.ACCOUNT -> viewModel.analyticsEvents.reportAccountNumberCopied()
+      AccountType.ROUTING -> viewModel.analyticsEvents.reportRoutingNumberCopied()
     }
 
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -28,7 +28,7 @@ class DepositCashPresenterImpl(
      */
     override fun showMode(menuItem: AccountMode) {
         router.push(menuItem)
-        (viewModel as ModeSelectorView).selectMode(menuItem)
+        viewModel.selectMode(menuItem)
     }
 
     /**

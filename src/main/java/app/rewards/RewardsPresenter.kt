@@ -24,7 +24,7 @@ class RewardsPresenter constructor(
 ) : BasePresenter<SettingsDetailView>(uiScope, viewModel),
     SettingsView {
 
-    override val loadingState: StateFlow<AsyncState<Unit?>> = (viewModel as SettingsDetailView).loadingState
+    override val loadingState: StateFlow<AsyncState<Unit?>> = viewModel.loadingState
 
     override val settings: MutableStateFlow<RewardUiState> = MutableStateFlow(RewardUiState())
 
@@ -37,7 +37,7 @@ class RewardsPresenter constructor(
     init {
         // convert to ui information
         uiScope.launch {
-            (viewModel as SettingsDetailView).details.collect { state ->
+            viewModel.details.collect { state ->
                 settings.update {
                     // The error text is recomputed on every details emission; other fields keep
                     // their values.
@@ -53,7 +53,7 @@ class RewardsPresenter constructor(
 
         // handle the different loading state
         uiScope.launch {
-            (viewModel as SettingsDetailView).loadingState.collect { data ->
+            viewModel.loadingState.collect { data ->
                 when (data) {
                     is AsyncState.Data<*> -> errors.value = DefaultSettings
                     is AsyncState.Error -> {
@@ -86,11 +86,11 @@ class RewardsPresenter constructor(
      * Empty input is sent as 0; any other text goes through toLong unchanged.
      */
     override fun showError(cents: String) {
-        (viewModel as SettingsDetailView).setDuration(cents.takeIf { it.isNotEmpty() }?.toLong() ?: 0L)
+        viewModel.setDuration(cents.takeIf { it.isNotEmpty() }?.toLong() ?: 0L)
     }
 
     override fun submit() {
-        (viewModel as SettingsDetailView).refresh()
+        viewModel.refresh()
     }
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {

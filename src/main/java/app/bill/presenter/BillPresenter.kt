@@ -33,7 +33,7 @@ class BillPresenter(
     private val state = viewModel.uiState
 
     override fun setBusy(isBusy: Boolean) {
-        (viewModel as BillViewModel).setBiometricsEnabled(isBusy)
+        viewModel.setBiometricsEnabled(isBusy)
 
         // Only entering the busy state emits a dialog event. Clearing busy leaves dialogState
         // unchanged.

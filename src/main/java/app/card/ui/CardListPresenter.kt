@@ -68,7 +68,7 @@ class CardListPresenter(
     override fun onCreate() {
         super<BasePresenter>.onCreate()
 
-        (viewModel as RentaRelContract).creditCardsFlow()
+        viewModel.creditCardsFlow()
             .map { asyncState ->
                 when (asyncState) {
                     is AsyncState.Data -> asyncState.withData(mapper.mapToUiState(asyncState.data))

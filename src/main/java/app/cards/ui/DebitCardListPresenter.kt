@@ -104,7 +104,7 @@ class DebitCardListPresenter(
      */
     override fun onCreate() {
         super<BasePresenter>.onCreate()
-        (viewModel as ActionView).showLoading()
+        viewModel.showLoading()
     }
 
 }

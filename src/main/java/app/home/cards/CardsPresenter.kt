@@ -188,7 +188,7 @@ class CardsPresenter(
 
     override fun onDialogHidden(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogHidden(dialogUiState)
-        (viewModel as SettingsView).refresh()
+        viewModel.refresh()
     }
 
     override fun onDialogUpdated(dialogUiState: DialogConfig) {
@@ -199,10 +199,10 @@ class CardsPresenter(
         when (dialogUiState) {
             ReviewDialogState,
             ErrorTitleDialogState,
-            -> (viewModel as SettingsView).onLogoutClicked()
+            -> viewModel.onLogoutClicked()
             is ResourceDialogState -> {
                 router.openUrl(resourceProvider.supportUrl)
-                (viewModel as SettingsView).onScreenHidden()
+                viewModel.onScreenHidden()
             }
             else -> {}
         }
@@ -247,7 +247,7 @@ class CardsPresenter(
                     titleRes = R.string.w_record_update,
                     messageRes = R.string.alert_contact_support_1_contact,
                 )
-                (viewModel as SettingsView).onScreenShown()
+                viewModel.onScreenShown()
             }
 
             ProductType.PaymentLinksSales -> router.openValteZo()
@@ -256,7 +256,7 @@ class CardsPresenter(
     }
 
     override fun onDebitCardsClicked() {
-        (viewModel as SettingsView).setLoading(true)
+        viewModel.setLoading(true)
         // The loading flag is set before navigating and is not cleared in this class.
         router.openRentaRel()
     }
@@ -269,7 +269,7 @@ class CardsPresenter(
     }
 
     override fun handleExploreItem(exploreItemState: AccountType) {
-        (viewModel as SettingsView).onExploreItemClicked(exploreItemState)
+        viewModel.onExploreItemClicked(exploreItemState)
         // Every type is reported to the view model first, even one with no branch. Xero is matched
         // by type, so any instance matches. The others are matched by equality.
         when {
@@ -300,7 +300,7 @@ class CardsPresenter(
     }
 
     override fun openPromotion(promotionSlug: String) {
-        (viewModel as SettingsView).onPromotionDismissed(promotionSlug)
+        viewModel.onPromotionDismissed(promotionSlug)
     }
 
     override fun handleSwitchCompanyState(switchCompanyProcessState: MivaVelUiState) {
@@ -319,7 +319,7 @@ class CardsPresenter(
     }
 
     override fun setLoading(loading: Boolean) {
-        with(viewModel as SettingsView) {
+        with(viewModel) {
             setRefreshing(loading)
         }
     }
@@ -408,7 +408,7 @@ class CardsPresenter(
             else -> {}
         }
         transferType?.let {
-            (viewModel as SettingsView).onAction(transferType)
+            viewModel.onAction(transferType)
         }
     }
 

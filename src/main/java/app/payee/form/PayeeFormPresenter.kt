@@ -94,7 +94,7 @@ class PayeeFormPresenter(
         type: PayeeField,
         message: String?,
     ) {
-        (this.viewModel as FormView).showToast(type, message)
+        this.viewModel.showToast(type, message)
     }
 
     private fun isPaymentState(state: PaymentType?) = state is International
@@ -130,27 +130,27 @@ class PayeeFormPresenter(
             // With no linked account, the shared account summary is shown instead of a detail.
             val l = sharedViewModel.linkedAccounts.firstOrNull()
             if( l== null) {
-                (viewModel as FormView).setFlowState(sharedViewModel.accountSummary)
+                viewModel.setFlowState(sharedViewModel.accountSummary)
             }else {
-                (viewModel as FormView).showDetail(l)
+                viewModel.showDetail(l)
             }
         }
 
     }
 
     override fun hideProgress() {
-        (viewModel as FormView).hideLoading()
+        viewModel.hideLoading()
     }
 
     override fun onBottomSheetItemSelected(item: BottomSheetItem) {
-        (viewModel as FormView).showToast(PayeeField.Service, item.title)
+        viewModel.showToast(PayeeField.Service, item.title)
     }
 
     override fun refreshScreen() {
         uiScope.launch {
             // The load state is reset to empty before the dialog is dismissed.
             loadRecentTransactions.emitEmpty()
-            (viewModel as FormView).dismissDialog()
+            viewModel.dismissDialog()
         }
     }
 
@@ -238,7 +238,7 @@ class PayeeFormPresenter(
                 .drop(1)
                 .filter { it.isValid && it.type != null }
                 .onEach {
-                    (viewModel as FormView).setItemSelected(requireNotNull(it.type),it.isInternational)
+                    viewModel.setItemSelected(requireNotNull(it.type),it.isInternational)
                 }.collect()
         }
 
@@ -254,14 +254,14 @@ class PayeeFormPresenter(
 
 
         uiScope.launch {
-            (viewModel as FormView).loadOfferList().collect {
+            viewModel.loadOfferList().collect {
                 sharedViewModel.showAddressEditor(it)
             }
         }
 
 
         uiScope.launch {
-            (viewModel as FormView).loadSettings()
+            viewModel.loadSettings()
                 .filter { it!= null }.map { s->
                     BottomSheetItem(String.emptyString(), s?:"")
                 }
@@ -269,7 +269,7 @@ class PayeeFormPresenter(
         }
 
         uiScope.launch {
-            (viewModel as FormView).loadAccounts()
+            viewModel.loadAccounts()
                 .map {
                     // Item ids are list positions as strings, e.g. ["A", "B"] becomes ids "0" and
                     // "1". Null data gives an empty sheet.
@@ -308,20 +308,20 @@ class PayeeFormPresenter(
 
 
         uiScope.launch {
-            (viewModel as FormView).loadContactName()
+            viewModel.loadContactName()
                 .map { toPayeeInfo(it) }
                 .collect { payeeInfoFlow.emit(it) }
         }
 
 
         uiScope.launch {
-            (viewModel as FormView).loadCardList().collect {
+            viewModel.loadCardList().collect {
                 loadCards.emit(it)
             }
         }
 
         uiScope.launch {
-            (viewModel as FormView).loadTransferList()
+            viewModel.loadTransferList()
                 .collect { e ->
                     loadTransfers.emit(PatternError(e?.error, e?.input))
                 }
@@ -329,20 +329,20 @@ class PayeeFormPresenter(
 
 
         uiScope.launch {
-            (viewModel as FormView).loadPlans().collect { accountNumberFlow.emit(it) }
+            viewModel.loadPlans().collect { accountNumberFlow.emit(it) }
         }
 
 
         // Only PayeeType.Business maps to true. Every other type disables.
         uiScope.launch {
-            (viewModel as FormView).loadPayeeType()
+            viewModel.loadPayeeType()
                 .map { it == PayeeType.Business }
                 .collect { loadOffers.emit(it) }
         }
 
 
         uiScope.launch {
-            (viewModel as FormView).loadHistory().collect {
+            viewModel.loadHistory().collect {
                 // This value drives isPaymentState in showEmptyState and in the dialog callbacks.
                 state = it
             }
@@ -352,7 +352,7 @@ class PayeeFormPresenter(
 
         // Save result: show the matching dialog and restore the button once loading is over
         uiScope.launch {
-            (viewModel as FormView).loadRewards().collect {
+            viewModel.loadRewards().collect {
                 // Loading releases the button. Any other state sets the dialog first and then
                 // presses the button again below.
                 if (it is AsyncState.Loading) {

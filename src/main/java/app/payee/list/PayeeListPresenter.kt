@@ -54,7 +54,7 @@ internal class PayeeListPresenter(
     override val sharedEvents = MutableSharedFlow<PagingData<PayeeListItem>>(replay = 1)
 
     private val screen
-        get() = viewModel as PayeePickerScreen
+        get() = viewModel
 
     override val loadingState = MutableStateFlow<AsyncState<PayeeActionsSheet>>(AsyncState.Empty)
 
