@@ -71,7 +71,7 @@ fun SlmcPage(presenter: AccountView) {
                 // The list renders only when details hold data and items are not loading, so a
                 // items reload hides the list and shows the centered loader instead.
                 if (slmcsState is BVState.Data && items.value !is BVState.Loading) {
-                    val slmcs = (slmcsState as BVState.Data<List<AppCompany>>).data
+                    val slmcs = slmcsState.data
                     LazyColumn(
                         modifier = Modifier
                             .padding(padding)

@@ -289,7 +289,7 @@ internal class BillSummaryPresenter(
             is SendPaymentErrorDialogState -> {
                 // The slug passed on may be null when no payee is selected.
                 val payee =
-                    (sharedViewModel.payeeLookupState.value as PayeeSelectionState).selectedPayee
+                    sharedViewModel.payeeLookupState.value.selectedPayee
                 router.showMessage(payee?.slug)
             }
             is RetryActionErrorState -> {

@@ -81,7 +81,7 @@ fun ReportCardPage(presenter: PresenterContract) {
 
 					}
 				} else {
-					(cardTransactionState.value.data as String?)?.let { last4Digit ->
+					cardTransactionState.value.data?.let { last4Digit ->
 						Text(
 							text = last4Digit,
 							modifier = Modifier

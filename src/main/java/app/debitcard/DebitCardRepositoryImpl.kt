@@ -48,12 +48,12 @@ class DebitCardRepositoryImpl(
                 when (result.error) {
                     is DataError.ServerError -> DataResult.Failure(
                         DataError.ServerError(
-                            (result.error as DataError.ServerError).serverException
+                            result.error.serverException
                         )
                     )
                     is DataError.GeneralError -> DataResult.Failure(
                         DataError.GeneralError(
-                            (result.error as DataError.GeneralError).throwable
+                            result.error.throwable
                         )
                     )
                 }
@@ -329,10 +329,10 @@ class DebitCardRepositoryImpl(
                 // Same rewrap: the error kind and its cause are kept for the paged result type.
                 when (result.error) {
                     is DataError.ServerError -> DataResult.Failure(
-                        DataError.ServerError((result.error as DataError.ServerError).serverException)
+                        DataError.ServerError(result.error.serverException)
                     )
                     is DataError.GeneralError -> DataResult.Failure(
-                        DataError.GeneralError((result.error as DataError.GeneralError).throwable)
+                        DataError.GeneralError(result.error.throwable)
                     )
                 }
              }

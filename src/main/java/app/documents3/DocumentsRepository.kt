@@ -63,8 +63,8 @@ class DocumentsRepository(
             else with(result as DataResult.Failure) {
                 DataResult.Failure(
                     when (error) {
-                        is ServerError -> ServerError((error as ServerError).serverException)
-                        is GeneralError -> GeneralError((error as GeneralError).throwable)
+                        is ServerError -> ServerError(error.serverException)
+                        is GeneralError -> GeneralError(error.throwable)
                     }
                 )
             }

@@ -39,13 +39,12 @@ class CardMainPresenter(
     private fun createNavigation(page: CardScreenAction): AppBarUiState {
         // Takes the user from the view model state at the moment the bar is built.
         return resourceProvider.create(page,
-            (viewModel.state.value as CardMainState).user,
+            viewModel.state.value.user,
             viewModel::refresh)
     }
 
     private fun observeState() {
-        // Throws ClassCastException if the state is not a CardMainState.
-        viewModel.state.onEach { state -> (state as CardMainState).appBarState.dispatchAction() }
+        viewModel.state.onEach { state -> state.appBarState.dispatchAction() }
             .launchIn(uiScope)
     }
 

@@ -57,12 +57,12 @@ class DefaultPaymentDisplayMapper(
 
     override fun mapResponse(validationState: PaymentDetailsValidationState): PaymentDetailsErrors {
         // Only AmountRequired and BelowMinValue produce a message; any other type, null included,
-        // gives no text. The explicit cast is needed because a property read is not smart-cast.
+        // gives no text.
         val amountError = when (validationState.amountErrorType) {
             AmountErrorType.AmountRequired -> context.getString(R.string.cash_back_amount_required)
             is AmountErrorType.BelowMinValue -> context.getString(
                 R.string.send_payment_amount_min_error,
-                (validationState.amountErrorType as AmountErrorType.BelowMinValue).minimumAmount
+                validationState.amountErrorType.minimumAmount
             )
             else -> null
         }

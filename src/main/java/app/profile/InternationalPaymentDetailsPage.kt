@@ -268,7 +268,7 @@ private fun ConversionRateSection(state: IntlPaymentDetailsUiState.ContentUiStat
                     Spacer(Modifier.height(8.dp))
                     SubtitleText(
                         modifier = Modifier.testTag(stringOf(id.we_session_international_payment_conversion_rate_label)),
-                        text = (response.data as String?) ?: "",
+                        text = response.data ?: "",
                         fontSize = 12.sp,
                         color = AppColors.gray,
                     )

@@ -76,7 +76,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
             { presenter.onActionDialogCancelled(actionDialogState?.showCloseButton) },
         )
 
-        (payment.data as DialogState?)?.let {
+        payment.data?.let {
             // A dialog appears only while the payment state carries non-null data; confirming
             // hands the whole payment state back, and dismissal has its own handler apart from
             // cancel.

@@ -246,7 +246,7 @@ class TelleTixViewModel(
 
     fun onMidSessionStart() {
         // Null when configuration is not yet loaded or has no data.
-        val isOnlyHiddenDorveNoEnabled = (remoteConfig.value.getData() as RemoteConfiguration?)?.hasOnlyHiddenFields()
+        val isOnlyHiddenDorveNoEnabled = remoteConfig.value.getData()?.hasOnlyHiddenFields()
         logger.log(Level.INFO, "onMidSessionStart - isOnlyHiddenDorveNoEnabled: $isOnlyHiddenDorveNoEnabled")
         // Navigates only when configuration is known to have visible fields; a null check result
         // marks the status submitted without showing pre-chat.

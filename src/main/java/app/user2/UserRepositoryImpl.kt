@@ -67,7 +67,7 @@ internal class UserRepositoryImpl(
         val loginRequest = LoginRequest(
             email = email,
             password = password,
-            tmxSessionId = tmxSessionDataSource.sessionId.get() as String? ?: "",
+            tmxSessionId = tmxSessionDataSource.sessionId.get() ?: "",
             appName = packageInfo.appName,
             deviceType = deviceInfo.postalCode,
             os = deviceInfo.address,

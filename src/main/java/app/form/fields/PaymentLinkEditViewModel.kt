@@ -52,7 +52,7 @@ class PaymentLinkEditViewModel(
         combine(
             titleState,
             amountState,
-            descriptionState.map { it as String? },
+            descriptionState.map { it },
         ) { titleResult, amountResult, descriptionValue ->
             if (titleResult.isValid() && amountResult.isValid()) {
                 CreatePaymentLinkEntity(

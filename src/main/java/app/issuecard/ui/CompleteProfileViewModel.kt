@@ -38,13 +38,9 @@ internal class CompleteProfileViewModel(
     viewModel: ScreenView<CompleteProfileFormState, Unit>
 ) : BasePresenter<ScreenView<CompleteProfileFormState, Unit>>(uiScope, viewModel), DateScreen {
 
-    /**
-     * The cast assumes the shared model already holds an InviteUserForm when this screen is built.
-     * Any other state throws ClassCastException during construction.
-     */
     private val state2: MutableStateFlow<CompleteProfileFormUiState> = MutableStateFlow(
         CompleteProfileFormUiState(
-            userName = (inviteUserSharedViewModel.uiState.value as InviteUserForm).fullName,
+            userName = inviteUserSharedViewModel.uiState.value.fullName,
             submitButtonText = resourceProvider.allDayLabel
         )
     )
@@ -55,7 +51,7 @@ internal class CompleteProfileViewModel(
 
     init {
         // The dialog is visible only when the form lacks a single virtual debit card.
-        viewModel.setDialogVisible((inviteUserSharedViewModel.uiState.value as InviteUserForm).hasSingleVirtualDebitCard().not())
+        viewModel.setDialogVisible(inviteUserSharedViewModel.uiState.value.hasSingleVirtualDebitCard().not())
 
         // Each emission rebuilds all three fields and turns raw errors into text.
         // submitButtonUiState is kept, so a running submit stays in loading while input changes.

@@ -37,11 +37,11 @@ internal class PayeeItemMapper(
             next !is PayeeItem -> null
             isInitialLoad(prev, next) -> {
                 resetCounters()
-                // This cast cannot fail, because the first branch already returned null for
+                // next is a PayeeItem here, because the first branch already returned null for
                 // anything that is not a PayeeItem.
-                toActionItem(next as PayeeItem)
+                toActionItem(next)
             }
-            isStatusChanged(prev, next) -> toActionItem(next as PayeeItem)
+            isStatusChanged(prev, next) -> toActionItem(next)
             else -> null
         }
 

@@ -86,7 +86,7 @@ class PlaidStatusPoller(
             PlaidStatusCode.FAILED, null -> {
                 plaidAnalyticsDelegate.track(BankVerificationState.PlaidStatusFailed)
 
-                val failStatus = (result.value as PlaidStatusEntity).failStatus
+                val failStatus = result.value.failStatus
                 val errorMessage = "pollAndRefresh Flow: $flowType Error: $failStatus"
                 logError(errorMessage)
                 throw PlaidPollerException(
@@ -99,7 +99,7 @@ class PlaidStatusPoller(
         // Only ADD looks accounts up by itemId. Other flows get an empty list, so they always end
         // in Success.
         val accountNumbers: List<BankAccountEntity> = if (flowType == FlowType.ADD) {
-            externalAccountRepository.getAccountNumbers((result.value as PlaidStatusEntity).itemId.orEmpty())
+            externalAccountRepository.getAccountNumbers(result.value.itemId.orEmpty())
         } else {
             emptyList()
         }
