@@ -36,9 +36,7 @@ fun CreditCardDetailsPage(
         when (val visibilityValue = visibility.value) {
             is CardVisibility.Show -> {
                 val title = context.getString(R.string.registered_debit_cards_list_modal_title)
-                val visibilityDialog = (
-                        visibilityValue as CardVisibility.Show
-                        )
+                val visibilityDialog = visibilityValue
                 val visibilityDialogFragment =
                     BVBottomSheetSingleChoiceDialogFragment.newInstance(
                         R.string.cardVisibilityList,

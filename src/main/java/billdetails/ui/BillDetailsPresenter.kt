@@ -78,7 +78,7 @@ class BillDetailsPresenter(
                         ),
                         currency = SelectableUiState(
                             selectedItem = BottomSheetItem.forLabel(state.selectedCurrencyCode),
-                            items = resourceProvider.filterItems((state.selectedPayee.input as PayeeEntity?)?.internationalCurrencies)
+                            items = resourceProvider.filterItems(state.selectedPayee.input?.internationalCurrencies)
                         ),
                         invoice = InputUiState(
                             input = state.invoice.input,
@@ -101,7 +101,7 @@ class BillDetailsPresenter(
                         } else null,
                         readOnly = state.readOnly,
                         pageLoading = state.pageState is PageState.Loading,
-                        isInternationalPayee = (state.selectedPayee.input as PayeeEntity?)?.isInternationalPayment.toBooleanOrFalse(),
+                        isInternationalPayee = state.selectedPayee.input?.isInternationalPayment.toBooleanOrFalse(),
                     )
                 }
                 // These four steps run in this order on every state emission. A dialog set by a

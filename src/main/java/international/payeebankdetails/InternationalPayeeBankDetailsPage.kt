@@ -272,7 +272,7 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
                         },
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    (state.data as? CurrenciesInfo)?.let { currenciesInfo ->
+                    state.data?.let { currenciesInfo ->
                         CurrenciesData(
                             modifier = Modifier
                                 .weight(1f),
