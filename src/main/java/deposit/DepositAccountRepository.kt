@@ -99,7 +99,6 @@ constructor(
                     ?.copy(results = openAccounts ?: emptyList())
             )
         remoteResult.successOrNull()?.let { response ->
-            val itemsCount = response.count
             localDataSource.updatePagingResponse(response)
         }
 

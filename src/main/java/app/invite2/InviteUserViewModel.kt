@@ -361,7 +361,7 @@ class InviteUserViewModel(
                             response.getSuccessValue()
                         )
                     )
-                    is DataResult.Failure -> when (val error = response.error) {
+                    is DataResult.Failure -> when (response.error) {
                         is DataError.ServerError -> DataResult.Failure(DataError.ServerError((response.error as DataError.ServerError).serverException))
                         is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError((response.error as DataError.GeneralError).throwable))
                     }

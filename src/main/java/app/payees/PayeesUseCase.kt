@@ -59,7 +59,6 @@ class PayeesUseCase(
         )
         return if (result.isFailure()) {
             if (result is DataResult.Success) {
-                val data = result.getSuccessValue()
                 DataResult.Success(PagingEntity.empty<SendPaymentPayeeEntity>())
             } else {
                 result as DataResult.Failure

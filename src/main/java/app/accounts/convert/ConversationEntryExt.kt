@@ -30,7 +30,7 @@ import com.salesforce.android.smi.network.data.domain.participant.Participant
  * events. Every other sender role gets EntryVariantB. Receipts and typing signals go to
  * EntryVariantC.
  */
-fun ConversationEntry.toEntryItem(): EntryWrapper = when (val payload = this.payload) {
+fun ConversationEntry.toEntryItem(): EntryWrapper = when (this.payload) {
     is EntryPayload.MessagePayload,
     is EntryPayload.UnknownEntryPayload,
     -> when (sender.roleOf()) {
