@@ -362,8 +362,8 @@ class InviteUserViewModel(
                         )
                     )
                     is DataResult.Failure -> when (response.error) {
-                        is DataError.ServerError -> DataResult.Failure(DataError.ServerError((response.error as DataError.ServerError).serverException))
-                        is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError((response.error as DataError.GeneralError).throwable))
+                        is DataError.ServerError -> DataResult.Failure(DataError.ServerError(response.error.serverException))
+                        is DataError.GeneralError -> DataResult.Failure(DataError.GeneralError(response.error.throwable))
                     }
                 }
                 resultFlow.emit(result.toAsyncState())
