@@ -97,7 +97,7 @@ fun PayeeBottomSheetSelectorContent(
         // The list takes all height left over after the header, search field and footer, so the
         // add button stays pinned at the bottom.
         Box(modifier = Modifier.weight(1f)) {
-            PayeesContent(mapper = mapper, a_2 = payeeItems, onPayeeClicked = { onPayeeClicked(it) })
+            PayeesContent(mapper = mapper, payeeItems = payeeItems, onPayeeClicked = { onPayeeClicked(it) })
         }
 
         Divider()
@@ -115,16 +115,16 @@ fun PayeeBottomSheetSelectorContent(
 @Composable
 private fun PayeesContent(
     mapper: PayeeErrorMapper,
-    a_2: LazyPagingItems<Payee>,
+    payeeItems: LazyPagingItems<Payee>,
     onPayeeClicked: (Payee) -> Unit,
 ) {
-    val loadState = a_2.loadState.refresh
+    val loadState = payeeItems.loadState.refresh
     // Only the refresh state swaps the whole area for a spinner or an error. Any other state,
     // including NotLoading, shows the list.
     when(loadState) {
         LoadState.Loading -> CenteredBox { CircularProgressIndicator(modifier = Modifier.padding(all = 16.dp)) }
-        is LoadState.Error -> PayeeErrorState(mapper, (a_2.loadState.refresh as LoadState.Error).error)
-        else -> PayeesList(mapper, a_2, onPayeeClicked)
+        is LoadState.Error -> PayeeErrorState(mapper, (payeeItems.loadState.refresh as LoadState.Error).error)
+        else -> PayeesList(mapper, payeeItems, onPayeeClicked)
     }
 
 }
@@ -132,14 +132,14 @@ private fun PayeesContent(
 @Composable
 private fun PayeesList(
     mapper: PayeeErrorMapper,
-    a_2: LazyPagingItems<Payee>,
+    payeeItems: LazyPagingItems<Payee>,
     onPayeeClicked: (Payee) -> Unit,
 ) {
     LazyColumn(modifier = Modifier.fillMaxWidth()) {
-        // Reading a_2[index] also tells the paging library which positions are in view, so further
+        // Reading payeeItems[index] also tells the paging library which positions are in view, so further
         // pages load as the user scrolls.
-        items(a_2.itemCount) { index ->
-            val item = a_2[index]
+        items(payeeItems.itemCount) { index ->
+            val item = payeeItems[index]
 
             item?.let { currencyUnit ->
                 PayeeListItem(mapper.toPayeeItem(currencyUnit, index), currencyUnit, onPayeeClicked)
@@ -147,7 +147,7 @@ private fun PayeesList(
         }
         // Append state only adds one trailing row under the loaded items, so rows already on
         // screen stay visible while the next page loads or fails.
-        when (a_2.loadState.append) {
+        when (payeeItems.loadState.append) {
             is LoadState.Loading -> item { CircularProgressIndicator(modifier = Modifier.padding(all = 16.dp)) }
             is LoadState.Error -> item {
                 Icon(

@@ -4,7 +4,7 @@ import com.salesforce.android.smi.ui.UIConfiguration;
 
 public interface UiConfigProvider {
     /**
-     * Factory that takes a UIConfiguration and returns the declared a_2 type.
+     * Factory that takes a UIConfiguration and returns a UIClient.
      */
     com.salesforce.android.smi.ui.UIClient createUi(UIConfiguration configuration);
 }
