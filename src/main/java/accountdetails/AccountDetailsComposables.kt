@@ -30,7 +30,7 @@ object AccountDetailsComposables {
     val UiNote: @Composable LazyItemScope.() -> Unit = {
         Text(
             modifier = Modifier
-                .setTestKey(2132019073)
+                .setTestKey(R.string.account_details_item_tag)
                 .padding(16.dp),
             text = ofResource(R.string.external_accounts_for_deposits_only).resolveText(),
             color = Palette.textSecondary,

@@ -39,6 +39,7 @@ import app.support.setTestKey as tagRes
 import widgets.text.Text
 import widgets.Center as CenteredContent
 import widgets.InsetScaffold
+import com.belrano.app.R
 
 @Composable
 fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
@@ -58,7 +59,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                 val titleSource: TextSource = uiContentState.data?.title?.ofString() ?: TextSource.TextStr(data = "")
                 PageAppBar(
                     title = titleSource,
-                    testKeyResId = 2132019242,
+                    testKeyResId = R.string.account_details_loader_tag,
                     action = ClickAction.BackAction { presenter.onBack() }
                 )
             },
@@ -70,7 +71,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                     // The loader is sized to 7% of the screen height.
                     val loaderSize = (LocalConfiguration.current.screenHeightDp * 0.07).dp
                     CenteredContent {
-                        PageLoader(loaderSize = loaderSize, modifier = Modifier.tagRes(2132019242))
+                        PageLoader(loaderSize = loaderSize, modifier = Modifier.tagRes(R.string.account_details_loader_tag))
                     }
                 }
                 is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onBack() }, onPrimaryClick = { presenter.onBack() })
@@ -80,7 +81,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                     // background also covers the inset area.
                     LazyColumn(
                         modifier = Modifier
-                            .tagRes(2132019068)
+                            .tagRes(R.string.account_details_tag)
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .background(Palette.cardBackground, RoundedCornerShape(5.dp))
@@ -93,7 +94,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                                 CheckingAccountDetailsSection(
                                     data = account,
                                     index = null,
-                                    testKeyPrefix = stringRes(2132019074),
+                                    testKeyPrefix = stringRes(R.string.account_details_account_number),
                                     onCopyClicked = presenter::onItemClick,
                                 )
                             }
@@ -102,10 +103,10 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                             // Clickable entry that opens the checkbooks dialog.
                             item {
                                 Text(
-                                    text = stringRes(2132017565),
+                                    text = stringRes(R.string.account_details_title),
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .tagRes(2132019071)
+                                        .tagRes(R.string.account_details_list_tag)
                                         .clickable(onClick = presenter::onBack)
                                         .padding(16.dp),
                                     color = Palette.linkText
@@ -126,7 +127,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                             CheckingAccountDetailsSection(
                                 modifier = Modifier.padding(bottom = 8.dp),
                                 index = index,
-                                testKeyPrefix = stringRes(2132019075),
+                                testKeyPrefix = stringRes(R.string.account_details_routing_number),
                                 data = item,
                                 onCopyClicked = { presenter.onItemClick(it) },
                             )
@@ -137,7 +138,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                                 ClickableText(
                                     text = text,
                                     style = MaterialTheme.typography.headlineSmall.copy(color = Palette.secondaryText),
-                                    modifier = Modifier.padding(16.dp).tagRes(2132019069),
+                                    modifier = Modifier.padding(16.dp).tagRes(R.string.account_details_subtitle_tag),
                                     onClick = { presenter.onBack() }
                                 )
                             }

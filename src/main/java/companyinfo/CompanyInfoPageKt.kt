@@ -26,6 +26,7 @@ import app.support.setTestKey
 import loading.Loader
 import widgets.InsetScaffold
 import widgets.center
+import com.belrano.app.R
 
 @Composable
 fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
@@ -36,8 +37,8 @@ fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
             modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 PageAppBar(
-                    title = ofResource(2132017600),
-                    testKeyResId = 2132019253,
+                    title = ofResource(R.string.company_info_title),
+                    testKeyResId = R.string.company_info_loader_tag,
                     action = ClickAction.BackAction { presenter.navigateBack() }
                 )
             },
@@ -49,9 +50,9 @@ fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
                         // rounded shape.
                         LazyColumn(
                             modifier = Modifier
-                                .setTestKey(2132019250)
+                                .setTestKey(R.string.company_info_list_tag)
                                 .fillMaxSize()
-                                .padding(dimensionResource(2131166118))
+                                .padding(dimensionResource(R.dimen.dialog_padding_medium))
                                 .clip(RoundedCornerShape(5.dp))
                                 .padding(padding)
                         ) {
@@ -71,7 +72,7 @@ fun CompanyInfoPage(presenter: CompanyInfoPresenter) {
                         val loaderSize = (LocalConfiguration.current.screenHeightDp * 0.07).dp
                         // On an 800dp-tall screen the loader is 56dp.
                         center {
-                            Loader(size = loaderSize, tagRes = 2132019253)
+                            Loader(size = loaderSize, tagRes = R.string.company_info_loader_tag)
                         }
                     }
                     else -> {}

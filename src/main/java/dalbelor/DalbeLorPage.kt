@@ -14,6 +14,7 @@ import app.ui.base.basePage
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
+import com.belrano.app.R
 
 @Composable fun DalbeLorPage(presenter: ScreenStack, sharedViewModel: ActionHandler, nestedNavController: NavHostController) {
     // Collected as state so the app bar title recomposes whenever the presenter emits a new title
@@ -23,7 +24,7 @@ import widgets.InsetScaffoldNested
         Box(contentAlignment = Alignment.Center) {
             InsetScaffoldNested(
                     Modifier.imePadding().fillMaxSize(),
-                    topBar = { BVAppBar(title = firestoneState.value.ofResource(), testKeyResId = 2132019078, action = ClickAction.BackAction {
+                    topBar = { BVAppBar(title = firestoneState.value.ofResource(), testKeyResId = R.string.dalbe_lor_page_tag, action = ClickAction.BackAction {
                 presenter.pop()
             }) }
             )  {

@@ -27,6 +27,7 @@ import app.widgets.button.drawButton
 import widgets.text.SubtitleAnnotatedText
 import widgets.text.SubtitleText
 import widgets.text.TitleText
+import com.belrano.app.R
 
 /**
  * Composable UI element for displaying an empty state message to the user. It may include views
@@ -121,7 +122,7 @@ private fun BaseNoContentView(
     Column(
         Modifier
             .fillMaxWidth()
-            .padding(horizontal = dimensionResource(2131166118))
+            .padding(horizontal = dimensionResource(R.dimen.dialog_padding_medium))
             .fillMaxHeight()
             .then(modifier),
         verticalArrangement = Arrangement.Top,
@@ -140,7 +141,7 @@ private fun BaseNoContentView(
                 .testTag("${stringResource(tags.titleRes)}${stringResource(tags.descriptionRes)}"),
             text = stringResource(title),
         )
-        Spacer(Modifier.height(dimensionResource(2131166118)))
+        Spacer(Modifier.height(dimensionResource(R.dimen.dialog_padding_medium)))
 
         // Caller content sits between the title spacer and the button block, so it stays in the
         // centred column.

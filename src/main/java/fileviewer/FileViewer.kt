@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import app.pdf.PdfPageRenderer
 import belrano.widgets.loading.BVLoader
 import widgets.Center
+import com.belrano.app.R
 
 @Composable
 fun DefaultError(size:Int){
@@ -70,8 +71,8 @@ private fun FileViewContent(
             }
         }
 
-        // 2132019474 is a string resource id formatted with the text of `size`
-        val description = stringResource(2132019474, stringResource(size))
+        // file_viewer_size_description is a string formatted with the text of `size`
+        val description = stringResource(R.string.file_viewer_size_description, stringResource(size))
         if (viewState is PdfState.Loaded) {
             when (val source = viewState.source) {
                 is PdfSource.Paged -> PdfListView(

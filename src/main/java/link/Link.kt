@@ -14,6 +14,7 @@ import androidx.compose.material.MaterialTheme
 import app.locals.Palette
 import utils.textClickHandler
 import app.support.StringResources.textUnitResource as textSizeResource
+import com.belrano.app.R
 
 /**
  * align defaults to the given style's textAlign, then to the MaterialTheme.typography.body1 default's, and it always
@@ -35,7 +36,7 @@ fun Link(
             text = text,
             spanStyle = SpanStyle(
                 color = Palette.link,
-                fontSize = fontSize ?: textSizeResource(2131165342),
+                fontSize = fontSize ?: textSizeResource(R.dimen.text_size_large),
                 fontWeight = FontWeight.Bold
             ),
             paragraphStyle = null

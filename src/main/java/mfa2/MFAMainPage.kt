@@ -23,7 +23,7 @@ fun MFAMainPage(mainPresenter: MFAPresenter, viewModel: MFAViewModel) {
         InsetScaffoldNested(
             Modifier.safeDrawingPadding().fillMaxSize(),
             topBar = {
-                BVAppBar(title = ofResource(R.string.mfa_toolbar_title), 2132019597, action = ClickAction.ConfirmAction { mainPresenter.onBack() })
+                BVAppBar(title = ofResource(R.string.mfa_toolbar_title), R.string.mfa_main_page_tag, action = ClickAction.ConfirmAction { mainPresenter.onBack() })
             }
         ) {
 
@@ -31,7 +31,7 @@ fun MFAMainPage(mainPresenter: MFAPresenter, viewModel: MFAViewModel) {
             // across recompositions.
             val navController = rememberNavController()
 
-            MfaNestedGraph(modifier = Modifier.setTestKey(2132019596), navController, viewModel)
+            MfaNestedGraph(modifier = Modifier.setTestKey(R.string.mfa_nested_graph_tag), navController, viewModel)
 
         }
     }

@@ -28,6 +28,7 @@ import app.listitem.LabeledText
 import belrano.widgets.loading.BVLoader
 import widgets.Center
 import widgets.InsetScaffold
+import com.belrano.app.R
 
 @Composable
 fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
@@ -39,8 +40,8 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
             modifier = Modifier.systemBarsPadding().fillMaxSize(),
             topBar = {
                 BVAppBar(
-                    title = ofResource(2132018564),
-                    testKeyResId = 2132019744,
+                    title = ofResource(R.string.personal_info_title),
+                    testKeyResId = R.string.personal_info_loader_tag,
                     action = ClickAction.ConfirmAction {
                         presenter.goBack()
                     })
@@ -51,12 +52,12 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     // are applied to the list inside it.
                     Box(
                         modifier = Modifier
-                            .padding(dimensionResource(2131166118))
+                            .padding(dimensionResource(R.dimen.dialog_padding_medium))
                             .clip(RoundedCornerShape(5.dp)),
                         contentAlignment = Alignment.Center
                     ) {
                         LazyColumn(
-                            modifier = Modifier.setTestKey(2132019738).fillMaxSize().padding(paddingValue)
+                            modifier = Modifier.setTestKey(R.string.personal_info_list_tag).fillMaxSize().padding(paddingValue)
                         ) {
                             // A Data state must carry a non-null list here; a null value throws.
                             val items = uiState.data!!
@@ -90,7 +91,7 @@ fun PersonalInfoPage(presenter: PersonalInfoPresenter) {
                     val screenHeight = (LocalConfiguration.current.screenHeightDp * 0.07).dp
                     // On a screen 800dp tall, this gives a loader 56dp high.
                     Center {
-                        BVLoader(modifier = Modifier.setTestKey(2132019744), loaderSize = screenHeight)
+                        BVLoader(modifier = Modifier.setTestKey(R.string.personal_info_loader_tag), loaderSize = screenHeight)
                     }
                 }
             }

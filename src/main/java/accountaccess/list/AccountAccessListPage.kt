@@ -85,13 +85,13 @@ fun AccountAccessListPage(presenter: BottomSheetView) {
             topBar = {
                 TitleAppBar(
                     2132017211.ofResource(),
-                    2132019065,
+                    R.string.account_access_list_tag,
                     ClickAction.BackAction { presenter.dismiss() },
                     listOf(
                         ActionBarItem.IconButton(
-                            2132019064,
+                            R.string.account_access_invite_user,
                             Palette.colorAccent,
-                            2131230900,
+                            R.drawable.ic_search_clear,
                             presenter::hideSheet
                         )
                     )
@@ -105,17 +105,17 @@ fun AccountAccessListPage(presenter: BottomSheetView) {
             ) {
                 ClickableText(
                     modifier = Modifier
-                        .withContentDescription(stringResource(2132019063))
+                        .withContentDescription(stringResource(R.string.account_access_list_description))
                         .padding(16.dp),
                     style = MaterialTheme.typography.bodyMedium.copy(color = Palette.textColorSecondary),
                     text = buildAnnotatedString {
-                        append(stringResource(2132017209))
+                        append(stringResource(R.string.account_access_disclaimer_prefix))
                         append(" ")
                         // The handler ignores the tapped offset, so a tap anywhere in the text
                         // calls onDisclaimerClicked, not only on this annotated span.
-                        pushStringAnnotation("disclaimer_text", stringResource(2132017210))
+                        pushStringAnnotation("disclaimer_text", stringResource(R.string.account_access_disclaimer_link))
                         withStyle(SpanStyles.link) {
-                            append(stringResource(2132017210))
+                            append(stringResource(R.string.account_access_disclaimer_link))
                         }
                         // Closes the annotation pushed above; without it the annotation would stay
                         // open to the end of the string.

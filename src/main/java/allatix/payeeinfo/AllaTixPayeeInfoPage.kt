@@ -40,6 +40,7 @@ import widgets.center as ScreenContainer
 import app.widgets.button.ProgressButton
 import app.widgets.SelectorState
 import app.widgets.ListPicker
+import com.belrano.app.R
 
 @Composable
 fun AllaTixPayeeInfoPage(presenter: PaymentInputView) {
@@ -77,7 +78,7 @@ private fun ScreenData(
 
             Text(
                 text = screenData1.title,
-                modifier = Modifier.withResourceTag(2132019087),
+                modifier = Modifier.withResourceTag(R.string.allatix_title_tag),
                 style = MaterialTheme.typography.h6.copy(color = Palette.textColor)
             )
 
@@ -85,7 +86,7 @@ private fun ScreenData(
 
             Text(
                 text = screenData1.subTitle,
-                modifier = Modifier.withResourceTag(2132019083),
+                modifier = Modifier.withResourceTag(R.string.allatix_subtitle_tag),
                 style = MaterialTheme.typography.body1.copy(color = Palette.textColor)
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -96,7 +97,7 @@ private fun ScreenData(
             // The error text is shown as the picker's placeholder rather than as separate help
             // text.
             DropDownQuestion(
-                label = stringResource(2132019085),
+                label = stringResource(R.string.allatix_payee_country),
                 question = screenData1.relationshipToPayee,
                 hint = payeeDetailsParams?.relationshipToPayee,
                 value = errorState.relationshipToPayeeError,
@@ -114,7 +115,7 @@ private fun ScreenData(
 
             var isSecondExpanded by remember { mutableStateOf(false) }
             DropDownQuestion(
-                label = stringResource(2132019086),
+                label = stringResource(R.string.allatix_payee_currency),
                 question = screenData1.expectedFrequencyOfPayments,
                 hint = payeeDetailsParams?.expectedFrequencyOfPayments,
                 value = errorState.expectedFrequencyOfPaymentsError,
@@ -132,7 +133,7 @@ private fun ScreenData(
 
             var isThirdExpanded by remember { mutableStateOf(false) }
             DropDownQuestion(
-                label = stringResource(2132019082),
+                label = stringResource(R.string.allatix_payee_type),
                 question = screenData1.lengthOfRelationship,
                 hint = payeeDetailsParams?.lengthOfRelationship,
                 value = errorState.lengthOfRelationshipError,
@@ -154,7 +155,7 @@ private fun ScreenData(
                 mutableStateOf(payeeDetailsParams?.maxPaymentAmountExpected?.toString())
             }
             EditText(
-                label = TextSource.TextStr(stringResource(2132019081)),
+                label = TextSource.TextStr(stringResource(R.string.allatix_payee_name)),
                 helperText = screenData1.maxPaymentAmountExpected.question,
                 text = amountText,
                 onValueChange = {
@@ -171,7 +172,7 @@ private fun ScreenData(
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Done
                 ),
-                visualTransformation = CurrencyVisualTransformation(stringResource(2132017323))
+                visualTransformation = CurrencyVisualTransformation(stringResource(R.string.amount_currency_prefix))
             )
         }
 
@@ -180,8 +181,8 @@ private fun ScreenData(
         // Here the button only hides the keyboard and does not submit the answers.
         ProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = TextSource.TextStr(stringResource(2132019084)),
-            testTag = stringResource(2132018067),
+            text = TextSource.TextStr(stringResource(R.string.allatix_amount_title)),
+            testTag = stringResource(R.string.done),
             onClick = {
                 presenter.dismissKeyboard()
             }
@@ -228,7 +229,7 @@ private fun BottomSheetQuestion(
     LaunchedEffect(expanded) {
         if (expanded) {
             val bottomSheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
-                2132019079,
+                R.string.allatix_select_title,
                 "",
                 items
             )

@@ -17,6 +17,7 @@ import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 import widgets.center
+import com.belrano.app.R
 
 @Composable
 fun AddEditPayeePage(
@@ -36,7 +37,7 @@ fun AddEditPayeePage(
             {
                 BVAppBar(
                     ofResource(titleResId),
-                    2132019639,
+                    R.string.add_edit_payee_page_tag,
                     ClickAction.BackAction(
                         {
                             // Back goes through the presenter, which closes open editors before

@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import payee.form.AddEditPayeeStep
 import payee.form.PayeeStepType
 import payee.form.PayeeMode
+import com.belrano.app.R
 
 class AddEditPayeePresenterImpl(
     uiScope: CoroutineScope,
@@ -34,7 +35,7 @@ class AddEditPayeePresenterImpl(
     /**
      * The initial title matches the add variant of the FirstInfo step.
      */
-    private val titleResId = MutableStateFlow(2132018511)
+    private val titleResId = MutableStateFlow(R.string.add_payee_step_info)
     override val reviewState: MutableStateFlow<Int>
         get() {
             return titleResId
@@ -61,9 +62,9 @@ class AddEditPayeePresenterImpl(
                     val stepType = (state.data as AddEditPayeeStep).type
                     // Title string resource for the current step, add or edit variant
                     val resId = when (stepType) {
-                        PayeeStepType.FirstInfo -> if (isEdit) 2132018515 else 2132018511
-                        PayeeStepType.BankDetails -> if (isEdit) 2132018513 else 2132018512
-                        PayeeStepType.OptionalInfo -> if (isEdit) 2132018514 else 2132018516
+                        PayeeStepType.FirstInfo -> if (isEdit) R.string.edit_payee_step_info else R.string.add_payee_step_info
+                        PayeeStepType.BankDetails -> if (isEdit) R.string.edit_payee_step_bank_details else R.string.add_payee_step_bank_details
+                        PayeeStepType.OptionalInfo -> if (isEdit) R.string.edit_payee_step_optional_info else R.string.add_payee_step_optional_info
                     }
                     titleResId.emit(resId)
                 }

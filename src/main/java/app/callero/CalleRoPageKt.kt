@@ -54,13 +54,13 @@ fun CalleRoPage(
         // Otherwise it is drawn without them.
         if (isLoading) {
             Scaffold(
-                modifier = Modifier.statusBarsPadding().fillMaxSize().setTestKey(2132019830),
+                modifier = Modifier.statusBarsPadding().fillMaxSize().setTestKey(R.string.calle_ro_page_tag),
                 topBar = {
                     TopAppBar(
                         title = {},
                         navigationIcon = {
                             IconButton(onClick = presenter::onBack) {
-                                Icon(Icons.Filled.ArrowBack, contentDescription = stringResource(2132019054))
+                                Icon(Icons.Filled.ArrowBack, contentDescription = stringResource(R.string.calle_ro_back_description))
                             }
                         }
                     )
@@ -93,9 +93,9 @@ private fun Content(
         ExplanationSection()
 
         spendingLimitEditText(
-            label = stringResource(2132019051),
+            label = stringResource(R.string.calle_ro_monthly_limit),
             field = state.monthlySpendingLimitInCents,
-            hintString = stringResource(2132019827),
+            hintString = stringResource(R.string.calle_ro_monthly_limit_hint),
             onValueChange = presenter::onMonthlyLimitChange
         )
 
@@ -104,9 +104,9 @@ private fun Content(
             Spacer(modifier = Modifier.height(16.dp))
 
             spendingLimitEditText(
-                label = stringResource(2132019045),
+                label = stringResource(R.string.calle_ro_daily_limit),
                 field = state.dailySpendingLimitInCents,
-                hintString = stringResource(2132019826),
+                hintString = stringResource(R.string.calle_ro_daily_limit_hint),
                 onValueChange = presenter::onDailyLimitChange
             )
         }
@@ -159,7 +159,7 @@ private fun spendingLimitEditText(
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number
             ),
-            leadingIcon = { Text(stringResource(2132017323), color = textStyle) },
+            leadingIcon = { Text(stringResource(R.string.amount_currency_prefix), color = textStyle) },
             errorText = field.errorMessage,
             helperText = field.hintUnderline
         )
@@ -173,8 +173,8 @@ private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAc
     Row(verticalAlignment = Alignment.CenterVertically) {
         TitleWithSubtitle(
             Modifier.weight(0.5f),
-            stringResource(2132019825),
-            stringResource(2132019042),
+            stringResource(R.string.calle_ro_atm_title_tag),
+            stringResource(R.string.calle_ro_atm_access_title),
             14.sp,
             AppColors.infoTextColor
         )
@@ -183,8 +183,8 @@ private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAc
         // equally.
         Box(modifier = Modifier.weight(0.5f)) {
             val options = listOf(
-                ToggleItem(stringResource(2132019048), 2132019823),
-                ToggleItem(stringResource(2132019047), 2132019822)
+                ToggleItem(stringResource(R.string.calle_ro_atm_on), R.string.calle_ro_atm_on_tag),
+                ToggleItem(stringResource(R.string.calle_ro_atm_off), R.string.calle_ro_atm_off_tag)
             )
 
             // The first option stands for ATM access being on
@@ -199,7 +199,7 @@ private fun atmAccessSection(hasAtmAccess: Boolean, isEditable: Boolean, onAtmAc
     Spacer(modifier = Modifier.height(8.dp))
 
     // The info text follows the current access state, so it changes when the selector flips.
-    IconInfoText(text = stringResource(if (hasAtmAccess) 2132019041 else 2132019040), additionalInfo = stringResource(2132019824), image = painterResource(R.drawable.ic_info), textColor = AppColors.infoTextColor)
+    IconInfoText(text = stringResource(if (hasAtmAccess) R.string.calle_ro_atm_access_on_info else R.string.calle_ro_atm_access_off_info), additionalInfo = stringResource(R.string.calle_ro_atm_info_tag), image = painterResource(R.drawable.ic_info), textColor = AppColors.infoTextColor)
 }
 
 @Composable
@@ -207,14 +207,14 @@ private fun bottomButton(
     isEnabled: Boolean,
     onClick: () -> Unit
 ) {
-    val btnText = stringResource(2132019828)
+    val btnText = stringResource(R.string.calle_ro_save)
 
     // Only the caption differs between the two states. The click handler is attached either way.
     val textStyle = if (isEnabled) {
-        stringResource(2132019053) // Wrap text resource in TextState
+        stringResource(R.string.calle_ro_button_enabled) // Wrap text resource in TextState
 
     } else {
-        stringResource(2132019052)
+        stringResource(R.string.calle_ro_button_disabled)
     }
 
     ProgressButton(
@@ -228,7 +228,7 @@ private fun bottomButton(
 @Composable
 private fun ExplanationSection() {
     IconInfoText(
-        textColor = AppColors.infoTextColor, text = stringResource(2132019046), additionalInfo = stringResource(2132019829), image = painterResource(R.drawable.ic_info)
+        textColor = AppColors.infoTextColor, text = stringResource(R.string.calle_ro_limits_info), additionalInfo = stringResource(R.string.calle_ro_limits_info_more), image = painterResource(R.drawable.ic_info)
     )
 
     // This spacer is part of the explanation, so the first field always starts 16dp below it.

@@ -63,7 +63,7 @@ class AndroidCardSectionProvider(
             subtitle = creditCardAccount.accountName,
             secondarySubtitle = null,
             // second value is the drawable id of the virtual credit card icon
-            cardIcons = CardIcons(R.drawable.icon_credit_cards, 2131231054,)
+            cardIcons = CardIcons(R.drawable.icon_credit_cards, R.drawable.img_credit_card_virtual,)
         )
     }
 }

@@ -54,6 +54,7 @@ import widgets.text.Text
 import widgets.text.TitleText
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.belrano.app.R
 
 @Composable
 fun DialogView(
@@ -240,15 +241,15 @@ private fun CommonDialog(
         modifier = modifier
             .wrapContentHeight()
             .fillMaxWidth()
-            .withTestTagRes(2132019448)
-            .padding(dimensionResource(2131166118)),
+            .withTestTagRes(R.string.dialog_container_tag)
+            .padding(dimensionResource(R.dimen.dialog_padding_medium)),
         shape = RoundedCornerShape(12.dp),
         color = MaterialTheme.colors.surface,
         elevation = 8.dp
     ) {
 
         Column(
-            modifier = Modifier.padding(dimensionResource(2131166115)),
+            modifier = Modifier.padding(dimensionResource(R.dimen.dialog_content_padding)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -313,7 +314,7 @@ private fun Title(
     // Draws config.text, and nothing when it is null.
     config.text?.let { text ->
         TitleText(
-                modifier = modifier.withTestTag(stringResource(2132019459)).padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.withTestTag(stringResource(R.string.dialog_title_tag)).padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 text = text.getText(),
                 textAlign = TextAlign.Center
         )
@@ -332,25 +333,25 @@ private fun Subtitle(
         is DialogConfig.DialogText.ResourceText -> {
             Text(
                     text = subtitle.textSource.getText(),
-                    modifier = modifier.padding(horizontal = dimensionResource(2131166117))
-                        .padding(bottom = dimensionResource(2131166118))
-                        .withTestTag(stringResource(2132019450)),
+                    modifier = modifier.padding(horizontal = dimensionResource(R.dimen.dialog_padding_small))
+                        .padding(bottom = dimensionResource(R.dimen.dialog_padding_medium))
+                        .withTestTag(stringResource(R.string.dialog_subtitle_tag)),
                     textAlign = TextAlign.Center,
                     color = AppColors.subtitleText
             )
         }
         is DialogConfig.DialogText.PlainText -> {
             // The same tag is given to both the modifier and HtmlText.
-            val testTag = stringResource(2132019450)
+            val testTag = stringResource(R.string.dialog_subtitle_tag)
             HtmlText(
-                    modifier = modifier.padding(horizontal = dimensionResource(2131166117))
-                        .padding(bottom = dimensionResource(2131166118))
+                    modifier = modifier.padding(horizontal = dimensionResource(R.dimen.dialog_padding_small))
+                        .padding(bottom = dimensionResource(R.dimen.dialog_padding_medium))
                         .withTestTag(testTag),
                     htmlText = subtitle.textSource.getText(),
                     color = AppColors.subtitleText,
                     textSize = 16f,
                     textAlign = TextAlign.Center,
-                    fontResId = 2131296259,
+                    fontResId = R.font.roboto_base,
                     testTag = testTag
             )
         }
@@ -366,7 +367,7 @@ private fun Subtitle(
         val uriHandler = LocalUriHandler.current
         ClickableText(
                 text = annotatedText,
-                modifier = modifier.withTestTag(stringResource(2132019450)).padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.withTestTag(stringResource(R.string.dialog_subtitle_tag)).padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 style = MaterialTheme.typography.body1.copy(color = AppColors.subtitleText),
                 onClick = { offset ->
                     // Opens the link of every registered tag found at the tapped offset
@@ -392,11 +393,11 @@ private fun NegativeButton(
     // onPrimaryClick, and the secondaryText button calls onNegativeClick.
     config.primaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
-                    testKey = stringResource(2132019447),
+                    testKey = stringResource(R.string.dialog_secondary_button_tag),
                     text = text,
                     onClick = {
                         onPrimaryClick?.invoke()
@@ -406,11 +407,11 @@ private fun NegativeButton(
     }
     config.secondaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 contentAlignment = Alignment.Center
         ) {
             SecondaryButton(
-                    testKey = stringResource(2132019451),
+                    testKey = stringResource(R.string.dialog_tertiary_button_tag),
                     text = text,
                     onClick = { onNegativeClick?.invoke() }
             )
@@ -430,7 +431,7 @@ private fun PositiveButton(
     // padded box stays empty.
     config.tertiaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 contentAlignment = Alignment.Center
         ) {
             buttonState?.let {
@@ -446,11 +447,11 @@ private fun PositiveButton(
     // shown and do the same thing.
     config.quaternaryText?.let { text ->
         Box(
-                modifier = modifier.padding(bottom = dimensionResource(2131166118)),
+                modifier = modifier.padding(bottom = dimensionResource(R.dimen.dialog_padding_medium)),
                 contentAlignment = Alignment.Center
         ) {
             PrimaryButton(
-                    testTag = stringResource(2132019449),
+                    testTag = stringResource(R.string.dialog_primary_button_tag),
                     text = text,
                     onClick = { onPositiveClick?.invoke() }
             )
@@ -466,8 +467,8 @@ private fun Icon(config: DialogConfig, modifier: Modifier) {
                 painter = painterResource(icon),
                 contentDescription = "dialog_icon",
                 modifier = modifier
-                    .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = dimensionResource(2131166118))
-                    .withTestTag(stringResource(2132019454)),
+                    .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = dimensionResource(R.dimen.dialog_padding_medium))
+                    .withTestTag(stringResource(R.string.dialog_content_tag)),
                 tint = config.textStyle ?: Color.Unspecified
         )
     }
@@ -534,13 +535,13 @@ private fun ToastView(
     Surface(
             modifier =
                     modifier.fillMaxWidth()
-                        .padding(dimensionResource(2131166118))
-                        .withTestTagRes(2132019461),
+                        .padding(dimensionResource(R.dimen.dialog_padding_medium))
+                        .withTestTagRes(R.string.dialog_icon_tag),
             color = config.toastType?.color ?: AppColors.toastBackground,
             elevation = 8.dp
     ) {
         Row(
-                modifier = Modifier.padding(vertical = dimensionResource(2131166117)),
+                modifier = Modifier.padding(vertical = dimensionResource(R.dimen.dialog_padding_small)),
                 verticalAlignment = Alignment.CenterVertically
         ) {
             config.iconRes?.let { icon ->
@@ -548,7 +549,7 @@ private fun ToastView(
                         painter = painterResource(icon),
                         contentDescription = "dialog_icon",
                         modifier =
-                                Modifier.padding(dimensionResource(2131166120))
+                                Modifier.padding(dimensionResource(R.dimen.dialog_icon_padding))
                                     .conditional(config.icon != null) {
                                         size(config.icon!!)
                                     }
@@ -568,7 +569,7 @@ private fun ToastView(
                             is TextSource.TextStr -> text.data
                             is TextSource.TextAnnotated -> text.data.text
                         },
-                        modifier = Modifier.withTestTag(stringResource(2132019837)),
+                        modifier = Modifier.withTestTag(stringResource(R.string.dialog_custom_content_tag)),
                         textAlign = TextAlign.Start,
                         color = Color.White
                 )

@@ -8,6 +8,7 @@ import app.documents.errors.FilterUiState
 import app.filter.FilterButtonUiState
 import app.filter.FilterItemUiState
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.belrano.app.R
 
 /**
  * Fixed in-memory presenter. Every callback is a no-op and every flow keeps its initial value, so
@@ -66,16 +67,16 @@ class BankStatementsSheetState : DocumentsListPresenter {
     override val sheetItems: MutableStateFlow<FilterUiState?> = MutableStateFlow(
         FilterUiState(
             filterButtonUiState = FilterButtonUiState(
-                iconRes = 2131230969,
-                textRes = 2132019467,
+                iconRes = R.drawable.ic_bank_statement_filter,
+                textRes = R.string.bank_statements_apply,
             ),
 
             selectedFilters = listOf(
                 FilterItemUiState(
                     id = "1",
                     title = "Payroll (...123)",
-                    icon = 2131230968,
-                    testKey = 2132019468,
+                    icon = R.drawable.ic_bank_statement_account,
+                    testKey = R.string.bank_statements_account_tag,
                 ),
             ),
 

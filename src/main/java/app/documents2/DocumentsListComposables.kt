@@ -15,17 +15,18 @@ import app.error2.LoadMoreErrorView
 import emptystate.EmptyState
 import belrano.widgets.loading.BVLoader
 import widgets.Center
+import com.belrano.app.R
 
 /**
  * Composable lambdas held by an object, so each is a single instance shared wherever it is used.
  */
 object DocumentsListComposables {
     val lambda1 = @Composable {
-        BVLoader(labelRes = 2132019471)
+        BVLoader(labelRes = R.string.documents_error_description)
     }
 
     val lambda2 = @Composable {
-        BVLoader(labelRes = 2132019470)
+        BVLoader(labelRes = R.string.documents_loading_description)
     }
 
     /**
@@ -45,10 +46,10 @@ object DocumentsListComposables {
             Spacer(modifier = Modifier.height(16.dp))
             LoadMoreErrorView(
                 errorState = ErrorState(
-                    iconRes = 2131231057,
-                    headline = ofResource(2132017887),
-                    details = ofResource(2132019472),
-                    tags = EmptyState.GeneralEmpty(2132019471),
+                    iconRes = R.drawable.ic_dialog_warning,
+                    headline = ofResource(R.string.error_dialog_title),
+                    details = ofResource(R.string.documents_error_message),
+                    tags = EmptyState.GeneralEmpty(R.string.documents_error_description),
                 )
             )
             Spacer(modifier = Modifier.height(16.dp))

@@ -50,6 +50,7 @@ import ui.appbar.ClickAction
 import widgets.InsetScaffold
 import widgets.Center
 import com.belrano.app.widgets.bottomSheet.fragments.BVBottomSheetSingleChoiceDialogFragment
+import com.belrano.app.R
 
 @Composable
 fun DocumentsListPage(presenter: DocumentsListPresenter) {
@@ -84,7 +85,7 @@ fun DocumentsListPage(presenter: DocumentsListPresenter) {
             topBar = {
                 BVAppBar(
                     title = title.ofString(),
-                    2132019471,
+                    R.string.documents_error_description,
                     ClickAction.BackAction { presenter.onRetry() }
                 )
             }
@@ -184,7 +185,7 @@ private fun DocumentItemView(
 ) {
     // The test id comes from the global list index, not the document. It changes if items shift,
     // but stays unique across pages.
-    val reference = stringResource(2132019462, id)
+    val reference = stringResource(R.string.documents_item_tag, id)
 
     Column(
         modifier = Modifier
@@ -197,10 +198,10 @@ private fun DocumentItemView(
         Text(
             text = item.title,
             modifier = Modifier
-                .testTag(reference + stringResource(2132019309))
+                .testTag(reference + stringResource(R.string.tag_title_suffix))
                 .fillMaxWidth(),
             color = Palette.textColor(),
-            fontSize = dimenSp(2131165341),
+            fontSize = dimenSp(R.dimen.text_size_medium),
             fontWeight = FontWeight.Normal,
         )
         // With no subtitle, the row shows only the title line.
@@ -208,7 +209,7 @@ private fun DocumentItemView(
             Text(
                 text = subtitle,
                 modifier = Modifier
-                    .testTag(reference + stringResource(2132019301)),
+                    .testTag(reference + stringResource(R.string.tag_subtitle_suffix)),
                 color = Palette.secondaryTextColor(),
                 fontSize = 12.sp,
             )

@@ -33,6 +33,7 @@ import app.widgets.button.ProgressButton
 import widgets.text.SubtitleText
 import widgets.text.TitleText
 import ui.appbar.LogoAppBar
+import com.belrano.app.R
 
 @Composable
 fun ForgotPasswordPage(
@@ -64,30 +65,30 @@ fun ForgotPasswordPage(
                 Column(
                     modifier = Modifier.fillMaxWidth()
                         .padding(padding)
-                        .padding(dimenDp(2131166118)),
+                        .padding(dimenDp(R.dimen.dialog_padding_medium)),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     TitleText(
-                        text = stringResource(2132018028),
-                        fontSize = dimenSp(2131165340),
-                        modifier = Modifier.withTag(stringResource(2132019511)),
+                        text = stringResource(R.string.forgot_password_title),
+                        fontSize = dimenSp(R.dimen.text_size_title),
+                        modifier = Modifier.withTag(stringResource(R.string.forgot_password_title_tag)),
                     )
                     
-                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    Spacer(modifier = Modifier.height(dimenDp(R.dimen.dialog_padding_medium)))
                     
                     SubtitleText(
-                        text = stringResource(2132018027),
-                        fontSize = dimenSp(2131165342),
-                        modifier = Modifier.withTag(stringResource(2132019508)),
+                        text = stringResource(R.string.forgot_password_subtitle),
+                        fontSize = dimenSp(R.dimen.text_size_large),
+                        modifier = Modifier.withTag(stringResource(R.string.forgot_password_subtitle_tag)),
                     )
                     
-                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    Spacer(modifier = Modifier.height(dimenDp(R.dimen.dialog_padding_medium)))
                     
                     // No value is passed in; every edit goes to the presenter, and the error shown
                     // is whatever it last reported.
                     EditText(
-                        tag = stringResource(2132019509),
-                        label = textSourceOf(2132018222),
+                        tag = stringResource(R.string.forgot_password_email),
+                        label = textSourceOf(R.string.forgot_password_email_hint),
                         keyboardOptions = KeyboardOptions(
                             imeAction = ImeAction.Done,
                             keyboardType = KeyboardType.Email,
@@ -97,13 +98,13 @@ fun ForgotPasswordPage(
                             presenter.onEmailChanged(it)
                         },
                     )
-                    Spacer(modifier = Modifier.height(dimenDp(2131166118)))
+                    Spacer(modifier = Modifier.height(dimenDp(R.dimen.dialog_padding_medium)))
                     
                     ProgressButton(
-                        testTag = stringResource(2132019510),
+                        testTag = stringResource(R.string.forgot_password_submit_tag),
                         state = buttonState,
                         onClick = { presenter.onSubmit() },
-                        text = TextSource.TextResource(2132018026)
+                        text = TextSource.TextResource(R.string.forgot_password_submit)
                     )
                 }
             }

@@ -2,12 +2,13 @@ package app.groups;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import com.belrano.app.R;
 
 public enum DeleteDialogOption {
     /**
      * Change the constructor argument only together with the label resource it refers to.
      */
-    Delete(2132018447);
+    Delete(R.string.delete_option_delete);
 
     /**
      * Holds exactly one option, so getEntries returns a single-element list.

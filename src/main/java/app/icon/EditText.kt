@@ -50,6 +50,7 @@ import app.support.setTestKey as withTag
 import app.locals.Palette as AppColors
 import app.widgets.input.TrailingIcon
 import app.util.isNotNullOrEmpty
+import com.belrano.app.R
 
 @Composable
 fun EditText(
@@ -154,7 +155,7 @@ fun EditText(
     Column(
         modifier = modifier
             .wrapContentHeight()
-            .withTag(tag + stringResource(2132019308)),
+            .withTag(tag + stringResource(R.string.tag_input_suffix)),
     ) {
         TextField(
             modifier = Modifier
@@ -177,7 +178,7 @@ fun EditText(
                 }
                 BasicText(
                     text = labelText,
-                    modifier = Modifier.withTag(tag + stringResource(2132019287)),
+                    modifier = Modifier.withTag(tag + stringResource(R.string.tag_label_suffix)),
                     style = MaterialTheme.typography.body2.copy(
                         color = labelColor,
                         fontSize = 14.sp,
@@ -200,7 +201,7 @@ fun EditText(
                         ) {
                             IconButton(
                                 onClick = { clearClicked = true },
-                                modifier = Modifier.withTag(tag + stringResource(2132019246)),
+                                modifier = Modifier.withTag(tag + stringResource(R.string.edit_text_clear_tag)),
                             ) {
                                 Icon(
                                     imageVector = Icons.Filled.Clear,
@@ -279,7 +280,7 @@ private fun ErrorText(
             text = text ?: "",
             modifier = Modifier
                 .padding(horizontal = 16.dp)
-                .withTag(tag + stringResource(2132019282)),
+                .withTag(tag + stringResource(R.string.tag_hint_suffix)),
             style = MaterialTheme.typography.body2.copy(
                 color = AppColors.error,
                 fontSize = 12.sp,
@@ -299,7 +300,7 @@ private fun HintUnderlineText(
             text = text.orEmpty(),
             modifier = Modifier
                 .padding(start = 4.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
-                .withTag(tag + stringResource(2132019284)),
+                .withTag(tag + stringResource(R.string.tag_helper_suffix)),
             style = MaterialTheme.typography.body2.copy(
                 color = AppColors.textSecondary,
                 fontSize = 12.sp,
@@ -324,7 +325,7 @@ private fun CharactersCounter(
             text = "$length" + "/" + maxLength,
             modifier = Modifier
                 .padding(horizontal = 16.dp)
-                .withTag(tag + stringResource(2132019278)),
+                .withTag(tag + stringResource(R.string.tag_error_suffix)),
             style = MaterialTheme.typography.body2.copy(
                 color = AppColors.textSecondary,
                 fontSize = 12.sp,

@@ -2,17 +2,18 @@ package app.invite
 
 import app.core.common.ofResource
 import app.dialog.DialogConfig
+import com.belrano.app.R
 
 /**
  * Stateless singleton dialog config. Every instance is equal and shares one fixed hash, which
  * keeps equals and hashCode consistent.
  */
 object InviteUserDuplicateEmailErrorDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = ofResource(2132017618),
+    iconRes = R.drawable.ic_dialog_warning,
+    text = ofResource(R.string.invite_user_duplicate_email_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017617)),
-    primaryText = ofResource(2132018093),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.invite_user_duplicate_email_message)),
+    primaryText = ofResource(R.string.button_dismiss),
 ) {
     override fun equals(other: Any?): Boolean = other is InviteUserDuplicateEmailErrorDialogState
 

@@ -34,7 +34,7 @@ fun DepositCashPage(presenter: NavigationView) {
                 BVAppBar(
                     title = ofResource(R.string.deposit_cash_new_title),
                     // app bar string resource
-                    2132019427,
+                    R.string.deposit_cash_page_tag,
                     ClickAction.BackAction { presenter.dismiss() },
                 )
             },

@@ -25,7 +25,7 @@ class PageTopBarProvider(
         when (page) {
             is CardScreenAction.DebitCardList -> AppBarUiState(
                 context.getString(strings.account_details_debit_card_title),
-                2132019425,
+                R.string.account_details_debit_card_page_tag,
                 when {
                     // A null user passes a null role straight to hasCardAccess, so that function's
                     // null handling decides whether the add button appears.
@@ -42,7 +42,7 @@ class PageTopBarProvider(
             )
             is CardScreenAction.CreditCardList -> AppBarUiState(
                 context.getString(strings.account_details_credit_card_title),
-                2132019379,
+                R.string.account_details_credit_card_page_tag,
                 when {
                     // This matches the debit list but uses the credit-specific content
                     // description.
@@ -60,60 +60,60 @@ class PageTopBarProvider(
             // From here on no action list is passed, so these screens get AppBarUiState's default
             // actions and no add button.
             CardScreenAction.DebitCard -> AppBarUiState(
-                context.getString(2132017754),
-                2132019425,
+                context.getString(R.string.card_screen_debit_card_title),
+                R.string.account_details_debit_card_page_tag,
             )
             // Lost and stolen reports pass the same second value and differ only in title.
             CardScreenAction.Lost -> AppBarUiState(
                 context.getString(strings.card_report_lost_button_title),
-                2132019420,
+                R.string.card_report_lost_stolen_page_tag,
             )
             CardScreenAction.Stolen -> AppBarUiState(
                 context.getString(strings.card_report_stolen_button_title),
-                2132019420,
+                R.string.card_report_lost_stolen_page_tag,
             )
             CardScreenAction.Damaged -> AppBarUiState(
                 context.getString(strings.card_report_damaged_button_title),
-                2132019397,
+                R.string.card_report_damaged_page_tag,
             )
             CardScreenAction.Activate -> AppBarUiState(
                 context.getString(strings.card_activate_button_title),
-                2132019172,
+                R.string.card_activate_page_tag,
             )
             // PIN creation and confirmation pass the same second value and differ only in title.
             CardScreenAction.Pin -> AppBarUiState(
                 context.getString(strings.card_pin_create_title),
-                2132019421,
+                R.string.card_pin_page_tag,
             )
             CardScreenAction.ConfirmPin -> AppBarUiState(
                 context.getString(strings.card_pin_confirm_title),
-                2132019421,
+                R.string.card_pin_page_tag,
             )
             CardScreenAction.CardIssueStep.CardType -> AppBarUiState(
                 context.getString(strings.card_creation_type_title),
-                2132019209,
+                R.string.card_creation_type_page_tag,
             )
             CardScreenAction.CardIssueStep.Cardholder -> AppBarUiState(
                 context.getString(strings.card_creation_cardholder_title),
-                2132019239,
+                R.string.card_creation_cardholder_page_tag,
             )
             CardScreenAction.CardIssueStep.CalleRo -> AppBarUiState(
                 context.getString(strings.card_creation_spending_limits_title),
-                2132019830,
+                R.string.calle_ro_page_tag,
             )
             CardScreenAction.CardIssueStep.CardIssueConfirmation -> AppBarUiState(
                 context.getString(strings.card_creation_confirmation_title),
-                2132019318,
+                R.string.card_creation_confirmation_page_tag,
             )
             // Both complete-profile steps show the same title, so only the second value tells them
             // apart.
             CardScreenAction.CardIssueStep.CompleteProfileSelection -> AppBarUiState(
                 context.getString(strings.complete_profile_title),
-                2132019267,
+                R.string.complete_profile_details_page_tag,
             )
             CardScreenAction.CardIssueStep.CompleteProfileForm -> AppBarUiState(
                 context.getString(strings.complete_profile_title),
-                2132019257,
+                R.string.complete_profile_page_tag,
             )
         }
 }

@@ -56,21 +56,21 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
         // first composition.
         arrayListOf(
             ActionBarItem.Dropdown(
-                actionBarButtonKey = 2132019463,
+                actionBarButtonKey = R.string.document_preview_more,
                 dropDownKey = R.string.document_preview_drop_down_primary_actions_description,
                 color = Palette.dropdownColor(),
                 icon = R.drawable.drop_down_more,
                 items = arrayListOf<ActionBarItem.TextButton>(
                     ActionBarItem.TextButton(
-                        key = 2132019464,
-                        text = ofResource(2132017921),
+                        key = R.string.document_preview_download_tag,
+                        text = ofResource(R.string.document_preview_download),
                         onClick = presenter::onRefresh,
                         textColor = Palette.buttonTextColor(),
                         textSize = 16.sp,
                     ),
                     ActionBarItem.TextButton(
-                        key = 2132019465,
-                        text = ofResource(2132017922),
+                        key = R.string.document_preview_share_tag,
+                        text = ofResource(R.string.document_preview_share),
                         onClick = presenter::onDismissed,
                         textColor = Palette.buttonTextColor(),
                         textSize = 16.sp,
@@ -88,7 +88,7 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
             topBar = {
                 BVAppBar(
                     title = state.title.ofString(),
-                    testKeyResId = 2132019475,
+                    testKeyResId = R.string.document_preview_image_description,
                     action = ClickAction.BackAction(remember(presenter) { {presenter.pop()} }),
                     actions = actionItems
                 )
@@ -104,7 +104,7 @@ fun DocumentPreviewPage(presenter: DocumentPreviewPresenter) {
                         // Unsupported files and unsupported PDFs both fall back to the same error
                         // view, so either case shows one message.
                         FileViewer(
-                            size = 2132019475,
+                            size = R.string.document_preview_image_description,
                             file = it,
                             modifier = Modifier
                                 .background(Palette.backgroundColor())

@@ -11,6 +11,7 @@ import app.dialog.DialogConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import belrano.widgets.loading.BVLoader as LoadingIndicator
+import com.belrano.app.R
 
 object PaymentDetailsComposables {
 
@@ -30,7 +31,7 @@ object PaymentDetailsComposables {
 												"",
 												"item 1",
 												"sub 1",
-												2131230933
+												R.drawable.ic_payment_detail_first
 										),
 										null
 								),
@@ -39,7 +40,7 @@ object PaymentDetailsComposables {
 												"",
 												"item 2",
 												"sub 2",
-												2131230934
+												R.drawable.ic_payment_detail_second
 										),
 										null
 								)

@@ -38,6 +38,7 @@ import emptystate.NoContentView
 import app.locals.Palette
 import app.payments2.list.PaymentListState
 import app.widgets.search.SearchView
+import com.belrano.app.R
 
 /**
  * Shows one page of payments for the given mode, with search, empty, no-results and error states.
@@ -80,7 +81,7 @@ fun PaymentsListPage(
             ) {
                 SearchView(
                     hint = 2132018326.toTextSource(),
-                    testTag = stringResource(2132019720),
+                    testTag = stringResource(R.string.payments_search_tag),
                     value = query,
                     onQueryChange = { query -> onQueryChanged(query) }
                 )
@@ -120,8 +121,8 @@ fun PaymentsListPage(
                 // The title resource is used both as the list's test key and as the prefix of
                 // every row's test tags. The when must cover every PaymentsListMode value.
                 val sectionTitle = when (paymentsListMode) {
-                    PaymentsListMode.SCHEDULED -> 2132019723
-                    PaymentsListMode.PAID -> 2132019721
+                    PaymentsListMode.SCHEDULED -> R.string.payments_scheduled_section
+                    PaymentsListMode.PAID -> R.string.payments_paid_section
                 }
 
                 // Reading paymentsState[index] is what triggers paging to load further pages.
@@ -168,18 +169,18 @@ private fun EmptyPayments(
 ) {
     when (paymentsListMode) {
         PaymentsListMode.SCHEDULED -> NoContentView(
-            icon = 2131231019,
-            title = 2132018321,
-            subtitle = stringResource(2132018320),
-            buttonRes = 2132018744,
+            icon = R.drawable.ic_payments_scheduled_empty,
+            title = R.string.payments_scheduled_empty_title,
+            subtitle = stringResource(R.string.payments_scheduled_empty_message),
+            buttonRes = R.string.button_make_payment,
             tags = EmptyState.PaymentsScheduledEmpty,
             onClick = onSendPaymentClicked
         )
         PaymentsListMode.PAID -> NoContentView(
-            icon = 2131231018,
-            title = 2132018319,
-            subtitle = stringResource(2132018318),
-            buttonRes = 2132018744,
+            icon = R.drawable.ic_payments_paid_empty,
+            title = R.string.payments_paid_empty_title,
+            subtitle = stringResource(R.string.payments_paid_empty_message),
+            buttonRes = R.string.button_make_payment,
             tags = EmptyState.PaymentsPaidEmpty,
             onClick = onSendPaymentClicked
         )
@@ -190,8 +191,8 @@ private fun EmptyPayments(
 private fun NoResultsForQuery() {
     // Shown when a query matches nothing. It has no message and no action.
     NoContentView(
-        icon = 2131231034,
-        title = 2132018323,
+        icon = R.drawable.ic_payments_search_empty,
+        title = R.string.payments_search_empty_title,
         subtitle = "",
         tags = EmptyState.NoPaymentsForQuery
     )
@@ -230,7 +231,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.payeeName,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${stringResource(2132019309)}"
+                            "$setTestTagWithIndex${stringResource(R.string.tag_title_suffix)}"
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -243,7 +244,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.date,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${stringResource(2132019301)}"
+                            "$setTestTagWithIndex${stringResource(R.string.tag_subtitle_suffix)}"
                         ),
                         style = MaterialTheme.typography.body1.copy(
                             color = Palette.textSecondary,
@@ -272,7 +273,7 @@ private fun PaymentItem(
                             modifier = Modifier
                                 .size(14.dp)
                                 .testTag(
-                                    "$setTestTagWithIndex${stringResource(2132019722)}"
+                                    "$setTestTagWithIndex${stringResource(R.string.payments_item_tag)}"
                                 ),
                             tint = Palette.textSecondary
                         )
@@ -282,7 +283,7 @@ private fun PaymentItem(
                     Text(
                         text = paymentItemData.amount,
                         modifier = Modifier.testTag(
-                            "$setTestTagWithIndex${stringResource(2132019310)}"
+                            "$setTestTagWithIndex${stringResource(R.string.tag_date_suffix)}"
                         ),
                         textAlign = TextAlign.End,
                         style = MaterialTheme.typography.body1.copy(
@@ -295,7 +296,7 @@ private fun PaymentItem(
                 Text(
                     text = paymentItemData.payFrom,
                     modifier = Modifier.testTag(
-                        "$setTestTagWithIndex${stringResource(2132019279)}"
+                        "$setTestTagWithIndex${stringResource(R.string.tag_amount_suffix)}"
                     ),
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.body1.copy(

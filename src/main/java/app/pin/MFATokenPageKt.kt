@@ -43,6 +43,7 @@ import app.widgets.button.ButtonState
 import app.widgets.button.ProgressButton
 import app.widgets.pincode.PinCodeEditText
 import mfa2.MfaPresenter
+import com.belrano.app.R
 
 @Composable
 fun MFATokenPage(presenter: MfaPresenter) {
@@ -70,7 +71,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Phone number text
                 Text(
                     text = verificationState.phoneNumberDetails,
-                    modifier = Modifier.setTestKey(2132019599),
+                    modifier = Modifier.setTestKey(R.string.mfa_token_phone_tag),
                     color = Palette.textPrimary,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium
@@ -79,7 +80,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Every edit is also forwarded to the presenter. Input is disabled while loading,
                 // so the token cannot change during a submit.
                 PinCodeEditText(
-                    testTagPrefix = stringResource(2132019600),
+                    testTagPrefix = stringResource(R.string.mfa_token_code),
                     maxLength = 7,
                     onValueChange = { tokenValue ->
                         token = tokenValue
@@ -98,7 +99,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 ) {
                     Text(
                         text = errorMessage,
-                        modifier = Modifier.setTestKey(2132019598),
+                        modifier = Modifier.setTestKey(R.string.mfa_token_error_tag),
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodySmall.copy(
                             color = Palette.errorText,
@@ -124,7 +125,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                             Icon(
                                 painter = painterResource(icon),
                                 contentDescription = "",
-                                modifier = Modifier.size(20.dp).setTestKey(2132019602),
+                                modifier = Modifier.size(20.dp).setTestKey(R.string.mfa_token_resend_icon_tag),
                                 tint = Palette.textPrimary,
                             )
                             Spacer(modifier = Modifier.width(4.dp))
@@ -132,7 +133,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
 
                         Text(
                             text = stringResource(resendMessage.textResId),
-                            modifier = Modifier.height(20.dp).setTestKey(2132019603),
+                            modifier = Modifier.height(20.dp).setTestKey(R.string.mfa_token_resend_message_tag),
                             color = Palette.textPrimary,
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodyMedium,
@@ -145,7 +146,7 @@ fun MFATokenPage(presenter: MfaPresenter) {
                                 text = stringResource(subTextId),
                                 modifier = Modifier.clickable(
                                     onClick = { presenter.resendCode() }
-                                ).setTestKey(2132019601),
+                                ).setTestKey(R.string.mfa_token_resend_tag),
                                 color = Palette.link,
                                 textAlign = TextAlign.Center,
                                 style = MaterialTheme.typography.labelLarge,
@@ -157,10 +158,10 @@ fun MFATokenPage(presenter: MfaPresenter) {
                 // Submits the same token as the keyboard action. It shows a spinner for as long as
                 // the state is loading.
                 ProgressButton(
-                    testTag = stringResource(2132019604),
+                    testTag = stringResource(R.string.mfa_token_verify),
                     state = if (state.isLoading()) ButtonState.LoadingState else ButtonState.IdleState,
                     onClick = { presenter.submitToken(token) },
-                    text = TextSource.TextResource(2132018356)
+                    text = TextSource.TextResource(R.string.mfa_token_submit)
                 )
             }
         }

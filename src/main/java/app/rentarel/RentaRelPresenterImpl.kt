@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.belrano.app.R
 
 class RentaRelPresenterImpl(
     uiScope: CoroutineScope,
@@ -53,8 +54,8 @@ class RentaRelPresenterImpl(
                     // callbacks below.
                     mutableDialogState.emit(
                         GenericDialogState(
-                            positiveButtonTitle = ofResource(2132018114),
-                            subtitle = ofResource(2132017867),
+                            positiveButtonTitle = ofResource(R.string.button_try_again_later),
+                            subtitle = ofResource(R.string.rentarel_error_message),
                             isCancelable = false
                         )
                     )

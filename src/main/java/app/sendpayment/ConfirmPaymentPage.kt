@@ -53,7 +53,7 @@ fun ConfirmPaymentPage(presenter: ConfirmPaymentPresenter) {
         ScreenContainer {
             Crossfade(targetState = summary, label = "") { state ->
                 when (state) {
-                    is AsyncState.Loading -> Loader(textRes = 2132019812)
+                    is AsyncState.Loading -> Loader(textRes = R.string.loading)
                     is AsyncState.Data -> Summary(
                         presenter,
                         state.data,
@@ -139,7 +139,7 @@ private fun Summary(
         renvomexDisclaimer?.let {
             Text(
                 text = it.text,
-                modifier = Modifier.testTagRes(2132019352),
+                modifier = Modifier.testTagRes(R.string.confirm_payment_note_tag),
                 style = MaterialTheme.typography.bodySmall.copy(
                     color = Palette.disclaimerText,
                     fontSize = 12.sp,
@@ -154,33 +154,33 @@ private fun Summary(
         when (paymentAction) {
             is PaymentAction.Create -> ProgressButton(
                 Modifier.fillMaxWidth(),
-                StringResources.string(2132019359),
+                StringResources.string(R.string.confirm_payment_summary_tag),
                 ButtonState.IdleState,
                 { presenter.onPrimaryButtonClicked() },
-                textSourceOf(2132018744),
+                textSourceOf(R.string.button_make_payment),
             )
             is PaymentAction.EditDomestic -> ProgressButton(
                 Modifier.fillMaxWidth(),
-                StringResources.string(2132019359),
+                StringResources.string(R.string.confirm_payment_summary_tag),
                 if (isPaymentLoading) ButtonState.LoadingState else ButtonState.IdleState,
                 { presenter.onPrimaryButtonClicked() },
-                textSourceOf(2132018066),
+                textSourceOf(R.string.button_cancel),
             )
             is PaymentAction.EditInternational -> {
                 ProgressButton(
                     Modifier.fillMaxWidth(),
-                    StringResources.string(2132019881),
+                    StringResources.string(R.string.confirm_payment_fee),
                     ButtonState.IdleState,
                     { presenter.onPrimaryButtonClicked() },
-                    textSourceOf(2132018746),
+                    textSourceOf(R.string.confirm_payment_send),
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 // On the international edit the loading state goes to this secondary button while
                 // the presenter is processing, not to the primary one.
                 SecondaryButton(
                     Modifier.fillMaxWidth(),
-                    StringResources.string(2132019880),
-                    textSourceOf(2132018745),
+                    StringResources.string(R.string.confirm_payment_total),
+                    textSourceOf(R.string.confirm_payment_edit),
                     if (isProcessing) ButtonState.LoadingState else ButtonState.IdleState,
                     onClick = { presenter.onSecondaryButtonClicked() },
                 )

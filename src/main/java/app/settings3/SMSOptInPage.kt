@@ -38,6 +38,7 @@ import app.widgets.button.ProgressButton
 import widgets.text.Text as PlainTextComponentInternal
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.belrano.app.R
 
 @Composable
 fun SMSOptInPage(
@@ -60,10 +61,10 @@ fun SMSOptInPage(
                 onClick = { presenter.close() },
                 modifier = Modifier
                     .align(alignment = Alignment.TopEnd)
-                    .padding(all = dimensionResource(id = 2131166112)),
+                    .padding(all = dimensionResource(id = R.dimen.page_padding)),
             ) {
                 Icon(
-                    painter = painterResource(id = 2131230946),
+                    painter = painterResource(id = R.drawable.ic_sms_opt_in_phone),
                     contentDescription = "",
                 )
             }
@@ -71,18 +72,18 @@ fun SMSOptInPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .imePadding()
-                    .padding(all = dimensionResource(id = 2131166118)),
+                    .padding(all = dimensionResource(id = R.dimen.dialog_padding_medium)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = 2131231042),
+                    painter = painterResource(id = R.drawable.img_sms_opt_in),
                     contentDescription = "",
                 )
                 PlainTextComponentInternal(
-                    text = stringResource(id = 2132019039),
-                    fontSize = textUnitResource(id = 2131165339),
-                    lineHeight = textUnitResource(id = 2131165335),
+                    text = stringResource(id = R.string.sms_opt_in_title),
+                    fontSize = textUnitResource(id = R.dimen.text_size_small),
+                    lineHeight = textUnitResource(id = R.dimen.text_line_height_small),
                     textAlign = TextAlign.Center,
                 )
                 // The consent line is built from a sentence, a link, a joining word and a second
@@ -90,31 +91,31 @@ fun SMSOptInPage(
                 // label opens its URL.
                 Text(
                     text = buildAnnotatedString {
-                        append(stringResource(id = 2132019038))
+                        append(stringResource(id = R.string.sms_opt_in_consent_text))
                         // The spaces are added here, between segments. Without them, the sentence,
                         // the joining word and the link labels run together.
                         append(" ")
-                        withLink(LinkAnnotation.Url(url = stringResource(id = 2132018120))) {
+                        withLink(LinkAnnotation.Url(url = stringResource(id = R.string.sms_opt_in_terms_url))) {
                             withStyle(style = TextStyles.linkStyle) {
-                                append(stringResource(id = 2132018119))
+                                append(stringResource(id = R.string.sms_opt_in_terms_link))
                             }
                         }
-                        append(" " + stringResource(id = 2132018052) + " ")
-                        withLink(LinkAnnotation.Url(url = stringResource(id = 2132018863))) {
+                        append(" " + stringResource(id = R.string.sms_opt_in_and) + " ")
+                        withLink(LinkAnnotation.Url(url = stringResource(id = R.string.sms_opt_in_privacy_url))) {
                             withStyle(style = TextStyles.linkStyle) {
-                                append(stringResource(id = 2132018862))
+                                append(stringResource(id = R.string.sms_opt_in_privacy_link))
                             }
                         }
                     },
                     textAlign = TextAlign.Center,
-                    lineHeight = textUnitResource(id = 2131165339),
+                    lineHeight = textUnitResource(id = R.dimen.text_size_small),
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 // Both buttons report through setAgreed: this one with true and the one below with
                 // false. The presenter then picks which button reacts and which toast follows.
                 ProgressButton(
                     state = getAgreeUiState(state = agreeUiState),
-                    text = ofResource(id = 2132018094),
+                    text = ofResource(id = R.string.sms_opt_in_agree),
                     onClick = { presenter.setAgreed(true) },
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -122,7 +123,7 @@ fun SMSOptInPage(
                 // instead of the primary look.
                 ProgressButton(
                     state = getNoThanksUiState(state = noThanksUiState),
-                    text = ofResource(id = 2132018101),
+                    text = ofResource(id = R.string.no_thanks),
                     onClick = { presenter.setAgreed(false) },
                     backgroundColor = Palette.secondaryBackground,
                     textColor = Palette.secondaryTextColor,

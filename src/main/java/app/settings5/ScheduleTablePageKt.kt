@@ -94,7 +94,7 @@ private fun DatesGrid(screenData: ScreenState, presenter: SettingsView) {
             columns = GridCells.Fixed(screenData.columns),
             modifier = Modifier
                 .weight(1.0f)
-                .setTestKey(2132019712),
+                .setTestKey(R.string.schedule_table_tag),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 24.dp),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
         ) {

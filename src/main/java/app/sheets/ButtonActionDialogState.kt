@@ -16,10 +16,10 @@ internal class ButtonActionDialogState(
              * the other resource.
              */
             ErrorAction.Retry -> ofResource(R.string.caption_try_again)
-            ErrorAction.Close -> ofResource(2132018060)
+            ErrorAction.Close -> ofResource(R.string.button_close)
         },
         negativeButtonTitle = when {
-            showCloseButton -> ofResource(2132018060)
+            showCloseButton -> ofResource(R.string.button_close)
             else -> null
         },
         isCancelable = false,

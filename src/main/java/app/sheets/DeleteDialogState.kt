@@ -66,7 +66,7 @@ sealed class DeleteDialogState(
         private val htmlSubtitle: String,
     ) : DeleteDialogState(
             title = ofResource(R.string.overlay_title_payment_successfully_deleted),
-            icon = 2131231051,
+            icon = R.drawable.ic_dialog_info,
             backgroundColor = Palette.alertBackground(),
             subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_close),
@@ -83,6 +83,6 @@ sealed class DeleteDialogState(
             title = ofResource(R.string.overlay_title_failed_to_delete_payment),
             subtitle = htmlSubtitle.ofString(),
             positiveButtonTitle = ofResource(R.string.caption_try_again),
-            neutralButtonTitle = ofResource(2132018066),
+            neutralButtonTitle = ofResource(R.string.button_cancel),
         )
 }

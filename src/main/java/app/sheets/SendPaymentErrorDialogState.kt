@@ -14,10 +14,10 @@ import app.locals.Palette
 internal class SendPaymentErrorDialogState(
     private val htmlMessage: String,
 ) : ExtendedDialogConfig(
-        iconRes = 2131231051,
+        iconRes = R.drawable.ic_dialog_info,
         textStyle = Palette.alertBackground(),
         title = DialogText.ResourceText(ofResource(R.string.overlay_err_send_payment)),
-        primaryText = ofResource(2132018766),
+        primaryText = ofResource(R.string.send_payment_error_action),
         text = htmlMessage.ofString(),
         secondaryText = ofResource(R.string.caption_close),
     )

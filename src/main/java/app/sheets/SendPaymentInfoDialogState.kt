@@ -14,7 +14,7 @@ import app.locals.Palette
 internal class SendPaymentInfoDialogState(
     htmlMessage: String,
 ) : ExtendedDialogConfig(
-        iconRes = 2131231051,
+        iconRes = R.drawable.ic_dialog_info,
         textStyle = Palette.alertBackground(),
         title = DialogText.ResourceText(ofResource(R.string.overlay_err_send_payment)),
         primaryText = ofResource(R.string.caption_close),

@@ -111,7 +111,7 @@ private fun SendPaymentMethodsInfoDialogContentItem(
         text = description,
         modifier = Modifier
             .padding(start = 8.dp)
-            .testTag(testTagPrefix + stringResource(2132019304)),
+            .testTag(testTagPrefix + stringResource(R.string.tag_info_icon_suffix)),
         color = Palette.textPrimary(),
         fontSize = 14.sp,
     )

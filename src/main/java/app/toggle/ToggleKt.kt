@@ -41,6 +41,7 @@ import androidx.compose.ui.res.stringResource
 import app.support.StringResources.textUnitResource as fontSizeResource
 import app.support.modifyIf
 import kotlin.math.roundToInt
+import com.belrano.app.R
 
 @Composable
 fun Toggle(
@@ -142,7 +143,7 @@ fun Toggle(
                         }
                         .weight(1f),
                     color = textColor,
-                    fontSize = fontSizeResource(2131165342),
+                    fontSize = fontSizeResource(R.dimen.text_size_large),
                     textAlign = TextAlign.Center
                 )
 

@@ -2,10 +2,11 @@ package app.transfer;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import com.belrano.app.R;
 
 public enum DetailsOrConfirmStep {
-   Details(2132019869, 2132020015),
-   Confirm(2132019861, 2132020012);
+   Details(R.string.transfer_step_details_key, R.string.transfer_step_details_title),
+   Confirm(R.string.transfer_step_confirm_key, R.string.transfer_step_confirm_title);
 
    /**
     * Built once from values(), so entries keeps declaration order: Details first, then Confirm.

@@ -16,6 +16,7 @@ import androidx.navigation.NavHostController
 import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
+import com.belrano.app.R
 
 /**
  * Hosts the nested transfer graph under an app bar whose title and key follow the presenter's
@@ -43,7 +44,7 @@ fun TransferMoneyPage(
                     action = ClickAction.BackAction(onClick = remember(presenter) { presenter::pop }),
                 )
             },
-            contentPadding = PaddingValues(dimensionResource(2131166118)),
+            contentPadding = PaddingValues(dimensionResource(R.dimen.dialog_padding_medium)),
         ) { innerPadding ->
             TransferMoneyNestedGraph(
                 mainNavController = mainNavController,

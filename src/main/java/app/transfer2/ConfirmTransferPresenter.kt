@@ -70,17 +70,17 @@ class ConfirmTransferPresenter(
         val amountData = LabeledTextData(
             context.getString(R.string.label_amount),
             state?.formattedAmount().orEmpty(),
-            2132019862
+            R.string.confirm_transfer_amount
         )
         val fromData = LabeledTextData(
             context.getString(R.string.label_from),
             state?.from?.title.orEmpty(),
-            2132019863
+            R.string.confirm_transfer_from
         )
         val toData = LabeledTextData(
             context.getString(R.string.label_to),
             state?.to?.title.orEmpty(),
-            2132019864
+            R.string.confirm_transfer_to
         )
         // The memo row is left out when the memo is null or empty, so details then has three
         // entries.
@@ -88,7 +88,7 @@ class ConfirmTransferPresenter(
             LabeledTextData(
                 context.getString(R.string.label_memo),
                 state?.memo.orEmpty(),
-                2132019860
+                R.string.confirm_transfer_memo
             )
         } else {
             null

@@ -109,7 +109,7 @@ fun listItemView(
                     htmlText = text.text,
                     color = text.textColor,
                     textSize = text.fontSize.value,
-                    fontResId = 2131296259,
+                    fontResId = R.font.roboto_base,
                     testTag = listKey + testKey,
                     lineHeight = text.lineHeight
                 )
@@ -118,7 +118,7 @@ fun listItemView(
                     text = text.text,
                     modifier = Modifier.testTag(listKey + testKey).fillMaxWidth(),
                     color = text.textColor,
-                    fontSize = text.fontSize ?: dimenSp(2131165341),
+                    fontSize = text.fontSize ?: dimenSp(R.dimen.text_size_medium),
                     fontWeight = text.textFontWeight
                 )
             }

@@ -144,8 +144,8 @@ fun BillDetailsPage(
                 // Without camera access the presenter asks for it. Picking a file hides the sheet
                 // before handing the files over.
                 BillDetailsState.FilePicker -> FilePickerModalBottomSheet(
-                    key = stringResource(2132019150),
-                    title = stringResource(2132019150),
+                    key = stringResource(R.string.upload_file_title),
+                    title = stringResource(R.string.upload_file_title),
                     checkCameraPermission = {
                         handler.isPermissionGranted(Manifest.permission.CAMERA)
                             .also { granted -> if (!granted) presenter.requestCameraPermission() }
@@ -299,7 +299,7 @@ private fun SingleOrStackedImages(url: String?, isStacked: Boolean, onClick: () 
 private fun BillImage(request: ImageRequest, onClick: () -> Unit) {
     Box(
         modifier = Modifier
-            .testTag(stringResource(2132019134))
+            .testTag(stringResource(R.string.bill_details_field_tag))
             .width(150.dp)
             .height(200.dp)
             .clip(RoundedCornerShape(8.dp))
@@ -329,7 +329,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
     // therefore draw outside the 150x200 bounds.
     Box(
         modifier = Modifier
-            .testTag(stringResource(2132019134))
+            .testTag(stringResource(R.string.bill_details_field_tag))
             .width(150.dp)
             .height(200.dp)
     ) {
@@ -380,7 +380,7 @@ private fun StackedImages(request: ImageRequest, onClick: () -> Unit) {
 private fun BillImageNotAvailable() {
     Box(
         modifier = Modifier
-            .testTag(stringResource(2132019134))
+            .testTag(stringResource(R.string.bill_details_field_tag))
             .width(150.dp)
             .height(200.dp)
             .border(1.dp, Palette.outlineColor, RoundedCornerShape(8.dp)),
@@ -392,7 +392,7 @@ private fun BillImageNotAvailable() {
         ) {
             Text(
                 text = stringResource(R.string.bill_image_not_available),
-                modifier = Modifier.setTestKey(2132019146),
+                modifier = Modifier.setTestKey(R.string.bill_details_section_tag),
                 color = Palette.outlineColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -412,7 +412,7 @@ private fun CaptureOrUploadBillBox(
     // tap.
     Box(
         modifier = modifier
-            .testTag(stringResource(2132019134))
+            .testTag(stringResource(R.string.bill_details_field_tag))
             .width(150.dp)
             .height(200.dp)
             .background(Color.White, RoundedCornerShape(8.dp))
@@ -430,8 +430,8 @@ private fun CaptureOrUploadBillBox(
             )
             Spacer(Modifier.height(8.dp))
             Text(
-                text = stringResource(2132017336),
-                modifier = Modifier.setTestKey(2132019146),
+                text = stringResource(R.string.bill_details_images_title),
+                modifier = Modifier.setTestKey(R.string.bill_details_section_tag),
                 color = Color.DarkGray,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -445,8 +445,8 @@ private fun CaptureOrUploadBillBox(
 @Composable
 private fun UploadYourBillText(modifier: Modifier = Modifier) {
     Text(
-        text = stringResource(2132017361),
-        modifier = modifier.setTestKey(2132019145),
+        text = stringResource(R.string.bill_details_attachments),
+        modifier = modifier.setTestKey(R.string.bill_details_attachments_tag),
         color = Color.Gray,
         fontSize = 12.sp,
         fontWeight = FontWeight(400),
@@ -462,7 +462,7 @@ private fun PayeeSelector(
     isReadOnly: Boolean
 ) {
     ListPicker(
-        key = stringResource(2132019143),
+        key = stringResource(R.string.bill_details_category),
         label = TextSource.TextResource(R.string.bill_details_payee_title),
         value = state.errorMessage,
         selectionMode = getPayeeSelectionMode(isReadOnly, state.selectedItem),
@@ -477,7 +477,7 @@ private fun getPayeeSelectionMode(isReadOnly: Boolean, payee: BottomSheetItem?):
             BottomSheetItem(payee?.id ?: "", orDoubleDash(payee?.title))
         )
     } else if (payee == null) {
-        SelectorState.Selection.SelectableState(stringResource(2132017358))
+        SelectorState.Selection.SelectableState(stringResource(R.string.bill_details_select_payee))
     } else {
         SelectorState.Selection.SelectedState(payee)
     }
@@ -505,7 +505,7 @@ private fun AmountInput(
             // gives 1234, and the maximum is 99999999.
             EditText(
                 modifier = Modifier.weight(1f),
-                tag = stringResource(2132019144),
+                tag = stringResource(R.string.bill_details_amount),
                 label = TextSource.TextResource(R.string.bill_details_amount),
                 errorText = amount.errorMessage,
                 maxLength = 8,
@@ -522,9 +522,9 @@ private fun AmountInput(
                 // Only the selected item's id is passed up, not the whole item.
                 ItemPicker(
                     modifier = Modifier.weight(1f),
-                    key = stringResource(2132019142),
+                    key = stringResource(R.string.bill_details_currency),
                     label = stringResource(R.string.bill_details_currency),
-                    hint = stringResource(2132017338),
+                    hint = stringResource(R.string.bill_details_currency_hint),
                     state = currency,
                     onItemSelected = { onCurrencySelected(it.id) }
                 )
@@ -547,7 +547,7 @@ private fun InvoiceNumberInput(
     } else {
         // Invoice numbers are single-line.
         EditText(
-            tag = stringResource(2132019138),
+            tag = stringResource(R.string.bill_details_vendor),
             label = TextSource.TextResource(R.string.bill_invoice_number_label),
             errorText = invoiceNumber.errorMessage,
             maxLines = 1,
@@ -571,7 +571,7 @@ private fun NotesInput(
     } else {
         // Notes have no filter, no error display and no line limit.
         EditText(
-            tag = stringResource(2132019139),
+            tag = stringResource(R.string.bill_details_description),
             label = TextSource.TextResource(R.string.bill_notes_label),
             maxLines = Int.MAX_VALUE,
             maxLength = Int.MAX_VALUE,
@@ -596,10 +596,10 @@ private fun DatePicker(
         // Dates before today cannot be picked. The start date is recomputed on each recomposition,
         // so it follows the current day. The calendar spans 36 months.
         datePicker(
-            key = stringResource(2132019137),
+            key = stringResource(R.string.bill_details_date),
             title = stringResource(R.string.due_date),
-            hint = stringResource(2132017340),
-            pickerTitle = stringResource(2132017357),
+            hint = stringResource(R.string.bill_details_date_hint),
+            pickerTitle = stringResource(R.string.due_date),
             calendarParams = BVBottomSheetCalendarParams(
                 startDate = LocalDate.now(),
                 selectedDate = date.input as LocalDate?,
@@ -629,7 +629,7 @@ private fun CategoryPicker(
         )
     } else {
         ItemPicker(
-            key = stringResource(2132019141),
+            key = stringResource(R.string.bill_details_number),
             label = stringResource(R.string.bill_details_category),
             hint = stringResource(R.string.bill_category_hint),
             state = state,
@@ -686,9 +686,9 @@ private fun EditTextReadOnly(
 }
 
 /**
- * Null or blank text falls back to the string resource 2132018086. For example, null and "  " both
+ * Null or blank text falls back to the string resource double_dash. For example, null and "  " both
  * give that placeholder, while "INV1" is returned unchanged.
  */
 @Composable
 private fun orDoubleDash(text: String?): String =
-    text?.takeIf { it.isNotBlank() } ?: stringResource(2132018086)
+    text?.takeIf { it.isNotBlank() } ?: stringResource(R.string.double_dash)

@@ -59,6 +59,7 @@ import app.support.setTestKey as testKey
 import app.support.setTestKey as testKeyRes
 import international.payeebankdetails.BankDetailsView as InternationalPayeeBankDetailsPresenter
 import international.payeebankdetails.InternationalBankDetailsComposables as PayeeBankDetailsSections
+import com.belrano.app.R
 
 /**
  * Builds one lazy list with three header items, then for each currency its checkbox row, its field
@@ -177,7 +178,7 @@ fun CurrenciesData(
             ) {
                 Text(
                     text = data.currenciesGeneralErrorResID?.let { localizedString(it) }.orEmpty(),
-                    modifier = Modifier.testKeyRes(2132019647),
+                    modifier = Modifier.testKeyRes(R.string.international_payee_message_tag),
                     color = AppColors.messageText(),
                     style = MaterialTheme.typography.body1.copy(fontSize = 12.sp, fontWeight = FontWeight.Medium),
                 )
@@ -215,7 +216,7 @@ fun CurrencyItem(
                 isSelected,
                 { onClick(!isSelected) },
                 Modifier
-                    .testKey(testKey + localizedString(2132019303)),
+                    .testKey(testKey + localizedString(R.string.tag_message_suffix)),
                 isEnabled,
                 colors = CheckboxDefaults.colors(
                     AppColors.background().copy(alpha = 0.5f),
@@ -227,7 +228,7 @@ fun CurrencyItem(
             Text(
                 text = currencyLabel,
                 modifier = Modifier
-                    .testKey(testKey + localizedString(2132019287)),
+                    .testKey(testKey + localizedString(R.string.tag_label_suffix)),
                 color = currencyItemColor,
                 style = MaterialTheme.typography.body1.copy(fontSize = 16.sp, fontWeight = FontWeight.Medium),
             )
@@ -290,10 +291,10 @@ fun InternationalPayeeBankDetailsPage(presenter: InternationalPayeeBankDetailsPr
                                 end = 0.dp,
                                 bottom = 16.dp,
                             ),
-                        text = resourceText(2132019648),
+                        text = resourceText(R.string.international_payee_bank_details_info),
                         state = if (submitState.isLoading()) ButtonState.LoadingState else ButtonState.IdleState,
                         onClick = presenter::onDismiss,
-                        testTag = localizedString(2132018072),
+                        testTag = localizedString(R.string.button_continue_description),
                     )
                 }
             }

@@ -39,7 +39,7 @@ internal object ComposableSingletons {
                 ErrorState(
                     R.drawable.no_transactions_illustration_small,
                     ofResource(R.string.error_loading_label),
-                    tags = EmptyState.DefaultTags(2132019671),
+                    tags = EmptyState.DefaultTags(R.string.payee_list_error_tag),
                 )
             )
             Spacer(Modifier.height(16.dp))

@@ -52,6 +52,7 @@ import ui.modal.ModalBottomSheetHeader as BottomSheetHeader
 import widgets.center as CenteredBox
 import widgets.text.SubtitleText
 import widgets.text.TitleText
+import com.belrano.app.R
 
 @Composable
 fun PayeeBottomSheetSelectorContent(
@@ -80,17 +81,17 @@ fun PayeeBottomSheetSelectorContent(
         modifier = Modifier.fillMaxWidth().height(maxHeight)
     ) {
 
-        BottomSheetHeader(stringResource(2132018819), 2132019673, onCloseBottomSheet)
+        BottomSheetHeader(stringResource(R.string.payee_selector_title), R.string.payee_selector_close, onCloseBottomSheet)
 
         Divider()
 
         Spacer(modifier = Modifier.height(16.dp))
 
         SearchView(
-            textResource(2132018461),
+            textResource(R.string.payee_selector_search_hint),
             Modifier,
-            testTag = stringResource(2132019673),
-            PaddingValues(horizontal = dimensionResource(2131166118)),
+            testTag = stringResource(R.string.payee_selector_close),
+            PaddingValues(horizontal = dimensionResource(R.dimen.dialog_padding_medium)),
             onQueryChange = { input -> viewModel.onQueryChanged(input) }
         )
 
@@ -104,8 +105,8 @@ fun PayeeBottomSheetSelectorContent(
 
         Box(modifier = Modifier.background(AppColors.footerBackground).padding(16.dp)) {
             PrimaryButton(
-                text = stringResource(2132019668).ofString(),
-                testTag = stringResource(2132018442),
+                text = stringResource(R.string.payee_selector_add).ofString(),
+                testTag = stringResource(R.string.payee_selector_button_tag),
                 onClick = onAddPayeeClicked
             )
         }
@@ -173,9 +174,9 @@ private fun PayeeListItem(
     val secondaryText: (@Composable () -> Unit)? = if (uiModel.subtitle.isNotNullOrEmpty()) {
         {
             SubtitleText(
-                Modifier.withTestTag(uiModel.testKey + stringResource(2132019301)).alpha(uiModel.alpha),
+                Modifier.withTestTag(uiModel.testKey + stringResource(R.string.tag_subtitle_suffix)).alpha(uiModel.alpha),
                 uiModel.subtitle.orEmpty(),
-                fontSize = dimenSpRes(2131165343),
+                fontSize = dimenSpRes(R.dimen.text_size_body),
                 color = AppColors.secondaryText,
                 maxLines = 1
             )
@@ -194,7 +195,7 @@ private fun PayeeListItem(
         text = {
             TitleText(
                 text = uiModel.title,
-                modifier = Modifier.withTestTag(uiModel.testKey + stringResource(2132019309)).alpha(uiModel.alpha),
+                modifier = Modifier.withTestTag(uiModel.testKey + stringResource(R.string.tag_title_suffix)).alpha(uiModel.alpha),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

@@ -64,7 +64,7 @@ fun AllaTixPaymentPurposePage(
             // cannot be smart-cast.
             when (val screenState = screenStateRes) {
                 is AsyncState.Loading -> {
-                    LoadingView(textRes = 2132019812)
+                    LoadingView(textRes = R.string.loading)
                 }
 
                 is AsyncState.Data -> {

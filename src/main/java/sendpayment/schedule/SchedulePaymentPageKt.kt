@@ -67,6 +67,7 @@ import app.widgets.ListPicker
 import app.widgets.SelectorState
 import app.locals.Palette
 import java.time.LocalDate
+import com.belrano.app.R
 
 // region Page composable
 
@@ -86,7 +87,7 @@ fun SchedulePaymentPage(presenter: SchedulePaymentPresenter) {
         ScreenContainer {
             FadingContentAnimation(frequencyState) { state ->
                 when (state) {
-                    is AsyncState.Loading<*> -> LoadingView(textRes = 2132019812)
+                    is AsyncState.Loading<*> -> LoadingView(textRes = R.string.loading)
                     is AsyncState.Data<*> -> ScreenData(
                         state.data as ScreenState,
                         presenter,
@@ -146,14 +147,14 @@ private fun ScreenData(
     val interactionSource = remember { MutableInteractionSource() }
 
     // Frequency Sheet
-    val frequencySheetTitle = stringResource(2132018832)
+    val frequencySheetTitle = stringResource(R.string.schedule_payment_frequency)
     // The effect is keyed on the flag, so it relaunches only when the flag changes. The dismiss
     // callback must reset the flag to false, or a second tap would set true to true and show
     // nothing.
     LaunchedEffect(frequencySheetVisible) {
         if (frequencySheetVisible) {
             val sheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
-                2132019774,
+                R.string.schedule_payment_frequency_sheet,
                 frequencySheetTitle,
                 screenState.availableFrequencies,
             )
@@ -166,11 +167,11 @@ private fun ScreenData(
     }
 
     // Duration Sheet
-    val durationSheetTitle = stringResource(2132018828)
+    val durationSheetTitle = stringResource(R.string.schedule_payment_duration)
     LaunchedEffect(durationSheetVisible) {
         if (durationSheetVisible) {
             val sheet = BVBottomSheetSingleChoiceDialogFragment.newInstance(
-                2132019771,
+                R.string.schedule_payment_duration_sheet,
                 durationSheetTitle,
                 screenState.durationOptions ?: emptyList(),
             )
@@ -196,7 +197,7 @@ private fun ScreenData(
         // The bill card and its spacing appear only for a selected bill.
         if (billState is BillUiState.Selected) {
             BillItem(
-                stringResource(2132019777),
+                stringResource(R.string.schedule_payment_amount),
                 billState as BillUiState.Selected,
                 {},
                 presenter::onBillClicked,
@@ -215,11 +216,11 @@ private fun ScreenData(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The icon is decorative, so its content description is empty.
-                Icon(painterResource(2131230983), "")
+                Icon(painterResource(R.drawable.ic_schedule_payment), "")
                 Spacer(Modifier.width(10.dp))
                 Text(
                     text = scheduleTexts.amountExceededDisclaimer ?: "",
-                    modifier = Modifier.testTagRes(2132019775),
+                    modifier = Modifier.testTagRes(R.string.schedule_payment_note_tag),
                     style = MaterialTheme.typography.bodyMedium.copy(color = Palette.noteTextColor),
                 )
             }
@@ -230,8 +231,8 @@ private fun ScreenData(
             // Frequencies are matched on serverId, while durations below are matched on id.
             it.id == scheduleDetails.frequency?.serverId
         }
-        val frequencyPlaceholder = stringResource(2132018832)
-        val frequencyTitle = stringResource(2132019773)
+        val frequencyPlaceholder = stringResource(R.string.schedule_payment_frequency)
+        val frequencyTitle = stringResource(R.string.schedule_payment_frequency_title)
         val frequencyError = scheduleTexts.frequency
         val frequencyHint = TextSource.TextStr(frequencyTitle)
         val frequencyCount = screenState.availableFrequencies.size
@@ -261,10 +262,10 @@ private fun ScreenData(
 
         // Start date
         datePicker(
-            stringResource(2132019778),
-            stringResource(2132018834),
-            stringResource(2132018830),
-            stringResource(2132018831),
+            stringResource(R.string.schedule_payment_date),
+            stringResource(R.string.schedule_payment_start_date),
+            stringResource(R.string.schedule_payment_date_placeholder),
+            stringResource(R.string.schedule_payment_calendar),
             screenState.startDateCalendarInfo,
             enabled = true,
             subtitle = scheduleTexts.sendDate,
@@ -280,8 +281,8 @@ private fun ScreenData(
             val selectedDuration = durations.firstOrNull {
                 it.id == scheduleDetails.duration?.typeName
             }
-            val durationPlaceholder = stringResource(2132018828)
-            val durationTitle = stringResource(2132019770)
+            val durationPlaceholder = stringResource(R.string.schedule_payment_duration)
+            val durationTitle = stringResource(R.string.schedule_payment_duration_title)
             val durationError = scheduleTexts.duration
             val durationHint = TextSource.TextStr(durationTitle)
             val durationCount = durations.size
@@ -325,8 +326,8 @@ private fun ScreenData(
             }
             is ScheduleDuration.Payments -> {
                 EditText(
-                    label = TextSource.TextResource(2132019776),
-                    helperText = stringResource(2132018838),
+                    label = TextSource.TextResource(R.string.schedule_payment_memo),
+                    helperText = stringResource(R.string.schedule_payment_memo_hint),
                     text = duration.numberOfPayments?.toString(),
                     backgroundColor = Palette.paymentsFieldColor,
                     errorText = scheduleTexts.numberOfPayments,
@@ -348,7 +349,7 @@ private fun ScreenData(
 
         ProgressButton(
             Modifier.fillMaxWidth(),
-            stringResource(2132019769),
+            stringResource(R.string.schedule_payment_summary),
             if (isSubmitting) ButtonState.LoadingState else ButtonState.IdleState,
             {
                 // Focus is cleared, which also hides the keyboard, before the presenter handles
@@ -382,10 +383,10 @@ private fun EndDate(
         }
     }
 
-    val title = stringResource(2132019772)
-    val placeholder = stringResource(2132018830)
-    val calendarTitle = stringResource(2132018831)
-    val calendarPlaceholder = stringResource(2132018831)
+    val title = stringResource(R.string.schedule_payment_date_title)
+    val placeholder = stringResource(R.string.schedule_payment_date_placeholder)
+    val calendarTitle = stringResource(R.string.schedule_payment_calendar)
+    val calendarPlaceholder = stringResource(R.string.schedule_payment_calendar)
     // Until the end-date data arrives, the picker gets empty params: no dates, no payment days and
     // DISABLED_DAYS mode.
     val params = state.data?.calendarParams

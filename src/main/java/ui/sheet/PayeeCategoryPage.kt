@@ -73,7 +73,7 @@ fun PayeeCategoryPage(presenter: SheetView) {
         ) {
             subtitleText(
                 subtitle = stringResource(R.string.send_payment_payee_create_page_subtitle),
-                text = stringResource(2132019631),
+                text = stringResource(R.string.payee_category_description),
                 fontSize = 16.sp,
                 color = Palette.subtitleColor
             )

@@ -53,6 +53,7 @@ import checkbox.LabeledCheckbox
 import invite.ui.InviteUserUiState.CheckboxUiState
 import invite.ui.InviteUserUiState.UserRole
 import widgets.InsetScaffoldNested
+import com.belrano.app.R
 
 @Composable
 fun InviteUserPage(presenter: AccessContract) {
@@ -63,8 +64,8 @@ fun InviteUserPage(presenter: AccessContract) {
       modifier = Modifier.Companion.statusBarsPadding().fillMaxSize(),
       topBar = {
         PageAppBar(
-          title = ofResource(2132018197),
-          testKeyResId = 2132019561,
+          title = ofResource(R.string.invite_user_title),
+          testKeyResId = R.string.invite_user_page_tag,
           action =
             ClickAction.BackAction {
               presenter.onBackClicked()
@@ -82,85 +83,85 @@ fun InviteUserPage(presenter: AccessContract) {
           horizontalAlignment = Alignment.Companion.Start
         ) {
           FormTextField(
-            tag = StringResources.string(2132019556),
+            tag = StringResources.string(R.string.invite_user_first_name_tag),
             text = uiState.firstName.text,
             maxLines = 1,
             keyboardOptions = KeyboardOptions.Default,
             onValueChange = presenter::onFirstNameChanged,
-            label = ofResource(2132018191),
+            label = ofResource(R.string.invite_user_first_name),
             errorText = uiState.firstName.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           FormTextField(
-            tag = StringResources.string(2132019557),
+            tag = StringResources.string(R.string.invite_user_last_name_tag),
             text = uiState.lastName.text,
             maxLines = 1,
             keyboardOptions = KeyboardOptions.Default,
             onValueChange = presenter::onLastNameChanged,
-            label = ofResource(2132018192),
+            label = ofResource(R.string.invite_user_last_name),
             errorText = uiState.lastName.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           FormTextField(
-            tag = StringResources.string(2132019555),
+            tag = StringResources.string(R.string.invite_user_email_tag),
             text = uiState.email.text,
             maxLines = 1,
             keyboardOptions = KeyboardOptions.Default,
             onValueChange = presenter::onEmailChanged,
-            label = ofResource(2132018190),
+            label = ofResource(R.string.invite_user_email),
             errorText = uiState.email.error,
             backgroundColor = Palette.background
           )
           Spacer(Modifier.Companion.height(16.dp))
           ListSelector(
             items = uiState.role.items,
-            title = StringResources.string(2132018196),
-            key = StringResources.string(2132019560),
-            label = ofResource(2132018196),
+            title = StringResources.string(R.string.invite_user_role),
+            key = StringResources.string(R.string.invite_user_role_tag),
+            label = ofResource(R.string.invite_user_role),
             message = uiState.role.error,
             item = uiState.role.selectedItem,
-            hint = StringResources.string(2132018194),
+            hint = StringResources.string(R.string.invite_user_role_placeholder),
             focusManager = focusManager,
             onSelected = { presenter.onRoleSelected(it.id) }
           )
           Text(
-            text = stringResource(2132018195),
-            modifier = Modifier.Companion.withTestTag(StringResources.string(2132019559))
+            text = stringResource(R.string.invite_user_permissions_title),
+            modifier = Modifier.Companion.withTestTag(StringResources.string(R.string.invite_user_permissions_tag))
               .padding(top = 4.dp)
               .clickable { presenter.onNavigateBack() },
             color = Palette.primary,
-            fontSize = StringResources.textUnitResource(2131165343),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_body),
             fontWeight = FontWeight.Companion.SemiBold,
             style = MaterialTheme.typography.body1
           )
           Spacer(Modifier.Companion.height(16.dp))
           Text(
-            text = stringResource(2132018198),
+            text = stringResource(R.string.invite_user_details_title),
             modifier = Modifier.Companion.padding(bottom = 8.dp)
-              .withTestTag(StringResources.string(2132019564)),
+              .withTestTag(StringResources.string(R.string.invite_user_spending_title_tag)),
             color = Palette.textPrimary,
-            fontSize = StringResources.textUnitResource(2131165342),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_large),
             fontWeight = FontWeight.Companion.SemiBold,
             style = MaterialTheme.typography.body1
           )
           // Both the checked and enabled values come from the presenter, and while the switch is
           // disabled the row is not clickable either.
           SpendingLimitSwitch(
-            StringResources.string(2132019562),
-            stringResource(2132018200),
+            StringResources.string(R.string.invite_user_spending_limit_tag),
+            stringResource(R.string.invite_user_spending_limit_switch),
             uiState.issueCardToggleState.checked,
             uiState.issueCardToggleState.enabled,
             presenter::setDarkMode
           )
           Text(
-            text = stringResource(2132018199),
+            text = stringResource(R.string.invite_user_spending_limit_title),
             modifier = Modifier.Companion.padding(top = 4.dp)
-              .withTestTag(StringResources.string(2132019563))
+              .withTestTag(StringResources.string(R.string.invite_user_details_tag))
               .clickable { presenter.onNavigateBack() },
             color = Palette.textPrimary,
-            fontSize = StringResources.textUnitResource(2131165343),
+            fontSize = StringResources.textUnitResource(R.dimen.text_size_body),
             style = MaterialTheme.typography.body1
           )
           Spacer(Modifier.Companion.height(16.dp))
@@ -188,8 +189,8 @@ fun InviteUserPage(presenter: AccessContract) {
           // This policy checkbox is shown for every role and is the only checkbox here that
           // displays an error.
           LabeledCheckbox(
-            componentTestKey = StringResources.string(2132019551),
-            text = StringResources.string(2132018193),
+            componentTestKey = StringResources.string(R.string.invite_user_payments_checkbox_tag),
+            text = StringResources.string(R.string.invite_user_checkbox_payments),
             checked = uiState.mainPolicyState.checked,
             onCheckedChange = presenter::setTermsAccepted,
             isError = uiState.mainPolicyState.error
@@ -198,8 +199,8 @@ fun InviteUserPage(presenter: AccessContract) {
         }
 
         PrimaryButton(
-          testTag = StringResources.string(2132019558),
-          text = ofResource(2132018067),
+          testTag = StringResources.string(R.string.invite_user_send_button_tag),
+          text = ofResource(R.string.done),
           onClick = {
             focusManager.clearFocus(true)
             presenter.onSubmit()
@@ -220,16 +221,16 @@ private fun AccountantDetailsView(
     horizontalAlignment = Alignment.Companion.Start
   ) {
     Text(
-      text = StringResources.string(2132018187),
-      modifier = Modifier.Companion.withTestTag(StringResources.string(2132019554)),
+      text = StringResources.string(R.string.invite_user_access_title),
+      modifier = Modifier.Companion.withTestTag(StringResources.string(R.string.invite_user_access_title_tag)),
       color = Palette.textPrimary,
       style = MaterialTheme.typography.subtitle1.copy(fontSize = 14.sp, fontWeight = FontWeight.Companion.SemiBold)
     )
     Spacer(Modifier.Companion.height(4.dp))
     Toggle(
       listOf(
-        ToggleItem(StringResources.string(2132018186), 2132019553),
-        ToggleItem(StringResources.string(2132018185), 2132019552)
+        ToggleItem(StringResources.string(R.string.invite_user_access_full), R.string.invite_user_full_access_tag),
+        ToggleItem(StringResources.string(R.string.invite_user_access_view_only), R.string.invite_user_view_only_tag)
       )
     ) { _, i -> onStateSelected(i) }
 
@@ -254,8 +255,8 @@ private fun AuthorizedUserDetailsView(
     // checkbox, never shows an error state.
     if (state == UserRole.AuthorizedAdminUser) {
       LabeledCheckbox(
-        componentTestKey = StringResources.string(2132019549),
-        text = StringResources.string(2132018188),
+        componentTestKey = StringResources.string(R.string.invite_user_accounts_checkbox_tag),
+        text = StringResources.string(R.string.invite_user_checkbox_accounts),
         checked = adminPolicy.checked,
         onCheckedChange = onAdminPolicyChanged
       )
@@ -264,8 +265,8 @@ private fun AuthorizedUserDetailsView(
     }
 
     LabeledCheckbox(
-      componentTestKey = StringResources.string(2132019550),
-      text = StringResources.string(2132018189),
+      componentTestKey = StringResources.string(R.string.invite_user_cards_checkbox_tag),
+      text = StringResources.string(R.string.invite_user_checkbox_cards),
       checked = policy.checked,
       onCheckedChange = onPolicyChanged,
       enabled = policy.enabled
@@ -299,7 +300,7 @@ private fun SpendingLimitSwitch(
       Switch(
         initiallyChecked,
         { onCheckedChange(!initiallyChecked) },
-        Modifier.Companion.withTestTag(testKeyPrefix + StringResources.string(2132019838)),
+        Modifier.Companion.withTestTag(testKeyPrefix + StringResources.string(R.string.toggle_item_tag)),
         enabled,
         colors = SwitchDefaults.colors(
           Palette.background.copy(alpha = 0.5f),
@@ -311,7 +312,7 @@ private fun SpendingLimitSwitch(
   ) {
     Text(
       text = text,
-      modifier = Modifier.Companion.withTestTag(testKeyPrefix + StringResources.string(2132019309)),
+      modifier = Modifier.Companion.withTestTag(testKeyPrefix + StringResources.string(R.string.tag_title_suffix)),
       style = MaterialTheme.typography.body1.copy(fontSize = 16.sp)
     )
   }

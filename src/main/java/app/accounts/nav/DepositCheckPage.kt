@@ -77,6 +77,7 @@ import ui.appbar.TitleAppBar as BVAppBar
 import ui.appbar.ClickAction
 import widgets.InsetScaffoldNested
 import widgets.ScaffoldInsets as ProgressState
+import com.belrano.app.R
 
 /**
  * Renders the deposit form from the presenter's state flows. showBackButton chooses between the
@@ -124,14 +125,14 @@ fun DepositCheckPage(
                     // button the page is not a root and stays Idle.
                     if (showBackButton) {
                         BVAppBar(
-                            ofResource(2132018304),
-                            2132019429,
+                            ofResource(R.string.deposit_check_info),
+                            R.string.deposit_check_title,
                             ClickAction.BackAction { presenter.refresh() }
                         )
                     } else {
                         MainPageAppBar(
-                            screenTag = stringRes(2132019429),
-                            appBarInfo = AppBarInfo(2132019429, ofResource(2132018304)),
+                            screenTag = stringRes(R.string.deposit_check_title),
+                            appBarInfo = AppBarInfo(R.string.deposit_check_title, ofResource(R.string.deposit_check_info)),
                             router = mainPageAppBarRouter
                         )
                     }
@@ -164,12 +165,12 @@ fun DepositCheckPage(
                                 val selectedItem = accountList.firstOrNull { it.id == depositData?.accountId }
                                 ListSelector(
                                     items = accountList,
-                                    title = stringRes(2132017824),
-                                    key = stringRes(2132017829),
-                                    label = ofResource(2132017829),
+                                    title = stringRes(R.string.deposit_check_select_account),
+                                    key = stringRes(R.string.deposit_check_to_account),
+                                    label = ofResource(R.string.deposit_check_to_account),
                                     message = accounts.errorOrNull()?.message,
                                     item = selectedItem,
-                                    hint = stringRes(2132019445),
+                                    hint = stringRes(R.string.deposit_check_account_placeholder),
                                     focusManager = focusManager,
                                     onSelected = { presenter.showMessage(it.id) }
                                 )
@@ -178,7 +179,7 @@ fun DepositCheckPage(
 
                             // Amount errors come from the limits state, not from the input itself.
                             amountEditText(
-                                label = stringRes(2132019429),
+                                label = stringRes(R.string.deposit_check_title),
                                 inputConfig = presenter.navigator,
                                 error = amountLimits.errorOrNull()?.message,
                                 onValueChanged = {
@@ -219,13 +220,13 @@ fun DepositCheckPage(
                                         // descriptions visible and only turns them red.
                                         val color = if (amountLimits.isError()) Palette.errorRed else Palette.textGray
                                         BodyText(
-                                            modifier = Modifier.testTagRes(2132019431),
+                                            modifier = Modifier.testTagRes(R.string.deposit_check_limits_tag),
                                             text = amountLimits.data!!.monthLimitText,
                                             fontSize = 12.sp,
                                             color = color
                                         )
                                         BodyText(
-                                            modifier = Modifier.testTagRes(2132019444),
+                                            modifier = Modifier.testTagRes(R.string.deposit_check_caption_tag),
                                             text = amountLimits.data!!.remainingLimitText,
                                             fontSize = 12.sp,
                                             color = color
@@ -239,8 +240,8 @@ fun DepositCheckPage(
                                 // an open amount keyboard is dismissed when the scanner takes
                                 // over.
                                 ScannedImage(
-                                    2132017828,
-                                    2132017823,
+                                    R.string.deposit_check_front,
+                                    R.string.deposit_check_front_description,
                                     imageErrors.frontImageError,
                                     depositData?.frontImage,
                                     ScannedImageTags.Front,
@@ -251,8 +252,8 @@ fun DepositCheckPage(
                                 }
                                 Spacer(Modifier.width(16.dp))
                                 ScannedImage(
-                                    2132017827,
-                                    2132017822,
+                                    R.string.deposit_check_back,
+                                    R.string.deposit_check_back_description,
                                     imageErrors.backImageError,
                                     depositData?.backImage,
                                     ScannedImageTags.Back,
@@ -264,16 +265,16 @@ fun DepositCheckPage(
                             }
                             Spacer(Modifier.height(16.dp))
                             BodyText(
-                                modifier = Modifier.testTagRes(2132019428),
-                                text = stringResource(2132017815),
+                                modifier = Modifier.testTagRes(R.string.deposit_check_body_tag),
+                                text = stringResource(R.string.deposit_check_limits),
                                 fontSize = 12.sp,
                                 color = Palette.textGray
                             )
                             Spacer(Modifier.height(24.dp))
                             ProgressButton(
-                                text = ofResource(2132019430),
+                                text = ofResource(R.string.deposit_check_submit),
                                 onClick = { presenter.setTorchEnabled(false) },
-                                testTag = stringRes(2132017786)
+                                testTag = stringRes(R.string.deposit_check_button_tag)
                             )
                         }
                     }
@@ -357,7 +358,7 @@ private fun ScannedImage(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painterResource(2131230929),
+                        painterResource(R.drawable.ic_deposit_check_info),
                         "",
                         Modifier.testTagRes(tags.iconTag).size(16.dp),
                         tint = Palette.white
@@ -365,7 +366,7 @@ private fun ScannedImage(
                     IconLabel(
                         modifier = Modifier.testTagRes(tags.hintTag).padding(start = 5.dp),
                         text = stringRes(hintRes),
-                        fontSize = textSizeRes(2131165343),
+                        fontSize = textSizeRes(R.dimen.text_size_body),
                         color = Palette.white
                     )
                 }
@@ -376,13 +377,13 @@ private fun ScannedImage(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Icon(
-                        painterResource(2131230929),
+                        painterResource(R.drawable.ic_deposit_check_info),
                         "",
                         Modifier.testTagRes(tags.iconTag).size(32.dp),
                         tint = Palette.textGray
                     )
                     CaptionText(
-                        text = stringResource(2132017826),
+                        text = stringResource(R.string.deposit_check_caption),
                         modifier = Modifier.testTagRes(tags.placeholderTag),
                         color = Palette.textGray
                     )

@@ -1,6 +1,7 @@
 package app.accounts.nav
 
 import androidx.annotation.StringRes
+import com.belrano.app.R
 
 /**
  * Each theme holds six literal string resource IDs instead of R references, so these numbers must
@@ -27,20 +28,20 @@ sealed class ThemeSpec(
 ) {
 
     object LightTheme : ThemeSpec(
-        titleRes = 2132019433,
-        iconRes = 2132019434,
-        backgroundRes = 2132019437,
-        descriptionRes = 2132019432,
-        labelRes = 2132019436,
-        hintRes = 2132019435
+        titleRes = R.string.theme_light_title,
+        iconRes = R.string.theme_light_icon,
+        backgroundRes = R.string.theme_light_background,
+        descriptionRes = R.string.theme_light_description,
+        labelRes = R.string.theme_light_label,
+        hintRes = R.string.theme_light_hint
     )
 
     object DarkTheme : ThemeSpec(
-        titleRes = 2132019439,
-        iconRes = 2132019440,
-        backgroundRes = 2132019443,
-        descriptionRes = 2132019438,
-        labelRes = 2132019442,
-        hintRes = 2132019441
+        titleRes = R.string.theme_dark_title,
+        iconRes = R.string.theme_dark_icon,
+        backgroundRes = R.string.theme_dark_background,
+        descriptionRes = R.string.theme_dark_description,
+        labelRes = R.string.theme_dark_label,
+        hintRes = R.string.theme_dark_hint
     )
 }

@@ -2,6 +2,7 @@ package app.accounts.ui
 
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
+import com.belrano.app.R
 
 /**
  * Every variant exposes title, so callers can read it without checking the subtype.
@@ -56,7 +57,7 @@ sealed class AccountUiModel {
             accountSlug = "",
             title = "",
             balance = 0.0,
-            subtitle = 2132018090,
+            subtitle = R.string.account_subtitle_available,
             menuSet = TransactionActionSet.EmptyActionSet,
             moreInfoList = setOf()
         )

@@ -2,6 +2,7 @@ package app.accounts.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import com.belrano.app.R
 
 /**
  * textResId is always required. iconResId defaults to null, so ViewCCPayment and EditCCPayment
@@ -13,25 +14,25 @@ sealed class TransactionButtonItem(
     private val label: String = ""
 ) {
     data object MakePayment : TransactionButtonItem(
-        textResId = 2132017698,
-        iconResId = 2131230994
+        textResId = R.string.transaction_button_make_payment,
+        iconResId = R.drawable.ic_make_payment
     )
 
     data object ViewCCPayment : TransactionButtonItem(
-        textResId = 2132018075
+        textResId = R.string.transaction_button_view_cc_payment
     )
 
     data object EditCCPayment : TransactionButtonItem(
-        textResId = 2132018065
+        textResId = R.string.transaction_button_edit_cc_payment
     )
 
     data object AccountDetails : TransactionButtonItem(
-        textResId = 2132017564,
-        iconResId = 2131230906
+        textResId = R.string.transaction_button_account_details,
+        iconResId = R.drawable.ic_account_details
     )
 
     data object ManageCards : TransactionButtonItem(
-        textResId = 2132017542,
-        iconResId = 2131230995
+        textResId = R.string.transaction_button_manage_cards,
+        iconResId = R.drawable.ic_manage_cards
     )
 }

@@ -63,6 +63,7 @@ import widgets.text.HtmlText
 import widgets.text.SubtitleText
 import androidx.compose.material.Switch
 import okhttp3.internal.toLongOrDefault
+import com.belrano.app.R
 
 @Composable
 public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
@@ -76,7 +77,7 @@ public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
     BasePage(presenter, false) {
         InsetScaffold(
             modifier = Modifier.navigationBarsPadding().fillMaxSize(),
-            topBar = { BVAppBar(plainText(pageTitle), StringResources.string(2132019112), ClickAction.BackAction { presenter.onDismiss() }) },
+            topBar = { BVAppBar(plainText(pageTitle), StringResources.string(R.string.alert_settings_details_page_tag), ClickAction.BackAction { presenter.onDismiss() }) },
             content = {
                 Column(
                     // Tapping anywhere outside the inputs clears the focus
@@ -92,7 +93,7 @@ public fun AlertSettingsDetailsPage(presenter: AlertSettingsPresenter): Unit {
                     Spacer(Modifier.height(16.dp))
                     // Focus is force-cleared before saving, so no field keeps focus or the
                     // keyboard while the presenter handles the save.
-                    ProgressButton(testTag = StringResources.string(2132019106), state = disclaimerButtonState, onClick = { localFocusManager.clearFocus(true); presenter.onRetry() }, text = resourceText(2132018071))
+                    ProgressButton(testTag = StringResources.string(R.string.alert_settings_save), state = disclaimerButtonState, onClick = { localFocusManager.clearFocus(true); presenter.onRetry() }, text = resourceText(R.string.button_save))
                 }
             }
         )
@@ -124,12 +125,12 @@ private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onTog
     // Clipping is applied before background, so the surface colour is drawn inside the rounded
     // shape.
     Row(modifier = modifier.background(Palette.surface).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Image(modifier = Modifier.testTag(stringResource(2132019120, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
+        Image(modifier = Modifier.testTag(stringResource(R.string.alert_settings_toggle_icon_tag, toggle.title)), painter = StringResources.painter(toggle.icon), contentDescription = null)
         Spacer(Modifier.width(8.dp))
-        BodyText(text = toggle.title, modifier = Modifier.testTag(stringResource(2132019121, toggle.title)).weight(1f), color = Palette.body)
+        BodyText(text = toggle.title, modifier = Modifier.testTag(stringResource(R.string.alert_settings_toggle_title_tag, toggle.title)).weight(1f), color = Palette.body)
         // The callback passes the toggle id, while the test ids are built from the title. Test ids
         // stay unique only as long as titles do.
-        Switch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testTag(stringResource(2132019122, toggle.title)), toggle.isEnabled)
+        Switch(toggle.isChecked, { onToggleClicked(toggle.id) }, Modifier.testTag(stringResource(R.string.alert_settings_toggle_switch_tag, toggle.title)), toggle.isEnabled)
     }
 }
 
@@ -138,15 +139,15 @@ private fun AlertToggleItem(toggle: ToggleUiState, index: Int, count: Int, onTog
  * reports an amount of 0.
  */
 @Composable
-private fun AlertAmountInputItem(amountInput: AmountInputUiState, onAmountChanged: (Long) -> Unit): Unit = EditTextSingleLine(label = resourceText(2132017266), backgroundColor = Palette.surface, trailingIcon = TrailingIcon.Clear(), text = amountInput.input.toString(), errorText = amountInput.errorMessage, helperText = StringResources.string(2132019105), filters = arrayListOf(TextFilter.DigitsFilter), visualTransformation = CurrencyVisualTransformation(StringResources.string(2132017323)), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onAmountChanged(it.toLongOrDefault(0L)) })
+private fun AlertAmountInputItem(amountInput: AmountInputUiState, onAmountChanged: (Long) -> Unit): Unit = EditTextSingleLine(label = resourceText(R.string.alert_settings_amount), backgroundColor = Palette.surface, trailingIcon = TrailingIcon.Clear(), text = amountInput.input.toString(), errorText = amountInput.errorMessage, helperText = StringResources.string(R.string.alert_settings_amount_hint), filters = arrayListOf(TextFilter.DigitsFilter), visualTransformation = CurrencyVisualTransformation(StringResources.string(R.string.amount_currency_prefix)), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), onValueChange = { onAmountChanged(it.toLongOrDefault(0L)) })
 
 @Composable
 private fun AlertFrequencySelectorItem(frequencyInput: FrequencyInputUiState, onSelectorChanged: (String) -> Unit, focusManager: FocusManager): Unit {
     Column {
-        FormItems(items = frequencyInput.items, title = StringResources.string(2132017265), key = StringResources.string(2132017265), label = resourceText(2132017265), message = null, item = frequencyInput.selectedItem, hint = StringResources.string(2132019110), focusManager = focusManager, onSelected = { onSelectorChanged(it.id) })
+        FormItems(items = frequencyInput.items, title = StringResources.string(R.string.alert_settings_frequency), key = StringResources.string(R.string.alert_settings_frequency), label = resourceText(R.string.alert_settings_frequency), message = null, item = frequencyInput.selectedItem, hint = StringResources.string(R.string.alert_settings_frequency_hint), focusManager = focusManager, onSelected = { onSelectorChanged(it.id) })
         // The frequency description sits directly under the selector in the same column, with no
         // spacing between them.
-        HtmlText(modifier = Modifier.fillMaxWidth(), htmlText = frequencyInput.description, testTag = StringResources.string(2132019111), textAlign = TextAlign.Start, textSize = 14f, color = Palette.caption, fontResId = 2131296259)
+        HtmlText(modifier = Modifier.fillMaxWidth(), htmlText = frequencyInput.description, testTag = StringResources.string(R.string.alert_settings_description_tag), textAlign = TextAlign.Start, textSize = 14f, color = Palette.caption, fontResId = R.font.roboto_base)
     }
 }
 
@@ -154,7 +155,7 @@ private fun AlertFrequencySelectorItem(frequencyInput: FrequencyInputUiState, on
 private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, uiState: AlertSettingsDetailsUiState, onToggleClicked: (String) -> Unit, onDaysValueChanged: (Int) -> Unit, onAmountChanged: (Long) -> Unit, onSelectorChanged: (String) -> Unit, onDisclaimerClicked: () -> Unit): Unit {
     LazyColumn(modifier = modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         item {
-            SubtitleText(modifier = Modifier.fillMaxWidth(), text = uiState.title, color = Palette.caption, fontSize = 14.sp, textAlign = TextAlign.Center, testTag = StringResources.string(2132019104))
+            SubtitleText(modifier = Modifier.fillMaxWidth(), text = uiState.title, color = Palette.caption, fontSize = 14.sp, textAlign = TextAlign.Center, testTag = StringResources.string(R.string.alert_settings_subtitle_tag))
             Spacer(Modifier.height(24.dp))
         }
         // Each toggle is its own lazy item. The full list size is passed in so each row can choose
@@ -192,12 +193,12 @@ private fun AlertDetailsContent(modifier: Modifier, focusManager: FocusManager, 
         if (uiState.shouldShowSettingsDisclaimer) {
             item {
                 Spacer(Modifier.height(24.dp))
-                val modifier = Modifier.testTag(StringResources.string(2132019113))
+                val modifier = Modifier.testTag(StringResources.string(R.string.alert_settings_toggles_tag))
                 val style = MaterialTheme.typography.body2.copy(color = Palette.caption)
                 val annotatedString = buildAnnotatedString {
-                    append(StringResources.string(2132017269))
-                    pushStringAnnotation("disclaimer_text", StringResources.string(2132017270))
-                    withStyle(style = TextStyles.bold) { append(StringResources.string(2132017270)) }
+                    append(StringResources.string(R.string.alert_settings_disclaimer_prefix))
+                    pushStringAnnotation("disclaimer_text", StringResources.string(R.string.alert_settings_disclaimer_link))
+                    withStyle(style = TextStyles.bold) { append(StringResources.string(R.string.alert_settings_disclaimer_link)) }
                     pop()
                 }
                 // The click handler ignores the offset and the "disclaimer_text" annotation, so a

@@ -59,7 +59,7 @@ fun AlertSettingsListPage(presenter: AlertSettingsContract) {
             topBar = {
                 BVAppBar(
                     title = ofResource(R.string.settings_item_alerts),
-                    2132019117,
+                    R.string.alert_settings_list_page_tag,
                     action = BackAction {
                         presenter.onRefreshRequested()
                     }
@@ -184,7 +184,7 @@ private fun AlertSettingsItem(item: AlertListItem.Alert, onClick: (id: String) -
             Spacer(modifier = Modifier.height(4.dp))
             HtmlText(
                 htmlText = item.description, color = Palette.secondaryText, textSize = 14F,
-                fontResId = 2131296259,
+                fontResId = R.font.roboto_base,
                 testTag = stringResource(
                     R.string.test__alert_description_n_m, item.groupIndex, item.itemIndex
                 )

@@ -29,6 +29,7 @@ import selmeLor.ActionsMapper
 import app.selmeLor.SelmeLor as ActionsPresenter
 import selmeLor.ActionsRouter
 import selmeLor.ActionsView
+import com.belrano.app.R
 
 class TransferSheetPresenter(
     uiScope: CoroutineScope,
@@ -162,10 +163,10 @@ class TransferSheetPresenter(
         // at all.
         if (sheetItems.isEmpty()) return
         uiScope.launch {
-            val item = BottomSheetState(resourceProvider.mapLabel(type), 2132019869, sheetItems.toList(),
+            val item = BottomSheetState(resourceProvider.mapLabel(type), R.string.transfer_step_details_key, sheetItems.toList(),
                     takeIf { canSend }?.let {
-                        BottomSheetExtraButton(2132019150,
-                                2132018050, 2131230901)
+                        BottomSheetExtraButton(R.string.upload_file_title,
+                                R.string.transfer_sheet_send_money, R.drawable.ic_transfer_send)
                     })
             bottomSheetState.emit(BankAccountBottomSheetState(type, item))
         }

@@ -106,7 +106,7 @@ private fun renderImagePager(images: List<Uri>, onClick: (Uri) -> Unit) {
     ) {
         HeaderTitle(
             text = stringResource(R.string.uploads),
-            testKey = stringResource(2132019460)
+            testKey = stringResource(R.string.confirm_bill_images_message)
         )
         // Two pages beyond the visible ones stay composed on each side, so neighbouring images
         // start loading before they are swiped in.

@@ -177,7 +177,7 @@ class CardDetailsPresenter(
         when (val details = cardDetails) {
             is CardDetails.Credit -> {
                 cardMainSharedViewModel.navigateTo(
-                    AppBarUiState(details.creditCardEntity.formatCardStatus(), 2132019174)
+                    AppBarUiState(details.creditCardEntity.formatCardStatus(), R.string.card_details_page_tag)
                 )
             }
 

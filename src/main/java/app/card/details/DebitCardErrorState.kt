@@ -42,5 +42,5 @@ data class DebitCardErrorState(val context: Context) :
             pop()
         }),
         action = TextSource.TextResource(R.string.common_retry_label),
-        tags = EmptyState.DefaultTags(2132019406)
+        tags = EmptyState.DefaultTags(R.string.debit_card_error_button_tag)
     )

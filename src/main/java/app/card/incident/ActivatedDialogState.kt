@@ -3,18 +3,19 @@ package app.card.incident
 import app.core.common.ofResource
 import app.dialog.DialogConfig
 import app.locals.Palette
+import com.belrano.app.R
 
 /**
- * The two button texts after the body depend on isCreditCard. Credit cards get 2132018064 first and
- * no second text. Otherwise 2132017865 comes first and 2132018064 second.
+ * The two button texts after the body depend on isCreditCard. Credit cards get button_ok first and
+ * no second text. Otherwise card_activated_dialog_action comes first and button_ok second.
  * Equality and the hash use only isCreditCard.
  */
 data class ActivatedDialogState(private val isCreditCard: Boolean) : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.primaryColor,
-    text = ofResource(2132017848),
+    text = ofResource(R.string.card_activated_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017847)),
-    primaryText = if (isCreditCard) ofResource(2132018064) else ofResource(2132017865),
-    secondaryText = if (isCreditCard) null else ofResource(2132018064),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.card_activated_dialog_message)),
+    primaryText = if (isCreditCard) ofResource(R.string.button_ok) else ofResource(R.string.card_activated_dialog_action),
+    secondaryText = if (isCreditCard) null else ofResource(R.string.button_ok),
 )

@@ -64,9 +64,9 @@ private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
     val learnMore = stringResource(R.string.e_socialActions_sav_card_full_explanation_part2)
     Column {
         titleText(
-            modifier = Modifier.setTestKey(2132019208),
+            modifier = Modifier.setTestKey(R.string.card_type_title_tag),
             text = title,
-            fontSize = textSizeResource(2131165341),
+            fontSize = textSizeResource(R.dimen.text_size_medium),
             color = Palette.titleText(),
             textAlign = TextAlign.Start
         )
@@ -91,7 +91,7 @@ private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
                 }
             },
             modifier = Modifier.fillMaxWidth()
-                .setTestKey(2132019204),
+                .setTestKey(R.string.card_type_button_tag),
             onClick = {
                 onLearnMore()
             }
@@ -102,9 +102,9 @@ private fun ExplanationSection(title: String, onLearnMore: () -> Unit) {
 @Composable
 fun CardTypeSection(selected: ItemKind?, onSelect: (ItemKind) -> Unit = {}, isRequired: Boolean = false, physicalCardIcon: Int? = null, virtualCardIcon: Int? = null) {
     titleText(
-        modifier = Modifier.setTestKey(2132019213),
+        modifier = Modifier.setTestKey(R.string.card_type_subtitle_tag),
         text = stringResource(R.string.e_socialActions_sav_card_options_header),
-        fontSize = textSizeResource(2131165341),
+        fontSize = textSizeResource(R.dimen.text_size_medium),
         color = Palette.textPrimary()
     )
 

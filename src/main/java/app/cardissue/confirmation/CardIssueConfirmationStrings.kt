@@ -11,6 +11,7 @@ import app.models.UserRole
 import app.util.centsToDollarsOrZero
 import app.util.formatAmount
 import app.util.hasNonZeroValue
+import com.belrano.app.R
 
 /**
  * Supplies the confirmation dialog's title and rows. All text comes from string resources read
@@ -21,9 +22,9 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
 
     override fun getTitle(isSuccess: Boolean): String {
         if (isSuccess) {
-            return (appContext.getString(2132018067))
+            return (appContext.getString(R.string.done))
         } else {
-            return appContext.getString((2132017411))
+            return appContext.getString((R.string.card_issue_failed_title))
         }
     }
 
@@ -32,41 +33,41 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
      * another divider, then the account and card rows.
      */
     override fun buildDetails(state: CardIssueConfirmationState): List<ListRowItem> {
-        val firstNameLabel = appContext.getString((2132017410))
+        val firstNameLabel = appContext.getString((R.string.card_issue_first_name_label))
         val firstName = ListRowItem.Label(
             firstNameLabel,
-            state.selectedAccountAccessUser.firstName, (2132019314))
-        val lastNameLabel = appContext.getString((2132017412))
+            state.selectedAccountAccessUser.firstName, (R.string.card_issue_first_name_tag))
+        val lastNameLabel = appContext.getString((R.string.card_issue_last_name_label))
         val lastName = ListRowItem.Label(
             lastNameLabel,
-            state.selectedAccountAccessUser.lastName, (2132019316))
-        val emailLabel = appContext.getString((2132017409))
+            state.selectedAccountAccessUser.lastName, (R.string.card_issue_last_name_tag))
+        val emailLabel = appContext.getString((R.string.card_issue_email_label))
         val email = ListRowItem.Label(
             emailLabel,
-            state.selectedAccountAccessUser.email, (2132019313))
-        val roleLabel = appContext.getString((2132017415))
+            state.selectedAccountAccessUser.email, (R.string.card_issue_email_tag))
+        val roleLabel = appContext.getString((R.string.card_issue_role_label))
         val role = ListRowItem.Label(roleLabel, getRoleLabel(state.selectedAccountAccessUser.role),
-            (2132019317))
+            (R.string.card_issue_role_tag))
         // This when has no else branch, so adding an AccountType value fails to compile until a
         // label is added here.
         val cardTypeLabel =
             when (state.cardType) {
                 AccountType.CreditCard -> {
-                    (appContext.getString(2132017406))
+                    (appContext.getString(R.string.card_issue_credit_card_label))
                 }
                 AccountType.DebitCard -> {
-                    (appContext.getString(2132017408))
+                    (appContext.getString(R.string.card_issue_debit_card_label))
                 }
             }
 
         val cardType = ListRowItem.Label(cardTypeLabel, state.account,
-            (2132019312))
+            (R.string.card_issue_card_type_tag))
         val cardDescription = when (state.cardInfo.cardMaterial) {
             ItemKind.Physical -> {
-                (appContext.getString(2132017414))
+                (appContext.getString(R.string.card_issue_physical_card))
             }
             ItemKind.Virtual -> {
-                (appContext.getString(2132017417))
+                (appContext.getString(R.string.card_issue_virtual_card))
             }
         }
         // For credit cards this is a single line. For debit cards it is two lines, with the daily
@@ -74,7 +75,7 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
         val cardInfoDescription =
             formatSpendingLimit(state.cardInfo.calleRoConfig, state.cardType)
         val cardInfo = ListRowItem.ListItem(
-            cardDescription, cardInfoDescription, appContext.getString((2132019312)),
+            cardDescription, cardInfoDescription, appContext.getString((R.string.card_issue_card_type_tag)),
             getCardImageRes(state.cardType, state.cardInfo.cardMaterial)
         )
         return listOf(
@@ -98,11 +99,11 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
             AccountType.CreditCard -> {
                 when (cardMaterial) {
                     ItemKind.Physical -> {
-                        2131231020
+                        R.drawable.img_credit_card_physical
                     }
 
                     ItemKind.Virtual -> {
-                        2131231054
+                        R.drawable.img_credit_card_virtual
                     }
                 }
 
@@ -111,11 +112,11 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
             AccountType.DebitCard -> {
                 when (cardMaterial) {
                     ItemKind.Physical -> {
-                        2131231021
+                        R.drawable.img_debit_card_physical
                     }
 
                     ItemKind.Virtual -> {
-                        2131231055
+                        R.drawable.img_debit_card_virtual
                     }
                 }
             }
@@ -137,7 +138,7 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
                 } else {
                     calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
-                return appContext.getString((2132017413), monthlyLimit)
+                return appContext.getString((R.string.card_issue_monthly_limit), monthlyLimit)
             }
             AccountType.DebitCard -> {
 
@@ -149,21 +150,21 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
                 } else {
                     calleRoConfig.monthlySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
-                spendingLimit.append(appContext.getString((2132017413), monthlyLimit))
+                spendingLimit.append(appContext.getString((R.string.card_issue_monthly_limit), monthlyLimit))
                 spendingLimit.append("\n")
                 var dailyLimit = if (calleRoConfig.userInputDailyLimitCents.hasNonZeroValue) {
                     calleRoConfig.userInputDailyLimitCents.centsToDollarsOrZero().formatAmount()
                 } else {
                     calleRoConfig.dailySpendingLimitInCents.centsToDollarsOrZero().formatAmount()
                 }
-                spendingLimit.append(appContext.getString((2132017407), dailyLimit))
+                spendingLimit.append(appContext.getString((R.string.card_issue_daily_limit), dailyLimit))
                 spendingLimit.append(", ")
                 // Only an explicit true selects the first ATM string. Both false and null select
                 // the second.
                 if (calleRoConfig.userInputAtmAccess == true) {
-                    spendingLimit.append(appContext.getString((2132017405)))
+                    spendingLimit.append(appContext.getString((R.string.card_issue_atm_access_enabled)))
                 } else {
-                    spendingLimit.append(appContext.getString((2132017404)))
+                    spendingLimit.append(appContext.getString((R.string.card_issue_atm_access_disabled)))
                 }
                 return spendingLimit.toString()
             }
@@ -175,13 +176,13 @@ class CardIssueConfirmationStrings(appContext: Context) : DialogStrings {
         // AuthorizedUser and AuthorizedAdminUser share one label. A null role and any role not
         // listed here get the fallback label.
         return when (role) {
-            UserRole.Administrator -> appContext.getString(2132018688)
-            UserRole.AuthorizedUser -> appContext.getString(2132018689)
-            UserRole.AuthorizedAdminUser ->appContext.getString(2132018689)
-            UserRole.Contributor -> appContext.getString(2132018691)
-            UserRole.Employee -> appContext.getString(2132018692)
-            UserRole.Accountant -> appContext.getString(2132018685)
-            else -> appContext.getString(2132018693)
+            UserRole.Administrator -> appContext.getString(R.string.user_role_administrator)
+            UserRole.AuthorizedUser -> appContext.getString(R.string.user_role_authorized_user)
+            UserRole.AuthorizedAdminUser ->appContext.getString(R.string.user_role_authorized_user)
+            UserRole.Contributor -> appContext.getString(R.string.user_role_contributor)
+            UserRole.Employee -> appContext.getString(R.string.user_role_employee)
+            UserRole.Accountant -> appContext.getString(R.string.user_role_accountant)
+            else -> appContext.getString(R.string.user_role_other)
         }
     }
 }

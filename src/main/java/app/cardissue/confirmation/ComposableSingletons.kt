@@ -6,6 +6,7 @@ import app.cardissue.contract.CardIssuePresenter
 import app.listitem.ListRowItem
 import loading.Loader as LoadingIndicator
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.belrano.app.R
 
 /**
  * Fixed sample content for previewing the loading view and the confirmation page without real
@@ -17,12 +18,12 @@ object ComposableSingletons {
     }
 
     val contentPreview: @Composable () -> Unit = {
-        val firstNameLabel = stringResource((2132017410))
-        val lastNameLabel = stringResource((2132017412))
-        val emailLabel = stringResource((2132017409))
-        val jobTitleLabel = stringResource((2132017415))
-        val cardLabel = stringResource((2132017406))
-        val limitsLabel = stringResource((2132017414))
+        val firstNameLabel = stringResource((R.string.card_issue_first_name_label))
+        val lastNameLabel = stringResource((R.string.card_issue_last_name_label))
+        val emailLabel = stringResource((R.string.card_issue_email_label))
+        val jobTitleLabel = stringResource((R.string.card_issue_role_label))
+        val cardLabel = stringResource((R.string.card_issue_credit_card_label))
+        val limitsLabel = stringResource((R.string.card_issue_physical_card))
         CardIssueConfirmationPage(object : CardIssuePresenter {
             // pageLoading is false so the page draws its rows instead of the loading indicator.
             // The card description is written out by hand in the same two-line debit layout that
@@ -34,35 +35,35 @@ object ComposableSingletons {
                         ListRowItem.Label(
                             firstNameLabel,
                             "Joey",
-                            (2132019314)
+                            (R.string.card_issue_first_name_tag)
                         ),
                         ListRowItem.Label(
                             lastNameLabel,
                             "Tribbiani",
-                            (2132019316)
+                            (R.string.card_issue_last_name_tag)
                         ),
                         ListRowItem.Label(
                             emailLabel,
                             "joey.tribbiani@mail.example",
-                            (2132019313)
+                            (R.string.card_issue_email_tag)
                         ),
                         ListRowItem.Divider,
                         ListRowItem.Label(
                             jobTitleLabel,
                             "Actor",
-                            (2132019317)
+                            (R.string.card_issue_role_tag)
                         ),
                         ListRowItem.Divider,
                         ListRowItem.Label(
                             cardLabel,
-                            "Acme Business Cashback Mastercard®", (2132019312)
+                            "Acme Business Cashback Mastercard®", (R.string.card_issue_card_type_tag)
                         ),
                         ListRowItem.ListItem(
                             limitsLabel,
                             "\$3,000/month spending limit \n" +
                                     "\$500/day spending limit, ATM access disabled",
                             "",
-                            (2131231021)
+                            (R.drawable.img_debit_card_physical)
                         )
 
                     ),

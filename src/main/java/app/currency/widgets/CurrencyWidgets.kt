@@ -211,7 +211,7 @@ fun CurrencyPicker(
                 modifier = Modifier.weight(1f),
             ) {
                 Text(
-                    modifier = Modifier.testTag(key + stringResource(2132019287)),
+                    modifier = Modifier.testTag(key + stringResource(R.string.tag_label_suffix)),
                     text = label.resolveText(),
                     style = MaterialTheme.typography.h6.copy(
                         color = when {
@@ -247,7 +247,7 @@ fun CurrencyPicker(
                     // Icon only for interactive selection modes
                     if (isSelectable) {
                         Image(
-                            modifier = Modifier.testTag(key + stringResource(2132019272)),
+                            modifier = Modifier.testTag(key + stringResource(R.string.tag_icon_suffix)),
                             painter = painterResource(R.drawable.right_arrow_icon),
                             contentDescription = null,
                             alignment = Alignment.CenterEnd,

@@ -9,10 +9,10 @@ import app.locals.Palette
  * message and one text.
  */
 object AccountLockedDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = ofResource(2132017840),
+    text = ofResource(R.string.account_locked_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017839)),
-    primaryText = ofResource(2132017838)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.account_locked_dialog_message)),
+    primaryText = ofResource(R.string.account_locked_dialog_action)
 )

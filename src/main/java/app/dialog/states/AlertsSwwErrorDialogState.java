@@ -11,6 +11,6 @@ public final class AlertsSwwErrorDialogState extends GenericDialogState {
     */
    private AlertsSwwErrorDialogState() {
       // The int mask marks which parameters take their default values.
-      super(new TextSource.TextResource(R.string.button_close, new Object[0]), TextSourceKt.ofResource(2132018073), TextSourceKt.ofResource(2132018064), true, "AlertsSwwErrorDialogState");
+      super(new TextSource.TextResource(R.string.button_close, new Object[0]), TextSourceKt.ofResource(R.string.alerts_error_dialog_action), TextSourceKt.ofResource(R.string.button_ok), true, "AlertsSwwErrorDialogState");
    }
 }

@@ -8,9 +8,9 @@ import app.dialog.DialogConfig
  * differ.
  */
 object CardConfirmDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230954,
-    text = ofResource(2132017854),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017853)),
-    primaryText = ofResource(2132017855),
-    secondaryText = ofResource(2132018076)
+    iconRes = R.drawable.ic_dialog_card,
+    text = ofResource(R.string.card_confirm_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.card_confirm_dialog_message)),
+    primaryText = ofResource(R.string.card_confirm_dialog_action),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

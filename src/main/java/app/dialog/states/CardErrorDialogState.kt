@@ -9,10 +9,10 @@ import app.locals.Palette
  * RetryCardDialogState uses the same icon, tint and mask.
  */
 object CardErrorDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230954,
+    iconRes = R.drawable.ic_dialog_card,
     textStyle = Palette.alternateIconTint,
-    text = ofResource(2132017644),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017643)),
-    primaryText = ofResource(2132017642),
-    secondaryText = ofResource(2132018076)
+    text = ofResource(R.string.payment_link_delete_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.payment_link_delete_dialog_message)),
+    primaryText = ofResource(R.string.payment_link_delete_dialog_action),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

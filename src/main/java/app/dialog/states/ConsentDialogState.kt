@@ -8,10 +8,10 @@ import app.dialog.DialogConfig
  * false.
  */
 object ConsentDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017321),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.consent_dialog_title),
     isCancelable = true,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017319)),
-    primaryText = ofResource(2132017320),
-    secondaryText = ofResource(2132018076)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.consent_dialog_message)),
+    primaryText = ofResource(R.string.consent_dialog_accept),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

@@ -8,9 +8,9 @@ import app.dialog.DialogConfig
  * text, no tint.
  */
 object ContactSupportDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231026,
-    text = ofResource(2132017874),
+    iconRes = R.drawable.ic_contact_support,
+    text = ofResource(R.string.contact_support_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017873)),
-    primaryText = ofResource(2132018062)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.contact_support_dialog_message)),
+    primaryText = ofResource(R.string.button_contact_support)
 )

@@ -9,9 +9,9 @@ import app.dialog.DialogConfig
  * ids differ.
  */
 object DeleteAccountDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = TextSource.TextResource(2132017959),
+    iconRes = R.drawable.ic_dialog_warning,
+    text = TextSource.TextResource(R.string.delete_account_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017958)),
-    primaryText = ofResource(2132018064)
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.delete_account_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

@@ -9,9 +9,9 @@ import app.dialog.DialogConfig
  * differ.
  */
 object DetailDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = TextSource.TextResource(2132017981),
+    iconRes = R.drawable.ic_dialog_error,
+    text = TextSource.TextResource(R.string.detail_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017980)),
-    primaryText = ofResource(2132018064)
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.detail_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

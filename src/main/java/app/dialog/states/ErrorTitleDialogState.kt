@@ -8,8 +8,8 @@ import app.dialog.DialogConfig
  * extra text.
  */
 object ErrorTitleDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017869),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.error_title_dialog_title),
     isCancelable = false,
-    primaryText = ofResource(2132017884)
+    primaryText = ofResource(R.string.error_dialog_action_ok)
 )

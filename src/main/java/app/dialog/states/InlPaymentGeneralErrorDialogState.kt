@@ -4,10 +4,10 @@ import app.core.common.ofResource
 import app.dialog.DialogConfig
 
 data object InlPaymentGeneralErrorDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = ofResource(2132017887),
+    iconRes = R.drawable.ic_dialog_warning,
+    text = ofResource(R.string.error_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132018732)),
-    primaryText = ofResource(2132018114),
-    secondaryText = ofResource(2132018066)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.inl_payment_general_error_message)),
+    primaryText = ofResource(R.string.button_try_again_later),
+    secondaryText = ofResource(R.string.button_cancel)
 )

@@ -8,8 +8,8 @@ import app.dialog.DialogConfig
  * not 64242.
  */
 object LimitDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = ofResource(2132017891),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017890)),
-    primaryText = ofResource(2132018064)
+    iconRes = R.drawable.ic_dialog_warning,
+    text = ofResource(R.string.limit_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.limit_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

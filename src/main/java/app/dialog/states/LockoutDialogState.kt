@@ -9,8 +9,8 @@ import app.dialog.DialogConfig
  */
 object LockoutDialogState : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = TextSource.TextResource(2132017999),
+    text = TextSource.TextResource(R.string.session_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017998))
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.lockout_dialog_message))
 )

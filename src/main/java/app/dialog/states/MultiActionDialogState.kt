@@ -12,10 +12,10 @@ import app.dialog.DialogElement
  * buttons, in that order.
  */
 class MultiActionDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230971,
-    text = ofResource(2132017845),
-    primaryText = ofResource(2132017844),
-    secondaryText = ofResource(2132017843),
+    iconRes = R.drawable.ic_dialog_multi_action,
+    text = ofResource(R.string.multi_action_dialog_title),
+    primaryText = ofResource(R.string.multi_action_dialog_primary),
+    secondaryText = ofResource(R.string.multi_action_dialog_secondary),
     /**
      * Only the Icon element gets a padding modifier; the others use their defaults. Each call
      * rebuilds the list.

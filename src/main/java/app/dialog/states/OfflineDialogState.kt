@@ -9,8 +9,8 @@ import app.dialog.DialogConfig
  */
 class OfflineDialogState() : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = TextSource.TextResource(2132017883),
+    text = TextSource.TextResource(R.string.connection_error_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017882))
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.connection_error_dialog_message))
 )

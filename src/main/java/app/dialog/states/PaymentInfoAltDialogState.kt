@@ -9,9 +9,9 @@ import app.locals.Palette
  * in both.
  */
 object PaymentInfoAltDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = ofResource(2132017862),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017866)),
-    primaryText = ofResource(2132018064)
+    text = ofResource(R.string.payment_info_alt_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.payment_info_alt_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

@@ -9,9 +9,9 @@ import app.locals.Palette
  * differ.
  */
 object PaymentInfoDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = ofResource(2132017864),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017863)),
-    primaryText = ofResource(2132018064)
+    text = ofResource(R.string.payment_info_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.payment_info_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

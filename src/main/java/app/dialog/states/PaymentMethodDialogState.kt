@@ -8,8 +8,8 @@ import app.dialog.DialogConfig
  * than built per call.
  */
 object PaymentMethodDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = ofResource(2132017842),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017841)),
-    secondaryText = ofResource(2132018060)
+    iconRes = R.drawable.ic_dialog_warning,
+    text = ofResource(R.string.payment_method_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.payment_method_dialog_message)),
+    secondaryText = ofResource(R.string.button_close)
 )

@@ -9,9 +9,9 @@ import app.locals.Palette
  * but no message.
  */
 class ProcessingDialogState() : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = ofResource(2132017231),
+    text = ofResource(R.string.processing_dialog_title),
     isCancelable = false,
-    primaryText = ofResource(2132018064)
+    primaryText = ofResource(R.string.button_ok)
 )

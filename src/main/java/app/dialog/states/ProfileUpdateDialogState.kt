@@ -10,10 +10,10 @@ import app.locals.Palette
  * mask matches AccountLockedDialogState.
  */
 object ProfileUpdateDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = TextSource.TextResource(2132017979),
+    text = TextSource.TextResource(R.string.profile_update_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017978)),
-    primaryText = ofResource(2132018064)
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.profile_update_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

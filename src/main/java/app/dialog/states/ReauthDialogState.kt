@@ -9,8 +9,8 @@ import app.dialog.DialogConfig
  */
 object ReauthDialogState : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = TextSource.TextResource(2132017999),
+    text = TextSource.TextResource(R.string.session_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017995))
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.reauth_dialog_message))
 )

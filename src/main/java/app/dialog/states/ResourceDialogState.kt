@@ -8,9 +8,9 @@ import app.dialog.DialogConfig
  * fields below.
  */
 class ResourceDialogState(private val titleRes: Int, private val messageRes: Int) : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230997,
+    iconRes = R.drawable.ic_dialog_notice,
     text = ofResource(titleRes),
     title = DialogConfig.DialogText.ResourceText(ofResource(messageRes)),
-    primaryText = ofResource(2132018214),
-    secondaryText = ofResource(2132017846)
+    primaryText = ofResource(R.string.resource_dialog_primary),
+    secondaryText = ofResource(R.string.resource_dialog_secondary)
 )

@@ -8,10 +8,10 @@ import app.dialog.DialogConfig
  * TextSource.TextResource and a different mask.
  */
 class ResourceRetryDialogState(private val titleRes: Int, private val messageRes: Int) : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
+    iconRes = R.drawable.ic_dialog_error,
     text = TextSource.TextResource(titleRes),
     isCancelable = false,
     title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(messageRes)),
-    primaryText = TextSource.TextResource(2132018069),
-    secondaryText = TextSource.TextResource(2132018060)
+    primaryText = TextSource.TextResource(R.string.button_retry),
+    secondaryText = TextSource.TextResource(R.string.button_close)
 )

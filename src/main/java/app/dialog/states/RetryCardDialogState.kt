@@ -9,10 +9,10 @@ import app.locals.Palette
  * once, when INSTANCE is created.
  */
 object RetryCardDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230954,
+    iconRes = R.drawable.ic_dialog_card,
     textStyle = Palette.alternateIconTint,
-    text = ofResource(2132017859),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017849)),
-    primaryText = ofResource(2132017860),
-    secondaryText = ofResource(2132018076)
+    text = ofResource(R.string.retry_card_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.retry_card_dialog_message)),
+    primaryText = ofResource(R.string.retry_card_dialog_action),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

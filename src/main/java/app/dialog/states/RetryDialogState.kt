@@ -8,10 +8,10 @@ import app.dialog.DialogConfig
  * other text differ.
  */
 object RetryDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017887),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.error_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017886)),
-    primaryText = ofResource(2132018070),
-    secondaryText = ofResource(2132018066)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.retry_dialog_message)),
+    primaryText = ofResource(R.string.button_try_again),
+    secondaryText = ofResource(R.string.button_cancel)
 )

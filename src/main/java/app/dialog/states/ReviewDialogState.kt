@@ -7,8 +7,8 @@ import app.dialog.DialogConfig
  * No message; same layout as ErrorTitleDialogState with one added text, hence a different mask.
  */
 object ReviewDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017885),
-    primaryText = ofResource(2132017884),
-    secondaryText = ofResource(2132018076)
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.review_dialog_title),
+    primaryText = ofResource(R.string.error_dialog_action_ok),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

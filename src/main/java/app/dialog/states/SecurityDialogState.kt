@@ -9,9 +9,9 @@ import app.dialog.DialogConfig
  */
 object SecurityDialogState : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = TextSource.TextResource(2132017999),
+    text = TextSource.TextResource(R.string.session_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017972)),
-    secondaryText = TextSource.TextResource(2132017971)
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.security_dialog_message)),
+    secondaryText = TextSource.TextResource(R.string.security_dialog_action)
 )

@@ -8,8 +8,8 @@ import app.dialog.DialogConfig
  * PaymentMethodDialogState.
  */
 class ServerErrorDialogState() : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017889),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017888)),
-    secondaryText = ofResource(2132018060)
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.server_error_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.server_error_dialog_message)),
+    secondaryText = ofResource(R.string.button_close)
 )

@@ -9,9 +9,9 @@ import app.dialog.DialogConfig
  */
 object SessionErrorDialogState : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = ofResource(2132017883),
+    text = ofResource(R.string.connection_error_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017882)),
-    secondaryText = ofResource(2132018076)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.connection_error_dialog_message)),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

@@ -9,8 +9,8 @@ import app.dialog.DialogConfig
  */
 object SessionExpiredDialogState : DialogConfig.ExtendedDialogConfig(
     iconRes = null,
-    text = ofResource(2132017883),
+    text = ofResource(R.string.connection_error_dialog_title),
     isCancelable = false,
     isDismissible = true,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017882))
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.connection_error_dialog_message))
 )

@@ -8,9 +8,9 @@ import app.dialog.DialogConfig
  * and middle text differ.
  */
 object SupportDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131230954,
-    text = ofResource(2132017851),
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017850)),
-    primaryText = ofResource(2132017852),
-    secondaryText = ofResource(2132018076)
+    iconRes = R.drawable.ic_dialog_card,
+    text = ofResource(R.string.support_dialog_title),
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.support_dialog_message)),
+    primaryText = ofResource(R.string.support_dialog_action),
+    secondaryText = ofResource(R.string.cta_not_now)
 )

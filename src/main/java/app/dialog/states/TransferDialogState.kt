@@ -9,10 +9,10 @@ import app.locals.Palette
  * once, when INSTANCE is created.
  */
 object TransferDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231051,
+    iconRes = R.drawable.ic_dialog_info,
     textStyle = Palette.iconTint,
-    text = ofResource(2132017318),
+    text = ofResource(R.string.transfer_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(ofResource(2132017317)),
-    primaryText = ofResource(2132018064)
+    title = DialogConfig.DialogText.ResourceText(ofResource(R.string.transfer_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

@@ -9,9 +9,9 @@ import app.dialog.DialogConfig
  * uses the same icon, mask and last text.
  */
 object WarningDialogState : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231057,
-    text = TextSource.TextResource(2132017887),
+    iconRes = R.drawable.ic_dialog_warning,
+    text = TextSource.TextResource(R.string.error_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(2132017955)),
-    primaryText = ofResource(2132018064)
+    title = DialogConfig.DialogText.ResourceText(TextSource.TextResource(R.string.warning_dialog_message)),
+    primaryText = ofResource(R.string.button_ok)
 )

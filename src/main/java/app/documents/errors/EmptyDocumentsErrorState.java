@@ -3,6 +3,7 @@ package app.documents.errors;
 import app.core.common.TextSourceKt;
 import app.error2.ErrorState;
 import emptystate.EmptyState;
+import com.belrano.app.R;
 
 public final class EmptyDocumentsErrorState extends ErrorState {
 
@@ -13,8 +14,8 @@ public final class EmptyDocumentsErrorState extends ErrorState {
      * The private constructor leaves instance as the single object.
      */
     private EmptyDocumentsErrorState() {
-        super(2131231004, TextSourceKt.ofResource(2132017906), null, null,
-                new EmptyState.GeneralEmpty(2132019471));
+        super(R.drawable.ic_documents_empty, TextSourceKt.ofResource(R.string.documents_empty_title), null, null,
+                new EmptyState.GeneralEmpty(R.string.documents_error_description));
     }
 
     @Override

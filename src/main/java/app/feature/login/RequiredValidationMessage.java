@@ -3,6 +3,7 @@ package app.feature.login;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import validation2.ActivationStyle;
+import com.belrano.app.R;
 
 /**
  * Validation message for required fields.
@@ -18,7 +19,7 @@ public final class RequiredValidationMessage extends ValidationMessageBase {
         super(kind);
         this.message = message;
         // Only an empty value gets a message here
-        setMessageResId(kind == ActivationStyle.EMPTY ? Integer.valueOf(2132018111) : null);
+        setMessageResId(kind == ActivationStyle.EMPTY ? Integer.valueOf(R.string.validation_required) : null);
     }
 
     @NotNull

@@ -3,6 +3,7 @@ package app.feature.login;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import validation2.ActivationStyle;
+import com.belrano.app.R;
 
 /**
  * Validation message that carries a resource id for both EMPTY and PATTERN failures.
@@ -18,8 +19,8 @@ public final class ValidationMessage extends ValidationMessageBase {
         super(error);
         this.message = message;
         // String resource for the failed check; none for other kinds
-        setMessageResId(error == ActivationStyle.EMPTY ? Integer.valueOf(2132018111)
-                : error == ActivationStyle.PATTERN ? Integer.valueOf(2132018089) : null);
+        setMessageResId(error == ActivationStyle.EMPTY ? Integer.valueOf(R.string.validation_required)
+                : error == ActivationStyle.PATTERN ? Integer.valueOf(R.string.validation_invalid_format) : null);
     }
 
     @NotNull

@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.core.common.getText
 import widgets.text.Text
+import com.belrano.app.R
 
 @Composable
 fun LanteLixFooterView(
@@ -39,14 +40,14 @@ fun LanteLixFooterView(
             Text(
                 text = title.getText(),
                 testTag = testKeys.key
-                        + stringResource(2132019305)
+                        + stringResource(R.string.tag_sections_suffix)
                         + testKeys.titleIndex,
                 color = Palette.textColor()
             )
         }
 
         // Shared prefix for the sections column and each of its rows.
-        val sectionsTag = testKeys.key + stringResource(2132019305) + testKeys.sectionsIndex
+        val sectionsTag = testKeys.key + stringResource(R.string.tag_sections_suffix) + testKeys.sectionsIndex
 
         // This tag is applied even when there are no sections, so the column can still be located.
         Column(
@@ -97,7 +98,7 @@ fun LanteLixFooterView(
             Text(
                 text = title.getText(),
                 testTag = testKeys.key
-                        + stringResource(2132019305)
+                        + stringResource(R.string.tag_sections_suffix)
                         + testKeys.summeryIndex,
                 color = Palette.textColor()
             )

@@ -25,6 +25,7 @@ import com.belrano.app.ui.navigation.createNavActions
 import payment.tracker.steps.TrackerStepMapper
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import com.belrano.app.R
 
 fun NavGraphBuilder.addTransactionsGraph(
     navController: NavHostController,
@@ -85,7 +86,7 @@ private fun NavGraphBuilder.addEmployeeCreditCardTransactions(
             TransactionsPresenter(coroutineScope, viewModel, navigator, TransactionMapperImpl(context))
         }
 
-        CreditCardTransactionsPage(presenter = presenter, pageTitleRes = 2132019481)
+        CreditCardTransactionsPage(presenter = presenter, pageTitleRes = R.string.credit_card_transactions_page_tag)
     }
 }
 
@@ -108,7 +109,7 @@ private fun NavGraphBuilder.addEmployeeDebitCardTransactions(
             TransactionsPresenter(coroutineScope, viewModel, navigator, TransactionMapperImpl(context))
         }
 
-        GeneralTransactionPage(presenter = presenter, titleResId = 2132019482)
+        GeneralTransactionPage(presenter = presenter, titleResId = R.string.general_transactions_page_tag)
     }
 }
 

@@ -40,6 +40,7 @@ import com.belrano.app.widgets.bottomSheet.BottomSheetItem
 import app.widgets.SelectorState
 import app.widgets.button.ProgressButton
 import payee.form.OptionalInfoField as FieldType
+import com.belrano.app.R
 
 /**
  * Each collected state recomposes the page when its flow emits, so every field below shows the
@@ -97,9 +98,9 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                     .navigationBarsPadding()
                     .verticalScroll(rememberScrollState())
                     .padding(
-                        start = dimen(2131166118),
-                        end = dimen(2131166118),
-                        bottom = dimen(2131166118)
+                        start = dimen(R.dimen.dialog_padding_medium),
+                        end = dimen(R.dimen.dialog_padding_medium),
+                        bottom = dimen(R.dimen.dialog_padding_medium)
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -108,41 +109,41 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                 // them leaves no extra gap.
                 if (offersEnabledState.value) {
                     EditText(
-                        tag = string(2132019652),
-                        label = ofResource(2132018486),
+                        tag = string(R.string.payee_optional_nickname_hint),
+                        label = ofResource(R.string.payee_optional_nickname),
                         trailingIcon = TrailingIcon.Clear(),
                         errorText = nameErrorState.value?.errorMessage?.resolveText(),
                         onValueChange = { presenter.showFormattedMessage(FieldType.ContactName, it) },
                         text = nameErrorState.value?.text
                     )
-                    Spacer(modifier = Modifier.height(dimen(2131166118)))
+                    Spacer(modifier = Modifier.height(dimen(R.dimen.dialog_padding_medium)))
                 }
                 // The phone keyboard's Next action moves focus on to the following field.
                 PhoneNumberEditText(
-                    testKey = string(2132019653),
-                    hint = ofResource(2132018503),
+                    testKey = string(R.string.payee_optional_phone_hint),
+                    hint = ofResource(R.string.phone_number),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
                     trailingIcon = IconSpec.DefaultIcon(),
                     error = transfersState.value?.errorMessage?.resolveText(),
                     value = transfersState.value?.text,
                     onTextChange = { presenter.showFormattedMessage(FieldType.Phone, it) },
                 )
-                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                Spacer(modifier = Modifier.height(dimen(R.dimen.dialog_padding_medium)))
                 EditText(
-                    tag = string(2132019654),
-                    label = ofResource(2132018500),
+                    tag = string(R.string.payee_optional_address_hint),
+                    label = ofResource(R.string.payee_optional_address),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     trailingIcon = TrailingIcon.Clear(),
                     onValueChange = { presenter.showFormattedMessage(FieldType.Description, it) },
                     text = bankState.value,
                 )
-                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                Spacer(modifier = Modifier.height(dimen(R.dimen.dialog_padding_medium)))
                 // Shown under the same flag as the first field. The spacer is inside the block for
                 // the same reason.
                 if (offersEnabledState.value) {
                     EditText(
-                        tag = string(2132019650),
-                        label = ofResource(2132018482),
+                        tag = string(R.string.payee_optional_email_hint),
+                        label = ofResource(R.string.payee_optional_email),
                         trailingIcon = TrailingIcon.Clear(),
                         onValueChange = {
                             presenter.showFormattedMessage(
@@ -152,7 +153,7 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                         },
                         text = cardsState.value,
                     )
-                    Spacer(modifier = Modifier.height(dimen(2131166118)))
+                    Spacer(modifier = Modifier.height(dimen(R.dimen.dialog_padding_medium)))
                 }
                 (walletsState.value
                     ?.takeIf { it.title.isNotNullOrEmpty() }
@@ -162,24 +163,24 @@ fun PayeeOptionalInfoPage(presenter: FundingSourcesView) {
                         // sheet's loading state, which the click starts through showProgress.
                         SelectorState.Selection.SelectedState(it)
                     }
-                    ?: SelectorState.Selection.SelectableState(string(2132018509)))
+                    ?: SelectorState.Selection.SelectableState(string(R.string.payee_optional_category_select)))
                     .let { selection ->
                             BVListPicker(
-                                key = string(2132019651),
-                                label = ofResource(2132018504),
+                                key = string(R.string.payee_optional_category_label),
+                                label = ofResource(R.string.payee_optional_category),
                                 selectionMode = selection,
                                 isLoading = bottomSheetState.value.isLoading(),
                                 onClick = { presenter.hideProgress() },
                             )
                     }
-                Spacer(modifier = Modifier.height(dimen(2131166118)))
+                Spacer(modifier = Modifier.height(dimen(R.dimen.dialog_padding_medium)))
                 // The button's progress display is driven by paymentPlanState, while onSaveClicked
                 // only reports the tap.
                 ProgressButton(
-                    testTag = string(2132019656),
+                    testTag = string(R.string.payee_optional_save),
                     state = paymentPlanState.value,
                     onClick = { presenter.showProgress() },
-                    text = ofResource(2132018071),
+                    text = ofResource(R.string.button_save),
                 )
             }
         },

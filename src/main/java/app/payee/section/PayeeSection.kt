@@ -54,7 +54,7 @@ fun PayeesList(
           is PayeeListItem.SectionHeader -> {
             headerTitle(
               text = item.title,
-              testKey = item.key + StringResources.string(2132019309),
+              testKey = item.key + StringResources.string(R.string.tag_title_suffix),
               modifier = Modifier.padding(start = 16.dp),
             )
           }
@@ -68,7 +68,7 @@ fun PayeesList(
                 Text(
                   text = item.payee.name ?: "",
                   modifier =
-                    Modifier.testTag(item.key + StringResources.string(2132019309))
+                    Modifier.testTag(item.key + StringResources.string(R.string.tag_title_suffix))
                       .alpha(item.itemAlpha),
                   maxLines = 1,
                   overflow = TextOverflow.Ellipsis,
@@ -81,9 +81,9 @@ fun PayeesList(
                       text = item.subtitle,
                       color = Palette.subtitleColor,
                       modifier =
-                        Modifier.testTag(item.key + StringResources.string(2132019301))
+                        Modifier.testTag(item.key + StringResources.string(R.string.tag_subtitle_suffix))
                           .alpha(item.itemAlpha),
-                      fontSize = StringResources.textUnitResource(2131165343),
+                      fontSize = StringResources.textUnitResource(R.dimen.text_size_body),
                       maxLines = 1,
                     )
                   }
@@ -96,7 +96,7 @@ fun PayeesList(
                 if (item.showActions)
                   IconButton(
                     modifier =
-                      Modifier.testTag(item.key + StringResources.string(2132019273)),
+                      Modifier.testTag(item.key + StringResources.string(R.string.tag_chevron_suffix)),
                     onClick = { onPayeeOptionClicked(item.payee) },
                   ) {
                     Image(
@@ -125,7 +125,7 @@ fun PayeesList(
           item {
             center {
               // Show a circular progress indicator for initial loading
-              BVLoader(modifier = Modifier.setTestKey(2132019612))
+              BVLoader(modifier = Modifier.setTestKey(R.string.payee_section_loader_tag))
             }
           }
         }

@@ -101,7 +101,7 @@ class DomesticPaymentSchedulePresenter(
                 sharedViewModel.setPageData(
                     AppBarUiState(
                         resourceProvider.getPaymentModeLabel(status),
-                        2132019777
+                        R.string.schedule_payment_amount
                     )
                 )
                 scheduleIdState.emit(resourceProvider.getPaymentModeDescription(status))

@@ -2,11 +2,12 @@ package app.payment.ui
 
 import app.core.common.ofResource
 import app.dialog.DialogConfig
+import com.belrano.app.R
 
 object AddPaymentMethodItem : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017692),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.add_payment_method_action),
     isCancelable = false,
-    title = DialogConfig.DialogText.PlainText(ofResource(2132017691)),
-    primaryText = ofResource(2132018093),
+    title = DialogConfig.DialogText.PlainText(ofResource(R.string.add_payment_method_message)),
+    primaryText = ofResource(R.string.button_dismiss),
 )

@@ -2,12 +2,13 @@ package app.payment.ui
 
 import app.core.common.ofResource
 import app.dialog.DialogConfig
+import com.belrano.app.R
 
 object AutoPayOffItem : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017887),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.error_dialog_title),
     isCancelable = false,
-    title = DialogConfig.DialogText.PlainText(ofResource(2132018776)),
-    primaryText = ofResource(2132018114),
-    secondaryText = ofResource(2132018093),
+    title = DialogConfig.DialogText.PlainText(ofResource(R.string.autopay_off_message)),
+    primaryText = ofResource(R.string.button_try_again_later),
+    secondaryText = ofResource(R.string.button_dismiss),
 )

@@ -61,6 +61,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
+import com.belrano.app.R
 
 @Composable
 fun CreditCardPaymentPage(
@@ -92,7 +93,7 @@ fun CreditCardPaymentPage(
                 } else {
                     {}
                 },
-                contentPadding = PaddingValues(dimensionResource(2131166118))
+                contentPadding = PaddingValues(dimensionResource(R.dimen.dialog_padding_medium))
 
             ) {
                 // While loading, the loader replaces the whole list and button.
@@ -125,7 +126,7 @@ fun CreditCardPaymentPage(
                                 // The test key takes only the page title, so every row carries the
                                 // same key.
                                 ListItemView(
-                                    key = stringResource(2132019577, pageTitle),
+                                    key = stringResource(R.string.credit_card_payment_item_tag, pageTitle),
                                     text = textSpec,
                                     trailingAccessory = ListItemAccessory.ComposableView(content = {
                                         TrailingView(item, uiState.selectedPaymentAmount, pageTitle, index)
@@ -208,7 +209,7 @@ private fun BottomButton(
         val focusManager = LocalFocusManager.current
         ProgressButton(
             modifier = modifier.fillMaxWidth(),
-            testTag = pageTitle + stringResource(2132019159),
+            testTag = pageTitle + stringResource(R.string.credit_card_payment_list_tag),
             state = if (isLoading) ButtonState.LoadingState else ButtonState.IdleState,
             onClick = {
                 focusManager.clearFocus(true)
@@ -232,9 +233,9 @@ private fun CardSection(
 
         ) {
         TitleText(
-            modifier = Modifier.testTag(stringResource(2132019574, pageTitle)),
-            text = stringResource(2132018077),
-            fontSize = DimensionResources(2131165342),
+            modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_title_tag, pageTitle)),
+            text = stringResource(R.string.credit_card_payment_title),
+            fontSize = DimensionResources(R.dimen.text_size_large),
             color = Palette.primaryText,
             textAlign = TextAlign.Start
         )
@@ -242,9 +243,9 @@ private fun CardSection(
         Spacer(modifier = Modifier.height(2.dp))
 
         SubtitleText(
-            modifier = Modifier.testTag(stringResource(2132019575, pageTitle)),
+            modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_subtitle_tag, pageTitle)),
             text = name,
-            fontSize = DimensionResources(2131165341)
+            fontSize = DimensionResources(R.dimen.text_size_medium)
         )
     }
 }
@@ -261,7 +262,7 @@ private fun Note(
     note?.let {
         ClickableText(
             text = note,
-            modifier = Modifier.fillMaxWidth().testTag(stringResource(2132019588, pageTitle)),
+            modifier = Modifier.fillMaxWidth().testTag(stringResource(R.string.credit_card_payment_note_tag, pageTitle)),
             onClick = { onButton() }
         )
     }
@@ -282,8 +283,8 @@ private fun PayFromBottomSheet(
     // shows the hint.
     val selectedItem = selectableItems.find { it.bottomSheetItem.id == selectedOptionId }
 
-    val hint = stringResource(2132017718)
-    val bottomSheetTitle = stringResource(2132017702)
+    val hint = stringResource(R.string.credit_card_payment_account_hint)
+    val bottomSheetTitle = stringResource(R.string.credit_card_payment_account)
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     var showBottomSheet by remember { mutableStateOf(false) }
@@ -296,7 +297,7 @@ private fun PayFromBottomSheet(
             // The cast requires this composable to be hosted in a `FragmentActivity`. Any other
             // context fails with a `ClassCastException`.
             BVBottomSheetSingleChoiceDialogFragment.newInstance(
-                2132019587,
+                R.string.credit_card_payment_account_sheet_title,
                 bottomSheetTitle,
                 selectableItems.map { it.bottomSheetItem },
                 addAccount?.button
@@ -323,7 +324,7 @@ private fun PayFromBottomSheet(
     }
 
     ListPicker(
-        key = "$pageTestKey.${stringResource(2132019586)}",
+        key = "$pageTestKey.${stringResource(R.string.credit_card_payment_account_picker)}",
         label = 2132017702.ofResource(),
         selectionMode = state,
         onClick = {
@@ -335,7 +336,7 @@ private fun PayFromBottomSheet(
     // Helper text of the selected account
     selectedItem?.selectedText?.let { subTitle ->
         SubtitleText(
-            modifier = Modifier.testTag("$pageTestKey.${stringResource(2132019585)}")
+            modifier = Modifier.testTag("$pageTestKey.${stringResource(R.string.credit_card_payment_account_subtitle)}")
                 .padding(horizontal = 16.dp),
             text = subTitle,
             fontSize = 12.sp,
@@ -353,22 +354,22 @@ private fun PaymentDateSection(
         horizontalAlignment = Alignment.Start
     ) {
         TitleText(
-            modifier = Modifier.testTag(stringResource(2132019583, pageTestKey)),
-            text = stringResource(2132017705),
-            fontSize = DimensionResources(2131165342),
+            modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_date_title_tag, pageTestKey)),
+            text = stringResource(R.string.credit_card_payment_date_title),
+            fontSize = DimensionResources(R.dimen.text_size_large),
             color = Palette.primaryText,
             textAlign = TextAlign.Start
         )
         BodyText(
             text = debitDate.title,
-            modifier = Modifier.fillMaxWidth().testTag(stringResource(2132019582, pageTestKey)),
+            modifier = Modifier.fillMaxWidth().testTag(stringResource(R.string.credit_card_payment_date_tag, pageTestKey)),
             fontSize = 16.sp,
         )
         // The subtitle takes its tag through `testKey` rather than a modifier.
         SubtitleText(
             modifier = Modifier.fillMaxWidth(),
             text = debitDate.subTitle,
-            testTag = stringResource(2132019584, pageTestKey),
+            testTag = stringResource(R.string.credit_card_payment_date_subtitle_tag, pageTestKey),
             fontSize = 12.sp,
             color = Palette.primaryText,
         )
@@ -383,9 +384,9 @@ private fun PaymentAmountTitle(
     // since both read the same flag.
     val titleColor = if (showInfo) Palette.error else Palette.primaryText
     TitleText(
-        modifier = Modifier.testTag(stringResource(2132019581, pageTestKey)),
-        text = stringResource(2132017703),
-        fontSize = DimensionResources(2131165342),
+        modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_amount_tag, pageTestKey)),
+        text = stringResource(R.string.credit_card_payment_amount_title),
+        fontSize = DimensionResources(R.dimen.text_size_large),
         color = titleColor,
         textAlign = TextAlign.Start
     )
@@ -400,8 +401,8 @@ private fun PaymentAmountRequiredText(
     if (showInfo) {
         Spacer(modifier = Modifier.height(8.dp))
         BodyText(
-            text = stringResource(2132017704),
-            modifier = Modifier.testTag(stringResource(2132019580, pageTestKey)),
+            text = stringResource(R.string.credit_card_payment_body),
+            modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_body_text_tag, pageTestKey)),
             color = Palette.error,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold
@@ -421,17 +422,17 @@ private fun ConfirmPaymentPreferenceSection(
 
         ) {
             TitleText(
-                modifier = Modifier.testTag(stringResource(2132019590, pageTestKey)),
+                modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_account_title_tag, pageTestKey)),
                 text = item.title,
-                fontSize = DimensionResources(2131165341),
+                fontSize = DimensionResources(R.dimen.text_size_medium),
                 color = Color.Unspecified,
                 textAlign = TextAlign.Start
             )
             Spacer(modifier = Modifier.height(16.dp))
             SubtitleText(
-                modifier = Modifier.testTag(stringResource(2132019576, pageTestKey)),
+                modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_body_tag, pageTestKey)),
                 text = item.subTitle,
-                fontSize = DimensionResources(2131165342),
+                fontSize = DimensionResources(R.dimen.text_size_large),
                 color = Palette.primaryText,
                 lineHeight = 20.sp
             )
@@ -449,7 +450,7 @@ private fun TrailingView(
     index: Int,
 ) {
     // The row index goes into the tag so each row's trailing text gets a distinct tag.
-    val testKey = Modifier.testTag(stringResource(2132019579, pageTestKey, index))
+    val testKey = Modifier.testTag(stringResource(R.string.credit_card_payment_row_text_tag, pageTestKey, index))
     // When both this row and the selected row are total-amount items, the label shown is the
     // selected row's subtitle, not this row's. Every total row therefore repeats the current
     // selection's text. A null subtitle becomes an empty string.
@@ -475,9 +476,9 @@ private fun TrailingView(
     // Chevron only for items of the same kind as the selected one
     if (scopeUpdated.javaClass == previous?.javaClass) {
         Image(
-            painterResource(2131230938),
+            painterResource(R.drawable.ic_credit_card_payment),
             contentDescription = null,
-            modifier = Modifier.testTag(stringResource(2132019578, pageTestKey, index)).size(iconSize)
+            modifier = Modifier.testTag(stringResource(R.string.credit_card_payment_row_icon_tag, pageTestKey, index)).size(iconSize)
         )
     } else Spacer(
         modifier = Modifier.width(iconSize)

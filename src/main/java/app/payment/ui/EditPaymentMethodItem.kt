@@ -2,11 +2,12 @@ package app.payment.ui
 
 import app.core.common.ofResource
 import app.dialog.DialogConfig
+import com.belrano.app.R
 
 object EditPaymentMethodItem : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231005,
-    text = ofResource(2132017697),
+    iconRes = R.drawable.ic_dialog_error,
+    text = ofResource(R.string.edit_payment_method_action),
     isCancelable = false,
-    title = DialogConfig.DialogText.PlainText(ofResource(2132017696)),
-    primaryText = ofResource(2132018093),
+    title = DialogConfig.DialogText.PlainText(ofResource(R.string.edit_payment_method_message)),
+    primaryText = ofResource(R.string.button_dismiss),
 )

@@ -2,11 +2,12 @@ package app.payment.ui
 
 import app.core.common.ofResource
 import app.dialog.DialogConfig
+import com.belrano.app.R
 
 object PaymentHistoryItem : DialogConfig.ExtendedDialogConfig(
-    iconRes = 2131231026,
-    text = ofResource(2132017715),
+    iconRes = R.drawable.ic_contact_support,
+    text = ofResource(R.string.payment_history_action),
     isCancelable = false,
-    title = DialogConfig.DialogText.PlainText(ofResource(2132017714)),
-    primaryText = ofResource(2132018064),
+    title = DialogConfig.DialogText.PlainText(ofResource(R.string.payment_history_message)),
+    primaryText = ofResource(R.string.button_ok),
 )

@@ -66,7 +66,7 @@ import widgets.center
 fun TransactionDetailsPage(
     presenter: ContractView,
 ) {
-    val testKey = stringResource(2132019854)
+    val testKey = stringResource(R.string.transaction_details_tag)
     basePage(presenter, false) {
         InsetScaffold(
             modifier = Modifier
@@ -74,7 +74,7 @@ fun TransactionDetailsPage(
                 .navigationBarsPadding(),
             topBar = {
                 AppTopBar(
-                    title = ofResource(2132019980),
+                    title = ofResource(R.string.transaction_details_title),
                     testKey = testKey,
                     action = ClickAction.BackAction {
                         presenter.showLoading()
@@ -294,7 +294,7 @@ private fun LazyListScope.liDetailItems(
             Box(modifier = Modifier.size(24.dp)) {
                 // Each tag joins the page key with a resource formatted with the row index, so
                 // every row's tags differ.
-                val iconTestKey = testKey + stringResource(2132019840, index)
+                val iconTestKey = testKey + stringResource(R.string.transaction_details_icon_tag, index)
                 action.icon?.let { icon ->
                     Icon(
                         painter = painterResource(icon),
@@ -310,7 +310,7 @@ private fun LazyListScope.liDetailItems(
             Text(
                 text = action.text,
                 modifier = Modifier
-                    .testTag(testKey + stringResource(2132019841, index))
+                    .testTag(testKey + stringResource(R.string.transaction_details_row_tag, index))
                     .fillMaxWidth(),
                 color = Palette.actionText,
                 style = MaterialTheme.typography.body1,

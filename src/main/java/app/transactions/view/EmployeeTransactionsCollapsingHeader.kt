@@ -86,12 +86,12 @@ fun EmployeeTransactionsCollapsingHeader(screenKey: String,
                 Spacer(modifier = Modifier.height(32.dp))
                 // The primary limit is always index 0. With only a secondary limit, that one takes
                 // index 0, and with both they get 0 and 1.
-                LimitView(it, screenKey + stringResource(2132019480, 0))
+                LimitView(it, screenKey + stringResource(R.string.employee_limit_tag, 0))
             }
             state.monthlyLimit?.let {
                 Spacer(modifier = Modifier.height(32.dp))
                 // The tag index follows the number of limits shown before this one
-                LimitView(it, screenKey + stringResource(2132019480, if (state.dailyLimit != null) 1 else 0))
+                LimitView(it, screenKey + stringResource(R.string.employee_limit_tag, if (state.dailyLimit != null) 1 else 0))
             }
         }
     }

@@ -28,6 +28,7 @@ import app.logging.DebugLog
 import app.support.consumeTouches
 import androidx.compose.ui.res.dimensionResource
 import app.support.setTestKey
+import com.belrano.app.R
 
 @Composable
 fun basePage(
@@ -150,10 +151,10 @@ fun basePage(
     // the content stays inset.
     val outsideContainer = Modifier
         .background(color = backgroundColor)
-        .setTestKey(2132019132)
+        .setTestKey(R.string.base_page_tag)
         .let { if (becomeSafeArea) it.safeDrawingPadding() else it }
     val dialogContainer = Modifier
-        .padding(top = dimensionResource(2131166112))
+        .padding(top = dimensionResource(R.dimen.page_padding))
     val scrollContainer = Modifier
         .consumeTouches(consumeClick)
 

@@ -48,6 +48,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.support.modifyIf as conditional
 import app.locals.Palette
+import com.belrano.app.R
 
 fun LazyListScope.addPizzaTrackerSteps(
     screenTag: String,
@@ -221,7 +222,7 @@ private fun HeaderItem(item: ListItem.Header, screenTag: String) {
         Text(
             text = item.getMainText(),
             modifier = Modifier
-                .testTag(screenTag + stringResource(2132019707, item.testKeyIndex))
+                .testTag(screenTag + stringResource(R.string.pizza_tracker_step_title_tag, item.testKeyIndex))
                 .padding(top = 0.dp, bottom = 16.dp),
             color = Palette.neutral,
             style = MaterialTheme.typography.body1.copy(fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -306,7 +307,7 @@ private fun ItemIcon(isChecked: Boolean, lineColor: Color?, number: Int, screenT
             }
             Box(
                 modifier = Modifier.testTag(
-                    screenTag + stringResource(if (isChecked) 2132019705 else 2132019706, number)
+                    screenTag + stringResource(if (isChecked) R.string.pizza_tracker_step_checked_tag else R.string.pizza_tracker_step_unchecked_tag, number)
                 )
             ) {
                 IconAnimation(iconPadding, strokeWidth, iconColor)
@@ -405,8 +406,8 @@ private fun StepDetails(
 
     // Tag suffixes include the sub-step number when there is one
     val (titleTag, descriptionTag) = subNumber?.let {
-        stringResource(2132019708, number, it) to stringResource(2132019704, number, it)
-    } ?: Pair(stringResource(2132019707, number), stringResource(2132019703, number))
+        stringResource(R.string.pizza_tracker_substep_title_tag, number, it) to stringResource(R.string.pizza_tracker_substep_description_tag, number, it)
+    } ?: Pair(stringResource(R.string.pizza_tracker_step_title_tag, number), stringResource(R.string.pizza_tracker_step_description_tag, number))
 
     Row {
         Text(

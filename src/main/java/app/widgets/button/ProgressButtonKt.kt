@@ -78,7 +78,7 @@ fun ProgressButton(
     }
 
     // Size of the collapsed (loading) button and of its progress indicator
-    val loadingSize = dimensionResource(2131166120) * 4.5f
+    val loadingSize = dimensionResource(R.dimen.dialog_icon_padding) * 4.5f
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
 
     // The button starts at the full screen width in dp, for example 360.dp on a 360dp-wide screen,

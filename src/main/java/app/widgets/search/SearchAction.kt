@@ -17,10 +17,10 @@ internal sealed class SearchAction private constructor(
 ) {
     class ClearAction(onClick: () -> Unit) : SearchAction(
         onClick = onClick,
-        iconRes = 2131230900,
+        iconRes = R.drawable.ic_search_clear,
         title = 2132018058.ofResource(),
-        descriptionRes = 2132019780,
-        labelRes = 2132019781,
+        descriptionRes = R.string.search_clear_description,
+        labelRes = R.string.search_clear_label,
     )
 
     class Button(onClick: () -> Unit) : SearchAction(

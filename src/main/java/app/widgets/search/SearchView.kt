@@ -32,6 +32,7 @@ import app.support.debouncedClick
 import androidx.compose.ui.platform.testTag
 import app.icon.EditText
 import app.widgets.input.TrailingIcon
+import com.belrano.app.R
 
 @Composable
 internal fun SearchView(
@@ -54,16 +55,16 @@ internal fun SearchView(
 ) {
     // Every test tag in this view starts with this prefix, so the row, field, icons and action
     // text all share one tag root.
-    val placeholderTestTag: String = testTag + "." + stringResource(2132019779)
+    val placeholderTestTag: String = testTag + "." + stringResource(R.string.search_placeholder_tag)
     // With the leading icon disabled, EditText receives null rather than an empty slot.
     val textFieldIcon: (@Composable () -> Unit)? = if (showLeadingIcon) {
         {
             Image(
-                painter = painterResource(2131231032),
+                painter = painterResource(R.drawable.ic_search_empty),
                 contentDescription = "",
                 modifier = Modifier.testTag(
                     placeholderTestTag + stringResource(
-                        2132019286,
+                        R.string.tag_placeholder_suffix,
                     ),
                 ),
             )

@@ -12,14 +12,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.belrano.app.R
 
 object SignInAndSecurityComposables {
     val lambda1: @Composable () -> Unit = {}
 
     val lambda2: @Composable () -> Unit = {
         Text(
-            stringResource(2132018882),
-            Modifier.testTag(stringResource(2132019817) + stringResource(2132019287)),
+            stringResource(R.string.sign_in_security_title),
+            Modifier.testTag(stringResource(R.string.sign_in_security_tag) + stringResource(R.string.tag_label_suffix)),
             style = MaterialTheme.typography.body1
         )
     }
