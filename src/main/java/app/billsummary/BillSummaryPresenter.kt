@@ -303,7 +303,7 @@ internal class BillSummaryPresenter(
     }
 
     /**
-     * Showing any dialog also triggers router.showLoading, regardless of the dialog type.
+     * Any dialog's second button also triggers router.showLoading, regardless of the dialog type.
      */
     override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogNegativeClick(dialogUiState)

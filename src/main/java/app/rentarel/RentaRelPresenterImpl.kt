@@ -94,7 +94,7 @@ class RentaRelPresenterImpl(
     override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogNegativeClick(dialogUiState)
 
-        // Showing the generic dialog pops the current route at once.
+        // The generic dialog's second button pops the current route at once.
         if (dialogUiState is GenericDialogState) {
             pop()
         }

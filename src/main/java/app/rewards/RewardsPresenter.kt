@@ -94,7 +94,7 @@ class RewardsPresenter constructor(
     }
 
     override fun onDialogPrimaryClick(dialogUiState: DialogConfig) {
-        // Hiding any dialog pops the screen after the base handling runs.
+        // Any dialog's main button pops the screen after the base handling runs.
         super<BasePresenter>.onDialogPrimaryClick(dialogUiState)
         clearForm()
     }

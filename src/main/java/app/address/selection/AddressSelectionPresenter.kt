@@ -201,7 +201,7 @@ class AddressSelectionPresenter(
 
     override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogNegativeClick(dialogUiState)
-        // Showing any GenericDialogState, from either error path, calls router.navigateBack().
+        // The second button of any GenericDialogState, from either error path, calls router.navigateBack().
         if (dialogUiState is GenericDialogState) {
             router.navigateBack()
         }

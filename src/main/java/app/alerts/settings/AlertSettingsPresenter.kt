@@ -96,7 +96,7 @@ class AlertSettingsPresenter(
 
     override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogNegativeClick(dialogUiState)
-        // Showing the error dialog closes the screen through the router.
+        // The error dialog's second button closes the screen through the router.
         when (dialogUiState) {
             is AlertsSwwErrorDialogState -> router.goBack()
             else -> null

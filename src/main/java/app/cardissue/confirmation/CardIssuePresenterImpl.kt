@@ -139,7 +139,7 @@ internal class CardIssuePresenterImpl(
 
     override fun onDialogNegativeClick(dialogUiState: DialogConfig) {
         super<BasePresenter>.onDialogNegativeClick(dialogUiState)
-        // Showing either sheet dialog opens the issue-card sheet; showing the error dialog pops
+        // Either sheet dialog's second button opens the issue-card sheet; the error dialog's pops
         // the route straight away.
         when {
             dialogUiState is IssueCardShareSheet || dialogUiState == InfoDialogState -> {
