@@ -19,7 +19,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.company4.AppCompany
 import app.company4.SlmcCard as slmcCard
 import app.core.common.AsyncState as BVState
 import app.core.common.ofResource as resource

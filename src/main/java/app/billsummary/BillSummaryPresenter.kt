@@ -17,7 +17,6 @@ import app.dialog.states.RetryActionError as RetryActionErrorState
 import app.sheets.SendPaymentErrorDialogState
 import app.summary.state.SummaryItemState
 import app.ui.base.BasePresenter
-import app.ui.selector.PayeeSelectionState
 import app.ui.selector.SelectedBillState
 import app.util.centsToDollarsOrZero
 import app.util.formatUsDate

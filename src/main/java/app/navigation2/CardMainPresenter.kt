@@ -1,6 +1,5 @@
 package app.navigation2
 
-import app.cardmain.CardMainState
 import app.cardmain.NavigationState
 import app.card.incident.CardScreenAction
 import app.navigation.CardNavigator

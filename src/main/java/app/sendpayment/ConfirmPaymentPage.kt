@@ -30,7 +30,6 @@ import app.core.common.AsyncState
 import app.core.common.isLoading
 import app.core.common.ofResource as textSourceOf
 import app.dialog.DialogView as AppDialog
-import app.dialog.DialogConfig as DialogState
 import loading.Loader
 import app.locals.Palette
 import app.ui.selector.PaymentAction

@@ -4,8 +4,7 @@ import androidx.annotation.StringRes
 import com.belrano.app.R
 
 /**
- * Each theme holds six literal string resource IDs instead of R references, so these numbers must
- * match the built resources.
+ * Each theme holds six string resource IDs.
  */
 sealed class ThemeSpec(
     @get:StringRes

@@ -12,7 +12,6 @@ import app.invite.InviteUserSuccessDialogState
 import app.invite2.InviteUserResult
 import app.invite2.InviteUserViewModel
 import app.models.AccessUserStatus
-import app.models.InviteUserForm
 import app.profile.completeform.CompleteProfileFormState
 import app.ui.base.BasePresenter
 import app.widgets.button.ButtonState
