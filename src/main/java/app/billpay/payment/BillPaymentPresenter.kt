@@ -149,7 +149,7 @@ class BillPaymentPresenter(
             BillItemState.Unselected
         } else {
             BillItemState.Selected(
-                billId = billEntity.addressZip,
+                billId = billEntity.slug,
                 billPreviewUrl = billPreviewUrl,
                 subtitle =
                     context.getString(
