@@ -353,8 +353,8 @@ class PayeeFormPresenter(
         // Save result: show the matching dialog and restore the button once loading is over
         uiScope.launch {
             viewModel.loadRewards().collect {
-                // Loading releases the button. Any other state sets the dialog first and then
-                // presses the button again below.
+                // Loading shows the button's loading state. Any other state sets the dialog first
+                // and then puts the button back to idle below.
                 if (it is AsyncState.Loading) {
                     contentFlow.emitLoadingState()
                 } else {

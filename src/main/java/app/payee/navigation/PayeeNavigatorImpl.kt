@@ -23,8 +23,8 @@ class PayeeNavigatorImpl(
     }
 
     /**
-     * The payment number travels as the send-payment memo, and a null number becomes an empty
-     * memo.
+     * The payment number is the account slug the payee list was opened with, and a null one
+     * becomes an empty account slug.
      */
     override fun sendPayment(payeeSlug: String, paymentNumber: String?) {
         navigator.navigate(
