@@ -60,7 +60,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                 PageAppBar(
                     title = titleSource,
                     testKeyResId = R.string.account_details_loader_tag,
-                    action = ClickAction.BackAction { presenter.onBack() }
+                    action = ClickAction.BackAction { presenter.onClose() }
                 )
             },
         ) { safePadding: PaddingValues ->
@@ -74,7 +74,7 @@ fun AccountDetailsPage(presenter: AccountDetailsViewModel) {
                         PageLoader(loaderSize = loaderSize, modifier = Modifier.tagRes(R.string.account_details_loader_tag))
                     }
                 }
-                is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onBack() }, onPrimaryClick = { presenter.onBack() })
+                is AsyncState.Error -> DialogView(uiState = GenericDialogState(), onPositiveClick = { presenter.onClose() }, onPrimaryClick = { presenter.onClose() })
                 is AsyncState.Data -> {
                     // Modifier order matters. The 16dp horizontal padding sits outside the card
                     // background, while the scaffold's safe padding is applied inside it, so the

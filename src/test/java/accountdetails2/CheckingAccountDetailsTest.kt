@@ -1,9 +1,13 @@
 package accountdetails2
 
+import accountdetails.AccountDetailsPage
 import accountdetails.AccountDetailsRouter
 import analytics.events2.AccountDetailsReporter
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.checking.CheckingAccountMapper
 import app.checking.CheckingAccountPresenter
@@ -33,6 +37,9 @@ class CheckingAccountDetailsTest {
 
     @get:Rule
     val bank = BankApi()
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val reporter = RecordingReporter()
 
@@ -96,5 +103,25 @@ class CheckingAccountDetailsTest {
         assertTrue(opened.isEmpty())
         presenter.onDialogNegativeClick(prompt)
         assertEquals(1, opened.size)
+    }
+
+    /** The page's back arrow leaves it; it does not offer the website as the checkbooks entry does. */
+    @Test
+    fun theBackArrowLeavesThePage() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        var popped = 0
+        val router = object : AccountDetailsRouter {
+            override fun openUrl(url: String) = Unit
+            override fun openSettings() = Unit
+            override fun pop() { popped++ }
+        }
+        val resources = CheckingAccountResourceProvider(context)
+        val presenter = CheckingAccountPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel("sam@acme.example", "dda-main"),
+            context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
+        compose.setContent { AccountDetailsPage(presenter) }
+        compose.onNodeWithTag("account_details_loader_back_button").performClick()
+        compose.waitForIdle()
+        assertEquals(1, popped)
+        assertTrue((presenter.getDialogState() as StateFlow<DialogConfig>).value is DialogConfig.DefaultDialogConfig)
     }
 }
