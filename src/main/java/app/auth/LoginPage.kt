@@ -66,9 +66,11 @@ fun LoginPage(presenter: PayeeScreenPresenter) {
     // Starts idle, so the page is not shown as loading before the presenter's first emission.
     val state = presenter.state.collectAsState(initial = ButtonState.IdleState)
 
-    // Only LoadingState turns the page's loading flag on; every other button state leaves it off.
+    // Only LoadingState turns the page's loading flag on (the page takes no taps while it is on);
+    // every other button state leaves it off.
     basePage(
         presenter = presenter,
+        consumeClick = state.readRegionValue() == ButtonState.LoadingState,
         tag = "LoginPage",
     ) {
         Box(
