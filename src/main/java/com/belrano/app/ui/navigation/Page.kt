@@ -55,7 +55,7 @@ sealed class Page(
         data object CardSelectionPage : Page("invite_user_card_selection_page")
 
         @Serializable
-        data object ConfirmInviteUser : Page("confirm_invite_user", supportDeeplink = true)
+        data object ConfirmInviteUser : Page("confirm_invite_user")
 
         @Serializable
         data class CalleRo(val cardType: CardTypeNavArgument = CardTypeNavArgument.CREDIT_PHYSICAL) :
