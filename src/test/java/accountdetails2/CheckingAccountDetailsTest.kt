@@ -83,19 +83,23 @@ class CheckingAccountDetailsTest {
         assertTrue(settled("sam@acme.example", "dda-main") { bank.server.bank.sessions.clear() } is AsyncState.Error)
     }
 
-    /** Back offers the website: its main button, Cancel, stays; its second, Continue, opens the site (as basePage routes them). */
+    private fun presenter(router: AccountDetailsRouter): CheckingAccountPresenter {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val resources = CheckingAccountResourceProvider(context)
+        return CheckingAccountPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel("sam@acme.example", "dda-main"),
+            context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
+    }
+
+    /** The checkbooks entry (onBack) offers the website: its main button, Cancel, stays; its second, Continue, opens the site (as basePage routes them). */
     @Test
     fun theWebsitePromptOpensTheSiteOnContinueAlone() {
-        val context: Context = ApplicationProvider.getApplicationContext()
         val opened = mutableListOf<String>()
         val router = object : AccountDetailsRouter {
             override fun openUrl(url: String) { opened += url }
             override fun openSettings() = Unit
             override fun pop() = Unit
         }
-        val resources = CheckingAccountResourceProvider(context)
-        val presenter = CheckingAccountPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel("sam@acme.example", "dda-main"),
-            context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
+        val presenter = presenter(router)
         presenter.onBack()
         val prompt = (presenter.getDialogState() as StateFlow<DialogConfig>).value
         presenter.onDialogPrimaryClick(prompt)
@@ -108,16 +112,13 @@ class CheckingAccountDetailsTest {
     /** The page's back arrow leaves it; it does not offer the website as the checkbooks entry does. */
     @Test
     fun theBackArrowLeavesThePage() {
-        val context: Context = ApplicationProvider.getApplicationContext()
         var popped = 0
         val router = object : AccountDetailsRouter {
             override fun openUrl(url: String) = Unit
             override fun openSettings() = Unit
             override fun pop() { popped++ }
         }
-        val resources = CheckingAccountResourceProvider(context)
-        val presenter = CheckingAccountPresenter(CoroutineScope(Dispatchers.Unconfined), viewModel("sam@acme.example", "dda-main"),
-            context, router, DeviceInfo(context.resources.configuration), resources, CheckingAccountMapper(resources))
+        val presenter = presenter(router)
         compose.setContent { AccountDetailsPage(presenter) }
         compose.onNodeWithTag("account_details_loader_back_button").performClick()
         compose.waitForIdle()

@@ -129,7 +129,8 @@ class CheckingAccountPresenter(
   }
 
   /**
-   * Back shows the website prompt instead of leaving; only onClose pops the screen.
+   * Shows the website prompt (the checkbooks entry and the footer) instead of leaving; only onClose
+   * pops the screen.
    */
   override fun onBack() {
     mutableDialogState.value = SubtitleDialogState(
