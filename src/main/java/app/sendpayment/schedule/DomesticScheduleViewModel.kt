@@ -34,6 +34,7 @@ import billing.PayeeEntity
 import com.belrano.app.R
 import com.belrano.app.data.model.payments.ScheduleFrequencyServerType
 import com.belrano.app.ui.navigation.AppBarUiState
+import com.belrano.app.ui.pages.sendpayment.domestic.schedule.viewmodel.ScheduleDuration
 import com.belrano.data.network.errors.UnspecifiedError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -130,9 +131,9 @@ class DomesticScheduleViewModel(
                         amount = asyncState.data.paymentDetailsParams.amountInCents.centsToDollars()
                         isRecurring = asyncState.data.isRecurringPayment
                         frequency = asyncState.data.schedulePaymentParams.frequency
-                        // endDate takes the schedule's sendDate. onAmountChanged passes it on as
-                        // the end date of the delete confirmation.
-                        endDate = asyncState.data.schedulePaymentParams.sendDate
+                        // endDate is the schedule's end date, null unless it ends on a date.
+                        // onAmountChanged passes it on as the end date of the delete confirmation.
+                        endDate = (asyncState.data.schedulePaymentParams.duration as? ScheduleDuration.EndDate)?.date
                         emitData(paymentState, buildItems(asyncState.data))
                     }
 
