@@ -30,10 +30,10 @@ sealed class PinFieldMessage(
         init {
             currentMessage = when (activationStyle) {
                 ActivationStyle.PATTERN -> {
-                    // Null input counts as length 0. With PATTERN, "12" yields the empty-field
-                    // message and "1234" yields enter-four-digits.
+                    // Null input counts as length 0. With PATTERN, "12" and "12345" both yield
+                    // enter-four-digits; the empty-field message is left to EMPTY.
                     if ((inputValue?.length ?: 0) < 4) {
-                        R.string.validation_empty_field.ofResource()
+                        R.string.validation_enter_four_digits.ofResource()
                     } else {
                         R.string.validation_enter_four_digits.ofResource()
                     }

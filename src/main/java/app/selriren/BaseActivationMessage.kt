@@ -32,17 +32,17 @@ abstract class BaseActivationMessage private constructor(
     }
 
     /**
-     * For PATTERN, null input counts as length 0. Input of 3 characters gives "required"; input of
-     * 4 gives the choose-PIN message.
+     * For PATTERN, null input counts as length 0. Input of 3 characters and input of 4 both give
+     * the choose-PIN message; "required" is left to EMPTY.
      */
     open class LegacyActivationMessage(style: ActivationStyle?, input: String?) : BaseActivationMessage(style, input) {
         init {
             setMessage(
                     when (style) {
                         ActivationStyle.PATTERN -> {
-                            // Fewer than four characters counts as missing input
+                            // Fewer than four characters still asks for the four digits
                             if ((input?.length ?: 0) < 4) {
-                                TextResource(validation2.R.string.validation_required)
+                                TextResource(validation2.R.string.validation_choose_pin_value)
                             } else {
                                 ofResource(validation2.R.string.validation_choose_pin_value)
                             }
@@ -55,8 +55,8 @@ abstract class BaseActivationMessage private constructor(
     }
 
     /**
-     * Differs from the legacy rule only for PATTERN with 4 or more characters. There it shows the
-     * expiry-date error, not the choose-PIN message.
+     * Differs from the legacy rule only for PATTERN, of any length. There it shows the expiry-date
+     * error, not the choose-PIN message.
      */
     class ActivationMessage(style: ActivationStyle?, input: String?) : BaseActivationMessage(style, input) {
         init {
@@ -64,7 +64,7 @@ abstract class BaseActivationMessage private constructor(
                     when (style) {
                         ActivationStyle.PATTERN -> {
                             if ((input?.length ?: 0) < 4) {
-                                TextResource(validation2.R.string.validation_required)
+                                TextResource(validation2.R.string.err_valid_exp_date)
                             } else {
                                 TextResource(validation2.R.string.err_valid_exp_date)
                             }

@@ -1,7 +1,10 @@
 package app.cardpin
 
+import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
 import app.core.common.AsyncState
+import app.core.common.TextSource
 import app.debitcard.accountService
 import app.debitcard.debitCards
 import app.debitcard.eventually
@@ -9,6 +12,7 @@ import app.result.DataResult
 import bankserver.BankApi
 import card.setpin.SetPinViewModel
 import cardpin.DebitCardSetPinForm
+import cardpin.PinFieldMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -65,5 +69,14 @@ class SetPinTest {
         val vm = confirm(form, "4321")
         eventually { vm.unreadCount.value !is AsyncState.Loading && vm.unreadCount.value !is AsyncState.Empty }
         assertEquals(card.account, (vm.unreadCount.value as AsyncState.Data).data.cardId)
+    }
+
+    @Test
+    fun aShortPinAsksForFourDigits() {
+        val vm = SetPinViewModel(SavedStateHandle(mapOf("cardId" to "debit-card-alex")))
+        vm.submitPin("12")
+        eventually { vm.getPinState().value?.input == "12" }
+        val message = PinFieldMessage.PinMessage(vm.getPinState().value?.error, "12").message as TextSource.TextResource
+        assertEquals("Enter four digits", ApplicationProvider.getApplicationContext<Context>().getString(message.data))
     }
 }
