@@ -41,7 +41,7 @@ class BillSelectorPresenter(
   init {
     uiScope.launch {
       viewModel.secondaryState.collect {
-        // The raw query is passed through formatSearchQuery before the view sees it.
+        // secondaryState is the app version; the view shows it as its version label ("Version 1.0").
         searchQueryState.emit(resourceProvider.versionLabel(it))
       }
     }
