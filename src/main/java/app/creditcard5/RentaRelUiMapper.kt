@@ -212,6 +212,7 @@ class RentaRelUiMapper(
                     withStyle(TextStyles.title().copy(fontSize = 14.sp)) {
                         append(loadString(R.string.card_offer_link_agreement))
                     }
+                    pop()
 
                     withStyle(TextStyles.caption().copy(color = Palette.linkColor(), fontSize = 14.sp)) {
                         // The padding spaces sit inside the styled run so the connector keeps one

@@ -1,11 +1,20 @@
 package data.promotion
 
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.test.core.app.ApplicationProvider
+import app.card.offer.ContentItem
+import app.core.common.TextSource
+import app.creditcard5.RentaRelUiMapper
+import app.offers.OffersState
+import app.offers2.OfferEntity
+import app.offers2.OfferLinksEntity
 import app.result.DataResult
 import bankserver.BankApi
 import com.belrano.data.models.creaditcard.request.CreateCreditCardRequestBody
 import com.belrano.data.models.promotion.PreApprovalPromotionStatusTypeData
 import creditcard.api.CreditCardApi
 import creditcard.api.CreditCardRepositoryImpl
+import entity.AgreementLinksEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,5 +52,20 @@ class CreditCardOfferTest {
         val before = cards.getCreditCardAccounts().value().size
         cards.createAccount(CreateCreditCardRequestBody(1, 10_000.0)).value()
         assertEquals(before + 1, cards.getCreditCardAccounts().value().size)
+    }
+
+    @OptIn(ExperimentalTextApi::class)
+    @Test
+    fun theGuarantyLinkOpensTheGuarantyAndTheConnectorNoLink() {
+        val links = AgreementLinksEntity("https://bank.example/agreement.pdf", "https://bank.example/guaranty.pdf")
+        val offer = OffersState.Offer.RentaRel(OfferLinksEntity(OfferEntity("offer", 9.99, 10_000), links))
+        val block = RentaRelUiMapper(ApplicationProvider.getApplicationContext()).createState(offer)
+            .items.filterIsInstance<ContentItem.Content>().first { it.index == 4 }
+        val text = (block.content as TextSource.TextAnnotated).data
+        // The page opens the first URL annotation under the tapped character.
+        val urlAt = { word: String -> text.getUrlAnnotations(text.indexOf(word), text.indexOf(word)).firstOrNull()?.item?.url }
+        assertEquals(links.agreementLink, urlAt("Cardholder agreement"))
+        assertEquals(null, urlAt("and the"))
+        assertEquals(links.guarantyLink, urlAt("Personal guaranty"))
     }
 }
