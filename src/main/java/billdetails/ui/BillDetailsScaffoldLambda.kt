@@ -68,7 +68,7 @@ internal class BillDetailsScaffoldLambda(private val events: BillDetailsEvents, 
                         showPayeeSelector(
                             onPayeeSelectorEmpty = { events.openPayeeSelector() },
                             payeeSelectorUIState = state.value.payeeSelectorState,
-                            isInputValid = state.value.isReadOnly,
+                            isReadOnly = state.value.isReadOnly,
                         )
 
                         // Each remember(events) keeps one lambda instance across recompositions
