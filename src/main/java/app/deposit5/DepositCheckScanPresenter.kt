@@ -289,11 +289,11 @@ class DepositCheckScanPresenter(
                             AmountState(
                                 monthLimitText = context.getString(
                                     app.feature.user.R.string.credit_score_max_amount_per_month,
-                                    limitInfo.remainingLimit
+                                    limitInfo.totalRolling30DaysLimit
                                 ),
                                 remainingLimitText = context.getString(
                                     app.feature.user.R.string.credit_score_max_amount_per_deposit,
-                                    limitInfo.totalRolling30DaysLimit
+                                    limitInfo.remainingLimit
                                 ),
                                 remainingLimit = limitInfo.remainingLimit ?: 0.0,
                                 minimumDepositAmount = limitInfo.minimumDepositAmount

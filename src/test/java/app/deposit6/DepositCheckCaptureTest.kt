@@ -8,15 +8,20 @@ import androidx.test.core.app.ApplicationProvider
 import app.bank.api.BankAccountApi
 import app.bank.api.ExternalAccountRepositoryImpl
 import app.config.StartupConfig
+import app.accounts.nav.ScannerNavigator
 import app.contact.DeviceInfo
 import app.core.common.AsyncState
 import app.debitcard.accountService
 import app.debitcard.depositAccounts
 import app.debitcard.eventually
+import app.debitcard.eventuallyValue
+import app.deposit5.DepositCheckScanPresenter
 import app.depositcheck.repository.BillLocalSource
 import app.depositcheck.repository.DepositCheckRepositoryImpl
 import app.depositcheck2.DepositCheckApi
 import app.depositcheck2.DepositCheckRepository
+import app.dialogs2.PermissionHandler
+import app.dialogs2.PermissionResult
 import app.featureflags2.FeatureFlagRepository
 import app.files2.MediaStorage
 import app.files3.TempFileWriter
@@ -24,11 +29,13 @@ import app.products.ProductsInteractor
 import app.retry.BvPoller
 import app.review2.ReviewHelper
 import app.time.SystemTimeProvider
+import app.ui.amount.AmountController
 import bankaccount.BankAccountRepository
 import bankaccount.BankDataDao
 import bankserver.BankApi
 import bankserver.RecordingReporter
 import com.belrano.app.data.model.generalvalidations.AmountErrorType
+import com.belrano.data.models.depositcheck.DepositCheckData
 import com.belrano.misnaplibrary.main.ScannerActivity
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScanResult
@@ -36,7 +43,11 @@ import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScannerMode
 import deposit.check.DepositCheckStatus
 import deposit.check.DepositCheckUploader
 import deposit.check.OcrStatusPoller
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.runBlocking
+import notices.ResourceNoticeFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -112,5 +123,31 @@ class DepositCheckCaptureTest {
         viewModel.setFlash(false)
         eventually { viewModel.validationState.value.amountErrorType == AmountErrorType.AmountRequired }
         assertEquals(AsyncState.Empty, viewModel.depositResult.value)
+    }
+
+    @Test
+    fun theLimitTextsShowTheThirtyDayLimitAndWhatRemainsOfIt() {
+        bank.signIn()
+        runBlocking { bank.create(DepositCheckApi::class.java).submitDepositCheck(DepositCheckData("req-1", 100_000, "", "", "", "", "", "", "")) }
+        val navigator = object : ScannerNavigator {
+            override fun attachContext(context: Context) = Unit
+            override fun pop() = Unit
+            override fun onResume() = Unit
+            override fun onPause() = Unit
+            override fun onDestroy() = Unit
+        }
+        val permissions = object : PermissionHandler {
+            override fun registerLauncher(activity: androidx.fragment.app.FragmentActivity) = Unit
+            override fun unregisterLauncher() = Unit
+            override suspend fun requestPermission(permission: String) = PermissionResult.Granted
+            override fun isPermissionGranted(permission: String) = true
+        }
+        // As DepositCheckGraph joins the deposit page's presenter.
+        val presenter = DepositCheckScanPresenter(CoroutineScope(Dispatchers.Main), viewModel(), C6.DepositCheckViewModel(), context,
+            navigator, bank.dispatchers, ResourceNoticeFactory(context), AmountController(), SavedStateHandle(), permissions)
+
+        val amounts = eventuallyValue { presenter.flashFlow.value.data }
+        assertEquals("30-day deposit limit: $25,000.00", amounts.monthLimitText)
+        assertEquals("Remaining limit: $24,000.00", amounts.remainingLimitText)
     }
 }
