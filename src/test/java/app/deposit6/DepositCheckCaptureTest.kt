@@ -40,6 +40,7 @@ import com.belrano.misnaplibrary.main.ScannerActivity
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScanResult
 import com.belrano.misnaplibrary.main.ScannerActivityResultContract.ScannerMode
+import com.belrano.misnaplibrary.views.CheckListView
 import deposit.check.DepositCheckStatus
 import deposit.check.DepositCheckUploader
 import deposit.check.OcrStatusPoller
@@ -123,6 +124,16 @@ class DepositCheckCaptureTest {
         viewModel.setFlash(false)
         eventually { viewModel.validationState.value.amountErrorType == AmountErrorType.AmountRequired }
         assertEquals(AsyncState.Empty, viewModel.depositResult.value)
+    }
+
+    @Test
+    fun aCheckListViewShownAgainHoldsOneIconAndTitle() {
+        val content = Robolectric.buildActivity(android.app.Activity::class.java).setup().get().findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        val view = CheckListView(context)
+        content.addView(view)
+        content.removeView(view)
+        content.addView(view)
+        assertEquals(2, view.childCount)
     }
 
     @Test

@@ -38,7 +38,8 @@ class CheckListView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = ItemViewBinding.inflate(inflater, this).apply {
+        // The layout is inflated on the first attach only; a later attach binds the views it added.
+        binding = (if (childCount == 0) ItemViewBinding.inflate(inflater, this) else ItemViewBinding.bind(this)).apply {
             this.title.text = this@CheckListView.title
             this.title.contentDescription = this@CheckListView.contentDescription
 
