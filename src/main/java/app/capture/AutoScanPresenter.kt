@@ -152,9 +152,9 @@ class AutoScanPresenter(
         ) else viewModel.setLoading(false)
     }
 
-    override fun setHelpListener(helpActionResult: HelpFragment.HelpAction) {
+    override fun onHelpAction(helpActionResult: HelpFragment.HelpAction) {
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            HelpActionLambda(helpActionResult, this@AutoScanPresenter)
+            handleHelpAction(helpActionResult, this@AutoScanPresenter)
         }
     }
 
