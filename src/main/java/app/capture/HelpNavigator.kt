@@ -14,14 +14,14 @@ class HelpNavigator(
     /**
      * Closes the hosting activity.
      */
-    override fun showHelp() {
+    override fun closeHelp() {
         activity.finish()
     }
 
     /**
      * Navigates to the help screen for the given mode.
      */
-    override fun setInstructionsListener(helpMode: HelpType) {
+    override fun selectHelp(helpMode: HelpType) {
         // The enum ordinal is the argument, so reordering HelpType constants changes which help
         // screen opens. An unreachable destination makes navigate throw IllegalArgumentException;
         // it is ignored here.
@@ -36,8 +36,8 @@ class HelpNavigator(
         }
     }
 
-    override fun dismissHelp() {
-        // Unlike setInstructionsListener, a failed navigation here is not caught and propagates to
+    override fun openHelp() {
+        // Unlike selectHelp, a failed navigation here is not caught and propagates to
         // the caller.
         navController.navigate(ScannerDestination.dismissDestination())
     }
