@@ -62,7 +62,7 @@ fun ViewInternationalPaymentPage(presenter: InternationalPaymentPresenter) {
             // under the empty title.
             header(state, title = "", body = { summaryState ->
                 when (summaryState) {
-                    is AsyncState.Loading -> BVLoader(textId = 2132019358)
+                    is AsyncState.Loading -> BVLoader(textId = R.string.send_payment_page_tag)
                     is AsyncState.Data -> SummaryContent(
                         summaryState.data, formState,
                         remember(presenter) {
