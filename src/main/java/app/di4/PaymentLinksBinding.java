@@ -2,7 +2,7 @@ package app.di4;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import paymentlinks.PaymentLinksRepository;
+import repository.PaymentLinksRepository;
 import repository.RefreshableRepository;
 
 public abstract class PaymentLinksBinding implements Factory {

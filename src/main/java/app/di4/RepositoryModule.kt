@@ -13,7 +13,7 @@ import app.repository.InternationalRepository
 import app.repository.MfaPushRepository
 import app.repository.MfaRepository
 import app.repository.PayeeRepository
-import app.repository.PaymentLinksRepository
+import repository.PaymentLinksRepository
 import payments2.PaymentsRepository
 import app.repository.PromotionRepository
 import app.repository.RefreshableRepository
