@@ -85,7 +85,7 @@ object CreditCardPaymentComposables {
             BalanceItem.RemainingStatementBalance(amount = 815.44),
             BalanceItem.CurrentBalance(amount = 1200.44),
             BalanceItem.MinimumPaymentDue(amount = 15.00),
-            BalanceItem.OtherBalance()
+            BalanceItem.Other()
         )
 
         // State flows
@@ -153,7 +153,7 @@ object CreditCardPaymentComposables {
         private val paymentOptions = listOf(
             BalanceItem.RemainingStatementBalance(),
             BalanceItem.MinimumPaymentDue(),
-            BalanceItem.OtherBalance()
+            BalanceItem.Other()
         )
 
         // Page state
@@ -237,7 +237,7 @@ object CreditCardPaymentComposables {
         private val paymentOptions = listOf(
             BalanceItem.RemainingStatementBalance(),
             BalanceItem.MinimumPaymentDue(),
-            BalanceItem.OtherBalance()
+            BalanceItem.Other()
         )
 
         // Page state
