@@ -232,7 +232,7 @@ def stamp = new File(gen, 'stamp')
 def inputs = ([new File(base, 'src/main/AndroidManifest.xml'), new File(base, 'build/r-packages.txt')] +
         (appRes.exists() ? appRes.listFiles().collectMany { d -> d.listFiles()?.toList() ?: [] } : []))
 def newest = inputs.collect { it.lastModified() }.max() ?: 0
-def sig = "$newest ${libPkgs.size()} ${inputs.size()}"
+def sig = "$newest ${libs*.dir*.name} ${inputs.size()}"
 if (!stamp.exists() || stamp.text != sig || !new File(target, 'r-classes/com/belrano/app/R.class').exists()) {
     rJava.deleteDir(); rJava.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
