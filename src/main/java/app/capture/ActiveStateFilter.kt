@@ -10,11 +10,11 @@ class ActiveStateFilter(
     override suspend fun emit(value: FrameResult) {
         val frame = value
 
-        if (!presenter.getFragment().g()) {
+        if (!presenter.fragment.g()) {
             return
         }
 
-        val state = presenter.getState()
+        val state = presenter.state
         // A frame passes only when g() is true and a non-null state is in auto mode.
         if (state == null || !state.isAutoMode) {
             return

@@ -26,7 +26,7 @@ import scan.state.CaptureJourneyTracker
  * Bridge between view and fragment
  */
 class AutoScanPresenter(
-    private val fragment: CaptureHost,
+    internal val fragment: CaptureHost,
     private val requestCameraPermissionLauncher: ActivityResultLauncher<String>,
     private val viewModel: CaptureScreen,
     private val resultViewModel: ScannerView,
@@ -42,7 +42,7 @@ class AutoScanPresenter(
     private val ioDispatcher: CoroutineDispatcher
 ) : CameraControl, LifecycleEventObserver {
     private var pendingText: String? = null
-    private var state: CameraConfigState? = null
+    internal var state: CameraConfigState? = null
     private var autoScanJob: Job? = null
     private var observeJob: Job? = null
 

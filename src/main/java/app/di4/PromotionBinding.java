@@ -2,7 +2,7 @@ package app.di4;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import promotion.PromotionRepository;
+import domain.PromotionRepository;
 import repository.RefreshableRepository;
 
 public abstract class PromotionBinding implements Factory {

@@ -15,10 +15,10 @@ import app.repository.MfaRepository
 import app.repository.PayeeRepository
 import repository.PaymentLinksRepository
 import payments2.PaymentsRepository
-import app.repository.PromotionRepository
-import app.repository.RefreshableRepository
+import domain.PromotionRepository
+import repository.RefreshableRepository
 import settings.SettingsRepository
-import app.repository.SlmcRepository
+import slmc.SlmcRepository
 import app.sync.RepositoryRefresher
 
 /**
