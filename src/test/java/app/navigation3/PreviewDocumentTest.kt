@@ -67,7 +67,8 @@ class PreviewDocumentTest {
         presenter.onDismissed()
         val chooser = waitFor { shadowOf(context as android.app.Application).nextStartedActivity }
         val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertArrayEquals(File(bank.server.bank.fileDir, "sample.pdf").readBytes(), File(shared.path!!).readBytes())
+        assertEquals("content", shared.scheme)
+        assertArrayEquals(File(bank.server.bank.fileDir, "sample.pdf").readBytes(), context.contentResolver.openInputStream(shared)!!.readBytes())
     }
 
     @Test
